@@ -1,0 +1,21 @@
+package app.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+/**
+ * Holds view references only. The fields stay null until whoever creates the holder assigns them.
+ */
+public final class ContentViewHolder extends androidx.recyclerview.widget.B0_2 {
+    public ImageView iconView;
+    public TextView statusView;
+    public TextView countView;
+    public TextView titleView;
+    public ProgressBar progressBar;
+
+    public ContentViewHolder(View v) {
+        super(v);
+    }
+}

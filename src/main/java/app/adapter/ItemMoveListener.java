@@ -1,0 +1,10 @@
+package app.adapter;
+
+/**
+ * onItemMoved reports a move between two positions; onMoveCompleted signals that moving has ended.
+ */
+public interface ItemMoveListener {
+    void onItemMoved(int fromPosition, int toPosition);
+
+    void onMoveCompleted();
+}

@@ -1,0 +1,8 @@
+package app.adapter;
+
+/**
+ * Delivers one string result.
+ */
+public interface OnStringResultListener {
+    void onResult(String str);
+}

@@ -1,0 +1,8 @@
+package app.adapter;
+
+/**
+ * Receives one selected string value.
+ */
+public interface OnValueSelectedListener {
+    void onValueSelected(String str);
+}

@@ -1,0 +1,23 @@
+package app.adapter;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Public fields start null. The creating adapter must assign them before binding.
+ */
+public final class SectionViewHolder3 extends RecyclerView.ViewHolder
+{
+    public LinearLayout actionLayout;
+    public LinearLayout containerLayout;
+    public LinearLayout contentLayout;
+    public RecyclerView recyclerView;
+    public TextView titleView;
+    public SectionViewHolder3(View itemView)
+    {
+        super(itemView);
+    }
+}

@@ -1,0 +1,527 @@
+package app.dispatch;
+
+import net.BackoffState;
+import net.BaseActivity2;
+import net.StateHolder;
+
+import common.NotificationPopup;
+import common.ScrollTarget;
+import common.Status;
+
+import app.query.StringBuilderUtils;
+
+import tasks.ChildLauncher;
+import tasks.CounterLimit;
+import tasks.DashboardMicroLectureObserver;
+import tasks.InternalSubchannel;
+import tasks.ListenerHub;
+import tasks.ListenerRegistration;
+import tasks.PageChangeListener;
+import tasks.ReadyHolder;
+import tasks.Retryable;
+import tasks.ScheduledTask;
+import tasks.ScrollRunnable;
+import tasks.SeeAllHolder;
+import tasks.ServiceHolder;
+import tasks.SubchannelTransport;
+import tasks.TransportManager;
+import tasks.UploadBlock;
+
+import compat.ViewCompat;
+
+import transport.TransportHolder;
+import preference.ReferenceCleaner;
+import cleanup.CleanupRef;
+import deferred.DeferredAction;
+import scroll.ScrollAnimator;
+import scroll.ScrollState;
+import io.DataSink;
+import connection.ConnectionHandler;
+import connection.StreamWriter;
+import app.listeners.FiamDialog;
+import app.listeners.ImpressionHolder;
+import inapp.AnimatorCallback;
+import inapp.DragDismissListener;
+import inapp.FiamDisplayParams;
+import inapp.FiamManager;
+import inapp.ImpressionLogger;
+import inapp.SwipeDismissListener;
+import inappview.FiamController;
+import inappview.ModalController;
+import callbacks.FiamDismissListener;
+import sheet.SheetDragHelper;
+import app.playback.PlayerBase;
+
+import dorvalio.technologies.doubtbuzzter2.activity.competitive.FeatureInfoVideoActivity;
+import dorvalio.technologies.doubtbuzzter2.customView.CampaignAudioSheet;
+import dorvalio.technologies.doubtbuzzter2.customView.DoubtProcessingBottomSheet;
+import dorvalio.technologies.doubtbuzzter2.fragments.CarouselFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.LoadingDialogFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.PreExamRoutineFragment;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.material.bottomsheet.BottomSheetBehavior;
+import com.google.firebase.auth.FirebaseAuth;
+
+import java.io.IOException;
+import java.lang.ref.ReferenceQueue;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Iterator;
+import java.util.Locale;
+import java.util.WeakHashMap;
+import java.util.concurrent.TimeUnit;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.media.MediaPlayer;
+import android.os.SystemClock;
+import android.util.Log;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+import android.view.animation.AnimationUtils;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+import androidx.viewpager2.widget.ViewPager2;
+
+// Runs one of several small actions on its target, selected by kind.
+public final class DispatchRunnable implements Runnable {
+    /**
+     * kind picks the branch in run(). target must be of the type that branch casts to, or run()
+     * throws ClassCastException. Any kind outside 0 to 28 takes the default branch.
+     */
+    public final int kind;
+    public final Object target;
+
+    public DispatchRunnable(Object obj, int i) {
+        this.kind = i;
+        this.target = obj;
+    }
+
+    @Override
+    public final void run() {
+        switch (this.kind) {
+            case 0:
+                ActivityDelayedTask activityDelayedTask = (ActivityDelayedTask) this.target;
+                // pending is cleared before settling so that settle() can schedule this task
+                // again.
+                activityDelayedTask.pending = false;
+                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) activityDelayedTask.owner;
+                SheetDragHelper sheetDragHelper = bottomSheetBehavior.l0;
+                if (sheetDragHelper != null && sheetDragHelper.continueSettling()) {
+                    activityDelayedTask.settle(activityDelayedTask.targetState);
+                    return;
+                } else if (bottomSheetBehavior.k0 == 2) {
+                    bottomSheetBehavior.K(activityDelayedTask.targetState);
+                    return;
+                } else {
+                    return;
+                }
+            case 1:
+                ViewPager viewPager = (ViewPager) this.target;
+                // Scroll state 0 is ViewPager's idle state, and it is set before q() is called.
+                viewPager.setScrollState(0);
+                viewPager.q();
+                return;
+            case 2:
+                DeferredAction deferredAction = (DeferredAction) this.target;
+                // pending is cleared first so that perform() can queue this action again.
+                deferredAction.pending = false;
+                deferredAction.perform();
+                return;
+            case 3:
+                StateHolder stateHolder = (StateHolder) this.target;
+                if (stateHolder.shouldReset()) {
+                    // The state is reset only when shouldReset() agrees.
+                    stateHolder.setState(BaseActivity2.Initial, Status.DEFAULT);
+                    return;
+                }
+                return;
+            case 4:
+                Iterator it = ((FirebaseAuth) this.target).c.iterator();
+                if (it.hasNext()) {
+                    // An empty collection is the only case that returns normally. Any element
+                    // makes this throw.
+                    throw StringBuilderUtils.toError(it);
+                }
+                return;
+            case 5:
+                IOException iOException = new IOException("TIMEOUT");
+                // trySetException returns false if the task already completed. The warning is
+                // logged only when the timeout actually ended the task.
+                if (((TaskCompletionSource) this.target).trySetException(iOException)) {
+                    Log.w("Rpc", "No response");
+                    return;
+                }
+                return;
+            case 6:
+                ImpressionHolder impressionHolder = (ImpressionHolder) this.target;
+                FiamDialog fiamDialog = impressionHolder.dialog;
+                FiamManager fiamManager = fiamDialog.manager;
+                FiamController activeController = fiamManager.current;
+                boolean alreadyShown = activeController == null ? false : activeController.getContainerView().isShown();
+                FiamController controller = impressionHolder.controller;
+                if (alreadyShown) {
+                    ImpressionLogger.log("Fiam already active. Cannot show new Fiam.");
+                } else {
+                    Activity activity = impressionHolder.activity;
+                    if (activity.isFinishing() || activity.isDestroyed()) {
+                        ImpressionLogger.log("Activity is finishing or does not have valid window token. Cannot show FIAM.");
+                    } else {
+                        FiamDisplayParams displayParams = controller.getParams();
+                        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(displayParams.windowWidth.intValue(), displayParams.windowHeight.intValue(), 1003, displayParams.windowFlags.intValue(), -3);
+                        Rect insets = FiamManager.getInsets(activity);
+                        // 48 is Gravity.TOP. Only windows anchored at the top are pushed down by
+                        // the top inset.
+                        if ((displayParams.windowGravity.intValue() & 48) == 48) {
+                            layoutParams.y = insets.top;
+                        }
+                        layoutParams.dimAmount = 0.3f;
+                        layoutParams.gravity = displayParams.windowGravity.intValue();
+                        layoutParams.windowAnimations = 0;
+                        WindowManager windowManager = (WindowManager) activity.getSystemService("window");
+                        windowManager.addView(controller.getContainerView(), layoutParams);
+                        // The insets are read again after addView, so the log shows the values
+                        // once the window is attached.
+                        insets = FiamManager.getInsets(activity);
+                        ImpressionLogger.log("Inset (top, bottom)", insets.top, insets.bottom);
+                        ImpressionLogger.log("Inset (left, right)", insets.left, insets.right);
+                        if (controller instanceof ModalController) {
+                            FiamDismissListener dismissCallback = new FiamDismissListener(controller, 8);
+                            SwipeDismissListener touchListener;
+                            // A width of -1 is MATCH_PARENT. Full-width views only get
+                            // swipe-to-dismiss, while narrower ones get a listener that also
+                            // receives the layout params and window manager.
+                            if (displayParams.windowWidth.intValue() == -1) {
+                                touchListener = new SwipeDismissListener(controller.getDialogView(), dismissCallback);
+                            } else {
+                                touchListener = new DragDismissListener(controller.getDialogView(), dismissCallback, layoutParams, windowManager, controller);
+                            }
+                            controller.getDialogView().setOnTouchListener(touchListener);
+                        }
+                        // This is recorded only after the view is added, so a later run sees it as
+                        // already shown.
+                        fiamManager.current = controller;
+                    }
+                }
+                if (controller.getParams().animate) {
+                    View animatedView = controller.getContainerView();
+                    // Start above the screen, fully transparent, before the entry animation.
+                    animatedView.setAlpha(0.0f);
+                    animatedView.measure(-2, -2);
+                    Point point = new Point(0, animatedView.getMeasuredHeight() * -1);
+                    // The one-millisecond duration snaps the view to its off-screen start almost
+                    // at once. The callback then receives the end of that move.
+                    animatedView.animate().translationX((float) point.x).translationY((float) point.y).setDuration(1).setListener(new AnimatorCallback(0, animatedView, fiamDialog.callbacks));
+                    return;
+                }
+                return;
+            case 7:
+                ReferenceCleaner referenceCleaner = (ReferenceCleaner) this.target;
+                while (true) {
+                    try {
+                        // remove() blocks until a reference is enqueued. This loop never returns,
+                        // so it ties up the thread it runs on.
+                        referenceCleaner.cleanUp((CleanupRef) ((ReferenceQueue) referenceCleaner.queue).remove());
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                }
+            case 8:
+                ((ScheduledTask) this.target).task.fire();
+                return;
+            case 9:
+                ((ReadyHolder) this.target).listener.onReady();
+                return;
+            case 10:
+                InternalSubchannel internalSubchannel = (InternalSubchannel) ((SeeAllHolder) this.target).owner;
+                SubchannelTransport subchannelTransport = internalSubchannel.transportToShutdown;
+                // The fields are cleared before shutdown is called, so anything that runs during
+                // shutdown sees no pending transport.
+                internalSubchannel.pendingShutdown = null;
+                internalSubchannel.transportToShutdown = null;
+                subchannelTransport.shutdown(Status.CLOSED.withDescription("InternalSubchannel closed transport due to address change"));
+                return;
+            case 11:
+                ((TransportManager) ((TransportHolder) this.target).transport).restart();
+                return;
+            case 12:
+                TransportManager transportManager = ((ServiceHolder) this.target).manager;
+                // Queued work is drained before refresh, and refresh runs only while the manager
+                // is enabled.
+                transportManager.executor.drain();
+                if (transportManager.enabled) {
+                    transportManager.delegate.refresh();
+                    return;
+                }
+                return;
+            case 13:
+                InternalSubchannel subchannel = ((UploadBlock) this.target).subchannel;
+                Status shutdownStatus = TransportManager.SHUTDOWN_STATUS;
+                DashboardMicroLectureObserver observer = new DashboardMicroLectureObserver(subchannel, shutdownStatus, 0);
+                // The shutdown work runs on the subchannel's own executor, not on the calling
+                // thread.
+                subchannel.executor.execute(observer);
+                return;
+            case 14:
+                Retryable retryable = (Retryable) this.target;
+                // pendingRetry is cleared before retrying so that retry() can schedule a new
+                // attempt. Nothing runs once the policy is inactive.
+                retryable.pendingRetry = null;
+                if (retryable.policy.isActive()) {
+                    retryable.retry();
+                    return;
+                }
+                return;
+            case 15:
+                ((ScrollTarget) ((ScrollRunnable) this.target).target).scroll();
+                return;
+            case 16:
+                ListenerHub listenerHub = (ListenerHub) this.target;
+                // A cancelled hub never notifies its listener, even if this was already posted.
+                if (!listenerHub.cancelled) {
+                    listenerHub.listener.onReady();
+                    return;
+                }
+                return;
+            case 17:
+                ListenerRegistration listenerRegistration = (ListenerRegistration) this.target;
+                ListenerHub hub = (ListenerHub) listenerRegistration.parent.hub;
+                PageChangeListener pageChangeListener = listenerRegistration.listener;
+                NotificationPopup notificationPopup = ListenerHub.DEFAULT_POPUP;
+                // The listener is handed to the hub of the registration's parent.
+                hub.notifyListener(pageChangeListener);
+                return;
+            case 18:
+                ((ChildLauncher) this.target).launch();
+                return;
+            case 19:
+                StreamWriter streamWriter = (StreamWriter) this.target;
+                // Flush, sink close and socket close each sit in their own try block. A failure in
+                // one is reported to the handler and does not skip the later steps.
+                try {
+                    DataSink dataSink = streamWriter.sink;
+                    if (dataSink != null) {
+                        long size = streamWriter.buffer.size;
+                        // An empty buffer is not written.
+                        if (size > 0) {
+                            dataSink.write(streamWriter.buffer, size);
+                        }
+                    }
+                } catch (IOException e) {
+                    streamWriter.handler.onException(e);
+                }
+                try {
+                    DataSink openSink = streamWriter.sink;
+                    if (openSink != null) {
+                        openSink.close();
+                    }
+                } catch (IOException e) {
+                    streamWriter.handler.onException(e);
+                }
+                try {
+                    Socket socket = streamWriter.socket;
+                    if (socket != null) {
+                        socket.close();
+                        return;
+                    }
+                    return;
+                } catch (IOException e) {
+                    streamWriter.handler.onException(e);
+                    return;
+                }
+            case 20:
+                BackoffState backoffState = (BackoffState) this.target;
+                long previous = backoffState.current;
+                // Math.max keeps the old value if doubling overflows to a negative long, so the
+                // limit never shrinks. For example, 5 becomes 10, but Long.MAX_VALUE stays
+                // unchanged.
+                long max = Math.max(2 * previous, previous);
+                CounterLimit counterLimit = (CounterLimit) backoffState.counter;
+                // compareAndSet succeeds only if nobody changed the value since it was read. A
+                // racing update wins, and this one neither applies nor logs.
+                if (counterLimit.value.compareAndSet(previous, max)) {
+                    Logger logger = CounterLimit.logger;
+                    Level level = Level.WARNING;
+                    logger.log(level, "Increased {0} to {1}", new Object[]{counterLimit.name, Long.valueOf(max)});
+                    return;
+                }
+                return;
+            case 21:
+                ConnectionHandler connectionHandler = (ConnectionHandler) this.target;
+                // The writer task is handed to the executor before the lock is taken. Only the
+                // limit update runs under the lock.
+                connectionHandler.executor.execute(connectionHandler.writerTask);
+                synchronized (((ConnectionHandler) this.target).lock) {
+                    ((ConnectionHandler) this.target).streamLimit = Integer.MAX_VALUE;
+                    ((ConnectionHandler) this.target).applyStreamLimit();
+                }
+                return;
+            case 22:
+                FeatureInfoVideoActivity featureInfoVideoActivity = (FeatureInfoVideoActivity) this.target;
+                PlayerBase playerBase = featureInfoVideoActivity.player;
+                if (playerBase != null && playerBase.isEnded()) {
+                    long position = featureInfoVideoActivity.player.getCurrentPosition();
+                    long duration = featureInfoVideoActivity.player.getDuration();
+                    // The check on duration guards the division. Progress is out of 1000, so
+                    // position 30000 with duration 120000 gives 250, and a 400 px card then gets a
+                    // 100 px container.
+                    if (duration > 0) {
+                        int progress = (int) ((1000 * position) / duration);
+                        featureInfoVideoActivity.progressIndicator.setMax(1000);
+                        featureInfoVideoActivity.progressIndicator.setProgress(progress);
+                        int width = featureInfoVideoActivity.videoCard.getWidth();
+                        // The width is 0 before layout, and resizing is skipped in that case.
+                        if (width > 0) {
+                            featureInfoVideoActivity.videoContainer.getLayoutParams().width = (int) ((((float) progress) / 1000.0f) * ((float) width));
+                            featureInfoVideoActivity.videoContainer.requestLayout();
+                        }
+                    }
+                }
+                // Polling goes on every 100 ms while the flag is set, whether or not the player
+                // has ended.
+                if (featureInfoVideoActivity.isProgressRunning) {
+                    featureInfoVideoActivity.handler.postDelayed(this, 100);
+                    return;
+                }
+                return;
+            case 23:
+                ScrollAnimator scrollAnimator = (ScrollAnimator) this.target;
+                if (scrollAnimator.running) {
+                    ScrollState scrollState = scrollAnimator.state;
+                    if (scrollAnimator.needsStart) {
+                        scrollAnimator.needsStart = false;
+                        long startTime = AnimationUtils.currentAnimationTimeMillis();
+                        scrollState.startTime = startTime;
+                        scrollState.endTime = -1;
+                        scrollState.lastTime = startTime;
+                        scrollState.velocity = 0.5f;
+                    }
+                    // endTime stays -1 until the scroll is told to stop. After that it keeps
+                    // running for one more duration past endTime, or ends at once when
+                    // shouldAnimate turns false.
+                    if ((scrollState.endTime > 0 && AnimationUtils.currentAnimationTimeMillis() > scrollState.endTime + scrollState.duration) || !scrollAnimator.shouldAnimate()) {
+                        scrollAnimator.running = false;
+                    } else {
+                        View targetView = scrollAnimator.view;
+                        if (scrollAnimator.needsCancelTouch) {
+                            scrollAnimator.needsCancelTouch = false;
+                            long uptimeMillis = SystemClock.uptimeMillis();
+                            // Cancel any touch in progress on the view.
+                            MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
+                            targetView.onTouchEvent(cancelEvent);
+                            cancelEvent.recycle();
+                        }
+                        // lastTime is set whenever needsStart is handled. A zero here means the
+                        // start step never ran, and elapsed would be the whole clock value.
+                        if (scrollState.lastTime == 0) {
+                            throw new RuntimeException("Cannot compute scroll delta before calling start()");
+                        }
+                        long frameTime = AnimationUtils.currentAnimationTimeMillis();
+                        float fraction = scrollState.interpolate(frameTime);
+                        long elapsed = frameTime - scrollState.lastTime;
+                        scrollState.lastTime = frameTime;
+                        // 4f(1-f) is 0 at both ends and peaks at 1 when f is 0.5. At f = 0.25 the
+                        // factor is 0.75, so a 16 ms frame scrolls 16 * 0.75 * scale pixels.
+                        scrollAnimator.listView.scrollListBy((int) (elapsed * (fraction * 4.0f + -4.0f * fraction * fraction) * scrollState.scale));
+                        WeakHashMap weakHashMap = ViewCompat.viewMap;
+                        // This runs again on the next frame. The loop ends only through the
+                        // running = false branch above.
+                        targetView.postOnAnimation(this);
+                        return;
+                    }
+                }
+                return;
+            case 24:
+                ((Dialog) this.target).dismiss();
+                return;
+            case 25:
+                CampaignAudioSheet campaignAudioSheet = (CampaignAudioSheet) this.target;
+                MediaPlayer mediaPlayer = campaignAudioSheet.mediaPlayer;
+                // Polling stops as soon as playback pauses or the player is null. Whatever starts
+                // playback again has to post this again.
+                if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                    int currentPosition = campaignAudioSheet.mediaPlayer.getCurrentPosition();
+                    campaignAudioSheet.seekBar.setProgress(currentPosition);
+                    campaignAudioSheet.currentTimeText.setText(CampaignAudioSheet.formatTime(currentPosition));
+                    // The seek bar and time text use the player's position in milliseconds.
+                    campaignAudioSheet.progressHandler.postDelayed(this, 500);
+                    return;
+                }
+                return;
+            case 26:
+                DoubtProcessingBottomSheet doubtProcessingBottomSheet = (DoubtProcessingBottomSheet) this.target;
+                // This skips the view update once the sheet is no longer attached.
+                if (doubtProcessingBottomSheet.isAdded()) {
+                    // 0 is View.VISIBLE.
+                    doubtProcessingBottomSheet.progressView.setVisibility(0);
+                    return;
+                }
+                return;
+            case 27:
+                CarouselFragment carouselFragment = (CarouselFragment) this.target;
+                // Auto-scroll stops for good while paused or when the pager is null. An empty or
+                // null list also ends the loop without reposting.
+                if (carouselFragment.viewPager != null && !carouselFragment.isPaused) {
+                    ArrayList arrayList = carouselFragment.carouselList;
+                    if (arrayList != null && !arrayList.isEmpty()) {
+                        ViewPager2 viewPager2 = carouselFragment.viewPager;
+                        // This moves forward one page with smooth scrolling, then schedules the
+                        // next step after autoScrollDelay.
+                        viewPager2.c(viewPager2.getCurrentItem() + 1, true);
+                        carouselFragment.handler.postDelayed(this, CarouselFragment.autoScrollDelay);
+                        return;
+                    }
+                    return;
+                }
+                return;
+            case 28:
+                ((LoadingDialogFragment) this.target).dismiss();
+                return;
+            default:
+                // Countdown to the next midnight, colored by how many hours are left.
+                PreExamRoutineFragment preExamRoutineFragment = (PreExamRoutineFragment) this.target;
+                long timeInMillis = Calendar.getInstance().getTimeInMillis();
+                Calendar midnight = Calendar.getInstance();
+                // A lenient Calendar rolls hour 24 over to 00:00 of the next day. For example, at
+                // 21:30:15 the remaining time is 2h 29m 45s, shown as "02h", "29m" and "45s".
+                midnight.set(Calendar.HOUR_OF_DAY, 24);
+                midnight.set(Calendar.MINUTE, 0);
+                midnight.set(Calendar.SECOND, 0);
+                midnight.set(Calendar.MILLISECOND, 0);
+                if (timeInMillis > midnight.getTimeInMillis()) {
+                    midnight.add(Calendar.DAY_OF_YEAR, 1);
+                }
+                long remaining = midnight.getTimeInMillis() - timeInMillis;
+                long toHours = TimeUnit.MILLISECONDS.toHours(remaining);
+                long toMinutes = TimeUnit.MILLISECONDS.toMinutes(remaining) % 60;
+                long toSeconds = TimeUnit.MILLISECONDS.toSeconds(remaining) % 60;
+                // The colors fall into three bands: under 6 hours left, 6 to 11 hours left, and 12
+                // or more hours left.
+                String textColor = toHours < 6 ? "#ED5588" : toHours < 12 ? "#FABC4B" : "#28BC84";
+                String cardColor = toHours < 6 ? "#FBDDE7" : toHours < 12 ? "#FEF2DB" : "#D4F1E6";
+                preExamRoutineFragment.titleFirst.setTextColor(Color.parseColor(textColor));
+                preExamRoutineFragment.titleSecond.setTextColor(Color.parseColor(textColor));
+                preExamRoutineFragment.titleThird.setTextColor(Color.parseColor(textColor));
+                preExamRoutineFragment.cardFirst.setCardBackgroundColor(Color.parseColor(cardColor));
+                preExamRoutineFragment.cardSecond.setCardBackgroundColor(Color.parseColor(cardColor));
+                preExamRoutineFragment.cardThird.setCardBackgroundColor(Color.parseColor(cardColor));
+                TextView hoursText = preExamRoutineFragment.titleFirst;
+                hoursText.setText(String.format(Locale.ENGLISH, "%02dh", new Object[]{Long.valueOf(toHours)}));
+                preExamRoutineFragment.titleSecond.setText(String.format(Locale.ENGLISH, "%02dm", new Object[]{Long.valueOf(toMinutes)}));
+                preExamRoutineFragment.titleThird.setText(String.format(Locale.ENGLISH, "%02ds", new Object[]{Long.valueOf(toSeconds)}));
+                // This ticks once a second with no stop condition here. It keeps running until the
+                // handler's callbacks are removed.
+                preExamRoutineFragment.handler.postDelayed(this, 1000);
+                return;
+        }
+    }
+}

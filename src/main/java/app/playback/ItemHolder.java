@@ -1,0 +1,10 @@
+package app.playback;
+
+public final class ItemHolder extends PlayerBase {
+    /**
+     * Target and kind are stored as given; nothing kind-specific is created.
+     */
+    public ItemHolder(Object obj, int i) {
+        super(obj, i);
+    }
+}

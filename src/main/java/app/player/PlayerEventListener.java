@@ -1,0 +1,143 @@
+package app.player;
+
+import media.AudioAttributes;
+import media.Capabilities;
+import media.MediaItem;
+import media.MediaMetadata;
+import media.Metadata;
+import media.PlayerListener;
+import media.PositionInfo;
+import media.Timeline;
+import media.TrackSelectionParameters;
+import media.Tracks;
+import media.VideoSize;
+
+import engine.PlaybackException;
+
+import captions.CueGroup;
+
+import playback.PlaybackParameters;
+
+import android.widget.Toast;
+
+import dorvalio.technologies.doubtbuzzter2.customView.video_player.MiniVideoPlayer;
+
+/**
+ * Only playback-state changes and errors are acted on. Every other callback is deliberately empty.
+ */
+public final class PlayerEventListener implements PlayerListener {
+    public final MiniVideoPlayer player;
+
+    @Override
+    public final void onAvailableCommandsChanged(Capabilities availableCommands) {}
+
+    @Override
+    public final void onAudioAttributesChanged(AudioAttributes attributes) {}
+
+    @Override
+    public final void onAudioSessionIdChanged(int i2) {}
+
+    @Override
+    public final void onCues(CueGroup cues) {}
+
+    @Override
+    public final void onIsLoadingChanged(boolean loading) {}
+
+    @Override
+    public final void onIsPlayingChanged(boolean isPlaying) {}
+
+    @Override
+    public final void onMediaItemTransition(MediaItem item, int reason) {}
+
+    @Override
+    public final void onMediaMetadataChanged(MediaMetadata metadata) {}
+
+    @Override
+    public final void onMetadata(Metadata metadata) {}
+
+    @Override
+    public final void onPlayWhenReadyChanged(int i2, boolean playWhenReady) {}
+
+    @Override
+    public final void onDeviceVolumeChanged(int volume, boolean muted) {}
+
+    @Override
+    public final void onPlaybackParametersChanged(PlaybackParameters parameters) {}
+
+    @Override
+    public final void onPlaybackSuppressionReasonChanged(int i2) {}
+
+    @Override
+    public final void onPlayerErrorChanged(PlaybackException playback) {}
+
+    @Override
+    public final void onPositionDiscontinuity(int i2, PositionInfo old, PositionInfo newPosition) {}
+
+    @Override
+    public final void onRepeatModeChanged(int repeatMode) {}
+
+    @Override
+    public final void onSeekBackIncrementChanged(int i2) {}
+
+    @Override
+    public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {}
+
+    @Override
+    public final void onSkipSilenceEnabledChanged(boolean skipSilenceEnabled) {}
+
+    @Override
+    public final void onSurfaceSizeChanged(int i2, int i4) {}
+
+    @Override
+    public final void onTimelineChanged(Timeline timeline) {}
+
+    @Override
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {}
+
+    @Override
+    public final void onTracksChanged(Tracks tracks) {}
+
+    @Override
+    public final void onVideoSizeChanged(VideoSize videoSize) {}
+
+    @Override
+    public final void onVolumeChanged(float volume) {}
+
+    @Override
+    public final void onRenderedFirstFrame() {}
+
+    @Override
+    public final void onPlaybackStateChanged(int playbackState) {
+        // Only states 1, 3 and 4 do anything; all other states are ignored.
+        if (playbackState != 1) {
+            if (playbackState != 3) {
+                if (playbackState == 4) {
+                    player.release();
+                    return;
+                }
+                return;
+            }
+            // Visibility 0 is VISIBLE and 8 is GONE, so once playback is ready the video shows and
+            // the spinner hides.
+            player.playerView.setVisibility(0);
+            player.loadingBar.setVisibility(8);
+            return;
+        }
+        // This reads player.player without a null check, so that field must be set before state 1
+        // can arrive.
+        player.position = player.player.getCurrentPosition();
+        player.loadingBar.setVisibility(0);
+    }
+
+    public PlayerEventListener(MiniVideoPlayer player) {
+        this.player = player;
+    }
+
+    @Override
+    public final void onPlayerError(PlaybackException error) {
+        // A toast duration of 0 is LENGTH_SHORT. The player is released after the message is
+        // queued, so the error ends playback.
+        Toast.makeText(player.getContext(), "Error: " + error.getMessage(), 0).show();
+        player.release();
+    }
+}

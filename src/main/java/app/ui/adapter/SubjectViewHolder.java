@@ -1,0 +1,18 @@
+package app.ui.adapter;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.B0_2;
+
+/**
+ * Holder for viewType 0 rows of SubjectListAdapter. onCreateViewHolder fills in its views.
+ */
+public final class SubjectViewHolder extends B0_2 {
+    public TextView countView,titleView;
+    public ImageView iconView;
+    public SubjectViewHolder(View view) {
+        super(view);
+    }
+}

@@ -1,0 +1,207 @@
+package dorvalio.technologies.doubtbuzzter2;
+
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import dorvalio.technologies.doubtbuzzter2.activity.NotificationActivity;
+import dorvalio.technologies.doubtbuzzter2.helper.TaskExecutor;
+import dorvalio.technologies.doubtbuzzter2.model.NotificationModel;
+
+import com.google.firebase.messaging.FirebaseMessagingService;
+
+import j$.util.Objects;
+
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+
+import org.apache.commons.lang3.StringUtils;
+
+import channels.VibrationUtils;
+import messaging.PushMessage;
+import notifications.NotificationBuilder;
+import notifications.NotificationStyle;
+import posting.NotificationPoster;
+import push.NotificationPayload;
+import tasks.NotificationTask;
+import views.ViewInflater;
+
+public class MyFirebaseMessagingService extends FirebaseMessagingService {
+    public static final int DEFAULT_ID = 0;
+
+    /**
+     * Sets the ready flag to "yes" and stores the title, video link and doubt id under separate
+     * keys, so they can be read back later.
+     */
+    public static void saveDoubtSolution(NotificationPayload notification, String videoLink, String doubtId) {
+        MyApplication.saveData("yes", "isDoubtSolutionReady");
+        MyApplication.saveData((String) notification.title, "doubtNotificationTitle");
+        MyApplication.saveData(videoLink, "doubtNotificationVideoLink");
+        Log.i("CHATSESSIONID", "FIREBASE ID:: " + doubtId);
+        MyApplication.saveData(doubtId, "doubtNotificationDoubtId");
+    }
+
+    @Override
+    public final void c(PushMessage remoteMessage) {
+        String body;
+        int notificationId;
+        try {
+            Log.d("MyFirebaseMessagingService", "Notification: " + remoteMessage.toString());
+            handleMessage: {
+                // The type match ignores case; a type key mapped to null fails requireNonNull and
+                // ends in the outer catch.
+                if (!remoteMessage.getData().isEmpty() && remoteMessage.getData().containsKey("type")) {
+                    String type = (String) remoteMessage.getData().get("type");
+                    Objects.requireNonNull(type);
+                    if (type.equalsIgnoreCase("ENGAGEMENT")) {
+                        try {
+                            String rawId = (String) remoteMessage.getData().get("id");
+                            if (rawId == null || rawId.trim().isEmpty()) {
+                                throw new NumberFormatException("Unique ID is null or empty");
+                            }
+                            // Values beyond int range, such as "3000000000", also fail to parse
+                            // and use the fallback.
+                            notificationId = Integer.parseInt(rawId.trim());
+                            Log.d("MyFirebaseMessagingService", "Custom Parsed NotificationId: " + notificationId);
+                        } catch (Exception t) {
+                            // The cast keeps only the low 32 bits, so ids can repeat or go
+                            // negative: a clock of 4,294,967,396 ms gives 100.
+                            notificationId = (int) System.currentTimeMillis();
+                            Log.d("MyFirebaseMessagingService", "Invalid NotificationId provided. Fallback to timestamp: " + notificationId, t);
+                        }
+
+                        Context applicationContext = getApplicationContext();
+                        Map data = remoteMessage.getData();
+                        ExecutorService executor = TaskExecutor.executor;
+                        Log.d("g", "showFromJson: " + data);
+                        NotificationTask notificationTask = new NotificationTask(data, applicationContext, notificationId, 5);
+                        TaskExecutor.executor.execute(notificationTask);
+                        Log.d("MyFirebaseMessagingService", "Data Payload Received: " + remoteMessage.getData().toString());
+                        // Leaves the labelled block, so an ENGAGEMENT message never reaches
+                        // sendNotification even if it has a notification payload.
+                        break handleMessage;
+                    }
+                }
+
+                if (remoteMessage.getNotification() != null) {
+                    String imageUrl = (String) remoteMessage.getNotification().imageUrl;
+                    Log.d("MyFirebaseMessagingService", "Notification Payload Received: Title=" + (String) remoteMessage.getNotification().title + ", Body=" + (String) remoteMessage.getNotification().body + ", ImageUrl=" + (imageUrl != null ? Uri.parse(imageUrl) : null));
+                    body = (String) remoteMessage.getData().get("deepLink");
+                    String notificationIdStr = (String) remoteMessage.getData().get("id");
+                    Log.d("MyFirebaseMessagingService", "DeepLink: " + body + ", NotificationId(raw): " + notificationIdStr);
+
+                    // An exact match; a link with the chatSessionId query fails this test and
+                    // passes the next, so at most one of the two fires.
+                    if (body != null && body.equals("app://www.edu-app.example/doubt/solution")) {
+                        Log.d("MyFirebaseMessagingService", "Handling Doubt Solved Notification. videoLink=" + (String) remoteMessage.getData().get("videoLink") + ", doubtId=" + (String) remoteMessage.getData().get("doubtId"));
+                        saveDoubtSolution(remoteMessage.getNotification(), (String) remoteMessage.getData().get("videoLink"), (String) remoteMessage.getData().get("doubtId"));
+                    }
+
+                    if (body != null && body.contains("app://www.edu-app.example/doubt/solution?chatSessionId=")) {
+                        Log.d("MyFirebaseMessagingService", "Refreshing Doubt Chat Screen");
+                        MyApplication.saveData(true, "refreshDoubtChatScreen");
+                    }
+
+                    if (body != null && body.equals("app://www.edu-app.example/routine")) {
+                        Log.d("MyFirebaseMessagingService", "Handling Routine Notification");
+                        Log.i("TODOLISTREADY ::: ", "TODOLIST READY MESSAGE");
+                        MyApplication.saveData(true, "isTodolistReady");
+                    }
+
+                    // From here the deep link is never null, so sendNotification parses it instead
+                    // of taking its NotificationActivity fallback.
+                    if (StringUtils.isEmpty(body)) {
+                        Log.d("MyFirebaseMessagingService", "DeepLink is empty, setting as blank string");
+                        body = "";
+                    }
+
+                    try {
+                        if (notificationIdStr == null || notificationIdStr.trim().isEmpty()) {
+                            throw new NumberFormatException("Unique ID is null or empty");
+                        }
+                        notificationId = Integer.parseInt(notificationIdStr.trim());
+                        Log.d("MyFirebaseMessagingService", "Parsed NotificationId: " + notificationId);
+                    } catch (NumberFormatException e) {
+                        notificationId = (int) System.currentTimeMillis();
+                        Log.d("MyFirebaseMessagingService", "Invalid NotificationId provided. Fallback to timestamp: " + notificationId, e);
+                    }
+
+                    Log.d("MyFirebaseMessagingService", "Standard notification. Sending via sendNotification()");
+                    sendNotification(notificationId, (String) remoteMessage.getNotification().body, (String) remoteMessage.getNotification().title, imageUrl != null ? Uri.parse(imageUrl) : null, body);
+
+                    NotificationModel notificationModel = new NotificationModel();
+                    notificationModel.setNotificationMessage((String) remoteMessage.getNotification().body);
+                    notificationModel.setTitle((String) remoteMessage.getNotification().title);
+                    if ((imageUrl != null ? Uri.parse(imageUrl) : null) != null) {
+                        notificationModel.setImageUrl(String.valueOf(imageUrl != null ? Uri.parse(imageUrl) : null));
+                        Log.d("MyFirebaseMessagingService", "ImageUrl set: " + notificationModel.getImageUrl());
+                    }
+
+                    Log.d("MyFirebaseMessagingService", "NotificationModel created: Title=" + notificationModel.getTitle() + ", Message=" + notificationModel.getNotificationMessage());
+                } else {
+                    Log.d("MyFirebaseMessagingService", "RemoteMessage contains no Notification payload.");
+                }
+            }
+
+            Log.d("MyFirebaseMessagingService", "onMessageReceived completed");
+
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    @Override
+    public final void d(String token) {
+        ViewInflater.logWithTag("Refreshed token: ", token, "MyFirebaseMessagingService");
+    }
+
+    /**
+     * A null deepLink makes Uri.parse throw, which selects the NotificationActivity fallback.
+     */
+    public final void sendNotification(int id, String notificationBody, String notificationTitle, Uri imageUrl, String deepLink) {
+        Intent intent;
+        try {
+            intent = new Intent();
+            intent.setAction("android.intent.action.VIEW");
+            intent.setData(Uri.parse(deepLink));
+        } catch (NullPointerException unused) {
+            intent = new Intent(this, NotificationActivity.class);
+            // FLAG_ACTIVITY_CLEAR_TOP.
+            intent.addFlags(67108864);
+        }
+        // Request code is always 0. On API 34 and up, a mutable PendingIntent over an implicit
+        // intent needs FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT, or getActivity throws.
+        PendingIntent activity = Build.VERSION.SDK_INT >= 31 ? (Build.VERSION.SDK_INT < 34 ? PendingIntent.getActivity(this, 0, intent, 1107296256) : PendingIntent.getActivity(this, 0, intent, 1124073472)) : PendingIntent.getActivity(this, 0, intent, 33554432);
+        RingtoneManager.getDefaultUri(2);
+        NotificationBuilder notificationBuilder = new NotificationBuilder(this, "app_notification");
+        notificationBuilder.notification.icon = R.drawable.launcher_icon;
+        notificationBuilder.contentTitle = NotificationBuilder.limitText(notificationTitle);
+        notificationBuilder.setFlag(16,true);
+        NotificationStyle notificationStyle = new NotificationStyle( 1);
+        notificationStyle.bigText = NotificationBuilder.limitText(notificationBody);
+        notificationBuilder.setStyle(notificationStyle);
+        notificationBuilder.contentIntent = activity;
+        notificationBuilder.notification.defaults = 1;
+        NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
+        // On API 26 and up a notification needs its channel before notify; repeating the call for
+        // an existing channel is allowed.
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(VibrationUtils.createChannel());
+        }
+        Log.d("MyFirebaseMessagingService", "Message  Notification is Building ");
+        // Without an image the notification is posted at once; with one, posting moves to a
+        // NotificationPoster run on the main thread.
+        if (imageUrl == null || !StringUtils.isNotEmpty(imageUrl.toString())) {
+            notificationManager.notify(id, notificationBuilder.build());
+        } else {
+            new Handler(Looper.getMainLooper()).post(new NotificationPoster(this, imageUrl, notificationBuilder, notificationManager, id, 1));
+        }
+    }
+}

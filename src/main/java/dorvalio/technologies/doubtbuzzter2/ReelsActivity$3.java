@@ -1,0 +1,15 @@
+package dorvalio.technologies.doubtbuzzter2;
+
+import dorvalio.technologies.doubtbuzzter2.model.ReelsApiResult;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * TypeToken for {@code ReelsApiResult}.
+ */
+class ReelsActivity$3 extends TypeToken<ReelsApiResult> {
+    /**
+     * Subclassing TypeToken hands Gson the ReelsApiResult type to deserialize into.
+     */
+    public ReelsActivity$3() {}
+}

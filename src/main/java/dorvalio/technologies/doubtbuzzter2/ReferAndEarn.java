@@ -1,0 +1,126 @@
+package dorvalio.technologies.doubtbuzzter2;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.cardview.widget.CardView;
+
+import dorvalio.technologies.doubtbuzzter2.activity.BasePopUpActivity;
+
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+
+import g9.c_2;
+import J9.g_2;
+import Mb.l;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * Shows the user's referral code, points and rules, along with a terms dialog.
+ */
+public class ReferAndEarn extends BasePopUpActivity {
+
+   public TextView codeView, inviteView, rulesView, pointsView;
+   public Dialog termsDialog;
+   public CardView rewardCard;
+   public LinearLayout shareLayout;
+   public final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+   public String referCode = "";
+   public c_2 referralHelper;
+
+   @Override public final void onBackPressed() {
+        // Sets the GoToProfileFragment flag on every back press, before leaving.
+        MyApplication.saveData(Boolean.TRUE, "GoToProfileFragment");
+        super.onBackPressed();
+
+    }
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // A stored referCode wins over the "Refer" extra. The extra is used only when nothing is
+        // stored.
+        referCode = getIntent().getStringExtra("Refer");
+        if(MyApplication.getString2("referCode") != null){
+            referCode = MyApplication.getString2("referCode");
+        }
+        setContentView(R.layout.activity_refer_and_earn);
+        codeView = findViewById(R.id.codeC);
+        shareLayout = findViewById(R.id.sharelayout);
+        TextView pointC = findViewById(R.id.points);
+        pointC.setText(getResources().getString(R.string.as_a_referral_bonus));
+        inviteView = findViewById(R.id.invite);
+        pointsView = findViewById(R.id.yourpointsC);
+        rewardCard = findViewById(R.id.reward_card);
+
+        String uid = ((g_2)(FirebaseAuth.getInstance().f)).b.f;
+
+        referralHelper = l.i(this);
+
+
+        termsDialog = new Dialog(this);
+        // Reuses a profile snapshot layout. The gallery and rotate cards are hidden below, leaving
+        // the title, terms and cancel.
+        termsDialog.setContentView(R.layout.dialog_select_profile_shanpshot);
+        termsDialog.getWindow().setBackgroundDrawable(getDrawable(R.drawable.dialog_shap));
+        termsDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+
+        CardView galleryC = termsDialog.findViewById(R.id.gallery);
+        CardView rotateScreenC = termsDialog.findViewById(R.id.RotateScreen);
+        TextView terms = termsDialog.findViewById(R.id.title);
+        CardView cancelTC = termsDialog.findViewById(R.id.cancel);
+        rulesView = findViewById(R.id.rules);
+        TextView termsAndCondi = termsDialog.findViewById(R.id.terms);
+        String lang = MyApplication.getString2("My_Lang");
+        // English uses the unsuffixed keys, e.g. "rules" rather than "rulesen". Other languages
+        // append their stored code.
+        if("en".equalsIgnoreCase(lang)){
+            lang = "";
+        }
+       // Terms text is set only from the base key, and only when the localized key is empty.
+       if(StringUtils.isEmpty( wb.b_2.e().g("terms_and_condition"+lang))){
+           termsAndCondi.setText( wb.b_2.e().g("terms_and_condition").replace("\\n", "\n") );
+       }
+
+        String rulesTc = wb.b_2.e().g("rules" + lang);
+        // Localized rules fall back to the base key. If both are empty, the rules view keeps its
+        // layout text.
+        if(StringUtils.isEmpty(rulesTc)){
+            rulesTc = wb.b_2.e().g("rules");
+        }
+
+       if(StringUtils.isNotEmpty(rulesTc)){
+           rulesView.setText( rulesTc.replace("\\n", "\n"));
+       }
+        galleryC.setVisibility(View.GONE);
+        rotateScreenC.setVisibility(View.GONE);
+        terms.setText(getString(R.string.terms_conditions_apply));
+
+        cancelTC.setOnClickListener(new ReferAndEarnClickListener(this, 0));
+        shareLayout.setOnClickListener(new IndexedClickListener(0, this));
+        inviteView.setOnClickListener(new IndexedClickListener(1, this));
+        rotateScreenC.setOnClickListener(new ReferAndEarnClickListener(this, 1));
+        galleryC.setOnClickListener(new ReferAndEarnClickListener(this, 2));
+        // Shows the points as stored at the time the screen is created.
+        pointsView.setText("" + MyApplication.getInt("yourPoints"));
+        codeView.setText(referCode);
+
+        rewardCard.setOnClickListener(new ReferAndEarnClickListener(this, 3));
+
+
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+        // Called on every resume, including the first one after onCreate.
+        referralHelper.a()
+                .addOnSuccessListener(new ReferralSuccessListener(this));
+    }
+
+}

@@ -1,0 +1,121 @@
+package dorvalio.technologies.doubtbuzzter2;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.Toast;
+
+import app.ui.SubscriptionListener;
+
+import dorvalio.technologies.doubtbuzzter2.model.SubscriptionCheckDto;
+import dorvalio.technologies.doubtbuzzter2.model.SubscriptionPostModel;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import result.ActivityResult;
+import result.ActivityResultListener;
+
+import network.ResponseListener;
+
+import org.json.JSONObject;
+
+import remoteconfig.RemoteConfig;
+
+/**
+ * The meaning of receiver and argument depends on the variant. For variant 0 they are a Gson and a
+ * SubscriptionListener. Any other variant expects the payment activity and a
+ * SubscriptionPostModel. onActivityResult always expects a QuestionFragment and a View.
+ */
+public final class SubscriptionResponseHandler implements ResponseListener, ActivityResultListener {
+    public final int variant;
+    public final Object receiver;
+    public final Object argument;
+
+    @Override // result.ActivityResultListener
+    public void onActivityResult(Object obj) {
+        QuestionFragment questionFragment = (QuestionFragment) this.receiver;
+        Intent intent = ((ActivityResult) obj).data;
+        if (intent != null) {
+            // getExtras() is dereferenced directly once data is non-null. A missing "data" extra
+            // gives a null bitmap, which clears the thumbnail.
+            Bitmap bitmap = (Bitmap) intent.getExtras().get("data");
+            ImageView imageView = (ImageView) ((View) this.argument).findViewById(R.id.iv_action_thumbnail);
+            // 0 is View.VISIBLE.
+            imageView.setVisibility(0);
+            imageView.setImageBitmap(bitmap);
+            questionFragment.actionButton.setText("Save");
+        }
+    }
+
+    @Override // network.ResponseListener
+    public void onResponse(Object obj) {
+        Object obj2 = this.receiver;
+        Object obj3 = this.argument;
+        switch (this.variant) {
+            case 0:
+                Gson gson = (Gson) obj2;
+                SubscriptionListener subscriptionListener = (SubscriptionListener) obj3;
+                JSONObject jSONObject = (JSONObject) obj;
+                MyApplication application = MyApplication.instance;
+                try {
+                    // An exception thrown by onSubscriptionChecked is also caught below and
+                    // reported through onError. The listener could then receive both calls for one
+                    // response.
+                    SubscriptionCheckDto subscriptionCheckDto = (SubscriptionCheckDto) gson.fromJson(jSONObject.toString(), new TypeToken<SubscriptionCheckDto>() {
+                    }.getType());
+                    if (subscriptionCheckDto != null) {
+                        Log.d("getSubscriptionStatus", "API Success: " + subscriptionCheckDto);
+                        subscriptionListener.onSubscriptionChecked(subscriptionCheckDto);
+                        return;
+                    } else {
+                        Log.e("getSubscriptionStatus", "Parsed DTO is null");
+                        subscriptionListener.onError("Invalid response from server");
+                        return;
+                    }
+                } catch (Exception e) {
+                    Log.e("getSubscriptionStatus", "Error parsing API response", e);
+                    subscriptionListener.onError("Parsing error: " + e.getMessage());
+                    return;
+                }
+            default:
+                SubscriptionPostModel subscriptionPostModel = (SubscriptionPostModel) obj3;
+                JSONObject jSONObject2 = (JSONObject) obj;
+                int i = RazorpayPaymentGatewayActivity.defaultCode;
+                RazorpayPaymentGatewayActivity activity = (RazorpayPaymentGatewayActivity) obj2;
+                try {
+                    Log.d("apiresultJson", jSONObject2.toString());
+                    // A missing "success" key throws JSONException, and a non-Boolean value fails
+                    // the cast. Both lead to the technical_problem toast.
+                    if ((Boolean) jSONObject2.get("success")) {
+                        // If the intent has no "paymentAmount" extra, the amount logged is 0.
+                        activity.logPurchaseEvent(subscriptionPostModel.getSubscriptionId(), activity.getIntent().getLongExtra("paymentAmount", 0L));
+                        // The toast appears only when the isNewSubscriptionEnable remote flag is
+                        // false.
+                        if (!RemoteConfig.getInstance().getBoolean(activity.getString(R.string.isNewSubscriptionEnable))) {
+                            Toast.makeText(activity, "Congratulation you have subscribed", 0).show();
+                        }
+                        // A Handler built without a Looper binds to the calling thread's looper.
+                        // The result runnable fires 2000 ms later on that thread.
+                        new Handler().postDelayed(new PaymentResultRunnable(activity, jSONObject2), 2000L);
+                        return;
+                    }
+                    Toast.makeText(activity, "Sorry we faced some technical problem, Please contact us.", 0).show();
+                    return;
+                } catch (Exception e2) {
+                    Log.d("Exception2", e2.getMessage());
+                    Toast.makeText(activity, activity.getString(R.string.technical_problem), 0).show();
+                    return;
+                }
+        }
+    }
+
+    public SubscriptionResponseHandler(int i, Object obj, Object obj2) {
+        this.variant = i;
+        this.receiver = obj;
+        this.argument = obj2;
+    }
+}

@@ -1,0 +1,44 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import android.widget.Toast;
+
+import app.network.ApiError;
+import app.playback.PlayerBase;
+
+/**
+ * Error callback for routine edits. Mode 0 reports the failure and clears every loading indicator,
+ * while other modes only hide the progress dialog.
+ */
+public final class AdminEditRoutineErrorListener extends PlayerBase {
+    public final int mode;
+
+    public final AdminEditRoutineActivity activity;
+
+    public AdminEditRoutineErrorListener(AdminEditRoutineActivity activity, AdminEditRoutineActivity contextActivity, int mode) {
+        super(contextActivity, 3);
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onError2(ApiError error) {
+        switch (mode){
+            case 0:{
+                AdminEditRoutineActivity adminEditRoutineActivity = this.activity;
+                // The server message is shown as a short toast before the loading UI is removed.
+                Toast.makeText(adminEditRoutineActivity.getApplicationContext(), error.getMessage(), 0).show();
+                adminEditRoutineActivity.progressDialog.hide();
+                adminEditRoutineActivity.shimmerLayout.b();
+                // The shimmer layout is set to GONE, not just paused, so it no longer takes up
+                // space.
+                adminEditRoutineActivity.shimmerLayout.setVisibility(8);
+                break;
+            }
+            default:{
+                this.activity.progressDialog.hide();
+                break;
+            }
+        }
+
+    }
+}

@@ -1,0 +1,9 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.ApiResponse;
+
+import com.google.gson.reflect.TypeToken;
+
+class ApiResponseTypeToken extends TypeToken<ApiResponse> {
+    public ApiResponseTypeToken() {}
+}

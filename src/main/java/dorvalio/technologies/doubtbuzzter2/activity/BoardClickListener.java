@@ -1,0 +1,56 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.view.View;
+
+import compat.PermissionChecker;
+import permissions.PermissionRequester;
+import helpers.ViewInflater;
+import app.adapter.MultiTypeAdapter;
+
+/**
+ * Mode 0 closes the two dialogs. Any other mode handles the camera choice from the image limit
+ * dialog.
+ */
+public final class BoardClickListener implements View.OnClickListener
+{
+    public final int mode;
+    public final BoardQuestionActivity activity;
+
+    public BoardClickListener(BoardQuestionActivity boardQuestionActivity, int i)
+    {
+        this.mode = i;
+        this.activity = boardQuestionActivity;
+    }
+
+    @Override
+    public final void onClick(View v)
+    {
+        int mode = this.mode;
+        BoardQuestionActivity boardQuestionActivity = this.activity;
+        switch (mode)
+        {
+            case 0:
+                boardQuestionActivity.volleyRequestQueue.dismiss();
+                boardQuestionActivity.subjectName.cancel();
+                break;
+            default:
+                boardQuestionActivity.imageLimitDialog.cancel();
+                // The camera opens only when permission is already granted. Otherwise the
+                // permission result comes back with request code 100.
+                if (PermissionChecker.checkSelfPermission(boardQuestionActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+                    PermissionRequester.requestPermissions(boardQuestionActivity, new String[]{"android.permission.CAMERA"}, 100);
+                }
+                else {
+                    boardQuestionActivity.launchCameraCapture();
+                }
+                // The adapter is rebuilt with view type 5 on every click, whether or not the
+                // permission was granted.
+                boardQuestionActivity.imageAttachAdapter = new MultiTypeAdapter(boardQuestionActivity, boardQuestionActivity.selectedImageUris, boardQuestionActivity, boardQuestionActivity.lectureSource.getLectureContentType(), 5);
+                ViewInflater.configureRecyclerView(boardQuestionActivity.leftOptionsRecyclerView, 1);
+                boardQuestionActivity.leftOptionsRecyclerView.setAdapter(boardQuestionActivity.imageAttachAdapter);
+                break;
+        }
+    }
+}

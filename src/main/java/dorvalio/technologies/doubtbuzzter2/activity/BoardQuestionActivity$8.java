@@ -1,0 +1,14 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.ShortLongAnswerSubmitResponse;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Carries the generic type ShortLongAnswerSubmitResponse so Gson can read it.
+ */
+class BoardQuestionActivity$8 extends TypeToken<ShortLongAnswerSubmitResponse>
+{
+    public BoardQuestionActivity$8() {
+    }
+}

@@ -1,0 +1,141 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import dorvalio.technologies.doubtbuzzter2.MyApplication;
+import dorvalio.technologies.doubtbuzzter2.model.ChapterNameModel;
+
+import java.util.HashMap;
+
+import app.query.StringBuilderUtils;
+import utils.CollectionUtils;
+
+/**
+ * One click listener for many views. kind 0 opens the filter panel, 1 closes the dialog if it is
+ * showing, 2 dismisses the bottom sheet, 3 syncs checkboxes, 4 applies the filter, 5 and 6 hide
+ * the panel, 7 handles the dialog button, 8 expands search, and any other value reloads chapters.
+ */
+public final class ChapterListClickListener implements View.OnClickListener {
+    public final int kind;
+    public final ChapterListActivity activity;
+
+    public ChapterListClickListener(ChapterListActivity activity, int i) {
+        this.kind = i;
+        this.activity = activity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                ChapterListActivity chapterListActivity = this.activity;
+                chapterListActivity.filterVisible = true;
+                chapterListActivity.filterOverlay.setVisibility(0);
+                chapterListActivity.filterLayout.setVisibility(0);
+                // The analytics event records which screen opened the filter.
+                HashMap hashMap = new HashMap();
+                hashMap.put("screen", "ChapterListActivity");
+                MyApplication.logFirebaseEventWithParams("filter_clicked", hashMap);
+                return;
+            case 1:
+                int i = ChapterListActivity.DEFAULT_CHAPTER;
+                Dialog dialog = this.activity.dialog;
+                if (dialog != null && dialog.isShowing()) {
+                    this.activity.dialog.dismiss();
+                    return;
+                }
+                return;
+            case 2:
+                this.activity.bottomSheet.dismiss();
+                return;
+            case 3:
+                ChapterListActivity chapterListActivity2 = this.activity;
+                // Checking "all" clears the three specific boxes. Unchecking it leaves them as
+                // they are.
+                if (chapterListActivity2.allCheckBox.isChecked()) {
+                    chapterListActivity2.notesCheckBox.setChecked(false);
+                    chapterListActivity2.syllabusCheckBox.setChecked(false);
+                    chapterListActivity2.solvedPapersCheckBox.setChecked(false);
+                    return;
+                }
+                return;
+            case 4:
+                ChapterListActivity chapterListActivity3 = this.activity;
+                chapterListActivity3.filterLayout.setVisibility(8);
+                // filterText is rebuilt from empty on every apply. Each checked box adds its own
+                // token.
+                chapterListActivity3.filterText = "";
+                chapterListActivity3.filterOverlay.setVisibility(8);
+                if (chapterListActivity3.notesCheckBox.isChecked()) {
+                    chapterListActivity3.filterText = StringBuilderUtils.appendText(new StringBuilder(), chapterListActivity3.filterText, "");
+                }
+                if (chapterListActivity3.syllabusCheckBox.isChecked()) {
+                    chapterListActivity3.filterText = StringBuilderUtils.appendText(new StringBuilder(), chapterListActivity3.filterText, "SYLLABUS ,");
+                }
+                if (chapterListActivity3.solvedPapersCheckBox.isChecked()) {
+                    chapterListActivity3.filterText = StringBuilderUtils.appendText(new StringBuilder(), chapterListActivity3.filterText, "SOLVED_PAPERS ,");
+                }
+                // "all" overrides the other boxes. An empty filterText shows every chapter.
+                if (chapterListActivity3.allCheckBox.isChecked()) {
+                    chapterListActivity3.filterText = "";
+                }
+                // With no chapters loaded, the panel is hidden but the list and adapter are left
+                // untouched.
+                if (CollectionUtils.isNullOrEmpty(chapterListActivity3.chapterList)) {
+                    return;
+                }
+                chapterListActivity3.filteredChapters.clear();
+                if (chapterListActivity3.filterText.isEmpty()) {
+                    chapterListActivity3.filteredChapters.addAll(chapterListActivity3.chapterList);
+                } else {
+                    for (int i2 = 0; i2 < chapterListActivity3.chapterList.size(); i2++) {
+                        // A chapter matches when its type occurs inside filterText. Chapters with
+                        // a null type are left out whenever a filter is active.
+                        if (((ChapterNameModel) chapterListActivity3.chapterList.get(i2)).getType() != null && chapterListActivity3.filterText != null && chapterListActivity3.filterText.contains(((ChapterNameModel) chapterListActivity3.chapterList.get(i2)).getType())) {
+                            chapterListActivity3.filteredChapters.add((ChapterNameModel) chapterListActivity3.chapterList.get(i2));
+                        }
+                    }
+                }
+                chapterListActivity3.chapterAdapter.notifyDataSetChanged();
+                return;
+            case 5:
+                ChapterListActivity chapterListActivity4 = this.activity;
+                chapterListActivity4.filterVisible = false;
+                chapterListActivity4.filterLayout.setVisibility(8);
+                chapterListActivity4.filterOverlay.setVisibility(8);
+                return;
+            case 6:
+                ChapterListActivity chapterListActivity5 = this.activity;
+                chapterListActivity5.filterVisible = false;
+                chapterListActivity5.filterLayout.setVisibility(8);
+                chapterListActivity5.filterOverlay.setVisibility(8);
+                return;
+            case 7:
+                ChapterListActivity chapterListActivity6 = this.activity;
+                // A locked chapter cancels and dismisses the dialog, then opens
+                // CampaignSubscriptionActivity. An unlocked one only dismisses it.
+                if (chapterListActivity6.isLocked) {
+                    chapterListActivity6.dialog.cancel();
+                    chapterListActivity6.dialog.dismiss();
+                    chapterListActivity6.startActivity(chapterListActivity6.isCampaign ? new Intent(chapterListActivity6, CampaignSubscriptionActivity.class) : new Intent(chapterListActivity6, CampaignSubscriptionActivity.class));
+                    return;
+                }
+                chapterListActivity6.dialog.dismiss();
+                return;
+            case 8:
+                ChapterListActivity chapterListActivity7 = this.activity;
+                chapterListActivity7.searchView.setIconified(false);
+                // Integer.MAX_VALUE lets the expanded search take the full available width. The
+                // label stays hidden until onClose in ChapterListResponseHandler shows it again.
+                chapterListActivity7.searchView.setMaxWidth(Integer.MAX_VALUE);
+                chapterListActivity7.searchLabel.setVisibility(8);
+                return;
+            default:
+                int i3 = ChapterListActivity.DEFAULT_CHAPTER;
+                this.activity.reloadChapters(null);
+                return;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.DoubtChatLimitationCheckDto;
+
+import com.google.gson.reflect.TypeToken;
+
+class ChatLimitationTypeToken extends TypeToken<DoubtChatLimitationCheckDto> {
+    public ChatLimitationTypeToken() {}
+}

@@ -1,0 +1,38 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import android.widget.RatingBar;
+
+import dorvalio.technologies.doubtbuzzter2.ErrorResponseHandler;
+import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
+
+import java.util.HashMap;
+
+/**
+ * Sends the rating for the doubt named in the "doubtId" extra, then closes the chat screen.
+ */
+public final class ChatRatingListener implements RatingBar.OnRatingBarChangeListener {
+
+    public final ChatSupportActivity activity;
+
+    public ChatRatingListener(ChatSupportActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
+        ChatSupportActivity chatSupportActivity = this.activity;
+        String doubtId = chatSupportActivity.getIntent().getStringExtra("doubtId");
+        // The float is sent as text, so 4 stars becomes "4.0".
+        String ratingVal = v+ "";
+        int i = ChatSupportActivity.DEFAULT_FLAG;
+        HashMap p = new HashMap();
+        p.put("doubtId", doubtId);
+        p.put("rating", ratingVal);
+        String url = AppUtils.buildUrlWithParams("/secure/bot/doubt/rating", p);
+        ChatSupportResponseListener listener = new ChatSupportResponseListener(chatSupportActivity, 3);
+        L4.b_2 jsonObjectRequest = new L4.b_2(0, url, null, listener, new ErrorResponseHandler(chatSupportActivity.getApplicationContext(), 11));
+        L4.d_2.B(chatSupportActivity.getApplicationContext()).r(jsonObjectRequest);
+        // Finishes as soon as the request is queued, without waiting for the reply.
+        chatSupportActivity.finish();
+    }
+}

@@ -1,0 +1,13 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.DoubtChatHistoryData;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Lets Gson read the chat history response as DoubtChatHistoryData through a captured type.
+ */
+class ChatScreenChooseSubjectForChat$2 extends TypeToken<DoubtChatHistoryData> {
+    public ChatScreenChooseSubjectForChat$2() {
+    }
+}

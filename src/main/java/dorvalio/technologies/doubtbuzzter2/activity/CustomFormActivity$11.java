@@ -1,0 +1,13 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.UserDto;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Gson type token that deserializes a response body into UserDto.
+ */
+class CustomFormActivity$11 extends TypeToken<UserDto> {
+    CustomFormActivity$11() {
+    }
+}

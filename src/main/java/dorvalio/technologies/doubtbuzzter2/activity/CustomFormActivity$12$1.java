@@ -1,0 +1,15 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.ChapterListInfoDto;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Gson type token that keeps the List<ChapterListInfoDto> element type for parsing.
+ */
+class CustomFormActivity$12$1 extends TypeToken<List<ChapterListInfoDto>> {
+    public CustomFormActivity$12$1() {
+    }
+}

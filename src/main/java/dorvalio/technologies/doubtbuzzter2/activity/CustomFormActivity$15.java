@@ -1,0 +1,15 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.SubjectModel;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Gson type token that keeps the List<SubjectModel> element type for parsing.
+ */
+class CustomFormActivity$15 extends TypeToken<List<SubjectModel>> {
+    public CustomFormActivity$15() {
+    }
+}

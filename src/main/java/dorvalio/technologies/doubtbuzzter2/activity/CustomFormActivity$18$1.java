@@ -1,0 +1,15 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.NameIdModel;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Gson type token that keeps the List<NameIdModel> element type for parsing.
+ */
+class CustomFormActivity$18$1 extends TypeToken<List<NameIdModel>> {
+    public CustomFormActivity$18$1() {
+    }
+}

@@ -1,0 +1,9 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.DoubtChatHistoryData;
+
+import com.google.gson.reflect.TypeToken;
+
+class DoubtChatHistoryTypeToken extends TypeToken<DoubtChatHistoryData> {
+    public DoubtChatHistoryTypeToken() {}
+}

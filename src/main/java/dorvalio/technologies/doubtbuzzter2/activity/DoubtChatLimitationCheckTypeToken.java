@@ -1,0 +1,8 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.DoubtChatLimitationCheckDto;
+
+import com.google.gson.reflect.TypeToken;
+
+class DoubtChatLimitationCheckTypeToken extends TypeToken<DoubtChatLimitationCheckDto> {
+}

@@ -1,0 +1,38 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import android.widget.Toast;
+
+import callbacks.ErrorListenerBase;
+import network.ApiError;
+
+/**
+ * Kind 0 also undoes the loading shimmer. Every other kind only hides the progress dialog.
+ */
+public final class EditRoutineErrorCallback extends ErrorListenerBase {
+    public final int kind;
+    public final EditRoutineActivity activity;
+
+    public EditRoutineErrorCallback(EditRoutineActivity editRoutineActivity, EditRoutineActivity editRoutineActivity2, int i) {
+        super(editRoutineActivity2, 3);
+        this.kind = i;
+        this.activity = editRoutineActivity;
+    }
+
+    @Override
+    public final void onError(ApiError apiError) {
+        switch (this.kind) {
+            case 0:
+                EditRoutineActivity editRoutineActivity = this.activity;
+                // The duration value 0 is Toast.LENGTH_SHORT. The server's error message is shown
+                // as it arrives.
+                Toast.makeText(editRoutineActivity.getApplicationContext(), apiError.getMessage(), 0).show();
+                editRoutineActivity.progressDialog.hide();
+                editRoutineActivity.shimmerLayout.b();
+                editRoutineActivity.shimmerLayout.setVisibility(8);
+                break;
+            default:
+                this.activity.progressDialog.hide();
+                break;
+        }
+    }
+}

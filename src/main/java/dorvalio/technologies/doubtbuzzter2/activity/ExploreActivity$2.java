@@ -1,0 +1,13 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.UserDto;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Anonymous subclass that keeps the UserDto type argument at runtime for Gson.
+ */
+class ExploreActivity$2 extends TypeToken<UserDto> {
+    public ExploreActivity$2() {
+    }
+}

@@ -1,0 +1,15 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.FactoryShipQnADto;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Keeps the List element type at runtime for Gson deserialization.
+ */
+class FactoryShipQnaListToken extends TypeToken<List<FactoryShipQnADto>> {
+    public FactoryShipQnaListToken() {
+    }
+}

@@ -1,0 +1,52 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
+import app.playback.PlayerBase;
+
+/**
+ * `kind14` decides where the error message appears. Every branch shows error.getMessage().
+ */
+public final class FormErrorHandler extends PlayerBase {
+    public final int kind14;
+    public final CustomFormActivity form;
+
+    public FormErrorHandler(CustomFormActivity customFormActivity, Context context, int i) {
+        super(context, 3);
+        this.kind14 = i;
+        this.form = customFormActivity;
+    }
+
+    @Override
+    public final void onError2(I5.y_2 error) {
+        switch (this.kind14) {
+            case 0:
+                Boolean bool = Boolean.FALSE;
+                CustomFormActivity customFormActivity = this.form;
+                // This marks the form as not loaded before the error is shown.
+                customFormActivity.loaded = bool;
+                AppUtils.showErrorSnackbarLong(customFormActivity.rootLayout, error.getMessage());
+                return;
+            case 1:
+                AppUtils.showErrorSnackbarLong(this.form.subjectSpinner, error.getMessage());
+                return;
+            case 2:
+                // 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(this.form, error.getMessage(), 0).show();
+                return;
+            case 3:
+                Toast.makeText(this.form, error.getMessage(), 0).show();
+                return;
+            // The default branch puts the submit card back (0 is VISIBLE) and hides the progress
+            // bar (8 is GONE), so the user can submit again.
+            default:
+                CustomFormActivity customFormActivity2 = this.form;
+                customFormActivity2.submitCard.setVisibility(0);
+                customFormActivity2.progressBar.setVisibility(8);
+                AppUtils.showErrorSnackbarLong(customFormActivity2.rootLayout, error.getMessage());
+                return;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.MicroLectureContentDto;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Gson type token for reading a single MicroLectureContentDto.
+ */
+class GlobalSearchActivity$13 extends TypeToken<MicroLectureContentDto> {
+    public GlobalSearchActivity$13() {}
+}

@@ -1,0 +1,15 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.SearchResultResponse;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+/**
+ * Carries the full type ArrayList<SearchResultResponse> for Gson, which a plain class literal
+ * cannot express.
+ */
+class GlobalSearchActivity$9 extends TypeToken<ArrayList<SearchResultResponse>> {
+    public GlobalSearchActivity$9() {}
+}

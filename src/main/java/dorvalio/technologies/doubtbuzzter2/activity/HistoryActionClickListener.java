@@ -1,0 +1,57 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import android.view.View;
+
+public final class HistoryActionClickListener implements View.OnClickListener {
+    public final int action;
+    public final HistoryActivity activity;
+
+    public HistoryActionClickListener(HistoryActivity activity, int action) {
+        this.action = action;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        HistoryActivity safeActivity = activity;
+        switch (action) {
+            case 0: {
+                int defaultState = HistoryActivity.DEFAULT_STATE;
+                safeActivity.onBackPressed();
+                break;
+            }
+
+            case 1:
+                safeActivity.instructionsDialog.dismiss();
+                break;
+
+            case 2:
+                safeActivity.chaptersDialog.dismiss();
+                break;
+
+            case 3: {
+                int defaultState = HistoryActivity.DEFAULT_STATE;
+                safeActivity.showInstructions(0);
+                break;
+            }
+
+            case 4: {
+                int defaultState = HistoryActivity.DEFAULT_STATE;
+                safeActivity.loadReview(0);
+                break;
+            }
+
+            case 5: {
+                int defaultState = HistoryActivity.DEFAULT_STATE;
+                safeActivity.openLeaderboard(0);
+                break;
+            }
+
+            default: {
+                int defaultState = HistoryActivity.DEFAULT_STATE;
+                safeActivity.showChapters(0);
+                break;
+            }
+        }
+    }
+}

@@ -1,0 +1,14 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.TestSeriesQuestionDto;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Gson type token that keeps the generic type List<TestSeriesQuestionDto> for parsing.
+ */
+class HistoryActivity$4 extends TypeToken<List<TestSeriesQuestionDto>> {
+    public HistoryActivity$4() {}
+}

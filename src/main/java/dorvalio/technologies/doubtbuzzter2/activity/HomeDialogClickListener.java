@@ -1,0 +1,82 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.util.Log;
+import android.view.View;
+
+import com.google.android.gms.tasks.TaskCompletionSource;
+import com.google.android.gms.tasks.Tasks;
+
+/**
+ * Mode 0 opens the store listing, 1 dismisses the update dialog, 2 completes a downloaded in-app
+ * update, and any other mode closes the language popup.
+ */
+public final class HomeDialogClickListener implements View.OnClickListener{
+
+
+    public final HomeScreen screen;
+    public final int mode;
+
+    public HomeDialogClickListener(HomeScreen screen, int mode){
+        this.mode = mode;
+        this.screen = screen;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (mode){
+            case 0 ->{
+                    String appId = screen.getApplicationContext().getPackageName();
+                    // The listing URL is built from this app's own package name.
+                    Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appId));
+                    screen.hideHowToVideo();
+                    screen.startActivity(intent);
+                    // The update dialog is dismissed only after the store activity has been
+                    // started.
+                    screen. updateDialog.dismiss();
+            }
+            case 2 -> {
+                // Complete the downloaded in-app update
+                g9.c_2 updateManager = screen.locationClient;
+                String packageName = updateManager.c.getPackageName();
+                g9.h_2 updateService = updateManager.a;
+                h9.p_2 serviceConnection = updateService.a;
+                // Without a service connection the update cannot be completed, so only an error is
+                // logged.
+                if (serviceConnection == null) {
+                    Object[] args = {-9};
+                    H9.a_2 logger = g9.h_2.e;
+                    if (Log.isLoggable("PlayCore", Log.ERROR)) {
+                        Log.e("PlayCore", H9.a_2.j(logger.a, "onError(%d)", args));
+                    }
+                    Tasks.forException(new i9.a_2(-9));
+                } else {
+                    Object[] args = {packageName};
+                    g9.h_2.e.i("completeUpdate(%s)", args);
+                    TaskCompletionSource source = new TaskCompletionSource<>();
+                    g9.d_2 updateTask = new g9.d_2(updateService, source, source, packageName, 1);
+                    g9.d_2 postedTask = new g9.d_2(serviceConnection, source, source, updateTask, 2);
+                    // The completion work is posted to the connection's handler instead of running
+                    // on the click thread.
+                    serviceConnection.a().post(postedTask);
+                    source.getTask();
+                }
+            }
+            // Arrow cases do not fall through, so mode 2 leaves the update dialog open.
+            case 1 ->{
+                    screen.updateDialog.dismiss();
+            }
+            default -> {
+                Log.d("LanguagePopup", "Okay button clicked - dismissing popup");
+                // Dismissing a dialog whose activity is finishing or destroyed can throw, so every
+                // condition is checked first.
+                if (screen.languagePopupDialog != null && screen.languagePopupDialog.isShowing()) {
+                    if (!screen.isFinishing() && !screen.isDestroyed()) {
+                        screen.languagePopupDialog.dismiss();
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.LeaderBoard;
+
+import com.google.gson.reflect.TypeToken;
+
+    /**
+     * Captures LeaderBoard as a concrete Type so Gson can deserialize into it.
+     */
+    class LeaderboardActivity$2 extends TypeToken<LeaderBoard> {
+        public LeaderboardActivity$2() {
+        }
+    }

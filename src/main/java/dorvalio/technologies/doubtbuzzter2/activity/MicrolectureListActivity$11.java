@@ -1,0 +1,13 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.MicroLectureDetailsDto;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Captures MicroLectureDetailsDto as a Gson type token so parsing keeps the type.
+ */
+class MicrolectureListActivity$11 extends TypeToken<MicroLectureDetailsDto> {
+    public MicrolectureListActivity$11() {
+    }
+}

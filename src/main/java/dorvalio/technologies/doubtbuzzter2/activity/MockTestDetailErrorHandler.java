@@ -1,0 +1,37 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import android.content.Context;
+
+import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
+import network.ApiError;
+import app.playback.PlayerBase;
+
+/**
+ * Shows an API error as a long snackbar. kind2 0 also hides the progress bar and anchors on
+ * rootLayout. Any other kind2 anchors on headerCard and leaves the progress bar alone.
+ */
+public final class MockTestDetailErrorHandler extends PlayerBase {
+    public final int kind2;
+
+    public final MockTestDetailActivity activity;
+
+    @Override
+    public final void onError2(ApiError errorResponse) {
+        switch (this.kind2) {
+            case 0:
+                MockTestDetailActivity activity = this.activity;
+                activity.progressBar.setVisibility(8);
+                AppUtils.showErrorSnackbarLong(activity.rootLayout, errorResponse.getMessage());
+                break;
+            default:
+                AppUtils.showErrorSnackbarLong(this.activity.headerCard, errorResponse.getMessage());
+                break;
+        }
+    }
+
+    public MockTestDetailErrorHandler(MockTestDetailActivity mockTestDetailActivity, Context context, int i) {
+        super(context, 3);
+        this.kind2 = i;
+        this.activity = mockTestDetailActivity;
+    }
+}

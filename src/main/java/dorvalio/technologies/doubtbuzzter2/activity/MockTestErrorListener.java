@@ -1,0 +1,36 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import app.network.ApiError;
+import app.playback.PlayerBase;
+import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
+
+/**
+ * Error callback for leaderboard requests. It shows the API error message in a long snackbar on
+ * the leaderboard's root layout.
+ */
+public final class MockTestErrorListener extends PlayerBase {
+    public final int mode;
+    public final MockTestLeaderBoard leaderBoard;
+
+    public MockTestErrorListener(MockTestLeaderBoard mockTestLeaderBoard, MockTestLeaderBoard mockTestLeaderBoard2, int i) {
+        // The base receives the second leaderboard argument. The snackbar uses the first one.
+        super(mockTestLeaderBoard2, 3);
+        this.mode = i;
+        this.leaderBoard = mockTestLeaderBoard;
+    }
+
+    @Override // app.playback.PlayerBase
+    public final void handleError(ApiError apiError) {
+        // Both branches behave identically, so mode does not change what is shown.
+        switch (mode) {
+            case 0:
+                MockTestLeaderBoard mockTestLeaderBoard = leaderBoard;
+                AppUtils.showErrorSnackbarLong(mockTestLeaderBoard.rootLayout, apiError.getMessage());
+                return;
+            default:
+                MockTestLeaderBoard mockTestLeaderBoard2 = leaderBoard;
+                AppUtils.showErrorSnackbarLong(mockTestLeaderBoard2.rootLayout, apiError.getMessage());
+                return;
+        }
+    }
+}

@@ -1,0 +1,13 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.ConfigurationResult;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Captures ConfigurationResult as a Gson type for deserialisation.
+ */
+class MockTestLeaderBoard$3 extends TypeToken<ConfigurationResult> {
+    public MockTestLeaderBoard$3() {
+    }
+}

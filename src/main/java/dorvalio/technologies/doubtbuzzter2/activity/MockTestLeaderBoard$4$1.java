@@ -1,0 +1,15 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.LeaderboardMockTestModel;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Anonymous subclass keeps List<LeaderboardMockTestModel> generic at runtime for Gson.
+ */
+class MockTestLeaderBoard$4$1 extends TypeToken<List<LeaderboardMockTestModel>> {
+    public MockTestLeaderBoard$4$1() {
+    }
+}

@@ -1,0 +1,15 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.UserSubscriptionDto;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Keeps List<UserSubscriptionDto> generic at runtime so Gson builds the list.
+ */
+class MySubscriptions$2 extends TypeToken<List<UserSubscriptionDto>> {
+    public MySubscriptions$2() {
+    }
+}

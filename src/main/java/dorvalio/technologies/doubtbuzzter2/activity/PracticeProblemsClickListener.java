@@ -1,0 +1,136 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import android.view.View;
+
+import dorvalio.technologies.doubtbuzzter2.MyApplication;
+import dorvalio.technologies.doubtbuzzter2.customView.HowToVideoView;
+import dorvalio.technologies.doubtbuzzter2.helper.TooltipHelper;
+import dorvalio.technologies.doubtbuzzter2.model.FactoryShipQnADto;
+import dorvalio.technologies.doubtbuzzter2.model.LectureContentType;
+
+import helpers.ViewInflater;
+
+import java.util.HashMap;
+
+/**
+ * action selects the behaviour. Cases 0 and 6 both dismiss confirmDialog, cases 1 and 8 both go
+ * back, and any value above 8 dismisses infoDialog.
+ */
+public final class PracticeProblemsClickListener implements View.OnClickListener {
+    public final int action;
+    public final PracticeProblemsActivity activity;
+
+    public PracticeProblemsClickListener(PracticeProblemsActivity practiceProblemsActivity, int i) {
+        this.action = i;
+        this.activity = practiceProblemsActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.action) {
+            case 0:
+                this.activity.confirmDialog.dismiss();
+                return;
+            case 1:
+                this.activity.onBackPressed();
+                return;
+            case 2:
+                if (this.activity.nextLecture != null) {
+                    // Pending auto-advance callbacks are removed before the manual click, so the
+                    // queued advance cannot fire as well.
+                    this.activity.autoNextHandler.removeCallbacksAndMessages(null);
+                    this.activity.nextButton.performClick();
+                    return;
+                }
+                return;
+            case 3:
+                // exitRequested is set before onBackPressed so the back handling can see it.
+                this.activity.exitRequested = true;
+                this.activity.onBackPressed();
+                return;
+            case 4:
+                if (this.activity.nextLecture == null || this.activity.nextLecture.isLocked()) {
+                    MyApplication.savePref(true, this.activity.getString(2132018960));
+                    MyApplication.savePref(this.activity.nextLecture.getLockMessage(), this.activity.getString(2132018961));
+                    this.activity.onBackPressed();
+                    return;
+                } else if (this.activity.nextIsQuestion) {
+                    this.activity.openLectureQuestion(this.activity.nextLecture.getCode(), this.activity.nextLectureIndex, this.activity.nextQuestionIndex, this.activity.nextLecture.getQuestions().get(this.activity.nextQuestionIndex).getType());
+                    return;
+                } else {
+                    this.activity.openLecture(this.activity.nextLecture, this.activity.nextLectureIndex);
+                    return;
+                }
+            case 5:
+                // A locked lecture is not opened. A flag and its lock message are saved under two
+                // preference keys, and the screen then closes.
+                if (this.activity.previousLecture.isLocked()) {
+                    MyApplication.savePref(true, this.activity.getString(2132018960));
+                    MyApplication.savePref(this.activity.previousLecture.getLockMessage(), this.activity.getString(2132018961));
+                    this.activity.onBackPressed();
+                    return;
+                } else if (this.activity.previousIsQuestion) {
+                    this.activity.openLectureQuestion(this.activity.previousLecture.getCode(), this.activity.previousLectureIndex, this.activity.previousQuestionIndex, this.activity.previousLecture.getQuestions().get(this.activity.previousQuestionIndex).getType());
+                    return;
+                } else {
+                    this.activity.openLecture(this.activity.previousLecture, this.activity.previousLectureIndex);
+                    return;
+                }
+            case 6:
+                this.activity.confirmDialog.dismiss();
+                return;
+            case 7:
+                MyApplication.savePref(Boolean.TRUE, "hideTooltipForHowTo");
+                TooltipHelper.getInstance().dismissTooltip();
+                // The tooltip preference is saved first, so it stays hidden even if valueOf throws
+                // IllegalArgumentException for a type string that is not a LectureContentType
+                // constant.
+                LectureContentType contentType = LectureContentType.valueOf(((FactoryShipQnADto) this.activity.questionList.get(this.activity.currentPosition)).getType());
+                PracticeProblemsActivity practiceActivity = this.activity;
+                practiceActivity.howToView = HowToVideoView.getInstance(practiceActivity);
+                this.activity.howToView.callback = this.activity;
+                this.activity.howToView.attach(this.activity, this.activity.howToAnchor);
+                // written answers use their own how-to videos
+                int answerType = 0;
+                if (contentType == LectureContentType.LONG_ANSWERS || contentType == LectureContentType.SHORT_ANSWERS || contentType == LectureContentType.VERY_SHORT_ANSWERS) {
+                    answerType = 1;
+                }
+                // Review mode comes from either the screen or the current question. It selects the
+                // analysis videos, button text and "analysis" mode tag; otherwise the attempt set
+                // is used. Each set holds one video for written answers, one for match-the-column
+                // and one for everything else.
+                if (this.activity.reviewMode || ((FactoryShipQnADto) this.activity.questionList.get(this.activity.currentPosition)).isReview()) {
+                    HashMap s = ViewInflater.mapOf("action", "practice_how_to_card_click", "contentType", contentType.name());
+                    s.put("mode", "analysis");
+                    MyApplication.logEvent("practice_how_to_card_click", s);
+                    if (answerType != 0) {
+                        this.activity.howToView.showVideo(23, true);
+                    } else if (contentType == LectureContentType.MATCH_THE_COLUMN) {
+                        this.activity.howToView.showVideo(24, true);
+                    } else {
+                        this.activity.howToView.showVideo(16, true);
+                    }
+                    this.activity.howToView.setButtonText(this.activity.getString(2132017167));
+                    return;
+                }
+                HashMap s2 = ViewInflater.mapOf("action", "practice_how_to_card_click", "contentType", contentType.name());
+                s2.put("mode", "attempt");
+                MyApplication.logEvent("practice_how_to_card_click", s2);
+                if (answerType != 0) {
+                    this.activity.howToView.showVideo(22, true);
+                } else if (contentType == LectureContentType.MATCH_THE_COLUMN) {
+                    this.activity.howToView.showVideo(21, true);
+                } else {
+                    this.activity.howToView.showVideo(15, true);
+                }
+                this.activity.howToView.setButtonText(this.activity.getString(2132019151));
+                return;
+            case 8:
+                this.activity.onBackPressed();
+                return;
+            default:
+                this.activity.infoDialog.dismiss();
+                return;
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.BuySubscriptionModel;
+
+import com.google.gson.reflect.TypeToken;
+
+class ProPlanSubscriptionActivity$2 extends TypeToken<BuySubscriptionModel> {
+  public ProPlanSubscriptionActivity$2() {
+    super();
+  }
+}

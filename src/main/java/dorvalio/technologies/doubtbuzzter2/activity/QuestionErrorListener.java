@@ -1,0 +1,39 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
+
+import network.ApiError;
+import app.playback.PlayerBase;
+
+/**
+ * Error callback for QuestionActivity requests. mode 0 switches to the retry layout; other modes
+ * only show the error's message.
+ */
+public final class QuestionErrorListener extends PlayerBase {
+    public final int mode;
+    public final QuestionActivity activity;
+
+    public QuestionErrorListener(QuestionActivity activity, QuestionActivity activity2, int mode) {
+        // activity2 is passed to PlayerBase as its context.
+        super(activity2, 3);
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onError2(ApiError error) {
+        switch (mode) {
+            case 0:
+                QuestionActivity questionActivity = activity;
+                // 0 is View.VISIBLE and 8 is View.GONE, so the retry layout is shown and the
+                // content hidden.
+                questionActivity.retryLayout.setVisibility(0);
+                questionActivity.contentLayout.setVisibility(8);
+                AppUtils.showErrorSnackbarLong(questionActivity.contentLayout, questionActivity.getString(2132018913));
+                break;
+            default:
+                AppUtils.showErrorSnackbarLong(this.activity.rootLayout, error.getMessage());
+                break;
+        }
+    }
+}

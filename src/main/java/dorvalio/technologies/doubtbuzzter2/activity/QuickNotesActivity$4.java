@@ -1,0 +1,16 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.QuickNotesModel;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Captures the full generic type List<QuickNotesModel> so Gson can parse the notes response into
+ * it.
+ */
+class QuickNotesActivity$4 extends TypeToken<List<QuickNotesModel>> {
+    public QuickNotesActivity$4() {
+    }
+}

@@ -1,0 +1,35 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
+
+import app.playback.PlayerBase;
+
+/**
+ * Shows an API error for the quick-notes screen as a long error snackbar on the root layout.
+ */
+public final class QuickNotesErrorListener extends PlayerBase {
+    public final int kind13;
+    public final QuickNotesActivity activity;
+    public QuickNotesErrorListener(QuickNotesActivity activity, QuickNotesActivity context, int kind) {
+        super(context, 3);
+        this.kind13 = kind;
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onError2(final I5.y_2 error) {
+        switch (kind13) {
+            case 0: {
+                QuickNotesActivity activity = this.activity;
+                activity.shimmerLayout.b();
+                // 8 is View.GONE, so the placeholder stops taking space once loading has failed.
+                activity.shimmerLayout.setVisibility(8);
+                AppUtils.showErrorSnackbarLong(activity.rootLayout, error.getMessage());
+                return;
+            }
+            default: {
+                AppUtils.showErrorSnackbarLong(this.activity.rootLayout, error.getMessage());
+            }
+        }
+    }
+}

@@ -1,0 +1,167 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import android.util.Log;
+
+import dorvalio.technologies.doubtbuzzter2.MyApplication;
+import dorvalio.technologies.doubtbuzzter2.activity.competitive.TestSeries.CompetitiveTestAnalysisActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.competitive.subject.chapter.ChapterListBySubjectsActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.web_view.WebViewByUrlActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.web_view.WebViewNeetWeakTopicSelectionActivity;
+import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
+import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.OneShotChapterFragment;
+import errors.ErrorLogger;
+
+import java.util.TreeMap;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * One class serves several callback roles, and `kind` alone picks the branch. Build each instance
+ * with the kind that matches the request or launcher it is registered with.
+ */
+public final class ResponseDispatcher2 implements I5.t_2, I5.s_2, h.b_2 {
+    public final int kind;
+
+    public ResponseDispatcher2(int i) {
+        this.kind = i;
+    }
+
+    @Override
+    public void onResponse(Object response) {
+        // Each case casts the response to the type its request delivers. A kind whose request
+        // returns a JSONArray must be 14, or the JSONObject cast throws ClassCastException.
+        switch (this.kind) {
+            case 0:
+                JSONObject jSONObject = (JSONObject) response;
+                int i = VernacularActivity.$r8$clinit;
+                Log.d("response", "updateRoutineStatus: " + jSONObject.toString());
+                return;
+            case 1:
+                JSONObject jSONObject2 = (JSONObject) response;
+                int i2 = VernacularActivity.$r8$clinit;
+                return;
+            case 2:
+                JSONObject jSONObject3 = (JSONObject) response;
+                Log.d(VideoPlayerActivity.TAG, "Response: " + jSONObject3.toString());
+                return;
+            case 6:
+                JSONObject jSONObject12 = (JSONObject) response;
+                int i3 = ChapterListBySubjectsActivity.$r8$clinit;
+                Log.d("MARKED_VIDEO_COMPLETION", "Successfully updated.");
+                return;
+            case 8:
+                JSONObject jSONObject13 = (JSONObject) response;
+                int i4 = ChapterListBySubjectsActivity.$r8$clinit;
+                Log.d("VIDEO_COMPLETION", "Successfully updated.");
+                return;
+            // The default sits mid-switch but still only receives kinds not listed anywhere in
+            // this switch, so moving cases around changes nothing.
+            default:
+                JSONObject jSONObject4 = (JSONObject) response;
+                Log.d(OneShotChapterFragment.TAG, "Progress API Response: " + jSONObject4.toString());
+                return;
+            case 12:
+                JSONObject jSONObject5 = (JSONObject) response;
+                Log.d("f", "Response: " + jSONObject5.toString());
+                return;
+            case 14:
+                // Kind 14 is the only branch that expects a JSONArray. It reads the array and the
+                // unit table and has no other effect.
+                JSONArray jSONArray = (JSONArray) response;
+                TreeMap treeMap = AppUtils.UNIT_SUFFIXES;
+                return;
+            case 15:
+                JSONObject jSONObject6 = (JSONObject) response;
+                return;
+            case 17:
+                JSONObject jSONObject7 = (JSONObject) response;
+                // The "updateStatus" flag is saved as TRUE only on success. The error path never
+                // writes it, so a failed call leaves any earlier value in place.
+                Log.d("updateStatus", "success");
+                MyApplication.saveData(Boolean.TRUE, "updateStatus");
+                return;
+            case 19:
+                JSONObject jSONObject8 = (JSONObject) response;
+                Log.d("MARKED_VIDEO_COMPLETION", "Successfully updated.");
+                return;
+            case 20:
+                JSONObject jSONObject9 = (JSONObject) response;
+                Log.d("VIDEO_COMPLETION", "Successfully updated.");
+                return;
+            case 23:
+                JSONObject jSONObject10 = (JSONObject) response;
+                Log.d("VIDEO_COMPLETION", "Successfully updated.");
+                return;
+            case 25:
+                JSONObject jSONObject11 = (JSONObject) response;
+                Log.d("MARKED_VIDEO_COMPLETION", "Successfully updated.");
+                return;
+        }
+    }
+
+    @Override
+    public void onErrorResponse(I5.y_2 error) {
+        // Kinds 11 and 13 log identically, and so do 16 and 22. Any kind not listed, including
+        // those used only for success callbacks, logs under tag "j" with a "Sync error" prefix.
+        switch (this.kind) {
+            case 3:
+                ErrorLogger.appendMessageAndLog(error, new StringBuilder("Response: "), VideoPlayerActivity.TAG);
+                return;
+            case 4:
+                int i = ViewNotesActivity.$r8$clinit;
+                return;
+            case 5:
+                int i2 = CompetitiveTestAnalysisActivity.$r8$clinit;
+                return;
+            case 7:
+                int i3 = ChapterListBySubjectsActivity.$r8$clinit;
+                ErrorLogger.appendMessageAndLog(error, new StringBuilder("Progress API Error Response: "), "ChapterListBySubjectsActivity");
+                return;
+            case 11:
+            case 13:
+                ErrorLogger.appendMessageAndLog(error, new StringBuilder("Response: "), "f");
+                return;
+            case 16:
+            case 22:
+                ErrorLogger.appendErrorAndLog(error, new StringBuilder("Sync error: "), "Sync error");
+                return;
+            case 18:
+                ErrorLogger.appendMessageAndLog(error, new StringBuilder("Progress API Error Response: "), "r1");
+                return;
+            case 24:
+                ErrorLogger.appendMessageAndLog(error, new StringBuilder("Progress API Error Response: "), "e");
+                return;
+            case 27:
+                ErrorLogger.appendMessageAndLog(error, new StringBuilder("Progress API Error Response: "), OneShotChapterFragment.TAG);
+                return;
+            case 28:
+                ErrorLogger.appendErrorAndLog(error, new StringBuilder("Sync error: "), "f");
+                return;
+            default:
+                ErrorLogger.appendErrorAndLog(error, new StringBuilder("Sync error: "), "j");
+                return;
+        }
+    }
+
+    @Override
+    public void b(Object activityResult) {
+        // Only kinds 9 and 10 expect an h.a_2. Every other kind casts to Boolean, so a result of
+        // any other type throws here.
+        switch (this.kind) {
+            case 9:
+                h.a_2 result = (h.a_2) activityResult;
+                int i = WebViewByUrlActivity.$r8$clinit;
+                int i2 = result.a;
+                return;
+            case 10:
+                h.a_2 result2 = (h.a_2) activityResult;
+                int i3 = WebViewNeetWeakTopicSelectionActivity.$r8$clinit;
+                int i4 = result2.a;
+                return;
+            default:
+                Boolean bool = (Boolean) activityResult;
+                return;
+        }
+    }
+}

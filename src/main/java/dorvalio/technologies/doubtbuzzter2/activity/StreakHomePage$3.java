@@ -1,0 +1,13 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.UserStatisticsDto;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Captures UserStatisticsDto as a runtime type, so Gson can parse the statistics response.
+ */
+class StreakHomePage$3 extends TypeToken<UserStatisticsDto> {
+    public StreakHomePage$3() {
+    }
+}

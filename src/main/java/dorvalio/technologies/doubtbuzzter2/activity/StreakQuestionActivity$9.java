@@ -1,0 +1,13 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.GameQuestionDto;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Captures GameQuestionDto as a runtime type, so Gson can map the question response into it.
+ */
+class StreakQuestionActivity$9 extends TypeToken<GameQuestionDto> {
+    public StreakQuestionActivity$9() {
+    }
+}

@@ -1,0 +1,48 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
+import app.playback.PlayerBase;
+
+/**
+ * Error handler for StreakQuestionActivity. Kind 1 also shows the error layout and hides the
+ * loading view. Every other kind only shows the error message in a long snackbar.
+ */
+public final class StreakQuestionErrorHandler
+extends PlayerBase {
+
+    public final StreakQuestionActivity activity;
+
+    public final int kind3;
+
+
+    public StreakQuestionErrorHandler(StreakQuestionActivity streakQuestionActivity, Context context, int n) {
+        // The 3 passed to PlayerBase is separate from kind3, which alone selects the branch.
+        super(context, 3);
+        this.kind3 = n;
+        this.activity = streakQuestionActivity;
+    }
+
+
+    @Override
+    public final void onError2(I5.y_2 error) {
+        switch (this.kind3) {
+            default: {
+                AppUtils.showErrorSnackbarLong((View)this.activity.rootLayout, error.getMessage());
+                return;
+            }
+            case 1: {
+                StreakQuestionActivity streakQuestionActivity = this.activity;
+                streakQuestionActivity.errorLayout.setVisibility(View.VISIBLE);
+                streakQuestionActivity.loadingView.setVisibility(View.GONE);
+                AppUtils.showErrorSnackbarLong((View)streakQuestionActivity.rootLayout, error.getMessage());
+                return;
+            }
+            case 0:
+                break;
+        }
+        AppUtils.showErrorSnackbarLong((View)this.activity.rootLayout, error.getMessage());
+    }
+}

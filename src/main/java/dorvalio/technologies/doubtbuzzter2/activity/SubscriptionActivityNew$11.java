@@ -1,0 +1,12 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.SubscriptionBenefitsModel;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+class SubscriptionActivityNew$11 extends TypeToken<List<SubscriptionBenefitsModel>> {
+    public SubscriptionActivityNew$11() {
+    }
+}

@@ -1,0 +1,10 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.BuySubscriptionModel;
+
+import com.google.gson.reflect.TypeToken;
+
+class SubscriptionActivityNew$7 extends TypeToken<BuySubscriptionModel> {
+    public SubscriptionActivityNew$7() {
+    }
+}

@@ -1,0 +1,10 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.SubscriptionModel;
+
+import com.google.gson.reflect.TypeToken;
+
+class SubscriptionModelTypeToken extends TypeToken<SubscriptionModel> {
+    public SubscriptionModelTypeToken() {
+    }
+}

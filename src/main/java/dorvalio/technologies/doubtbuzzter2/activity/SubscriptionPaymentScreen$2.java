@@ -1,0 +1,12 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.SubscriptionModel;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Captures the SubscriptionModel generic type so Gson can deserialize it.
+ */
+class SubscriptionPaymentScreen$2 extends TypeToken<SubscriptionModel> {
+    public SubscriptionPaymentScreen$2() {}
+}

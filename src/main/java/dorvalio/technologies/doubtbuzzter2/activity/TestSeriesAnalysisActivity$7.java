@@ -1,0 +1,13 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.UserDetailTestAnalyticsModel;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Gson type token. The subclass keeps UserDetailTestAnalyticsModel as the target type at runtime.
+ */
+class TestSeriesAnalysisActivity$7 extends TypeToken<UserDetailTestAnalyticsModel> {
+    public TestSeriesAnalysisActivity$7() {
+    }
+}

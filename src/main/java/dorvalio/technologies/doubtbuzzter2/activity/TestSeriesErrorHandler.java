@@ -1,0 +1,40 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import android.view.View;
+
+/**
+ * Error callback for TestSeriesAnalysisActivity requests; both kinds show the API message in a
+ * long snackbar.
+ */
+public final class TestSeriesErrorHandler extends app.playback.PlayerBase {
+
+    // 0 also hides the loading view, any other value only shows the error.
+    public final int kind4;
+
+    public final TestSeriesAnalysisActivity activity;
+
+    /**
+     * The first activity receives the error UI; the second is handed to PlayerBase.
+     */
+    public TestSeriesErrorHandler(TestSeriesAnalysisActivity testSeriesAnalysisActivity, TestSeriesAnalysisActivity testSeriesAnalysisActivity2, int i) {
+        super(testSeriesAnalysisActivity2, 3);
+        this.kind4 = i;
+        this.activity = testSeriesAnalysisActivity;
+    }
+
+    @Override
+    public final void onError2(network.ApiError apiError) {
+        int i = this.kind4;
+        TestSeriesAnalysisActivity testSeriesAnalysisActivity = this.activity;
+        switch (i) {
+            case 0:
+                dorvalio.technologies.doubtbuzzter2.common.AppUtils.showErrorSnackbarLong(testSeriesAnalysisActivity.rootView, apiError.getMessage());
+                // Only kind 0 hides loadingView as well.
+                testSeriesAnalysisActivity.loadingView.setVisibility(View.GONE);
+                return;
+            default:
+                dorvalio.technologies.doubtbuzzter2.common.AppUtils.showErrorSnackbarLong(testSeriesAnalysisActivity.rootView, apiError.getMessage());
+                return;
+        }
+    }
+}

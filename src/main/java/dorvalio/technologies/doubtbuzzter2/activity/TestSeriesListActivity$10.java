@@ -1,0 +1,13 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.TestSeriesSetResulList;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Captures the full TestSeriesSetResulList type so Gson can parse the list response into it.
+ */
+class TestSeriesListActivity$10 extends TypeToken<TestSeriesSetResulList> {
+    public TestSeriesListActivity$10() {
+    }
+}

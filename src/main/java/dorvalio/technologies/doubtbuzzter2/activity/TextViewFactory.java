@@ -1,0 +1,38 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+
+import base.BaseActivity;
+
+/**
+ * Creates the centred black text views shown by the PDF viewer's ViewSwitcher.
+ */
+public final class TextViewFactory implements ViewSwitcher.ViewFactory {
+    public TextViewFactory(PdfViewerActivity outer) {
+        this.activity = outer;
+    }
+
+    public final PdfViewerActivity activity;
+
+    /**
+     * ViewSwitcher calls this for each child it needs, so every call returns a new TextView.
+     * Gravity 17 is Gravity.CENTER, and text alignment 4 is TEXT_ALIGNMENT_CENTER.
+     */
+    @Override
+    public View makeView() {
+        int n = PdfViewerActivity.INITIAL_COUNTER;
+        BaseActivity act = activity;
+        TextView tv = new TextView(act);
+        tv.setTextSize(16.0f);
+        tv.setLayoutParams(new FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 17));
+        tv.setTextColor(act.getResources().getColor(android.R.color.black));
+        tv.setTextAlignment(4);
+        tv.setGravity(17);
+        return tv;
+    }
+}

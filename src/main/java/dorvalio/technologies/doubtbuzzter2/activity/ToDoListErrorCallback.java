@@ -1,0 +1,34 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import callbacks.ErrorListenerBase;
+import network.ApiError;
+
+/**
+ * Kind 0 shows the error message as a short toast. Every other kind only dismisses the progress
+ * dialog.
+ */
+public final class ToDoListErrorCallback extends ErrorListenerBase {
+    public final int kind;
+    public final ToDoListSteps steps;
+
+    public ToDoListErrorCallback(ToDoListSteps toDoListSteps, Context context, int i) {
+        super(context, 3);
+        this.kind = i;
+        this.steps = toDoListSteps;
+    }
+
+    @Override
+    public final void onError(ApiError apiError) {
+        switch (this.kind) {
+            case 0:
+                Toast.makeText(this.steps.getApplicationContext(), apiError.getMessage(), 0).show();
+                return;
+            default:
+                this.steps.progressDialog.dismiss();
+                return;
+        }
+    }
+}

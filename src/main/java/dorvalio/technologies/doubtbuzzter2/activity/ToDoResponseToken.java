@@ -1,0 +1,9 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import dorvalio.technologies.doubtbuzzter2.model.ToDoResponse;
+
+import com.google.gson.reflect.TypeToken;
+
+class ToDoResponseToken extends TypeToken<ToDoResponse> {
+    public ToDoResponseToken() {}
+}

@@ -1,0 +1,79 @@
+package dorvalio.technologies.doubtbuzzter2.activity;
+
+import android.content.pm.PackageManager;
+import android.util.Log;
+import android.widget.Toast;
+
+import dorvalio.technologies.doubtbuzzter2.R;
+import dorvalio.technologies.doubtbuzzter2.model.AskButtonState;
+import dorvalio.technologies.doubtbuzzter2.model.MicroLectureQuestionsAnsDto;
+import dorvalio.technologies.doubtbuzzter2.model.SnackBarDto;
+
+/* Listener for VideoPlayerActivity.
+   a(int): hides the speed panel on 8; d(int, Object): mode 1 = show snack bar,
+   other = start an interactive question; onErrorResponse: restores the UI after a failed request. */
+public final class VideoPlayerListener implements b3.t_2, U1.g0, I5.s_2 {
+
+    public final int mode;
+    public final VideoPlayerActivity activity;
+
+    public VideoPlayerListener(VideoPlayerActivity activity, int mode) {
+        this.mode = mode;
+        this.activity = activity;
+    }
+
+    @Override
+    public void a(int i) {
+        VideoPlayerActivity activity = this.activity;
+        // Every value other than 8 is ignored.
+        if (i == 8) {
+            activity.hideSpeedPanel();
+        }
+    }
+
+    @Override
+    public void d(int i, Object obj) {
+        VideoPlayerActivity activity = this.activity;
+        switch (mode) {
+            case 1: {
+                // Mode 1 requires obj to be a SnackBarDto. Every other mode casts it to
+                // MicroLectureQuestionsAnsDto, so a mismatch throws.
+                String snackBarText = ((SnackBarDto) obj).getSnackBarText();
+                Kc.f_2 snackBarStyle = activity.snackBarStyle;
+                new Kc.b_2(activity, snackBarText, snackBarStyle).e();
+                return;
+            }
+            default: {
+                activity.currentQuestion = (MicroLectureQuestionsAnsDto) obj;
+                activity.exoPlayer.C();
+                // The button state and the asking flag are set before the permission check, so
+                // they stay set while the permission prompt is open.
+                activity.askButtonStateHolder.f(AskButtonState.STATE_LISTENING);
+                activity.askingInteractiveQuestion = true;
+                if (J0.e_2.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
+                    Log.d("micIssue", "updatePlayerForInteraction: ");
+                    // Request code 101 identifies this prompt in the permission result. Voice
+                    // input does not start in this call.
+                    I0.b_2.a(activity, new String[]{"android.permission.RECORD_AUDIO"}, 101);
+                    return;
+                } else if (activity.speechRecognizer != null) {
+                    VideoPlayerActivity.updateViewState(activity.listeningView, false);
+                    activity.startVoiceInput();
+                    return;
+                } else {
+                    return;
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onErrorResponse(I5.y_2 volleyError) {
+        VideoPlayerActivity activity = this.activity;
+        // The action button and the like state are restored before the user is told, so a retry is
+        // possible.
+        activity.actionButton.setEnabled(true);
+        activity.restoreLikeState(true);
+        Toast.makeText(activity, activity.getString(R.string.chat_error), Toast.LENGTH_SHORT).show();
+    }
+}

@@ -1,0 +1,12 @@
+package dorvalio.technologies.doubtbuzzter2.activity.asat;
+
+import dorvalio.technologies.doubtbuzzter2.model.asat.ASATScreenProcessInfo;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Gson type token that names ASATScreenProcessInfo as the deserialization target.
+ */
+class ASATActivity$5 extends TypeToken<ASATScreenProcessInfo> {
+    public ASATActivity$5() {}
+}

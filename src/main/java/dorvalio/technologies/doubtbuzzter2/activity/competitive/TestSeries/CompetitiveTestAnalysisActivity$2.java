@@ -1,0 +1,12 @@
+package dorvalio.technologies.doubtbuzzter2.activity.competitive.TestSeries;
+
+import dorvalio.technologies.doubtbuzzter2.model.SectionalSummary;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Carries the generic type SectionalSummary so Gson can parse it.
+ */
+class CompetitiveTestAnalysisActivity$2 extends TypeToken<SectionalSummary> {
+    public CompetitiveTestAnalysisActivity$2() {}
+}

@@ -1,0 +1,12 @@
+package dorvalio.technologies.doubtbuzzter2.activity.microlecture;
+
+import dorvalio.technologies.doubtbuzzter2.model.microlecture.CommentModel;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Gson type token for parsing the single comment returned by send or edit.
+ */
+class CommentsBottomSheet$6 extends TypeToken<CommentModel> {
+	public CommentsBottomSheet$6() {}
+}

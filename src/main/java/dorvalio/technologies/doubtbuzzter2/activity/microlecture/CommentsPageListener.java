@@ -1,0 +1,56 @@
+package dorvalio.technologies.doubtbuzzter2.activity.microlecture;
+
+import network.ApiCallback;
+import network.ApiError;
+import network.ResponseListener;
+
+import android.util.Log;
+
+import logging.ErrorLogger;
+
+import dorvalio.technologies.doubtbuzzter2.MyApplication;
+
+import org.apache.commons.lang3.StringUtils;
+import org.json.JSONObject;
+
+/**
+ * Paging callback for CommentsViewModel. Each success advances pageNumber and may end paging.
+ */
+public final class CommentsPageListener implements ResponseListener, ApiCallback {
+	public final CommentsViewModel viewModel;
+
+	public CommentsPageListener(CommentsViewModel viewModel) {
+		this.viewModel = viewModel;
+	}
+
+	@Override
+	public void onErrorResponse(ApiError error) {
+		CommentsViewModel viewModel = this.viewModel;
+		ErrorLogger.log(error, new StringBuilder("Error: "), "l");
+		// Any error stops further paging and posts a generic error message.
+		viewModel.isLoading.l(Boolean.FALSE);
+		viewModel.hasMorePages = false;
+		viewModel.errorMessage.l(MyApplication.instance.getString(2132019139));
+	}
+
+	@Override
+	public void onResponse(Object response) {
+		JSONObject jsonResponse = (JSONObject) response;
+		CommentsViewModel viewModel = this.viewModel;
+		Log.d("l", "Response: " + jsonResponse.toString());
+		CommentsViewModel$1 type = new CommentsViewModel$1();
+		viewModel.lastCommentResponse = viewModel.gson.fromJson(jsonResponse.toString(), type);
+		viewModel.loadFinished.l(Boolean.TRUE);
+		viewModel.comments.i(viewModel.lastCommentResponse.getResults());
+		// The page number advances only on a successful response.
+		viewModel.pageNumber++;
+		viewModel.isLoading.l(Boolean.FALSE);
+		// No further pages without a continuation key or when the page came back empty
+		if (StringUtils.isEmpty(viewModel.lastCommentResponse.getEvaluatedKey())
+				|| viewModel.lastCommentResponse.getResults() == null
+				|| viewModel.lastCommentResponse.getResults().isEmpty()) {
+			viewModel.hasMorePages = false;
+		}
+		Log.d("l", "--> hasMoreData: " + viewModel.hasMorePages);
+	}
+}

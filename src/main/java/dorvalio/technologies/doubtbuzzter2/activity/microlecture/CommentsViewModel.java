@@ -1,0 +1,86 @@
+package dorvalio.technologies.doubtbuzzter2.activity.microlecture;
+
+import android.util.Log;
+
+import androidx.lifecycle.G_2;
+import androidx.lifecycle.ViewModel;
+
+import app.bridge.BridgeHost;
+import app.bridge.JsonObjectRequest;
+
+import dorvalio.technologies.doubtbuzzter2.MyApplication;
+import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
+import dorvalio.technologies.doubtbuzzter2.model.microlecture.CommentResponse;
+
+import com.google.gson.Gson;
+
+import java.net.URLEncoder;
+import java.util.HashMap;
+
+/**
+ * Each public ...Live field is the same object as the field above it, not a read-only copy, so
+ * observers and writers share one instance.
+ */
+public final class CommentsViewModel extends ViewModel {
+
+    public final G_2 comments = new G_2();
+    public final G_2 commentsLive = this.comments;
+
+    public final G_2 isLoading = new G_2(Boolean.FALSE);
+    public final G_2 isLoadingLive = this.isLoading;
+
+    public final G_2 loadFinished = new G_2(Boolean.FALSE);
+    public final G_2 loadFinishedLive = this.loadFinished;
+
+    public final G_2 canLoadMore = new G_2(Boolean.TRUE);
+    public final G_2 canLoadMoreLive = this.canLoadMore;
+
+    public final G_2 errorMessage = new G_2("");
+    public final G_2 errorMessageLive = this.errorMessage;
+
+    public final Gson gson = new Gson();
+
+    public int pageNumber = 0;
+    public int pageSize = 10;
+    public String microlectureId;
+    public boolean hasMorePages = true;
+    public CommentResponse lastCommentResponse;
+
+
+    public final void loadComments() {
+
+        // A call is ignored while a page is loading or after hasMorePages turns false, so repeated
+        // calls send at most one request at a time.
+        if (Boolean.TRUE.equals(isLoading.d()) || !hasMorePages) return;
+
+        isLoading.l(Boolean.TRUE);
+
+        try{
+
+            HashMap<String, Object> params = new HashMap<>();
+            params.put("microlectureId", this.microlectureId);
+            params.put("pageSize", this.pageSize);
+            params.put("pageNumber", this.pageNumber);
+
+            // The cursor from the previous page is sent only when one exists, so the first request
+            // goes out without it. It is percent-encoded as UTF-8 before going into the URL
+            // params.
+            if(lastCommentResponse!=null && lastCommentResponse.getEvaluatedKey() != null){
+                params.put("lastEvaluatedKey", URLEncoder.encode(lastCommentResponse.getEvaluatedKey(),"UTF-8"));
+            }
+
+            Log.d("l", "Request: " + params.toString());
+            // One CommentsPageListener instance handles success and a second one handles errors.
+            JsonObjectRequest lRequest = new JsonObjectRequest(0,
+                    AppUtils.buildUrl("/secure/get/comments", params), null,
+                    new CommentsPageListener(this),
+                    new CommentsPageListener(this)
+            );
+            lRequest.setTag("l");
+            BridgeHost.getInstance(MyApplication.instance).addToRequestQueue(lRequest);
+        }catch (Exception ex){
+            ex.printStackTrace();
+        }
+    }
+
+}

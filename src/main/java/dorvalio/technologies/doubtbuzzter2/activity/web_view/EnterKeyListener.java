@@ -1,0 +1,26 @@
+package dorvalio.technologies.doubtbuzzter2.activity.web_view;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+import java.util.Objects;
+
+public final class EnterKeyListener implements View.OnKeyListener {
+    public final WebViewNeetWeakTopicSelectionActivity activity;
+
+    public EnterKeyListener(WebViewNeetWeakTopicSelectionActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
+        int flag = WebViewNeetWeakTopicSelectionActivity.DEFAULT_FLAG;
+        WebViewNeetWeakTopicSelectionActivity webViewNeetWeakTopicSelectionActivity = activity;
+        Objects.requireNonNull(webViewNeetWeakTopicSelectionActivity);
+        if (keyEvent.getAction() == 0 && i == 66) {
+            webViewNeetWeakTopicSelectionActivity.runOnUiThread(new WebViewRunnable(webViewNeetWeakTopicSelectionActivity, 1));
+            return true;
+        }
+        return false;
+    }
+}

@@ -1,0 +1,115 @@
+package dorvalio.technologies.doubtbuzzter2.activity.web_view;
+
+import aa.p_2;
+
+import android.content.Intent;
+import android.util.Log;
+
+import dorvalio.technologies.doubtbuzzter2.MyApplication;
+import dorvalio.technologies.doubtbuzzter2.activity.ToDoListMain;
+import dorvalio.technologies.doubtbuzzter2.fragments.HomeFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.ProfileFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.competitive.home.CompetitiveHomeFragment;
+import dorvalio.technologies.doubtbuzzter2.model.firebase.rdb.TechnicalErrorPopUp;
+import dorvalio.technologies.doubtbuzzter2.viewModel.HomeScreenViewModel2;
+
+public final class FirebaseValueListener implements p_2 {
+
+    public final int kind;
+    public final Object target;
+
+    public FirebaseValueListener(Object target, int kind) {
+        this.kind = kind;
+        this.target = target;
+    }
+
+    private void handleError(aa.d_2 databaseError) { }
+
+    @Override
+    public void onCancelled(aa.d_2 databaseError) {
+        switch(kind) {
+            case 0:
+                Log.e("WebViewByUrlActivity", "Listener cancelled: " + databaseError.b);
+                return;
+            case 1:
+                Log.e("Firebase", "Error fetching data: " + databaseError.b);
+                return;
+            case 2: return;
+            default:
+                Log.e("Firebase", "Error fetching data: " + databaseError.b);
+                return;
+        }
+    }
+
+    @Override
+    public void onDataChange(aa.c_2 dataSnapshot) {
+        switch(kind) {
+            case 0:
+                try {
+                    if (!dataSnapshot.b()) {
+                        Log.d("WebViewByUrlActivity", "No model data found.");
+                        return;
+                    }
+                    TechnicalErrorPopUp technicalErrorPopUp = dataSnapshot.e(TechnicalErrorPopUp.class);
+                    WebViewByUrlActivity.showTechnicalErrorPopUp((WebViewByUrlActivity) target, technicalErrorPopUp);
+                } catch (Exception e) {
+                    Log.e("WebViewByUrlActivity", "Error reading poster data", e);
+                    e.printStackTrace();
+                }
+                return;
+            case 1:
+                if (dataSnapshot.b()) {
+                    try {
+                        String firestoreVisits = ((HomeFragment) target).getString(2132019393);
+                        MyApplication.saveData(dataSnapshot.e(String.class), firestoreVisits);
+                    } catch (Exception e) {
+                        Log.d("onDataChange", e.getMessage());
+                    }
+                }
+                return;
+            case 2:
+                boolean isUserRegistered;
+                try {
+                    isUserRegistered = dataSnapshot.b();
+                } catch (Exception e) {
+                    return;
+                }
+                ProfileFragment profileFragment = (ProfileFragment) target;
+                try {
+                    if (isUserRegistered) {
+                        if (profileFragment.contactHandler != null) {
+                            MyApplication.getUserRoutineStatusRef().d(profileFragment.contactHandler);
+                        }
+                        Intent in = new Intent(profileFragment.requireActivity(), ToDoListMain.class);
+                        in.putExtra("GoToProfileFragment", true);
+                        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        profileFragment.startActivity(in);
+                    } else {
+                        if (profileFragment.contactHandler != null) {
+                            MyApplication.getUserRoutineStatusRef().d(profileFragment.contactHandler);
+                        }
+                        Intent in = new Intent(profileFragment.requireActivity(), ToDoListMain.class);
+                        in.putExtra("GoToProfileFragment", true);
+                        in.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                        profileFragment.startActivity(in);
+
+                        HomeScreenViewModel2 viewModel = ((MyApplication) profileFragment.requireActivity().getApplication()).primaryViewModel;
+
+                        viewModel.loadProgress(true);
+                        viewModel.loadToDoList(true);
+                    }
+                } catch (Exception e) { }
+                return;
+            default:
+                if (dataSnapshot.b()) {
+                    try {
+                        String firestoreVisits = ((CompetitiveHomeFragment) target).getString(2132019393);
+                        MyApplication.saveData(dataSnapshot.e(String.class), firestoreVisits);
+                    } catch (Exception e) {
+                        Log.d("onDataChange", e.getMessage());
+                    }
+                }
+                return;
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package dorvalio.technologies.doubtbuzzter2.activity.web_view;
+
+import aa.p_2;
+
+import android.util.Log;
+
+import app.task.MessageTask;
+
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+public final class RealtimeDbListener implements p_2 {
+
+    public final WebViewNeetWeakTopicSelectionActivity activity;
+    public final String dbPath;
+
+    public RealtimeDbListener(WebViewNeetWeakTopicSelectionActivity activity, String dbPath) {
+        this.activity = activity;
+        this.dbPath = dbPath;
+    }
+
+    @Override
+    public void onDataChange(aa.c_2 dataSnapshot) {
+        try {
+            if (dataSnapshot.b()) {
+                ObjectMapper mapper = new ObjectMapper();
+                Object data = dataSnapshot.d();
+                String jsonData = mapper.writeValueAsString(data);
+                int flag = WebViewNeetWeakTopicSelectionActivity.DEFAULT_FLAG;
+                Log.d("WebViewByUrlActivity", "Listener Value: " + jsonData);
+
+                String escaped = jsonData.replace("'", "\\'");
+
+                final String script = "javascript:onRealtimeDbUpdate('" + dbPath + "','" + escaped + "')";
+
+                activity.runOnUiThread(new MessageTask(18, this, script));
+            }
+        } catch (Exception e) {
+            int flag = WebViewNeetWeakTopicSelectionActivity.DEFAULT_FLAG;
+            Log.e("WebViewByUrlActivity", "JSON error", e);
+        }
+    }
+
+    @Override
+    public void onCancelled(aa.d_2 databaseError) {
+        int flag = WebViewNeetWeakTopicSelectionActivity.DEFAULT_FLAG;
+        Log.e("WebViewByUrlActivity", "Listener cancelled: " + databaseError.b);
+    }
+}

@@ -1,0 +1,7 @@
+package dorvalio.technologies.doubtbuzzter2.customView;
+
+/**
+ * Marker interface with no members for implementers to provide.
+ */
+public interface DoubtScreenHost {
+}

@@ -1,0 +1,7 @@
+package dorvalio.technologies.doubtbuzzter2.customView;
+
+/**
+ * Marker interface; the click listener casts its host to HalfYearlyActivity.
+ */
+public interface PopupHost {
+}

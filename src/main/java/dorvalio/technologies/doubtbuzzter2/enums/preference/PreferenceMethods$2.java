@@ -1,0 +1,15 @@
+package dorvalio.technologies.doubtbuzzter2.enums.preference;
+
+import dorvalio.technologies.doubtbuzzter2.model.batch.user.UserDetailsResponse;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Lets Gson build a typed list of BatchDetail, not raw maps.
+ */
+class PreferenceMethods$2 extends TypeToken<List<UserDetailsResponse.BatchDetail>> {
+            public PreferenceMethods$2() {
+            }
+        }

@@ -1,0 +1,271 @@
+package dorvalio.technologies.doubtbuzzter2.fragments;
+
+import android.annotation.SuppressLint;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import cropper.ActivityResultData;
+import cropper.CropImageOptions;
+import cropper.CropTouchMode;
+import network.ApiCallback;
+import network.ApiError;
+import network.NetworkResponse;
+import network.ResponseListener;
+import parser.ActivityResultParser;
+import result.ActivityResult;
+import result.ActivityResultListener;
+import util.CollectionUtils;
+
+import dorvalio.technologies.doubtbuzzter2.MyApplication;
+import dorvalio.technologies.doubtbuzzter2.R;
+import dorvalio.technologies.doubtbuzzter2.activity.PracticeProblemsActivity;
+import dorvalio.technologies.doubtbuzzter2.model.ImageTextExtractionResponse;
+import dorvalio.technologies.doubtbuzzter2.model.ShortLongAnswerSubmitResponse;
+
+import com.bumptech.glide.Glide;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.apache.commons.lang3.StringUtils;
+import org.json.JSONObject;
+
+/**
+ * One handler per callback kind for QuestionAnswerFragment; requestCode picks the branch. Codes
+ * mean different things per entry point: 2, 3, 5 and default for activity results, 0 and default
+ * for network responses. onErrorResponse ignores the code.
+ */
+public final class AnswerCallbackHandler implements ResponseListener, ActivityResultListener, ApiCallback {
+    public final int requestCode;
+    public final QuestionAnswerFragment fragment;
+
+    public AnswerCallbackHandler(QuestionAnswerFragment fragment, int callbackType) {
+        this.requestCode = callbackType;
+        this.fragment = fragment;
+    }
+
+    @SuppressLint("LongLogTag")
+    @Override public void onActivityResult(Object result) {
+        QuestionAnswerFragment outer = fragment;
+        switch (requestCode) {
+            // Crop result. Unlike case 3, this also replaces photoUri.
+            case 2:
+                if ((((ActivityResult)result).resultCode == -1)) {
+                    Intent data = ((ActivityResult)result).data;
+                    if (data != null) {
+                        ActivityResultData cropResult = ActivityResultParser.parseResult(data);
+                        if (cropResult != null) {
+                            outer.photoUri = cropResult.uri;
+                            float imageSize = outer.getFileSizeMb(outer.photoUri);
+                            // The limit is inclusive: an image of exactly 15.0 MB is accepted.
+                            if (imageSize <= 15.0F) {
+                                outer.answerTypeLayout.setVisibility(8);
+                                outer.answerLayout.setVisibility(0);
+                                outer.hintLayout.setVisibility(8);
+                                outer.answerOptionsLayout.setVisibility(0);
+                                outer.cropResultUri = outer.photoUri;
+                                Glide.with(outer.requireContext()).load(outer.photoUri).into(outer.helpIcon);
+                                outer.showSubmitTooltip();
+                            } else {
+                                Toast.makeText(outer.getActivity(), "size larger than 15mb", 1).show();
+                            }
+
+                        }
+                        // Breaks whenever data was present, even if parsing gave nothing. The log
+                        // below runs only for a non-OK result or missing data.
+                        break;
+                    }
+                }
+                Log.d("CropActivity", "Cropping was canceled or failed");
+                break;
+            // Crop result that updates cropResultUri only, leaving photoUri as it was.
+            case 3:
+                if ((((ActivityResult)result).resultCode == -1)) {
+                    Intent data = ((ActivityResult)result).data;
+                    ActivityResultData cropResult = ActivityResultParser.parseResult(data);
+                    if (cropResult != null) {
+                        Uri croppedImageUri = cropResult.uri;
+                        if (croppedImageUri != null) {
+                            Log.d("croppedImageUri", "Path" + croppedImageUri.getPath());
+
+                            float imageSize = outer.getFileSizeMb(croppedImageUri);
+                            if (imageSize <= 15.0F) {
+                                outer.answerTypeLayout.setVisibility(8);
+                                outer.answerLayout.setVisibility(0);
+                                outer.hintLayout.setVisibility(8);
+                                outer.answerOptionsLayout.setVisibility(0);
+                                outer.cropResultUri = croppedImageUri;
+                                Glide.with(outer.requireContext()).load(croppedImageUri).into(outer.helpIcon);
+                                outer.showSubmitTooltip();
+                            } else {
+                                Toast.makeText(outer.getActivity(), "size larger than 15mb", 1).show();
+                            }
+                        }
+                    } else {
+                        Toast.makeText(outer.requireContext(), outer.getString(R.string.crop_data_is_null), 0).show();
+                    }
+                }
+                break;
+            // After a successful capture, opens the cropper on photoUri. It needs both photoUri
+            // and the launcher; otherwise a toast is shown. The extra keys are the ones
+            // CropImageActivity reads.
+            case 5:
+                if (((ActivityResult)result).resultCode == -1) {
+                    try {
+                        if (outer.photoUri != null && outer.fileLauncher != null) {
+                            Intent cropIntent = new Intent(outer.requireActivity(), CropImageActivity.class);
+                            Bundle cropBundle = new Bundle();
+                            cropBundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", outer.photoUri);
+                            CropImageOptions options = new CropImageOptions();
+                            options.touchMode = CropTouchMode.ON_TOUCH;
+                            cropBundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
+                            cropIntent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", cropBundle);
+                            outer.fileLauncher.launch(cropIntent);
+                        } else {
+                            Toast.makeText(outer.requireContext(), outer.getString(R.string.photo_uri_is_null), 0).show();
+                        }
+                    } catch (Exception e) {
+                        Log.d("handleImagePickerDialog", e.getMessage());
+                    }
+                }
+                break;
+            // Gallery pick returning "url_list". Only the first path is used; picking more shows a
+            // limit toast, but the first is still taken.
+            default:
+                if (((ActivityResult)result).resultCode == -1) {
+                    Intent data = ((ActivityResult)result).data;
+                    if (data == null) break;
+                    Log.d("handleImagePickerDialog", data.getStringArrayListExtra("url_list").toString());
+                    ArrayList<String> imagePaths = data.getStringArrayListExtra("url_list");
+                    if ((CollectionUtils.isEmpty(imagePaths))) break;
+                    if (imagePaths.size() > 1)
+                        Toast.makeText(outer.getActivity(), "Maximum selection limit is 1", Toast.LENGTH_SHORT).show();
+                    Uri selectedImageUri = Uri.parse(imagePaths.get(0));
+                    Log.d("photoUri", "gallery = " + selectedImageUri);
+                    if (selectedImageUri != null) {
+                        float imageSize = outer.getFileSizeMb(selectedImageUri);
+                        if (imageSize <= 15.0F) {
+                            outer.answerTypeLayout.setVisibility(8);
+                            outer.answerLayout.setVisibility(0);
+                            outer.hintLayout.setVisibility(8);
+                            outer.answerOptionsLayout.setVisibility(0);
+                            outer.cropResultUri = selectedImageUri;
+                            Glide.with(outer.requireContext()).load(selectedImageUri).into(outer.helpIcon);
+                            outer.showSubmitTooltip();
+                        } else {
+                            Toast.makeText(outer.getActivity(), "size larger than 15mb", 1).show();
+                        }
+                    }
+                }
+        }
+    }
+
+    @SuppressLint("LongLogTag")
+    @Override public void onErrorResponse(final ApiError error) {
+        QuestionAnswerFragment outer = fragment;
+        Log.d("submitFlow", "extractTextFromImage: " + error.getMessage());
+        Log.d("MULTIPARTRES", "RESPONSE : " + error.toString());
+        if (MyApplication.getBoolean("connectionDisconnected")) {
+            Log.d("submitFlow", "extractTextFromImageBottomsheet: true");
+            outer.showBottomSheet(true, false);
+        } else {
+            Log.d("submitFlow", "extractTextFromImageBottomsheet: ");
+            outer.showBottomSheet(false, true);
+        }
+        outer.pendingImagePick = false;
+    }
+
+    @SuppressLint("LongLogTag")
+    @Override public void onResponse(final Object response) {
+        QuestionAnswerFragment outer = fragment;
+        switch (requestCode) {
+            // Text-extraction response. The body is decoded as UTF-8. It counts as success only
+            // with a non-empty message and the extracted flag set; otherwise the text is reset to
+            // "" and the error sheet is shown.
+            case 0: {
+                NetworkResponse networkResponse = (NetworkResponse) response;
+                try {
+                    if (outer.getContext() != null && outer.bottomSheet != null) {
+                        outer.bottomSheet.dismiss();
+                    }
+                    Type destinationType = new TypeToken<ImageTextExtractionResponse>() {}.getType();
+                    ImageTextExtractionResponse extractionResponse =
+                            (new Gson()).fromJson(new String(networkResponse.data, "UTF-8"), destinationType);
+                    if (StringUtils.isNotEmpty(extractionResponse.getMessage()) && extractionResponse.isTextExtracted()) {
+                        Log.d("MULTIPARTRES", "RESPONSE : " + extractionResponse.getMessage());
+                        outer.answerOptionsLayout.setVisibility(8);
+                        outer.textAnswerLayout.setVisibility(0);
+                        outer.shortAnswerInput.requestFocus();
+                        outer.shortAnswerInput.setEnabled(true);
+                        outer.shortAnswerInput.setText(extractionResponse.getMessage());
+                        // An empty URL list keeps the previous fileList.
+                        if (!CollectionUtils.isEmpty(extractionResponse.getUrls())) {
+                            outer.fileList = extractionResponse.getUrls();
+                        }
+                        outer.extractedText = extractionResponse.getMessage().trim();
+                        // Counts runs of whitespace as separators: "two  words here" gives 3. A
+                        // leading space adds an empty first token, so " a b" also gives 3.
+                        outer.updateWordLimitDisplay(extractionResponse.getMessage().split("\\s+").length);
+                        outer.pendingImagePick = true;
+                        if (outer.isReviewTooltipPending()) {
+                            outer.uploadTooltipStatus.setStepCount(1);
+                            // 130 is View.FOCUS_DOWN, which scrolls to the bottom.
+                            outer.answerScroll.fullScroll(130);
+                            outer.scheduleHandlerTask();
+                        }
+                    } else {
+                        outer.extractedText = "";
+                        outer.pendingImagePick = false;
+                        outer.showBottomSheet(false, true);
+                    }
+                } catch (Exception e) {
+                    Log.e("MULTIPARTRES", e.getMessage(), e);
+                }
+                break;
+            }
+            // Submission response. questionDto is updated before the activity is told, so it
+            // receives the completed state.
+            default:
+                Log.d("SUBMIT_FLOW", "Received Response: " + ((JSONObject)response).toString());
+                try {
+                    Type destinationType = new TypeToken<ShortLongAnswerSubmitResponse>() {}.getType();
+                    Gson gson = new Gson();
+                    outer.submitResponse = gson.fromJson(((JSONObject)response).toString(), destinationType);
+                    outer.questionDto.setAnswerEx(outer.submitResponse.getExplanation());
+                    outer.questionDto.setCompleted(true);
+                    outer.questionDto.setReattempt(false);
+                    // extractedText must be non-null here. It is set by a successful extraction or
+                    // reset to "" on failure.
+                    outer.questionDto.setUserAnswer(outer.extractedText.trim());
+                    outer.questionDto.setMarks(outer.submitResponse.getTotalMarks());
+                    outer.questionDto.setMarksObtained(outer.submitResponse.getMarks());
+                    outer.questionDto.setUserSolution(outer.submitResponse.getExplanation());
+                    outer.questionDto.setAnalysis(outer.submitResponse.getAnalysis());
+                    HashMap attributes = new HashMap<>();
+                    attributes.put("UserAnswer", "check In DynamoDB");
+                    attributes.put("type", outer.questionDto.getType());
+                    attributes.put("Question_Id", outer.questionDto.getQuestionId());
+                    attributes.put("Obtained_Marks", outer.submitResponse.getMarks());
+                    MyApplication.logEvent("sav_Submission", attributes);
+                    String correctAnswer = outer.questionDto.getAnswer() != null ? outer.questionDto.getAnswer().trim() : "";
+                    String userAnswer = outer.questionDto.getUserAnswer();
+                    // Case-insensitive match against the trimmed answer. A null answer becomes "",
+                    // so only an empty user answer counts as correct.
+                    boolean isCorrect = userAnswer.equalsIgnoreCase(correctAnswer);
+                    Log.d("SUBMIT_FLOW", "Correctness evaluated: " + isCorrect);
+                    ((PracticeProblemsActivity) outer.activityListener).onQuestionSubmitted(Integer.parseInt(outer.questionNumber) - 1, outer.questionDto, isCorrect);
+                    outer.showSubmitResult();
+                } catch (Exception e) {
+                    Log.e("SUBMIT_FLOW", "Exception in response parsing: " + e.getMessage(), e);
+                }
+                break;
+        }
+    }
+}

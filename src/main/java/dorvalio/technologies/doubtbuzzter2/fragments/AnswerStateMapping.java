@@ -1,0 +1,30 @@
+package dorvalio.technologies.doubtbuzzter2.fragments;
+
+import dorvalio.technologies.doubtbuzzter2.model.AnswerState;
+
+public abstract class AnswerStateMapping {
+    /**
+     * Maps each AnswerState ordinal to a case number from 1 to 4. States not listed stay 0. Each
+     * NoSuchFieldError catch lets the table still build if a constant is absent at run time.
+     */
+    public static final int[] $SwitchMap$dorvalio$technologies$doubtbuzzter2$model$AnswerState = new int[AnswerState.values().length];
+
+    static {
+        try {
+            $SwitchMap$dorvalio$technologies$doubtbuzzter2$model$AnswerState[AnswerState.ANSWERED.ordinal()] = 1;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            $SwitchMap$dorvalio$technologies$doubtbuzzter2$model$AnswerState[AnswerState.UNANSWERED.ordinal()] = 2;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            $SwitchMap$dorvalio$technologies$doubtbuzzter2$model$AnswerState[AnswerState.UNANSWERED_MARK_FOR_REVIEW.ordinal()] = 3;
+        } catch (NoSuchFieldError e) {
+        }
+        try {
+            $SwitchMap$dorvalio$technologies$doubtbuzzter2$model$AnswerState[AnswerState.ANSWERED_MARK_FOR_REVIEW.ordinal()] = 4;
+        } catch (NoSuchFieldError e) {
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package dorvalio.technologies.doubtbuzzter2.fragments;
+
+import android.view.MotionEvent;
+
+// Pauses the carousel's auto-scroll while the list is being touched.
+public final class BoardTouchListener implements androidx.recyclerview.widget.o0_2 {
+
+    public final CarouselFragment owner;
+
+    public BoardTouchListener(CarouselFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean d(MotionEvent e) {
+        switch(e.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                owner.isTouching = true;
+                owner.stopAutoScroll();
+                break;
+
+            case MotionEvent.ACTION_UP:
+            // Cancel also resumes auto-scroll, so an interrupted gesture does not leave it
+            // stopped.
+            case MotionEvent.ACTION_CANCEL:
+                owner.isTouching = false;
+                owner.startAutoScroll();
+                break;
+        }
+        return false;
+    }
+
+    @Override
+    public void a(MotionEvent e) {}
+
+    @Override
+    public void e(boolean disallow) {}
+}

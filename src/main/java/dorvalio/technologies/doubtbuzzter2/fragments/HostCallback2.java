@@ -1,0 +1,7 @@
+package dorvalio.technologies.doubtbuzzter2.fragments;
+
+/**
+ * Declares no members.
+ */
+public interface HostCallback2 {
+}

@@ -1,0 +1,263 @@
+package dorvalio.technologies.doubtbuzzter2.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.RelativeLayout;
+
+import dorvalio.technologies.doubtbuzzter2.MyApplication;
+import dorvalio.technologies.doubtbuzzter2.R;
+import dorvalio.technologies.doubtbuzzter2.activity.ChatSupportActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.ExoPlayerActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.MockQuestionFInal;
+import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
+import dorvalio.technologies.doubtbuzzter2.common.FullScreenImageDialog;
+import dorvalio.technologies.doubtbuzzter2.helper.TooltipHelper;
+import dorvalio.technologies.doubtbuzzter2.model.AnswerState;
+import dorvalio.technologies.doubtbuzzter2.model.LectureContentType;
+import dorvalio.technologies.doubtbuzzter2.model.TestSeriesQuestionDto;
+import dorvalio.technologies.doubtbuzzter2.model.TooltipStatusDto;
+import app.dispatch.BaseBottomSheetFragment;
+
+import java.util.ArrayList;
+
+/**
+ * One listener for many question-screen controls; action picks the behaviour. Any value outside 0
+ * to 16 submits the answer, or in review mode leaves the review tooltip and reopens the question.
+ */
+public final class MockQuestionClickListener implements View.OnClickListener {
+    public final int action;
+    public final TestSeriesQuestionFragment fragment;
+
+    public MockQuestionClickListener(TestSeriesQuestionFragment testSeriesQuestionFragment, int action) {
+        this.action = action;
+        this.fragment = testSeriesQuestionFragment;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        TestSeriesQuestionFragment testSeriesQuestionFragment = this.fragment;
+        switch (this.action) {
+            // Cases 0 and 6 mirror each other: 0 highlights the left tab and shows the user's
+            // matches against the correct answer, 6 highlights the right tab.
+            case 0:
+                testSeriesQuestionFragment.leftLabel.setTextColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.white));
+                testSeriesQuestionFragment.leftBackground.setBackgroundColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.white));
+                testSeriesQuestionFragment.rightLabel.setTextColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.black));
+                testSeriesQuestionFragment.rightBackground.setBackgroundColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.backgroundGrey));
+                testSeriesQuestionFragment.parseUserMatchAnswers(testSeriesQuestionFragment.question.getAnswer(), testSeriesQuestionFragment.question.getUserAnswer());
+                testSeriesQuestionFragment.showScore();
+                return;
+            case 1:
+                testSeriesQuestionFragment.loadingDialog.cancel();
+                return;
+            case 2:
+                // The cropper is launched before the loading dialog is cancelled.
+                testSeriesQuestionFragment.launchImageCropper();
+                testSeriesQuestionFragment.loadingDialog.cancel();
+                return;
+            case 3:
+                // Cases 3 and 4 do the same thing and only show the loading dialog.
+                testSeriesQuestionFragment.loadingDialog.show();
+                return;
+            case 4:
+                testSeriesQuestionFragment.loadingDialog.show();
+                return;
+            case 5:
+                // Leaves answer-writing mode: restores the question views, drops the answer sheet
+                // and resets the submit and maximize state.
+                testSeriesQuestionFragment.answerWritingMode = false;
+                TooltipHelper.getInstance().dismiss();
+                testSeriesQuestionFragment.restoreQuestionLayout();
+                testSeriesQuestionFragment.questionHeader.setVisibility(0);
+                testSeriesQuestionFragment.questionLayout.setVisibility(0);
+                testSeriesQuestionFragment.contentLayout.setVisibility(0);
+                BaseBottomSheetFragment baseBottomSheetFragment = testSeriesQuestionFragment.answerSheet;
+                if (baseBottomSheetFragment != null) {
+                    // dismissAllowingStateLoss avoids the IllegalStateException a plain dismiss
+                    // throws after the state has been saved.
+                    baseBottomSheetFragment.dismissAllowingStateLoss();
+                }
+                testSeriesQuestionFragment.answerSheetShown = false;
+                testSeriesQuestionFragment.caseStudyRelativeLayout.setVisibility(0);
+                testSeriesQuestionFragment.setAnchorBelow(R.id.case_study_label);
+                // 8 is View.GONE and 0 is View.VISIBLE.
+                testSeriesQuestionFragment.answerContainer.setVisibility(8);
+                testSeriesQuestionFragment.submitView.setVisibility(0);
+                testSeriesQuestionFragment.submitView.setClickable(true);
+                testSeriesQuestionFragment.submitText.setText(testSeriesQuestionFragment.getResources().getString(R.string.submit));
+                // hasCapturedText is the expanded flag that case 14 toggles; clearing it here
+                // matches the "maximize" label.
+                testSeriesQuestionFragment.hasCapturedText = false;
+                testSeriesQuestionFragment.toggleLabel.setText(testSeriesQuestionFragment.getString(R.string.maximize));
+                return;
+            case 6:
+                testSeriesQuestionFragment.leftLabel.setTextColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.black));
+                testSeriesQuestionFragment.leftBackground.setBackgroundColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.backgroundGrey));
+                testSeriesQuestionFragment.rightLabel.setTextColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.white));
+                testSeriesQuestionFragment.rightBackground.setBackgroundColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.white));
+                // Passing the correct answer as both arguments shows every match as right.
+                testSeriesQuestionFragment.parseUserMatchAnswers(testSeriesQuestionFragment.question.getAnswer(), testSeriesQuestionFragment.question.getAnswer());
+                // Shows the score with a plus sign, so a score of 4 displays "+4".
+                testSeriesQuestionFragment.scoreText.setText("+" + testSeriesQuestionFragment.question.getScore());
+                testSeriesQuestionFragment.scoreText.setTextColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.green));
+                testSeriesQuestionFragment.scoreCard.setCardBackgroundColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.green_light));
+                return;
+            case 7:
+                try {
+                    Intent intent = new Intent(testSeriesQuestionFragment.getActivity(), ChatSupportActivity.class);
+                    intent.putExtra("isMockTestDoubt", true);
+                    // The doubt id is the SHA-256 hex of "mtq_<questionId>_<userId>_<My_Lang>".
+                    // The same user, question and language therefore always reopen the same chat.
+                    // For example, question 42 hashes "mtq_42_" followed by the user id, "_" and
+                    // the language.
+                    intent.putExtra("doubtId", AppUtils.sha256Hex("mtq_" + testSeriesQuestionFragment.question.getQuestionId() + "_" + MyApplication.getString("userId") + "_" + MyApplication.getString("My_Lang")));
+                    intent.putExtra("question", testSeriesQuestionFragment.question.getQuestionText());
+                    intent.putExtra("answer", testSeriesQuestionFragment.question.getAnswer());
+                    testSeriesQuestionFragment.startActivity(intent);
+                    TooltipStatusDto tooltipStatusDto = testSeriesQuestionFragment.doubtTooltipStatus;
+                    // Opening the chat advances the tooltip only when the tooltip is on step 4.
+                    if (tooltipStatusDto != null && tooltipStatusDto.getStepCount() == 4) {
+                        testSeriesQuestionFragment.advanceTooltipStep();
+                        return;
+                    }
+                    return;
+                } catch (Exception e) {
+                    Log.i("APP_EXCEPTION", "Unable to start activity ChatSupportActivity.class");
+                    return;
+                }
+            case 8:
+                Intent intent2 = new Intent(testSeriesQuestionFragment.getActivity(), ExoPlayerActivity.class);
+                intent2.putExtra("video_uri", testSeriesQuestionFragment.question.getVideoUrl());
+                intent2.putExtra("video_starting", testSeriesQuestionFragment.question.getVideoStartingTime());
+                intent2.putExtra("video_ending", testSeriesQuestionFragment.question.getVideoEndingTime());
+                testSeriesQuestionFragment.startActivity(intent2);
+                return;
+            case 9:
+                new FullScreenImageDialog(2, testSeriesQuestionFragment.requireContext(), testSeriesQuestionFragment.question.getExplanationImage()).show();
+                return;
+            case 10:
+                new FullScreenImageDialog(2, testSeriesQuestionFragment.requireContext(), testSeriesQuestionFragment.question.getExplanationImage()).show();
+                return;
+            case 11:
+                testSeriesQuestionFragment.activityCallback.onTooltipCompleted();
+                testSeriesQuestionFragment.tooltipOverlay.setVisibility(8);
+                // 130 is View.FOCUS_DOWN, so both scroll views jump to their bottom.
+                testSeriesQuestionFragment.mainScroll.fullScroll(130);
+                testSeriesQuestionFragment.matchScroll.fullScroll(130);
+                return;
+            case 12:
+                if (testSeriesQuestionFragment.layoutPending) {
+                    // Layout not ready yet, retry after a short delay
+                    TooltipScrollTask tooltipScrollTask = new TooltipScrollTask(testSeriesQuestionFragment, 3);
+                    testSeriesQuestionFragment.pendingTask = tooltipScrollTask;
+                    testSeriesQuestionFragment.delayHandler.postDelayed(tooltipScrollTask, 1000L);
+                    return;
+                }
+                int[] location = new int[2];
+                // location receives the screen x then y. The cast below throws ClassCastException
+                // unless mockCallback is a MockQuestionFInal.
+                testSeriesQuestionFragment.caseStudyLayout.getLocationOnScreen(location);
+                ((MockQuestionFInal) testSeriesQuestionFragment.mockCallback).showCaseStudy(testSeriesQuestionFragment.question.getComprehensiveCaseStudyImage(), testSeriesQuestionFragment.question.getComprehensiveCaseStudyText(), location, testSeriesQuestionFragment.caseStudyLayout.getWidth(), testSeriesQuestionFragment.caseStudyLayout.getHeight());
+                return;
+            case 13:
+                TestSeriesQuestionDto testSeriesQuestionDto = testSeriesQuestionFragment.question;
+                // The flag is flipped first, and the checkbox, label and toggleMarkForReview below
+                // all read the new value.
+                testSeriesQuestionDto.setMarked(!testSeriesQuestionDto.isMarked());
+                if (testSeriesQuestionFragment.question.isMarked()) {
+                    testSeriesQuestionFragment.expandToggle.setChecked(true);
+                    testSeriesQuestionFragment.markLabel.setText(testSeriesQuestionFragment.getResources().getString(R.string.Mark_for_review));
+                } else {
+                    testSeriesQuestionFragment.expandToggle.setChecked(false);
+                    testSeriesQuestionFragment.markLabel.setText(testSeriesQuestionFragment.getResources().getString(R.string.Unmark_for_review));
+                }
+                testSeriesQuestionFragment.toggleMarkForReview(testSeriesQuestionFragment.question.isMarked());
+                return;
+            case 14:
+                // True means the answer box is expanded, so this branch collapses it.
+                if (testSeriesQuestionFragment.hasCapturedText) {
+                    testSeriesQuestionFragment.caseStudyRelativeLayout.setVisibility(0);
+                    testSeriesQuestionFragment.actionBar.setVisibility(0);
+                    testSeriesQuestionFragment.setAnchorBelow(R.id.case_study_label);
+                    Activity activity = testSeriesQuestionFragment.getActivity();
+                    InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
+                    View currentFocus = activity.getCurrentFocus();
+                    // Falls back to a new View when nothing has focus, so getWindowToken is never
+                    // called on null.
+                    if (currentFocus == null) {
+                        currentFocus = new View(activity);
+                    }
+                    inputMethodManager.hideSoftInputFromWindow(currentFocus.getWindowToken(), 0);
+                    testSeriesQuestionFragment.answerEditText.setMaxLines(testSeriesQuestionFragment.maxLines);
+                    testSeriesQuestionFragment.toggleLabel.setText(testSeriesQuestionFragment.getString(R.string.maximize));
+                    testSeriesQuestionFragment.hasCapturedText = false;
+                    // The expand label stays visible only when the text overflows, for example 7
+                    // lines with maxLines 5.
+                    if (testSeriesQuestionFragment.answerEditText.getLineCount() > testSeriesQuestionFragment.maxLines) {
+                        testSeriesQuestionFragment.toggleLabel.setVisibility(0);
+                        return;
+                    } else {
+                        if (testSeriesQuestionFragment.hasCapturedText) {
+                            return;
+                        }
+                        testSeriesQuestionFragment.toggleLabel.setVisibility(8);
+                        return;
+                    }
+                }
+                TooltipHelper.getInstance().dismiss();
+                testSeriesQuestionFragment.actionBar.setVisibility(8);
+                testSeriesQuestionFragment.caseStudyRelativeLayout.setVisibility(8);
+                // -1 is MATCH_PARENT, so the answer container fills the parent both ways.
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+                testSeriesQuestionFragment.answerContainer.setLayoutParams(layoutParams);
+                // No line cap while expanded.
+                testSeriesQuestionFragment.answerEditText.setMaxLines(Integer.MAX_VALUE);
+                testSeriesQuestionFragment.toggleLabel.setText(testSeriesQuestionFragment.getString(R.string.minimize));
+                testSeriesQuestionFragment.hasCapturedText = true;
+                TooltipStatusDto tooltipStatusDto2 = testSeriesQuestionFragment.expandTooltipStatus;
+                // Scrolls to the bottom only while the expand tooltip is active, unfinished and on
+                // step 2 of 3.
+                if (tooltipStatusDto2 == null || tooltipStatusDto2.getStepCount() != 2 || testSeriesQuestionFragment.expandTooltipStatus.getTotalSteps() != 3 || !testSeriesQuestionFragment.expandTooltipStatus.isActive() || testSeriesQuestionFragment.expandTooltipStatus.isFinished()) {
+                    return;
+                }
+                testSeriesQuestionFragment.mainScroll.fullScroll(130);
+                return;
+            case 15:
+                TooltipHelper.getInstance().dismiss();
+                // Clears the stored answer. Other question types also lose their uploaded images,
+                // while match-the-column rebuilds its columns and becomes unanswered.
+                testSeriesQuestionFragment.question.setUserAnswer(null);
+                testSeriesQuestionFragment.question.setTypedAnswer(false);
+                if (testSeriesQuestionFragment.contentDto.getLectureContentType() != LectureContentType.MATCH_THE_COLUMN) {
+                    testSeriesQuestionFragment.resetAnswer();
+                    testSeriesQuestionFragment.selectedImageUris.clear();
+                    testSeriesQuestionFragment.question.setUriList(new ArrayList<>());
+                    testSeriesQuestionFragment.uploadImagesAdapter.notifyDataSetChanged();
+                    return;
+                }
+                testSeriesQuestionFragment.setupMatchColumn(testSeriesQuestionFragment.rootView);
+                testSeriesQuestionFragment.question.setAnswerState(AnswerState.UNANSWERED);
+                // 4 is View.INVISIBLE, which keeps the badge's space in the layout.
+                testSeriesQuestionFragment.answeredBadge.setVisibility(4);
+                testSeriesQuestionFragment.toggleMarkForReview(testSeriesQuestionFragment.question.isMarked());
+                testSeriesQuestionFragment.submitView.setVisibility(0);
+                return;
+            case 16:
+                new FullScreenImageDialog(1, testSeriesQuestionFragment.requireContext(), testSeriesQuestionFragment.question.getQuestionImage()).show();
+                return;
+            default:
+                TooltipHelper.getInstance().dismiss();
+                if (testSeriesQuestionFragment.reviewMode) {
+                    testSeriesQuestionFragment.finishReviewTooltip(false);
+                    testSeriesQuestionFragment.activityCallback.openQuestion(testSeriesQuestionFragment.fragmentNumber);
+                    return;
+                } else {
+                    testSeriesQuestionFragment.submitAnswer(true);
+                    return;
+                }
+        }
+    }
+}

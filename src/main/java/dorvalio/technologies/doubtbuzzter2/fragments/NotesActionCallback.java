@@ -1,0 +1,6 @@
+package dorvalio.technologies.doubtbuzzter2.fragments;
+
+// Marker interface with no members.
+public interface NotesActionCallback {
+
+}

@@ -1,0 +1,216 @@
+package dorvalio.technologies.doubtbuzzter2.fragments;
+
+import android.net.Uri;
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+
+import activityresult.ActivityResult;
+import config.RemoteConfig;
+import app.playback.PlayerBase;
+
+import dorvalio.technologies.doubtbuzzter2.MyApplication;
+import dorvalio.technologies.doubtbuzzter2.activity.OnboardingActivityNew;
+import dorvalio.technologies.doubtbuzzter2.model.GameLevelDto;
+import dorvalio.technologies.doubtbuzzter2.model.NameIdModel;
+import dorvalio.technologies.doubtbuzzter2.model.SubjectGroupModel;
+import dorvalio.technologies.doubtbuzzter2.model.UserStatisticsDto;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Iterator;
+import java.util.List;
+
+import org.apache.commons.lang3.StringUtils;
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+/**
+ * Routes one response type per kind: 0 is a board list for BoardFragment, 1 a class list for
+ * ClassFragment, 2 user statistics for PlayFragment, and any other kind a subject group list for
+ * SubjectGroupFragment. The fragment must match its kind or the cast throws ClassCastException.
+ * onActivityResult always expects a VideoPlayerFragment.
+ */
+public final class ResponseHandler implements network.ResponseListener, activityresult.ActivityResultListener {
+    public final int kind;
+    public final Fragment fragment;
+
+    public ResponseHandler(Fragment fragment, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onResponse(Object obj) {
+        int i = 0;
+        Fragment fragment = this.fragment;
+        switch (this.kind) {
+            case 0:
+                JSONArray boardArray = (JSONArray) obj;
+                BoardFragment boardFragment = (BoardFragment) fragment;
+                // Throws NullPointerException here, before any parsing, when the fragment is null.
+                boardFragment.getClass();
+                TypeToken<List<NameIdModel>> boardListType = new TypeToken<List<NameIdModel>>() {
+                };
+                // Parsed boards are appended to whatever the list already holds; it is not cleared
+                // first.
+                ArrayList boardList = boardFragment.boardList;
+                boardList.addAll((Collection) boardFragment.gson.fromJson(boardArray.toString(), boardListType.getType()));
+                if (!boardList.isEmpty()) {
+                    Iterator boardIterator = boardList.iterator();
+                    // Boards before the match are marked unselected. The loop stops at the first
+                    // match, so later boards keep their previous flag. With no match every board
+                    // is unselected and selectBoard is never called.
+                    while (true) {
+                        if (boardIterator.hasNext()) {
+                            NameIdModel board = (NameIdModel) boardIterator.next();
+                            // Board codes are compared ignoring case.
+                            if (RemoteConfig.getInstance().getString("selected_board_code").equalsIgnoreCase(board.getBoardCode())) {
+                                board.setSelected(true);
+                                ((OnboardingActivityNew) boardFragment.listener).selectBoard(board, boardList, false);
+                                break;
+                            } else {
+                                board.setSelected(false);
+                            }
+                        } else {
+                            break;
+                        }
+                    }
+                }
+                boardFragment.adapter.notifyDataSetChanged();
+                // 8 is View.GONE and 0 is View.VISIBLE.
+                boardFragment.shimmerLayout.setVisibility(8);
+                boardFragment.shimmerLayout.stopShimmer();
+                ((OnboardingActivityNew) boardFragment.listener).onFragmentReady("t");
+                boardFragment.contentLayout.setVisibility(0);
+                return;
+            case 1:
+                JSONArray classArray = (JSONArray) obj;
+                ClassFragment classFragment = (ClassFragment) fragment;
+                classFragment.getClass();
+                TypeToken<List<NameIdModel>> classListType = new TypeToken<List<NameIdModel>>() {
+                };
+                ArrayList classList = classFragment.classList;
+                classList.addAll((Collection) classFragment.gson.fromJson(classArray.toString(), classListType.getType()));
+                Log.d("z", "setClassData: " + classList);
+                if (!classList.isEmpty()) {
+                    Iterator classIterator = classList.iterator();
+                    while (true) {
+                        if (classIterator.hasNext()) {
+                            NameIdModel classModel = (NameIdModel) classIterator.next();
+                            if (RemoteConfig.getInstance().getString("selected_class_v2").equalsIgnoreCase(classModel.getId())) {
+                                classModel.setSelected(true);
+                                ((OnboardingActivityNew) classFragment.listener).selectClass(classModel, false);
+                                // Only on a match is the activity's class list refilled with these
+                                // elements. The onboarding data gets this same list object, not a
+                                // copy.
+                                ArrayList activityClassList = ((OnboardingActivityNew) classFragment.listener).classList;
+                                activityClassList.clear();
+                                activityClassList.addAll(classList);
+                                ((OnboardingActivityNew) classFragment.listener).onboardingData.setClassList(classList);
+                                break;
+                            } else {
+                                classModel.setSelected(false);
+                            }
+                        } else {
+                            break;
+                        }
+                    }
+                }
+                classFragment.adapter.notifyDataSetChanged();
+                classFragment.shimmerLayout.setVisibility(8);
+                classFragment.shimmerLayout.stopShimmer();
+                classFragment.contentLayout.setVisibility(0);
+                ((OnboardingActivityNew) classFragment.listener).onFragmentReady("z");
+                return;
+            case 2:
+                JSONObject statisticsJson = (JSONObject) obj;
+                PlayFragment playFragment = (PlayFragment) fragment;
+                playFragment.getClass();
+                UserStatisticsDto userStatisticsDto = (UserStatisticsDto) new Gson().fromJson(statisticsJson.toString(), new TypeToken<UserStatisticsDto>() {
+                }.getType());
+                // selectedPosition holds the score, which is also saved as text under "UserScore".
+                playFragment.selectedPosition = userStatisticsDto.getScore();
+                playFragment.statisticsLoaded = 1;
+                playFragment.selectedId = userStatisticsDto.getCurrentLevelId();
+                MyApplication.saveData(String.valueOf(playFragment.selectedPosition), "UserScore");
+                playFragment.items = userStatisticsDto.getGameLevelDtoList();
+                // loaded becomes true only when the current level is the first entry. If no level
+                // id matches, position keeps its earlier value.
+                playFragment.loaded = false;
+                // Finds the current level; it counts as the first one when nothing precedes it.
+                for (GameLevelDto gameLevelDto : (List<GameLevelDto>) playFragment.items) {
+                    if (!gameLevelDto.getId().equals(playFragment.selectedId)) {
+                        i++;
+                    } else {
+                        playFragment.position = gameLevelDto.getPointToWin();
+                        if (i == 0) {
+                            playFragment.loaded = true;
+                            return;
+                        }
+                        return;
+                    }
+                }
+                return;
+            default:
+                JSONArray subjectGroupArray = (JSONArray) obj;
+                SubjectGroupFragment subjectGroupFragment = (SubjectGroupFragment) fragment;
+                subjectGroupFragment.getClass();
+                Log.d("dataRequired", "getSubjectGroupData: " + subjectGroupArray);
+                TypeToken<List<SubjectGroupModel>> subjectGroupListType = new TypeToken<List<SubjectGroupModel>>() {
+                };
+                ArrayList subjectGroups = subjectGroupFragment.items;
+                // Unlike the board and class lists, this list is cleared first, so each response
+                // replaces the previous one.
+                subjectGroups.clear();
+                subjectGroups.addAll((Collection) subjectGroupFragment.gson.fromJson(subjectGroupArray.toString(), subjectGroupListType.getType()));
+                subjectGroupFragment.adapter.notifyDataSetChanged();
+                subjectGroupFragment.shimmerLayout.stopShimmer();
+                subjectGroupFragment.shimmerLayout.setVisibility(8);
+                // The empty layout is shown whether or not any groups came back.
+                subjectGroupFragment.emptyLayout.setVisibility(0);
+                // The posted action runs only for a non-empty list. Any exception from posting is
+                // ignored.
+                if (!subjectGroups.isEmpty()) {
+                    try {
+                        subjectGroupFragment.recyclerView.post(new PostedAction(subjectGroupFragment, 4));
+                    } catch (Exception unused) {
+                    }
+                }
+                // The flag is reset on every response, including an empty one.
+                subjectGroupFragment.requested = false;
+                return;
+        }
+    }
+
+    @Override
+    public void onActivityResult(Object obj) {
+        ActivityResult activityResult = (ActivityResult) obj;
+        VideoPlayerFragment videoPlayerFragment = (VideoPlayerFragment) this.fragment;
+        videoPlayerFragment.getClass();
+        // -1 is RESULT_OK. Cancelled results, or results without data, leave the fragment
+        // untouched.
+        if (activityResult.resultCode == -1 && activityResult.data != null) {
+            // These values are stored before the player check, so they are kept even when no
+            // player exists. Missing extras give 0 and false.
+            videoPlayerFragment.savedPosition = activityResult.data.getLongExtra("video_starting", 0);
+            videoPlayerFragment.startFromBeginning = activityResult.data.getBooleanExtra("video_ended", false);
+            PlayerBase mediaPlayer = videoPlayerFragment.player;
+            if (mediaPlayer == null) {
+                return;
+            }
+            // With no media item loaded, the video is prepared from videoUrl only when that string
+            // is non-empty.
+            if (mediaPlayer.getCurrentMediaItem() == null) {
+                if (StringUtils.isNotEmpty(videoPlayerFragment.videoUrl)) {
+                    videoPlayerFragment.prepareVideo(Uri.parse(videoPlayerFragment.videoUrl));
+                }
+            } else {
+                videoPlayerFragment.player.seekInWindow(5, 0);
+            }
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package dorvalio.technologies.doubtbuzzter2.fragments;
+
+import android.util.Log;
+import android.view.View;
+
+import dorvalio.technologies.doubtbuzzter2.helper.TooltipHelper;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * Scroll listener shared by several question screens. actionId says which fragment type owner is,
+ * and a mismatched id fails with ClassCastException.
+ */
+public final class ScrollChangeListener implements View.OnScrollChangeListener {
+    public final int actionId;
+
+    public final androidx.fragment.app.D_2 owner;
+
+    public ScrollChangeListener(
+            androidx.fragment.app.D_2 d,
+            int actionId
+    ) {
+        this.actionId = actionId;
+        this.owner = d;
+    }
+
+    @Override
+    public final void onScrollChange(
+            View view,
+            int scrollX,
+            int scrollY,
+            int oldScrollX,
+            int oldScrollY
+    ) {
+        androidx.fragment.app.D_2 owner;
+        // 0 is test series question, 1 match pair, 2 practice problem, 3 question detail, and
+        // anything else question answer.
+        switch (actionId) {
+            case 0:
+                owner = this.owner;
+                TestSeriesQuestionFragment testSeriesQuestionFragment0 = (TestSeriesQuestionFragment) owner;
+                // In review mode, the review state is refreshed on every scroll event.
+                if (testSeriesQuestionFragment0.reviewMode) {
+                    testSeriesQuestionFragment0.updateReviewState();
+                }
+
+                TooltipHelper.getInstance().dismissActiveTooltip();
+
+                if (testSeriesQuestionFragment0.E0()) {
+                    testSeriesQuestionFragment0.updateScrollState();
+                }
+
+                if (testSeriesQuestionFragment0.v0()) {
+                    int position = testSeriesQuestionFragment0.tooltipStatus.getStepCount();
+                    testSeriesQuestionFragment0.tooltipStatus.setStepCount(position);
+                    // Steps 1 to 4 are posted to the scroll view so they run after the current
+                    // scroll event. Step 5 shows its tooltip at once, and any other step does
+                    // nothing.
+                    switch (position) {
+                        case 1:
+                            testSeriesQuestionFragment0.mainScroll.post(new TooltipScrollTask(testSeriesQuestionFragment0, 14));
+                            break;
+                        case 2:
+                            testSeriesQuestionFragment0.mainScroll.post(new TooltipScrollTask(testSeriesQuestionFragment0, 15));
+                            break;
+                        case 3:
+                            testSeriesQuestionFragment0.mainScroll.post(new TooltipScrollTask(testSeriesQuestionFragment0, 16));
+                            break;
+                        case 4:
+                            testSeriesQuestionFragment0.mainScroll.post(new TooltipScrollTask(testSeriesQuestionFragment0, 17));
+                            break;
+                        case 5:
+                            testSeriesQuestionFragment0.showTooltip(testSeriesQuestionFragment0.clickHereView, 19, 5);
+                            break;
+                    }
+                    break;
+                }
+                break;
+            case 1:
+                owner = this.owner;
+                MatchPairFragment matchPairFragment0 = (MatchPairFragment) owner;
+                // The explanation card shows only when all of these hold: a completed first
+                // attempt, solution not hidden, some explanation text or solution image, and more
+                // content below (canScrollVertically(1)). Every other case hides it.
+                if (matchPairFragment0.question.isCompleted()) {
+                    if (!matchPairFragment0.question.isReattempt()) {
+                        if (!matchPairFragment0.question.isHideViewSolution()) {
+                            if ((StringUtils.isNotEmpty(matchPairFragment0.question.getAnswerEx()) || StringUtils.isNotEmpty(matchPairFragment0.question.getAnswerSolImage())) && matchPairFragment0.scrollView.canScrollVertically(1)) {
+                                matchPairFragment0.explanationCard.setVisibility(View.VISIBLE);
+                                break;
+                            } else {
+                                matchPairFragment0.explanationCard.setVisibility(View.GONE);
+                                break;
+                            }
+                        } else {
+                            matchPairFragment0.explanationCard.setVisibility(View.GONE);
+                        }
+                    } else {
+                        matchPairFragment0.explanationCard.setVisibility(View.GONE);
+                    }
+                } else {
+                    matchPairFragment0.explanationCard.setVisibility(View.GONE);
+                }
+                break;
+            case 2:
+                owner = this.owner;
+                PracticeProblemFragment practiceProblemFragment0 = (PracticeProblemFragment) owner;
+                // Shown only for a completed first attempt with the solution not hidden and more
+                // content still below.
+                if (practiceProblemFragment0.contentScroll.canScrollVertically(1) && !practiceProblemFragment0.question.isReattempt() && practiceProblemFragment0.question.isCompleted() && !practiceProblemFragment0.question.isHideViewSolution()) {
+                    practiceProblemFragment0.viewSolutionCard.setVisibility(View.VISIBLE);
+                } else {
+                    practiceProblemFragment0.viewSolutionCard.setVisibility(View.GONE);
+                }
+
+                TooltipHelper.getInstance().dismissActiveTooltip();
+
+                if (practiceProblemFragment0.E0()) {
+                    practiceProblemFragment0.updateScrollState();
+                }
+
+                if (practiceProblemFragment0.v0()) {
+                    int position = practiceProblemFragment0.reviewTooltipStatus.getStepCount();
+                    practiceProblemFragment0.reviewTooltipStatus.setStepCount(position);
+                    // Steps 1 to 3 are posted to the scroll view. Steps 4 and 5 anchor the tooltip
+                    // on the hint and submit cards directly.
+                    switch (position) {
+                        case 1:
+                            practiceProblemFragment0.contentScroll.post(new DelayedStepRunnable(practiceProblemFragment0, 11));
+                            break;
+                        case 2:
+                            practiceProblemFragment0.contentScroll.post(new DelayedStepRunnable(practiceProblemFragment0, 12));
+                            break;
+                        case 3:
+                            practiceProblemFragment0.contentScroll.post(new DelayedStepRunnable(practiceProblemFragment0, 13));
+                            break;
+                        case 4:
+                            practiceProblemFragment0.showTooltip(practiceProblemFragment0.hintCard, 19, 4);
+                            break;
+                        case 5:
+                            practiceProblemFragment0.showTooltip(practiceProblemFragment0.submitCard, 19, 5);
+                            break;
+                    }
+                    break;
+                }
+                break;
+            case 3:
+                owner = this.owner;
+                ((QuestionDetailFragment) owner).handleScrollChange();
+                break;
+            default:
+                owner = this.owner;
+                QuestionAnswerFragment questionAnswerFragment0 = (QuestionAnswerFragment) owner;
+                Log.d("B1", "On Scroll Change");
+                // Hidden once the bottom is reached, and for reattempts, unfinished questions or
+                // hidden solutions. Shown otherwise.
+                if (!questionAnswerFragment0.answerScroll.canScrollVertically(1) || questionAnswerFragment0.questionDto.isReattempt() || !questionAnswerFragment0.questionDto.isCompleted() || questionAnswerFragment0.questionDto.isHideViewSolution()) {
+                    questionAnswerFragment0.actionCard.setVisibility(View.GONE);
+                } else {
+                    questionAnswerFragment0.actionCard.setVisibility(View.VISIBLE);
+                }
+
+                TooltipHelper.getInstance().dismissActiveTooltip();
+
+                if (questionAnswerFragment0.v0()) {
+                    questionAnswerFragment0.updateScrollState();
+                }
+
+                // Unlike the other screens, tooltipStatus is null-checked here before the step is
+                // read.
+                if (questionAnswerFragment0.s0() && questionAnswerFragment0.tooltipStatus != null) {
+                    int position = questionAnswerFragment0.tooltipStatus.getStepCount();
+                    questionAnswerFragment0.tooltipStatus.setStepCount(position);
+                    Log.d("B1", "ToolTip checkVisibility: " + position);
+
+                    TooltipHelper.getInstance().dismissActiveTooltip();
+
+                    // Steps 1 to 3 are posted to the scroll view. Steps 4 and 5 anchor on the step
+                    // card and submit button.
+                    switch (position) {
+                        case 1:
+                            questionAnswerFragment0.answerScroll.post(new TooltipRunnable2(questionAnswerFragment0, 8));
+                            break;
+                        case 2:
+                            questionAnswerFragment0.answerScroll.post(new TooltipRunnable2(questionAnswerFragment0, 9));
+                            break;
+                        case 3:
+                            questionAnswerFragment0.answerScroll.post(new TooltipRunnable2(questionAnswerFragment0, 10));
+                            break;
+                        case 4:
+                            questionAnswerFragment0.showTooltip(questionAnswerFragment0.stepCard, 19, 4);
+                            break;
+                        case 5:
+                            questionAnswerFragment0.showTooltip(questionAnswerFragment0.submitButton, 19, 5);
+                            break;
+                    }
+                    break;
+                }
+                break;
+        }
+    }
+}

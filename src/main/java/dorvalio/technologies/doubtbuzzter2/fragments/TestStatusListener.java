@@ -1,0 +1,59 @@
+package dorvalio.technologies.doubtbuzzter2.fragments;
+
+import dorvalio.technologies.doubtbuzzter2.MyApplication;
+import dorvalio.technologies.doubtbuzzter2.model.TestEvaluationStatusEnum;
+
+/**
+ * Clears the evaluation status node when the watched test is reported as REVIEW_PENDING.
+ * type = 0   : single-test node  (MyApplication.getTestEvaluationStatusRef)
+ * other type : list node          (MyApplication.getTestListEvaluationStatusRef)
+ */
+public final class TestStatusListener implements aa.p_2 {
+
+
+    public final String  testId;
+    public final int     type;
+
+    public TestStatusListener(String testId, int type) {
+        this.testId = testId;
+        this.type   = type;
+    }
+
+    @Override
+    public void onDataChange(aa.c_2 snapshot) {
+        switch (type) {
+
+            case 0:
+                // A missing node is left alone.
+                if (!snapshot.b()) return;
+                String firebaseTestId = (String) snapshot.a("testId").e(String.class);
+                String status          = (String) snapshot.a("status").e(String.class);
+
+                // The equals call is made on the field, so a null id from the snapshot simply
+                // fails to match. Any status other than REVIEW_PENDING, or any other test, leaves
+                // the node untouched.
+                if (testId.equals(firebaseTestId)
+                        && TestEvaluationStatusEnum.REVIEW_PENDING.name().equals(status)) {
+                    MyApplication.getTestEvaluationStatusRef().h(null);
+
+                }
+                break;
+
+            default:
+                if (!snapshot.b()) return;
+
+                String firebaseTestId1 = (String) snapshot.a("testId").e(String.class);
+                String status1          = (String) snapshot.a("status").e(String.class);
+
+                if (testId.equals(firebaseTestId1)
+                        && TestEvaluationStatusEnum.REVIEW_PENDING.name().equals(status1)) {
+                    MyApplication.getTestListEvaluationStatusRef().h(null);
+                }
+                break;
+        }
+    }
+
+    @Override
+    public void onCancelled(aa.d_2 error) {
+    }
+}

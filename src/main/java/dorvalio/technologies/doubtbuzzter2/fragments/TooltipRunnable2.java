@@ -1,0 +1,130 @@
+package dorvalio.technologies.doubtbuzzter2.fragments;
+
+import android.widget.ScrollView;
+import android.widget.TextView;
+
+import dorvalio.technologies.doubtbuzzter2.MyApplication;
+import dorvalio.technologies.doubtbuzzter2.helper.TooltipHelper;
+import dorvalio.technologies.doubtbuzzter2.model.TooltipStatusDto;
+
+import com.google.android.material.card.MaterialCardView;
+
+/**
+ * A single Runnable whose action code selects a tooltip step. Several codes only chain to another
+ * code by posting a new instance.
+ */
+public final class TooltipRunnable2 implements Runnable {
+    public final int action;
+    public final QuestionAnswerFragment fragment;
+
+    public TooltipRunnable2(QuestionAnswerFragment questionAnswerFragment, int i) {
+        this.action = i;
+        this.fragment = questionAnswerFragment;
+    }
+
+    @Override // java.lang.Runnable
+    public final void run() {
+        int i = 3;
+        QuestionAnswerFragment questionAnswerFragment = this.fragment;
+        switch (this.action) {
+            case 0:
+                // Code 0 leads to code 11 after 2 ms, which shows the extraText tooltip as step 2.
+                questionAnswerFragment.answerScroll.postDelayed(new TooltipRunnable2(questionAnswerFragment, 11), 2L);
+                return;
+            case 1:
+                // Code 1 leads to code 2 after 300 ms, which shows the solutionCard tooltip as
+                // step 3.
+                questionAnswerFragment.answerScroll.postDelayed(new TooltipRunnable2(questionAnswerFragment, 2), 300L);
+                return;
+            case 2:
+                questionAnswerFragment.showTooltip(questionAnswerFragment.solutionCard, 18, 3);
+                return;
+            case 3:
+                // Code 13 is queued on the input view, so it runs on a later pass of the main
+                // looper rather than inline.
+                questionAnswerFragment.shortAnswerInput.post(new TooltipRunnable2(questionAnswerFragment, 13));
+                return;
+            case 4:
+                questionAnswerFragment.answerScroll.smoothScrollTo(0, 0);
+                return;
+            case 5:
+                questionAnswerFragment.answerScroll.smoothScrollTo(0, questionAnswerFragment.analysisCard.getTop());
+                return;
+            case 6:
+                questionAnswerFragment.answerScroll.smoothScrollTo(0, questionAnswerFragment.solutionCard.getTop());
+                return;
+            case 7:
+                questionAnswerFragment.showTooltip(questionAnswerFragment.tooltipAnchor, 18, 1);
+                return;
+            case 8:
+                TooltipHelper tooltipHelper = TooltipHelper.getInstance();
+                TextView textView = questionAnswerFragment.tooltipAnchor;
+                ScrollView scrollView = questionAnswerFragment.answerScroll;
+                tooltipHelper.getClass();
+                // Codes 8–10 show their tooltip only when the anchor is visible inside the scroll
+                // view; otherwise they do nothing.
+                if (TooltipHelper.isVisibleOnScreen(textView, scrollView)) {
+                    questionAnswerFragment.showTooltip(questionAnswerFragment.tooltipAnchor, 18, 1);
+                    return;
+                }
+                return;
+            case 9:
+                TooltipHelper tooltipHelper2 = TooltipHelper.getInstance();
+                TextView textView2 = questionAnswerFragment.extraText;
+                ScrollView scrollView2 = questionAnswerFragment.answerScroll;
+                tooltipHelper2.getClass();
+                if (TooltipHelper.isVisibleOnScreen(textView2, scrollView2)) {
+                    questionAnswerFragment.showTooltip(questionAnswerFragment.extraText, 18, 2);
+                    return;
+                }
+                return;
+            case 10:
+                TooltipHelper tooltipHelper3 = TooltipHelper.getInstance();
+                MaterialCardView materialCardView = questionAnswerFragment.solutionCard;
+                ScrollView scrollView3 = questionAnswerFragment.answerScroll;
+                tooltipHelper3.getClass();
+                if (TooltipHelper.isVisibleOnScreen(materialCardView, scrollView3)) {
+                    questionAnswerFragment.showTooltip(questionAnswerFragment.solutionCard, 18, 3);
+                    return;
+                }
+                return;
+            case 11:
+                questionAnswerFragment.showTooltip(questionAnswerFragment.extraText, 18, 2);
+                return;
+            case 12:
+                // All queued handler work is cleared before the dialog is dismissed, so pending
+                // steps cannot fire over the answer detail.
+                questionAnswerFragment.handler.removeCallbacksAndMessages(null);
+                questionAnswerFragment.loadingDialog.dismiss();
+                questionAnswerFragment.showAnswerDetail();
+                // The flag is saved on the first run only, and initialStepCount is reset to 1 only
+                // then.
+                if (!MyApplication.getBoolean("isReviewToolTipVisible")) {
+                    MyApplication.saveData((Boolean) Boolean.TRUE, "isReviewToolTipVisible");
+                    questionAnswerFragment.initialStepCount = 1;
+                    return;
+                }
+                return;
+            case 13:
+                TooltipStatusDto tooltipStatusDto = questionAnswerFragment.uploadTooltipStatus;
+                if (tooltipStatusDto != null) {
+                    if (questionAnswerFragment.stepAnchorText.getVisibility() != 0) {
+                        i = 2;
+                    }
+                    // 0 is View.VISIBLE. The step is capped at 3 when the step anchor shows, else
+                    // at 2. For example, stepCount 5 with the anchor hidden gives
+                    // showUploadTooltipStep(2, 2).
+                    questionAnswerFragment.showUploadTooltipStep(Math.min(tooltipStatusDto.getStepCount(), i), questionAnswerFragment.stepAnchorText.getVisibility() == 0 ? 3 : 2);
+                }
+                questionAnswerFragment.handler.removeCallbacksAndMessages(null);
+                // The handler is cleared and dropped here, so nothing may post to it after code
+                // 13.
+                questionAnswerFragment.handler = null;
+                return;
+            default:
+                // Any other code leads to code 7 after 1 ms.
+                questionAnswerFragment.answerScroll.postDelayed(new TooltipRunnable2(questionAnswerFragment, 7), 1L);
+                return;
+        }
+    }
+}

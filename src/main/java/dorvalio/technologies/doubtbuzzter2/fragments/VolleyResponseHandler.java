@@ -1,0 +1,160 @@
+package dorvalio.technologies.doubtbuzzter2.fragments;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+import android.widget.Toast;
+
+import androidx.fragment.app.Fragment;
+
+import app.dispatch.BaseBottomSheetFragment;
+import app.playback.PlayerBase;
+
+import dorvalio.technologies.doubtbuzzter2.MyApplication;
+import dorvalio.technologies.doubtbuzzter2.activity.PracticeProblemsActivity;
+import dorvalio.technologies.doubtbuzzter2.common.CommonUtils;
+import dorvalio.technologies.doubtbuzzter2.customView.DoubtProcessingBottomSheet;
+import dorvalio.technologies.doubtbuzzter2.customView.LoaderView;
+import dorvalio.technologies.doubtbuzzter2.fragments.authentication.AuthFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.SubjectFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.ChapterContentFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.ChapterListFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.TodayClassFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.todo.TodoFragment;
+
+public final class VolleyResponseHandler extends PlayerBase {
+    public final int mode;
+    public final Fragment host;
+
+    public VolleyResponseHandler(Fragment fragment, Context context, int i) {
+        super(context, 3);
+        this.mode = i;
+        this.host = fragment;
+    }
+
+    @Override
+    public final void onError2(I5.y_2 error) {
+        Fragment host = this.host;
+        switch (this.mode) {
+            case 0: {
+                ProcessingFragment processingFragment = (ProcessingFragment) host;
+                // The sheet is dismissed only while the fragment still has a context. The error
+                // sheet is shown either way.
+                if (processingFragment.getContext() != null) {
+                    BaseBottomSheetFragment sheet = processingFragment.bottomSheet;
+                    if (sheet != null) {
+                        sheet.dismiss();
+                    }
+                }
+                // The stored disconnection flag picks which version of the error sheet appears.
+                if (MyApplication.getBoolean("connectionDisconnected")) {
+                    processingFragment.showErrorSheet(true);
+                } else {
+                    processingFragment.showErrorSheet(false);
+                }
+                break;
+            }
+            case 1: {
+                Log.i("REPORTRESPONSE", error.toString());
+                QuestionDetailFragment detailFragment = (QuestionDetailFragment) host;
+                // If the report request fails, the answer is still submitted, graded on the
+                // device. The stored answer is trimmed but the user's answer is not, and case is
+                // ignored. For example, "b" against " B " gives true, while " b" against "B" gives
+                // false.
+                detailFragment.submitAnswer(detailFragment.question.getUserAnswer().equalsIgnoreCase(detailFragment.question.getAnswer().trim()));
+                break;
+            }
+            case 2: {
+                PracticeQuestionFragment practiceFragment = (PracticeQuestionFragment) host;
+                // Any exception in this branch is logged, not rethrown, so it cannot crash the
+                // error callback. It also skips setting pendingImagePick.
+                try {
+                    Log.e("SUBMIT_FLOW", "Volley error: " + error.toString());
+                    if (practiceFragment.getActivity() != null) {
+                        BaseBottomSheetFragment sheet = practiceFragment.bottomSheet;
+                        if (sheet != null) {
+                            sheet.dismiss();
+                        }
+                    }
+                    if (MyApplication.getBoolean("connectionDisconnected")) {
+                        practiceFragment.showErrorSheet(true, false);
+                    } else {
+                        Log.e("SUBMIT_FLOW", "handleBottomSheet case");
+                        // A fresh sheet replaces the old one. Exactly one of "error" and
+                        // "backendError" is set true.
+                        practiceFragment.bottomSheet = new DoubtProcessingBottomSheet(practiceFragment.listenerFragment);
+                        Bundle bundle = new Bundle();
+                        // Offline: plain error; online: the backend failed
+                        if (!CommonUtils.isNetworkAvailable(practiceFragment.getContext())) {
+                            bundle.putBoolean("error", true);
+                            bundle.putBoolean("backendError", false);
+                        } else {
+                            bundle.putBoolean("error", false);
+                            bundle.putBoolean("backendError", true);
+                        }
+                        bundle.putBoolean("textExtracted", false);
+                        bundle.putString("finalText", "");
+                        practiceFragment.bottomSheet.setArguments(bundle);
+                        practiceFragment.bottomSheet.show(practiceFragment.getParentFragmentManager(), "");
+                        // Made non-cancelable after show, so the user cannot swipe it away and
+                        // must use its own actions.
+                        practiceFragment.bottomSheet.setCancelable(false);
+                        LoaderView loaderView = ((PracticeProblemsActivity) practiceFragment.activityListener).loaderView;
+                        if (loaderView != null) {
+                            loaderView.stop();
+                        }
+                    }
+                    // Reached in both the disconnected and the sheet branches whenever no
+                    // exception occurred.
+                    practiceFragment.pendingImagePick = true;
+                } catch (Exception e) {
+                    Log.e("SUBMIT_FLOW", "Exception in postError: " + e.getMessage(), e);
+                }
+                break;
+            }
+            case 3: {
+                Log.d("debugging", "onResponse: api fail ");
+                AuthFragment authFragment = (AuthFragment) host;
+                // Re-enabling the button and clearing the in-progress flag lets the user retry
+                // after the failure. Visibility 8 is View.GONE.
+                authFragment.submitButton.setEnabled(true);
+                authFragment.requestInProgress = false;
+                authFragment.progressBar.setVisibility(8);
+                CommonUtils.showMessage(authFragment.rootView, MyApplication.appContext.getString(2132018332));
+                break;
+            }
+            case 4: {
+                SubjectFragment subjectFragment = (SubjectFragment) host;
+                // The shimmer is stopped and hidden before the error is shown, so the loading
+                // placeholder does not stay on screen.
+                subjectFragment.shimmerLayout.b();
+                subjectFragment.shimmerLayout.setVisibility(8);
+                CommonUtils.showMessage(subjectFragment.rootView, error.getMessage());
+                break;
+            }
+            case 5: {
+                Log.e("e", "getTodayClassData: Volley error occurred", error);
+                ((TodayClassFragment) host).handleTodayClassResult(false);
+                break;
+            }
+            case 6: {
+                ChapterListFragment chapterListFragment = (ChapterListFragment) host;
+                chapterListFragment.shimmerLayout.b();
+                chapterListFragment.shimmerLayout.setVisibility(8);
+                CommonUtils.showMessage(chapterListFragment.rootView, error.getMessage());
+                break;
+            }
+            case 7:
+                CommonUtils.showMessage(((ChapterContentFragment) host).rootView, error.getMessage());
+                break;
+            default: {
+                TodoFragment todoFragment = (TodoFragment) host;
+                // A duration of 0 is Toast.LENGTH_SHORT.
+                Toast.makeText(todoFragment.requireContext(), error.getMessage(), 0).show();
+                todoFragment.shimmerLayout.b();
+                todoFragment.shimmerLayout.setVisibility(8);
+                break;
+            }
+        }
+    }
+}

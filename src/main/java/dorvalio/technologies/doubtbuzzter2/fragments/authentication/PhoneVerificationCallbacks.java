@@ -1,0 +1,56 @@
+package dorvalio.technologies.doubtbuzzter2.fragments.authentication;
+
+import I9.B_2;
+import I9.C_2;
+import I9.z_2;
+
+import android.util.Log;
+
+import dorvalio.technologies.doubtbuzzter2.MyApplication;
+import dorvalio.technologies.doubtbuzzter2.R;
+import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
+
+import app.timer.ActionCountDownTimer;
+
+/**
+ * Phone-verification callbacks for the OTP screen; they update its resend controls and loader.
+ */
+public final class PhoneVerificationCallbacks extends C_2 {
+    public final OtpVerificationFragment fragment;
+
+    public PhoneVerificationCallbacks(OtpVerificationFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override // I9.C_2
+    public final void onCodeSent(String verificationId, B_2 token) {
+        OtpVerificationFragment otpVerificationFragment = this.fragment;
+        AppUtils.showInfoSnackbarShort(otpVerificationFragment.snackbarContainer, MyApplication.instance.getString(R.string.otp_sent_successfully));
+        Log.i("code", verificationId);
+        // Kept for the Verify button, which passes it together with the typed code to
+        // signInWithCredential.
+        otpVerificationFragment.verificationId = verificationId;
+        otpVerificationFragment.loadingIndicator.setVisibility(8);
+        otpVerificationFragment.resendButton.setVisibility(8);
+        otpVerificationFragment.resendLayout.setVisibility(0);
+        // The millisecond and second fields describe the same 60-second wait; change them
+        // together.
+        otpVerificationFragment.resendTimeoutMillis = 60000;
+        otpVerificationFragment.remainingSeconds = 60;
+        otpVerificationFragment.resendTimer = new ActionCountDownTimer(otpVerificationFragment, otpVerificationFragment.resendTimeoutMillis, 7).start();
+    }
+
+    @Override // I9.C_2
+    public final void onVerificationCompleted(z_2 credential) {
+    }
+
+    @Override // I9.C_2
+    public final void onVerificationFailed(v9.j_2 exception) {
+        OtpVerificationFragment otpVerificationFragment = this.fragment;
+        AppUtils.showErrorSnackbar(otpVerificationFragment.snackbarContainer, exception.getMessage());
+        otpVerificationFragment.loadingIndicator.setVisibility(8);
+        // Unlike onCodeSent, a failure shows the resend button so the user can retry at once.
+        otpVerificationFragment.resendButton.setVisibility(0);
+        otpVerificationFragment.resendLayout.setVisibility(0);
+    }
+}

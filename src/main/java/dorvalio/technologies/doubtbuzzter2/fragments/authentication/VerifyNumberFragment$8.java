@@ -1,0 +1,12 @@
+package dorvalio.technologies.doubtbuzzter2.fragments.authentication;
+
+import dorvalio.technologies.doubtbuzzter2.model.ApiResponse;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Gson type token used to deserialize JSON into an ApiResponse.
+ */
+class VerifyNumberFragment$8 extends TypeToken<ApiResponse> {
+    public VerifyNumberFragment$8() {}
+}

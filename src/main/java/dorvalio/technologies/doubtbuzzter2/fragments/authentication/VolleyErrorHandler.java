@@ -1,0 +1,29 @@
+package dorvalio.technologies.doubtbuzzter2.fragments.authentication;
+
+import android.widget.Toast;
+
+import api.ApiCallback;
+import api.ApiError;
+
+/**
+ * Error callback for a UserDetailsFragment request. It logs the user details, resets the loading
+ * state and shows the error message, with a generic text when the message is null.
+ */
+public final class VolleyErrorHandler implements ApiCallback {
+    public final UserDetailsFragment fragment;
+    public VolleyErrorHandler(UserDetailsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onErrorResponse(ApiError apiError) {
+        UserDetailsFragment f = fragment;
+        OnboardingFragment.logUserDetails(f.userName, f.userPhone);
+        f.resetLoadingState();
+        // requireActivity throws if the fragment has detached before the error arrives.
+        Toast.makeText(f.requireActivity(),
+                apiError.getMessage() != null ? 
+                apiError.getMessage() : "Something went wrong", 
+                Toast.LENGTH_SHORT).show();
+    }
+}

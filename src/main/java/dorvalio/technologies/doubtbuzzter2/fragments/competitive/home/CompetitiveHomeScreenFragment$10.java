@@ -1,0 +1,13 @@
+package dorvalio.technologies.doubtbuzzter2.fragments.competitive.home;
+
+import dorvalio.technologies.doubtbuzzter2.model.ConfigurationResult;
+
+import com.google.gson.reflect.TypeToken;
+
+/**
+ * Gson type token for ConfigurationResult, used when parsing the promo popup config.
+ */
+class CompetitiveHomeScreenFragment$10 extends TypeToken<ConfigurationResult> {
+    public CompetitiveHomeScreenFragment$10() {
+    }
+}

@@ -1,0 +1,15 @@
+package dorvalio.technologies.doubtbuzzter2.fragments.competitive.home;
+
+import dorvalio.technologies.doubtbuzzter2.model.competitive.FeatureSectionModel;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Captures List<FeatureSectionModel> so Gson keeps the element type despite erasure.
+ */
+class CompetitiveHomeScreenFragment$23 extends TypeToken<List<FeatureSectionModel>> {
+    public CompetitiveHomeScreenFragment$23() {
+    }
+}

@@ -1,0 +1,15 @@
+package dorvalio.technologies.doubtbuzzter2.fragments.competitive.home;
+
+import dorvalio.technologies.doubtbuzzter2.model.HighlistModel;
+
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
+
+/**
+ * Captures List<HighlistModel> so Gson parses highlight videos with their element type.
+ */
+class CompetitiveHomeScreenFragment$27 extends TypeToken<List<HighlistModel>> {
+    public CompetitiveHomeScreenFragment$27() {
+    }
+}

@@ -1,0 +1,33 @@
+package dorvalio.technologies.doubtbuzzter2.fragments.competitive.home;
+
+import app.adapter.HighlistAdapter;
+
+import android.graphics.Rect;
+import android.view.ViewTreeObserver;
+
+/**
+ * Scroll-changed listener that tells the highlights adapter whether the anchor view
+ * is currently visible inside the scroll view.
+ */
+public final class VisibleRectListener implements ViewTreeObserver.OnScrollChangedListener {
+
+    public final CompetitiveHomeFragment fragment;
+
+    public VisibleRectListener(CompetitiveHomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onScrollChanged() {
+        CompetitiveHomeFragment fragment = this.fragment;
+        Rect rect = new Rect();
+        fragment.anchorView.getHitRect(rect);
+        HighlistAdapter adapter = fragment.highlightAdapter;
+        boolean visible = fragment.scrollView.getLocalVisibleRect(rect);
+        // Item 0 is rebound only when visibility flips, not on every scroll callback.
+        if (adapter.anchorVisible != visible) {
+            adapter.anchorVisible = visible;
+            adapter.notifyItemChanged(0);
+        }
+    }
+}

@@ -1,0 +1,64 @@
+package dorvalio.technologies.doubtbuzzter2.fragments.competitive.learn;
+
+import network.ApiError;
+
+import android.content.Context;
+import android.util.Log;
+
+import app.playback.PlayerBase;
+
+import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
+
+/**
+ * Error callback for the learn requests: errorType 0 is continue learning, 1 is one-shot lectures,
+ * and anything else is test series. Each branch clears its placeholder, hides its section, and
+ * shows the error's own message.
+ */
+public final class LearnErrorListener extends PlayerBase {
+    public final CompetitiveLearnFragment fragment;
+    public final int errorType;
+
+    public LearnErrorListener(CompetitiveLearnFragment fragment, Context context, int errorType) {
+        super(context, 3);
+        this.errorType = errorType;
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onError2(ApiError error) {
+        int i = errorType;
+        CompetitiveLearnFragment competitiveLearnFragment = this.fragment;
+        switch (i) {
+            case 0:
+                // Only this branch checks that the fragment is still attached before touching
+                // views.
+                if (competitiveLearnFragment.isAdded()) {
+                    Log.d("e", "postError: ");
+                    competitiveLearnFragment.continueLearningShimmer.b();
+                    competitiveLearnFragment.continueLearningShimmer.setVisibility(8);
+                    competitiveLearnFragment.continueLearningSection.setVisibility(8);
+                    AppUtils.showErrorSnackbarLong(competitiveLearnFragment.rootFrame, error.getMessage());
+                    break;
+                }
+                break;
+            case 1:
+                Log.d("e", "postError: ");
+                // The subjects placeholder is cleared here too, because the one-shot request
+                // started it. The adaptive card is never loaded on this path.
+                competitiveLearnFragment.oneShotShimmer.b();
+                competitiveLearnFragment.oneShotShimmer.setVisibility(8);
+                competitiveLearnFragment.oneShotSection.setVisibility(8);
+                competitiveLearnFragment.subjectsShimmer.b();
+                competitiveLearnFragment.subjectsShimmer.setVisibility(8);
+                competitiveLearnFragment.oneShotContainer.setVisibility(8);
+                AppUtils.showErrorSnackbarLong(competitiveLearnFragment.rootFrame, error.getMessage());
+                break;
+            default:
+                competitiveLearnFragment.testSeriesShimmer.b();
+                competitiveLearnFragment.testSeriesShimmer.setVisibility(8);
+                competitiveLearnFragment.testSeriesSection.setVisibility(8);
+                AppUtils.showErrorSnackbarLong(competitiveLearnFragment.rootFrame, error.getMessage());
+                break;
+        }
+    }
+}

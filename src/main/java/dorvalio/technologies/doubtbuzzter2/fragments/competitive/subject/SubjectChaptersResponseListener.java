@@ -1,0 +1,39 @@
+package dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject;
+
+import I5.t_2;
+
+import android.util.Log;
+
+import dorvalio.technologies.doubtbuzzter2.model.competitive.subject.TopicWiseChapterListResponse;
+
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+
+public final class SubjectChaptersResponseListener implements t_2 {
+    public final CompetitiveSubjectChaptersFragment fragment;
+
+    public SubjectChaptersResponseListener(CompetitiveSubjectChaptersFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public final void onResponse(Object obj) {
+        // Everything after the cast is inside the try, so a response that fails to parse is only
+        // printed and the shimmer stays on screen.
+        JSONObject jSONObject = (JSONObject) obj;
+        CompetitiveSubjectChaptersFragment competitiveSubjectChaptersFragment = this.fragment;
+        competitiveSubjectChaptersFragment.getClass();
+        try {
+            Log.d("b", "Response: " + jSONObject.toString());
+            TopicWiseChapterListResponse topicWiseChapterListResponse = (TopicWiseChapterListResponse) new Gson().fromJson(jSONObject.toString(), new CompetitiveSubjectChaptersFragment$2().getType());
+            competitiveSubjectChaptersFragment.shimmerLayout.b();
+            competitiveSubjectChaptersFragment.shimmerLayout.setVisibility(8);
+            // The chapters reach the fragment only after the shimmer is stopped and hidden (8 is
+            // View.GONE).
+            competitiveSubjectChaptersFragment.showChapters(topicWiseChapterListResponse.getChapters());
+        } catch (Exception e4) {
+            e4.printStackTrace();
+        }
+    }
+}

@@ -1,0 +1,110 @@
+package dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter;
+
+import aa.c_2;
+import aa.d_2;
+import aa.p_2;
+
+import android.util.Log;
+
+import androidx.fragment.app.Fragment;
+
+import dorvalio.technologies.doubtbuzzter2.model.ChapterNameModel;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * Watches one chapter's status and reloads the owning fragment's chapters when it changes.
+ * Position 0 expects a ChaptersBySubjectFragment and any other value expects a
+ * OneShotChapterFragment.
+ */
+public final class ChapterStatusValueListener implements p_2 {
+
+    public final int position;
+    public final Fragment fragment;
+    public final String chapterId, status, subjectName;
+
+    public ChapterStatusValueListener(Fragment fragment, String chapterId, String status, String subjectName, int position) {
+        this.position = position;
+        this.fragment = fragment;
+        this.chapterId = chapterId;
+        this.status = status;
+        this.subjectName = subjectName;
+    }
+
+    /**
+     * A cancelled watch is only logged, for both fragment types.
+     */
+    @Override
+        public void onCancelled(d_2 error) {
+            switch (position) {
+                case 0:
+                {
+                    Log.e("CHAPTER_OBSERVER", "Error for " + chapterId + " -> " + error.b);
+                    return;
+                }
+                default:
+                {
+                    Log.e("CHAPTER_OBSERVER", "Error for " + chapterId + " -> " + error.b);
+                    return;
+                }
+            }
+        }
+
+    @Override
+        public void onDataChange(c_2 snapshot) {
+            switch (position) {
+                case 0:
+                {
+                    // The lookup key into chapterIds is the status constructor argument, not
+                    // chapterId. chapterIds and chapterModels must stay index-aligned for the
+                    // model lookup to hit.
+                    String ownerIdF = status;
+                    ChaptersBySubjectFragment fragment = (ChaptersBySubjectFragment) this.fragment;
+                    try {
+                        if (snapshot.b()) {
+                            String status2 = (String) snapshot.e(String.class);
+                            Log.d("CHAPTER_OBSERVER", "Update: " + chapterId + " status=" + status2 + " updatedAt=");
+                            if (StringUtils.isNotEmpty(status2) && fragment.chapterIds.contains(ownerIdF)) {
+                                int findIndex = fragment.chapterIds.indexOf(ownerIdF);
+                                ChapterNameModel model = (ChapterNameModel) fragment.chapterModels.get(findIndex);
+                                // Reloads only when the stored status is non-empty and differs
+                                // from the update. For example, stored "LIVE" with update "ENDED"
+                                // reloads, while "LIVE" again, or no stored status, does nothing.
+                                if (StringUtils.isNotEmpty(model.getChapterStatus()) && !model.getChapterStatus().equals(status2)) {
+                                    Log.d(ChaptersBySubjectFragment.TAG, "---> Status: " + status2 + ", " + model.getChapterStatus());
+                                    fragment.fetchChapters(subjectName);
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return;
+                }
+                default:
+                {
+                    String ownerIdF = status;
+                    OneShotChapterFragment fragment = (OneShotChapterFragment) this.fragment;
+                    try {
+                        if (snapshot.b()) {
+                            String status2 = (String) snapshot.e(String.class);
+                            Log.d("CHAPTER_OBSERVER", "Update: " + chapterId + " status=" + status2 + " updatedAt=");
+                            if (StringUtils.isNotEmpty(status2) && fragment.chapterIds.contains(ownerIdF)) {
+                                int findIndex = fragment.chapterIds.indexOf(ownerIdF);
+                                ChapterNameModel model = (ChapterNameModel) fragment.chapterModels.get(findIndex);
+                                // Same rule as position 0, but reloads through loadChapters.
+                                if (StringUtils.isNotEmpty(model.getChapterStatus()) && !model.getChapterStatus().equals(status2)) {
+                                    Log.d(OneShotChapterFragment.TAG, "---> Status: " + status2 + ", " + model.getChapterStatus());
+                                    fragment.loadChapters(subjectName);
+                                }
+                            }
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    return;
+                }
+            }
+
+        }
+}

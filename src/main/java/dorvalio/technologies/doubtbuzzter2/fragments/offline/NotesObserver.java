@@ -1,0 +1,146 @@
+package dorvalio.technologies.doubtbuzzter2.fragments.offline;
+
+import android.util.Log;
+
+import androidx.lifecycle.Observer;
+
+import api.ApiJsonArrayRequest;
+import app.bridge.BridgeHost;
+
+import dorvalio.technologies.doubtbuzzter2.MyApplication;
+import dorvalio.technologies.doubtbuzzter2.activity.ResponseDispatcher2;
+import dorvalio.technologies.doubtbuzzter2.activity.ScreenFragmentAdapter;
+import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
+import dorvalio.technologies.doubtbuzzter2.database.AppDatabase_Impl;
+import dorvalio.technologies.doubtbuzzter2.model.DownloadStatus;
+import dorvalio.technologies.doubtbuzzter2.model.offline.notes.NoteEntity;
+import dorvalio.technologies.doubtbuzzter2.viewModel.NotesViewModel;
+
+import com.google.gson.Gson;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import mediator.TabMediator;
+
+import org.json.JSONArray;
+
+import app.db.queries.DatabaseQuery;
+import app.preference.ChapterActionCallback;
+import app.database.queries.MediaNotesQuery;
+import app.database.queries.TaggedHolder;
+import tabs.TabSelectionListener;
+
+/**
+ * Mode 0 handles the list of completed downloads and syncs their lock state. Any other mode
+ * handles the subject list that drives the tabs.
+ */
+public final class NotesObserver implements Observer {
+
+    public final int mode;
+    public final OfflineNotesFragment fragment;
+
+    public NotesObserver(OfflineNotesFragment frag, int mode) {
+        this.mode = mode;
+        this.fragment = frag;
+    }
+
+    @Override
+    public final void onChanged(Object obj) {
+        final OfflineNotesFragment fragment = this.fragment;
+        switch (mode) {
+            case 0:
+                // completed downloads: sync their lock state with the server
+                final List<NoteEntity> notes = (List<NoteEntity>) obj;
+
+                // A null or empty list skips both the sync request and the re-query below.
+                if (notes != null && !notes.isEmpty()) {
+                    // Post-increment, so the logged number is the count before this call: 0 on the
+                    // first sync.
+                    Log.d("Downloadissue", "syncDownloadedData call : " + fragment.syncCount++);
+                    // With no network, no request is sent, but the re-query below still runs.
+                    if (AppUtils.isNetworkAvailable(fragment.requireContext())) {
+                        try {
+                            Gson gson = new Gson();
+                            // Notes are serialized with Gson and then re-parsed, so the request
+                            // body carries the same fields as NoteEntity.
+                            String jsonString = gson.toJson(notes);
+                            JSONArray jsonArray = new JSONArray(jsonString);
+
+                            ApiJsonArrayRequest request = new ApiJsonArrayRequest(1, "/secure/quick/notes/sync/download", jsonArray, new NoteTabBinder(fragment), new ResponseDispatcher2(29));
+
+                            // Both fragments' onDestroy cancel requests by this tag. Changing it
+                            // here means changing it there too.
+                            request.setTag("SYNC_API");
+
+                            BridgeHost.getInstance(fragment.requireContext()).addToRequestQueue(request);
+
+                        } catch (Exception e) {
+                            Log.e("j", "Request creation error: " + e.getMessage());
+                        }
+                    }
+
+                    NotesViewModel viewModel13 = fragment.viewModel;
+                    ChapterActionCallback chapterActionCallback = viewModel13.repository;
+                    String userId = MyApplication.getString2("userId");
+                    String completed = DownloadStatus.DOWNLOAD_COMPLETED.name();
+
+                    AppDatabase_Impl room = (AppDatabase_Impl) ((TaggedHolder) chapterActionCallback.holder).primary;
+                    MediaNotesQuery query = new MediaNotesQuery(userId, completed, 4);
+                    // Builds the same completed-notes query as OfflineNotesFragment.onCreateView,
+                    // but uses the enum name rather than the literal "COMPLETED". Both spellings
+                    // must stay equal.
+                    room.j().b(new String[]{"notes_table"}, query).j(this);
+
+                }
+                break;
+            default:
+                // subject list: rebuild the tabs when their count changes
+                final List questions = (List) obj;
+
+                // The list is cleared and refilled in place. The same instance goes to
+                // ScreenFragmentAdapter and is read by NoteTabBinder, so it must never be
+                // replaced.
+                fragment.noteList.clear();
+                final ArrayList arrayList = fragment.noteList;
+                arrayList.addAll(questions);
+
+                NotesViewModel viewModel = fragment.viewModel;
+                ChapterActionCallback repository = viewModel.repository;
+                String userId1 = MyApplication.getString2("userId");
+                ((AppDatabase_Impl) ((TaggedHolder) repository.holder).primary).j().b(new String[]{"notes_table"}, new DatabaseQuery(userId1, 11))
+                        .j(this);
+
+
+                Log.d("j", "Setting new tab data");
+                int currentSize = questions.size();
+                try {
+                    int lastCount = fragment.lastTabCount;
+
+                    // Pager and tabs are rebuilt only when the count changes: 3 to 4 subjects
+                    // rebuilds, 3 to 3 does not, even if the titles changed. lastTabCount starts
+                    // at 0, so a first empty list builds nothing.
+                    if (lastCount != currentSize) {
+                        fragment.pagerAdapter = new ScreenFragmentAdapter(fragment, arrayList);
+                        fragment.viewPager.setAdapter(fragment.pagerAdapter);
+                        // The offscreen limit equals the subject count, so with 5 subjects all 5
+                        // pages are kept alive rather than recreated on swipe.
+                        fragment.viewPager.setOffscreenPageLimit(((ArrayList) fragment.pagerAdapter.subjects).size());
+                        
+                        new TabMediator(fragment.tabLayout, fragment.viewPager, new NoteTabBinder(fragment)).attach();
+                        
+                        fragment.tabLayout.a(new TabSelectionListener(fragment, 5));
+                        
+                        // Updated only after a rebuild completes. An exception above leaves the
+                        // old count, so the next emission tries again.
+                        fragment.lastTabCount = currentSize;
+                    }
+
+
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package dorvalio.technologies.doubtbuzzter2.fragments.offline;
+
+import api.ResponseListener;
+
+import dorvalio.technologies.doubtbuzzter2.model.MediaEntity;
+
+import utils.CollectionUtils;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import org.json.JSONArray;
+
+/**
+ * Parses the question list for a re-download. With questions, the answer checks start at index 0.
+ * With an empty or null result, the download is saved straight away.
+ */
+public final class QuestionsResponseListener implements ResponseListener {
+    public final OfflineDownloadsFragment fragment;
+    public final MediaEntity entity;
+
+    public QuestionsResponseListener(OfflineDownloadsFragment fragment, MediaEntity mediaEntity) {
+        this.fragment = fragment;
+        this.entity = mediaEntity;
+    }
+
+    @Override // api.ResponseListener
+    public final void onResponse(Object obj) {
+        JSONArray jSONArray = (JSONArray) obj;
+        OfflineDownloadsFragment offlineDownloadsFragment = this.fragment;
+        Type type = new MyDownloadLecturesFragment$2().getType();
+        offlineDownloadsFragment.questions = (List) offlineDownloadsFragment.gson.fromJson(jSONArray.toString(), type);
+        MediaEntity mediaEntity = this.entity;
+        if (!CollectionUtils.isNullOrEmpty(offlineDownloadsFragment.questions)) {
+            offlineDownloadsFragment.checkAnswer(0, mediaEntity);
+        } else {
+            offlineDownloadsFragment.saveDownloadData(mediaEntity);
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package dorvalio.technologies.doubtbuzzter2.helper;
+
+import com.fasterxml.jackson.core.type.TypeReference;
+
+import java.util.Map;
+
+// Captures Map<String, Object> as a generic type for Jackson.
+class ActivityLauncher$1 extends TypeReference<Map<String, Object>> {
+    public ActivityLauncher$1() {}
+}

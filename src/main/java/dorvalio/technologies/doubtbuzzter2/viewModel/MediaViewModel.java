@@ -1,0 +1,85 @@
+package dorvalio.technologies.doubtbuzzter2.viewModel;
+
+import android.app.Application;
+
+import androidx.lifecycle.AndroidViewModel;
+
+import app.billing.ProgressUpdateTask;
+import app.bridge.BridgeHost;
+import app.bridge.JsonObjectRequest;
+import app.database.queries.Encoder;
+import app.database.queries.MediaNotesQuery;
+import app.db.queries.DatabaseQuery;
+import app.query.DelayedCheckRunnable;
+import app.tasks.CacheDeleteTask;
+import app.tasks.ViewVisibilityAction;
+
+import dorvalio.technologies.doubtbuzzter2.activity.ResponseDispatcher2;
+import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
+import dorvalio.technologies.doubtbuzzter2.database.AppDatabase_Impl;
+import dorvalio.technologies.doubtbuzzter2.fragments.HomeErrorListener;
+
+import java.util.HashMap;
+import java.util.concurrent.Executors;
+
+import k3.G_2;
+
+/**
+ * Each call starts its own single-thread executor, so separate calls run on separate threads with
+ * no ordering between them, and every method returns before its task finishes.
+ */
+public final class MediaViewModel extends AndroidViewModel {
+    public final BridgeHost repository;
+
+    public MediaViewModel(Application application) {
+        super(application);
+        this.repository = new BridgeHost(application);
+    }
+
+    public final void setMediaDownloaded(String mediaId, boolean downloaded){
+        Executors.newSingleThreadExecutor().execute(new ViewVisibilityAction(mediaId, 0, downloaded, this.repository));
+    }
+
+    public final void updateMedia(String mediaId, String url){
+        Executors.newSingleThreadExecutor().execute(new DelayedCheckRunnable(this.repository, mediaId, url, 8));
+    }
+
+    public final void deleteMedia(String fileName){
+        Executors.newSingleThreadExecutor().execute(new CacheDeleteTask(this.repository, fileName, 0));
+    }
+
+    public final void updateProgress(int progress, String mediaId){
+        Executors.newSingleThreadExecutor().execute(new ProgressUpdateTask(this.repository, progress, mediaId, 2));
+    }
+
+    /**
+     * Any exception while building or queuing the request is swallowed, so the caller gets no
+     * signal that the delete was not sent.
+     */
+    public final void deleteDownload(String microId) {
+        try {
+            HashMap<String, String> paramsMap = new HashMap();
+            paramsMap.put("microLectureId", microId);
+
+            String urlWithParams = AppUtils.buildUrlWithParams("/secure/micro/lecture/v2/delete/download", paramsMap);
+
+            JsonObjectRequest request = new JsonObjectRequest(3, urlWithParams, null, new ResponseDispatcher2(15), new HomeErrorListener(getApplication(), 29));
+            // The request goes through the instance from BridgeHost.getInstance, not through the
+            // repository field.
+            BridgeHost.getInstance(getApplication()).addToRequestQueue(request);
+        } catch (Exception e) {
+
+        }
+    }
+    /**
+     * The casts require repository.dao to be an Encoder whose database is an AppDatabase_Impl;
+     * anything else throws ClassCastException.
+     */
+    public final G_2 observeMedia(String mediaId) {
+        return ((AppDatabase_Impl) ((Encoder) repository.dao).database).j().b(new String[]{"media_table"}, new DatabaseQuery(mediaId, 2));
+    }
+
+    public final G_2 observeMediaByIds(String query,String notesIds) {
+        return ((AppDatabase_Impl) ((Encoder) repository.dao).database).j().b(new String[]{"media_table"}, new MediaNotesQuery(query, notesIds, 1));
+    }
+}
