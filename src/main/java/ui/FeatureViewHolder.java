@@ -23,6 +23,12 @@ public final class FeatureViewHolder extends RecyclerView.ViewHolder {
     public CardView secondaryCard;
     public TextView subtitleText;
     public TextView titleText;
+    public ConstraintLayout sectionLayout;
+    public CardView iconCard;
+    public ImageView iconImage;
+    public CardView tagCard;
+    public TextView tagText;
+    public TextView progressText;
 
     public FeatureViewHolder(View view) {
         super(view);

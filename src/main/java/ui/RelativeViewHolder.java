@@ -17,6 +17,8 @@ public final class RelativeViewHolder extends RecyclerView.ViewHolder {
     public RelativeLayout relativeLayout;
     public TextView subtitleText;
     public TextView titleText;
+    public RelativeLayout backgroundLayout;
+    public ImageView iconView;
 
     public RelativeViewHolder(View view) {
         super(view);

@@ -1,16 +1,11 @@
 package ui;
 
-import common.HttpResponseException;
-
 import android.icu.util.TimeZone;
 import android.media.MediaCodec;
 import android.os.LocaleList;
 import android.text.Html;
 import android.text.Spanned;
 import android.widget.ProgressBar;
-
-import concurrent.FutureValue;
-import concurrent.ResultFuture;
 
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
@@ -54,22 +49,6 @@ public abstract class ViewUtils2 {
     public static void setProgressAnimated(ProgressBar progressBar, int progress) {
         // The boolean overload animates the change and needs API 24 or later.
         progressBar.setProgress(progress, true);
-    }
-
-    public static void failFutureWithCause(ResultFuture future, HttpResponseException httpResponseException) {
-        future.completeExceptionally(httpResponseException);
-    }
-
-    public static void completeFutureWithValue(ResultFuture future, FutureValue value) {
-        future.complete(value);
-    }
-
-    public static void completeFutureWithObject(ResultFuture future, Object obj) {
-        future.complete(obj);
-    }
-
-    public static void failFutureWithThrowable(ResultFuture future, Throwable throwable) {
-        future.completeExceptionally(throwable);
     }
 
     public static void setCircularProgressAnimated(CircularProgressIndicator circularProgressIndicator, int progress) {

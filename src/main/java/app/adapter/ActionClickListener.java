@@ -1,5 +1,8 @@
 package app.adapter;
 
+import adapter.RecentSearchListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -39,8 +42,6 @@ import dorvalio.technologies.doubtbuzzter2.activity.competitive.FeatureInfoVideo
 import dorvalio.technologies.doubtbuzzter2.activity.competitive.subject.chapter.ChapterListByBatchActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.competitive.subject.chapter.ChapterListBySubjectsActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.microlecture.CommentSendListener;
-import dorvalio.technologies.doubtbuzzter2.activity.microlecture.CommentsSheetFragment;
-import dorvalio.technologies.doubtbuzzter2.activity.microlecture.onClick3;
 import dorvalio.technologies.doubtbuzzter2.activity.web_view.WebViewByUrlActivity;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.common.NavigationHelper;
@@ -48,13 +49,13 @@ import dorvalio.technologies.doubtbuzzter2.customView.ApiResponseListener;
 import dorvalio.technologies.doubtbuzzter2.customView.AudioControlCallback;
 import dorvalio.technologies.doubtbuzzter2.customView.DoubtResultDialog;
 import dorvalio.technologies.doubtbuzzter2.customView.PdfCircleRequest;
-import dorvalio.technologies.doubtbuzzter2.fragments.FeatureSectionFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.CarouselFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.HomeFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.TestSeriesFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.competitive.home.CompetitiveHomeFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.ChapterSectionFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.OneShotFragment;
-import dorvalio.technologies.doubtbuzzter2.fragments.todo.TodoFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.todo.TodoListFragment;
 import dorvalio.technologies.doubtbuzzter2.helper.CompetitiveBannerView;
 import dorvalio.technologies.doubtbuzzter2.model.CarouselDto;
 import dorvalio.technologies.doubtbuzzter2.model.DoubtOption;
@@ -84,31 +85,29 @@ import dorvalio.technologies.doubtbuzzter2.model.remote_config.ActivityNavigatio
 
 import dorvalio.technologies.doubtbuzzter2.activity.microlecture.CommentActionListener;
 
-import com.firebase.ui.auth.ui.email.EmailLinkFragment;
-import com.firebase.ui.auth.ui.idp.WelcomeBackIdpPrompt;
 
-import comment.CommentViewHolder;
+import app.comment.CommentViewHolder;
 
-import config.RemoteConfig;
 
 import dispatch.ClickDispatcher;
 
 import ui.FeatureSectionListener;
 
-import handler.CommentActionHandler;
+import action.CommentActionHandler;
+import comment.CommentBindingContext;
 
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Objects;
 
-import loader.DialogTask;
+import dialog.DialogTask;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import pdf.PdfViewerUtils;
+import pdf.PdfViewerHelper;
 
 import app.ui.adapter.SubjectListAdapter;
 
@@ -116,9 +115,10 @@ import app.dispatch.DeferredTask;
 
 import tooltip.ComponentContainer;
 
-import vernacular.DoubtCategoryAdapter;
+import adapter.DoubtCategoryAdapter;
 
-import volley.DefaultRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.toolbox.Volley;
 
 /**
  * A single click listener that branches on id; target and payload0 are cast to the types each
@@ -154,7 +154,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
         switch (this.id) {
             case 0: {
-                ASATActivity asatActivity = ((AsatStepAdapter) this.target).activity;
+                ASATActivity asatActivity = ((AsatStepsAdapter) this.target).asatActivity;
                 if (asatActivity != null) {
                     // Step numbers are 1-based and selectStep takes a 0-based index, e.g. step 3
                     // selects 2. A null activity ignores the click.
@@ -180,8 +180,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 CardViewHolder holder = (CardViewHolder) this.target;
                 final CarouselDto clickedCarousel = (CarouselDto) this.payload0;
                 Log.d("clickedCarousel", "bind: ");
-                // A null fragment drops the click without routing or logging.
-                HomeFragment home = (HomeFragment) holder.owner.fragment;
+                // A null fragment drops the click without routing or logging. The carousel
+                // adapter's context is the CarouselFragment that built it.
+                CarouselFragment home = (CarouselFragment) holder.adapter.context;
                 if (home != null) {
                     try {
                         // Add log to check click
@@ -232,7 +233,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // 3️⃣ Activity fallback
                         if (clickedCarousel.getClassName() != null
                                 && !clickedCarousel.getClassName().trim().isEmpty()) {
-                            home.openCarouselActivity(clickedCarousel);
+                            home.launchActivity(clickedCarousel);
 
                             eventParams.put("click_action", "activity");
                             eventParams.put("className", clickedCarousel.getClassName());
@@ -256,7 +257,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                 // The same remote-config flag picks the chat screen in cases 3, 9 and 10. All
                 // three should keep choosing the same way.
-                Class<?> chatActivityClass = RemoteConfig.getInstance().getBoolean("doubtchat_redirect_to_full_webview")
+                Class<?> chatActivityClass = FirebaseRemoteConfig.getInstance().getBoolean("doubtchat_redirect_to_full_webview")
                         ? WebviewDoubtChatScreen.class
                         : DoubtChatScreen.class;
 
@@ -294,7 +295,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // e.g. {"en": ["a", "b"]}. The user's language is tried first, then "en", then
                 // three copies of the default loading string. Unparseable JSON takes the same
                 // default.
-                String mSwitchableText = RemoteConfig.getInstance()
+                String mSwitchableText = FirebaseRemoteConfig.getInstance()
                         .getString("notes_doubt_text_switcher_list");
                 String userLang = MyApplication.getString2("My_Lang");
                 String[] mFacts;
@@ -353,7 +354,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // A 60000 ms (60 s) timeout with one retry and a backoff multiplier of 1.0.
                 request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
                 request.setTag("G");
-                android.support.v4.media.session.b_2.k(parentDialog.getContext()).add(request);
+                Volley.newRequestQueue(parentDialog.getContext()).add(request);
                 return;
             }
             case 5: {
@@ -361,7 +362,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 SearchResult clickedResult = (SearchResult) this.payload0;
                 String query = clickedResult.getT();
 
-                ((GlobalSearchActivity) (NameSaveClickListener2) adapter.context).addRecentSearch(query);
+                ((GlobalSearchActivity) (RecentSearchListener) adapter.context).addRecentSearch(query);
                 if (!clickedResult.isStrmr()) {
                     if (clickedResult.isDoubt()) {
                         Intent intent = new Intent((Context) adapter.host, VideoPlayerActivity.class);
@@ -485,7 +486,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             String subject = clickedItem.getSubject();
                             String title = clickedItem.getTitle();
                             try {
-                                PdfViewerUtils.openPdfViewer(activity, url, title, type, subject, false, "");
+                                PdfViewerHelper.openPdfViewer(activity, url, title, type, subject, false, "");
                             } catch (ActivityNotFoundException e) {
                                 Log.d("openPdf:", e.getMessage());
                             }
@@ -510,7 +511,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                         MyApplication.logFirebaseEventWithParams("crash_course_dynamic_content_clicked", params);
 
-                        AppUtils.navigate(activity, clickedItem.getNavigationType(), clickedItem.getClassName(), clickedItem.getActivityParams());
+                        AppUtils.navigateWithParams(activity, clickedItem.getNavigationType(), clickedItem.getClassName(), clickedItem.getActivityParams());
                     } else {
                         Log.d("chapterDebugging", "onSectionClick: ");
                         Intent intent = new Intent(activity, MicrolectureListActivity.class);
@@ -553,7 +554,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 long endTime = item.getLength() + item.getPosition();
                 videoPlayerActivity.playClip(item.getPosition(), endTime, videoUrl);
                 String loading = videoPlayerActivity.getString(R.string.doubt_loading);
-                new DialogTask(videoPlayerActivity, loading, videoPlayerActivity.loadingShimmer).execute();
+                new DialogTask(videoPlayerActivity, loading, videoPlayerActivity.loadingShimmer).show();
                 // After the clip starts, the question state is cleared and all three ask panels
                 // are hidden together.
                 videoPlayerActivity.questionItems.clear();
@@ -565,7 +566,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 9: {
                 MixedItemAdapter adapter = (MixedItemAdapter) this.target;
                 WebChatRecord model = (WebChatRecord) this.payload0;
-                Class<?> chatActivityClass = RemoteConfig.getInstance().getBoolean("doubtchat_redirect_to_full_webview")
+                Class<?> chatActivityClass = FirebaseRemoteConfig.getInstance().getBoolean("doubtchat_redirect_to_full_webview")
                         ? WebviewDoubtChatScreen.class
                         : DoubtChatScreen.class;
                 Context context = adapter.context;
@@ -581,7 +582,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 10: {
                 ChatScreenChooseSubjectForChat activity = (ChatScreenChooseSubjectForChat) ((MultiTypeAdapter3) this.target).context;
-                Class<?> chatActivityClass = RemoteConfig.getInstance().getBoolean("doubtchat_redirect_to_full_webview")
+                Class<?> chatActivityClass = FirebaseRemoteConfig.getInstance().getBoolean("doubtchat_redirect_to_full_webview")
                         ? WebviewDoubtChatScreen.class
                         : DoubtChatScreen.class;
 
@@ -612,7 +613,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 11: {
                 TestSeriesModel testSeriesModel = (TestSeriesModel) this.payload0;
                 MyApplication.saveData(testSeriesModel.getName(), "TestSeriesCourseTitle");
-                TestSeriesFragment home = ((HomeFragmentHolder) this.target).fragment;
+                HomeFragment home = (HomeFragment) this.target;
                 Intent intent = new Intent(home.requireActivity(), TestSeriesListActivity.class);
                 intent.putExtra("Id", testSeriesModel.getId());
                 intent.putExtra("title", testSeriesModel.getName());
@@ -629,7 +630,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 12: {
-                TestSeriesListener listener = (TestSeriesListener) ((GlobalSearchHolder) this.target).listener;
+                TestSeriesListener listener = (TestSeriesListener) ((FeedAdapter) this.target).extra;
                 Object set = this.payload0;
                 listener.onSetSelected((TestSeriesSetDto) set);
                 return;
@@ -637,9 +638,9 @@ public final class ActionClickListener implements View.OnClickListener {
             case 13: {
                 HighlistAdapter adapter = (HighlistAdapter) this.target;
 
-                TaskClickListener listener = (TaskClickListener) adapter.listener;
+                ListCallback listener = (ListCallback) adapter.listener;
                 if (listener != null) {
-                    TodoFragment todoFragment = (TodoFragment) listener;
+                    TodoListFragment todoFragment = (TodoListFragment) listener;
                     try {
                         todoFragment.highlightActive = false;
                     } catch (Exception e) {
@@ -714,11 +715,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 ArrayList<VernacularItem> items = (ArrayList<VernacularItem>) adapter.items;
                 for (VernacularItem item : items) item.setChecked(false);
 
-                CategorySelectListener listener = (CategorySelectListener) adapter.listener;
+                VernacularItemListener listener = adapter.listener;
                 VernacularItem clickedItem = (VernacularItem) this.payload0;
                 // The listener runs before the checked flag is flipped, so it sees the clicked
                 // item as unchecked when that item is in the list.
-                listener.onCategorySelected(clickedItem);
+                listener.onLanguageSelected(clickedItem);
                 clickedItem.setChecked(!clickedItem.isChecked());
                 adapter.notifyDataSetChanged();
                 MyApplication.saveData(true, "progressReload");
@@ -738,9 +739,10 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 16: {
                 MultiTypeAdapter3 adapter = (MultiTypeAdapter3) this.target;
-                FeatureSectionFragment fragment = (FeatureSectionFragment) adapter.context;
+                // The feature-section adapter's context is the home fragment that listens to it.
+                FeatureSectionListener fragment = (FeatureSectionListener) adapter.context;
                 if (fragment != null) {
-                    ((FeatureSectionListener) fragment).onFeatureSectionClicked((FeatureSectionModel) this.payload0);
+                    fragment.onFeatureSectionClick((FeatureSectionModel) this.payload0);
                 }
                 return;
             }
@@ -750,7 +752,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (fragment != null) {
                     // Only logged-in users get the personalised path; others get a 3000 ms
                     // snackbar.
-                    if (AppUtils.isLoggedIn(fragment.requireContext())) {
+                    if (MyApplication.isUserLoggedIn()) {
 
                         HashMap<String, String> mParams = new HashMap<>();
                         SubjectModel subjectModel = (SubjectModel) this.payload0;
@@ -761,7 +763,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         String url = "";
                         String utmCampaign = MyApplication.getUtmCampaign();
                         if (StringUtils.isNotEmpty(utmCampaign)) {
-                            String mapString = RemoteConfig.getInstance().getString("campaign_personalized_path_video_map");
+                            String mapString = FirebaseRemoteConfig.getInstance().getString("campaign_personalized_path_video_map");
                             try {
                                 JSONObject jsonObject = new JSONObject(mapString);
                                 // Campaign keys are matched trimmed and lower-cased, e.g. " Summer
@@ -779,11 +781,11 @@ public final class ActionClickListener implements View.OnClickListener {
                                 e.printStackTrace();
                             }
                         } else {
-                            url = RemoteConfig.getInstance().getString("feature_info_video_url");
+                            url = FirebaseRemoteConfig.getInstance().getString("feature_info_video_url");
                         }
 
                         Bundle args = new Bundle();
-                        String targetUrl = AppUtils.getPersonalisedPathUrl();
+                        String targetUrl = AppUtils.getPersonalisedBaseUrl();
                         args.putString("url", targetUrl);
                         args.putBoolean("appendUserId", true);
                         args.putBoolean("appendToken", true);
@@ -800,7 +802,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // The full feature-info screen needs all three: no stored count, the
                         // config flag on, and a non-empty url. Otherwise the web view opens
                         // directly.
-                        if (videoCount < 1 && RemoteConfig.getInstance().getBoolean("to_show_personalised_path_feature_info") && StringUtils.isNotEmpty(url)) {
+                        if (videoCount < 1 && FirebaseRemoteConfig.getInstance().getBoolean("to_show_personalised_path_feature_info") && StringUtils.isNotEmpty(url)) {
                             Intent intent = new Intent(fragment.getActivity(), FeatureInfoVideoActivity.class);
                             intent.putExtras(args);
                             intent.putExtra("videoUrl", url);
@@ -809,7 +811,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             // The hide flag is saved as true right after being read, so the mini
                             // video can be offered on the first click only. Every later click
                             // passes null.
-                            boolean showMiniVideo = !MyApplication.getBoolean("hide_mini_video_in_adaptive_screen") && RemoteConfig.getInstance().getBoolean("to_show_personalised_path_feature_info");
+                            boolean showMiniVideo = !MyApplication.getBoolean("hide_mini_video_in_adaptive_screen") && FirebaseRemoteConfig.getInstance().getBoolean("to_show_personalised_path_feature_info");
                             MyApplication.saveData(true, "hide_mini_video_in_adaptive_screen");
 
                             args.putString("miniVideoUrl", showMiniVideo ? url : null);
@@ -821,7 +823,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             MyApplication.logFirebaseEventWithParams("home_screen_personalized_subject_clicked", params);
                         }
                     } else {
-                        AppUtils.showSnackbar(3000, fragment.rootLayout, fragment.getString(R.string.youarenotloggedin));
+                        AppUtils.showInfoSnackbarDuration(3000, fragment.rootLayout, fragment.getString(R.string.youarenotloggedin));
                     }
                 }
                 return;
@@ -832,7 +834,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 params.put("source", "ChapterListBySubjectsActivity");
                 MyApplication.logFirebaseEventWithParams("todays_classes_see_all_section_clicked", params);
                 ActivityNavigationConfig navConfig = (ActivityNavigationConfig) this.payload0;
-                AppUtils.navigate(activity, navConfig.getNavigationType(), navConfig.getClassName(), navConfig.getParams());
+                AppUtils.navigateWithParams(activity, navConfig.getNavigationType(), navConfig.getClassName(), navConfig.getParams());
                 return;
             }
             case 19: {
@@ -852,7 +854,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // attached to a finishing activity.
                 activity.dismissSecondaryDialog();
                 PopUpDto popUp = (PopUpDto) this.payload0;
-                AppUtils.navigate(activity, popUp.getNavigationType(), popUp.getClassName(), popUp.getActivityParams());
+                AppUtils.navigateWithParams(activity, popUp.getNavigationType(), popUp.getClassName(), popUp.getActivityParams());
                 activity.finish();
                 return;
             }
@@ -871,7 +873,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 ChapterSectionFragment fragment = (ChapterSectionFragment) this.target;
                 Context context = fragment.requireContext();
                 ActivityNavigationConfig navigationConfig = (ActivityNavigationConfig) this.payload0;
-                AppUtils.navigate(context, navigationConfig.getNavigationType(), navigationConfig.getClassName(), navigationConfig.getParams());
+                AppUtils.navigateWithParams(context, navigationConfig.getNavigationType(), navigationConfig.getClassName(), navigationConfig.getParams());
                 return;
             }
             case 23: {
@@ -915,18 +917,6 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
                 return;
             }
-            case 26: {
-                EmailLinkFragment fragment = (EmailLinkFragment) this.target;
-                String email = (String) this.payload0;
-                EmailLinkFragment.R(fragment, email, v);
-                return;
-            }
-            case 27: {
-                WelcomeBackIdpPrompt prompt = (WelcomeBackIdpPrompt) this.target;
-                String providerId = (String) this.payload0;
-                WelcomeBackIdpPrompt.a1(prompt, providerId, v);
-                return;
-            }
             case 28: {
                 SubjectListAdapter adapter = (SubjectListAdapter) this.target;
                 Fragment fragment = adapter.listener;
@@ -964,12 +954,12 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             default: {
                 CommentViewHolder holder = (CommentViewHolder) this.target;
-                CommentActionHandler handler = (CommentActionHandler) holder.owner.sheetHandler;
+                CommentActionHandler handler = (CommentActionHandler) holder.adapter.extra;
                 holder.getBindingAdapterPosition();
 
-                Context context = ((CommentsSheetFragment) handler.sheet).requireContext();
+                Context context = handler.owner.requireContext();
                 CommentModel comment = (CommentModel) this.payload0;
-                CommentActionListener successCallback = new CommentActionListener(14, handler, comment, false);
+                CommentBindingContext successCallback = new CommentBindingContext(14, handler, comment, false);
 
                 Dialog dialog = new Dialog(context);
                 try {
@@ -1010,8 +1000,8 @@ public final class ActionClickListener implements View.OnClickListener {
                     ImageView imgCloseInfo = dialog.findViewById(R.id.img_close_info);
 
                     // Delete and report share one callback, told apart by 0 and 1.
-                    layDelete.setOnClickListener(new onClick3(dialog, successCallback, 0));
-                    layReport.setOnClickListener(new onClick3(dialog, successCallback, 1));
+                    layDelete.setOnClickListener(new CommentActionListener(dialog, successCallback, 0));
+                    layReport.setOnClickListener(new CommentActionListener(dialog, successCallback, 1));
                     imgCloseInfo.setOnClickListener(new CommentSendListener(dialog, 4));
 
                     dialog.show();

@@ -18,6 +18,10 @@ public final class AnimatedCardViewHolder2 extends RecyclerView.ViewHolder {
     public LottieAnimationView animation;
     public CardView card;
     public TextView label;
+    public CardView categoryCard;
+    public MaterialCardView outlinedCard;
+    public LottieAnimationView selectAnimation;
+    public TextView titleText;
 
     public AnimatedCardViewHolder2(View view) {
         super(view);

@@ -20,6 +20,10 @@ public final class AnimatedCardViewHolder3 extends RecyclerView.ViewHolder
     public LottieAnimationView animationView;
     public TextView titleView;
     public ImageView iconView;
+    public CardView categoryCard;
+    public MaterialCardView outlinedCard;
+    public LottieAnimationView selectAnimation;
+    public TextView titleText;
     public AnimatedCardViewHolder3(View itemView)
     {
         super(itemView);

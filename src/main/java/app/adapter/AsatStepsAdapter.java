@@ -1,6 +1,8 @@
 package app.adapter;
 
 import android.os.Build;
+import androidx.core.widget.AutoSizeableTextView;
+import androidx.core.widget.TextViewCompat;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,16 +10,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.analytics3.ChannelFactory;
 import app.billing.DeferredAction;
 
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.activity.asat.ASATActivity;
 import dorvalio.technologies.doubtbuzzter2.model.asat.ASATStepsInfo;
 
-import autosize.AutoSizeCapable;
-import textcompat.AutoSizeCompat;
-import viewtools.ViewInflater;
+import util.ViewInflater;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -30,8 +29,8 @@ public final class AsatStepsAdapter extends RecyclerView.Adapter
 {
     public final ArrayList<ASATStepsInfo> steps;
     public final ASATActivity asatActivity;
-    public final androidx.fragment.app.I_2 fragment;
-    public final WeakReference<androidx.fragment.app.I_2> fragmentRef;
+    public final androidx.fragment.app.FragmentActivity fragment;
+    public final WeakReference<androidx.fragment.app.FragmentActivity> fragmentRef;
 
     /**
      * Float.MAX_VALUE until measured. Only the autoSizeApplied branch reads these sizes.
@@ -41,7 +40,7 @@ public final class AsatStepsAdapter extends RecyclerView.Adapter
     public float subtitleTextSize = 3.40282346638528859812e+38F;
     public boolean autoSizeApplied;
 
-    public AsatStepsAdapter(androidx.fragment.app.I_2 fragment, ArrayList<ASATStepsInfo> steps, ASATActivity asatActivity)
+    public AsatStepsAdapter(androidx.fragment.app.FragmentActivity fragment, ArrayList<ASATStepsInfo> steps, ASATActivity asatActivity)
     {
         this.autoSizeApplied = false;
         this.fragment = fragment;
@@ -82,7 +81,7 @@ public final class AsatStepsAdapter extends RecyclerView.Adapter
             }
         }
 
-        ((com.bumptech.glide.j_2)((com.bumptech.glide.j_2)com.bumptech.glide.b_2.e(this.fragment).v(stepsInfo.getIcon()).m(placeholderRes)).f(placeholderRes)).H(statsViewHolder.iconA);
+        com.bumptech.glide.Glide.with(this.fragment).load(stepsInfo.getIcon()).error(placeholderRes).placeholder(placeholderRes).into(statsViewHolder.iconA);
 
         statsViewHolder.itemView.setOnClickListener(new ActionClickListener(0, this, stepsInfo));
 
@@ -90,8 +89,8 @@ public final class AsatStepsAdapter extends RecyclerView.Adapter
         // DeferredAction to run after layout.
         if (!autoSizeApplied) {
             // Apply autosize initially
-            ChannelFactory.setAutoSizeRange(statsViewHolder.subtitleText, 12, 19);
-            ChannelFactory.setAutoSizeRange(statsViewHolder.valueText, 6, 14);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(statsViewHolder.subtitleText, 12, 19, 1, TypedValue.COMPLEX_UNIT_SP);
+            TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(statsViewHolder.valueText, 6, 14, 1, TypedValue.COMPLEX_UNIT_SP);
 
             // Adjust after layout
             statsViewHolder.subtitleText.post(new DeferredAction(this, statsViewHolder, position, 4));
@@ -100,17 +99,17 @@ public final class AsatStepsAdapter extends RecyclerView.Adapter
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
                 // Autosizing has to be off before setTextSize, since TextView ignores setTextSize
                 // while autosize is enabled. Below O_MR1 this works only for views implementing
-                // AutoSizeCapable.
-                AutoSizeCompat.disableAutoSize(statsViewHolder.subtitleText);
-            } else if (statsViewHolder.subtitleText instanceof AutoSizeCapable) {
-                ((AutoSizeCapable) statsViewHolder.subtitleText).setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_NONE);
+                // AutoSizeableTextView.
+                statsViewHolder.subtitleText.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_NONE);
+            } else if (statsViewHolder.subtitleText instanceof AutoSizeableTextView) {
+                ((AutoSizeableTextView) statsViewHolder.subtitleText).setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_NONE);
             }
             statsViewHolder.subtitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, titleTextSize);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O_MR1) {
-                AutoSizeCompat.disableAutoSize(statsViewHolder.valueText);
-            } else if (statsViewHolder.valueText instanceof AutoSizeCapable) {
-                ((AutoSizeCapable) statsViewHolder.valueText).setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_NONE);
+                statsViewHolder.valueText.setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_NONE);
+            } else if (statsViewHolder.valueText instanceof AutoSizeableTextView) {
+                ((AutoSizeableTextView) statsViewHolder.valueText).setAutoSizeTextTypeWithDefaults(TextView.AUTO_SIZE_TEXT_TYPE_NONE);
             }
             statsViewHolder.valueText.setTextSize(TypedValue.COMPLEX_UNIT_PX, subtitleTextSize);
         }

@@ -7,8 +7,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.font.FontLoader;
-import app.view.ViewInflater;
+import androidx.core.content.res.ResourcesCompat;
+import util.ViewInflater;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -54,7 +54,7 @@ public final class BulletListAdapter extends RecyclerView.Adapter {
             holder.title.setText((CharSequence) items.get(i));
             // The light font and 12sp size are applied only in bulleted mode, and the font is
             // loaded on every bind.
-            Typeface font = FontLoader.loadFont(MyApplication.instance, R.font.montserratlight);
+            Typeface font = ResourcesCompat.getFont(MyApplication.instance, R.font.montserratlight);
             TextView title = holder.title;
             title.setTypeface(font);
             title.setTextSize(12.0f);

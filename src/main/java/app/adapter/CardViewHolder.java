@@ -10,7 +10,7 @@ import dorvalio.technologies.doubtbuzzter2.R;
 import com.google.android.material.card.MaterialCardView;
 
 public final class CardViewHolder extends RecyclerView.ViewHolder {
-    public final CardAdapter adapter;
+    public final MultiTypeAdapter3 adapter;
     public final ImageView iconView;
     public final MaterialCardView cardView;
 
@@ -18,7 +18,7 @@ public final class CardViewHolder extends RecyclerView.ViewHolder {
      * Looks up its views once at construction, so the row layout must contain the actionIcon and
      * cardView ids. A missing id leaves that field null.
      */
-    public CardViewHolder(CardAdapter adapter, View itemView) {
+    public CardViewHolder(MultiTypeAdapter3 adapter, View itemView) {
         super(itemView);
         this.adapter = adapter;
         ImageView imageView = (ImageView) itemView.findViewById(R.id.actionIcon);

@@ -14,13 +14,11 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.activity.CustomChapterListActivity;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import dorvalio.technologies.doubtbuzzter2.helper.StyledTextHelper;
 import dorvalio.technologies.doubtbuzzter2.model.ChapterNameModel;
 
-import shape.ProgressDrawable;
-import shape.ShapeBuilder;
-import shape.ShapeModel;
-import ui.ViewInflater;
+import com.facebook.shimmer.Shimmer;
+import com.facebook.shimmer.ShimmerDrawable;
+import util.ViewInflater;
 import util.BitUtils;
 import app.model.StringHelper;
 
@@ -97,14 +95,14 @@ public final class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.
 
         ChapterNameModel currentChapter = (ChapterNameModel) chapters.get(position);
 
-        ShapeBuilder shapeBuilder = new ShapeBuilder();
-        shapeBuilder.setFillColor(Color.parseColor("#F3F3F3"));
-        ShapeBuilder alphaBuilder = (ShapeBuilder) shapeBuilder.setStartAlpha(1.0f);
+        Shimmer.ColorHighlightBuilder shapeBuilder = new Shimmer.ColorHighlightBuilder();
+        shapeBuilder.setBaseColor(Color.parseColor("#F3F3F3"));
+        Shimmer.ColorHighlightBuilder alphaBuilder = shapeBuilder.setBaseAlpha(1.0f);
         int borderColor = Color.parseColor("#E7E7E7");
-        ((ShapeModel) alphaBuilder.target).borderColor = borderColor;
-        ShapeModel shapeModel = ((ShapeBuilder) ((ShapeBuilder) alphaBuilder.setEndAlpha(1.0f)).setDropoff(50f)).buildGradientParams();
-        ProgressDrawable progressDrawable = new ProgressDrawable();
-        progressDrawable.setShapeModel(shapeModel);
+        alphaBuilder.setHighlightColor(borderColor);
+        Shimmer shapeModel = alphaBuilder.setHighlightAlpha(1.0f).setDropoff(50f).build();
+        ShimmerDrawable progressDrawable = new ShimmerDrawable();
+        progressDrawable.setShimmer(shapeModel);
 
         boolean showNewTag = currentChapter.isNewLecture();
 
@@ -114,7 +112,7 @@ public final class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.
             vh.cardView.setVisibility(View.GONE);
         }
         String imageUrl = currentChapter.getImageUrl();
-        com.bumptech.glide.b_2.b(context).c(context).v(imageUrl).H(vh.leadIcon);
+        com.bumptech.glide.Glide.with(context).load(imageUrl).into(vh.leadIcon);
         // Rows are numbered from 1, so position 0 with chapter "Algebra" shows "1. Algebra".
         vh.titleView.setText((position+1) + ". " + currentChapter.getChapter());
 
@@ -159,7 +157,7 @@ public final class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.
                 // the live status decides which container and status text are shown
                 switch (BitUtils.toIndex(StringHelper.parseChapterStatus(currentChapter.getChapterStatus()))) {
                     // In every case that shows countText, a JSON status message is rendered
-                    // through StyledTextHelper and anything else is shown as plain text. An empty
+                    // through helper.AppUtils.buildStyledText and anything else is shown as plain text. An empty
                     // message leaves countText hidden by the reset above.
                     case 0:
                         firstContainer.setVisibility(View.VISIBLE);
@@ -169,7 +167,7 @@ public final class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (StringUtils.isNotEmpty(statusMessage)) {
                             vh.countText.setVisibility(View.VISIBLE);
                             if(AppUtils.isJsonString(statusMessage))
-                                vh.countText.setText(StyledTextHelper.buildStyledText(context, statusMessage));
+                                vh.countText.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(context, statusMessage));
                             else {
                                 vh.countText.setText(statusMessage);
                             }
@@ -183,7 +181,7 @@ public final class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (StringUtils.isNotEmpty(statusMessage)) {
                             vh.countText.setVisibility(View.VISIBLE);
                             if(AppUtils.isJsonString(statusMessage))
-                                vh.countText.setText(StyledTextHelper.buildStyledText(context, statusMessage));
+                                vh.countText.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(context, statusMessage));
                             else {
                                 vh.countText.setText(statusMessage);
                             }
@@ -199,7 +197,7 @@ public final class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (StringUtils.isNotEmpty(statusMessage)) {
                             vh.countText.setVisibility(View.VISIBLE);
                             if(AppUtils.isJsonString(statusMessage))
-                                vh.countText.setText(StyledTextHelper.buildStyledText(context, statusMessage));
+                                vh.countText.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(context, statusMessage));
                             else {
                                 vh.countText.setText(statusMessage);
                             }
@@ -223,7 +221,7 @@ public final class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.
                         if (StringUtils.isNotEmpty(statusMessage)) {
                             vh.countText.setVisibility(View.VISIBLE);
                             if(AppUtils.isJsonString(statusMessage))
-                                vh.countText.setText(StyledTextHelper.buildStyledText(context, statusMessage));
+                                vh.countText.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(context, statusMessage));
                             else {
                                 vh.countText.setText(statusMessage);
                             }

@@ -36,6 +36,23 @@ public final class ChapterViewHolder extends RecyclerView.ViewHolder {
     public LottieAnimationView animationView;
     public ConstraintLayout root;
     public MaterialCardView cardView;
+    public MaterialCardView card;
+    public TextView nameText;
+    public TextView durationText;
+    public TextView questionsText;
+    public TextView scoreText;
+    public TextView userScoreText;
+    public TextView statusText;
+    public TextView evaluationText;
+    public ImageView iconImage;
+    public ImageView statusIcon;
+    public LinearLayout analysisLayout;
+    public LinearLayout bottomLayout;
+    public LinearLayout detailsLayout;
+    public LinearLayout resultLayout;
+    public LinearLayout statusLayout;
+    public ConstraintLayout startLayout;
+    public LottieAnimationView evaluationAnimation;
 
     public ChapterViewHolder(@NonNull View view) {
         super(view);

@@ -20,6 +20,15 @@ public final class ChatRecordViewHolder extends RecyclerView.ViewHolder {
         public MaterialCardView primaryCard, secondaryCard;
         public MaterialCardView footerCard;
         public TextView durationText, countText;
+        public MaterialCardView chatCard;
+        public TextView chatText;
+        public TextView dateText;
+        public ImageView doubtImage;
+        public MaterialCardView imageCard;
+        public MaterialCardView statusCard;
+        public TextView statusText;
+        public TextView subjectText;
+        public RelativeLayout unreadBlotch;
 
         public ChatRecordViewHolder(View view) {
             super(view);

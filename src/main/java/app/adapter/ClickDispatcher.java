@@ -16,7 +16,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.bridge.ApiRequest;
+import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
 import app.feedback.FeedbackOptionViewHolder;
 import app.ui.adapter.LectureListAdapter;
@@ -31,7 +31,7 @@ import dorvalio.technologies.doubtbuzzter2.activity.ExoPlayerActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.OnboardingActivityNew;
 import dorvalio.technologies.doubtbuzzter2.activity.ResponseDispatcher2;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import dorvalio.technologies.doubtbuzzter2.fragments.ClassSelectionFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.ClassFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.MediumFragment;
 import dorvalio.technologies.doubtbuzzter2.model.ChapterNameModel;
 import dorvalio.technologies.doubtbuzzter2.model.CourseSelectionModel;
@@ -46,9 +46,6 @@ import dorvalio.technologies.doubtbuzzter2.model.TodayClassDto;
 import dorvalio.technologies.doubtbuzzter2.model.UserSyllabusOrder;
 import dorvalio.technologies.doubtbuzzter2.model.microlecture.FeedbackOption;
 
-import com.firebase.ui.auth.AuthUI;
-import com.firebase.ui.auth.ui.idp.AuthMethodPickerActivity;
-import com.firebase.ui.auth.viewmodel.ProviderSignInBase;
 import com.google.android.material.card.MaterialCardView;
 
 import java.util.ArrayList;
@@ -89,7 +86,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
         // new handler needs its own case here or it silently runs that branch.
         switch (caseId) {
             case 0:
-                TodayClassHost host = (TodayClassHost) owner;
+                ChapterListAdapter host = (ChapterListAdapter) owner;
                 // This call has no result; its only effect is a NullPointerException when owner is
                 // null. The same holds for the other bare getClass() calls below.
                 host.getClass();
@@ -100,7 +97,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                     // The layout is disabled only for the duration of the popup call and
                     // re-enabled directly after it within the same click.
                     bnd.secondaryLayout.setEnabled(false);
-                    host.imageLoader.showTeacherIntroPopup(m.getTeacherIntroImage());
+                    new dorvalio.technologies.doubtbuzzter2.common.FullScreenImageDialog(1, host.context, m.getTeacherIntroImage()).show();
                     bnd.secondaryLayout.setEnabled(true);
                 }
                 break;
@@ -170,14 +167,14 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                     // Only "hi" sets the first flag. Every other id, including null, sets the
                     // second.
                     if ("hi".equals(mediumFragment.selectedLang)) {
-                        ((OnboardingActivityNew) mediumFragment.listener).setLanguageSelection(true, false);
+                        ((OnboardingActivityNew) mediumFragment.listener).onMediumSelected(true, false);
                     } else {
-                        ((OnboardingActivityNew) mediumFragment.listener).setLanguageSelection(false, true);
+                        ((OnboardingActivityNew) mediumFragment.listener).onMediumSelected(false, true);
                     }
                     // Any failure while building or queuing the request is swallowed; the
                     // selection and the saved language remain.
                     try {
-                        ApiRequest languageRequest = new ApiRequest(0, AppUtils.buildUrl("/secure/home/language", null), null, new ResponseDispatcher2(15), new dorvalio.technologies.doubtbuzzter2.fragments.HomeErrorListener(mediumFragment.getContext(), 8));
+                        JsonObjectRequest languageRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/home/language", null), null, new ResponseDispatcher2(15), new dorvalio.technologies.doubtbuzzter2.fragments.HomeErrorListener(mediumFragment.getContext(), 8));
                         languageRequest.setTag("ONBOARDING_LANGUAGE_SELECTION");
                         BridgeHost.getInstance(mediumFragment.getContext()).addToRequestQueue(languageRequest);
                     } catch (Throwable ignored) {
@@ -193,10 +190,10 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 userSyllabusOrder.setSelected(!userSyllabusOrder.isSelected());
                 if (userSyllabusOrder.isSelected()) {
                     SyllabusViewHolder syllabusViewHolder = (SyllabusViewHolder) extra;
-                    syllabusViewHolder.checkBox.setChecked(true);
+                    syllabusViewHolder.selectBox.setChecked(true);
                 } else {
                     SyllabusViewHolder syllabusViewHolder2 = (SyllabusViewHolder) extra;
-                    syllabusViewHolder2.checkBox.setChecked(false);
+                    syllabusViewHolder2.selectBox.setChecked(false);
                 }
                 break;
             case 4:
@@ -217,46 +214,46 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 }
                 break;
             case 5:
-                dorvalio.technologies.doubtbuzzter2.TestQuestionFragment questionFragment = (dorvalio.technologies.doubtbuzzter2.TestQuestionFragment) owner;
+                dorvalio.technologies.doubtbuzzter2.QuestionFragment questionFragment = (dorvalio.technologies.doubtbuzzter2.QuestionFragment) owner;
                 // In "RESPONSE" mode the click only reports the question index; no time is
                 // recorded and nothing is submitted. mode must be non-null.
                 if (questionFragment.mode.equals("RESPONSE")) {
-                    questionFragment.questionCallback.onResponseClick(questionFragment.questionIndex);
+                    questionFragment.listener.setSelectedOption(questionFragment.questionNumber);
                 } else {
                     // Time taken accumulates over repeated submits. For example, with 30000
                     // stored, startTime 100000 and endTime 110000, the new value is (30000 +
                     // 110000) - 100000 = 40000 ms.
-                    questionFragment.endTime = System.currentTimeMillis();
+                    questionFragment.endTimeMillis = System.currentTimeMillis();
                     if (questionFragment.question.getTimeTaken() == null) {
-                        questionFragment.question.setTimeTaken(questionFragment.endTime - questionFragment.startTime);
+                        questionFragment.question.setTimeTaken(questionFragment.endTimeMillis - questionFragment.startTimeMillis);
                     } else {
                         TestSeriesQuestionDto timedQuestion = questionFragment.question;
-                        timedQuestion.setTimeTaken((timedQuestion.getTimeTaken() + questionFragment.endTime) - questionFragment.startTime);
+                        timedQuestion.setTimeTaken((timedQuestion.getTimeTaken() + questionFragment.endTimeMillis) - questionFragment.startTimeMillis);
                     }
                     ((InputMethodManager) questionFragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(((View) item).getApplicationWindowToken(), 0);
                     // Pairs are formed by row index, left i with right i. rightOptions and
                     // correctPairs therefore need at least leftOptions.size() entries, or get(i)
                     // throws.
                     if (questionFragment.question.getQuestionTypeEnum() == QuestionType.MATCH_THE_COLUMN) {
-                        questionFragment.matchedPairs.clear();
+                        questionFragment.matchSelectionList.clear();
                         for (int i = 0; i < questionFragment.leftOptions.size(); i++) {
                             // Each pair is written as "<left number>-<right number>", for example
                             // "2-4".
-                            questionFragment.currentPair = questionFragment.leftOptions.get(i).getOption_number() + "-" + questionFragment.rightOptions.get(i).getOption_number();
+                            questionFragment.matchPairs = questionFragment.leftOptions.get(i).getOption_number() + "-" + questionFragment.rightOptions.get(i).getOption_number();
                             // Only correct rows get their flag set here; flags already true are
                             // never cleared by this loop.
-                            if (questionFragment.correctPairs.get(i).equals(questionFragment.currentPair)) {
+                            if (questionFragment.matchSelections.get(i).equals(questionFragment.matchPairs)) {
                                 questionFragment.rightOptions.get(i).setCorrectlyMatched(true);
                                 questionFragment.leftOptions.get(i).setCorrectlyMatched(true);
                             }
-                            questionFragment.matchedPairs.add(questionFragment.currentPair);
+                            questionFragment.matchSelectionList.add(questionFragment.matchPairs);
                             // Each pair is prepended to what matchAnswer already holds. Rows "1-3"
                             // then "2-1" starting from "" give "2-11-3".
-                            questionFragment.matchAnswer = questionFragment.currentPair + questionFragment.matchAnswer;
+                            questionFragment.matchSummary = questionFragment.matchPairs + questionFragment.matchSummary;
                         }
                         // Both columns are redrawn so the new correctlyMatched flags show.
-                        questionFragment.rightOptionsAdapter.notifyDataSetChanged();
-                        questionFragment.leftOptionsAdapter.notifyDataSetChanged();
+                        questionFragment.rightMatchAdapter.notifyDataSetChanged();
+                        questionFragment.leftMatchAdapter.notifyDataSetChanged();
                     }
                     // The option list is used only as the anchor for some of the attempt-limit
                     // alerts below.
@@ -266,10 +263,10 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                     if (questionFragment.question.getQuestionTypeEnum() == QuestionType.SUBJECTIVE || questionFragment.question.getQuestionType().equals(QuestionType.ONE_WORD_ANSWER.name()) || questionFragment.question.getQuestionType().equals(QuestionType.FILL_IN_THE_BLANKS.name())) {
                         // Empty input only shows a prompt. Nothing is stored, counted or
                         // submitted.
-                        if (StringUtils.isEmpty(questionFragment.textAnswerInput.getText())) {
-                            AppUtils.showMessage(questionFragment.rootLayout, questionFragment.getString(R.string.prompt_empty_answer));
+                        if (StringUtils.isEmpty(questionFragment.subjectiveEditText.getText())) {
+                            AppUtils.showInfoSnackbar(questionFragment.layoutMain, questionFragment.getString(R.string.prompt_empty_answer));
                         } else if (!StringUtils.isEmpty(questionFragment.question.getOptionalTag()) && questionFragment.question.getUserAnswer() == null) {
-                            Integer attemptsLeft = questionFragment.remainingAttempts.get(questionFragment.question.getOptionalTag());
+                            Integer attemptsLeft = questionFragment.optionMap.get(questionFragment.question.getOptionalTag());
                             if (attemptsLeft == null) {
                                 // A tag with no entry becomes -1, which is never 0. It then counts
                                 // down to -2, -3 and so on, so only tags seeded with a positive
@@ -278,42 +275,42 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                                 attemptsLeft = -1;
                             }
                             if (attemptsLeft == 0) {
-                                AppUtils.showAlert(optionList, questionFragment.getString(R.string.maximum_attempt_error));
+                                AppUtils.showErrorSnackbar(optionList, questionFragment.getString(R.string.maximum_attempt_error));
                             } else {
                                 // The counter is decremented before the answer is stored and
                                 // submitted.
-                                questionFragment.remainingAttempts.put(questionFragment.question.getOptionalTag(), Integer.valueOf(attemptsLeft - 1));
-                                questionFragment.question.setUserAnswer(questionFragment.textAnswerInput.getText().toString());
-                                questionFragment.submitAnswer(true);
+                                questionFragment.optionMap.put(questionFragment.question.getOptionalTag(), Integer.valueOf(attemptsLeft - 1));
+                                questionFragment.question.setUserAnswer(questionFragment.subjectiveEditText.getText().toString());
+                                questionFragment.markAnswered(true);
                             }
                         } else {
-                            questionFragment.question.setUserAnswer(questionFragment.textAnswerInput.getText().toString());
-                            questionFragment.submitAnswer(true);
-                            questionFragment.textAnswerInput.setBackground(questionFragment.getResources().getDrawable(R.drawable.bg_answer_incorry));
+                            questionFragment.question.setUserAnswer(questionFragment.subjectiveEditText.getText().toString());
+                            questionFragment.markAnswered(true);
+                            questionFragment.subjectiveEditText.setBackground(questionFragment.getResources().getDrawable(R.drawable.bg_answer_incorry));
                         }
                     } else if (questionFragment.question.getQuestionTypeEnum() == QuestionType.NUMERICAL) {
-                        if (StringUtils.isEmpty(questionFragment.numericalAnswerInput.getText())) {
-                            AppUtils.showMessage(questionFragment.rootLayout, questionFragment.getString(R.string.prompt_empty_answer));
+                        if (StringUtils.isEmpty(questionFragment.numericalEditText.getText())) {
+                            AppUtils.showInfoSnackbar(questionFragment.layoutMain, questionFragment.getString(R.string.prompt_empty_answer));
                         } else if (!StringUtils.isEmpty(questionFragment.question.getOptionalTag()) && questionFragment.question.getUserAnswer() == null) {
-                            Integer attemptsLeft = questionFragment.remainingAttempts.get(questionFragment.question.getOptionalTag());
+                            Integer attemptsLeft = questionFragment.optionMap.get(questionFragment.question.getOptionalTag());
                             if (attemptsLeft == null) {
                                 attemptsLeft = -1;
                             }
                             if (attemptsLeft == 0) {
-                                AppUtils.showMessage(questionFragment.rootLayout, questionFragment.getString(R.string.maximum_attempt_error));
+                                AppUtils.showInfoSnackbar(questionFragment.layoutMain, questionFragment.getString(R.string.maximum_attempt_error));
                             } else {
-                                questionFragment.numericalAnswerInput.setBackground(questionFragment.getResources().getDrawable(R.drawable.bg_answer_incorry));
-                                questionFragment.remainingAttempts.put(questionFragment.question.getOptionalTag(), Integer.valueOf(attemptsLeft - 1));
-                                questionFragment.question.setUserAnswer(questionFragment.numericalAnswerInput.getText().toString());
-                                questionFragment.submitAnswer(true);
+                                questionFragment.numericalEditText.setBackground(questionFragment.getResources().getDrawable(R.drawable.bg_answer_incorry));
+                                questionFragment.optionMap.put(questionFragment.question.getOptionalTag(), Integer.valueOf(attemptsLeft - 1));
+                                questionFragment.question.setUserAnswer(questionFragment.numericalEditText.getText().toString());
+                                questionFragment.markAnswered(true);
                             }
                         } else {
-                            questionFragment.question.setUserAnswer(questionFragment.numericalAnswerInput.getText().toString());
-                            questionFragment.submitAnswer(true);
+                            questionFragment.question.setUserAnswer(questionFragment.numericalEditText.getText().toString());
+                            questionFragment.markAnswered(true);
                         }
                     } else if (questionFragment.question.getQuestionTypeEnum() == QuestionType.SINGLE_CHOICE_IMAGE || questionFragment.question.getQuestionTypeEnum() == QuestionType.MULTI_CHOICE_IMAGE) {
                         // at least one option must be selected before submitting
-                        Iterator<OptionDto> optionIterator = questionFragment.options.iterator();
+                        Iterator<OptionDto> optionIterator = questionFragment.optionList.iterator();
                         boolean anySelected = false;
                         // The search stops at the first selected option.
                         while (optionIterator.hasNext()) {
@@ -323,30 +320,30 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                             }
                         }
                         if (!anySelected) {
-                            AppUtils.showMessage(questionFragment.optionsContainer, questionFragment.getString(R.string.must_choose_option));
+                            AppUtils.showInfoSnackbar(questionFragment.scrollView, questionFragment.getString(R.string.must_choose_option));
                         } else if (!StringUtils.isEmpty(questionFragment.question.getOptionalTag()) && questionFragment.question.getUserAnswer() == null) {
-                            Integer attemptsLeft = questionFragment.remainingAttempts.get(questionFragment.question.getOptionalTag());
+                            Integer attemptsLeft = questionFragment.optionMap.get(questionFragment.question.getOptionalTag());
                             if (attemptsLeft == null) {
                                 attemptsLeft = -1;
                             }
                             if (attemptsLeft == 0) {
-                                AppUtils.showMessage(optionList, questionFragment.getString(R.string.maximum_attempt_error));
+                                AppUtils.showInfoSnackbar(optionList, questionFragment.getString(R.string.maximum_attempt_error));
                             } else {
-                                questionFragment.remainingAttempts.put(questionFragment.question.getOptionalTag(), Integer.valueOf(attemptsLeft - 1));
+                                questionFragment.optionMap.put(questionFragment.question.getOptionalTag(), Integer.valueOf(attemptsLeft - 1));
                                 TestSeriesQuestionDto answeredQuestion = questionFragment.question;
                                 // The answer is rebuilt from the full options list on every
                                 // submit.
-                                answeredQuestion.setUserAnswer(questionFragment.buildAnswer(questionFragment.options, answeredQuestion.getQuestionTypeEnum()));
-                                questionFragment.submitAnswer(true);
+                                answeredQuestion.setUserAnswer(questionFragment.getSelectedOptionText(questionFragment.optionList, answeredQuestion.getQuestionTypeEnum()));
+                                questionFragment.markAnswered(true);
                             }
                         } else {
                             TestSeriesQuestionDto answeredQuestion = questionFragment.question;
-                            answeredQuestion.setUserAnswer(questionFragment.buildAnswer(questionFragment.options, answeredQuestion.getQuestionTypeEnum()));
-                            questionFragment.submitAnswer(true);
+                            answeredQuestion.setUserAnswer(questionFragment.getSelectedOptionText(questionFragment.optionList, answeredQuestion.getQuestionTypeEnum()));
+                            questionFragment.markAnswered(true);
                         }
                     } else if (questionFragment.question.getQuestionTypeEnum() == QuestionType.SINGLE_CHOICE || questionFragment.question.getQuestionTypeEnum() == QuestionType.MULTI_CHOICE) {
                         // at least one option must be selected before submitting
-                        Iterator<OptionDto> optionIterator = questionFragment.options.iterator();
+                        Iterator<OptionDto> optionIterator = questionFragment.optionList.iterator();
                         boolean anySelected = false;
                         while (optionIterator.hasNext()) {
                             if (optionIterator.next().isSelected()) {
@@ -355,24 +352,24 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                             }
                         }
                         if (!anySelected) {
-                            AppUtils.showMessage(questionFragment.optionsContainer, questionFragment.getString(R.string.must_choose_option));
+                            AppUtils.showInfoSnackbar(questionFragment.scrollView, questionFragment.getString(R.string.must_choose_option));
                         } else if (!StringUtils.isEmpty(questionFragment.question.getOptionalTag()) && questionFragment.question.getUserAnswer() == null) {
-                            Integer attemptsLeft = questionFragment.remainingAttempts.get(questionFragment.question.getOptionalTag());
+                            Integer attemptsLeft = questionFragment.optionMap.get(questionFragment.question.getOptionalTag());
                             if (attemptsLeft == null) {
                                 attemptsLeft = -1;
                             }
                             if (attemptsLeft == 0) {
-                                AppUtils.showMessage(optionList, questionFragment.getString(R.string.maximum_attempt_error));
+                                AppUtils.showInfoSnackbar(optionList, questionFragment.getString(R.string.maximum_attempt_error));
                             } else {
-                                questionFragment.remainingAttempts.put(questionFragment.question.getOptionalTag(), Integer.valueOf(attemptsLeft - 1));
+                                questionFragment.optionMap.put(questionFragment.question.getOptionalTag(), Integer.valueOf(attemptsLeft - 1));
                                 TestSeriesQuestionDto answeredQuestion = questionFragment.question;
-                                answeredQuestion.setUserAnswer(questionFragment.buildAnswer(questionFragment.options, answeredQuestion.getQuestionTypeEnum()));
-                                questionFragment.submitAnswer(true);
+                                answeredQuestion.setUserAnswer(questionFragment.getSelectedOptionText(questionFragment.optionList, answeredQuestion.getQuestionTypeEnum()));
+                                questionFragment.markAnswered(true);
                             }
                         } else {
                             TestSeriesQuestionDto answeredQuestion = questionFragment.question;
-                            answeredQuestion.setUserAnswer(questionFragment.buildAnswer(questionFragment.options, answeredQuestion.getQuestionTypeEnum()));
-                            questionFragment.submitAnswer(true);
+                            answeredQuestion.setUserAnswer(questionFragment.getSelectedOptionText(questionFragment.optionList, answeredQuestion.getQuestionTypeEnum()));
+                            questionFragment.markAnswered(true);
                         }
                     }
                 }
@@ -420,7 +417,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 break;
             }
             case 8: {
-                final ClassSelectionFragment fragment = (ClassSelectionFragment) owner;
+                final ClassFragment fragment = (ClassFragment) owner;
                 NameIdModel selectedClass = (NameIdModel) extra;
                 Dialog dlg = (Dialog) item;
                 // The dialog is dismissed before the listener is told about the selection.
@@ -430,7 +427,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 final ArrayList items = fragment.items;
                 // This is the same listener object as above, cast again.
                 final OnboardingActivityNew onb = (OnboardingActivityNew) fragment.listener;
-                final ArrayList classList = onb.classList;
+                final ArrayList classList = onb.classes;
                 // items and classList must be different list objects. If they were the same list,
                 // clear() would empty it before addAll and the class list would end up empty.
                 classList.clear();
@@ -469,12 +466,12 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                             // This catch covers only exceptions thrown while the load is being
                             // started.
                             try {
-                                com.bumptech.glide.b_2.b(introFragment.getContext()).d(introFragment).v(teacherIntroImage).H(imageView);
+                                com.bumptech.glide.Glide.with(introFragment).load(teacherIntroImage).into(imageView);
                             } catch (Exception e) {
-                                com.bumptech.glide.b_2.b(introFragment.getContext()).d(introFragment).h().K(R.raw.mentor_vedio_default).H(imageView);
+                                com.bumptech.glide.Glide.with(introFragment).asGif().load(R.raw.mentor_vedio_default).into(imageView);
                             }
                         } else {
-                            com.bumptech.glide.b_2.b(introFragment.getContext()).d(introFragment).h().K(R.raw.mentor_vedio_default).H(imageView);
+                            com.bumptech.glide.Glide.with(introFragment).asGif().load(R.raw.mentor_vedio_default).into(imageView);
                         }
                         // next popup allowed after 12 hours
                         MyApplication.saveData(System.currentTimeMillis() + 43200000L, "PopupStoreTime");
@@ -485,12 +482,6 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                     }
                     lectureHolder.actionContainer.setEnabled(true);
                 }
-                break;
-            case 10:
-                ProviderSignInBase provider = (ProviderSignInBase) item;
-                AuthUI.IdpConfig idpConfig = (AuthUI.IdpConfig) extra;
-                // The clicked view is passed on along with the provider and its config.
-                AuthMethodPickerActivity.f1((AuthMethodPickerActivity) owner, provider, idpConfig, v);
                 break;
             case 11:
                 MultiTypeAdapter3 adapter11 = (MultiTypeAdapter3) owner;
@@ -519,7 +510,6 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                     feedbackOptionViewHolder2.titleView.setTextColor(color2);
                     materialCardView2.setCardElevation(2.0f);
                 }
-                ((androidx.lifecycle.U_2) adapter11.context).getClass();
                 break;
             default:
                 // This applies the same toggle and styling as case 11, using the alternate holder

@@ -22,6 +22,15 @@ public final class ClickableViewHolder extends RecyclerView.ViewHolder implement
     public TextView subtitleView;
     public ImageView secondIcon;
     public ImageView thirdIcon;
+    public TextView labelText;
+    public TextView optionText;
+    public ImageView optionImage;
+    public ImageView correctIcon;
+    public ImageView wrongIcon;
+    public LinearLayout borderStart;
+    public LinearLayout borderTop;
+    public LinearLayout borderEnd;
+    public LinearLayout borderBottom;
 
     public ClickableViewHolder(View view) {
         super(view);

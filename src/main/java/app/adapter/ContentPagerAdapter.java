@@ -15,20 +15,20 @@ import java.util.List;
 /**
  * Pager adapter whose kind picks the page type: kind 0 shows image previews from CropImageDto
  * items, and any other value shows daily routine pages. items must be assigned before the pager
- * asks for a count, or c() throws.
+ * asks for a count, or getCount() throws.
  */
-public final class ContentPagerAdapter extends androidx.fragment.app.m0_2 {
+public final class ContentPagerAdapter extends androidx.fragment.app.FragmentStatePagerAdapter {
 
     public final int kind;
     public ArrayList items;
 
-    public ContentPagerAdapter(androidx.fragment.app.d0_2 fm, int behavior, int kind) {
+    public ContentPagerAdapter(androidx.fragment.app.FragmentManager fm, int behavior, int kind) {
         super(fm, behavior);
         this.kind = kind;
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         switch (this.kind) {
             case 0:
                 return this.items.size();
@@ -38,7 +38,7 @@ public final class ContentPagerAdapter extends androidx.fragment.app.m0_2 {
     }
 
     @Override
-    public final int d() {
+    public final int getItemPosition(Object object) {
         switch (this.kind) {
             case 0:
                 return -2;
@@ -51,17 +51,17 @@ public final class ContentPagerAdapter extends androidx.fragment.app.m0_2 {
      * Kind 1 pages have no title; other kinds fall back to the superclass.
      */
     @Override
-    public CharSequence e(int position) {
+    public CharSequence getPageTitle(int position) {
         switch (this.kind) {
             case 1:
                 return null;
             default:
-                return super.e(position);
+                return super.getPageTitle(position);
         }
     }
 
     @Override
-    public final Fragment n(int position) {
+    public final Fragment getItem(int position) {
         switch (this.kind) {
             case 0:
                 // A null url reaches the fragment as the text "null", because String.valueOf is

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.util.ViewInflater;
+import util.ViewInflater;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.model.ChapterProgressDto;
@@ -149,7 +149,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter {
                     );
                 }
                 BulletListAdapter bulletListAdapter = new BulletListAdapter(list,false);
-                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL);
+                RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(viewHolder1.recycler.getContext(), RecyclerView.VERTICAL, false);
                 viewHolder1.recycler.setLayoutManager(mLayoutManager);
                 viewHolder1.recycler.setAdapter(bulletListAdapter);
                 // A card with no bullets is hidden.
@@ -181,18 +181,18 @@ public final class DashboardAdapter extends RecyclerView.Adapter {
 
                 PopularLiveClassesModel model = (PopularLiveClassesModel) items.get(position);
 
-                U6.c_2 shapeBuilder = new U6.c_2();
-                shapeBuilder.R(Color.parseColor("#F3F3F3"));
-                C5.a_2 shapeBuilder1 = (U6.c_2) shapeBuilder.L(1.0F);
+                com.facebook.shimmer.Shimmer.ColorHighlightBuilder shapeBuilder = new com.facebook.shimmer.Shimmer.ColorHighlightBuilder();
+                shapeBuilder.setBaseColor(Color.parseColor("#F3F3F3"));
+                com.facebook.shimmer.Shimmer.ColorHighlightBuilder shapeBuilder1 = shapeBuilder.setBaseAlpha(1.0F);
 
                 int strokeColor = Color.parseColor("#E7E7E7");
-                ((U6.d_2) shapeBuilder1.b).d = strokeColor;
+                shapeBuilder1.setHighlightColor(strokeColor);
 
-                U6.d_2 shapeModel = ((U6.c_2) ((U6.c_2) shapeBuilder1.N(1.0F)).M(50.0F)).k();
+                com.facebook.shimmer.Shimmer shapeModel = shapeBuilder1.setHighlightAlpha(1.0F).setDropoff(50.0F).build();
 
                 // The drawable is built but never applied to the image
-                U6.e_2 progressDrawable = new U6.e_2();
-                progressDrawable.b(shapeModel);
+                com.facebook.shimmer.ShimmerDrawable progressDrawable = new com.facebook.shimmer.ShimmerDrawable();
+                progressDrawable.setShimmer(shapeModel);
 
                 // getImages() is used as a drawable resource ID.
                 viewHolder11.imageView.setImageResource(model.getImages());

@@ -18,7 +18,7 @@ import dorvalio.technologies.doubtbuzzter2.activity.EditProfileDeleteClickListen
 import dorvalio.technologies.doubtbuzzter2.helper.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.VernacularItem;
 
-import utils.BitUtils;
+import util.BitUtils;
 
 import java.util.ArrayList;
 
@@ -127,13 +127,13 @@ public final class EditProfileSpinnerAdapter extends ArrayAdapter implements Ada
             case 0:
             {
                 // With nothing selected, class and course fall back to the ids stored in
-                // userProfile.
-                activity.selectedClassId = activity.userProfile.getClassId();
+                // userDto.
+                activity.selectedClassId = activity.userDto.getClassId();
                 return;
             }
             case 1:
             {
-                activity.selectedCourseId = activity.userProfile.getCourseId();
+                activity.selectedCourseId = activity.userDto.getCourseId();
                 return;
             }
             case 2:

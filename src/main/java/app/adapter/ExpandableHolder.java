@@ -19,6 +19,14 @@ public final class ExpandableHolder extends RecyclerView.ViewHolder {
     public LinearLayout containerC;
     public LinearLayout containerD;
     public TextView textB;
+    public LinearLayout topLayout;
+    public LinearLayout hideLayout;
+    public LinearLayout bottomLayout;
+    public LinearLayout dividerLayout;
+    public TextView titleText;
+    public TextView descriptionText;
+    public ImageView leftArrow;
+    public ImageView rightArrow;
 
     public ExpandableHolder(View view) {
         super(view);

@@ -1,5 +1,8 @@
 package app.adapter;
 
+import adapter.RecentSearchListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
@@ -19,13 +22,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.comment.CommentViewHolder;
-import app.config.RemoteConfig2;
 import app.dispatch.CardClickListener;
 import app.model.StringHelper;
 import app.offline.MediaClickListener;
 import app.offline.MediaViewHolder;
 import app.query.NestedReplyCallback;
-import app.view.ViewInflater;
+import util.ViewInflater;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.activity.ActionRunnable;
@@ -57,7 +59,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.android.material.card.MaterialCardView;
 
-import j$.util.DesugarTimeZone;
+import java.util.TimeZone;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +119,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public void onItemMove(int fromPosition, int toPosition) {
+    public void onItemMoved(int fromPosition, int toPosition) {
         ArrayList list = (ArrayList) this.items;
         UserSyllabusOrder order = (UserSyllabusOrder) list.get(fromPosition);
         list.remove(order);
@@ -273,7 +275,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     Context context = (Context) this.owner;
                     // The asked-on date is formatted by the formatter held in extra, as dd-MM-yyyy
                     // in IST.
-                    String askedOn = StringHelper.concat(context.getString(2132017757),
+                    String askedOn = StringHelper.appendAndExtractString(context.getString(2132017757),
                             ((FastDateFormat) this.extra).format(model.getAskedOn()));
                     holder.askedOnText.setText(askedOn);
                     // Only type "TEXT" shows the text. Other types hide it and load getImageUrl
@@ -286,7 +288,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         doubtText.setVisibility(8);
                         ImageView doubtImage = holder.doubtImage;
                         doubtImage.setVisibility(0);
-                        Glide.getRetriever(context).get(context).load(model.getImageUrl()).into(doubtImage);
+                        Glide.with(context).load(model.getImageUrl()).into(doubtImage);
                     }
                     // The solved-list branch runs only when callback is "SolvedDoubt". The
                     // constructor sets "CurrentDoubt", so callback must be changed for that list.
@@ -320,12 +322,12 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             case 1:
                 {
                     NestedListViewHolder holder = (NestedListViewHolder) viewHolder;
-                    TextView titleText = holder.titleText;
+                    TextView titleText = holder.heading;
                     ArrayList list = (ArrayList) this.items;
                     titleText.setText(((DoubtFilters) list.get(i)).getTitle());
                     // The row position is stored as the nested list's tag.
                     Integer tag = i;
-                    RecyclerView listRecycler = holder.listRecycler;
+                    RecyclerView listRecycler = holder.list;
                     listRecycler.setTag(tag);
                     ((ArrayList) this.owner).clear();
                     ((ArrayList) this.owner).addAll(((DoubtFilters) list.get(i)).getList());
@@ -364,9 +366,9 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         if (isVideo) {
                             ArrayList<SearchResult> data = response.getData();
                             MultiTypeAdapter3 adapter = new MultiTypeAdapter3(6);
-                            adapter.context = context;
+                            adapter.host = context;
                             adapter.items = data;
-                            adapter.listener = (VideoResultListener) this.extra;
+                            adapter.context = (RecentSearchListener) this.extra;
                             ViewInflater.setLinearLayoutManager(holder.resultsRecycler, 0);
                             holder.resultsRecycler.setAdapter(adapter);
                         } else if (response.getGroup().equals("text")) {
@@ -378,7 +380,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             ArrayList<SearchResult> data = ((SearchResultResponse) list.get(i)).getData();
                             String type = ((SearchResultResponse) list.get(i)).getType();
                             SearchResultAdapter searchResultAdapter = new SearchResultAdapter();
-                            searchResultAdapter.data = new ArrayList<>();
+                            searchResultAdapter.keys = new ArrayList<>();
                             searchResultAdapter.values = new ArrayList<>();
                             searchResultAdapter.context = context;
                             searchResultAdapter.results = data;
@@ -389,7 +391,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     }
                     // The click listener carries the row position to identify the section.
-                    holder.viewAllLayout.setOnClickListener(new ClickListenerAdapter(this, i, 1));
+                    holder.viewAllLayout.setOnClickListener(new ItemClickListener(this, i, 1));
                     return;
                 }
             case 3:
@@ -448,22 +450,22 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // The countdown is shown only when an activity was passed as extra and
                             // remote config does not set hide_countDown. Each such bind posts a
                             // new runnable on a fresh Handler.
-                            if (countdownActivity != null && !RemoteConfig2.getInstance().getBoolean("hide_countDown")) {
+                            if (countdownActivity != null && !FirebaseRemoteConfig.getInstance().getBoolean("hide_countDown")) {
                                 countdownActivity.countdownLayout.setVisibility(0);
                                 (countdownActivity.countdownHandler = new Handler()).post(new ActionRunnable(countdownActivity, 4));
                             }
                             ArrayList<HalfYearlyItem> sectionItems = section.getSectionItems();
                             HalfYearlyActivity listener = (HalfYearlyActivity) this.callback;
                             MultiTypeAdapter3 adapter = new MultiTypeAdapter3(sectionItems, activity, listener, 8);
-                            itemsRecycler.setLayoutManager(new LinearLayoutManager(0));
+                            itemsRecycler.setLayoutManager(new LinearLayoutManager(itemsRecycler.getContext(), 0, false));
                             itemsRecycler.setAdapter(adapter);
                         } else {
                             ArrayList<HalfYearlyItem> sectionItems = section.getSectionItems();
                             MultiTypeAdapter3 adapter = new MultiTypeAdapter3(9);
                             adapter.context = activity;
                             adapter.items = sectionItems;
-                            adapter.listener = (HalfYearlyActivity) this.owner;
-                            itemsRecycler.setLayoutManager(new LinearLayoutManager(1));
+                            adapter.host = (HalfYearlyActivity) this.owner;
+                            itemsRecycler.setLayoutManager(new LinearLayoutManager(itemsRecycler.getContext(), 1, false));
                             itemsRecycler.setAdapter(adapter);
                         }
                     } else {
@@ -484,7 +486,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         String title = ((ChapterSummaryDetail) list.get(i)).getTitle();
                         holder.titleText.setText(title);
                         BasePopUpActivity activity = (BasePopUpActivity) this.source;
-                        LinearLayoutManager manager = new LinearLayoutManager(1);
+                        LinearLayoutManager manager = new LinearLayoutManager(activity, 1, false);
                         RecyclerView sectionRecycler = holder.sectionRecycler;
                         sectionRecycler.setLayoutManager(manager);
                         // Nested scrolling is turned off, so the inner list moves with the outer
@@ -543,8 +545,8 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (evaluationInProgress) {
                         iconImage.setVisibility(8);
                         evaluationAnimation.setVisibility(0);
-                        evaluationAnimation.c();
-                        evaluationAnimation.e();
+                        evaluationAnimation.loop(true);
+                        evaluationAnimation.playAnimation();
                         statusText.setText(context.getString(2132017846));
                         statusText.setTextColor(context.getResources().getColor(2131101145));
                         statusLayout.setVisibility(8);
@@ -565,9 +567,9 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         }
                     } else {
                         iconImage.setVisibility(0);
-                        Glide.getRetriever(context).get(context).load(dto.getIconUrl()).into(iconImage);
+                        Glide.with(context).load(dto.getIconUrl()).into(iconImage);
                         evaluationAnimation.setVisibility(8);
-                        evaluationAnimation.a();
+                        evaluationAnimation.cancelAnimation();
                         evaluationText.setVisibility(8);
                         boolean lock = dto.isLock();
                         View bottomLayout = holder.bottomLayout;
@@ -589,7 +591,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             statusText.setText(context.getString(2132018474));
                             statusText.setTextColor(context.getResources().getColor(2131099880));
                             statusLayout.setBackgroundColor(context.getResources().getColor(2131099880));
-                            Glide.getRetriever(context).get(context).load(context.getResources().getDrawable(2131231933)).into(statusIcon);
+                            Glide.with(context).load(context.getResources().getDrawable(2131231933)).into(statusIcon);
                             statusIcon.setScaleX(1.0F);
                             statusIcon.setScaleY(1.0F);
                             bottomLayout.setBackgroundColor(context.getResources().getColor(2131100669));
@@ -613,7 +615,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 statusText.setText(context.getString(2132018988));
                                 statusText.setTextColor(context.getResources().getColor(2131100657));
                                 statusLayout.setBackgroundColor(context.getResources().getColor(2131100657));
-                                Glide.getRetriever(context).get(context).load(context.getResources().getDrawable(2131231930)).into(statusIcon);
+                                Glide.with(context).load(context.getResources().getDrawable(2131231930)).into(statusIcon);
                                 statusIcon.setScaleX(0.9F);
                                 statusIcon.setScaleY(0.9F);
                             } else {
@@ -629,7 +631,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 statusText.setText(context.getString(2132019151));
                                 statusText.setTextColor(context.getResources().getColor(2131101145));
                                 statusLayout.setBackgroundColor(context.getResources().getColor(2131101145));
-                                Glide.getRetriever(context).get(context).load(context.getResources().getDrawable(2131231010)).into(statusIcon);
+                                Glide.with(context).load(context.getResources().getDrawable(2131231010)).into(statusIcon);
                                 statusIcon.setScaleX(1.5F);
                                 statusIcon.setScaleY(1.5F);
                             }
@@ -664,7 +666,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         holder.bottomLine.setVisibility(0);
                         holder.bottomDivider.setVisibility(0);
                     }
-                    holder.chapterNameText.setText(order.getChapterName());
+                    holder.titleView.setText(order.getChapterName());
                     // Row numbers are one-based. Below 10 they go through prefixNumber with "0";
                     // from 10 up the plain number is shown.
                     int number = 1 + i;
@@ -676,7 +678,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     int strokeColorRes = order.isSelected() && order.isEnabled() ? 2131101145 : 2131099852;
                     Context context = (Context) this.owner;
                     int color = context.getColor(strokeColorRes);
-                    MaterialCardView card = holder.card;
+                    MaterialCardView card = holder.cardView;
                     card.setStrokeColor(color);
                     card.setCardBackgroundColor(context.getColor(order.isSelected() ? order.isEnabled() ? 2131101145 : 2131099852
                             : 2131101196));
@@ -687,7 +689,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // selected, the extra label otherwise.
                     if (order.isEnabled()) {
                         String statusLabel = (String) (order.isSelected() ? this.callback : this.extra);
-                        holder.statusText.setText(statusLabel);
+                        holder.statusView.setText(statusLabel);
                     }
                     ItemClickListener3 listener = new ItemClickListener3(this, order, i, 13);
                     holder.itemLayout.setOnClickListener(listener);
@@ -756,9 +758,9 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // image.
                         Glide.with(context).clear(avatarImage);
                         if (!StringUtils.isEmpty(model.getUserPic())) {
-                            ((RequestBuilder) Glide.getRetriever(context).get(context).load(model.getUserPic())
-                                    .f(2131232062))
-                                    .J(new ViewStateCallback(holder, 2))
+                            Glide.with(context).load(model.getUserPic())
+                                    .placeholder(2131232062)
+                                    .listener(new ViewStateCallback(holder, 2))
                                     .into(avatarImage);
                         }
                         // The action layout is greyed out and disabled while the comment is
@@ -766,14 +768,14 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         applyEnabledState(adapter, holder.actionLayout, !model.isLoading());
                         List<CommentNestedReply> nestedReply = model.getNestedReply();
                         if (nestedReply != null && !nestedReply.isEmpty()) {
-                            repliesRecycler.setLayoutManager(new LinearLayoutManager(1));
+                            repliesRecycler.setLayoutManager(new LinearLayoutManager(repliesRecycler.getContext(), 1, false));
                             NestedReplyCallback replyCallback = new NestedReplyCallback(holder, model, parseColor);
                             MultiTypeAdapter replyAdapter = new MultiTypeAdapter(7);
                             replyAdapter.items = new ArrayList<>();
                             replyAdapter.context = context;
-                            replyAdapter.comment = model;
+                            replyAdapter.extra = model;
                             replyAdapter.items = (ArrayList) nestedReply;
-                            replyAdapter.callback = replyCallback;
+                            replyAdapter.host = replyCallback;
                             repliesRecycler.setAdapter(replyAdapter);
                             repliesRecycler.setVisibility(0);
                         }
@@ -786,7 +788,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 {
                     MediaViewHolder holder = (MediaViewHolder) viewHolder;
                     MediaEntity entity = (MediaEntity) ((ArrayList) this.items).get(i);
-                    StringHelper.logValue(i, "onBindViewHolder: Binding data for item at position", "N");
+                    StringHelper.appendAndLogInt(i, "onBindViewHolder: Binding data for item at position", "N");
                     holder.chapterTitleText.setText(entity.getChapterTitle());
                     holder.lectureTitleText.setText(entity.getMicroLectureTitle());
                     // getDuration is parsed as whole seconds, and a non-numeric string throws
@@ -813,9 +815,9 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // The thumbnail is loaded only once it is marked as loaded; otherwise the
                     // placeholder drawable is shown.
                     if (thumbnailLoaded) {
-                        Glide.getRetriever(context).get(context).load(entity.getThumbnailUrl()).into(thumbnailImage);
+                        Glide.with(context).load(entity.getThumbnailUrl()).into(thumbnailImage);
                     } else {
-                        Glide.getRetriever(context).get(context).load(2131231774).into(thumbnailImage);
+                        Glide.with(context).load(2131231774).into(thumbnailImage);
                     }
                     boolean resumed = DownloadStatus.DOWNLOAD_RESUMED.name().equals(status);
                     View progressLayout = holder.progressLayout;
@@ -896,10 +898,10 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     DoubtHistoryActivity activity = (DoubtHistoryActivity) this.source;
                     adapter.context = activity;
                     adapter.items = list;
-                    adapter.listener = (DoubtHistoryActivity) callback;
+                    adapter.data = (DoubtHistoryActivity) callback;
                     extra = adapter;
                     View v = LayoutInflater.from(activity).inflate(2131558687, parent, false);
-                    RecyclerView nestedRecyclerView = new NestedListViewHolder(v).listRecycler;
+                    RecyclerView nestedRecyclerView = new NestedListViewHolder(v).list;
                     ViewInflater.setLinearLayoutManager(nestedRecyclerView, 1);
                     nestedRecyclerView.setAdapter((MultiTypeAdapter2) extra);
                     return new NestedListViewHolder(v);
@@ -993,7 +995,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Mode 4. listener is cast and stored as owner, so it must be a BasePopUpActivity. extra
      * starts as an empty string.
      */
-    public FeedAdapter(BasePopUpActivity source, ArrayList items, SummaryItemListener listener, String callback) {
+    public FeedAdapter(BasePopUpActivity source, ArrayList items, FilterListener listener, String callback) {
         this.mode = 4;
         extra = "";
         this.source = source;
@@ -1020,7 +1022,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public FeedAdapter(ArrayList items, DoubtClickListener source, Context owner) {
         this.mode = 0;
-        extra = FastDateFormat.getInstance("dd-MM-yyyy", DesugarTimeZone.getTimeZone("IST"));
+        extra = FastDateFormat.getInstance("dd-MM-yyyy", TimeZone.getTimeZone("IST"));
         this.items = items;
         this.source = source;
         this.owner = owner;
@@ -1048,7 +1050,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public FeedAdapter(Context owner, List items, TestSeriesListener extra, String callback) {
         this.mode = 5;
-        new AdapterTask(this, 4);
+        new ListFilter(this, 4);
         this.owner = owner;
         this.items = items;
         source = items;

@@ -29,6 +29,12 @@ public final class GestureViewHolder extends RecyclerView.ViewHolder implements 
     public final LinearLayout expandLayout;
     public final LinearLayout contentLayout;
     public final ImageView iconView;
+    public final View topLine;
+    public final View bottomLine;
+    public final View bottomDivider;
+    public final TextView indexText;
+    public final ImageView checkIcon;
+    public final LinearLayout itemLayout;
 
     public GestureViewHolder(FeedAdapter feedAdapter, View v) {
         super(v);
@@ -46,6 +52,12 @@ public final class GestureViewHolder extends RecyclerView.ViewHolder implements 
         this.expandLayout = (LinearLayout) v.findViewById(R.id.expandLayout);
         this.contentLayout = (LinearLayout) v.findViewById(R.id.test_category_content_layout);
         this.iconView = (ImageView) v.findViewById(R.id.category_arrow);
+        this.topLine = v.findViewById(R.id.top_line);
+        this.bottomLine = v.findViewById(R.id.bottom_line);
+        this.bottomDivider = v.findViewById(R.id.bottom_divider);
+        this.indexText = (TextView) v.findViewById(R.id.index_text);
+        this.checkIcon = (ImageView) v.findViewById(R.id.check_icon);
+        this.itemLayout = (LinearLayout) v.findViewById(R.id.item_layout);
     }
 
     @Override

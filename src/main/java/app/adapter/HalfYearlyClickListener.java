@@ -15,9 +15,9 @@ public final class HalfYearlyClickListener implements View.OnClickListener {
 
     public final HalfYearlyItem item;
     public final int mode;
-    public final ActionHost owner;
+    public final MultiTypeAdapter3 owner;
 
-    public HalfYearlyClickListener(ActionHost actionHost, HalfYearlyItem item, int mode) {
+    public HalfYearlyClickListener(MultiTypeAdapter3 actionHost, HalfYearlyItem item, int mode) {
         this.mode = mode;
         this.owner = actionHost;
         this.item = item;
@@ -29,19 +29,19 @@ public final class HalfYearlyClickListener implements View.OnClickListener {
         switch (mode) {
 
             case 0:
-                ActionHost holder0 = owner;
-                ((HalfYearlyItemListener) holder0.listener).onItemSelected(item);
+                MultiTypeAdapter3 holder0 = owner;
+                ((HalfYearlyItemListener) holder0.context).onItemSelected(item);
                 break;
 
             case 1:
-                ActionHost holder1 = owner;
-                ((HalfYearlyItemListener) holder1.listener).onItemSelected(item);
+                MultiTypeAdapter3 holder1 = owner;
+                ((HalfYearlyItemListener) holder1.context).onItemSelected(item);
                 break;
 
             case 2:
-                ActionHost holder2 = owner;
+                MultiTypeAdapter3 holder2 = owner;
                 // The owner's host must be usable as a Context, since it starts the activity.
-                Context context = (androidx.fragment.app.I_2) holder2.host;
+                Context context = (androidx.fragment.app.FragmentActivity) holder2.host;
                 // The component is built from the application context, while startActivity uses
                 // the host context.
                 Intent intent = new Intent(context.getApplicationContext(), MicrolectureListActivity.class);
@@ -58,7 +58,7 @@ public final class HalfYearlyClickListener implements View.OnClickListener {
 
             default:
                 holder1 = owner;
-                ((HalfYearlyItemListener) holder1.listener).onItemSelected(item);
+                ((HalfYearlyItemListener) holder1.context).onItemSelected(item);
         }
     }
 }

@@ -12,6 +12,8 @@ public final class HeaderViewHolder3 extends RecyclerView.ViewHolder
 {
     public View dividerView;
     public TextView titleView;
+    public View divider;
+    public TextView titleText;
     public HeaderViewHolder3(View itemView)
     {
         super(itemView);

@@ -21,9 +21,8 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-import shape.ProgressDrawable;
-import shape.ShapeBuilder;
-import shape.ShapeModel;
+import com.facebook.shimmer.Shimmer;
+import com.facebook.shimmer.ShimmerDrawable;
 
 /**
  * One class serves two lists. The first constructor sets viewType 0 for HighlistModel video items,
@@ -56,7 +55,7 @@ public final class HighlistAdapter extends RecyclerView.Adapter {
      * the flag without a redraw.
      */
     public void onScrolled(int position) {
-        StringHelper.logInt(position, "handleScroll called with position: ", "HighlistAdapter");
+        StringHelper.appendAndLogInt(position, "handleScroll called with position: ", "HighlistAdapter");
         if (position == 0) {
             if (!scrolled) {
                 scrolled = true;
@@ -137,15 +136,15 @@ public final class HighlistAdapter extends RecyclerView.Adapter {
             case 0:
                 VideoViewHolder holderVideo = (VideoViewHolder) holder;
                 HighlistModel item = (HighlistModel) ((ArrayList) this.items).get(position);
-                ShapeBuilder builder = new ShapeBuilder();
-                builder.setSolidColor(Color.parseColor("#F3F3F3"));
+                Shimmer.ColorHighlightBuilder builder = new Shimmer.ColorHighlightBuilder();
+                builder.setBaseColor(Color.parseColor("#F3F3F3"));
                 int color = Color.parseColor("#E7E7E7");
-                ((ShapeModel) builder.shape).strokeColor = color;
+                builder.setHighlightColor(color);
 
-                ShapeBuilder result = (ShapeBuilder) builder.setCornerRadius(50.f);
-                ShapeModel shape = result.build();
-                ProgressDrawable progressDrawable = new ProgressDrawable();
-                progressDrawable.apply(shape);
+                Shimmer.ColorHighlightBuilder result = builder.setDropoff(50.f);
+                Shimmer shape = result.build();
+                ShimmerDrawable progressDrawable = new ShimmerDrawable();
+                progressDrawable.setShimmer(shape);
 
 
                 // Both branches show the thumbnail and hide the player. Only the last argument

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class ImageLayoutViewHolder extends RecyclerView.ViewHolder {
     public ImageView image;
     public RelativeLayout layout;
+    public ImageView cropImage;
+    public RelativeLayout selectionLayout;
     public ImageLayoutViewHolder(View view) {
         super(view);
     }

@@ -27,7 +27,7 @@ import dorvalio.technologies.doubtbuzzter2.model.SectionActionType;
 
 import java.util.ArrayList;
 
-import debounce.ClickDebouncer;
+import app.widget.ClickDebouncer;
 import subscription.SubscriptionCallback;
 
 /**
@@ -225,35 +225,8 @@ public final class ItemClickListener implements View.OnClickListener {
                 return;
             case 5:
                 // While the static `clicksDisabled` flag is set, attach clicks are dropped.
-                if (!BoardQuestionActivity.clicksDisabled) {
-                    ((ImageAttachListener) ((MultiTypeAdapter) this.owner).extra).onAttachClick(this.position);
-                    return;
-                }
-                return;
-            case 6:
-                com.google.android.material.datepicker.D_2 pickerOwner = (com.google.android.material.datepicker.D_2) this.owner;
-                int month = pickerOwner.a.e.b;
-                com.google.android.material.datepicker.r target = com.google.android.material.datepicker.r.c(this.position, month);
-                com.google.android.material.datepicker.m_2 calendar = pickerOwner.a;
-                com.google.android.material.datepicker.c_2 bounds = calendar.d;
-                // When `b` against the start is negative, `target` becomes the start. The end is
-                // checked only when `target` is not below the start.
-                com.google.android.material.datepicker.r start = bounds.a;
-                // Keep the chosen month within the allowed range
-                if (target.b(start) < 0) {
-                    target = start;
-                } else {
-                    com.google.android.material.datepicker.r end = bounds.b;
-                    if (target.b(end) > 0) {
-                        target = end;
-                    }
-                }
-                calendar.R(target);
-                calendar.W(1);
-                // The accessibility event is sent only when `K` is non-null.
-                View view2 = calendar.K;
-                if (view2 != null) {
-                    view2.sendAccessibilityEvent(8);
+                if (!BoardQuestionActivity.isAnswerLocked) {
+                    ((ImageAttachListener) ((MultiTypeAdapter) this.owner).extra).startCropping(this.position);
                     return;
                 }
                 return;

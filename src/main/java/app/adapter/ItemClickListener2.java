@@ -24,7 +24,7 @@ public final class ItemClickListener2 implements android.view.View.OnClickListen
     public void onClick(View v) {
         switch (mode){
             case 0:
-                adapter.lectureActivity.onMicroLectureClicked(position);
+                adapter.lectureActivity.openLectureVideo(position);
                 break;
 
             case 1:
@@ -35,7 +35,7 @@ public final class ItemClickListener2 implements android.view.View.OnClickListen
                 if (!stream.downloadLecture.isLocked()) {
                     // The list is refilled in place rather than replaced, so anything holding it
                     // sees the new qualities.
-                    ArrayList list = stream.qualityDtos;
+                    ArrayList list = stream.qualityDtosList;
                     list.clear();
                     list.addAll(stream.downloadLecture.getVideoDetails().getQualityDtos());
                     stream.initializePlayer();

@@ -1,5 +1,9 @@
 package app.adapter;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.ExoPlayer;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
@@ -33,13 +37,12 @@ import dorvalio.technologies.doubtbuzzter2.activity.ToDoListSteps;
 import dorvalio.technologies.doubtbuzzter2.activity.VideoPlayerActivity;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.common.NavigationHelper;
-import dorvalio.technologies.doubtbuzzter2.fragments.BoardListFragment;
-import dorvalio.technologies.doubtbuzzter2.fragments.ClassSelectionFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.BoardFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.ClassFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.DialogClickListener2;
-import dorvalio.technologies.doubtbuzzter2.fragments.FragmentCallbacks2;
+import dorvalio.technologies.doubtbuzzter2.fragments.UserBoardResponseListener;
 import dorvalio.technologies.doubtbuzzter2.fragments.SubjectGroupFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.CompetitiveSubjectChaptersFragment;
-import dorvalio.technologies.doubtbuzzter2.helper.AppUtils2;
 import dorvalio.technologies.doubtbuzzter2.model.CropImageDto;
 import dorvalio.technologies.doubtbuzzter2.model.DoubtFilterModel;
 import dorvalio.technologies.doubtbuzzter2.model.DoubtFilters;
@@ -65,14 +68,14 @@ import dorvalio.technologies.doubtbuzzter2.model.VideoQualityDto;
 import dorvalio.technologies.doubtbuzzter2.model.competitive.subject.CompetitiveChapterDto;
 
 import app.bridge.BridgeHost;
-import app.testseries.SummaryCallback;
+import callbacks.SummaryCallback;
 import app.todo.SubjectSelectionFragment;
 import app.todo.SubjectSelectionListener;
 import app.todo.TodoCallback;
 import app.todo.TodoStepsFragment;
 import app.ui.LectureContentListener;
 import app.ui.adapter.ChapterListAdapter;
-import app.util.ViewInflater;
+import util.ViewInflater;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -103,7 +106,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
      * The argument order here is target, position, item, kind. The other constructor takes item
      * before position.
      */
-    public ItemClickListener3(androidx.recyclerview.widget.X androidxRecyclerViewX, int i, Object obj, int i2) {
+    public ItemClickListener3(androidx.recyclerview.widget.RecyclerView.Adapter androidxRecyclerViewX, int i, Object obj, int i2) {
         this.kind = i2;
         this.target = androidxRecyclerViewX;
         this.position = i;
@@ -138,10 +141,10 @@ public final class ItemClickListener3 implements View.OnClickListener {
         int i = this.position;
         // An out-of-range position does nothing, not even hiding the panel.
         if (i >= 0 && i < videoPlayerActivity.videoQualities.size()) {
-            Log.d(VideoPlayerActivity.logTag, "Quality change before media item count and index " + videoPlayerActivity.exoPlayer.p() + " current " + videoPlayerActivity.exoPlayer.c0());
-            boolean isPlaying = videoPlayerActivity.exoPlayer.A();
-            videoPlayerActivity.exoPlayer.F0(false);
-            videoPlayerActivity.exoPlayer.C();
+            Log.d(VideoPlayerActivity.logTag, "Quality change before media item count and index " + videoPlayerActivity.exoPlayer.getMediaItemCount() + " current " + videoPlayerActivity.exoPlayer.getCurrentMediaItemIndex());
+            boolean isPlaying = videoPlayerActivity.exoPlayer.isPlaying();
+            videoPlayerActivity.exoPlayer.setPlayWhenReady(false);
+            videoPlayerActivity.exoPlayer.pause();
             VideoQualityDto videoQualityDto = (VideoQualityDto) videoPlayerActivity.videoQualities.get(i);
             // All flags are cleared first, so exactly one entry in videoQualities ends up
             // selected.
@@ -151,96 +154,29 @@ public final class ItemClickListener3 implements View.OnClickListener {
             videoQualityDto.setSelected(true);
             videoPlayerActivity.videoQualities.set(i, videoQualityDto);
             videoPlayerActivity.qualityAdapter.notifyDataSetChanged();
-            long currentPosition = videoPlayerActivity.exoPlayer.e0();
+            long currentPosition = videoPlayerActivity.exoPlayer.getCurrentPosition();
             String videoUrl = videoQualityDto.getVideoUrl();
-            // media item for the selected quality, assembled part by part
-            D9.h_2 clippingBuilder = new D9.h_2(1);
-            List emptyList = Collections.emptyList();
-            o9.f0_2 emptyItems = o9.f0_2.e;
-            K1.u_2 liveBuilder = new K1.u_2();
-            K1.x_2 requestMetadata = K1.x_2.a;
+            // media item for the selected quality
             // A null URL still produces a media item, but with null playback properties, and that
             // item is still swapped in.
             Uri uri = videoUrl == null ? null : Uri.parse(videoUrl);
-            K1.w_2 playbackProperties = uri != null ? new K1.w_2(uri, null, null, emptyList, null, emptyItems, -9223372036854775807L) : null;
-            K1.z_2 mediaItem = new K1.z_2("", new K1.t_2(clippingBuilder), playbackProperties, new K1.v_2(liveBuilder), K1.C_2.B, requestMetadata);
+            MediaItem mediaItem = new MediaItem.Builder().setUri(uri).build();
             videoPlayerActivity.selectedQualityName = videoQualityDto.getQuality();
             MyApplication.saveData(videoPlayerActivity.selectedQualityName, videoPlayerActivity.getString(R.string.tvQuality));
-            MyApplication.getUserVideoQualityRef().h(videoPlayerActivity.selectedQualityName);
+            MyApplication.getUserVideoQualityRef().setValue(videoPlayerActivity.selectedQualityName);
             videoPlayerActivity.qualityLabel.setText(videoPlayerActivity.selectedQualityName);
             videoPlayerActivity.qualityLabelSecondary.setText(videoPlayerActivity.selectedQualityName);
-            U1.C_2 player = videoPlayerActivity.exoPlayer;
-            int currentIndex = player.c0();
-            player.getClass();
-            // Exactly one media item is replaced: the range runs from currentIndex (inclusive) to
-            // endIndex (exclusive). For example, currentIndex 3 gives endIndex 4.
-            int endIndex = currentIndex + 1;
-            o9.f0_2 newItems = o9.J_2.B(mediaItem);
-            player.R0();
-            // endIndex is always currentIndex + 1, so the second half of this condition holds
-            // unless the addition overflows. For example, currentIndex Integer.MAX_VALUE gives a
-            // negative endIndex. The first half requires a non-negative currentIndex.
-            N1.b_2.c(currentIndex >= 0 && endIndex >= currentIndex);
-            ArrayList holders = player.N;
-            int size = holders.size();
-            // swap the current item in place when the sources match, otherwise replace it
-            replace:
-            {
-                // If currentIndex is past the end of holders, the whole block is skipped and the
-                // current item is left unchanged.
-                if (currentIndex <= size) {
-                    // min clamps the range end to the holder count. With 3 holders and
-                    // currentIndex 1, min is 2 and the range covers one item. With currentIndex 3,
-                    // min is 3 and the range is empty.
-                    int min = Math.min(endIndex, size);
-                    if (min - currentIndex == newItems.d) {
-                        int j = currentIndex;
-                        while (true) {
-                            if (j >= min) {
-                                player.g0++;
-                                N1.x_2 handler = player.J.h;
-                                handler.getClass();
-                                N1.w_2 message = N1.x_2.b();
-                                message.a = handler.a.obtainMessage(27, currentIndex, min, newItems);
-                                message.b();
-                                for (int k = currentIndex; k < min; k++) {
-                                    U1.B_2 holder = (U1.B_2) holders.get(k);
-                                    // New items are indexed relative to currentIndex, so the first
-                                    // item in the range takes newItems entry 0.
-                                    holder.c = new U1.i0_2(holder.c, (K1.z_2) newItems.get(k - currentIndex));
-                                }
-                                U1.j0_2 timeline = new U1.j0_2(holders, player.n0);
-                                player.P0(player.J0.j(timeline), 0, false, 4, -9223372036854775807L, -1, false);
-                                // Leaving the labeled block here skips the replacement path below,
-                                // so a matching item is never both updated in place and replaced.
-                                break replace;
-                            }
-                            j2.l0_2 source = ((U1.B_2) holders.get(j)).b;
-                            K1.z_2 candidate = (K1.z_2) newItems.get(j - currentIndex);
-                            if (!source.k.a(candidate)) {
-                                break;
-                            }
-                            j++;
-                        }
-                    }
-                    ArrayList newHolders = player.V(newItems);
-                    // An empty holder list takes a separate branch, because there is no existing
-                    // entry to replace.
-                    if (holders.isEmpty()) {
-                        player.D0(newHolders, player.K0 == -1);
-                    } else {
-                        U1.e0_2 playbackInfo = player.y0(player.S(player.J0, min, newHolders), currentIndex, min);
-                        player.P0(playbackInfo, 0, !playbackInfo.b.a.equals(player.J0.b.a), 4, player.f0(playbackInfo), -1, false);
-                    }
-                }
-            }
+            ExoPlayer player = videoPlayerActivity.exoPlayer;
+            int currentIndex = player.getCurrentMediaItemIndex();
+            // Exactly one media item is replaced: the one at currentIndex.
+            player.replaceMediaItem(currentIndex, mediaItem);
             // This runs after the swap and before the listener is registered.
-            videoPlayerActivity.exoPlayer.u0();
-            U1.C_2 listenerPlayer = videoPlayerActivity.exoPlayer;
+            videoPlayerActivity.exoPlayer.prepare();
+            ExoPlayer listenerPlayer = videoPlayerActivity.exoPlayer;
             VideoPlayerListener2 videoPlayerListener2 = new VideoPlayerListener2(videoPlayerActivity, currentPosition, isPlaying, videoQualityDto);
             listenerPlayer.getClass();
             // The listener is added only after the new item is in place.
-            listenerPlayer.K.a(videoPlayerListener2);
+            listenerPlayer.addListener(videoPlayerListener2);
         }
     }
 
@@ -255,9 +191,9 @@ public final class ItemClickListener3 implements View.OnClickListener {
             microlectureListActivity.openVideoPlayer((VideoDetails) this.item, microlectureListActivity.currentLecture, microlectureListActivity.lectureDetails.getChapterDetails().isBoard(), this.position);
             return;
         }
-        if (StringUtils.isNotEmpty(microlectureListActivity.currentLecture.getLockMessage()) && wb.b_2.e().c("to_show_lock_msg_from_data_side_in_micro_lecture")) {
-            microlectureListActivity.lockMessageText.setText(microlectureListActivity.currentLecture.getLockMessage());
-            microlectureListActivity.lockActionCard.setVisibility(View.GONE);
+        if (StringUtils.isNotEmpty(microlectureListActivity.currentLecture.getLockMessage()) && FirebaseRemoteConfig.getInstance().getBoolean("to_show_lock_msg_from_data_side_in_micro_lecture")) {
+            microlectureListActivity.lockTextContent.setText(microlectureListActivity.currentLecture.getLockMessage());
+            microlectureListActivity.lockCardSubscribeNow.setVisibility(View.GONE);
         }
         microlectureListActivity.lockDialog.show();
     }
@@ -274,7 +210,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
             case 0: {
                 // Every item's flag is rewritten so that only the tapped row is selected. The
                 // adapter is refreshed before the activity receives the full list.
-                BoardListFragment boardListFragment = (BoardListFragment) ((MultiTypeAdapter3) obj).context;
+                BoardFragment boardListFragment = (BoardFragment) ((MultiTypeAdapter3) obj).context;
                 int i2 = 0;
                 while (true) {
                     arrayList = boardListFragment.items;
@@ -308,7 +244,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
                 }
             }
             case 1: {
-                ClassSelectionFragment classSelectionFragment = (ClassSelectionFragment) ((MultiTypeAdapter3) obj).context;
+                ClassFragment classSelectionFragment = (ClassFragment) ((MultiTypeAdapter3) obj).context;
                 // selectedItem is set to the row that was selected before this tap, or stays null
                 // if there was none. It is read before the flags are reset below.
                 classSelectionFragment.selectedItem = null;
@@ -346,7 +282,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
                         // to "en" when the user's language is missing. If "en" is missing as well,
                         // optJSONObject returns null, the next call throws, and the catch below
                         // shows fixed text.
-                        JSONObject jSONObject = new JSONObject(wb.b_2.e().g("confirmation_pop_up_text"));
+                        JSONObject jSONObject = new JSONObject(FirebaseRemoteConfig.getInstance().getString("confirmation_pop_up_text"));
                         String string2 = MyApplication.getString2("My_Lang");
                         if (!jSONObject.has(string2)) {
                             string2 = "en";
@@ -356,18 +292,18 @@ public final class ItemClickListener3 implements View.OnClickListener {
                         Object opt = optJSONObject.opt("subtitle");
                         Log.d("z", "showReappearPopup: --title " + optString + " ---subtitle--- " + opt);
                         if (StringUtils.isNotEmpty(optString)) {
-                            textView.setText(AppUtils2.formatText(classSelectionFragment.requireContext(), optString));
+                            textView.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(classSelectionFragment.requireContext(), optString));
                         }
                         // The subtitle may be a JSON array, which is shown as the array's text, or
                         // a string. Any other type, or an empty string, leaves the layout's own
                         // subtitle.
                         if (opt instanceof JSONArray) {
-                            textView2.setText(AppUtils2.formatText(classSelectionFragment.requireContext(), ((JSONArray) opt).toString()));
+                            textView2.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(classSelectionFragment.requireContext(), ((JSONArray) opt).toString()));
                         } else {
                             if (opt instanceof String) {
                                 String str = (String) opt;
                                 if (StringUtils.isNotEmpty(str)) {
-                                    textView2.setText(AppUtils2.formatText(classSelectionFragment.requireContext(), str));
+                                    textView2.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(classSelectionFragment.requireContext(), str));
                                 }
                             }
                         }
@@ -378,7 +314,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
                     }
                     MaterialCardView materialCardView = (MaterialCardView) dialog.findViewById(R.id.cardConfirm);
                     MaterialCardView materialCardView2 = (MaterialCardView) dialog.findViewById(R.id.cardCancel2);
-                    materialCardView.setOnClickListener(new BaseNode(classSelectionFragment, dialog, nameIdModel2, 8));
+                    materialCardView.setOnClickListener(new ClickDispatcher(classSelectionFragment, dialog, nameIdModel2, 8));
                     materialCardView2.setOnClickListener(new DialogClickListener2(classSelectionFragment, dialog, 0));
                     imageView.setOnClickListener(new DialogClickListener2(classSelectionFragment, dialog, 1));
                     imageView.setOnClickListener(new DialogClickListener2(classSelectionFragment, dialog, 2));
@@ -386,10 +322,10 @@ public final class ItemClickListener3 implements View.OnClickListener {
                 } else {
                     ((OnboardingActivityNew) classSelectionFragment.listener).onClassSelected(nameIdModel2, true);
                     OnboardingActivityNew onboardingActivityNew2 = (OnboardingActivityNew) classSelectionFragment.listener;
-                    ArrayList arrayList3 = onboardingActivityNew2.classList;
+                    ArrayList arrayList3 = onboardingActivityNew2.classes;
                     arrayList3.clear();
                     arrayList3.addAll(arrayList2);
-                    onboardingActivityNew2.onboardingData.setClassList(arrayList2);
+                    onboardingActivityNew2.onboardingState.setClassList(arrayList2);
                 }
                 // Press feedback scales to 0.9 over 100 ms and back to 1.0 over 100 ms, 200 ms in
                 // total. It runs on both the popup and direct paths.
@@ -419,10 +355,10 @@ public final class ItemClickListener3 implements View.OnClickListener {
                     return;
                 }
                 MicrolectureListActivity microlectureListActivity = ((SubscriptionCallback) multiTypeAdapter4.host).activity;
-                microlectureListActivity.selectedQuality = (VideoQualityDto) microlectureListActivity.qualityDtos.get(i);
+                microlectureListActivity.selectedQuality = (VideoQualityDto) microlectureListActivity.qualityDtosList.get(i);
                 Log.d("MicrolectureListActivity", "User selected quality: " + microlectureListActivity.selectedQuality.getQuality());
-                for (int i5 = 0; i5 < microlectureListActivity.qualityDtos.size(); i5++) {
-                    ((VideoQualityDto) microlectureListActivity.qualityDtos.get(i5)).setSelected(i5 == i);
+                for (int i5 = 0; i5 < microlectureListActivity.qualityDtosList.size(); i5++) {
+                    ((VideoQualityDto) microlectureListActivity.qualityDtosList.get(i5)).setSelected(i5 == i);
                 }
                 microlectureListActivity.questionListAdapter.notifyDataSetChanged();
                 return;
@@ -505,28 +441,28 @@ public final class ItemClickListener3 implements View.OnClickListener {
                 HalfYearlyItem halfYearlyItem = (HalfYearlyItem) obj2;
                 boolean isLocked = halfYearlyItem.isLocked();
                 Object obj3 = multiTypeAdapter3.context;
-                // A locked item only reports code 2, and never reaches the z0.e_2.b checks. A null
+                // A locked item only reports code 2, and never reaches the position checks. A null
                 // listener makes the click do nothing.
                 if (isLocked) {
-                    HalfYearlyClickListener halfYearlyClickListener = (HalfYearlyClickListener) obj3;
+                    HalfYearlyItemListener halfYearlyClickListener = (HalfYearlyItemListener) obj3;
                     if (halfYearlyClickListener != null) {
-                        halfYearlyClickListener.onHalfYearlyItemClick(2, halfYearlyItem);
+                        halfYearlyClickListener.onItemChanged(2, halfYearlyItem);
                         return;
                     }
                     return;
                 }
-                // Both checks pass the row position to z0.e_2.b. A position that matches neither
+                // Both checks compare the row position. A position that matches neither
                 // check does nothing.
-                if (z0.e_2.b(5, i)) {
-                    HalfYearlyClickListener halfYearlyClickListener2 = (HalfYearlyClickListener) obj3;
+                if (5 == i) {
+                    HalfYearlyItemListener halfYearlyClickListener2 = (HalfYearlyItemListener) obj3;
                     if (halfYearlyClickListener2 != null) {
-                        halfYearlyClickListener2.onHalfYearlyItemClick(1, halfYearlyItem);
+                        halfYearlyClickListener2.onItemChanged(1, halfYearlyItem);
                         return;
                     }
                     return;
                 }
-                if (z0.e_2.b(2, i)) {
-                    NavigationHelper.openLiveClassWebView((androidx.fragment.app.I_2) multiTypeAdapter3.host, halfYearlyItem.getChapterName(), halfYearlyItem.getSubjectName(), "", halfYearlyItem.getChapterId(), halfYearlyItem.getChapterCode(), StringUtils.isNotEmpty(halfYearlyItem.getThumbnailUrl()) ? halfYearlyItem.getThumbnailUrl() : halfYearlyItem.getChapterThumbnailUrl(), halfYearlyItem.getTeacherName(), "f", AppUtils.mapToBundle(halfYearlyItem.getLiveNavigationBundle()));
+                if (2 == i) {
+                    NavigationHelper.openLiveClassWebView((androidx.fragment.app.FragmentActivity) multiTypeAdapter3.host, halfYearlyItem.getChapterName(), halfYearlyItem.getSubjectName(), "", halfYearlyItem.getChapterId(), halfYearlyItem.getChapterCode(), StringUtils.isNotEmpty(halfYearlyItem.getThumbnailUrl()) ? halfYearlyItem.getThumbnailUrl() : halfYearlyItem.getChapterThumbnailUrl(), halfYearlyItem.getTeacherName(), "f", AppUtils.mapToBundle(halfYearlyItem.getLiveNavigationBundle()));
                     return;
                 }
                 return;
@@ -547,7 +483,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
                     if (i < arrayList5.size()) {
                         ((CropImageDto) arrayList5.get(i)).setSelected(true);
                     } else {
-                        imageCropperActivity.adapter.refresh();
+                        imageCropperActivity.pagerAdapter.notifyDataSetChanged();
                         imageCropperActivity.thumbnailAdapter.notifyDataSetChanged();
                         return;
                     }
@@ -564,7 +500,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
                     ((CropImageDto) arrayList6.get(i)).setSelected(true);
                     imageCropperActivity2.selectedIndex = i;
                 }
-                ((ImageCropperActivity) multiTypeAdapter32.context).adapter.refresh();
+                ((ImageCropperActivity) multiTypeAdapter32.context).pagerAdapter.notifyDataSetChanged();
                 ((ImageCropperActivity) multiTypeAdapter32.context).thumbnailAdapter.notifyDataSetChanged();
                 return;
             case 6:
@@ -598,13 +534,13 @@ public final class ItemClickListener3 implements View.OnClickListener {
                 // valueOf throws IllegalArgumentException for a type string that has no matching
                 // constant, and nothing here catches it.
                 SectionActionType valueOf = SectionActionType.valueOf(((SearchResult) obj2).getType());
-                ArrayList arrayList7 = (ArrayList) optionAdapter.results;
+                ArrayList arrayList7 = (ArrayList) optionAdapter.items;
                 String t = ((SearchResult) arrayList7.get(i)).getT();
-                SeeAllActivity seeAllActivity = (SeeAllActivity) optionAdapter.callback;
+                SeeAllActivity seeAllActivity = optionAdapter.clickHandler;
                 // The recent search is recorded before navigation, even when no branch below opens
                 // anything.
                 seeAllActivity.addRecentSearch(t);
-                SeeAllActivity seeAllActivity2 = (SeeAllActivity) optionAdapter.activity;
+                SeeAllActivity seeAllActivity2 = (SeeAllActivity) optionAdapter.context;
                 // The branch is chosen by the enum's ordinal, so reordering or inserting
                 // SectionActionType constants changes which screen opens. Ordinals that are not
                 // listed only record the recent search.
@@ -624,7 +560,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
                     case 15:
                         // Ordinals 2 and 15 open by turl, 14 by id, and 18 by curl. All other
                         // handled ordinals go through launch with the id and ctype.
-                        seeAllActivity.openItem(((SearchResult) arrayList7.get(i)).getType(), ((SearchResult) arrayList7.get(i)).getTurl());
+                        seeAllActivity.onSeeAllItemClicked(((SearchResult) arrayList7.get(i)).getType(), ((SearchResult) arrayList7.get(i)).getTurl());
                         return;
                     case 3:
                         optionAdapter.intent = new Intent(seeAllActivity2, (Class<?>) ReelsActivity.class);
@@ -660,10 +596,10 @@ public final class ItemClickListener3 implements View.OnClickListener {
                         optionAdapter.launch((Intent) optionAdapter.intent, id5, ctype5);
                         return;
                     case 14:
-                        seeAllActivity.openItem(((SearchResult) arrayList7.get(i)).getType(), ((SearchResult) arrayList7.get(i)).getId());
+                        seeAllActivity.onSeeAllItemClicked(((SearchResult) arrayList7.get(i)).getType(), ((SearchResult) arrayList7.get(i)).getId());
                         return;
                     case 18:
-                        seeAllActivity.openItem(((SearchResult) arrayList7.get(i)).getType(), ((SearchResult) arrayList7.get(i)).getCurl());
+                        seeAllActivity.onSeeAllItemClicked(((SearchResult) arrayList7.get(i)).getType(), ((SearchResult) arrayList7.get(i)).getCurl());
                         return;
                     default:
                         return;
@@ -675,16 +611,16 @@ public final class ItemClickListener3 implements View.OnClickListener {
                     arrayList = subjectGroupFragment.items;
                     if (i10 >= arrayList.size()) {
                         subjectGroupFragment.adapter.notifyDataSetChanged();
-                        FragmentCallbacks2 fragmentCallbacks2 = subjectGroupFragment.listener;
+                        UserBoardResponseListener fragmentCallbacks2 = subjectGroupFragment.listener;
                         SubjectGroupModel subjectGroupModel = (SubjectGroupModel) obj2;
                         String subjectGroupLanguage = subjectGroupModel.getSubjectGroupLanguage();
                         OnboardingActivityNew onboardingActivityNew3 = (OnboardingActivityNew) fragmentCallbacks2;
                         onboardingActivityNew3.getClass();
                         if (StringUtils.isNotEmpty(subjectGroupLanguage)) {
-                            onboardingActivityNew3.showLanguagePopup = true;
-                            onboardingActivityNew3.subjectGroupLanguage = subjectGroupLanguage;
+                            onboardingActivityNew3.languageChanged = true;
+                            onboardingActivityNew3.pendingLanguage = subjectGroupLanguage;
                         } else {
-                            onboardingActivityNew3.showLanguagePopup = false;
+                            onboardingActivityNew3.languageChanged = false;
                         }
                         onboardingActivityNew3.courseId = subjectGroupModel.getCourseId();
                         onboardingActivityNew3.boardCode = subjectGroupModel.getBoardCode();
@@ -693,8 +629,8 @@ public final class ItemClickListener3 implements View.OnClickListener {
                         arrayList8.clear();
                         arrayList8.addAll(arrayList);
                         onboardingActivityNew3.subjectIds = (ArrayList) subjectGroupModel.getSubjectIds();
-                        onboardingActivityNew3.streamSelected = true;
-                        onboardingActivityNew3.continueCard.setCardBackgroundColor(onboardingActivityNew3.getColor(R.color.change));
+                        onboardingActivityNew3.nextEnabled = true;
+                        onboardingActivityNew3.nextButton.setCardBackgroundColor(onboardingActivityNew3.getColor(R.color.change));
                         HashMap hashMap = new HashMap();
                         String str2 = onboardingActivityNew3.userName;
                         if (str2 == null) {
@@ -705,7 +641,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
                         hashMap.put("stream_id", subjectGroupModel.getId());
                         hashMap.put("stream_name", subjectGroupModel.getName());
                         hashMap.put("stream_course_id", subjectGroupModel.getCourseId());
-                        hashMap.put("language_pop_up", String.valueOf(onboardingActivityNew3.showLanguagePopup));
+                        hashMap.put("language_pop_up", String.valueOf(onboardingActivityNew3.languageChanged));
                         MyApplication.logFirebaseEventWithParams("onboarding_stream_selected", hashMap);
                         Property property = View.SCALE_X;
                         ObjectAnimator scaleDownX = ObjectAnimator.ofFloat(view, property, new float[]{0.9f});
@@ -757,7 +693,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
                 if (((SubscriptionType) obj2).is_selected()) {
                     return;
                 }
-                DelayedActivityAction delayedActivityAction = (DelayedActivityAction) multiTypeAdapter33.context;
+                Object delayedActivityAction = multiTypeAdapter33.context;
                 SubscriptionActivityNew subscriptionActivityNew2 = (SubscriptionActivityNew) delayedActivityAction;
                 Iterator it4 = subscriptionActivityNew2.subscriptionTypes.iterator();
                 while (it4.hasNext()) {
@@ -788,10 +724,10 @@ public final class ItemClickListener3 implements View.OnClickListener {
                 subscriptionActivityNew4.plansLayout.setVisibility(View.GONE);
                 SubscriptionActivityNew subscriptionActivityNew5 = (SubscriptionActivityNew) delayedActivityAction;
                 subscriptionActivityNew5.shimmerLayout.setVisibility(View.VISIBLE);
-                subscriptionActivityNew5.shimmerLayout.a();
+                subscriptionActivityNew5.shimmerLayout.startShimmer();
                 // This call with the PLAN_DATA_REQUEST tag is made before loadPlans starts a new
                 // load.
-                BridgeHost.getInstance(subscriptionActivityNew5).getRequestQueue().b("PLAN_DATA_REQUEST");
+                BridgeHost.getInstance(subscriptionActivityNew5).getRequestQueue().cancelAll("PLAN_DATA_REQUEST");
                 SubscriptionActivityNew subscriptionActivityNew6 = (SubscriptionActivityNew) delayedActivityAction;
                 subscriptionActivityNew6.loadPlans();
                 subscriptionActivityNew6.updatePlanDetails();
@@ -804,17 +740,17 @@ public final class ItemClickListener3 implements View.OnClickListener {
                 feedAdapter.getClass();
                 TestSeriesSetDto testSeriesSetDto = (TestSeriesSetDto) obj2;
                 boolean isLock2 = testSeriesSetDto.isLock();
-                TestSeriesListener testSeriesListener = (TestSeriesListener) feedAdapter.listener;
+                TestSeriesListener testSeriesListener = (TestSeriesListener) feedAdapter.extra;
                 // A locked set only reports the locked click. A set under evaluation ignores the
                 // tap.
                 if (isLock2) {
-                    testSeriesListener.onLockedSetClick();
+                    testSeriesListener.onRetry();
                     return;
                 } else {
                     if (testSeriesSetDto.isEvaluationInProgress()) {
                         return;
                     }
-                    testSeriesListener.onSetClick(testSeriesSetDto, i);
+                    testSeriesListener.onSetClicked(testSeriesSetDto, i);
                     return;
                 }
             case 13:
@@ -824,7 +760,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
                 // Disabled rows ignore taps.
                 if (userSyllabusOrder.isEnabled()) {
                     boolean isSelected = userSyllabusOrder.isSelected();
-                    TodoStepsFragment todoStepsFragment = (TodoStepsFragment) feedAdapter2.host;
+                    TodoStepsFragment todoStepsFragment = (TodoStepsFragment) feedAdapter2.source;
                     todoStepsFragment.getClass();
                     try {
                         UserSyllabusOrder userSyllabusOrder2 = (UserSyllabusOrder) todoStepsFragment.syllabusOrders.get(i);
@@ -897,7 +833,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
                     }
                     return;
                 }
-                if (z0.e_2.b(5, i)) {
+                if (5 == i) {
                     if (todayClassCallback != null) {
                         todayClassCallback.onClassClicked(1, todayClassDto);
                         HashMap hashMap3 = new HashMap();
@@ -932,7 +868,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
                     }
                     return;
                 }
-                if (z0.e_2.b(2, i)) {
+                if (2 == i) {
                     NavigationHelper.openLiveClassWebView((Context) multiTypeAdapter5.context, todayClassDto.getChapterName(), todayClassDto.getSubjectName(), "", todayClassDto.getChapterId(), todayClassDto.getChapterCode(), StringUtils.isNotEmpty(todayClassDto.getThumbnailUrl()) ? todayClassDto.getThumbnailUrl() : todayClassDto.getChapterThumbnailUrl(), todayClassDto.getTeacherName(), "E", AppUtils.mapToBundle(todayClassDto.getLiveNavigationBundle()));
                     return;
                 }

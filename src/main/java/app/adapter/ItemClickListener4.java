@@ -71,7 +71,7 @@ public final class ItemClickListener4 implements View.OnClickListener {
                 // Locked chapters are not saved, but the listener below is told of the selection
                 // either way.
                 if (!chapter.isLocked()) MyApplication.saveData(position, (String) this.extra);
-                adapter.listener.onChapterSelected(position);
+                adapter.listener.onPositionSelected(position);
                 break;
             }
             case 1: {
@@ -135,7 +135,7 @@ public final class ItemClickListener4 implements View.OnClickListener {
                         intent.putExtra("subscription_lock_data", fragment.subscriptionLock);
                         // The subscription result comes back through the fragment's result
                         // launcher.
-                        fragment.resultLauncher.a(intent);
+                        fragment.resultLauncher.launch(intent);
                         break;
                     } else if (StringUtils.isNotEmpty(selectedChapter.getChapterType()) && selectedChapter.getChapterType().equals("LIVE_CHAPTER") && StringUtils.isNotEmpty(selectedChapter.getChapterStatus()) && (selectedChapter.getChapterStatus().equals("LIVE_SCHEDULED") || selectedChapter.getChapterStatus().equals("CONVERTING") || selectedChapter.getChapterStatus().equals("UPCOMING"))) {
                         ChapterPopUpDto popUpDto = selectedChapter.getChapterLiveDto().getUpcomingStatusPopUp();
@@ -144,7 +144,7 @@ public final class ItemClickListener4 implements View.OnClickListener {
                             break;
                         } else if (selectedChapter.getChapterStatus().equalsIgnoreCase("CONVERTING")) {
                             // Shown for 3000 ms.
-                            AppUtils.showSnackbar(3000, fragment.container, fragment.getString(R.string.conversion_note));
+                            AppUtils.showInfoSnackbarDuration(3000, fragment.container, fragment.getString(R.string.conversion_note));
                             break;
                         } else {
                             break;
@@ -155,7 +155,7 @@ public final class ItemClickListener4 implements View.OnClickListener {
                         if (selectedChapter.getChapterLiveDto() != null && StringUtils.isNotEmpty(selectedChapter.getChapterLiveDto().getLiveUrl())) {
                             String liveUrl = selectedChapter.getChapterLiveDto().getLiveUrl();
                             Log.d(lectureTag, "URL: " + liveUrl);
-                            AppUtils.openUrl(fragment.requireContext(), liveUrl);
+                            AppUtils.openUrlWithChooser(fragment.requireContext(), liveUrl);
                             break;
                         } else {
                             dorvalio.technologies.doubtbuzzter2.common.NavigationHelper.openLiveClassWebView(fragment.requireContext(), chapterName_, fragment.subjectName, fragment.subjectCode, chapterClickedChapterId, chapterClickedChapterCode, selectedChapter.getImageUrl(), selectedChapter.getName(), lectureTag, fragment.toBundle());
@@ -201,7 +201,7 @@ public final class ItemClickListener4 implements View.OnClickListener {
                 boolean isPendingStatus = "QUEUE".equals(status);
                 NoteEntity micro = (NoteEntity) this.data;
                 int index = this.position;
-                dorvalio.technologies.doubtbuzzter2.fragments.offline.OfflineNotesFragment fragment = (dorvalio.technologies.doubtbuzzter2.fragments.offline.OfflineNotesFragment) adapter.downloadListener;
+                dorvalio.technologies.doubtbuzzter2.fragments.offline.OfflineNoteListFragment fragment = adapter.downloadListener;
                 // Unfinished or failed downloads show a progress sheet. COMPLETED opens the note.
                 // Any other status ignores the click.
                 if (isPendingStatus || "PENDING".equals(status) || "DOWNLOADING".equals(status) || "FAILED".equals(status)) {
@@ -217,14 +217,14 @@ public final class ItemClickListener4 implements View.OnClickListener {
                     fragment.loadingDialog.setCancelable(true);
                     fragment.loadingDialog.show(fragment.getParentFragmentManager(), "");
                     String noteId_ = micro.getId();
-                    // Any earlier value gets k(fragment) before menuSheet is replaced, so each
+                    // Any earlier value gets removeObservers(fragment) before menuSheet is replaced, so each
                     // click works on only the newest note source.
-                    androidx.lifecycle.E_2 previousDownload = fragment.menuSheet;
+                    androidx.lifecycle.LiveData previousDownload = fragment.menuSheet;
                     if (previousDownload != null) {
-                        previousDownload.k(fragment);
+                        previousDownload.removeObservers(fragment);
                     }
-                    fragment.menuSheet = MyApplication.instance.noteRepository.getNoteById(noteId_);
-                    fragment.menuSheet.e(fragment, new NoteListObserver(fragment, 1));
+                    fragment.menuSheet = MyApplication.instance.notesViewModel.observeNotesByQuestion(noteId_);
+                    fragment.menuSheet.observe(fragment, new NoteListObserver(fragment, 1));
                 } else if ("COMPLETED".equals(status)) {
                     boolean isLocked = micro.isLocked();
                     fragment.selectedIndex = index;
@@ -247,7 +247,7 @@ public final class ItemClickListener4 implements View.OnClickListener {
                 boolean isResuming = downloadResume.name().equals(status);
                 MediaEntity microlecture = (MediaEntity) this.data;
                 int index = this.position;
-                dorvalio.technologies.doubtbuzzter2.fragments.offline.OfflineLecturesFragment fragment = (dorvalio.technologies.doubtbuzzter2.fragments.offline.OfflineLecturesFragment) adapter.callback;
+                dorvalio.technologies.doubtbuzzter2.fragments.offline.OfflineDownloadsFragment fragment = (dorvalio.technologies.doubtbuzzter2.fragments.offline.OfflineDownloadsFragment) adapter.callback;
                 if (isResuming || DownloadStatus.DOWNLOAD_PAUSED.name().equals(status) || DownloadStatus.DOWNLOAD_QUEUED.name().equals(status)) {
                     fragment.selectedPosition = index;
                     if (fragment.popup != null) fragment.popup = null;
@@ -260,13 +260,13 @@ public final class ItemClickListener4 implements View.OnClickListener {
                     fragment.popup.show(fragment.getParentFragmentManager(), "");
                     String microLectureId_ = microlecture.getMicroLectureId();
                     // Same replace pattern as the notes branch: the previous lectureHelper gets
-                    // k(fragment) before the new one is set.
-                    androidx.lifecycle.E_2 previousDownload = fragment.lectureHelper;
+                    // removeObservers(fragment) before the new one is set.
+                    androidx.lifecycle.LiveData previousDownload = fragment.lectureHelper;
                     if (previousDownload != null) {
-                        previousDownload.k(fragment);
+                        previousDownload.removeObservers(fragment);
                     }
-                    fragment.lectureHelper = MyApplication.instance.lectureRepository.getLectureById(microLectureId_);
-                    fragment.lectureHelper.e(fragment, new DownloadStatusObserver(fragment, 2));
+                    fragment.lectureHelper = MyApplication.instance.mediaViewModel.observeMedia(microLectureId_);
+                    fragment.lectureHelper.observe(fragment, new DownloadStatusObserver(fragment, 2));
                 } else if (DownloadStatus.DOWNLOAD_COMPLETED.name().equals(status)) {
                     boolean isLocked = microlecture.isLocked();
                     fragment.selectedPosition = index;

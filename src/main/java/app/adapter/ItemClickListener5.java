@@ -5,7 +5,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.quiz.OptionSelectionHost;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.model.OptionDto;
@@ -50,7 +49,7 @@ public final class ItemClickListener5 implements View.OnClickListener {
                     // clicked index. Every other question type just toggles the clicked option.
                     if (adapter.questionType == QuestionType.SINGLE_CHOICE || adapter.questionType == QuestionType.SINGLE_CHOICE_IMAGE) {
                         for (int i = 0; i < adapter.options.size(); i++) {
-                            final OptionSelectionHost optionSelectionHost = (OptionSelectionHost) adapter.host;
+                            final app.ui.TestSeriesListener optionSelectionHost = (app.ui.TestSeriesListener) adapter.host;
                             if (i != position || !((OptionDto) adapter.options.get(i)).isSelected()) {
                                 if (i == position) {
                                     ((OptionDto) adapter.options.get(i)).setSelected(true);
@@ -107,7 +106,7 @@ public final class ItemClickListener5 implements View.OnClickListener {
                 if (topicModel.getLocked()) {
                     // Unlike mode 1, a locked topic here is reported to resultCallback with its
                     // position.
-                    topicDetailAdapter.resultCallback.onLockedTopicClicked(position);
+                    topicDetailAdapter.resultCallback.onItemClick(position);
                     return;
                 }
                 String str = topicDetailAdapter.topicType;

@@ -1,5 +1,9 @@
 package app.adapter;
 
+
+import com.android.volley.toolbox.Volley;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -8,10 +12,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.config.RemoteConfig2;
 import app.model.ListItem;
-import app.ui.ContextHolder;
-import app.util.ViewInflater;
+import util.ViewInflater;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -190,7 +192,7 @@ public final class ItemClickListener6 implements View.OnClickListener {
                     if (StringUtils.isNotEmpty(screen.doubtText)) {
                         logBundle.putString("doubtText", screen.doubtText);
                     }
-                    MyApplication.logFirebaseBundleEvent("doubt_response_type", logBundle);
+                    MyApplication.logFirebaseEventWithBundle("doubt_response_type", logBundle);
                     screen.addBotResponseView(DoubtBotResponse.builder()
                             .responseType(DoubtChatConstants.DoubtResponseType.TEXT)
                             .botResponse(screen.getString(R.string.processing_your_request))
@@ -228,7 +230,7 @@ public final class ItemClickListener6 implements View.OnClickListener {
                 );
                 // Requests are tagged so the screen can cancel them as a group.
                 request.setTag("DOUBT_CHAT_SCREEN");
-                android.support.v4.media.session.b_2.k(screen.getApplicationContext()).a(request);
+                Volley.newRequestQueue(screen.getApplicationContext()).add(request);
                 // The timeout is 5 minutes, or 300000 ms, with one retry and backoff 1f. Volley
                 // grows the timeout by itself times the multiplier, so the retry waits 600000 ms.
                 request.setRetryPolicy(new DefaultRetryPolicy(
@@ -298,7 +300,7 @@ public final class ItemClickListener6 implements View.OnClickListener {
                         MyApplication.openActivityByName(className, paramsMap, handler.fragmentManager);
                         // The topper-notes value is cleared only if opening the activity did not
                         // throw.
-                        MyApplication.getTopperNotesRef().setValue(null);
+                        MyApplication.getTopperNoteStatusRef().setValue(null);
 
                     } catch (Exception e) {
                         Log.e("onItemClick", "Crash while handling TopperNoteDownloadedStatusDto", e);
@@ -399,7 +401,7 @@ public final class ItemClickListener6 implements View.OnClickListener {
                 boolean isStrength = filteredItems.get(position).getType().equalsIgnoreCase("STRENGTH");
                 String categoryValue = (String) feedAdapter.extra;
 
-                BasePopUpActivity popup = (BasePopUpActivity) feedAdapter.owner;
+                FilterListener popup = (FilterListener) feedAdapter.owner;
                 String filterKey = (String) feedAdapter.callback;
                 popup.onFilterChanged(filterKey, categoryValue, isStrength);
                 return;
@@ -512,7 +514,7 @@ public final class ItemClickListener6 implements View.OnClickListener {
                 DoubtChatHistoryData chatData = (DoubtChatHistoryData) itemAdapter.data;
                 // A remote config flag chooses between the full web view chat and the native chat
                 // screen.
-                boolean enableWebWidthDoubtChat = RemoteConfig2.getInstance().getBoolean("doubtchat_redirect_to_full_webview");
+                boolean enableWebWidthDoubtChat = FirebaseRemoteConfig.getInstance().getBoolean("doubtchat_redirect_to_full_webview");
 
                 Class<?> targetScreen = enableWebWidthDoubtChat ? WebviewDoubtChatScreen.class : DoubtChatScreen.class;
                 WebChatRecord selectedChat = (WebChatRecord) chatData.getList().get(position);
@@ -594,7 +596,7 @@ public final class ItemClickListener6 implements View.OnClickListener {
             }
 
             case 15: {
-                SubscriptionActivityNew savedActivity = ((SubscriptionOptionAdapter) target).activity;
+                SubscriptionActivityNew savedActivity = ((SubscriptionAdapter) target).activity;
 
                 // Acts when the plan is not yet selected, or when combo is on; otherwise the click
                 // does nothing.
@@ -647,7 +649,7 @@ public final class ItemClickListener6 implements View.OnClickListener {
             case 17: {
                 MultiTypeAdapter imageAdapter = (MultiTypeAdapter) target;
                 ImageAttachListener listener = (ImageAttachListener) imageAdapter.extra;
-                listener.onImageSelected(position);
+                listener.onImageRemoved(position);
                 return;
             }
 
@@ -662,16 +664,16 @@ public final class ItemClickListener6 implements View.OnClickListener {
                 MultiTypeAdapter2 optionAdapter = (MultiTypeAdapter2) target;
                 int selectedPos = optionAdapter.selectedPosition;
 
-                ContextHolder holder = (ContextHolder) optionAdapter.items;
+                androidx.media3.ui.PlayerControlView holder = (androidx.media3.ui.PlayerControlView) optionAdapter.items;
 
-                // Reselecting the current option applies nothing, but the dialog still closes.
-                if (position != selectedPos) {
+                // Reselecting the current option applies nothing, but the controls still close.
+                if (position != selectedPos && holder.getPlayer() != null) {
                     // data is a float array indexed by option position.
                     float selectedValue = ((float[]) optionAdapter.data)[position];
-                    ContextHolder.applySelection(holder, selectedValue);
+                    holder.getPlayer().setPlaybackSpeed(selectedValue);
                 }
 
-                holder.dialog.dismiss();
+                holder.hide();
                 return;
             }
         }

@@ -6,5 +6,5 @@ package app.adapter;
 public interface ItemMoveListener {
     void onItemMoved(int fromPosition, int toPosition);
 
-    void onMoveCompleted();
+    default void onMoveCompleted() {}
 }

@@ -21,6 +21,14 @@ public final class ItemViewHolder4 extends RecyclerView.ViewHolder {
     public TextView dateView;
     public TextView countView;
     public LinearLayout container;
+    public TextView titleText;
+    public TextView subtitleText;
+    public TextView subjectText;
+    public TextView numberText;
+    public TextView actionText;
+    public TextView taskCompletedText;
+    public ImageView completeIcon;
+    public LinearLayout actionLayout;
 
     public ItemViewHolder4(View itemView) {
         super(itemView);

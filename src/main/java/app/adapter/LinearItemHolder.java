@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class LinearItemHolder extends RecyclerView.ViewHolder {
     public LinearLayout container;
     public TextView textView;
+    public LinearLayout rowLayout;
+    public TextView nameText;
 
     public LinearItemHolder(View view) {
         super(view);

@@ -16,6 +16,12 @@ public final class ListItemViewHolder extends RecyclerView.ViewHolder {
     public TextView scoreText;
     public TextView durationText;
     public LinearLayout rightLayout;
+    public LinearLayout benefitLayout;
+    public LinearLayout priceLayout;
+    public TextView planPriceText;
+    public TextView monthlyPriceText;
+    public TextView startingPriceText;
+    public TextView validityText;
 
     public ListItemViewHolder(View itemView) {
         super(itemView);

@@ -18,6 +18,10 @@ public final class LottieCardViewHolder extends RecyclerView.ViewHolder {
     public MaterialCardView card;
     public LottieAnimationView animation;
     public CardView cardContainer;
+    public CardView categoryCard;
+    public MaterialCardView outlinedCard;
+    public LottieAnimationView selectAnimation;
+    public TextView titleText;
 
     public LottieCardViewHolder(View itemView) {
         super(itemView);

@@ -28,6 +28,15 @@ public final class LottieProgressViewHolder extends RecyclerView.ViewHolder {
     public final TextView countText;
     public final ImageView arrowIcon;
     public final View divider;
+    public final TextView numberText;
+    public final TextView durationText;
+    public final TextView dateText;
+    public final ImageView durationIcon;
+    public final ImageView completeIcon;
+    public final ImageView thumbnailImage;
+    public final LinearLayout infoLayout;
+    public final View statusBadge;
+    public final View alternateBadge;
 
     public LottieProgressViewHolder(View view) {
         super(view);
@@ -43,5 +52,14 @@ public final class LottieProgressViewHolder extends RecyclerView.ViewHolder {
         countText = view.findViewById(R.id.count_text);
         arrowIcon = view.findViewById(R.id.arrow_icon);
         divider = view.findViewById(R.id.divider);
+        numberText = view.findViewById(R.id.number_tv);
+        durationText = view.findViewById(R.id.time_text_tv);
+        dateText = view.findViewById(R.id.date_text);
+        durationIcon = view.findViewById(R.id.duration_icon);
+        completeIcon = view.findViewById(R.id.imageView);
+        thumbnailImage = view.findViewById(R.id.micro_lecture_thumbnail);
+        infoLayout = view.findViewById(R.id.info_layout);
+        statusBadge = view.findViewById(R.id.status_badge);
+        alternateBadge = view.findViewById(R.id.alternate_badge);
     }
 }

@@ -21,6 +21,9 @@ public final class MaterialCardViewHolder extends RecyclerView.ViewHolder {
     public MaterialCardView materialCard;
 
     public CardView cardView;
+    public CardView cardContainer;
+    public MaterialCardView outlinedCard;
+    public TextView titleText;
 
     public MaterialCardViewHolder(View v) {
 

@@ -27,10 +27,10 @@ import dorvalio.technologies.doubtbuzzter2.model.Questions;
 import dorvalio.technologies.doubtbuzzter2.model.VideoDetails;
 import dorvalio.technologies.doubtbuzzter2.model.VideoPreview;
 
-import fonts.FontLoader;
-import util.CollectionChecks;
+import androidx.core.content.res.ResourcesCompat;
+import util.CollectionUtils;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 
@@ -107,7 +107,7 @@ public final class MicroLectureAdapter extends RecyclerView.Adapter {
             sectionViewHolder.bottomCard.setCardBackgroundColor(this.activity.getResources().getColor(2131101196));
             final TextView titleText = sectionViewHolder.titleText;
             titleText.setBackgroundColor(this.activity.getResources().getColor(2131101196));
-            titleText.setTypeface(FontLoader.getFont(this.activity, 2131296277));
+            titleText.setTypeface(ResourcesCompat.getFont(this.activity, 2131296277));
             titleText.setTextSize(9);
             titleText.setText(microLectureDto.getVideoDetails().getProgress() + "%");
             titleText.setTextColor(this.activity.getResources().getColor(2131099693));
@@ -182,8 +182,8 @@ public final class MicroLectureAdapter extends RecyclerView.Adapter {
                 if (this.lectureActivity.currentLecture != null) {
                     // The activity is the lifecycle owner, so the observer only receives data
                     // while it is active.
-                    MyApplication.instance.testViewModel
-                            .loadMicroLecture(this.lectureActivity.currentLecture.getId()).observe(this.lectureActivity, new MicrolectureDataObserver(this.lectureActivity, 3));
+                    MyApplication.instance.mediaViewModel
+                            .observeMedia(this.lectureActivity.currentLecture.getId()).observe(this.lectureActivity, new MicrolectureDataObserver(this.lectureActivity, 3));
                 }
                 final VideoPreview videoPreview = this.lectureActivity.currentLecture.getVideoPreview();
                 final VideoDetails videoDetails = this.lectureActivity.currentLecture.getVideoDetails();
@@ -195,7 +195,7 @@ public final class MicroLectureAdapter extends RecyclerView.Adapter {
                 this.lectureActivity.playbackPosition = videoPreview.getStartPos();
                 this.lectureActivity.lastUpdateTime = videoPreview.getEndPos();
                 this.lectureActivity.updateCommentLikeVisibility();
-                this.lectureActivity.updateLikeCountText(true);
+                this.lectureActivity.applyLikedState(true);
                 // A locked lecture only shows the lock icon. An unlocked one posts
                 // MicrolectureListTask to run after 2000 ms, and keeps it in pendingRunnable.
                 if (this.lectureActivity.currentLecture.isLocked()) {
@@ -213,7 +213,7 @@ public final class MicroLectureAdapter extends RecyclerView.Adapter {
             sectionViewHolder.headerRow.setBackgroundColor(this.activity.getResources().getColor(2131101181));
             sectionViewHolder.subtitleText.setTextColor(this.activity.getResources()
                     .getColor(2131099693));
-            sectionViewHolder.subtitleText.setTypeface(FontLoader.getFont(this.activity, 2131296277));
+            sectionViewHolder.subtitleText.setTypeface(ResourcesCompat.getFont(this.activity, 2131296277));
             sectionViewHolder.subtitleText.setTextSize(14);
             sectionViewHolder.leftIcon.setImageDrawable(this.activity.getResources().getDrawable(2131231898));
             // A null, empty or DOWNLOAD_FAILED status falls back to the lock or badge icons.
@@ -298,7 +298,7 @@ public final class MicroLectureAdapter extends RecyclerView.Adapter {
         // questions below it.
         if (n == this.microLectures.size() - 1) {
             this.isLast = true;
-            if (CollectionChecks.isEmpty(microLectureDto.getQuestions())) {
+            if (CollectionUtils.isEmpty(microLectureDto.getQuestions())) {
                 sectionViewHolder.row2.setVisibility(View.INVISIBLE);
             } else {
                 sectionViewHolder.row2.setVisibility(View.VISIBLE);
@@ -314,14 +314,14 @@ public final class MicroLectureAdapter extends RecyclerView.Adapter {
         QuestionListAdapter questionListAdapter = new QuestionListAdapter();
         questionListAdapter.activity = this.activity;
         questionListAdapter.questions = microLectureDto.getQuestions();
-        questionListAdapter.hostActivity = this.hostActivity;
+        questionListAdapter.lectureActivity = this.hostActivity;
         // These flags must already be computed for this row above, because the values are copied
         // now.
-        questionListAdapter.hasProgress = this.hasProgress;
-        questionListAdapter.isNextWatched = this.isNextWatched;
-        questionListAdapter.isFullyWatched = this.isFullyWatched;
-        questionListAdapter.isLast = this.isLast;
-        questionListAdapter.isSelected = microLectureDto.isMicroLectureSelected();
+        questionListAdapter.firstItemHighlighted = this.hasProgress;
+        questionListAdapter.lastItemHighlighted = this.isNextWatched;
+        questionListAdapter.firstItemCompleted = this.isFullyWatched;
+        questionListAdapter.lastItemHidden = this.isLast;
+        questionListAdapter.sectionMode = microLectureDto.isMicroLectureSelected();
         nestedList.setAdapter(questionListAdapter);
         sectionViewHolder.badgeIcon.setOnClickListener(new ItemClickListener2(this, n, 1));
         sectionViewHolder.cardContainer.setOnClickListener(new ItemClickListener2(this, n, 2));

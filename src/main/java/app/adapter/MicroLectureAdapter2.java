@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.comment.CommentViewHolder2;
-import app.util.ViewInflater;
+import util.ViewInflater;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.model.MicroLectureContentDto;
 import dorvalio.technologies.doubtbuzzter2.model.SyllabusCompetitionModel;
@@ -105,7 +105,7 @@ public final class MicroLectureAdapter2 extends RecyclerView.Adapter {
 
                 MicroLectureListAdapter microLectureAdapter;
 
-                viewHolder1.recyclerView.setLayoutManager(new LinearLayoutManager(RecyclerView.VERTICAL));
+                viewHolder1.recyclerView.setLayoutManager(new LinearLayoutManager(viewHolder1.recyclerView.getContext(), RecyclerView.VERTICAL, false));
                 // Each bind builds a new nested adapter carrying this chapter's name and id.
                 microLectureAdapter = new MicroLectureListAdapter(2);
                 microLectureAdapter.items = ((SyllabusCompetitionModel) items.get(position)).getMicrolecture();
@@ -147,11 +147,11 @@ public final class MicroLectureAdapter2 extends RecyclerView.Adapter {
                         if (reply != null && !reply.isEmpty()) {
                             Context context = adapter.context;
                             commentViewHolder.repliesRecycler.setLayoutManager(
-                                    new LinearLayoutManager(RecyclerView.VERTICAL));
+                                    new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
                             repliesAdapter = new MultiTypeAdapter3(28);
                             repliesAdapter.items = new ArrayList<>();
                             repliesAdapter.context = context;
-                            repliesAdapter.comment = myCommentsDto;
+                            repliesAdapter.host = myCommentsDto;
                             // The cast requires getNestedReply() to return an ArrayList; any other
                             // List throws, and the catch below handles it.
                             repliesAdapter.items = (ArrayList) reply;

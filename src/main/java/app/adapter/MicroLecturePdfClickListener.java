@@ -3,15 +3,15 @@ package app.adapter;
 import android.view.View;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
-import dorvalio.technologies.doubtbuzzter2.activity.MicroLectureNoteObserver;
+import dorvalio.technologies.doubtbuzzter2.activity.MicrolectureDataObserver;
 import dorvalio.technologies.doubtbuzzter2.activity.MicrolectureListActivity;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.MicroLectureDto;
 import dorvalio.technologies.doubtbuzzter2.model.offline.notes.NoteEntity;
 
 import download.NoteDownloads;
-import repository.NoteRepository;
-import tasks.DispatchRunnable;
+import app.preference.ChapterActionCallback;
+import app.query.NoteInsertTask;
 
 import java.util.concurrent.ExecutorService;
 
@@ -37,7 +37,7 @@ public final class MicroLecturePdfClickListener  implements View.OnClickListener
             // This mode does no lock or network check before handing off to openPdf.
             case 0:
                 String url = dto.getPdfUrl();
-                viewModel.lectureActivity.openPdf(dto, url);
+                viewModel.lectureActivity.openNotesForLecture(dto, url);
                 break;
             default:
                 String pdfUrl = dto.getPdfUrl();
@@ -53,22 +53,22 @@ public final class MicroLecturePdfClickListener  implements View.OnClickListener
                             // New notes start as "PENDING" with zero progress. Subject, notes
                             // type, user and language come from the activity's chapter and stored
                             // preferences.
-                            NoteEntity entity = new NoteEntity(dto.getId(), activity.chapter.getChapterDetails().getSubjectId(),
-                                    activity.chapter.getChapterDetails().getSubjectName(), dto.getTitle(), "MICRO_LECTURE",
+                            NoteEntity entity = new NoteEntity(dto.getId(), activity.lectureDetails.getChapterDetails().getSubjectId(),
+                                    activity.lectureDetails.getChapterDetails().getSubjectName(), dto.getTitle(), "MICRO_LECTURE",
                                     dto.getPdfUrl(), dto.isLocked(), dto.getPdfPageCount(), 0L, "pdf", "PENDING", 0,
-                                    null, MyApplication.getPreference("My_Lang"));
-                            entity.setUserId(MyApplication.getPreference("userId"));
-                            entity.setNoteType(activity.chapter.getChapterDetails().getNotesType());
-                            NoteRepository repository = activity.notesViewModel.repository;
+                                    null, MyApplication.getString2("My_Lang"));
+                            entity.setUserId(MyApplication.getString2("userId"));
+                            entity.setNoteType(activity.lectureDetails.getChapterDetails().getNotesType());
+                            ChapterActionCallback repository = activity.lectureViewModel.repository;
                             // The insert is queued on the repository executor, so it runs
                             // asynchronously and may finish after the download has started.
-                            DispatchRunnable insertTask = new DispatchRunnable(16, repository, entity);
+                            NoteInsertTask insertTask = new NoteInsertTask(16, repository, entity);
                             ((ExecutorService) repository.executor).execute(insertTask);
                             NoteDownloads.start(activity, entity);
-                            activity.notesViewModel.getNoteById(dto.getId())
-                                    .observe(activity, new MicroLectureNoteObserver(activity, dto, 0));
+                            activity.lectureViewModel.observeNotesByQuestion(dto.getId())
+                                    .observe(activity, new MicrolectureDataObserver(activity, 0));
                         } else {
-                            AppUtils.showMessage(3000, activity.rootView, activity.getString(2132017379));
+                            AppUtils.showInfoSnackbarDuration(3000, activity.rootLayout, activity.getString(2132017379));
                         }
                     }
                 } catch (Exception e) {

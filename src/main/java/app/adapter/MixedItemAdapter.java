@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,7 +19,6 @@ import dorvalio.technologies.doubtbuzzter2.model.WebChatRecord;
 import java.util.ArrayList;
 import java.util.List;
 
-import util.ViewUtils;
 
 //-----Mixed adapter-----
 
@@ -52,20 +52,20 @@ public final class MixedItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // matched exactly.
         switch (type){
             case 1:
-                View generalLayout = ViewUtils.inflate(parent, R.layout.layout_list_searched_type2, parent, false);
+                View generalLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_list_searched_type2, parent, false);
                 TextCardViewHolder holder = new TextCardViewHolder(generalLayout);
                 holder.title = generalLayout.findViewById(R.id.text);
                 holder.card = generalLayout.findViewById(R.id.flUnwatchedVideo);
                 return holder;
             default:
-                View generalLayout1 = ViewUtils.inflate(parent, R.layout.layout_list_searched_type2, parent, false);
+                View generalLayout1 = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_list_searched_type2, parent, false);
                 RecordCardViewHolder holder2 = new RecordCardViewHolder(generalLayout1);
                 holder2.title = generalLayout1.findViewById(R.id.text);
                 holder2.card = generalLayout1.findViewById(R.id.flUnwatchedVideo);
                 holder2.layout = generalLayout1.findViewById(R.id.layoutBack);
                 return holder2;
             case 0:
-                View keyTermLayout = ViewUtils.inflate(parent, R.layout.key_term, parent, false);
+                View keyTermLayout = LayoutInflater.from(parent.getContext()).inflate(R.layout.key_term, parent, false);
                 OptionViewHolder holder1 = new OptionViewHolder(keyTermLayout);
                 holder1.cvMain = keyTermLayout.findViewById(R.id.cvMain);
                 holder1.tvOption = keyTermLayout.findViewById(R.id.text);

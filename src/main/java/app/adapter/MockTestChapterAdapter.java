@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.model.MockTestChapterListModel;
 
-import viewtools.ViewInflater;
+import util.ViewInflater;
 
 import java.util.ArrayList;
 

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -19,27 +21,23 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.comment.CommentViewHolder;
+import app.comment.ReplyViewHolder;
 import app.comment.LinkSpan;
-import app.compat.ColorResolver;
-import app.controls.ContextHolder;
+import androidx.media3.ui.PlayerControlView;
 import app.controls.OptionViewHolder;
 import app.dispatch.CardClickListener;
-import app.media.PlaybackControl;
 import app.model.HomeTab;
 import app.model.StringHelper;
-import app.playback.PlayerBase;
-import app.popup.ListItem;
-import app.res.DrawableUtils;
+import androidx.media3.common.Player;
+import app.model.ListItem;
 import ui.ViewUtils2;
-import app.util.BitUtils;
-import app.view.ViewInflater;
+import util.BitUtils;
+import util.ViewInflater;
 
 import dorvalio.technologies.doubtbuzzter2.activity.BasePopUpActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.BoardQuestionActivity;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.fragments.TestSeriesQuestionFragment;
-import dorvalio.technologies.doubtbuzzter2.helper.TextStyleHelper;
 import dorvalio.technologies.doubtbuzzter2.model.CoachingEnum;
 import dorvalio.technologies.doubtbuzzter2.model.LectureContentType;
 import dorvalio.technologies.doubtbuzzter2.model.LiveClassStatus;
@@ -63,7 +61,7 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * One adapter serves several lists. viewType, fixed at construction, chooses the mode, and the
  * four Object fields hold different things in each mode. Mode 6: items are titles (String[]),
- * context is subtitles (String[]), extra is icons (Drawable[]) and host is the ContextHolder. Mode
+ * context is subtitles (String[]), extra is icons (Drawable[]) and host is the PlayerControlView. Mode
  * 5: items are Uri values and host is a LectureContentType. Mode 4: items are TodayClassDto rows,
  * extra is the HomeTab and host is the callback. Mode 3: items are Tabs and context is the popup
  * activity. Mode 2: items are NameAndIdDto. Mode 1: items are MatchTheseRightOption and host is an
@@ -100,7 +98,7 @@ implements ItemMoveListener
             MultiTypeAdapter adapter,
             TextView textView,
             String fullText,
-            com.firebase.ui.auth.ui.phone.a_2 expandClick
+            Runnable expandClick
     ) {
 
         // Long texts are cut and end with a clickable "read more" part
@@ -116,10 +114,10 @@ implements ItemMoveListener
                     ((Context)(adapter.context)).getString(2132018985);
 
             SpannableString spannableString =
-                    new SpannableString(StringHelper.concat2(shortText, readMoreText));
+                    new SpannableString(StringHelper.appendAndExtractString(shortText, readMoreText));
 
             int color =
-                    ColorResolver.getColor(((Context)(adapter.context)), 2131099684);
+                    ContextCompat.getColor(((Context)(adapter.context)), 2131099684);
 
             // Both spans use the same range, so the colored text is exactly the text that reacts
             // to taps.
@@ -156,7 +154,7 @@ implements ItemMoveListener
      * hides every subtitle until entries are filled. dr is read at the same positions and must be
      * at least as long as arr.
      */
-    public MultiTypeAdapter(ContextHolder controls, String[] arr, Drawable[] dr) {
+    public MultiTypeAdapter(PlayerControlView controls, String[] arr, Drawable[] dr) {
         super();
 
         this.viewType = 6;
@@ -193,12 +191,12 @@ implements ItemMoveListener
      * Mode 1 ignores this call; every other mode passes it to the superclass.
      */
     @Override
-    public void a() {
+    public void onMoveCompleted() {
         switch (this.viewType) {
             case 1:
                 break;
             default:
-                super.a();
+                ItemMoveListener.super.onMoveCompleted();
                 break;
         }
     }
@@ -232,8 +230,8 @@ implements ItemMoveListener
      * bind, so it follows the player's commands at that moment.
      */
     public boolean isFullWidthItem(int i) {
-        ContextHolder controls = (ContextHolder) host;
-        PlaybackControl player = controls.capabilityHolder;
+        PlayerControlView controls = (PlayerControlView) host;
+        Player player = controls.getPlayer();
         if (player == null) {
             return false;
         }
@@ -241,9 +239,9 @@ implements ItemMoveListener
             if (i != 1) {
                 return true;
             }
-            return ((PlayerBase) player).isCommandAvailable(30) && ((PlayerBase) controls.capabilityHolder).isCommandAvailable(29);
+            return player.isCommandAvailable(30) && player.isCommandAvailable(29);
         }
-        return ((PlayerBase) player).isCommandAvailable(13);
+        return player.isCommandAvailable(13);
     }
 
     /**
@@ -605,7 +603,7 @@ implements ItemMoveListener
 
                     Glide.with((Context) context)
                             .load(thumb)
-                            .f(2131231774)
+                            .placeholder(2131231774)
                             .into(holder.icon);
 
                     // Must run after the titleText visibility line above. The divider shows only
@@ -756,8 +754,8 @@ implements ItemMoveListener
 
                     Glide.with((Context) context)
                             .load(dto.getIcon())
-                            .m(2131231578)
-                            .f(2131231578)
+                            .error(2131231578)
+                            .placeholder(2131231578)
                             .into(holder.iconView);
 
                     if (dto.isNewContent()) {
@@ -828,7 +826,7 @@ implements ItemMoveListener
 
                         Glide.with((Context) context)
                                 .load(dto.getThumbnailUrl())
-                                .f(2131231774)
+                                .placeholder(2131231774)
                                 .into(holder.icon);
 
                         holder.itemView.setOnClickListener(
@@ -841,7 +839,7 @@ implements ItemMoveListener
 
                         Glide.with((Context) context)
                                 .load(dto.getThumbnailUrl())
-                                .f(2131231774)
+                                .placeholder(2131231774)
                                 .into(holder.icon);
 
                         holder.itemView.setOnClickListener(
@@ -855,7 +853,7 @@ implements ItemMoveListener
 
                         Glide.with((Context) context)
                                 .load(dto.getThumbnailUrl())
-                                .f(2131231774)
+                                .placeholder(2131231774)
                                 .into(holder.icon);
 
                         holder.titleText.setVisibility(View.VISIBLE);
@@ -868,7 +866,7 @@ implements ItemMoveListener
 
                         Glide.with((Context) context)
                                 .load(dto.getThumbnailUrl())
-                                .f(2131231774)
+                                .placeholder(2131231774)
                                 .into(holder.icon);
 
                         holder.titleText.setVisibility(View.VISIBLE);
@@ -920,14 +918,14 @@ implements ItemMoveListener
                         holder.headingText.setText(
                                 StringUtils.isNotEmpty(dto.getHeading())
                                         ? AppUtils.isJsonString(dto.getHeading())
-                                                ? TextStyleHelper.buildStyledText(((Context) context), dto.getHeading())
+                                                ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(((Context) context), dto.getHeading())
                                                 : dto.getHeading()
                                         : "");
 
                         holder.titleText.setText(
                                 StringUtils.isNotEmpty(dto.getTitle())
                                         ? AppUtils.isJsonString(dto.getTitle())
-                                                ? TextStyleHelper.buildStyledText(((Context) context), dto.getTitle())
+                                                ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(((Context) context), dto.getTitle())
                                                 : dto.getTitle()
                                         : "");
 
@@ -942,14 +940,14 @@ implements ItemMoveListener
                         holder.subtitleText.setText(
                                 StringUtils.isNotEmpty(dto.getSubTitle())
                                         ? AppUtils.isJsonString(dto.getSubTitle())
-                                                ? TextStyleHelper.buildStyledText(((Context) context), dto.getSubTitle())
+                                                ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(((Context) context), dto.getSubTitle())
                                                 : dto.getSubTitle()
                                         : "");
 
                         Glide.with((Context) context)
                                 .load(dto.getIcon())
-                                .m(2131231635)
-                                .f(2131231635)
+                                .error(2131231635)
+                                .placeholder(2131231635)
                                 .into(holder.iconView);
 
                         holder.cardView.setVisibility(
@@ -1112,8 +1110,8 @@ implements ItemMoveListener
 
                     Glide.with((Context) context)
                             .load(dto.getIcon())
-                            .m(2131231635)
-                            .f(2131231635)
+                            .error(2131231635)
+                            .placeholder(2131231635)
                             .into(holder.primaryIcon);
 
                     holder.cardView.setVisibility(
@@ -1262,19 +1260,19 @@ implements ItemMoveListener
                         // Outline shadow colors exist only from API 28, so earlier releases get
                         // only the background.
                         if (Build.VERSION.SDK_INT >= 28) {
-                            matchOptionViewHolder.optionFrame.setOutlineAmbientShadowColor(((Context)(context)).getResources().getColor(2131100490));
-                            matchOptionViewHolder.optionFrame.setOutlineSpotShadowColor(((Context)(context)).getResources().getColor(2131100490));
+                            matchOptionViewHolder.outerCard.setOutlineAmbientShadowColor(((Context)(context)).getResources().getColor(2131100490));
+                            matchOptionViewHolder.outerCard.setOutlineSpotShadowColor(((Context)(context)).getResources().getColor(2131100490));
                         }
-                        matchOptionViewHolder.optionBackground.setBackground(DrawableUtils.getDrawable(((Context)(context)), 2131231667));
+                        matchOptionViewHolder.optionLayout.setBackground(ContextCompat.getDrawable(((Context)(context)), 2131231667));
                         // Returning here keeps the not-matched styling below from overriding the
                         // correct one.
                         return;
                     }
                     if (Build.VERSION.SDK_INT >= 28) {
-                        matchOptionViewHolder.optionFrame.setOutlineAmbientShadowColor(((Context)(context)).getResources().getColor(2131100491));
-                        matchOptionViewHolder.optionFrame.setOutlineSpotShadowColor(((Context)(context)).getResources().getColor(2131100491));
+                        matchOptionViewHolder.outerCard.setOutlineAmbientShadowColor(((Context)(context)).getResources().getColor(2131100491));
+                        matchOptionViewHolder.outerCard.setOutlineSpotShadowColor(((Context)(context)).getResources().getColor(2131100491));
                     }
-                    matchOptionViewHolder.optionBackground.setBackground(DrawableUtils.getDrawable(((Context) context), 2131231668));
+                    matchOptionViewHolder.optionLayout.setBackground(ContextCompat.getDrawable(((Context) context), 2131231668));
                 }
                 return;
             }
@@ -1316,7 +1314,7 @@ implements ItemMoveListener
                             coachingEnum.getIconResId(isSelected);
 
                     Glide.with((Context) owner.context)
-                            .load(DrawableUtils.getDrawable((Context) owner.context, iconDrawable))
+                            .load(ContextCompat.getDrawable((Context) owner.context, iconDrawable))
                             .into(holderAnimated.icon);
 
                     // Set exam name
@@ -1327,7 +1325,7 @@ implements ItemMoveListener
                 if (isSelected) {
 
                     // Selected card background
-                    holderAnimated.clickableCard
+                    holderAnimated.card
                             .setCardBackgroundColor(
                                     holderAnimated.itemView
                                             .getContext()
@@ -1347,7 +1345,7 @@ implements ItemMoveListener
                             .setVisibility(View.VISIBLE);
 
                     holderAnimated.animation
-                            .e();
+                            .playAnimation();
 
                     // Remove border
                     holderAnimated.materialCard
@@ -1356,7 +1354,7 @@ implements ItemMoveListener
                 } else {
 
                     // Normal card background
-                    holderAnimated.clickableCard
+                    holderAnimated.card
                             .setCardBackgroundColor(
                                     holderAnimated.itemView
                                             .getContext()
@@ -1383,10 +1381,10 @@ implements ItemMoveListener
                 return;
             }
             default: {
-                if (viewHolder instanceof CommentViewHolder) {
+                if (viewHolder instanceof ReplyViewHolder) {
 
-                    CommentViewHolder holder =
-                            (CommentViewHolder) viewHolder;
+                    ReplyViewHolder holder =
+                            (ReplyViewHolder) viewHolder;
 
                     CommentNestedReply reply =
                             (CommentNestedReply) ((ArrayList<?>) this.items).get(position);
@@ -1420,7 +1418,7 @@ implements ItemMoveListener
                                 owner,
                                 holder.messageText,
                                 reply.getMessageText(),
-                                new com.firebase.ui.auth.ui.phone.a_2(holder, reply)
+                                () -> holder.messageText.setText(reply.getMessageText())
                         );
 
                     } catch (Exception e) {
@@ -1514,10 +1512,10 @@ implements ItemMoveListener
 
             case 6: {
 
-                ContextHolder controls =
-                        (ContextHolder) host;
+                PlayerControlView controls =
+                        (PlayerControlView) host;
 
-                // Inflated with the ContextHolder's context rather than the parent's.
+                // Inflated with the PlayerControlView's context rather than the parent's.
                 View view =
                         LayoutInflater.from(controls.getContext())
                                 .inflate(
@@ -1939,7 +1937,7 @@ implements ItemMoveListener
             default: {
                 // Any mode not matched above builds comment-reply rows, matching the default
                 // branch of onBindViewHolder.
-                return new CommentViewHolder(
+                return new ReplyViewHolder(
                         this,
                         ViewInflater.inflate(
                                 parent,

@@ -8,12 +8,11 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import analytics.AnalyticsHolder;
 import dorvalio.technologies.doubtbuzzter2.activity.DoubtHistoryActivity;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.DoubtFilterModel;
 import dorvalio.technologies.doubtbuzzter2.model.TestAnalyticsData;
-import options.ContextHolder;
+import androidx.media3.ui.PlayerControlView;
 import options.StringItemHolder;
 import util.ViewInflater;
 
@@ -35,7 +34,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
     /**
      * Type 1 mode, a list of paper titles. Here context holds an ArrayList, not a Context.
      */
-    public MultiTypeAdapter2(ArrayList items, ArrayList context, ActivityHost data, int selectedPosition) {
+    public MultiTypeAdapter2(ArrayList items, ArrayList context, OnActionListener data, int selectedPosition) {
         super();
         this.viewType = 1;
         this.items = items;
@@ -48,7 +47,7 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
      * Type 3, which takes the default branch. The labels go into context and the values into data,
      * and the item count is labels.length.
      */
-    public MultiTypeAdapter2(ContextHolder owner, String[] labels, float[] values) {
+    public MultiTypeAdapter2(PlayerControlView owner, String[] labels, float[] values) {
         super();
         this.viewType = 3;
         this.items = owner;
@@ -103,18 +102,18 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
             // A selected card gets stroke width 0, so no stroke color is set. Unselected cards get
             // a 2px stroke.
             if(this.selectedPosition == position) {
-                ((AnalyticsHolder)holder).cardView.setStrokeWidth(0);
-                ((AnalyticsHolder)holder).cardView.setCardBackgroundColor(((Context)this.context).getResources().getColor(2131100672));
-                ((AnalyticsHolder)holder).labelText.setTextColor(((Context)this.context).getResources().getColor(2131101196));
+                ((CardItemHolder)holder).cardView.setStrokeWidth(0);
+                ((CardItemHolder)holder).cardView.setCardBackgroundColor(((Context)this.context).getResources().getColor(2131100672));
+                ((CardItemHolder)holder).labelText.setTextColor(((Context)this.context).getResources().getColor(2131101196));
             } else {
-                ((AnalyticsHolder)holder).cardView.setStrokeWidth(2);
-                ((AnalyticsHolder)holder).cardView.setStrokeColor(((Context)this.context).getResources().getColor(2131100660));
-                ((AnalyticsHolder)holder).cardView.setCardBackgroundColor(((Context)this.context).getResources().getColor(2131101196));
-                ((AnalyticsHolder)holder).labelText.setTextColor(((Context)this.context).getResources().getColor(2131100661));
+                ((CardItemHolder)holder).cardView.setStrokeWidth(2);
+                ((CardItemHolder)holder).cardView.setStrokeColor(((Context)this.context).getResources().getColor(2131100660));
+                ((CardItemHolder)holder).cardView.setCardBackgroundColor(((Context)this.context).getResources().getColor(2131101196));
+                ((CardItemHolder)holder).labelText.setTextColor(((Context)this.context).getResources().getColor(2131100661));
             }
 
-            ((AnalyticsHolder)holder).labelText.setText(AppUtils.toTitleCase(analyticsData.getSubject()));
-            ((AnalyticsHolder)holder).itemView.setOnClickListener(new ItemClickListener3(this, position, analyticsData, 17));
+            ((CardItemHolder)holder).labelText.setText(AppUtils.toTitleCase(analyticsData.getSubject()));
+            ((CardItemHolder)holder).itemView.setOnClickListener(new ItemClickListener3(this, position, analyticsData, 17));
             return;
         default:
             StringItemHolder stringHolder = (StringItemHolder)holder;
@@ -191,13 +190,13 @@ public final class MultiTypeAdapter2 extends RecyclerView.Adapter {
             return paperHolder;
         case 2:
             View analyticsView = LayoutInflater.from((Context)this.context).inflate(2131559098, parent, false);
-            AnalyticsHolder analyticsHolder = new AnalyticsHolder(analyticsView);
+            CardItemHolder analyticsHolder = new CardItemHolder(analyticsView);
             analyticsHolder.cardView = analyticsView.findViewById(2131364632);
             analyticsHolder.labelText = analyticsView.findViewById(2131364637);
             return analyticsHolder;
         default:
-            // The default type inflates using the context of the ContextHolder stored in items.
-            return new StringItemHolder(LayoutInflater.from(((ContextHolder)this.items).getContext()).inflate(2131558680, parent, false));
+            // The default type inflates using the context of the PlayerControlView stored in items.
+            return new StringItemHolder(LayoutInflater.from(((PlayerControlView)this.items).getContext()).inflate(2131558680, parent, false));
         }
     }
 }

@@ -1,5 +1,9 @@
 package app.adapter;
 
+import androidx.core.content.ContextCompat;
+import android.util.TypedValue;
+import androidx.core.widget.TextViewCompat;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -26,28 +30,21 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.analytics3.ChannelFactory;
 import app.dispatch.CardClickListener;
 import app.model.StringHelper;
 import app.query.DelayedCheckRunnable;
 import app.task.ExpandTextTask;
 import app.todo.SwitchClickListener;
 import app.ui.LectureContentListener;
-import builder.EffectBuilder;
-import comment.ClickableLinkSpan;
+import app.comment.LinkSpan;
 import comment.NestedCommentViewHolder;
-import compat.ResourceCompat;
-import drawable.DrawableUtils;
-import effect.ProgressDrawable;
-import effect.ShapeBuilder;
-import effect.ShapeModel;
-import feedback.FeedbackOptionViewHolder;
-import inflate.ViewInflater;
-import status.BitUtils;
+
+import app.feedback.FeedbackOptionViewHolder;
+import util.ViewInflater;
+import util.BitUtils;
 import ui.FeatureSectionListener;
 import ui.FeatureViewHolder;
 import ui.ViewUtils2;
-import validation.StringValidator;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -247,7 +244,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
             panelViewHolder.panelDown.setBackgroundColor(((MySubscriptions) host).getColor(2131101145));
             panelViewHolder.retryPaymentLayout.setBackgroundColor(((MySubscriptions) host).getColor(2131100731));
         }
-        if (StringValidator.isEmpty(list.get(position).getInvoiceDownloadUrl())) {
+        if (StringUtils.isEmpty(list.get(position).getInvoiceDownloadUrl())) {
             // INVISIBLE rather than GONE keeps the row's layout the same whether or not an invoice
             // URL exists.
             panelViewHolder.invoiceLayout.setVisibility(View.INVISIBLE);
@@ -440,7 +437,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
             subjectGroupViewHolder.titleText.setTextColor(((FragmentActivity) host).getColor(2131101196));
             subjectGroupViewHolder.outlinedCard.setStrokeWidth(0);
             subjectGroupViewHolder.selectAnimation.setVisibility(View.VISIBLE);
-            subjectGroupViewHolder.selectAnimation.e();
+            subjectGroupViewHolder.selectAnimation.playAnimation();
         } else {
             subjectGroupViewHolder.categoryCard.setCardBackgroundColor(((FragmentActivity) host).getColor(2131101196));
             subjectGroupViewHolder.titleText.setTextColor(((FragmentActivity) host).getColor(2131100658));
@@ -463,7 +460,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
         if (color != null && !color.isEmpty()) {
             try {
                 int parsedColor = Color.parseColor(color);
-                Drawable originalDrawable = ResourceCompat.getDrawable((ChatScreenChooseSubjectForChat) host, 2131231020);
+                Drawable originalDrawable = ContextCompat.getDrawable((ChatScreenChooseSubjectForChat) host, 2131231020);
                 if (originalDrawable != null) {
                     // mutate() gives this row its own drawable state, so the tint does not spread
                     // to other users of the same resource.
@@ -521,11 +518,11 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
         headerViewHolder.titleText.setText(subscriptionType.getTitle());
 
         if (subscriptionType.is_selected()) {
-            headerViewHolder.titleText.setTextColor(ResourceCompat.getColor((Context) host, 2131101145));
-            headerViewHolder.divider.setBackgroundColor(ResourceCompat.getColor((Context) host, 2131101145));
+            headerViewHolder.titleText.setTextColor(ContextCompat.getColor((Context) host, 2131101145));
+            headerViewHolder.divider.setBackgroundColor(ContextCompat.getColor((Context) host, 2131101145));
         } else {
-            headerViewHolder.titleText.setTextColor(ResourceCompat.getColor((Context) host, 2131101154));
-            headerViewHolder.divider.setBackgroundColor(ResourceCompat.getColor((Context) host, 2131101153));
+            headerViewHolder.titleText.setTextColor(ContextCompat.getColor((Context) host, 2131101154));
+            headerViewHolder.divider.setBackgroundColor(ContextCompat.getColor((Context) host, 2131101153));
         }
 
         // With exactly two types the first takes a quarter of the screen width and the second three quarters
@@ -558,7 +555,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
 
         // Text auto-sizes between the bounds 9 and 18 so that long titles fit the fixed tab
         // widths.
-        ChannelFactory.applyAutoSize(headerViewHolder.titleText, 9, 18);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(headerViewHolder.titleText, 9, 18, 1, TypedValue.COMPLEX_UNIT_SP);
 
         headerViewHolder.itemView.setOnClickListener(new ItemClickListener3(this, subscriptionType, position, 11));
     }
@@ -582,25 +579,25 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
         // share one icon.
         switch (subjectEnum.ordinal()) {
             case 0:
-                Glide.with((Context) host).load(DrawableUtils.getDrawable((Context) host, 2131231664)).into(materialCardViewHolder.iconView);
+                Glide.with((Context) host).load(ContextCompat.getDrawable((Context) host, 2131231664)).into(materialCardViewHolder.iconView);
                 break;
             case 1:
-                Glide.with((Context) host).load(DrawableUtils.getDrawable((Context) host, 2131232003)).into(materialCardViewHolder.iconView);
+                Glide.with((Context) host).load(ContextCompat.getDrawable((Context) host, 2131232003)).into(materialCardViewHolder.iconView);
                 break;
             case 2:
-                Glide.with((Context) host).load(DrawableUtils.getDrawable((Context) host, 2131230970)).into(materialCardViewHolder.iconView);
+                Glide.with((Context) host).load(ContextCompat.getDrawable((Context) host, 2131230970)).into(materialCardViewHolder.iconView);
                 break;
             case 3:
-                Glide.with((Context) host).load(DrawableUtils.getDrawable((Context) host, 2131231044)).into(materialCardViewHolder.iconView);
+                Glide.with((Context) host).load(ContextCompat.getDrawable((Context) host, 2131231044)).into(materialCardViewHolder.iconView);
                 break;
             case 5:
-                Glide.with((Context) host).load(DrawableUtils.getDrawable((Context) host, 2131231338)).into(materialCardViewHolder.iconView);
+                Glide.with((Context) host).load(ContextCompat.getDrawable((Context) host, 2131231338)).into(materialCardViewHolder.iconView);
                 break;
             case 4:
-                Glide.with((Context) host).load(DrawableUtils.getDrawable((Context) host, 2131231200)).into(materialCardViewHolder.iconView);
+                Glide.with((Context) host).load(ContextCompat.getDrawable((Context) host, 2131231200)).into(materialCardViewHolder.iconView);
                 break;
             default:
-                Glide.with((Context) host).load(DrawableUtils.getDrawable((Context) host, 2131231664)).into(materialCardViewHolder.iconView);
+                Glide.with((Context) host).load(ContextCompat.getDrawable((Context) host, 2131231664)).into(materialCardViewHolder.iconView);
                 break;
         }
         return;
@@ -638,13 +635,13 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
         }
 
         if (samplePaperModel.isLocked()) {
-            progressCardHolder.titleText.setTextColor(ResourceCompat.getColor((Context) context, 2131099850));
+            progressCardHolder.titleText.setTextColor(ContextCompat.getColor((Context) context, 2131099850));
             progressCardHolder.lockIcon.setVisibility(View.VISIBLE);
             progressCardHolder.checkIcon.setVisibility(View.GONE);
             progressCardHolder.downloadLayout.setVisibility(View.GONE);
             progressCardHolder.progressLayout.setVisibility(View.GONE);
         } else {
-            progressCardHolder.titleText.setTextColor(ResourceCompat.getColor((Context) context, 2131099693));
+            progressCardHolder.titleText.setTextColor(ContextCompat.getColor((Context) context, 2131099693));
         }
         // Separate listeners are set for the row, download button, progress area, check icon and
         // lock icon. The trailing numbers select the action inside each listener.
@@ -691,9 +688,9 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
                 featureViewHolder.iconImage.setScaleX(1.3f);
                 featureViewHolder.iconImage.setScaleY(1.3f);
 
-                ((RequestBuilder) Glide.with((Context) host).h().L(model.getIcon()).f(2131232062)).into(featureViewHolder.iconImage);
+                Glide.with((Context) host).asGif().load(model.getIcon()).placeholder(2131232062).into(featureViewHolder.iconImage);
             } else {
-                ((RequestBuilder) Glide.with((Context) host).load(model.getIcon()).f(2131232062)).into(featureViewHolder.iconImage);
+                Glide.with((Context) host).load(model.getIcon()).placeholder(2131232062).into(featureViewHolder.iconImage);
             }
         }
 
@@ -763,7 +760,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
     public void onContentClick(int index, String headerString) {
         Log.i("PERSONINDEX", "fas " + index);
         Log.i("PERSONINDEX", "fas " + headerString);
-        MyApplication.recordEvent(1, "Personalised Type");
+        MyApplication.saveData(1, "Personalised Type");
         ArrayList<String> list1 = new ArrayList<>();
         ArrayList topics = (ArrayList) items;
         if (topics.size() > 0) {
@@ -991,7 +988,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
                     holderTwo.titleText.setTextColor(((FragmentActivity) this.host).getColor(2131101196));
                     holderTwo.outlinedCard.setStrokeWidth(0);
                     holderTwo.selectAnimation.setVisibility(View.VISIBLE);
-                    holderTwo.selectAnimation.e();
+                    holderTwo.selectAnimation.playAnimation();
                 } else {
                     holderTwo.categoryCard.setCardBackgroundColor(((FragmentActivity) this.host).getColor(2131101196));
                     holderTwo.titleText.setTextColor(((FragmentActivity) this.host).getColor(2131100658));
@@ -1005,7 +1002,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
                 BoardEnum boardEnum = BoardEnum.fromLocalizedName(item.getBoardCode());
                 Glide
                         .with((Context) this.host)
-                        .load(DrawableUtils.getDrawable((Context) this.host, boardEnum.getIconResId()))
+                        .load(ContextCompat.getDrawable((Context) this.host, boardEnum.getIconResId()))
                         .into(holderTwo.iconView);
                 break;
             }
@@ -1034,7 +1031,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
             }
             case 2: {
                 CardViewHolder cardViewHolder = (CardViewHolder) holder;
-                View container = cardViewHolder.container;
+                View container = cardViewHolder.cardView;
                 Context context = (Context) this.host;
                 // Both side margins are negative, 5 dp each, so neighbouring carousel cards
                 // overlap their container edges.
@@ -1052,7 +1049,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
                 // Maps the virtual position back to a real item. Example: with 3 images, position
                 // 7 shows item 7 % 3 = 1, the second image.
                 CarouselDto carouselDto = list.get(actualPosition);
-                Glide.with(((Context) cardViewHolder.adapter.host)).load(carouselDto.getUrl()).into(cardViewHolder.carouselImage);
+                Glide.with(((Context) cardViewHolder.adapter.host)).load(carouselDto.getUrl()).into(cardViewHolder.iconView);
                 // This listener receives the holder rather than the adapter.
                 cardViewHolder.itemView.setOnClickListener((new ActionClickListener(2, cardViewHolder, carouselDto)));
                 break;
@@ -1066,7 +1063,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
                     lottieCardViewHolder.titleText.setTextColor(((FragmentActivity) host).getColor(2131101196));
                     lottieCardViewHolder.outlinedCard.setStrokeWidth(0);
                     lottieCardViewHolder.selectAnimation.setVisibility(View.VISIBLE);
-                    lottieCardViewHolder.selectAnimation.e();
+                    lottieCardViewHolder.selectAnimation.playAnimation();
                 } else {
                     lottieCardViewHolder.categoryCard.setCardBackgroundColor(((FragmentActivity) host).getColor(2131101196));
                     lottieCardViewHolder.titleText.setTextColor(((FragmentActivity) host).getColor(2131100658));
@@ -1079,13 +1076,13 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
             }
             case 4: {
                 ContentViewHolder contentViewHolder = (ContentViewHolder) holder;
-                ShapeBuilder shapeBuilder = new ShapeBuilder();
+                com.facebook.shimmer.Shimmer.ColorHighlightBuilder shapeBuilder = new com.facebook.shimmer.Shimmer.ColorHighlightBuilder();
                 shapeBuilder.setBaseColor(Color.parseColor("#F3F3F3"));
-                EffectBuilder effectBuilder = (ShapeBuilder) shapeBuilder.setBaseAlpha(1.0F);
+                com.facebook.shimmer.Shimmer.ColorHighlightBuilder effectBuilder = shapeBuilder.setBaseAlpha(1.0F);
                 int highlightColor = Color.parseColor("#E7E7E7");
-                ((ShapeModel) effectBuilder.model).highlightColor = highlightColor;
-                ShapeModel shapeModel = ((ShapeBuilder) ((ShapeBuilder) effectBuilder.setHighlightAlpha(1.0F)).setDropoff(50.0F)).build();
-                new ProgressDrawable().setModel(shapeModel);
+                effectBuilder.setHighlightColor(highlightColor);
+                com.facebook.shimmer.Shimmer shapeModel = effectBuilder.setHighlightAlpha(1.0F).setDropoff(50.0F).build();
+                new com.facebook.shimmer.ShimmerDrawable().setShimmer(shapeModel);
                 contentViewHolder.progressBar.setVisibility(View.VISIBLE);
                 ArrayList<ClassesLiveModel> data = (ArrayList<ClassesLiveModel>) items;
                 contentViewHolder.progressBar.setProgress(data.get(position).getProgress());
@@ -1096,7 +1093,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
                 String videoSubtitle = data.get(position).getVideoSubtitle();
                 contentViewHolder.subtitleText.setText(videoSubtitle);
                 if (data.get(position).getImageUrl() != null) {
-                    Glide.b(context).c(context).load(data.get(position).getImageUrl()).into(contentViewHolder.iconView);
+                    Glide.with(context).load(data.get(position).getImageUrl()).into(contentViewHolder.iconView);
                 }
                 String videoTitle = data.get(position).getVideoTitle();
                 contentViewHolder.titleText.setText(videoTitle);
@@ -1132,8 +1129,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
                         int secondaryStrokeColor = ((DoubtHistoryActivity) host).getResources().getColor(2131099816);
                         chatRecordViewHolder.statusCard.setStrokeColor(secondaryStrokeColor);
                         chatRecordViewHolder.statusCard.setStrokeWidth(1);
-                        Glide.b((DoubtHistoryActivity) host)
-                                .c((DoubtHistoryActivity) host)
+                        Glide.with((DoubtHistoryActivity) host)
                                 .load(chatRecord.getDoubtImageUrl())
                                 .into(chatRecordViewHolder.doubtImage);
                     } else {
@@ -1149,7 +1145,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
                         int strokeColor = ((DoubtHistoryActivity) host).getResources().getColor(2131099819);
                         chatRecordViewHolder.imageCard.setStrokeColor(strokeColor);
                         chatRecordViewHolder.statusCard.setStrokeWidth(0);
-                        Glide.b(((DoubtHistoryActivity) host)).c((DoubtHistoryActivity) host)
+                        Glide.with((DoubtHistoryActivity) host)
                                 .load(chatRecord.getDoubtImageUrl())
                                 .into(chatRecordViewHolder.doubtImage);
                     } else {
@@ -1215,21 +1211,21 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
                 // layout.
                 if (searchResult.isStrmr()) {
                     shimmerViewHolder.shimmerContainer.setVisibility(View.VISIBLE);
-                    if (!shimmerViewHolder.shimmerContainer.b) {
-                        shimmerViewHolder.shimmerContainer.b = true;
-                        shimmerViewHolder.shimmerContainer.a();
+                    if (!shimmerViewHolder.shimmerContainer.isShimmerVisible()) {
+                        shimmerViewHolder.shimmerContainer.showShimmer(false);
+                        shimmerViewHolder.shimmerContainer.startShimmer();
                     }
                     shimmerViewHolder.contentLayout.setVisibility(View.GONE);
                 } else {
                     shimmerViewHolder.shimmerContainer.setVisibility(View.GONE);
-                    shimmerViewHolder.shimmerContainer.b();
+                    shimmerViewHolder.shimmerContainer.stopShimmer();
                     shimmerViewHolder.contentLayout.setVisibility(View.VISIBLE);
                 }
                 break;
             }
             case 7: {
                 HeaderViewHolder4 headerViewHolder4 = (HeaderViewHolder4) holder;
-                TextView titleView = headerViewHolder4.titleText;
+                TextView titleView = headerViewHolder4.labelView;
                 List<TestSeriesQuestionDto> highlightedSearchData = (List<TestSeriesQuestionDto>) host;
                 titleView.setText(highlightedSearchData.get(position).getTitle());
                 // context holds a Boolean in this mode, and null would throw on unboxing. With
@@ -1237,29 +1233,29 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
                 // answer states each get their own colour.
                 if ((Boolean) context) {
                     if (highlightedSearchData.get(position).getUserAnswer() != null) {
-                        headerViewHolder4.numberBox.setBackgroundColor(Color.parseColor("#B1EEF5"));
+                        headerViewHolder4.container.setBackgroundColor(Color.parseColor("#B1EEF5"));
                     } else {
-                        headerViewHolder4.numberBox.setBackgroundColor(Color.parseColor("#D9DADC"));
+                        headerViewHolder4.container.setBackgroundColor(Color.parseColor("#D9DADC"));
                     }
                 } else {
                     // Answer states without a case of their own, including plain unanswered, share
                     // the neutral colour.
                     switch (highlightedSearchData.get(position).getAnswerState()) {
                         case ANSWERED:
-                            headerViewHolder4.numberBox.setBackgroundColor(Color.parseColor("#B1EEF5"));
+                            headerViewHolder4.container.setBackgroundColor(Color.parseColor("#B1EEF5"));
                             break;
                         case ANSWERED_MARK_FOR_REVIEW:
-                            headerViewHolder4.numberBox.setBackgroundColor(Color.parseColor("#FEDAB8"));
+                            headerViewHolder4.container.setBackgroundColor(Color.parseColor("#FEDAB8"));
                             break;
                         case UNANSWERED_MARK_FOR_REVIEW:
-                            headerViewHolder4.numberBox.setBackgroundColor(Color.parseColor("#FFBCB8"));
+                            headerViewHolder4.container.setBackgroundColor(Color.parseColor("#FFBCB8"));
                             break;
                         default:
-                            headerViewHolder4.numberBox.setBackgroundColor(Color.parseColor("#D9DADC"));
+                            headerViewHolder4.container.setBackgroundColor(Color.parseColor("#D9DADC"));
                             break;
                     }
                 }
-                headerViewHolder4.numberBox.setOnClickListener(new ItemClickListener6(this, position, 4));
+                headerViewHolder4.container.setOnClickListener(new ItemClickListener6(this, position, 4));
                 break;
             }
             case 8: {
@@ -1349,7 +1345,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
                     }
 
 
-                    Glide.b((FragmentActivity) this.host).c((FragmentActivity) this.host).load(item.getSubjectIconUrl()).into(summaryHolder.subjectIcon);
+                    Glide.with((FragmentActivity) this.host).load(item.getSubjectIconUrl()).into(summaryHolder.subjectIcon);
                     summaryHolder.itemView.setOnClickListener(new HalfYearlyClickListener(this, item, 2));
                 } else if (holder instanceof LottieProgressViewHolder) {
                     LottieProgressViewHolder lottieHolder = (LottieProgressViewHolder) holder;
@@ -1406,7 +1402,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
 
                         ((RequestBuilder) Glide.with((FragmentActivity) host)
                                 .load(imageUrl)
-                                .f(2131231774))
+                                .placeholder(2131231774))
                                 .into(lottieHolder.thumbnailImage);
 
                         // Set divider line visiblity based on text visibility
@@ -1566,10 +1562,10 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
                                 resId = 2131231907;
                                 break;
                         }
-                        textImageViewHolder.iconView.setImageDrawable(DrawableUtils.getDrawable((HalfYearlyActivity) host, resId));
+                        textImageViewHolder.iconView.setImageDrawable(ContextCompat.getDrawable((HalfYearlyActivity) host, resId));
                     } else {
                         // A null icon type falls back to the same drawable as the switch default.
-                        textImageViewHolder.iconView.setImageDrawable(DrawableUtils.getDrawable((HalfYearlyActivity) host, 2131231907));
+                        textImageViewHolder.iconView.setImageDrawable(ContextCompat.getDrawable((HalfYearlyActivity) host, 2131231907));
                     }
                 }
 
@@ -1580,7 +1576,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
                 ImageLayoutViewHolder imageLayoutViewHolder = (ImageLayoutViewHolder) holder;
                 CropImageDto cropImageDto = (CropImageDto) ((ArrayList) items).get(position);
                 if (cropImageDto.isSelected()) {
-                    imageLayoutViewHolder.selectionLayout.setBackground(DrawableUtils.getDrawable((ImageCropperActivity) host, 2131231024));
+                    imageLayoutViewHolder.selectionLayout.setBackground(ContextCompat.getDrawable((ImageCropperActivity) host, 2131231024));
                 } else {
                     // Clearing the background removes the selection frame from recycled rows.
                     imageLayoutViewHolder.selectionLayout.setBackground(null);
@@ -1648,13 +1644,13 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
                             matchOptionViewHolder.outerCard.setOutlineAmbientShadowColor(((Context) host).getResources().getColor(2131100490));
                             matchOptionViewHolder.outerCard.setOutlineSpotShadowColor(((Context) host).getResources().getColor(2131100490));
                         }
-                        matchOptionViewHolder.optionLayout.setBackground(DrawableUtils.getDrawable((Context) host, 2131231667));
+                        matchOptionViewHolder.optionLayout.setBackground(ContextCompat.getDrawable((Context) host, 2131231667));
                     } else {
                         if (Build.VERSION.SDK_INT >= 28) {
                             matchOptionViewHolder.outerCard.setOutlineAmbientShadowColor(((Context) host).getResources().getColor(2131100491));
                             matchOptionViewHolder.outerCard.setOutlineSpotShadowColor(((Context) host).getResources().getColor(2131100491));
                         }
-                        matchOptionViewHolder.optionLayout.setBackground(DrawableUtils.getDrawable((Context) host, 2131231668));
+                        matchOptionViewHolder.optionLayout.setBackground(ContextCompat.getDrawable((Context) host, 2131231668));
                     }
                 }
 
@@ -1665,19 +1661,19 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
                 NameIdModel item = (NameIdModel) ((ArrayList) items).get(position);
                 itemViewHolder.titleText.setText(item.getName());
                 if (item.isSelected()) {
-                    itemViewHolder.categoryCard.setCardBackgroundColor(ResourceCompat.getColor((Context) host, 2131101145));
-                    itemViewHolder.titleText.setTextColor(ResourceCompat.getColor((Context) host, 2131101196));
+                    itemViewHolder.categoryCard.setCardBackgroundColor(ContextCompat.getColor((Context) host, 2131101145));
+                    itemViewHolder.titleText.setTextColor(ContextCompat.getColor((Context) host, 2131101196));
                     itemViewHolder.selectAnimation.setVisibility(View.VISIBLE);
                     itemViewHolder.outlinedCard.setStrokeWidth(0);
-                    itemViewHolder.selectAnimation.e();
+                    itemViewHolder.selectAnimation.playAnimation();
                 } else {
-                    itemViewHolder.categoryCard.setCardBackgroundColor(ResourceCompat.getColor((Context) host, 2131101196));
-                    itemViewHolder.titleText.setTextColor(ResourceCompat.getColor((Context) host, 2131100658));
+                    itemViewHolder.categoryCard.setCardBackgroundColor(ContextCompat.getColor((Context) host, 2131101196));
+                    itemViewHolder.titleText.setTextColor(ContextCompat.getColor((Context) host, 2131100658));
                     itemViewHolder.outlinedCard.setStrokeWidth(2);
                     itemViewHolder.selectAnimation.setVisibility(View.GONE);
                     // The unselected state also hides and calls the animation view's own method,
                     // which modes 0, 3 and 21 do not do.
-                    itemViewHolder.selectAnimation.a();
+                    itemViewHolder.selectAnimation.cancelAnimation();
                 }
 
                 itemViewHolder.itemView.setOnClickListener(new ClickDispatcher(this, itemViewHolder, item, 2));
@@ -1742,7 +1738,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
             default: {
                 FeedbackOptionViewHolder feedbackHolder = (FeedbackOptionViewHolder) holder;
                 FeedbackOption option = (FeedbackOption) ((List) this.items).get(position);
-                ((RequestBuilder) ((RequestBuilder) Glide.with((Context) this.host).load(option.getIcon()).m(2131231588)).f(2131231588)).into(feedbackHolder.iconImage);
+                ((RequestBuilder) ((RequestBuilder) Glide.with((Context) this.host).load(option.getIcon()).error(2131231588)).placeholder(2131231588)).into(feedbackHolder.iconImage);
                 feedbackHolder.messageText.setText(option.getMessage());
                 feedbackHolder.optionLayout.setOnClickListener(new ClickDispatcher(this, option, feedbackHolder, 11));
             }
@@ -1972,7 +1968,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
                 clickableViewHolder.borderBottom = (LinearLayout) view.findViewById(R.id.border_bottom);
                 // host must implement PositionCallback in this mode. The holder itself is the
                 // option card's click listener and reports through that callback.
-                clickableViewHolder.callback = (PositionCallback) this.host;
+                clickableViewHolder.adapterListener = (PositionCallback) this.host;
                 optionCard.setOnClickListener(clickableViewHolder);
                 return clickableViewHolder;
             }
@@ -2106,9 +2102,9 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
         String truncated = messageText.substring(0, 70) + "... ";
         Context context1 = (Context) this.context;
         String readMore = context1.getString(2132018985);
-        SpannableString spannable = new SpannableString(StringHelper.concat(truncated, readMore));
-        int linkColor = ResourceCompat.getColor(context1, 2131099684);
-        ClickableLinkSpan span = new ClickableLinkSpan(new ExpandTextTask(2, this, body, messageText, isExpanded), 0);
+        SpannableString spannable = new SpannableString(StringHelper.appendAndExtractString(truncated, readMore));
+        int linkColor = ContextCompat.getColor(context1, 2131099684);
+        LinkSpan span = new LinkSpan(new ExpandTextTask(2, this, body, messageText, isExpanded), 0);
         int start = truncated.length();
         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not extend the
         // link.
@@ -2152,9 +2148,9 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
         } else {
             Context context1 = (Context) this.context;
             String readLess = " " + context1.getString(2132018984);
-            SpannableString spannable = new SpannableString(StringHelper.concat(message, readLess));
-            int linkColor = ResourceCompat.getColor(context1, 2131099684);
-            ClickableLinkSpan span = new ClickableLinkSpan(new DelayedCheckRunnable(this, tvReadMoreText, message, 22), 0);
+            SpannableString spannable = new SpannableString(StringHelper.appendAndExtractString(message, readLess));
+            int linkColor = ContextCompat.getColor(context1, 2131099684);
+            LinkSpan span = new LinkSpan(new DelayedCheckRunnable(this, tvReadMoreText, message, 22), 0);
             int start = message.length();
             spannable.setSpan(span, start, readLess.length() + message.length(), 33);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(linkColor);
@@ -2180,7 +2176,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
      * The listener is stored in the context field, which some modes read as a Context or another
      * type.
      */
-    public MultiTypeAdapter3(ArrayList items, Object host, Object listener, int viewType) {
+    public MultiTypeAdapter3(List items, Object host, Object listener, int viewType) {
         super();
         this.viewType = viewType;
         this.items = items;

@@ -1,5 +1,7 @@
 package app.adapter;
 
+import androidx.core.content.ContextCompat;
+
 import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Color;
@@ -153,7 +155,7 @@ public final class MultiTypeAdapter4 extends RecyclerView.Adapter {
                 qualityHolder.titleText.setText(videoQualityDto.getQuality());
                 // The size is shown in megabytes in brackets, e.g. 12 becomes "(12 MB)".
                 qualityHolder.subtitleText.setText("(" + videoQualityDto.getSize() + " MB)");
-                qualityHolder.root.setOnClickListener(new ItemClickListener(this, videoQualityDto, position, 2));
+                qualityHolder.root.setOnClickListener(new ItemClickListener3(this, videoQualityDto, position, 2));
                 break;
             case 3:
                 HistoryViewHolder historyViewHolder = (HistoryViewHolder) holder;
@@ -262,13 +264,13 @@ public final class MultiTypeAdapter4 extends RecyclerView.Adapter {
                 // A locked note also gets a recoloured title. Otherwise the normal colour is
                 // restored on a reused holder.
                 if (toppersNotesModel.isLocked()) {
-                    notesViewHolder.titleText.setTextColor(compat.ContextColors.getColor(context, 2131099850));
+                    notesViewHolder.titleText.setTextColor(ContextCompat.getColor(context, 2131099850));
                     notesViewHolder.lockIcon.setVisibility(0);
                     notesViewHolder.doneIcon.setVisibility(8);
                     notesViewHolder.downloadLayout.setVisibility(8);
                     notesViewHolder.progressLayout.setVisibility(8);
                 } else {
-                    notesViewHolder.titleText.setTextColor(compat.ContextColors.getColor(context, 2131099693));
+                    notesViewHolder.titleText.setTextColor(ContextCompat.getColor(context, 2131099693));
                 }
                 // Local PDF name built from the sanitized chapter title and the notes URL hash
                 String chapterTitle = toppersNotesModel.getChapterTitle();
@@ -285,7 +287,7 @@ public final class MultiTypeAdapter4 extends RecyclerView.Adapter {
                 // Integer.MIN_VALUE negative, so that one hash keeps its minus sign.
                 int hashCode = notesUrl != null ? notesUrl.hashCode() : 0;
                 // For example, "Ch_1_Cells_12345.pdf".
-                String fileName = text.StringBuilders.concat(chapterTitle, "_").append(Math.abs(hashCode)).append(".pdf").toString();
+                String fileName = app.query.StringBuilderUtils.createStringBuilder(chapterTitle, "_").append(Math.abs(hashCode)).append(".pdf").toString();
                 try {
                     // getExternalFilesDir returns null when shared storage is unavailable, and the
                     // app's internal "downloads" folder is used instead.
@@ -315,7 +317,7 @@ public final class MultiTypeAdapter4 extends RecyclerView.Adapter {
                 // This is the only mode that reads items without an ArrayList cast.
                 VideoQualityDto qualityDto = (VideoQualityDto) this.items.get(position);
                 titleHolder.qualityText.setText(qualityDto.getQuality());
-                titleHolder.rootLayout.setOnClickListener(new ItemClickListener(this, qualityDto, position, 16));
+                titleHolder.rootLayout.setOnClickListener(new ItemClickListener3(this, qualityDto, position, 16));
                 break;
             case 9:
                 analysis.AnalysisViewHolder analysisViewHolder = (analysis.AnalysisViewHolder) holder;
@@ -352,7 +354,7 @@ public final class MultiTypeAdapter4 extends RecyclerView.Adapter {
                 }
                 if (StringUtils.isNotEmpty(subjectModel.getBackgroundImageUrl())) {
                     com.bumptech.glide.RequestBuilder request = com.bumptech.glide.Glide.with(subjectHolder.backgroundLayout.getContext()).load(subjectModel.getBackgroundImageUrl());
-                    request.into(new ImageLoadTarget(subjectHolder.backgroundLayout), null, request, threads.ThreadPools.mainThreadExecutor);
+                    request.into(new ImageLoadTarget(subjectHolder.backgroundLayout));
                 }
                 subjectHolder.titleText.setText(subjectModel.getSubjectName());
                 String titleColor;
@@ -430,16 +432,16 @@ public final class MultiTypeAdapter4 extends RecyclerView.Adapter {
                 linearCardViewHolder.iconView = (ImageView) campaignRow.findViewById(R.id.indicatorView);
                 return linearCardViewHolder;
             case 1:
-                View optionRow = views.ViewInflater.inflate(parent, 2131558997, parent, false);
+                View optionRow = util.ViewInflater.inflate(parent, 2131558997, parent, false);
                 IconViewHolder iconViewHolder = new IconViewHolder(optionRow);
                 iconViewHolder.iconView = (ImageView) optionRow.findViewById(R.id.optionImage);
                 iconViewHolder.labelText = (TextView) optionRow.findViewById(R.id.textView);
                 return iconViewHolder;
             case 2:
-                View qualityRow = views.ViewInflater.inflate(parent, 2131558663, parent, false);
+                View qualityRow = util.ViewInflater.inflate(parent, 2131558663, parent, false);
                 return new SectionViewHolder2(qualityRow);
             case 3:
-                View historyRow = views.ViewInflater.inflate(parent, 2131558816, parent, false);
+                View historyRow = util.ViewInflater.inflate(parent, 2131558816, parent, false);
                 HistoryViewHolder historyViewHolder = new HistoryViewHolder(historyRow);
                 historyViewHolder.pointText = (TextView) historyRow.findViewById(R.id.pointText);
                 historyViewHolder.dateText = (TextView) historyRow.findViewById(R.id.dateText);
@@ -452,7 +454,7 @@ public final class MultiTypeAdapter4 extends RecyclerView.Adapter {
                 return historyViewHolder;
             case 4:
                 // The host doubles as the content click listener.
-                return new ContentClickViewHolder(this, views.ViewInflater.inflate(parent, 2131559025, parent, false), (OnContentClickListener) this.host);
+                return new ContentClickViewHolder(this, util.ViewInflater.inflate(parent, 2131559025, parent, false), (OnContentClickListener) this.host);
             case 5:
                 View subscriptionRow = LayoutInflater.from((SubscriptionActivityNew) this.host).inflate(2131559084, parent, false);
                 CardRowHolder cardRowHolder = new CardRowHolder(subscriptionRow);
@@ -463,12 +465,12 @@ public final class MultiTypeAdapter4 extends RecyclerView.Adapter {
                 cardRowHolder.icon = (ImageView) subscriptionRow.findViewById(R.id.iconImg);
                 return cardRowHolder;
             case 6:
-                View stepRow = views.ViewInflater.inflate(parent, 2131559071, parent, false);
+                View stepRow = util.ViewInflater.inflate(parent, 2131559071, parent, false);
                 CardViewHolder3 cardViewHolder3 = new CardViewHolder3(stepRow);
                 cardViewHolder3.cardView = (CardView) stepRow.findViewById(R.id.stepsCardView);
                 return cardViewHolder3;
             case 7:
-                View notesRow = views.ViewInflater.inflate(parent, 2131558974, parent, false);
+                View notesRow = util.ViewInflater.inflate(parent, 2131558974, parent, false);
                 NotesViewHolder notesViewHolder = new NotesViewHolder(notesRow);
                 notesViewHolder.titleText = (TextView) notesRow.findViewById(R.id.notesTitleText);
                 notesViewHolder.progressText = (TextView) notesRow.findViewById(R.id.progressText);
@@ -480,7 +482,7 @@ public final class MultiTypeAdapter4 extends RecyclerView.Adapter {
                 LinearLayout containerLayout = (LinearLayout) notesRow.findViewById(R.id.containerLayout);
                 return notesViewHolder;
             case 8:
-                View titleRow = views.ViewInflater.inflate(parent, 2131559137, parent, false);
+                View titleRow = util.ViewInflater.inflate(parent, 2131559137, parent, false);
                 TitleViewHolder2 titleViewHolder2 = new TitleViewHolder2(titleRow);
                 ImageView imageView = (ImageView) titleRow.findViewById(R.id.nextIcon);
                 titleViewHolder2.qualityText = (TextView) titleRow.findViewById(R.id.qualityText);
@@ -494,7 +496,7 @@ public final class MultiTypeAdapter4 extends RecyclerView.Adapter {
                 analysisViewHolder.percentageText = (TextView) analysisRow.findViewById(R.id.percentageText);
                 return analysisViewHolder;
             case 10:
-                View subjectRow = views.ViewInflater.inflate(parent, 2131558847, parent, false);
+                View subjectRow = util.ViewInflater.inflate(parent, 2131558847, parent, false);
                 ui.RelativeViewHolder relativeViewHolder = new ui.RelativeViewHolder(subjectRow);
                 relativeViewHolder.cardView = (CardView) subjectRow.findViewById(R.id.subjectCard);
                 relativeViewHolder.backgroundLayout = (RelativeLayout) subjectRow.findViewById(R.id.mainLayout);
@@ -503,7 +505,7 @@ public final class MultiTypeAdapter4 extends RecyclerView.Adapter {
                 relativeViewHolder.iconView = (ImageView) subjectRow.findViewById(R.id.iconButton);
                 return relativeViewHolder;
             default:
-                View addressRow = views.ViewInflater.inflate(parent, 2131558848, parent, false);
+                View addressRow = util.ViewInflater.inflate(parent, 2131558848, parent, false);
                 places.PlaceViewHolder placeViewHolder = new places.PlaceViewHolder(addressRow);
                 placeViewHolder.card = (MaterialCardView) addressRow.findViewById(R.id.addressCard);
                 placeViewHolder.primaryText = (TextView) addressRow.findViewById(R.id.primaryText);

@@ -24,11 +24,11 @@ import app.continuelearning.NotesViewHolder;
 import app.continuelearning.PracticeViewHolder;
 import app.continuelearning.ProgressHolder;
 import app.feedback.FeedbackOptionViewHolder;
-import app.shape.ProgressDrawable;
-import app.shape.ShapeBuilder;
-import app.shape.ShapeModel;
+import app.lecturefeedback.FeedbackOptionViewHolderAlt;
+import com.facebook.shimmer.Shimmer;
+import com.facebook.shimmer.ShimmerDrawable;
 import app.tasks.DispatchRunnable;
-import app.util.ViewInflater;
+import util.ViewInflater;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
@@ -140,13 +140,13 @@ public final class MultiTypeAdapter5 extends RecyclerView.Adapter {
                 break;
             }
             case 1: {
-                ShapeBuilder shapeBuilder = new ShapeBuilder();
+                Shimmer.ColorHighlightBuilder shapeBuilder = new Shimmer.ColorHighlightBuilder();
                 shapeBuilder.setBaseColor(Color.parseColor("#F3F3F3"));
-                ShapeBuilder alphaBuilder = (ShapeBuilder) shapeBuilder.setBaseAlpha(1.0f);
+                Shimmer.ColorHighlightBuilder alphaBuilder = shapeBuilder.setBaseAlpha(1.0f);
                 int highlightColor = Color.parseColor("#E7E7E7");
-                ((ShapeModel) alphaBuilder.shape).highlightColor = highlightColor;
-                ShapeModel shapeModel = ((ShapeBuilder) ((ShapeBuilder) alphaBuilder.setHighlightAlpha(1.0f)).setSpread(50.0f)).build();
-                new ProgressDrawable().setShape(shapeModel);
+                alphaBuilder.setHighlightColor(highlightColor);
+                Shimmer shapeModel = alphaBuilder.setHighlightAlpha(1.0f).setDropoff(50.0f).build();
+                new ShimmerDrawable().setShimmer(shapeModel);
                 LeaderboardViewHolder leaderboardViewHolder = (LeaderboardViewHolder) holder;
                 leaderboardViewHolder.pointsText.setText(String.valueOf(((LeaderboardMockTestModel) this.items.get(position)).getPoints()));
                 leaderboardViewHolder.nameText.setText(((LeaderboardMockTestModel) this.items.get(position)).getUserName());
@@ -255,7 +255,7 @@ public final class MultiTypeAdapter5 extends RecyclerView.Adapter {
                     }
                 } else if (holder instanceof LevelViewHolder) {
                     final LevelViewHolder levelViewHolder = (LevelViewHolder) holder;
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(continueLearningDto.getSubjectIcon()).m(2131231493)).f(2131232062)).into(levelViewHolder.subjectIcon);
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(continueLearningDto.getSubjectIcon()).error(2131231493)).placeholder(2131232062)).into(levelViewHolder.subjectIcon);
                     levelViewHolder.positionText.setText(continueLearningDto.getPosition() + "/" + this.items.size());
                     levelViewHolder.positionLayout.setVisibility(continueLearningDto.isShowPosition() ? 0 : 8);
                     // A non-empty title is shown in title case; otherwise a string resource stands
@@ -282,7 +282,7 @@ public final class MultiTypeAdapter5 extends RecyclerView.Adapter {
                     levelViewHolder.itemView.setOnClickListener(new ContinueLearningClickListener(this, continueLearningDto, 1));
                 } else if (holder instanceof PracticeViewHolder) {
                     final PracticeViewHolder practiceViewHolder = (PracticeViewHolder) holder;
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(continueLearningDto.getSubjectIcon()).m(2131231493)).f(2131232062)).into(practiceViewHolder.subjectIcon);
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(continueLearningDto.getSubjectIcon()).error(2131231493)).placeholder(2131232062)).into(practiceViewHolder.subjectIcon);
                     practiceViewHolder.positionText.setText(continueLearningDto.getPosition() + "/" + this.items.size());
                     practiceViewHolder.positionLayout.setVisibility(continueLearningDto.isShowPosition() ? 0 : 8);
                     practiceViewHolder.titleText.setText(StringUtils.isNotEmpty(continueLearningDto.getTitle()) ? continueLearningDto.getTitle() : "");
@@ -304,7 +304,7 @@ public final class MultiTypeAdapter5 extends RecyclerView.Adapter {
                 final FeedbackOption feedbackOption = (FeedbackOption) this.items.get(position);
                 // An empty icon hides the icon view instead of loading.
                 if (StringUtils.isNotEmpty(feedbackOption.getIcon())) {
-                    ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(feedbackOption.getIcon()).m(2131231588)).f(2131231588)).into(feedbackOptionViewHolder.iconView);
+                    ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(feedbackOption.getIcon()).error(2131231588)).placeholder(2131231588)).into(feedbackOptionViewHolder.iconView);
                 } else {
                     feedbackOptionViewHolder.iconView.setVisibility(8);
                 }
@@ -447,7 +447,7 @@ public final class MultiTypeAdapter5 extends RecyclerView.Adapter {
             }
             default: {
                 view = ViewInflater.inflate(parent, 2131558832, parent, false);
-                return new FeedbackOptionViewHolder(view);
+                return new FeedbackOptionViewHolderAlt(view);
             }
         }
     }

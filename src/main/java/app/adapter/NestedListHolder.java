@@ -13,6 +13,8 @@ public final class NestedListHolder extends RecyclerView.ViewHolder {
     public LinearLayout container;
     public TextView titleText;
     public RecyclerView recyclerView;
+    public LinearLayout headerLayout;
+    public RecyclerView sectionRecycler;
 
     public NestedListHolder(View view) {
         super(view);

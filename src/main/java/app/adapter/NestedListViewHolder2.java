@@ -14,6 +14,9 @@ public final class NestedListViewHolder2 extends RecyclerView.ViewHolder {
     public RecyclerView nestedList;
     public TextView headerText;
     public LinearLayout headerLayout;
+    public LinearLayout dividerLayout;
+    public TextView titleText;
+    public RecyclerView itemsRecycler;
 
     public NestedListViewHolder2(View v) {
         super(v);

@@ -13,6 +13,8 @@ public final class NestedListViewHolder3 extends RecyclerView.ViewHolder {
    public ImageView imageView;
    public RecyclerView recyclerView;
    public TextView titleText;
+   public ImageView summaryIcon;
+   public RecyclerView lectureList;
 
     public NestedListViewHolder3(View view) {
         super(view);

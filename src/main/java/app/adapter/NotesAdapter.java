@@ -12,10 +12,8 @@ import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.builder.BaseBuilder;
-import app.shape.ShapeBuilder;
-import app.shape.ShapeConfig;
-import app.view.ViewInflater;
+import com.facebook.shimmer.Shimmer;
+import util.ViewInflater;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.model.NotesModel;
 
@@ -51,11 +49,11 @@ public final class NotesAdapter extends RecyclerView.Adapter implements Filterab
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, final int position) {
         NotesViewHolder viewHolder = (NotesViewHolder) holder;
         TextView creator = viewHolder.createdByView;
-        ShapeBuilder shapeBuilder = new ShapeBuilder();
-        shapeBuilder.solidColor(Color.parseColor("#F3F3F3"));
-        BaseBuilder strokeBuilder = (ShapeBuilder) shapeBuilder.strokeWidth(1.0f);
-        ((ShapeConfig) strokeBuilder.config).strokeColor = Color.parseColor("#E7E7E7");
-        ((ShapeBuilder) ((ShapeBuilder) strokeBuilder.scale(1.0f)).cornerRadius(50.0f)).build();
+        Shimmer.ColorHighlightBuilder shapeBuilder = new Shimmer.ColorHighlightBuilder();
+        shapeBuilder.setBaseColor(Color.parseColor("#F3F3F3"));
+        Shimmer.ColorHighlightBuilder strokeBuilder = shapeBuilder.setBaseAlpha(1.0f);
+        strokeBuilder.setHighlightColor(Color.parseColor("#E7E7E7"));
+        strokeBuilder.setHighlightAlpha(1.0f).setDropoff(50.0f).build();
         String creatorName = ((NotesModel) this.notes.get(position)).getCreatedBy();
         creator.setText(creatorName);
 

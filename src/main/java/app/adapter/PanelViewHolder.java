@@ -32,6 +32,24 @@ public final class PanelViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout footerLayout;
     public TextView statusText;
     public TextView extraText;
+    public TextView planLevelText;
+    public TextView planTitleText;
+    public TextView planPriceText;
+    public TextView subscribedOnText;
+    public LinearLayout invoiceLayout;
+    public LinearLayout panel;
+    public LinearLayout panelDown;
+    public ConstraintLayout paymentFailedLayout;
+    public ImageView failedImage;
+    public CardView statusCard;
+    public CardView subscribeDateCard;
+    public LinearLayout arrowsLayout;
+    public TextView paymentStatusText;
+    public ImageView statusIcon;
+    public TextView retryText;
+    public ImageView retryIcon;
+    public LinearLayout retryPaymentLayout;
+    public TextView failedStatusText;
 
     public PanelViewHolder(View itemView) {
         super(itemView);

@@ -20,6 +20,11 @@ public final class ProgressCardHolder extends RecyclerView.ViewHolder {
     public TextView titleText;
     public ProgressBar progressBar;
     public ImageView leftIcon;
+    public ImageView checkIcon;
+    public ImageView lockIcon;
+    public RelativeLayout downloadLayout;
+    public RelativeLayout progressLayout;
+    public TextView progressText;
 
     public ProgressCardHolder(View view) {
         super(view);

@@ -22,6 +22,13 @@ public final class ProgressIndicatorViewHolder extends RecyclerView.ViewHolder {
     public TextView quaternaryText;
     public LinearProgressIndicator progressIndicator;
     public LinearLayout container;
+    public ImageView thumbnailImage;
+    public ImageView completeIcon;
+    public TextView titleText;
+    public TextView numberText;
+    public TextView durationText;
+    public TextView viewCountText;
+    public LinearLayout viewCountLayout;
 
     public ProgressIndicatorViewHolder(View view) {
         super(view);

@@ -24,6 +24,14 @@ public final class ProgressItemViewHolder extends RecyclerView.ViewHolder {
     public final TextView countText;
     public final LinearProgressIndicator progressIndicator;
     public final LinearLayout container;
+    public final ImageView thumbnailImage;
+    public final TextView numberText;
+    public final TextView durationText;
+    public final ImageView completeIcon;
+    public final View progressView;
+    public final View newBadge;
+    public final LinearLayout viewCountLayout;
+    public final TextView viewCountText;
 
     public ProgressItemViewHolder(View view) {
         super(view);
@@ -36,5 +44,13 @@ public final class ProgressItemViewHolder extends RecyclerView.ViewHolder {
         imageView = view.findViewById(R.id.activity_status_icon);
         container = view.findViewById(R.id.progress_layout);
         countText = view.findViewById(R.id.progress_count_text);
+        thumbnailImage = view.findViewById(R.id.micro_lecture_thumbnail);
+        numberText = view.findViewById(R.id.number_tv);
+        durationText = view.findViewById(R.id.time_text_tv);
+        completeIcon = view.findViewById(R.id.imageView);
+        progressView = view.findViewById(R.id.progress_view);
+        newBadge = view.findViewById(R.id.new_badge);
+        viewCountLayout = view.findViewById(R.id.ll_view_count);
+        viewCountText = view.findViewById(R.id.tv_view_count);
     }
 }

@@ -21,7 +21,7 @@ import com.bumptech.glide.Glide;
 
 import java.util.List;
 
-import app.util.ViewInflater;
+import util.ViewInflater;
 
 /**
  * Options for one question. options, question, optionLabels and context are public and must be set

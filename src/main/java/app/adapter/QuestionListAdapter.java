@@ -24,14 +24,14 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import spans.TypefaceSpanFactory;
 
 /**
  * Shows the questions of one section as a chain of rows. Rows with a started or finished status
  * are coloured to link them with their started or finished neighbours.
  */
-public final class QuestionListAdapter extends androidx.recyclerview.widget.X {
+public final class QuestionListAdapter extends androidx.recyclerview.widget.RecyclerView.Adapter {
     public MicrolectureListActivity activity;
     public List questions;
     public MicrolectureListActivity lectureActivity;
@@ -153,7 +153,7 @@ public final class QuestionListAdapter extends androidx.recyclerview.widget.X {
     }
 
     @Override
-    public void onBindViewHolder(androidx.recyclerview.widget.B0_2 holder, int index) {
+    public void onBindViewHolder(androidx.recyclerview.widget.RecyclerView.ViewHolder holder, int index) {
         Questions prevQuestion;
         Questions nextQuestion;
         RoutineViewHolder routineVH = (RoutineViewHolder) holder;
@@ -173,7 +173,7 @@ public final class QuestionListAdapter extends androidx.recyclerview.widget.X {
         }
         String str = q.getTitle();
         SpannableString spannableString = new SpannableString(str);
-        Typeface typeface = FontLoader.getFont(this.activity, 2131296277);
+        Typeface typeface = ResourcesCompat.getFont(this.activity, 2131296277);
         // Tries fractions before plain numbers, so "12/15" gets one span rather than two. Example:
         // "Set 3, 12/15" gets spans on "3" and "12/15".
         String regex = "\\d+/\\d+|\\d+";
@@ -231,7 +231,7 @@ public final class QuestionListAdapter extends androidx.recyclerview.widget.X {
                 routineVH.clickArea.setBackgroundColor(this.activity.getResources().getColor(2131100672));
             }
         }
-        Typeface boldTypeface = FontLoader.getFont(this.activity, 2131296277);
+        Typeface boldTypeface = ResourcesCompat.getFont(this.activity, 2131296277);
         routineVH.itemView.setOnClickListener(new ItemClickListener3(this, q, index, 7));
         // Locked rows get the lock icons and never go through setIcon.
         if (q.isLock()) {
@@ -270,7 +270,7 @@ public final class QuestionListAdapter extends androidx.recyclerview.widget.X {
     }
 
     @Override
-    public androidx.recyclerview.widget.B0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public androidx.recyclerview.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // The parent's tag must hold an Integer, or this throws. The value is overwritten each
         // time a holder is created.
         this.sectionId = (int) parent.getTag();

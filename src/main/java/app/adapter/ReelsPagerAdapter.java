@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import app.pager.FragmentPageAdapter;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import dorvalio.technologies.doubtbuzzter2.activity.MyDownloadActivity;
 import dorvalio.technologies.doubtbuzzter2.fragments.ReelsFragment;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Kind 0 builds one ReelsFragment per ReelsDto in items. Kind 1, from MyDownloadActivity, serves
  * two fixed pages: downloads first, then notes.
  */
-public final class ReelsPagerAdapter extends FragmentPageAdapter {
+public final class ReelsPagerAdapter extends FragmentStateAdapter {
     public Object items;
     public final int kind;
     public ReelsPagerAdapter(MyDownloadActivity c) {
@@ -27,7 +27,7 @@ public final class ReelsPagerAdapter extends FragmentPageAdapter {
         this.items = new Fragment[]{ new OfflineDownloadsFragment(), new OfflineNotesFragment()};
     }
 
-    public ReelsPagerAdapter(androidx.fragment.app.I_2 activity) {
+    public ReelsPagerAdapter(androidx.fragment.app.FragmentActivity activity) {
         super(activity);
         // items stays null here, so a caller must assign an ArrayList of ReelsDto before the count
         // is read.

@@ -4,7 +4,7 @@ import android.view.View;
 
 import dorvalio.technologies.doubtbuzzter2.model.SamplePaperModel;
 
-import fragments.SamplePaperListFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.SamplePaperListFragment;
 
 /**
  * Every mode casts the owner's host to SamplePaperListFragment, so a host of any other type throws

@@ -4,7 +4,7 @@ import android.view.View;
 
 import dorvalio.technologies.doubtbuzzter2.model.SamplePaperModel;
 
-import fragments.SamplePaperListFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.SamplePaperListFragment;
 
 /**
  * Sends a sample paper click to the owning adapter's host. The host must be a

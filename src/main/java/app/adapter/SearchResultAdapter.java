@@ -28,7 +28,7 @@ import org.apache.commons.lang3.StringUtils;
 
 /**
  * Binds SearchResult items to rows. Every row is a TitleIconViewHolder, and a click goes to
- * ClickListenerAdapter with action 2 and the bound position.
+ * ItemClickListener with action 2 and the bound position.
  */
 public final class SearchResultAdapter extends RecyclerView.Adapter {
     public Context context;
@@ -36,7 +36,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
     public List keys;
     public List values;
     public String searchText;
-    public DashboardClickListener listener;
+    public SearchResultListener listener;
     public Intent intent;
 
 
@@ -72,7 +72,7 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
 
         setSectionIcon(viewHolder, position);
 
-        holder.itemView.setOnClickListener(new ClickListenerAdapter(this,position,2));
+        holder.itemView.setOnClickListener(new ItemClickListener(this,position,2));
     }
 
     @NonNull

@@ -30,6 +30,7 @@ public final class SectionViewHolder extends RecyclerView.ViewHolder {
         public ImageView previewIcon;
         public RelativeLayout leftPanel, rightPanel;
         public ProgressBar loadingBar;
+        public TextView downloadProgressText;
 
         public SectionViewHolder(View view) {
             super(view);

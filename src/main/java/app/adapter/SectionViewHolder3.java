@@ -16,6 +16,11 @@ public final class SectionViewHolder3 extends RecyclerView.ViewHolder
     public LinearLayout contentLayout;
     public RecyclerView recyclerView;
     public TextView titleView;
+    public LinearLayout headerLayout;
+    public LinearLayout viewAllLayout;
+    public LinearLayout dividerLayout;
+    public TextView titleText;
+    public RecyclerView resultsRecycler;
     public SectionViewHolder3(View itemView)
     {
         super(itemView);

@@ -38,6 +38,7 @@ public final class SectionViewHolder5 extends RecyclerView.ViewHolder {
     public RelativeLayout emptyStateLayout;
     public LinearLayout detailRow;
     public LinearLayout badgeLayout;
+    public ImageView notWatchedIcon;
 
     public SectionViewHolder5(View view) {
         super(view);

@@ -20,6 +20,9 @@ public final class ShimmerViewHolder extends RecyclerView.ViewHolder {
     public TextView subtitleText;
     public LinearLayout contentLayout;
     public TextView detailText;
+    public ShimmerFrameLayout shimmerContainer;
+    public ImageView thumbnailImage;
+    public TextView descriptionText;
 
     public ShimmerViewHolder(View itemView) {
         super(itemView);

@@ -16,7 +16,7 @@ import dorvalio.technologies.doubtbuzzter2.model.ItemSelectionDto;
 
 import java.util.ArrayList;
 
-import app.util.ViewInflater;
+import util.ViewInflater;
 
 /**
  * Lists ItemSelectionDto entries as title-cased rows with a checkbox. getFilter returns one

@@ -14,7 +14,6 @@ import dorvalio.technologies.doubtbuzzter2.fragments.HomeFragment;
 import dorvalio.technologies.doubtbuzzter2.model.SubjectModel;
 import dorvalio.technologies.doubtbuzzter2.model.remote_config.ActivityNavigationConfig;
 
-import j$.util.Map$_EL;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -63,7 +62,7 @@ public final class SubjectViewHolder extends RecyclerView.ViewHolder implements 
                 // Title is null when the config or its params are missing. The putExtra below then
                 // falls back to the same string resource used as the default here.
                 if(config != null && config.getParams() != null) {
-                    title = (String)Map$_EL.getOrDefault(config.getParams(), "title", fragment.getString(2132018434));
+                    title = (String)config.getParams().getOrDefault("title", fragment.getString(2132018434));
                 } else {
                     title = null;
                 }

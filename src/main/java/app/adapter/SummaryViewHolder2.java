@@ -18,6 +18,12 @@ public final class SummaryViewHolder2 extends RecyclerView.ViewHolder {
     public ImageView iconView;
     public TextView labelText;
     public TextView titleText;
+    public TextView chapterNameText;
+    public TextView numberText;
+    public TextView questionCountText;
+    public TextView taskCompletedView;
+    public ImageView subjectIcon;
+    public LinearLayout actionLayout;
 
     public SummaryViewHolder2(View view) {
         super(view);

@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 public final class TextImageViewHolder extends RecyclerView.ViewHolder {
     public TextView textView;
     public ImageView imageView;
+    public ImageView iconView;
+    public TextView titleText;
 
     public TextImageViewHolder(View itemView) {
         super(itemView);

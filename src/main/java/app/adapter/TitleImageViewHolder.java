@@ -13,6 +13,9 @@ public final class TitleImageViewHolder extends RecyclerView.ViewHolder {
     public ImageView image;
     public TextView subtitle;
     public TextView title;
+    public ImageView actionImage;
+    public TextView contentText;
+    public TextView durationText;
     public TitleImageViewHolder(View view) {
         super(view);
     }

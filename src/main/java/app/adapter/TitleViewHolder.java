@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
  */
 public final class TitleViewHolder extends RecyclerView.ViewHolder {
     public TextView title;
+    public TextView titleText;
     public TitleViewHolder(View view) {
         super(view);
     }

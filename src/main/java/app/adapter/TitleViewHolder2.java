@@ -12,6 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
     public final class TitleViewHolder2 extends RecyclerView.ViewHolder {
         public LinearLayout container;
         public TextView titleView;
+        public LinearLayout rootLayout;
+        public TextView qualityText;
 
         public TitleViewHolder2(View view) {
             super(view);

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.ui.LectureContentListener;
-import app.view.ViewInflater;
+import util.ViewInflater;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -99,11 +99,11 @@ public final class TopicDetailAdapter extends RecyclerView.Adapter implements Fi
                 lecturesDto, this.sectionCallback, 12);
         RecyclerView lecturesRecycler = holder.questionsRecycler;
         lecturesRecycler.setHasFixedSize(true);
-        lecturesRecycler.setLayoutManager(new LinearLayoutManager(1));
+        lecturesRecycler.setLayoutManager(new LinearLayoutManager(lecturesRecycler.getContext(), 1, false));
         lecturesRecycler.setAdapter(adapter4);
         RecyclerView expandBottomFrame = holder.lecturesRecycler;
         expandBottomFrame.setHasFixedSize(true);
-        expandBottomFrame.setLayoutManager(new LinearLayoutManager(1));
+        expandBottomFrame.setLayoutManager(new LinearLayoutManager(expandBottomFrame.getContext(), 1, false));
         expandBottomFrame.setAdapter(adapter3);
         MyApplication.getBoolean("TopicDetailAdapter");
         // The view mode is stored per topic type under the key topicType + "Type", so topicType

@@ -23,7 +23,7 @@ import dorvalio.technologies.doubtbuzzter2.model.TopicModel;
 
 import java.util.ArrayList;
 
-import app.util.ViewInflater;
+import util.ViewInflater;
 
 /**
  * Adapter for TopicModel rows, each holding two nested lists: question items and lecture items.
@@ -118,14 +118,14 @@ public final class TopicDetailAdapter2 extends RecyclerView.Adapter implements F
         // Both child adapters are rebuilt on every bind, so a recycled row never keeps the
         // previous topic's nested items.
         MicroLectureAdapter2 itemAdapter = new MicroLectureAdapter2(0);
-        itemAdapter.data = questionItems;
+        itemAdapter.items = questionItems;
         itemAdapter.context = context;
         MultiTypeAdapter3 subItemAdapter = new MultiTypeAdapter3(context, lectureItems, itemListener, 12);
         viewHolder.itemList.setHasFixedSize(true);
-        viewHolder.itemList.setLayoutManager(new LinearLayoutManager(1));
+        viewHolder.itemList.setLayoutManager(new LinearLayoutManager(viewHolder.itemList.getContext(), 1, false));
         viewHolder.itemList.setAdapter(itemAdapter);
         viewHolder.subItemList.setHasFixedSize(true);
-        viewHolder.subItemList.setLayoutManager(new LinearLayoutManager(1));
+        viewHolder.subItemList.setLayoutManager(new LinearLayoutManager(viewHolder.subItemList.getContext(), 1, false));
         viewHolder.subItemList.setAdapter(subItemAdapter);
         boolean tapTarget = MyApplication.getBoolean("TopicDetailAdapter");
         if (!tapTarget && position == 0 && showTapTarget) {

@@ -133,7 +133,7 @@ class PurchaseHistoryHandler : InvocationHandler {
             if (method.name != "onPurchaseHistoryResponse") {
                 return
             }
-            val purchases: Any? = if (args != null) kotlin.collections.c_2.c0(1, args) else null
+            val purchases: Any? = if (args != null) args.getOrNull(1) else null
             // Anything but a list ends handling without running the runnable.
             if (purchases !is List<*>) {
                 return

@@ -1,14 +1,13 @@
 package app.bridge;
 
-import network.ApiCallback;
-import network.NetworkResponse;
-import network.ParseFailure;
-import network.ParsedResponse;
-import network.ResponseListener;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 
-import com.android.volley.toolbox.h_2;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonRequest;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Map;
@@ -16,15 +15,14 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONException;
 
-import http.BitmapHasher;
 import api.CursorUtil;
 
 /**
  * GETs or sends JSON-array text against the app endpoint and parses the reply as a JSONArray.
  */
-public final class JsonArrayRequest extends h_2 {
+public final class JsonArrayRequest extends JsonRequest {
 
-    public JsonArrayRequest(int method, String url, JSONArray requestBody, ResponseListener listener, ApiCallback apiErrorListener) {
+    public JsonArrayRequest(int method, String url, JSONArray requestBody, Response.Listener listener, Response.ErrorListener apiErrorListener) {
         // url is always appended to MyApplication.getEndpoint(), so it must be a relative path. A
         // null body is sent as null.
         super(method, MyApplication.getEndpoint() + url, requestBody != null ? requestBody.toString() : null, listener, apiErrorListener);
@@ -36,14 +34,14 @@ public final class JsonArrayRequest extends h_2 {
     }
 
     @Override
-    public final ParsedResponse parseNetworkResponse(NetworkResponse response) {
+    public final Response parseNetworkResponse(NetworkResponse response) {
         try {
             // Uses the charset named in the response headers.
-            String jsonString = new String(response.data, BitmapHasher.parseCharset(response.headers));
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             JSONArray jsonArray = new JSONArray(jsonString);
-            return new ParsedResponse(jsonArray, BitmapHasher.parseCacheHeaders(response));
+            return Response.success(jsonArray, HttpHeaderParser.parseCacheHeaders(response));
         } catch (UnsupportedEncodingException | JSONException e) {
-            return new ParsedResponse(new ParseFailure(e));
+            return Response.error(new ParseError(e));
         }
     }
 }

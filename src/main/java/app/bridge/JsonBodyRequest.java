@@ -1,11 +1,10 @@
 package app.bridge;
 
-import network.ApiCallback;
-import network.ApiRequest;
-import network.NetworkResponse;
-import network.ParseFailure;
-import network.ParsedResponse;
-import network.ResponseListener;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import android.util.Log;
 
@@ -14,18 +13,17 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-import ui.ViewInflater;
-import http.BitmapHasher;
+import util.ViewInflater;
 
 /**
  * Sends a JSONObject as UTF-8 and parses the reply as a JSONObject.
  */
-public final class JsonBodyRequest extends ApiRequest {
+public final class JsonBodyRequest extends Request {
     public final HashMap headers;
     public final JSONObject requestBody;
-    public final ResponseListener responseListener;
+    public final Response.Listener responseListener;
 
-    public JsonBodyRequest(int method, String url, JSONObject requestBody, ResponseListener listener, ApiCallback errorListener) {
+    public JsonBodyRequest(int method, String url, JSONObject requestBody, Response.Listener listener, Response.ErrorListener errorListener) {
         // Unlike the endpoint requests, url is used exactly as given.
         super(method, url, errorListener);
         this.headers = new HashMap();
@@ -68,16 +66,16 @@ public final class JsonBodyRequest extends ApiRequest {
     }
 
     @Override
-    public final ParsedResponse parseNetworkResponse(NetworkResponse response) {
+    public final Response parseNetworkResponse(NetworkResponse response) {
         try {
-            String jsonString = new String(response.data, BitmapHasher.parseCharset(response.headers));
+            String jsonString = new String(response.data, HttpHeaderParser.parseCharset(response.headers));
             // The full response text is logged at debug level.
             Log.d("e", "Response: " + jsonString);
             JSONObject jsonObject = new JSONObject(jsonString);
-            return new ParsedResponse(jsonObject, BitmapHasher.parseCacheHeaders(response));
+            return Response.success(jsonObject, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             Log.e("e", "Parse error", e);
-            return new ParsedResponse(new ParseFailure(e));
+            return Response.error(new ParseError(e));
         }
     }
 }

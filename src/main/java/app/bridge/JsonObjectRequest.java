@@ -1,11 +1,8 @@
 package app.bridge;
 
-import network.ApiCallback;
-import network.ResponseListener;
+import com.android.volley.Response;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
-
-import com.android.volley.toolbox.g_2;
 
 import java.util.Map;
 
@@ -17,10 +14,10 @@ import api.CursorUtil;
  * url is always appended to MyApplication.getEndpoint(). A null requestBody is passed on as a null
  * body.
  */
-public class JsonObjectRequest extends g_2 {
+public class JsonObjectRequest extends com.android.volley.toolbox.JsonObjectRequest {
 
-    public JsonObjectRequest(int method, String url, JSONObject requestBody, ResponseListener listener, ApiCallback apiErrorListener) {
-        super(method, MyApplication.getEndpoint() + url, requestBody != null ? requestBody.toString() : null, listener, apiErrorListener);
+    public JsonObjectRequest(int method, String url, JSONObject requestBody, Response.Listener listener, Response.ErrorListener apiErrorListener) {
+        super(method, MyApplication.getEndpoint() + url, requestBody, listener, apiErrorListener);
     }
 
     @Override

@@ -1,12 +1,11 @@
 package app.bridge;
 
-import network.ApiCallback;
-import network.ApiError;
-import network.ApiRequest;
-import network.NetworkResponse;
-import network.ParsedResponse;
-import network.RequestBodyException;
-import network.ResponseListener;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import android.util.Log;
 
@@ -21,18 +20,17 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.Map;
 
-import http.BitmapHasher;
 import api.CursorUtil;
 
 /**
  * Multipart body using the fixed boundary "##". Subclasses supply the file parts through
  * getFileParams.
  */
-public abstract class MultipartFormRequest extends ApiRequest {
-    public final ApiCallback errorListener;
-    public final ResponseListener successListener;
+public abstract class MultipartFormRequest extends Request {
+    public final Response.ErrorListener errorListener;
+    public final Response.Listener successListener;
 
-    public MultipartFormRequest(String url, ResponseListener listener, ApiCallback apiErrorListener) {
+    public MultipartFormRequest(String url, Response.Listener listener, Response.ErrorListener apiErrorListener) {
         super(1, (url.startsWith("http://") || url.startsWith("https://")) ? url : MyApplication.getEndpoint() + url, apiErrorListener);
         new HashMap();
         new HashMap();
@@ -91,7 +89,7 @@ public abstract class MultipartFormRequest extends ApiRequest {
     public abstract Map<String, FilePayload> getFileParams();
 
     @Override
-    public final void deliverError(ApiError error) {
+    public final void deliverError(VolleyError error) {
         this.errorListener.onErrorResponse(error);
     }
 
@@ -102,7 +100,7 @@ public abstract class MultipartFormRequest extends ApiRequest {
     }
 
     @Override
-    public final byte[] getBody() throws RequestBodyException {
+    public final byte[] getBody() throws AuthFailureError {
         boolean hasFiles;
         boolean hasParams;
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
@@ -155,12 +153,12 @@ public abstract class MultipartFormRequest extends ApiRequest {
     }
 
     @Override
-    public final ParsedResponse parseNetworkResponse(NetworkResponse response) {
+    public final Response parseNetworkResponse(NetworkResponse response) {
         try {
-            return new ParsedResponse(response, BitmapHasher.parseCacheHeaders(response));
+            return Response.success(response, HttpHeaderParser.parseCacheHeaders(response));
         } catch (Exception e) {
             // Any failure while reading cache headers is delivered as an ApiError.
-            return new ParsedResponse(new ApiError(e));
+            return Response.error(new VolleyError(e));
         }
     }
 }

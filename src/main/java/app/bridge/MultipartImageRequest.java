@@ -1,9 +1,10 @@
 package app.bridge;
 
-import network.ApiRequest;
-import network.NetworkResponse;
-import network.ParsedResponse;
-import network.RequestBodyException;
+import com.android.volley.AuthFailureError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
 
 import android.util.Log;
 
@@ -19,14 +20,13 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import ui.ViewInflater;
-import http.BitmapHasher;
+import util.ViewInflater;
 
 /**
  * getBody casts this to PdfCircleRequest, so any other subclass fails with ClassCastException when
  * the body is built.
  */
-public abstract class MultipartImageRequest extends ApiRequest {
+public abstract class MultipartImageRequest extends Request {
     /**
      * Generated once per class load and shared by all instances. The part writers and
      * getBodyContentType must use this same value.
@@ -50,7 +50,7 @@ public abstract class MultipartImageRequest extends ApiRequest {
     }
 
     @Override
-    public final byte[] getBody() throws RequestBodyException {
+    public final byte[] getBody() throws AuthFailureError {
         Log.d("g", "Building request body...");
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try {
@@ -118,10 +118,10 @@ public abstract class MultipartImageRequest extends ApiRequest {
     }
 
     @Override
-    public final ParsedResponse parseNetworkResponse(NetworkResponse response) {
+    public final Response parseNetworkResponse(NetworkResponse response) {
         Log.d("g", "Parsing network response. Status code: " + response.statusCode);
         // The status code is logged but not checked; every response is passed on as it is.
-        return new ParsedResponse(response, BitmapHasher.parseCacheHeaders(response));
+        return Response.success(response, HttpHeaderParser.parseCacheHeaders(response));
     }
 
     public static void writeImagePart(ByteArrayOutputStream stream, ImagePayload image, String fieldName) throws IOException {

@@ -1,9 +1,5 @@
 package app.core;
 
-import app.player.PlayerListener;
-import app.player.Timeline;
-
-import app.ui.TimelineHolder;
 import app.ui.ViewCommand;
 
 import android.database.Cursor;
@@ -31,7 +27,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 // Shared callback; kind selects the behaviour, target and arg are its inputs.
-public final class MultiCallback implements app.event.Observer, app.media.ListenerEvent, app.widget.ItemClickListener, ViewCommand, Continuation {
+public final class MultiCallback implements app.event.Observer, androidx.media3.exoplayer.PlayerMessage.Target, ViewCommand, Continuation {
     public final int kind;
     public final Object target;
     public final int arg;
@@ -47,7 +43,7 @@ public final class MultiCallback implements app.event.Observer, app.media.Listen
      */
     @Override
     public boolean perform(View view) {
-        ((SideSheetBehavior) target).w(arg);
+        ((SideSheetBehavior) target).setState(arg);
         return true;
     }
 
@@ -57,7 +53,7 @@ public final class MultiCallback implements app.event.Observer, app.media.Listen
      * animation ends.
      */
     @Override
-    public void onItemClick(int index, Object payload) {
+    public void handleMessage(int index, Object payload) {
         int taskKind = 5;
         OfflinePlayerActivity activity = (OfflinePlayerActivity) this.target;
         int stability = OfflinePlayerActivity.STABILITY;
@@ -65,7 +61,7 @@ public final class MultiCallback implements app.event.Observer, app.media.Listen
         activity.getClass();
         MicroLectureQuestionsAnsDto question = (MicroLectureQuestionsAnsDto) payload;
         activity.currentQuestion = question;
-        activity.playerView.C();
+        activity.player.pause();
         activity.isPauseDueToQuestion = true;
         ArrayList timeBarThumbDatas = activity.thumbData;
         // Every marker is reset first, so only markers whose id matches the current question end
@@ -81,7 +77,7 @@ public final class MultiCallback implements app.event.Observer, app.media.Listen
             }
         }
         CustomTimeBar customTimeBar = activity.timeBar;
-        activity.playerView.j0();
+        activity.playerView.hideController();
         customTimeBar.markers = timeBarThumbDatas;
         // Kind 5 shows the question dialog for index arg. It runs only as the animation's end
         // action.
@@ -96,7 +92,7 @@ public final class MultiCallback implements app.event.Observer, app.media.Listen
         int markerX = markerPosition[0];
         int markerY = markerPosition[1];
         int markerSize = markerPosition[2];
-        activity.thumbnailView.setImageDrawable(app.compat.PermissionChecker.getDrawable(activity, 2131231581));
+        activity.thumbnailView.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(activity, 2131231581));
         ViewGroup viewGroup = (ViewGroup) activity.getWindow().getDecorView();
         int[] decorLocation = new int[2];
         viewGroup.getLocationOnScreen(decorLocation);
@@ -161,25 +157,6 @@ public final class MultiCallback implements app.event.Observer, app.media.Listen
         // for those same keys.
         documentStore.update(((app.remote.DocumentSource) documentStore.source).getAll(keys));
         return documentStore.load(batch.getKeys());
-    }
-
-    /**
-     * Kind 1 reports arg as the new state. Any other kind reports target as the changed media
-     * item, passing arg along.
-     */
-    @Override
-    public void invoke(Object obj) {
-        int i = kind;
-        PlayerListener PlayerListener = (PlayerListener) obj;
-        switch (i) {
-            case 1:
-                Timeline timeline = ((TimelineHolder) target).timeline;
-                PlayerListener.onStateChanged(arg);
-                return;
-            default:
-                PlayerListener.onMediaItemChanged((app.player.MediaItem) target, arg);
-                return;
-        }
     }
 
     /**

@@ -1,5 +1,7 @@
 package app.core;
 
+import androidx.core.content.ContextCompat;
+
 import android.app.Dialog;
 import android.util.Log;
 import android.util.SparseArray;
@@ -9,7 +11,6 @@ import android.widget.TextView;
 
 import app.collection.KeyIterator;
 import app.model.DocumentKey;
-import app.util.DrawableUtils;
 
 import dorvalio.technologies.doubtbuzzter2.activity.OfflinePlayerActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.ConfirmAnswerClickListener;
@@ -25,7 +26,6 @@ import dorvalio.technologies.doubtbuzzter2.model.ConfirmOption;
 import dorvalio.technologies.doubtbuzzter2.model.MicroLectureQuestionAnsResponseDto;
 
 import com.google.android.material.card.MaterialCardView;
-import com.google.android.material.sidesheet.SideSheetBehavior;
 
 import java.util.Collections;
 import java.util.Iterator;
@@ -81,7 +81,7 @@ public final class UiTask implements Runnable {
                 session.targetIds.remove(dialogDismissListener.key);
                 return;
             case 1:
-                ((app.font.FontLoadCallback) obj).onFontRetrievalFailed(i);
+                ((androidx.core.content.res.ResourcesCompat.FontCallback) obj).onFontRetrievalFailed(i);
                 return;
             case 2:
                 ((app.audio.AudioFocusHandler) obj).listener.onAudioFocusChange(i);
@@ -91,15 +91,6 @@ public final class UiTask implements Runnable {
                 encoder.getClass();
                 int version = app.media.AudioConstants.VERSION;
                 ((app.playback.EventSink) encoder.sink).handle(i);
-                return;
-            case 4:
-                SideSheetBehavior sideSheetBehavior = (SideSheetBehavior) obj;
-                View view = (View) sideSheetBehavior.M.get();
-                // If the sheet's view is absent, the call with i is skipped.
-                if (view != null) {
-                    sideSheetBehavior.z(view, i, false);
-                    return;
-                }
                 return;
             // Shows the confirm dialog for question i. Up to four option cards appear, each wired
             // with the current question's id.
@@ -119,7 +110,7 @@ public final class UiTask implements Runnable {
                     Dialog dialog = new Dialog(activity);
                     dialog.setContentView(2131559136);
                     dialog.getWindow().getAttributes().windowAnimations = 2132083025;
-                    dialog.getWindow().setBackgroundDrawable(DrawableUtils.loadDrawable(activity, 2131230964));
+                    dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(activity, 2131230964));
                     // -1 and -2 are MATCH_PARENT and WRAP_CONTENT, so the dialog takes full width
                     // and its height fits the content.
                     dialog.getWindow().setLayout(-1, -2);
@@ -179,7 +170,7 @@ public final class UiTask implements Runnable {
                 pdfViewerActivity.progressText.setText(i + "%");
                 return;
             case 7:
-                ((TestSeriesListActivity) obj).recyclerView.m0(i);
+                ((TestSeriesListActivity) obj).recyclerView.smoothScrollToPosition(i);
                 return;
             case 8:
                 ToDoListMain todoListMain = (ToDoListMain) obj;
@@ -190,7 +181,7 @@ public final class UiTask implements Runnable {
                     todoListMain.getClass();
                     return;
                 } else if (i < todoListMain.dateList.size()) {
-                    todoListMain.datePager.c(i, false);
+                    todoListMain.datePager.setCurrentItem(i, false);
                     return;
                 } else {
                     return;
@@ -202,23 +193,23 @@ public final class UiTask implements Runnable {
                 // Selects tab i with animation. Any exception is printed and not propagated.
                 try {
                     Log.d("ChapterListBySubjectsActivity", "Selected Tab : " + i + ", " + chapterListBySubjectsActivity.subjectId);
-                    chapterListBySubjectsActivity.viewPager.c(i, true);
+                    chapterListBySubjectsActivity.viewPager.setCurrentItem(i, true);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
                     return;
                 }
             case 10:
-                ((CarouselScrollListener) obj).fragment.pager.c(i);
+                ((CarouselScrollListener) obj).fragment.pager.setCurrentItem(i);
                 return;
             case 11:
-                ((MobileNode) obj).recyclerView.m0(i);
+                ((MobileNode) obj).recyclerView.smoothScrollToPosition(i);
                 return;
             default:
                 // Raises and selects tab i, then scrolls to centre it. For example, a tab at left
                 // 600 and width 200 in a 1000-wide layout scrolls to 600 - 400 = 200.
                 SubjectChapterTabsFragment subjectChapterTabsFragment = (SubjectChapterTabsFragment) obj;
-                app.tabs.TabItem item = subjectChapterTabsFragment.tabLayout.g(i);
+                com.google.android.material.tabs.TabLayout.Tab item = subjectChapterTabsFragment.tabLayout.getTabAt(i);
                 // A missing tab skips selection, but the arrows are still refreshed.
                 if (item != null) {
                     item.view.setElevation(8.0f);

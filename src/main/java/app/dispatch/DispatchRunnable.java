@@ -8,7 +8,6 @@ import common.NotificationPopup;
 import common.ScrollTarget;
 import common.Status;
 
-import app.query.StringBuilderUtils;
 
 import tasks.ChildLauncher;
 import tasks.CounterLimit;
@@ -27,30 +26,15 @@ import tasks.SubchannelTransport;
 import tasks.TransportManager;
 import tasks.UploadBlock;
 
-import compat.ViewCompat;
 
 import transport.TransportHolder;
 import preference.ReferenceCleaner;
 import cleanup.CleanupRef;
 import deferred.DeferredAction;
-import scroll.ScrollAnimator;
-import scroll.ScrollState;
 import io.DataSink;
 import connection.ConnectionHandler;
 import connection.StreamWriter;
-import app.listeners.FiamDialog;
-import app.listeners.ImpressionHolder;
-import inapp.AnimatorCallback;
-import inapp.DragDismissListener;
-import inapp.FiamDisplayParams;
-import inapp.FiamManager;
-import inapp.ImpressionLogger;
-import inapp.SwipeDismissListener;
-import inappview.FiamController;
-import inappview.ModalController;
-import callbacks.FiamDismissListener;
-import sheet.SheetDragHelper;
-import app.playback.PlayerBase;
+import androidx.media3.common.Player;
 
 import dorvalio.technologies.doubtbuzzter2.activity.competitive.FeatureInfoVideoActivity;
 import dorvalio.technologies.doubtbuzzter2.customView.CampaignAudioSheet;
@@ -60,43 +44,31 @@ import dorvalio.technologies.doubtbuzzter2.fragments.LoadingDialogFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.PreExamRoutineFragment;
 
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.material.bottomsheet.BottomSheetBehavior;
-import com.google.firebase.auth.FirebaseAuth;
 
 import java.io.IOException;
 import java.lang.ref.ReferenceQueue;
 import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Iterator;
 import java.util.Locale;
-import java.util.WeakHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.graphics.Color;
-import android.graphics.Point;
-import android.graphics.Rect;
 import android.media.MediaPlayer;
-import android.os.SystemClock;
 import android.util.Log;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
-import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
-import androidx.viewpager.widget.ViewPager;
 import androidx.viewpager2.widget.ViewPager2;
 
 // Runs one of several small actions on its target, selected by kind.
 public final class DispatchRunnable implements Runnable {
     /**
      * kind picks the branch in run(). target must be of the type that branch casts to, or run()
-     * throws ClassCastException. Any kind outside 0 to 28 takes the default branch.
+     * throws ClassCastException. Any kind outside 2 to 28 takes the default branch.
      */
     public final int kind;
     public final Object target;
@@ -109,28 +81,6 @@ public final class DispatchRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 0:
-                ActivityDelayedTask activityDelayedTask = (ActivityDelayedTask) this.target;
-                // pending is cleared before settling so that settle() can schedule this task
-                // again.
-                activityDelayedTask.pending = false;
-                BottomSheetBehavior bottomSheetBehavior = (BottomSheetBehavior) activityDelayedTask.owner;
-                SheetDragHelper sheetDragHelper = bottomSheetBehavior.l0;
-                if (sheetDragHelper != null && sheetDragHelper.continueSettling()) {
-                    activityDelayedTask.settle(activityDelayedTask.targetState);
-                    return;
-                } else if (bottomSheetBehavior.k0 == 2) {
-                    bottomSheetBehavior.K(activityDelayedTask.targetState);
-                    return;
-                } else {
-                    return;
-                }
-            case 1:
-                ViewPager viewPager = (ViewPager) this.target;
-                // Scroll state 0 is ViewPager's idle state, and it is set before q() is called.
-                viewPager.setScrollState(0);
-                viewPager.q();
-                return;
             case 2:
                 DeferredAction deferredAction = (DeferredAction) this.target;
                 // pending is cleared first so that perform() can queue this action again.
@@ -145,82 +95,12 @@ public final class DispatchRunnable implements Runnable {
                     return;
                 }
                 return;
-            case 4:
-                Iterator it = ((FirebaseAuth) this.target).c.iterator();
-                if (it.hasNext()) {
-                    // An empty collection is the only case that returns normally. Any element
-                    // makes this throw.
-                    throw StringBuilderUtils.toError(it);
-                }
-                return;
             case 5:
                 IOException iOException = new IOException("TIMEOUT");
                 // trySetException returns false if the task already completed. The warning is
                 // logged only when the timeout actually ended the task.
                 if (((TaskCompletionSource) this.target).trySetException(iOException)) {
                     Log.w("Rpc", "No response");
-                    return;
-                }
-                return;
-            case 6:
-                ImpressionHolder impressionHolder = (ImpressionHolder) this.target;
-                FiamDialog fiamDialog = impressionHolder.dialog;
-                FiamManager fiamManager = fiamDialog.manager;
-                FiamController activeController = fiamManager.current;
-                boolean alreadyShown = activeController == null ? false : activeController.getContainerView().isShown();
-                FiamController controller = impressionHolder.controller;
-                if (alreadyShown) {
-                    ImpressionLogger.log("Fiam already active. Cannot show new Fiam.");
-                } else {
-                    Activity activity = impressionHolder.activity;
-                    if (activity.isFinishing() || activity.isDestroyed()) {
-                        ImpressionLogger.log("Activity is finishing or does not have valid window token. Cannot show FIAM.");
-                    } else {
-                        FiamDisplayParams displayParams = controller.getParams();
-                        WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams(displayParams.windowWidth.intValue(), displayParams.windowHeight.intValue(), 1003, displayParams.windowFlags.intValue(), -3);
-                        Rect insets = FiamManager.getInsets(activity);
-                        // 48 is Gravity.TOP. Only windows anchored at the top are pushed down by
-                        // the top inset.
-                        if ((displayParams.windowGravity.intValue() & 48) == 48) {
-                            layoutParams.y = insets.top;
-                        }
-                        layoutParams.dimAmount = 0.3f;
-                        layoutParams.gravity = displayParams.windowGravity.intValue();
-                        layoutParams.windowAnimations = 0;
-                        WindowManager windowManager = (WindowManager) activity.getSystemService("window");
-                        windowManager.addView(controller.getContainerView(), layoutParams);
-                        // The insets are read again after addView, so the log shows the values
-                        // once the window is attached.
-                        insets = FiamManager.getInsets(activity);
-                        ImpressionLogger.log("Inset (top, bottom)", insets.top, insets.bottom);
-                        ImpressionLogger.log("Inset (left, right)", insets.left, insets.right);
-                        if (controller instanceof ModalController) {
-                            FiamDismissListener dismissCallback = new FiamDismissListener(controller, 8);
-                            SwipeDismissListener touchListener;
-                            // A width of -1 is MATCH_PARENT. Full-width views only get
-                            // swipe-to-dismiss, while narrower ones get a listener that also
-                            // receives the layout params and window manager.
-                            if (displayParams.windowWidth.intValue() == -1) {
-                                touchListener = new SwipeDismissListener(controller.getDialogView(), dismissCallback);
-                            } else {
-                                touchListener = new DragDismissListener(controller.getDialogView(), dismissCallback, layoutParams, windowManager, controller);
-                            }
-                            controller.getDialogView().setOnTouchListener(touchListener);
-                        }
-                        // This is recorded only after the view is added, so a later run sees it as
-                        // already shown.
-                        fiamManager.current = controller;
-                    }
-                }
-                if (controller.getParams().animate) {
-                    View animatedView = controller.getContainerView();
-                    // Start above the screen, fully transparent, before the entry animation.
-                    animatedView.setAlpha(0.0f);
-                    animatedView.measure(-2, -2);
-                    Point point = new Point(0, animatedView.getMeasuredHeight() * -1);
-                    // The one-millisecond duration snaps the view to its off-screen start almost
-                    // at once. The callback then receives the end of that move.
-                    animatedView.animate().translationX((float) point.x).translationY((float) point.y).setDuration(1).setListener(new AnimatorCallback(0, animatedView, fiamDialog.callbacks));
                     return;
                 }
                 return;
@@ -367,8 +247,8 @@ public final class DispatchRunnable implements Runnable {
                 return;
             case 22:
                 FeatureInfoVideoActivity featureInfoVideoActivity = (FeatureInfoVideoActivity) this.target;
-                PlayerBase playerBase = featureInfoVideoActivity.player;
-                if (playerBase != null && playerBase.isEnded()) {
+                Player playerBase = featureInfoVideoActivity.player;
+                if (playerBase != null && playerBase.isPlaying()) {
                     long position = featureInfoVideoActivity.player.getCurrentPosition();
                     long duration = featureInfoVideoActivity.player.getDuration();
                     // The check on duration guards the division. Progress is out of 1000, so
@@ -391,53 +271,6 @@ public final class DispatchRunnable implements Runnable {
                 if (featureInfoVideoActivity.isProgressRunning) {
                     featureInfoVideoActivity.handler.postDelayed(this, 100);
                     return;
-                }
-                return;
-            case 23:
-                ScrollAnimator scrollAnimator = (ScrollAnimator) this.target;
-                if (scrollAnimator.running) {
-                    ScrollState scrollState = scrollAnimator.state;
-                    if (scrollAnimator.needsStart) {
-                        scrollAnimator.needsStart = false;
-                        long startTime = AnimationUtils.currentAnimationTimeMillis();
-                        scrollState.startTime = startTime;
-                        scrollState.endTime = -1;
-                        scrollState.lastTime = startTime;
-                        scrollState.velocity = 0.5f;
-                    }
-                    // endTime stays -1 until the scroll is told to stop. After that it keeps
-                    // running for one more duration past endTime, or ends at once when
-                    // shouldAnimate turns false.
-                    if ((scrollState.endTime > 0 && AnimationUtils.currentAnimationTimeMillis() > scrollState.endTime + scrollState.duration) || !scrollAnimator.shouldAnimate()) {
-                        scrollAnimator.running = false;
-                    } else {
-                        View targetView = scrollAnimator.view;
-                        if (scrollAnimator.needsCancelTouch) {
-                            scrollAnimator.needsCancelTouch = false;
-                            long uptimeMillis = SystemClock.uptimeMillis();
-                            // Cancel any touch in progress on the view.
-                            MotionEvent cancelEvent = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0f, 0.0f, 0);
-                            targetView.onTouchEvent(cancelEvent);
-                            cancelEvent.recycle();
-                        }
-                        // lastTime is set whenever needsStart is handled. A zero here means the
-                        // start step never ran, and elapsed would be the whole clock value.
-                        if (scrollState.lastTime == 0) {
-                            throw new RuntimeException("Cannot compute scroll delta before calling start()");
-                        }
-                        long frameTime = AnimationUtils.currentAnimationTimeMillis();
-                        float fraction = scrollState.interpolate(frameTime);
-                        long elapsed = frameTime - scrollState.lastTime;
-                        scrollState.lastTime = frameTime;
-                        // 4f(1-f) is 0 at both ends and peaks at 1 when f is 0.5. At f = 0.25 the
-                        // factor is 0.75, so a 16 ms frame scrolls 16 * 0.75 * scale pixels.
-                        scrollAnimator.listView.scrollListBy((int) (elapsed * (fraction * 4.0f + -4.0f * fraction * fraction) * scrollState.scale));
-                        WeakHashMap weakHashMap = ViewCompat.viewMap;
-                        // This runs again on the next frame. The loop ends only through the
-                        // running = false branch above.
-                        targetView.postOnAnimation(this);
-                        return;
-                    }
                 }
                 return;
             case 24:
@@ -476,7 +309,7 @@ public final class DispatchRunnable implements Runnable {
                         ViewPager2 viewPager2 = carouselFragment.viewPager;
                         // This moves forward one page with smooth scrolling, then schedules the
                         // next step after autoScrollDelay.
-                        viewPager2.c(viewPager2.getCurrentItem() + 1, true);
+                        viewPager2.setCurrentItem(viewPager2.getCurrentItem() + 1, true);
                         carouselFragment.handler.postDelayed(this, CarouselFragment.autoScrollDelay);
                         return;
                     }

@@ -183,7 +183,7 @@ class DispatchRunnable(private val kind: Int, private val target: Any, private v
                 val strResId = if (exception is UnsupportedLiveContentException) 2132018037 else 2132018039
                 Toast.makeText(originalDownloadRequest.downloadState.context as Context, strResId, Toast.LENGTH_LONG).show()
                 // The item is marked failed whichever message is shown.
-                MyApplication.instance.testViewModel.updateDownloadStatus(originalDownloadRequest.mediaItem.id, DownloadStatus.DOWNLOAD_FAILED.name)
+                MyApplication.instance.mediaViewModel.updateDownloadStatus(originalDownloadRequest.mediaItem.id, DownloadStatus.DOWNLOAD_FAILED.name)
                 val logMessage = if (exception is UnsupportedLiveContentException) "Downloading live content unsupported" else "Failed to start download."
                 Log.e("f", logMessage, exception)
             }

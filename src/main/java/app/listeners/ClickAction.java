@@ -1,14 +1,10 @@
 package app.listeners;
 
-import app.net.DismissListener;
 
-import app.messaging.DismissReason;
-import app.messaging.DismissCallback;
 
 import app.adapter.OnStringResultListener;
 import app.adapter.HomeCardAdapter;
 
-import app.logging.ImpressionLogger;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -18,7 +14,7 @@ import androidx.fragment.app.FragmentManager;
 
 import dorvalio.technologies.doubtbuzzter2.activity.QuestionActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.ZoomImageActivity;
-import dorvalio.technologies.doubtbuzzter2.fragments.SubjectProgressFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.AnalyticsFragment;
 import dorvalio.technologies.doubtbuzzter2.model.ToppersHomeScreenModel;
 
 import com.google.android.material.datepicker.MaterialDatePicker;
@@ -40,22 +36,6 @@ public final class ClickAction implements View.OnClickListener {
     @Override
     public final  void  onClick(View p0) {
         switch(this.kind) {
-            case 0: {
-                FiamDialog dialog = (FiamDialog) target;
-                Activity activity = (Activity) payload;
-                // The callback is read and notified before the dialog fields are cleared.
-                DismissCallback dismissCallback = dialog.dismissCallback;
-                if (dismissCallback != null) {
-                    ((DismissListener) dismissCallback).onDismiss(DismissReason.CLICK);
-                }
-                ImpressionLogger.log("Dismissing fiam");
-                dialog.removeDisplayedMessage(activity);
-                // After clearing, a repeat click finds dismissCallback null and sends no second
-                // onDismiss.
-                dialog.inAppMessage = null;
-                dialog.dismissCallback = null;
-                break;
-            }
             case 1: {
                 // The adapter's callback must implement OnStringResultListener.
                 OnStringResultListener listener = (OnStringResultListener)((HomeCardAdapter)target).callback;
@@ -75,9 +55,9 @@ public final class ClickAction implements View.OnClickListener {
                 activity.startActivity(intent);
                 break;
             }
-            // Every kind other than 0, 1 or 2 lands here.
+            // Every kind other than 1 or 2 lands here.
             default  : {
-                SubjectProgressFragment f = (SubjectProgressFragment) target;
+                AnalyticsFragment f = (AnalyticsFragment) target;
                 MaterialDatePicker picker = (MaterialDatePicker) payload;
 
                     // The fragment must be attached, because getActivity() returns null otherwise

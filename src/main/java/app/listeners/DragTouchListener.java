@@ -1,11 +1,7 @@
 package app.listeners;
 
-import app.net.DismissListener;
 
-import app.messaging.DismissReason;
-import app.messaging.DismissCallback;
 
-import app.logging.ImpressionLogger;
 
 import android.util.DisplayMetrics;
 import android.view.MotionEvent;
@@ -14,8 +10,7 @@ import android.view.View;
 import dorvalio.technologies.doubtbuzzter2.customView.HowToVideoView;
 
 /**
- * Mode 0 dismisses the in-app message on an outside touch. Every other mode drags a
- * HowToVideoView.
+ * Every mode drags a HowToVideoView.
  */
 public final class DragTouchListener implements View.OnTouchListener {
     public  final  int mode;
@@ -30,30 +25,6 @@ public final class DragTouchListener implements View.OnTouchListener {
     @Override
     public final boolean onTouch(View view, MotionEvent event) {
         switch(this.mode){
-            case 0:{
-                int action = event.getAction();
-
-                boolean handled = false;
-
-                ImpressionHolder holder = (ImpressionHolder) target;
-                FiamDialog dialog = holder.dialog;
-
-                // 4 is MotionEvent.ACTION_OUTSIDE
-                if (action == 4) {
-                    DismissCallback dismissCallback = dialog.dismissCallback;
-                    if (dismissCallback != null) {
-                        ((DismissListener) dismissCallback).onDismiss(DismissReason.UNKNOWN_DISMISS_TYPE);
-                    }
-                    ImpressionLogger.log("Dismissing fiam");
-                    dialog.removeDisplayedMessage(holder.activity);
-                    dialog.inAppMessage = null;
-                    dialog.dismissCallback = null;
-                    handled = true;
-                }
-
-                // Only ACTION_OUTSIDE is consumed. Other actions return false and pass on.
-                return handled;
-            }
             default:{
                 HowToVideoView videoView = (HowToVideoView) target;
 

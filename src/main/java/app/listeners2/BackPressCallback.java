@@ -9,7 +9,6 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.core.view.GravityCompat;
-import androidx.fragment.app.FragmentManager;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.activity.CourseSelectionActivity;
@@ -37,35 +36,24 @@ import dorvalio.technologies.doubtbuzzter2.activity.video_screens.pdf.MockDemoAc
 import dorvalio.technologies.doubtbuzzter2.activity.web_view.MicrolecturePractiseWebViewActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.web_view.WebViewByUrlActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.web_view.WebViewNeetWeakTopicSelectionActivity;
-import dorvalio.technologies.doubtbuzzter2.common.UiUtils;
-import dorvalio.technologies.doubtbuzzter2.customView.OverlayView;
+import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
+import dorvalio.technologies.doubtbuzzter2.customView.HowToVideoView;
 
-import callback.ClassFragment;
+import androidx.activity.OnBackPressedCallback;
 
-import base.BaseActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.BaseActivity;
 
 /**
  * Routes one back press to the screen chosen by type. Each case casts target to one concrete
  * class, so type and target must be paired by whoever builds the callback.
  */
-public final class BackPressCallback extends ClassFragment {
+public final class BackPressCallback extends OnBackPressedCallback {
     // Selects which screen's back handling runs
     public final int type;
     public final Object target;
 
     /**
-     * Used only for FragmentManager targets. It always sets type 4 and passes false to the base
-     * constructor, unlike the activity constructor, which passes true.
-     */
-    public BackPressCallback(FragmentManager sequencesForm) {
-        super(false);
-        type = 4;
-        target = sequencesForm;
-    }
-
-    /**
-     * Callers choose type. It must not be 4, because case 4 casts target to FragmentManager and a
-     * BaseActivity would fail that cast.
+     * Callers choose type.
      */
     public BackPressCallback(BaseActivity graduatedRadiiForm, int olive) {
         super(true);
@@ -111,7 +99,7 @@ public final class BackPressCallback extends ClassFragment {
                 // sees 1 and only warns.
                 featureInfoVideoActivity3.lastPosition += 1;
                 if (featureInfoVideoActivity3.lastPosition == 1) {
-                    UiUtils.showWarning(featureInfoVideoActivity3.rootLayout, "Wapas jaane ke liye do baar back button par click karein");
+                    AppUtils.showErrorSnackbar(featureInfoVideoActivity3.rootLayout, "Wapas jaane ke liye do baar back button par click karein");
                 } else if (featureInfoVideoActivity3.lastPosition == 2) {
                     // A playCount of -1 leaves by finishing; any other value opens the web view
                     // instead.
@@ -120,11 +108,11 @@ public final class BackPressCallback extends ClassFragment {
                     } else {
                         featureInfoVideoActivity3.openWebViewAndFinish();
                     }
-                    String playCountString = "feature_info_video_count_" + MyApplication.getString("userId");
+                    String playCountString = "feature_info_video_count_" + MyApplication.getString2("userId");
                     // A missing key reads as -1, so the first saved count is 0. The key is per
                     // user.
                     int count = MyApplication.preservedPrefs.getInt(playCountString, -1);
-                    MyApplication.savePreservedObject(count+1, playCountString);
+                    MyApplication.savePreservedValue(count+1, playCountString);
                 } else {
                     // A third or later press skips the warning and the stored count update.
                     featureInfoVideoActivity3.openWebViewAndFinish();
@@ -137,16 +125,6 @@ public final class BackPressCallback extends ClassFragment {
             case 3:
                 MockDemoActivity mockDemoActivity5 = (MockDemoActivity) this.target;
                 mockDemoActivity5.openPdfViewer();
-                break;
-            case 4:
-                // Only reachable through the FragmentManager constructor.
-                FragmentManager fragment = (FragmentManager) this.target;
-                fragment.x(true);
-                if (fragment.h.isEnabled()) {
-                    fragment.O();
-                } else {
-                    fragment.g.c();
-                }
                 break;
             case 5:
                 CourseSelectionActivity activity5 = (CourseSelectionActivity) this.target;
@@ -167,7 +145,7 @@ public final class BackPressCallback extends ClassFragment {
                 break;
             case 6:
                 OnboardingActivityNew onboardingActivityNew5 = (OnboardingActivityNew) this.target;
-                onboardingActivityNew5.handleBackPress("NATIVE");
+                onboardingActivityNew5.navigateBack("NATIVE");
                 break;
             case 7:
                 PdfViewerActivity activity7 = (PdfViewerActivity) this.target;
@@ -217,10 +195,15 @@ public final class BackPressCallback extends ClassFragment {
             case 12:
                 int i13 = ToppersNotesActivity.DEFAULT_STATE;
                 ToppersNotesActivity toppersNotesActivity = (ToppersNotesActivity) this.target;
-                OverlayView overlayView = toppersNotesActivity.overlayView;
-                // Close the visible overlay first instead of leaving the screen
-                if (overlayView != null && overlayView.container != null && overlayView.container.getVisibility() == View.VISIBLE && overlayView.dismissible) {
-                    overlayView.dismiss();
+                HowToVideoView overlayView = toppersNotesActivity.overlayView;
+                // Close the visible how-to overlay first instead of leaving the screen: an
+                // expanded one collapses, a floating one animates out.
+                if (overlayView != null && overlayView.rootView != null && overlayView.rootView.getVisibility() == View.VISIBLE) {
+                    if (overlayView.isExpanded) {
+                        overlayView.toggleExpanded();
+                    } else {
+                        overlayView.animateCollapse();
+                    }
                 } else {
                     // Also reached when the overlay is visible but not dismissible, so back leaves
                     // the screen with the overlay still showing.
@@ -246,17 +229,17 @@ public final class BackPressCallback extends ClassFragment {
             case 15:
                 String str = VideoPlayerActivity.TAG;
                 VideoPlayerActivity videoPlayerActivity5 = (VideoPlayerActivity) this.target;
-                videoPlayerActivity5.handleBackPress();
+                videoPlayerActivity5.handleBackPressed();
                 break;
             case 16:
                 WebviewDoubtChatScreen webviewDoubtChatScreen5 = (WebviewDoubtChatScreen) target;
-                if (webviewDoubtChatScreen5.drawerLayout != null && webviewDoubtChatScreen5.drawerLayout.n(GravityCompat.START)) {
-                    webviewDoubtChatScreen5.drawerLayout.c(GravityCompat.START);
+                if (webviewDoubtChatScreen5.drawerLayout != null && webviewDoubtChatScreen5.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    webviewDoubtChatScreen5.drawerLayout.closeDrawer(GravityCompat.START);
                 } else {
                     // Disables this callback before calling the dispatcher. Nothing in this class
                     // enables it again.
                     this.setEnabled(false);
-                    webviewDoubtChatScreen5.getOnBackPressedDispatcher().c();
+                    webviewDoubtChatScreen5.getOnBackPressedDispatcher().onBackPressed();
                 }
                 break;
             case 17:

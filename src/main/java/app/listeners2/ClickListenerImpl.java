@@ -3,8 +3,7 @@ package app.listeners2;
 import android.view.View;
 
 import dorvalio.technologies.doubtbuzzter2.activity.competitive.FeatureInfoVideoActivity;
-import dorvalio.technologies.doubtbuzzter2.common.UiUtils;
-
+import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 /**
  * For olive 0 and 1, a click opens the web view and finishes. Any other value shows a timed
  * message on rootLayout and stays on the screen.
@@ -33,7 +32,7 @@ public final class ClickListenerImpl implements View.OnClickListener {
                 featureInfoVideoActivity2.openWebViewAndFinish();
                 break;
             default:
-                UiUtils.showTimedMessage( 2000, this.featureInfoVideoActivity.rootLayout, this.featureInfoVideoActivity.getString( 2132019401 ) );
+                AppUtils.showInfoSnackbarDuration( 2000, this.featureInfoVideoActivity.rootLayout, this.featureInfoVideoActivity.getString( 2132019401 ) );
         }
     }
 }

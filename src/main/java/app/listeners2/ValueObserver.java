@@ -9,12 +9,10 @@ import dorvalio.technologies.doubtbuzzter2.activity.competitive.FeatureInfoVideo
 import dorvalio.technologies.doubtbuzzter2.activity.competitive.subject.AdaptiveSubjectPracticeActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.video_screens.neet.FullScreenVideoActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.video_screens.pdf.MockDemoActivity;
-import dorvalio.technologies.doubtbuzzter2.common.UiUtils;
+import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.fragments.authentication.OtpVerificationFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.offline.OfflineNotesFragment;
 
-import com.firebase.ui.auth.data.model.Resource;
-import com.firebase.ui.auth.ui.phone.SubmitConfirmationCodeFragment;
 
 /**
  * One observer class shared by several screens; type picks the branch and fixes the class that
@@ -45,14 +43,14 @@ public final class ValueObserver implements Observer {
                     if (!MyApplication.getBoolean("connectionConnected")) {
                         MyApplication.saveData(true, "connectionConnected");
                         MyApplication.saveData(false, "connectionDisconnected");
-                        UiUtils.showSuccess(featureInfoVideoActivity5.videoCard, featureInfoVideoActivity5.getString(2132017338));
+                        AppUtils.showInfoSnackbar(featureInfoVideoActivity5.videoCard, featureInfoVideoActivity5.getString(2132017338));
                         // The player is prepared again only when the flags record a change from
                         // disconnected. A repeated true value does nothing.
                         featureInfoVideoActivity5.preparePlayer();
                     }
                 } else {
                     if (!MyApplication.getBoolean("connectionDisconnected")) {
-                        UiUtils.showWarning(featureInfoVideoActivity5.videoCard, featureInfoVideoActivity5.getString(2132017380)
+                        AppUtils.showErrorSnackbar(featureInfoVideoActivity5.videoCard, featureInfoVideoActivity5.getString(2132017380)
                         );
                         MyApplication.saveData(false, "connectionConnected");
                         MyApplication.saveData(true, "connectionDisconnected");
@@ -67,12 +65,12 @@ public final class ValueObserver implements Observer {
                     if (!MyApplication.getBoolean("connectionConnected")) {
                         MyApplication.saveData(true, "connectionConnected");
                         MyApplication.saveData(false, "connectionDisconnected");
-                        UiUtils.showSuccess(fullScreenVideoActivity5.topicCard, fullScreenVideoActivity5.getString(2132017338));
+                        AppUtils.showInfoSnackbar(fullScreenVideoActivity5.topicCard, fullScreenVideoActivity5.getString(2132017338));
                         fullScreenVideoActivity5.initializePlayer();
                     }
                 } else {
                     if (!MyApplication.getBoolean("connectionDisconnected")) {
-                        UiUtils.showWarning(fullScreenVideoActivity5.topicCard, fullScreenVideoActivity5.getString(2132017380));
+                        AppUtils.showErrorSnackbar(fullScreenVideoActivity5.topicCard, fullScreenVideoActivity5.getString(2132017380));
                         MyApplication.saveData(false, "connectionConnected");
                         MyApplication.saveData(true, "connectionDisconnected");
                     }
@@ -86,12 +84,12 @@ public final class ValueObserver implements Observer {
                     if (!MyApplication.getBoolean("connectionConnected")) {
                         MyApplication.saveData(true, "connectionConnected");
                         MyApplication.saveData(false, "connectionDisconnected");
-                        UiUtils.showSuccess(mockDemoActivity5.topicCard, mockDemoActivity5.getString(2132017338));
+                        AppUtils.showInfoSnackbar(mockDemoActivity5.topicCard, mockDemoActivity5.getString(2132017338));
                         mockDemoActivity5.initializePlayer();
                     }
                 } else {
                     if (!MyApplication.getBoolean("connectionDisconnected")) {
-                        UiUtils.showWarning(mockDemoActivity5.topicCard, mockDemoActivity5.getString(2132017380));
+                        AppUtils.showErrorSnackbar(mockDemoActivity5.topicCard, mockDemoActivity5.getString(2132017380));
                         MyApplication.saveData(false, "connectionConnected");
                         MyApplication.saveData(true, "connectionDisconnected");
                     }
@@ -104,16 +102,16 @@ public final class ValueObserver implements Observer {
                 if (connected4) {
                     if (!MyApplication.getBoolean("connectionConnected")) {
                         // Unlike cases 0 to 2 and 4, this branch writes no flags itself. It passes
-                        // the state to UiUtils.setConnectionState instead.
-                        UiUtils.showSuccess(adaptiveSubjectPracticeActivity5.headerLayout,
+                        // the state to AppUtils.publishConnectionState instead.
+                        AppUtils.showInfoSnackbar(adaptiveSubjectPracticeActivity5.headerLayout,
                                 adaptiveSubjectPracticeActivity5.getString(2132017337));
-                        UiUtils.setConnectionState(true);
+                        AppUtils.publishConnectionState(true);
                     }
                 } else {
                     if (!MyApplication.getBoolean("connectionDisconnected")) {
-                        UiUtils.showWarning(
+                        AppUtils.showErrorSnackbar(
                                 adaptiveSubjectPracticeActivity5.headerLayout, adaptiveSubjectPracticeActivity5.getString(2132017379));
-                        UiUtils.setConnectionState(false);
+                        AppUtils.publishConnectionState(false);
                     }
                 }
                 break;
@@ -124,13 +122,13 @@ public final class ValueObserver implements Observer {
                     if (!MyApplication.getBoolean("connectionConnected")) {
                         // Uses the application for the string, whereas the activity branches use
                         // their own getString.
-                        UiUtils.showSuccess(verificationFragment.snackbarContainer, MyApplication.instance.getString(2132017337));
+                        AppUtils.showInfoSnackbar(verificationFragment.snackbarContainer, MyApplication.instance.getString(2132017337));
                         MyApplication.saveData(true, "connectionConnected");
                         MyApplication.saveData(false, "connectionDisconnected");
                     }
                 } else {
                     if (!MyApplication.getBoolean("connectionDisconnected")) {
-                        UiUtils.showWarning(
+                        AppUtils.showErrorSnackbar(
                                 verificationFragment.snackbarContainer, MyApplication.instance.getString(2132017379));
                         MyApplication.saveData(false, "connectionConnected");
                         MyApplication.saveData(true, "connectionDisconnected");
@@ -154,10 +152,6 @@ public final class ValueObserver implements Observer {
                     offlineNotesFragment.rootLayout.setVisibility(View.VISIBLE);
                 }
                 break;
-            default:
-                // Any type above 5 lands here and must pair a SubmitConfirmationCodeFragment
-                // target with a Resource value.
-                SubmitConfirmationCodeFragment.Y((SubmitConfirmationCodeFragment) this.target, (Resource) object);
         }
     }
 }

@@ -182,4 +182,26 @@ public abstract class StringHelper {
         }
         return 5;
     }
+
+    /**
+     * The name of a how-to video type (the int code the screens pass to HowToVideoView.showVideo),
+     * used in the per-type view-count keys: typeKeyFor(t) + "_COUNT" + language. The codes the
+     * screens also write by name keep those names (25, 26, 27 and 29, see MicrolectureListActivity,
+     * SubscriptionActivityNew, ChatScreenChooseSubjectForChat, StartActivity); the others are keyed
+     * by their code.
+     */
+    public static String typeKeyFor(int type) {
+        switch (type) {
+            case 25:
+                return "QUESTION_TYPE_PRACTICE_LIST";
+            case 26:
+                return "SUBSCRIPTION";
+            case 27:
+                return "DOUBT_CHAT";
+            case 29:
+                return "HOME_SCREEN";
+            default:
+                return "HOW_TO_VIDEO_" + type;
+        }
+    }
 }

@@ -43,7 +43,7 @@ public final class SuccessHandler implements OnSuccessListener {
                 break;
             }
             case 4: {
-                BottomNavigationView bottom_navigation = HomeScreen.bottomNav;
+                BottomNavigationView bottom_navigation = HomeScreen.bottomNavigationView;
                 MyApplication.saveData(Boolean.TRUE, "subscribed-firebase-notification");
                 break;
             }

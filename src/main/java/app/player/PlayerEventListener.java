@@ -1,22 +1,17 @@
 package app.player;
 
-import media.AudioAttributes;
-import media.Capabilities;
-import media.MediaItem;
-import media.MediaMetadata;
-import media.Metadata;
-import media.PlayerListener;
-import media.PositionInfo;
-import media.Timeline;
-import media.TrackSelectionParameters;
-import media.Tracks;
-import media.VideoSize;
-
-import engine.PlaybackException;
-
-import captions.CueGroup;
-
-import playback.PlaybackParameters;
+import androidx.media3.common.AudioAttributes;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.CueGroup;
 
 import android.widget.Toast;
 
@@ -25,11 +20,11 @@ import dorvalio.technologies.doubtbuzzter2.customView.video_player.MiniVideoPlay
 /**
  * Only playback-state changes and errors are acted on. Every other callback is deliberately empty.
  */
-public final class PlayerEventListener implements PlayerListener {
+public final class PlayerEventListener implements Player.Listener {
     public final MiniVideoPlayer player;
 
     @Override
-    public final void onAvailableCommandsChanged(Capabilities availableCommands) {}
+    public final void onAvailableCommandsChanged(Player.Commands availableCommands) {}
 
     @Override
     public final void onAudioAttributesChanged(AudioAttributes attributes) {}
@@ -56,7 +51,7 @@ public final class PlayerEventListener implements PlayerListener {
     public final void onMetadata(Metadata metadata) {}
 
     @Override
-    public final void onPlayWhenReadyChanged(int i2, boolean playWhenReady) {}
+    public final void onPlayWhenReadyChanged(boolean playWhenReady, int i2) {}
 
     @Override
     public final void onDeviceVolumeChanged(int volume, boolean muted) {}
@@ -71,13 +66,13 @@ public final class PlayerEventListener implements PlayerListener {
     public final void onPlayerErrorChanged(PlaybackException playback) {}
 
     @Override
-    public final void onPositionDiscontinuity(int i2, PositionInfo old, PositionInfo newPosition) {}
+    public final void onPositionDiscontinuity(Player.PositionInfo old, Player.PositionInfo newPosition, int i2) {}
 
     @Override
     public final void onRepeatModeChanged(int repeatMode) {}
 
     @Override
-    public final void onSeekBackIncrementChanged(int i2) {}
+    public final void onSeekBackIncrementChanged(long i2) {}
 
     @Override
     public final void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {}
@@ -89,7 +84,7 @@ public final class PlayerEventListener implements PlayerListener {
     public final void onSurfaceSizeChanged(int i2, int i4) {}
 
     @Override
-    public final void onTimelineChanged(Timeline timeline) {}
+    public final void onTimelineChanged(Timeline timeline, int reason) {}
 
     @Override
     public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {}

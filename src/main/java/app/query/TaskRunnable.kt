@@ -3,7 +3,7 @@ package app.query
 import android.content.Context
 import android.os.Trace
 import android.util.Log
-import androidx.lifecycle.G_2
+import androidx.lifecycle.MutableLiveData
 import app.net.FirebaseHeaders
 import app.util.BitmapHasher
 import auth.AuthResult
@@ -71,7 +71,7 @@ class TaskRunnable(
     private fun runTraced() {
         val label = second as String
         val function = third as Function0<*>
-        val liveData = fourth as G_2
+        val liveData = fourth as MutableLiveData
         val resultListener = fifth as ResultListener
         // The flag is read once, so endSection runs exactly when beginSection did, even if the
         // flag changes during the work.
@@ -83,10 +83,10 @@ class TaskRunnable(
             try {
                 function.invoke()
                 val success = ResultUtil.SUCCESS
-                liveData.i(success)
+                liveData.postValue(success)
                 resultListener.onResult(success)
             } catch (e: Throwable) {
-                liveData.i(ErrorResult(e))
+                liveData.postValue(ErrorResult(e))
                 resultListener.onFailure(e)
             }
         } finally {

@@ -7,16 +7,14 @@ import dorvalio.technologies.doubtbuzzter2.activity.HomeScreen;
 import dorvalio.technologies.doubtbuzzter2.activity.PdfViewerActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.UserAuthenticationActivity;
 
-import com.firebase.ui.auth.ui.idp.AuthMethodPickerActivity;
-import com.firebase.ui.auth.viewmodel.idp.LinkingSocialProviderResponseHandler;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import java.util.HashMap;
 
 /**
- * The kind value picks the failure handler. Values 0 to 7 each log a fixed message, and any other
- * value goes to AuthMethodPickerActivity.c1.
+ * The kind value picks the failure handler. Values 2 to 7 each log a fixed message; any other value
+ * does nothing.
  */
 public final class FailureLogger  implements OnFailureListener {
     public final int kind;
@@ -29,16 +27,8 @@ public final class FailureLogger  implements OnFailureListener {
     @Override
     public final void onFailure(Exception exc) {
         switch(kind) {
-            case 0 :{
-                Log.e("FirebaseCrashlytics", "Error fetching settings.", exc);
-                break;
-            }
-            case 1:{
-                LinkingSocialProviderResponseHandler.e(exc);
-                break;
-            }
             case 2:  {
-                BottomNavigationView bottomNav = HomeScreen.bottomNav;
+                BottomNavigationView bottomNav = HomeScreen.bottomNavigationView;
                 // Only the message text is logged here, without the stack trace that the other
                 // cases pass to Log.e.
                 Log.e("FIREBASE_TOPPERS_NOTES", "Failed to push data: " + exc.getMessage());
@@ -74,10 +64,6 @@ public final class FailureLogger  implements OnFailureListener {
             case 7: {
                 Log.e("SmsRetriever", "Failed to start SMS Retriever", exc);
                 break;
-            }
-            // This branch also covers negative kinds and any kind above 7.
-            default: {
-                AuthMethodPickerActivity.c1(exc);
             }
 
         }

@@ -1,8 +1,6 @@
 package app.timer;
 
-import callback.ActionCallback;
 
-import app.preference.DocumentStore;
 
 import app.adapter.DoubtStatusAdapter;
 
@@ -18,6 +16,7 @@ import dorvalio.technologies.doubtbuzzter2.activity.SubscriptionActivityNew;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.customView.HowToVideoView;
 import dorvalio.technologies.doubtbuzzter2.fragments.authentication.OtpVerificationFragment;
+import dorvalio.technologies.doubtbuzzter2.model.HowToDto;
 
 import java.util.Locale;
 import java.util.TreeMap;
@@ -77,7 +76,7 @@ public final class ActionCountDownTimer extends CountDownTimer {
                 break;
             case 5:
                 TextView termsText = ((SubscriptionActivityNew) target).termsText;
-                TreeMap sortedMap = AppUtils.sortedMap;
+                TreeMap sortedMap = AppUtils.UNIT_SUFFIXES;
                 // Example: 3723000 ms prints "01 : 02 : 03".
                 termsText.setText(String.format(Locale.ENGLISH, "%02d : %02d : %02d",
                         TimeUnit.MILLISECONDS.toHours(millisUntilFinished) % 60,
@@ -94,7 +93,7 @@ public final class ActionCountDownTimer extends CountDownTimer {
                             howToVideoView.player.getCurrentPosition() - howToVideoView.currentHowTo.getTimestamp()) < 500) {
                         howToVideoView.currentIndex++;
                         if (howToVideoView.currentIndex < howToVideoView.howToList.size()) {
-                            howToVideoView.currentHowTo = howToVideoView.howToList.get(howToVideoView.currentIndex);
+                            howToVideoView.currentHowTo = (HowToDto) howToVideoView.howToList.get(howToVideoView.currentIndex);
                             howToVideoView.setButtonText(howToVideoView.currentHowTo.getButtonText());
                         }
                     }
@@ -175,10 +174,8 @@ public final class ActionCountDownTimer extends CountDownTimer {
             case 6:
                 break;
             case 0:
-                ((DocumentStore) target).onCountdownFinished();
                 break;
             case 1:
-                ((ActionCallback) target).onTimeout();
                 break;
         }
 

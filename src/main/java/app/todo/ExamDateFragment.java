@@ -1,5 +1,7 @@
 package app.todo;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -24,14 +26,12 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.customView.video_player.MiniVideoPlayer;
-import dorvalio.technologies.doubtbuzzter2.helper.StyledTextHelper;
 import dorvalio.technologies.doubtbuzzter2.model.player.MiniPlayerPosition;
 import dorvalio.technologies.doubtbuzzter2.model.player.MiniVideoPlayerConfig;
 import dorvalio.technologies.doubtbuzzter2.model.remote_config.TodoStepsConfig;
 
 import com.google.gson.Gson;
 
-import config.RemoteConfig2;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -175,19 +175,19 @@ public class ExamDateFragment extends Fragment {
             // The remote config key ends with the stored language value, so each language has its
             // own texts.
             String isEnKey = "todo_exam_selection_" + MyApplication.getString2("My_Lang");
-            String data = RemoteConfig2.getInstance().getString(isEnKey);
+            String data = FirebaseRemoteConfig.getInstance().getString(isEnKey);
 
             Gson gson = new Gson();
             stepsConfig = gson.fromJson(data, TodoStepsConfig.class);
 
             // Each text falls back to a string resource when the config or that field is empty.
-            // Text that looks like JSON goes through StyledTextHelper; any other text is shown as
+            // Text that looks like JSON goes through helper.AppUtils.buildStyledText; any other text is shown as
             // is.
-            subHeaderView.setText(stepsConfig != null && StringUtils.isNotEmpty(stepsConfig.getSubHeaderText()) ? AppUtils.isJsonString(stepsConfig.getSubHeaderText()) ? StyledTextHelper.buildStyledText(requireContext(), stepsConfig.getSubHeaderText()) : stepsConfig.getSubHeaderText() : getString(R.string.your_exam_date));
+            subHeaderView.setText(stepsConfig != null && StringUtils.isNotEmpty(stepsConfig.getSubHeaderText()) ? AppUtils.isJsonString(stepsConfig.getSubHeaderText()) ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireContext(), stepsConfig.getSubHeaderText()) : stepsConfig.getSubHeaderText() : getString(R.string.your_exam_date));
             // "{0}" is replaced only in the styled branch, e.g. stepNumber 1 and stepCount 3 give
             // "1/3". A plain header is shown without substitution.
-            headerView.setText(stepsConfig != null && StringUtils.isNotEmpty(stepsConfig.getHeaderText()) ? AppUtils.isJsonString(stepsConfig.getHeaderText()) ? StyledTextHelper.buildStyledText(requireContext(), stepsConfig.getHeaderText().replace("{0}", String.format(stepNumber + "/" + stepCount))) : stepsConfig.getHeaderText() : getString(R.string.when_is_your_exam));
-            bodyView.setText(stepsConfig != null && StringUtils.isNotEmpty(stepsConfig.getBodyText()) ? AppUtils.isJsonString(stepsConfig.getBodyText()) ? StyledTextHelper.buildStyledText(requireContext(), stepsConfig.getBodyText()) : stepsConfig.getBodyText() : getString(R.string.select_your_exam_date_here));
+            headerView.setText(stepsConfig != null && StringUtils.isNotEmpty(stepsConfig.getHeaderText()) ? AppUtils.isJsonString(stepsConfig.getHeaderText()) ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireContext(), stepsConfig.getHeaderText().replace("{0}", String.format(stepNumber + "/" + stepCount))) : stepsConfig.getHeaderText() : getString(R.string.when_is_your_exam));
+            bodyView.setText(stepsConfig != null && StringUtils.isNotEmpty(stepsConfig.getBodyText()) ? AppUtils.isJsonString(stepsConfig.getBodyText()) ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireContext(), stepsConfig.getBodyText()) : stepsConfig.getBodyText() : getString(R.string.select_your_exam_date_here));
 
             headerView.setVisibility(hideHeader ? View.GONE : View.VISIBLE);
             // This is only a placeholder. initializeDatePicker overwrites it with the default date

@@ -3,11 +3,6 @@ package app.todo;
 import android.view.View;
 import android.view.ViewTreeObserver;
 
-import androidx.compose.ui.platform.AndroidComposeView;
-
-import com.amplitude.android.sessionreplay.SessionReplay;
-import com.google.android.material.slider.Slider;
-
 /**
  * Runs after each layout pass and does the job picked by mode; target must be of the type that
  * mode casts to, or the cast throws.
@@ -44,23 +39,6 @@ public final class LayoutVisibilityListener implements ViewTreeObserver.OnGlobal
 
                 break;
 
-            case 1:
-
-                ((Slider) target).C();
-
-                break;
-
-            case 2:
-
-                AndroidComposeView.e((AndroidComposeView) target);
-
-                break;
-
-            default:
-
-                SessionReplay.c((SessionReplay) target);
-
-                break;
         }
     }
 }

@@ -5,9 +5,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.recyclerview.widget.k0_2;
-import androidx.recyclerview.widget.p0_2;
-import androidx.recyclerview.widget.z_2;
+
 
 import app.model.StringHelper;
 
@@ -24,7 +22,7 @@ import java.util.ArrayList;
  * One scroll listener serving several screens; mode picks the behaviour and the type target is
  * cast to.
  */
-public final class ScrollListener extends p0_2 {
+public final class ScrollListener extends RecyclerView.OnScrollListener {
 
     public final Object target;
     public final int mode;
@@ -70,7 +68,7 @@ public final class ScrollListener extends p0_2 {
 
         switch (mode) {
 
-            // Cases 0, 1 and 5 skip super.onScrolled; the other cases and default call it.
+            // Cases 0 and 5 skip super.onScrolled; the other cases and default call it.
             case 0: {
 
                 LinearLayoutManager layoutManager =
@@ -79,10 +77,10 @@ public final class ScrollListener extends p0_2 {
                 if (layoutManager != null) {
 
                     int firstVisible =
-                            layoutManager.Y0();
+                            layoutManager.findFirstCompletelyVisibleItemPosition();
 
                     int lastVisible =
-                            layoutManager.c1();
+                            layoutManager.findLastCompletelyVisibleItemPosition();
 
                     // The end check runs first, so it wins when both ends are visible. An empty
                     // list gives size() - 1 == -1, which takes this branch. Between the two ends
@@ -116,92 +114,6 @@ public final class ScrollListener extends p0_2 {
                 break;
             }
 
-            case 1: {
-
-                int offsetX =
-                        recyclerView.computeHorizontalScrollOffset();
-
-                int offsetY =
-                        recyclerView.computeVerticalScrollOffset();
-
-                int verticalRange =
-                        ((z_2) target).s.computeVerticalScrollRange();
-
-                int trackHeight =
-                        ((z_2) target).r;
-
-                int minTrackSize =
-                        ((z_2) target).a;
-
-                ((z_2) target).t =
-                        verticalRange - trackHeight > 0
-                                && trackHeight >= minTrackSize;
-
-                int horizontalRange =
-                        ((z_2) target).s.computeHorizontalScrollRange();
-
-                int trackWidth =
-                        ((z_2) target).q;
-
-                ((z_2) target).u =
-                        horizontalRange - trackWidth > 0
-                                && trackWidth >= minTrackSize;
-
-                // l(0) is called only when neither axis can scroll and v is not already 0.
-                if (!((z_2) target).t && !((z_2) target).u) {
-
-                    if (((z_2) target).v != 0) {
-
-                        ((z_2) target).l(0);
-                    }
-
-                } else {
-
-                    // Divisions by verticalRange run only when t is set, so the range exceeds the
-                    // track. Example: trackHeight 400, range 1600, offset 0 gives l = (200 + 0) *
-                    // 400 / 1600 = 50 and k = min(400, 160000 / 1600) = 100.
-                    if (((z_2) target).t) {
-
-                        ((z_2) target).l =
-                                (int) ((trackHeight / 2.0f + offsetY)
-                                        * trackHeight
-                                        / verticalRange);
-
-                        ((z_2) target).k =
-                                Math.min(
-                                        trackHeight,
-                                        (trackHeight * trackHeight)
-                                                / verticalRange
-                                );
-                    }
-
-                    // Same arithmetic on the horizontal axis, reached only when u is set.
-                    if (((z_2) target).u) {
-
-                        ((z_2) target).o =
-                                (int) ((trackWidth / 2.0f + offsetX)
-                                        * trackWidth
-                                        / horizontalRange);
-
-                        ((z_2) target).n =
-                                Math.min(
-                                        trackWidth,
-                                        (trackWidth * trackWidth)
-                                                / horizontalRange
-                                );
-                    }
-
-                    // l(1) is called only from states 0 and 1; other values of v are left alone.
-                    if (((z_2) target).v == 0
-                            || ((z_2) target).v == 1) {
-
-                        ((z_2) target).l(1);
-                    }
-                }
-
-                break;
-            }
-
             case 2:
 
                 super.onScrolled(recyclerView, dx, dy);
@@ -211,7 +123,7 @@ public final class ScrollListener extends p0_2 {
                 if (BoardQuestionActivity.isAnswerLocked) {
 
                     ((BoardQuestionActivity) target)
-                            .leftMatchRecyclerView.scrollBy(dx, dy);
+                            .leftOptionsRecyclerView.scrollBy(dx, dy);
                 }
 
                 break;
@@ -226,10 +138,10 @@ public final class ScrollListener extends p0_2 {
                 if (layoutManager != null) {
 
                     int firstVisible =
-                            layoutManager.b1();
+                            layoutManager.findFirstVisibleItemPosition();
 
                     // Tag and message order follow StringHelper.logInt's parameters.
-                    StringHelper.logInt(
+                    StringHelper.appendAndLogInt(
                             firstVisible,
                             "onScrolled: ",
                             "issuescrolling"
@@ -247,7 +159,7 @@ public final class ScrollListener extends p0_2 {
                 // Paging is checked only while scrolling down.
                 if (dy > 0) {
 
-                    k0_2 lm =
+                    RecyclerView.LayoutManager lm =
                             recyclerView.getLayoutManager();
 
                     if (lm instanceof LinearLayoutManager) {
@@ -256,10 +168,10 @@ public final class ScrollListener extends p0_2 {
                                 (LinearLayoutManager) lm;
 
                         int totalItemCount =
-                                llm.Q();
+                                llm.getItemCount();
 
                         int lastVisibleItem =
-                                llm.d1();
+                                llm.findLastVisibleItemPosition();
 
                         if (lastVisibleItem != RecyclerView.NO_POSITION) {
 
@@ -267,7 +179,7 @@ public final class ScrollListener extends p0_2 {
                             if (totalItemCount <= lastVisibleItem + CommentsBottomSheet.commentScrollThreshold
                                     && Boolean.FALSE.equals(
                                     ((CommentsBottomSheet) target)
-                                            .viewModel.isLoadingLive.d()
+                                            .viewModel.isLoadingLive.getValue()
                             )) {
 
                                 // Nothing more is requested once the view model reports no more
@@ -291,7 +203,7 @@ public final class ScrollListener extends p0_2 {
                                             + ", "
                                             + Boolean.FALSE.equals(
                                             ((CommentsBottomSheet) target)
-                                                    .viewModel.isLoadingLive.d()
+                                                    .viewModel.isLoadingLive.getValue()
                                     )
                                             + ", "
                                             + ((CommentsBottomSheet) target)
@@ -330,10 +242,10 @@ public final class ScrollListener extends p0_2 {
                         .todayClassRecycler.getAdapter() != null) {
 
                     int firstVisible =
-                            layoutManager.Y0();
+                            layoutManager.findFirstCompletelyVisibleItemPosition();
 
                     int lastVisible =
-                            layoutManager.c1();
+                            layoutManager.findLastCompletelyVisibleItemPosition();
 
                     int totalItems =
                             ((TodayClassFragment) target)

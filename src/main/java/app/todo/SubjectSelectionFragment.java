@@ -1,5 +1,7 @@
 package app.todo;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
@@ -23,14 +25,12 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.customView.video_player.MiniVideoPlayer;
-import dorvalio.technologies.doubtbuzzter2.helper.StyledTextHelper;
 import dorvalio.technologies.doubtbuzzter2.model.ToDoSubjectSelectionModel;
 import dorvalio.technologies.doubtbuzzter2.model.player.MiniPlayerPosition;
 import dorvalio.technologies.doubtbuzzter2.model.player.MiniVideoPlayerConfig;
 import dorvalio.technologies.doubtbuzzter2.model.remote_config.TodoStepsConfig;
 
 import app.adapter.MultiTypeAdapter3;
-import config.RemoteConfig2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
@@ -120,8 +120,8 @@ public class SubjectSelectionFragment extends Fragment {
 
         miniVideoPlayer = view.findViewById(R.id.mv_mini_player);
 
-        lottieView.e();
-        lottieView.c();
+        lottieView.playAnimation();
+        lottieView.loop(true);
 
         try {
             // Same mini player setup as the other steps. Errors are printed and the rest of the
@@ -148,17 +148,17 @@ public class SubjectSelectionFragment extends Fragment {
 
         try {
             String isEnKey = "todo_subject_selection_" + MyApplication.getString2("My_Lang");
-            String data = RemoteConfig2.getInstance().getString(isEnKey);
+            String data = FirebaseRemoteConfig.getInstance().getString(isEnKey);
 
             Gson gson = new Gson();
             stepsConfig = gson.fromJson(data, TodoStepsConfig.class);
 
             // Empty config or field falls back to string resources. JSON-looking text is styled
             // and other text is shown as is.
-            subHeaderView.setText(stepsConfig != null && StringUtils.isNotEmpty(stepsConfig.getSubHeaderText()) ? AppUtils.isJsonString(stepsConfig.getSubHeaderText()) ? StyledTextHelper.buildStyledText(requireContext(), stepsConfig.getSubHeaderText()) : stepsConfig.getSubHeaderText() : getString(R.string.select_to_do));
-            bodyView.setText(stepsConfig != null && StringUtils.isNotEmpty(stepsConfig.getBodyText()) ? AppUtils.isJsonString(stepsConfig.getBodyText()) ? StyledTextHelper.buildStyledText(requireContext(), stepsConfig.getBodyText()) : stepsConfig.getBodyText() : getString(R.string.we_have_created_a_personalised_todo_list_for_you));
+            subHeaderView.setText(stepsConfig != null && StringUtils.isNotEmpty(stepsConfig.getSubHeaderText()) ? AppUtils.isJsonString(stepsConfig.getSubHeaderText()) ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireContext(), stepsConfig.getSubHeaderText()) : stepsConfig.getSubHeaderText() : getString(R.string.select_to_do));
+            bodyView.setText(stepsConfig != null && StringUtils.isNotEmpty(stepsConfig.getBodyText()) ? AppUtils.isJsonString(stepsConfig.getBodyText()) ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireContext(), stepsConfig.getBodyText()) : stepsConfig.getBodyText() : getString(R.string.we_have_created_a_personalised_todo_list_for_you));
             // "{0}" is fixed to "1" here and only in the styled branch.
-            headerView.setText(stepsConfig != null && StringUtils.isNotEmpty(stepsConfig.getHeaderText()) ? AppUtils.isJsonString(stepsConfig.getHeaderText()) ? StyledTextHelper.buildStyledText(requireContext(), stepsConfig.getHeaderText().replace("{0}", "1")) : stepsConfig.getHeaderText() : getString(R.string.when_is_your_exam));
+            headerView.setText(stepsConfig != null && StringUtils.isNotEmpty(stepsConfig.getHeaderText()) ? AppUtils.isJsonString(stepsConfig.getHeaderText()) ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireContext(), stepsConfig.getHeaderText().replace("{0}", "1")) : stepsConfig.getHeaderText() : getString(R.string.when_is_your_exam));
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -204,7 +204,7 @@ public class SubjectSelectionFragment extends Fragment {
         // Drops a pending enableClick if the fragment pauses within the first 200 ms.
         if (handler != null)
             handler.removeCallbacksAndMessages(null);
-        lottieView.a();
+        lottieView.cancelAnimation();
         super.onPause();
         if (miniVideoPlayer != null && miniVideoPlayer.player != null) {
             miniVideoPlayer.player.setPlayWhenReady(false);
@@ -214,8 +214,8 @@ public class SubjectSelectionFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        lottieView.e();
-        lottieView.c();
+        lottieView.playAnimation();
+        lottieView.loop(true);
         if (miniVideoPlayer != null && miniVideoPlayer.player != null) {
             miniVideoPlayer.player.setPlayWhenReady(true);
         }

@@ -1,5 +1,7 @@
 package app.todo
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
 import android.animation.ValueAnimator
@@ -11,8 +13,7 @@ import android.view.animation.DecelerateInterpolator
 import androidx.recyclerview.widget.RecyclerView
 import app.adapter.AnimatedCardViewHolder
 import app.adapter.MultiTypeAdapter3
-import app.animation.ViewAnimationListener
-import app.ui.ComponentHost
+import animation.ViewAnimationListener
 import dorvalio.technologies.doubtbuzzter2.MyApplication
 import dorvalio.technologies.doubtbuzzter2.activity.CampaignSubscriptionActivity
 import dorvalio.technologies.doubtbuzzter2.activity.MySubscriptions
@@ -24,8 +25,6 @@ import dorvalio.technologies.doubtbuzzter2.fragments.authentication.PhoneNumberF
 import dorvalio.technologies.doubtbuzzter2.fragments.authentication.UserDetailsFragment
 import dorvalio.technologies.doubtbuzzter2.model.NameIdModel
 import dorvalio.technologies.doubtbuzzter2.model.TransactionModel
-import com.firebase.ui.auth.ui.phone.CheckPhoneNumberFragment
-import webview.client.AuthDialog
 import java.util.Objects
 
 /**
@@ -54,9 +53,9 @@ class SwitchClickListener(
                 // The target index is 0 once reachedEnd is set, and otherwise the last index. For
                 // example, 12 items give 11, and an empty list gives -1.
                 if (fragment.reachedEnd) {
-                    fragment.recycler.m0(0)
+                    fragment.recycler.smoothScrollToPosition(0)
                 } else {
-                    fragment.recycler.m0((fragment.adapter.items as ArrayList<*>).size - 1)
+                    fragment.recycler.smoothScrollToPosition((fragment.adapter.items as ArrayList<*>).size - 1)
                 }
             }
             1 -> {
@@ -95,14 +94,6 @@ class SwitchClickListener(
                     animator.addListener(ViewAnimationListener(cardView, 1))
                 }
             }
-            2 -> {
-                val dialog = target as AuthDialog
-                dialog.cancel()
-            }
-            3 -> {
-                val component = target as ComponentHost
-                component.handleClick()
-            }
             4 -> {
                 val viewHolder = target as AnimatedCardViewHolder
                 // NO_POSITION means the holder is not bound to an item, for example during
@@ -110,21 +101,21 @@ class SwitchClickListener(
                 val position = viewHolder.getAdapterPosition()
                 if (position != RecyclerView.NO_POSITION) {
                     val adapter = viewHolder.adapter
-                    adapter.selectedId = ((adapter.items as ArrayList<*>)[position] as NameIdModel).id
+                    adapter.extra = ((adapter.items as ArrayList<*>)[position] as NameIdModel).id
                     val coaching = (adapter.items as ArrayList<*>)[position] as NameIdModel
                     val fragment = adapter.host as CoachingFragment
                     fragment.selectedCoachingId = coaching.id
                     val activity = fragment.listener as OnboardingActivityNew
-                    activity.selectedCoachingId = coaching.id
+                    activity.coachingId = coaching.id
                     // A new coaching invalidates everything chosen under the old one. The lists
                     // are cleared before onStepSelected so that step sees them empty.
-                    activity.coachingChanged = true
-                    activity.selectedClasses.clear()
-                    activity.selectedExams.clear()
+                    activity.nextEnabled = true
+                    activity.classes.clear()
+                    activity.subjectGroups.clear()
                     activity.selectedSubjects.clear()
-                    activity.selectedBatches.clear()
-                    activity.selectedCourses.clear()
-                    activity.onStepSelected("COACHING")
+                    activity.subjectIds.clear()
+                    activity.classOptions.clear()
+                    activity.advanceStep("COACHING")
 
                     // This gives press feedback: 100 ms scaling down to 0.9, then 100 ms back to
                     // 1.0, which is 200 ms in total.
@@ -159,7 +150,7 @@ class SwitchClickListener(
             }
             6 -> {
                 val fragment = target as PhoneNumberFragment
-                val url = wb.b_2.e().g("privacy_policy_url")
+                val url = FirebaseRemoteConfig.getInstance().getString("privacy_policy_url")
                 AppUtils.openUrlWithChooser(fragment.requireActivity(), url)
             }
             7 -> {
@@ -176,7 +167,7 @@ class SwitchClickListener(
                     // Without a selected place, registration is not submitted and a 3-second
                     // snackbar asks for a location.
                     if (fragment.selectedPlace == null) {
-                        AppUtils.showTimedSnackbar(
+                        AppUtils.showInfoSnackbarDuration(
                             3000,
                             fragment.overlayLayout,
                             "Please ek location select karein"
@@ -205,10 +196,10 @@ class SwitchClickListener(
                     // When enable_otp_for_all is off, a phone number gets generateOtp only if it
                     // appears exactly in the comma-separated list. Spaces around commas therefore
                     // keep an entry from matching.
-                    if (fragment.remoteConfig.c("enable_otp_for_all")) {
+                    if (fragment.remoteConfig.getBoolean("enable_otp_for_all")) {
                         fragment.generateOtp(fragment.phoneNumber)
                     } else {
-                        val whitelist = fragment.remoteConfig.g("enable_otp_for_specific_users")
+                        val whitelist = fragment.remoteConfig.getString("enable_otp_for_specific_users")
                         // The empty check comes before split because "".split(",") yields [""],
                         // which would match an empty phone number.
                         if (whitelist.isEmpty()) {
@@ -228,117 +219,6 @@ class SwitchClickListener(
                         params
                     )
                 }
-            }
-            9 -> {
-                val helper = target as b3.l
-                helper.o(!helper.O0)
-            }
-            10 -> {
-                val holder = target as b3.d_2
-                val dialog = holder.d
-                val player = dialog.M0
-                // If the player is null or the check fails, nothing changes and the dialog stays
-                // open.
-                if (player != null && (player as C5.a_2).v(29)) {
-                    val currentParams = (dialog.M0 as U1.C_2).o0()
-                    val playerBase = dialog.M0
-                    val builder = m2.i_2(currentParams as m2.j_2)
-                    builder.b(1)
-                    builder.i(1, false)
-                    val newParams = builder.a()
-                    (playerBase as U1.C_2).I0(newParams)
-                    val label = dialog.resources.getString(2132018137)
-                    (dialog.I.c as Array<String>)[1] = label
-                    dialog.N.dismiss()
-                }
-            }
-            11 -> {
-                val holder = target as b3.h_2
-                val position = holder.getBindingAdapterPosition()
-                val dialog = holder.d
-                val option = dialog.f0
-                // Positions 0 and 1 apply an option, and any other position, including -1, only
-                // dismisses. If f0 is null, requireNonNull throws NullPointerException.
-                if (position == 0) {
-                    Objects.requireNonNull(option)
-                    dialog.e(dialog.J, option)
-                } else if (position == 1) {
-                    Objects.requireNonNull(option)
-                    dialog.e(dialog.L, option)
-                } else {
-                    dialog.N.dismiss()
-                }
-            }
-            12 -> {
-                val holder = target as b3.d_2
-                val dialog = holder.d
-                val player = dialog.M0
-                if (player != null && (player as C5.a_2).v(29)) {
-                    val currentParams = (dialog.M0 as U1.C_2).o0()
-                    val playerBase = dialog.M0
-                    val builder = m2.i_2(currentParams as m2.j_2)
-                    builder.b(3)
-                    builder.d()
-                    builder.f()
-                    builder.h()
-                    val newParams = builder.a()
-                    (playerBase as U1.C_2).I0(newParams)
-                    dialog.N.dismiss()
-                }
-            }
-            13 -> {
-                val fragment = target as b3.q_2
-                // g() runs for every view, and the view id then decides whether q, r or neither
-                // starts.
-                fragment.g()
-                if (view.id == 2131362920) {
-                    fragment.q.start()
-                } else if (view.id == 2131362919) {
-                    fragment.r.start()
-                }
-            }
-            14 -> {
-                val helper = target as b9.c_2
-                val editText = helper.i
-                // With no edit text, neither the clearing nor q() happens.
-                if (editText != null) {
-                    val editable = editText.text
-                    if (editable != null) {
-                        editable.clear()
-                    }
-                    helper.q()
-                }
-            }
-            15 -> {
-                val debouncer = target as b9.i_2
-                debouncer.u()
-            }
-            16 -> {
-                val toggler = target as b9.t_2
-                val editText = toggler.f
-                if (editText != null) {
-                    // The cursor position is captured before the transformation changes and is
-                    // restored afterward. A value of -1 means there is no selection, so restoring
-                    // is skipped.
-                    val selectionEnd = editText.getSelectionEnd()
-                    val textField = toggler.f
-                    // A null or non-password transformation switches to password masking, and a
-                    // password transformation switches to plain text.
-                    if (textField != null && textField.getTransformationMethod() is PasswordTransformationMethod) {
-                        toggler.f.setTransformationMethod(null)
-                    } else {
-                        toggler.f.setTransformationMethod(PasswordTransformationMethod.getInstance())
-                    }
-                    if (selectionEnd >= 0) {
-                        toggler.f.setSelection(selectionEnd)
-                    }
-                    toggler.q()
-                }
-            }
-            else -> {
-                // Any code not listed above lands here.
-                val fragment = target as CheckPhoneNumberFragment
-                CheckPhoneNumberFragment.R(fragment, view)
             }
         }
     }

@@ -1,7 +1,8 @@
 package app.todo;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import app.adapter.FeedAdapter;
-import app.config.RemoteConfig2;
 
 import android.content.Context;
 import android.os.Bundle;
@@ -16,7 +17,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +25,6 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.customView.video_player.MiniVideoPlayer;
-import dorvalio.technologies.doubtbuzzter2.helper.TextHelper;
 import dorvalio.technologies.doubtbuzzter2.model.UserSyllabusOrder;
 import dorvalio.technologies.doubtbuzzter2.model.player.MiniPlayerPosition;
 import dorvalio.technologies.doubtbuzzter2.model.player.MiniVideoPlayerConfig;
@@ -40,7 +40,7 @@ import org.apache.commons.lang3.StringUtils;
  * One step of a multi-step to-do flow. The host supplies the syllabus list, subject, step position
  * and optional mini-video config.
  */
-public class TodoStepsFragment extends D_2 {
+public class TodoStepsFragment extends Fragment {
 
     /**
      * Starts empty so both counters return 0 until arguments replace it.
@@ -177,25 +177,24 @@ public class TodoStepsFragment extends D_2 {
                         : getString(2132019300);
 
         FeedAdapter feedAdapter = new FeedAdapter(6);
-        feedAdapter.context = context;
+        feedAdapter.owner = context;
         // The adapter holds this same list instance, so the end-of-list check in ScrollListener
         // measures these orders.
         feedAdapter.items = syllabusOrders;
-        feedAdapter.checkedText = checkedLabel;
-        feedAdapter.uncheckedText = uncheckedLabel;
-        feedAdapter.owner = this;
+        feedAdapter.callback = checkedLabel;
+        feedAdapter.extra = uncheckedLabel;
+        feedAdapter.source = this;
         adapter = feedAdapter;
 
-        requireActivity();
         recycler.setLayoutManager(
-                new LinearLayoutManager(1)
+                new LinearLayoutManager(requireActivity(), 1, false)
         );
 
         recycler.setAdapter(adapter);
 
         nextCard.setOnClickListener(new SwitchClickListener(this, 0));
 
-        recycler.i(new ScrollListener(this, 0));
+        recycler.addOnScrollListener(new ScrollListener(this, 0));
 
         recycler.getViewTreeObserver()
                 .addOnGlobalLayoutListener(new LayoutVisibilityListener(this, 0));
@@ -210,12 +209,12 @@ public class TodoStepsFragment extends D_2 {
 
             String configKey =
                     "todo_chapter_selection_"
-                            + MyApplication.getString(
+                            + MyApplication.getString2(
                                     "My_Lang"
                             );
 
             String configJson =
-                    RemoteConfig2.getInstance().getString(configKey);
+                    FirebaseRemoteConfig.getInstance().getString(configKey);
 
             // Gson returns null for absent JSON; every text below then uses its string-resource
             // fallback.
@@ -234,12 +233,12 @@ public class TodoStepsFragment extends D_2 {
                             todoConfig.getSubHeaderText()
                     )
 
-                            ? (AppUtils.needsFormatting(
+                            ? (AppUtils.isJsonString(
                             todoConfig.getSubHeaderText()
 
                     )
 
-                            ? TextHelper.formatText(
+                            ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(
                             requireContext(),
 
                             todoConfig.getSubHeaderText()
@@ -267,12 +266,12 @@ public class TodoStepsFragment extends D_2 {
                             todoConfig.getBodyText()
                     )
 
-                            ? (AppUtils.needsFormatting(
+                            ? (AppUtils.isJsonString(
                             todoConfig.getBodyText()
 
                     )
 
-                            ? TextHelper.formatText(
+                            ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(
                             requireContext(),
                             todoConfig.getBodyText()
 
@@ -294,12 +293,12 @@ public class TodoStepsFragment extends D_2 {
                             todoConfig.getHeaderText()
                     )
 
-                            ? (AppUtils.needsFormatting(
+                            ? (AppUtils.isJsonString(
                             todoConfig.getHeaderText()
 
                     )
 
-                            ? TextHelper.formatText(
+                            ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(
                             requireContext(),
 
                             todoConfig.getHeaderText()

@@ -1,5 +1,7 @@
 package app.todo;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Context;
 import android.content.res.ColorStateList;
 import android.os.Bundle;
@@ -19,7 +21,6 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.customView.video_player.MiniVideoPlayer;
-import dorvalio.technologies.doubtbuzzter2.helper.StyledTextHelper;
 import dorvalio.technologies.doubtbuzzter2.model.player.MiniPlayerPosition;
 import dorvalio.technologies.doubtbuzzter2.model.player.MiniVideoPlayerConfig;
 import dorvalio.technologies.doubtbuzzter2.model.remote_config.TodoStepsConfig;
@@ -28,7 +29,6 @@ import com.google.gson.Gson;
 
 import org.apache.commons.lang3.StringUtils;
 
-import remoteconfig.RemoteConfig;
 
 /**
  * One step of a to-do flow. Its texts come from remote config keyed by the current language, with
@@ -55,14 +55,14 @@ public class TodoStepsFragment2 extends Fragment {
     public MiniVideoPlayer miniPlayer;
 
     /**
-     * The cast below makes attaching to a host that is not a BaseNode fail right away with a
+     * The cast below makes attaching to a host that is not a TodoStepsHost fail right away with a
      * ClassCastException.
      */
     @Override
     public final void onAttach(Context context) {
         super.onAttach(context);
-        // the host activity is required to implement BaseNode
-        BaseNode dataListener = (BaseNode) context;
+        // the host activity is required to implement TodoStepsHost
+        TodoStepsHost dataListener = (TodoStepsHost) context;
     }
 
     @Override
@@ -156,7 +156,7 @@ public class TodoStepsFragment2 extends Fragment {
         }
 
         try {
-            String result = RemoteConfig.get().getString("todo_time_selection_" + MyApplication.getString2("My_Lang"));
+            String result = FirebaseRemoteConfig.getInstance().getString("todo_time_selection_" + MyApplication.getString2("My_Lang"));
             stepsConfig = new Gson().fromJson(result, TodoStepsConfig.class);
 
             // Every text follows the same rule. A null config or an empty field uses the string
@@ -164,7 +164,7 @@ public class TodoStepsFragment2 extends Fragment {
             // text.
             if (stepsConfig != null && StringUtils.isNotEmpty(stepsConfig.getSubHeaderText())) {
                 if (AppUtils.isJsonString(stepsConfig.getSubHeaderText())) {
-                    subHeaderView.setText(StyledTextHelper.buildStyledText(requireContext(), stepsConfig.getSubHeaderText()));
+                    subHeaderView.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireContext(), stepsConfig.getSubHeaderText()));
                 } else {
                     subHeaderView.setText(stepsConfig.getSubHeaderText());
                 }
@@ -177,7 +177,7 @@ public class TodoStepsFragment2 extends Fragment {
                     // Only styled header text gets "{0}" replaced by "step/count", so step 2 of 5
                     // shows "2/5". Plain header text is shown unchanged.
                     String headerText = stepsConfig.getHeaderText().replace("{0}", String.format(stepNumber + "/" + stepCount));
-                    headerView.setText(StyledTextHelper.buildStyledText(requireContext(), headerText));
+                    headerView.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireContext(), headerText));
                 } else {
                     headerView.setText(stepsConfig.getHeaderText());
                 }
@@ -187,7 +187,7 @@ public class TodoStepsFragment2 extends Fragment {
 
             if (stepsConfig != null && StringUtils.isNotEmpty(stepsConfig.getModeText())) {
                 if (AppUtils.isJsonString(stepsConfig.getModeText())) {
-                    modeView.setText(StyledTextHelper.buildStyledText(requireContext(), stepsConfig.getModeText()));
+                    modeView.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireContext(), stepsConfig.getModeText()));
                 } else {
                     modeView.setText(stepsConfig.getModeText());
                 }
@@ -197,7 +197,7 @@ public class TodoStepsFragment2 extends Fragment {
 
             if (stepsConfig != null && StringUtils.isNotEmpty(stepsConfig.getMorningTimeText())) {
                 if (AppUtils.isJsonString(stepsConfig.getMorningTimeText())) {
-                    morningTimeView.setText(StyledTextHelper.buildStyledText(requireContext(), stepsConfig.getMorningTimeText()));
+                    morningTimeView.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireContext(), stepsConfig.getMorningTimeText()));
                 } else {
                     morningTimeView.setText(stepsConfig.getMorningTimeText());
                 }
@@ -207,7 +207,7 @@ public class TodoStepsFragment2 extends Fragment {
 
             if (stepsConfig != null && StringUtils.isNotEmpty(stepsConfig.getAfternoonTimeText())) {
                 if (AppUtils.isJsonString(stepsConfig.getAfternoonTimeText())) {
-                    afternoonTimeView.setText(StyledTextHelper.buildStyledText(requireContext(), stepsConfig.getAfternoonTimeText()));
+                    afternoonTimeView.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireContext(), stepsConfig.getAfternoonTimeText()));
                 } else {
                     afternoonTimeView.setText(stepsConfig.getAfternoonTimeText());
                 }
@@ -217,7 +217,7 @@ public class TodoStepsFragment2 extends Fragment {
 
             if (stepsConfig != null && StringUtils.isNotEmpty(stepsConfig.getEveningTimeText())) {
                 if (AppUtils.isJsonString(stepsConfig.getEveningTimeText())) {
-                    eveningTimeView.setText(StyledTextHelper.buildStyledText(requireContext(), stepsConfig.getEveningTimeText()));
+                    eveningTimeView.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireContext(), stepsConfig.getEveningTimeText()));
                 } else {
                     eveningTimeView.setText(stepsConfig.getEveningTimeText());
                 }
@@ -227,7 +227,7 @@ public class TodoStepsFragment2 extends Fragment {
 
             if (stepsConfig != null && StringUtils.isNotEmpty(stepsConfig.getNightTimeText())) {
                 if (AppUtils.isJsonString(stepsConfig.getNightTimeText())) {
-                    nightTimeView.setText(StyledTextHelper.buildStyledText(requireContext(), stepsConfig.getNightTimeText()));
+                    nightTimeView.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireContext(), stepsConfig.getNightTimeText()));
                 } else {
                     nightTimeView.setText(stepsConfig.getNightTimeText());
                 }

@@ -34,7 +34,7 @@ import java.lang.ref.WeakReference;
 import java.util.HashSet;
 import java.util.Iterator;
 
-import app.util.BitUtils;
+import util.BitUtils;
 
 /**
  * Tracks the resumed activity and logs taps on tracked view types to Firebase Analytics.

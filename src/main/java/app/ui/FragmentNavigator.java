@@ -1,6 +1,6 @@
 package app.ui;
 
-import androidx.fragment.app.D_2;
+import androidx.fragment.app.Fragment;
 
 /**
  * Callbacks for cancel, dismiss, a two-string result, retry, or showing a fragment.
@@ -14,5 +14,5 @@ public interface FragmentNavigator {
 
     void onRetry();
 
-    void showFragment(D_2 fragment);
+    void showFragment(Fragment fragment);
 }

@@ -1,5 +1,7 @@
 package webview.client
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+
 import android.app.Dialog
 import android.content.ActivityNotFoundException
 import android.content.Intent
@@ -18,9 +20,6 @@ import android.webkit.WebResourceResponse
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Toast
-
-import J6.I_2
-import J6.S_2
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication
 import dorvalio.technologies.doubtbuzzter2.R
@@ -55,36 +54,6 @@ class TaggedWebViewClient : WebViewClient {
      */
     override fun onPageFinished(webview: WebView?, url: String?) {
         when(kind) {
-            0 -> {
-                super.onPageFinished(webview, url)
-                val fragmentCurrent = (host as S_2)
-                var spinner: Dialog?
-
-                if (!fragmentCurrent.t) {
-                    // The spinner is dismissed only when t is false, the same condition under
-                    // which onPageStarted shows it.
-                    spinner = fragmentCurrent.e
-                    if (spinner != null) {
-                        spinner.dismiss()
-                    }
-                }
-
-                if (null != fragmentCurrent.g) {
-                    fragmentCurrent.g.setBackgroundColor(Color.TRANSPARENT)
-                }
-
-                if (null != fragmentCurrent.d) {
-                    fragmentCurrent.d.setVisibility(View.VISIBLE)
-                }
-
-                if (null != fragmentCurrent.f) {
-                    fragmentCurrent.f.setVisibility(View.VISIBLE)
-                }
-
-                // H is set on every finished load, even when none of the views above are present.
-                fragmentCurrent.H = true
-            }
-
             1 -> {
                 super.onPageFinished(webview, url)
                 Log.d(
@@ -147,18 +116,6 @@ class TaggedWebViewClient : WebViewClient {
 
     override fun onPageStarted(webview: WebView?, url: String?, favIcon: Bitmap?) {
         when(kind) {
-            0 -> {
-                val instance = q6.v_2.a
-                super.onPageStarted(webview, url, favIcon)
-                val fragmentCurrent = (host as S_2)
-                // This mirrors the dismiss condition in onPageFinished.
-                if (!fragmentCurrent.t) {
-                    val spinner = fragmentCurrent.e
-                    if (spinner != null) {
-                        spinner.show()
-                    }
-                }
-            }
             1 -> {
                 super.onPageStarted(webview, url, favIcon)
                 (host as WebviewDoubtChatScreen).lastSyncTime = System.currentTimeMillis()
@@ -176,7 +133,7 @@ class TaggedWebViewClient : WebViewClient {
                     (host as WebViewByUrlActivity).webView.setVisibility(View.GONE)
                     // A flag read by key allows the timeout dialog to be turned off without
                     // changing this code.
-                    val shouldShowTimeoutDialog = wb.b_2.e().c("web_view_by_url_loading_timeout_dialog_enable");
+                    val shouldShowTimeoutDialog = FirebaseRemoteConfig.getInstance().getBoolean("web_view_by_url_loading_timeout_dialog_enable");
 
                     // The timeout task is posted only when both conditions hold, delayed by
                     // loadingTimeout milliseconds. Every page start posts another one.
@@ -267,15 +224,6 @@ class TaggedWebViewClient : WebViewClient {
         // Kinds 1 and 2 log an event and then cancel, which stops the load. Kind 3 only logs, and
         // kinds 4 and above do nothing here.
         when(kind) {
-            0 -> {
-                // super is called first and cancel is called again after it. The host then
-                // receives a fixed code of -11 with no description or URL.
-                super.onReceivedSslError(webView, sslErrorHandler, sslError)
-                sslErrorHandler!!.cancel()
-                val facebookError =
-                    q6.p_2(null as String?, -11, null as String?)
-                (host as S_2).e(facebookError)
-            }
             1 -> {
                 try {
                     val bundle = Bundle()
@@ -289,7 +237,7 @@ class TaggedWebViewClient : WebViewClient {
                         "app_version",
                         MyApplication.getAppVersionName(host as WebviewDoubtChatScreen)
                     )
-                    MyApplication.logFirebaseBundleEvent("doubt_chat_ssl_error", bundle)
+                    MyApplication.logFirebaseEventWithBundle("doubt_chat_ssl_error", bundle)
                     sslErrorHandler!!.cancel()
                 } catch (e: Exception) {
                 }
@@ -303,7 +251,7 @@ class TaggedWebViewClient : WebViewClient {
                     bundle.putString(
                         "app_version", MyApplication.getAppVersionName(host as MicrolecturePractiseWebViewActivity)
                     )
-                    MyApplication.logFirebaseBundleEvent("web_view_page_ssl_error", bundle)
+                    MyApplication.logFirebaseEventWithBundle("web_view_page_ssl_error", bundle)
                     sslErrorHandler!!.cancel()
                 } catch (e: Exception) {
                 }
@@ -349,84 +297,6 @@ class TaggedWebViewClient : WebViewClient {
 
     override fun shouldOverrideUrlLoading(webView: WebView?, url: String?): Boolean {
         when(kind) {
-            0 -> {
-                val instance = q6.v_2.a
-                val uri = Uri.parse(url)
-                // "/dialog/x" and "/v2.3/dialog/x" match, but "/v2/dialog/x" does not, because the
-                // version needs a dot.
-                val isDialogPath = uri?.path != null && Pattern.matches("^/(v\\d+\\.\\d+/)??dialog/.*", uri.path)
-                // handled is always false. Returning it lets the WebView load the URL itself.
-                val handled = false
-                val dialog = host as S_2
-                // Redirects to the dialog's expected URL carry its result or error in the parameters
-                if (Ae.n_2.a0(url, dialog.b, false)) {
-                    val values = dialog.c(url)
-                    // For each value the first non-null parameter wins: error, then error_type;
-                    // error_msg, then error_message, then error_description.
-                    var errorType = values.getString("error")
-                    if (errorType == null) {
-                        errorType = values.getString("error_type")
-                    }
-                    var errorMessage = values.getString("error_msg")
-                    if (errorMessage == null) {
-                        errorMessage = values.getString("error_message")
-                    }
-                    if (errorMessage == null) {
-                        errorMessage = values.getString("error_description")
-                    }
-                    val errorCodeString = values.getString("error_code")
-                    // -1 means no code. A non-numeric value such as "abc" stays -1, because the
-                    // parse error is ignored.
-                    var error_code = -1
-                    if (errorCodeString != null && !I_2.z(errorCodeString)) {
-                        try {
-                            error_code = errorCodeString.toInt()
-                        }
-                        catch (e: NumberFormatException) {
-                        }
-                    }
-                    // A redirect counts as success only when there is no error type, no message
-                    // and no code.
-                    if (I_2.z(errorType) && I_2.z(
-                            errorMessage
-                        )
-                        && error_code == -1
-                    ) {
-                        // q is set before the result is delivered, so a repeated redirect cannot
-                        // deliver it twice.
-                        if (dialog.c != null && !dialog.q) {
-                            dialog.q = true
-                            dialog.c.a(values, null)
-                            dialog.dismiss()
-                        }
-                    } else if (errorType != null && (errorType!!.equals("access_denied") || errorType!!.equals(
-                            "OAuthAccessDeniedException"
-                        ))
-                    ) {
-                        dialog.cancel()
-                    } else if (error_code == 4201) {
-                        dialog.cancel()
-                    } else {
-                        dialog.e(q6.x_2(q6.t_2(error_code, errorType, errorMessage), errorMessage))
-                    }
-                } else if (Ae.n_2.a0(url, "fbconnect://cancel", false)) {
-                    dialog.cancel()
-                } else if (isDialogPath || Ae.p_2.b0(url, "touch", false)) {
-                    return handled
-                } else {
-                    // Any other URL is handed to an external app. If no app can open it, false
-                    // lets the WebView load it instead.
-                    try {
-                        dialog.getContext().startActivity(Intent("android.intent.action.VIEW", Uri.parse(url)))
-                    }
-                    catch (e: ActivityNotFoundException) {
-                        return handled
-                    }
-                    return true;
-                }
-                // Handled redirects return true so the WebView never navigates to them.
-                return true;
-            }
             else -> return super.shouldOverrideUrlLoading(webView, url)
         }
     }
@@ -440,12 +310,6 @@ class TaggedWebViewClient : WebViewClient {
         // For kind 0 this is reached through the default request-based overload, which forwards
         // only main-frame errors.
         when(kind) {
-            0 -> {
-                super.onReceivedError(webView, errorCode, description, failingUrl)
-                val facebookError =
-                    q6.p_2(description, errorCode, failingUrl)
-                (host as S_2).e(facebookError)
-            }
             else -> super.onReceivedError(webView, errorCode, description, failingUrl)
         }
     }

@@ -1,6 +1,6 @@
 package app.database.queries;
 
-import db.sqlite.SqliteConnection;
+import androidx.sqlite.SQLiteConnection;
 
 import kotlin.jvm.functions.Function1;
 
@@ -27,7 +27,7 @@ public final class LockUpdate implements Function1 {
     }
 
     private Object updateLock(Object object) {
-        var connection = (SqliteConnection) object;
+        var connection = (SQLiteConnection) object;
 
         // Media rows are matched by microLectureId, whereas the notes update matches on id. The
         // same id value therefore means different keys per mode.
@@ -53,7 +53,7 @@ public final class LockUpdate implements Function1 {
     }
 
     private Object updateLockNotes(Object object) {
-        var connection = (SqliteConnection) object;
+        var connection = (SQLiteConnection) object;
 
         var sql = "UPDATE notes_table SET locked = ? WHERE id = ?";
         var stmt = connection.prepare(sql);

@@ -4,9 +4,9 @@ import dorvalio.technologies.doubtbuzzter2.model.DownloadMedia;
 import dorvalio.technologies.doubtbuzzter2.model.offline.notes.NoteDto;
 import dorvalio.technologies.doubtbuzzter2.model.offline.notes.NoteEntity;
 
-import db.sqlite.SqliteConnection;
+import androidx.sqlite.SQLiteConnection;
 
-import cursor.CursorUtil;
+import androidx.room.util.SQLiteStatementUtil;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public final class MediaNotesQuery implements Function1 {
      * say.
      */
     private Object updateStatus(Object object) {
-        var connection = (SqliteConnection) object;
+        var connection = (SQLiteConnection) object;
 
         var sql = "UPDATE media_table SET status = ? WHERE id = ?";
         var statement = connection.prepare(sql);
@@ -81,7 +81,7 @@ public final class MediaNotesQuery implements Function1 {
     }
 
     private Object execute(Object object) {
-        var connection = (SqliteConnection) object;
+        var connection = (SQLiteConnection) object;
 
         // Only two columns are selected, so they are read by position: 0 is microLectureId and 1
         // is locked.
@@ -128,7 +128,7 @@ public final class MediaNotesQuery implements Function1 {
     }
 
     private Object getNotes(Object object) {
-        var connection = (SqliteConnection) object;
+        var connection = (SQLiteConnection) object;
 
         // SELECT * fixes no column order here, so each column index is looked up by name once
         // before stepping.
@@ -150,23 +150,23 @@ public final class MediaNotesQuery implements Function1 {
             }
 
 
-            var _cursorIndexOfId = CursorUtil.getColumnIndex(statement, "id");
-            var _cursorIndexOfSubjectId = CursorUtil.getColumnIndex(statement, "subjectId");
-            var _cursorIndexOfSubjectName = CursorUtil.getColumnIndex(statement, "subjectName");
-            var _cursorIndexOfChapterTitle = CursorUtil.getColumnIndex(statement, "chapterTitle");
-            var _cursorIndexOfNotesBy = CursorUtil.getColumnIndex(statement, "notesBy");
-            var _cursorIndexOfNotesUrl = CursorUtil.getColumnIndex(statement, "notesUrl");
-            var _cursorIndexOfLocked = CursorUtil.getColumnIndex(statement, "locked");
-            var _cursorIndexOfPageCount = CursorUtil.getColumnIndex(statement, "pageCount");
-            var _cursorIndexOfFileSize = CursorUtil.getColumnIndex(statement, "fileSize");
-            var _cursorIndexOfFileType = CursorUtil.getColumnIndex(statement, "fileType");
-            var _cursorIndexOfStatus = CursorUtil.getColumnIndex(statement, "status");
-            var _cursorIndexOfProgress = CursorUtil.getColumnIndex(statement, "progress");
-            var _cursorIndexOfUserId = CursorUtil.getColumnIndex(statement, "userId");
-            var _cursorIndexOfLocalPath = CursorUtil.getColumnIndex(statement, "localPath");
-            var _cursorIndexOfNoteType = CursorUtil.getColumnIndex(statement, "noteType");
-            var _cursorIndexOfLanguage = CursorUtil.getColumnIndex(statement, "language");
-            var _cursorIndexOfSelected = CursorUtil.getColumnIndex(statement, "selected");
+            var _cursorIndexOfId = SQLiteStatementUtil.getColumnIndex(statement, "id");
+            var _cursorIndexOfSubjectId = SQLiteStatementUtil.getColumnIndex(statement, "subjectId");
+            var _cursorIndexOfSubjectName = SQLiteStatementUtil.getColumnIndex(statement, "subjectName");
+            var _cursorIndexOfChapterTitle = SQLiteStatementUtil.getColumnIndex(statement, "chapterTitle");
+            var _cursorIndexOfNotesBy = SQLiteStatementUtil.getColumnIndex(statement, "notesBy");
+            var _cursorIndexOfNotesUrl = SQLiteStatementUtil.getColumnIndex(statement, "notesUrl");
+            var _cursorIndexOfLocked = SQLiteStatementUtil.getColumnIndex(statement, "locked");
+            var _cursorIndexOfPageCount = SQLiteStatementUtil.getColumnIndex(statement, "pageCount");
+            var _cursorIndexOfFileSize = SQLiteStatementUtil.getColumnIndex(statement, "fileSize");
+            var _cursorIndexOfFileType = SQLiteStatementUtil.getColumnIndex(statement, "fileType");
+            var _cursorIndexOfStatus = SQLiteStatementUtil.getColumnIndex(statement, "status");
+            var _cursorIndexOfProgress = SQLiteStatementUtil.getColumnIndex(statement, "progress");
+            var _cursorIndexOfUserId = SQLiteStatementUtil.getColumnIndex(statement, "userId");
+            var _cursorIndexOfLocalPath = SQLiteStatementUtil.getColumnIndex(statement, "localPath");
+            var _cursorIndexOfNoteType = SQLiteStatementUtil.getColumnIndex(statement, "noteType");
+            var _cursorIndexOfLanguage = SQLiteStatementUtil.getColumnIndex(statement, "language");
+            var _cursorIndexOfSelected = SQLiteStatementUtil.getColumnIndex(statement, "selected");
 
 
             var _tmp = new ArrayList<NoteEntity>();
@@ -277,7 +277,7 @@ public final class MediaNotesQuery implements Function1 {
      * userId is bound as the new status and filter as the note id.
      */
     private Object updateNoteStatus(Object object) {
-        var connection = (SqliteConnection) object;
+        var connection = (SQLiteConnection) object;
         var sql = "UPDATE notes_table SET status = ? WHERE id = ?";
         var statement = connection.prepare(sql);
         try {
@@ -294,7 +294,7 @@ public final class MediaNotesQuery implements Function1 {
     }
 
     private Object getNotesByStatus(Object object) {
-        var connection = (SqliteConnection) object;
+        var connection = (SQLiteConnection) object;
         // Columns are read by position 0, 1 and 2 in the order of this SELECT list. Reordering the
         // list means changing those indexes too.
         var sql = "SELECT id,locked,notesUrl FROM notes_table WHERE userId = ? AND status = ?";

@@ -2,8 +2,8 @@ package app.database.queries;
 
 import kotlin.jvm.functions.Function1;
 
-import db.sqlite.a_2;
-import db.sqlite.c_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 /**
  * Updates the selection fields of every micro_lecture_new_table row with the given chapterId. The
@@ -29,32 +29,32 @@ public final class MicroLectureSelectionUpdate implements Function1 {
       // Flags become 1 or 0 to match how the insert adapter stores them.
       int lectureSelected = this.isLectureSelected ? 1 : 0;
       int practiceSelected = this.isPracticeSelected ? 1 : 0;
-      c_2 statement = ((a_2) connection).T(
+      SQLiteStatement statement = ((SQLiteConnection) connection).prepare(
             "UPDATE micro_lecture_new_table SET selectedMicroLectureId = ?, isLectureSelected = ?, isPracticeSelected = ?, typeSelected = ? WHERE chapterId = ?"
       );
       // The statement is closed in finally, so it is released even when binding or running it
       // throws.
       try {
          if (this.selectedMicroLectureId == null) {
-            statement.f(1);
+            statement.bindNull(1);
          } else {
-            statement.o(1, this.selectedMicroLectureId);
+            statement.bindText(1, this.selectedMicroLectureId);
          }
-         statement.c(2, lectureSelected);
-         statement.c(3, practiceSelected);
+         statement.bindLong(2, lectureSelected);
+         statement.bindLong(3, practiceSelected);
          if (this.typeSelected == null) {
-            statement.f(4);
+            statement.bindNull(4);
          } else {
-            statement.o(4, this.typeSelected);
+            statement.bindText(4, this.typeSelected);
          }
          // If chapterId is null, the WHERE clause compares against NULL. That is never true in
          // SQL, so no row changes.
          if (this.chapterId == null) {
-            statement.f(5);
+            statement.bindNull(5);
          } else {
-            statement.o(5, this.chapterId);
+            statement.bindText(5, this.chapterId);
          }
-         statement.L();
+         statement.step();
       } finally {
          statement.close();
       }

@@ -2,8 +2,8 @@ package app.database.queries;
 
 import kotlin.jvm.functions.Function1;
 
-import db.sqlite.a_2;
-import db.sqlite.c_2;
+import androidx.sqlite.SQLiteConnection;
+import androidx.sqlite.SQLiteStatement;
 
 public final class NotePathUpdate implements Function1 {
    public final String id;
@@ -23,18 +23,18 @@ public final class NotePathUpdate implements Function1 {
 
    @Override
    public final Object invoke(Object connection) {
-      c_2 statement = ((a_2) connection).T("UPDATE notes_table SET fileSize = ?, pageCount = ?, localPath = ? WHERE id = ?");
+      SQLiteStatement statement = ((SQLiteConnection) connection).prepare("UPDATE notes_table SET fileSize = ?, pageCount = ?, localPath = ? WHERE id = ?");
       try {
-         statement.c(1, this.fileSize);
-         statement.c(2, this.pageCount);
+         statement.bindLong(1, this.fileSize);
+         statement.bindLong(2, this.pageCount);
          if (this.localPath == null) {
-            statement.f(3);
+            statement.bindNull(3);
          } else {
-            statement.o(3, this.localPath);
+            statement.bindText(3, this.localPath);
          }
          // id is bound without the null branch used for localPath.
-         statement.o(4, this.id);
-         statement.L();
+         statement.bindText(4, this.id);
+         statement.step();
       } finally {
          statement.close();
       }

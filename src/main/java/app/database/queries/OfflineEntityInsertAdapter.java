@@ -1,6 +1,6 @@
 package app.database.queries;
 
-import D6.e_2;
+import androidx.room.EntityInsertAdapter;
 import dorvalio.technologies.doubtbuzzter2.converters.MicroLectureConverters;
 import dorvalio.technologies.doubtbuzzter2.model.MediaEntity;
 import dorvalio.technologies.doubtbuzzter2.model.MicroLectureEntity;
@@ -12,13 +12,13 @@ import com.google.gson.Gson;
 
 import java.util.List;
 
-import db.sqlite.c_2;
+import androidx.sqlite.SQLiteStatement;
 
 /**
- * Picks both the bind layout in b() and the SQL in f() from one field, so the two always agree. 0
+ * Picks both the bind layout in bind() and the SQL in createQuery() from one field, so the two always agree. 0
  * means media, 1 means micro lectures, and any other value means notes.
  */
-public final class OfflineEntityInsertAdapter extends e_2 {
+public final class OfflineEntityInsertAdapter extends EntityInsertAdapter<Object> {
    // 0: media, 1: micro lectures, otherwise notes.
    public final int entityKind;
 
@@ -28,79 +28,79 @@ public final class OfflineEntityInsertAdapter extends e_2 {
    }
 
    @Override
-   public final void b(c_2 statement, Object item) {
+   public final void bind(SQLiteStatement statement, Object item) {
       switch (entityKind) {
          case 0:
             MediaEntity media = (MediaEntity) item;
-            // Each nullable field takes the f(n) path when null and the o(n, value) path
+            // Each nullable field takes the bindNull(n) path when null and the bindText(n, value) path
             // otherwise, at the same position.
             if (media.getId() == null) {
-               statement.f(1);
+               statement.bindNull(1);
             } else {
-               statement.o(1, media.getId());
+               statement.bindText(1, media.getId());
             }
 
             if (media.getUrl() == null) {
-               statement.f(2);
+               statement.bindNull(2);
             } else {
-               statement.o(2, media.getUrl());
+               statement.bindText(2, media.getUrl());
             }
 
             if (media.getTitle() == null) {
-               statement.f(3);
+               statement.bindNull(3);
             } else {
-               statement.o(3, media.getTitle());
+               statement.bindText(3, media.getTitle());
             }
 
             if (media.getChapterTitle() == null) {
-               statement.f(4);
+               statement.bindNull(4);
             } else {
-               statement.o(4, media.getChapterTitle());
+               statement.bindText(4, media.getChapterTitle());
             }
 
             if (media.getChapterId() == null) {
-               statement.f(5);
+               statement.bindNull(5);
             } else {
-               statement.o(5, media.getChapterId());
+               statement.bindText(5, media.getChapterId());
             }
 
             if (media.getMicroLectureTitle() == null) {
-               statement.f(6);
+               statement.bindNull(6);
             } else {
-               statement.o(6, media.getMicroLectureTitle());
+               statement.bindText(6, media.getMicroLectureTitle());
             }
 
             if (media.getMicroLectureId() == null) {
-               statement.f(7);
+               statement.bindNull(7);
             } else {
-               statement.o(7, media.getMicroLectureId());
+               statement.bindText(7, media.getMicroLectureId());
             }
 
             if (media.getDuration() == null) {
-               statement.f(8);
+               statement.bindNull(8);
             } else {
-               statement.o(8, media.getDuration());
+               statement.bindText(8, media.getDuration());
             }
 
             if (media.getSize() == null) {
-               statement.f(9);
+               statement.bindNull(9);
             } else {
-               statement.o(9, media.getSize());
+               statement.bindText(9, media.getSize());
             }
 
             // Numeric fields are widened to long. Boolean fields further down are stored as 1 for
             // true and 0 for false.
-            statement.c(10, (long)media.getProgress());
+            statement.bindLong(10, (long)media.getProgress());
             if (media.getLanguage() == null) {
-               statement.f(11);
+               statement.bindNull(11);
             } else {
-               statement.o(11, media.getLanguage());
+               statement.bindText(11, media.getLanguage());
             }
 
             if (media.getStatus() == null) {
-               statement.f(12);
+               statement.bindNull(12);
             } else {
-               statement.o(12, media.getStatus());
+               statement.bindText(12, media.getStatus());
             }
 
             List<MicroLectureQuestionsAnsDto> questionsAnsList = media.getQuestionsAnsList();
@@ -110,158 +110,158 @@ public final class OfflineEntityInsertAdapter extends e_2 {
             // column back must accept both.
             String questionsAnsJson = new Gson().toJson(questionsAnsList);
             if (questionsAnsJson == null) {
-               statement.f(13);
+               statement.bindNull(13);
             } else {
-               statement.o(13, questionsAnsJson);
+               statement.bindText(13, questionsAnsJson);
             }
 
             List<MicroLectureQuestionAnsResponseDto> questionsAnsResponseList = media.getQuestionsAnsResponseList();
             String questionsAnsResponseJson = new Gson().toJson(questionsAnsResponseList);
             if (questionsAnsResponseJson == null) {
-               statement.f(14);
+               statement.bindNull(14);
             } else {
-               statement.o(14, questionsAnsResponseJson);
+               statement.bindText(14, questionsAnsResponseJson);
             }
 
             // Positions 15 and 16 are startPos and endPos. They follow questionsAnsResponseList,
             // as in the column list.
-            statement.c(15, (long)media.getStartPos());
-            statement.c(16, (long)media.getEndPos());
+            statement.bindLong(15, (long)media.getStartPos());
+            statement.bindLong(16, (long)media.getEndPos());
             if (media.getUserId() == null) {
-               statement.f(17);
+               statement.bindNull(17);
             } else {
-               statement.o(17, media.getUserId());
+               statement.bindText(17, media.getUserId());
             }
 
             if (media.getThumbnailUrl() == null) {
-               statement.f(18);
+               statement.bindNull(18);
             } else {
-               statement.o(18, media.getThumbnailUrl());
+               statement.bindText(18, media.getThumbnailUrl());
             }
 
-            statement.c(19, (long)(media.isThumbnailLoaded() ? 1 : 0));
-            statement.c(20, (long)(media.isLocked() ? 1 : 0));
+            statement.bindLong(19, (long)(media.isThumbnailLoaded() ? 1 : 0));
+            statement.bindLong(20, (long)(media.isLocked() ? 1 : 0));
             break;
          case 1:
             // Six positions in the order chapterId, selectedMicroLectureId, userId, typeSelected,
             // then the two flags.
             MicroLectureEntity lecture = (MicroLectureEntity) item;
             if (lecture.getChapterId() == null) {
-               statement.f(1);
+               statement.bindNull(1);
             } else {
-               statement.o(1, lecture.getChapterId());
+               statement.bindText(1, lecture.getChapterId());
             }
 
             if (lecture.getSelectedMicroLectureId() == null) {
-               statement.f(2);
+               statement.bindNull(2);
             } else {
-               statement.o(2, lecture.getSelectedMicroLectureId());
+               statement.bindText(2, lecture.getSelectedMicroLectureId());
             }
 
             if (lecture.getUserId() == null) {
-               statement.f(3);
+               statement.bindNull(3);
             } else {
-               statement.o(3, lecture.getUserId());
+               statement.bindText(3, lecture.getUserId());
             }
 
             if (lecture.getTypeSelected() == null) {
-               statement.f(4);
+               statement.bindNull(4);
             } else {
-               statement.o(4, lecture.getTypeSelected());
+               statement.bindText(4, lecture.getTypeSelected());
             }
 
-            statement.c(5, (long)(lecture.isLectureSelected() ? 1 : 0));
-            statement.c(6, (long)(lecture.isPracticeSelected() ? 1 : 0));
+            statement.bindLong(5, (long)(lecture.isLectureSelected() ? 1 : 0));
+            statement.bindLong(6, (long)(lecture.isPracticeSelected() ? 1 : 0));
             break;
          default:
             // Seventeen positions in the notes_table column order. locked sits at 7, between
             // notesUrl and pageCount, not at the end.
             NoteEntity note = (NoteEntity) item;
             if (note.getId() == null) {
-               statement.f(1);
+               statement.bindNull(1);
             } else {
-               statement.o(1, note.getId());
+               statement.bindText(1, note.getId());
             }
 
             if (note.getSubjectId() == null) {
-               statement.f(2);
+               statement.bindNull(2);
             } else {
-               statement.o(2, note.getSubjectId());
+               statement.bindText(2, note.getSubjectId());
             }
 
             if (note.getSubjectName() == null) {
-               statement.f(3);
+               statement.bindNull(3);
             } else {
-               statement.o(3, note.getSubjectName());
+               statement.bindText(3, note.getSubjectName());
             }
 
             if (note.getChapterTitle() == null) {
-               statement.f(4);
+               statement.bindNull(4);
             } else {
-               statement.o(4, note.getChapterTitle());
+               statement.bindText(4, note.getChapterTitle());
             }
 
             if (note.getNotesBy() == null) {
-               statement.f(5);
+               statement.bindNull(5);
             } else {
-               statement.o(5, note.getNotesBy());
+               statement.bindText(5, note.getNotesBy());
             }
 
             if (note.getNotesUrl() == null) {
-               statement.f(6);
+               statement.bindNull(6);
             } else {
-               statement.o(6, note.getNotesUrl());
+               statement.bindText(6, note.getNotesUrl());
             }
 
-            statement.c(7, (long)(note.isLocked() ? 1 : 0));
-            statement.c(8, (long)note.getPageCount());
-            statement.c(9, (long)note.getFileSize());
+            statement.bindLong(7, (long)(note.isLocked() ? 1 : 0));
+            statement.bindLong(8, (long)note.getPageCount());
+            statement.bindLong(9, (long)note.getFileSize());
             if (note.getFileType() == null) {
-               statement.f(10);
+               statement.bindNull(10);
             } else {
-               statement.o(10, note.getFileType());
+               statement.bindText(10, note.getFileType());
             }
 
             if (note.getStatus() == null) {
-               statement.f(11);
+               statement.bindNull(11);
             } else {
-               statement.o(11, note.getStatus());
+               statement.bindText(11, note.getStatus());
             }
 
-            statement.c(12, (long)note.getProgress());
+            statement.bindLong(12, (long)note.getProgress());
             if (note.getUserId() == null) {
-               statement.f(13);
+               statement.bindNull(13);
             } else {
-               statement.o(13, note.getUserId());
+               statement.bindText(13, note.getUserId());
             }
 
             if (note.getLocalPath() == null) {
-               statement.f(14);
+               statement.bindNull(14);
             } else {
-               statement.o(14, note.getLocalPath());
+               statement.bindText(14, note.getLocalPath());
             }
 
             if (note.getNoteType() == null) {
-               statement.f(15);
+               statement.bindNull(15);
             } else {
-               statement.o(15, note.getNoteType());
+               statement.bindText(15, note.getNoteType());
             }
 
             if (note.getLanguage() == null) {
-               statement.f(16);
+               statement.bindNull(16);
             } else {
-               statement.o(16, note.getLanguage());
+               statement.bindText(16, note.getLanguage());
             }
 
-            statement.c(17, (long)(note.isSelected() ? 1 : 0));
+            statement.bindLong(17, (long)(note.isSelected() ? 1 : 0));
       }
    }
 
    @Override
-   public final String f() {
+   public final String createQuery() {
       // INSERT OR REPLACE means a row that collides on a key or unique constraint is replaced
       // instead of making the insert fail. Placeholder counts are 20, 6 and 17, matching the
-      // positions bound in b().
+      // positions bound in bind().
       switch (entityKind) {
          case 0:
             return "INSERT OR REPLACE INTO `media_table` (`id`,`url`,`title`,`chapterTitle`,`chapterId`,`microLectureTitle`,`microLectureId`,`duration`,`size`,`progress`,`language`,`status`,`questionsAnsList`,`questionsAnsResponseList`,`startPos`,`endPos`,`userId`,`thumbnailUrl`,`thumbnailLoaded`,`locked`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";

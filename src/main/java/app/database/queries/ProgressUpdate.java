@@ -1,6 +1,6 @@
 package app.database.queries;
 
-import db.sqlite.SqliteConnection;
+import androidx.sqlite.SQLiteConnection;
 
 import kotlin.jvm.functions.Function1;
 
@@ -31,7 +31,7 @@ public final class ProgressUpdate implements Function1 {
         }
     }
     private Object updateProgress(Object object) {
-        var connection = (SqliteConnection) object;
+        var connection = (SQLiteConnection) object;
 
         var sql = "UPDATE media_table SET progress = ? WHERE id = ?";
         var stmt = connection.prepare(sql);
@@ -54,7 +54,7 @@ public final class ProgressUpdate implements Function1 {
 
     }
     private Object updateProgressNotes(Object object) {
-        var connection = (SqliteConnection) object;
+        var connection = (SQLiteConnection) object;
 
         var sql = "UPDATE notes_table SET progress = ? WHERE id = ?";
         var stmt = connection.prepare(sql);

@@ -594,7 +594,7 @@ class DatabaseQuery(val argument: String?, val queryIndex: Int) : Function1<Any,
                         _item.noteType = _tmpNoteType
                         val _tmpSelected: Boolean
                         _tmpSelected = sqlite.getLong(_columnIndexOfSelected).toInt() != 0
-                        _item.selected = _tmpSelected
+                        _item.isSelected = _tmpSelected
                         _result.add(_item)
                     }
                     _result
@@ -737,7 +737,7 @@ class DatabaseQuery(val argument: String?, val queryIndex: Int) : Function1<Any,
                         _tmpSelected = sqlite.getLong(_columnIndexOfSelected).toInt() != 0
                         // selected is assigned after construction here too, so it reflects the
                         // stored flag rather than any constructor default.
-                        _result.selected = _tmpSelected
+                        _result.isSelected = _tmpSelected
                     } else {
                         _result = null
                     }

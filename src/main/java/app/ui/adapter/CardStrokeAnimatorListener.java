@@ -4,7 +4,7 @@ import android.animation.ValueAnimator;
 
 import com.google.android.material.card.MaterialCardView;
 
-import M0.b_2;
+import androidx.core.graphics.ColorUtils;
 
 public final class CardStrokeAnimatorListener implements ValueAnimator.AnimatorUpdateListener {
     public final MaterialCardView cardView;
@@ -22,7 +22,7 @@ public final class CardStrokeAnimatorListener implements ValueAnimator.AnimatorU
         float progress = (float) animation.getAnimatedValue();
         // Animate stroke alpha
         int alpha = (int) (80 + 175 * progress);
-        int animatedColor = b_2.d(strokeColor, alpha);
+        int animatedColor = ColorUtils.setAlphaComponent(strokeColor, alpha);
         cardView.setStrokeColor(animatedColor);
         // Animate elevation bounce
         float elevation = 1f + (2f * progress);

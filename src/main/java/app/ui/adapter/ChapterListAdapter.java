@@ -17,25 +17,24 @@ import android.widget.Filterable;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import androidx.recyclerview.widget.B0_2;
-import androidx.recyclerview.widget.X;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.CompetitiveSubjectChaptersFragment;
-import dorvalio.technologies.doubtbuzzter2.helper.StyledTextHelper;
 import dorvalio.technologies.doubtbuzzter2.model.competitive.subject.CompetitiveChapterDto;
 
-import com.bumptech.glide.m_2;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-import app.view.ViewInflater;
+import util.ViewInflater;
 
-public final class ChapterListAdapter extends X implements Filterable {
+public final class ChapterListAdapter extends RecyclerView.Adapter implements Filterable {
     public static final int DEFAULT_VIEW_TYPE = 0;
     public final ArrayList items;
     public final ArrayList originalItems;
@@ -86,7 +85,7 @@ public final class ChapterListAdapter extends X implements Filterable {
     }
 
     @Override
-    public void onBindViewHolder(B0_2 holder, final int index) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, final int index) {
         ChapterViewHolder rh = (ChapterViewHolder) holder;
         CompetitiveChapterDto item = (CompetitiveChapterDto) items.get(index);
         rh.titleView.setText(item.getTitle());
@@ -101,7 +100,7 @@ public final class ChapterListAdapter extends X implements Filterable {
         int bgColor = Color.parseColor(item.getChapterTrend().getBgColor());
         rh.colorCardView.setCardBackgroundColor(bgColor);
         // Text with styled content (if JSON)
-        CharSequence subtitle = AppUtils.isJsonString(item.getChapterTrend().getChapterTrendText()) ? StyledTextHelper.buildStyledText(context, item.getChapterTrend().getChapterTrendText()) : item.getChapterTrend().getChapterTrendText();
+        CharSequence subtitle = AppUtils.isJsonString(item.getChapterTrend().getChapterTrendText()) ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(context, item.getChapterTrend().getChapterTrendText()) : item.getChapterTrend().getChapterTrendText();
         rh.subtitleView.setText(subtitle);
         rh.subtitleView.setTextColor(Color.parseColor(item.getChapterTrend().getTextColor()));
 
@@ -109,12 +108,12 @@ public final class ChapterListAdapter extends X implements Filterable {
         rh.colorCardView.setVisibility(StringUtils.isNotEmpty(item.getChapterTrend().getChapterTrendText()) ? View.VISIBLE : View.GONE);
 
         // Icon URL with Glide
-        m_2 requestManager = com.bumptech.glide.b_2.b(context).c(context);
-        requestManager.o(rh.iconView);
-        ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.b(context).c(context)
-                .v(item.getChapterIconUrl())
-                .f(R.drawable.ic_home_selected))
-                .H(rh.iconView);
+        RequestManager requestManager = com.bumptech.glide.Glide.with(context);
+        requestManager.clear(rh.iconView);
+        com.bumptech.glide.Glide.with(context)
+                .load(item.getChapterIconUrl())
+                .placeholder(R.drawable.ic_home_selected)
+                .into(rh.iconView);
         // A recycled holder may still carry a pulse from an earlier selected row. Cancel it before
         // deciding whether this row pulses.
         if (rh.pulseAnimator != null) {
@@ -127,7 +126,7 @@ public final class ChapterListAdapter extends X implements Filterable {
         // getChapterId() must not be null, or equals throws NullPointerException. A null
         // selectedChapterId just matches no row.
         if (item.getChapterId().equals(selectedChapterId)) {
-            int baseColor = J0.e_2.getColor(rh.cardView.getContext(), R.color.blue);
+            int baseColor = androidx.core.content.ContextCompat.getColor(rh.cardView.getContext(), R.color.blue);
             rh.cardView.setStrokeWidth(2);
             rh.cardView.setStrokeColor(baseColor);
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.B0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -13,7 +13,7 @@ import com.google.android.material.card.MaterialCardView;
  * pulseAnimator lives on the holder, so a recycled row can cancel a pulse left by its previous
  * binding.
  */
-public final class ChapterViewHolder extends B0_2 {
+public final class ChapterViewHolder extends RecyclerView.ViewHolder {
 
     public TextView titleView;
     public ImageView iconView;

@@ -20,25 +20,24 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.B0_2;
-import androidx.recyclerview.widget.X;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.OneShotChapterFragment;
-import dorvalio.technologies.doubtbuzzter2.helper.StyledTextHelper;
 import dorvalio.technologies.doubtbuzzter2.model.ChapterNameModel;
 
 import java.util.ArrayList;
 
 import org.apache.commons.lang3.StringUtils;
 
-import app.util.BitUtils;
+import util.BitUtils;
 
-import app.view.ViewInflater;
+import util.ViewInflater;
 
-public final class LectureListAdapter extends X implements Filterable {
+public final class LectureListAdapter extends RecyclerView.Adapter implements Filterable {
     public final ArrayList lectures;
     public final ArrayList originalLectures;
 
@@ -86,7 +85,7 @@ public final class LectureListAdapter extends X implements Filterable {
     }
 
     @Override
-    public void onBindViewHolder(B0_2 holder, int index) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int index) {
         LectureViewHolder lh = (LectureViewHolder) holder;
         // Every view that a branch below may change is reset first, because recycled holders would
         // otherwise keep the previous item's state.
@@ -111,20 +110,20 @@ public final class LectureListAdapter extends X implements Filterable {
 
         ChapterNameModel item = (ChapterNameModel) lectures.get(index);
         // The shimmer drawable built here is not attached to any view.
-        U6.c_2 shapeBuilder = new U6.c_2();
-        shapeBuilder.R(Color.parseColor("#F3F3F3"));
-        C5.a_2 builder = (U6.c_2) shapeBuilder.L(1.0f);
-        ((U6.d_2) builder.b).d = Color.parseColor("#E7E7E7");
-        U6.d_2 shapeModel = ((U6.c_2) ((U6.c_2) builder.N(1.0f)).M(50.0f)).k();
-        U6.e_2 progressDrawable = new U6.e_2();
-        progressDrawable.b((shapeModel));
+        com.facebook.shimmer.Shimmer.ColorHighlightBuilder shapeBuilder = new com.facebook.shimmer.Shimmer.ColorHighlightBuilder();
+        shapeBuilder.setBaseColor(Color.parseColor("#F3F3F3"));
+        com.facebook.shimmer.Shimmer.ColorHighlightBuilder builder = shapeBuilder.setBaseAlpha(1.0f);
+        builder.setHighlightColor(Color.parseColor("#E7E7E7"));
+        com.facebook.shimmer.Shimmer shapeModel = builder.setHighlightAlpha(1.0f).setDropoff(50.0f).build();
+        com.facebook.shimmer.ShimmerDrawable progressDrawable = new com.facebook.shimmer.ShimmerDrawable();
+        progressDrawable.setShimmer((shapeModel));
 
         if (item.isNewLecture()) {
             lh.cardView.setVisibility(View.VISIBLE);
         } else {
             lh.cardView.setVisibility(View.GONE);
         }
-        com.bumptech.glide.b_2.b(context).c(context).v(item.getImageUrl()).H(lh.thumbnailView);
+        com.bumptech.glide.Glide.with(context).load(item.getImageUrl()).into(lh.thumbnailView);
         // Numbering is 1-based: index 0 shows "1. " followed by the chapter name.
         String text = (index + 1) + ". " + item.getChapter();
         lh.titleView.setText(text);
@@ -202,7 +201,7 @@ public final class LectureListAdapter extends X implements Filterable {
                             clewTextView.setVisibility(View.VISIBLE);
                             if (StringUtils.isNotEmpty(dateTimeSequence)) {
                                 lh.durationView.setVisibility(View.VISIBLE);
-                                lh.durationView.setText(AppUtils.isJsonString(dateTime) ? StyledTextHelper.buildStyledText(context, dateTime) : dateTimeSequence);
+                                lh.durationView.setText(AppUtils.isJsonString(dateTime) ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(context, dateTime) : dateTimeSequence);
                             }
                             break;
                         }
@@ -224,7 +223,7 @@ public final class LectureListAdapter extends X implements Filterable {
                             lh.titleView.setTextColor(context.getColor(R.color.text_gray_500));
                             if (StringUtils.isNotEmpty(dateTimeSequence)) {
                                 lh.durationView.setVisibility(View.VISIBLE);
-                                lh.durationView.setText(AppUtils.isJsonString(dateTime) ? StyledTextHelper.buildStyledText(context, dateTime) : dateTimeSequence);
+                                lh.durationView.setText(AppUtils.isJsonString(dateTime) ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(context, dateTime) : dateTimeSequence);
                                 break;
                             }
                             lh.actionContainer.setVisibility(View.VISIBLE);
@@ -237,7 +236,7 @@ public final class LectureListAdapter extends X implements Filterable {
                             lh.statusView.setVisibility(View.GONE);
                             if (StringUtils.isNotEmpty(dateTimeSequence)) {
                                 lh.durationView.setVisibility(View.VISIBLE);
-                                lh.durationView.setText(AppUtils.isJsonString(dateTime) ? StyledTextHelper.buildStyledText(context, dateTime) : dateTimeSequence);
+                                lh.durationView.setText(AppUtils.isJsonString(dateTime) ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(context, dateTime) : dateTimeSequence);
                             }
                             break;
                         }
@@ -249,7 +248,7 @@ public final class LectureListAdapter extends X implements Filterable {
                             lh.titleView.setTextColor(context.getColor(R.color.text_gray_500));
                             if (StringUtils.isNotEmpty(dateTimeSequence)) {
                                 lh.durationView.setVisibility(View.VISIBLE);
-                                lh.durationView.setText(AppUtils.isJsonString(dateTime) ? StyledTextHelper.buildStyledText(context, dateTime) : dateTimeSequence);
+                                lh.durationView.setText(AppUtils.isJsonString(dateTime) ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(context, dateTime) : dateTimeSequence);
                             }
                             break;
                         // An unmatched ordinal leaves the actions visible.

@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.B0_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Row views for one lecture. cardView holds the bg_progress view, which the adapter shows only for
  * new lectures.
  */
-public final class LectureViewHolder  extends B0_2 {
+public final class LectureViewHolder  extends RecyclerView.ViewHolder {
 
     public ImageView thumbnailView;
     public TextView titleView;

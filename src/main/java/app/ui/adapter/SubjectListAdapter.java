@@ -4,8 +4,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.cardview.widget.CardView;
-import androidx.recyclerview.widget.B0_2;
-import androidx.recyclerview.widget.X;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ActionClickListener;
 
@@ -14,7 +14,6 @@ import dorvalio.technologies.doubtbuzzter2.fragments.competitive.learn.Competiti
 import dorvalio.technologies.doubtbuzzter2.model.SubjectModel;
 import dorvalio.technologies.doubtbuzzter2.model.competitive.test_series.CompetitiveTestSeriesDto;
 
-import com.bumptech.glide.j_2;
 
 import java.util.List;
 
@@ -22,13 +21,13 @@ import org.apache.commons.lang3.StringUtils;
 
 import app.ui.holder.TestSeriesViewHolder;
 
-import app.view.ViewInflater;
+import util.ViewInflater;
 
 /**
  * The constructor's viewType picks one layout for every row, so all items must be of a single
  * kind.
  */
-public final class SubjectListAdapter extends X {
+public final class SubjectListAdapter extends RecyclerView.Adapter {
     public final List items;
     public final CompetitiveLearnFragment listener;
     public final int viewType;
@@ -41,7 +40,7 @@ public final class SubjectListAdapter extends X {
 
 
     @Override
-    public B0_2 onCreateViewHolder(ViewGroup parent, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         // Switches on the field and ignores the viewType parameter. 0 gives the subject layout,
         // and any other value gives the product layout.
         switch(this.viewType) {
@@ -66,7 +65,7 @@ public final class SubjectListAdapter extends X {
     }
 
 @Override
-    public void onBindViewHolder(B0_2 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
     switch(viewType) {
         // When viewType is 0, items must hold SubjectModel entries; otherwise they must hold
         // CompetitiveTestSeriesDto. Any other entry makes the cast throw ClassCastException.
@@ -79,7 +78,7 @@ public final class SubjectListAdapter extends X {
         viewHolder.titleView.setText(title);
         // No image request is made when the icon URL is null or empty.
         if (StringUtils.isNotEmpty(subject.getIconUrl())) {
-            ((j_2) com.bumptech.glide.b_2.e(viewHolder.iconView.getContext()).v(subject.getIconUrl()).f(R.drawable.ic_subject_placeholder)).H(viewHolder.iconView);
+            com.bumptech.glide.Glide.with(viewHolder.iconView.getContext()).load(subject.getIconUrl()).placeholder(R.drawable.ic_subject_placeholder).into(viewHolder.iconView);
         }
         // The listener code is 25 for subjects and 28 for test series.
         viewHolder.itemView.setOnClickListener(new ActionClickListener(25, this, subject));
@@ -91,7 +90,7 @@ public final class SubjectListAdapter extends X {
             String title = StringUtils.isNotEmpty(testSeriesDto.getName()) ? testSeriesDto.getName() : "";
             viewHolder.titleView.setText(title);
             if (StringUtils.isNotEmpty(testSeriesDto.getIconUrl())) {
-                ((j_2) com.bumptech.glide.b_2.e(viewHolder.iconView.getContext()).v(testSeriesDto.getIconUrl()).f(R.drawable.ic_subject_placeholder)).H(viewHolder.iconView);
+                com.bumptech.glide.Glide.with(viewHolder.iconView.getContext()).load(testSeriesDto.getIconUrl()).placeholder(R.drawable.ic_subject_placeholder).into(viewHolder.iconView);
             }
             viewHolder.itemView.setOnClickListener(new ActionClickListener(28, this, testSeriesDto));
         }break;

@@ -1,8 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2;
 
-import network.ApiCallback;
-import network.ApiError;
-import network.ResponseListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.content.Intent;
 import android.util.Log;
@@ -27,10 +26,10 @@ import dorvalio.technologies.doubtbuzzter2.activity.SeeAllActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.StreakQuestionActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.TestSeriesSeeAllActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.ToDoListSteps;
-import dorvalio.technologies.doubtbuzzter2.fragments.PostedAction;
+import dorvalio.technologies.doubtbuzzter2.fragments.DelayedDismissRunnable;
 
-import result.ActivityResult;
-import result.ActivityResultListener;
+
+import androidx.activity.result.ActivityResultCallback;
 
 import util.ViewInflater;
 
@@ -40,18 +39,18 @@ import org.json.JSONObject;
  * One class serves many API calls. The variant number picks the case, and each callback reads only
  * its own subset of numbers. Many cases just read a static field and return.
  */
-public final class ApiResponseListener implements ResponseListener, ActivityResultListener, ApiCallback {
+public final class ApiResponseListener implements Response.Listener, ActivityResultCallback, Response.ErrorListener {
     public final int variant;
 
     public ApiResponseListener(int i) {
         this.variant = i;
     }
 
-    @Override // result.ActivityResultListener
+    @Override // androidx.activity.result.ActivityResultCallback
     public void onActivityResult(Object obj) {
-        // Every variant casts obj to ActivityResult before the switch, so a different type fails
+        // Every variant casts obj to androidx.activity.result.ActivityResult before the switch, so a different type fails
         // even in cases that ignore it.
-        ActivityResult activityResult = (ActivityResult) obj;
+        androidx.activity.result.ActivityResult activityResult = (androidx.activity.result.ActivityResult) obj;
         switch (this.variant) {
             case 5:
                 boolean isAnswerLocked = BoardQuestionActivity.isAnswerLocked;
@@ -60,8 +59,8 @@ public final class ApiResponseListener implements ResponseListener, ActivityResu
                 int i = HalfYearlyActivity.defaultCode;
                 // Only RESULT_OK (-1) with non-null data is inspected. An exception while reading
                 // the extra is printed and does not propagate.
-                if (activityResult.resultCode == -1) {
-                    Intent intent = activityResult.data;
+                if (activityResult.getResultCode() == -1) {
+                    Intent intent = activityResult.getData();
                     if (intent != null) {
                         try {
                             intent.getBooleanExtra("isSubscribed", false);
@@ -72,13 +71,13 @@ public final class ApiResponseListener implements ResponseListener, ActivityResu
                 }
                 return;
             default:
-                int i2 = QuestionActivity.defaultCode;
+                int i2 = QuestionActivity.INITIAL_STATE;
                 return;
         }
     }
 
-    @Override // network.ApiCallback
-    public void onErrorResponse(ApiError apiError) {
+    @Override // Response.ErrorListener
+    public void onErrorResponse(VolleyError apiError) {
         // Variants 11, 18, 20 and 26 drop the error without logging. Any unlisted variant falls to
         // the default case, which also logs nothing.
         switch (this.variant) {
@@ -105,7 +104,7 @@ public final class ApiResponseListener implements ResponseListener, ActivityResu
                 int i5 = MockTestAnalysisActivity.DEFAULT_COUNT;
                 return;
             case 20:
-                int i6 = OnboardingActivityNew.defaultCode;
+                int i6 = OnboardingActivityNew.DEFAULT_INDEX;
                 return;
             case 22:
                 int i7 = PdfViewerActivity.INITIAL_COUNTER;
@@ -120,7 +119,7 @@ public final class ApiResponseListener implements ResponseListener, ActivityResu
         }
     }
 
-    @Override // network.ResponseListener
+    @Override // Response.Listener
     public void onResponse(Object obj) {
         // This cast also runs before the switch, so every variant requires a JSONObject, including
         // those that never read it.
@@ -146,7 +145,7 @@ public final class ApiResponseListener implements ResponseListener, ActivityResu
                 }
                 // The follow-up work is posted to the fragment's UI thread. The 6 selects which
                 // PostedAction runs.
-                fragment.requireActivity().runOnUiThread(new PostedAction(fragment, 6));
+                fragment.requireActivity().runOnUiThread(new DelayedDismissRunnable(fragment, 6));
                 return;
             case 3:
                 int i = ReelsActivity.defaultCode;
@@ -179,14 +178,14 @@ public final class ApiResponseListener implements ResponseListener, ActivityResu
                 ActivityCountDownTimer activityCountDownTimer = MockQuestionFInal.countDownTimer;
                 return;
             case 19:
-                int i8 = OnboardingActivityNew.defaultCode;
+                int i8 = OnboardingActivityNew.DEFAULT_INDEX;
                 return;
             case 21:
                 int i9 = PdfViewerActivity.INITIAL_COUNTER;
                 Log.d("PdfViewerActivity", "Response: " + jSONObject.toString());
                 return;
             case 23:
-                int i10 = PracticeProblemsActivity.defaultCode;
+                int i10 = PracticeProblemsActivity.DEFAULT_INDEX;
                 // Unlike case 1, this sets both reload flags.
                 MyApplication.saveData(Boolean.TRUE, "HomeDashboardDataReload");
                 MyApplication.saveData(Boolean.TRUE, "MicrolectureDataReload");

@@ -24,7 +24,7 @@ public final class CaseStudyLaunchRunnable implements Runnable {
         QuestionFragment fragment = this.fragment;
         // The position is measured when the runnable runs, after the delay, not at click time.
         fragment.caseStudyLayout.getLocationOnScreen(caseStudyLayoutLocation3);
-        ((MockQuestionFInal) fragment.activityHost).scheduleHowToTooltip(fragment.currentQuestion.getCaseStudyGroup(), fragment.currentQuestion.getComprehensiveCaseStudyImage(), fragment.currentQuestion.getComprehensiveCaseStudyText(), caseStudyLayoutLocation3, fragment.caseStudyLayout.getWidth(), fragment.caseStudyLayout.getHeight());
+        ((MockQuestionFInal) fragment.submitListener).scheduleHowToTooltip(fragment.question.getCaseStudyGroup(), fragment.question.getComprehensiveCaseStudyImage(), fragment.question.getComprehensiveCaseStudyText(), caseStudyLayoutLocation3, fragment.caseStudyLayout.getWidth(), fragment.caseStudyLayout.getHeight());
         fragment.caseStudyPending = false;
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 import android.view.View;
 
 import app.net.SuccessHandler;
-import options.ClassFragment;
+import com.google.firebase.firestore.SetOptions;
 
 import dorvalio.technologies.doubtbuzzter2.activity.BasePopUpActivity;
 
@@ -52,7 +52,7 @@ public final  class ClickActionListener implements View.OnClickListener {
 
                     // The auth token is stored under "token", keyed by the saved userId;
                     // String.valueOf turns a null id into "null".
-                    referAndEarn1.firestore.a("Admin").b(String.valueOf(string)).a(fcmToken, ClassFragment.WRITE_OPTION).addOnSuccessListener(new SuccessHandler(2));
+                    referAndEarn1.firestore.collection("Admin").document(String.valueOf(string)).set(fcmToken, SetOptions.merge()).addOnSuccessListener(new SuccessHandler(2));
                     Log.i("FCM TOKEN ", MyApplication.getAuthToken());
                 } catch (Exception e) {
                     Log.d("error", "error");

@@ -1,8 +1,8 @@
 package dorvalio.technologies.doubtbuzzter2;
 
-import network.ApiError;
-import network.ConnectionError;
-import helpers.ViewInflater;
+import com.android.volley.VolleyError;
+import com.android.volley.NoConnectionError;
+import util.ViewInflater;
 
 import app.playback.PlayerBase;
 import app.ui.SubscriptionListener;
@@ -67,7 +67,7 @@ public final class ErrorCallback extends PlayerBase {
     }
 
     @Override
-    public void onError2(ApiError e) {
+    public void onError2(VolleyError e) {
         // Each case casts target2 only when an error arrives, so a wrong pairing of kind17 and
         // target shows up only at that time.
         switch (this.kind17) {
@@ -87,7 +87,7 @@ public final class ErrorCallback extends PlayerBase {
                 ChapterListActivity chapterListActivity = (ChapterListActivity) this.target2;
                 // The loading shimmer is hidden before the snackbar, so the screen does not show
                 // loading and the error together.
-                chapterListActivity.shimmerLayout.b();
+                chapterListActivity.shimmerLayout.stopShimmer();
                 chapterListActivity.shimmerLayout.setVisibility(View.GONE);
                 AppUtils.showErrorSnackbarLong(chapterListActivity.rootLayout, e.getMessage());
                 break;
@@ -103,7 +103,7 @@ public final class ErrorCallback extends PlayerBase {
                 break;
             case 5:
                 CustomChapterListActivity customChapterListActivity = (CustomChapterListActivity) this.target2;
-                customChapterListActivity.shimmerLayout.b();
+                customChapterListActivity.shimmerLayout.stopShimmer();
                 customChapterListActivity.shimmerLayout.setVisibility(View.GONE);
                 AppUtils.showErrorSnackbarLong(customChapterListActivity.rootLayout, e.getMessage());
                 break;
@@ -155,9 +155,9 @@ public final class ErrorCallback extends PlayerBase {
                 // isSubmitted is cleared so the test counts as not submitted after the failure.
                 mockQuestionFInal.isSubmitted = false;
 
-                // A ConnectionError gets its own message, and every other error a generic one; a
+                // A NoConnectionError gets its own message, and every other error a generic one; a
                 // duration of 1 is Toast.LENGTH_LONG.
-                if (e instanceof ConnectionError) {
+                if (e instanceof NoConnectionError) {
                     Toast makeText = Toast.makeText(mockQuestionFInal.getApplicationContext(), mockQuestionFInal.getString(2132019126), 1);
                     makeText.show();
                 } else {
@@ -167,7 +167,7 @@ public final class ErrorCallback extends PlayerBase {
                 break;
             case 12:
                 MySubscriptions mySubscriptions = (MySubscriptions) this.target2;
-                mySubscriptions.loadingShimmer.b();
+                mySubscriptions.loadingShimmer.stopShimmer();
                 mySubscriptions.loadingShimmer.setVisibility(View.GONE);
                 String errorResponse = e.getMessage();
                 // The toast uses the app-wide context from MyApplication.instance rather than the
@@ -181,7 +181,7 @@ public final class ErrorCallback extends PlayerBase {
                 break;
             case 14:
                 SamplePapersActivity samplePapersActivity = (SamplePapersActivity) this.target2;
-                samplePapersActivity.shimmerLayout.b();
+                samplePapersActivity.shimmerLayout.stopShimmer();
                 samplePapersActivity.shimmerLayout.setVisibility(View.GONE);
                 AppUtils.showErrorSnackbarLong(samplePapersActivity.rootLayout, e.getMessage());
                 break;
@@ -190,7 +190,7 @@ public final class ErrorCallback extends PlayerBase {
                 // On failure the results list gives way to the empty layout; the error is only
                 // logged, and the user gets no message.
                 seeAllActivity.shimmerLayout.setVisibility(View.GONE);
-                seeAllActivity.shimmerLayout.b();
+                seeAllActivity.shimmerLayout.stopShimmer();
                 seeAllActivity.resultsList.setVisibility(View.GONE);
                 seeAllActivity.emptyLayout.setVisibility(View.VISIBLE);
                 Log.d("SeeAllActivity", "getGlobalSearchResult:noResultFoundLayout visible ");
@@ -213,7 +213,7 @@ public final class ErrorCallback extends PlayerBase {
                 String errorMessage6 = e.getMessage();
                 ToDoListMain toDoListMain = (ToDoListMain) this.target2;
                 Toast.makeText(toDoListMain, errorMessage6, Toast.LENGTH_SHORT).show();
-                toDoListMain.loadingShimmer.b();
+                toDoListMain.loadingShimmer.stopShimmer();
                 // INVISIBLE, unlike GONE elsewhere, keeps the shimmer's space in the layout.
                 toDoListMain.loadingShimmer.setVisibility(View.INVISIBLE);
                 break;
@@ -226,7 +226,7 @@ public final class ErrorCallback extends PlayerBase {
                 Log.d("InteractiveScenario", errorMessage7);
                 VideoPlayerActivity videoPlayerActivity = (VideoPlayerActivity) this.target2;
                 // The ask button goes back to STATE_ASK so another question can be posted.
-                videoPlayerActivity.askButtonStateHolder.f(AskButtonState.STATE_ASK);
+                videoPlayerActivity.askButtonStateHolder.setValue(AskButtonState.STATE_ASK);
                 break;
             case 21:
                 int flag = WebviewDoubtChatScreen.INITIAL_STATE;
@@ -236,14 +236,14 @@ public final class ErrorCallback extends PlayerBase {
                 break;
             case 22:
                 AdaptiveSubjectPracticeActivity adaptiveSubjectPracticeActivity = (AdaptiveSubjectPracticeActivity) this.target2;
-                adaptiveSubjectPracticeActivity.loadingShimmer.b();
+                adaptiveSubjectPracticeActivity.loadingShimmer.stopShimmer();
                 adaptiveSubjectPracticeActivity.loadingShimmer.setVisibility(View.GONE);
                 AppUtils.showErrorSnackbarLong(adaptiveSubjectPracticeActivity.headerLayout, e.getMessage());
                 break;
             case 23:
                 ChapterListByBatchActivity chapterListByBatchActivity = (ChapterListByBatchActivity) this.target2;
                 chapterListByBatchActivity.contentLayout.setVisibility(View.GONE);
-                chapterListByBatchActivity.loadingShimmer.b();
+                chapterListByBatchActivity.loadingShimmer.stopShimmer();
                 chapterListByBatchActivity.loadingShimmer.setVisibility(View.GONE);
                 AppUtils.showErrorSnackbarLong(chapterListByBatchActivity.emptyStateLayout, e.getMessage());
                 break;
@@ -286,7 +286,7 @@ public final class ErrorCallback extends PlayerBase {
             // allows a new request.
             default:
                 SubjectGroupFragment subjectGroupFragment = (SubjectGroupFragment) this.target2;
-                subjectGroupFragment.requested = false;
+                subjectGroupFragment.subjectGroupRequested = false;
                 break;
         }
 

@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 import android.content.Context;
 import android.util.Log;
@@ -21,44 +21,44 @@ public final class ErrorResponseHandler extends PlayerBase {
         this.responseType = responseType;
     }
 
-    private final void onErrorStubR(ApiError apiError) {
+    private final void onErrorStubR(VolleyError apiError) {
     }
 
-    private final void onErrorStubS(ApiError apiError) {
+    private final void onErrorStubS(VolleyError apiError) {
     }
 
-    private final void onErrorStubT(ApiError apiError) {
+    private final void onErrorStubT(VolleyError apiError) {
     }
 
-    private final void onErrorStubU(ApiError apiError) {
+    private final void onErrorStubU(VolleyError apiError) {
     }
 
-    private final void onErrorStubV(ApiError apiError) {
+    private final void onErrorStubV(VolleyError apiError) {
     }
 
-    private final void onErrorStubW(ApiError apiError) {
+    private final void onErrorStubW(VolleyError apiError) {
     }
 
-    private final void onErrorStubX(ApiError apiError) {
+    private final void onErrorStubX(VolleyError apiError) {
     }
 
-    private final void onErrorStubY(ApiError apiError) {
+    private final void onErrorStubY(VolleyError apiError) {
     }
 
-    private final void onErrorStubZ(ApiError apiError) {
+    private final void onErrorStubZ(VolleyError apiError) {
     }
 
-    private final void onErrorStubA0(ApiError apiError) {
+    private final void onErrorStubA0(VolleyError apiError) {
     }
 
-    private final void onErrorStubB0(ApiError apiError) {
+    private final void onErrorStubB0(VolleyError apiError) {
     }
 
-    private final void onErrorStubC0(ApiError apiError) {
+    private final void onErrorStubC0(VolleyError apiError) {
     }
 
     @Override // app.playback.PlayerBase
-    public final void onError2(ApiError apiError) {
+    public final void onError2(VolleyError apiError) {
         // Types 4–6, 9, 14–16, 19–21, 24 and 28 return silently. Any other unlisted value,
         // including negatives and 29 and up, logs under REPORTRESPONSE.
         switch (this.responseType) {

@@ -12,26 +12,25 @@ import android.os.Looper;
 import android.util.Log;
 
 import dorvalio.technologies.doubtbuzzter2.activity.NotificationActivity;
-import dorvalio.technologies.doubtbuzzter2.helper.TaskExecutor;
+import dorvalio.technologies.doubtbuzzter2.helper.NotificationHelper;
 import dorvalio.technologies.doubtbuzzter2.model.NotificationModel;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
+import com.google.firebase.messaging.RemoteMessage;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 
 import org.apache.commons.lang3.StringUtils;
 
-import channels.VibrationUtils;
-import messaging.PushMessage;
+import util.VibrationUtils;
 import notifications.NotificationBuilder;
 import notifications.NotificationStyle;
 import posting.NotificationPoster;
-import push.NotificationPayload;
 import tasks.NotificationTask;
-import views.ViewInflater;
+import util.ViewInflater;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
     public static final int DEFAULT_ID = 0;
@@ -40,16 +39,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
      * Sets the ready flag to "yes" and stores the title, video link and doubt id under separate
      * keys, so they can be read back later.
      */
-    public static void saveDoubtSolution(NotificationPayload notification, String videoLink, String doubtId) {
+    public static void saveDoubtSolution(RemoteMessage.Notification notification, String videoLink, String doubtId) {
         MyApplication.saveData("yes", "isDoubtSolutionReady");
-        MyApplication.saveData((String) notification.title, "doubtNotificationTitle");
+        MyApplication.saveData(notification.getTitle(), "doubtNotificationTitle");
         MyApplication.saveData(videoLink, "doubtNotificationVideoLink");
         Log.i("CHATSESSIONID", "FIREBASE ID:: " + doubtId);
         MyApplication.saveData(doubtId, "doubtNotificationDoubtId");
     }
 
     @Override
-    public final void c(PushMessage remoteMessage) {
+    public final void onMessageReceived(RemoteMessage remoteMessage) {
         String body;
         int notificationId;
         try {
@@ -79,10 +78,10 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
                         Context applicationContext = getApplicationContext();
                         Map data = remoteMessage.getData();
-                        ExecutorService executor = TaskExecutor.executor;
+                        ExecutorService executor = NotificationHelper.executor;
                         Log.d("g", "showFromJson: " + data);
                         NotificationTask notificationTask = new NotificationTask(data, applicationContext, notificationId, 5);
-                        TaskExecutor.executor.execute(notificationTask);
+                        NotificationHelper.executor.execute(notificationTask);
                         Log.d("MyFirebaseMessagingService", "Data Payload Received: " + remoteMessage.getData().toString());
                         // Leaves the labelled block, so an ENGAGEMENT message never reaches
                         // sendNotification even if it has a notification payload.
@@ -91,8 +90,8 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 }
 
                 if (remoteMessage.getNotification() != null) {
-                    String imageUrl = (String) remoteMessage.getNotification().imageUrl;
-                    Log.d("MyFirebaseMessagingService", "Notification Payload Received: Title=" + (String) remoteMessage.getNotification().title + ", Body=" + (String) remoteMessage.getNotification().body + ", ImageUrl=" + (imageUrl != null ? Uri.parse(imageUrl) : null));
+                    String imageUrl = remoteMessage.getNotification().getImageUrl() != null ? remoteMessage.getNotification().getImageUrl().toString() : null;
+                    Log.d("MyFirebaseMessagingService", "Notification Payload Received: Title=" + remoteMessage.getNotification().getTitle() + ", Body=" + remoteMessage.getNotification().getBody() + ", ImageUrl=" + (imageUrl != null ? Uri.parse(imageUrl) : null));
                     body = (String) remoteMessage.getData().get("deepLink");
                     String notificationIdStr = (String) remoteMessage.getData().get("id");
                     Log.d("MyFirebaseMessagingService", "DeepLink: " + body + ", NotificationId(raw): " + notificationIdStr);
@@ -134,11 +133,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                     }
 
                     Log.d("MyFirebaseMessagingService", "Standard notification. Sending via sendNotification()");
-                    sendNotification(notificationId, (String) remoteMessage.getNotification().body, (String) remoteMessage.getNotification().title, imageUrl != null ? Uri.parse(imageUrl) : null, body);
+                    sendNotification(notificationId, remoteMessage.getNotification().getBody(), remoteMessage.getNotification().getTitle(), imageUrl != null ? Uri.parse(imageUrl) : null, body);
 
                     NotificationModel notificationModel = new NotificationModel();
-                    notificationModel.setNotificationMessage((String) remoteMessage.getNotification().body);
-                    notificationModel.setTitle((String) remoteMessage.getNotification().title);
+                    notificationModel.setNotificationMessage(remoteMessage.getNotification().getBody());
+                    notificationModel.setTitle(remoteMessage.getNotification().getTitle());
                     if ((imageUrl != null ? Uri.parse(imageUrl) : null) != null) {
                         notificationModel.setImageUrl(String.valueOf(imageUrl != null ? Uri.parse(imageUrl) : null));
                         Log.d("MyFirebaseMessagingService", "ImageUrl set: " + notificationModel.getImageUrl());
@@ -158,7 +157,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     @Override
-    public final void d(String token) {
+    public final void onNewToken(String token) {
         ViewInflater.logWithTag("Refreshed token: ", token, "MyFirebaseMessagingService");
     }
 

@@ -22,9 +22,9 @@ public final class OverflowLayoutListener implements ViewTreeObserver.OnGlobalLa
         int contentHeight = fragment.scrollView.getChildAt(0).getHeight();
         // A negative difference means the content is taller, e.g. a 800 px view with 1200 px of
         // content gives -400. Once scrollHintShown is set, later passes do nothing.
-        if (scrollViewHeight - contentHeight < 0 && !fragment.scrollHintShown) {
+        if (scrollViewHeight - contentHeight < 0 && !fragment.hasCheckedOverflow) {
             fragment.updateScrollHintVisibility();
-            fragment.scrollHintShown = true;
+            fragment.hasCheckedOverflow = true;
         }
     }
 }

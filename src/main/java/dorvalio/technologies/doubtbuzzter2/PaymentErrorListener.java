@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 import app.playback.PlayerBase;
 
@@ -28,7 +28,7 @@ public final class PaymentErrorListener extends PlayerBase {
     }
 
     @Override
-    public void onError2(ApiError e) {
+    public void onError2(VolleyError e) {
         switch (this.errorType) {
             case 0:
                 // Both paths log the same event with the plan id, the "amount" intent extra (null

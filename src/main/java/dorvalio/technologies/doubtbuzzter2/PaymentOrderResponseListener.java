@@ -1,7 +1,8 @@
 package dorvalio.technologies.doubtbuzzter2;
 
-import config.RemoteConfig2;
-import network.ResponseListener;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import com.android.volley.Response;
 
 import android.util.Log;
 
@@ -19,7 +20,7 @@ import org.json.JSONObject;
  * Parses the created payment order and opens the Razorpay checkout for it.
  */
 
-public final class PaymentOrderResponseListener implements ResponseListener {
+public final class PaymentOrderResponseListener implements Response.Listener {
     public final RazorpayPaymentGatewayActivity activity;
 
     public final Gson gson;
@@ -59,7 +60,7 @@ public final class PaymentOrderResponseListener implements ResponseListener {
         Checkout checkout = new Checkout();
         // The dev key is used whenever the endpoint URL contains "dev"; both keys come from remote
         // config.
-        String key = MyApplication.getEndpoint().contains("dev") ? RemoteConfig2.getInstance().getString("razorpay_key_id_dev") : RemoteConfig2.getInstance().getString("razorpay_key_id");
+        String key = MyApplication.getEndpoint().contains("dev") ? FirebaseRemoteConfig.getInstance().getString("razorpay_key_id_dev") : FirebaseRemoteConfig.getInstance().getString("razorpay_key_id");
         checkout.setKeyID(key);
 
         String email = MyApplication.getString2("userEmail");

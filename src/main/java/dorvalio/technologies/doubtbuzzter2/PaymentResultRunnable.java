@@ -1,6 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2;
 
-import config.RemoteConfig2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 
 import android.content.Intent;
 import android.util.Log;
@@ -8,7 +9,7 @@ import android.widget.Toast;
 
 import dorvalio.technologies.doubtbuzzter2.activity.HomeScreen;
 import dorvalio.technologies.doubtbuzzter2.activity.SubscriptionCongatulationsActivity;
-import dorvalio.technologies.doubtbuzzter2.model.PremiumRewardsDto;
+import dorvalio.technologies.doubtbuzzter2.model.SubscriptionBenefitsModel;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -38,12 +39,12 @@ public final  class PaymentResultRunnable implements Runnable {
         activity1.getClass();
         // A remote boolean flag, keyed by a string resource, decides whether the congratulations
         // screen is shown.
-        if (RemoteConfig2.getInstance().getBoolean(activity1.getString(2132019118))) {
+        if (FirebaseRemoteConfig.getInstance().getBoolean(activity1.getString(2132019118))) {
             try {
-                final Type type = new TypeToken<ArrayList<PremiumRewardsDto>>() {}.getType();
-                // response "data" must parse to a PremiumRewardsDto list; if "data" is missing,
+                final Type type = new TypeToken<ArrayList<SubscriptionBenefitsModel>>() {}.getType();
+                // response "data" must parse to a SubscriptionBenefitsModel list; if "data" is missing,
                 // get throws JSONException, and the user sees a toast with no navigation.
-                ArrayList<PremiumRewardsDto> premiumRewardsList = activity1.gson.fromJson(String.valueOf(response2.get("data")), type);
+                ArrayList<SubscriptionBenefitsModel> premiumRewardsList = activity1.gson.fromJson(String.valueOf(response2.get("data")), type);
                 Intent intent = new Intent(activity1, SubscriptionCongatulationsActivity.class);
                 // NEW_TASK with CLEAR_TASK drops the back stack, so Back cannot return to the
                 // payment screen.

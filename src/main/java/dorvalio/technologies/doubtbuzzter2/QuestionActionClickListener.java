@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -62,26 +64,26 @@ public final class QuestionActionClickListener implements View.OnClickListener {
                     // the case study content.
                     int[] caseStudyLayoutLocation = new int[2];
                     fragment.caseStudyLayout.getLocationOnScreen(caseStudyLayoutLocation);
-                    ((MockQuestionFInal) fragment.activityHost).showInfoDialog(fragment.currentQuestion.getComprehensiveCaseStudyImage(), fragment.currentQuestion.getComprehensiveCaseStudyText(), caseStudyLayoutLocation, fragment.caseStudyLayout.getWidth(), fragment.caseStudyLayout.getHeight());
+                    ((MockQuestionFInal) fragment.submitListener).showInfoDialog(fragment.question.getComprehensiveCaseStudyImage(), fragment.question.getComprehensiveCaseStudyText(), caseStudyLayoutLocation, fragment.caseStudyLayout.getWidth(), fragment.caseStudyLayout.getHeight());
                 }
                 break;
             }
             case 1: {
-                FullScreenImageDialog dialogFragment = new FullScreenImageDialog(2, fragment.requireContext(), fragment.currentQuestion.getExplanationImage());
+                FullScreenImageDialog dialogFragment = new FullScreenImageDialog(2, fragment.requireContext(), fragment.question.getExplanationImage());
                 dialogFragment.show();
                 break;
             }
             case 2: {
                 fragment.listener.onTimeUp();
                 fragment.scrollHintCard.setVisibility(View.GONE);
-                fragment.scrollView.e(View.FOCUS_DOWN);
+                fragment.scrollView.fullScroll(View.FOCUS_DOWN);
                 break;
             }
             case 3: {
                 Intent intent = new Intent(fragment.getActivity(), ExoPlayerActivity.class);
-                intent.putExtra("video_uri", fragment.currentQuestion.getVideoUrl());
-                intent.putExtra("video_starting", fragment.currentQuestion.getVideoStartingTime());
-                intent.putExtra("video_ending", fragment.currentQuestion.getVideoEndingTime());
+                intent.putExtra("video_uri", fragment.question.getVideoUrl());
+                intent.putExtra("video_starting", fragment.question.getVideoStartingTime());
+                intent.putExtra("video_ending", fragment.question.getVideoEndingTime());
                 fragment.startActivity(intent);
                 break;
             }
@@ -90,7 +92,7 @@ public final class QuestionActionClickListener implements View.OnClickListener {
 
                     // The remote boolean for this key chooses WebviewDoubtChatScreen over
                     // DoubtChatScreen.
-                    boolean isFullWebview = wb.b_2.e().c("doubtchat_mocktest_redirect_to_full_webview");
+                    boolean isFullWebview = FirebaseRemoteConfig.getInstance().getBoolean("doubtchat_mocktest_redirect_to_full_webview");
                     Intent intent =  new Intent(fragment.getActivity(), isFullWebview ?  WebviewDoubtChatScreen.class : DoubtChatScreen.class);
 
                     // The subject is fixed to "physics" for every mock test doubt.
@@ -102,14 +104,14 @@ public final class QuestionActionClickListener implements View.OnClickListener {
                     // The session id is the SHA-256 hex of "mtq_<questionId>_<userId>_<lang>". The
                     // same user, question and language always give the same id, and a change of
                     // language gives a new one.
-                    String hashInput ="mtq_" +fragment.currentQuestion.getQuestionId() +"_"+
+                    String hashInput ="mtq_" +fragment.question.getQuestionId() +"_"+
                             MyApplication.getString2("userId") + "_" + MyApplication.getString2("My_Lang");
                     String newSessionId = AppUtils.sha256Hex(hashInput);
                     intent.putExtra("chatSessionId",  newSessionId);
 
-                    intent.putExtra("question", fragment.currentQuestion.getQuestionText());
+                    intent.putExtra("question", fragment.question.getQuestionText());
 
-                    intent.putExtra("answer", fragment.currentQuestion.getAnswer());
+                    intent.putExtra("answer", fragment.question.getAnswer());
                     fragment.startActivity(intent);
                 } catch (Exception e) {
                     Log.i("DORVALIO_EXCEPTION", "Unable to start activity ChatSupportActivity.class");
@@ -118,7 +120,7 @@ public final class QuestionActionClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                FullScreenImageDialog dialogFragment = new FullScreenImageDialog(1, fragment.requireContext(), fragment.currentQuestion.getQuestionImage());
+                FullScreenImageDialog dialogFragment = new FullScreenImageDialog(1, fragment.requireContext(), fragment.question.getQuestionImage());
                 dialogFragment.show();
                 break;
             }
@@ -126,22 +128,22 @@ public final class QuestionActionClickListener implements View.OnClickListener {
 
 
 
-                fragment.currentQuestion.setUserAnswer(null);
-                if (StringUtils.isNotEmpty(fragment.currentQuestion.getOptionalTag())) {
+                fragment.question.setUserAnswer(null);
+                if (StringUtils.isNotEmpty(fragment.question.getOptionalTag())) {
                     // Counts clears per optional tag. A missing entry starts at -1, so the first
                     // clear stores 0, and an entry of 2 becomes 3.
-                    Integer count = (Integer) fragment.optionMap.get(fragment.currentQuestion.getOptionalTag());
+                    Integer count = (Integer) fragment.optionMap.get(fragment.question.getOptionalTag());
                     if (count == null) {
                         count = -1;
                     }
-                    fragment.optionMap.put(fragment.currentQuestion.getOptionalTag(), count + 1);
+                    fragment.optionMap.put(fragment.question.getOptionalTag(), count + 1);
                 }
                 // Clear text inputs
                 fragment.subjectiveEditText.setText("");
                 fragment.numericalEditText.setText("");
                 // For MCQ types (SINGLE, MULTI) and SINGLE_CHOICE_IMAGE, clear option selections.
-                if (fragment.currentQuestion.getQuestionTypeEnum() == QuestionType.SINGLE_CHOICE
-                        || fragment.currentQuestion.getQuestionTypeEnum() == QuestionType.MULTI_CHOICE) {
+                if (fragment.question.getQuestionTypeEnum() == QuestionType.SINGLE_CHOICE
+                        || fragment.question.getQuestionTypeEnum() == QuestionType.MULTI_CHOICE) {
                     for (OptionDto option : (List<OptionDto>) fragment.optionList) {
                         option.setSelected(false);
                     }
@@ -150,7 +152,7 @@ public final class QuestionActionClickListener implements View.OnClickListener {
                     fragment.optionsAdapter.notifyDataSetChanged();
                 }
                 // Image single-choice questions have their selections cleared too.
-                if (fragment.currentQuestion.getQuestionTypeEnum() == QuestionType.SINGLE_CHOICE_IMAGE) {
+                if (fragment.question.getQuestionTypeEnum() == QuestionType.SINGLE_CHOICE_IMAGE) {
                     for (OptionDto option : (List<OptionDto>) fragment.optionList) {
                         option.setSelected(false);
                     }
@@ -161,11 +163,11 @@ public final class QuestionActionClickListener implements View.OnClickListener {
 
                 // Reset status card
                 fragment.statusText.setText(fragment.getString(R.string.status_unanswered));
-                fragment.currentQuestion.setAnswerState(AnswerState.UNANSWERED);
+                fragment.question.setAnswerState(AnswerState.UNANSWERED);
                 fragment.answerCard.setVisibility(View.INVISIBLE);
                 // Re-applies the current review mark, so clearing an answer leaves a marked
                 // question marked.
-                fragment.updateReviewState(fragment.currentQuestion.isMarked());
+                fragment.updateReviewState(fragment.question.isMarked());
                 // -1 is passed as the selected index after clearing.
                 fragment.listener.onOptionSelected(-1);
 
@@ -177,9 +179,9 @@ public final class QuestionActionClickListener implements View.OnClickListener {
             }
             default: {
                 // Any actionId not listed above lands here and flips the mark.
-                TestSeriesQuestionDto question = fragment.currentQuestion;
+                TestSeriesQuestionDto question = fragment.question;
                 question.setMarked(!question.isMarked());
-                fragment.updateMarkedState();
+                fragment.updateMarkState();
                 break;
             }
         }

@@ -4,9 +4,9 @@ import app.adapter.ClickDispatcher;
 import app.adapter.MultiTypeAdapter;
 import app.adapter.MultiTypeAdapter3;
 import app.adapter.OptionAdapter;
-import level.QuestionLevel;
+import dorvalio.technologies.doubtbuzzter2.enums.QuestionLevel;
 import app.query.DelayedCheckRunnable;
-import app.services.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.ui.MockSubmitListener;
 import app.ui.TestSeriesListener;
 import util.CollectionUtils;
@@ -29,7 +29,6 @@ import android.widget.ToggleButton;
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.Y_2;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -74,11 +73,11 @@ public class QuestionFragment extends Fragment implements TestSeriesListener {
     public final String[] optionLabels = {"a", "b", "c", "d", "e", "f", "g", "h", "i"};
     public String mode = "";
     public TestSeriesQuestionDto userQuestion = null;
-    public Map optionMap;
+    public Map<String, Integer> optionMap;
     public Map activeOptionMap = new HashMap();
     public List optionList = new ArrayList();
-    public ArrayList leftOptions = new ArrayList();
-    public ArrayList rightOptions = new ArrayList();
+    public ArrayList<MatchTheseLeftOption> leftOptions = new ArrayList();
+    public ArrayList<MatchTheseRightOption> rightOptions = new ArrayList();
     public List matchSelections;
     public ArrayList matchSelectionList;
     public String matchSummary;
@@ -134,6 +133,10 @@ public class QuestionFragment extends Fragment implements TestSeriesListener {
     public String longestOption;
     public boolean wasScrolledToBottom;
     public boolean hasCheckedOverflow;
+    /** Set by the pager before it re-clicks the case study, so the click goes through the delayed how-to path. */
+    public boolean caseStudyPending;
+    /** The action button SubscriptionResponseHandler relabels after a camera result (no view of this page binds it). */
+    public TextView actionButton;
 
     /**
      * Packs all inputs into the arguments bundle. isBoard is always false from here. A non-null
@@ -237,7 +240,7 @@ public class QuestionFragment extends Fragment implements TestSeriesListener {
      */
     public final void logFragmentState() {
         try {
-            CrashReporter crashReporter = MyApplication.getCrashlytics();
+            FirebaseCrashlytics crashReporter = MyApplication.getCrashlytics();
             crashReporter.setCustomKey("fragNumber", "" + questionNumber);
             if (question == null) {
 
@@ -683,7 +686,7 @@ public class QuestionFragment extends Fragment implements TestSeriesListener {
             // start drags.
             ItemTouchCallback callback = new ItemTouchCallback(rightMatchAdapter);
             ItemTouchHelper touchHelper = new ItemTouchHelper(callback);
-            rightMatchAdapter.itemTouchHelper = touchHelper;
+            rightMatchAdapter.extra = touchHelper;
             touchHelper.attachToRecyclerView(rightRecycler);
             rightRecycler.setAdapter(rightMatchAdapter);
         }
@@ -722,7 +725,7 @@ public class QuestionFragment extends Fragment implements TestSeriesListener {
 
         // registerForActivityResult must be called before the fragment reaches STARTED, which
         // holds in onViewCreated.
-        this.registerForActivityResult(new Y_2(3), new SubscriptionResponseHandler(1, this, view));
+        this.registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new SubscriptionResponseHandler(1, this, view));
         optionCard.setOnClickListener(new ClickDispatcher(this, view, optionsRecyclerView, 5));
         answerCard.setOnClickListener(new QuestionActionClickListener(this, 6));
 
@@ -800,7 +803,7 @@ public class QuestionFragment extends Fragment implements TestSeriesListener {
 
                 explanationLayout.setVisibility(View.VISIBLE);
 
-                explanationText.setText(com.bumptech.glide.c_2.i(question.getExplanation().trim()));
+                explanationText.setText(androidx.core.text.HtmlCompat.fromHtml(question.getExplanation().trim(), androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
 
             }
 
@@ -960,7 +963,7 @@ public class QuestionFragment extends Fragment implements TestSeriesListener {
         // Distance from the current scroll position to the view's measured height, e.g. height
         // 1200 at scrollY 300 gives 900.
         int deltaY = scrollView.getMeasuredHeight() - scrollView.getScrollY();
-        scrollView.o(deltaX, deltaY, false);
+        scrollView.smoothScrollBy(deltaX, deltaY);
     }
 
     @Override

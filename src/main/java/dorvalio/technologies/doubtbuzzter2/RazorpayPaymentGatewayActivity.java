@@ -14,6 +14,7 @@ import dorvalio.technologies.doubtbuzzter2.model.SubscriptionPostModel;
 import dorvalio.technologies.doubtbuzzter2.model.TransactionType;
 import dorvalio.technologies.doubtbuzzter2.model.UserSubscriptionDto;
 
+import com.facebook.appevents.AppEventsLogger;
 import com.google.gson.Gson;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentResultListener;
@@ -27,7 +28,7 @@ import org.json.JSONObject;
  * Runs one Razorpay checkout for a subscription plan, driven by the intent extras "orderId",
  * "planId", "userSubscriptionDto" and "amount", where amount is a whole-number string.
  */
-public class RazorpayPaymentGatewayActivity extends k.o_2 implements PaymentResultListener  {
+public class RazorpayPaymentGatewayActivity extends androidx.appcompat.app.AppCompatActivity implements PaymentResultListener  {
 
     public String orderId;
     public String planId;
@@ -79,14 +80,14 @@ public class RazorpayPaymentGatewayActivity extends k.o_2 implements PaymentResu
 
 
     public final void logPurchaseEvent(final String orderId, final double amount) {
-        r6.m_2 logger = new r6.m_2(this, null);
+        AppEventsLogger logger = AppEventsLogger.newLogger(this);
         Bundle params = new Bundle();
         params.putString("fb_currency", "INR");
         params.putString("fb_content_type", "product");
         params.putString("fb_content_id", orderId);
         // A one-item list keyed by orderId, with quantity fixed at 1.
         params.putString("fb_content", "[{'id': '" + orderId + "', 'quantity': " + 1 + "}]");
-        logger.d("fb_mobile_purchase", amount, params);
+        logger.logEvent("fb_mobile_purchase", amount, params);
     }
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -131,7 +132,7 @@ public class RazorpayPaymentGatewayActivity extends k.o_2 implements PaymentResu
         }
         super.onDestroy();
         Checkout.clearUserData(this);
-        BridgeHost.getInstance(RazorpayPaymentGatewayActivity.this).getRequestQueue().b("");
+        BridgeHost.getInstance(RazorpayPaymentGatewayActivity.this).getRequestQueue().cancelAll("");
     }
 
 

@@ -167,8 +167,8 @@ public class ReelsActivity extends BasePopUpActivity implements Marker {
         reelsAdapter.items = reelsList;
         viewPager.setAdapter(reelsAdapter);
 
-        viewPager.a(new PageChangeListener(this, 2));
-        addButton.setOnClickListener(new IndexedClickListener(2, this));
+        viewPager.registerOnPageChangeCallback(new PageChangeListener(this, 2));
+        addButton.setOnClickListener(new ClickActionListener(2, this));
         // Evaluated once here, against the list as it stands at this point.
         if(reelsList.size() <= 1){
             addButton.setVisibility(View.GONE);
@@ -180,7 +180,7 @@ public class ReelsActivity extends BasePopUpActivity implements Marker {
     @Override
     public final void onDestroy() {
         if(BridgeHost.getInstance(this) != null)
-         BridgeHost.getInstance(this).getRequestQueue().b(logTag);
+         BridgeHost.getInstance(this).getRequestQueue().cancelAll(logTag);
         super.onDestroy();
     }
 }

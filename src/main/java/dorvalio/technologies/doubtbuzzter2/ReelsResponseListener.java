@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2;
 
-import network.ResponseListener;
+import com.android.volley.Response;
 
 import android.util.Log;
 import android.view.View;
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Parses a page of reels, stores the last id for the next page and adds the
  * reels to the activity's list.
  */
-public final  class ReelsResponseListener implements ResponseListener {
+public final  class ReelsResponseListener implements Response.Listener {
     public final  ReelsActivity activity;
     public ReelsResponseListener(ReelsActivity reelsActivity) {
         activity=reelsActivity;

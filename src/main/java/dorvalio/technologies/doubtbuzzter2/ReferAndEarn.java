@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
@@ -14,9 +16,8 @@ import dorvalio.technologies.doubtbuzzter2.activity.BasePopUpActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 
-import g9.c_2;
-import J9.g_2;
-import Mb.l;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -31,7 +32,7 @@ public class ReferAndEarn extends BasePopUpActivity {
    public LinearLayout shareLayout;
    public final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
    public String referCode = "";
-   public c_2 referralHelper;
+   public AppUpdateManager referralHelper;
 
    @Override public final void onBackPressed() {
         // Sets the GoToProfileFragment flag on every back press, before leaving.
@@ -57,9 +58,9 @@ public class ReferAndEarn extends BasePopUpActivity {
         pointsView = findViewById(R.id.yourpointsC);
         rewardCard = findViewById(R.id.reward_card);
 
-        String uid = ((g_2)(FirebaseAuth.getInstance().f)).b.f;
+        String uid = FirebaseAuth.getInstance().getCurrentUser().getUid();
 
-        referralHelper = l.i(this);
+        referralHelper = AppUpdateManagerFactory.create(this);
 
 
         termsDialog = new Dialog(this);
@@ -82,15 +83,15 @@ public class ReferAndEarn extends BasePopUpActivity {
             lang = "";
         }
        // Terms text is set only from the base key, and only when the localized key is empty.
-       if(StringUtils.isEmpty( wb.b_2.e().g("terms_and_condition"+lang))){
-           termsAndCondi.setText( wb.b_2.e().g("terms_and_condition").replace("\\n", "\n") );
+       if(StringUtils.isEmpty( FirebaseRemoteConfig.getInstance().getString("terms_and_condition"+lang))){
+           termsAndCondi.setText( FirebaseRemoteConfig.getInstance().getString("terms_and_condition").replace("\\n", "\n") );
        }
 
-        String rulesTc = wb.b_2.e().g("rules" + lang);
+        String rulesTc = FirebaseRemoteConfig.getInstance().getString("rules" + lang);
         // Localized rules fall back to the base key. If both are empty, the rules view keeps its
         // layout text.
         if(StringUtils.isEmpty(rulesTc)){
-            rulesTc = wb.b_2.e().g("rules");
+            rulesTc = FirebaseRemoteConfig.getInstance().getString("rules");
         }
 
        if(StringUtils.isNotEmpty(rulesTc)){
@@ -101,12 +102,12 @@ public class ReferAndEarn extends BasePopUpActivity {
         terms.setText(getString(R.string.terms_conditions_apply));
 
         cancelTC.setOnClickListener(new ReferAndEarnClickListener(this, 0));
-        shareLayout.setOnClickListener(new IndexedClickListener(0, this));
-        inviteView.setOnClickListener(new IndexedClickListener(1, this));
+        shareLayout.setOnClickListener(new ClickActionListener(0, this));
+        inviteView.setOnClickListener(new ClickActionListener(1, this));
         rotateScreenC.setOnClickListener(new ReferAndEarnClickListener(this, 1));
         galleryC.setOnClickListener(new ReferAndEarnClickListener(this, 2));
         // Shows the points as stored at the time the screen is created.
-        pointsView.setText("" + MyApplication.getInt("yourPoints"));
+        pointsView.setText("" + MyApplication.getIntData("yourPoints"));
         codeView.setText(referCode);
 
         rewardCard.setOnClickListener(new ReferAndEarnClickListener(this, 3));
@@ -119,7 +120,7 @@ public class ReferAndEarn extends BasePopUpActivity {
         super.onResume();
 
         // Called on every resume, including the first one after onCreate.
-        referralHelper.a()
+        referralHelper.getAppUpdateInfo()
                 .addOnSuccessListener(new ReferralSuccessListener(this));
     }
 

@@ -1,11 +1,11 @@
 package dorvalio.technologies.doubtbuzzter2;
 
-import flow.FlowInfo;
-import flow.FlowLauncher;
-
 import android.content.IntentSender;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 /**
  * Success listener that launches a flow for the activity when the result's status is 3.
@@ -28,18 +28,17 @@ public final class ReferralSuccessListener implements OnSuccessListener {
 
     @Override
     public void onSuccess(Object object) {
-        // The result must be a FlowInfo.
-        FlowInfo reviewInfo = (FlowInfo) object;
+        // The result must be an AppUpdateInfo.
+        AppUpdateInfo reviewInfo = (AppUpdateInfo) object;
         ReferAndEarn referAndEarn= this.referAndEarn;
         int defaultCode = ReferAndEarn.defaultCode;
         referAndEarn.getClass();
 
         // Only status 3 launches the flow; any other status does nothing.
-        if (reviewInfo.status == 3) {
+        if (reviewInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
             try {
                 // Launch the flow with request code 101
-                referAndEarn.referralHelper.getClass();
-                FlowLauncher.launch(reviewInfo, referAndEarn, 101);
+                referAndEarn.referralHelper.startUpdateFlowForResult(reviewInfo, AppUpdateType.IMMEDIATE, referAndEarn, 101);
             } catch (IntentSender.SendIntentException e) {
                 // A launch failure is only printed, and the user sees nothing.
                 e.printStackTrace();

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Handler;
@@ -16,29 +18,28 @@ import dorvalio.technologies.doubtbuzzter2.model.SubscriptionPostModel;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import result.ActivityResult;
-import result.ActivityResultListener;
 
-import network.ResponseListener;
+import androidx.activity.result.ActivityResultCallback;
+
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
-import remoteconfig.RemoteConfig;
 
 /**
  * The meaning of receiver and argument depends on the variant. For variant 0 they are a Gson and a
  * SubscriptionListener. Any other variant expects the payment activity and a
  * SubscriptionPostModel. onActivityResult always expects a QuestionFragment and a View.
  */
-public final class SubscriptionResponseHandler implements ResponseListener, ActivityResultListener {
+public final class SubscriptionResponseHandler implements Response.Listener, ActivityResultCallback {
     public final int variant;
     public final Object receiver;
     public final Object argument;
 
-    @Override // result.ActivityResultListener
+    @Override // androidx.activity.result.ActivityResultCallback
     public void onActivityResult(Object obj) {
         QuestionFragment questionFragment = (QuestionFragment) this.receiver;
-        Intent intent = ((ActivityResult) obj).data;
+        Intent intent = ((androidx.activity.result.ActivityResult) obj).getData();
         if (intent != null) {
             // getExtras() is dereferenced directly once data is non-null. A missing "data" extra
             // gives a null bitmap, which clears the thumbnail.
@@ -51,7 +52,7 @@ public final class SubscriptionResponseHandler implements ResponseListener, Acti
         }
     }
 
-    @Override // network.ResponseListener
+    @Override // Response.Listener
     public void onResponse(Object obj) {
         Object obj2 = this.receiver;
         Object obj3 = this.argument;
@@ -95,7 +96,7 @@ public final class SubscriptionResponseHandler implements ResponseListener, Acti
                         activity.logPurchaseEvent(subscriptionPostModel.getSubscriptionId(), activity.getIntent().getLongExtra("paymentAmount", 0L));
                         // The toast appears only when the isNewSubscriptionEnable remote flag is
                         // false.
-                        if (!RemoteConfig.getInstance().getBoolean(activity.getString(R.string.isNewSubscriptionEnable))) {
+                        if (!FirebaseRemoteConfig.getInstance().getBoolean(activity.getString(R.string.isNewSubscriptionEnable))) {
                             Toast.makeText(activity, "Congratulation you have subscribed", 0).show();
                         }
                         // A Handler built without a Looper binds to the calling thread's looper.

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.common.Player;
 import android.graphics.Color;
 import android.util.Log;
 import android.widget.ImageView;
@@ -57,15 +59,15 @@ public final class ActionRunnable implements Runnable {
             case 3:
                 ExoPlayerActivity exoPlayerActivity = (ExoPlayerActivity) this.target;
                 // A videoEndPosition of 0 means there is no end limit, so the hide task is always
-                // re-posted after 200 ms. Otherwise it is re-posted only while player.e0() is
+                // re-posted after 200 ms. Otherwise it is re-posted only while player.getCurrentPosition() is
                 // below the limit.
-                if (exoPlayerActivity.videoEndPosition == 0 || exoPlayerActivity.player.e0() < exoPlayerActivity.videoEndPosition) {
+                if (exoPlayerActivity.videoEndPosition == 0 || exoPlayerActivity.player.getCurrentPosition() < exoPlayerActivity.videoEndPosition) {
                     exoPlayerActivity.handler.postDelayed(exoPlayerActivity.hideControlsTask, 200L);
                     return;
                 } else {
                     // Toast duration 1 is LENGTH_LONG.
                     Toast.makeText(exoPlayerActivity.getApplicationContext(), "Hope your doubt solved.", 1).show();
-                    exoPlayerActivity.player.L0();
+                    exoPlayerActivity.player.stop();
                     return;
                 }
             case 4:
@@ -126,10 +128,10 @@ public final class ActionRunnable implements Runnable {
                 // Skipped once playerReleased is set or videoPlayer is null, so this delayed call
                 // never touches the player after either.
                 if (!microlectureListActivity.playerReleased) {
-                    U1.C_2 videoPlayer = microlectureListActivity.videoPlayer;
+                    ExoPlayer videoPlayer = microlectureListActivity.videoPlayer;
                     if (videoPlayer != null) {
-                        videoPlayer.F0(true);
-                        microlectureListActivity.videoPlayer.m0();
+                        videoPlayer.setPlayWhenReady(true);
+                        microlectureListActivity.videoPlayer.getPlaybackState();
                         return;
                     }
                     return;
@@ -146,21 +148,21 @@ public final class ActionRunnable implements Runnable {
                 OfflinePlayerActivity offlinePlayerActivity = (OfflinePlayerActivity) this.target;
                 // The position is read once, before the seekPending branch, so both paths compare
                 // the same value.
-                long currentPosition = offlinePlayerActivity.player.e0();
+                long currentPosition = offlinePlayerActivity.player.getCurrentPosition();
                 long endPos = offlinePlayerActivity.mediaEntity.getEndPos();
                 offlinePlayerActivity.timeBar.setDuration(endPos);
                 // With no pending seek, polling continues every 500 ms only while p() is 1 and the
                 // position is under getEndPos(). Reaching the end calls C() and leaves the screen.
                 // Any other state stops polling without leaving.
                 if (!offlinePlayerActivity.seekPending) {
-                    C5.a_2 offlinePlayer = offlinePlayerActivity.player;
-                    if (offlinePlayer != null && offlinePlayer.p() == 1 && currentPosition < offlinePlayerActivity.mediaEntity.getEndPos()) {
+                    Player offlinePlayer = offlinePlayerActivity.player;
+                    if (offlinePlayer != null && offlinePlayer.getMediaItemCount() == 1 && currentPosition < offlinePlayerActivity.mediaEntity.getEndPos()) {
                         offlinePlayerActivity.progressHandler.postDelayed(this, 500L);
                         return;
                     }
-                    C5.a_2 endingOfflinePlayer = offlinePlayerActivity.player;
-                    if (endingOfflinePlayer != null && endingOfflinePlayer.p() == 1 && currentPosition >= offlinePlayerActivity.mediaEntity.getEndPos()) {
-                        offlinePlayerActivity.player.C();
+                    Player endingOfflinePlayer = offlinePlayerActivity.player;
+                    if (endingOfflinePlayer != null && endingOfflinePlayer.getMediaItemCount() == 1 && currentPosition >= offlinePlayerActivity.mediaEntity.getEndPos()) {
+                        offlinePlayerActivity.player.pause();
                         offlinePlayerActivity.onBackPressed();
                         return;
                     }
@@ -169,7 +171,7 @@ public final class ActionRunnable implements Runnable {
                     // With a pending seek, once the position reaches trackerEndPos the player
                     // jumps to fallbackPos and the time bar returns. Polling continues either way.
                     if (currentPosition >= offlinePlayerActivity.trackerEndPos) {
-                        offlinePlayerActivity.player.G(5, offlinePlayerActivity.fallbackPos);
+                        offlinePlayerActivity.player.seekTo(offlinePlayerActivity.fallbackPos);
                         offlinePlayerActivity.seekPending = false;
                         offlinePlayerActivity.timeBar.setVisibility(0);
                     }
@@ -191,9 +193,9 @@ public final class ActionRunnable implements Runnable {
                 qRCodePaymentActivity.handler.postDelayed(this, 5000L);
                 return;
             case 9:
-                SeeAllSearchWatcher seeAllSearchWatcher = (SeeAllSearchWatcher) this.target;
-                BridgeHost.getInstance((SeeAllActivity) seeAllSearchWatcher.target).getRequestQueue().b("SeeAllActivity");
-                ((SeeAllActivity) seeAllSearchWatcher.target).shimmerLayout.a();
+                TextWatcherDispatcher seeAllSearchWatcher = (TextWatcherDispatcher) this.target;
+                BridgeHost.getInstance((SeeAllActivity) seeAllSearchWatcher.target).getRequestQueue().cancelAll("SeeAllActivity");
+                ((SeeAllActivity) seeAllSearchWatcher.target).shimmerLayout.startShimmer();
                 ((SeeAllActivity) seeAllSearchWatcher.target).shimmerLayout.setVisibility(0);
                 ((SeeAllActivity) seeAllSearchWatcher.target).emptyLayout.setVisibility(8);
                 ((SeeAllActivity) seeAllSearchWatcher.target).resultsList.setVisibility(8);
@@ -239,7 +241,7 @@ public final class ActionRunnable implements Runnable {
                     // image about to slide in.
                     currentImage.animate().cancel();
                     nextImage.animate().cancel();
-                    com.bumptech.glide.b_2.b(userAuthenticationActivity).e(userAuthenticationActivity).u(sliderImages.get(userAuthenticationActivity.currentSlide)).H(nextImage);
+                    com.bumptech.glide.Glide.with(userAuthenticationActivity).load(sliderImages.get(userAuthenticationActivity.currentSlide)).into(nextImage);
                     nextImage.setVisibility(0);
                     nextImage.bringToFront();
                     // nextImage starts one width to the right, and both images move together over
@@ -257,15 +259,15 @@ public final class ActionRunnable implements Runnable {
                 }
             case 11:
                 VideoPlayerActivity videoPlayerActivity = (VideoPlayerActivity) this.target;
-                long videoPosition = videoPlayerActivity.exoPlayer.e0();
+                long videoPosition = videoPlayerActivity.exoPlayer.getCurrentPosition();
                 long videoCompletionEndPos = videoPlayerActivity.microLectureContent.getVideoCompletionEndPos();
                 videoPlayerActivity.timeBar.setDuration(videoCompletionEndPos);
-                C5.a_2 progressPlayer = videoPlayerActivity.exoPlayer;
+                Player progressPlayer = videoPlayerActivity.exoPlayer;
                 // duration > 0 guards the division. completionReported is set before saving, so a
                 // lecture is recorded at most once per screen, e.g. 45,000 of 60,000 gives 0.75
                 // and counts.
-                if (progressPlayer != null && progressPlayer.A() && !videoPlayerActivity.completionReported) {
-                    long duration = videoPlayerActivity.exoPlayer.j0();
+                if (progressPlayer != null && progressPlayer.isPlaying() && !videoPlayerActivity.completionReported) {
+                    long duration = videoPlayerActivity.exoPlayer.getDuration();
                     if (duration > 0) {
                         float progress = ((float) videoPosition) / ((float) duration);
                         Log.d(VideoPlayerActivity.logTag, "Video Progress: " + progress);
@@ -291,7 +293,7 @@ public final class ActionRunnable implements Runnable {
                             videoPlayerActivity.likeDislikeLayout.setVisibility(8);
                         } else {
                             videoPlayerActivity.likeDislikeLayout.setVisibility((videoPlayerActivity.likeDislikeConfig.isShow_video_like_dislike() && videoPlayerActivity.microLectureContent.isLikeDislikeVisible()) ? 0 : 8);
-                            Log.d(VideoPlayerActivity.logTag, "metadata: " + videoPlayerActivity.likeDislikeConfig.isShow_video_like_dislike() + ", dto: " + videoPlayerActivity.microLectureContent.isLikeDislikeVisible() + ", player media: " + videoPlayerActivity.exoPlayer.p());
+                            Log.d(VideoPlayerActivity.logTag, "metadata: " + videoPlayerActivity.likeDislikeConfig.isShow_video_like_dislike() + ", dto: " + videoPlayerActivity.microLectureContent.isLikeDislikeVisible() + ", player media: " + videoPlayerActivity.exoPlayer.getMediaItemCount());
                         }
                     }
                 } catch (Exception ignored) {
@@ -302,17 +304,17 @@ public final class ActionRunnable implements Runnable {
                 if (videoPlayerActivity.interactiveWrongAnswer) {
                     if (videoPosition >= videoPlayerActivity.wrongAnswerPosition) {
                         Log.d(VideoPlayerActivity.logTag, "seeking to fallback " + videoPlayerActivity.wrongAnswerSeekPosition);
-                        videoPlayerActivity.exoPlayer.G(5, videoPlayerActivity.wrongAnswerSeekPosition);
+                        videoPlayerActivity.exoPlayer.seekTo(videoPlayerActivity.wrongAnswerSeekPosition);
                         videoPlayerActivity.interactiveWrongAnswer = false;
                         videoPlayerActivity.timeBar.setVisibility(0);
                         videoPlayerActivity.contextualDoubtButton.setVisibility(0);
-                        videoPlayerActivity.askButtonStateHolder.setState(AskButtonState.STATE_ASK);
+                        videoPlayerActivity.askButtonStateHolder.setValue(AskButtonState.STATE_ASK);
                     }
                     videoPlayerActivity.progressHandler.postDelayed(this, 500L);
                     return;
                 }
-                C5.a_2 playingPlayer = videoPlayerActivity.exoPlayer;
-                if (playingPlayer != null && playingPlayer.p() == 1 && videoPosition < videoPlayerActivity.microLectureContent.getVideoCompletionEndPos()) {
+                Player playingPlayer = videoPlayerActivity.exoPlayer;
+                if (playingPlayer != null && playingPlayer.getMediaItemCount() == 1 && videoPosition < videoPlayerActivity.microLectureContent.getVideoCompletionEndPos()) {
                     // A contextual doubt is requested only when the position has moved at least
                     // 3000 since the last report, e.g. 12,000 after 10,000 sends nothing but
                     // 13,000 does. lastReportedPosition is updated on every tick regardless.
@@ -324,10 +326,10 @@ public final class ActionRunnable implements Runnable {
                     videoPlayerActivity.progressHandler.postDelayed(this, 500L);
                     return;
                 }
-                C5.a_2 finishingPlayer = videoPlayerActivity.exoPlayer;
+                Player finishingPlayer = videoPlayerActivity.exoPlayer;
                 // At or past getVideoCompletionEndPos(), polling stops: controls are hidden, C()
                 // is called and the feedback dialog opens.
-                if (finishingPlayer != null && finishingPlayer.p() == 1 && videoPosition >= videoPlayerActivity.microLectureContent.getVideoCompletionEndPos()) {
+                if (finishingPlayer != null && finishingPlayer.getMediaItemCount() == 1 && videoPosition >= videoPlayerActivity.microLectureContent.getVideoCompletionEndPos()) {
                     videoPlayerActivity.contextualDoubtButton.setVisibility(8);
                     videoPlayerActivity.timeBar.setVisibility(8);
                     if (Math.abs(videoPlayerActivity.lastReportedPosition - videoPosition) >= 3000) {
@@ -335,23 +337,38 @@ public final class ActionRunnable implements Runnable {
                     }
                     videoPlayerActivity.lastReportedPosition = videoPosition;
                     Log.i(VideoPlayerActivity.logTag, "contextualizedDoubtApi currentPosition>=:: " + videoPosition);
-                    videoPlayerActivity.exoPlayer.C();
+                    videoPlayerActivity.exoPlayer.pause();
                     Log.d("interactivityIssue", "run: ");
                     videoPlayerActivity.showFeedbackDialog(false);
                     return;
                 }
                 return;
             case 12:
-                ((MicroLecturePracticeActivity) this.target).thirdDialog.dismiss();
+                ((VideoPlayerActivity) this.target).feedbackDialog.dismiss();
                 return;
+            case 14: {
+                // SubscriptionPaymentScreen polls the QR payment status every 5 s while it is
+                // resumed (onPause removes it); nothing is sent until a QR exists.
+                SubscriptionPaymentScreen paymentScreen = (SubscriptionPaymentScreen) this.target;
+                if (paymentScreen.isFinishing()) return;
+                if (paymentScreen.qrResponse != null) {
+                    HashMap statusParams = new HashMap();
+                    statusParams.put("qrCodeId", paymentScreen.qrResponse.getId());
+                    BridgeHost.getInstance(paymentScreen.getApplicationContext()).addToRequestQueue(new JsonObjectRequest(0,
+                            AppUtils.buildUrlWithParams("/secure/razorpay/check-qr-code-payment-status", statusParams), null,
+                            new SubscriptionPaymentCallback(paymentScreen, 1), new SubscriptionPaymentCallback(paymentScreen, 4)));
+                }
+                paymentScreen.mainHandler.postDelayed(this, 5000L);
+                return;
+            }
             default:
                 // Any caseId other than 0–12 lands here, and target must be a
                 // WebviewDoubtChatScreen.
                 WebviewDoubtChatScreen webviewDoubtChatScreen = (WebviewDoubtChatScreen) this.target;
                 webviewDoubtChatScreen.webView.setVisibility(8);
                 try {
-                    if (!webviewDoubtChatScreen.loadingAnimation.e.j()) {
-                        webviewDoubtChatScreen.loadingAnimation.e();
+                    if (!webviewDoubtChatScreen.loadingAnimation.isAnimating()) {
+                        webviewDoubtChatScreen.loadingAnimation.playAnimation();
                     }
                 } catch (Exception ignored) {
                 }

@@ -9,8 +9,7 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.model.AskButtonState;
 
 import app.playback.PlayerBase;
-import api.ApiError;
-import core.BaseActivity;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 
@@ -47,7 +46,7 @@ public final class ActivityCallback extends PlayerBase {
     }
 
     @Override
-    public final void onError2(ApiError error) {
+    public final void onError2(VolleyError error) {
         Object obj = this.firstArg;
         Object obj2 = this.secondArg;
         switch (this.callbackType) {
@@ -69,7 +68,7 @@ public final class ActivityCallback extends PlayerBase {
                 Log.d("dorvalio.technologies.doubtbuzzter2.activity.R4", "askDoubtSuccessCallback failure");
                 error.getMessage();
                 VideoPlayerActivity videoPlayerActivity = (VideoPlayerActivity) obj2;
-                videoPlayerActivity.askButtonStateHolder.updateState(AskButtonState.STATE_ASK);
+                videoPlayerActivity.askButtonStateHolder.setValue(AskButtonState.STATE_ASK);
 
                 // isNotEmpty is false for both null and "", so the name dialog shows only when
                 // firstArg has text.
@@ -82,7 +81,7 @@ public final class ActivityCallback extends PlayerBase {
     }
 
     @Override
-    public void onErrorResponse(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
         switch (this.callbackType) {
             case 1:
                 try {

@@ -12,7 +12,8 @@ import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 
-import app.bridge.ApiJsonRequest;
+import app.bridge.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import dorvalio.technologies.doubtbuzzter2.ErrorCallback;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -107,8 +108,8 @@ public final class ActivityClickListener implements View.OnClickListener {
                             // Method 1 is POST. The body is the DTO serialized by Gson and
                             // reparsed as a JSONObject. If that parse throws, nothing is queued,
                             // and the steps after the try still run.
-                            ApiJsonRequest request = new ApiJsonRequest(1, "/secure/bot/chatrequest/v2", new JSONObject(chatSupportActivity.gson.toJson(requestDto)), new ChatSupportResponseListener(chatSupportActivity, 2), new ErrorCallback(chatSupportActivity, chatSupportActivity.getApplicationContext(), 3));
-                            android.support.v4.media.session.b_2.k(chatSupportActivity.getApplicationContext()).a(request);
+                            JsonObjectRequest request = new JsonObjectRequest(1, "/secure/bot/chatrequest/v2", new JSONObject(chatSupportActivity.gson.toJson(requestDto)), new ChatResponseListener(chatSupportActivity, 2), new ErrorCallback(chatSupportActivity, chatSupportActivity.getApplicationContext(), 3));
+                            Volley.newRequestQueue(chatSupportActivity.getApplicationContext()).add(request);
                             // First timeout is 60 s with one retry. Multiplier 1.0 grows the retry
                             // timeout to 60000 + 60000 = 120 s.
                             request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
@@ -138,7 +139,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                 testSeriesListActivity.startActivity(intent);
                 break;
             }
-            default: { ToppersNotesActivity toppersNotesActivity = (ToppersNotesActivity) target; toppersNotesActivity.notesDialog.dismiss(); break; }
+            default: { ToppersNotesActivity toppersNotesActivity = (ToppersNotesActivity) target; toppersNotesActivity.subscribeDialog.dismiss(); break; }
         }
     }
 }

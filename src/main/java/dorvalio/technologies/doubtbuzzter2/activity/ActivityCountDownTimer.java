@@ -13,7 +13,7 @@ import android.widget.Toast;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.activity.asat.ASATActivity;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import com.dorvalio.doubtbuzzter2.R;
+import dorvalio.technologies.doubtbuzzter2.R;
 import util.VibrationUtils;
 
 import java.util.Locale;
@@ -25,14 +25,14 @@ import java.util.Locale;
 public final class ActivityCountDownTimer extends CountDownTimer {
     // Selects which screen this timer drives
     public final int kind;
-    public final k.o_2 host;
+    public final androidx.appcompat.app.AppCompatActivity host;
     public final long attemptLimit;
 
     /**
      * j is the total duration in milliseconds, with a tick every second; j2 is kept as
      * attemptLimit.
      */
-    public ActivityCountDownTimer(k.o_2 activity, long j, long j2, int kind) {
+    public ActivityCountDownTimer(androidx.appcompat.app.AppCompatActivity activity, long j, long j2, int kind) {
         super(j, 1000L);
         this.kind = kind;
         this.host = activity;
@@ -44,7 +44,7 @@ public final class ActivityCountDownTimer extends CountDownTimer {
         // Depending on kind, attemptLimit is only logged, stored as remainingTime, or passed to
         // updateCouponTimer.
         long j = this.attemptLimit;
-        k.o_2 activity = this.host;
+        androidx.appcompat.app.AppCompatActivity activity = this.host;
         switch (this.kind) {
             case 0: {
                 CompetitionQuestion competitionQuestion = (CompetitionQuestion) activity;
@@ -64,7 +64,7 @@ public final class ActivityCountDownTimer extends CountDownTimer {
                 if (MyApplication.getBoolean("connectionConnected")) {
                     AppUtils.showErrorSnackbarLong(
                             competitionQuestion.timerText,
-                            competitionQuestion.getString(com.dorvalio.doubtbuzzter2.R.string.time_is_up) + "!!"
+                            competitionQuestion.getString(dorvalio.technologies.doubtbuzzter2.R.string.time_is_up) + "!!"
                     );
                     // response must be non-null here, or equals throws.
                     if (competitionQuestion.response.equals("ATTEMPT")) {
@@ -73,7 +73,7 @@ public final class ActivityCountDownTimer extends CountDownTimer {
                 } else {
                     AppUtils.showErrorSnackbarLong(
                             competitionQuestion.timerText,
-                            competitionQuestion.getString(com.dorvalio.doubtbuzzter2.R.string.internet_problem) + "   " + competitionQuestion.getString(com.dorvalio.doubtbuzzter2.R.string.time_is_up) + "!!"
+                            competitionQuestion.getString(dorvalio.technologies.doubtbuzzter2.R.string.internet_problem) + "   " + competitionQuestion.getString(dorvalio.technologies.doubtbuzzter2.R.string.time_is_up) + "!!"
                     );
                 }
             }
@@ -136,7 +136,7 @@ public final class ActivityCountDownTimer extends CountDownTimer {
             }
             return;
             default: {
-                int i = ASATActivity.initialVisibility;
+                int i = ASATActivity.INITIAL_STATE;
                 Log.d("ASATActivity", "Timer On Finish");
                 ASATActivity adventureWeekPage = (ASATActivity) activity;
                 adventureWeekPage.timerText.setText("00:00:00");
@@ -148,7 +148,7 @@ public final class ActivityCountDownTimer extends CountDownTimer {
     @Override
     public final void onTick(long j) {
         long j2 = this.attemptLimit;
-        k.o_2 activity = this.host;
+        androidx.appcompat.app.AppCompatActivity activity = this.host;
         switch (this.kind) {
             case 0: {
                 Log.d("countDownTime", "" + j);

@@ -1,5 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.Response;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -32,13 +36,13 @@ import org.json.JSONObject;
  * host, payload and extra must be, so a wrong pairing fails with ClassCastException when the
  * response arrives.
  */
-public final class ActivityResponseListener implements I5.t_2 {
-    public final k.o_2 activity;
+public final class ActivityResponseListener implements Response.Listener {
+    public final androidx.appcompat.app.AppCompatActivity activity;
     public final Object extra;
     public final Object payload;
     public final int kind;
 
-    public ActivityResponseListener(k.o_2 activity, Object payload, Object extra, int kind) {
+    public ActivityResponseListener(androidx.appcompat.app.AppCompatActivity activity, Object payload, Object extra, int kind) {
         this.kind = kind;
         this.activity = activity;
         this.payload = payload;
@@ -60,7 +64,7 @@ public final class ActivityResponseListener implements I5.t_2 {
 
     @Override
     public void onResponse(Object response) {
-        k.o_2 host = this.activity;
+        androidx.appcompat.app.AppCompatActivity host = this.activity;
         Object payload = this.payload;
         Object extra = this.extra;
         switch (kind) {
@@ -182,9 +186,9 @@ public final class ActivityResponseListener implements I5.t_2 {
                     if ((Boolean) json.get("success")) {
                         paymentActivity.logPurchaseEvent(model.getSubscriptionId(), paymentActivity.getIntent().getLongExtra("paymentAmount", 0L));
 
-                        // The congratulation toast is skipped when wb.b_2.e().c returns true for
+                        // The congratulation toast is skipped when FirebaseRemoteConfig.getInstance().c returns true for
                         // that key.
-                        if (!wb.b_2.e().c(paymentActivity.getString(2132019118))) {
+                        if (!FirebaseRemoteConfig.getInstance().getBoolean(paymentActivity.getString(2132019118))) {
                             Toast.makeText(paymentActivity, "Congratulations! You have subscribed", 0).show();
                         }
 

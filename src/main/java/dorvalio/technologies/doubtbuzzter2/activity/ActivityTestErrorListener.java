@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.VolleyError;
 import android.app.Dialog;
 import android.content.Context;
 
@@ -29,7 +31,7 @@ public final class ActivityTestErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(I5.y_2 tagOrNull) {
+    public final void onError2(VolleyError tagOrNull) {
         switch (mode){
             case 0:{
                 AppUtils.showErrorSnackbarLong(this.intro.actionLayout, tagOrNull.getMessage());

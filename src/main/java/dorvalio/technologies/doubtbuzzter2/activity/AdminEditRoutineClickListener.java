@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.view.View;
@@ -42,7 +44,7 @@ public final class AdminEditRoutineClickListener implements View.OnClickListener
                 // three months from now.
                 if (MyApplication.getBoolean("boardSwitch")) {
                     adminEditRoutineActivity.datePickerDialog.getDatePicker().setMinDate(instance.getTimeInMillis());
-                    adminEditRoutineActivity.datePickerDialog.getDatePicker().updateDate((int) wb.b_2.e().f("default_challenge_target_year"), (int) wb.b_2.e().f("default_challenge_target_month"), (int) wb.b_2.e().f("default_challenge_target_date"));
+                    adminEditRoutineActivity.datePickerDialog.getDatePicker().updateDate((int) FirebaseRemoteConfig.getInstance().getLong("default_challenge_target_year"), (int) FirebaseRemoteConfig.getInstance().getLong("default_challenge_target_month"), (int) FirebaseRemoteConfig.getInstance().getLong("default_challenge_target_date"));
                 } else {
                     // Field 2 is MONTH, e.g. 15 January becomes 15 April.
                     instance.add(2, 3);
@@ -70,10 +72,10 @@ public final class AdminEditRoutineClickListener implements View.OnClickListener
                 return;
             default:
                 adminEditRoutineActivity.loadingDialog.dismiss();
-                adminEditRoutineActivity.shimmerLayout.b();
+                adminEditRoutineActivity.shimmerLayout.stopShimmer();
                 // INVISIBLE keeps the shimmer's space in the layout.
                 adminEditRoutineActivity.shimmerLayout.setVisibility(4);
-                adminEditRoutineActivity.loadingAnimation.d();
+                adminEditRoutineActivity.loadingAnimation.pauseAnimation();
                 adminEditRoutineActivity.onBackPressed();
                 return;
         }

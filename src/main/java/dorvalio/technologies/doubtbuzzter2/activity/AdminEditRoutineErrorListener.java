@@ -2,7 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 import android.widget.Toast;
 
-import app.network.ApiError;
+import com.android.volley.VolleyError;
 import app.playback.PlayerBase;
 
 /**
@@ -21,14 +21,14 @@ public final class AdminEditRoutineErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(ApiError error) {
+    public final void onError2(VolleyError error) {
         switch (mode){
             case 0:{
                 AdminEditRoutineActivity adminEditRoutineActivity = this.activity;
                 // The server message is shown as a short toast before the loading UI is removed.
                 Toast.makeText(adminEditRoutineActivity.getApplicationContext(), error.getMessage(), 0).show();
                 adminEditRoutineActivity.progressDialog.hide();
-                adminEditRoutineActivity.shimmerLayout.b();
+                adminEditRoutineActivity.shimmerLayout.stopShimmer();
                 // The shimmer layout is set to GONE, not just paused, so it no longer takes up
                 // space.
                 adminEditRoutineActivity.shimmerLayout.setVisibility(8);

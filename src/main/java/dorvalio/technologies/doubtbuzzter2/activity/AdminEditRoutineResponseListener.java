@@ -10,9 +10,9 @@ import dorvalio.technologies.doubtbuzzter2.model.UserSyllabusOrder;
 
 import com.google.gson.reflect.TypeToken;
 
-import network.ResponseListener;
+import com.android.volley.Response;
 import pager.QuestionPagerAdapter;
-import util.CollectionHelper;
+import util.CollectionUtils;
 
 import java.util.List;
 import java.util.Set;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * kind 0 handles the default routine order. Any other kind handles a successful submit.
  */
-public final class AdminEditRoutineResponseListener implements ResponseListener {
+public final class AdminEditRoutineResponseListener implements Response.Listener {
     public final int kind;
     public final AdminEditRoutineActivity activity;
 
@@ -50,7 +50,7 @@ public final class AdminEditRoutineResponseListener implements ResponseListener 
                 // Every item of every tab starts out selected. Null or empty lists are skipped.
                 for (String str : adminEditRoutineActivity.tabData.keySet()) {
                     List<UserSyllabusOrder> list = adminEditRoutineActivity.tabData.get(str);
-                    if (!CollectionHelper.isEmpty(list)) {
+                    if (!CollectionUtils.isEmpty(list)) {
                         for (UserSyllabusOrder userSyllabusOrder : list) {
                             userSyllabusOrder.setSelected(true);
                         }
@@ -63,16 +63,16 @@ public final class AdminEditRoutineResponseListener implements ResponseListener 
                 list2.addAll(setKeySet);
                 QuestionPagerAdapter questionPagerAdapter = new QuestionPagerAdapter(adminEditRoutineActivity, adminEditRoutineActivity.getSupportFragmentManager(), list2, adminEditRoutineActivity.tabData);
                 adminEditRoutineActivity.viewPager.setAdapter(questionPagerAdapter);
-                adminEditRoutineActivity.shimmerLayout.b();
+                adminEditRoutineActivity.shimmerLayout.stopShimmer();
                 // 4 is View.INVISIBLE, so the shimmer keeps its space in the layout. The success
                 // path uses View.GONE (8).
                 adminEditRoutineActivity.shimmerLayout.setVisibility(4);
                 break;
             default:
-                adminEditRoutineActivity.shimmerLayout.b();
+                adminEditRoutineActivity.shimmerLayout.stopShimmer();
                 adminEditRoutineActivity.shimmerLayout.setVisibility(8);
                 adminEditRoutineActivity.datePickerDialog.dismiss();
-                adminEditRoutineActivity.loadingAnimation.e();
+                adminEditRoutineActivity.loadingAnimation.playAnimation();
                 CardView cardView = (CardView) adminEditRoutineActivity.loadingDialog.findViewById(R.id.cvWrongAnswer);
                 ((TextView) adminEditRoutineActivity.loadingDialog.findViewById(R.id.txtAchievementLabel)).setText(R.string.request_has_been_processed_successfully);
                 ((TextView) adminEditRoutineActivity.loadingDialog.findViewById(R.id.txtPracticeQuestions)).setText(R.string.processing_in_progress);

@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 import app.playback.PlayerBase;
 
 /**
@@ -24,7 +24,7 @@ public final class AdminToDoErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(ApiError error) {
+    public final void onError2(VolleyError error) {
         switch (mode) {
             case 0:
                 {

@@ -1,5 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.DefaultRetryPolicy;
+import app.bridge.BridgeHost;
+import app.bridge.JsonObjectRequest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
@@ -29,7 +33,7 @@ import dorvalio.technologies.doubtbuzzter2.model.UserDailyRoutineDto;
 import app.adapter.ContentPagerAdapter;
 import app.adapter.MultiTypeAdapter2;
 import binding.AdminToDoListBinding;
-import views.ViewInflater;
+import util.ViewInflater;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -43,7 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class AdminToDoListMain extends BaseActivity2 implements AdapterView.OnItemSelectedListener {
+public class AdminToDoListMain extends BasePopUpActivity implements AdapterView.OnItemSelectedListener {
 
     public static final int DEFAULT_INDEX = 0;
     public final Gson gson = new Gson();
@@ -77,7 +81,7 @@ public class AdminToDoListMain extends BaseActivity2 implements AdapterView.OnIt
      * handler.
      */
     public static void loadToDoListForRange(AdminToDoListMain main, String label, String startDate, String endDate) {
-        main.shimmerLayout.a();
+        main.shimmerLayout.startShimmer();
         main.shimmerLayout.setVisibility(View.VISIBLE);
 
         // Empties the pager and shows the shimmer before the request, so old routines are not
@@ -97,16 +101,16 @@ public class AdminToDoListMain extends BaseActivity2 implements AdapterView.OnIt
                 params
         );
 
-        L4.b_2 request = new L4.b_2(
+        JsonObjectRequest request = new JsonObjectRequest(
                 0,
                 url,
                 null,
-                new ToDoRangeResponseHandler(main, label, 0),
+                new ResponseDispatcher(main, label, 0),
                 new AdminToDoErrorListener(main, main, 1)
         );
-        request.setRetryPolicy(new I5.e_2(10000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
 
-        L4.d_2.B(main).r(request);
+        BridgeHost.getInstance(main).addToRequestQueue(request);
     }
 
     /**
@@ -134,38 +138,38 @@ public class AdminToDoListMain extends BaseActivity2 implements AdapterView.OnIt
 
         // Each required child view is checked in turn; i holds the id of the one that is missing.
         int i = R.id.iv_v3_rm_menu;
-        if ((ImageView) android.support.v4.media.session.b_2.f(R.id.iv_v3_rm_menu, view) != null) {
+        if ((ImageView) view.findViewById(R.id.iv_v3_rm_menu) != null) {
             i = R.id.ll_routine_parent;
-            if ((LinearLayout) android.support.v4.media.session.b_2.f(R.id.ll_routine_parent, view) != null) {
+            if ((LinearLayout) view.findViewById(R.id.ll_routine_parent) != null) {
                 i = R.id.iv_schedule;
-                ImageView scheduleButton = (ImageView) android.support.v4.media.session.b_2.f(R.id.iv_schedule, view);
+                ImageView scheduleButton = (ImageView) view.findViewById(R.id.iv_schedule);
                 if (scheduleButton != null) {
                     i = R.id.fab_period_end;
-                    if ((FloatingActionButton) android.support.v4.media.session.b_2.f(R.id.fab_period_end, view) != null) {
+                    if ((FloatingActionButton) view.findViewById(R.id.fab_period_end) != null) {
                         // Unlike the other checks, i is set for this view only in the else branch,
                         // so a missing fab_period_start is still the id named by the exception.
-                        if ((FloatingActionButton) android.support.v4.media.session.b_2.f(R.id.fab_period_start, view) != null) {
+                        if ((FloatingActionButton) view.findViewById(R.id.fab_period_start) != null) {
                             i = R.id.ll_rm_tab_parent;
-                            if ((LinearLayout) android.support.v4.media.session.b_2.f(R.id.ll_rm_tab_parent, view) != null) {
+                            if ((LinearLayout) view.findViewById(R.id.ll_rm_tab_parent) != null) {
                                 // This view is looked up by a numeric id rather than an R.id name.
                                 // The layout must keep a RelativeLayout under that id, or onCreate
                                 // throws.
                                 i = 2131364490;
-                                final RelativeLayout filterLayout = (RelativeLayout) android.support.v4.media.session.b_2.f(2131364490, view);
+                                final RelativeLayout filterLayout = (RelativeLayout) view.findViewById(2131364490);
                                 if (filterLayout != null) {
                                     i = R.id.tabAdminToDoList;
-                                    if ((MyTabLayout) android.support.v4.media.session.b_2.f(R.id.tabAdminToDoList, view) != null) {
+                                    if ((MyTabLayout) view.findViewById(R.id.tabAdminToDoList) != null) {
                                         i = R.id.tv_routine_msg;
-                                        if ((TextView) android.support.v4.media.session.b_2.f(R.id.tv_routine_msg, view) != null) {
+                                        if ((TextView) view.findViewById(R.id.tv_routine_msg) != null) {
                                             i = R.id.shimmer_view_container;
-                                            if ((ShimmerFrameLayout) android.support.v4.media.session.b_2.f(R.id.shimmer_view_container, view) != null) {
+                                            if ((ShimmerFrameLayout) view.findViewById(R.id.shimmer_view_container) != null) {
                                                 i = R.id.ll_routine_divider;
-                                                if ((LinearLayout) android.support.v4.media.session.b_2.f(R.id.ll_routine_divider, view) != null) {
+                                                if ((LinearLayout) view.findViewById(R.id.ll_routine_divider) != null) {
                                                     i = R.id.tv_subject_name;
-                                                    final TextView subjectName = (TextView) android.support.v4.media.session.b_2.f(R.id.tv_subject_name, view);
+                                                    final TextView subjectName = (TextView) view.findViewById(R.id.tv_subject_name);
                                                     if (subjectName != null) {
                                                         i = R.id.vp_admin_todo_list;
-                                                        final ViewPager pager = (ViewPager) android.support.v4.media.session.b_2.f(R.id.vp_admin_todo_list, view);
+                                                        final ViewPager pager = (ViewPager) view.findViewById(R.id.vp_admin_todo_list);
                                                         if (pager != null) {
                                                             // The layout root must be a CoordinatorLayout, or
                                                             // this cast throws ClassCastException.
@@ -218,7 +222,7 @@ public class AdminToDoListMain extends BaseActivity2 implements AdapterView.OnIt
                                                             shimmerLayout = findViewById(R.id.shimmer_view_container);
                                                             filterDialog = new Dialog(this);
                                                             filterDialog.setContentView(R.layout.dialog_story_filter);
-                                                            filterDialog.getWindow().setBackgroundDrawable(Kb.u_2.i(this,R.drawable.bg_white_rounder_drawable_study_plan));
+                                                            filterDialog.getWindow().setBackgroundDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this,R.drawable.bg_white_rounder_drawable_study_plan));
                                                             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT
                                                             // height.
                                                             filterDialog.getWindow().setLayout(-1,-2);
@@ -296,7 +300,7 @@ public class AdminToDoListMain extends BaseActivity2 implements AdapterView.OnIt
      * Fetches routines for a period type and sends no dates. Callers here pass DAILY or WEEKLY.
      */
     public final void loadToDoList(String period) {
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
 
         setRoutineSyllabus(null);
@@ -312,16 +316,16 @@ public class AdminToDoListMain extends BaseActivity2 implements AdapterView.OnIt
                 params
         );
 
-        L4.b_2 request = new L4.b_2(
+        JsonObjectRequest request = new JsonObjectRequest(
                 0,
                 url,
                 null,
                 new AdminToDoResponseHandler(this),
                 new AdminToDoErrorListener(this, this, 0)
         );
-        request.setRetryPolicy(new I5.e_2(10000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
 
-        L4.d_2.B(this).r(request);
+        BridgeHost.getInstance(this).addToRequestQueue(request);
     }
 
     /**

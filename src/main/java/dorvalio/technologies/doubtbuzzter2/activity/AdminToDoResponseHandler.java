@@ -3,7 +3,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 import android.content.Intent;
 
 import app.adapter.OnActionListener;
-import app.network.ResponseListener;
+import com.android.volley.Response;
 
 import dorvalio.technologies.doubtbuzzter2.model.ToDoResponse;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 /**
  * Loads the admin to-do data and also reacts to the filter choice through onAction.
  */
-public final class AdminToDoResponseHandler implements ResponseListener, OnActionListener {
+public final class AdminToDoResponseHandler implements Response.Listener, OnActionListener {
     public final AdminToDoListMain activity;
 
     public AdminToDoResponseHandler(AdminToDoListMain activity) {
@@ -40,10 +40,10 @@ public final class AdminToDoResponseHandler implements ResponseListener, OnActio
                 // "selection" index.
                 if (!adminToDoListMain.toDoResponse.getData().getAllUserRoutine().isEmpty()) {
                     adminToDoListMain.setRoutineSyllabus(adminToDoListMain.toDoResponse.getData());
-                    adminToDoListMain.shimmerLayout.b();
+                    adminToDoListMain.shimmerLayout.stopShimmer();
                     adminToDoListMain.shimmerLayout.setVisibility(4);
                     TabLayout tabLayout = adminToDoListMain.tabLayout;
-                    tabLayout.k(tabLayout.getTabAt(adminToDoListMain.toDoResponse.getData().getSelection()), true);
+                    tabLayout.selectTab(tabLayout.getTabAt(adminToDoListMain.toDoResponse.getData().getSelection()), true);
                     return;
                 }
             }

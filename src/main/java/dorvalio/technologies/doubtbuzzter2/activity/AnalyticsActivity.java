@@ -7,12 +7,11 @@ import androidx.fragment.app.FragmentManager;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
-import dorvalio.technologies.doubtbuzzter2.fragments.SubjectProgressFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.AnalyticsFragment;
 
-import base.BaseActivity;
 
 /**
- * Shows a SubjectProgressFragment inside frame_layout.
+ * Shows an AnalyticsFragment (the subject progress screen) inside frame_layout.
  */
 public class AnalyticsActivity extends BaseActivity {
 
@@ -22,9 +21,9 @@ public class AnalyticsActivity extends BaseActivity {
         setContentView(R.layout.activity_analytics);
 
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(supportFragmentManager);
-        transaction.f(new SubjectProgressFragment(), R.id.frame_layout, null);
-        transaction.i(true);
+        androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+        transaction.replace(R.id.frame_layout, new AnalyticsFragment(), null);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

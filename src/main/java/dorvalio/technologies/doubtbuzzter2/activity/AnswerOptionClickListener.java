@@ -56,7 +56,7 @@ public final class AnswerOptionClickListener implements android.view.View.OnClic
                         }
                     }
                 } else {
-                    AppUtils.showErrorSnackbarLong(activity.rootView,  activity.getString(com.dorvalio.R.string.please_tap_to_show_solution_to_continue));
+                    AppUtils.showErrorSnackbarLong(activity.rootView,  activity.getString(dorvalio.technologies.doubtbuzzter2.R.string.please_tap_to_show_solution_to_continue));
                 }
             }
 
@@ -88,7 +88,7 @@ public final class AnswerOptionClickListener implements android.view.View.OnClic
                         }
                     }
                 } else {
-                    AppUtils.showErrorSnackbarLong(activity.rootView,  activity.getString(com.dorvalio.R.string.please_tap_to_show_solution_to_continue));
+                    AppUtils.showErrorSnackbarLong(activity.rootView,  activity.getString(dorvalio.technologies.doubtbuzzter2.R.string.please_tap_to_show_solution_to_continue));
                 }
             }
 
@@ -120,7 +120,7 @@ public final class AnswerOptionClickListener implements android.view.View.OnClic
                         }
                     }
                 } else {
-                    AppUtils.showErrorSnackbarLong(activity.rootView,  activity.getString(com.dorvalio.R.string.please_tap_to_show_solution_to_continue));
+                    AppUtils.showErrorSnackbarLong(activity.rootView,  activity.getString(dorvalio.technologies.doubtbuzzter2.R.string.please_tap_to_show_solution_to_continue));
                 }
             }
 
@@ -151,7 +151,7 @@ public final class AnswerOptionClickListener implements android.view.View.OnClic
                         }
                     }
                 } else {
-                    AppUtils.showErrorSnackbarLong(activity.rootView,  activity.getString(com.dorvalio.R.string.please_tap_to_show_solution_to_continue));
+                    AppUtils.showErrorSnackbarLong(activity.rootView,  activity.getString(dorvalio.technologies.doubtbuzzter2.R.string.please_tap_to_show_solution_to_continue));
                 }
             }
 
@@ -160,14 +160,14 @@ public final class AnswerOptionClickListener implements android.view.View.OnClic
             default -> {
                 // Validate answer before submission
                 if (!MyApplication.getBoolean("connectionConnected")) {
-                    AppUtils.showErrorSnackbarLong(activity.rootView, activity.getString(com.dorvalio.R.string.no_internet));
+                    AppUtils.showErrorSnackbarLong(activity.rootView, activity.getString(dorvalio.technologies.doubtbuzzter2.R.string.no_internet));
 
                 } else if (activity.questionType.equals("SUBJECTIVE")) {
                     // Input is trimmed, so whitespace-only text counts as empty and only shows the
                     // prompt.
                     String subjectiveAnswer = activity.subjectiveInput.getText().toString().trim();
                     if (subjectiveAnswer.isEmpty()) {
-                        AppUtils.showErrorSnackbarLong(activity.rootView, activity.getString(com.dorvalio.R.string.please_select_and_answer));
+                        AppUtils.showErrorSnackbarLong(activity.rootView, activity.getString(dorvalio.technologies.doubtbuzzter2.R.string.please_select_and_answer));
                     } else {
                         try{
                             // Any exception from cancelling the timer is ignored, including a null
@@ -193,7 +193,7 @@ public final class AnswerOptionClickListener implements android.view.View.OnClic
                     // subjective ones.
                     String numericalAnswer = activity.numericalInput.getText().toString().trim();
                     if (numericalAnswer.isEmpty()) {
-                        AppUtils.showErrorSnackbarLong(activity.rootView, activity.getString(com.dorvalio.R.string.please_select_and_answer));
+                        AppUtils.showErrorSnackbarLong(activity.rootView, activity.getString(dorvalio.technologies.doubtbuzzter2.R.string.please_select_and_answer));
                     } else {
                         try{
                             activity.countDownTimer.cancel();
@@ -213,7 +213,7 @@ public final class AnswerOptionClickListener implements android.view.View.OnClic
                 } else if (activity.answer.isEmpty() && activity.optionSelected1 == 0 && activity.optionSelected2 == 0 && activity.optionSelected3 == 0 && activity.optionSelected4 == 0) {
                     // For choice questions this prompt appears only when answer is empty and no
                     // option flag is set.
-                    AppUtils.showErrorSnackbarLong(activity.rootView, activity.getString(com.dorvalio.R.string.please_select_and_answer));
+                    AppUtils.showErrorSnackbarLong(activity.rootView, activity.getString(dorvalio.technologies.doubtbuzzter2.R.string.please_select_and_answer));
                 } else {
                     activity.loadingView.setVisibility(View.VISIBLE);
                     activity.contentView.setVisibility(View.GONE);

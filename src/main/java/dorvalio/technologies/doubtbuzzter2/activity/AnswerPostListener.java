@@ -1,7 +1,8 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.Response;
 import android.content.Context;
-import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
@@ -16,17 +17,14 @@ import dorvalio.technologies.doubtbuzzter2.fragments.DelayedBottomSheet;
 import dorvalio.technologies.doubtbuzzter2.fragments.LoadingDialogFragment;
 import dorvalio.technologies.doubtbuzzter2.model.MicroLectureContentDto;
 import dorvalio.technologies.doubtbuzzter2.model.TopicModel;
-import dorvalio.technologies.doubtbuzzter2.viewModel.HomeCallbackDispatcher;
 
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.Task;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
-/* Response listener for posted answers that also serves as a task continuation.
+/* Response listener for posted answers.
    mode 0 = BoardQuestionActivity result, other = QuestionActivity result. */
-public final class AnswerPostListener implements I5.t_2, Continuation {
+public final class AnswerPostListener implements Response.Listener {
 
     public final int mode;
     public final Context context;
@@ -52,18 +50,18 @@ public final class AnswerPostListener implements I5.t_2, Continuation {
                 MyApplication.saveData(Boolean.TRUE, "MicrolectureDataReload");
                 activity.actionCard.setVisibility(View.VISIBLE);
                 activity.progressBar.setVisibility(View.GONE);
-                activity.imageRecyclerView.setAdapter(new MultiTypeAdapter3(activity.imageList, activity, activity, 16));
+                activity.optionsRecyclerView.setAdapter(new MultiTypeAdapter3(activity.optionModels, activity, activity, 16));
                 MicroLectureContentDto microLectureContentDto = (MicroLectureContentDto) data;
                 // In the board flow, an explanation text of "nan" in any case counts as absent.
                 // The question flow below has no such rule.
                 if ((StringUtils.isNotEmpty(microLectureContentDto.getAnswerEx()) && !"nan".equalsIgnoreCase(microLectureContentDto.getAnswerEx()))
                         || StringUtils.isNotEmpty(microLectureContentDto.getAnswerImage()) || StringUtils.isNotEmpty(microLectureContentDto.getAnswerVideo())) {
-                    activity.explanationTextView.setVisibility(View.VISIBLE);
+                    activity.submitTextView.setVisibility(View.VISIBLE);
                 } else {
-                    activity.explanationTextView.setVisibility(View.GONE);
+                    activity.submitTextView.setVisibility(View.GONE);
                 }
-                activity.attachHintView.setText(activity.getText(R.string.hint_label));
-                activity.submitState = 1;
+                activity.statusTextView.setText(activity.getText(R.string.hint_label));
+                activity.attemptCount = 1;
                 Log.d("QUESTIONATTEMP", "post api result = " + jsonObject.toString());
                 FragmentManager supportFragmentManager = activity.getSupportFragmentManager();
                 // Sheets are shown only while the activity and its fragment manager are alive. The
@@ -98,65 +96,65 @@ public final class AnswerPostListener implements I5.t_2, Continuation {
                 activity.actionCard.setVisibility(View.GONE);
                 // When attemptStatus is 1, the "Chapter" extra must be present, because equals is
                 // called on it directly.
-                if (activity.attemptStatus == 1 && !activity.getIntent().getStringExtra("Chapter").equals("Personalised Type")) {
-                    activity.hintCard.setVisibility(View.VISIBLE);
+                if (activity.retryCount == 1 && !activity.getIntent().getStringExtra("Chapter").equals("Personalised Type")) {
+                    activity.viewSolutionCard.setVisibility(View.VISIBLE);
                 }
                 activity.progressBar.setVisibility(View.GONE);
-                activity.hintCard.setVisibility(View.VISIBLE);
+                activity.viewSolutionCard.setVisibility(View.VISIBLE);
                 // After a post, the attempt is marked 1 and the answer field is locked against
                 // edits.
-                activity.attemptStatus = 1;
-                activity.answerInput.setEnabled(false);
-                activity.answerInput.setFocusable(false);
+                activity.retryCount = 1;
+                activity.textAnswerEditText.setEnabled(false);
+                activity.textAnswerEditText.setFocusable(false);
                 return;
             }
             default: {
                 QuestionActivity activity2 = (QuestionActivity) context;
                 MyApplication.saveData(Boolean.TRUE, "HomeDashboardDataReload");
                 MyApplication.saveData(Boolean.TRUE, "MicrolectureDataReload");
-                activity2.actionCard.setVisibility(View.VISIBLE);
+                activity2.submitCard.setVisibility(View.VISIBLE);
                 activity2.progressBar.setVisibility(View.GONE);
-                activity2.imageRecyclerView.setAdapter(new MultiTypeAdapter3(activity2.imageList, activity2, activity2, 16));
+                activity2.recyclerView.setAdapter(new MultiTypeAdapter3(activity2.optionModels, activity2, activity2, 16));
                 MicroLectureContentDto microLectureContentDto2 = (MicroLectureContentDto) data;
                 if (StringUtils.isNotEmpty(microLectureContentDto2.getAnswerEx()) || StringUtils.isNotEmpty(microLectureContentDto2.getAnswerImage()) || StringUtils.isNotEmpty(microLectureContentDto2.getAnswerVideo())) {
-                    activity2.explanationTextView.setVisibility(View.VISIBLE);
+                    activity2.reportButton.setVisibility(View.VISIBLE);
                 } else {
-                    activity2.explanationTextView.setVisibility(View.GONE);
+                    activity2.reportButton.setVisibility(View.GONE);
                 }
-                activity2.attachHintView.setText(activity2.getText(R.string.hint_label));
-                activity2.submitState = 1;
+                activity2.statusText.setText(activity2.getText(R.string.hint_label));
+                activity2.submitCount = 1;
                 Log.d("QUESTIONATTEMP", "post api result = " + jsonObject.toString());
                 FragmentManager supportFragmentManager2 = activity2.getSupportFragmentManager();
                 if (!supportFragmentManager2.isDestroyed() && !activity2.isFinishing()) {
                     if (showFragment) {
-                        activity2.uploadOptionsSheet.show(supportFragmentManager2, "Add_Fragment");
+                        activity2.loadingDialog.show(supportFragmentManager2, "Add_Fragment");
                     } else {
-                        activity2.nextImageView.setVisibility(View.GONE);
-                        activity2.previousImageView.setVisibility(View.GONE);
-                        activity2.cropOptionsSheet.show(supportFragmentManager2, "Add_Fragment");
+                        activity2.nextButton.setVisibility(View.GONE);
+                        activity2.prevButton.setVisibility(View.GONE);
+                        activity2.delayedSheet.show(supportFragmentManager2, "Add_Fragment");
                     }
                 }
-                activity2.actionCard.setVisibility(View.GONE);
-                if (activity2.attemptStatus == 1) {
-                    activity2.hintCard.setVisibility(View.VISIBLE);
+                activity2.submitCard.setVisibility(View.GONE);
+                if (activity2.personalisedState == 1) {
+                    activity2.nextCard.setVisibility(View.VISIBLE);
                 }
                 // The progress bar ends hidden for -1 and -2 and shown for 0. These checks read
                 // attemptStatus before it is set to 1 below.
-                int i = activity2.attemptStatus;
+                int i = activity2.personalisedState;
                 if (i == -1 || i == -2) {
                     activity2.progressBar.setVisibility(View.GONE);
                 }
-                if (activity2.attemptStatus == 0) {
+                if (activity2.personalisedState == 0) {
                     activity2.progressBar.setVisibility(View.VISIBLE);
                 }
-                if (activity2.attemptStatus == -2) {
-                    activity2.nextTopicLayout.setVisibility(View.VISIBLE);
-                    activity2.nextTopicTitle.setVisibility(View.VISIBLE);
+                if (activity2.personalisedState == -2) {
+                    activity2.nextButton.setVisibility(View.VISIBLE);
+                    activity2.hintText.setVisibility(View.VISIBLE);
                     // This reads topicList at currentTopicIndex + 1, so the current topic must not
                     // be the last one.
-                    activity2.nextTopicTitle.setText(((TopicModel) activity2.topicList.get(activity2.currentTopicIndex + 1)).getTitle());
+                    activity2.hintText.setText(((TopicModel) activity2.topics.get(activity2.pageIndex + 1)).getTitle());
                 }
-                activity2.attemptStatus = 1;
+                activity2.personalisedState = 1;
                 // Unless skipDelayedAction is set, the deferred action runs 2000 ms later on this
                 // thread's looper.
                 if (!activity2.skipDelayedAction) {
@@ -164,18 +162,5 @@ public final class AnswerPostListener implements I5.t_2, Continuation {
                 }
             }
         }
-    }
-
-    /* If the platform check holds and the task result is 402, continues with a new task;
-       otherwise returns the original task. */
-    @Override
-    public Object then(Task task) {
-        // Only a 402 result, with the U7.c_2.f() check holding, chains a new task. Here data must
-        // be an Intent, while onResponse casts it to MicroLectureContentDto, so an instance serves
-        // one role only.
-        if (U7.c_2.f() && ((Integer) task.getResult()).intValue() == 402) {
-            return gb.g_2.a(context, (Intent) data, showFragment).continueWith(new Y0.f_2(0), new HomeCallbackDispatcher(15));
-        }
-        return task;
     }
 }

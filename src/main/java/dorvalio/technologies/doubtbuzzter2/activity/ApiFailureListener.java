@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.VolleyError;
 import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
@@ -7,7 +9,7 @@ import android.widget.Toast;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 
 import app.playback.PlayerBase;
-import request.RequestContext;
+import callback.CallbackHost;
 import util.ViewInflater;
 
 /**
@@ -22,58 +24,58 @@ public final class ApiFailureListener extends PlayerBase {
         this.kind12 = kind;
     }
 
-    private void ignoreErrorA0(I5.y_2 apiError) {
+    private void ignoreErrorA0(VolleyError apiError) {
     }
 
-    private void ignoreErrorB0(I5.y_2 apiError) {
+    private void ignoreErrorB0(VolleyError apiError) {
     }
 
-    private void ignoreErrorC0(I5.y_2 apiError) {
+    private void ignoreErrorC0(VolleyError apiError) {
     }
 
-    private void ignoreErrorD0(I5.y_2 apiError) {
+    private void ignoreErrorD0(VolleyError apiError) {
     }
 
-    private void ignoreErrorE0(I5.y_2 error) {
+    private void ignoreErrorE0(VolleyError error) {
     }
 
-    private void ignoreErrorR(I5.y_2 apiError) {
+    private void ignoreErrorR(VolleyError apiError) {
     }
 
-    private void ignoreErrorS(I5.y_2 apiError) {
+    private void ignoreErrorS(VolleyError apiError) {
     }
 
-    private void ignoreErrorT(I5.y_2 apiError) {
+    private void ignoreErrorT(VolleyError apiError) {
     }
 
-    private void ignoreErrorU(I5.y_2 apiError) {
+    private void ignoreErrorU(VolleyError apiError) {
     }
 
-    private void ignoreErrorV(I5.y_2 apiError) {
+    private void ignoreErrorV(VolleyError apiError) {
     }
 
-    private void ignoreErrorW(I5.y_2 apiError) {
+    private void ignoreErrorW(VolleyError apiError) {
     }
 
-    private void ignoreErrorX(I5.y_2 apiError) {
+    private void ignoreErrorX(VolleyError apiError) {
     }
 
-    private void ignoreErrorY(I5.y_2 apiError) {
+    private void ignoreErrorY(VolleyError apiError) {
     }
 
-    private void ignoreErrorZ(I5.y_2 apiError) {
+    private void ignoreErrorZ(VolleyError apiError) {
     }
 
     /**
      * This constructor always uses kind 26.
      */
-    public ApiFailureListener(Context ctx, RequestContext requestContext) {
+    public ApiFailureListener(Context ctx, CallbackHost callbackHost) {
         super(ctx, 3);
         kind12 = 26;
     }
 
     @Override
-    public final void onError2(final I5.y_2 error) {
+    public final void onError2(final VolleyError error) {
         switch (kind12) {
             case 0:
             case 1:

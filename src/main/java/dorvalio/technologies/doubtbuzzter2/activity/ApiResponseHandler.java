@@ -1,5 +1,10 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import androidx.media3.ui.PlayerView;
+import com.android.volley.Response;
+import app.bridge.BridgeHost;
+import app.bridge.JsonObjectRequest;
 import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
@@ -14,17 +19,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import app.adapter.DashboardAdapter;
 import app.adapter.DoubtClickListener;
 import app.adapter.GameLevelAdapter;
-import adapter.HistoryAdapter;
-import adapter.LectureSectionAdapter;
+import app.adapter.MultiTypeAdapter4;
+import app.adapter.MultiTypeAdapter3;
 import app.adapter.MixedItemAdapter;
 import app.adapter.MockTestChapterAdapter;
-import adapter.SimpleListAdapter;
-import adapter.TestAnalyticsTabAdapter;
+import app.adapter.MultiTypeAdapter5;
+import app.adapter.MultiTypeAdapter2;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import dorvalio.technologies.doubtbuzzter2.helper.TextFormatHelper;
 import dorvalio.technologies.doubtbuzzter2.model.ChapterListInfoDto;
 import dorvalio.technologies.doubtbuzzter2.model.CompetitionHistory;
 import dorvalio.technologies.doubtbuzzter2.model.DoubtCategoryObject;
@@ -56,7 +60,7 @@ import dorvalio.technologies.doubtbuzzter2.model.UserStatisticsDto;
 import dorvalio.technologies.doubtbuzzter2.model.WebChatRecord;
 import dorvalio.technologies.doubtbuzzter2.model.asat.ASATScreenProcessInfo;
 
-import chathistory.DoubtCategoryAdapter;
+import adapter.DoubtCategoryAdapter;
 
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
@@ -75,15 +79,15 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import ui.RecyclerViewUtils;
-import util.CollectionHelper;
+import util.ViewInflater;
+import util.CollectionUtils;
 
 /**
  * Shared callback used by several screens: {@code kind} selects which screen's response or event is
  * handled and {@code owner} holds that screen (or the value the callback needs).
  */
-public final class ApiResponseHandler implements I5.t_2, DoubtClickListener, a9.l, SearchView.OnCloseListener,
-        b3.t_2 {
+public final class ApiResponseHandler implements Response.Listener, DoubtClickListener, com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy, SearchView.OnCloseListener,
+        PlayerView.ControllerVisibilityListener {
 
     /**
      * Used only by onResponse to pick a branch. The other callbacks ignore it and rely on the type
@@ -135,9 +139,9 @@ public final class ApiResponseHandler implements I5.t_2, DoubtClickListener, a9.
             activity.successDialog.show();
             activity.progressDialog.dismiss();
             activity.handler = new Handler();
-            // This runs DelayedAction 2000 ms (2 s) after the success dialog appears. A fresh
+            // This runs DeferredActionRunnable kind 9 2000 ms (2 s) after the success dialog appears. A fresh
             // Handler replaces any earlier one kept on the activity.
-            activity.handler.postDelayed(new DelayedAction(activity, 9), 2000L);
+            activity.handler.postDelayed(new DeferredActionRunnable(activity, 9), 2000L);
         }
     }
 
@@ -163,9 +167,9 @@ public final class ApiResponseHandler implements I5.t_2, DoubtClickListener, a9.
         JSONObject response = (JSONObject) responseObj;
         PracticeProblemsActivity activity = (PracticeProblemsActivity) owner;
         Log.i("REPORTRESPONSE", response.toString());
-        AppUtils.showSnackbar(activity.rootLayout, activity.getString(2132017462));
-        activity.loadingView.setVisibility(View.GONE);
-        activity.reportDialog.dismiss();
+        AppUtils.showInfoSnackbar(activity.rootLayout, activity.getString(2132017462));
+        activity.doubtContainer.setVisibility(View.GONE);
+        activity.doubtDialog.dismiss();
     }
 
     /**
@@ -220,9 +224,9 @@ public final class ApiResponseHandler implements I5.t_2, DoubtClickListener, a9.
             activity.adapterState = 1;
             activity.progressBar.setVisibility(View.GONE);
             GameLevelAdapter gameLevelAdapter = new GameLevelAdapter();
-            gameLevelAdapter.lastClickTime = 0L;
-            gameLevelAdapter.items = levelModels;
-            gameLevelAdapter.listener = activity;
+            gameLevelAdapter.unlockedFlag = 0L;
+            gameLevelAdapter.levels = levelModels;
+            gameLevelAdapter.host = activity;
             activity.levelList.setAdapter(gameLevelAdapter);
         }
     }
@@ -277,11 +281,11 @@ public final class ApiResponseHandler implements I5.t_2, DoubtClickListener, a9.
         try {
             activity.titleText.setText(activity.getString(activity.useAlternateTitle ? 2132019435 : 2132019168));
             Log.d("TestSeriesSeeAllActivity", "Tab List: " + data.size());
-            TestAnalyticsTabAdapter tabAdapter = new TestAnalyticsTabAdapter(2);
+            MultiTypeAdapter2 tabAdapter = new MultiTypeAdapter2(2);
             tabAdapter.selectedPosition = 0;
             tabAdapter.context = activity;
-            tabAdapter.items = data;
-            tabAdapter.listener = activity;
+            tabAdapter.data = data;
+            tabAdapter.items = activity;
             activity.tabList.setAdapter(tabAdapter);
             // With zero or one test, the header, summary and title are hidden and the single-test
             // layout is shown.
@@ -308,7 +312,7 @@ public final class ApiResponseHandler implements I5.t_2, DoubtClickListener, a9.
     }
 
     @Override
-    public void a(int visibility) {
+    public void onVisibilityChanged(int visibility) {
         OfflinePlayerActivity activity = (OfflinePlayerActivity) owner;
         // Only GONE is acted on; any other visibility leaves the overlay unchanged.
         if (visibility == View.GONE) {
@@ -317,14 +321,14 @@ public final class ApiResponseHandler implements I5.t_2, DoubtClickListener, a9.
     }
 
     @Override
-    public void b(a9.g_2 tab, int position) {
+    public void onConfigureTab(com.google.android.material.tabs.TabLayout.Tab tab, int position) {
         // Here owner is a String[] of tab titles indexed by position. A position past its end
         // throws ArrayIndexOutOfBoundsException.
-        tab.c(((String[]) owner)[position]);
+        tab.setText(((String[]) owner)[position]);
     }
 
     @Override
-    public void onCancelled() {
+    public void onRetry() {
         // No action required.
     }
 
@@ -409,7 +413,7 @@ public final class ApiResponseHandler implements I5.t_2, DoubtClickListener, a9.
                         ArrayList<TestSeriesQuestionDto> questionList = (ArrayList) sectionDto.getTestSeriesQuestionList();
                         // questions is created only when null or empty. Otherwise every section is
                         // appended to what it already holds.
-                        if (CollectionHelper.isNullOrEmpty(intro.questions)) {
+                        if (CollectionUtils.isNullOrEmpty(intro.questions)) {
                             intro.questions = new ArrayList<>();
                         }
                         intro.questions.addAll(questionList);
@@ -434,7 +438,7 @@ public final class ApiResponseHandler implements I5.t_2, DoubtClickListener, a9.
                 intro.questionList.setAdapter(dashboardAdapter);
                 // After this block questions is never null. An empty test shows the error snackbar
                 // but leaves the screen open.
-                if (CollectionHelper.isNullOrEmpty(intro.questions)) {
+                if (CollectionUtils.isNullOrEmpty(intro.questions)) {
                     intro.questions = new ArrayList<>();
                     AppUtils.showErrorSnackbarLong(intro.attemptCard, intro.getString(R.string.failed_to_load_test));
                 }
@@ -447,13 +451,13 @@ public final class ApiResponseHandler implements I5.t_2, DoubtClickListener, a9.
                 Log.d("SUBMISSIONRESPONE", "SUBMISSION: " + jsonObject.toString());
                 // The progress dialog is dismissed even while the activity is closing; only
                 // showing the result is skipped then.
-                activity.progressDialog.dismiss();
+                activity.volleyRequestQueue.dismiss();
                 Type type = new TypeToken<ShortLongAnswerSubmitResponse>() {
                 }.getType();
                 ShortLongAnswerSubmitResponse submitResponse = (ShortLongAnswerSubmitResponse) new Gson()
                         .fromJson(jsonObject.toString(), type);
                 if (!activity.isFinishing() && !activity.isDestroyed()) {
-                    activity.showSubmitResult(submitResponse, true);
+                    activity.showAnswerResult(submitResponse, true);
                 }
                 return;
             }
@@ -512,12 +516,12 @@ public final class ApiResponseHandler implements I5.t_2, DoubtClickListener, a9.
                 List historyList = (List) gson.fromJson(response.toString(), type);
                 // The response is a JSON array of TutorSupport records. A new adapter replaces any
                 // earlier one on each response.
-                SimpleListAdapter supportHistoryAdapter = new SimpleListAdapter(0);
+                MultiTypeAdapter5 supportHistoryAdapter = new MultiTypeAdapter5(0);
                 supportHistoryAdapter.items = historyList;
                 supportHistoryAdapter.context = activity.getApplicationContext();
                 activity.historyList.setLayoutManager(new LinearLayoutManager(activity.getApplicationContext()));
                 activity.historyList.setAdapter(supportHistoryAdapter);
-                activity.loadingShimmer.b();
+                activity.loadingShimmer.stopShimmer();
                 activity.loadingShimmer.setVisibility(View.GONE);
                 return;
             }
@@ -584,7 +588,7 @@ public final class ApiResponseHandler implements I5.t_2, DoubtClickListener, a9.
                     activity.loadingDialog.dismiss();
                     if (activity.isDataLoaded) {
                         activity.cachedResponse = new FirebaseValueListener(activity, 1);
-                        MyApplication.getUserRoutineStatusRef().b(activity.cachedResponse);
+                        MyApplication.getUserRoutineStatusRef().addValueEventListener(activity.cachedResponse);
                     } else {
                         MyApplication.openToDoList(activity);
                     }
@@ -612,7 +616,7 @@ public final class ApiResponseHandler implements I5.t_2, DoubtClickListener, a9.
                 activity.history = histories;
                 // A null or empty history leaves the list without an adapter and only shows the
                 // not-found toast.
-                if (!CollectionHelper.isNullOrEmpty(histories)) {
+                if (!CollectionUtils.isNullOrEmpty(histories)) {
                     activity.loadingLayout.setVisibility(View.VISIBLE);
                     int index = 0;
                     for (CompetitionHistory competitionHistory : histories) {
@@ -629,10 +633,10 @@ public final class ApiResponseHandler implements I5.t_2, DoubtClickListener, a9.
                             scoreText.setText("" + competitionHistory.getScore());
                             timeText.setText(competitionHistory.getTimeTaken());
                             gameText.setText(competitionHistory.getGameName() + " - " + competitionHistory.getPlayedOn());
-                            dislikeLayout.setOnClickListener(new HistoryClickListener(activity, 3));
-                            heartLayout.setOnClickListener(new HistoryClickListener(activity, 4));
-                            homeLayout.setOnClickListener(new HistoryClickListener(activity, 5));
-                            listenerText.setOnClickListener(new HistoryClickListener(activity, 6));
+                            dislikeLayout.setOnClickListener(new HistoryActionClickListener(activity, 3));
+                            heartLayout.setOnClickListener(new HistoryActionClickListener(activity, 4));
+                            homeLayout.setOnClickListener(new HistoryActionClickListener(activity, 5));
+                            listenerText.setOnClickListener(new HistoryActionClickListener(activity, 6));
                         } else {
                             // This view becomes visible only when a second entry exists, since the
                             // first entry never reaches this branch.
@@ -651,9 +655,9 @@ public final class ApiResponseHandler implements I5.t_2, DoubtClickListener, a9.
                         }
                         index = nextIndex;
                     }
-                    HistoryAdapter historyAdapter = new HistoryAdapter(3);
+                    MultiTypeAdapter4 historyAdapter = new MultiTypeAdapter4(3);
                     historyAdapter.items = activity.sectionList;
-                    historyAdapter.context = activity;
+                    historyAdapter.host = activity;
                     activity.historyList.setAdapter(historyAdapter);
                     return;
                 }
@@ -670,7 +674,7 @@ public final class ApiResponseHandler implements I5.t_2, DoubtClickListener, a9.
                 LeaderBoard leaderBoard = (LeaderBoard) gson.fromJson(response.toString(), type);
                 // A null board or an empty list hides the card and stops the back-button
                 // animation. The podium views keep their earlier content.
-                if (leaderBoard == null || CollectionHelper.isNullOrEmpty(leaderBoard.getLeaderBoardInfoList())) {
+                if (leaderBoard == null || CollectionUtils.isNullOrEmpty(leaderBoard.getLeaderBoardInfoList())) {
                     activity.cardView.setVisibility(View.GONE);
                     activity.backButton.clearAnimation();
                     return;
@@ -787,7 +791,7 @@ public final class ApiResponseHandler implements I5.t_2, DoubtClickListener, a9.
                     activity.contentLayout.setVisibility(View.VISIBLE);
                     DashboardAdapter scoreAdapter = new DashboardAdapter(6);
                     scoreAdapter.items = nameAndScoreDtoList;
-                    RecyclerViewUtils.setLinearLayoutManager(activity.sectionRecyclerView, 1);
+                    ViewInflater.setLinearLayoutManager(activity.sectionRecyclerView, 1);
                     activity.sectionRecyclerView.setAdapter(scoreAdapter);
                     activity.headerCard.setVisibility(View.VISIBLE);
                     HashMap<String, String> params = new HashMap<>();
@@ -796,8 +800,8 @@ public final class ApiResponseHandler implements I5.t_2, DoubtClickListener, a9.
                     String urlWithParams = AppUtils.buildUrlWithParams("/secure/ranking/fetch/test/rank", params);
                     ResponseDispatcher responseDispatcher = new ResponseDispatcher(activity, rankGson, 10);
                     MockTestErrorListener mockTestErrorListener = new MockTestErrorListener(activity, activity, 1);
-                    L4.b_2 rankRequest = new L4.b_2(0, urlWithParams, null, responseDispatcher, mockTestErrorListener);
-                    L4.d_2.B(activity).r(rankRequest);
+                    JsonObjectRequest rankRequest = new JsonObjectRequest(0, urlWithParams, null, responseDispatcher, mockTestErrorListener);
+                    BridgeHost.getInstance(activity).addToRequestQueue(rankRequest);
                     activity.headerCard.setVisibility(View.VISIBLE);
                 } else {
                     activity.contentLayout.setVisibility(View.GONE);
@@ -822,7 +826,7 @@ public final class ApiResponseHandler implements I5.t_2, DoubtClickListener, a9.
                 Type type = new TypeToken<List<NotificationModel>>() {
                 }.getType();
                 activity.notifications = (List) activity.gson.fromJson(String.valueOf(jsonArray), type);
-                SimpleListAdapter notificationAdapter = new SimpleListAdapter(2);
+                MultiTypeAdapter5 notificationAdapter = new MultiTypeAdapter5(2);
                 notificationAdapter.items = activity.notifications;
                 notificationAdapter.context = activity;
                 activity.notificationList.setAdapter(notificationAdapter);
@@ -854,13 +858,13 @@ public final class ApiResponseHandler implements I5.t_2, DoubtClickListener, a9.
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                lecture.shimmerLayout.b();
+                lecture.shimmerLayout.stopShimmer();
                 lecture.shimmerLayout.setVisibility(View.GONE);
                 lecture.chapterList.setVisibility(View.VISIBLE);
-                LectureSectionAdapter sectionAdapter = new LectureSectionAdapter(17);
+                MultiTypeAdapter3 sectionAdapter = new MultiTypeAdapter3(17);
                 sectionAdapter.items = new ArrayList<>();
-                sectionAdapter.sections = lectureMap;
-                RecyclerViewUtils.setLinearLayoutManager(lecture.chapterList, 1);
+                sectionAdapter.host = lectureMap;
+                ViewInflater.setLinearLayoutManager(lecture.chapterList, 1);
                 lecture.chapterList.setAdapter(sectionAdapter);
                 if (lectureMap.size() == 0) {
                     lecture.emptyStateLayout.setVisibility(View.VISIBLE);
@@ -920,16 +924,16 @@ public final class ApiResponseHandler implements I5.t_2, DoubtClickListener, a9.
                 // The loading view is hidden only when topicState was already 1 on entry. The next
                 // statement then sets it to 1 regardless, so these two steps must keep their
                 // order.
-                if (activity.topicState == 1) {
-                    activity.loadingView.setVisibility(View.GONE);
-                    activity.nextButton.setVisibility(View.VISIBLE);
+                if (activity.personalisedState == 1) {
+                    activity.progressBar.setVisibility(View.GONE);
+                    activity.nextCard.setVisibility(View.VISIBLE);
                 }
-                activity.topicState = 1;
+                activity.personalisedState = 1;
                 int current = 0;
                 // This is a linear search by exact title. If no topic matches currentTopicTitle,
                 // current ends equal to topics.size() and the get below throws
                 // IndexOutOfBoundsException.
-                while (current < activity.topics.size() && !((TopicModel) activity.topics.get(current)).getTitle().equals(activity.currentTopicTitle)) {
+                while (current < activity.topics.size() && !((TopicModel) activity.topics.get(current)).getTitle().equals(activity.title)) {
                     current++;
                 }
                 TopicModel currentTopic = (TopicModel) activity.topics.get(current);
@@ -938,15 +942,15 @@ public final class ApiResponseHandler implements I5.t_2, DoubtClickListener, a9.
                 // questions marks that topic complete. The state becomes -2, with
                 // currentTopicIndex saved, only if a next topic exists and has at least one
                 // question. Otherwise it stays -1.
-                if (Integer.parseInt(activity.answeredCount) == Integer.parseInt(currentTopic.getNoOfQuestions())) {
-                    activity.nextButton.setVisibility(View.INVISIBLE);
-                    activity.topicState = -1;
+                if (Integer.parseInt(activity.position) == Integer.parseInt(currentTopic.getNoOfQuestions())) {
+                    activity.nextCard.setVisibility(View.INVISIBLE);
+                    activity.personalisedState = -1;
                     if (current != activity.topics.size() - 1 && ((TopicModel) activity.topics.get(current)).getNoOfQuestions() != null) {
                         if (Integer.parseInt(((TopicModel) activity.topics.get(current + 1)).getNoOfQuestions()) != 0) {
-                            activity.topicState = -2;
-                            activity.currentTopicIndex = current;
+                            activity.personalisedState = -2;
+                            activity.pageIndex = current;
                         } else {
-                            activity.topicState = -1;
+                            activity.personalisedState = -1;
                         }
                     }
                 }
@@ -1058,7 +1062,7 @@ public final class ApiResponseHandler implements I5.t_2, DoubtClickListener, a9.
                         MyApplication.saveData(Boolean.TRUE, "to_show_new_badge_atl");
                         activity.resultLayout.setVisibility(View.VISIBLE);
                         activity.showResultFragment(screenInfo);
-                        activity.descriptionText.setText(TextFormatHelper.buildStyledText(activity, screenInfo.getText2()));
+                        activity.descriptionText.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(activity, screenInfo.getText2()));
                         activity.showVideoFragment(videoUrl, thumbnail);
                         activity.initAnimations();
                         Log.d("TestSeriesScoreCard", "API success");

@@ -8,14 +8,14 @@ import android.util.Log;
 
 import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
-import app.cache.DownloadCache;
-import app.result.ActivityResultListener;
-import app.result.LaunchResult;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.fragments.authentication.PhoneNumberFragment;
 
+import com.google.android.gms.auth.api.identity.Identity;
 import com.google.android.gms.common.api.ApiException;
 import com.truecaller.android.sdk.oAuth.OAuthResponse;
 
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Mode 0 handles the Truecaller sign-in result, and any other mode handles the phone-number hint
  * sheet.
  */
-public final class AuthResultHandler implements ActivityResultListener {
+public final class AuthResultHandler implements ActivityResultCallback {
     public final int mode;
 
     public final UserAuthenticationActivity activity;
@@ -39,17 +39,17 @@ public final class AuthResultHandler implements ActivityResultListener {
     }
 
     @Override
-    public final void onResult(Object result) {
+    public final void onActivityResult(Object result) {
         switch (mode){
             case 0:{//TRUECALLER
 
-                LaunchResult result1 = (LaunchResult) result;
+                ActivityResult result1 = (ActivityResult) result;
                 UserAuthenticationActivity userAuthenticationActivity = this.activity;
                 // The flag is set before the result code is checked, so a cancelled result also
                 // counts as received.
-                userAuthenticationActivity.activityResultReceived = true;
-                if (result1.resultCode == Activity.RESULT_OK) {
-                    Intent data = result1.data;
+                userAuthenticationActivity.truecallerStarted = true;
+                if (result1.getResultCode() == Activity.RESULT_OK) {
+                    Intent data = result1.getData();
                     Bundle extras = data.getExtras();
                     if (extras != null) {
                         UserAuthenticationActivity my = userAuthenticationActivity;
@@ -58,7 +58,7 @@ public final class AuthResultHandler implements ActivityResultListener {
                         // event.
                         if (oAuthResponse instanceof OAuthResponse.SuccessResponse) {
                             String cs = ((OAuthResponse.SuccessResponse) oAuthResponse).getTcOAuthData().getAuthorizationCode();
-                            String v = my.codeVerifier;
+                            String v = my.getCODE_VERIFIER();
                             HashMap ha = new HashMap();
                             ha.put("course", MyApplication.getPreservedStringValue("selected_course_id"));
                             MyApplication.logFirebaseEventWithParams("truecaller_continue_btn_click", ha);
@@ -101,18 +101,18 @@ public final class AuthResultHandler implements ActivityResultListener {
                 break;
             }
             default:{//PHONE HINT
-                LaunchResult result1 = (LaunchResult) result;
+                ActivityResult result1 = (ActivityResult) result;
                 String phoneNumberFromIntent = null;
                 String exceptionMessage = null;
 
                 UserAuthenticationActivity userAuthenticationActivity = this.activity;
-                userAuthenticationActivity.activityResultReceived = true;
+                userAuthenticationActivity.truecallerStarted = true;
                 try {
-                    if (result1.resultCode == Activity.RESULT_OK && result1.data != null) {
+                    if (result1.getResultCode() == Activity.RESULT_OK && result1.getData() != null) {
                         // User selected a phone number
-                        Intent data = result1.data;
+                        Intent data = result1.getData();
                         // Read the selected phone number from the intent
-                        phoneNumberFromIntent = DownloadCache.getClient(userAuthenticationActivity).getPhoneNumberFromIntent(data);
+                        phoneNumberFromIntent = Identity.getSignInClient(userAuthenticationActivity).getPhoneNumberFromIntent(data);
 
                         HashMap ha = new HashMap();
                         ha.put("course", MyApplication.getPreservedStringValue("selected_course_id"));

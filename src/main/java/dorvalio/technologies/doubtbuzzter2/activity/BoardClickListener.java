@@ -4,9 +4,9 @@ import android.Manifest;
 import android.content.pm.PackageManager;
 import android.view.View;
 
-import compat.PermissionChecker;
-import permissions.PermissionRequester;
-import helpers.ViewInflater;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
+import util.ViewInflater;
 import app.adapter.MultiTypeAdapter;
 
 /**
@@ -39,17 +39,17 @@ public final class BoardClickListener implements View.OnClickListener
                 boardQuestionActivity.imageLimitDialog.cancel();
                 // The camera opens only when permission is already granted. Otherwise the
                 // permission result comes back with request code 100.
-                if (PermissionChecker.checkSelfPermission(boardQuestionActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
-                    PermissionRequester.requestPermissions(boardQuestionActivity, new String[]{"android.permission.CAMERA"}, 100);
+                if (ContextCompat.checkSelfPermission(boardQuestionActivity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+                    ActivityCompat.requestPermissions(boardQuestionActivity, new String[]{"android.permission.CAMERA"}, 100);
                 }
                 else {
-                    boardQuestionActivity.launchCameraCapture();
+                    boardQuestionActivity.openCamera();
                 }
                 // The adapter is rebuilt with view type 5 on every click, whether or not the
                 // permission was granted.
-                boardQuestionActivity.imageAttachAdapter = new MultiTypeAdapter(boardQuestionActivity, boardQuestionActivity.selectedImageUris, boardQuestionActivity, boardQuestionActivity.lectureSource.getLectureContentType(), 5);
-                ViewInflater.configureRecyclerView(boardQuestionActivity.leftOptionsRecyclerView, 1);
-                boardQuestionActivity.leftOptionsRecyclerView.setAdapter(boardQuestionActivity.imageAttachAdapter);
+                boardQuestionActivity.imageAdapter = new MultiTypeAdapter(boardQuestionActivity, boardQuestionActivity.selectedImageUris, boardQuestionActivity, boardQuestionActivity.currentContent.getLectureContentType(), 5);
+                ViewInflater.configureRecyclerView(boardQuestionActivity.imageRecyclerView, 1);
+                boardQuestionActivity.imageRecyclerView.setAdapter(boardQuestionActivity.imageAdapter);
                 break;
         }
     }

@@ -1,5 +1,10 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Context;
@@ -38,23 +43,22 @@ import app.adapter.ImageAttachListener;
 import app.adapter.MultiTypeAdapter;
 import app.adapter.MultiTypeAdapter3;
 import app.adapter.PositionCallback;
-import enums.QuestionLevel;
-import enums.QuestionType2;
+import dorvalio.technologies.doubtbuzzter2.enums.QuestionLevel;
+import dorvalio.technologies.doubtbuzzter2.enums.QuestionType2;
 import app.todo.ScrollListener;
-import network.ApiJsonRequest;
+import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
-import queue.VolleyQueueHolder;
-import ui.ViewInflater;
-import util.CollectionHelper;
+import util.ViewInflater;
+import util.CollectionUtils;
 
 import dorvalio.technologies.doubtbuzzter2.ApiResponseListener;
 import dorvalio.technologies.doubtbuzzter2.ItemTouchCallback;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
+import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.fragments.DelayedBottomSheet;
 import dorvalio.technologies.doubtbuzzter2.fragments.LoadingDialogFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.TestSeriesQuestionFragment;
-import dorvalio.technologies.doubtbuzzter2.helper.FileHelper;
 import dorvalio.technologies.doubtbuzzter2.model.FactoryShipQnADto;
 import dorvalio.technologies.doubtbuzzter2.model.LectureContentType;
 import dorvalio.technologies.doubtbuzzter2.model.MatchTheseLeftOption;
@@ -70,7 +74,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.IOException;
@@ -98,6 +102,8 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
      */
     public static boolean isAnswerLocked;
     public static boolean isSubmitted;
+    /** Cleared by TestSeriesQuestionFragment when it builds its page. */
+    public static boolean isQuestionOpen;
     public int lastPosition;
     public int currentPosition;
     public ArrayList questionList;
@@ -124,14 +130,14 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
     public ArrayList userMatchPairs;
     public CardView galleryCard;
     public LinearLayout matchColumnContainer;
-    public Dialog solutionDialog;
     public Dialog imageSourceDialog;
-    public Dialog previousAnswerDialog;
+    public Dialog imageLimitDialog;
+    public Dialog solutionDialog;
     public MultiTypeAdapter3 leftOptionsAdapter;
     public MultiTypeAdapter rightOptionsAdapter;
     public LottieAnimationView matchHintAnimation;
-    public VolleyQueueHolder requestQueueHolder;
-    public ApiJsonRequest pendingRequest;
+    public Dialog volleyRequestQueue;
+    public JsonObjectRequest subjectName;
     public RecyclerView optionsRecyclerView;
     public ProgressBar progressBar;
     public RecyclerView imageRecyclerView;
@@ -157,7 +163,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
     public TextView statusTextView;
     public String chapterName;
     public RecyclerView leftOptionsRecyclerView;
-    public CardView submitCard;
+    public CardView actionCard;
     public RecyclerView rightMatchRecyclerView;
     public CardView viewSolutionCard;
     public CardView uploadPromptCard;
@@ -179,7 +185,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
     public String explanationText;
     public final Gson gson = new Gson();
     public final ArrayList selectedImageFiles = new ArrayList<>(); // stores File list
-    public final ArrayList selectedFiles = new ArrayList<>();
+    public final ArrayList optionModels = new ArrayList<>();
     /**
      * The "-1" values are sentinels meaning nothing is chosen yet. onOptionSelected only acts
      * while selectedOptionId still equals "-1".
@@ -206,30 +212,51 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
      */
     public int cropPosition = -1;
     public boolean isUploadPending = false;
-    public final long wordLimitBuffer = wb.b_2.e().f("word_limit_buffer");
+    public final long wordLimitBuffer = FirebaseRemoteConfig.getInstance().getLong("word_limit_buffer");
     public final LoadingDialogFragment uploadOptionsSheet = new LoadingDialogFragment();
     public final DelayedBottomSheet cropOptionsSheet = new DelayedBottomSheet();
-    public final ActivityResultLauncher activityResultLauncher = registerForActivityResult(
-            new androidx.fragment.app.Y_2(3),
+    public final ActivityResultLauncher cropResultLauncher = registerForActivityResult(
+            new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
             new ApiResponseListener(5)
     );
     public String longestOptionText = "";
+    /**
+     * Match-the-column submit: the pair of the row being checked ("left-right") and the pairs
+     * collected so far.
+     */
+    public String currentPair;
+    public String matchAnswer = "";
+    /**
+     * When set, the gallery picker allows one image only.
+     */
+    public boolean singleImageSelection;
+    /**
+     * Set once the attached images were turned into text: the next submit sends that text for
+     * evaluation instead of uploading the images again. Choosing the gallery again clears it.
+     */
+    public boolean validateOnSubmit;
+    public String nativeOCRAnswer;
+    /**
+     * Word count of the written answer, sent with the evaluation request.
+     */
+    public int pendingAdapterPosition;
+    public TextView solutionText;
 
     @Override
     public final void onAddImage() {
         isUploadPending = true;
-        imageSourceDialog.show();
+        imageLimitDialog.show();
     }
 
     // Opens the cropper for an already selected image
     @Override
-    public final void onCropImage(int position) {
+    public final void startCropping(int position) {
         // Saved so the crop result replaces this exact entry instead of being appended.
         cropPosition = position;
         Uri uri = (Uri) selectedImageUris.get(position);
-        wc.j_2 options = new wc.j_2();
-        options.a();
-        options.a();
+        CropImageOptions options = new CropImageOptions();
+        options.validate();
+        options.validate();
         Intent intent = new Intent();
         intent.setClass(this, CropImageActivity.class);
 
@@ -241,13 +268,13 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
     }
 
     @Override
-    public final void onOptionSelected(int position) {
+    public final void onPositionChanged(int position) {
         // Once an option id other than "-1" is set, any further taps are ignored.
         if (!selectedOptionId.equals("-1")) {
             return;
         } else {
             uploadPromptCard.setVisibility(View.GONE);
-            submitCard.setVisibility(View.VISIBLE);
+            actionCard.setVisibility(View.VISIBLE);
         }
 
         this.selectedOptionIndex = position;
@@ -262,7 +289,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
         // For IMAGE option lists, j0 is called with the tapped position before the new adapter is
         // attached.
         if (this.questionType != null && this.questionType.equals("IMAGE")) {
-            this.optionsRecyclerView.j0(position);
+            this.optionsRecyclerView.scrollToPosition(position);
         }
         this.optionsRecyclerView.setAdapter(adapterRecycler);
     }
@@ -397,13 +424,13 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
         solutionEditText.setFocusableInTouchMode(false);
         solutionEditText.clearFocus();
         answerInputLayout.setBackgroundColor(getResources().getColor(2131099862));
-        uploadCard.setBackgroundTintList(J0.e_2.getColorStateList(this, 2131101196));
-        galleryCard.setBackgroundTintList(J0.e_2.getColorStateList(this, 2131101196));
-        cameraCard.setBackgroundTintList(J0.e_2.getColorStateList(this, 2131101196));
+        uploadCard.setBackgroundTintList(androidx.core.content.ContextCompat.getColorStateList(this, 2131101196));
+        galleryCard.setBackgroundTintList(androidx.core.content.ContextCompat.getColorStateList(this, 2131101196));
+        cameraCard.setBackgroundTintList(androidx.core.content.ContextCompat.getColorStateList(this, 2131101196));
         marksDetailLayout = (LinearLayout) findViewById(2131364364);
         marksDetailLayout.setVisibility(View.VISIBLE);
         View explanationLayout = (LinearLayout) findViewById(2131362480);
-        marksDetailLayout.setOnClickListener(new MarksClickListener(this, response, explanationLayout, 1));
+        marksDetailLayout.setOnClickListener(new MultiActionClickListener2(this, response, explanationLayout, 1));
         if (updateContent) {
             currentContent.setMarks(response.getTotalMarks());
             currentContent.setMarksObtained(response.getMarks());
@@ -412,16 +439,16 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
             // text: the stored answer and selectedAnswer.
             submitAnswer(currentContent, true, OptionModel.builder().option(currentContent.getAnswer()).build(), OptionModel.builder().option(selectedAnswer).build());
         }
-        explanationLayout.setOnClickListener(new ExplanationClickListener(this, response, 1));
+        explanationLayout.setOnClickListener(new ClickHandler(this, response, 1));
         evaluateHintText.setVisibility(View.GONE);
-        submitCard.setVisibility(View.VISIBLE);
+        actionCard.setVisibility(View.VISIBLE);
     }
 
     /**
      * Posts one attempt to /secure/question. Any exception while building or queuing the request
      * is caught and shown as an error snackbar, so the caller never sees an exception.
      */
-    public final void submitAnswer(MicroLectureContentDto microLectureContentDto2, boolean z2, OptionModel option, OptionModel answerModel) {
+    public final void submitAnswer(MicroLectureContentDto microLectureContentDto2, boolean z2, OptionModel answerModel, OptionModel option) {
         try {
             // Without a "Question" extra nothing is sent, because the question text is a required
             // part of the payload.
@@ -493,7 +520,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
 
             String apiUrl = AppUtils.buildUrlWithParams("/secure/question", queryParams);
 
-            ApiJsonRequest jsonRequest = new ApiJsonRequest(1, apiUrl, new JSONObject(gson.toJson(microAnswer)), new AnswerPostListener(this, microLectureContentDto2, z2, 0), new BoardQuestionErrorListener(this, this, 0));
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(1, apiUrl, new JSONObject(gson.toJson(microAnswer)), new AnswerPostListener(this, microLectureContentDto2, z2, 0), new BoardQuestionErrorListener(this, this, 0));
 
             BridgeHost.getInstance(this).addToRequestQueue(jsonRequest);
         } catch (Exception e) {
@@ -533,7 +560,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
                     try {
                         // The image is copied into a temp file so it can be read after the
                         // picker's temporary read access ends.
-                        copiedFile = FileHelper.copyUriToTempFile(this, imageUri);
+                        copiedFile = dorvalio.technologies.doubtbuzzter2.helper.AppUtils.copyUriToTempFile(this, imageUri);
                     } catch (IOException e2) {
                         Log.e("Error in subscription", e2.getMessage(), e2);
                         copiedFile = null;
@@ -572,7 +599,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
                     // the submit card.
                     if (this.selectedImageUris.size() > 0) {
                         this.uploadPromptCard.setVisibility(View.GONE);
-                        this.submitCard.setVisibility(View.VISIBLE);
+                        this.actionCard.setVisibility(View.VISIBLE);
                         this.submitHintView.setText(2132019376);
                         this.feedbackLayout.setVisibility(View.GONE);
                     }
@@ -582,7 +609,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
                 Log.d("IMAGEURI", "Image uri:: " + imageUri2);
                 File copiedFile2 = null;
                 try {
-                    copiedFile2 = FileHelper.copyUriToTempFile(this, imageUri2);
+                    copiedFile2 = dorvalio.technologies.doubtbuzzter2.helper.AppUtils.copyUriToTempFile(this, imageUri2);
                 } catch (IOException e3) {
                     Log.e("Error ", e3.getMessage(), e3);
                 }
@@ -602,7 +629,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
                 }
                 if (this.selectedImageUris.size() > 0) {
                     this.uploadPromptCard.setVisibility(View.GONE);
-                    this.submitCard.setVisibility(View.VISIBLE);
+                    this.actionCard.setVisibility(View.VISIBLE);
                     this.submitHintView.setText(2132019376);
                     this.feedbackLayout.setVisibility(View.GONE);
                 }
@@ -613,9 +640,9 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
             // and is not added directly.
             Uri uri = this.cameraImageUri;
 
-            wc.j_2 options = new wc.j_2();
-            options.a();
-            options.a();
+            CropImageOptions options = new CropImageOptions();
+            options.validate();
+            options.validate();
             Intent intent = new Intent();
             intent.setClass(this, CropImageActivity.class);
             Bundle bundle = new Bundle();
@@ -627,14 +654,14 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
         if (requestCode == REQUEST_CROP_IMAGE) {
             // The crop result is read before resultCode is checked. Only an OK result with a
             // non-null crop result changes the lists.
-            wc.g_2 corpResult = t6.c_2.h(data);
+            CropImage.ActivityResult corpResult = CropImage.getActivityResult(data);
             if (resultCode == -1) {
                 this.imageUploadLayout.setVisibility(View.GONE);
                 if (corpResult == null) {
                     return;
                 }
                 try {
-                    this.cropOutputUri = corpResult.b;
+                    this.cropOutputUri = corpResult.getUri();
                     // The cropped output is read as a local file path so that it can be
                     // size-checked and uploaded.
                     File croppedFile = new File(this.cropOutputUri.getPath());
@@ -661,7 +688,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
                     }
                     if (this.selectedImageUris.size() > 0) {
                         this.uploadPromptCard.setVisibility(View.GONE);
-                        this.submitCard.setVisibility(View.VISIBLE);
+                        this.actionCard.setVisibility(View.VISIBLE);
                         this.submitHintView.setText(2132019376);
                         this.feedbackLayout.setVisibility(View.GONE);
                     }
@@ -694,9 +721,9 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
         // Crash-report keys are set inside a try block, so a failure there does not stop the
         // screen from starting.
         try {
-            M9.d_2 crashlytics = MyApplication.getCrashlytics();
-            crashlytics.c("microlectureId", "" + currentContent.getId());
-            crashlytics.c("microlectureQId", "" + currentContent.getQuestionId());
+            com.google.firebase.crashlytics.FirebaseCrashlytics crashlytics = MyApplication.getCrashlytics();
+            crashlytics.setCustomKey("microlectureId", "" + currentContent.getId());
+            crashlytics.setCustomKey("microlectureQId", "" + currentContent.getQuestionId());
         } catch (Exception e) {
             Log.d("Error", "Error");
         }
@@ -713,17 +740,18 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
         this.footerLayout = findViewById(2131363790);
         this.submitHintView = findViewById(2131362211);
         this.statusTextView = findViewById(2131362287);
+        this.solutionText = findViewById(R.id.solution_text);
         // Created here, before any image result or removal can reach the list.
         this.selectedImageUris = new ArrayList();
 
         this.statusTextView.setText(getResources().getString(2132019376));
-        this.imageSourceDialog = new Dialog(this);
-        this.imageSourceDialog.setContentView(2131558500);
-        this.imageSourceDialog.getWindow().setLayout(-2, -2);
-        this.imageSourceDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        this.imageSourceDialog.findViewById(2131362529).setOnClickListener(new BoardQuestionClickListener(this, 1));
-        this.imageSourceDialog.findViewById(2131361802).setOnClickListener(new BoardQuestionClickListener(this, 2));
-        this.imageSourceDialog.findViewById(2131362389).setOnClickListener(new BoardQuestionDialogListener(this, 1));
+        this.imageLimitDialog = new Dialog(this);
+        this.imageLimitDialog.setContentView(2131558500);
+        this.imageLimitDialog.getWindow().setLayout(-2, -2);
+        this.imageLimitDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+        this.imageLimitDialog.findViewById(2131362529).setOnClickListener(new BoardQuestionClickListener(this, 1));
+        this.imageLimitDialog.findViewById(2131361802).setOnClickListener(new BoardQuestionClickListener(this, 2));
+        this.imageLimitDialog.findViewById(2131362389).setOnClickListener(new BoardClickListener(this, 1));
         ((RelativeLayout) findViewById(2131365091)).setOnClickListener(new BoardQuestionClickListener(this, 3));
         this.galleryCard.setOnClickListener(new BoardQuestionClickListener(this, 4));
         this.uploadCard.setOnClickListener(new BoardQuestionClickListener(this, 5));
@@ -749,12 +777,12 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
         if (currentContent.getLectureContentType() == LectureContentType.MATCH_THE_COLUMN) {
             this.matchTheseDialog = new Dialog(this);
             this.matchTheseDialog.setContentView(2131558878);
-            this.matchTheseDialog.getWindow().setBackgroundDrawable(Kb.u_2.i(this, 2131230964));
+            this.matchTheseDialog.getWindow().setBackgroundDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this, 2131230964));
             this.matchTheseDialog.getWindow().setLayout(-1, -2);
             this.matchHintAnimation = (LottieAnimationView) this.matchTheseDialog.findViewById(2131363544);
             this.matchHintAnimation.setRotation(90.0f);
             this.matchHintAnimation.setAnimation(2131951659);
-            this.matchHintAnimation.e();
+            this.matchHintAnimation.playAnimation();
             this.matchTheseDialog.findViewById(2131362394).setOnClickListener(new BoardQuestionClickListener(this, 0));
             // The match-these hint dialog is shown only while the stored flag is true. The flag is
             // then saved as false, so it appears once.
@@ -816,8 +844,8 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
             // Rows are 2.5 times the measured text height, for example 40 px becomes 100 px. Both
             // columns share this height so that their rows line up.
             int height2 = (int) (((double) height) * 2.5d);
-            multiTypeAdapter.itemHeight = height2;
-            this.leftOptionsAdapter.itemHeight = height2;
+            multiTypeAdapter.host = height2;
+            this.leftOptionsAdapter.context = height2;
             RecyclerView.Adapter x = this.leftOptionsAdapter;
             if (x != null) {
                 x.notifyDataSetChanged();
@@ -833,7 +861,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
             // The expected answer is a comma-separated list, split here into one entry per pair.
             this.matchAnswerList = Arrays.asList(currentContent.getAnswer().split(","));
 
-            this.rightOptionsAdapter.itemTouchHelper = itemTouchHelper;
+            this.rightOptionsAdapter.extra = itemTouchHelper;
             itemTouchHelper.attachToRecyclerView(this.rightMatchRecyclerView);
         }
 
@@ -844,7 +872,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
         findViewById(2131363743);
         findViewById(2131363744);
         this.titleTextView = findViewById(2131361935);
-        this.submitCard = findViewById(2131364553);
+        this.actionCard = findViewById(2131364553);
         this.guidelineImageView = findViewById(2131362159);
         findViewById(2131364314);
         this.optionsScrollView = findViewById(2131364320);
@@ -887,11 +915,11 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
         }
         // With no question list there is nothing to navigate, so the screen shows a message and
         // closes.
-        if (CollectionHelper.isNullOrEmpty(questionList)) {
+        if (CollectionUtils.isNullOrEmpty(questionList)) {
             Toast.makeText(this, this.getString(2132018914), Toast.LENGTH_SHORT).show();
             super.onBackPressed();
         }
-        if (!CollectionHelper.isNullOrEmpty(questionList) && questionList.size() == 1) {
+        if (!CollectionUtils.isNullOrEmpty(questionList) && questionList.size() == 1) {
             this.nextImageView.setVisibility(View.INVISIBLE);
         }
 
@@ -907,8 +935,8 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
         try {
             Integer.parseInt(this.positionString);
         } catch (NumberFormatException e2) {
-            MyApplication.getCrashlytics().a("Generating custom exception");
-            MyApplication.getCrashlytics().b(e2);
+            MyApplication.getCrashlytics().log("Generating custom exception");
+            MyApplication.getCrashlytics().recordException(e2);
             super.onBackPressed();
         }
         this.positionText.setText(this.getString(2132018969) + " " + this.positionString);
@@ -925,7 +953,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
         if (this.imageQuestionUrl != null && !this.imageQuestionUrl.isEmpty()) {
             this.imageQuestionFrame.setVisibility(View.VISIBLE);
             this.textQuestionFrame.setVisibility(View.GONE);
-            com.bumptech.glide.b_2.b(this).e(this).v(this.imageQuestionUrl).H(this.questionImageView);
+            com.bumptech.glide.Glide.with(this).load(this.imageQuestionUrl).into(this.questionImageView);
         } else {
             this.textQuestionFrame.setVisibility(View.VISIBLE);
             this.imageQuestionFrame.setVisibility(View.GONE);
@@ -935,7 +963,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
 
         this.fullScreenView.setOnClickListener(new BoardQuestionClickListener(this, 14));
 
-        this.optionsRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.optionsRecyclerView.setLayoutManager(new LinearLayoutManager(this.optionsRecyclerView.getContext(), 1, false));
         // The options adapter is built here with the answerState from before the type branch. The
         // parsed index set further down only takes effect when onOptionSelected rebuilds the list.
         List<OptionModel> optionModelList = new ArrayList<>();
@@ -951,9 +979,9 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
 
         this.guidelineImageView.setOnClickListener(new BoardQuestionClickListener(this, 19));
 
-        this.rightMatchRecyclerView.i(new ScrollListener(this, 2));
+        this.rightMatchRecyclerView.addOnScrollListener(new ScrollListener(this, 2));
 
-        this.submitCard.setOnClickListener(new BoardQuestionClickListener(this, 20));
+        this.actionCard.setOnClickListener(new BoardQuestionClickListener(this, 20));
         getIntent().getStringExtra("Chapter");
         getIntent().getStringExtra("Id");
         this.previousImageView.setOnClickListener(new BoardQuestionClickListener(this, 21));
@@ -990,7 +1018,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
             }
 
             this.uploadPromptCard.setVisibility(View.GONE);
-            this.submitCard.setVisibility(View.VISIBLE);
+            this.actionCard.setVisibility(View.VISIBLE);
             this.optionsScrollView.setVisibility(View.VISIBLE);
             this.optionsRecyclerView.setVisibility(View.GONE);
             this.textAnswerEditText.setVisibility(View.GONE);
@@ -1009,14 +1037,14 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
             // dialog about that earlier answer.
             if (currentContent.isCompleted() && (currentContent.getLectureContentType() == LectureContentType.SHORT_ANSWERS || currentContent.getLectureContentType() == LectureContentType.LONG_ANSWERS)
                     && StringUtils.isNotEmpty(currentContent.getUserSolution())) {
-                this.previousAnswerDialog = new Dialog(this);
-                this.previousAnswerDialog.setContentView(2131558501);
-                this.previousAnswerDialog.getWindow().setLayout(-2, -2);
-                this.previousAnswerDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-                this.previousAnswerDialog.findViewById(2131362529).setOnClickListener(new BoardQuestionClickListener(this, 8));
-                this.previousAnswerDialog.findViewById(2131362082).setOnClickListener(new BoardQuestionClickListener(this, 9));
-                this.previousAnswerDialog.findViewById(2131364363).setOnClickListener(new BoardQuestionClickListener(this, 10));
-                this.previousAnswerDialog.show();
+                this.solutionDialog = new Dialog(this);
+                this.solutionDialog.setContentView(2131558501);
+                this.solutionDialog.getWindow().setLayout(-2, -2);
+                this.solutionDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
+                this.solutionDialog.findViewById(2131362529).setOnClickListener(new BoardQuestionClickListener(this, 8));
+                this.solutionDialog.findViewById(2131362082).setOnClickListener(new BoardQuestionClickListener(this, 9));
+                this.solutionDialog.findViewById(2131364363).setOnClickListener(new BoardQuestionClickListener(this, 10));
+                this.solutionDialog.show();
             }
 
         } else {
@@ -1095,7 +1123,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
         if (selectedImageUris.size() == 0) {
             this.imageUploadLayout.setVisibility(View.VISIBLE);
             this.feedbackLayout.setVisibility(View.GONE);
-            this.submitCard.setVisibility(View.GONE);
+            this.actionCard.setVisibility(View.GONE);
             this.uploadPromptCard.setVisibility(View.VISIBLE);
             this.uploadPromptCard.setClickable(false);
             this.statusTextView.setText(getResources().getString(2132019376));

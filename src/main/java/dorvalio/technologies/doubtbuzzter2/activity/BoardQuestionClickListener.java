@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import androidx.core.content.ContextCompat;
+
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -15,11 +17,11 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeAdapter;
-import dialogs.VolleyQueueHolder;
-import graphics.DrawableUtils;
-import network.ApiJsonRequest;
+
+import app.bridge.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import util.CollectionUtils;
-import viewutil.ViewInflater;
+import util.ViewInflater;
 
 import dorvalio.technologies.doubtbuzzter2.ApiResponseListener;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -66,7 +68,7 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
         BoardQuestionActivity activity = this.activity;
         switch (action) {
             case 0:
-                activity.celebrationAnimation.d();
+                activity.matchHintAnimation.pauseAnimation();
                 activity.matchTheseDialog.dismiss();
                 return;
             case 1:
@@ -87,9 +89,9 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                 BoardQuestionActivity boardQuestionActivity = activity;
                 // Each time the picker opens, a new adapter replaces the previous one. Every such
                 // adapter is built over the same selectedImageUris list.
-                boardQuestionActivity.imageAttachAdapter = new MultiTypeAdapter(boardQuestionActivity, boardQuestionActivity.selectedImageUris, boardQuestionActivity, boardQuestionActivity.microLectureContent.getLectureContentType(), 5);
-                ViewInflater.setupRecyclerView(activity.leftOptionsRecyclerView, 1);
-                activity.leftOptionsRecyclerView.setAdapter(activity.imageAttachAdapter);
+                boardQuestionActivity.imageAdapter = new MultiTypeAdapter(boardQuestionActivity, boardQuestionActivity.selectedImageUris, boardQuestionActivity, boardQuestionActivity.currentContent.getLectureContentType(), 5);
+                ViewInflater.setupRecyclerView(activity.imageRecyclerView, 1);
+                activity.imageRecyclerView.setAdapter(activity.imageAdapter);
 
                 return;
             }
@@ -98,10 +100,10 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                 return;
             case 4: {
                 // The container is shown and then hidden again in this branch, so it ends up gone.
-                activity.imageAttachContainer.setVisibility(0);
-                activity.noAttachmentView.setVisibility(8);
-                activity.rootConstraintLayout.setVisibility(0);
-                activity.imageAttachContainer.setVisibility(8);
+                activity.feedbackLayout.setVisibility(0);
+                activity.contentView.setVisibility(8);
+                activity.rootLayout.setVisibility(0);
+                activity.feedbackLayout.setVisibility(8);
                 // Turning off validateOnSubmit routes the next written-answer submit to the
                 // multipart upload.
                 activity.validateOnSubmit = false;
@@ -109,10 +111,10 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                 RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-1, -1);
                 layoutParams2.addRule(3, 2131364139);
                 layoutParams2.addRule(2, 2131362169);
-                activity.noAttachmentView.setLayoutParams(layoutParams2);
+                activity.contentView.setLayoutParams(layoutParams2);
                 activity.uploadCard.setVisibility(8);
                 activity.actionCard.setVisibility(0);
-                activity.attachHintView.setText(activity.getResources().getString(2132019376));
+                activity.statusTextView.setText(activity.getResources().getString(2132019376));
 
                 return;
             }
@@ -123,7 +125,7 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                 // it above the same view.
                 layoutParams3.addRule(3, 2131361887);
                 layoutParams3.addRule(2, 2131362169);
-                activity.noAttachmentView.setLayoutParams(layoutParams3);
+                activity.contentView.setLayoutParams(layoutParams3);
                 CardView cardView3 = activity.cameraCard;
                 cardView3.setVisibility(8);
                 activity.galleryCard.setVisibility(0);
@@ -134,7 +136,7 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                 RelativeLayout.LayoutParams layoutParams4 = new RelativeLayout.LayoutParams(-1, -1);
                 layoutParams4.addRule(3, 2131364139);
                 layoutParams4.addRule(2, 2131362169);
-                activity.noAttachmentView.setLayoutParams(layoutParams4);
+                activity.contentView.setLayoutParams(layoutParams4);
                 CardView galleryCard2 = activity.cameraCard;
                 galleryCard2.setVisibility(0);
                 activity.galleryCard.setVisibility(8);
@@ -143,7 +145,7 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
             }
             case 7: {
                 Intent intent = new Intent(activity, ZoomImageActivity.class);
-                intent.putExtra("Url", activity.zoomImageUrl);
+                intent.putExtra("Url", activity.imageQuestionUrl);
                 activity.startActivity(intent);
                 return;
             }
@@ -165,19 +167,19 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                 // microLectureContent, without a server call. performClick then runs the result
                 // container's own click handler.
                 ShortLongAnswerSubmitResponse infoResponse2 = new ShortLongAnswerSubmitResponse();
-                infoResponse2.setExplanation(activity.microLectureContent.getUserSolution());
-                infoResponse2.setMarks(activity.microLectureContent.getMarksObtained());
-                infoResponse2.setTotalMarks(activity.microLectureContent.getMarks());
-                activity.attachProgressLayout.setVisibility(8);
-                activity.noAttachmentView.setVisibility(0);
-                activity.imageAttachContainer.setVisibility(8);
-                activity.rootConstraintLayout.setVisibility(8);
-                activity.showSubmitResult(infoResponse2, false);
-                activity.submitResultContainer.performClick();
+                infoResponse2.setExplanation(activity.currentContent.getUserSolution());
+                infoResponse2.setMarks(activity.currentContent.getMarksObtained());
+                infoResponse2.setTotalMarks(activity.currentContent.getMarks());
+                activity.imageUploadLayout.setVisibility(8);
+                activity.contentView.setVisibility(0);
+                activity.feedbackLayout.setVisibility(8);
+                activity.rootLayout.setVisibility(8);
+                activity.showAnswerResult(infoResponse2, false);
+                activity.marksDetailLayout.performClick();
                 activity.actionCard.setVisibility(8);
-                activity.attachHintView.setText(activity.getText(2132018716));
+                activity.statusTextView.setText(activity.getText(2132018716));
                 activity.progressBar.setVisibility(8);
-                activity.hintCard.setVisibility(0);
+                activity.viewSolutionCard.setVisibility(0);
 
                 return;
             }
@@ -198,28 +200,28 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
 
                 return;
             case 13: {
-                MicroLectureContentDto microLecture = activity.microLectureContent;
+                MicroLectureContentDto microLecture = activity.currentContent;
                 // The answer video overwrites videoUrl on the shared microLectureContent, so the
                 // change remains after the player returns.
                 microLecture.setVideoUrl(microLecture.getAnswerVideo());
                 Intent i = new Intent(activity, VideoPlayerActivity.class);
-                i.putExtra(activity.getResources().getString(2132018816), activity.microLectureContent);
+                i.putExtra(activity.getResources().getString(2132018816), activity.currentContent);
                 i.putExtra("shouldNotResume", true);
                 i.putExtra(activity.getString(2132017771), true);
-                activity.cropResultLauncher.a(i);
+                activity.cropResultLauncher.launch(i);
 
                 return;
             }
             case 14: {
                 Intent intent = new Intent(activity, ZoomImageActivity.class);
-                intent.putExtra("Url", activity.zoomImageUrl);
+                intent.putExtra("Url", activity.imageQuestionUrl);
                 activity.startActivity(intent);
 
                 return;
             }
             case 15: {
-                Log.d("SEEEXPLANATION", "TEST ::" + activity.microLectureContent.getAnswerEx());
-                String recyclerView = activity.microLectureContent.getAnswerEx();
+                Log.d("SEEEXPLANATION", "TEST ::" + activity.currentContent.getAnswerEx());
+                String recyclerView = activity.currentContent.getAnswerEx();
                 // Each opening builds a new dialog into imageSourceDialog, replacing any earlier
                 // one; cases 12 and 16 dismiss whichever instance is current. The dialog is not
                 // cancelable, so back does not close it; its close card does.
@@ -235,7 +237,7 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                 ImageView explanationSpeakerButtonImageView = (ImageView) activity.imageSourceDialog.findViewById(2131362479);
                 // StringUtils.isEmpty is also true for null, so a missing answer video hides the
                 // video card.
-                if (StringUtils.isEmpty(activity.microLectureContent.getAnswerVideo())) {
+                if (StringUtils.isEmpty(activity.currentContent.getAnswerVideo())) {
                     explanationVideoCardView.setVisibility(8);
                 }
 
@@ -250,11 +252,11 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                     }
                 }
 
-                BoardQuestionContentClickListener jVar2 = new BoardQuestionContentClickListener(activity, string8, 1);
+                BoardQuestionClickListener2 jVar2 = new BoardQuestionClickListener2(activity, string8, 1);
                 explanationTextViewExplanationCardView.setOnClickListener(jVar2);
                 explanationTextView.setText(recyclerView);
 
-                BoardQuestionContentClickListener jVar3 = new BoardQuestionContentClickListener(activity, recyclerView, 2);
+                BoardQuestionClickListener2 jVar3 = new BoardQuestionClickListener2(activity, recyclerView, 2);
                 explanationSpeakerButtonImageView.setOnClickListener(jVar3);
 
                 BoardQuestionClickListener cl2 = new BoardQuestionClickListener(activity, 16);
@@ -271,14 +273,14 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
 
                 return;
             case 17: {
-                MicroLectureContentDto microLecture = activity.microLectureContent;
+                MicroLectureContentDto microLecture = activity.currentContent;
                 // Same overwrite of videoUrl as case 13, on the same shared object.
                 microLecture.setVideoUrl(microLecture.getAnswerVideo());
                 Intent intent = new Intent(activity, VideoPlayerActivity.class);
-                intent.putExtra(activity.getResources().getString(2132018816), activity.microLectureContent);
+                intent.putExtra(activity.getResources().getString(2132018816), activity.currentContent);
                 intent.putExtra("shouldNotResume", true);
                 intent.putExtra(activity.getString(2132017771), true);
-                activity.cropResultLauncher.a(intent);
+                activity.cropResultLauncher.launch(intent);
 
                 return;
             }
@@ -294,12 +296,12 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                 return;
             case 20:
                 // Submits the current answer
-                if (activity.microLectureContent.getLectureContentType() == LectureContentType.MATCH_THE_COLUMN) {
+                if (activity.currentContent.getLectureContentType() == LectureContentType.MATCH_THE_COLUMN) {
                     // Locking the answer and turning off drag keep the columns from being
                     // reordered after the pairs have been scored.
                     BoardQuestionActivity.isAnswerLocked = true;
                     activity.matchItemTouchHelperCallback.dragEnabled = false;
-                    activity.matchedPairs.clear();
+                    activity.userMatchPairs.clear();
                     new ArrayList<>();
                     boolean originalAnswer = true;
 
@@ -308,20 +310,20 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                     // rightOptions and correctPairs must hold at least as many entries as
                     // leftOptions, or get throws IndexOutOfBoundsException. A single mismatched
                     // row makes the whole answer count as wrong.
-                    for (int counter = 0; counter < activity.leftOptions.size(); counter++) {
-                        activity.currentPair = ((MatchTheseLeftOption) activity.leftOptions.get(counter)).getOption_number() + "-"
-                                + ((MatchTheseRightOption) activity.rightOptions.get(counter)).getOption_number();
+                    for (int counter = 0; counter < activity.matchLeftItems.size(); counter++) {
+                        activity.currentPair = ((MatchTheseLeftOption) activity.matchLeftItems.get(counter)).getOption_number() + "-"
+                                + ((MatchTheseRightOption) activity.matchRightItems.get(counter)).getOption_number();
 
-                        if (((String) activity.correctPairs.get(counter)).equals(activity.currentPair)) {
-                            ((MatchTheseRightOption) activity.rightOptions.get(counter)).setCorrectlyMatched(true);
-                            ((MatchTheseLeftOption) activity.leftOptions.get(counter)).setCorrectlyMatched(true);
+                        if (((String) activity.matchAnswerList.get(counter)).equals(activity.currentPair)) {
+                            ((MatchTheseRightOption) activity.matchRightItems.get(counter)).setCorrectlyMatched(true);
+                            ((MatchTheseLeftOption) activity.matchLeftItems.get(counter)).setCorrectlyMatched(true);
                         } else {
-                            ((MatchTheseRightOption) activity.rightOptions.get(counter)).setCorrectlyMatched(false);
-                            ((MatchTheseLeftOption) activity.leftOptions.get(counter)).setCorrectlyMatched(false);
+                            ((MatchTheseRightOption) activity.matchRightItems.get(counter)).setCorrectlyMatched(false);
+                            ((MatchTheseLeftOption) activity.matchLeftItems.get(counter)).setCorrectlyMatched(false);
                             originalAnswer = false;
                         }
 
-                        activity.matchedPairs.add(activity.currentPair);
+                        activity.userMatchPairs.add(activity.currentPair);
 
                         // Each pair is put in front of the text already in matchAnswer, with no
                         // separator. Rows "1-2" then "2-1", starting from a blank matchAnswer,
@@ -333,13 +335,13 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
 
                     boolean activityStateRestored = originalAnswer;
 
-                    MicroLectureContentDto question = activity.microLectureContent;
-                    OptionModel tejohPOptionsOR = OptionModel.builder().option(activity.microLectureContent.getAnswer()).build();
+                    MicroLectureContentDto question = activity.currentContent;
+                    OptionModel tejohPOptionsOR = OptionModel.builder().option(activity.currentContent.getAnswer()).build();
                     OptionModel kasatPOR = OptionModel.builder().option(activity.matchAnswer).build();
 
-                    activity.submitAnswerToServer(question, activityStateRestored, tejohPOptionsOR, kasatPOR);
+                    activity.submitAnswer(question, activityStateRestored, tejohPOptionsOR, kasatPOR);
 
-                    RecyclerView.Adapter<?> activityMatchAdapterHolder = activity.matchAdapterHolder;
+                    RecyclerView.Adapter<?> activityMatchAdapterHolder = activity.leftOptionsAdapter;
 
                     if (activityMatchAdapterHolder != null) {
                         activityMatchAdapterHolder.notifyDataSetChanged();
@@ -353,11 +355,11 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
 
                     LinearLayout submitContainer = (LinearLayout) activity.findViewById(2131364362);
                     submitContainer.setVisibility(0);
-                    submitContainer.setOnClickListener(new BoardQuestionViewClickListener(activity, submitContainer, 0));
+                    submitContainer.setOnClickListener(new ClickHandler(activity, submitContainer, 0));
                     return;
                 } else {
-                    if (activity.microLectureContent.getLectureContentType() != LectureContentType.LONG_ANSWERS &&
-                            activity.microLectureContent.getLectureContentType() != LectureContentType.SHORT_ANSWERS) {
+                    if (activity.currentContent.getLectureContentType() != LectureContentType.LONG_ANSWERS &&
+                            activity.currentContent.getLectureContentType() != LectureContentType.SHORT_ANSWERS) {
                         // With no connection the user gets an error snackbar and nothing is sent.
                         if (!MyApplication.getBoolean("connectionConnected")) {
                             AppUtils.showErrorSnackbarLong(activity.keepScreenLayout, activity.getString(2132017379));
@@ -369,34 +371,34 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
 
                             // The typed answer is trimmed and compared ignoring case. A null text
                             // counts as wrong.
-                            if (activity.answerEditText.getText() != null &&
-                                    activity.answerEditText.getText().toString()
-                                            .trim().equalsIgnoreCase(activity.microLectureContent.getAnswer())) {
+                            if (activity.textAnswerEditText.getText() != null &&
+                                    activity.textAnswerEditText.getText().toString()
+                                            .trim().equalsIgnoreCase(activity.currentContent.getAnswer())) {
                                 answerSize = true;
                             } else {
                                 answerSize = false;
                             }
 
-                            MicroLectureContentDto answerList = activity.microLectureContent;
-                            OptionModel authorizationFailure = OptionModel.builder().option(activity.microLectureContent.getAnswer()).build();
-                            OptionModel kasatPOR = OptionModel.builder().option(activity.answerEditText.getText().toString()).build();
-                            activity.submitAnswerToServer(answerList, answerSize, authorizationFailure, kasatPOR);
+                            MicroLectureContentDto answerList = activity.currentContent;
+                            OptionModel authorizationFailure = OptionModel.builder().option(activity.currentContent.getAnswer()).build();
+                            OptionModel kasatPOR = OptionModel.builder().option(activity.textAnswerEditText.getText().toString()).build();
+                            activity.submitAnswer(answerList, answerSize, authorizationFailure, kasatPOR);
                             return;
                         } else {
                             // Only the first attempt is submitted; when attemptCount is non-zero
                             // the click does nothing. The option models are built with optionFlag
                             // "1", and the flag then goes back to "0".
                             if (activity.attemptCount == 0) {
-                                activity.optionFlag = "1";
+                                activity.selectedOptionId = "1";
 
                                 for (String string9 : activity.optionTexts) {
-                                    activity.optionModels.add(new OptionModel(string9, activity.optionFlag,
-                                            activity.correctOptionIndex, activity.selectedOptionIndex, activity.questionType));
+                                    activity.optionModels.add(new OptionModel(string9, activity.selectedOptionId,
+                                            activity.answerState, activity.selectedOptionIndex, activity.questionType));
                                 }
 
-                                activity.optionFlag = "0";
+                                activity.selectedOptionId = "0";
 
-                                int correctIndex = activity.correctOptionIndex;
+                                int correctIndex = activity.answerState;
                                 // optionModels is already filled by this point. Returning here,
                                 // with no option selected or no known correct option, leaves that
                                 // list filled and the action card visible, and nothing is
@@ -414,15 +416,15 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                                     activity.actionCard.setVisibility(8);
                                     activity.progressBar.setVisibility(0);
 
-                                    activity.submitAnswerToServer(activity.microLectureContent, false,
-                                            (OptionModel) activity.optionModels.get(activity.correctOptionIndex),
+                                    activity.submitAnswer(activity.currentContent, false,
+                                            (OptionModel) activity.optionModels.get(activity.answerState),
                                             (OptionModel) activity.optionModels.get(activity.selectedOptionIndex));
                                 } else {
                                     activity.actionCard.setVisibility(8);
                                     activity.progressBar.setVisibility(0);
 
-                                    activity.submitAnswerToServer(activity.microLectureContent, true,
-                                            (OptionModel) activity.optionModels.get(activity.correctOptionIndex),
+                                    activity.submitAnswer(activity.currentContent, true,
+                                            (OptionModel) activity.optionModels.get(activity.answerState),
                                             (OptionModel) activity.optionModels.get(activity.selectedOptionIndex));
                                 }
                             } else {
@@ -438,41 +440,41 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                         // Written answers need at least one attached image. With none, the click
                         // only sets the block above.
                         if (activity.selectedImageUris.size() >= 1) {
-                            activity.imageAttachContainer.setVisibility(0);
+                            activity.feedbackLayout.setVisibility(0);
 
                             // validateOnSubmit picks the path. True sends the answer for
                             // validation as JSON; false uploads it as a multipart request. Case 4
                             // sets it to false.
                             if (activity.validateOnSubmit) {
-                                activity.volleyRequestQueue = new VolleyQueueHolder(activity, activity);
+                                activity.volleyRequestQueue = new Dialog(activity);
                                 // The progress dialog cannot be closed by tapping outside. It sits
                                 // at the bottom (gravity 80 is Gravity.BOTTOM), wraps its content
                                 // and dims the screen behind it to 80%.
                                 activity.volleyRequestQueue.setCanceledOnTouchOutside(false);
                                 activity.volleyRequestQueue.setContentView(2131559018);
-                                activity.volleyRequestQueue.getWindow().setBackgroundDrawable(DrawableUtils.getDrawable(activity, 2131230964));
+                                activity.volleyRequestQueue.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(activity, 2131230964));
                                 activity.volleyRequestQueue.getWindow().setDimAmount(0.8f);
                                 activity.volleyRequestQueue.getWindow().setLayout(-2, -2);
                                 activity.volleyRequestQueue.getWindow().setGravity(80);
-                                activity.celebrationAnimation = (LottieAnimationView) activity.volleyRequestQueue.findViewById(2131364581);
-                                activity.celebrationAnimation.setAnimation(2131951765);
-                                activity.celebrationAnimation.e();
+                                activity.matchHintAnimation = (LottieAnimationView) activity.volleyRequestQueue.findViewById(2131364581);
+                                activity.matchHintAnimation.setAnimation(2131951765);
+                                activity.matchHintAnimation.playAnimation();
                                 activity.volleyRequestQueue.findViewById(2131362397)
-                                        .setOnClickListener(new BoardQuestionDialogButtonListener(activity, 0));
+                                        .setOnClickListener(new BoardClickListener(activity, 0));
                                 activity.volleyRequestQueue.show();
 
                                 JSONObject jSONObject = new JSONObject();
                                 try {
-                                    jSONObject.put("questionId", activity.microLectureContent.getQuestionId());
-                                    jSONObject.put("answerByStudents", activity.writtenAnswerInput.getText());
-                                    jSONObject.put("idealAnswer", activity.microLectureContent.getAnswer());
-                                    jSONObject.put("marks", activity.microLectureContent.getMarks());
+                                    jSONObject.put("questionId", activity.currentContent.getQuestionId());
+                                    jSONObject.put("answerByStudents", activity.answerEditText.getText());
+                                    jSONObject.put("idealAnswer", activity.currentContent.getAnswer());
+                                    jSONObject.put("marks", activity.currentContent.getMarks());
                                     jSONObject.put("numerical", false);
-                                    jSONObject.put("question", activity.microLectureContent.getQuestion());
+                                    jSONObject.put("question", activity.currentContent.getQuestion());
                                     // wordCount is sent as a string, while wordLimit keeps the
                                     // type returned by getWordLimit.
                                     jSONObject.put("wordCount", String.valueOf(activity.pendingAdapterPosition));
-                                    jSONObject.put("wordLimit", activity.microLectureContent.getWordLimit());
+                                    jSONObject.put("wordLimit", activity.currentContent.getWordLimit());
 
                                     // The urls field is left out when matchAnswerList is null or
                                     // empty. Otherwise ["a.jpg", "b.jpg"] is sent as
@@ -506,12 +508,12 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                                 }
 
                                 // Method 1 is Volley's Request.Method.POST. Success goes to
-                                // AudioSheetClickListener and failure to
+                                // ApiResponseHandler and failure to
                                 // BoardQuestionErrorListener.
-                                activity.subjectName = new ApiJsonRequest(1, "/secure/board/answer/validate", jSONObject,
-                                        new AudioSheetClickListener(activity, 1),
+                                activity.subjectName = new JsonObjectRequest(1, "/secure/board/answer/validate", jSONObject,
+                                        new ApiResponseHandler(activity, 1),
                                         new BoardQuestionErrorListener(activity, activity.getApplicationContext(), 1));
-                                RequestQueue queue = android.support.v4.media.session.b_2.k(activity.getApplicationContext());
+                                RequestQueue queue = Volley.newRequestQueue(activity.getApplicationContext());
                                 Request<?> request = activity.subjectName;
                                 queue.add(request);
                                 // The retry policy allows 600000 ms (10 minutes) per attempt and
@@ -524,7 +526,7 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                                 Request<?> editText = new MultipartUploadRequest(activity, new ResponseHandler(activity, 0),
                                         new ApiResponseListener(6));
 
-                                RequestQueue queueRequestQueue = android.support.v4.media.session.b_2.k(activity.getApplicationContext());
+                                RequestQueue queueRequestQueue = Volley.newRequestQueue(activity.getApplicationContext());
                                 queueRequestQueue.add(editText);
 
                                 // Same policy as the validate request: a 10-minute timeout and one
@@ -540,18 +542,18 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                 // The index is decremented before the lookup, with no bounds check. This code must
                 // only be clicked while currentIndex is above 0, or get throws with currentIndex
                 // already moved.
-                int index = --activity.currentIndex;
+                int index = --activity.currentPosition;
                 FactoryShipQnADto mongoIds = (FactoryShipQnADto) activity.questionList.get(index);
-                activity.openQuestionDetail(mongoIds);
+                activity.openQuestion(mongoIds);
 
                 return;
             }
             case 22: {
                 // Same rule for moving forward: currentIndex must be below questionList.size() - 1
                 // before the click.
-                int index = ++activity.currentIndex;
+                int index = ++activity.currentPosition;
                 FactoryShipQnADto mongoIds = (FactoryShipQnADto) activity.questionList.get(index);
-                activity.openQuestionDetail(mongoIds);
+                activity.openQuestion(mongoIds);
 
                 return;
             }
@@ -573,7 +575,7 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
 
                 ImageView explanationSpeakerButtonImageViewBoardProgramActivity = (ImageView) activity.imageSourceDialog.findViewById(2131362479);
                 // Hides the video card for a null or empty answer video, as in case 15.
-                if (StringUtils.isEmpty(activity.microLectureContent.getAnswerVideo())) {
+                if (StringUtils.isEmpty(activity.currentContent.getAnswerVideo())) {
                     explanationVideoCardViewBoardProgramActivity.setVisibility(8);
                 }
 
@@ -586,7 +588,7 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                     }
                 }
 
-                BoardQuestionContentClickListener jVar = new BoardQuestionContentClickListener(activity, string4, 0);
+                BoardQuestionClickListener2 jVar = new BoardQuestionClickListener2(activity, string4, 0);
                 explanationImageViewBoardProgramActivity.setOnClickListener(jVar);
                 explanationTextViewBoardProgramActivity.setText(activity.explanationText);
 
@@ -608,13 +610,13 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                 // Advancing past the last question ends the activity with RESULT_OK (-1) and an
                 // empty Intent instead of opening another question. At that point currentIndex
                 // equals questionList.size().
-                int remainingCount = ++activity.currentIndex;
+                int remainingCount = ++activity.currentPosition;
                 if (remainingCount == activity.questionList.size()) {
                     activity.setResult(-1, new Intent());
                     activity.finish();
                 } else {
-                    FactoryShipQnADto boardsDataList = (FactoryShipQnADto) activity.questionList.get(activity.currentIndex);
-                    activity.openQuestionDetail(boardsDataList);
+                    FactoryShipQnADto boardsDataList = (FactoryShipQnADto) activity.questionList.get(activity.currentPosition);
+                    activity.openQuestion(boardsDataList);
                 }
 
                 return;

@@ -3,7 +3,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 import android.content.Context;
 import android.view.View;
 
-import app.error.ApiError;
+import com.android.volley.VolleyError;
 import app.playback.PlayerBase;
 
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -20,7 +20,7 @@ public final class BoardQuestionErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(ApiError error) {
+    public final void onError2(VolleyError error) {
         BoardQuestionActivity act = activity;
 
         switch(mode){

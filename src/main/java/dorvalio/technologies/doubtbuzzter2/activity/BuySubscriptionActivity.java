@@ -28,7 +28,6 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.fragments.SubscriptionPlanDialogFragment;
-import dorvalio.technologies.doubtbuzzter2.helper.InputFilterUtils;
 import dorvalio.technologies.doubtbuzzter2.model.BuySubscriptionModel;
 import dorvalio.technologies.doubtbuzzter2.model.CouponDto;
 import dorvalio.technologies.doubtbuzzter2.model.PaymentStatus;
@@ -186,14 +185,14 @@ public class BuySubscriptionActivity extends BasePopUpActivity {
         checkoutButtonLayout = findViewById(R.id.checkoutButton);
 
         shimmerLayout = findViewById(R.id.shimmerLayout);
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
 
         contentScroll = findViewById(R.id.contentScrollView);
         planCard = findViewById(R.id.planCard);
         TextView totalLabel = findViewById(R.id.totalLabel);
         couponSection = findViewById(R.id.couponSection);
         couponInput = findViewById(R.id.couponInput);
-        couponInput.setFilters(InputFilterUtils.createNameFilters());
+        couponInput.setFilters(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.createNameFilters());
         TextView couponLabel = findViewById(R.id.couponLabel);
         applyCouponCard = findViewById(R.id.applyCouponCard);
         applyCouponText = findViewById(R.id.applyCouponText);
@@ -270,13 +269,13 @@ public class BuySubscriptionActivity extends BasePopUpActivity {
         } else {
             couponInput.setText(this.couponCode);
             couponLayout.setVisibility(View.VISIBLE);
-            couponText.setText(com.bumptech.glide.c_2.i(this.couponCodeText));
+            couponText.setText(androidx.core.text.HtmlCompat.fromHtml(this.couponCodeText, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
         }
 
         // AndroidX requires result launchers to be registered before the activity is started,
         // which is why this happens in onCreate.
-        this.activityResultLauncher = registerForActivityResult(new androidx.fragment.app.Y_2(3), new BuySubscriptionResponseListener(this, 2));
-        new NetworkMonitor(this).e(this, new NetworkStatusObserver(this, 2));
+        this.activityResultLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new BuySubscriptionResponseListener(this, 2));
+        new NetworkMonitor(this).observe(this, new ConnectionStateObserver(this, 2));
         // The plan is fetched last, after every view and listener is bound, so the response can
         // fill them.
         fetchPlanData();
@@ -320,7 +319,7 @@ public class BuySubscriptionActivity extends BasePopUpActivity {
         bundle.putString(FirebaseAnalytics.Param.CURRENCY, currency);
 
         // Log the add_to_cart event with the bundle
-        MyApplication.analytics.a(FirebaseAnalytics.Event.ADD_TO_CART, bundle);
+        MyApplication.analytics.logEvent(FirebaseAnalytics.Event.ADD_TO_CART, bundle);
         Log.d("firebasePurchase", "purchaseFirebaseEvent: " + bundle);
         super.onDestroy();
     }

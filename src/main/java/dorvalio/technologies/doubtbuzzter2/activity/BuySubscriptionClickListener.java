@@ -32,7 +32,7 @@ public final class BuySubscriptionClickListener implements View.OnClickListener{
                     // Payment opens only after the plan data has loaded. Before that, a toast asks
                     // the user to wait.
                     if (!activity.isPlanLoaded)
-                        Toast.makeText(activity, activity.getString(com.dorvalio.R.string.please_wait_data_is_still_loading), Toast.LENGTH_LONG).show();
+                        Toast.makeText(activity, activity.getString(dorvalio.technologies.doubtbuzzter2.R.string.please_wait_data_is_still_loading), Toast.LENGTH_LONG).show();
                     else
                         activity.showPaymentDialog(Integer.parseInt(activity.buySubscriptionModel.getPricingBreakdown().getTotal()), false);
                 } catch (Exception e) {
@@ -62,12 +62,12 @@ public final class BuySubscriptionClickListener implements View.OnClickListener{
                 // When on, the card gets a filled background with no stroke. When off, it gets a
                 // dark background with a white stroke of width 4.
                 if (activity.isPlanLoaded) {
-                    activity.planToggle.setBackground(activity.getResources().getDrawable(com.dorvalio.R.drawable.login_button_background));
+                    activity.planToggle.setBackground(activity.getResources().getDrawable(dorvalio.technologies.doubtbuzzter2.R.drawable.login_button_background));
                     activity.planToggle.setStrokeWidth(0);
                 } else {
-                    activity.planToggle.setBackground(activity.getResources().getDrawable(com.dorvalio.R.color.black_background));
+                    activity.planToggle.setBackground(activity.getResources().getDrawable(dorvalio.technologies.doubtbuzzter2.R.color.black_background));
                     activity.planToggle.setStrokeWidth(4);
-                    activity.planToggle.setStrokeColor(activity.getResources().getColor(com.dorvalio.R.color.white));
+                    activity.planToggle.setStrokeColor(activity.getResources().getColor(dorvalio.technologies.doubtbuzzter2.R.color.white));
                 }
             }
 

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.Response;
 import android.content.Intent;
 import android.os.Handler;
 import android.widget.TextView;
@@ -23,7 +25,7 @@ import org.json.JSONObject;
  * Handles the plan response (mode 0), the post-payment server response (any other mode) and an
  * activity result passed to b.
  */
-public final class BuySubscriptionResponseListener implements I5.t_2, h.b_2 {
+public final class BuySubscriptionResponseListener implements Response.Listener, androidx.activity.result.ActivityResultCallback {
     public final int mode;
     public final BuySubscriptionActivity subscriptionFileActivityNew;
 
@@ -33,15 +35,15 @@ public final class BuySubscriptionResponseListener implements I5.t_2, h.b_2 {
     }
 
     @Override
-    public void b(Object obj) {
-        h.a_2 activityResult = (h.a_2) obj;
+    public void onActivityResult(Object obj) {
+        androidx.activity.result.ActivityResult activityResult = (androidx.activity.result.ActivityResult) obj;
         int i = BuySubscriptionActivity.DEFAULT_FLAG;
         BuySubscriptionActivity subscriptionFileActivityNew = this.subscriptionFileActivityNew;
         subscriptionFileActivityNew.getClass();
         // Goes on only when the result holds -1 and carries an Intent. finalAmount and
         // isFromBottomOfferSheet default to 0 and false when absent.
-        if (activityResult.a == -1) {
-            Intent intent = activityResult.b;
+        if (activityResult.getResultCode() == -1) {
+            Intent intent = activityResult.getData();
             if (intent != null) {
                 try {
                     intent.getIntExtra("paymentAmount", 0);
@@ -69,7 +71,7 @@ public final class BuySubscriptionResponseListener implements I5.t_2, h.b_2 {
                 // failure therefore leaves the views visible but not filled.
                 subscriptionFileActivityNew.isPlanLoaded = true;
                 subscriptionFileActivityNew.progressDialog.hide();
-                subscriptionFileActivityNew.shimmerLayout.b();
+                subscriptionFileActivityNew.shimmerLayout.stopShimmer();
                 subscriptionFileActivityNew.shimmerLayout.setVisibility(8);
                 subscriptionFileActivityNew.contentView.setVisibility(0);
                 subscriptionFileActivityNew.pricingView.setVisibility(0);
@@ -129,10 +131,10 @@ public final class BuySubscriptionResponseListener implements I5.t_2, h.b_2 {
                     // A missing "success" key or a non-Boolean value throws and ends in the catch
                     // below. In that case progressDialog.dismiss() is not reached.
                     if ((Boolean) jSONObject.get("success")) {
-                        // On success, DelayedTaskRunnable mode 2 runs one second later.
-                        new Handler().postDelayed(new DelayedTaskRunnable(subscriptionFileActivityNew, 2), 1000L);
+                        // On success, DeferredActionRunnable kind 2 runs one second later.
+                        new Handler().postDelayed(new DeferredActionRunnable(subscriptionFileActivityNew, 2), 1000L);
                     } else {
-                        AppUtils.showSnackbar(subscriptionFileActivityNew.rootLayout, "Sorry we faced some technical problem, contact us.");
+                        AppUtils.showInfoSnackbar(subscriptionFileActivityNew.rootLayout, "Sorry we faced some technical problem, contact us.");
                     }
                     subscriptionFileActivityNew.progressDialog.dismiss();
                 } catch (Exception e) {

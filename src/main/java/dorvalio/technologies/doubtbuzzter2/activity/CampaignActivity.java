@@ -1,5 +1,19 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -31,7 +45,7 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.RazorpayPaymentGatewayActivity;
 import dorvalio.technologies.doubtbuzzter2.ReelsActivity;
-import dorvalio.technologies.doubtbuzzter2.common.Utility;
+import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.fragments.LeaderboardFragment;
 import dorvalio.technologies.doubtbuzzter2.model.PaymentStatus;
 import dorvalio.technologies.doubtbuzzter2.model.RewardsScreenDto;
@@ -42,9 +56,9 @@ import dorvalio.technologies.doubtbuzzter2.model.SubscriptionPreModel;
 import dorvalio.technologies.doubtbuzzter2.model.SubscriptionRenewalReward;
 import dorvalio.technologies.doubtbuzzter2.model.UserSubscriptionDto;
 import livedata.LoadingStateLiveData;
-import network.ApiRequest;
-import network.RequestQueueManager;
-import utils.RecyclerViewUtils;
+import app.bridge.JsonObjectRequest;
+import app.bridge.BridgeHost;
+import util.ViewInflater;
 
 import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
@@ -63,11 +77,11 @@ import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CampaignActivity extends BaseActivity implements ReelClickListener, K1.M_2 {
+public class CampaignActivity extends BaseActivity implements ReelClickListener, Player.Listener {
 
     // Player
     public PlayerView playerView;
-    public U1.D_2 videoPlayer;
+    public ExoPlayer videoPlayer;
 
     // Views
     public ConstraintLayout mainLayout;
@@ -117,7 +131,7 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
     public boolean playerInitialized;
     public boolean skipFirstResume = true;
     public boolean otherPaymentPending;
-    public h.c_2 paymentLauncher;
+    public androidx.activity.result.ActivityResultLauncher paymentLauncher;
     public boolean paymentInProgress;
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -134,8 +148,8 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
         listShimmer = findViewById(R.id.listShimmer);
         listContainer = findViewById(R.id.listContainer);
         footerContainer = findViewById(R.id.footerContainer);
-        headerShimmer.a();
-        listShimmer.a();
+        headerShimmer.startShimmer();
+        listShimmer.startShimmer();
 
         thumbnailImage = findViewById(R.id.thumbnailImage);
         thumbnailImage.setOnClickListener(v -> {
@@ -174,22 +188,22 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
 
         planList = new ArrayList();
         planAdapter = new PlanAdapter(planList, this);
-        RecyclerViewUtils.setup(plansRecycler, 1);
+        ViewInflater.setup(plansRecycler, 1);
         plansRecycler.setAdapter(planAdapter);
         performerAdapter = new PerformerAdapter(this, this,new ArrayList<>());
-        RecyclerViewUtils.setup(performersRecycler, 0);
+        ViewInflater.setup(performersRecycler, 0);
         performersRecycler.setAdapter(performerAdapter);
         Intent intentFromSellCampaign = getIntent();
         boolean shouldShowInformationOnHomeScreen = intentFromSellCampaign.getBooleanExtra("show_course_information_pop_up_on_home_screen", false);
         if(shouldShowInformationOnHomeScreen){
-            MyApplication.savePreference(true, "show_course_information_pop_up_on_home_screen");
+            MyApplication.saveData(true, "show_course_information_pop_up_on_home_screen");
             AnalyticsEvent event = AnalyticsEvent.user_login_back_button_click;
             MyApplication.logEvent("wclm_sheet_join_karein_btn_click");
         }
 
 
         paymentLauncher = registerForActivityResult(
-                new androidx.fragment.app.Y_2(3),
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     if (result.getResultCode() == RESULT_OK) {
                         Intent data = result.getData();
@@ -221,7 +235,7 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
         super.onPause();
         if (handler != null) handler.removeCallbacksAndMessages(null);
         if (videoPlayer != null) {
-            videoPlayer.D0(false);
+            videoPlayer.setPlayWhenReady(false);
         }
 
     }
@@ -233,13 +247,13 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
             skipFirstResume = false;
             return;
         }
-        if (MyApplication.getBooleanPreference("other_payment")) {
-            MyApplication.savePreference(false, "other_payment");
+        if (MyApplication.getBoolean("other_payment")) {
+            MyApplication.saveData(false, "other_payment");
             paymentInProgress = false;
             buyNow();
         } else if(playerView.getVisibility() == View.VISIBLE) {
             if (videoPlayer != null) {
-                videoPlayer.D0(true);
+                videoPlayer.setPlayWhenReady(true);
             }
         }
     }
@@ -249,7 +263,7 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
         super.onDestroy();
         if (videoPlayer != null) {
             playerView.setPlayer(null);
-            videoPlayer.t0();
+            videoPlayer.release();
             videoPlayer = null;
         }
     }
@@ -263,11 +277,11 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
         if (requestCode == 100) {
             // Returning from the full screen player
             if(videoPlayer != null) {
-                if(videoPlayer.n() == null && StringUtils.isNotEmpty(videoUrl)) {
+                if(videoPlayer.getCurrentMediaItem() == null && StringUtils.isNotEmpty(videoUrl)) {
                     playVideo(android.net.Uri.parse(videoUrl));
                 }else {
                     // seek to the start of the current item
-                    videoPlayer.E(5, 0L);
+                    videoPlayer.seekTo(0L);
                 }
             }
 
@@ -283,7 +297,7 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
             eventMap.put("video_url", videoUrl);
             eventMap.put("open_from", openFrom);
             AnalyticsEvent event = AnalyticsEvent.user_login_back_button_click;
-            MyApplication.logEventWithParams("champions_of_dorvalio_clicked", eventMap);
+            MyApplication.logEvent("champions_of_dorvalio_clicked", eventMap);
             startActivity(intent);
         } catch (Exception ignored) {
         }
@@ -293,7 +307,7 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
         if (StringUtils.isEmpty(videoUrl)) return;
         Intent intent = new Intent(this, ExoPlayerActivity.class);
         intent.putExtra("video_uri", videoUrl);
-        long startPos = videoPlayer != null ? videoPlayer.c0() : (videoEnded ? 0 : videoPosition);
+        long startPos = videoPlayer != null ? videoPlayer.getCurrentPosition() : (videoEnded ? 0 : videoPosition);
         intent.putExtra("video_starting", startPos);
         startActivityForResult(intent, 100);
     }
@@ -306,23 +320,23 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
         String African_Cap = (titleText == null) ? "" : titleText;
 
         Spanned html = (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
-                ? W1.A_2.h(African_Cap)
+                ? androidx.core.text.HtmlCompat.fromHtml(African_Cap, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY)
                 : Html.fromHtml(African_Cap);
 
         headerTitleText.setText(html);
-        com.bumptech.glide.b_2.b(this).e(this)
-                .u(h.getTitleIconUrl())
-                .J(titleIcon);
+        com.bumptech.glide.Glide.with(this)
+                .load(h.getTitleIconUrl())
+                .into(titleIcon);
 
 
         String thumbnailUrl = h.getThumbnailUrl();
         if (StringUtils.isNotEmpty(thumbnailUrl)) {
             // Load thumbnail image
             if (!isFinishing() && !isDestroyed()) {
-                com.bumptech.glide.b_2.b(this).e(this)
-                        .u(thumbnailUrl)
-                        .J(thumbnailImage);
-                headerShimmer.b();
+                com.bumptech.glide.Glide.with(this)
+                        .load(thumbnailUrl)
+                        .into(thumbnailImage);
+                headerShimmer.stopShimmer();
                 headerShimmer.setVisibility(View.GONE);
                 thumbnailImage.setVisibility(View.VISIBLE);
             }
@@ -331,7 +345,7 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
         videoUrl = h.getVideoUrl();
         if(!playerInitialized) {
             if (videoPlayer == null) {
-                videoPlayer = new U1.p_2(this).a();
+                videoPlayer = new ExoPlayer.Builder(this).build();
                 playerView.setPlayer(videoPlayer);
             }
             int DELAY_MS = 2000;
@@ -401,28 +415,16 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
     public final void playVideo(Uri uri) {
         try {
             if (videoPlayer == null && videoPlayer == null) {
-                videoPlayer = new U1.p_2(this).a();
+                videoPlayer = new ExoPlayer.Builder(this).build();
                 playerView.setPlayer(videoPlayer);
             }
 
-            // Media item for the uri, built field by field
-            G5.a_2 player = videoPlayer;
-            Cb.h_2 clippingBuilder = new Cb.h_2(3);
-            t9.G_2 defaultHeaders = t9.J_2.b;
-            t9.g0 emptyEntries = t9.g0.e;
-            List list = Collections.emptyList();
-            t9.g0 subtitleConfigurations = t9.g0.e;
-            K1.u_2 liveBuilder = new K1.u_2();
-            K1.x_2 requestMetadata = K1.x_2.a;
-            // -9223372036854775807L marks an unset time
-            K1.w_2 localConfiguration = uri != null
-                    ? new K1.w_2(uri, null, null, list, null, subtitleConfigurations, -9223372036854775807L)
-                    : null;
-            player.M(new K1.z_2("", new K1.t_2(clippingBuilder), localConfiguration,
-                    new K1.v_2(liveBuilder), K1.C_2.B, requestMetadata));
-            videoPlayer.s0();
-            videoPlayer.D0(true);
-            videoPlayer.K.a(this);
+            // Media item for the uri
+            Player player = videoPlayer;
+            player.setMediaItem(new MediaItem.Builder().setUri(uri).build());
+            videoPlayer.prepare();
+            videoPlayer.setPlayWhenReady(true);
+            videoPlayer.addListener(this);
         } catch (Exception ignored) {
         }
     }
@@ -430,7 +432,7 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
     // ---------------- NETWORK CALLS ----------------
     private void getRewardsScreenData() {
         Log.d("CampaignActivity", "getRewardsScreenData: initiating request to /secure/rewards/screen");
-        ApiRequest request = new ApiRequest(
+        JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.GET,
                 "/secure/rewards/screen",
                 null,
@@ -459,15 +461,15 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
 
         request.setTag("REWARDS_SCREEN_DATA");
         Log.d("CampaignActivity", "getRewardsScreenData: adding request to queue with tag REWARDS_SCREEN_DATA");
-        RequestQueueManager.getInstance(this).addRequest(request);
+        BridgeHost.getInstance(this).addToRequestQueue(request);
     }
 
     public final void fetchPlans() {
         Map<String, String> parms = new HashMap<>();
 
-        ApiRequest request = new ApiRequest(
+        JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.GET,
-                Utility.buildUrl("/secure/api/v2/subscription/plan/", parms),
+                AppUtils.buildUrlWithParams("/secure/api/v2/subscription/plan/", parms),
                 null,
                 response -> {
                     SubscriptionModel pm = gson.fromJson(String.valueOf(response), SubscriptionModel.class);
@@ -479,7 +481,7 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
                 error -> Log.e("CampaignActivity", "fetchPlans error", error));
 
         request.setTag("PLAN_DATA_REQUEST");
-        RequestQueueManager.getInstance(this).addRequest(request);
+        BridgeHost.getInstance(this).addToRequestQueue(request);
     }
 
     public final void createSubscriptionOrder() throws JSONException {
@@ -489,14 +491,14 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
         }
 
         SubscriptionPreModel pm = new SubscriptionPreModel();
-        pm.setUserId(MyApplication.getPreference("userId"));
+        pm.setUserId(MyApplication.getString2("userId"));
         pm.setSubscriptionPlanId(selectedSubscription.getPlanId());
         pm.setOrderId(randomString());
         pm.setTotalAmount(Long.parseLong(selectedSubscription.getFinalPrice()));
 
-        ApiRequest request = new ApiRequest(
+        JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.POST,
-                Utility.buildUrl("/secure/user/subscription", new HashMap<>()),
+                AppUtils.buildUrlWithParams("/secure/user/subscription", new HashMap<>()),
                 new JSONObject(gson.toJson(pm)),
                 response -> {
                     UserSubscriptionDto returned = gson.fromJson(String.valueOf(response), UserSubscriptionDto.class);
@@ -506,7 +508,7 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
                 },
                 error -> Log.e("CampaignActivity", "createSubscriptionOrder error", error));
 
-        RequestQueueManager.getInstance(this).addRequest(request);
+        BridgeHost.getInstance(this).addToRequestQueue(request);
     }
 
     public final void confirmSubscription(String transactionId, UserSubscriptionDto created) throws JSONException {
@@ -517,11 +519,11 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
         pm.setSubscriptionId(created.getId());
         pm.setInternalMetrics(true);
         MyApplication application = MyApplication.instance;
-        pm.setSecretKey(Cb.c_2.e().g("internal_metrics_secret_key"));
+        pm.setSecretKey(FirebaseRemoteConfig.getInstance().getString("internal_metrics_secret_key"));
 
-        ApiRequest request = new ApiRequest(
+        JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.PUT,
-                Utility.buildUrl("/secure/user/subscription", new HashMap<>()),
+                AppUtils.buildUrlWithParams("/secure/user/subscription", new HashMap<>()),
                 new JSONObject(gson.toJson(pm)),
                 response -> {
                 },
@@ -530,7 +532,7 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
                 });
 
 
-        RequestQueueManager.getInstance(this).addRequest(request);
+        BridgeHost.getInstance(this).addToRequestQueue(request);
     }
 
     public final void buyNow()
@@ -568,13 +570,13 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
     private void setUILoadingState(int loadingState) {
         if (loadingState ==1) {
             Log.d("CampaignActivity", "setUILoadingState: loading started");
-            headerShimmer.a();
-            listShimmer.a();
+            headerShimmer.startShimmer();
+            listShimmer.startShimmer();
         }
         else if (loadingState ==2) {
             Log.d("CampaignActivity", "setUILoadingState: loading finished");
-            headerShimmer.b();
-            listShimmer.b();
+            headerShimmer.stopShimmer();
+            listShimmer.stopShimmer();
         }
         else {
             Log.d("CampaignActivity", "setUILoadingState:  invalid loading state");
@@ -597,11 +599,11 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
         intent.putExtra("userSubscriptionDto",createdSubscription);
 
         // Analytics logging
-        HashMap extraParamsMap = Utility.withDefaultParams(Utility.getIntentExtras(intent));
+        HashMap extraParamsMap = AppUtils.stringifyValues(AppUtils.intentExtrasToMap(intent));
         try {
             extraParamsMap.put("mode_of_payment", "RazorpayPaymentGatewayActivity");
             AnalyticsEvent event = AnalyticsEvent.user_login_back_button_click;
-            MyApplication.logEventWithParams("initiate_payment_transaction", extraParamsMap);
+            MyApplication.logEvent("initiate_payment_transaction", extraParamsMap);
         }catch (Exception ignore){}
         startActivity(intent);
 
@@ -620,15 +622,15 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
         intent.putExtra("paymentAmount", Integer.parseInt(selectedSubscription.getFinalPrice()));
 
         // Analytics logging
-        HashMap extraParamsMap = Utility.withDefaultParams(Utility.getIntentExtras(intent));
+        HashMap extraParamsMap = AppUtils.stringifyValues(AppUtils.intentExtrasToMap(intent));
         try {
             extraParamsMap.put("mode_of_payment", "QRCodePaymentActivity");
             AnalyticsEvent event = AnalyticsEvent.user_login_back_button_click;
-            MyApplication.logEventWithParams("initiate_payment_transaction", extraParamsMap);
+            MyApplication.logEvent("initiate_payment_transaction", extraParamsMap);
         }catch (Exception ignore){}
 
         // Use same launcher so we get back result here
-        paymentLauncher.a(intent);
+        paymentLauncher.launch(intent);
     }
 
     @Override
@@ -640,145 +642,145 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
 
 
     @Override
-    public final void o0(int i) {
+    public final void onRepeatModeChanged(int i) {
 
     }
 
     @Override
-    public final void e0(int i) {
+    public final void onPositionDiscontinuity(int i) {
 
     }
 
     @Override
-    public final void f0(K1.b0_2 b0) {
+    public final void onTracksChanged(Tracks b0) {
 
     }
 
     @Override
-    public final void y(int i, boolean b) {
+    public final void onDeviceVolumeChanged(int i, boolean b) {
 
     }
 
     @Override
-    public final void u(boolean b) {
+    public final void onIsLoadingChanged(boolean b) {
 
     }
 
     @Override
-    public final void a(K1.f0_2 f0) {
+    public final void onVideoSizeChanged(VideoSize f0) {
 
     }
 
     @Override
-    public final void a0(int i, K1.N_2 oldPosition, K1.N_2 newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int i) {
 
     }
 
     @Override
-    public final void v0(int i, boolean b) {
+    public final void onPlayWhenReadyChanged(boolean b, int i) {
 
     }
 
     @Override
-    public final void f(boolean b) {
+    public final void onSkipSilenceEnabledChanged(boolean b) {
 
     }
 
     @Override
-    public final void S0(K1.J_2 j) {
+    public final void onPlaybackParametersChanged(PlaybackParameters j) {
 
     }
 
     @Override
-    public final void i(int i) {
+    public final void onPlaybackStateChanged(int i) {
 
     }
 
     @Override
-    public final void E0(U1.m_2 m) {
+    public final void onPlayerError(PlaybackException m) {
 
     }
 
     @Override
-    public final void O0(U1.m_2 m) {
+    public final void onPlayerErrorChanged(PlaybackException m) {
 
     }
 
     @Override
-    public final void X0(K1.Z_2 z) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters z) {
 
     }
 
     @Override
-    public final void A(float v) {
+    public final void onVolumeChanged(float v) {
 
     }
 
     @Override
-    public final void e(t9.g0 list) {
+    public final void onCues(List<Cue> list) {
 
     }
 
     @Override
-    public final void g(M1.c_2 c) {
+    public final void onCues(CueGroup c) {
 
     }
 
     @Override
-    public final void b(int i) {
+    public final void onPlaybackSuppressionReasonChanged(int i) {
 
     }
 
     @Override
-    public final void l(K1.K_2 k) {
+    public final void onAvailableCommandsChanged(Player.Commands k) {
 
     }
 
     @Override
-    public final void z(K1.L_2 l) {
+    public final void onEvents(Player player, Player.Events l) {
 
     }
 
     @Override
-    public final void H(K1.C_2 c) {
+    public final void onMediaMetadataChanged(MediaMetadata c) {
 
     }
 
     @Override
-    public final void c(K1.E_2 e) {
+    public final void onMetadata(Metadata e) {
 
     }
 
     @Override
-    public final void F0(K1.z_2 z, int i) {
+    public final void onMediaItemTransition(MediaItem z, int i) {
 
     }
 
     @Override
-    public final void D(int i) {
+    public final void onAudioSessionIdChanged(int i) {
 
     }
 
     @Override
-    public final void K(boolean b) {
+    public final void onShuffleModeEnabledChanged(boolean b) {
 
     }
 
     @Override
-    public final void J0(int i, int i1) {
+    public final void onSurfaceSizeChanged(int i, int i1) {
 
     }
 
     @Override
-    public final void r0() {
+    public final void onRenderedFirstFrame() {
 
     }
 
     @Override
-    public final void Y0(boolean b) {
+    public final void onIsPlayingChanged(boolean b) {
         if (videoPlayer == null) return;
         // playback states: 1 idle, 2 buffering, 3 ready, 4 ended
-        switch (videoPlayer.k0()) {
+        switch (videoPlayer.getPlaybackState()) {
             case 2:
                 loadingProgress.setVisibility(View.VISIBLE);
                 playerView.setVisibility(View.GONE);
@@ -792,14 +794,14 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
                 fullscreenButton.setVisibility(View.VISIBLE);
                 if(videoPosition > 0){
                     // seek within the current item
-                    videoPlayer.E(5, videoPosition);
+                    videoPlayer.seekTo(videoPosition);
                     videoPosition = -1;
                 }
                 break;
             case 4:
                 if (videoPlayer != null) {
                     playerView.setPlayer(null);
-                    videoPlayer.t0();
+                    videoPlayer.release();
                     videoPlayer = null;
                 }
                 playerView.setVisibility(View.GONE);
@@ -808,7 +810,7 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
                 break;
             case 1:
                 if(videoPlayer!= null){
-                    videoPosition = videoPlayer.c0();
+                    videoPosition = videoPlayer.getCurrentPosition();
                 }
                 break;
         }

@@ -1,5 +1,8 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import androidx.media3.exoplayer.ExoPlayer;
+import com.android.volley.Response;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -34,7 +37,7 @@ import org.json.JSONObject;
  * Handles the activity's API responses, choosing the branch by responseType, and also handles the
  * result delivered through b. One instance serves one response type.
  */
-public final class CampaignResponseListener implements I5.t_2, h.b_2 {
+public final class CampaignResponseListener implements Response.Listener, androidx.activity.result.ActivityResultCallback {
     // Selects which API response of the activity this listener handles
     public final int responseType;
     public final CampaignSubscriptionActivity activity;
@@ -101,7 +104,7 @@ public final class CampaignResponseListener implements I5.t_2, h.b_2 {
                                 MyApplication.logFirebaseEventWithParams("initiate_payment_transaction", mapStringifyValues);
                             } catch (Exception e) {
                             }
-                            campaignSubscriptionActivity.resultLauncher.a(intent);
+                            campaignSubscriptionActivity.resultLauncher.launch(intent);
                         } else {
                             Log.d("BUY_NOW_FLOW", "Payment Mode: Direct Payment Gateway");
                             Log.d("BUY_NOW_FLOW", "Calling doPayment()...");
@@ -217,13 +220,13 @@ public final class CampaignResponseListener implements I5.t_2, h.b_2 {
                         // do not post it again.
                         if (!campaignSubscriptionActivity.loaded) {
                             if (campaignSubscriptionActivity.player == null) {
-                                U1.C_2 videoPlayerBuild = new U1.p_2(campaignSubscriptionActivity).a();
+                                ExoPlayer videoPlayerBuild = new ExoPlayer.Builder(campaignSubscriptionActivity).build();
                                 campaignSubscriptionActivity.player = videoPlayerBuild;
                                 campaignSubscriptionActivity.playerView.setPlayer(videoPlayerBuild);
                             }
                             campaignSubscriptionActivity.handler = new Handler();
                             // Runs 2000 ms after the first load.
-                            campaignSubscriptionActivity.handler.postDelayed(new DelayedActivityTask(campaignSubscriptionActivity, 3), 2000L);
+                            campaignSubscriptionActivity.handler.postDelayed(new DeferredActionRunnable(campaignSubscriptionActivity, 3), 2000L);
                             campaignSubscriptionActivity.loaded = true;
                         }
                     }
@@ -241,7 +244,7 @@ public final class CampaignResponseListener implements I5.t_2, h.b_2 {
                     boolean success = (Boolean) jSONObject.get("success");
                     if (success) {
                         // The success task runs 1000 ms later with the success flag.
-                        new Handler().postDelayed(new SubscriptionSuccessTask(campaignSubscriptionActivity, success), 1000L);
+                        new Handler().postDelayed(new SubscriptionResultRunnable2(campaignSubscriptionActivity, success), 1000L);
                     } else {
                         AppUtils.showErrorSnackbarLong(campaignSubscriptionActivity.rootLayout, "Sorry we faced some technical problem, contact us.");
                     }
@@ -253,13 +256,13 @@ public final class CampaignResponseListener implements I5.t_2, h.b_2 {
     }
 
     @Override
-    public final void b(Object obj) {
+    public final void onActivityResult(Object obj) {
         CampaignSubscriptionActivity campaignSubscriptionActivity = this.activity;
         int i = CampaignSubscriptionActivity.INITIAL_STATE;
         campaignSubscriptionActivity.getClass();
-        h.a_2 activityResult = (h.a_2) obj;
+        androidx.activity.result.ActivityResult activityResult = (androidx.activity.result.ActivityResult) obj;
         // Returns without action unless a is -1 and b is non-null.
-        if (activityResult.a != -1 || activityResult.b == null) {
+        if (activityResult.getResultCode() != -1 || activityResult.getData() == null) {
             return;
         }
         try {

@@ -1,5 +1,19 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -27,11 +41,10 @@ import app.adapter.HomeCardAdapter;
 import app.adapter.MultiTypeAdapter3;
 import app.adapter.MultiTypeAdapter4;
 import app.adapter.OnStringResultListener;
-import bridge.ApiJsonRequest;
+import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
-import app.analytics3.ChannelFactory;
 import app.network.NetworkMonitor;
-import ui.RecyclerViewUtils;
+import util.ViewInflater;
 
 import dorvalio.technologies.doubtbuzzter2.ErrorResponseHandler;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -41,7 +54,6 @@ import dorvalio.technologies.doubtbuzzter2.ReelsActivity;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.customView.CampaignAudioSheet;
 import dorvalio.technologies.doubtbuzzter2.customView.CampaignContactCallback;
-import dorvalio.technologies.doubtbuzzter2.helper.TextStyleHelper;
 import dorvalio.technologies.doubtbuzzter2.model.BuySubscriptionModel;
 import dorvalio.technologies.doubtbuzzter2.model.CampaignSubscriptionScreenContactDto;
 import dorvalio.technologies.doubtbuzzter2.model.CouponDto;
@@ -71,10 +83,10 @@ import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStringResultListener, K1.M_2, CampaignContactCallback {
+public class CampaignSubscriptionActivity extends BasePopUpActivity implements OnStringResultListener, Player.Listener, CampaignContactCallback {
     public static final int INITIAL_STATE = 0;
     public PlayerView playerView;
-    public U1.C_2 player;
+    public ExoPlayer player;
 
     public long videoPosition;
     public boolean videoEnded;
@@ -141,7 +153,7 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
     public TextView helpMessageText;
     public MaterialCardView continueCard1;
     public EditText couponInput;
-    public h.c_2 resultLauncher;
+    public androidx.activity.result.ActivityResultLauncher resultLauncher;
 
 
 
@@ -233,20 +245,20 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
         TextView footerText2 = findViewById(R.id.refundTxt);
         shimmerTop = findViewById(R.id.shimmerTop);
         shimmerBottom = findViewById(R.id.shimmerBottom);
-        shimmerTop.a();
-        shimmerBottom.a();
+        shimmerTop.startShimmer();
+        shimmerBottom.startShimmer();
         benefitsLayout = findViewById(R.id.benefitsLayout);
         couponLayout = findViewById(R.id.couponLayout);
         toppersLayout = findViewById(R.id.toppers_layout);
         topperTitle = findViewById(R.id.txtTopersHeader);
         topperSubtitle = findViewById(R.id.txtTopersSubtitle);
-        new NetworkMonitor(this).observe(this, new NetworkStateObserver(this, 3));
+        new NetworkMonitor(this).observe(this, new ConnectionStateObserver(this, 3));
         benefitList = new ArrayList<>();
         MultiTypeAdapter4 benefitItemsAdapter = new MultiTypeAdapter4(0);
         benefitItemsAdapter.items = benefitList;
         benefitItemsAdapter.listener = this;
         benefitAdapter = benefitItemsAdapter;
-        RecyclerViewUtils.setLinearLayoutManager(plansRecycler, RecyclerView.VERTICAL);
+        ViewInflater.setLinearLayoutManager(plansRecycler, RecyclerView.VERTICAL);
         plansRecycler.setAdapter(benefitAdapter);
         Log.d("CampaignSubscription", "Intent extra show_course_information_pop_up_on_home_screen: "
                 + getIntent().getBooleanExtra("show_course_information_pop_up_on_home_screen", false));
@@ -264,14 +276,14 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
         planItemsAdapter.items = planList;
         planItemsAdapter.listener = this;
         planAdapter = planItemsAdapter;
-        RecyclerViewUtils.setLinearLayoutManager(planRecycler, RecyclerView.HORIZONTAL);
+        ViewInflater.setLinearLayoutManager(planRecycler, RecyclerView.HORIZONTAL);
         planRecycler.setAdapter(planAdapter);
         loadToppersLayout();
         bannerLayout.setOnClickListener(new CampaignSubscriptionClickListener(this,4));
         try {
             SubscriptionLockPopupDto popupDto = (SubscriptionLockPopupDto) getIntent().getSerializableExtra("subscription_lock_data");
             if(popupDto!=null) {
-                ChannelFactory.showSubscriptionLockDialog(this, popupDto);
+                AppUtils.showSubscriptionLockDialog(this, popupDto);
                 HashMap<String, String> map = new HashMap<>();
                 map.put("title", popupDto.getTitle() != null ? popupDto.getTitle() : "");
                 map.put("subTitle", popupDto.getSubTitle() != null ? popupDto.getSubTitle() : "");
@@ -280,7 +292,7 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
         }catch (Exception ignored){
 
         }
-        resultLauncher = registerForActivityResult(new androidx.fragment.app.Y_2(3), new CampaignResponseListener(this, 3));
+        resultLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new CampaignResponseListener(this, 3));
 
     }
 
@@ -299,7 +311,7 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
     public static SubscriptionLockPopupDto getSubscriptionLockPopup(String popupKey, String courseId) {
         try {
             String classId = MyApplication.getString2("classId");
-            String json = MyApplication.remoteConfig.g("subscription_lock_popup_config_" + classId + "_v2");
+            String json = MyApplication.remoteConfig.getString("subscription_lock_popup_config_" + classId + "_v2");
             Map<String, List<SubscriptionLockPopupDto>> popupConfig =
                     new ObjectMapper().readValue(json, new SubscriptionLockPopupMapTypeReference());
             List<SubscriptionLockPopupDto> popups = popupConfig.get(popupKey);
@@ -330,11 +342,11 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
         subscriptionModel.setTransactionId(paymentId);
         subscriptionModel.setSubscriptionId(userSubscriptionDto.getId());
         subscriptionModel.setInternalMetrics(true);
-        subscriptionModel.setSecretKey(wb.b_2.e().g("internal_metrics_secret_key"));
+        subscriptionModel.setSecretKey(FirebaseRemoteConfig.getInstance().getString("internal_metrics_secret_key"));
 
-        ApiJsonRequest jsonObjectRequest = new ApiJsonRequest(Request.Method.PUT, AppUtils.buildUrlWithParams("/secure/user/subscription", params), new JSONObject(gson
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.PUT, AppUtils.buildUrlWithParams("/secure/user/subscription", params), new JSONObject(gson
 
-                .toJson(subscriptionModel)),new CampaignResponseListener(this, 5), new DelayedChatRunnable(this, this, 0));
+                .toJson(subscriptionModel)),new CampaignResponseListener(this, 5), new CampaignSubscriptionErrorHandler(this, this, 0));
 
         BridgeHost.getInstance(this).addToRequestQueue(jsonObjectRequest);
     }
@@ -376,8 +388,8 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
         gson = new Gson();
         Log.d("BUY_NOW_FLOW", "Sending Subscription Pre API Request...");
 
-        ApiJsonRequest jsonObjectRequest = new ApiJsonRequest(Request.Method.POST, AppUtils.buildUrlWithParams("/secure/user/subscription", params), new JSONObject(gson
-                .toJson(subscriptionPreModel)), new CampaignResponseListener(this, 0), new DelayedChatRunnable(this, this, 3));
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, AppUtils.buildUrlWithParams("/secure/user/subscription", params), new JSONObject(gson
+                .toJson(subscriptionPreModel)), new CampaignResponseListener(this, 0), new CampaignSubscriptionErrorHandler(this, this, 3));
 
         Log.d("BUY_NOW_FLOW", "Adding request to Volley Queue...");
         BridgeHost.getInstance(this).addToRequestQueue(jsonObjectRequest);
@@ -391,7 +403,7 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
         params.put("couponCode",couponCode);
         params.put("showDayPlans",true);
         Log.d("checkCouponCodeValidity", "checkCouponCodeValidity: "+params.toString());
-        ApiJsonRequest jsonObjectRequest = new ApiJsonRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/subscriptionV2/plan/buy-plan", params),null , new CampaignResponseListener(this, 1), new DelayedChatRunnable(this, this, 1));
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/subscriptionV2/plan/buy-plan", params),null , new CampaignResponseListener(this, 1), new CampaignSubscriptionErrorHandler(this, this, 1));
         jsonObjectRequest.setTag("PLAN_DATA_REQUEST");
         BridgeHost.getInstance(this).addToRequestQueue(jsonObjectRequest);
     }
@@ -407,7 +419,7 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
         params.put("hideMonthlyPlans", true);
         if(planId!=null)params.put("selectedPlanId", planId);
         params.put("fromCampaignSubscription", true);
-        ApiJsonRequest jsonObjectRequest = new ApiJsonRequest(Request.Method.GET,AppUtils.buildUrlWithParams("/secure/subscriptionV2/plan/", params),null , new PlanResponseHandler(this,gson,1), new DelayedChatRunnable(this, this, 2));
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,AppUtils.buildUrlWithParams("/secure/subscriptionV2/plan/", params),null , new ResponseDispatcher(this,gson,1), new CampaignSubscriptionErrorHandler(this, this, 2));
         jsonObjectRequest.setTag("PLAN_DATA_REQUEST");
         BridgeHost.getInstance(this).addToRequestQueue(jsonObjectRequest);
     }
@@ -415,7 +427,7 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
     public final void onResume() {
         super.onResume();
         Log.d("CampaignSubscription", "onResume called");
-        ApiJsonRequest request = new ApiJsonRequest(
+        JsonObjectRequest request = new JsonObjectRequest(
                 Request.Method.GET,
                 "/secure/subscription/plan/campaign",
                 null,
@@ -461,8 +473,8 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
         } else if (playerView.getVisibility() == View.VISIBLE) {
             Log.d("CampaignSubscription", "Video visible → Resuming player");
             if (player != null) {
-                player.F0(true);
-                player.m0();
+                player.setPlayWhenReady(true);
+                player.getPlaybackState();
             }
         } else {
             Log.d("CampaignSubscription", "No payment flow & video not visible");
@@ -472,7 +484,7 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
     public final void showNeedHelpPopup(String helpMessage,String needHelpMsg) {
         helpOverlay.setVisibility(View.VISIBLE);
         helpPopupCard.setVisibility(View.VISIBLE);
-        helpMessageText.setText(TextStyleHelper.buildStyledText(this,helpMessage));
+        helpMessageText.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(this,helpMessage));
 
         try {
             Log.d("NeedHelpPopup", "Remote JSON received: " + needHelpMsg);
@@ -515,7 +527,7 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
     public final void setHelpText(TextView targetView, String jsonValue, int fallbackResId) {
         if (AppUtils.isJsonString(jsonValue)) {
             targetView.setText(
-                    TextStyleHelper.buildStyledText(this, jsonValue)
+                    dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(this, jsonValue)
             );
         } else {
             targetView.setText(getString(fallbackResId));
@@ -547,11 +559,10 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
     public final void loadThumbnail(String imageUrl) {
         thumbnailUrl = imageUrl;
         if (StringUtils.isNotEmpty(thumbnailUrl) && !isFinishing() && !isDestroyed()) {
-            com.bumptech.glide.b_2.b(this)
-                    .e(this)
-                    .v(thumbnailUrl)
-                    .H(thumbnailView);
-            shimmerTop.b();
+            com.bumptech.glide.Glide.with(this)
+                    .load(thumbnailUrl)
+                    .into(thumbnailView);
+            shimmerTop.stopShimmer();
             shimmerTop.setVisibility(View.GONE);
 
             thumbnailView.setVisibility(View.VISIBLE);
@@ -560,29 +571,21 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
 
     public final void prepareVideo(Uri video){
         try{
-            List subs = Collections.emptyList();
-            o9.f0_2 emptyList = o9.f0_2.e;
-            D9.h_2 dataSourceFactory =
-                    new D9.h_2(
-                            1);
-            K1.u_2 rendererBuilder = new K1.u_2();
-            K1.x_2 builder = K1.x_2.a;
-            K1.w_2 localConfiguration = video != null ? new K1.w_2(video, null, null, subs, null, emptyList, -9223372036854775807L) : null;
-            K1.z_2 mediaItem = new K1.z_2("",new K1.t_2(dataSourceFactory),localConfiguration,new K1.v_2(rendererBuilder), K1.C_2.B,builder);
+            MediaItem mediaItem = new MediaItem.Builder().setUri(video).build();
 
             if (player == null) {
                 if(player==null) {
-                    player = new U1.p_2(this).a();
+                    player = new ExoPlayer.Builder(this).build();
                     playerView.setPlayer(player);
 
 
                 }
             }
-            player.O(mediaItem);
-            player.u0();
-            player.F0(true);
+            player.setMediaItem(mediaItem);
+            player.prepare();
+            player.setPlayWhenReady(true);
             // Register this activity as a listener of the player
-            player.K.a(this);
+            player.addListener(this);
             if(contactSheetShown)stopVideoForBottomSheet2();
         }catch (Exception ignored){
 
@@ -600,7 +603,7 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
             Intent intent = new Intent(this, ExoPlayerActivity.class);
             intent.putExtra("video_uri", videoUrl);
             if(player!=null)
-                intent.putExtra("video_starting",  player.e0());
+                intent.putExtra("video_starting",  player.getCurrentPosition());
             else if (videoEnded)
                 intent.putExtra("video_starting", 0);
             else
@@ -621,13 +624,13 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
         if (requestCode == 100) {
 
             if(player!=null) {
-                if (player.o() == null) {
+                if (player.getCurrentMediaItem() == null) {
                     if (StringUtils.isNotEmpty(videoUrl)) {
                         prepareVideo(Uri.parse(videoUrl));
                     }
                 } else {
                     // Seek back to the start of the current item
-                    player.G(5, 0L);
+                    player.seekTo(0L);
                 }
             }
         }
@@ -635,8 +638,8 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
     }
 
     @Override
-    public final void U0(boolean flag) {
-        switch (player.m0()) {
+    public final void onIsPlayingChanged(boolean flag) {
+        switch (player.getPlaybackState()) {
             case 2: // buffering
                 progressBar.setVisibility(View.VISIBLE);
                 playerView.setVisibility(View.GONE);
@@ -655,7 +658,7 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
 
                 if (videoPosition > 0) {
                     // Resume from the saved position once
-                    player.G(5, videoPosition);
+                    player.seekTo(videoPosition);
                     videoPosition = -1;
                 }
 
@@ -663,7 +666,7 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
             case 4: // ended
                 if (player != null) {
                     playerView.setPlayer(null);
-                    player.v0();
+                    player.release();
                     player = null;
                 }
                 playerView.setVisibility(View.GONE);
@@ -671,7 +674,7 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
                 thumbnailView.setVisibility(View.VISIBLE);
                 break;
             case 1: // idle
-                videoPosition = player.e0();
+                videoPosition = player.getCurrentPosition();
 
                 break;
 
@@ -679,11 +682,11 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
     }
     public final void scheduleAutoApply(String couponCode) {
         try {
-            long delayMillis = wb.b_2.e().f("subscription_auto_applied_timer");
+            long delayMillis = FirebaseRemoteConfig.getInstance().getLong("subscription_auto_applied_timer");
 
             Handler handler = new Handler(Looper.getMainLooper());
 
-            Runnable applyRunnable = new DelayedAdvanceRunnable(1,this, couponCode);
+            Runnable applyRunnable = new UiActionRunnable(1,this, couponCode);
 
             handler.postDelayed(applyRunnable, delayMillis);
 
@@ -700,8 +703,8 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
         }
         if (player != null) {
             // Pause instead of release
-            player.F0(false);
-            player.m0();
+            player.setPlayWhenReady(false);
+            player.getPlaybackState();
         }
     }
     @Override
@@ -709,7 +712,7 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
         super.onDestroy();
         if (player != null) {
             playerView.setPlayer(null); // Detach player
-            player.v0();
+            player.release();
             player = null;
         }
     }
@@ -727,7 +730,7 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
     public final void showContactBottomSheet(){
         if(contactData==null)return;
         if(!MyApplication.isNetworkAvailable())return;
-        CampaignAudioSheet existingFragment = (CampaignAudioSheet) getSupportFragmentManager().B("ContactBottomSheet");
+        CampaignAudioSheet existingFragment = (CampaignAudioSheet) getSupportFragmentManager().findFragmentByTag("ContactBottomSheet");
         if (existingFragment != null && existingFragment.isAdded()) {
             return;
         }
@@ -757,8 +760,8 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
 
         try {
             Log.d("CampaignSubscription", "Pausing video playback...");
-            player.F0(false);
-            player.C();
+            player.setPlayWhenReady(false);
+            player.pause();
             Log.d("CampaignSubscription", "Playback paused successfully");
 
             playerView.setVisibility(View.GONE);
@@ -779,7 +782,7 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
     public final void loadToppersLayout() {
         String language = MyApplication.getString2("My_Lang");
         String selectedCourseId = MyApplication.getString2("selectedCourseId");
-        String json = wb.b_2.e().g("toppers_layout_text");
+        String json = FirebaseRemoteConfig.getInstance().getString("toppers_layout_text");
         try {
             JSONObject root = new JSONObject(json);
             if (root.has(selectedCourseId)) {
@@ -801,7 +804,7 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
             Log.e("TopperLayout", "Invalid JSON format in toppers_layout_text");
         }
         toppersAdapter = new HomeCardAdapter(this, toppersItemsList,this,1);
-        RecyclerViewUtils.setLinearLayoutManager(toppersRecycler, RecyclerView.HORIZONTAL);
+        ViewInflater.setLinearLayoutManager(toppersRecycler, RecyclerView.HORIZONTAL);
         toppersRecycler.setAdapter(toppersAdapter);
         HashMap<String, Object> params = new HashMap<>();
         String userId = MyApplication.getString2("userId");
@@ -809,7 +812,7 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
         params.put("userId", userId);
         params.put("language", language2);
         params.put("newToppersLayout",true);
-        ApiJsonRequest jsonObjectRequest = new ApiJsonRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/neet/toppers", new HashMap<>()),null , new CampaignResponseListener(this, 2)
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/neet/toppers", new HashMap<>()),null , new CampaignResponseListener(this, 2)
                 ,new ErrorResponseHandler(this, 8));
         jsonObjectRequest.setTag("TOPPERS_API_TAG");
         BridgeHost.getInstance(this).addToRequestQueue(jsonObjectRequest);
@@ -847,111 +850,111 @@ public class CampaignSubscriptionActivity extends BaseActivity2 implements OnStr
     }
 
     @Override
-    public final void A(int value) {
+    public final void onPlaybackStateChanged(int value) {
     }
 
     @Override
-    public final void A0(K1.z_2 mediaItem, int value) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int value) {
     }
 
     @Override
-    public final void C(K1.C_2 mediaMetadata) {
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     @Override
-    public final void F(boolean flag) {
+    public final void onIsLoadingChanged(boolean flag) {
     }
 
     @Override
-    public final void F0(int first, int second) {
+    public final void onSurfaceSizeChanged(int first, int second) {
     }
 
     @Override
-    public final void K0(U1.m_2 data) {
+    public final void onPlayerErrorChanged(PlaybackException data) {
     }
 
     @Override
-    public final void O0(K1.J_2 data) {
+    public final void onPlaybackParametersChanged(PlaybackParameters data) {
     }
 
     @Override
-    public final void T0(K1.Z_2 data) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters data) {
     }
 
     @Override
-    public final void U(int value, K1.N_2 first, K1.N_2 second) {
+    public final void onPositionDiscontinuity(Player.PositionInfo first, Player.PositionInfo second, int value) {
     }
 
     @Override
-    public final void Z(int value) {
+    public final void onRepeatModeChanged(int value) {
     }
 
     @Override
-    public final void a0(K1.b0_2 data) {
+    public final void onTracksChanged(Tracks data) {
     }
 
     @Override
-    public final void b(K1.f0_2 data) {
+    public final void onVideoSizeChanged(VideoSize data) {
     }
 
     @Override
-    public final void c(int value) {
+    public final void onPlaybackSuppressionReasonChanged(int value) {
     }
 
     @Override
-    public final void d(K1.E_2 data) {
+    public final void onMetadata(Metadata data) {
     }
 
     @Override
-    public final void e(o9.f0_2 data) {
+    public final void onCues(List<Cue> data) {
     }
 
     @Override
-    public final void f(boolean flag) {
+    public final void onShuffleModeEnabledChanged(boolean flag) {
     }
 
     @Override
-    public final void g(M1.c_2 data) {
+    public final void onCues(CueGroup data) {
     }
 
     @Override
-    public final void i(int value) {
+    public final void onAudioSessionIdChanged(int value) {
     }
 
     @Override
-    public final void i0(int value) {
+    public final void onPositionDiscontinuity(int value) {
     }
 
     @Override
-    public final void j(K1.K_2 data) {
+    public final void onAvailableCommandsChanged(Player.Commands data) {
     }
 
     @Override
-    public final void l0() {
+    public final void onRenderedFirstFrame() {
     }
 
     @Override
-    public final void p0(int value, boolean flag) {
+    public final void onDeviceVolumeChanged(int value, boolean flag) {
     }
 
     @Override
-    public final void s(boolean flag) {
+    public final void onSkipSilenceEnabledChanged(boolean flag) {
     }
 
     @Override
-    public final void w(int value, boolean muted) {
+    public final void onPlayWhenReadyChanged(boolean muted, int value) {
 
     }
 
     @Override
-    public final void x(K1.L_2 data) {
+    public final void onEvents(Player player, Player.Events data) {
     }
 
     @Override
-    public final void y(float value) {
+    public final void onVolumeChanged(float value) {
     }
 
     @Override
-    public final void z0(U1.m_2 data) {
+    public final void onPlayerError(PlaybackException data) {
     }
 }

@@ -1,5 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.Toast;
@@ -30,18 +31,18 @@ public final class CampaignSubscriptionClickListener implements View.OnClickList
                 campaignSubscriptionActivity.handleButtonClick();
                 return;
             case 1:
-                U1.C_2 videoPlayer = campaignSubscriptionActivity.player;
+                ExoPlayer videoPlayer = campaignSubscriptionActivity.player;
                 if (videoPlayer != null) {
-                    videoPlayer.R0();
+                    videoPlayer.getVolume();
                     // Only an exact volume of 0 counts as muted and is raised to full 1.0. Any
                     // other level, even 0.3, is muted to 0. The icon is swapped to match the new
                     // state.
-                    if (videoPlayer.B0 == 0.0f) {
+                    if (videoPlayer.getVolume() == 0.0f) {
                         campaignSubscriptionActivity.volumeIcon.setImageDrawable(campaignSubscriptionActivity.getResources().getDrawable(2131232051));
-                        videoPlayer.K0(1.0f);
+                        videoPlayer.setVolume(1.0f);
                     } else {
                         campaignSubscriptionActivity.volumeIcon.setImageDrawable(campaignSubscriptionActivity.getResources().getDrawable(2131231823));
-                        videoPlayer.K0(0.0f);
+                        videoPlayer.setVolume(0.0f);
                     }
                     return;
                 }

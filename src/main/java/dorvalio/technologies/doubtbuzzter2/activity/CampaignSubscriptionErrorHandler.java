@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.VolleyError;
 import dorvalio.technologies.doubtbuzzter2.R;
 
 /**
@@ -20,7 +22,7 @@ public final class CampaignSubscriptionErrorHandler extends app.playback.PlayerB
     }
 
     @Override
-    public final void onError2(network.ApiError apiError) {
+    public final void onError2(VolleyError apiError) {
         int i = this.kind5;
         dorvalio.technologies.doubtbuzzter2.activity.CampaignSubscriptionActivity campaignSubscriptionActivity = this.activity;
         switch (i) {
@@ -42,7 +44,7 @@ public final class CampaignSubscriptionErrorHandler extends app.playback.PlayerB
                 // shows a short "Payment Failed: " toast.
                 android.util.Log.e("BUY_NOW_FLOW", "API Error Occurred!");
                 if (apiError.getMessage() != null) {
-                    ui.ViewInflater.logErrorMessage(apiError, new StringBuilder("Error Message: "), "BUY_NOW_FLOW");
+                    util.ViewInflater.logErrorMessage(apiError, new StringBuilder("Error Message: "), "BUY_NOW_FLOW");
                 }
                 android.widget.Toast.makeText(campaignSubscriptionActivity, "Payment Failed: " + apiError.getMessage(), 0).show();
                 return;

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -44,14 +46,15 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 
-import remoteconfig.RemoteConfig2;
 
 /**
  * Chapter list for one subject. Chapters are fetched once per launch. Tapping an unlocked chapter
  * opens MicrolectureListActivity, and tapping a locked one shows lockDialog.
  */
-public class ChapterListActivity extends BaseActivity2 implements PositionTextCallback {
+public class ChapterListActivity extends BasePopUpActivity implements PositionTextCallback {
     public static final int DEFAULT_VALUE = 0;
+    /** Class-init marker read by the chapter list's listeners (ChapterListClickListener, ChapterListResponseHandler, IntentExtraConsumer). */
+    public static final int DEFAULT_CHAPTER = 0;
     public TextView titleText,dialogMessageText,dialogButtonText,dialogTitleText;
     public LinearLayout backLayout,rootLayout;
     public RecyclerView chapterRecycler;
@@ -94,7 +97,7 @@ public class ChapterListActivity extends BaseActivity2 implements PositionTextCa
         if (subscription != null) {
             // When this remote flag is on, the dialog text is left alone here, and
             // onPositionSelected fills it from the tapped chapter's own lock message.
-            if (!RemoteConfig2.getInstance().getBoolean("to_show_lock_msg_from_data_side_in_chapter")) {
+            if (!FirebaseRemoteConfig.getInstance().getBoolean("to_show_lock_msg_from_data_side_in_chapter")) {
                 if (subscription.getDialogText() != null) {
                     activity.dialogMessageText.setText(subscription.getDialogText());
                 }
@@ -119,7 +122,7 @@ public class ChapterListActivity extends BaseActivity2 implements PositionTextCa
         }
         // This runs even for a null subscription. It replaces the lockCard listener set in
         // onCreate, so handleSubscriptionClick then receives null and uses the fallback screen.
-        activity.lockCard.setOnClickListener(new SubscriptionDtoClickListener(activity, subscription, 2));
+        activity.lockCard.setOnClickListener(new ClickHandler(activity, subscription, 2));
     }
 
     @Override
@@ -128,7 +131,7 @@ public class ChapterListActivity extends BaseActivity2 implements PositionTextCa
         setContentView(R.layout.activity_chapterlist);
         rootLayout = findViewById(R.id.chapterListLl);
         shimmerLayout = findViewById(R.id.shimmerLayout);
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
 
         backLayout =  findViewById(R.id.backLayout);
         titleText =  findViewById(R.id.titleTextView);
@@ -208,7 +211,7 @@ public class ChapterListActivity extends BaseActivity2 implements PositionTextCa
         NetworkMonitor networkMonitor = new NetworkMonitor(ChapterListActivity.this);
         // The observer is registered before the first fetch. It covers connectivity changes that
         // happen after this check.
-        networkMonitor.e(ChapterListActivity.this, new ConnectionStateObserver(ChapterListActivity.this,4));
+        networkMonitor.observe(ChapterListActivity.this, new ConnectionStateObserver(ChapterListActivity.this,4));
         if (AppUtils.isNetworkAvailable(ChapterListActivity.this)) {
             // fetchState leaves DEFAULT_VALUE before the request goes out, so this path issues the
             // fetch at most once per instance.
@@ -293,7 +296,7 @@ public class ChapterListActivity extends BaseActivity2 implements PositionTextCa
                     String chapterName="";
                     // A chapter's lock message is used only when the remote flag is on. An empty
                     // message falls back to the default string.
-                    if(subject.getLockMessage() != null && RemoteConfig2.getInstance().getBoolean("to_show_lock_msg_from_data_side_in_chapter")) {
+                    if(subject.getLockMessage() != null && FirebaseRemoteConfig.getInstance().getBoolean("to_show_lock_msg_from_data_side_in_chapter")) {
                         if(!subject.getLockMessage().isEmpty()) {
                             dialogMessageText.setText(subject.getLockMessage());
                         }else{
@@ -303,7 +306,7 @@ public class ChapterListActivity extends BaseActivity2 implements PositionTextCa
                     // Kept in a field because handleSubscriptionClick decides later, from the last
                     // tapped chapter, whether to navigate or only close the dialog.
                     isCompleted = chapterModels.get(position).isCompleted();
-                    if(!isCompleted && RemoteConfig2.getInstance().getBoolean("to_show_lock_msg_from_data_side_in_chapter")){
+                    if(!isCompleted && FirebaseRemoteConfig.getInstance().getBoolean("to_show_lock_msg_from_data_side_in_chapter")){
                         dialogButtonText.setText(getResources().getString(R.string.go_to_learning));
                     }
                     MyApplication.saveData(false,"MicrolectureDataReload");
@@ -359,13 +362,13 @@ public class ChapterListActivity extends BaseActivity2 implements PositionTextCa
         // set, but the dialog is never shown.
         if(StringUtils.isNotEmpty(text)) {
             try {
-                com.bumptech.glide.b_2.b(this).e(this).v(text).H(popupImage);
+                com.bumptech.glide.Glide.with(this).load(text).into(popupImage);
                 popupDialog.show();
             } catch (Exception e) {
-                com.bumptech.glide.b_2.b(this).e(this).h().K(R.raw.ai_ask_question).H(popupImage);
+                com.bumptech.glide.Glide.with(this).asGif().load(R.raw.ai_ask_question).into(popupImage);
             }
         }else{
-            com.bumptech.glide.b_2.b(this).e(this).h().K(R.raw.ai_ask_question).H(popupImage);
+            com.bumptech.glide.Glide.with(this).asGif().load(R.raw.ai_ask_question).into(popupImage);
         }
         // Sets the next popup time to now plus 43200000 ms, which is 12 hours. This happens even
         // when no popup was shown.
@@ -453,7 +456,7 @@ public class ChapterListActivity extends BaseActivity2 implements PositionTextCa
     @Override
     protected void onDestroy() {
         // Receives the same TAG that fetchChapters put on its request.
-        BridgeHost.getInstance(ChapterListActivity.this).getRequestQueue().b(TAG);
+        BridgeHost.getInstance(ChapterListActivity.this).getRequestQueue().cancelAll(TAG);
 
         super.onDestroy();
         if (popupDialog != null) {

@@ -10,7 +10,7 @@ import dorvalio.technologies.doubtbuzzter2.model.ChapterNameModel;
 import java.util.HashMap;
 
 import app.query.StringBuilderUtils;
-import utils.CollectionUtils;
+import util.CollectionUtils;
 
 /**
  * One click listener for many views. kind 0 opens the filter panel, 1 closes the dialog if it is

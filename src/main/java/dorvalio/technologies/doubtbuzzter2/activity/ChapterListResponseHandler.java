@@ -17,14 +17,14 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import network.ResponseListener;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 
 /**
  * Handles the chapter list response and the search view's close event.
  */
-public final class ChapterListResponseHandler implements ResponseListener, SearchView.OnCloseListener {
+public final class ChapterListResponseHandler implements Response.Listener, SearchView.OnCloseListener {
 
     public final ChapterListActivity activity;
 
@@ -54,7 +54,7 @@ public final class ChapterListResponseHandler implements ResponseListener, Searc
         Log.d("chapterList", "data " + list.toString());
         chapterListActivity.recyclerView.setVisibility(View.VISIBLE);
         // The shimmer is stopped and hidden once a response arrives, even when the list is empty.
-        chapterListActivity.shimmerView.b();
+        chapterListActivity.shimmerView.stopShimmer();
         chapterListActivity.shimmerView.setVisibility(8);
         // chapterList is replaced rather than appended to. filteredChapters is cleared and
         // refilled, which drops any active filter.

@@ -1,5 +1,8 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import app.bridge.BridgeHost;
+import app.bridge.JsonObjectRequest;
 import android.widget.RatingBar;
 
 import dorvalio.technologies.doubtbuzzter2.ErrorResponseHandler;
@@ -29,9 +32,9 @@ public final class ChatRatingListener implements RatingBar.OnRatingBarChangeList
         p.put("doubtId", doubtId);
         p.put("rating", ratingVal);
         String url = AppUtils.buildUrlWithParams("/secure/bot/doubt/rating", p);
-        ChatSupportResponseListener listener = new ChatSupportResponseListener(chatSupportActivity, 3);
-        L4.b_2 jsonObjectRequest = new L4.b_2(0, url, null, listener, new ErrorResponseHandler(chatSupportActivity.getApplicationContext(), 11));
-        L4.d_2.B(chatSupportActivity.getApplicationContext()).r(jsonObjectRequest);
+        ChatResponseListener listener = new ChatResponseListener(chatSupportActivity, 3);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null, listener, new ErrorResponseHandler(chatSupportActivity.getApplicationContext(), 11));
+        BridgeHost.getInstance(chatSupportActivity.getApplicationContext()).addToRequestQueue(jsonObjectRequest);
         // Finishes as soon as the request is queued, without waiting for the reply.
         chatSupportActivity.finish();
     }

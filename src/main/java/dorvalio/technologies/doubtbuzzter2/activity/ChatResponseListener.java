@@ -9,7 +9,7 @@ import dorvalio.technologies.doubtbuzzter2.model.TutorSupport;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import network.ResponseListener;
+import com.android.volley.Response;
 
 import java.util.List;
 
@@ -18,7 +18,7 @@ import org.json.JSONArray;
 /**
  * Handles chat server replies. The index decides whether the reply is a JSONObject or a JSONArray.
  */
-public final class ChatResponseListener implements ResponseListener {
+public final class ChatResponseListener implements Response.Listener {
     public final int index;
     public final ChatSupportActivity activity;
 

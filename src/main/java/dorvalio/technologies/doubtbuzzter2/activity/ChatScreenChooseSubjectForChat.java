@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.text.SpannableString;
@@ -21,7 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.MultiTypeAdapter3;
 import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
-import drawer.DrawerToggle;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 
 import dorvalio.technologies.doubtbuzzter2.ErrorResponseHandler;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -36,13 +38,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import remoteconfig.RemoteConfig2;
 
 /**
  * Subject picker for doubt chat. The list shown follows the boardSwitch flag and is reloaded on
  * every resume.
  */
-public class ChatScreenChooseSubjectForChat extends BaseActivity2 {
+public class ChatScreenChooseSubjectForChat extends BasePopUpActivity {
     public final ArrayList pendingSubjects = new ArrayList<>();
     public ImageView backIcon;
     public RelativeLayout subscriptionBanner;
@@ -71,18 +72,18 @@ public class ChatScreenChooseSubjectForChat extends BaseActivity2 {
 
         LinearLayout disclaimerLayout = findViewById(R.id.disclaimerLayout);
         TextView disclaimerTextView = findViewById(R.id.disclaimerTextView);
-        if (RemoteConfig2.getInstance().getBoolean("show_instant_guru_new_disclaimer")) {
+        if (FirebaseRemoteConfig.getInstance().getBoolean("show_instant_guru_new_disclaimer")) {
             disclaimerLayout.setVisibility(View.VISIBLE);
             // The message key is a string resource plus the stored language code, so each language
             // has its own remote text.
-            String raw = RemoteConfig2.getInstance().getString(getString(R.string.instant_guru_disclaimer_message) + MyApplication.getString2("My_Lang"));
+            String raw = FirebaseRemoteConfig.getInstance().getString(getString(R.string.instant_guru_disclaimer_message) + MyApplication.getString2("My_Lang"));
             SpannableString content = new SpannableString(raw);
             // The underline spans the whole text. An empty string gives a 0..0 span.
             content.setSpan(new UnderlineSpan(), 0, raw.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             disclaimerTextView.setText(content);
         }
         howToCard = findViewById(R.id.howToCard);
-        if(RemoteConfig2.getInstance().getBoolean("hide_how_to_card_doubt")||RemoteConfig2.getInstance().getBoolean("hideHowToVideos")){
+        if(FirebaseRemoteConfig.getInstance().getBoolean("hide_how_to_card_doubt")||FirebaseRemoteConfig.getInstance().getBoolean("hideHowToVideos")){
             howToCard.setVisibility(View.GONE);
         }
         howToAnchor = findViewById(R.id.howToAnchor);
@@ -120,7 +121,9 @@ public class ChatScreenChooseSubjectForChat extends BaseActivity2 {
         loadSubscribedSubjects();
 
         //drawer layout
-        new DrawerToggle(this, drawerLayout).sync();
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, 0, 0);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         userName.setText(MyApplication.getString2("name"));
 
         backIcon.setOnClickListener(new ChatSubjectClickListener(ChatScreenChooseSubjectForChat.this,0));
@@ -187,19 +190,19 @@ public class ChatScreenChooseSubjectForChat extends BaseActivity2 {
         Log.d(TAG, "getSubscribedSubjects: " + isBoard);
         subjects.clear();
         if (isBoard) {
-            viewModel.nonBoardSubscribedSubjects.k(this);
-            viewModel.boardSubscribedSubjects.e(this, new ConnectionStateObserver(ChatScreenChooseSubjectForChat.this,5));
+            viewModel.nonBoardSubscribedSubjects.removeObservers(this);
+            viewModel.boardSubscribedSubjects.observe(this, new ConnectionStateObserver(ChatScreenChooseSubjectForChat.this,5));
         } else {
-            viewModel.boardSubscribedSubjects.k(this);
-            viewModel.nonBoardSubscribedSubjects.e(this, new ConnectionStateObserver(ChatScreenChooseSubjectForChat.this,5));
+            viewModel.boardSubscribedSubjects.removeObservers(this);
+            viewModel.nonBoardSubscribedSubjects.observe(this, new ConnectionStateObserver(ChatScreenChooseSubjectForChat.this,5));
         }
     }
 
     @Override
     public void onBackPressed() {
         // An open drawer consumes back and nothing else happens.
-        if (drawerLayout != null && drawerLayout.n(GravityCompat.START)) {
-            drawerLayout.c(GravityCompat.START);
+        if (drawerLayout != null && drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            drawerLayout.closeDrawer(GravityCompat.START);
             return;
         }
         // An expanded video is collapsed, but back still continues to the default handling below.
@@ -226,12 +229,12 @@ public class ChatScreenChooseSubjectForChat extends BaseActivity2 {
 
     @Override
     protected void onDestroy() {
-        BridgeHost.getInstance(this).getRequestQueue().b(TAG);
+        BridgeHost.getInstance(this).getRequestQueue().cancelAll(TAG);
         // Failures while detaching from the view-model sources are ignored so the rest of teardown
         // still runs.
         try {
-            viewModel.boardSubscribedSubjects.k(this);
-            viewModel.nonBoardSubscribedSubjects.k(this);
+            viewModel.boardSubscribedSubjects.removeObservers(this);
+            viewModel.nonBoardSubscribedSubjects.removeObservers(this);
         } catch (Exception e) { }
 
         if (dialog != null && dialog.isShowing()) {dialog.dismiss();dialog = null;}

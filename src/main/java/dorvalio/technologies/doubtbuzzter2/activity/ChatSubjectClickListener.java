@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Build;
@@ -13,7 +15,6 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.customView.HowToVideoView;
 
-import config.RemoteConfig2;
 import ui.ViewUtils2;
 
 import java.util.HashMap;
@@ -34,7 +35,7 @@ public final class ChatSubjectClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                this.chatActivity.drawerLayout.q(8388611);
+                this.chatActivity.drawerLayout.openDrawer(8388611);
                 return;
             case 1:
                 chatActivity.trialDialog = new Dialog(chatActivity);
@@ -44,10 +45,10 @@ public final class ChatSubjectClickListener implements View.OnClickListener {
                 chatActivity.trialDialog.setCancelable(false);
                 final CardView startCard = (CardView) chatActivity.trialDialog.findViewById(R.id.start_free_card_view);
                 final TextView headingText = (TextView) chatActivity.trialDialog.findViewById(R.id.trial_congradulation_heading_txt);
-                ((TextView) chatActivity.trialDialog.findViewById(R.id.two_days_text)).setText(RemoteConfig2.getInstance().getString(chatActivity.getString(2132018015) + MyApplication.getString2("My_Lang")));
-                headingText.setText(RemoteConfig2.getInstance().getString(chatActivity.getString(2132018013) + MyApplication.getString2("My_Lang")));
+                ((TextView) chatActivity.trialDialog.findViewById(R.id.two_days_text)).setText(FirebaseRemoteConfig.getInstance().getString(chatActivity.getString(2132018015) + MyApplication.getString2("My_Lang")));
+                headingText.setText(FirebaseRemoteConfig.getInstance().getString(chatActivity.getString(2132018013) + MyApplication.getString2("My_Lang")));
                 final TextView statusText = (TextView) chatActivity.trialDialog.findViewById(R.id.status_msg_txt);
-                String html = RemoteConfig2.getInstance().getString(chatActivity.getString(2132018014) + MyApplication.getString2("My_Lang"));
+                String html = FirebaseRemoteConfig.getInstance().getString(chatActivity.getString(2132018014) + MyApplication.getString2("My_Lang"));
                 // From API 24 the helper is used. Older versions use the one-argument
                 // Html.fromHtml, which is deprecated from 24.
                 if (Build.VERSION.SDK_INT >= 24) {

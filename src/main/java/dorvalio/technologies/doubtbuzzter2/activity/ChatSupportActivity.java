@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import androidx.core.content.ContextCompat;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -31,7 +33,6 @@ import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.DoubtChatLimitationCheckDto;
 
-import drawables.DrawableUtils;
 
 import com.google.gson.Gson;
 
@@ -116,14 +117,14 @@ public class ChatSupportActivity extends BasePopUpActivity {
             // Both modes load the stored chats for "doubtId". Only the new-chat mode gets a submit
             // listener.
             loadChatHistory(getIntent().getStringExtra("doubtId"));
-            submitButton.setOnClickListener(new SubmitClickListener(this, 2));
+            submitButton.setOnClickListener(new ChatSupportClickListener(this, 2));
         }
     }
 
     public final void checkSubscription() {
         loadingView.setVisibility(View.VISIBLE);
         String apiUrl = "/secure/bot/doubt/check/subscription";
-        JsonObjectRequest request = new JsonObjectRequest(0, apiUrl, null, new ChatSupportResponseListener(this, 0),
+        JsonObjectRequest request = new JsonObjectRequest(0, apiUrl, null, new ChatResponseListener(this, 0),
                 new ErrorResponseHandler(getApplicationContext(), 12));
         BridgeHost.getInstance(getApplicationContext()).addToRequestQueue(request);
     }
@@ -133,7 +134,7 @@ public class ChatSupportActivity extends BasePopUpActivity {
         HashMap<String, String> body = new HashMap<>();
         body.put("doubtId", doubtId);
         apiUrl = AppUtils.buildUrlWithParams("/secure/bot/doubt/chats", body);
-        JsonArrayRequest request = new JsonArrayRequest(0, apiUrl, null, new ChatSupportResponseListener(this, 1),
+        JsonArrayRequest request = new JsonArrayRequest(0, apiUrl, null, new ChatResponseListener(this, 1),
                 new ErrorResponseHandler(getApplicationContext(), 10));
         BridgeHost.getInstance(getApplicationContext()).addToRequestQueue(request);
     }
@@ -214,14 +215,14 @@ public class ChatSupportActivity extends BasePopUpActivity {
         if (type != null && type.equals("new_chat")) {
             newChatDialog = new Dialog(this);
             newChatDialog.setContentView(R.layout.new_chat_popup);
-            newChatDialog.getWindow().setBackgroundDrawable(DrawableUtils.getDrawable(ChatSupportActivity.this, R.drawable.corner_border));
+            newChatDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(ChatSupportActivity.this, R.drawable.corner_border));
             newChatDialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             ImageView cancelButton = newChatDialog.findViewById(R.id.close_button);
             cancelButton.setOnClickListener(new ChatSupportClickListener(this, 2));
             CardView logOutButton = newChatDialog.findViewById(R.id.btnRate);
             logOutButton.setOnClickListener(new ChatSupportClickListener(this, 3));
             RatingBar userRating = newChatDialog.findViewById(R.id.index_star_rate);
-            userRating.setOnRatingBarChangeListener(new ChatRatingChangeListener(this));
+            userRating.setOnRatingBarChangeListener(new ChatRatingListener(this));
             newChatDialog.show();
         } else {
             super.onBackPressed();

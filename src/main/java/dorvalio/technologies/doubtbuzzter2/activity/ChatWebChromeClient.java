@@ -8,8 +8,8 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import activitycompat.PermissionRequester;
-import contextcompat.PermissionChecker;
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 /**
  * Routes the page's permission, progress and file-chooser requests to the chat screen.
@@ -34,21 +34,21 @@ public final class ChatWebChromeClient extends WebChromeClient {
             webviewDoubtChatScreen = this.screen;
             // An already granted permission (0) grants the web request at once. Otherwise only the
             // runtime permission is requested, and the web request gets no answer here.
-            if (PermissionChecker.checkSelfPermission(webviewDoubtChatScreen, "android.permission.RECORD_AUDIO") == 0) {
+            if (ContextCompat.checkSelfPermission(webviewDoubtChatScreen, "android.permission.RECORD_AUDIO") == 0) {
                 permissionRequest.grant(permissionRequest.getResources());
                 return;
             }
-            PermissionRequester.requestPermissions(webviewDoubtChatScreen, strArr, 2);
+            ActivityCompat.requestPermissions(webviewDoubtChatScreen, strArr, 2);
             return;
         }
         if (resources.length == 1 && resources[0].equals("android.webkit.resource.VIDEO_CAPTURE")) {
             webviewDoubtChatScreen = this.screen;
             strArr = new String[]{"android.permission.CAMERA"};
-            if (PermissionChecker.checkSelfPermission(webviewDoubtChatScreen, "android.permission.CAMERA") == 0) {
+            if (ContextCompat.checkSelfPermission(webviewDoubtChatScreen, "android.permission.CAMERA") == 0) {
                 permissionRequest.grant(permissionRequest.getResources());
                 return;
             }
-            PermissionRequester.requestPermissions(webviewDoubtChatScreen, strArr, 100);
+            ActivityCompat.requestPermissions(webviewDoubtChatScreen, strArr, 100);
             return;
         }
         super.onPermissionRequest(permissionRequest);
@@ -68,8 +68,8 @@ public final class ChatWebChromeClient extends WebChromeClient {
         WebviewDoubtChatScreen webviewDoubtChatScreen = this.screen;
         // Without storage read permission it asks for it and returns false. The chooser is
         // declined for this attempt and the callback is not kept.
-        if (PermissionChecker.checkSelfPermission(webviewDoubtChatScreen, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
-            PermissionRequester.requestPermissions(webviewDoubtChatScreen, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
+        if (ContextCompat.checkSelfPermission(webviewDoubtChatScreen, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+            ActivityCompat.requestPermissions(webviewDoubtChatScreen, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
             return false;
         }
         int i = WebviewDoubtChatScreen.INITIAL_STATE;

@@ -28,7 +28,6 @@ import dorvalio.technologies.doubtbuzzter2.model.VernacularItem;
 
 import com.google.android.material.textfield.TextInputEditText;
 
-import j$.util.Map$_EL;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -47,10 +46,10 @@ public final class ClickHandler implements View.OnClickListener {
      * a VideoPlaybackToggle payload.
      */
     public final int action;
-    public final base.BaseActivity host;
+    public final BaseActivity host;
     public final Object payload;
 
-    public ClickHandler(base.BaseActivity host, Object payload, int action) {
+    public ClickHandler(BaseActivity host, Object payload, int action) {
         this.action = action;
         this.host = host;
         this.payload = payload;
@@ -60,7 +59,7 @@ public final class ClickHandler implements View.OnClickListener {
     public final void onClick(View view) {
         Intent intent = null;
         Object payload = this.payload;
-        base.BaseActivity host = this.host;
+        BaseActivity host = this.host;
         switch (action) {
             case 0:
                 boolean isAnswerLocked = ((BoardQuestionActivity) host).isAnswerLocked;
@@ -71,13 +70,13 @@ public final class ClickHandler implements View.OnClickListener {
                 // answers.get(2) and answers.get(0). Pair i also marks leftMatchOptions.get(i), so
                 // there must be at least as many left options as pairs. A non-numeric part or an
                 // out-of-range position throws.
-                String[] split = ((BoardQuestionActivity) host).matchQuestion.getAnswer().split(",");
-                ((BoardQuestionActivity) host).rightMatchOptions.clear();
+                String[] split = ((BoardQuestionActivity) host).currentContent.getAnswer().split(",");
+                ((BoardQuestionActivity) host).matchRightItems.clear();
                 for (int i = 0; i < split.length; i++) {
-                    ((BoardQuestionActivity) host).rightMatchOptions.add(new MatchTheseRightOption(Integer.parseInt(split[i].split("-")[1]), ((BoardQuestionActivity) host).matchQuestion.getAnswers().get(Integer.parseInt(split[i].split("-")[1]) - 1), true));
-                    ((BoardQuestionActivity) host).leftMatchOptions.get(i).setCorrectlyMatched(true);
+                    ((BoardQuestionActivity) host).matchRightItems.add(new MatchTheseRightOption(Integer.parseInt(split[i].split("-")[1]), ((BoardQuestionActivity) host).currentContent.getAnswers().get(Integer.parseInt(split[i].split("-")[1]) - 1), true));
+                    ((BoardQuestionActivity) host).matchLeftItems.get(i).setCorrectlyMatched(true);
                 }
-                RecyclerView.Adapter<?> x = ((BoardQuestionActivity) host).matchAdapterHolder;
+                RecyclerView.Adapter<?> x = ((BoardQuestionActivity) host).leftOptionsAdapter;
                 if (x != null) {
                     x.notifyDataSetChanged();
                 }
@@ -87,10 +86,10 @@ public final class ClickHandler implements View.OnClickListener {
                 }
                 // The solution card appears only when there is explanation text; otherwise it
                 // stays in its current state.
-                if (StringUtils.isNotEmpty(((BoardQuestionActivity) host).matchQuestion.getAnswerEx())) {
+                if (StringUtils.isNotEmpty(((BoardQuestionActivity) host).currentContent.getAnswerEx())) {
                     LinearLayout linearLayout = (LinearLayout) ((BoardQuestionActivity) host).findViewById(R.id.solution_card);
                     linearLayout.setVisibility(0);
-                    linearLayout.setOnClickListener(new ClickListenerAdapter((BoardQuestionActivity) host, 15));
+                    linearLayout.setOnClickListener(new BoardQuestionClickListener((BoardQuestionActivity) host, 15));
                     return;
                 }
                 return;
@@ -116,7 +115,7 @@ public final class ClickHandler implements View.OnClickListener {
                     hashMap.put("reason", obj);
                     // The reason travels as a URL parameter with no request body. The field is
                     // also passed to the success listener.
-                    BridgeHost.getInstance(deleteAccountActivity).addToRequestQueue(new JsonObjectRequest(3, AppUtils.buildUrlWithParams("/secure/user/delete", hashMap), null, new ApiSuccessListener(deleteAccountActivity, appCompatEditText, 2), new ErrorResponseHandler(deleteAccountActivity, 14)));
+                    BridgeHost.getInstance(deleteAccountActivity).addToRequestQueue(new JsonObjectRequest(3, AppUtils.buildUrlWithParams("/secure/user/delete", hashMap), null, new ResponseDispatcher(deleteAccountActivity, appCompatEditText, 2), new ErrorResponseHandler(deleteAccountActivity, 14)));
                     return;
                 } catch (Exception unused) {
                     return;
@@ -170,14 +169,14 @@ public final class ClickHandler implements View.OnClickListener {
                 return;
             case 7:
                 PracticeProblemsActivity practiceProblemsActivity = (PracticeProblemsActivity) host;
-                practiceProblemsActivity.loadingView.setVisibility(View.VISIBLE);
+                practiceProblemsActivity.doubtContainer.setVisibility(View.VISIBLE);
                 String valueOf = String.valueOf(((EditText) payload).getText());
                 JSONObject jSONObject = new JSONObject();
                 try {
                     // currentIndex must point inside questions, or this throws before any request
                     // is queued.
-                    jSONObject.put("description", "Question ID :: " + ((PracticeProblemsActivity) host).questions.get(((PracticeProblemsActivity) host).currentIndex).getQuestionId());
-                    String str = ((PracticeProblemsActivity) host).issueText;
+                    jSONObject.put("description", "Question ID :: " + ((PracticeProblemsActivity) host).qnaList.get(((PracticeProblemsActivity) host).currentTab).getQuestionId());
+                    String str = ((PracticeProblemsActivity) host).selectedAnswer;
                     // A preset issueText takes precedence, and the typed text is used only when
                     // issueText is null.
                     jSONObject.put("issue", str == null ? valueOf : str);
@@ -216,7 +215,7 @@ public final class ClickHandler implements View.OnClickListener {
                 if (map != null) {
                     // Every activity parameter is copied onto the intent as an extra, whichever
                     // target was chosen.
-                    Map$_EL.forEach(map, new IntentExtraConsumer(intent, 1));
+                    map.forEach(new IntentExtraConsumer(intent, 1));
                 }
                 Map<String, Object> map2 = testSeriesListActivity.activityParams;
                 // The value is compared case-insensitively after String.valueOf, so a non-string
@@ -232,7 +231,7 @@ public final class ClickHandler implements View.OnClickListener {
                 try {
                     // The routine deletion runs independently of the language change, and any
                     // failure to queue it is ignored.
-                    BridgeHost.getInstance(vernacularActivity.getApplication()).addToRequestQueue(new JsonObjectRequest(3, AppUtils.buildUrlWithParams("/secure/home/delete/routine", null), null, new ResponseDispatcher2(0), new ApiErrorListener(vernacularActivity.getApplication(), 13)));
+                    BridgeHost.getInstance(vernacularActivity.getApplication()).addToRequestQueue(new JsonObjectRequest(3, AppUtils.buildUrlWithParams("/secure/home/delete/routine", null), null, new ResponseDispatcher2(0), new ApiFailureListener(vernacularActivity.getApplication(), 13)));
                 } catch (Exception unused2) {
                 }
                 String str3 = (String) payload;
@@ -248,7 +247,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // Loading the language data uses the activity's TAG, so requests can be
                     // cancelled by tag. Queueing failures are swallowed so the selection still
                     // completes.
-                    JsonObjectRequest jsonObjectRequest2 = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/home/language", null), null, new ResponseDispatcher2(1), new ApiErrorListener(vernacularActivity, 14));
+                    JsonObjectRequest jsonObjectRequest2 = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/home/language", null), null, new ResponseDispatcher2(1), new ApiFailureListener(vernacularActivity, 14));
                     jsonObjectRequest2.setTag(str2);
                     BridgeHost.getInstance(vernacularActivity).addToRequestQueue(jsonObjectRequest2);
                 } catch (Throwable unused3) {
@@ -311,19 +310,19 @@ public final class ClickHandler implements View.OnClickListener {
                 // The end is the start plus the length. For example, position 120 and length 30
                 // play 120 to 150.
                 videoPlayerActivity.playClip(mLResponse.getPosition(), mLResponse.getPosition() + mLResponse.getLength(), contentUrl);
-                new ui.DialogTask((VideoPlayerActivity) host, ((VideoPlayerActivity) host).getString(R.string.sa_info_reading_doubt), ((VideoPlayerActivity) host).loadingShimmer).show();
+                new dialog.DialogTask((VideoPlayerActivity) host, ((VideoPlayerActivity) host).getString(R.string.sa_info_reading_doubt), ((VideoPlayerActivity) host).loadingShimmer).show();
                 return;
             case 11:
                 ((VideoPlayerActivity) host).ratingDialog.dismiss();
-                ((VideoPlaybackToggle) payload).onPositiveClick();
+                ((VideoPlaybackToggle) payload).updateAndReload();
                 return;
             case 12:
-                ((MicroLecturePracticeActivity) host).secondDialog.dismiss();
-                ((callback.BackHandler) payload).handleBack();
+                ((VideoPlayerActivity) host).feedbackDialog.dismiss();
+                ((feedback.BackHandler) payload).handleBack();
                 return;
             default:
-                ((MicroLecturePracticeActivity) host).thirdDialog.dismiss();
-                ((VideoPlaybackToggle) payload).onNegativeClick();
+                ((VideoPlayerActivity) host).feedbackDialog.dismiss();
+                ((VideoPlaybackToggle) payload).updateState();
                 return;
         }
     }

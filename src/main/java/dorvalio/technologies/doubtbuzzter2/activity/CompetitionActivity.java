@@ -119,7 +119,7 @@ public class CompetitionActivity extends BaseAuthActivity {
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
                 apiUrl,
                 null,
-                new CompetitionResponseListener(this, 0),
+                new CompetitionResponseHandler(this, 0),
                 new CompetitionErrorHandler(this, this, 0));
         BridgeHost.getInstance(this).addToRequestQueue(jsonObjectRequest);
     }

@@ -4,8 +4,10 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
 
-import app.analytics.TopicUtils;
-import app.bridge.ApiJsonRequest;
+import com.google.firebase.messaging.FirebaseMessaging;
+import dorvalio.technologies.doubtbuzzter2.helper.firebase.TopicFailureListener;
+import dorvalio.technologies.doubtbuzzter2.helper.firebase.TopicSuccessListener;
+import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
@@ -43,7 +45,7 @@ public final class CompetitionClickListener implements View.OnClickListener {
                     HashMap params = new HashMap();
                     // responseText is sent as the gameId query parameter.
                     params.put("gameId", competitionActivity.responseText);
-                    ApiJsonRequest request = new ApiJsonRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/competition/register", params), null, new CompetitionResponseHandler(competitionActivity, 2), new CompetitionErrorHandler(competitionActivity, competitionActivity, 1));
+                    JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/competition/register", params), null, new CompetitionResponseHandler(competitionActivity, 2), new CompetitionErrorHandler(competitionActivity, competitionActivity, 1));
                     BridgeHost.getInstance(competitionActivity).addToRequestQueue(request);
                 } else {
                     AppUtils.showErrorSnackbarLong(competitionActivity.questionLayout, competitionActivity.getString(2132018882));
@@ -51,7 +53,7 @@ public final class CompetitionClickListener implements View.OnClickListener {
                 break;
             }
             // Subscribes to the topic named by responseText, the same value sent as gameId.
-            case 5: { competitionActivity.startDialog.show(); TopicUtils.subscribeToTopic(competitionActivity.responseText); break; }
+            case 5: { competitionActivity.startDialog.show(); FirebaseMessaging.getInstance().subscribeToTopic(competitionActivity.responseText).addOnSuccessListener(new TopicSuccessListener(competitionActivity.responseText, 0)).addOnFailureListener(new TopicFailureListener(competitionActivity.responseText, 0)); break; }
             case 6: { competitionActivity.leaderboardDialog.show(); break; }
             case 7: {
                 // Before the game starts, the confirm dialog shows instead of a question being
@@ -63,7 +65,7 @@ public final class CompetitionClickListener implements View.OnClickListener {
                     params.put("gameId", competitionActivity.responseText);
                     // This is the same gameId GET as registration, but with response handler kind
                     // 1 and error kind 2 instead of 2 and 1.
-                    ApiJsonRequest request = new ApiJsonRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/competition/question", params), null, new CompetitionResponseHandler(competitionActivity, 1), new CompetitionErrorHandler(competitionActivity, competitionActivity, 2));
+                    JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/competition/question", params), null, new CompetitionResponseHandler(competitionActivity, 1), new CompetitionErrorHandler(competitionActivity, competitionActivity, 2));
                     BridgeHost.getInstance(competitionActivity).addToRequestQueue(request);
                 } else {
                     competitionActivity.confirmDialog.show();

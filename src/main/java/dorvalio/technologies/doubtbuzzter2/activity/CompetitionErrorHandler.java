@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.playback.PlayerBase;
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Error callback for the competition screen; kind decides whether an API failure takes over the
@@ -23,7 +23,7 @@ public final class CompetitionErrorHandler extends PlayerBase {
     }
 
     @Override
-    public final void onError2(ApiError error) {
+    public final void onError2(VolleyError error) {
         // Kind 0 treats the failure as final and leaves only errorText; the other kinds keep the
         // timer on screen.
         switch (kind) {

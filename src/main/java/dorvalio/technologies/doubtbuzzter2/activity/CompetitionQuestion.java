@@ -23,9 +23,8 @@ import dorvalio.technologies.doubtbuzzter2.model.AnswerInfoList;
 import dorvalio.technologies.doubtbuzzter2.model.CompetitionUserAnswer;
 import dorvalio.technologies.doubtbuzzter2.model.TestSeriesQuestionDto;
 
-import base.BaseActivity;
-import collections.CollectionUtils;
-import helpers.ViewInflater;
+import util.CollectionUtils;
+import util.ViewInflater;
 
 import com.google.gson.Gson;
 
@@ -208,11 +207,10 @@ public class CompetitionQuestion extends BaseActivity implements TestSeriesListe
 
     public final void showQuestion(QuestionFragment questionFragment, long timeTaken) {
         final FragmentManager supportFragmentManager = getSupportFragmentManager();
-        final androidx.fragment.app.a_2 ft = ViewInflater.beginTransaction(supportFragmentManager,
-                                                           supportFragmentManager);
-        ft.g(R.anim.enter_up, R.anim.exit_down, 0, 0);
-        ft.f(questionFragment, R.id.fragment_container, null);
-        ft.i(true);
+        final androidx.fragment.app.FragmentTransaction ft = supportFragmentManager.beginTransaction();
+        ft.setCustomAnimations(R.anim.enter_up, R.anim.exit_down, 0, 0);
+        ft.replace(R.id.fragment_container, questionFragment, null);
+        ft.commitAllowingStateLoss();
         // In review mode the timer text shows that question's stored time taken.
         if (!"ATTEMPT".equalsIgnoreCase(response)) {
             timerText.setText(AppUtils.formatCountdown(this, timeTaken) + " Taken");

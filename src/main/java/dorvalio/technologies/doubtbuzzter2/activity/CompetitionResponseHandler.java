@@ -10,8 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BulletListAdapter;
 import app.adapter.MicroLectureAdapter2;
-import app.messaging.TopicSubscriber;
-import app.network.ResponseListener;
+import com.google.firebase.messaging.FirebaseMessaging;
+import dorvalio.technologies.doubtbuzzter2.helper.firebase.TopicFailureListener;
+import dorvalio.technologies.doubtbuzzter2.helper.firebase.TopicSuccessListener;
+import com.android.volley.Response;
 import app.timer.ActionCountDownTimer;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -34,7 +36,7 @@ import org.json.JSONObject;
  * Mode 0 loads the competition details. Mode 1 opens the question screen with the fetched
  * questions. Any other mode handles the response to joining.
  */
-public final class CompetitionResponseHandler implements ResponseListener {
+public final class CompetitionResponseHandler implements Response.Listener {
     public final int mode;
 
     public final CompetitionActivity activity;
@@ -60,7 +62,7 @@ public final class CompetitionResponseHandler implements ResponseListener {
                     // The list is cleared before it is refilled, so repeated loads do not
                     // duplicate chapter rows.
                     competitionActivity.players.clear();
-                    competitionActivity.leaderboardView.setLayoutManager(new LinearLayoutManager(1));
+                    competitionActivity.leaderboardView.setLayoutManager(new LinearLayoutManager(competitionActivity.leaderboardView.getContext(), 1, false));
                     for (ChaptersInfo microlecture : gameSyllabus.getChapters()) {
                         SyllabusCompetitionModel syllabusCompetitionModel = new SyllabusCompetitionModel();
                         syllabusCompetitionModel.setChapter(microlecture.getName());
@@ -132,7 +134,7 @@ public final class CompetitionResponseHandler implements ResponseListener {
                 }
                 BulletListAdapter bulletListAdapter = new BulletListAdapter(arrayList);
                 RecyclerView recyclerView = (RecyclerView) competitionActivity.startDialog.findViewById(2131364099);
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
                 recyclerView.setAdapter(bulletListAdapter);
                 break;
             }
@@ -171,7 +173,7 @@ public final class CompetitionResponseHandler implements ResponseListener {
                         AppUtils.showInfoSnackbarShort(competitionActivity2.questionLayout, competitionActivity2.getString(2132017941));
                         competitionActivity2.confirmDialog.cancel();
                         competitionActivity2.loadCompetition();
-                        TopicSubscriber.subscribeToTopic(competitionActivity2.responseText);
+                        FirebaseMessaging.getInstance().subscribeToTopic(competitionActivity2.responseText).addOnSuccessListener(new TopicSuccessListener(competitionActivity2.responseText, 0)).addOnFailureListener(new TopicFailureListener(competitionActivity2.responseText, 0));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();

@@ -10,9 +10,8 @@ import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
 import app.bridge.BridgeHost;
-import base.BaseActivity;
 
-import util.CollectionChecks;
+import util.CollectionUtils;
 
 import java.util.List;
 
@@ -110,7 +109,7 @@ public final class ConnectionStateObserver implements Observer {
                     // reconnect. It calls b on the request queue with the "PLAN_DATA_REQUEST" tag,
                     // then fetchPlanData again.
                     if (!it.isPaymentReady) {
-                        BridgeHost.getInstance(it).getRequestQueue().b("PLAN_DATA_REQUEST");
+                        BridgeHost.getInstance(it).getRequestQueue().cancelAll("PLAN_DATA_REQUEST");
                         it.fetchPlanData();
                     }
                     if (!MyApplication.getBoolean("connectionConnected")) {
@@ -140,7 +139,7 @@ public final class ConnectionStateObserver implements Observer {
                         if (!it.planLoaded) {
                             it.fetchPlans(null);
                         }
-                        if (CollectionChecks.isEmpty(it.toppersItems)) {
+                        if (CollectionUtils.isEmpty(it.toppersItems)) {
                             it.loadToppersLayout();
                         }
                         if (it.progressBar.getVisibility() == 0 && StringUtils.isNotEmpty(it.videoUrl)) {
@@ -309,7 +308,7 @@ public final class ConnectionStateObserver implements Observer {
                         // This runs only on a transition and only while no refresh is pending. The
                         // request-queue call with "PLAN_DATA_REQUEST" comes before loadDoubtList.
                         if (!it.isRefreshPending) {
-                            BridgeHost.getInstance(it).getRequestQueue().b("PLAN_DATA_REQUEST");
+                            BridgeHost.getInstance(it).getRequestQueue().cancelAll("PLAN_DATA_REQUEST");
                             it.loadDoubtList();
                         }
                     }
@@ -415,7 +414,7 @@ public final class ConnectionStateObserver implements Observer {
                         MyApplication.saveData(Boolean.FALSE, "connectionDisconnected");
                         // This reloads only on a transition, and only when items holds nothing
                         // yet.
-                        if (CollectionChecks.isEmpty(it.items)) {
+                        if (CollectionUtils.isEmpty(it.items)) {
                             it.loadData();
                         }
                     }
@@ -553,19 +552,19 @@ public final class ConnectionStateObserver implements Observer {
                 if (isConnected) {
                     // loadState moves to 1 on the first true emission whether or not autoSubmit is
                     // set. With autoSubmit false, no later emission loads questions here.
-                    if (it.loadState == 0) {
-                        it.loadState = 1;
-                        if (it.autoSubmit) {
-                            it.loadQuestions(it.pendingId);
+                    if (it.initCount == 0) {
+                        it.initCount = 1;
+                        if (it.openNext) {
+                            it.loadQuestions(it.subject);
                         }
                     }
                     if (!MyApplication.getBoolean("connectionConnected")) {
-                        AppUtils.showInfoSnackbarShort(it.rootLayout, it.getString(R.string.net_restored));
+                        AppUtils.showInfoSnackbarShort(it.mainLayout, it.getString(R.string.net_restored));
                         MyApplication.saveData(Boolean.TRUE, "connectionConnected");
                         MyApplication.saveData(Boolean.FALSE, "connectionDisconnected");
                     }
                 } else if (!MyApplication.getBoolean("connectionDisconnected")) {
-                    AppUtils.showErrorSnackbarLong(it.rootLayout, it.getString(R.string.net_lost));
+                    AppUtils.showErrorSnackbarLong(it.mainLayout, it.getString(R.string.net_lost));
                     MyApplication.saveData(Boolean.FALSE, "connectionConnected");
                     MyApplication.saveData(Boolean.TRUE, "connectionDisconnected");
                 }
@@ -705,13 +704,13 @@ public final class ConnectionStateObserver implements Observer {
                         // microLectureContent must be non-null, because its id is passed to both
                         // calls whenever questionList holds nothing. The player calls below are
                         // skipped while feedbackShown is true.
-                        if (CollectionChecks.isEmpty(it.questionList)) {
-                            it.onContentReady(it.microLectureContent.getId());
-                            it.onContentSelected(it.microLectureContent.getId());
+                        if (CollectionUtils.isEmpty(it.questionList)) {
+                            it.fetchQnaList(it.microLectureContent.getId());
+                            it.fetchSnackbars(it.microLectureContent.getId());
                         }
                         if (!it.feedbackShown) {
-                            it.exoPlayer.u0();
-                            it.exoPlayer.F0(true);
+                            it.exoPlayer.prepare();
+                            it.exoPlayer.setPlayWhenReady(true);
                         }
                         AppUtils.showInfoSnackbarShort(it.thumbnailImage, it.getString(R.string.net_restored));
                         MyApplication.saveData(Boolean.TRUE, "connectionConnected");

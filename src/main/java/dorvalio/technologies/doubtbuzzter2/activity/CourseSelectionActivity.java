@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -26,7 +28,6 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import remoteconfig.RemoteConfig2;
 
 /**
  * Onboarding course picker. Courses come from the remote-config JSON
@@ -64,7 +65,7 @@ public class CourseSelectionActivity extends BasePopUpActivity implements OnValu
             AppUtils.showErrorSnackbarLong(this.findViewById(android.R.id.content), getResources().getString(R.string.no_internet_connection));
         } else {
             courses.clear();
-            String courseNamesJson = RemoteConfig2.getInstance().getString("onboarding_course_selection");
+            String courseNamesJson = FirebaseRemoteConfig.getInstance().getString("onboarding_course_selection");
             Log.d("CourseSelectionActivity", "loadExamData: ".concat(courseNamesJson));
             try {
                 JSONObject json = new JSONObject(courseNamesJson);

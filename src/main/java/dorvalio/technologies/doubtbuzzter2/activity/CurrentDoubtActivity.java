@@ -11,31 +11,18 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.DoubtClickListener;
 import app.adapter.FeedAdapter;
-import client.ClientProvider;
-import dispatch.DispatchExecutors;
-import executor.CallbackExecutor;
 import app.network.NetworkMonitor;
-import query.ActiveQuery;
-import query.CoreQuery;
-import query.DispatchingListener;
-import query.ListenSettings;
-import query.QueryClient;
-import store.QueryEventListener;
-import store.QueryRef;
-import store.RegistrationHandle;
-import store.SnapshotTaskListener;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
 
 import java.util.ArrayList;
 
-import util.BitUtils;
 
 /**
  * Lists the signed-in user's unsolved doubts. They are read through a one-shot Firestore listener
@@ -64,55 +51,15 @@ public class CurrentDoubtActivity extends BasePopUpActivity implements DoubtClic
      * before this runs, which onCreate does.
      */
     public final void loadDoubts() {
-        QueryRef query = firestore
-                .a("Doubt")
+        Query query = firestore
+                .collection("Doubt")
                 // Doubt is not solved
-                .whereEquals(Boolean.FALSE, "Solved")
+                .whereEqualTo("Solved", Boolean.FALSE)
                 // Asked by current user
-                .whereEquals(userId, "AskedBy");
-        CoreQuery coreQuery = query.coreQuery;
-        // This throws only when BitUtils.isSame(1, 2) holds and the query has no explicit orderBy.
-        if (BitUtils.isSame(1, 2) && coreQuery.explicitOrderBy.isEmpty()) {
-            throw new IllegalStateException("limitToLast() queries require specifying at least one orderBy() clause");
-        }
-
-        TaskCompletionSource resultSource = new TaskCompletionSource<>();
-        TaskCompletionSource registrationSource = new TaskCompletionSource<>();
-
-        // All three flags are set before listen() and are read when the listener registers.
-        // Changing them alters which snapshots reach the listener.
-        ListenSettings options = new ListenSettings();
-        options.includeDocumentMetadata = true;
-        options.includeQueryMetadata = true;
-        options.waitForSync = true;
-
-        CallbackExecutor executor = DispatchExecutors.DEFAULT;
-        SnapshotTaskListener listener = new SnapshotTaskListener(resultSource, registrationSource, 1);
-        CoreQuery listenQuery = query.coreQuery;
-        if (BitUtils.isSame(1, 2) && listenQuery.explicitOrderBy.isEmpty()) {
-            throw new IllegalStateException("limitToLast() queries require specifying at least one orderBy() clause");
-        }
-        QueryEventListener eventListener = new QueryEventListener(query, listener, 1);
-        DispatchingListener asyncListener = new DispatchingListener(executor, eventListener);
-
-        // Register the one-shot listener on the configured client
-        ClientProvider clientProvider = query.firestore.i;
-        RegistrationHandle registration;
-        // Configuration and listen() run under the provider's lock, so the client is configured
-        // before it is read and cast.
-        synchronized (clientProvider) {
-            clientProvider.ensureConfigured();
-            QueryClient client = (QueryClient) clientProvider.client;
-            ActiveQuery activeQuery = client.listen(query.coreQuery, options, asyncListener);
-            registration = new RegistrationHandle(asyncListener, client, activeQuery, 1);
-        }
-        // The handle is published only after listen() has returned, so it always refers to an
-        // active registration.
-        registrationSource.setResult(registration);
-
-        // Results are handled by ViewEvent once resultSource completes. That happens after this
-        // method has returned.
-        resultSource.getTask().addOnCompleteListener(new ViewEvent(this));
+                .whereEqualTo("AskedBy", userId);
+        // Results are handled by DoubtsLoadListener once the read completes. That happens after
+        // this method has returned.
+        query.get().addOnCompleteListener(new DoubtsLoadListener(this));
     }
 
     @Override
@@ -128,7 +75,7 @@ public class CurrentDoubtActivity extends BasePopUpActivity implements DoubtClic
         loadingAnimation = findViewById(R.id.loading_animation);
         userId = MyApplication.getString2("userId");
 
-        doubtList.setLayoutManager(new LinearLayoutManager(1));
+        doubtList.setLayoutManager(new LinearLayoutManager(doubtList.getContext(), 1, false));
         FeedAdapter doubtListAdapter = new FeedAdapter(doubts, this, this);
         doubtList.setAdapter(doubtListAdapter);
 

@@ -149,17 +149,15 @@ public class CustomChapterListActivity extends BasePopUpActivity implements Posi
         CardView closeButton = popupDialog.findViewById(R.id.skip_cv);
         ImageView poster = popupDialog.findViewById(R.id.poster);
         if (StringUtils.isNotEmpty(url)) {
-            com.bumptech.glide.b_2.b(this)
-                    .e(this)
-                    .v(url)
-                    .H(poster);
+            com.bumptech.glide.Glide.with(this)
+                    .load(url)
+                    .into(poster);
             popupDialog.show();
         } else {
-            com.bumptech.glide.b_2.b(this)
-                    .e(this)
-                    .h()
-                    .K(R.raw.popup_bg)
-                    .H(poster);
+            com.bumptech.glide.Glide.with(this)
+                    .asGif()
+                    .load(R.raw.popup_bg)
+                    .into(poster);
         }
         // The next popup time is now plus 12 hours: 12 * 60 * 60 * 1000 = 43,200,000 ms.
         MyApplication.saveData(System.currentTimeMillis() + 12 * 60 * 60 * 1000, "PopupStoreTime");
@@ -174,7 +172,7 @@ public class CustomChapterListActivity extends BasePopUpActivity implements Posi
         if (subjectId != null) {
             HashMap<String, String> params = new HashMap<>();
             String endPoint = "/secure/custom/subject/{id}/list";
-            String url = AppUtils.buildUrl(endPoint.replace("{id}", subjectId), params);
+            String url = AppUtils.buildUrlWithParams(endPoint.replace("{id}", subjectId), params);
             // Success goes to ApiResponseHandler and failure to ErrorCallback. Both hold this
             // activity.
             JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, url, null, new ApiResponseHandler(this, 4), new ErrorCallback((Object) this, (Context) this, 5));
@@ -189,7 +187,7 @@ public class CustomChapterListActivity extends BasePopUpActivity implements Posi
      */
     public final void showChapters(List<ChapterListInfoDto> result) {
         chapterList.setVisibility(View.VISIBLE);
-        shimmerLayout.b();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         chapters = new ArrayList<>();
         for (ChapterListInfoDto chapterInfo : result) {
@@ -226,14 +224,14 @@ public class CustomChapterListActivity extends BasePopUpActivity implements Posi
         shimmerLayout = findViewById(R.id.shimmer_view_container);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s("");
+        getSupportActionBar().setTitle("");
         backButton = findViewById(R.id.info_button);
         emptyView = findViewById(R.id.nofileatachedlayout);
         titleText = findViewById(R.id.title);
         rootLayout = findViewById(R.id.main_layout);
         progressBar = findViewById(R.id.progress_bar);
         chapterList = findViewById(R.id.chapter_list);
-        chapterList.setLayoutManager(new LinearLayoutManager(1));
+        chapterList.setLayoutManager(new LinearLayoutManager(chapterList.getContext(), 1, false));
         fab = findViewById(R.id.fab);
         progressBar.setProgressTintList(ColorStateList.valueOf(Color.BLACK));
         Uri data = getIntent().getData();
@@ -304,7 +302,7 @@ public class CustomChapterListActivity extends BasePopUpActivity implements Posi
         searchView.setQueryHint("Search Chapter");
         searchView.setOnQueryTextListener(new CustomChapterSearchListener(this));
         final MenuItem watchList = menu.findItem(R.id.watchlist);
-        watchList.setOnMenuItemClickListener(new VideoMenuItemClickListener(0, this));
+        watchList.setOnMenuItemClickListener(new MenuItemClickListener(0, this));
         return true;
     }
 

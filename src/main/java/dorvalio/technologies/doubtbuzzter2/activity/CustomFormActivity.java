@@ -95,8 +95,8 @@ public class CustomFormActivity extends BasePopUpActivity {
     public final void loadChapterList() {
         HashMap<String, String> params = new HashMap<>();
         String endPoint = "/secure/chapter/list";
-        String url = AppUtils.buildUrl(endPoint, params);
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, url, null, new CustomFormResponseListener(this, 0), new FormErrorHandler(this, this, 0));
+        String url = AppUtils.buildUrlWithParams(endPoint, params);
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, url, null, new CustomFormOptionsListener(this, 0), new FormErrorHandler(this, this, 0));
         // Add the request to the RequestQueue.
         BridgeHost.getInstance(this).addToRequestQueue(jsonArrayRequest);
     }
@@ -136,8 +136,8 @@ public class CustomFormActivity extends BasePopUpActivity {
         // userId is read from preferences at request time and not cached.
         params.put("userId", MyApplication.getString2("userId"));
         String endPoint = "/secure/home/subscribed/subjects";
-        String url = AppUtils.buildUrl(endPoint, params);
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, url, null, new SubscribedSubjectsListener(this, 0), new FormErrorHandler(this, this, 1));
+        String url = AppUtils.buildUrlWithParams(endPoint, params);
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, url, null, new CustomFormResponseListener(this, 0), new FormErrorHandler(this, this, 1));
         // Add the request to the RequestQueue.
         BridgeHost.getInstance(this).addToRequestQueue(jsonArrayRequest);
 
@@ -158,8 +158,8 @@ public class CustomFormActivity extends BasePopUpActivity {
             // classId is sent as 0 for the course list.
             prams.put("classId", 0);
             String endPoint2 = "/secure/onBoarding/courses";
-            String url2 = AppUtils.buildUrl(endPoint2, prams);
-            JsonArrayRequest courseRequest = new JsonArrayRequest(0, url2, null, new CustomFormResponseListener(this, 1), new FormErrorHandler(this, this, 2));
+            String url2 = AppUtils.buildUrlWithParams(endPoint2, prams);
+            JsonArrayRequest courseRequest = new JsonArrayRequest(0, url2, null, new CustomFormOptionsListener(this, 1), new FormErrorHandler(this, this, 2));
             // Add the request to the RequestQueue.
             BridgeHost.getInstance(this).addToRequestQueue(courseRequest);
         }
@@ -168,9 +168,9 @@ public class CustomFormActivity extends BasePopUpActivity {
         {
             HashMap<String, String> params3 = new HashMap<>();
             String endPoint3 = "/secure/onBoarding/level";
-            String url3 = AppUtils.buildUrl(endPoint3, params3);
+            String url3 = AppUtils.buildUrlWithParams(endPoint3, params3);
 
-            JsonArrayRequest levelRequest = new JsonArrayRequest(0, url3, null, new CustomFormResponseListener(this, 2), new FormErrorHandler(this, this, 3));
+            JsonArrayRequest levelRequest = new JsonArrayRequest(0, url3, null, new CustomFormOptionsListener(this, 2), new FormErrorHandler(this, this, 3));
             // Add the request to the RequestQueue.
             BridgeHost.getInstance(this).addToRequestQueue(levelRequest);
         }

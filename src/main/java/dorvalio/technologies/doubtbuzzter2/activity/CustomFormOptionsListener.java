@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.Response;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.model.ChapterListInfoDto;
 import dorvalio.technologies.doubtbuzzter2.model.NameIdModel;
@@ -17,7 +19,7 @@ import org.json.JSONArray;
  * Fills the custom form's lists from a JSONArray; kind 0 gives chapters, 1 courses, anything else
  * levels.
  */
-public final class CustomFormOptionsListener implements I5.t_2 {
+public final class CustomFormOptionsListener implements Response.Listener {
     public final int kind;
     public final CustomFormActivity activity;
     public CustomFormOptionsListener(CustomFormActivity activity, int kind) {

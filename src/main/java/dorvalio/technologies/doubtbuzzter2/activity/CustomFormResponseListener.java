@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.Response;
 import android.os.Handler;
 
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -21,7 +23,7 @@ import org.json.JSONObject;
  * Parses one network response; kind 0 expects a JSONArray of subjects, any other kind a
  * JSONObject. A different type fails the cast.
  */
-public final class CustomFormResponseListener implements I5.t_2 {
+public final class CustomFormResponseListener implements Response.Listener {
     public final int kind;
     public final CustomFormActivity activity;
     public CustomFormResponseListener(CustomFormActivity activity, int kind) {
@@ -58,7 +60,7 @@ public final class CustomFormResponseListener implements I5.t_2 {
                 // The server message is shown for 4000 ms. The follow-up action runs at 1500 ms,
                 // while the snackbar is still visible.
                 ApiResponse requestResponse = gson.fromJson(response1.toString(), type);
-                AppUtils.showSnackbar(4000, activity.subjectSpinner, requestResponse.getMessage());
+                AppUtils.showInfoSnackbarDuration(4000, activity.subjectSpinner, requestResponse.getMessage());
                 // A new Handler replaces any earlier one stored on the activity.
                 activity.handler = new Handler();
                 activity.handler.postDelayed(new ActionRunnable(activity, 1), 1500L);

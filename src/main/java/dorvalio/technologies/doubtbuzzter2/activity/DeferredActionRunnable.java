@@ -7,10 +7,9 @@ import android.widget.ImageView;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import board.BoardQuestionCallback;
 import connectivity.NetworkCallbackHolder;
-import requests.ArrayRequest;
-import requests.RequestQueueSingleton;
+import app.bridge.JsonArrayRequest;
+import app.bridge.BridgeHost;
 import app.model.StringHelper;
 
 import java.util.HashMap;
@@ -47,7 +46,7 @@ public final class DeferredActionRunnable implements Runnable {
                 }
                 break;
             case 1:
-                ((BoardQuestionActivity) ((BoardQuestionCallback) obj).target).isSubmitted = false;
+                BoardQuestionActivity.isSubmitted = false;
                 break;
             case 2:
                 int i = BuySubscriptionActivity.DEFAULT_FLAG;
@@ -126,11 +125,11 @@ public final class DeferredActionRunnable implements Runnable {
             case 12:
                 OfflinePlayerActivity offlinePlayerActivity = (OfflinePlayerActivity) obj;
                 offlinePlayerActivity.successAnimation1.setVisibility(8);
-                offlinePlayerActivity.successAnimation1.a();
+                offlinePlayerActivity.successAnimation1.cancelAnimation();
                 offlinePlayerActivity.successAnimation2.setVisibility(8);
-                offlinePlayerActivity.successAnimation2.a();
+                offlinePlayerActivity.successAnimation2.cancelAnimation();
                 offlinePlayerActivity.successAnimation3.setVisibility(8);
-                offlinePlayerActivity.successAnimation3.a();
+                offlinePlayerActivity.successAnimation3.cancelAnimation();
                 break;
             case 13:
                 PdfViewerActivity pdfViewerActivity = (PdfViewerActivity) obj;
@@ -149,15 +148,15 @@ public final class DeferredActionRunnable implements Runnable {
                 break;
             case 17:
                 ToppersNotesActivity toppersNotesActivity = (ToppersNotesActivity) ((NetworkCallbackHolder) obj).target;
-                Log.d(toppersNotesActivity.tag, "Network restored \u2014 retrying API calls");
+                Log.d(toppersNotesActivity.logTag, "Network restored \u2014 retrying API calls");
                 toppersNotesActivity.shimmerLayout.setVisibility(0);
-                toppersNotesActivity.shimmerLayout.a();
+                toppersNotesActivity.shimmerLayout.startShimmer();
                 // The snackbar only warns when still offline; the request below is sent in either
                 // case.
                 if (!MyApplication.isNetworkAvailable()) {
-                    AppUtils.showErrorSnackbarDuration(3000, toppersNotesActivity.context, toppersNotesActivity.getString(R.string.no_internet_connection));
+                    AppUtils.showErrorSnackbarDuration(3000, toppersNotesActivity.rootView, toppersNotesActivity.getString(R.string.no_internet_connection));
                 }
-                String tag = toppersNotesActivity.tag;
+                String tag = toppersNotesActivity.logTag;
                 Log.d(tag, "getTopperNotes: Method started");
                 HashMap map = new HashMap();
                 String userId = MyApplication.getString2("userId");
@@ -166,7 +165,7 @@ public final class DeferredActionRunnable implements Runnable {
                 // categoryId is sent only when it is non-empty. The two flags are always sent.
                 if (StringUtils.isNotEmpty(toppersNotesActivity.categoryId)) {
                     map.put("categoryId", toppersNotesActivity.categoryId);
-                    StringHelper.appendAndLog(new StringBuilder("getTopperNotes: categoryId = "), toppersNotesActivity.categoryId, tag);
+                    StringHelper.appendAndLogString(new StringBuilder("getTopperNotes: categoryId = "), toppersNotesActivity.categoryId, tag);
                 }
                 map.put("preExamPreparation", toppersNotesActivity.preExamPreparation);
                 map.put("isNcertSolutions", toppersNotesActivity.isNcertSolutions);
@@ -178,9 +177,9 @@ public final class DeferredActionRunnable implements Runnable {
                 Log.d(tag, "getTopperNotes: hideNcertSolutionNewBadge set to true");
                 String url = AppUtils.buildUrlWithParams("/secure/quick/notes/topper", map);
                 Log.d(tag, "getTopperNotes: Final API URL = " + url);
-                ArrayRequest arrayRequest = new ArrayRequest(0, url, null, new ToppersNotesDataHandler(toppersNotesActivity, 2), new TopperNotesErrorListener(toppersNotesActivity, toppersNotesActivity, 2));
+                JsonArrayRequest arrayRequest = new JsonArrayRequest(0, url, null, new ToppersNotesDataHandler(toppersNotesActivity, 2), new TopperNotesErrorListener(toppersNotesActivity, toppersNotesActivity, 2));
                 arrayRequest.setTag(tag);
-                RequestQueueSingleton.getInstance(toppersNotesActivity).addToRequestQueue(arrayRequest);
+                BridgeHost.getInstance(toppersNotesActivity).addToRequestQueue(arrayRequest);
                 Log.d(tag, "getTopperNotes: Request added to queue");
                 break;
             default:

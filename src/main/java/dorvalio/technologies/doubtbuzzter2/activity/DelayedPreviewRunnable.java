@@ -33,7 +33,7 @@ public final class DelayedPreviewRunnable implements Runnable {
 
     @Override
     public final void run() {
-        QuestionTimer timer = MockQuestionFInal.countDownTimer;
+        ActivityCountDownTimer timer = MockQuestionFInal.countDownTimer;
         MockQuestionFInal context = this.activity;
         String str = "case study open  ->  key check " + this.key;
         Log.d("LAFragmenet", str);
@@ -43,6 +43,6 @@ public final class DelayedPreviewRunnable implements Runnable {
         // There is no duplicate check, so a repeated key is added again, and the whole list is
         // saved on each run.
         history.add(this.key);
-        MyApplication.saveListData(context.testId, history);
+        MyApplication.saveListToPrefs(context.testId, history);
     }
 }

@@ -23,7 +23,7 @@ public class DeleteAccountActivity extends BasePopUpActivity {
         Toolbar toolbar = findViewById(R.id.deleteToolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
-            getSupportActionBar().s(getResources().getString(R.string.delete_account_title));
+            getSupportActionBar().setTitle(getResources().getString(R.string.delete_account_title));
         }
         findViewById(R.id.backLayout).setOnClickListener(new BackPressClickListener(this, 0));
         progressBar = findViewById(R.id.mainProgressBar);

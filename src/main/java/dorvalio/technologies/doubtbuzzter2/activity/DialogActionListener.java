@@ -25,10 +25,10 @@ public final class DialogActionListener implements View.OnClickListener {
                         (Context.CLIPBOARD_SERVICE);
                 // The copy replaces whatever clip is on the clipboard, and is stored as plain text
                 // under the label "label".
-                ClipData clipData2 = ClipData.newPlainText("label", activity.solutionText);
+                ClipData clipData2 = ClipData.newPlainText("label", activity.explanation);
                 clipboardManager2.setPrimaryClip(clipData2);
                 AppUtils.showInfoSnackbarShort
-                        (activity.rootLayout,activity.getString(R.string.string_cpoied) +
+                        (activity.mainLayout,activity.getString(R.string.string_cpoied) +
                                 "!");
                 break;
 

@@ -23,7 +23,7 @@ public final class DialogClickHandler implements DialogInterface.OnClickListener
         switch (mode) {
             case 0 ->{
                 DoubtChatScreen doubtChatScreen = (DoubtChatScreen) target;
-                doubtChatScreen.imagePickerLauncher.a(new String[]{(String) payload});}
+                doubtChatScreen.imagePickerLauncher.launch(new String[]{(String) payload});}
             default -> {
                 PersonalisedLecture activity = (PersonalisedLecture) target;
 

@@ -33,7 +33,7 @@ public final class DismissCleanupListener implements DialogInterface.OnDismissLi
         switch (this.type) {
             case 0:
                 int i = ActivityTestIntro.exitCount;
-                lottieAnimationView.a();
+                lottieAnimationView.cancelAnimation();
                 // After the animation stops, the one-element array is flagged so the code that
                 // created it can see the dismissal.
                 lottieAnimationView.clearAnimation();
@@ -45,7 +45,7 @@ public final class DismissCleanupListener implements DialogInterface.OnDismissLi
                 }
                 return;
             default:
-                lottieAnimationView.a();
+                lottieAnimationView.cancelAnimation();
                 lottieAnimationView.clearAnimation();
                 lottieAnimationView.setProgress(0.0f);
                 MediaPlayer mediaPlayer = (MediaPlayer) firstArg;

@@ -23,22 +23,22 @@ public final class DismissDialogsRunnable implements Runnable {
                 PracticeProblemsActivity practiceProblemsActivity = this.activity;
                 // The flag is set even when no handler exists. Removing with a null token clears
                 // every pending callback and message.
-                practiceProblemsActivity.timerStopped = true;
-                Handler handler = practiceProblemsActivity.timerHandler;
+                practiceProblemsActivity.messageShown = true;
+                Handler handler = practiceProblemsActivity.answerHandler;
                 if (handler == null) return;
                 handler.removeCallbacksAndMessages(null);
                 return;
             }
             case 1: {
                 PracticeProblemsActivity practiceProblemsActivity = this.activity;
-                Dialog dialog = practiceProblemsActivity.loadingDialog;
+                Dialog dialog = practiceProblemsActivity.answerDialog;
                 if (dialog != null) {
                     // The loading dialog is dismissed in all cases, and the result dialog only
                     // while the activity is not finishing.
                     dialog.dismiss();
                 }
                 if (practiceProblemsActivity.getApplicationContext() != null && !practiceProblemsActivity.isFinishing()) {
-                    Dialog dialog2 = practiceProblemsActivity.resultDialog;
+                    Dialog dialog2 = practiceProblemsActivity.matchColumnDialog;
                     if (dialog2 == null) return;
                     dialog2.dismiss();
                     return;
@@ -48,7 +48,7 @@ public final class DismissDialogsRunnable implements Runnable {
             default: {
                 PracticeProblemsActivity practiceProblemsActivity = this.activity;
                 // Passes the stored current position and true to the pager.
-                practiceProblemsActivity.problemPager.c(practiceProblemsActivity.currentPosition, true);
+                practiceProblemsActivity.viewPager.setCurrentItem(practiceProblemsActivity.currentTab, true);
                 return;
             }
         }

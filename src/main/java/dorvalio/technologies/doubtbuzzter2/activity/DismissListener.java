@@ -46,7 +46,7 @@ public final class DismissListener implements DialogInterface.OnDismissListener 
                 globalSearchActivity.listeningHintText.setText("");
                 return;
             default:
-                ((MicroLecturePracticeActivity) obj).isDialogShowing = false;
+                ((MicroLecturePracticeActivity) obj).isQuestionDialogShowing = false;
                 return;
         }
     }

@@ -7,7 +7,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 
-import app.adapter.DialogCloseClickListener;
+import app.adapter.DialogDismissListener;
 
 import dorvalio.technologies.doubtbuzzter2.R;
 
@@ -38,8 +38,8 @@ public final class DoubtAttachmentClickListener implements View.OnClickListener 
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 dialog.setCancelable(false);
                 ImageView iv = dialog.findViewById(R.id.dialogContentImage);
-                Glide.b(activity).c(activity).v(safeContent).H(iv);
-                dialog.findViewById(R.id.closeButton).setOnClickListener(new DialogCloseClickListener(dialog, 1));
+                com.bumptech.glide.Glide.with(activity).load(safeContent).into(iv);
+                dialog.findViewById(R.id.closeButton).setOnClickListener(new DialogDismissListener(dialog, 1));
                 dialog.show();
                 break;
             default:

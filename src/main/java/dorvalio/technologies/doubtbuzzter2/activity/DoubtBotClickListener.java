@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import network.ApiJsonObjectRequest;
+import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
 
 import dorvalio.technologies.doubtbuzzter2.ErrorResponseHandler;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
-import dorvalio.technologies.doubtbuzzter2.common.UrlUtils;
+import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.DoubtBotResponse;
 import dorvalio.technologies.doubtbuzzter2.model.DoubtSolutionStatus;
 import dorvalio.technologies.doubtbuzzter2.model.OptionResponse;
@@ -48,7 +48,7 @@ public final class DoubtBotClickListener implements View.OnClickListener {
                         HashMap<String, Object> requestBody = new HashMap();
                         requestBody.put("id", questionId);
                         requestBody.put("sessionId", screen.chatSessionId);
-                        ApiJsonObjectRequest request = new ApiJsonObjectRequest(1, UrlUtils.buildUrlWithParams("/secure/home/update/unwatched", requestBody), null, new DoubtChatResponseCallback(screen, questionId, 1), new ErrorResponseHandler(application, 19));
+                        JsonObjectRequest request = new JsonObjectRequest(1, AppUtils.buildUrlWithParams("/secure/home/update/unwatched", requestBody), null, new DoubtChatResponseCallback(screen, questionId, 1), new ErrorResponseHandler(application, 19));
                         request.setTag("DOUBT_CHAT_SCREEN");
                         BridgeHost.getInstance(application).addToRequestQueue(request);
                     } catch (Exception ignored) {

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -39,7 +41,7 @@ public final class DoubtChatClickListener implements View.OnClickListener {
         DoubtChatScreen screen = this.screen;
         switch (action) {
             case 0: {
-                screen.drawerLayout.q(8388611);
+                screen.drawerLayout.openDrawer(8388611);
             }
             break;
             case 1: {
@@ -167,7 +169,7 @@ public final class DoubtChatClickListener implements View.OnClickListener {
                 // When the permission is granted, voice input writes into messageInput. Otherwise
                 // the rationale dialog is shown if the platform asks for one, and if not the
                 // permission is requested through imagePickerLauncher.
-                if (J0.e_2.checkSelfPermission(screen, "android.permission.RECORD_AUDIO") == 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(screen, "android.permission.RECORD_AUDIO") == 0) {
                     VoiceInputHelper voiceInputHelper = new VoiceInputHelper(screen);
                     voiceInputHelper.attach(screen.messageInput);
                     voiceInputHelper.prepare();
@@ -177,7 +179,7 @@ public final class DoubtChatClickListener implements View.OnClickListener {
                 } else {
                     String[] strArr = new String[1];
                     strArr[0] = "android.permission.RECORD_AUDIO";
-                    screen.imagePickerLauncher.a(strArr);
+                    screen.imagePickerLauncher.launch(strArr);
                 }
             }
             break;
@@ -188,7 +190,7 @@ public final class DoubtChatClickListener implements View.OnClickListener {
             break;
             case 5: {
                 int i3 = DoubtChatScreen.DEFAULT_RESULT;
-                String whatsappNumber = wb.b_2.e().g("whatsapp_number_chat");
+                String whatsappNumber = FirebaseRemoteConfig.getInstance().getString("whatsapp_number_chat");
                 String messageText = screen.messageInput.getText().toString();
                 try {
                     StringBuilder sb = new StringBuilder();
@@ -226,14 +228,14 @@ public final class DoubtChatClickListener implements View.OnClickListener {
             case 9:
                 // The dialog is closed before the permission check, so it is gone in every branch.
                 screen.limitationDialog.cancel();
-                if (J0.e_2.checkSelfPermission(screen.getApplicationContext(), "android.permission.CAMERA") == 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(screen.getApplicationContext(), "android.permission.CAMERA") == 0) {
                     screen.launchCamera();
                 } else if (screen.shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
                     screen.showPermissionDialog("android.permission.CAMERA");
                 } else {
                     String[] strArr2 = new String[1];
                     strArr2[0] = "android.permission.CAMERA";
-                    screen.imagePickerLauncher.a(strArr2);
+                    screen.imagePickerLauncher.launch(strArr2);
                 }
                 return;
             case 10: {

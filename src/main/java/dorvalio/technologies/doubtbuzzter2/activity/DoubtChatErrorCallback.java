@@ -3,7 +3,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 import android.util.Log;
 import android.view.View;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 import app.playback.PlayerBase;
 
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -24,7 +24,7 @@ public final class DoubtChatErrorCallback extends PlayerBase {
     }
 
     @Override
-    public final void onError2(final ApiError volleyError) {
+    public final void onError2(final VolleyError volleyError) {
         DoubtChatScreen screen = this.screen;
         screen.loadingLayout.setVisibility(View.GONE);
         Log.i("DOUBTCHATERROR", volleyError.toString());

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import app.bridge.JsonObjectRequest;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -52,7 +54,7 @@ public class DoubtChatHistoryActivity extends BasePopUpActivity {
         params.put("sortOrder",false);
         params.put("query","");
         String UrlWithParams  = AppUtils.buildUrlWithParams("/secure/doubt/list/v2",params);
-        L4.b_2 request = new L4.b_2(0, UrlWithParams, null,
+        JsonObjectRequest request = new JsonObjectRequest(0, UrlWithParams, null,
                 new ApiResponseHandler(this, 5),//listener
                 new ErrorResponseHandler(this, 15));//error listener
         BridgeHost.getInstance(this).addToRequestQueue(request);

@@ -1,5 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import app.playback.PlayerBase;
+
+import com.android.volley.VolleyError;
 import dorvalio.technologies.doubtbuzzter2.model.DoubtChatConstants;
 
 import org.apache.commons.lang3.StringUtils;
@@ -7,7 +11,7 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * Failure callback for a doubt request. The superclass receives the screen and the value 3.
  */
-public final class DoubtChatHtmlCallback extends C5.a_2 {
+public final class DoubtChatHtmlCallback extends PlayerBase {
     public final DoubtChatScreen screen;
     public final String title;
 
@@ -18,7 +22,7 @@ public final class DoubtChatHtmlCallback extends C5.a_2 {
     }
 
     @Override
-    public final void E(I5.y_2 apiError) {
+    public final void onError2(VolleyError apiError) {
         String str;
         DoubtChatScreen doubtChatScreen = this.screen;
         // No views are touched once the screen is destroyed or finishing.

@@ -21,8 +21,8 @@ import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import format.ClipPathFormatter;
-import network.ResponseListener;
+import util.ViewInflater;
+import com.android.volley.Response;
 import util.CollectionUtils;
 
 /**
@@ -30,7 +30,7 @@ import util.CollectionUtils;
  * list. 1 removes doubtSessionId from the unwatched set when the reply reports success. Any other
  * value shows a fresh bot reply.
  */
-public final class DoubtChatResponseCallback implements ResponseListener {
+public final class DoubtChatResponseCallback implements Response.Listener {
     public final int kind2;
 
     public final DoubtChatScreen screen;
@@ -91,7 +91,7 @@ public final class DoubtChatResponseCallback implements ResponseListener {
                         doubtChatScreen.awaitingResponse = chat.isWaitingForResponse();
                     }
                     if (!list.isEmpty()) {
-                        WebChatMessageDto lastMessage = (WebChatMessageDto) ClipPathFormatter.getFromEnd(1, list);
+                        WebChatMessageDto lastMessage = (WebChatMessageDto) ViewInflater.itemFromEnd(1, list);
                         // The status becomes SOLVED_SEEN only when the last message is unseen, no
                         // reply is awaited and it is not a video.
                         if (!lastMessage.isMarkSeen() && !doubtChatScreen.awaitingResponse && lastMessage.getResponseType() != DoubtChatConstants.DoubtResponseType.VIDEO) {

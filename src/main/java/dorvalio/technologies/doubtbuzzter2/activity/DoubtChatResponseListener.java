@@ -29,11 +29,10 @@ import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import api.ApiCallback;
-import api.ApiError;
-import api.NetworkResponse;
-import api.ResponseListener;
-import result.ActivityResultListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
+import androidx.activity.result.ActivityResultCallback;
 import voice.VoiceInputHelper;
 
 /**
@@ -41,7 +40,7 @@ import voice.VoiceInputHelper;
  * parsed, so each code must be paired with the matching request: 3 expects a NetworkResponse, 4 a
  * JSONArray, and the rest a JSONObject.
  */
-public final class DoubtChatResponseListener implements ResponseListener, ApiCallback, ActivityResultListener {
+public final class DoubtChatResponseListener implements Response.Listener, Response.ErrorListener, ActivityResultCallback {
     public final int responseType;
     public final DoubtChatScreen chatScreen;
 
@@ -51,7 +50,7 @@ public final class DoubtChatResponseListener implements ResponseListener, ApiCal
     }
 
     @Override
-    public void onErrorResponse(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
         DoubtChatScreen chatScreen = this.chatScreen;
         Log.i("MULTIPARTRES", "RESPONSE : " + error);
         chatScreen.loadingLayout.setVisibility(View.GONE);
@@ -67,7 +66,7 @@ public final class DoubtChatResponseListener implements ResponseListener, ApiCal
                 Type listType = new TypeToken<DoubtChatHistoryData>() {
                 }.getType();
                 DoubtChatHistoryData doubtChatHistoryData = chatScreen.gson.fromJson(response.toString(), listType);
-                chatScreen.chatRecycler.setLayoutManager(new LinearLayoutManager(1));
+                chatScreen.chatRecycler.setLayoutManager(new LinearLayoutManager(chatScreen.chatRecycler.getContext(), 1, false));
                 Context context = chatScreen.getApplicationContext();
                 MixedItemAdapter adapter=new MixedItemAdapter(context, doubtChatHistoryData, true);
                 chatScreen.chatRecycler.setAdapter(adapter);
@@ -217,7 +216,7 @@ public final class DoubtChatResponseListener implements ResponseListener, ApiCal
     }
 
     @Override
-    public void onPermissionsResult(Object input) {
+    public void onActivityResult(Object input) {
         Map<String, Boolean> results = (Map<String, Boolean>) input;
         DoubtChatScreen doubtChatScreen = this.chatScreen;
         for (Map.Entry<String, Boolean> entry : results.entrySet()) {

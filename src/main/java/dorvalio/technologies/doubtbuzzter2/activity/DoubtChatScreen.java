@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.theartofdev.edmodo.cropper.CropImage;
+
 import android.annotation.SuppressLint;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -36,18 +38,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MixedItemAdapter;
-import bridge.ApiJsonArrayRequest;
-import bridge.ApiJsonObjectRequest;
+import app.bridge.JsonArrayRequest;
+import app.bridge.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import app.bridge.BridgeHost;
 import app.network.NetworkMonitor;
-import drawer.SidebarDrawerHelper;
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import app.model.StringHelper;
 
 import dorvalio.technologies.doubtbuzzter2.ErrorResponseHandler;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import dorvalio.technologies.doubtbuzzter2.helper.InputFilterUtils;
 import dorvalio.technologies.doubtbuzzter2.helper.WrapContentHeightRecyclerView;
 import dorvalio.technologies.doubtbuzzter2.model.DoubtBotResponse;
 import dorvalio.technologies.doubtbuzzter2.model.DoubtChatConstants;
@@ -134,7 +136,7 @@ public class DoubtChatScreen extends BasePopUpActivity {
 
 
     public final ActivityResultLauncher imagePickerLauncher = registerForActivityResult(
-            new androidx.fragment.app.Y_2(1),
+            new androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(),
             new DoubtChatResponseCallback(this, 8)
     );
 
@@ -153,7 +155,7 @@ public class DoubtChatScreen extends BasePopUpActivity {
         chatContainer = findViewById(R.id.chatContainer);
         chatScrollView = findViewById(R.id.scrollView);
         messageInput = findViewById(R.id.messageInput);
-        messageInput.setFilters(InputFilterUtils.createNameFilters());
+        messageInput.setFilters(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.createNameFilters());
         attachImageButton = findViewById(R.id.attachImageButton);
         clearChatButton = findViewById(R.id.clearChatButton);
         infoButton = findViewById(R.id.iv_info);
@@ -177,7 +179,9 @@ public class DoubtChatScreen extends BasePopUpActivity {
             findViewById(R.id.btnBuyPremium).setVisibility(View.GONE);
         }
         findViewById(R.id.btnBuyPremium).setOnClickListener(new DoubtChatClickListener(this, 11));
-        new SidebarDrawerHelper(DoubtChatScreen.this, drawerLayout).setUp();
+        ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(DoubtChatScreen.this, drawerLayout, 0, 0);
+        drawerLayout.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
         findViewById(R.id.new_chat).setOnClickListener(new DoubtChatClickListener(this, 12));
         findViewById(R.id.actionAttachImage).setOnClickListener(new DoubtChatClickListener(this, 13));
         userNameText.setText(MyApplication.getString2("name"));
@@ -199,7 +203,7 @@ public class DoubtChatScreen extends BasePopUpActivity {
         params.put("sortOrder", false);
         params.put("query", "");
 
-        ApiJsonObjectRequest apiRequest = new ApiJsonObjectRequest(
+        JsonObjectRequest apiRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/doubt/list/v2", params),
                 null,
@@ -209,7 +213,7 @@ public class DoubtChatScreen extends BasePopUpActivity {
         apiRequest.setTag("DOUBT_CHAT_SCREEN");
         BridgeHost.getInstance(DoubtChatScreen.this).addToRequestQueue(apiRequest);
 
-        ApiJsonObjectRequest apiRequest2 = new ApiJsonObjectRequest(
+        JsonObjectRequest apiRequest2 = new JsonObjectRequest(
                 Request.Method.GET,
                 "/secure/bot/doubt/check/subscription",
                 null,
@@ -233,7 +237,7 @@ public class DoubtChatScreen extends BasePopUpActivity {
             chatSessionId = getIntent().getStringExtra("chatSessionId");
             resumeChat(chatSessionId);
         }
-        (new Timer()).scheduleAtFixedRate(new ListenerProxy(DoubtChatScreen.this, 1), 0L, 200L);
+        (new Timer()).scheduleAtFixedRate(new AdminEditRoutineTimerTask(DoubtChatScreen.this, 1), 0L, 200L);
         solvedCard.setOnClickListener(new DoubtChatClickListener(this, 4));
         chatScrollView.setOnScrollChangeListener(new ScrollChangeDispatcher(this, 1));
 
@@ -284,10 +288,9 @@ public class DoubtChatScreen extends BasePopUpActivity {
             tvUserMsg.setVisibility(View.GONE);
             ImageView imgUser = userMessage.findViewById(R.id.imageMessage);
             imgUser.setVisibility(View.VISIBLE);
-            com.bumptech.glide.b_2.b(this)
-                    .e(this)
-                    .v(imgUrl)
-                    .H(imgUser);
+            com.bumptech.glide.Glide.with(this)
+                    .load(imgUrl)
+                    .into(imgUser);
             imgUser.setOnClickListener(new DoubtAttachmentClickListener(this, imgUrl, 0));
             hasImageMessage = true;
         }
@@ -359,7 +362,7 @@ public class DoubtChatScreen extends BasePopUpActivity {
             TextView tvResponseText = leftMessage.findViewById(R.id.textview_ai_response_video);
             ImageView imgVideoThumbnail = leftMessage.findViewById(R.id.iv_video_thumbnail);
             imgVideoThumbnail.setVisibility(View.VISIBLE);
-            com.bumptech.glide.b_2.b(this).e(this).v(aiResponse.getOptionResponse().get(0).getContentUrl()).H(imgVideoThumbnail);
+            com.bumptech.glide.Glide.with(this).load(aiResponse.getOptionResponse().get(0).getContentUrl()).into(imgVideoThumbnail);
             imgVideoThumbnail.setOnClickListener(new DoubtBotClickListener(this, aiResponse, 1));
             if (StringUtils.isNotEmpty(aiResponse.getBotResponse())) {
                 tvResponseText.setVisibility(View.VISIBLE);
@@ -452,18 +455,18 @@ public class DoubtChatScreen extends BasePopUpActivity {
         Request<?> apiRequest = null;
         try {
             JSONObject requestData = new JSONObject(gson.toJson(userRequest));
-            apiRequest = new ApiJsonObjectRequest(
+            apiRequest = new JsonObjectRequest(
                     Request.Method.POST,
                     "/secure/doubt/chat",
                     requestData,
                     new DoubtChatResponseCallback(this, 1),
-                    new DoubtChatPostCallback(this, this)
+                    new DoubtChatErrorCallback(this, this)
             );
         } catch (Exception e) {
             Log.e("Error", "JSONException : " + e.getMessage());
         }
         apiRequest.setTag("DOUBT_CHAT_SCREEN");
-        android.support.v4.media.session.b_2.k(getApplicationContext()).a(apiRequest);
+        Volley.newRequestQueue(getApplicationContext()).add(apiRequest);
         apiRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
     }
 
@@ -475,7 +478,7 @@ public class DoubtChatScreen extends BasePopUpActivity {
                 new DoubtChatResponseCallback(this, 6)
         );
         apiRequest.setTag("DOUBT_CHAT_SCREEN");
-        android.support.v4.media.session.b_2.k(getApplicationContext()).a(apiRequest);
+        Volley.newRequestQueue(getApplicationContext()).add(apiRequest);
         apiRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
     }
 
@@ -489,7 +492,7 @@ public class DoubtChatScreen extends BasePopUpActivity {
         params.put("videoFeedback", false);
         params.put("selectedSubjectName", getIntent().getStringExtra("subject"));
 
-        ApiJsonObjectRequest feedbackRequest = new ApiJsonObjectRequest(
+        JsonObjectRequest feedbackRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/doubt/feedback/v2", params),
                 null,
@@ -516,7 +519,7 @@ public class DoubtChatScreen extends BasePopUpActivity {
         String subject = getIntent().getStringExtra("subject");
         params.put("subject", StringUtils.isEmpty(subject) ? "Physics" : subject);
         loadingLayout.setVisibility(View.VISIBLE);
-        Request<?> videoRequest = new ApiJsonArrayRequest(
+        Request<?> videoRequest = new JsonArrayRequest(
                 Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/doubt/request-video", params),
                 null,
@@ -524,20 +527,20 @@ public class DoubtChatScreen extends BasePopUpActivity {
                 new DoubtVideoErrorListener(this, this, 1)
         );
         videoRequest.setTag("DOUBT_CHAT_SCREEN");
-        android.support.v4.media.session.b_2.k(getApplicationContext()).a(videoRequest);
+        Volley.newRequestQueue(getApplicationContext()).add(videoRequest);
         videoRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
     }
 
     public final void resumeChat(String sessionId) {
-        HashMap params = ui.ViewInflater.hashMapOf("chatSessionId", sessionId);
+        HashMap params = util.ViewInflater.hashMapOf("chatSessionId", sessionId);
         Log.i("RESUMECHATLIST", "USERID ::" + MyApplication.getString2("userId"));
         Log.i("RESUMECHATLIST", "SESSION::" + sessionId);
 
-        ApiJsonArrayRequest resumeRequest = new ApiJsonArrayRequest(
+        JsonArrayRequest resumeRequest = new JsonArrayRequest(
                 Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/doubt/resume", params),
                 null,
-                new ResumeChatResponseCallback(this, sessionId, 0),
+                new DoubtChatResponseCallback(this, sessionId, 0),
                 new DoubtChatHtmlCallback(this, this, sessionId)
         );
         resumeRequest.setTag("DOUBT_CHAT_SCREEN");
@@ -612,10 +615,10 @@ public class DoubtChatScreen extends BasePopUpActivity {
             launchCropIntent(cameraImageUri);
         }
 
-        StringHelper.logInt(resultCode, "RESULTCODE: ", "CROPPINGINDEX :: ");
+        StringHelper.appendAndLogInt(resultCode, "RESULTCODE: ", "CROPPINGINDEX :: ");
 
         if (requestCode == 203) {
-            wc.g_2 cropResult = t6.c_2.h(data);
+            CropImage.ActivityResult cropResult = CropImage.getActivityResult(data);
 
             if (resultCode == RESULT_OK) {
                 Log.d("CROPPINGINDEX :: ", "INDEX ON OK: ");
@@ -625,7 +628,7 @@ public class DoubtChatScreen extends BasePopUpActivity {
                         return;
                     }
 
-                    Uri resultUri = cropResult.b;
+                    Uri resultUri = cropResult.getUri();
                     File croppedFile = new File(resultUri.getPath());
 
                     // Accept crops of at most 15 MB
@@ -693,7 +696,7 @@ public class DoubtChatScreen extends BasePopUpActivity {
         params.put("chatSessionId", chatSessionId);
         params.put("status", doubtStatus);
 
-        ApiJsonObjectRequest statusRequest = new ApiJsonObjectRequest(
+        JsonObjectRequest statusRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/doubt/update/doubt/status", params),
                 null,
@@ -712,7 +715,7 @@ public class DoubtChatScreen extends BasePopUpActivity {
         if (pollHandler != null && pollRunnable != null) {
             pollHandler.removeCallbacks(pollRunnable);
         }
-        BridgeHost.getInstance(this).getRequestQueue().b("DOUBT_CHAT_SCREEN");
+        BridgeHost.getInstance(this).getRequestQueue().cancelAll("DOUBT_CHAT_SCREEN");
         super.onDestroy();
     }
 

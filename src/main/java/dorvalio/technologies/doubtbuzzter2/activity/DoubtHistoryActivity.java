@@ -1,5 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import app.bridge.JsonObjectRequest;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -19,14 +23,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.FeedAdapter;
 import app.adapter.MultiTypeAdapter3;
 import app.bridge.BridgeHost;
-import app.config.RemoteConfig2;
 import app.network.NetworkMonitor;
 
 import dorvalio.technologies.doubtbuzzter2.ErrorCallback;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import dorvalio.technologies.doubtbuzzter2.helper.FilterUtils;
 import dorvalio.technologies.doubtbuzzter2.model.DoubtChatHistoryData;
 import dorvalio.technologies.doubtbuzzter2.model.DoubtSolutionStatus;
 import dorvalio.technologies.doubtbuzzter2.model.remote_config.MyDoubtPageConfig;
@@ -95,7 +97,7 @@ public class DoubtHistoryActivity extends BasePopUpActivity {
         searchView.findViewById(androidx.appcompat.R.id.search_close_btn).setOnClickListener(new DoubtHistoryClickListener(this, 1));
 
         SearchView input = searchView;
-        InputFilter[] filters = FilterUtils.createNameFilters();
+        InputFilter[] filters = dorvalio.technologies.doubtbuzzter2.helper.AppUtils.createNameFilters();
         try {
             Field f = SearchView.class.getDeclaredField("mSearchSrcTextView");
             f.setAccessible(true);
@@ -109,12 +111,12 @@ public class DoubtHistoryActivity extends BasePopUpActivity {
         askDoubtCard = findViewById(R.id.askDoubtCard);
         loadingShimmer = (ShimmerFrameLayout) findViewById(R.id.doubtShimmer);
         loadingShimmer.setVisibility(View.VISIBLE);
-        loadingShimmer.a();
+        loadingShimmer.startShimmer();
         noResultsLayout = (LinearLayout) findViewById(R.id.noResultsLayout);
         askDoubtCard.setOnClickListener(new DoubtHistoryClickListener(this, 2));
 
         try {
-            String json = RemoteConfig2.e().g("my_doubt_page_config");
+            String json = FirebaseRemoteConfig.getInstance().getString("my_doubt_page_config");
             Gson gson = new Gson();
             pageConfig = gson.fromJson(json, MyDoubtPageConfig.class);
             Log.d("TAG", "--> " + pageConfig.toString());
@@ -150,7 +152,7 @@ public class DoubtHistoryActivity extends BasePopUpActivity {
 
         summaryRecyclerView.setAdapter(filterAdapter);
         loadDoubtList();
-        new NetworkMonitor(this).e(this, new ConnectionStateObserver(this, 11));
+        new NetworkMonitor(this).observe(this, new ConnectionStateObserver(this, 11));
     }
 
     // Reloads the list, either resetting the filters or keeping the chosen ones
@@ -178,7 +180,7 @@ public class DoubtHistoryActivity extends BasePopUpActivity {
                     debounceHandler.removeCallbacksAndMessages(null);
                 }
                 isRefreshPending = false;
-                BridgeHost.getInstance(this).getRequestQueue().b("data");
+                BridgeHost.getInstance(this).getRequestQueue().cancelAll("data");
             } else {
                 statusFilter = null;
                 sortAscending = false;
@@ -205,7 +207,7 @@ public class DoubtHistoryActivity extends BasePopUpActivity {
         payload.put("query", searchQuery);
         String UrlWithParams = AppUtils.buildUrlWithParams("/secure/doubt/list/v2", payload);
 
-        L4.b_2 req = new L4.b_2(
+        JsonObjectRequest req = new JsonObjectRequest(
                 0,
                 UrlWithParams,
                 null,
@@ -219,7 +221,7 @@ public class DoubtHistoryActivity extends BasePopUpActivity {
         if (debounceHandler != null) {
             debounceHandler.removeCallbacksAndMessages(null);
         }
-        BridgeHost.getInstance(DoubtHistoryActivity.this).getRequestQueue().b("data");
+        BridgeHost.getInstance(DoubtHistoryActivity.this).getRequestQueue().cancelAll("data");
         debounceHandler = new Handler();
         debounceHandler.postDelayed(new DeferredActionRunnable(this, 7), 1500L);
     }

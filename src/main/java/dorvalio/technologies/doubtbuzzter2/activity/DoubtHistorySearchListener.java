@@ -9,8 +9,8 @@ import dorvalio.technologies.doubtbuzzter2.model.DoubtFilters;
 
 import com.google.gson.reflect.TypeToken;
 
-import helpers.CollectionHelper;
-import network.ResponseListener;
+import util.CollectionUtils;
+import com.android.volley.Response;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Serves both as the search view's close listener and as the callback for the doubt-history
  * response.
  */
-public final class DoubtHistorySearchListener implements ResponseListener, SearchView.OnCloseListener {
+public final class DoubtHistorySearchListener implements Response.Listener, SearchView.OnCloseListener {
     public final DoubtHistoryActivity activity;
     public DoubtHistorySearchListener(DoubtHistoryActivity activity) {
         this.activity = activity;
@@ -51,9 +51,9 @@ public final class DoubtHistorySearchListener implements ResponseListener, Searc
         this.activity.chatHistoryData = this.activity.gson.fromJson(data.toString(), new TypeToken<DoubtChatHistoryData>() {}.getType());
         // The response and the current list are both empty, so the empty state is shown and the
         // list is left untouched.
-        if(CollectionHelper.isEmpty(this.activity.chatHistoryData.getList()) && CollectionHelper.isEmpty(this.activity.doubts)) {
+        if(CollectionUtils.isEmpty(this.activity.chatHistoryData.getList()) && CollectionUtils.isEmpty(this.activity.doubts)) {
             this.activity.emptyStateView.setVisibility(View.VISIBLE);
-        } else if(CollectionHelper.isEmpty(this.activity.chatHistoryData.getList()) && !CollectionHelper.isEmpty(this.activity.doubts)){
+        } else if(CollectionUtils.isEmpty(this.activity.chatHistoryData.getList()) && !CollectionUtils.isEmpty(this.activity.doubts)){
             this.activity.recyclerView.setVisibility(View.GONE);
             this.activity.noDataLayout.setVisibility(View.VISIBLE);
         } else {

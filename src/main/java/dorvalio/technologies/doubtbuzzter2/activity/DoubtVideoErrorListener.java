@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.VolleyError;
 import android.util.Log;
 import android.view.View;
 
@@ -20,7 +22,7 @@ public final class DoubtVideoErrorListener extends PlayerBase{
         this.screen = screen;
     }
     @Override
-    public void onError2(I5.y_2 error) {
+    public void onError2(VolleyError error) {
         switch (mode){
             case 0 -> screen.loadingLayout.setVisibility(View.GONE);
             default -> {

@@ -10,6 +10,8 @@ import dorvalio.technologies.doubtbuzzter2.model.DoubtModel;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.firebase.firestore.QueryDocumentSnapshot;
+import com.google.firebase.firestore.QuerySnapshot;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -32,12 +34,12 @@ public final class DoubtsLoadListener implements OnCompleteListener {
             // earlier results instead of adding to them.
             activity.doubts.clear();
             ArrayList doubts = activity.doubts;
-            for (Object document : (ya.x_2) task.getResult()) {
+            for (Object document : (QuerySnapshot) task.getResult()) {
                 DoubtModel doubtModel = new DoubtModel();
-                if (null != ((ya.w_2) document).b().get("Taken")) {
+                if (null != ((QueryDocumentSnapshot) document).getData().get("Taken")) {
                     // Taken equal to true marks a doubt unsolved. Any other value marks it solved,
                     // and a missing Taken field counts as unsolved.
-                    if (((ya.w_2) document).b().get("Taken").equals(true)) {
+                    if (((QueryDocumentSnapshot) document).getData().get("Taken").equals(true)) {
                         Log.i("Status ", " Taken");
                         doubtModel.setSolved(false);
                     } else {
@@ -49,30 +51,30 @@ public final class DoubtsLoadListener implements OnCompleteListener {
                 }
                 // Documents without Text are still added, with only the solved flag set. When Text
                 // exists, Chapter, Subject and Description must exist too, or toString throws.
-                if (null != ((ya.w_2) document).b().get("Text")) {
-                    doubtModel.setText(((ya.w_2) document).b().get("Text").toString());
-                    doubtModel.setChapter(((ya.w_2) document).b().get("Chapter").toString());
-                    doubtModel.setSubject(((ya.w_2) document).b().get("Subject").toString());
-                    if (null != ((ya.w_2) document).b().get("SolvedBy")) {
-                        Log.i("Solved By ", ((ya.w_2) document).b().get("SolvedBy").toString());
+                if (null != ((QueryDocumentSnapshot) document).getData().get("Text")) {
+                    doubtModel.setText(((QueryDocumentSnapshot) document).getData().get("Text").toString());
+                    doubtModel.setChapter(((QueryDocumentSnapshot) document).getData().get("Chapter").toString());
+                    doubtModel.setSubject(((QueryDocumentSnapshot) document).getData().get("Subject").toString());
+                    if (null != ((QueryDocumentSnapshot) document).getData().get("SolvedBy")) {
+                        Log.i("Solved By ", ((QueryDocumentSnapshot) document).getData().get("SolvedBy").toString());
                     }
-                    if (null != ((ya.w_2) document).b().get("AskedAt")) {
-                        doubtModel.setAskedAt(((ya.w_2) document).b().get("AskedAt").toString());
+                    if (null != ((QueryDocumentSnapshot) document).getData().get("AskedAt")) {
+                        doubtModel.setAskedAt(((QueryDocumentSnapshot) document).getData().get("AskedAt").toString());
                     }
-                    if (null != ((ya.w_2) document).b().get("PreferredFormat")) {
-                        doubtModel.setPreferredFormat(((ya.w_2) document).b().get("PreferredFormat").toString());
+                    if (null != ((QueryDocumentSnapshot) document).getData().get("PreferredFormat")) {
+                        doubtModel.setPreferredFormat(((QueryDocumentSnapshot) document).getData().get("PreferredFormat").toString());
                     } else {
                         doubtModel.setPreferredFormat("Not Selected");
                     }
                     // An empty Text marks an image doubt, which then requires an ImageID field.
-                    if (((ya.w_2) document).b().get("Text").toString().isEmpty()) {
-                        doubtModel.setImageUrl(((ya.w_2) document).b().get("ImageID").toString());
+                    if (((QueryDocumentSnapshot) document).getData().get("Text").toString().isEmpty()) {
+                        doubtModel.setImageUrl(((QueryDocumentSnapshot) document).getData().get("ImageID").toString());
                         doubtModel.setDoubtType("IMAGE");
                     } else {
                         doubtModel.setDoubtType("TEXT");
                     }
-                    if (!((ya.w_2) document).b().get("Description").toString().isEmpty()) {
-                        doubtModel.setDescription(((ya.w_2) document).b().get("Description").toString());
+                    if (!((QueryDocumentSnapshot) document).getData().get("Description").toString().isEmpty()) {
+                        doubtModel.setDescription(((QueryDocumentSnapshot) document).getData().get("Description").toString());
                     } else {
                         doubtModel.setDescription("");
                     }

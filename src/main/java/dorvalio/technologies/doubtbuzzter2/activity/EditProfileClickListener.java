@@ -9,6 +9,10 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.net.SuccessHandler;
+import com.google.firebase.firestore.SetOptions;
+import com.google.firebase.storage.UploadTask;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.FirebaseStorage;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
@@ -39,7 +43,7 @@ public final class EditProfileClickListener implements View.OnClickListener {
                 try {
                     Map<String, Object> hashMap = new HashMap<>();
                     hashMap.put("token", MyApplication.getFcmToken());
-                    activity.firestore.a("Admin").b(String.valueOf(MyApplication.getPref("userId"))).a(hashMap, ya.z_2.c).addOnSuccessListener(new SuccessHandler(3));
+                    activity.firestore.collection("Admin").document(String.valueOf(MyApplication.getString2("userId"))).set(hashMap, SetOptions.merge()).addOnSuccessListener(new SuccessHandler(3));
                 } catch (Exception e) {
                     Log.d("error", "error");
                 }
@@ -71,11 +75,11 @@ public final class EditProfileClickListener implements View.OnClickListener {
             default:
                 // validate the form, then upload the image or save the profile
                 activity.nameLayout.clearFocus();
-                if (!MyApplication.getBooleanPref("connectionConnected")) {
-                    AppUtils.showSnackbar(activity.rootView, activity.getString(R.string.noConnectionFound));
+                if (!MyApplication.getBoolean("connectionConnected")) {
+                    AppUtils.showInfoSnackbar(activity.rootView, activity.getString(R.string.noConnectionFound));
                     return;
-                } else if (activity.serverStatus == 0) {
-                    AppUtils.showSnackbar(activity.rootView, activity.getString(R.string.your_internet_connection_may_be_down_or_our_server_is_down));
+                } else if (activity.profileLoadedFlag == 0) {
+                    AppUtils.showInfoSnackbar(activity.rootView, activity.getString(R.string.your_internet_connection_may_be_down_or_our_server_is_down));
                     return;
                 } else if (StringUtils.isEmpty(activity.nameInput.getText().toString())) {
                     activity.nameLayout.setError(activity.getString(R.string.enterYourName));
@@ -122,19 +126,14 @@ public final class EditProfileClickListener implements View.OnClickListener {
                         Drawable currentDrawable = activity.isProfileImageMode ? activity.profileImage.getDrawable() : activity.coachingImage.getDrawable();
                         if (currentDrawable != null) {
                             Bitmap bitmap = ((BitmapDrawable) currentDrawable).getBitmap();
-                            com.google.firebase.storage.g_2 storageRef = com.google.firebase.storage.c_2.a().c().b(folderName + "/" + MyApplication.getPref("userId") + ".jpg");
+                            StorageReference storageRef = FirebaseStorage.getInstance().getReference().child(folderName + "/" + MyApplication.getString2("userId") + ".jpg");
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             bitmap.compress(Bitmap.CompressFormat.JPEG, 70, baos);
                             byte[] bytes = baos.toByteArray();
 
-                            com.google.android.gms.common.internal.I_2.b(bytes != null, "bytes cannot be null");
-                            com.google.firebase.storage.j_2 uploadTask = new com.google.firebase.storage.o_2(storageRef, bytes);
-                            // hand the task to the executor if it accepts the state change
-                            if (uploadTask.f(2)) {
-                                j5.a_2.c.execute(new com.firebase.ui.auth.ui.phone.a_2(uploadTask, 2));
-                            }
-                            uploadTask.c.b(null, null, new TaskFailureListener(activity, 2));
-                            uploadTask.b.b(null, null, new UploadFailureListener(activity, storageRef));
+                            UploadTask uploadTask = storageRef.putBytes(bytes);
+                            uploadTask.addOnFailureListener(new TaskFailureListener(activity, 2));
+                            uploadTask.addOnSuccessListener(new UploadFailureListener(activity, storageRef));
                         } else {
                             Toast.makeText(activity, "No image selected!", Toast.LENGTH_SHORT).show();
                         }

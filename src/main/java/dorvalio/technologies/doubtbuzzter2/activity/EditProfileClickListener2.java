@@ -40,7 +40,7 @@ public final class EditProfileClickListener2 implements View.OnClickListener {
                 this.activity.progressDialog.setMessage(this.activity.getString(2132018181));
                 this.activity.progressDialog.show();
                 this.activity.signInClient.signOut();
-                this.activity.startActivityForResult(this.activity.signInClient.c(), 234);
+                this.activity.startActivityForResult(this.activity.signInClient.getSignInIntent(), 234);
                 return;
         }
     }

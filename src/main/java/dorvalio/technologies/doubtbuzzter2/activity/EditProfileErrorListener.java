@@ -8,7 +8,7 @@ import android.widget.Toast;
 import app.playback.PlayerBase;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 /**
  * Error handling for profile requests. The index picks how the error is shown.
@@ -25,7 +25,7 @@ public final class EditProfileErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(ApiError apiError) {
+    public final void onError2(VolleyError apiError) {
         int i = this.index;
         EditProfileActivity editProfileActivity = this.activity;
         switch (i) {

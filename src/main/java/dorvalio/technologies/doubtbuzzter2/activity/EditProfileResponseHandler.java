@@ -14,7 +14,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.Iterator;
 import java.util.List;
 
-import network.ResponseListener;
+import com.android.volley.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * One listener serves several responses. kind 0 takes the board array, 1 the free-doubt count, 2
  * the points, and any other value the success object of the board update.
  */
-public final class EditProfileResponseHandler implements ResponseListener {
+public final class EditProfileResponseHandler implements Response.Listener {
     public final int kind;
     public final EditProfileActivity activity;
 
@@ -52,7 +52,7 @@ public final class EditProfileResponseHandler implements ResponseListener {
                 while (it.hasNext()) {
                     VernacularItem vernacularItem = (VernacularItem) it.next();
                     editProfileActivity.boardList.add(vernacularItem);
-                    if (vernacularItem.getName().equalsIgnoreCase(editProfileActivity.userProfile.getBoardName())) {
+                    if (vernacularItem.getName().equalsIgnoreCase(editProfileActivity.userDto.getBoardName())) {
                         editProfileActivity.referralInput.setText(vernacularItem.getName());
                         break;
                     }
@@ -102,7 +102,7 @@ public final class EditProfileResponseHandler implements ResponseListener {
                         AppUtils.showInfoSnackbarShort(editProfileActivity4.rootView, editProfileActivity4.getString(R.string.success));
                         editProfileActivity4.contentLayout.setVisibility(0);
                         editProfileActivity4.formLayout.setVisibility(8);
-                        editProfileActivity4.viewModel.describe();
+                        editProfileActivity4.viewModel.refresh();
                         return;
                     }
                     return;

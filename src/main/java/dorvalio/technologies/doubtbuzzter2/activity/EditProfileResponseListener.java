@@ -9,7 +9,7 @@ import dorvalio.technologies.doubtbuzzter2.model.NameIdModel;
 import dorvalio.technologies.doubtbuzzter2.model.UserDto;
 import app.bridge.BridgeHost;
 import app.bridge.JsonArrayRequest;
-import network.ResponseListener;
+import com.android.volley.Response;
 import app.adapter.EditProfileSpinnerAdapter;
 import util.CollectionUtils;
 
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Mode 0 handles the user profile, mode 1 the class list, and any other mode the secondary-course
  * list.
  */
-public final class EditProfileResponseListener implements ResponseListener {
+public final class EditProfileResponseListener implements Response.Listener {
     public final int mode;
     public final EditProfileActivity activity;
     public final EditProfileActivity spinnerHost;
@@ -41,7 +41,7 @@ public final class EditProfileResponseListener implements ResponseListener {
         this.spinnerHost = spinnerHost;
     }
 
-    @Override // network.ResponseListener
+    @Override // Response.Listener
     public final void onResponse(Object response) {
         EditProfileActivity spinnerHost = this.spinnerHost;
         EditProfileActivity activity = this.activity;

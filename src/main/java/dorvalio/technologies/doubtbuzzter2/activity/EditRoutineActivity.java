@@ -34,7 +34,7 @@ import com.google.gson.Gson;
 
 import app.network.NetworkMonitor;
 import databinding.ComponentContainer;
-import network.ApiJsonRequest;
+import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
 import pager.QuestionPagerAdapter;
 
@@ -46,11 +46,11 @@ import java.util.Timer;
 
 import org.json.JSONObject;
 
-import static dorvalio.technologies.doubtbuzzter2.common.UrlUtils.buildUrlWithParams;
+import static dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams;
 
 /**
  * Lets the user pick an exam date. Picking one posts the routine order with that date and then
- * moves on to RoutineActivity. Both date dialogs report back to this class through onDateSet.
+ * moves on to ToDoListMain. Both date dialogs report back to this class through onDateSet.
  */
 public class EditRoutineActivity extends BasePopUpActivity implements DatePickerDialog.OnDateSetListener {
     public RelativeLayout rootLayout;
@@ -95,7 +95,7 @@ public class EditRoutineActivity extends BasePopUpActivity implements DatePicker
         animationDialog = new Dialog(this);
         animationDialog.setCancelable(false);
         animationDialog.setContentView(R.layout.lottie_dialog_main);
-        animationDialog.getWindow().setBackgroundDrawable(Kb.u_2.i(this, R.drawable.bg_rounded_card_dialog));
+        animationDialog.getWindow().setBackgroundDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(this, R.drawable.bg_rounded_card_dialog));
         animationDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         lottieAnimation = animationDialog.findViewById(R.id.lottie_anim);
         lottieAnimation.setAnimation(R.raw.ic_success);
@@ -186,12 +186,12 @@ public class EditRoutineActivity extends BasePopUpActivity implements DatePicker
      */
     public final void loadRoutine() {
         if (isFinishing()) return;
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
         Map params = new HashMap<>();
-        params.put("board", MyApplication.getData("boardSwitch"));
+        params.put("board", MyApplication.getBoolean("boardSwitch"));
 
-        ApiJsonRequest request = new ApiJsonRequest(Request.Method.GET, buildUrlWithParams("/secure/toDoList/default/order", params), null, response -> {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, buildUrlWithParams("/secure/toDoList/default/order", params), null, response -> {
             // The TypeToken subclass gives Gson the target type RoutineDefaultOrder.
             defaultOrder = gson.fromJson(response.toString(), new RoutineOrderTypeToken().getType());
             isLoading = false;
@@ -216,10 +216,10 @@ public class EditRoutineActivity extends BasePopUpActivity implements DatePicker
         // The picker's month is 0-based and nothing is zero-padded. For example, day 5 with month
         // 2 becomes "5-3-" followed by the year.
         String examDate = dayOfMonth + "-" + (month + 1) + "-" + year;
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
         Map params = new HashMap<>();
-        params.put("board", MyApplication.getData("boardSwitch"));
+        params.put("board", MyApplication.getBoolean("boardSwitch"));
 
         GenerateSyllabusDto dto = GenerateSyllabusDto.builder()
                 .datas(routineData)
@@ -229,13 +229,13 @@ public class EditRoutineActivity extends BasePopUpActivity implements DatePicker
         // new JSONObject throws if the Gson output cannot be parsed. That failure lands in the
         // catch below.
         try {
-            ApiJsonRequest request = new ApiJsonRequest(Request.Method.POST, buildUrlWithParams("/secure/toDoList/update/order", params), new JSONObject(gson.toJson(dto)), response -> {
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, buildUrlWithParams("/secure/toDoList/update/order", params), new JSONObject(gson.toJson(dto)), response -> {
                 ConnectivityReceiver.loadOnNetworkChange = false;
                 animationDialog.show();
                 // The 2000 ms delay lets the success animation play first. finish() then takes
                 // this screen off the back stack.
                 handler.postDelayed(() -> {
-                    Intent i = new Intent(this, RoutineActivity.class);
+                    Intent i = new Intent(this, ToDoListMain.class);
                     startActivity(i);
                     finish();
                 }, 2000);

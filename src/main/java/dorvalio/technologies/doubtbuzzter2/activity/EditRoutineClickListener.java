@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.DatePickerDialog;
 import android.content.Intent;
 import android.view.View;
@@ -44,7 +46,7 @@ public final class EditRoutineClickListener implements View.OnClickListener{
                 // default_challenge_target_* values, whose month is read as zero-based.
                 if (MyApplication.getBoolean("boardSwitch")) {
                     activity.datePickerDialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
-                    activity.datePickerDialog.getDatePicker().updateDate((int) wb.b_2.e().f("default_challenge_target_year"), (int) wb.b_2.e().f("default_challenge_target_month"), (int) wb.b_2.e().f("default_challenge_target_date"));
+                    activity.datePickerDialog.getDatePicker().updateDate((int) FirebaseRemoteConfig.getInstance().getLong("default_challenge_target_year"), (int) FirebaseRemoteConfig.getInstance().getLong("default_challenge_target_month"), (int) FirebaseRemoteConfig.getInstance().getLong("default_challenge_target_date"));
                 } else {
                     // Otherwise the earliest date is three months ahead. Today being 10 Jan gives
                     // a minimum of 10 Apr.
@@ -77,9 +79,9 @@ public final class EditRoutineClickListener implements View.OnClickListener{
             }
             default:{
                 activity.animationDialog.dismiss();
-                activity.shimmerLayout.b();
+                activity.shimmerLayout.stopShimmer();
                 activity.shimmerLayout.setVisibility(View.INVISIBLE);
-                activity.lottieAnimation.d();
+                activity.lottieAnimation.pauseAnimation();
 
                 // Existing users get home as a fresh task and this screen finishes. New users get
                 // home pushed on top, with this screen kept.

@@ -2,13 +2,13 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 import android.widget.Toast;
 
-import callbacks.ErrorListenerBase;
-import network.ApiError;
+import app.playback.PlayerBase;
+import com.android.volley.VolleyError;
 
 /**
  * Kind 0 also undoes the loading shimmer. Every other kind only hides the progress dialog.
  */
-public final class EditRoutineErrorCallback extends ErrorListenerBase {
+public final class EditRoutineErrorCallback extends PlayerBase {
     public final int kind;
     public final EditRoutineActivity activity;
 
@@ -19,7 +19,7 @@ public final class EditRoutineErrorCallback extends ErrorListenerBase {
     }
 
     @Override
-    public final void onError(ApiError apiError) {
+    public final void onError2(VolleyError apiError) {
         switch (this.kind) {
             case 0:
                 EditRoutineActivity editRoutineActivity = this.activity;
@@ -27,7 +27,7 @@ public final class EditRoutineErrorCallback extends ErrorListenerBase {
                 // as it arrives.
                 Toast.makeText(editRoutineActivity.getApplicationContext(), apiError.getMessage(), 0).show();
                 editRoutineActivity.progressDialog.hide();
-                editRoutineActivity.shimmerLayout.b();
+                editRoutineActivity.shimmerLayout.stopShimmer();
                 editRoutineActivity.shimmerLayout.setVisibility(8);
                 break;
             default:

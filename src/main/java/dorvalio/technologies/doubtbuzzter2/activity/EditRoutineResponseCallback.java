@@ -1,11 +1,13 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.Response;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import adapter.QuestionPagerAdapter;
+import pager.QuestionPagerAdapter;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.model.RoutineDefaultOrder;
@@ -24,7 +26,7 @@ import util.CollectionUtils;
 /**
  * caseId 0 loads the default routine order. Any other value runs the "list created" success flow.
  */
-public final class EditRoutineResponseCallback implements I5.t_2 {
+public final class EditRoutineResponseCallback implements Response.Listener {
     public final int caseId;
     public final EditRoutineActivity activity;
 
@@ -33,7 +35,7 @@ public final class EditRoutineResponseCallback implements I5.t_2 {
         this.activity = editRoutineActivity;
     }
 
-    @Override // I5.t_2
+    @Override // Response.Listener
     public final void onResponse(Object obj) {
         EditRoutineActivity editRoutineActivity = this.activity;
         JSONObject json = (JSONObject) obj;
@@ -61,16 +63,16 @@ public final class EditRoutineResponseCallback implements I5.t_2 {
                 editRoutineActivity.tabFragments.addAll(keySet);
                 QuestionPagerAdapter questionPagerAdapter = new QuestionPagerAdapter(editRoutineActivity, editRoutineActivity.getSupportFragmentManager(), editRoutineActivity.tabFragments, editRoutineActivity.routineData);
                 editRoutineActivity.viewPager.setAdapter(questionPagerAdapter);
-                editRoutineActivity.shimmerLayout.b();
+                editRoutineActivity.shimmerLayout.stopShimmer();
                 // 4 is INVISIBLE, which keeps the shimmer's space in the layout, unlike the GONE
                 // (8) used in the other branch.
                 editRoutineActivity.shimmerLayout.setVisibility(4);
                 return;
             default:
-                editRoutineActivity.shimmerLayout.b();
+                editRoutineActivity.shimmerLayout.stopShimmer();
                 editRoutineActivity.shimmerLayout.setVisibility(8);
                 editRoutineActivity.datePickerDialog.dismiss();
-                editRoutineActivity.lottieAnimation.e();
+                editRoutineActivity.lottieAnimation.playAnimation();
                 View cardView = (CardView) editRoutineActivity.animationDialog.findViewById(2131362204);
                 ((TextView) editRoutineActivity.animationDialog.findViewById(2131364721)).setText(2132019202);
                 ((TextView) editRoutineActivity.animationDialog.findViewById(2131363121)).setText(2132017975);
@@ -84,7 +86,7 @@ public final class EditRoutineResponseCallback implements I5.t_2 {
                 // thread runs until cancelled.
                 Timer timer = new Timer();
                 editRoutineActivity.timer = timer;
-                timer.scheduleAtFixedRate(new ListenerProxy(editRoutineActivity, 2), 0L, 200L);
+                timer.scheduleAtFixedRate(new AdminEditRoutineTimerTask(editRoutineActivity, 2), 0L, 200L);
                 MyApplication.logFirebaseEvent("toDo_list_created");
                 return;
         }

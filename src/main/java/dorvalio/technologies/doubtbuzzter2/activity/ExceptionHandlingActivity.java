@@ -18,7 +18,7 @@ import com.google.gson.Gson;
  * Error screen. It stores the "body" extra, and tapping the card opens a pop-up titled with
  * bug_mail_title_2.
  */
-public class ExceptionHandlingActivity extends k.o_2 {
+public class ExceptionHandlingActivity extends androidx.appcompat.app.AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
     public ConstraintLayout rootLayout;
 

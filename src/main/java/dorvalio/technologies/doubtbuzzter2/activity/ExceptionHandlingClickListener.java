@@ -9,8 +9,8 @@ import dorvalio.technologies.doubtbuzzter2.ErrorCallback;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.model.EmailDto;
-import requests.ObjectRequest;
-import requests.RequestQueueSingleton;
+import app.bridge.JsonObjectRequest;
+import app.bridge.BridgeHost;
 
 import org.json.JSONObject;
 
@@ -54,8 +54,8 @@ public final class ExceptionHandlingClickListener implements View.OnClickListene
                             // followed by the stored error details.
                             String body = String.format(exceptionHandlingActivity.getString(R.string.android_app_crash_report_to), userId) + str;
                             EmailDto emailDto = new EmailDto(subject, body, userId);
-                            ObjectRequest objectRequest = new ObjectRequest(1, "/secure/send/email/body", new JSONObject(exceptionHandlingActivity.gson.toJson(emailDto)), new ApiResponseHandler(exceptionHandlingActivity, 19), new ErrorCallback((Object) exceptionHandlingActivity, (Context) exceptionHandlingActivity, 7));
-                            RequestQueueSingleton.getInstance(exceptionHandlingActivity).addToRequestQueue(objectRequest);
+                            JsonObjectRequest objectRequest = new JsonObjectRequest(1, "/secure/send/email/body", new JSONObject(exceptionHandlingActivity.gson.toJson(emailDto)), new ApiResponseHandler(exceptionHandlingActivity, 19), new ErrorCallback((Object) exceptionHandlingActivity, (Context) exceptionHandlingActivity, 7));
+                            BridgeHost.getInstance(exceptionHandlingActivity).addToRequestQueue(objectRequest);
                         } catch (Exception e) {
                             Log.e("Exception_handling_activity", "sendCrashEmail: " + e.toString());
                         }

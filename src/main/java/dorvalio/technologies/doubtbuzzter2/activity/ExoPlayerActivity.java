@@ -1,5 +1,19 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.net.Uri;
@@ -25,7 +39,7 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import com.android.volley.Request;
 
 import app.network.NetworkMonitor;
-import network.ApiJsonRequest;
+import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
 
 import java.util.Collections;
@@ -34,15 +48,15 @@ import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
-import static dorvalio.technologies.doubtbuzzter2.common.UrlUtils.buildUrlWithParams;
+import static dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams;
 
 /**
  * Full-screen player for the "video_uri" extra. It can start at "video_starting" and returns the
- * playback position as its result. Every player callback below is empty except U0.
+ * playback position as its result. Every player callback below is empty except onIsPlayingChanged.
  */
-public class ExoPlayerActivity extends BaseAuthActivity implements K1.M_2 {
+public class ExoPlayerActivity extends BaseAuthActivity implements Player.Listener {
 
-    public U1.C_2 player;
+    public ExoPlayer player;
     public String videoUri;
     public PlayerView playerView;
     public ProgressBar progressBar;
@@ -128,8 +142,8 @@ public class ExoPlayerActivity extends BaseAuthActivity implements K1.M_2 {
         });
 
         // Both values are read once per setupPlayer call and captured by the click listener below.
-        String whatsappNumber = wb.b_2.e().g("whatsapp_number");
-        String messageTemplate = wb.b_2.e().g("whatsapp_message_template");
+        String whatsappNumber = FirebaseRemoteConfig.getInstance().getString("whatsapp_number");
+        String messageTemplate = FirebaseRemoteConfig.getInstance().getString("whatsapp_message_template");
 
 
         whatsappButton.setOnClickListener(v -> {
@@ -160,7 +174,7 @@ public class ExoPlayerActivity extends BaseAuthActivity implements K1.M_2 {
         // The player is created only once. Later setupPlayer calls reuse it.
         if (player == null) {
             // Create the player.
-            player = new U1.p_2(this).a();
+            player = new ExoPlayer.Builder(this).build();
 
             // Bind the player to the view.
             playerView.setPlayer(player);
@@ -170,21 +184,13 @@ public class ExoPlayerActivity extends BaseAuthActivity implements K1.M_2 {
             return;
         }
         Uri uri = Uri.parse(videoUri);
-        D9.h_2 clippingBuilder = new D9.h_2(1);
-        o9.G_2 defaultList = o9.J_2.b;
-        o9.f0_2 emptyList = o9.f0_2.e;
-        List subtitles = Collections.emptyList();
-        o9.f0_2 emptyImmutableList = o9.f0_2.e;
-        K1.u_2 liveBuilder = new K1.u_2();
-        K1.x_2 requestMetadata = K1.x_2.a;
-        K1.w_2 localConfig = uri != null ? new K1.w_2(uri, null, null, subtitles, null, emptyImmutableList, -9223372036854775807L) : null;
-        K1.z_2 mediaItem = new K1.z_2("", new K1.t_2(clippingBuilder), localConfig, new K1.v_2(liveBuilder), K1.C_2.B, requestMetadata);
-        player.O(mediaItem);
-        player.u0();
-        player.F0(true);
+        MediaItem mediaItem = new MediaItem.Builder().setUri(uri).build();
+        player.setMediaItem(mediaItem);
+        player.prepare();
+        player.setPlayWhenReady(true);
 
         // Listen for player events.
-        player.K.a(this);
+        player.addListener(this);
     }
 
     /**
@@ -195,7 +201,7 @@ public class ExoPlayerActivity extends BaseAuthActivity implements K1.M_2 {
         HashMap map = new HashMap<>();
         map.put("doubtId", doubtId);
         map.put("liked", liked);
-        ApiJsonRequest request = new ApiJsonRequest(Request.Method.GET, buildUrlWithParams("/secure/pseudoLive/solution/user/feedback", map), null, response -> {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, buildUrlWithParams("/secure/pseudoLive/solution/user/feedback", map), null, response -> {
         }, error -> new AppUtils(this).showSnackBar(rootLayout, error));
         BridgeHost.getInstance(this).addToRequestQueue(request);
     }
@@ -207,8 +213,8 @@ public class ExoPlayerActivity extends BaseAuthActivity implements K1.M_2 {
         // Paired with onRestart, which makes the same calls but passes true where this passes
         // false.
         if (player != null) {
-            player.F0(false);
-            player.m0();
+            player.setPlayWhenReady(false);
+            player.getPlaybackState();
         }
     }
 
@@ -217,8 +223,8 @@ public class ExoPlayerActivity extends BaseAuthActivity implements K1.M_2 {
     public final void onRestart() {
         super.onRestart();
         if (player != null) {
-            player.F0(true);
-            player.m0();
+            player.setPlayWhenReady(true);
+            player.getPlaybackState();
         }
     }
 
@@ -226,40 +232,40 @@ public class ExoPlayerActivity extends BaseAuthActivity implements K1.M_2 {
     public static final int REQUEST_CODE_DEFAULT = 0;
 
     @Override
-    public final void A(int value) {}
+    public final void onPlaybackStateChanged(int value) {}
 
     @Override
-    public final void A0(K1.z_2 mediaItem, int reason) {}
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {}
 
     @Override
-    public final void C(K1.C_2 metadata) {}
+    public final void onMediaMetadataChanged(MediaMetadata metadata) {}
 
     @Override
-    public final void F(boolean enabled) {}
+    public final void onIsLoadingChanged(boolean enabled) {}
 
     @Override
-    public final void F0(int width, int height) {}
+    public final void onSurfaceSizeChanged(int width, int height) {}
 
     @Override
-    public final void K0(U1.m_2 error) {}
+    public final void onPlayerErrorChanged(PlaybackException error) {}
 
     @Override
-    public final void O0(K1.J_2 parameters) {}
+    public final void onPlaybackParametersChanged(PlaybackParameters parameters) {}
 
     @Override
-    public final void T0(K1.Z_2 tracks) {}
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters tracks) {}
 
     @Override
-    public final void U(int reason, K1.N_2 oldPosition, K1.N_2 newPosition) {}
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {}
 
     @Override
-    public final void U0(boolean changed) {
-        int playbackState = player.m0();
+    public final void onIsPlayingChanged(boolean changed) {
+        int playbackState = player.getPlaybackState();
         switch (playbackState) {
             // The value stored here is what the next ready state seeks to, if it is positive.
             case 1:
                 // Handle when the player is in idle state (stopped)
-                resumePosition = player.e0();
+                resumePosition = player.getCurrentPosition();
                 break;
 
             case 2:
@@ -274,7 +280,7 @@ public class ExoPlayerActivity extends BaseAuthActivity implements K1.M_2 {
                 if (resumePosition > 0) {
                     // The seek runs only for a positive stored position, so a start at 0 plays
                     // from the beginning.
-                    player.G(5, resumePosition);
+                    player.seekTo(resumePosition);
                     // Setting -1 stops later ready states from seeking again after buffering.
                     resumePosition = -1;
                 }
@@ -286,10 +292,10 @@ public class ExoPlayerActivity extends BaseAuthActivity implements K1.M_2 {
                     // This branch calls neither setResult nor finish.
                     MyApplication.openToDoList(ExoPlayerActivity.this);
                 } else {
-                    // The result carries the position from player.e0() and video_ended set to
+                    // The result carries the position from player.getCurrentPosition() and video_ended set to
                     // true.
                     Intent data = new Intent();
-                    data.putExtra("video_starting", player.e0());
+                    data.putExtra("video_starting", player.getCurrentPosition());
                     data.putExtra("video_ended", true);
                     setResult(RESULT_OK, data);
                     finish();
@@ -302,58 +308,58 @@ public class ExoPlayerActivity extends BaseAuthActivity implements K1.M_2 {
     }
 
     @Override
-    public final void Z(int value) {}
+    public final void onRepeatModeChanged(int value) {}
 
     @Override
-    public final void a0(K1.b0_2 value) {}
+    public final void onTracksChanged(Tracks value) {}
 
     @Override
-    public final void b(K1.f0_2 value) {}
+    public final void onVideoSizeChanged(VideoSize value) {}
 
     @Override
-    public final void c(int value) {}
+    public final void onPlaybackSuppressionReasonChanged(int value) {}
 
     @Override
-    public final void d(K1.E_2 value) {}
+    public final void onMetadata(Metadata value) {}
 
     @Override
-    public final void e(o9.f0_2 list) {}
+    public final void onCues(List<Cue> list) {}
 
     @Override
-    public final void f(boolean enabled) {}
+    public final void onShuffleModeEnabledChanged(boolean enabled) {}
 
     @Override
-    public final void g(M1.c_2 cues) {}
+    public final void onCues(CueGroup cues) {}
 
     @Override
-    public final void i(int value) {}
+    public final void onAudioSessionIdChanged(int value) {}
 
     @Override
-    public final void i0(int value) {}
+    public final void onPositionDiscontinuity(int value) {}
 
     @Override
-    public final void j(K1.K_2 value) {}
+    public final void onAvailableCommandsChanged(Player.Commands value) {}
 
     @Override
-    public final void l0() {}
+    public final void onRenderedFirstFrame() {}
 
     @Override
-    public final void p0(int value, boolean enabled) {}
+    public final void onDeviceVolumeChanged(int value, boolean enabled) {}
 
     @Override
-    public final void s(boolean enabled) {}
+    public final void onSkipSilenceEnabledChanged(boolean enabled) {}
 
     @Override
-    public final void w(int value, boolean enabled) {}
+    public final void onPlayWhenReadyChanged(boolean enabled, int value) {}
 
     @Override
-    public final void x(K1.L_2 value) {}
+    public final void onEvents(Player player, Player.Events value) {}
 
     @Override
-    public final void y(float volume) {}
+    public final void onVolumeChanged(float volume) {}
 
     @Override
-    public final void z0(U1.m_2 error) {}
+    public final void onPlayerError(PlaybackException error) {}
 
 
     @Override
@@ -364,8 +370,8 @@ public class ExoPlayerActivity extends BaseAuthActivity implements K1.M_2 {
         // The first press never exits because lastBackPressTime starts at 0.
         if (lastBackPressTime + 2000 > System.currentTimeMillis()) {
             Intent data = new Intent();
-            data.putExtra("video_starting", player.e0());
-            MyApplication.saveData(player.e0(), "video_starting");
+            data.putExtra("video_starting", player.getCurrentPosition());
+            MyApplication.saveData(player.getCurrentPosition(), "video_starting");
             setResult(RESULT_OK, data);
             super.onBackPressed();
         } else {
@@ -382,8 +388,8 @@ public class ExoPlayerActivity extends BaseAuthActivity implements K1.M_2 {
             handler.removeCallbacks(hideControlsTask);
         }
         if (player != null) {
-            // Nulling player after v0 makes the null checks in onPause and onRestart skip it.
-            player.v0();
+            // Nulling player after release makes the null checks in onPause and onRestart skip it.
+            player.release();
             player = null;
         }
 

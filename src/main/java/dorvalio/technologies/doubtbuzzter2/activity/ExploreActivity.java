@@ -1,5 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import androidx.core.content.ContextCompat;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.ProgressDialog;
 import android.os.Build;
 import android.os.Bundle;
@@ -24,9 +28,8 @@ import dorvalio.technologies.doubtbuzzter2.model.ExploreModel;
 import dorvalio.technologies.doubtbuzzter2.model.MicroLectureContentDto;
 import dorvalio.technologies.doubtbuzzter2.model.StepViewModel;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.c_2;
-import com.bumptech.glide.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
@@ -43,9 +46,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import ui.ViewUtils2;
-import graphics.DrawableUtils;
-import cache.ActivityDelayedTask;
-import config.RemoteConfig2;
 
 /**
  * Step-by-step explore screen. The steps come from a remote-config JSON keyed by language and
@@ -128,7 +128,7 @@ public class ExploreActivity extends BasePopUpActivity {
         stepView5.setOnClickListener(new ExploreClickListener(this, 8));
 
         shimmerLayout = findViewById(R.id.shimmer_layout);
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
         contentLayout = findViewById(R.id.explore_layout);
         footerLayout = findViewById(R.id.footer_explore);
 
@@ -146,11 +146,11 @@ public class ExploreActivity extends BasePopUpActivity {
         loadingDialog.setCanceledOnTouchOutside(true);
 
         NetworkMonitor networkMonitor = new NetworkMonitor(this);
-        networkMonitor.observe(this, new SharedCallback(this, 15));
+        networkMonitor.observe(this, new ConnectionStateObserver(this, 15));
         gson = new Gson();
         // The key is built as "explore_" + language + "_" + courseId. For example, language "en"
         // and course "7" read "explore_en_7".
-        var json = RemoteConfig2.getInstance().getString("explore_" + MyApplication.getPreference("My_Lang") + "_" + MyApplication.getPreference("courseId"));
+        var json = FirebaseRemoteConfig.getInstance().getString("explore_" + MyApplication.getString2("My_Lang") + "_" + MyApplication.getString2("courseId"));
 
         // Parse the explore steps JSON
         if (StringUtils.isNotEmpty(json)) {
@@ -242,7 +242,7 @@ public class ExploreActivity extends BasePopUpActivity {
         gifProgressBar.setVisibility(View.VISIBLE);
 
         if (StringUtils.isNotEmpty(exploreData.getStep_text()))
-            stepText.setText(c_2.i(exploreData.getStep_text()));
+            stepText.setText(androidx.core.text.HtmlCompat.fromHtml(exploreData.getStep_text(), androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
         if (StringUtils.isNotEmpty(exploreData.getTitle())) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 titleText.setText(ViewUtils2.toSpannedHtmlCompact(exploreData.getTitle()));
@@ -253,37 +253,34 @@ public class ExploreActivity extends BasePopUpActivity {
 
         }
         if (StringUtils.isNotEmpty(exploreData.getBold_title()))
-            boldTitleText.setText(c_2.i(exploreData.getBold_title()));
+            boldTitleText.setText(androidx.core.text.HtmlCompat.fromHtml(exploreData.getBold_title(), androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
         if (StringUtils.isNotEmpty(exploreData.getSubtitle()))
-            subtitleText.setText(c_2.i(exploreData.getSubtitle()));
+            subtitleText.setText(androidx.core.text.HtmlCompat.fromHtml(exploreData.getSubtitle(), androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
         if (StringUtils.isNotEmpty(exploreData.getButton_text()))
-            actionButtonText.setText(c_2.i(exploreData.getButton_text()));
+            actionButtonText.setText(androidx.core.text.HtmlCompat.fromHtml(exploreData.getButton_text(), androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
         if (StringUtils.isNotEmpty(exploreData.getSubtitle_quote()))
-            subtitleQuoteText.setText(c_2.i(exploreData.getSubtitle_quote()));
+            subtitleQuoteText.setText(androidx.core.text.HtmlCompat.fromHtml(exploreData.getSubtitle_quote(), androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
         // Check if the GIF URL is for static images and load them directly
         if(exploreData.getGif().equals("https://media.example/do_not_delete/explore_gifs/Step+1.gif")){
             gifProgressBar.setVisibility(View.GONE);
-            b_2.b(this)
-                    .e(this)
-                    .r(DrawableUtils.getDrawable(this, R.drawable.step_1))
-                    .H(gifImage);
+            Glide.with(this)
+                    .load(ContextCompat.getDrawable(this, R.drawable.step_1))
+                    .into(gifImage);
         } else if(exploreData.getGif().equals("https://media.example/do_not_delete/explore_gifs/Step+2.gif")){
             gifProgressBar.setVisibility(View.GONE);
-            b_2.b(this)
-                    .e(this)
-                    .r(DrawableUtils.getDrawable(this, R.drawable.step_2))
-                    .H(gifImage);
+            Glide.with(this)
+                    .load(ContextCompat.getDrawable(this, R.drawable.step_2))
+                    .into(gifImage);
         } else {
             // Load the GIF using Glide
-            j_2 requestBuilder = b_2.b(this)
-                    .e(this)
-                    .h()
-                    .L(exploreData.getGif())
-                    .J(new ImageLoadCallback(this, 0));
+            com.bumptech.glide.RequestBuilder<com.bumptech.glide.load.resource.gif.GifDrawable> requestBuilder = Glide.with(this)
+                    .asGif()
+                    .load(exploreData.getGif())
+                    .listener(new ImageLoadCallback(this, 0));
 
-            ((j_2) requestBuilder
-                    .e(ActivityDelayedTask.CACHE_STRATEGY))
-                    .H(gifImage);
+            requestBuilder
+                    .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
+                    .into(gifImage);
         }
 
     }
@@ -318,8 +315,8 @@ public class ExploreActivity extends BasePopUpActivity {
             // Step index 4 is the fifth step. updateStepIndicators writes the same two preferences
             // again for step 4.
             if (stepNumber == 4) {
-                MyApplication.savePreference(10, "exploreScreenVisitCount");
-                MyApplication.savePreference(true, "exploreScreenCompleted");
+                MyApplication.saveData(10, "exploreScreenVisitCount");
+                MyApplication.saveData(true, "exploreScreenCompleted");
             }
         } catch (Exception e) {
 
@@ -346,8 +343,8 @@ public class ExploreActivity extends BasePopUpActivity {
         }
 
         if (currentStep == 4) {
-            MyApplication.savePreference(10, "exploreScreenVisitCount");
-            MyApplication.savePreference(true, "exploreScreenCompleted");
+            MyApplication.saveData(10, "exploreScreenVisitCount");
+            MyApplication.saveData(true, "exploreScreenCompleted");
         }
     }
 

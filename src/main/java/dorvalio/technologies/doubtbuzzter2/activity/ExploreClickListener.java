@@ -1,5 +1,10 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import app.bridge.BridgeHost;
+import app.bridge.JsonObjectRequest;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
@@ -55,10 +60,10 @@ public final class ExploreClickListener implements View.OnClickListener {
 
                      map2.put("key", "VWt4M9ghA5QeIl9uBGMjnw==");
                      map2.put("board", MyApplication.getBoolean("boardSwitch"));
-                     L4.b_2 request = new L4.b_2(0, AppUtils.buildUrlWithParams("/secure/user/phone", map2), (JSONObject)null, new ApiResponseHandler(activity, 6), new ExploreErrorListener(activity, activity, 0));
+                     JsonObjectRequest request = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/user/phone", map2), (JSONObject)null, new ApiResponseHandler(activity, 6), new ExploreErrorListener(activity, activity, 0));
                      // The tag marks the request so it can be found by that tag later.
                      request.setTag("ProfileFragment");
-                     L4.d_2.B(activity).r(request);
+                     BridgeHost.getInstance(activity).addToRequestQueue(request);
                      break;
                   case INTERACTIVE_LECTURES:
                      activity.dismissibleDialog.show();
@@ -73,7 +78,7 @@ public final class ExploreClickListener implements View.OnClickListener {
                      String lang_1 = activity.requestTag;
                      // This JSON string maps each class and language key to a lecture id, and
                      // requestTag selects the entry.
-                     String string_1 = wb.b_2.e().g("lecture_code_for_explore_screen");
+                     String string_1 = FirebaseRemoteConfig.getInstance().getString("lecture_code_for_explore_screen");
 
                      try {
                         activity.fetchMicroLectureById((new JSONObject(string_1)).getString(lang_1));
@@ -98,7 +103,7 @@ public final class ExploreClickListener implements View.OnClickListener {
                      activity.dismissibleDialog.show();
                      // The JSON maps "<courseId>_<lang>" or "board_<lang>" to an object that needs
                      // both "code" and "title".
-                     String string = wb.b_2.e().g("mock_test_codes_for_explore_screen");
+                     String string = FirebaseRemoteConfig.getInstance().getString("mock_test_codes_for_explore_screen");
 
                      try {
                         JSONObject jsonObject;

@@ -1,9 +1,10 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import util.ViewInflater;
+
 import android.content.Context;
 
-import app.logging.LogUtils;
-import app.network.ApiError;
+import com.android.volley.VolleyError;
 import app.playback.PlayerBase;
 
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
@@ -24,7 +25,7 @@ public final class ExploreErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(ApiError error) {
+    public final void onError2(VolleyError error) {
         switch (mode) {
             case 0:
                 this.activity.loadingDialog.dismiss();
@@ -34,7 +35,7 @@ public final class ExploreErrorListener extends PlayerBase {
                 exploreActivity.dismissibleDialog.dismiss();
                 AppUtils.showInfoSnackbarShort(exploreActivity.contentLayout, error.getMessage());
                 // The error is logged with the "postError : " prefix under the tag "Error".
-                LogUtils.appendAndLogError(error, new StringBuilder("postError : "), "Error");
+                ViewInflater.logError(error, new StringBuilder("postError : "), "Error");
                 break;
             }
         }

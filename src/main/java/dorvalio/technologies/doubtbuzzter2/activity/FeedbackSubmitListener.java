@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.Dialog;
 import android.media.MediaPlayer;
 import android.os.Handler;
@@ -16,8 +18,7 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.microlecture.FeedbackModel;
 import dorvalio.technologies.doubtbuzzter2.model.microlecture.FeedbackOption;
 
-import config.RemoteConfig2;
-import content.PermissionChecker;
+import androidx.core.content.ContextCompat;
 import feedback.BackHandler;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -58,7 +59,7 @@ public final class FeedbackSubmitListener implements View.OnClickListener
 
             // At least one option or a non-blank comment is required. A whitespace-only comment
             // counts as empty, and the dialog stays open.
-            String flags = PermissionChecker.getString(helper, R.string.error_empty_comment);
+            String flags = ContextCompat.getString(helper, R.string.error_empty_comment);
             int duration = 3000;
             AppUtils.showErrorSnackbarDuration(duration, rootLayout, flags);
             return;
@@ -66,7 +67,7 @@ public final class FeedbackSubmitListener implements View.OnClickListener
         else {
 
             // Dismiss the feedback dialog
-            helper.secondDialog.dismiss();
+            ((VideoPlayerActivity) helper).feedbackDialog.dismiss();
 
             String comment = feedbackInput.getText().toString().trim();
 
@@ -79,7 +80,7 @@ public final class FeedbackSubmitListener implements View.OnClickListener
             VideoPlayerActivity.sendVideoFeedback(videoPlayerActivity, isPositiveFeedback,selectedFeedbacks, comment);
 
             // After submitting the feedback show a thank you popup dialog
-            ExitHandler exitDialogHandler = new ExitHandler(videoPlayerActivity, bottomSheetFeedback.payload);
+            VideoPlaybackToggle exitDialogHandler = new VideoPlaybackToggle(videoPlayerActivity, bottomSheetFeedback.fullscreen);
             // Failures while building the thank-you popup are only logged. The feedback has
             // already been sent, and it is still logged below.
             try {
@@ -109,7 +110,7 @@ public final class FeedbackSubmitListener implements View.OnClickListener
                 MediaPlayer mediaPlayer = MediaPlayer.create(videoPlayerActivity, (int) R.raw.thankyou);
                 // The remote value is in milliseconds and is narrowed to int, e.g. 3000 for three
                 // seconds.
-                int popupDuration = (int) RemoteConfig2.getInstance().getLong("lecture_feedback_thank_you_popup_duration_in_ms");
+                int popupDuration = (int) FirebaseRemoteConfig.getInstance().getLong("lecture_feedback_thank_you_popup_duration_in_ms");
 
                 // setup on click listener for close button
                 closeButton.setOnClickListener(new ClickHandler(videoPlayerActivity, exitDialogHandler,13));
@@ -120,7 +121,7 @@ public final class FeedbackSubmitListener implements View.OnClickListener
                 // show the thank you dialog, start the animation and play the sound for it
                 videoPlayerActivity.feedbackDialog.show();
                 mediaPlayer.start();
-                lottieAnimation.e();
+                lottieAnimation.playAnimation();
 
                 // run the delayed action once the popup duration has passed
                 Handler timer = new Handler(Looper.getMainLooper());
@@ -132,7 +133,7 @@ public final class FeedbackSubmitListener implements View.OnClickListener
             }
 
             // log the feedback
-            videoPlayerActivity.logFeedback(isPositiveFeedback, comment, selectedFeedbacks);
+            videoPlayerActivity.logLectureFeedback(isPositiveFeedback, comment, selectedFeedbacks);
         }
     }
 }

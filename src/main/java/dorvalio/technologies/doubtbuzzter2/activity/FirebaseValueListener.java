@@ -1,5 +1,13 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import app.bridge.BridgeHost;
+import app.bridge.JsonObjectRequest;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
 import android.content.Intent;
 import android.util.Log;
 
@@ -13,31 +21,31 @@ import dorvalio.technologies.doubtbuzzter2.viewModel.HomeScreenViewModel2;
 
 import java.util.HashMap;
 
-public final class FirebaseValueListener implements aa.p_2 {
+public final class FirebaseValueListener implements ValueEventListener {
     public final int kind;
-    public final k.o_2 owner;
+    public final androidx.appcompat.app.AppCompatActivity owner;
 
-    public FirebaseValueListener(k.o_2 activity, int i) {
+    public FirebaseValueListener(androidx.appcompat.app.AppCompatActivity activity, int i) {
         this.kind = i;
         this.owner = activity;
     }
 
     @Override
-    public final void onDataChange(aa.c_2 dataSnapshot) {
+    public final void onDataChange(DataSnapshot dataSnapshot) {
         switch (this.kind) {
             case 0: {
                 SubscriptionPopUpModel subscriptionPopUpModel;
                 long currentTimeMillis;
                 long expiryDuration;
                 try {
-                    if (!dataSnapshot.b()) {
-                        int i = SubscriptionPosterActivity.$r8$clinit;
+                    if (!dataSnapshot.exists()) {
+                        int i = BasePopUpActivity.defaultFlag;
                         Log.d("y", "No model data found.");
                         return;
                     }
-                    subscriptionPopUpModel = (SubscriptionPopUpModel) dataSnapshot.e(SubscriptionPopUpModel.class);
+                    subscriptionPopUpModel = (SubscriptionPopUpModel) dataSnapshot.getValue(SubscriptionPopUpModel.class);
                     if (subscriptionPopUpModel == null) {
-                        int i2 = SubscriptionPosterActivity.$r8$clinit;
+                        int i2 = BasePopUpActivity.defaultFlag;
                         Log.w("y", "Poster data is null or invalid");
                         return;
                     }
@@ -49,19 +57,19 @@ public final class FirebaseValueListener implements aa.p_2 {
                     currentTimeMillis = System.currentTimeMillis();
                     expiryDuration = subscriptionPopUpModel.getExpiryDuration();
                 } catch (Exception e2) {
-                    int i5 = SubscriptionPosterActivity.$r8$clinit;
+                    int i5 = BasePopUpActivity.defaultFlag;
                     Log.e("y", "Error reading poster data", e2);
                     e2.printStackTrace();
                     return;
                 }
                 // The cast sits between the two try blocks, so a wrong owner type propagates
                 // instead of being logged.
-                SubscriptionPosterActivity posterActivity = (SubscriptionPosterActivity) this.owner;
+                BasePopUpActivity posterActivity = (BasePopUpActivity) this.owner;
                 try {
                     // The comparison is strict, so a poster is still shown at exactly the deadline
                     // millisecond.
                     if (currentTimeMillis > expiryDuration) {
-                        int i3 = SubscriptionPosterActivity.$r8$clinit;
+                        int i3 = BasePopUpActivity.defaultFlag;
                         Log.d("y", "Poster expired, removing...");
                         posterActivity.observeSubscription();
                         return;
@@ -69,7 +77,7 @@ public final class FirebaseValueListener implements aa.p_2 {
                     posterActivity.showSubscriptionPopUp(subscriptionPopUpModel);
                     return;
                 } catch (Exception e) {
-                    int i4 = SubscriptionPosterActivity.$r8$clinit;
+                    int i4 = BasePopUpActivity.defaultFlag;
                     Log.e("y", "Error reading poster data", e);
                     e.printStackTrace();
                     return;
@@ -78,7 +86,7 @@ public final class FirebaseValueListener implements aa.p_2 {
             case 1: {
                 boolean b;
                 try {
-                    b = dataSnapshot.b();
+                    b = dataSnapshot.exists();
                 } catch (Exception unused) {
                     return;
                 }
@@ -87,19 +95,19 @@ public final class FirebaseValueListener implements aa.p_2 {
                     if (b) {
                         // Both branches detach the status listener before navigating, so later
                         // status changes do not trigger navigation again from this activity.
-                        if (exploreActivity.routineStatusListener != null) {
-                            MyApplication.getUserRoutineStatusRef().d(exploreActivity.routineStatusListener);
+                        if (exploreActivity.cachedResponse != null) {
+                            MyApplication.getUserRoutineStatusRef().removeEventListener(exploreActivity.cachedResponse);
                         }
                         MyApplication.openHomeScreen(exploreActivity);
                     } else {
-                        if (exploreActivity.routineStatusListener != null) {
-                            MyApplication.getUserRoutineStatusRef().d(exploreActivity.routineStatusListener);
+                        if (exploreActivity.cachedResponse != null) {
+                            MyApplication.getUserRoutineStatusRef().removeEventListener(exploreActivity.cachedResponse);
                         }
                         Intent intent = new Intent(exploreActivity, ToDoListMain.class);
                         intent.putExtra("redirect_to_Explore", true);
                         intent.setFlags(268468224);
                         exploreActivity.startActivity(intent);
-                        HomeScreenViewModel2 homeScreenViewModel = ((MyApplication) exploreActivity.getApplication()).homeScreenViewModel;
+                        HomeScreenViewModel2 homeScreenViewModel = ((MyApplication) exploreActivity.getApplication()).primaryViewModel;
                         homeScreenViewModel.setExploreRedirect(true);
                         homeScreenViewModel.setExploreRefresh(true);
                     }
@@ -108,28 +116,28 @@ public final class FirebaseValueListener implements aa.p_2 {
                 return;
             }
             case 2:
-                if (dataSnapshot.b()) {
+                if (dataSnapshot.exists()) {
                     int i2 = TestSeriesListActivity.$r8$clinit;
                     ((TestSeriesListActivity) this.owner).loadTestSeriesList();
                     return;
                 }
                 return;
             case 3:
-                boolean b2 = dataSnapshot.b();
+                boolean b2 = dataSnapshot.exists();
                 ToDoListSteps toDoListSteps = (ToDoListSteps) this.owner;
                 // When no status exists yet, the shimmer runs and the state is requested from the
                 // server instead.
                 if (!b2) {
-                    toDoListSteps.shimmerLayout.a();
+                    toDoListSteps.shimmerLayout.startShimmer();
                     HashMap hashMap = new HashMap();
                     hashMap.put("board", MyApplication.getBoolean("boardSwitch"));
-                    L4.b_2 jsonObjectRequest = new L4.b_2(0, AppUtils.buildUrlWithParams("/secure/toDoList/get/user/state", hashMap), null, new ToDoResponseCallback(toDoListSteps, 0), new ApiErrorListener(toDoListSteps, 12));
-                    L4.d_2.B(toDoListSteps).r(jsonObjectRequest);
-                } else if (dataSnapshot.b()) {
-                    String str = (String) dataSnapshot.e(String.class);
+                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/toDoList/get/user/state", hashMap), null, new ToDoResponseCallback(toDoListSteps, 0), new ApiFailureListener(toDoListSteps, 12));
+                    BridgeHost.getInstance(toDoListSteps).addToRequestQueue(jsonObjectRequest);
+                } else if (dataSnapshot.exists()) {
+                    String str = (String) dataSnapshot.getValue(String.class);
                     toDoListSteps.headerLayout.setVisibility(8);
                     toDoListSteps.stepsContainer.setVisibility(8);
-                    toDoListSteps.shimmerLayout.b();
+                    toDoListSteps.shimmerLayout.stopShimmer();
                     toDoListSteps.shimmerLayout.setVisibility(8);
                     toDoListSteps.fragmentContainer.setVisibility(0);
                     // A user who watched the "CREATING" stage gets AnimationFragment once the
@@ -137,8 +145,8 @@ public final class FirebaseValueListener implements aa.p_2 {
                     // LoadingFragment. Any other value hides the steps and shows nothing new.
                     if ("CREATED".equals(str)) {
                         toDoListSteps.routineCreated = true;
-                        if (toDoListSteps.routineStatusListener != null) {
-                            MyApplication.getUserRoutineStatusRef().d(toDoListSteps.routineStatusListener);
+                        if (toDoListSteps.updateListener != null) {
+                            MyApplication.getUserRoutineStatusRef().removeEventListener(toDoListSteps.updateListener);
                         }
                         if (toDoListSteps.routineWasCreating) {
                             toDoListSteps.currentFragment = new AnimationFragment();
@@ -158,18 +166,18 @@ public final class FirebaseValueListener implements aa.p_2 {
                 }
                 return;
             default:
-                if (dataSnapshot.b()) {
+                if (dataSnapshot.exists()) {
                     WebviewDoubtChatScreen webviewDoubtChatScreen = (WebviewDoubtChatScreen) this.owner;
                     Log.i("SNAPSHOT_DATA", "" + webviewDoubtChatScreen.chatSessionId);
                     String str2 = webviewDoubtChatScreen.chatSessionId;
                     // A refresh fires only when the child under the current chatSessionId equals
                     // "yes". A null session id skips it.
-                    if (str2 != null && dataSnapshot.a(str2).d() != null && dataSnapshot.a(webviewDoubtChatScreen.chatSessionId).d().equals("yes")) {
+                    if (str2 != null && dataSnapshot.child(str2).getValue() != null && dataSnapshot.child(webviewDoubtChatScreen.chatSessionId).getValue().equals("yes")) {
                         webviewDoubtChatScreen.webView.evaluateJavascript("javascript:reloadHistoryForNewResponse();", null);
                         try {
                             // Writing null removes the flag, so the same "yes" does not reload the
                             // history again on the next change.
-                            aa.i_2.a().b("users/doubt_chat_refresh/" + MyApplication.getString2("userId") + "/" + webviewDoubtChatScreen.chatSessionId).h(null);
+                            FirebaseDatabase.getInstance().getReference("users/doubt_chat_refresh/" + MyApplication.getString2("userId") + "/" + webviewDoubtChatScreen.chatSessionId).setValue(null);
                             return;
                         } catch (Exception e3) {
                             Log.e("SNAPSHOT_DATA", "ERROR" + e3);
@@ -183,22 +191,22 @@ public final class FirebaseValueListener implements aa.p_2 {
     }
 
     @Override
-    public final void onCancelled(aa.d_2 databaseError) {
+    public final void onCancelled(DatabaseError databaseError) {
         // Kinds 1 and 3 ignore cancellation entirely.
         switch (this.kind) {
             case 0:
-                int i = SubscriptionPosterActivity.$r8$clinit;
-                Log.e("y", "Poster listener cancelled: " + databaseError.b);
+                int i = BasePopUpActivity.defaultFlag;
+                Log.e("y", "Poster listener cancelled: " + databaseError.getMessage());
                 return;
             case 1:
                 return;
             case 2:
-                Log.e("Firebase", "Error fetching data: " + databaseError.b);
+                Log.e("Firebase", "Error fetching data: " + databaseError.getMessage());
                 return;
             case 3:
                 return;
             default:
-                Log.e("Firebase", "Error fetching data: " + databaseError.b);
+                Log.e("Firebase", "Error fetching data: " + databaseError.getMessage());
                 return;
         }
     }

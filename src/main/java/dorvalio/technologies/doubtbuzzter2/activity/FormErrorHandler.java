@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.VolleyError;
 import android.content.Context;
 import android.widget.Toast;
 
@@ -20,7 +22,7 @@ public final class FormErrorHandler extends PlayerBase {
     }
 
     @Override
-    public final void onError2(I5.y_2 error) {
+    public final void onError2(VolleyError error) {
         switch (this.kind14) {
             case 0:
                 Boolean bool = Boolean.FALSE;

@@ -1,5 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import dorvalio.technologies.doubtbuzzter2.helper.AppUtils;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -29,12 +33,11 @@ import adapter.RecentSearchListener;
 import app.adapter.SearchResultListener;
 import adapter.SectionClickListener;
 import adapter.SuggestionClickListener;
-import config.RemoteConfig2;
-import network.ApiJsonArrayRequest;
-import network.ApiJsonObjectRequest;
+import app.bridge.JsonArrayRequest;
+import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
-import util.MapHelper;
-import viewer.PdfViewerHelper;
+import util.ViewInflater;
+import pdf.PdfViewerHelper;
 
 import dorvalio.technologies.doubtbuzzter2.ApiResponseListener;
 import dorvalio.technologies.doubtbuzzter2.ErrorCallback;
@@ -42,9 +45,7 @@ import dorvalio.technologies.doubtbuzzter2.ErrorResponseHandler;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.FullScreenImageDialog;
-import dorvalio.technologies.doubtbuzzter2.common.UrlUtils;
 import dorvalio.technologies.doubtbuzzter2.customView.ContactOptionsSheet;
-import dorvalio.technologies.doubtbuzzter2.helper.InputFilters;
 import dorvalio.technologies.doubtbuzzter2.model.MicroLectureContentDto;
 import dorvalio.technologies.doubtbuzzter2.model.SectionActionType;
 
@@ -143,13 +144,13 @@ public class GlobalSearchActivity extends BasePopUpActivity implements Suggestio
             s2 = "";
         }
         Log.d("GlobalSearchActivity", "Remote config value for appendText " + s2);
-        final String g = RemoteConfig2.getInstance().getString(s + s2);
+        final String g = FirebaseRemoteConfig.getInstance().getString(s + s2);
         Log.d("GlobalSearchActivity", "Remote config value for key 1 " + s + " text = " + g);
         String g2 = g;
         // Falls back to the plain key only when the first lookup gave null. An empty string is
         // returned as it is.
         if (!"".equalsIgnoreCase(g) && StringUtils.isEmpty(g)) {
-            final String g3 = RemoteConfig2.getInstance().getString(s);
+            final String g3 = FirebaseRemoteConfig.getInstance().getString(s);
             Log.d("GlobalSearchActivity", "Remote config value for key 2 " + s + " text = " + g3);
             g2 = g3;
         }
@@ -161,8 +162,8 @@ public class GlobalSearchActivity extends BasePopUpActivity implements Suggestio
      * ApiResponseListener, and nothing here waits on them.
      */
     public final void addRecentSearch(final String s) {
-        final HashMap params = MapHelper.of("text", s);
-        final ApiJsonObjectRequest request = new ApiJsonObjectRequest(0, UrlUtils.buildUrlWithParams("/secure/global/search/default/recent/add", params), null, new ApiResponseListener(10), new ApiResponseListener(11));
+        final HashMap params = ViewInflater.mapOf("text", s);
+        final JsonObjectRequest request = new JsonObjectRequest(0, dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams("/secure/global/search/default/recent/add", params), null, new ApiResponseListener(10), new ApiResponseListener(11));
         BridgeHost.getInstance(this).addToRequestQueue(request);
     }
 
@@ -176,7 +177,7 @@ public class GlobalSearchActivity extends BasePopUpActivity implements Suggestio
         hashMap.put("text", this.searchQuery);
         hashMap.put("hiEnSupported", true);
         Log.d("SearchQuery", this.searchQuery);
-        final ApiJsonArrayRequest jsonArrayRequest = new ApiJsonArrayRequest(0, UrlUtils.buildUrlWithParams("/secure/global/search/default/search", hashMap), null, new GlobalSearchResponseListener(this, 2), new ErrorResponseHandler(this, 23));
+        final JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams("/secure/global/search/default/search", hashMap), null, new GlobalSearchResponseListener(this, 2), new ErrorResponseHandler(this, 23));
         jsonArrayRequest.setTag("GlobalSearchActivity");
         BridgeHost.getInstance(this).addToRequestQueue(jsonArrayRequest);
     }
@@ -187,7 +188,7 @@ public class GlobalSearchActivity extends BasePopUpActivity implements Suggestio
      */
     public final void fetchRecentSearches() {
         Log.d("recentSearches", "RECENET RESULT CALLED");
-        final ApiJsonArrayRequest request = new ApiJsonArrayRequest(0, "/secure/global/search/default/recent", null, new GlobalSearchResponseListener(this, 1), new ErrorResponseHandler(this, 22));
+        final JsonArrayRequest request = new JsonArrayRequest(0, "/secure/global/search/default/recent", null, new GlobalSearchResponseListener(this, 1), new ErrorResponseHandler(this, 22));
         BridgeHost.getInstance(this).addToRequestQueue(request);
     }
 
@@ -196,8 +197,8 @@ public class GlobalSearchActivity extends BasePopUpActivity implements Suggestio
         // The old suggestions are dropped before the request, so they are gone even if the request
         // fails.
         this.suggestions = new ArrayList();
-        final HashMap params = MapHelper.of("text", s);
-        final ApiJsonArrayRequest request = new ApiJsonArrayRequest(0, UrlUtils.buildUrlWithParams("/secure/global/search/default/autocomplete", params), null, new GlobalSearchResponseListener(this, 0), new ApiResponseListener(9));
+        final HashMap params = ViewInflater.mapOf("text", s);
+        final JsonArrayRequest request = new JsonArrayRequest(0, dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams("/secure/global/search/default/autocomplete", params), null, new GlobalSearchResponseListener(this, 0), new ApiResponseListener(9));
         BridgeHost.getInstance(this).addToRequestQueue(request);
     }
 
@@ -208,7 +209,7 @@ public class GlobalSearchActivity extends BasePopUpActivity implements Suggestio
     public final void handleSectionAction(final String s, final String str, final String queryText) {
         final SectionActionType valueOf = SectionActionType.valueOf(str);
         switch (valueOf) {
-            case Achivemnt: {
+            case QUICK_NOTE: {
                 // When s equals the type name, queryText is opened as a paper. Otherwise queryText
                 // becomes the See All title.
                 if (s.equals(str)) {
@@ -222,7 +223,7 @@ public class GlobalSearchActivity extends BasePopUpActivity implements Suggestio
                 this.startActivity(intent2);
                 break;
             }
-            case Subject: {
+            case CHAPTER_NOTES: {
                 final Intent intent3 = new Intent(this, ViewNotesActivity.class);
                 // queryText is passed as the notes id here, not as a title.
                 intent3.putExtra("id", queryText);
@@ -230,11 +231,11 @@ public class GlobalSearchActivity extends BasePopUpActivity implements Suggestio
                 this.startActivity(intent3);
                 break;
             }
-            case Job: {
+            case SAMPLE_PAPER: {
                 this.openPreviousYearPaper(queryText);
                 break;
             }
-            case ContacUs: {
+            case CONTACT_US: {
                 // The sheet is shown only while the activity is alive. Any exception from show is
                 // logged, so the screen keeps running.
                 if (!this.isFinishing() && !this.isDestroyed()) {
@@ -247,7 +248,7 @@ public class GlobalSearchActivity extends BasePopUpActivity implements Suggestio
                 }
                 break;
             }
-            case DoubtCard: {
+            case ASK_A_DOUBT: {
                 this.startActivity(new Intent(this, ChatScreenChooseSubjectForChat.class));
                 break;
             }
@@ -307,7 +308,7 @@ public class GlobalSearchActivity extends BasePopUpActivity implements Suggestio
         this.voiceDialog.show();
         this.micButton.setVisibility(View.GONE);
         this.listeningAnimation.setVisibility(View.VISIBLE);
-        this.listeningAnimation.e();
+        this.listeningAnimation.playAnimation();
         this.listeningHintText.setText(this.getString(2132018455));
         this.listeningStartTime = System.currentTimeMillis();
         this.listeningState = 1;
@@ -373,14 +374,14 @@ public class GlobalSearchActivity extends BasePopUpActivity implements Suggestio
         this.titleText = (TextView)this.findViewById(2131364094);
         this.backButton = (ImageView)this.findViewById(2131363079);
         this.hintSwitcher = (TextSwitcher)this.findViewById(2131363078);
-        (this.searchEditText = (EditText)this.findViewById(2131363077)).setFilters(InputFilters.createNameFilters());
+        (this.searchEditText = (EditText)this.findViewById(2131363077)).setFilters(AppUtils.createNameFilters());
         this.startHintText = (TextView)this.findViewById(2131365061);
         this.rightHintText = (TextView)this.findViewById(2131365060);
         final LinearLayout linearLayout = (LinearLayout)this.findViewById(2131364731);
         this.resultsRecycler = (RecyclerView)this.findViewById(2131364276);
         this.recentSearchesRecycler = (RecyclerView)this.findViewById(2131364273);
         this.shortcutsRecycler = (RecyclerView)this.findViewById(2131364268);
-        (this.shimmerLayout = (ShimmerFrameLayout)this.findViewById(2131364093)).a();
+        (this.shimmerLayout = (ShimmerFrameLayout)this.findViewById(2131364093)).startShimmer();
         this.shortcutItems = new ArrayList();
         this.shortcutsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         final ArrayList shortcutItems = this.shortcutItems;
@@ -472,7 +473,7 @@ public class GlobalSearchActivity extends BasePopUpActivity implements Suggestio
         this.debounceHandler = new Handler();
         (this.debounceRunnable = new DeferredActionRunnable(this, 10)).run();
         this.searchEditText.addTextChangedListener(new TextWatcherDispatcher(this, 3));
-        this.searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this, 0));
+        this.searchEditText.setOnEditorActionListener(new PracticeClickHandler(this, 0));
         this.gson = new Gson();
         this.recentSearches = new ArrayList();
         this.recentSearchesRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
@@ -541,7 +542,7 @@ public class GlobalSearchActivity extends BasePopUpActivity implements Suggestio
         else {
             this.progressDialog.show();
             final HashMap params = new HashMap();
-            final ApiJsonObjectRequest request = new ApiJsonObjectRequest(0, UrlUtils.buildUrlWithParams("/secure/doubt/microlecture", params), null, new ResponseDispatcher(this, s, 4), new ErrorCallback((Object)this, (Context)this, 8));
+            final JsonObjectRequest request = new JsonObjectRequest(0, dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams("/secure/doubt/microlecture", params), null, new ResponseDispatcher(this, s, 4), new ErrorCallback((Object)this, (Context)this, 8));
             BridgeHost.getInstance(this).addToRequestQueue(request);
         }
     }

@@ -2,8 +2,8 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 import android.view.View;
 
-import permissioncheck.SelfPermissionChecker;
-import permissionrequest.PermissionRequester;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Shared click listener for global search. mode 0 toggles the overlay, 1 starts voice input after
@@ -34,8 +34,8 @@ public final class GlobalSearchClickListener implements View.OnClickListener {
                     int searchMode = GlobalSearchActivity.MODE_NONE;
                     // Any result other than 0 counts as not granted. In that case only the request
                     // is made with code 0, and recognition is not started here.
-                    if (SelfPermissionChecker.checkSelfPermission(activity, android.Manifest.permission.RECORD_AUDIO) != 0) {
-                        PermissionRequester.requestPermissions(activity, new String[]{android.Manifest.permission.RECORD_AUDIO}, 0);
+                    if (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.RECORD_AUDIO) != 0) {
+                        ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.RECORD_AUDIO}, 0);
                     } else {
                         activity.startVoiceRecognition();
                     }
@@ -52,7 +52,7 @@ public final class GlobalSearchClickListener implements View.OnClickListener {
                 // keeps running after the dialog closes.
                 activity.voiceDialog.dismiss();
                 activity.speechRecognizer.stopListening();
-                activity.listeningAnimation.stopAnimation();
+                activity.listeningAnimation.cancelAnimation();
                 return;
         }
     }

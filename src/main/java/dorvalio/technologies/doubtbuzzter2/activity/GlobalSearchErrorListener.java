@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.VolleyError;
 import android.content.Context;
 import android.util.Log;
 
@@ -21,7 +23,7 @@ public final class GlobalSearchErrorListener extends PlayerBase {
         this.position = position;
     }
     @Override
-    public final void onError2(final I5.y_2 error) {
+    public final void onError2(final VolleyError error) {
         Log.d("Doubt", error.toString());
         GlobalSearchActivity activity = this.activity;
         ((SearchResultResponse) activity.shortcutItems.get(position)).setData(new ArrayList());

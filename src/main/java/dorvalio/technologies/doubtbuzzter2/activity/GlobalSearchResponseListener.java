@@ -4,14 +4,14 @@ import android.util.Log;
 
 import app.adapter.FeedAdapter;
 import app.adapter.MultiTypeAdapter3;
-import api.ApiRequest;
+import app.bridge.JsonObjectRequest;
+import com.android.volley.Response;
 import app.bridge.BridgeHost;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.SearchResultResponse;
-import helpers.ViewInflater;
-import network.ResponseListener;
-import util.ListUtils;
+import util.ViewInflater;
+import util.CollectionUtils;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -25,7 +25,7 @@ import org.json.JSONArray;
  * Listener for global search responses. mode 0 handles suggestion strings, 1 handles recent
  * searches, and other modes handle results and may send a follow-up doubt request.
  */
-public final class GlobalSearchResponseListener implements ResponseListener {
+public final class GlobalSearchResponseListener implements Response.Listener {
     public final int mode;
     public final GlobalSearchActivity activity;
 
@@ -115,7 +115,7 @@ public final class GlobalSearchResponseListener implements ResponseListener {
                         context.loadingAnimation.playAnimation();
                         context.loaderLayout.setVisibility(0);
                     } else {
-                        context.loadingAnimation.stopAnimation();
+                        context.loadingAnimation.cancelAnimation();
                         context.loaderLayout.setVisibility(8);
                     }
                     context.shortcutsRecycler.setVisibility(0);
@@ -133,7 +133,7 @@ public final class GlobalSearchResponseListener implements ResponseListener {
                     ArrayList items = context.shortcutItems;
                     // index of the first DOUBT result, or -1 when there is none
                     findDoubt: {
-                        if (!ListUtils.isNullOrEmpty(items)) {
+                        if (!CollectionUtils.isNullOrEmpty(items)) {
                             for (; doubtIndex < items.size(); doubtIndex++) {
                                 if (((SearchResultResponse) items.get(doubtIndex)).getType().equalsIgnoreCase("DOUBT")) {
                                     break findDoubt;
@@ -159,9 +159,9 @@ public final class GlobalSearchResponseListener implements ResponseListener {
                         String urlString = AppUtils.buildUrlWithParams("/secure/global/search/search/doubt", params);
                         // The success listener receives the matched doubt item; the error listener
                         // receives doubtIndex.
-                        ApiSuccessListener response1 = new ApiSuccessListener(context, recentSearches, 5);
+                        ResponseDispatcher response1 = new ResponseDispatcher(context, recentSearches, 5);
                         GlobalSearchErrorListener errorListener = new GlobalSearchErrorListener(context, context, doubtIndex);
-                        ApiRequest request = new ApiRequest(0, urlString, null, response1, errorListener);
+                        JsonObjectRequest request = new JsonObjectRequest(0, urlString, null, response1, errorListener);
                         // With this tag, a cancelAll on "DOUBT_REQUEST" can reach this request.
                         request.setTag("DOUBT_REQUEST");
                         BridgeHost.getInstance(context).addToRequestQueue(request);

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -20,12 +22,10 @@ import app.adapter.FeedAdapter;
 import app.adapter.HalfYearlyItemListener;
 import app.adapter.HighlistAdapter;
 import app.adapter.OnItemClickListener2;
-import app.base.BaseActivity;
 import app.bridge.BridgeHost;
 import app.bridge.JsonArrayRequest;
 import app.bridge.JsonObjectRequest;
-import app.config.RemoteConfig2;
-import app.flag.BitUtils;
+import util.BitUtils;
 import app.network.NetworkMonitor;
 import app.todo.ScrollListener;
 
@@ -98,8 +98,8 @@ public class HalfYearlyActivity extends BaseActivity implements PopupHost, HalfY
      * The Activity Result API needs registration before the activity reaches STARTED, so this
      * stays a field initializer and cannot move into a click handler.
      */
-    public final h.c_2 campaignLauncher =
-            registerForActivityResult(new androidx.fragment.app.Y_2(3), new ApiResponseListener(12));
+    public final androidx.activity.result.ActivityResultLauncher campaignLauncher =
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ApiResponseListener(12));
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -150,7 +150,7 @@ public class HalfYearlyActivity extends BaseActivity implements PopupHost, HalfY
         HashMap<String, Object> map = new HashMap<>();
         map.put("exam_name", examName);
         map.put("exam_id", examId);
-        MyApplication.trackEvent("crash_course_screen_viewed", map);
+        MyApplication.logEvent("crash_course_screen_viewed", map);
 
         // A null or empty examName keeps the title from the layout.
         if (StringUtils.isNotEmpty(examName)) {
@@ -161,20 +161,20 @@ public class HalfYearlyActivity extends BaseActivity implements PopupHost, HalfY
         helpCard.setOnClickListener(new HalfYearlyClickListener(this, 1));
 
         // Scroll listener
-        contentScroll.getViewTreeObserver().addOnScrollChangedListener(new HalfYearlyScrollListener(this, 0));
+        contentScroll.getViewTreeObserver().addOnScrollChangedListener(new ScrollChangeListener(this, 0));
 
         // Highlight RecyclerView
         highlightRecycler = findViewById(R.id.highlightRecycler);
         highlightShimmer = findViewById(R.id.highlighShimmer);
 
         highlightAdapter = new HighlistAdapter(highlights, this, this);
-        highlightRecycler.setLayoutManager(new WrapContentLinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        highlightRecycler.setLayoutManager(new WrapContentLinearLayoutManager(this, LinearLayoutManager.HORIZONTAL));
         highlightRecycler.setAdapter(highlightAdapter);
 
-        highlightRecycler.i(new ScrollListener(this, 3));
+        highlightRecycler.addOnScrollListener(new ScrollListener(this, 3));
 
         // Start shimmer for highlights
-        highlightShimmer.a();
+        highlightShimmer.startShimmer();
         highlightShimmer.setVisibility(View.VISIBLE);
         highlightRecycler.setVisibility(View.GONE);
 
@@ -188,7 +188,7 @@ public class HalfYearlyActivity extends BaseActivity implements PopupHost, HalfY
             highlights.addAll(cachedHighlights);
             highlightAdapter.notifyDataSetChanged();
             highlightRecycler.setVisibility(View.VISIBLE);
-            highlightShimmer.b();
+            highlightShimmer.stopShimmer();
             highlightShimmer.setVisibility(View.GONE);
         }
 
@@ -201,7 +201,7 @@ public class HalfYearlyActivity extends BaseActivity implements PopupHost, HalfY
         requestBody.put("screenName", HalfYearlyActivity.class.getSimpleName());
 
         JsonArrayRequest fileRequest = new JsonArrayRequest(0, AppUtils.buildUrlWithParams("/secure/home/highlights/week", requestBody), null,
-                new ApiSuccessListener(this, requestBody, 7),
+                new ResponseDispatcher(this, requestBody, 7),
 
                 new HalfYearlyErrorListener(this, this, 2)
         );
@@ -219,7 +219,7 @@ public class HalfYearlyActivity extends BaseActivity implements PopupHost, HalfY
 
         // Network monitor
         NetworkMonitor networkMonitor = new NetworkMonitor(this);
-        networkMonitor.e(this, new NetworkStatusObserver(this, 16));
+        networkMonitor.observe(this, new ConnectionStateObserver(this, 16));
 
         // Runs last, after the feed adapter exists.
         loadTodayRoutine();
@@ -234,7 +234,7 @@ public class HalfYearlyActivity extends BaseActivity implements PopupHost, HalfY
         try {
             Log.d("NeedHelpPopup", "setNeedHelpContent() called...");
 
-            String json = RemoteConfig2.getInstance().getString("half_yearly_activity_need_help_v3");
+            String json = FirebaseRemoteConfig.getInstance().getString("half_yearly_activity_need_help_v3");
             Log.d("NeedHelpPopup", "Remote JSON received: " + json);
 
             // A blank config value is treated as absent.
@@ -334,7 +334,7 @@ public class HalfYearlyActivity extends BaseActivity implements PopupHost, HalfY
                 if (subscriptionLockDto != null) {
                     noLoginIntent.putExtra("subscription_lock_data", subscriptionLockDto);
                 }
-                campaignLauncher.a(noLoginIntent);
+                campaignLauncher.launch(noLoginIntent);
                 return;
             }
             Log.d("HalfYearlyItem", item.toString());
@@ -371,7 +371,7 @@ public class HalfYearlyActivity extends BaseActivity implements PopupHost, HalfY
                     Log.d("HalfYearlyActivity", "Progress API Request: " + params.toString());
                     String progressUrl = AppUtils.buildUrlWithParams("/secure/user-personalised-learning-path/chapter/demo/progress", params);
                     JsonObjectRequest progressRequest = new JsonObjectRequest(1, progressUrl, null,
-                            new AudioSheetClickListener(this, 20), new ApiResponseListener(14));
+                            new ApiResponseHandler(this, 20), new ApiResponseListener(14));
                     progressRequest.setTag("HalfYearlyActivity");
                     BridgeHost.getInstance(this).addToRequestQueue(progressRequest);
                 } catch (Exception e) {
@@ -416,7 +416,7 @@ public class HalfYearlyActivity extends BaseActivity implements PopupHost, HalfY
                 final String chapterName = item.getTitle();
 
                 try {
-                    app.util.AppUtils.openPdfViewer(this, file, chapterName, lectureKey, subject, false, "");
+                    pdf.PdfViewerHelper.openPdfViewer(this, file, chapterName, lectureKey, subject, false, "");
                 } catch (ActivityNotFoundException e) {
                     Log.d("openPdf:", e.getMessage());
                 }
@@ -450,7 +450,7 @@ public class HalfYearlyActivity extends BaseActivity implements PopupHost, HalfY
                     startActivity(intent);
                     HashMap<String, Object> map = new HashMap<>();
                     map.put("videoUrl", highlistModel.getVideoUrl());
-                    MyApplication.trackEvent("clicked_highlight_section", map);
+                    MyApplication.logEvent("clicked_highlight_section", map);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -507,7 +507,7 @@ public class HalfYearlyActivity extends BaseActivity implements PopupHost, HalfY
      */
     public final void loadTodayRoutine() {
         // Show shimmer
-        loadingShimmer.a();
+        loadingShimmer.startShimmer();
         loadingShimmer.setVisibility(View.VISIBLE);
         // Hide content temporarily
         contentScroll.setVisibility(View.GONE);
@@ -519,7 +519,7 @@ public class HalfYearlyActivity extends BaseActivity implements PopupHost, HalfY
         boolean isNewFlow = true;
         requestBody.put("callingAfter25Dec", isNewFlow);
         JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, AppUtils.buildUrlWithParams("/secure/pre-exam/today-routine/exam", requestBody), null,
-                new ApiSuccessListener(this, gson, 6),
+                new ResponseDispatcher(this, gson, 6),
                 new HalfYearlyErrorListener(this, this, 0));
         jsonArrayRequest.setTag("HalfYearlyActivity");
         BridgeHost.getInstance(this).addToRequestQueue(jsonArrayRequest);
@@ -565,7 +565,7 @@ public class HalfYearlyActivity extends BaseActivity implements PopupHost, HalfY
         }
         super.onDestroy();
 
-        BridgeHost.getInstance(this).getRequestQueue().b("HalfYearlyActivity");
+        BridgeHost.getInstance(this).getRequestQueue().cancelAll("HalfYearlyActivity");
     }
 
     @Override

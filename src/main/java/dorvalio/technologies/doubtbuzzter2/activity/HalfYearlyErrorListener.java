@@ -3,7 +3,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 import android.util.Log;
 import android.view.View;
 
-import api.ApiError;
+import com.android.volley.VolleyError;
 import app.playback.PlayerBase;
 
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
@@ -24,26 +24,26 @@ public final class HalfYearlyErrorListener extends PlayerBase {
     public final int mode;
 
     @Override
-    public final void onError2(ApiError error) {
+    public final void onError2(VolleyError error) {
 
         switch (this.mode){
 
             case 1:
                 Log.d("updateStatus","success");
-                AppUtils.showErrorSnackbarLong(this.halfYearlyActivity.rootView, error.getMessage());
+                AppUtils.showErrorSnackbarLong(this.halfYearlyActivity.contentScroll, error.getMessage());
                 break;
             // The default label comes before case 0, but a switch matches by label, so 0 still
             // reaches its own case.
             default:
                 HalfYearlyActivity ar = this.halfYearlyActivity;
-                ar.loadingView.b();
-                ar.loadingView.setVisibility(View.GONE);
+                ar.loadingShimmer.stopShimmer();
+                ar.loadingShimmer.setVisibility(View.GONE);
                 String message = error.getMessage();
-                View contentView = ar.contentView;
+                View contentView = ar.contentScroll;
                 AppUtils.showErrorSnackbarLong(contentView, message);
                 break;
             case 0:
-                AppUtils.showErrorSnackbarDuration(3,this.halfYearlyActivity.rootView, error.getMessage());
+                AppUtils.showErrorSnackbarDuration(3,this.halfYearlyActivity.contentScroll, error.getMessage());
                 break;
         }
     }

@@ -22,7 +22,7 @@ import app.adapter.MicroLectureAdapter2;
 import app.bridge.BridgeHost;
 import app.bridge.JsonArrayRequest;
 import app.bridge.JsonObjectRequest;
-import app.util.ViewInflater;
+import util.ViewInflater;
 
 import dorvalio.technologies.doubtbuzzter2.ErrorCallback;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -73,7 +73,7 @@ public class HistoryActivity extends BaseAuthActivity implements Marker {
         progressCard = findViewById(R.id.progress_card);
         // The params map is empty, so the history path is requested with no query values added.
         Map<String, String> params = new HashMap<>();
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(0, AppUtils.buildUrlWithParams("/secure/competition/history", params), null, new SuccessListener(this, 7), new ErrorCallback(this, (Context) this, 9));
+        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(0, AppUtils.buildUrlWithParams("/secure/competition/history", params), null, new ApiResponseHandler(this, 7), new ErrorCallback(this, (Context) this, 9));
         BridgeHost.getInstance(this).addToRequestQueue(jsonObjectRequest);
         chaptersDialog = new Dialog(this);
         chaptersDialog.setContentView(R.layout.chapters_layout);
@@ -144,7 +144,7 @@ public class HistoryActivity extends BaseAuthActivity implements Marker {
         final ProgressDialog progressDialog = ProgressDialog.show(this, getString(R.string.progress_title), getString(R.string.please_wait_message));
         // gameId is the only query parameter of the review request.
         Map<String, String> params = ViewInflater.mapOf("gameId", gameId);
-        JsonObjectRequest objectRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/competition/review", params), null, new ReviewResponseListener(this, gameId, progressDialog, 0), new ActivityCallback(this, this, progressDialog, 0));
+        JsonObjectRequest objectRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/competition/review", params), null, new ActivityResponseListener(this, gameId, progressDialog, 0), new ActivityCallback(this, this, progressDialog, 0));
         BridgeHost.getInstance(this).addToRequestQueue(objectRequest);
 
     }

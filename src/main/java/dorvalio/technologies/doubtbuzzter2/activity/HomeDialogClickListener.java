@@ -5,8 +5,6 @@ import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 
-import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.android.gms.tasks.Tasks;
 
 /**
  * Mode 0 opens the store listing, 1 dismisses the update dialog, 2 completes a downloaded in-app
@@ -38,30 +36,7 @@ public final class HomeDialogClickListener implements View.OnClickListener{
             }
             case 2 -> {
                 // Complete the downloaded in-app update
-                g9.c_2 updateManager = screen.locationClient;
-                String packageName = updateManager.c.getPackageName();
-                g9.h_2 updateService = updateManager.a;
-                h9.p_2 serviceConnection = updateService.a;
-                // Without a service connection the update cannot be completed, so only an error is
-                // logged.
-                if (serviceConnection == null) {
-                    Object[] args = {-9};
-                    H9.a_2 logger = g9.h_2.e;
-                    if (Log.isLoggable("PlayCore", Log.ERROR)) {
-                        Log.e("PlayCore", H9.a_2.j(logger.a, "onError(%d)", args));
-                    }
-                    Tasks.forException(new i9.a_2(-9));
-                } else {
-                    Object[] args = {packageName};
-                    g9.h_2.e.i("completeUpdate(%s)", args);
-                    TaskCompletionSource source = new TaskCompletionSource<>();
-                    g9.d_2 updateTask = new g9.d_2(updateService, source, source, packageName, 1);
-                    g9.d_2 postedTask = new g9.d_2(serviceConnection, source, source, updateTask, 2);
-                    // The completion work is posted to the connection's handler instead of running
-                    // on the click thread.
-                    serviceConnection.a().post(postedTask);
-                    source.getTask();
-                }
+                screen.locationClient.completeUpdate();
             }
             // Arrow cases do not fall through, so mode 2 leaves the update dialog open.
             case 1 ->{

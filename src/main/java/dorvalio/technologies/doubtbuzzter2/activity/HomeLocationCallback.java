@@ -7,12 +7,12 @@ import com.google.android.gms.location.LocationResult;
 
 import java.util.List;
 
-import location.LocationUpdateCallback;
+import com.google.android.gms.location.LocationCallback;
 
 /**
  * Stops location updates on the first usable fix and saves that fix.
  */
-public final class HomeLocationCallback extends LocationUpdateCallback {
+public final class HomeLocationCallback extends LocationCallback {
     public final HomeScreen homeScreen;
 
     public HomeLocationCallback(HomeScreen homeScreen) {

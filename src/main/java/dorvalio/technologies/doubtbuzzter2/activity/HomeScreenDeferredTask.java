@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.Dialog;
 import android.os.Handler;
 import android.util.Log;
@@ -15,11 +17,10 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import org.apache.commons.lang3.StringUtils;
 
-import config.RemoteConfig2;
 
 /**
  * Delayed tasks for HomeScreen, with kind2 picking the task. 0 clears exitPending, 1 shows the
- * morning video sheet, 2 shows the welcome sheet, 3 clears unusedFlag, and any other value
+ * morning video sheet, 2 shows the welcome sheet, 3 clears isNavigating (BridgeHost, 500 ms after a tab tap), and any other value
  * dismisses the language popup.
  */
 public final class HomeScreenDeferredTask implements Runnable {
@@ -40,8 +41,8 @@ public final class HomeScreenDeferredTask implements Runnable {
                 // so each language has its own URLs.
                 String contentKey = homeScreen.getString(R.string.home_morning_content_url_key) + MyApplication.getString2("My_Lang");
                 String videoKey = homeScreen.getString(R.string.home_morning_video_url_key) + MyApplication.getString2("My_Lang");
-                String contentUrl = RemoteConfig2.getInstance().getString(contentKey);
-                String videoUrl = RemoteConfig2.getInstance().getString(videoKey);
+                String contentUrl = FirebaseRemoteConfig.getInstance().getString(contentKey);
+                String videoUrl = FirebaseRemoteConfig.getInstance().getString(videoKey);
                 // The sheet is shown only when both URLs are non-empty.
                 if (StringUtils.isNotEmpty(contentUrl) && StringUtils.isNotEmpty(videoUrl)) {
                     // Any exception while building or showing the sheet is only logged, and no
@@ -75,7 +76,7 @@ public final class HomeScreenDeferredTask implements Runnable {
                 homeScreen.welcomeSheet.setCancelable(false);
                 break;
             case 3:
-                homeScreen.unusedFlag = false;
+                homeScreen.isNavigating = false;
                 break;
             default:
                 Dialog dialog = homeScreen.languagePopupDialog;

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.Response;
 import android.content.Intent;
 import android.util.Log;
 
@@ -16,7 +18,7 @@ import org.json.JSONObject;
  * Mode 0 handles the full profile response; every other mode only refreshes campaignSubscribed.
  * The same object also receives a location-settings result through b.
  */
-public final class HomeScreenResponseListener implements I5.t_2, h.b_2 {
+public final class HomeScreenResponseListener implements Response.Listener, androidx.activity.result.ActivityResultCallback {
     public final int mode;
     public final HomeScreen homeScreen;
 
@@ -26,12 +28,12 @@ public final class HomeScreenResponseListener implements I5.t_2, h.b_2 {
     }
 
     @Override
-    public void b(Object obj) {
-        h.a_2 result = (h.a_2) obj;
+    public void onActivityResult(Object obj) {
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
         HomeScreen homeScreen = this.homeScreen;
         // -1 is Activity.RESULT_OK. Any other result counts as a denial: a stored count of 2
         // becomes 3, and a missing count starts from 0, so the first denial stores 1.
-        if (result.a == -1) {
+        if (result.getResultCode() == -1) {
             Log.d("HomeScreen", "User enabled location services");
             homeScreen.startHighAccuracyLocationUpdates();
             return;
@@ -69,7 +71,7 @@ public final class HomeScreenResponseListener implements I5.t_2, h.b_2 {
                         userDto.getSwitchableCourseClassInfo();
                     } else if (StringUtils.isNotEmpty(newCourseId) && !savedCourseId.equals(newCourseId)) {
                         Log.d("switchIssue", "CourseId changed. Clearing HomeScreen cache and refreshing activity.");
-                        homeScreen2.viewModel.clearCache();
+                        homeScreen2.viewModel.clearAllCacheData();
                         Log.d("switchIssue", "New CourseId saved: " + newCourseId);
 
                         // The cache is cleared before the restart so the relaunched screen loads

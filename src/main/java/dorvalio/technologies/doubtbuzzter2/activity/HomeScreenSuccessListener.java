@@ -4,7 +4,11 @@ import android.content.IntentSender;
 import android.location.Location;
 import android.util.Log;
 
+import com.google.android.gms.location.LocationSettingsResponse;
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 // Handles the success results of HomeScreen's update and location tasks; kind selects which one.
 public final class HomeScreenSuccessListener
@@ -22,8 +26,8 @@ public final class HomeScreenSuccessListener
 
 
     /**
-     * The object's type depends on kind: kinds 0 and 1 expect a g9.a_2, kind 2 a Location that may
-     * be null, and any other kind a g8.m_2 whose value is not read. Pairing a kind with the wrong
+     * The object's type depends on kind: kinds 0 and 1 expect an AppUpdateInfo, kind 2 a Location that
+     * may be null, and any other kind a LocationSettingsResponse whose value is not read. Pairing a kind with the wrong
      * task throws ClassCastException.
      */
     @Override
@@ -32,14 +36,13 @@ public final class HomeScreenSuccessListener
         HomeScreen homeScreen = this.screen;
         switch (n) {
             case 1: {
-                g9.a_2 updateInfo = (g9.a_2) object;
+                AppUpdateInfo updateInfo = (AppUpdateInfo) object;
                 homeScreen.getClass();
-                // Kind 1 acts only when field a is 3 and kind 0 only when it is 2. Both then make
-                // the same g9.c_2.b call with 101.
-                if (updateInfo.a == 3) {
+                // Kind 1 acts only when an update the app started is in progress and kind 0 only when
+                // one is available. Both then start the same immediate update flow with 101.
+                if (updateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     try {
-                        homeScreen.locationClient.getClass();
-                        g9.c_2.b(updateInfo, homeScreen, 101);
+                        homeScreen.locationClient.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, homeScreen, 101);
                         return;
                     } catch (IntentSender.SendIntentException sendIntentException) {
                         // A failed send is only printed. Nothing is retried or shown to the user.
@@ -49,12 +52,11 @@ public final class HomeScreenSuccessListener
                 return;
             }
             case 0: {
-                g9.a_2 updateInfo = (g9.a_2) object;
+                AppUpdateInfo updateInfo = (AppUpdateInfo) object;
                 homeScreen.getClass();
-                if (updateInfo.a == 2) {
+                if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                     try {
-                        homeScreen.locationClient.getClass();
-                        g9.c_2.b(updateInfo, homeScreen, 101);
+                        homeScreen.locationClient.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, homeScreen, 101);
                         return;
                     } catch (IntentSender.SendIntentException sendIntentException) {
                         sendIntentException.printStackTrace();
@@ -77,7 +79,7 @@ public final class HomeScreenSuccessListener
                 return;
             }
             default: {
-                g8.m_2 settingsResponse = (g8.m_2) object;
+                LocationSettingsResponse settingsResponse = (LocationSettingsResponse) object;
                 homeScreen.startHighAccuracyLocationUpdates();
                 return;
             }

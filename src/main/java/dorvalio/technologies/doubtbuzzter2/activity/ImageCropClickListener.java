@@ -18,7 +18,7 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.UUID;
 
-import util.FormatNames;
+import app.query.StringBuilderUtils;
 
 /**
  * Action 0 copies every selected image to a file and returns the file URIs. Any other action crops
@@ -56,7 +56,7 @@ public final class ImageCropClickListener implements View.OnClickListener {
 
                         // Name form is IMG_yyyyMMdd_HHmmss_<random UUID>.jpg. The UUID keeps names
                         // apart when several copies share one second.
-                        String filename = FormatNames.concat(
+                        String filename = StringBuilderUtils.concat(
                                 "IMG_",
                                 timestamp,
                                 "_",

@@ -1,5 +1,8 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.theartofdev.edmodo.cropper.CropImageOptions;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
@@ -16,7 +19,7 @@ import app.adapter.ContentPagerAdapter;
 import app.adapter.MultiTypeAdapter3;
 import dorvalio.technologies.doubtbuzzter2.model.CropImageDto;
 
-import com.dorvalio.R;
+import dorvalio.technologies.doubtbuzzter2.R;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -53,9 +56,9 @@ public class ImageCropperActivity extends BasePopUpActivity {
 
     /// ACTIVITY RESULT
 
-    public h.c_2 multiPickLauncher;
-    public h.c_2 pickerLauncher;
-    public h.c_2 cropLauncher;
+    public androidx.activity.result.ActivityResultLauncher multiPickLauncher;
+    public androidx.activity.result.ActivityResultLauncher pickerLauncher;
+    public androidx.activity.result.ActivityResultLauncher cropLauncher;
 
 
     /**
@@ -68,14 +71,12 @@ public class ImageCropperActivity extends BasePopUpActivity {
             launchGalleryPicker();
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                h.l request = new h.l();
-                request.a = i.e_2.a;
-                request.a = i.f_2.a;
-                // MediaStore.getPickImagesMaxLimit exists only from Android 13, which the version
-                // check above guarantees.
-                request.b = MediaStore.getPickImagesMaxLimit();
-                request.c = i.d_2.a;
-                multiPickLauncher.a(request);
+                // The multi-pick contract caps the selection at MediaStore.getPickImagesMaxLimit(),
+                // which exists only from Android 13, as the version check above guarantees.
+                androidx.activity.result.PickVisualMediaRequest request = new androidx.activity.result.PickVisualMediaRequest.Builder()
+                        .setMediaType(androidx.activity.result.contract.ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
+                        .build();
+                multiPickLauncher.launch(request);
             } else {
                 launchGalleryPicker();
             }
@@ -94,14 +95,14 @@ public class ImageCropperActivity extends BasePopUpActivity {
         // The action is replaced with GET_CONTENT. The type and the multiple flag set above stay
         // on the same intent.
         i.setAction(Intent.ACTION_GET_CONTENT);
-        pickerLauncher.a(Intent.createChooser(i, "Select Picture"));
+        pickerLauncher.launch(Intent.createChooser(i, "Select Picture"));
     }
 
     public final void startCrop(Uri imageUri, int index) {
 
-        wc.j_2 options = new wc.j_2();
-        options.d = wc.l.ON_TOUCH;
-        options.a();
+        CropImageOptions options = new CropImageOptions();
+        options.guidelines = CropImageView.Guidelines.ON_TOUCH;
+        options.validate();
 
         Intent cropIntent = new Intent();
         cropIntent.setClass(this, CropImageActivity.class);
@@ -113,7 +114,7 @@ public class ImageCropperActivity extends BasePopUpActivity {
         // Lets the crop screen read and write the content URI it receives.
         cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 
-        cropLauncher.a(cropIntent);
+        cropLauncher.launch(cropIntent);
         // Records which list entry the pending crop result belongs to.
         cropTargetIndex = index;
     }
@@ -142,9 +143,9 @@ public class ImageCropperActivity extends BasePopUpActivity {
 
         // Launchers must be registered in onCreate. Registering after the activity is started
         // throws.
-        cropLauncher = registerForActivityResult(new androidx.fragment.app.Y_2(3), new ImageCropperResultCallback(this, 2));
-        multiPickLauncher = registerForActivityResult(new i.c_2(), new ImageCropperResultCallback(this, 0));
-        pickerLauncher = registerForActivityResult(new androidx.fragment.app.Y_2(3), new ImageCropperResultCallback(this, 1));
+        cropLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ImageCropperResultCallback(this, 2));
+        multiPickLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.PickMultipleVisualMedia(), new ImageCropperResultCallback(this, 0));
+        pickerLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ImageCropperResultCallback(this, 1));
 
         RecyclerView thumbnailRecyclerView = findViewById(R.id.thumbnail_recycler_view);
 
@@ -156,7 +157,7 @@ public class ImageCropperActivity extends BasePopUpActivity {
         thumbnailAdapter.callback = this;
         thumbnailRecyclerView.setAdapter(thumbnailAdapter);
 
-        viewPager.b(new PagerPageChangeListener(0, this));
+        viewPager.addOnPageChangeListener(new PagerPageChangeListener(0, this));
 
         findViewById(R.id.save_banner).setOnClickListener(new ImageCropClickListener(this, 1));
         // Read only after the adapters and launchers exist, because both branches below use them.
@@ -175,7 +176,7 @@ public class ImageCropperActivity extends BasePopUpActivity {
                 ((CropImageDto) selectedImages.get(0)).setSelected(true);
             }
 
-            pagerAdapter.h();
+            pagerAdapter.notifyDataSetChanged();
             thumbnailAdapter.notifyDataSetChanged();
         } else {
             pickImages();

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.theartofdev.edmodo.cropper.CropImage;
+
 import android.app.Activity;
 import android.content.ClipData;
 import android.net.Uri;
@@ -14,7 +16,7 @@ import java.util.List;
  * Handles three result modes: 0 for a list of picked URIs, 1 for a gallery intent result, and
  * anything else for a crop result.
  */
-public final class ImageCropperResultCallback implements h.b_2 {
+public final class ImageCropperResultCallback implements androidx.activity.result.ActivityResultCallback {
     public final ImageCropperActivity activity;
     public final int resultMode;
 
@@ -24,7 +26,7 @@ public final class ImageCropperResultCallback implements h.b_2 {
     }
 
     @Override
-    public final void b(Object result) {
+    public final void onActivityResult(Object result) {
         ImageCropperActivity activity = this.activity;
         switch (this.resultMode) {
             case 0:
@@ -60,15 +62,15 @@ public final class ImageCropperResultCallback implements h.b_2 {
                 }
                 break;
             case 1:
-                h.a_2 galleryResult = (h.a_2) result;
-                if (galleryResult.a == Activity.RESULT_OK && galleryResult.b != null) {
+                androidx.activity.result.ActivityResult galleryResult = (androidx.activity.result.ActivityResult) result;
+                if (galleryResult.getResultCode() == Activity.RESULT_OK && galleryResult.getData() != null) {
                     activity.cardView.setVisibility(8);
-                    Uri selectedImageUri = galleryResult.b.getData();
+                    Uri selectedImageUri = galleryResult.getData().getData();
                     if (selectedImageUri != null) {
                         // A single returned URI is added without checking the slot count.
-                        activity.selectedImages.add(CropImageDto.builder().url(String.valueOf(galleryResult.b.getData())).build());
-                    } else if (galleryResult.b.getClipData() != null) {
-                        ClipData clipData = galleryResult.b.getClipData();
+                        activity.selectedImages.add(CropImageDto.builder().url(String.valueOf(galleryResult.getData().getData())).build());
+                    } else if (galleryResult.getData().getClipData() != null) {
+                        ClipData clipData = galleryResult.getData().getClipData();
                         int allowedCount = activity.allowedImages - activity.remainingImages;
                         for (int i = 0; i < Math.min(clipData.getItemCount(), allowedCount); i++) {
                             activity.selectedImages.add(CropImageDto.builder().url(String.valueOf(clipData.getItemAt(i).getUri())).build());
@@ -97,19 +99,19 @@ public final class ImageCropperResultCallback implements h.b_2 {
                 }
                 break;
             default:
-                h.a_2 activityResult = (h.a_2) result;
+                androidx.activity.result.ActivityResult activityResult = (androidx.activity.result.ActivityResult) result;
 
                 // Crop results that arrive while the screen is closing are ignored.
                 if (activity.isFinishing() || activity.isDestroyed()) return;
 
-                if (activityResult.a == Activity.RESULT_OK) {
-                    if (activityResult.b != null) {
-                        wc.g_2 data = t6.c_2.h(activityResult.b);
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
+                    if (activityResult.getData() != null) {
+                        CropImage.ActivityResult data = CropImage.getActivityResult(activityResult.getData());
 
                         if (data != null) {
-                            if (data.b != null &&
+                            if (data.getUri() != null &&
                                     activity.cropTargetIndex >= 0 && activity.cropTargetIndex < activity.selectedImages.size()) {
-                                activity.selectedImages.get(activity.cropTargetIndex).setUrl(String.valueOf(data.b));
+                                activity.selectedImages.get(activity.cropTargetIndex).setUrl(String.valueOf(data.getUri()));
                                 activity.pagerAdapter.refresh();
                                 activity.thumbnailAdapter.notifyDataSetChanged();
                             } else {

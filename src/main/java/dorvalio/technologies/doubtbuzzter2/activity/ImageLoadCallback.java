@@ -6,13 +6,17 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
 
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.target.Target;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 /**
- * Image load listener shared by three screens. The kind decides which type target is cast to, so a
+ * Image load listener shared by four screens (kind 3: SubscriptionPaymentScreen QR). The kind decides which type target is cast to, so a
  * kind that does not match target throws ClassCastException.
  */
-public final class ImageLoadCallback implements d6.f_2 {
+public final class ImageLoadCallback implements RequestListener {
     public final int kind;
     public final KeyEvent.Callback target;
 
@@ -21,44 +25,68 @@ public final class ImageLoadCallback implements d6.f_2 {
         this.target = target;
     }
 
-    private void onLoadCleared(N5.t_2 error) {}
+    private void onLoadCleared(GlideException error) {}
 
     // Called when the image has loaded
     @Override
-    public final void f(Object resource) {
+    public final boolean onResourceReady(Object resource, Object model, Target imageTarget, DataSource dataSource, boolean isFirstResource) {
         // Kind 0 expects an ExploreActivity, 1 a ShimmerFrameLayout, and any other value a
         // QRCodePaymentActivity.
         switch (this.kind) {
             case 0: {
                 ((ExploreActivity) this.target).gifProgressBar.setVisibility(View.GONE);
-                return;
+                return false;
             }
             case 1: {
                 Log.d("ShimmerDataReload", "onResourceReady");
                 ((ShimmerFrameLayout) this.target).setVisibility(View.GONE);
-                return;
+                return false;
+            }
+            case 3: {
+                // SubscriptionPaymentScreen: show the QR, then write it to the share cache off the
+                // main thread (shareUri is volatile for that reason) and arm the share icon.
+                final SubscriptionPaymentScreen paymentScreen = (SubscriptionPaymentScreen) this.target;
+                paymentScreen.setQrLoading(false);
+                if (resource instanceof android.graphics.drawable.BitmapDrawable) {
+                    final android.graphics.Bitmap bitmap = ((android.graphics.drawable.BitmapDrawable) resource).getBitmap();
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            paymentScreen.shareUri = SubscriptionPaymentScreen.saveQrBitmapToUri(paymentScreen, bitmap);
+                        }
+                    }).start();
+                }
+                paymentScreen.shareIcon.setOnClickListener(new PaymentOptionClickListener(paymentScreen, 2));
+                return false;
             }
             default: {
                 QRCodePaymentActivity qrCodePaymentActivity = (QRCodePaymentActivity) target;
                 qrCodePaymentActivity.shimmerLayout.setVisibility(View.GONE);
                 qrCodePaymentActivity.qrImageView.setVisibility(View.VISIBLE);
                 Log.e("ImageLoadCheck", "Success");
+                return false;
             }
         }
     }
 
     // Called when the image failed to load
     @Override
-    public final void d(N5.t_2 error) {
+    public final boolean onLoadFailed(GlideException error, Object model, Target imageTarget, boolean isFirstResource) {
         switch (this.kind) {
             // For kind 0 the progress bar stays as it is on failure.
             case 0: {
-                return;
+                return false;
             }
             case 1: {
                 Log.d("ShimmerDataReload", "onLoadFailed");
                 ((ShimmerFrameLayout) this.target).setVisibility(View.GONE);
-                return;
+                return false;
+            }
+            case 3: {
+                SubscriptionPaymentScreen paymentScreen = (SubscriptionPaymentScreen) this.target;
+                paymentScreen.setQrLoading(false);
+                paymentScreen.logPaymentFailure("QR_IMAGE_LOAD", String.valueOf(error != null ? error.getMessage() : null));
+                return false;
             }
             default: {
                 // error may be null, so it is logged only when present.
@@ -74,6 +102,7 @@ public final class ImageLoadCallback implements d6.f_2 {
                 qrCodePaymentActivity.countdownTask = countdownTask;
                 // First run is one second after the failure, on the main thread.
                 handler.postDelayed(countdownTask, 1000L);
+                return false;
             }
         }
     }

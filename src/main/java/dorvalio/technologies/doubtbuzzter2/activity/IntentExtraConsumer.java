@@ -2,7 +2,6 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 import android.content.Intent;
 
-import j$.util.function.BiConsumer$_CC;
 
 import java.io.Serializable;
 import java.util.function.BiConsumer;
@@ -23,9 +22,9 @@ public final class IntentExtraConsumer implements BiConsumer {
     public final BiConsumer andThen(BiConsumer biConsumer) {
         switch (this.kind) {
             case 0:
-                return BiConsumer$_CC.$default$andThen(this, biConsumer);
+                return BiConsumer.super.andThen(biConsumer);
             default:
-                return BiConsumer$_CC.$default$andThen(this, biConsumer);
+                return BiConsumer.super.andThen(biConsumer);
         }
     }
 

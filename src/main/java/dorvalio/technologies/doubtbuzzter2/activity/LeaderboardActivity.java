@@ -13,7 +13,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.BaseActivity;
 import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
 
@@ -98,7 +97,7 @@ public class LeaderboardActivity extends BaseActivity {
         gameId = getIntent().getStringExtra("gameId");
         date = getIntent().getStringExtra("date");
         leaderboardList = findViewById(R.id.leaderboard_list);
-        leaderboardList.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.VERTICAL));
+        leaderboardList.setLayoutManager(new LinearLayoutManager(leaderboardList.getContext(), LinearLayoutManager.VERTICAL, false));
         loadingLayout = findViewById(R.id.loading_layout);
         // The loading and empty-state layouts start hidden.
         loadingLayout.setVisibility(View.GONE);

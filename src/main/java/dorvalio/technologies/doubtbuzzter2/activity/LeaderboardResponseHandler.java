@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.Response;
 import android.content.Context;
 import android.view.View;
 
@@ -22,7 +24,7 @@ import org.json.JSONObject;
 
 // kind 0 handles the rank list response, any other kind the configuration response.
 public final class LeaderboardResponseHandler
-        implements I5.t_2 {
+        implements Response.Listener {
 
     public final int kind;
 
@@ -102,71 +104,71 @@ public final class LeaderboardResponseHandler
         JSONObject jSONObject = (JSONObject)object;
         // The old list is cleared in place before the reference is replaced, so an adapter still
         // holding the old list sees it empty.
-        mockTestLeaderBoard.leaderboardItems.clear();
+        mockTestLeaderBoard.leaderBoardDTO.clear();
         TypeToken<RankListDto> rankToken = new TypeToken<RankListDto>() {};
-        mockTestLeaderBoard.leaderboardItems = ((RankListDto)mockTestLeaderBoard.gson.fromJson(jSONObject.toString(), rankToken.getType())).getRankDtoList();
+        mockTestLeaderBoard.leaderBoardDTO = ((RankListDto)mockTestLeaderBoard.gson.fromJson(jSONObject.toString(), rankToken.getType())).getRankDtoList();
         // Only entries flagged self with rank below 10 touch the podium images. Each image gets
         // ImageUri when its position equals the rank (left unchanged if ImageUri is null),
         // otherwise the fixed drawable. Example: self rank 2 puts the fixed drawable in first and
         // third and ImageUri in second.
-        for (int i = 0; i < mockTestLeaderBoard.leaderboardItems.size(); ++i) {
-            if (!((LeaderboardMockTestModel)mockTestLeaderBoard.leaderboardItems.get((int)i)).self || !(((LeaderboardMockTestModel)mockTestLeaderBoard.leaderboardItems.get((int)i)).getRank() < 10)) continue;
-            if (((LeaderboardMockTestModel)mockTestLeaderBoard.leaderboardItems.get((int)i)).getRank() == 1) {
+        for (int i = 0; i < mockTestLeaderBoard.leaderBoardDTO.size(); ++i) {
+            if (!((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)i)).self || !(((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)i)).getRank() < 10)) continue;
+            if (((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)i)).getRank() == 1) {
                 if (MyApplication.getString2("ImageUri") != null) {
-                    Glide.with((Context)mockTestLeaderBoard.getApplicationContext()).load(MyApplication.getString2("ImageUri")).into(mockTestLeaderBoard.firstPlaceImage);
+                    Glide.with((Context)mockTestLeaderBoard.getApplicationContext()).load(MyApplication.getString2("ImageUri")).into(mockTestLeaderBoard.firstPlace);
                 }
             } else {
-                Glide.with((Context)mockTestLeaderBoard.getApplicationContext()).load(2131230961).into(mockTestLeaderBoard.firstPlaceImage);
+                Glide.with((Context)mockTestLeaderBoard.getApplicationContext()).load(2131230961).into(mockTestLeaderBoard.firstPlace);
             }
-            if (((LeaderboardMockTestModel)mockTestLeaderBoard.leaderboardItems.get((int)i)).getRank() == 2) {
+            if (((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)i)).getRank() == 2) {
                 if (MyApplication.getString2("ImageUri") != null) {
-                    Glide.with((Context)mockTestLeaderBoard.getApplicationContext()).load(MyApplication.getString2("ImageUri")).into(mockTestLeaderBoard.secondPlaceImage);
+                    Glide.with((Context)mockTestLeaderBoard.getApplicationContext()).load(MyApplication.getString2("ImageUri")).into(mockTestLeaderBoard.secondPlace);
                 }
             } else {
-                Glide.with((Context)mockTestLeaderBoard.getApplicationContext()).load(2131230961).into(mockTestLeaderBoard.secondPlaceImage);
+                Glide.with((Context)mockTestLeaderBoard.getApplicationContext()).load(2131230961).into(mockTestLeaderBoard.secondPlace);
             }
-            if (((LeaderboardMockTestModel)mockTestLeaderBoard.leaderboardItems.get((int)i)).getRank() == 3) {
+            if (((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)i)).getRank() == 3) {
                 if (MyApplication.getString2("ImageUri") != null) {
-                    Glide.with((Context)mockTestLeaderBoard.getApplicationContext()).load(MyApplication.getString2("ImageUri")).into(mockTestLeaderBoard.thirdPlaceImage);
+                    Glide.with((Context)mockTestLeaderBoard.getApplicationContext()).load(MyApplication.getString2("ImageUri")).into(mockTestLeaderBoard.thirdPlace);
                 }
             } else {
-                Glide.with((Context)mockTestLeaderBoard.getApplicationContext()).load(2131230961).into(mockTestLeaderBoard.thirdPlaceImage);
+                Glide.with((Context)mockTestLeaderBoard.getApplicationContext()).load(2131230961).into(mockTestLeaderBoard.thirdPlace);
             }
             mockTestLeaderBoard.isShareInProgress = true;
         }
         // Entry 0 fills titleText and secondPlaceText, entry 1 subtitleText and userNameText,
         // entry 2 firstPlaceText and userScoreText. An empty rank list throws
         // IndexOutOfBoundsException here.
-        mockTestLeaderBoard.titleText.setText((CharSequence)((LeaderboardMockTestModel)mockTestLeaderBoard.leaderboardItems.get((int)0)).getUserName());
-        mockTestLeaderBoard.secondPlaceText.setText((CharSequence)("" + ((LeaderboardMockTestModel)mockTestLeaderBoard.leaderboardItems.get((int)0)).getPoints()));
-        if (mockTestLeaderBoard.leaderboardItems.size() > 1) {
-            mockTestLeaderBoard.subtitleText.setText((CharSequence)((LeaderboardMockTestModel)mockTestLeaderBoard.leaderboardItems.get((int)1)).getUserName());
-            mockTestLeaderBoard.userNameText.setText((CharSequence)("" + ((LeaderboardMockTestModel)mockTestLeaderBoard.leaderboardItems.get((int)1)).getPoints()));
+        mockTestLeaderBoard.titleText.setText((CharSequence)((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)0)).getUserName());
+        mockTestLeaderBoard.subTitleTextView.setText((CharSequence)("" + ((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)0)).getPoints()));
+        if (mockTestLeaderBoard.leaderBoardDTO.size() > 1) {
+            mockTestLeaderBoard.title2Text.setText((CharSequence)((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)1)).getUserName());
+            mockTestLeaderBoard.subTitleText.setText((CharSequence)("" + ((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)1)).getPoints()));
         }
-        if (mockTestLeaderBoard.leaderboardItems.size() > 2) {
-            mockTestLeaderBoard.firstPlaceText.setText((CharSequence)((LeaderboardMockTestModel)mockTestLeaderBoard.leaderboardItems.get((int)2)).getUserName());
-            mockTestLeaderBoard.userScoreText.setText((CharSequence)("" + ((LeaderboardMockTestModel)mockTestLeaderBoard.leaderboardItems.get((int)2)).getPoints()));
+        if (mockTestLeaderBoard.leaderBoardDTO.size() > 2) {
+            mockTestLeaderBoard.title3Text.setText((CharSequence)((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)2)).getUserName());
+            mockTestLeaderBoard.subTitle3Text.setText((CharSequence)("" + ((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)2)).getPoints()));
         }
         // The top three are shown separately, so they are removed from the list.
-        mockTestLeaderBoard.leaderboardItems.remove(0);
+        mockTestLeaderBoard.leaderBoardDTO.remove(0);
         // Together with the removal above, this drops up to three leading entries. For example, 5
         // entries leave 2 and 2 entries leave 0.
-        if (mockTestLeaderBoard.leaderboardItems.size() < 2) {
-            if (mockTestLeaderBoard.leaderboardItems.size() >= 1) {
-                mockTestLeaderBoard.leaderboardItems.remove(0);
+        if (mockTestLeaderBoard.leaderBoardDTO.size() < 2) {
+            if (mockTestLeaderBoard.leaderBoardDTO.size() >= 1) {
+                mockTestLeaderBoard.leaderBoardDTO.remove(0);
             }
         } else {
-            mockTestLeaderBoard.leaderboardItems.remove(0);
-            mockTestLeaderBoard.leaderboardItems.remove(0);
+            mockTestLeaderBoard.leaderBoardDTO.remove(0);
+            mockTestLeaderBoard.leaderBoardDTO.remove(0);
         }
         // isShareInProgress is only set to true in this handler, never cleared, so a value left
         // from an earlier response also starts the share helper.
         if (mockTestLeaderBoard.isShareInProgress) {
             mockTestLeaderBoard.shareHelper.start();
         }
-        mockTestLeaderBoard.shimmerLayout.setVisibility(8);
+        mockTestLeaderBoard.shimmerFrameLaout.setVisibility(8);
         mockTestLeaderBoard.rankRecyclerView.setVisibility(View.VISIBLE);
-        List items = mockTestLeaderBoard.leaderboardItems;
+        List items = mockTestLeaderBoard.leaderBoardDTO;
         Context context = mockTestLeaderBoard.getApplicationContext();
         // The adapter is built over the trimmed list object itself.
         MultiTypeAdapter5 adapter = new MultiTypeAdapter5(1, context, items);

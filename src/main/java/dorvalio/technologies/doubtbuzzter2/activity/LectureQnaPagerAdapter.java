@@ -5,11 +5,10 @@ import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
-import adapters.FragmentPageAdapter;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 import dorvalio.technologies.doubtbuzzter2.fragments.MatchPairFragment;
-import dorvalio.technologies.doubtbuzzter2.fragments.OneWordAnswerFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.QuestionAnswerFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.PracticeProblemFragment;
-import dorvalio.technologies.doubtbuzzter2.fragments.VeryShortAnswerFragment;
 import dorvalio.technologies.doubtbuzzter2.model.FactoryShipQnADto;
 import dorvalio.technologies.doubtbuzzter2.model.LectureContentType;
 
@@ -18,7 +17,7 @@ import java.util.List;
 /**
  * Builds one page per question, choosing the fragment type from the question's content type.
  */
-public final class LectureQnaPagerAdapter extends FragmentPageAdapter {
+public final class LectureQnaPagerAdapter extends FragmentStateAdapter {
     public List items;
     public String subjectCode;
     public boolean review;
@@ -54,7 +53,7 @@ public final class LectureQnaPagerAdapter extends FragmentPageAdapter {
             case VERY_SHORT_ANSWERS: {
                 String number = String.valueOf(i + 1);
                 String total = String.valueOf(list.size());
-                fragment = new VeryShortAnswerFragment();
+                fragment = new QuestionAnswerFragment();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("factoryShipQnADto", factoryShipQnADto);
                 bundle.putString("number", number);
@@ -81,7 +80,7 @@ public final class LectureQnaPagerAdapter extends FragmentPageAdapter {
             case FILL_IN_THE_BLANKS: {
                 String number = String.valueOf(i + 1);
                 String total = String.valueOf(list.size());
-                fragment = new OneWordAnswerFragment();
+                fragment = new dorvalio.technologies.doubtbuzzter2.fragments.QuestionDetailFragment();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("factoryShipQnADto", factoryShipQnADto);
                 bundle.putString("number", number);
@@ -129,7 +128,7 @@ public final class LectureQnaPagerAdapter extends FragmentPageAdapter {
         return 0;
     }
 
-    public LectureQnaPagerAdapter(androidx.fragment.app.I_2 fragmentHost) {
+    public LectureQnaPagerAdapter(androidx.fragment.app.FragmentActivity fragmentHost) {
         super(fragmentHost);
     }
 }

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.Response;
 import android.util.Log;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -13,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Runs after the location request responds and caches the coordinates locally.
  */
-public final class LocationSaveListener implements I5.t_2{
+public final class LocationSaveListener implements Response.Listener{
     public final double latitude;
     public final double longitude;
     public LocationSaveListener(double latitude, double longitude){

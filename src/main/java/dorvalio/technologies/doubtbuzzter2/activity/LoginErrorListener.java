@@ -2,8 +2,8 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 import android.content.Context;
 
-import helpers.ViewInflater;
-import network.ApiError;
+import util.ViewInflater;
+import com.android.volley.VolleyError;
 import app.playback.PlayerBase;
 
 /**
@@ -27,7 +27,7 @@ public final class LoginErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(ApiError error) {
+    public final void onError2(VolleyError error) {
         ViewInflater.logError(error, new StringBuilder("postError: "), "VERNACUALARLOG");
         this.activity.continueLogin(this.userName, this.credential);
     }
@@ -36,7 +36,7 @@ public final class LoginErrorListener extends PlayerBase {
      * Both error callbacks take the same path.
      */
     @Override
-    public final void onErrorResponse(ApiError error) {
+    public final void onErrorResponse(VolleyError error) {
         ViewInflater.logError(error, new StringBuilder("postError: "), "VERNACUALARLOG");
         this.activity.continueLogin(this.userName, this.credential);
     }

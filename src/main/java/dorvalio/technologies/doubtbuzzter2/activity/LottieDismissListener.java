@@ -36,25 +36,25 @@ public final class LottieDismissListener implements DialogInterface.OnDismissLis
         switch (mode){
             case 0 ->{
                 // Both the Lottie playback and any plain View animation are cleared.
-                animation.a();
+                animation.cancelAnimation();
                 animation.clearAnimation();
                 // Valid only for the first constructor, whose owner parameter is typed as an
                 // animation view.
                 LottieAnimationView lottieAnimationView = (LottieAnimationView) owner;
-                lottieAnimationView.a();
+                lottieAnimationView.cancelAnimation();
                 lottieAnimationView.clearAnimation();
             }
 
             case 1 ->{
-                animation.a();
+                animation.cancelAnimation();
                 animation.clearAnimation();
                 LottieAnimationView lottieAnimationView = (LottieAnimationView) owner;
-                lottieAnimationView.a();
+                lottieAnimationView.cancelAnimation();
                 lottieAnimationView.clearAnimation();
             }
 
             default -> {
-                animation.a();
+                animation.cancelAnimation();
                 animation.clearAnimation();
             }
         }

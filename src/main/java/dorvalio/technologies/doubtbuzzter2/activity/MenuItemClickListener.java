@@ -29,13 +29,13 @@ public final class MenuItemClickListener implements MenuItem.OnMenuItemClickList
                 {
                     int state = CustomChapterListActivity.STATE_INITIAL;
                     Context context = (CustomChapterListActivity) owner;
-                    String appLang = MyApplication.getStringPref("My_Lang");
+                    String appLang = MyApplication.getString2("My_Lang");
                     // The preference key is "video_url" plus the saved language. For example, "en"
                     // gives "video_urlen", and with no saved language the key is plain
                     // "video_url".
                     String urlKey = "video_url".concat(appLang != null ? appLang : empty);
                     // Uses the built-in URL when nothing is stored under that key.
-                    String baseUrl = MyApplication.getStringPref(urlKey) != null ? MyApplication.getStringPref(urlKey) : VIDEO_URL;
+                    String baseUrl = MyApplication.getString2(urlKey) != null ? MyApplication.getString2(urlKey) : VIDEO_URL;
                     Intent intent = new Intent(context, ExoPlayerActivity.class);
                     intent.putExtra("video_uri", baseUrl);
                     context.startActivity(intent);
@@ -46,9 +46,9 @@ public final class MenuItemClickListener implements MenuItem.OnMenuItemClickList
                 {
                     int position = MicrolectureDetailActivity.DEFAULT_POSITION;
                     Context context = (MicrolectureDetailActivity) owner;
-                    String appLang = MyApplication.getStringPref("My_Lang");
+                    String appLang = MyApplication.getString2("My_Lang");
                     String urlKey = "video_url".concat(appLang != null ? appLang : empty);
-                    String baseUrl = MyApplication.getStringPref(urlKey) != null ? MyApplication.getStringPref(urlKey) : VIDEO_URL;
+                    String baseUrl = MyApplication.getString2(urlKey) != null ? MyApplication.getString2(urlKey) : VIDEO_URL;
                     Intent i5 = new Intent(context, ExoPlayerActivity.class);
                     i5.putExtra("video_uri", baseUrl);
                     context.startActivity(i5);

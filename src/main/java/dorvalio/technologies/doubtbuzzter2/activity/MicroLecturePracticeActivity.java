@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import app.model.StringHelper;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -53,9 +55,8 @@ import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.CollectionUtils;
-import helpers.ViewInflater;
-import app.model.LogHelper;
+import util.CollectionUtils;
+import util.ViewInflater;
 
 /**
  * Base for the micro-lecture player and practice screens. It also acts as its own speech listener,
@@ -107,6 +108,7 @@ public abstract class MicroLecturePracticeActivity extends BasePopUpActivity imp
     public MicroLectureDto pendingLecture;
     public boolean isBusy;
     public int currentPosition;
+    public boolean isQuestionDialogShowing;
 
     /**
      * Gives the visible cards the larger of their visible heights; a hidden card counts as 0 and
@@ -228,7 +230,7 @@ public abstract class MicroLecturePracticeActivity extends BasePopUpActivity imp
                 url,
                 null,
                 new VideoPlayerDataCallback(this, 0),
-                new ApiErrorListener(this, 17)
+                new ApiFailureListener(this, 17)
         );
         request.setTag(TAG);
         BridgeHost.getInstance(this).addToRequestQueue(request);
@@ -246,8 +248,8 @@ public abstract class MicroLecturePracticeActivity extends BasePopUpActivity imp
                     Request.Method.GET,
                     DefaultFactoryUrl,
                     null,
-                    new QnaByTypeListener(this, currentMicroLecturePos, practicePosInCurrentMicroLecture, qusType, 1),
-                    new ApiErrorListener(this, 18));
+                    new PracticeLaunchListener(this, currentMicroLecturePos, practicePosInCurrentMicroLecture, qusType, 1),
+                    new ApiFailureListener(this, 18));
             request.setTag(TAG);
             BridgeHost.getInstance(this).addToRequestQueue(request);
         } catch (Exception e) {
@@ -257,7 +259,7 @@ public abstract class MicroLecturePracticeActivity extends BasePopUpActivity imp
 
     public final void openPractice(LectureContentType type, int currentMicroLecturePos, int practicePosInCurrentMicroLecture) {
         // The full lecture list is saved before the practice screen opens.
-        MyApplication.saveArrayListToData(getString(R.string.firebase_lecture_lists), lectures);
+        MyApplication.saveListToPrefs(getString(R.string.firebase_lecture_lists), lectures);
         Intent intent = new Intent(this, MicrolecturePractiseWebViewActivity.class);
         // The raw qnaList is sent as a parcelable list, so each element must be Parcelable or
         // writing the extras fails.
@@ -323,7 +325,7 @@ public abstract class MicroLecturePracticeActivity extends BasePopUpActivity imp
                 url,
                 null,
                 new ProgressUpdateListener(this, yourMediaPlayer),
-                new ApiErrorListener(this, 16));
+                new ApiFailureListener(this, 16));
         request.setTag(TAG);
         BridgeHost.getInstance(this).addToRequestQueue(request);
     }
@@ -337,7 +339,7 @@ public abstract class MicroLecturePracticeActivity extends BasePopUpActivity imp
                 url,
                 null,
                 new VideoPlayerDataCallback(this, 1),
-                new ApiErrorListener(this, 15)
+                new ApiFailureListener(this, 15)
         );
         request.setTag(TAG);
         BridgeHost.getInstance(this).addToRequestQueue(request);
@@ -436,7 +438,7 @@ public abstract class MicroLecturePracticeActivity extends BasePopUpActivity imp
 
     @Override
     public void onError(int error) {
-        LogHelper.logInt(error, "onError ", TAG);
+        StringHelper.appendAndLogInt(error, "onError ", TAG);
     }
 
     @Override
@@ -483,7 +485,7 @@ public abstract class MicroLecturePracticeActivity extends BasePopUpActivity imp
         // Without a chapterId, nothing is stored and the reload flag stays as it was.
         if (StringUtils.isNotEmpty(chapterId)) {
             MicroLectureEntity microLectureEntity = new MicroLectureEntity(chapterId, microLectureId, MyApplication.getString2("userId"), sourceType, completed, synced);
-            MyApplication.instance.database.insert(microLectureEntity);
+            MyApplication.instance.homeViewModel.insert(microLectureEntity);
             // Flags the lecture data for reload after a local change.
             MyApplication.saveData(true, "MicrolectureDataReload");
         }

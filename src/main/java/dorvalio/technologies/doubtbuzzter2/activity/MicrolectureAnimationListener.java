@@ -4,7 +4,6 @@ import android.animation.Animator;
 import android.app.Dialog;
 import android.view.View;
 
-import base.BaseActivity;
 
 /**
  * Modes 0 and 1 run the like and dislike animations on MicrolectureListActivity. Any other mode
@@ -62,12 +61,12 @@ public final class MicrolectureAnimationListener implements Animator.AnimatorLis
             }
             default:
                 MockQuestionFInal activity = (MockQuestionFInal) target;
-                Dialog dialog = activity.previewDialog;
+                Dialog dialog = activity.dialog;
                 // The null check lets the end callback fire after the dialog is already gone.
                 // Clearing the field prevents a second dismiss.
                 if (dialog != null) {
                     dialog.dismiss();
-                    activity.previewDialog = null;
+                    activity.dialog = null;
                     return;
                 }
                 return;

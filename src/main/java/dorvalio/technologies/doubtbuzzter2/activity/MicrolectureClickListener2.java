@@ -71,10 +71,10 @@ public final class MicrolectureClickListener2 implements View.OnClickListener {
                 if (microlectureListActivity.videoPlayer != null) {
                     if (microlectureListActivity.autoPlayEnabled) {
                         MiscHelpers.setDrawableFromResource(microlectureListActivity, R.drawable.autoplayon, microlectureListActivity.previewImage);
-                        microlectureListActivity.videoPlayer.K0(1.0f);
+                        microlectureListActivity.videoPlayer.setVolume(1.0f);
                     } else {
                         MiscHelpers.setDrawableFromResource(microlectureListActivity, R.drawable.autoplayoff, microlectureListActivity.previewImage);
-                        microlectureListActivity.videoPlayer.K0(0.0f);
+                        microlectureListActivity.videoPlayer.setVolume(0.0f);
                     }
                 }
                 // The flag flips after the player and icon update, so the branches above test the
@@ -200,7 +200,7 @@ public final class MicrolectureClickListener2 implements View.OnClickListener {
                         // receives later edits.
                         MicrolectureListActivity.styleEnabledCard(microlectureListActivity2, cardView, textView, "");
                         editText.addTextChangedListener(new SearchTextWatcher(microlectureListActivity2, cardView, textView, 0));
-                        cardView.setOnClickListener(new MultiActionClickListener3(microlectureListActivity2, editText, dialog, microlectureListActivity2, 0));
+                        cardView.setOnClickListener(new NameSaveClickListener(microlectureListActivity2, editText, dialog, microlectureListActivity2, 0));
                         dialog.show();
                     } else {
                         microlectureListActivity2.openCommentSection(view);
@@ -304,7 +304,7 @@ public final class MicrolectureClickListener2 implements View.OnClickListener {
                 return;
             case 22:
                 microlectureListActivity.downloadDialog.dismiss();
-                BridgeHost.getInstance(microlectureListActivity).getRequestQueue().b("DOWNLOAD_LECTURE");
+                BridgeHost.getInstance(microlectureListActivity).getRequestQueue().cancelAll("DOWNLOAD_LECTURE");
                 return;
             default:
                 int i8 = MicrolectureListActivity.SENTINEL_ZERO;

@@ -7,7 +7,7 @@ import androidx.lifecycle.Observer;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
-import dorvalio.technologies.doubtbuzzter2.common.UiUtils;
+import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.DownloadStatus;
 import dorvalio.technologies.doubtbuzzter2.model.MediaEntity;
 import dorvalio.technologies.doubtbuzzter2.model.MicroLectureDto;
@@ -91,7 +91,7 @@ public final class MicrolectureDataObserver implements Observer {
                 // stays the same.
                 if ((boolean) init) {
                     if (!MyApplication.getBoolean("connectionConnected")) {
-                        UiUtils.showInfoSnackbarShort(activity.rootLayout, activity.getString(R.string.youre_back_online));
+                        AppUtils.showInfoSnackbarShort(activity.rootLayout, activity.getString(R.string.youre_back_online));
                         MyApplication.saveData(true, "connectionConnected");
                         MyApplication.saveData(false, "connectionDisconnected");
                         // Without a pending reload the list is fetched again. Otherwise the player
@@ -109,7 +109,7 @@ public final class MicrolectureDataObserver implements Observer {
                     }
                 } else {
                     if (!MyApplication.getBoolean("connectionDisconnected")) {
-                        UiUtils.showErrorSnackbarLong(activity.rootLayout, activity.getString(R.string.please_check_your_internet_connection));
+                        AppUtils.showErrorSnackbarLong(activity.rootLayout, activity.getString(R.string.please_check_your_internet_connection));
                         MyApplication.saveData(false, "connectionConnected");
                         MyApplication.saveData(true, "connectionDisconnected");
                     }

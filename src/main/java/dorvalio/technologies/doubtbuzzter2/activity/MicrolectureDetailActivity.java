@@ -25,10 +25,10 @@ import app.adapter.OnContentClickListener;
 import app.adapter.OnItemClickListener;
 import app.adapter.TopicDetailAdapter;
 import app.bridge.BridgeHost;
-import bridge.SecureJsonArrayRequest;
-import bridge.SecureJsonObjectRequest;
+import app.bridge.JsonArrayRequest;
+import app.bridge.JsonObjectRequest;
 import app.ui.LectureContentListener;
-import view.ViewInflater;
+import util.ViewInflater;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -203,7 +203,7 @@ public class MicrolectureDetailActivity extends BasePopUpActivity implements OnC
 
         Toolbar toolbar = findViewById(R.id.topic_detail_toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s("");
+        getSupportActionBar().setTitle("");
 
         recyclerView = findViewById(R.id.topics_recycler_view);
         shimmerLayout = findViewById(R.id.shimmer_view_container);
@@ -212,7 +212,7 @@ public class MicrolectureDetailActivity extends BasePopUpActivity implements OnC
         chapterTitleView = findViewById(R.id.chapter_text_view);
         rootLayout = findViewById(R.id.root_view);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         recyclerView.setLayoutManager(layoutManager);
 
         playAnimation = findViewById(R.id.play_animation);
@@ -260,11 +260,11 @@ public class MicrolectureDetailActivity extends BasePopUpActivity implements OnC
             CardView startCard = introDialog.findViewById(R.id.no_button);
             ImageView imageView = introDialog.findViewById(R.id.intro_chapter_dialog);
             if (StringUtils.isNotEmpty(introImage)) {
-                com.bumptech.glide.b_2.b(this).e(MicrolectureDetailActivity.this)
-                        .v(introImage).H(imageView);
+                com.bumptech.glide.Glide.with(MicrolectureDetailActivity.this)
+                        .load(introImage).into(imageView);
                 introDialog.show();
             } else {
-                com.bumptech.glide.b_2.b(this).e(MicrolectureDetailActivity.this).h().K(2131951681).H(imageView);
+                com.bumptech.glide.Glide.with(MicrolectureDetailActivity.this).asGif().load(2131951681).into(imageView);
             }
             startCard.setOnClickListener(new MicrolectureDialogClickListener(this, 1));
             MyApplication.saveData(true, chapterName + "ch");
@@ -294,7 +294,7 @@ public class MicrolectureDetailActivity extends BasePopUpActivity implements OnC
         searchView.setQueryHint("Search Topic");
         // listening to search query text change
         searchView.setOnQueryTextListener(new MicrolectureSearchListener(this));
-        menu.findItem(R.id.settings).setOnMenuItemClickListener(new VideoMenuItemClickListener(1, this));
+        menu.findItem(R.id.settings).setOnMenuItemClickListener(new MenuItemClickListener(1, this));
         return true;
     }
 
@@ -310,7 +310,7 @@ public class MicrolectureDetailActivity extends BasePopUpActivity implements OnC
         String lecturesUrl = "/secure/chapter/microlecture/list";
         lecturesUrl = AppUtils.buildUrlWithParams(lecturesUrl, params);
 
-        SecureJsonArrayRequest lecturesRequest = new SecureJsonArrayRequest(0, lecturesUrl, null,
+        JsonArrayRequest lecturesRequest = new JsonArrayRequest(0, lecturesUrl, null,
                 new MicrolectureResponseHandler(MicrolectureDetailActivity.this, 0),
                 new MicrolectureErrorCallback(this, this, 1));
 
@@ -325,7 +325,7 @@ public class MicrolectureDetailActivity extends BasePopUpActivity implements OnC
         String lecturesUrl = "/secure/pseudoLive/video/activity";
         lecturesUrl = AppUtils.buildUrlWithParams(lecturesUrl, null);
 
-        SecureJsonObjectRequest lecturesRequest = new SecureJsonObjectRequest(0, lecturesUrl, null,
+        JsonObjectRequest lecturesRequest = new JsonObjectRequest(0, lecturesUrl, null,
                 new MicrolectureResponseHandler(this, 1),
                 new MicrolectureErrorCallback(this, this, 0));
 

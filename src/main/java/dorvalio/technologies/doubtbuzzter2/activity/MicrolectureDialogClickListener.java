@@ -33,7 +33,7 @@ public final class MicrolectureDialogClickListener implements View.OnClickListen
                 if (detailActivity.savedIndex == -1) {
                     detailActivity.savedIndex = 0;
                 }
-                new NetworkMonitor(detailActivity).e(detailActivity, new ConnectionStateObserver(detailActivity, 17));
+                new NetworkMonitor(detailActivity).observe(detailActivity, new ConnectionStateObserver(detailActivity, 17));
                 if (AppUtils.isNetworkAvailable(detailActivity)) {
                     if (detailActivity.networkState != 1) {
                         detailActivity.networkState = 1;

@@ -5,7 +5,7 @@ import android.widget.Toast;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 import app.playback.PlayerBase;
 
 /**
@@ -23,7 +23,7 @@ public final class MicrolectureErrorCallback extends PlayerBase {
     }
 
     @Override
-    public final void onError2(ApiError apiError) {
+    public final void onError2(VolleyError apiError) {
         switch (this.kind) {
             case 0:
                 Toast.makeText(this.activity, R.string.something_went_wrong, 0).show();

@@ -1,5 +1,36 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import androidx.lifecycle.LiveData;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import com.google.android.gms.common.util.CollectionUtils;
+
+
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.datasource.DefaultHttpDataSource;
+import androidx.media3.exoplayer.source.MediaSource;
+import com.google.common.collect.ImmutableList;
+import download.DownloadCache;
+import downloader.MediaDownloader;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import app.bridge.BridgeHost;
+import app.bridge.JsonObjectRequest;
+import app.bridge.JsonArrayRequest;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import com.google.firebase.database.FirebaseDatabase;
+
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -26,7 +57,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
-import androidx.media3.exoplayer.hls.HlsMediaSource$Factory;
+import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.ui.PlayerView;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -39,6 +70,8 @@ import dorvalio.technologies.doubtbuzzter2.customView.HowToVideoView;
 import dorvalio.technologies.doubtbuzzter2.customView.ProgressSheet;
 import dorvalio.technologies.doubtbuzzter2.customView.SheetCallback;
 import dorvalio.technologies.doubtbuzzter2.database.AppDatabase_Impl;
+import app.db.queries.DatabaseQuery;
+import queries.NotesDao;
 import dorvalio.technologies.doubtbuzzter2.model.DownloadStatus;
 import dorvalio.technologies.doubtbuzzter2.model.FactoryShipQnADto;
 import dorvalio.technologies.doubtbuzzter2.model.LectureContentType;
@@ -65,7 +98,7 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 import com.google.gson.Gson;
 import com.mancj.slimchart.SlimChart;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -93,7 +126,7 @@ import org.json.JSONObject;
 
 public class MicrolectureListActivity
         extends BaseAuthActivity
-        implements K1.M_2, SheetCallback {
+        implements Player.Listener, SheetCallback {
     public static final int SENTINEL_ZERO = 0;
     public PlayerView playerView;
     public ProgressBar loadingProgress;
@@ -124,14 +157,16 @@ public class MicrolectureListActivity
     public CardView commentCard;
     public LinearLayout questionLayout;
     public Gson gson;
-    public K1.z_2 mediaSource;
-    public C7.f_2 exoPlayer;
+    public MediaItem mediaSource;
+    public MediaDownloader exoPlayer;
     // ── Lecture state ────────────────────────────────────────────────────────
     public MicroLectureDto currentLecture;
+    /** The current lecture's preview URL, set by MicroLectureAdapter; MicrolectureListTask 6 plays it. */
+    public String currentUrl;
     public MicroLectureDetailsDto lectureDetails;
     public VideoQualityDto selectedQuality;
     // ── Player / preview ─────────────────────────────────────────────────────
-    public U1.C_2 videoPlayer;
+    public ExoPlayer videoPlayer;
     public boolean playerReleased;
     /**
      * Saved when the player goes idle, and used as the start position by playHlsStream.
@@ -185,7 +220,7 @@ public class MicrolectureListActivity
     public NestedScrollView contentScroll;
 
     public boolean scrolledToBottom = false;
-    public k3.G_2 lectureLiveData;
+    public LiveData lectureLiveData;
     public Uri dataUri;
 
     // ── Quality / lock / bottom sheet ────────────────────────────────────────
@@ -209,7 +244,7 @@ public class MicrolectureListActivity
     public ProgressSheet progressDialog;
     public Dialog loadingDialog;
     public Dialog downloadDialog;
-    public Y3.h_2 questionListAdapter;
+    public app.adapter.MultiTypeAdapter4 questionListAdapter;
     /**
      * Shared with the download options adapter, so it is only changed in place.
      */
@@ -265,12 +300,12 @@ public class MicrolectureListActivity
 
         // Set UI state based on url
         if (isUrlEmpty) {
-            cardView.setCardBackgroundColor(J0.e_2.getColor(context, 2131099706));
-            TextView1.setTextColor(J0.e_2.getColor(context, 2131099707));
+            cardView.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(context, 2131099706));
+            TextView1.setTextColor(androidx.core.content.ContextCompat.getColor(context, 2131099707));
             cardView.setAlpha(0.5f); // grayed-out effect
         } else {
-            cardView.setCardBackgroundColor(J0.e_2.getColor(context, 2131099708));
-            TextView1.setTextColor(J0.e_2.getColor(context, 2131099709));
+            cardView.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(context, 2131099708));
+            TextView1.setTextColor(androidx.core.content.ContextCompat.getColor(context, 2131099709));
             cardView.setAlpha(1f); // fully opaque
         }
     }
@@ -281,7 +316,7 @@ public class MicrolectureListActivity
      */
     public static void bindLockDialog(MicrolectureListActivity activity, SubscriptionCheckDto subscriptionStatusDto) {
         if (subscriptionStatusDto != null) {
-            if (!wb.b_2.e().c("to_show_lock_msg_from_data_side_in_micro_lecture")) {
+            if (!FirebaseRemoteConfig.getInstance().getBoolean("to_show_lock_msg_from_data_side_in_micro_lecture")) {
                 if (subscriptionStatusDto.getDialogText() != null) {
                     activity.lockTextContent.setText(subscriptionStatusDto.getDialogText());
                 }
@@ -304,7 +339,7 @@ public class MicrolectureListActivity
             }
         }
         activity.lockCardSubscribeNow.setOnClickListener(
-                new SubscriptionClickHandler(activity, subscriptionStatusDto, 5));
+                new ClickHandler(activity, subscriptionStatusDto, 5));
     }
 
     /**
@@ -399,8 +434,8 @@ public class MicrolectureListActivity
         setContentView(2131558476);
         executor = Executors.newFixedThreadPool(5);
         // 1️⃣ Fetch JSON string
-        String metadata_json = wb.b_2.e().g("microlecture_video_metadata_controller");
-        this.appReviewLectureCount = wb.b_2.e().f("ml_app_review_lecture_count");
+        String metadata_json = FirebaseRemoteConfig.getInstance().getString("microlecture_video_metadata_controller");
+        this.appReviewLectureCount = FirebaseRemoteConfig.getInstance().getLong("ml_app_review_lecture_count");
         // 2️⃣ Convert JSON string into Java object
 
         this.lectureMetadata = new Gson().fromJson(metadata_json, MicrolectureMetadataModel.class);
@@ -412,7 +447,7 @@ public class MicrolectureListActivity
         // overwritten here.
         this.previewBufferMs = lectureMetadata.getPreview_buffer_threshold_ms() != 0 ? lectureMetadata.getPreview_buffer_threshold_ms() : 4000L;
 
-        hideScrollToggle = wb.b_2.e().c("micro_lecture_scroll_toggle_card_hide");
+        hideScrollToggle = FirebaseRemoteConfig.getInstance().getBoolean("micro_lecture_scroll_toggle_card_hide");
         dataUri = getIntent().getData();
 
         // Query parameters of a deep link take precedence. Intent extras are read only when the
@@ -449,8 +484,7 @@ public class MicrolectureListActivity
             highlightQuestion = getIntent().getBooleanExtra("highlightQuestion", false);
             preExamPreparation = getIntent().getBooleanExtra("preExamPreparation", false);
             openNotesOnLoad = getIntent().getBooleanExtra("openNotes", false);
-            v4.d_2.h(new StringBuilder("---> ChapterId: ").append(chapterId).append(", ChapterName: "), chapterName,
-                    "MicrolectureListActivity");
+            Log.d("MicrolectureListActivity", "---> ChapterId: " + chapterId + ", ChapterName: " + chapterName);
         }
         gson = new Gson();
         lectureDetails = new MicroLectureDetailsDto();
@@ -460,7 +494,7 @@ public class MicrolectureListActivity
         helpCard.setOnClickListener(new ClickHandler(this, 7));
         howToView = findViewById(2131363152);
         howToCard = findViewById(2131363149);
-        if (wb.b_2.e().c("hide_how_to_card_lecture") || wb.b_2.e().c("hideHowToVideos")) {
+        if (FirebaseRemoteConfig.getInstance().getBoolean("hide_how_to_card_lecture") || FirebaseRemoteConfig.getInstance().getBoolean("hideHowToVideos")) {
             howToCard.setVisibility(View.GONE);
         }
         howToCard.setOnClickListener(new ClickHandler(this, 11));
@@ -529,9 +563,9 @@ public class MicrolectureListActivity
         likeAnimation.setVisibility(View.GONE);
         dislikeAnimation.setVisibility(View.GONE);
 
-        likeAnimation.e.b.addListener(new MicrolectureAnimationListener(this, 0));
+        likeAnimation.addAnimatorListener(new MicrolectureAnimationListener(this, 0));
 
-        dislikeAnimation.e.b.addListener(new MicrolectureAnimationListener(this, 1));
+        dislikeAnimation.addAnimatorListener(new MicrolectureAnimationListener(this, 1));
 
         likeButton.setOnClickListener(new ClickHandler(this, 8));
 
@@ -554,7 +588,7 @@ public class MicrolectureListActivity
         introCloseButton.setOnClickListener(
                 new ClickHandler(this, 6));
 
-        X4.a_2.u(microLectureList, 1);
+        microLectureList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
         // Initialize adapters
         if (microLectureCode != null) {
@@ -632,9 +666,9 @@ public class MicrolectureListActivity
                 viewModel;
 
         // Observe the micro lecture table for this chapter
-        ((AppDatabase_Impl) ((s4.g_2) viewModel.repository.b).a).j()
-                .b(new String[]{"micro_lecture_new_table"}, new Ae.i_2(this.chapterId, 6))
-                .e(this, new MicrolectureDataObserver(this, 1));
+        ((AppDatabase_Impl) ((NotesDao) viewModel.repository.target).database).getInvalidationTracker()
+                .createLiveData(new String[]{"micro_lecture_new_table"}, false, new DatabaseQuery(this.chapterId, 6))
+                .observe(this, new MicrolectureDataObserver(this, 1));
 
         fetchMicroLectureList();
         Log.d("DownloadStatus", "on Create: ");
@@ -659,12 +693,12 @@ public class MicrolectureListActivity
         loadingAnimation = downloadDialog.findViewById(2131362050);
         downloadErrorText = downloadDialog.findViewById(2131362815);
         RecyclerView downloadOptionsRecycler = downloadDialog.findViewById(2131363402);
-        X4.a_2.u(downloadOptionsRecycler, 1);
+        downloadOptionsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         CardView downloadIcon = downloadDialog.findViewById(2131362812);
         downloadIcon.setOnClickListener(
                 new ClickHandler(this, 23));
 
-        questionListAdapter = new Y3.h_2(
+        questionListAdapter = new app.adapter.MultiTypeAdapter4(
                 qualityDtosList,
                 new SubscriptionCallback(this), 2);
         downloadOptionsRecycler.setAdapter(questionListAdapter);
@@ -692,14 +726,14 @@ public class MicrolectureListActivity
                 MyApplication.saveData(count, k);
             }
         }
-        new C4.b_2(this).e(this, new MicrolectureDataObserver(this, 4));
+        new app.network.NetworkMonitor(this).observe(this, new MicrolectureDataObserver(this, 4));
 
     }
 
     @Override
     public final void onDestroy() {
         // Pending requests tagged with this activity's name are cancelled before teardown.
-        L4.d_2.B(this).D().b("MicrolectureListActivity");
+        BridgeHost.getInstance(this).getRequestQueue().cancelAll("MicrolectureListActivity");
         super.onDestroy();
         // Handlers are emptied before the player is released, so no queued runnable can reach a
         // nulled player.
@@ -710,7 +744,7 @@ public class MicrolectureListActivity
             delayHandler.removeCallbacksAndMessages(null);
         }
         if (videoPlayer != null) {
-            videoPlayer.v0();
+            videoPlayer.release();
             videoPlayer = null;
         }
 
@@ -732,10 +766,10 @@ public class MicrolectureListActivity
             progressController.m();
         }
 
-        L4.d_2.B(this).D().b("");
-        L4.d_2.B(this).D().b("LIKE_DISLIKE_TAG");
-        L4.d_2.B(this).D().b("LIKE_DISLIKE_TAG");
-        L4.d_2.B(this).D().b("DOWNLOAD_LECTURE");
+        BridgeHost.getInstance(this).getRequestQueue().cancelAll("");
+        BridgeHost.getInstance(this).getRequestQueue().cancelAll("LIKE_DISLIKE_TAG");
+        BridgeHost.getInstance(this).getRequestQueue().cancelAll("LIKE_DISLIKE_TAG");
+        BridgeHost.getInstance(this).getRequestQueue().cancelAll("DOWNLOAD_LECTURE");
     }
 
     @Override
@@ -761,8 +795,8 @@ public class MicrolectureListActivity
         }
 
         if (videoPlayer != null) {
-            videoPlayer.F0(false);
-            videoPlayer.m0();
+            videoPlayer.setPlayWhenReady(false);
+            videoPlayer.getPlaybackState();
         }
         // Cleared so that a reload requested while the screen was away triggers
         // fetchMicroLectureList in onResume.
@@ -857,7 +891,7 @@ public class MicrolectureListActivity
      * or -1 when no buffering is being timed.
      */
     @Override
-    public final void A(int state) {
+    public final void onPlaybackStateChanged(int state) {
 
         // 1 idle, 2 buffering, 3 ready, 4 ended
         switch (state) {
@@ -865,7 +899,7 @@ public class MicrolectureListActivity
             case 1:
 
                 // The position is saved on IDLE so that playHlsStream can resume from it.
-                playbackPosition = videoPlayer.e0();
+                playbackPosition = videoPlayer.getCurrentPosition();
                 previewStartTime = -1;
                 cancelPreviewTimeout();
 
@@ -922,8 +956,8 @@ public class MicrolectureListActivity
                 // At the end of the preview the player is stopped and the thumbnail and play icon
                 // come back. It is not released, so it can be started again.
                 if (videoPlayer != null) {
-                    videoPlayer.F0(false);
-                    videoPlayer.m0();
+                    videoPlayer.setPlayWhenReady(false);
+                    videoPlayer.getPlaybackState();
                 }
                 playerView.setVisibility(View.GONE);
                 previewImage.setVisibility(View.GONE);
@@ -943,15 +977,15 @@ public class MicrolectureListActivity
      * acted on.
      */
     @Override
-    public final void A0(K1.z_2 mediaItem, int reason) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
     @Override
-    public final void C(K1.C_2 mediaMetadata) {
+    public final void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
     }
 
     @Override
-    public final void z0(U1.m_2 error) {
+    public final void onPlayerError(PlaybackException error) {
 
 
         try {
@@ -978,12 +1012,12 @@ public class MicrolectureListActivity
             String thumbnailUrl = downloadEntity.getThumbnailUrl();
             // The current time is used as the load signature so the thumbnail is fetched again
             // rather than served from cache.
-            com.bumptech.glide.b_2.b(this).e(this).v(thumbnailUrl).t(new g6.d_2(System.currentTimeMillis())).M();
+            com.bumptech.glide.Glide.with(this).load(thumbnailUrl).signature(new com.bumptech.glide.signature.ObjectKey(System.currentTimeMillis())).preload();
 
-            downloadViewModel.deleteByUrl(downloadEntity.getUrl());
-            downloadViewModel.deleteById(selectedItem);
+            downloadViewModel.deleteMedia(downloadEntity.getUrl());
+            downloadViewModel.deleteDownload(selectedItem);
 
-            W8.a_2.n(this).c(downloadEntity.getUrl());
+            DownloadCache.getInstance(this).removeDownload(downloadEntity.getUrl());
             if (progressDialog != null) {
                 progressDialog.dismiss();
                 progressDialog = null;
@@ -1022,7 +1056,7 @@ public class MicrolectureListActivity
                 delayHandler.removeCallbacksAndMessages(null);
             }
 
-            videoPlayer.L0();
+            videoPlayer.stop();
 
 
             // Reset UI visibility
@@ -1060,8 +1094,8 @@ public class MicrolectureListActivity
                 .id(selectedQuality.getVideoUrl())
                 .userId(MyApplication.getString2("userId"))
                 .status(DownloadStatus.DOWNLOAD_RESUMED.name())
-                .questionsAnsList(U7.c_2.g(questionsAns) || responseList.isEmpty() ? null : questionsAns)
-                .questionsAnsResponseList(U7.c_2.g(questionsAns) || responseList.isEmpty() ? null : responseList)
+                .questionsAnsList(CollectionUtils.isEmpty(questionsAns) || responseList.isEmpty() ? null : questionsAns)
+                .questionsAnsResponseList(CollectionUtils.isEmpty(questionsAns) || responseList.isEmpty() ? null : responseList)
                 .startPos(downloadLecture.getVideoDetails().getStartPos())
                 .endPos(downloadLecture.getVideoDetails().getEndPos())
                 .thumbnailUrl(downloadLecture.getVideoPreview().getThumbnail())
@@ -1070,9 +1104,9 @@ public class MicrolectureListActivity
                 .build();
 
 
-        com.bumptech.glide.b_2.b(this).e(this).v(downloadThis.getThumbnailUrl()).J(new Oa.j_2(
+        com.bumptech.glide.Glide.with(this).load(downloadThis.getThumbnailUrl()).listener(new callbacks.ThumbnailLoadListener(
                 this,
-                downloadThis, 1)).M();
+                downloadThis, 1)).preload();
     }
 
     public final void sendLikeRequest(
@@ -1080,31 +1114,30 @@ public class MicrolectureListActivity
             String chapterId,
             String microLectureId
     ) {
-        HashMap params = X4.a_2.r("chapterId", chapterId);
+        HashMap params = new HashMap();
+        params.put("chapterId", chapterId);
         params.put("liked", vote.name());
         params.put("microlectureId", microLectureId);
         // The like card stays disabled while the vote is in flight, which blocks repeat votes. The
         // request is tagged so onDestroy can cancel it.
         likeCard.setEnabled(false);
         String url = AppUtils.buildUrlWithParams("/secure/like", params);
-        L4.b_2 request = new L4.b_2(
+        JsonObjectRequest request = new JsonObjectRequest(
                 1,
                 url,
                 null,
                 new ActivityResponseListener(this, microLectureId, vote, 1),
                 new MicrolectureResponseListener(this, 3));
         request.setTag("LIKE_DISLIKE_TAG");
-        L4.d_2.B(this).r(request);
+        BridgeHost.getInstance(this).addToRequestQueue(request);
     }
 
     static {
         Integer appReviewOpenCooldownValue = 2;
         Integer lecturesCompletedValue = 1;
         Integer videosCompleteCountValue = 3;
-        o9.G_2 builder = o9.J_2.b;
         Object[] array = {appReviewOpenCooldownValue, lecturesCompletedValue, videosCompleteCountValue};
-        o9.t_2.c(3, array);
-        o9.J_2.q(3, array);
+        ImmutableList.copyOf(array);
     }
 
     /**
@@ -1129,10 +1162,10 @@ public class MicrolectureListActivity
         String lectureId = microLectures.get(position).getId();
         // The observer on the previous lecture's progress is removed first, so only one lecture
         // drives the sheet.
-        if (lectureLiveData != null) lectureLiveData.k(this);
+        if (lectureLiveData != null) lectureLiveData.removeObservers(this);
 
-        lectureLiveData = MyApplication.instance.testViewModel.getDownloadLiveData(lectureId);
-        lectureLiveData.e(this,
+        lectureLiveData = MyApplication.instance.mediaViewModel.observeMedia(lectureId);
+        lectureLiveData.observe(this,
                 new MicrolectureDataObserver(this, 2));
     }
 
@@ -1186,7 +1219,7 @@ public class MicrolectureListActivity
             Log.d("MicrolectureListActivity", "Request: " + queryParams.toString());
             String url = AppUtils.buildUrlWithParams("/secure/micro/lecture/v2/qnaByType", queryParams);
 
-            L4.a_2 request = new L4.a_2(
+            JsonArrayRequest request = new JsonArrayRequest(
                     0,
                     url,
                     null,
@@ -1194,7 +1227,7 @@ public class MicrolectureListActivity
                     new MicrolectureListErrorCallback(this, this, 0));
 
             request.setTag("MicrolectureListActivity");
-            L4.d_2.B(this).r(request);
+            BridgeHost.getInstance(this).addToRequestQueue(request);
         } catch (Exception e) {
             Log.e("ErrorQuestionList", e.getMessage(), e);
             progressController.m();
@@ -1312,7 +1345,7 @@ public class MicrolectureListActivity
         Log.d("MicrolectureListActivity", "Request: " + params.toString());
 
         String url = AppUtils.buildUrlWithParams("/secure/micro/lecture/v2", params);
-        L4.b_2 request = new L4.b_2(
+        JsonObjectRequest request = new JsonObjectRequest(
                 0,
                 url,
                 null,
@@ -1320,17 +1353,17 @@ public class MicrolectureListActivity
                 new ErrorResponseHandler(this, 26));
 
         request.setTag("MicrolectureListActivity");
-        L4.d_2.B(this).r(request);
+        BridgeHost.getInstance(this).addToRequestQueue(request);
     }
 
     public final void fetchDownloadedQuestions(String microLectureId1) {
         Map<String, Object> queryParams = new HashMap<>();
-        X4.a_2.x("interactive api - microLectureId: ", microLectureId1, "MicrolectureListActivity");
+        Log.d("MicrolectureListActivity", "interactive api - microLectureId: " + microLectureId1);
 
         queryParams.put("microLectureId", microLectureId1);
         String url = AppUtils.buildUrlWithParams("/secure/micro/lecture/v2/microlecture/download/qans", queryParams);
 
-        L4.b_2 request = new L4.b_2(
+        JsonObjectRequest request = new JsonObjectRequest(
                 0,
                 url,
                 null,
@@ -1338,7 +1371,7 @@ public class MicrolectureListActivity
                 new MicrolectureListErrorCallback(this, this, 2));
 
         request.setTag("MicrolectureListActivity");
-        L4.d_2.B(this).r(request);
+        BridgeHost.getInstance(this).addToRequestQueue(request);
     }
 
     /**
@@ -1351,7 +1384,7 @@ public class MicrolectureListActivity
         params.put("microLectureId", microLectureId);
         String url = AppUtils.buildUrlWithParams("/secure/micro/lecture/v2/update/type/selection", params);
 
-        L4.b_2 request = new L4.b_2(
+        JsonObjectRequest request = new JsonObjectRequest(
                 1,
                 url,
                 null,
@@ -1359,7 +1392,7 @@ public class MicrolectureListActivity
                 new ErrorResponseHandler(this, 27));
 
         request.setTag("MicrolectureListActivity");
-        L4.d_2.B(this).r(request);
+        BridgeHost.getInstance(this).addToRequestQueue(request);
     }
 
 
@@ -1400,7 +1433,7 @@ public class MicrolectureListActivity
         // For Hindi, the code is transformed before it is stored and sent as the selection. The
         // question list below is still fetched with the untransformed microLectureCode.
         if ("hi".equals(MyApplication.getString2("My_Lang"))) {
-            code = v4.d_2.c(code, "HINDI");
+            code = code + "HINDI";
         }
 
         updateSelectionLocally(code, type.name(), false, true);
@@ -1496,7 +1529,7 @@ public class MicrolectureListActivity
 
             // Any pending image load on the view is cleared before the new one. The load itself is
             // posted so it runs after the view is laid out.
-            com.bumptech.glide.b_2.b(this).e(this).o(thumbnailImage);
+            com.bumptech.glide.Glide.with(this).clear(thumbnailImage);
 
             thumbnailImage.setVisibility(View.VISIBLE);
             playerView.setVisibility(View.GONE);
@@ -1565,7 +1598,7 @@ public class MicrolectureListActivity
             // The server's lock message replaces the dialog text only when this remote flag is
             // true. bindLockDialog applies the server texts only when the same flag is false.
             if (StringUtils.isNotEmpty(lecture.getLockMessage())
-                    && wb.b_2.e().c("to_show_lock_msg_from_data_side_in_micro_lecture")) {
+                    && FirebaseRemoteConfig.getInstance().getBoolean("to_show_lock_msg_from_data_side_in_micro_lecture")) {
                 lockTextContent.setText(lecture.getLockMessage());
                 lockCardSubscribeNow.setVisibility(View.GONE);
             }
@@ -1580,7 +1613,7 @@ public class MicrolectureListActivity
             }
             VideoDetails videoDetails = lectureDetails.getMicroLectureDtos().get(position).getVideoDetails();
             Log.d("VideoDetails",
-                    X4.a_2.q(position, "Position ", "Detail = ").append(videoDetails.toString()).toString());
+                    "Position " + position + "Detail = " + videoDetails.toString());
             openVideoPlayer(videoDetails, lectureDetails.getMicroLectureDtos().get(position),
                     lectureDetails.getChapterDetails().isBoard(), position);
         }
@@ -1608,7 +1641,7 @@ public class MicrolectureListActivity
                 // The web view is used only for competitive profiles, and only for types listed in
                 // the course's remote config.
                 if (MyApplication.isCompetitiveProfile() && isPractiseWebViewAllowed(lectureContentType)) {
-                    MyApplication.saveArrayListToData(getString(2132018606), microLectures);
+                    MyApplication.saveListToPrefs(getString(2132018606), microLectures);
 
 
                     intent = new Intent(this, MicrolecturePractiseWebViewActivity.class);
@@ -1629,7 +1662,7 @@ public class MicrolectureListActivity
                     startActivity(intent);
                     return;
                 }
-                MyApplication.saveArrayListToData(getString(2132018606), microLectures);
+                MyApplication.saveListToPrefs(getString(2132018606), microLectures);
 
 
                 intent = new Intent(this, PracticeProblemsActivity.class);
@@ -1751,54 +1784,26 @@ public class MicrolectureListActivity
     public final void playHlsStream(Uri hlsUri) {
 
 
-        Nc.Z1_2 mediaSourceFactory = new Nc.Z1_2();
-        mediaSourceFactory.a = 3000;
-        mediaSourceFactory.b = 3000;
-        mediaSourceFactory.c = true;
+        DefaultHttpDataSource.Factory mediaSourceFactory = new DefaultHttpDataSource.Factory();
+        mediaSourceFactory.setConnectTimeoutMs(3000);
+        mediaSourceFactory.setReadTimeoutMs(3000);
+        mediaSourceFactory.setAllowCrossProtocolRedirects(true);
 
-        Q3.e_2 dataSourceFactory = new Q3.e_2(this, mediaSourceFactory);
+        DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this, mediaSourceFactory);
 
-        D9.h_2 clippingBuilder = new D9.h_2(1);
-        o9.G_2 emptyBuilder = o9.J_2.b;
-        o9.f0_2 emptyTracks = o9.f0_2.e;
-        List streamKeys = Collections.emptyList();
-        o9.f0_2 tracks = o9.f0_2.e;
+        MediaItem mediaItem = new MediaItem.Builder().setUri(hlsUri).setMimeType("application/x-mpegURL").build();
 
-        K1.u_2 mediaMetadata = new K1.u_2();
-        K1.x_2 requestMetadata = K1.x_2.a;
-
-        K1.w_2 playbackProperties = null;
-        if (hlsUri != null) {
-            playbackProperties = new K1.w_2(
-                    hlsUri,
-                    "application/x-mpegURL",
-                    null,
-                    streamKeys,
-                    null,
-                    tracks,
-                    -9223372036854775807L
-            );
-        }
-        K1.z_2 mediaItem = new K1.z_2(
-                "",
-                new K1.t_2(clippingBuilder),
-                playbackProperties,
-                new K1.v_2(mediaMetadata),
-                K1.C_2.B,
-                requestMetadata
-        );
-
-        HlsMediaSource$Factory hlsMediaSourceFactory = new HlsMediaSource$Factory(dataSourceFactory);
-        hlsMediaSourceFactory.i = new ZeroOffsetSource(17);
+        HlsMediaSource.Factory hlsMediaSourceFactory = new HlsMediaSource.Factory(dataSourceFactory);
+        hlsMediaSourceFactory.setLoadErrorHandlingPolicy(new ZeroOffsetSource(17));
 
 
-        b2.l mediaSource = hlsMediaSourceFactory.d(mediaItem);
+        MediaSource mediaSource = hlsMediaSourceFactory.createMediaSource(mediaItem);
 
-        videoPlayer.C0(mediaSource);
-        videoPlayer.u0();
-        videoPlayer.F0(true);
-        videoPlayer.K.a(this);
-        videoPlayer.G(5, playbackPosition);
+        videoPlayer.setMediaSource(mediaSource);
+        videoPlayer.prepare();
+        videoPlayer.setPlayWhenReady(true);
+        videoPlayer.addListener(this);
+        videoPlayer.seekTo(playbackPosition);
 
 
         // The timeout is armed straight away, so a stream that never reports buffering is still
@@ -1819,14 +1824,14 @@ public class MicrolectureListActivity
      * onRequestPermissionsResult continues it for code 101.
      */
     public final void requestNotificationPermission() {
-        if (J0.e_2.checkSelfPermission(this,
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this,
                 "android.permission.POST_NOTIFICATIONS") == 0) {
 
             // ✅ Permission already granted
             checkBitratesAndShowDownload();
 
         } else {
-            I0.b_2.a(this,
+            androidx.core.app.ActivityCompat.requestPermissions(this,
                     new String[]{"android.permission.POST_NOTIFICATIONS"},
                     101);
         }
@@ -1865,11 +1870,11 @@ public class MicrolectureListActivity
             shimmerLayout.setVisibility(View.VISIBLE);
             downloadErrorText.setVisibility(View.GONE);
             loadingAnimation.setVisibility(View.GONE);
-            shimmerLayout.a();
+            shimmerLayout.startShimmer();
 
             downloadDialog.show();
 
-            if (U7.c_2.g(downloadLecture.getVideoDetails().getQualityDtos())) {
+            if (CollectionUtils.isEmpty(downloadLecture.getVideoDetails().getQualityDtos())) {
                 Log.w("DownloadFlow", "No qualityDtos found. Attempting fallback using previewDto...");
 
                 if (currentLecture == null || currentLecture.getVideoDetails() == null) {
@@ -1962,7 +1967,7 @@ public class MicrolectureListActivity
             VideoDetails video,
             MicroLectureDto preview,
             boolean isBoard, int position1) {
-        MyApplication.saveArrayListToData(getString(2132018606), microLectures);
+        MyApplication.saveListToPrefs(getString(2132018606), microLectures);
 
         Intent intent = new Intent(this, VideoPlayerActivity.class);
         MicroLectureContentDto content = new MicroLectureContentDto();
@@ -2036,39 +2041,24 @@ public class MicrolectureListActivity
         // there was more than one quality to choose from.
         if (currentLecture.getVideoDetails().getQualityDtos().size() > 1) {
             MyApplication.saveData(selectedQuality.getQuality(), "user_selected_download_quality");
-            aa.i_2.a().b("users/UserSelectedVideoQuality/" + MyApplication.getString2("userId")).h(selectedQuality.getQuality());
+            FirebaseDatabase.getInstance().getReference("users/UserSelectedVideoQuality/" + MyApplication.getString2("userId")).setValue(selectedQuality.getQuality());
         }
-
-        D9.h_2 dataSourceFactory = new D9.h_2(1);
-        o9.G_2 emptyBuilder = o9.J_2.b;
-        o9.f0_2 emptyTracks = o9.f0_2.e;
-        List streamKeys = Collections.emptyList();
-        o9.f0_2 tracks = o9.f0_2.e;
-        K1.u_2 mediaMetadata = new K1.u_2();
-        K1.x_2 requestMetadata = K1.x_2.a;
 
         Uri parseUri = Uri.parse(selectedQuality.getVideoUrl());
         String videoUrl = selectedQuality.getVideoUrl();
 
-        K1.B_2 builder = new K1.B_2();
-        builder.a = currentLecture.getTitle();
-        K1.C_2 mediaMetadata0 = new K1.C_2(builder);
+        MediaMetadata.Builder builder = new MediaMetadata.Builder();
+        builder.setTitle(currentLecture.getTitle());
+        MediaMetadata mediaMetadata0 = builder.build();
 
-        K1.w_2 playbackProperties;
-        playbackProperties = parseUri != null
-                ? new K1.w_2(parseUri, null, null, streamKeys, null, tracks, -9223372036854775807L)
-                : null;
-        this.mediaSource = new K1.z_2(
-                videoUrl,
-                new K1.t_2(dataSourceFactory),
-                playbackProperties,
-                new K1.v_2(mediaMetadata),
-                mediaMetadata0,
-                requestMetadata
-        );
-        exoPlayer = W8.a_2.p(this);
-        U1.k_2 analyticsListener = new U1.k_2(getApplicationContext());
-        exoPlayer.b0(this.mediaSource, analyticsListener);
+        this.mediaSource = new MediaItem.Builder()
+                .setMediaId(videoUrl)
+                .setUri(parseUri)
+                .setMediaMetadata(mediaMetadata0)
+                .build();
+        exoPlayer = DownloadCache.getDownloader(this);
+        DefaultRenderersFactory analyticsListener = new DefaultRenderersFactory(getApplicationContext());
+        exoPlayer.enqueue(this.mediaSource, analyticsListener);
     }
 
     /**
@@ -2079,7 +2069,7 @@ public class MicrolectureListActivity
     public static boolean isPractiseWebViewAllowed(LectureContentType lectureContentType) {
         try {
             String selectedCourseId = MyApplication.getString2("selectedCourseId");
-            String microlectureMicroPractiseWebViewAllowedTypesConfig1 = wb.b_2.e().g("competitive_microlecture_practise_web_view_allowed_types_" + selectedCourseId);
+            String microlectureMicroPractiseWebViewAllowedTypesConfig1 = FirebaseRemoteConfig.getInstance().getString("competitive_microlecture_practise_web_view_allowed_types_" + selectedCourseId);
             String[] strings = microlectureMicroPractiseWebViewAllowedTypesConfig1.split(",");
             for (String str : strings) {
                 if (str.equals(lectureContentType.name())) {
@@ -2190,7 +2180,7 @@ public class MicrolectureListActivity
                     .build();
 
             JSONObject jsonParams = new JSONObject(gson.toJson(offlineDownloadEntity));
-            L4.b_2 request = new L4.b_2(
+            JsonObjectRequest request = new JsonObjectRequest(
                     1,
                     "/secure/micro/lecture/v2/save/download",
                     jsonParams,
@@ -2198,7 +2188,7 @@ public class MicrolectureListActivity
                     new MicrolectureListErrorCallback(this, this, downloadEntity1));
 
             request.setTag("DOWNLOAD_LECTURE");
-            L4.d_2.B(this).r(request);
+            BridgeHost.getInstance(this).addToRequestQueue(request);
         } catch (JSONException e) {
             downloadDialog.dismiss();
             startQualityDownload();
@@ -2209,9 +2199,9 @@ public class MicrolectureListActivity
     public final void initializePlayer() {
         // The player is created once and reused for every preview until it is released and nulled.
         if (videoPlayer == null) {
-            videoPlayer = new U1.p_2(this).a();
+            videoPlayer = new ExoPlayer.Builder(this).build();
 
-            videoPlayer.K0(0f); // mute player
+            videoPlayer.setVolume(0f); // mute player
             playerView.setPlayer(videoPlayer);
         }
     }
@@ -2229,8 +2219,8 @@ public class MicrolectureListActivity
             lectureSelected = true;
             currentLecture = lectureDetails.getMicroLectureDtos().get(lectureIndex);
             if (currentLecture != null) {
-                MyApplication.instance.testViewModel.getDownloadLiveData(currentLecture.getId())
-                        .e(this, new MicrolectureDataObserver(this, 3));
+                MyApplication.instance.mediaViewModel.observeMedia(currentLecture.getId())
+                        .observe(this, new MicrolectureDataObserver(this, 3));
             }
             Log.d("MICRO_LECTURE_ACTIVITY", "setUpPreviewQuestionCalled:" + currentLecture);
             lectureNameText.setText((lectureIndex + 1) + ". " + lectureDetails.getMicroLectureDtos().get(lectureIndex).getTitle());
@@ -2363,18 +2353,18 @@ public class MicrolectureListActivity
             likeButton.setEnabled(false);
             likeButton.setVisibility(View.GONE);
             likeAnimation.setVisibility(View.VISIBLE);
-            likeAnimation.e();
+            likeAnimation.playAnimation();
         } else {
             dislikeButton.setEnabled(false);
             dislikeButton.setVisibility(View.GONE);
             dislikeAnimation.setVisibility(View.VISIBLE);
-            dislikeAnimation.e();
+            dislikeAnimation.playAnimation();
         }
 
     }
 
     @Override
-    public final void g(M1.c_2 cueGroup) {
+    public final void onCues(CueGroup cueGroup) {
     }
 
     /**
@@ -2393,14 +2383,14 @@ public class MicrolectureListActivity
             dislikeButton.setScaleX(scale);
             dislikeButton.setScaleY(scale);
 
-            int color = J0.e_2.getColor(
+            int color = androidx.core.content.ContextCompat.getColor(
                     this,
                     selected
                             ? 2131099869
                             : 2131099693);
 
             dislikeButton.setImageDrawable(
-                    J0.e_2.getDrawable(
+                    androidx.core.content.ContextCompat.getDrawable(
                             this,
                             selected
                                     ? 2131231569
@@ -2418,14 +2408,14 @@ public class MicrolectureListActivity
             likeButton.setScaleX(scale);
             likeButton.setScaleY(scale);
 
-            int color = J0.e_2.getColor(
+            int color = androidx.core.content.ContextCompat.getColor(
                     this,
                     selected
                             ? 2131099871
                             : 2131099693);
 
             likeButton.setImageDrawable(
-                    J0.e_2.getDrawable(
+                    androidx.core.content.ContextCompat.getDrawable(
                             this,
                             selected
                                     ? 2131231587
@@ -2438,117 +2428,117 @@ public class MicrolectureListActivity
     // ─────────────────────────────────────────────────────────────────────────
 
     @Override
-    public final void F(boolean value) {
+    public final void onIsLoadingChanged(boolean value) {
 
     }
 
     @Override
-    public final void F0(int first, int second) {
+    public final void onSurfaceSizeChanged(int first, int second) {
 
     }
 
     @Override
-    public final void K0(U1.m_2 error) {
+    public final void onPlayerErrorChanged(PlaybackException error) {
 
     }
 
     @Override
-    public final void O0(K1.J_2 tracks) {
+    public final void onPlaybackParametersChanged(PlaybackParameters tracks) {
 
     }
 
     @Override
-    public final void T0(K1.Z_2 parameters) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
 
     }
 
     @Override
-    public final void U(int reason, K1.N_2 oldPosition, K1.N_2 newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
     }
 
     @Override
-    public final void U0(boolean value) {
+    public final void onIsPlayingChanged(boolean value) {
 
     }
 
     @Override
-    public final void Z(int value) {
+    public final void onRepeatModeChanged(int value) {
 
     }
 
     @Override
-    public final void a0(K1.b0_2 videoSize) {
+    public final void onTracksChanged(Tracks videoSize) {
 
     }
 
     @Override
-    public final void b(K1.f0_2 parameters) {
+    public final void onVideoSizeChanged(VideoSize parameters) {
 
     }
 
     @Override
-    public final void c(int value) {
+    public final void onPlaybackSuppressionReasonChanged(int value) {
 
     }
 
     @Override
-    public final void d(K1.E_2 metadata) {
+    public final void onMetadata(Metadata metadata) {
 
     }
 
     @Override
-    public final void e(o9.f0_2 cues) {
+    public final void onCues(List<Cue> cues) {
 
     }
 
     @Override
-    public final void f(boolean value) {
+    public final void onShuffleModeEnabledChanged(boolean value) {
 
     }
 
     @Override
-    public final void i(int value) {
+    public final void onAudioSessionIdChanged(int value) {
 
     }
 
     @Override
-    public final void i0(int value) {
+    public final void onPositionDiscontinuity(int value) {
 
     }
 
     @Override
-    public final void j(K1.K_2 commands) {
+    public final void onAvailableCommandsChanged(Player.Commands commands) {
 
     }
 
     @Override
-    public final void l0() {
+    public final void onRenderedFirstFrame() {
 
     }
 
     @Override
-    public final void p0(int first, boolean value) {
+    public final void onDeviceVolumeChanged(int first, boolean value) {
 
     }
 
     @Override
-    public final void s(boolean value) {
+    public final void onSkipSilenceEnabledChanged(boolean value) {
 
     }
 
     @Override
-    public final void w(int first, boolean value) {
+    public final void onPlayWhenReadyChanged(boolean value, int first) {
 
     }
 
     @Override
-    public final void x(K1.L_2 events) {
+    public final void onEvents(Player player, Player.Events events) {
 
     }
 
     @Override
-    public final void y(float volume) {
+    public final void onVolumeChanged(float volume) {
 
     }
 }

@@ -3,8 +3,8 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 import android.util.Log;
 
 import dorvalio.technologies.doubtbuzzter2.model.MediaEntity;
-import callbacks.ErrorListenerBase;
-import network.ApiError;
+import app.playback.PlayerBase;
+import com.android.volley.VolleyError;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ import java.util.ArrayList;
  * Kind 0 only logs the error. Kind 1 and the default kind still continue with downloading, so a
  * failed call does not stop a download.
  */
-public final class MicrolectureListErrorCallback extends ErrorListenerBase {
+public final class MicrolectureListErrorCallback extends PlayerBase {
     public final int kind;
     public final MicrolectureListActivity activity;
 
@@ -23,7 +23,7 @@ public final class MicrolectureListErrorCallback extends ErrorListenerBase {
     }
 
     @Override
-    public final void onError(ApiError apiError) {
+    public final void onError2(VolleyError apiError) {
         MicrolectureListActivity microlectureListActivity = this.activity;
         switch (this.kind) {
             case 0:

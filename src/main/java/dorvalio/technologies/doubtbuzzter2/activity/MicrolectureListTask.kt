@@ -10,6 +10,7 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import dorvalio.technologies.doubtbuzzter2.MyApplication
 import dorvalio.technologies.doubtbuzzter2.activity.microlecture.CommentsBottomSheet
 import dorvalio.technologies.doubtbuzzter2.activity.microlecture.CommentsViewModel
+import dorvalio.technologies.doubtbuzzter2.model.VideoQualityDto
 import com.google.gson.Gson
 
 /**
@@ -22,18 +23,18 @@ class MicrolectureListTask(val activity: MicrolectureListActivity, val action: I
             0 -> {
                 Log.d("DownloadFlow", "Starting bitrate data check...")
                 var invalidBitrate = false
-                for (dto in this@MicrolectureListTask.activity.microlectureData.videoDetails.qualityDtos) {
+                for (dto in this@MicrolectureListTask.activity.downloadLecture.videoDetails.qualityDtos) {
                     Log.d("DownloadFlow", "Checking quality size: " + dto.size)
                     // A size of "0" means the bitrate data is unusable
                     if (dto.size.equals("0", ignoreCase = true)) {
                         Log.w("DownloadFlow", "Invalid bitrate found: size is 0")
                         Log.e("DownloadFlow", "Bitrate check failed. Showing error UI.")
-                        this@MicrolectureListTask.activity.qualityLayout.visibility = View.VISIBLE
-                        this@MicrolectureListTask.activity.errorContainer.visibility = View.VISIBLE
-                        this@MicrolectureListTask.activity.qualityLoader.b()
-                        this@MicrolectureListTask.activity.qualityLoader.visibility = View.GONE
-                        this@MicrolectureListTask.activity.errorImage.visibility = View.VISIBLE
-                        this@MicrolectureListTask.activity.errorMessage.visibility = View.VISIBLE
+                        this@MicrolectureListTask.activity.bitrateLayout.visibility = View.VISIBLE
+                        this@MicrolectureListTask.activity.shimmerContainer.visibility = View.VISIBLE
+                        this@MicrolectureListTask.activity.shimmerLayout.stopShimmer()
+                        this@MicrolectureListTask.activity.shimmerLayout.visibility = View.GONE
+                        this@MicrolectureListTask.activity.loadingAnimation.visibility = View.VISIBLE
+                        this@MicrolectureListTask.activity.downloadErrorText.visibility = View.VISIBLE
                         invalidBitrate = true
                         break
                     }
@@ -44,8 +45,8 @@ class MicrolectureListTask(val activity: MicrolectureListActivity, val action: I
                     Log.d("DownloadFlow", "All bitrates are valid. Proceeding with UI update.")
                     // Last quality the user picked. A null or empty value skips matching and goes
                     // straight to the fallback.
-                    val lastQuality = MyApplication.getStoredString(this@MicrolectureListTask.activity.getString(2132019392))
-                    val qualities = this@MicrolectureListTask.activity.microlectureData.videoDetails.qualityDtos
+                    val lastQuality = MyApplication.getString2(this@MicrolectureListTask.activity.getString(2132019392))
+                    val qualities = this@MicrolectureListTask.activity.downloadLecture.videoDetails.qualityDtos
                     var selectedIndex = -1
                     if (lastQuality != null && lastQuality.isNotEmpty()) {
                         Log.d("MicrolectureListActivity", "Last selected quality: " + lastQuality)
@@ -93,18 +94,18 @@ class MicrolectureListTask(val activity: MicrolectureListActivity, val action: I
                     this@MicrolectureListTask.activity.selectedQuality = qualities[selectedIndex]
                     Log.d("MicrolectureListActivity", "Current selected quality: " + this@MicrolectureListTask.activity.selectedQuality?.quality)
                     var index = 0
-                    while (index < this@MicrolectureListTask.activity.qualityList.size) {
+                    while (index < this@MicrolectureListTask.activity.qualityDtosList.size) {
                         // Assumes qualityList is in the same order as qualityDtos, since
                         // selectedIndex was found in qualityDtos.
-                        this@MicrolectureListTask.activity.qualityList[index].setSelected(index == selectedIndex)
+                        (this@MicrolectureListTask.activity.qualityDtosList[index] as VideoQualityDto).setSelected(index == selectedIndex)
                         index++
                     }
-                    this@MicrolectureListTask.activity.qualityAdapter.notifyDataSetChanged()
-                    this@MicrolectureListTask.activity.qualityLayout.visibility = View.VISIBLE
-                    this@MicrolectureListTask.activity.errorContainer.visibility = View.GONE
-                    this@MicrolectureListTask.activity.qualityRecycler.visibility = View.VISIBLE
-                    this@MicrolectureListTask.activity.qualityLoader.b()
-                    this@MicrolectureListTask.activity.qualityLoader.visibility = View.GONE
+                    this@MicrolectureListTask.activity.questionListAdapter.notifyDataSetChanged()
+                    this@MicrolectureListTask.activity.bitrateLayout.visibility = View.VISIBLE
+                    this@MicrolectureListTask.activity.shimmerContainer.visibility = View.GONE
+                    this@MicrolectureListTask.activity.qualityListLayout.visibility = View.VISIBLE
+                    this@MicrolectureListTask.activity.shimmerLayout.stopShimmer()
+                    this@MicrolectureListTask.activity.shimmerLayout.visibility = View.GONE
                 }
                 Log.d("DownloadFlow", "Bitrate data check completed.")
                 Log.d("DownloadFlow", "UI update after bitrate fetch triggered.")
@@ -118,15 +119,15 @@ class MicrolectureListTask(val activity: MicrolectureListActivity, val action: I
                 }
             }
             2 -> {
-                this@MicrolectureListTask.activity.practiceQuestionView.isEnabled = true
+                this@MicrolectureListTask.activity.practiceButtonLayout.isEnabled = true
             }
             3 -> {
                 // Distance from the current scroll position to the bottom of the scroll content.
                 val delta = this@MicrolectureListTask.activity.contentScroll.getChildAt(0).height - this@MicrolectureListTask.activity.contentScroll.scrollY
-                this@MicrolectureListTask.activity.contentScroll.o(0 - this@MicrolectureListTask.activity.contentScroll.scrollX, delta, false)
+                this@MicrolectureListTask.activity.contentScroll.smoothScrollBy(0 - this@MicrolectureListTask.activity.contentScroll.scrollX, delta)
             }
             4 -> {
-                this@MicrolectureListTask.activity.contentScroll.o(0 - this@MicrolectureListTask.activity.contentScroll.scrollX, 0 - this@MicrolectureListTask.activity.contentScroll.scrollY, false)
+                this@MicrolectureListTask.activity.contentScroll.smoothScrollBy(0 - this@MicrolectureListTask.activity.contentScroll.scrollX, 0 - this@MicrolectureListTask.activity.contentScroll.scrollY)
             }
             5 -> {
                 // Runs action 7 from the player container's message queue rather than inline.
@@ -135,13 +136,13 @@ class MicrolectureListTask(val activity: MicrolectureListActivity, val action: I
                 ))
             }
             6 -> {
-                this@MicrolectureListTask.activity.imagePlayIcon.visibility = View.GONE
+                this@MicrolectureListTask.activity.playIcon.visibility = View.GONE
                 // With no URL the play icon is still hidden, but the thumbnail stays and nothing
                 // is played.
                 if (this@MicrolectureListTask.activity.currentUrl != null) {
-                    this@MicrolectureListTask.activity.imageThumbnail.visibility = View.GONE
+                    this@MicrolectureListTask.activity.thumbnailImage.visibility = View.GONE
                     this@MicrolectureListTask.activity.playerView.visibility = View.VISIBLE
-                    this@MicrolectureListTask.activity.imagePreview.visibility = View.VISIBLE
+                    this@MicrolectureListTask.activity.previewImage.visibility = View.VISIBLE
                     this@MicrolectureListTask.activity.initializePlayer()
                     this@MicrolectureListTask.activity.playHlsStream(Uri.parse(this@MicrolectureListTask.activity.currentUrl!!))
                     this@MicrolectureListTask.activity.schedulePlayerSetup()
@@ -172,28 +173,28 @@ class MicrolectureListTask(val activity: MicrolectureListActivity, val action: I
                 // The ViewModel lives in the activity's store, so the same instance is reused
                 // every time the sheet opens. Without this reset, the previous session's comments,
                 // paging cursors and error would show.
-                viewModel.comments.l(ArrayList())
-                viewModel.isLoading.l(false)
-                viewModel.isLoadingMore.l(false)
-                viewModel.errorMessage.l("")
-                viewModel.currentPage = 0
+                viewModel.comments.setValue(ArrayList<Any>())
+                viewModel.isLoading.setValue(false)
+                viewModel.loadFinished.setValue(false)
+                viewModel.errorMessage.setValue("")
+                viewModel.pageNumber = 0
                 viewModel.pageSize = 10
-                viewModel.nextCursor = null
-                viewModel.previousCursor = null
-                viewModel.hasMore = true
+                viewModel.lastCommentResponse = null
+                viewModel.microlectureId = null
+                viewModel.hasMorePages = true
 
                 val bottomSheet = CommentsBottomSheet()
                 bottomSheet.gson = Gson()
-                bottomSheet.availableHeight = -1
-                bottomSheet.commentList = ArrayList()
-                bottomSheet.microLecture = this@MicrolectureListTask.activity.lessonData
-                bottomSheet.metadataModel = this@MicrolectureListTask.activity.lectureMetadata
+                bottomSheet.pageCount = -1
+                bottomSheet.comments = ArrayList()
+                bottomSheet.lecture = this@MicrolectureListTask.activity.currentLecture
+                bottomSheet.metadata = this@MicrolectureListTask.activity.lectureMetadata
                 // Space between the player's bottom and the visible frame's bottom; e.g. a frame
                 // bottom of 2200 and a player bottom of 800 give 1400. It is only meaningful
                 // because the scroll was reset to the top first.
-                bottomSheet.availableHeight = screenBottom - playerBottom
-                bottomSheet.label = this@MicrolectureListTask.activity.challengeData
-                bottomSheet.closeCallback = MicrolectureListTask(this@MicrolectureListTask.activity, 8)
+                bottomSheet.pageCount = screenBottom - playerBottom
+                bottomSheet.label = this@MicrolectureListTask.activity.chapterId
+                bottomSheet.dismissCallback = MicrolectureListTask(this@MicrolectureListTask.activity, 8)
                 // Turned back on only by action 8, which the sheet receives as its close callback.
                 this@MicrolectureListTask.activity.contentScroll.isNestedScrollingEnabled = false
 
@@ -203,18 +204,18 @@ class MicrolectureListTask(val activity: MicrolectureListActivity, val action: I
                 // Undoes what action 7 set while the sheet was open, so the comment area can be
                 // opened again.
                 this@MicrolectureListTask.activity.contentScroll.isNestedScrollingEnabled = true
-                this@MicrolectureListTask.activity.isCommentClicked = false
-                this@MicrolectureListTask.activity.commentContainer.isClickable = true
+                this@MicrolectureListTask.activity.commentClicked = false
+                this@MicrolectureListTask.activity.commentCard.isClickable = true
             }
             9 -> {
-                this@MicrolectureListTask.activity.openCommentSection(this@MicrolectureListTask.activity.commentContainer)
+                this@MicrolectureListTask.activity.openCommentSection(this@MicrolectureListTask.activity.commentCard)
             }
             else -> {
                 val player = this@MicrolectureListTask.activity.videoPlayer
                 // A lastUpdateTime of 0 means unset, so the player is kept. In every case where
                 // the player is not released, bitrateTask is posted again after 200 ms.
                 if (player != null && this@MicrolectureListTask.activity.lastUpdateTime != 0L &&
-                    player.e0() >= this@MicrolectureListTask.activity.lastUpdateTime) {
+                    player.currentPosition >= this@MicrolectureListTask.activity.lastUpdateTime) {
                     this@MicrolectureListTask.activity.releasePlayer()
                 } else {
                     this@MicrolectureListTask.activity.delayHandler.postDelayed(this@MicrolectureListTask.activity.bitrateTask, 200L)

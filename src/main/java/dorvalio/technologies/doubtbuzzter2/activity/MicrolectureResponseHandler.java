@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.Response;
 import android.view.View;
 
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -16,7 +18,7 @@ import java.util.List;
  * Callback for requests made by MicrolectureDetailActivity; kind decides which JSON shape the
  * response object is cast to.
  */
-public final class MicrolectureResponseHandler implements network.ResponseListener {
+public final class MicrolectureResponseHandler implements Response.Listener {
 
     // 0 handles the lecture list response, any other value the feature flag response.
     public final int kind;
@@ -59,7 +61,7 @@ public final class MicrolectureResponseHandler implements network.ResponseListen
         List<MicroLectureInfoDto> microLectureInfoDto1 = microlectureDetailActivity.gson.fromJson(response.toString(), type);
         microlectureDetailActivity.loadState = 1;
         microlectureDetailActivity.recyclerView.setVisibility(View.VISIBLE);
-        microlectureDetailActivity.shimmerLayout.b();
+        microlectureDetailActivity.shimmerLayout.stopShimmer();
         microlectureDetailActivity.shimmerLayout.setVisibility(View.GONE);
         microlectureDetailActivity.topics = new java.util.ArrayList<>();
         String message = null;
@@ -106,8 +108,8 @@ public final class MicrolectureResponseHandler implements network.ResponseListen
                             if (dto2.isEncrypted()) {
                                 // Video items decrypt both contentUrl and videoUrl; question items
                                 // decrypt only videoUrl.
-                                dto2.setContentUrl(dorvalio.technologies.doubtbuzzter2.helper.AppHelper.decrypt(dto2.getContentUrl()));
-                                dto2.setVideoUrl(dorvalio.technologies.doubtbuzzter2.helper.AppHelper.decrypt(dto2.getVideoUrl()));
+                                dto2.setContentUrl(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.decrypt(dto2.getContentUrl()));
+                                dto2.setVideoUrl(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.decrypt(dto2.getVideoUrl()));
                             }
                             dto2.setHeader_title(dto.getTitle());
                             arrayList.add(dto2);
@@ -116,7 +118,7 @@ public final class MicrolectureResponseHandler implements network.ResponseListen
                             }
                         } else {
                             if (dto2.isEncrypted()) {
-                                dto2.setVideoUrl(dorvalio.technologies.doubtbuzzter2.helper.AppHelper.decrypt(dto2.getVideoUrl()));
+                                dto2.setVideoUrl(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.decrypt(dto2.getVideoUrl()));
                             }
                             dto2.setHeader_title(dto.getTitle());
                             arrayList2.add(dto2);
@@ -140,13 +142,13 @@ public final class MicrolectureResponseHandler implements network.ResponseListen
         // non-empty message.
         if (z) {
             microlectureDetailActivity.playAnimation.setVisibility(View.VISIBLE);
-            microlectureDetailActivity.playAnimation.e();
+            microlectureDetailActivity.playAnimation.playAnimation();
             if (org.apache.commons.lang3.StringUtils.isNotEmpty(message)) {
                 dorvalio.technologies.doubtbuzzter2.common.AppUtils.showInfoSnackbarShort(microlectureDetailActivity.rootLayout, message);
             }
         }
         microlectureDetailActivity.recyclerView.setVisibility(View.VISIBLE);
-        microlectureDetailActivity.shimmerLayout.b();
+        microlectureDetailActivity.shimmerLayout.stopShimmer();
         microlectureDetailActivity.shimmerLayout.setVisibility(View.GONE);
         // With no topics, the list is hidden and the loading animation is shown instead of an
         // empty adapter.
@@ -156,7 +158,7 @@ public final class MicrolectureResponseHandler implements network.ResponseListen
         } else {
             microlectureDetailActivity.topicClickListener = new app.adapter.TopicDetailAdapter(microlectureDetailActivity.topics, microlectureDetailActivity, microlectureDetailActivity, microlectureDetailActivity, microlectureDetailActivity.topicType, microlectureDetailActivity);
             // i3 stays -1 when no topic was expanded.
-            microlectureDetailActivity.recyclerView.j0(i3);
+            microlectureDetailActivity.recyclerView.scrollToPosition(i3);
             microlectureDetailActivity.recyclerView.setAdapter(microlectureDetailActivity.topicClickListener);
             microlectureDetailActivity.topicClickListener.notifyDataSetChanged();
         }
@@ -166,7 +168,7 @@ public final class MicrolectureResponseHandler implements network.ResponseListen
             microlectureDetailActivity.startVideo = false;
             // Needs a position of 0 or more and a non-empty content list; the first content item
             // is the one played.
-            if (i3 > -1 && microLectureInfoDto1.get(i3) != null && !collections.CollectionUtils.isEmpty(((MicroLectureInfoDto) microLectureInfoDto1.get(i3)).getMicroLectureContentDtoList())) {
+            if (i3 > -1 && microLectureInfoDto1.get(i3) != null && !util.CollectionUtils.isEmpty(((MicroLectureInfoDto) microLectureInfoDto1.get(i3)).getMicroLectureContentDtoList())) {
                 MicroLectureInfoDto dto3 = (MicroLectureInfoDto) microLectureInfoDto1.get(i3);
                 microlectureDetailActivity.progressDialog.hide();
                 if (dto3.isLocked()) {

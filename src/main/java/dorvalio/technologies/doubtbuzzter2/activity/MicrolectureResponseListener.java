@@ -18,13 +18,12 @@ import dorvalio.technologies.doubtbuzzter2.model.MicroLectureDto;
 import dorvalio.technologies.doubtbuzzter2.model.Questions;
 import dorvalio.technologies.doubtbuzzter2.viewModel.MediaViewModel;
 
-import collections.CollectionUtils;
+import util.CollectionUtils;
 import dao.MediaDaoImpl;
-import helpers.ViewInflater;
-import network.ApiCallback;
-import network.ApiError;
-import network.ResponseListener;
-import query.MediaQuery;
+import util.ViewInflater;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import app.db.queries.DatabaseQuery;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -42,7 +41,7 @@ import org.json.JSONObject;
  * JSONArray, 1 parses chapter lecture details from a JSONObject, and any other value parses
  * interactive questions.
  */
-public final class MicrolectureResponseListener implements ResponseListener, ApiCallback {
+public final class MicrolectureResponseListener implements Response.Listener, Response.ErrorListener {
     public final int requestType;
     public final MicrolectureListActivity microLectureActivity;
 
@@ -52,7 +51,7 @@ public final class MicrolectureResponseListener implements ResponseListener, Api
     }
 
     @Override
-    public void onErrorResponse(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
         ViewInflater.logError(error, new StringBuilder("Error: "), "MicrolectureListActivity");
         microLectureActivity.likeCard.setEnabled(true);
         microLectureActivity.updateLikeCountText(true);
@@ -255,9 +254,9 @@ public final class MicrolectureResponseListener implements ResponseListener, Api
             MediaViewModel mediaViewModel = microLectureActivity.downloadViewModel = MyApplication.instance.mediaViewModel;
             String userId = MyApplication.getString2("userId");
             // observe the media table of the current user
-            ((AppDatabase_Impl) ((MediaDaoImpl) mediaViewModel.repository.mediaDao).database).j().b(new String[]{"media_table"}, new MediaQuery(userId, 1)).e(microLectureActivity, new MicrolectureDataObserver(microLectureActivity, 5));
-            microLectureActivity.lectureViewModel = MyApplication.instance.lectureViewModel;
-            microLectureActivity.lectureViewModel.getForUser(MyApplication.getString2("userId")).e(microLectureActivity, new MicrolectureDataObserver(microLectureActivity, 0));
+            ((AppDatabase_Impl) ((MediaDaoImpl) mediaViewModel.repository.payload).database).getInvalidationTracker().createLiveData(new String[]{"media_table"}, false, new DatabaseQuery(userId, 1)).observe(microLectureActivity, new MicrolectureDataObserver(microLectureActivity, 5));
+            microLectureActivity.lectureViewModel = MyApplication.instance.notesViewModel;
+            microLectureActivity.lectureViewModel.observeNotesByTopic(MyApplication.getString2("userId")).observe(microLectureActivity, new MicrolectureDataObserver(microLectureActivity, 0));
             // progress is used as a percentage. For example, 40 shows "40%" with stats {100, 40,
             // 0}, and each stat pairs with the colour at the same index.
             int progress = microLectureActivity.lectureDetails.getChapterDetails().getProgress();

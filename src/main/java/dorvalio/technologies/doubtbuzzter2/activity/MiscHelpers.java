@@ -4,23 +4,14 @@ import android.util.Log;
 import android.util.SparseArray;
 import android.widget.ImageView;
 
-import androidx.compose.ui.node.Owner;
 
-import app.common.ValueProvider;
-import app.registry.Registry;
 
-import com.google.android.gms.internal.measurement.zzbk;
-import com.google.android.gms.internal.measurement.zzh;
-import com.google.android.gms.internal.measurement.zzlm;
-import com.google.android.libraries.places.internal.zzasx;
-import com.google.android.recaptcha.internal.zzln;
 
 import java.util.Collections;
 import java.util.List;
 
-import kotlin.jvm.functions.Function2;
 
-public abstract class MiscHelpers implements ValueProvider {
+public abstract class MiscHelpers {
     /**
      * States 4 and 5 are final and states 1 to 3 are not. Any other value throws
      * NullPointerException through throw null.
@@ -49,23 +40,6 @@ public abstract class MiscHelpers implements ValueProvider {
     public static int scaledQuotientOffset(int x, int y, int r) {
         int n = x / y;
         return n + n + r;
-    }
-
-    /**
-     * Only bit 3 of i is read; the other bits are ignored.
-     */
-    public static c0.i0_2 createLayer(Owner ownerLayoutNode, Function2 drawBlock, c0.a0_2 invalidateParentLayer, boolean drawnWithEmenatedZ, int i) {
-        // Bit 3 of the mask means the last argument takes its default value
-        if ((i & 8) != 0) {
-            drawnWithEmenatedZ = false;
-        }
-        return ownerLayoutNode.createLayer(drawBlock, invalidateParentLayer, null, drawnWithEmenatedZ);
-    }
-
-    public static Object getValidatedItem(zzbk source, int size, List list, int index) {
-        zzh.zza(source.name(), size, list);
-        // list.get throws IndexOutOfBoundsException when index is outside the list.
-        return list.get(index);
     }
 
     /**
@@ -129,10 +103,6 @@ public abstract class MiscHelpers implements ValueProvider {
             throw new NullPointerException(message);
         }
     }
-    public static void addListenerWrapper(K1.p_2 listenerHolder, Registry registry) {
-        registry.register(new K1.q_2(listenerHolder));
-    }
-
     public static void setDrawableFromResource(MicrolectureListActivity activity, int i, ImageView imageView) {
         imageView.setImageDrawable(activity.getResources().getDrawable(i));
     }
@@ -152,15 +122,4 @@ public abstract class MiscHelpers implements ValueProvider {
         Log.e(str3, new StringBuilder(str).append(str2).toString());
     }
 
-    public static int combineHashes(int a, int b, int c) {
-        return zzlm.zzz(a) + b + c;
-    }
-
-    public static int combineHashesAlt(int a, int b, int c) {
-        return zzasx.zzB(a) + b + c;
-    }
-
-    public static int combineHashesThird(int a, int b, int c) {
-        return zzln.zzA(a) + b + c;
-    }
 }

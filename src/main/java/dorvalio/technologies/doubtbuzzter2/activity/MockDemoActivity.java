@@ -1,5 +1,22 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
+import java.util.List;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -19,8 +36,8 @@ import dorvalio.technologies.doubtbuzzter2.R;
  * it received on to PdfViewerActivity. The handoff happens on a card tap, on back when "startTest"
  * is set, or when the listener sees value 4.
  */
-public class MockDemoActivity extends j.o_2 implements K0.O {
-    public U0.D_2 player;
+public class MockDemoActivity extends androidx.appcompat.app.AppCompatActivity implements Player.Listener {
+    public ExoPlayer player;
     public boolean isPlayerReady;
 
     // UI Components
@@ -46,11 +63,11 @@ public class MockDemoActivity extends j.o_2 implements K0.O {
 
 
         U2.a_2 callback1 = new U2.a_2(this, 4);
-        getOnBackPressedDispatcher().a(this, callback1);
+        getOnBackPressedDispatcher().addCallback(this, callback1);
 
 
         // If this lookup gives null, initializePlayer creates the player but never loads media.
-        videoUrl = L9.b_2.e().g("notes_instructions_video");
+        videoUrl = FirebaseRemoteConfig.getInstance().getString("notes_instructions_video");
         pdfUrl = getIntent().getStringExtra("pdfUrl");
         pdfUrlForOffline = getIntent().getStringExtra("pdfUrlForOffline");
         pdfPath = getIntent().getStringExtra("pdfPath");
@@ -90,7 +107,7 @@ public class MockDemoActivity extends j.o_2 implements K0.O {
         // Enable screen on state
         playerView.setKeepScreenOn(true);
 
-        new z3.a_2(this).e(this, isAvailable -> {
+        new app.network.NetworkMonitor(this).observe(this, isAvailable -> {
         });
 
 
@@ -104,7 +121,7 @@ public class MockDemoActivity extends j.o_2 implements K0.O {
      */
     public final void initializePlayer() {
         if (player == null) {
-            player = new U0.q_2(this).a();
+            player = new ExoPlayer.Builder(this).build();
             playerView.setPlayer(player);
         }
 
@@ -123,31 +140,31 @@ public class MockDemoActivity extends j.o_2 implements K0.O {
      * The source is built with the HLS factory, so videoUrl must point to an HLS playlist.
      */
     public final void playVideo(Uri uri) {
-        q3.i_2 dataSourceFactory = new q3.i_2(this);
+        DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(this);
 
         // Create HLS media source
-        b1.l_2 mediaSource = new HlsMediaSource.Factory(dataSourceFactory)
-                .c(K0.B_2.a(uri));
+        MediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory)
+                .createMediaSource(MediaItem.fromUri(uri));
 
-        player.C0(mediaSource);
-        player.u0();
-        player.F0(true);
-        player.F.a(this);
+        player.setMediaSource(mediaSource);
+        player.prepare();
+        player.setPlayWhenReady(true);
+        player.addListener(this);
 
         // Passes the last saved position so that a reload from onResume goes back to where the
         // user paused.
-        player.G(5, playbackPosition);
+        player.seekTo(playbackPosition);
     }
 
 
     // Player listener callbacks
     @Override
-    public final void M0(boolean playWhenReady) {
+    public final void onIsPlayingChanged(boolean playWhenReady) {
         // Only values 1, 3 and 4 change the UI. Any other value leaves it as it was.
-        int playbackState = player.m0();
+        int playbackState = player.getPlaybackState();
         switch (playbackState) {
             case 1:
-                playbackPosition = player.e0();
+                playbackPosition = player.getCurrentPosition();
 
                 progressBar.setVisibility(View.VISIBLE);
                 break;
@@ -194,12 +211,12 @@ public class MockDemoActivity extends j.o_2 implements K0.O {
             initializePlayer();
         } else {
             // A player showing 1 or 4 is reloaded from videoUrl. Otherwise playback just resumes.
-            if (videoUrl != null && (player.m0() == 4 ||
-                    player.m0() == 1)) {
+            if (videoUrl != null && (player.getPlaybackState() == 4 ||
+                    player.getPlaybackState() == 1)) {
                 playVideo(Uri.parse(videoUrl));
             }
 
-            player.F0(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -209,8 +226,8 @@ public class MockDemoActivity extends j.o_2 implements K0.O {
         if (player != null) {
             // The position is saved before pausing so that onResume or a reload can continue from
             // it.
-            playbackPosition = player.e0();
-            player.F0(false);
+            playbackPosition = player.getCurrentPosition();
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -228,114 +245,114 @@ public class MockDemoActivity extends j.o_2 implements K0.O {
     }
 
     /**
-     * The remaining callbacks are required by K0.O and are ignored here.
+     * The remaining callbacks of Player.Listener are ignored here.
      */
     @Override
-    public final void A0(K0.d0_2 error) {
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters error) {
     }
 
     @Override
-    public final void B0(K0.E_2 eventTime) {
+    public final void onMediaMetadataChanged(MediaMetadata eventTime) {
     }
 
     @Override
-    public final void D(boolean isLoading) {
+    public final void onIsLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public final void E0(int reason, K0.P_2 oldPosition, K0.P_2 newPosition) {
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     @Override
-    public final void F0(K0.L_2 playbackParameters) {
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
     }
 
     @Override
-    public final void N(K0.B_2 mediaItem, int mediaItemTransitionReason) {
+    public final void onMediaItemTransition(MediaItem mediaItem, int mediaItemTransitionReason) {
     }
 
     @Override
-    public final void T(int repeatMode) {
+    public final void onRepeatModeChanged(int repeatMode) {
     }
 
     @Override
-    public final void b(K0.h0_2 newTrackSelection) {
+    public final void onVideoSizeChanged(VideoSize newTrackSelection) {
     }
 
     @Override
-    public final void b0(int shuffleModeEnabled) {
+    public final void onPlaybackSuppressionReasonChanged(int shuffleModeEnabled) {
     }
 
     @Override
-    public final void c(D7.h0_2 cueGroup) {
+    public final void onCues(List<Cue> cueGroup) {
     }
 
     @Override
-    public final void d(int state) {
+    public final void onPlaybackStateChanged(int state) {
     }
 
     @Override
-    public final void e(K0.G_2 metadata) {
+    public final void onMetadata(Metadata metadata) {
     }
 
     @Override
-    public final void e0() {
+    public final void onRenderedFirstFrame() {
     }
 
     @Override
-    public final void f0(U0.o_2 audioSessionId) {
+    public final void onPlayerError(PlaybackException audioSessionId) {
     }
 
     @Override
-    public final void g(M0.c_2 cueGroup) {
+    public final void onCues(CueGroup cueGroup) {
     }
 
     @Override
-    public final void h(boolean manifest) {
+    public final void onShuffleModeEnabledChanged(boolean manifest) {
     }
 
     @Override
-    public final void h0(K0.M_2 mediaMetadata) {
+    public final void onAvailableCommandsChanged(Player.Commands mediaMetadata) {
     }
 
     @Override
-    public final void i(int position) {
+    public final void onAudioSessionIdChanged(int position) {
     }
 
     @Override
-    public final void i0(K0.N_2 playbackParameters) {
+    public final void onEvents(Player player, Player.Events playbackParameters) {
     }
 
     @Override
-    public final void k0(int duration, boolean groups) {
+    public final void onDeviceVolumeChanged(int duration, boolean groups) {
     }
 
     @Override
-    public final void r(boolean shuffleModeEnabled) {
+    public final void onSkipSilenceEnabledChanged(boolean shuffleModeEnabled) {
     }
 
     @Override
-    public final void u(int shuffleMode, boolean groups) {
+    public final void onPlayWhenReadyChanged(boolean groups, int shuffleMode) {
     }
 
     @Override
-    public final void v(float playbackParameters) {
+    public final void onVolumeChanged(float playbackParameters) {
     }
 
     @Override
-    public final void x(U0.o_2 videoSize) {
+    public final void onPlayerErrorChanged(PlaybackException videoSize) {
     }
 
     @Override
-    public final void x0(int width, int height) {
+    public final void onSurfaceSizeChanged(int width, int height) {
     }
 
     @Override
-    public final void y(K0.b0_2 trackGroup) {
+    public final void onTracksChanged(Tracks trackGroup) {
     }
 
     @Override
-    public final void z(int error) {
+    public final void onPositionDiscontinuity(int error) {
     }
 
 }

@@ -17,7 +17,7 @@ import dorvalio.technologies.doubtbuzzter2.model.TestSeriesQuestionDto;
 
 import java.util.HashMap;
 
-import util.MapHelper;
+import util.ViewInflater;
 
 /**
  * Handles the clicks on the mock test question screen; action picks the behaviour.
@@ -51,7 +51,7 @@ public final class MockQuestionClickListener implements View.OnClickListener {
             if(screen.mode != null && screen.mode.equals("RESPONSE")) {
                // The map starts with the practice action, but the next line overwrites it. The
                // logged action is always "test_how_to_card_click".
-               HashMap map = MapHelper.hashMapOf("action", "practice_how_to_card_click", "contentType", question.getQuestionType());
+               HashMap map = ViewInflater.mapOf("action", "practice_how_to_card_click", "contentType", question.getQuestionType());
                map.put("action", "test_how_to_card_click");
                MyApplication.logFirebaseEventWithParams("test_how_to_image_click", map);
                if(Long_answer) {
@@ -64,7 +64,7 @@ public final class MockQuestionClickListener implements View.OnClickListener {
 
                screen.howToView.setButtonText(screen.getString(R.string.cancel));
             } else {
-               HashMap map = MapHelper.hashMapOf("action", "practice_how_to_card_click", "contentType", question.getQuestionType());
+               HashMap map = ViewInflater.mapOf("action", "practice_how_to_card_click", "contentType", question.getQuestionType());
                map.put("action", "test_how_to_card_click");
                MyApplication.logFirebaseEventWithParams("test_how_to_image_click", map);
                if(Long_answer) {
@@ -99,15 +99,15 @@ public final class MockQuestionClickListener implements View.OnClickListener {
          case 4:
             try {
                // The preview dialog is built once and reused on later taps.
-               if(screen.previewDialog == null) {
-                  screen.previewDialog = new TestResultFragment(screen.questions, screen, screen.instructionAdapter);
+               if(screen.questionHelper == null) {
+                  screen.questionHelper = new TestResultFragment(screen.questions, screen, screen.instructionAdapter);
                }
 
                // The isVisible check stops the same fragment from being shown twice while it is
                // already open.
-               if(!screen.previewDialog.isVisible()) {
-                  screen.previewDialog.setStyle(0, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
-                  screen.previewDialog.show(screen.getSupportFragmentManager(), "example");
+               if(!screen.questionHelper.isVisible()) {
+                  screen.questionHelper.setStyle(0, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
+                  screen.questionHelper.show(screen.getSupportFragmentManager(), "example");
                }
                break;
             } catch (Exception throwable) {
@@ -116,11 +116,11 @@ public final class MockQuestionClickListener implements View.OnClickListener {
             }
          // Actions 5 and 6 both resume the animation and close the pause dialog.
          case 5:
-            screen.dialogAnimation.resume();
+            screen.dialogAnimation.resumeAnimation();
             screen.pauseDialog.dismiss();
             break;
          case 6:
-            screen.dialogAnimation.resume();
+            screen.dialogAnimation.resumeAnimation();
             screen.pauseDialog.dismiss();
             break;
          case 7:
@@ -165,7 +165,7 @@ public final class MockQuestionClickListener implements View.OnClickListener {
             screen.showResultDialog(screen.forceExit);
             break;
          default:
-            screen.pause();
+            screen.dismissWarningDialog();
       }
 
    }

@@ -1,5 +1,10 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import dorvalio.technologies.doubtbuzzter2.ApiResponseListener;
+import androidx.core.content.ContextCompat;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.animation.Animator;
 import android.app.AlertDialog;
 import android.app.Dialog;
@@ -30,14 +35,12 @@ import dorvalio.technologies.doubtbuzzter2.ErrorCallback;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.QuestionFragment;
 import dorvalio.technologies.doubtbuzzter2.R;
-import dorvalio.technologies.doubtbuzzter2.SimpleResponseListener;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.common.FullScreenImageDialog;
 import dorvalio.technologies.doubtbuzzter2.customView.CardActionListener;
 import dorvalio.technologies.doubtbuzzter2.customView.HowToVideoView;
 import dorvalio.technologies.doubtbuzzter2.customView.TestResultFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.TestSeriesQuestionFragment;
-import dorvalio.technologies.doubtbuzzter2.helper.StyledTextUtils;
 import dorvalio.technologies.doubtbuzzter2.helper.TooltipHelper;
 import dorvalio.technologies.doubtbuzzter2.helper.offline.OfflineTestSeriesStore;
 import dorvalio.technologies.doubtbuzzter2.model.QAnsInfo;
@@ -76,19 +79,18 @@ import app.ui.IndexListener;
 import app.ui.MockSubmitListener;
 import app.ui.TestSeriesListener;
 import app.bridge.BridgeHost;
-import api.JsonApiRequest;
-import app.services.CrashReporter;
+import app.bridge.JsonObjectRequest;
+import com.android.volley.DefaultRetryPolicy;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.network.NetworkMonitor;
 import app.adapter.DashboardAdapter;
 import app.model.StringHelper;
-import content.PermissionChecker;
-import resources.DrawableUtils;
-import fonts.FontLoader;
+
+import androidx.core.content.res.ResourcesCompat;
 import util.CollectionUtils;
 import pager.QuestionPagerAdapter;
-import tabs.TabItem;
-import text.StringValidator;
-import config.RemoteConfig2;
+
+import org.apache.commons.lang3.StringUtils;
 
 public class MockQuestionFInal extends  BasePopUpActivity implements IndexListener, TestSeriesListener, MockSubmitListener , CardActionListener {
 
@@ -118,7 +120,7 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
     public Animator animator;
     public long remainingTime;
 
-    public CaseStudyLogRunnable previewRunnable;
+    public DelayedPreviewRunnable previewRunnable;
 
     public boolean isSingleAttempt;
     public boolean attempted;
@@ -172,9 +174,9 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
         requestWindowFeature(Window.FEATURE_ACTION_BAR);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mock_question);
-        MyApplication.instance.doubtViewModel.clearState();
+        MyApplication.instance.tooltipViewModel.resetTooltips();
         TooltipHelper.getInstance().reset();
-        MyApplication.instance.doubtViewModel.attach(lastSelectedTab, this);
+        MyApplication.instance.tooltipViewModel.updateTooltips(lastSelectedTab, this);
         applyScreenSecurityFlag();
         // Storing null clears any saved answers from an earlier run, so onResume cannot restore
         // stale answers into this test.
@@ -184,7 +186,7 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
         Log.d("TestId",testId);
         // This is the same testId key scheduleHowToTooltip reads its seen-keys list from, so hints
         // for this test start over on each launch.
-        MyApplication.saveListData(testId,null);
+        MyApplication.saveListToPrefs(testId,null);
         id=getIntent().getStringExtra("Id");
         processInfoId=getIntent().getStringExtra("processInfoId");
         asatId=getIntent().getStringExtra("asatId");
@@ -204,9 +206,9 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
             params.put("testSeriesId", testId);
             String urlToUse = AppUtils.buildUrlWithParams(url, params);
 
-            JsonApiRequest request = new JsonApiRequest(0, urlToUse, null,
-                    new SimpleResponseListener(16),
-                    new ApiErrorListener(this, 0));
+            JsonObjectRequest request = new JsonObjectRequest(0, urlToUse, null,
+                    new ApiResponseListener(16),
+                    new ApiFailureListener(this, 0));
 
             BridgeHost.getInstance(this).addToRequestQueue(request);
         }
@@ -220,8 +222,8 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
         howToVideoLayout=findViewById(R.id.howToVideoLayout);
         howToCard =findViewById(R.id.howtoCard);
 
-        boolean hideHowToVideo=RemoteConfig2.getInstance().isEnabled("hide_how_to_video_icon_test")
-                || RemoteConfig2.getInstance().isEnabled("hideHowToVideos");
+        boolean hideHowToVideo=FirebaseRemoteConfig.getInstance().getBoolean("hide_how_to_video_icon_test")
+                || FirebaseRemoteConfig.getInstance().getBoolean("hideHowToVideos");
 
         if (hideHowToVideo)
             howToCard.setVisibility(View.GONE);
@@ -232,7 +234,7 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
         howToAnimation =findViewById(R.id.howToVideoAnimation);
         // This overwrites the intent extra read earlier. From here on, the stored "RESPONSE" value
         // decides the mode.
-        mode = MyApplication.getString("RESPONSE");
+        mode = MyApplication.getString2("RESPONSE");
         questions =  MyApplication.getTestSeriesQuestions("questions");
         instruction = getIntent().getStringExtra("instruction");
         // Falls back to 3,600,000 ms, which is 60 minutes, when the intent has no time limit.
@@ -243,7 +245,7 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
         legendLayout = findViewById(R.id.legendLayout);
 
         try{
-            CrashReporter crashlytics=  MyApplication.getCrashlytics();
+            FirebaseCrashlytics crashlytics = MyApplication.getCrashlytics();
             if(mode!=null &&mode.equals("ATTEMPT"))
                 crashlytics.setCustomKey("type","ATTEMPT");
             else if(mode!=null &&mode.equals("REATTEMPT")){
@@ -265,7 +267,7 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
 
         // Instruction text: sections separated by "::", items within a section by "~"
         ArrayList<ArrayList<String>> parsedSections = new ArrayList<>();
-        if (!StringValidator.isEmpty(instruction)) {
+        if (!StringUtils.isEmpty(instruction)) {
             String[] sections = instruction.split("::");
             for (String section : sections) {
                 if (section.endsWith("~")) {
@@ -284,9 +286,9 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
         instructionAdapter =new DashboardAdapter(this,sectionsList);
         questionHelper =new TestResultFragment(questions,this,instructionAdapter);
 
-        String json = RemoteConfig2
+        String json = FirebaseRemoteConfig
                 .getInstance()
-                .getString("testseries_config_"+ MyApplication.getString("My_Lang"));
+                .getString("testseries_config_"+ MyApplication.getString2("My_Lang"));
         // Gson returns null for an empty config string. onResume checks testSeriesConfig for null
         // before use.
         testSeriesConfig = new Gson().fromJson(json, TestSeriesConfig.class);
@@ -384,7 +386,7 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
         // the tabs mirror the pager.
         if(mode.equals("RESPONSE")){
             for(int i=0;i<questions.size();i++){
-                TabItem tab = tabLayout.h();
+                TabLayout.Tab tab = tabLayout.newTab();
                 View view =  LayoutInflater.from(this).inflate(R.layout.custom_tab, null);
                 ((TextView)view.findViewById(R.id.tabTextView)).setText((i+1)+"");
                 MaterialCardView tabChild =view.findViewById(R.id.tabCardView);
@@ -410,14 +412,14 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
                 }
                 tab.setCustomView(view);
 
-                tabLayout.b(tab, i, tabLayout.b.isEmpty());
+                tabLayout.addTab(tab, i, tabLayout.getTabCount() == 0);
             }
         }
         else
             tabLayout.setupWithViewPager(viewPager);
-        viewPager.b(new QuestionPageChangeListener(1, this));
+        viewPager.addOnPageChangeListener(new PagerPageChangeListener(1, this));
         for(int i=0;i<tabLayout.getTabCount();i++){
-            TabItem tab = tabLayout.g(i);
+            TabLayout.Tab tab = tabLayout.getTabAt(i);
             // Fails fast if the tab count and the tabs actually present disagree.
             Objects.requireNonNull(tab);
             // Passing null removes the long-press tooltip from each tab view.
@@ -425,13 +427,13 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
         }
         tabLayout.setTabRippleColor(
                 ColorStateList.valueOf(
-                        PermissionChecker.getColor(
+                        ContextCompat.getColor(
                                 this,
                                 R.color.app_white_color
                         )
                 )
         );
-        tabLayout.a(new QuestionTabSelectedListener(1, this));
+        tabLayout.addOnTabSelectedListener(new TabSelectionListener(1, this));
 
 
         countDownTimer = new ActivityCountDownTimer(this,timeToAttempt,timeToAttempt,1);
@@ -457,7 +459,7 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
 
         // Internet connectivity check start
         NetworkMonitor networkMonitor = new NetworkMonitor(this);
-        networkMonitor.observe(this, new ConnectionObserver(this, 18));
+        networkMonitor.observe(this, new ConnectionStateObserver(this, 18));
 
         if (AppUtils.isNetworkAvailable(this)) {
             if (!MyApplication.getBoolean("connectionConnected")) {
@@ -475,7 +477,7 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
 
         loadingDialog  = new Dialog(this);
         loadingDialog.setContentView(R.layout.layout_loading_dialog);
-        loadingDialog.getWindow().setBackgroundDrawable(DrawableUtils.getDrawable(this,R.drawable.dialog_bg));
+        loadingDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this,R.drawable.dialog_bg));
         loadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         dialogAnimation = loadingDialog.findViewById(R.id.animationView);
         dialogAnimation.setAnimation(R.raw.test_loading_animation);
@@ -489,14 +491,14 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
      * regular.
      */
     public static void updateTabTypefaces(MockQuestionFInal activity, int index) {
-        Typeface boldTypeface= FontLoader.loadFont(activity,R.font.exo_semi_bold);
-        TextView selectedLabel=  activity.tabLayout.g(index).customView.findViewById(R.id.tabTextView);
+        Typeface boldTypeface= ResourcesCompat.getFont(activity,R.font.exo_semi_bold);
+        TextView selectedLabel=  activity.tabLayout.getTabAt(index).getCustomView().findViewById(R.id.tabTextView);
         selectedLabel.setTypeface(boldTypeface);
 
-        Typeface normalTypeface= FontLoader.loadFont(activity,R.font.roboto_regular);
+        Typeface normalTypeface= ResourcesCompat.getFont(activity,R.font.roboto_regular);
         for (int i = 0; i < activity.questions.size(); i++) {
             if (i != index) {
-                TextView label =  activity.tabLayout.g(i).customView.findViewById(R.id.tabTextView);
+                TextView label =  activity.tabLayout.getTabAt(i).getCustomView().findViewById(R.id.tabTextView);
                 label.setTypeface(normalTypeface);
             }
         }
@@ -618,12 +620,12 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
         // Example key: if typeKeyFor gives "X" and preFix is "_P", a solution view uses
         // "X_ANALYSIS_COUNT_P". Negative stored counts are treated as 0.
         String id=isSolution?"_ANALYSIS_COUNT":"_COUNT";
-        String type= StringHelper.typeKeyFor(fragNumber)+id+preFix;
+        String type= StringHelper.typeKeyToDownloadUrl(fragNumber)+id+preFix;
         int count= MyApplication.getIntData(type);
         if(count<0)
             count=0;
 
-        Log.d("debugcount","getHowToVideoType: "+ count+" type: "+StringHelper.typeKeyFor(fragNumber));
+        Log.d("debugcount","getHowToVideoType: "+ count+" type: "+StringHelper.typeKeyToDownloadUrl(fragNumber));
 
         // howToView must already be set here, since it is dereferenced without a check. The hint
         // is only scheduled on the first view, when a video URL exists.
@@ -664,14 +666,13 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
             textView.setMovementMethod(new ScrollingMovementMethod());
 
             if (url != null) {
-                shimmerFrameLayout.a();
+                shimmerFrameLayout.startShimmer();
                 imageView1.setVisibility(View.VISIBLE);
 
-                com.bumptech.glide.b_2.b(this)
-                        .e(this)
-                        .v(url)
-                        .A(new ImageLoadCallback(shimmerFrameLayout, 1))
-                        .H(imageView1);
+                com.bumptech.glide.Glide.with(this)
+                        .load(url)
+                        .listener(new ImageLoadCallback(shimmerFrameLayout, 1))
+                        .into(imageView1);
             } else {
                 shimmerFrameLayout.setVisibility(View.GONE);
                 textView.setVisibility(View.VISIBLE);
@@ -720,7 +721,7 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
                 handler.removeCallbacks(previewRunnable);
             }
             handler = new Handler();
-            previewRunnable = new CaseStudyLogRunnable(
+            previewRunnable = new DelayedPreviewRunnable(
                     this,
                     uniqueKey,
                     message,
@@ -893,16 +894,16 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
 
             requestUrl = "/secure/testSeries/v2"; // Synchronous submission
             try {
-                JsonApiRequest request = new JsonApiRequest(
+                JsonObjectRequest request = new JsonObjectRequest(
                         1,
                         requestUrl,
                         new JSONObject(gson.toJson(mockAnswerDto)),
-                        new JSONResponseHandler(this, mockAnswerDto, 0),
+                        new MockTestSubmitResponseHandler(this, mockAnswerDto, 0),
                         new ErrorCallback((Object) this, (Context) this, 11)
                 );
 
                 // Retry policy
-                request.setRetryPolicy(new I5.e_2(15000, 1, 1.0f));
+                request.setRetryPolicy(new DefaultRetryPolicy(15000, 1, 1.0f));
                 BridgeHost.getInstance(this).addToRequestQueue(request);
 
             } catch (JSONException e) {
@@ -911,12 +912,12 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
             isSubmitted = true;
             requestUrl = "/secure/testSeries/async/v2"; // Asynchronous submission
             try {
-                JsonApiRequest request = new JsonApiRequest(
+                JsonObjectRequest request = new JsonObjectRequest(
                         1,
                         requestUrl,
                         new JSONObject(gson.toJson(mockAnswerDto)),
-                        new JSONResponseHandler(this, mockAnswerDto, 1),
-                        new ApiErrorListener(this, 1)
+                        new MockTestSubmitResponseHandler(this, mockAnswerDto, 1),
+                        new ApiFailureListener(this, 1)
                 );
 
                 BridgeHost.getInstance(this).addToRequestQueue(request);
@@ -1126,7 +1127,7 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
                         warningDialog.getWindow().setBackgroundDrawable(getDrawable(R.drawable.dialog_bg));
                         warningDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                         warningDialog.setCancelable(false);
-                        warningConfig = RemoteConfig2.getInstance().getString("testseries_warning_dialog_" + MyApplication.getString("My_Lang"));
+                        warningConfig = FirebaseRemoteConfig.getInstance().getString("testseries_warning_dialog_" + MyApplication.getString2("My_Lang"));
                         ImageView facialCloseIcon = warningDialog.findViewById(R.id.layright);
                         TextView facialTitle = warningDialog.findViewById(R.id.warningTitleTextView);
                         TextView facialSubTitle = warningDialog.findViewById(R.id.warningSubTitleTextView);
@@ -1136,17 +1137,17 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
                         // already gone up.
                         TestSeriesWarningConfig warningConfig1 = new Gson().fromJson(warningConfig, TestSeriesWarningConfig.class);
                         if (StringUtils.isNotEmpty(warningConfig1.getTitle())) {
-                            facialTitle.setText(StyledTextUtils.buildStyledText(this, warningConfig1.getTitle()));
+                            facialTitle.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(this, warningConfig1.getTitle()));
                         }
                         if (StringUtils.isNotEmpty(warningConfig1.getSubTitle())) {
-                            facialSubTitle.setText(StyledTextUtils.buildStyledText(this, warningConfig1.getSubTitle()));
+                            facialSubTitle.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(this, warningConfig1.getSubTitle()));
                         }
                         facialAnimation.setProgress(0);
-                        facialAnimation.e();
+                        facialAnimation.playAnimation();
 
 
                         facialCloseIcon.setOnClickListener(new MockQuestionClickListener(this,10));
-                        warningDialog.setOnDismissListener(new WarningDismissListener(this,facialAnimation));
+                        warningDialog.setOnDismissListener(new LottieDismissListener(this,facialAnimation));
 
 
                         new Handler(Looper.getMainLooper()).postDelayed(new MockTabSwitcher(this,1), 5000);

@@ -31,7 +31,7 @@ public final class MockRevealClickListener implements View.OnClickListener {
         int offsetX = this.offsetX;
         int offsetY = this.offsetY;
         MockQuestionFInal activity = this.activity;
-        Dialog previewDialog = activity.previewDialog;
+        Dialog previewDialog = activity.dialog;
         // Nothing happens when there is no preview dialog.
         if (previewDialog != null) {
             try {
@@ -45,7 +45,7 @@ public final class MockRevealClickListener implements View.OnClickListener {
                 anim.addListener(new MicrolectureAnimationListener(activity, 2));
                 anim.start();
             } catch (Exception e) {
-                activity.previewDialog.dismiss();
+                activity.dialog.dismiss();
                 Log.e("Error", "In Closing " + e.getMessage(), e);
             }
         }

@@ -33,11 +33,10 @@ public final class MockTabSwitcher implements Runnable {
                 // Move tabs and pager back to the last selected question
                 TabLayout tabLayout = host.tabLayout;
                 // Tabs and pager both go to lastSelectedTab so the two stay in step.
-                tabLayout.k(tabLayout.g(host.lastSelectedTab), true);
+                tabLayout.selectTab(tabLayout.getTabAt(host.lastSelectedTab), true);
                 ViewPager viewPager = host.viewPager;
                 int i2 = host.lastSelectedTab;
-                viewPager.S = false;
-                viewPager.v(i2, 0, true, false);
+                viewPager.setCurrentItem(i2, true);
             }
         }
     }

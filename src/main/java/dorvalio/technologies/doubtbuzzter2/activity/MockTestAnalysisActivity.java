@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.graphics.Rect;
@@ -43,12 +45,11 @@ import app.adapter.FilterListener;
 import app.adapter.ItemCallback;
 import app.adapter.MultiTypeAdapter;
 import app.adapter.PlaybackSpeedAdapter;
-import config.RemoteConfigHelper;
 import app.model.StringHelper;
-import network.ApiRequest;
+import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
-import types.ListItem;
-import utils.CollectionUtils;
+import app.model.ListItem;
+import util.CollectionUtils;
 
 import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -271,7 +272,7 @@ public class MockTestAnalysisActivity extends BasePopUpActivity implements ItemC
             params.put("testSeriesListId", testSeriesListId);
 
         Log.i("CHAPTERSUM", params.toString());
-        ApiRequest chapterRequest = new ApiRequest(
+        JsonObjectRequest chapterRequest = new JsonObjectRequest(
                 0,
                 AppUtils.buildUrlWithParams("/secure/testSeries/user/chapter/summary", params),
                 null,
@@ -296,8 +297,8 @@ public class MockTestAnalysisActivity extends BasePopUpActivity implements ItemC
         if (StringUtils.isNotEmpty(testSeriesListId))
             params.put("testSeriesListId", testSeriesListId);
         Log.i("USERDETAILS", "UD::" + params.toString());
-        Log.i("USERDETAILS", "UD::" + MyApplication.getStringData("userId"));
-        ApiRequest userScoreRequest = new ApiRequest(
+        Log.i("USERDETAILS", "UD::" + MyApplication.getString2("userId"));
+        JsonObjectRequest userScoreRequest = new JsonObjectRequest(
                 0,
                 AppUtils.buildUrlWithParams("/secure/testSeries/user/sectional/summary", params),
                 null,
@@ -318,7 +319,7 @@ public class MockTestAnalysisActivity extends BasePopUpActivity implements ItemC
         if (StringUtils.isNotEmpty(testSeriesListId))
             params.put("testSeriesListId", testSeriesListId);
 
-        ApiRequest topicRequest = new ApiRequest(
+        JsonObjectRequest topicRequest = new JsonObjectRequest(
                 0,
                 AppUtils.buildUrlWithParams("/secure/testSeries/user/topic/summary", params),
                 null,
@@ -339,7 +340,7 @@ public class MockTestAnalysisActivity extends BasePopUpActivity implements ItemC
 
         // The comparison is rendered by showScoreComparison, which needs at least three values in
         // the first series.
-        ApiRequest scoreRequest = new ApiRequest(
+        JsonObjectRequest scoreRequest = new JsonObjectRequest(
                 0,
                 AppUtils.buildUrlWithParams("/secure/testSeries/user/comparison/score", params),
                 null,
@@ -457,7 +458,7 @@ public class MockTestAnalysisActivity extends BasePopUpActivity implements ItemC
         if (sectionalSummary.getAverageSpeeds() != null && !sectionalSummary.getAverageSpeeds().isEmpty()) {
             MaterialCardView averageSpeedCard = findViewById(R.id.card_speed_per_question);
             String key = "test_analysis_avg_time_visibility_" + MyApplication.getPreservedStringValue("selected_course_id");
-            if (RemoteConfigHelper.getInstance().getBoolean(key)) {
+            if (FirebaseRemoteConfig.getInstance().getBoolean(key)) {
                 averageSpeedCard.setVisibility(View.VISIBLE);
             } else {
                 averageSpeedCard.setVisibility(View.GONE);
@@ -532,7 +533,7 @@ public class MockTestAnalysisActivity extends BasePopUpActivity implements ItemC
         // Animates once per flag reset and only when the chart is on screen.
         if (sectionChart.getLocalVisibleRect(scrollBounds) && !sectionChartAnimated) {
             sectionChartAnimated = true;
-            sectionChart.b();
+            sectionChart.playStartAnimation();
         }
 
     }
@@ -575,8 +576,8 @@ public class MockTestAnalysisActivity extends BasePopUpActivity implements ItemC
         // screen, except when opened from global search or half-yearly.
         if (fromAttempt && !fromGlobalSearch && !fromHalfYearly) {
             Intent subjectIntent = new Intent(this, TestSeriesListActivity.class);
-            subjectIntent.putExtra("Id", MyApplication.getStringData("selectedTestSeriesId"));
-            subjectIntent.putExtra("title", MyApplication.getStringData("selectedTestSeriesTitle"));
+            subjectIntent.putExtra("Id", MyApplication.getString2("selectedTestSeriesId"));
+            subjectIntent.putExtra("title", MyApplication.getString2("selectedTestSeriesTitle"));
             subjectIntent.putExtra("testSeriesType", testSeriesType);
             subjectIntent.putExtra("filterStatus", "");
             subjectIntent.putExtra("filterSubject", "");
@@ -652,7 +653,7 @@ public class MockTestAnalysisActivity extends BasePopUpActivity implements ItemC
         nameText = findViewById(R.id.name);
         LinearLayout reviewLayout = findViewById(R.id.reviewLayout);
         TextView backButton = findViewById(R.id.backButton);
-        backButton.setOnClickListener(new AnalysisClickListener(this, 0));
+        backButton.setOnClickListener(new MockTestAnalysisClickListener(this, 0));
 
         loadingDialog = new ProgressDialog(this);
         loadingDialog.setMessage(getString(R.string.please_wait));
@@ -674,14 +675,14 @@ public class MockTestAnalysisActivity extends BasePopUpActivity implements ItemC
         gson = new Gson();
 
         LinearLayout reviewTestLayout = findViewById(R.id.review_test_layout);
-        reviewTestLayout.setOnClickListener(new AnalysisClickListener(this, 1));
+        reviewTestLayout.setOnClickListener(new MockTestAnalysisClickListener(this, 1));
         resultCard = findViewById(R.id.result_card);
-        resultCard.setOnClickListener(new AnalysisClickListener(this, 2));
+        resultCard.setOnClickListener(new MockTestAnalysisClickListener(this, 2));
 
         // Remote config decides whether the result card is hidden or disabled. An empty config or
         // a null model leaves the layout defaults.
         try {
-            String configJson = RemoteConfigHelper.getInstance().getString("analytics_screen_config");
+            String configJson = FirebaseRemoteConfig.getInstance().getString("analytics_screen_config");
             if (!StringUtils.isEmpty(configJson)) {
                 Gson gson = new Gson();
                 TestAnalysisConfigModel model = gson.fromJson(configJson, TestAnalysisConfigModel.class);
@@ -712,7 +713,7 @@ public class MockTestAnalysisActivity extends BasePopUpActivity implements ItemC
         // The overall score request sends only testSeriesId, unlike the summary requests.
         params.put("testSeriesId", testSeriesId);
 
-        ApiRequest userScoreRequest = new ApiRequest(
+        JsonObjectRequest userScoreRequest = new JsonObjectRequest(
                 0,
                 AppUtils.buildUrlWithParams("/secure/testSeries/user/score", params),
                 null,
@@ -732,7 +733,7 @@ public class MockTestAnalysisActivity extends BasePopUpActivity implements ItemC
 
         String cid = testSeriesListId;
 
-        Log.d("debugcount", "getHowToVideoType: " + MyApplication.getStringData("courseId"));
+        Log.d("debugcount", "getHowToVideoType: " + MyApplication.getString2("courseId"));
 
         // A how-to video is chosen only for a non-empty list id. Whether the id contains "chapter"
         // (any case), boardSwitch and courseId pick the type. Any other courseId leaves it 0 and
@@ -750,16 +751,16 @@ public class MockTestAnalysisActivity extends BasePopUpActivity implements ItemC
                 } else {
                     if (cid.toLowerCase().contains("chapter")) {
 
-                        if ("1".equals(MyApplication.getStringData("courseId"))) {
+                        if ("1".equals(MyApplication.getString2("courseId"))) {
                             howToVideoType = 7;
-                        } else if ("3".equals(MyApplication.getStringData("courseId"))) {
+                        } else if ("3".equals(MyApplication.getString2("courseId"))) {
                             howToVideoType = 10;
                         }
 
                     } else {
-                        if ("1".equals(MyApplication.getStringData("courseId"))) {
+                        if ("1".equals(MyApplication.getString2("courseId"))) {
                             howToVideoType = 8;
-                        } else if ("3".equals(MyApplication.getStringData("courseId"))) {
+                        } else if ("3".equals(MyApplication.getString2("courseId"))) {
                             howToVideoType = 9;
                         }
                     }
@@ -778,7 +779,7 @@ public class MockTestAnalysisActivity extends BasePopUpActivity implements ItemC
             }
 
 
-            if (howToVideoType != 0 && !RemoteConfigHelper.getInstance().getBoolean("hideHowToVideos")) {
+            if (howToVideoType != 0 && !FirebaseRemoteConfig.getInstance().getBoolean("hideHowToVideos")) {
                 howToVideoUrl = HowToVideoView.getPosterUrl("TEST_ANALYSIS");
                 if (StringUtils.isNotEmpty(howToVideoUrl)) {
                     howToVideoImage.setVisibility(View.VISIBLE);
@@ -786,22 +787,22 @@ public class MockTestAnalysisActivity extends BasePopUpActivity implements ItemC
                 }
                 // The view count is kept per video type and per language, so each language
                 // autoplays once.
-                String key2 = StringHelper.typeKeyFor(howToVideoType) + "_ANALYSIS_COUNT" + MyApplication.getStringData("My_Lang");
+                String key2 = StringHelper.typeKeyToDownloadUrl(howToVideoType) + "_ANALYSIS_COUNT" + MyApplication.getString2("My_Lang");
                 int count = MyApplication.getIntData(key2);
-                Log.d("debugcount", "getHowToVideoType: " + count + "type" + StringHelper.typeKeyFor(howToVideoType));
+                Log.d("debugcount", "getHowToVideoType: " + count + "type" + StringHelper.typeKeyToDownloadUrl(howToVideoType));
 
                 count = count < DEFAULT_COUNT ? DEFAULT_COUNT : count;
                 if (count == DEFAULT_COUNT) {
                     // howToVideoHelper is non-null here because a non-zero type created it above.
                     howToVideoHelper.showVideo(howToVideoType,false);
                     howToVideoHelper.setButtonText(getString(R.string.close_video));
-                    String countKey = StringHelper.typeKeyFor(howToVideoType) + "_ANALYSIS_COUNT" + MyApplication.getStringData("My_Lang");
+                    String countKey = StringHelper.typeKeyToDownloadUrl(howToVideoType) + "_ANALYSIS_COUNT" + MyApplication.getString2("My_Lang");
                     // Saves 1, so the video autoplays only on the first visit for this key.
                     MyApplication.saveData(++count, countKey);
                 }
             }
         }
-        howToVideoImage.setOnClickListener(new AnalysisClickListener(this, 3));
+        howToVideoImage.setOnClickListener(new MockTestAnalysisClickListener(this, 3));
     }
 
     @Override

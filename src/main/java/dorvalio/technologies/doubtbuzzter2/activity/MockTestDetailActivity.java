@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import androidx.core.content.ContextCompat;
+
 import android.app.Dialog;
 import android.os.Bundle;
 import android.util.Log;
@@ -18,8 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.ChapterSelectionListener;
 import app.bridge.BridgeHost;
-import bridge.SecureJsonObjectRequest;
-import drawable.DrawableUtils;
+import app.bridge.JsonObjectRequest;
 import app.network.NetworkMonitor;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -79,14 +80,14 @@ public class MockTestDetailActivity extends BaseAuthActivity
 
         titleView.setText(getIntent().getStringExtra("Title"));
 
-        questionRecyclerView.setLayoutManager(new LinearLayoutManager(1));
+        questionRecyclerView.setLayoutManager(new LinearLayoutManager(questionRecyclerView.getContext(), 1, false));
         contentLayout = findViewById(2131364573);
         backButtonLayout.setOnClickListener(new ActivityClickListener(this, 6));
 
         // The observer registered here is told about later connection changes. The check below
         // covers only the state at creation.
         NetworkMonitor monitor = new NetworkMonitor(this);
-        monitor.e(this, new ConnectionStateObserver(this, 19));
+        monitor.observe(this, new ConnectionStateObserver(this, 19));
 
         if (AppUtils.isNetworkAvailable(this)) {
             if (!fetchStarted) {
@@ -114,7 +115,7 @@ public class MockTestDetailActivity extends BaseAuthActivity
             Dialog evaluationDialog = new Dialog(this);
             evaluationDialog.setContentView(R.layout.activity_processing);
             evaluationDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            evaluationDialog.getWindow().setBackgroundDrawable(DrawableUtils.getDrawable(this, R.drawable.dialog_corner));
+            evaluationDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.dialog_corner));
             evaluationDialog.getWindow().setGravity(Gravity.CENTER);
             // Dims the screen behind the dialog by 80%.
             evaluationDialog.getWindow().setDimAmount(0.8f);
@@ -142,7 +143,7 @@ public class MockTestDetailActivity extends BaseAuthActivity
         String url = "/secure/testSeries/question";
         url = AppUtils.buildUrlWithParams(url, params);
 
-        SecureJsonObjectRequest request = new SecureJsonObjectRequest(0, url, null,
+        JsonObjectRequest request = new JsonObjectRequest(0, url, null,
                 new ApiResponseHandler(this, 9),
                 new MockTestDetailErrorHandler(this, this, 0));
         BridgeHost.getInstance(this).addToRequestQueue(request);

@@ -3,7 +3,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 import android.content.Context;
 
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import network.ApiError;
+import com.android.volley.VolleyError;
 import app.playback.PlayerBase;
 
 /**
@@ -16,7 +16,7 @@ public final class MockTestDetailErrorHandler extends PlayerBase {
     public final MockTestDetailActivity activity;
 
     @Override
-    public final void onError2(ApiError errorResponse) {
+    public final void onError2(VolleyError errorResponse) {
         switch (this.kind2) {
             case 0:
                 MockTestDetailActivity activity = this.activity;

@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
-import app.network.ApiError;
+import com.android.volley.VolleyError;
 import app.playback.PlayerBase;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
@@ -20,7 +20,7 @@ public final class MockTestErrorListener extends PlayerBase {
     }
 
     @Override // app.playback.PlayerBase
-    public final void handleError(ApiError apiError) {
+    public final void onError2(VolleyError apiError) {
         // Both branches behave identically, so mode does not change what is shown.
         switch (mode) {
             case 0:

@@ -1,5 +1,8 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import app.bridge.JsonObjectRequest;
+import app.bridge.JsonArrayRequest;
 import android.app.Dialog;
 import android.os.Build;
 import android.os.Bundle;
@@ -17,17 +20,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeAdapter5;
 import app.bridge.BridgeHost;
-import app.helper.ViewInflater;
+import util.ViewInflater;
 import app.timer.ActionCountDownTimer;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
-import base.BaseActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.Gson;
+import dorvalio.technologies.doubtbuzzter2.model.LeaderboardMockTestModel;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -50,7 +53,7 @@ public class MockTestLeaderBoard extends BaseActivity {
     public LottieAnimationView loadingImageView;
     public RecyclerView rankRecyclerView;
     public List leaderBoardDTO = new ArrayList<>();
-    public List rankModels = new ArrayList<>();
+    public List<LeaderboardMockTestModel> rankModels = new ArrayList<>();
     public String testId = "";
     public boolean isOpenerNew=true,isShareInProgress=false, showRankings=true, showReferral=true;
     public ShimmerFrameLayout shimmerFrameLaout;
@@ -63,6 +66,8 @@ public class MockTestLeaderBoard extends BaseActivity {
     public Dialog progressmyDialog;
     public String lastRankCategory = "";
     public String lastQuery = "";
+    /** Class-init marker read by MockTestLeaderBoardClickListener. */
+    public static final int DEFAULT_INDEX = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -120,8 +125,8 @@ public class MockTestLeaderBoard extends BaseActivity {
             Log.d("MockTestLeaderAPI", testId);
             url = AppUtils.buildUrlWithParams("/secure/ranking/fetch/test/rank", params);
 
-            L4.b_2 jsonArrayRequest =
-                    new L4.b_2(0, url
+            JsonObjectRequest jsonArrayRequest =
+                    new JsonObjectRequest(0, url
                             , null, new LeaderboardResponseHandler(this, 0),
                             new MockTestErrorListener(this, this, 1));
             BridgeHost.getInstance(this).addToRequestQueue(jsonArrayRequest);
@@ -136,9 +141,9 @@ public class MockTestLeaderBoard extends BaseActivity {
 
             url = AppUtils.buildUrlWithParams("/secure/feature/configuration", params);
 
-            L4.b_2 jsonObjectRequest = new L4.b_2(0, url, null,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null,
                     new LeaderboardResponseHandler(this,1),
-                    new ApiErrorListener(this, 2));
+                    new ApiFailureListener(this, 2));
             BridgeHost.getInstance(this).addToRequestQueue(jsonObjectRequest);
         }
 
@@ -177,8 +182,8 @@ public class MockTestLeaderBoard extends BaseActivity {
     public final void loadRanking(String lastRankCategory) {
         HashMap<String, String> params = ViewInflater.buildParams("rankCategory", lastRankCategory);
 
-        L4.a_2 jsonArrayRequest =
-                new L4.a_2(0,
+        JsonArrayRequest jsonArrayRequest =
+                new JsonArrayRequest(0,
                         AppUtils.buildUrlWithParams("/secure/ranking/overall/test/rank", params), null, new ResponseHandler(this,1),
                         new MockTestErrorListener(this, this, 0));
         BridgeHost.getInstance(this).addToRequestQueue(jsonArrayRequest);

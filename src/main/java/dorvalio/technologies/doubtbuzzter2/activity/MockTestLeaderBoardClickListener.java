@@ -27,20 +27,20 @@ public final class MockTestLeaderBoardClickListener implements View.OnClickListe
                 mockTestLeaderBoard.getClass();
                 // Each click builds a fresh dialog in progressDialog. The dismiss listener uses
                 // whatever progressDialog holds at the time of its own click.
-                mockTestLeaderBoard.progressDialog = new Dialog(mockTestLeaderBoard);
-                mockTestLeaderBoard.progressDialog.setContentView(R.layout.layout_mock_test_rating_popup);
-                mockTestLeaderBoard.progressDialog.getWindow().setBackgroundDrawable(mockTestLeaderBoard.getDrawable(R.drawable.bg_dialog_window_two));
+                mockTestLeaderBoard.progressmyDialog = new Dialog(mockTestLeaderBoard);
+                mockTestLeaderBoard.progressmyDialog.setContentView(R.layout.layout_mock_test_rating_popup);
+                mockTestLeaderBoard.progressmyDialog.getWindow().setBackgroundDrawable(mockTestLeaderBoard.getDrawable(R.drawable.bg_dialog_window_two));
                 // Full width; height wraps the content.
-                mockTestLeaderBoard.progressDialog.getWindow().setLayout(-1, -2);
-                mockTestLeaderBoard.progressDialog.setCancelable(false);
-                CardView cardView = (CardView) mockTestLeaderBoard.progressDialog.findViewById(R.id.bookNowBtn);
-                ImageView imageView2 = (ImageView) mockTestLeaderBoard.progressDialog.findViewById(R.id.imageView2);
+                mockTestLeaderBoard.progressmyDialog.getWindow().setLayout(-1, -2);
+                mockTestLeaderBoard.progressmyDialog.setCancelable(false);
+                CardView cardView = (CardView) mockTestLeaderBoard.progressmyDialog.findViewById(R.id.bookNowBtn);
+                ImageView imageView2 = (ImageView) mockTestLeaderBoard.progressmyDialog.findViewById(R.id.imageView2);
                 // Next popup time: 12 hours from now
                 MyApplication.saveData(System.currentTimeMillis() + 43200000L, "PopupStoreTime");
                 cardView.setOnClickListener(new MockTestLeaderBoardClickListener(mockTestLeaderBoard, 1));
                 break;
             default:
-                mockTestLeaderBoard.progressDialog.dismiss();
+                mockTestLeaderBoard.progressmyDialog.dismiss();
                 break;
         }
     }

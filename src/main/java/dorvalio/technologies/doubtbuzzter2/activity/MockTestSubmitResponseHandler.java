@@ -1,12 +1,13 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import androidx.core.content.ContextCompat;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
 
-import app.graphics.DrawableUtils;
-import app.network.ResponseListener;
+import com.android.volley.Response;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -22,7 +23,7 @@ import org.json.JSONObject;
  * Handles the submit response. Mode 0 is a final submit that leads to a result screen, and any
  * other mode shows a dialog that closes itself on a delay.
  */
-public final class MockTestSubmitResponseHandler implements ResponseListener {
+public final class MockTestSubmitResponseHandler implements Response.Listener {
     public final int mode;
 
     public final MockQuestionFInal activity;
@@ -111,10 +112,10 @@ public final class MockTestSubmitResponseHandler implements ResponseListener {
                         activity.exitDialog = new Dialog(activity);
                         activity.exitDialog.setContentView(2131558924);
                         activity.exitDialog.getWindow().getAttributes().windowAnimations = 2132083025;
-                        activity.exitDialog.getWindow().setBackgroundDrawable(DrawableUtils.getDrawable(activity, 2131230964));
+                        activity.exitDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(activity, 2131230964));
                         activity.exitDialog.getWindow().setLayout(-2, -2);
                         activity.exitDialog.setCancelable(false);
-                        activity.exitDialog.findViewById(R.id.btn_okay).setOnClickListener(new MockClickListener(activity, 3));
+                        activity.exitDialog.findViewById(R.id.btn_okay).setOnClickListener(new MockQuestionClickListener(activity, 3));
                         activity.exitDialog.show();
                         Handler ha = new Handler();
                         // MockTabSwitcher runs 3000 ms after the dialog is shown. Any failure

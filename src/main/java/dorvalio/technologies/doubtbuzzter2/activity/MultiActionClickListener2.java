@@ -11,7 +11,6 @@ import android.widget.Toast;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.model.ShortLongAnswerSubmitResponse;
 import feedback.BackHandler;
-import base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -56,14 +55,14 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                 return;
             case 1:
                 BoardQuestionActivity boardQuestionActivity = (BoardQuestionActivity) baseActivity;
-                boardQuestionActivity.answerPanel.setVisibility(View.GONE);
-                boardQuestionActivity.questionLayout.setBackgroundColor(Color.parseColor("#CDEDF3"));
+                boardQuestionActivity.answerInputLayout.setVisibility(View.GONE);
+                boardQuestionActivity.contentLayout.setBackgroundColor(Color.parseColor("#CDEDF3"));
                 ((TextView) boardQuestionActivity.findViewById(R.id.submit_details)).setVisibility(View.VISIBLE);
                 // Shows the explanation from the submit response and swaps the answer controls for
                 // the given layout.
                 boardQuestionActivity.solutionText.setText(((ShortLongAnswerSubmitResponse) obj).getExplanation());
-                boardQuestionActivity.optionsContainer.setVisibility(View.GONE);
-                boardQuestionActivity.submitResultContainer.setVisibility(View.GONE);
+                boardQuestionActivity.footerLayout.setVisibility(View.GONE);
+                boardQuestionActivity.marksDetailLayout.setVisibility(View.GONE);
                 ((LinearLayout) obj2).setVisibility(View.VISIBLE);
                 return;
             case 2:
@@ -97,9 +96,9 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                 }
                 return;
             case 3:
-                MicroLecturePracticeActivity videoPlayerActivity = (VideoPlayerActivity) baseActivity;
+                VideoPlayerActivity videoPlayerActivity = (VideoPlayerActivity) baseActivity;
                 ((AtomicReference) obj2).get();
-                PlayerResumeState resumeState = (PlayerResumeState) obj;
+                VideoPlaybackToggle resumeState = (VideoPlaybackToggle) obj;
                 boolean z = resumeState.fullscreen;
                 VideoPlayerActivity videoPlayerActivity2 = resumeState.activity;
                 // Playback resumes when the stored flag is set and is paused otherwise, then an
@@ -109,18 +108,18 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                 } else {
                     videoPlayerActivity2.pausePlayback();
                 }
-                videoPlayerActivity2.logFeedback(null, "", new ArrayList<>());
+                videoPlayerActivity2.logLectureFeedback(null, "", new ArrayList<>());
                 videoPlayerActivity.feedbackDialog.dismiss();
                 return;
             default:
                 MicroLecturePracticeActivity microLecturePracticeActivity = (MicroLecturePracticeActivity) baseActivity;
                 // The dialog is closed before playback changes.
-                microLecturePracticeActivity.secondDialog.dismiss();
+                ((VideoPlayerActivity) microLecturePracticeActivity).feedbackDialog.dismiss();
                 EditText editText = (EditText) obj2;
                 editText.getText().toString();
                 BackHandler backHandler = (BackHandler) obj;
                 boolean z2 = backHandler.fullscreen;
-                VideoPlayerActivity videoPlayerActivity3 = (VideoPlayerActivity) backHandler.videoActivity;
+                VideoPlayerActivity videoPlayerActivity3 = (VideoPlayerActivity) backHandler.host;
                 if (z2) {
                     videoPlayerActivity3.exoPlayer.play();
                 } else {
@@ -128,8 +127,8 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                 }
                 // The same disliked flag is used to log the feedback and to send it, with no
                 // reasons and an empty comment.
-                boolean z3 = backHandler.disliked;
-                videoPlayerActivity3.logFeedback(z3, "", new ArrayList<>());
+                boolean z3 = backHandler.isPositive;
+                videoPlayerActivity3.logLectureFeedback(z3, "", new ArrayList<>());
                 VideoPlayerActivity.sendVideoFeedback(videoPlayerActivity3, z3, new ArrayList<>(), "");
                 return;
         }

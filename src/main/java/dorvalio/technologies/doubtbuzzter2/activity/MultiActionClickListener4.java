@@ -1,14 +1,14 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import base.BaseActivity;
-import config.RemoteConfig2;
-import helper.VoiceInputHelper;
+import voice.VoiceInputHelper;
 
 /**
  * action picks both the behaviour and the activity type that target is cast to. A mismatched pair
@@ -59,7 +59,7 @@ public final class MultiActionClickListener4 implements View.OnClickListener {
 
                 // The link comes from remote config. If no installed app can open it, the user
                 // sees a toast rather than a failed start.
-                String url = RemoteConfig2.getInstance().getString("atl_result_link");
+                String url = FirebaseRemoteConfig.getInstance().getString("atl_result_link");
                 // A malformed link or a failed start is only logged. The tap then has no visible
                 // effect.
                 try {

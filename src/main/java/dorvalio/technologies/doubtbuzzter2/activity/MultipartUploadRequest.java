@@ -4,8 +4,7 @@ import android.net.Uri;
 import android.util.Log;
 
 import app.bridge.MultipartFormRequest;
-import app.network.ApiCallback;
-import app.network.ResponseListener;
+import com.android.volley.Response;
 
 import dorvalio.technologies.doubtbuzzter2.ApiResponseListener;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -14,7 +13,6 @@ import dorvalio.technologies.doubtbuzzter2.common.FilePayload;
 import dorvalio.technologies.doubtbuzzter2.fragments.PracticeProblemFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.QuestionAnswerFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.TestSeriesQuestionFragment;
-import dorvalio.technologies.doubtbuzzter2.helper.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -50,7 +48,7 @@ public final class MultipartUploadRequest extends MultipartFormRequest {
     /**
      * The caller must pass a mode that matches the fragment's type.
      */
-    public MultipartUploadRequest(androidx.fragment.app.D_2 fragment, String str, ResponseListener responseListener, ApiCallback apiCallback, int i) {
+    public MultipartUploadRequest(androidx.fragment.app.Fragment fragment, String str, Response.Listener responseListener, Response.ErrorListener apiCallback, int i) {
         super(str, responseListener, apiCallback);
         this.mode = i;
         this.target = fragment;
@@ -130,7 +128,7 @@ public final class MultipartUploadRequest extends MultipartFormRequest {
                         Uri uri = (Uri) ((PracticeProblemFragment) this.target).selectedImages.get(i4);
                         // Each URI is copied to a temporary file to get its bytes and a file name
                         // for the MIME type.
-                        File file = FileUtils.copyUriToTempFile(((PracticeProblemFragment) this.target).getActivity(), uri);
+                        File file = dorvalio.technologies.doubtbuzzter2.helper.AppUtils.copyUriToTempFile(((PracticeProblemFragment) this.target).getActivity(), uri);
                         byte[] readFileBytes4 = AppUtils.readFileBytes(file);
                         String name4 = file.getName();
                         String mimeType4 = AppUtils.getMimeType(name4);
@@ -154,7 +152,7 @@ public final class MultipartUploadRequest extends MultipartFormRequest {
                 // A single cropped image is sent as "file". Any failure returns an empty map.
                 try {
                     Uri uri2 = ((QuestionAnswerFragment) this.target).cropResultUri;
-                    File copyUriToTempFile = FileUtils.copyUriToTempFile(((QuestionAnswerFragment) this.target).getActivity(), uri2);
+                    File copyUriToTempFile = dorvalio.technologies.doubtbuzzter2.helper.AppUtils.copyUriToTempFile(((QuestionAnswerFragment) this.target).getActivity(), uri2);
                     byte[] readFileBytes5 = AppUtils.readFileBytes(copyUriToTempFile);
                     String name5 = copyUriToTempFile.getName();
                     String mimeType5 = AppUtils.getMimeType(name5);

@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapter.ReelsPagerAdapter;
 import app.bridge.BridgeHost;
-import app.tasks.TabMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import dorvalio.technologies.doubtbuzzter2.fragments.offline.OfflineDownloadsFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.offline.OfflineNotesFragment;
@@ -66,14 +66,14 @@ public class MyDownloadActivity extends BasePopUpActivity {
         searchView.setOnQueryTextFocusChangeListener(new SearchFocusListener(0, this));
 
         ImageView closeBtn = searchView.findViewById(2131364330);
-        closeBtn.setOnClickListener(new My_DownloadClickListener(this, 1));
+        closeBtn.setOnClickListener(new SearchViewClickListener(this, 1));
 
 
         searchView.setOnCloseListener(new ApiResponseHandler(this,23));
         searchView.setOnQueryTextListener(new MyDownloadSearchListener(this));
 
 
-        emptyStateLayout.setOnClickListener(new My_DownloadClickListener(this, 0));
+        emptyStateLayout.setOnClickListener(new SearchViewClickListener(this, 0));
 
         String[] titles = new String[]{getString(2132018434), getString(2132018761)};
 
@@ -89,7 +89,7 @@ public class MyDownloadActivity extends BasePopUpActivity {
 
 
         // ✅ STEP 2: Attach tabs
-        new TabMediator(tabLayout, viewPager, new ApiResponseHandler(titles, 22)).attach();
+        new TabLayoutMediator(tabLayout, viewPager, new ApiResponseHandler(titles, 22)).attach();
 
         // ✅ STEP 3: Get fragment references
         Fragment[] pages = (Fragment[]) pagerAdapter.pages;
@@ -107,7 +107,7 @@ public class MyDownloadActivity extends BasePopUpActivity {
         // If selecting the tab fails, the error is only printed and the pager stays on its default
         // page.
         try {
-            viewPager.c(startTab, true);
+            viewPager.setCurrentItem(startTab, true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -117,7 +117,7 @@ public class MyDownloadActivity extends BasePopUpActivity {
     public final void onDestroy() {
         super.onDestroy();
         if (getApplicationContext() != null) {
-            BridgeHost.getInstance(getApplicationContext()).getRequestQueue().b("SYNC_API");
+            BridgeHost.getInstance(getApplicationContext()).getRequestQueue().cancelAll("SYNC_API");
         }
     }
 

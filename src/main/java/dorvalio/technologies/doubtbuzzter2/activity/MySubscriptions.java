@@ -1,5 +1,11 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import androidx.core.content.ContextCompat;
+
+
+import app.bridge.JsonObjectRequest;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -22,9 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeAdapter3;
 import app.bridge.BridgeHost;
-import app.config.RemoteConfig2;
-import app.graphics.DrawableUtils;
-import app.helper.ViewInflater;
+import util.ViewInflater;
 
 import dorvalio.technologies.doubtbuzzter2.ErrorCallback;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -109,14 +113,14 @@ public class MySubscriptions extends BasePopUpActivity {
 
         headerLayout.setOnClickListener(new MySubscriptionsClickListener(this, 4));
 
-        shimmerFrameLayout.a();
+        shimmerFrameLayout.startShimmer();
 
         String url = AppUtils.buildUrlWithParams("/secure/user/subscription",new HashMap<>());
 
 
         // The response goes to SubscriptionHistoryResponseListener mode 0; mode 1 of the same
         // listener handles the benefits request.
-        L4.b_2 jsonObjectRequest = new L4.b_2(0, url, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null,
                 new SubscriptionHistoryResponseListener(this, 0),
                 new ErrorCallback((Object) this, (Context) this, 12));
 
@@ -136,8 +140,8 @@ public class MySubscriptions extends BasePopUpActivity {
         params.put("planId", planId);
 
 
-        L4.b_2 jsonObjectRequest = new L4.b_2(0, AppUtils.buildUrlWithParams("/secure/user/subscription/benefits", params), null
-                , new SubscriptionHistoryResponseListener(this, 1), new ApiErrorListener(this, 4));
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/user/subscription/benefits", params), null
+                , new SubscriptionHistoryResponseListener(this, 1), new ApiFailureListener(this, 4));
         BridgeHost.getInstance(this).addToRequestQueue(jsonObjectRequest);
     }
 
@@ -254,7 +258,7 @@ public class MySubscriptions extends BasePopUpActivity {
                 mydialog = new Dialog(this);
                 mydialog.setContentView(2131559029);
                 mydialog.getWindow().getAttributes().windowAnimations = 2132083025;
-                mydialog.getWindow().setBackgroundDrawable(DrawableUtils.getDrawable(this, 2131230964));
+                mydialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, 2131230964));
                 mydialog.getWindow().setLayout(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 mydialog.setCancelable(false);
                 mydialog.show();
@@ -266,7 +270,7 @@ public class MySubscriptions extends BasePopUpActivity {
                 txtTitle.setText(getString(2132019399));
                 // The remote config key is the resource string followed by the stored My_Lang
                 // value.
-                txtMsg.setText(RemoteConfig2.getInstance().getLocalizedValue(getString(2132017841) + MyApplication.getString2("My_Lang")));
+                txtMsg.setText(FirebaseRemoteConfig.getInstance().getString(getString(2132017841) + MyApplication.getString2("My_Lang")));
                 ImageView imageLeftArr2 = mydialog.findViewById(2131362747);
                 imageLeftArr2.setOnClickListener(new MySubscriptionsClickListener(this, 5));
             } catch (Exception e){
@@ -288,8 +292,8 @@ public class MySubscriptions extends BasePopUpActivity {
         params.put("planId", planId);
 
 
-        L4.b_2 jsonObjectRequest = new L4.b_2(0, AppUtils.buildUrlWithParams("/secure/razorpay/check-plan-status", params), null
-                , new ResponseDispatcher(this, productId, 17), new ApiErrorListener(this, 3));
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/razorpay/check-plan-status", params), null
+                , new ResponseDispatcher(this, productId, 17), new ApiFailureListener(this, 3));
 
         BridgeHost.getInstance(getApplicationContext()).addToRequestQueue(jsonObjectRequest);
     }

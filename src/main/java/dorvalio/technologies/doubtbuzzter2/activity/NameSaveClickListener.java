@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.util.Log;
@@ -43,7 +45,7 @@ import org.json.JSONObject;
  */
 public final class NameSaveClickListener implements View.OnClickListener {
     public final int kind;
-    public final k.o_2 owner;
+    public final androidx.appcompat.app.AppCompatActivity owner;
     public final Object first;
     public final Object second;
     public final KeyEvent.Callback third;
@@ -64,7 +66,7 @@ public final class NameSaveClickListener implements View.OnClickListener {
      * The parameter order differs from the field order, so callers pass second and third before
      * first.
      */
-    public NameSaveClickListener(k.o_2 owner, Object second, KeyEvent.Callback third, Object first, int kind) {
+    public NameSaveClickListener(androidx.appcompat.app.AppCompatActivity owner, Object second, KeyEvent.Callback third, Object first, int kind) {
         this.kind = kind;
         this.owner = owner;
         this.second = second;
@@ -77,7 +79,7 @@ public final class NameSaveClickListener implements View.OnClickListener {
         Object object = this.first;
         KeyEvent.Callback callback = this.third;
         Object object2 = this.second;
-        k.o_2 baseActivity = this.owner;
+        androidx.appcompat.app.AppCompatActivity baseActivity = this.owner;
         // kind selects the screen whose action this listener performs
         switch (this.kind) {
             case 0: {
@@ -117,7 +119,7 @@ public final class NameSaveClickListener implements View.OnClickListener {
                 try {
                     // The reported question is whichever page the pager shows at click time.
                     jSONObject.put("description", "Question ID :: " + ((TestSeriesQuestionDto) mockQuestionFInal.questions.get(mockQuestionFInal.viewPager.getCurrentItem())).getQuestionId());
-                    Object object3 = mockQuestionFInal.sessionKey;
+                    Object object3 = mockQuestionFInal.selectedKey;
                     // A non-null sessionKey replaces the text typed in the dialog as the issue.
                     jSONObject.put("issue", object3 == null ? editText.getText() : object3);
                     jSONObject.put("testSeriesCategory", MyApplication.getString2("courseId").toString());
@@ -165,7 +167,7 @@ public final class NameSaveClickListener implements View.OnClickListener {
                 // stays open.
                 if (atomicReference.get() == Vote.NOTHING) {
                     RelativeLayout relativeLayout = (RelativeLayout) callback;
-                    String string = J0.e_2.getString(videoPlayerActivity, 2132018844);
+                    String string = androidx.core.content.ContextCompat.getString(videoPlayerActivity, 2132018844);
                     AppUtils.showErrorSnackbarDuration(3000, relativeLayout, string);
                     return;
                 }
@@ -200,7 +202,7 @@ public final class NameSaveClickListener implements View.OnClickListener {
                     stringBuilder.append(bl ? "like" : "dislike");
                     stringBuilder.append("_");
                     stringBuilder.append(MyApplication.getString2("My_Lang"));
-                    String g = wb.b_2.e().g(stringBuilder.toString());
+                    String g = FirebaseRemoteConfig.getInstance().getString(stringBuilder.toString());
                     Log.d("dorvalio.technologies.doubtbuzzter2.activity.R4", "firebaseJsonStr: ".concat(g));
                     RelativeLayout relativeLayout = (RelativeLayout) videoPlayerActivity2.feedbackDialog.findViewById(2131364228);
                     RelativeLayout relativeLayout2 = (RelativeLayout) videoPlayerActivity2.feedbackDialog.findViewById(2131364220);
@@ -229,7 +231,7 @@ public final class NameSaveClickListener implements View.OnClickListener {
                     textView2.setText(feedbackModel.getSecondaryBtnText());
                     // Feedback options scroll horizontally.
                     recyclerView.setLayoutManager(new LinearLayoutManager(videoPlayerActivity2, 0, false));
-                    MultiTypeAdapter3 multiTypeAdapter3 = new MultiTypeAdapter3(videoPlayerActivity2, feedbackModel.getFeedbackOptions(), new androidx.lifecycle.U_2(1), 29);
+                    MultiTypeAdapter3 multiTypeAdapter3 = new MultiTypeAdapter3(videoPlayerActivity2, feedbackModel.getFeedbackOptions(), null, 29);
                     recyclerView.setAdapter(multiTypeAdapter3);
                     imageView.setOnClickListener(new ClickHandler(videoPlayerActivity2, backHandler, 12));
                     cardView2.setOnClickListener(new FeedbackSubmitListener(videoPlayerActivity2, feedbackModel, editText, relativeLayout3, backHandler));

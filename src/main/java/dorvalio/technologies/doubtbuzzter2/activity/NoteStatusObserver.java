@@ -13,7 +13,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import papers.SamplePaperListFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.SamplePaperListFragment;
 
 /**
  * With flag 0 the context must be a SamplePapersActivity; any other flag needs a
@@ -67,7 +67,7 @@ public final class NoteStatusObserver implements Observer {
                     if (activity.pagerAdapter != null) {
                         // Iterates a snapshot so changes to the fragment map during the loop do
                         // not break it.
-                        for (Object fragment : new ArrayList<>(activity.pagerAdapter.fragments.values())) {
+                        for (Object fragment : new ArrayList<>(activity.pagerAdapter.fragmentCache.values())) {
                             SamplePaperListFragment listFragment = (SamplePaperListFragment) fragment;
                             // Each fragment has its own try, so one failure does not stop the
                             // others.
@@ -86,8 +86,8 @@ public final class NoteStatusObserver implements Observer {
 
                 // This sits outside the try, so it runs even when the update above threw.
                 activity.viewModel
-                        .getNotesForUser(MyApplication.getString2("userId"))
-                        .j(this);
+                        .observeNotesByTopic(MyApplication.getString2("userId"))
+                        .removeObserver(this);
 
                 break;
             default:
@@ -101,7 +101,7 @@ public final class NoteStatusObserver implements Observer {
                     }
 
                     // Update items in the list based on the downloaded entities
-                    for (ToppersNotesModel item : (ArrayList<ToppersNotesModel>) toppersActivity.notes) {
+                    for (ToppersNotesModel item : (ArrayList<ToppersNotesModel>) toppersActivity.notesList) {
                         NoteEntity downloaded = stringNoteEntityMap.get(item.getId());
 
                         if (downloaded != null) {
@@ -118,8 +118,8 @@ public final class NoteStatusObserver implements Observer {
 
                     ScreenFragmentAdapter fragmentAdapter;
                     // Notify the single list adapter if present, otherwise each pager fragment's adapter
-                    if (toppersActivity.adapter != null) {
-                        toppersActivity.adapter.notifyDataSetChanged();
+                    if (toppersActivity.notesAdapter != null) {
+                        toppersActivity.notesAdapter.notifyDataSetChanged();
                     } else if ((fragmentAdapter = toppersActivity.pagerAdapter) != null) {
                         for (Object fragment : new ArrayList<>(fragmentAdapter.fragments.values())) {
                             NotesListFragment listFragment = (NotesListFragment) fragment;
@@ -136,7 +136,7 @@ public final class NoteStatusObserver implements Observer {
                     e.printStackTrace();
                 }
 
-                toppersActivity.notesViewModel.getNotesForUser(MyApplication.getString2("userId")).j(this);
+                toppersActivity.viewModel.observeNotesByTopic(MyApplication.getString2("userId")).removeObserver(this);
 
                 break;
         }

@@ -8,7 +8,6 @@ import dorvalio.technologies.doubtbuzzter2.model.offline.notes.NoteEntity;
 
 import app.adapter.MicroLectureAdapter;
 import app.adapter.MultiTypeAdapter4;
-import base.BaseActivity;
 
 import java.util.ArrayList;
 

@@ -1,5 +1,8 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import app.bridge.BridgeHost;
+import app.bridge.JsonArrayRequest;
 import android.os.Bundle;
 import android.util.Log;
 import android.widget.LinearLayout;
@@ -49,8 +52,8 @@ public class NotificationActivity extends BasePopUpActivity {
             Log.d("fetchNotification", "try");
             // The fetch is queued straight from onCreate. Any exception while building or queuing
             // it is only logged, and the loading animation stays as it is.
-            L4.a_2 request = new L4.a_2(0, "/secure/fcm/fetch/notification", null, new ApiResponseHandler(this, 10), new ApiErrorListener(this, 5));
-            L4.d_2.B(this).r(request);
+            JsonArrayRequest request = new JsonArrayRequest(0, "/secure/fcm/fetch/notification", null, new ApiResponseHandler(this, 10), new ApiFailureListener(this, 5));
+            BridgeHost.getInstance(this).addToRequestQueue(request);
         } catch (Exception e) {
             Log.d("fetchNotification", e.toString());
         }

@@ -3,7 +3,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 import android.os.Bundle;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
-import dorvalio.technologies.doubtbuzzter2.common.Utility;
+import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.NotificationDto;
 
 import com.google.gson.Gson;
@@ -14,7 +14,7 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class NotificationHandlerActivity extends k.o_2{
+public class NotificationHandlerActivity extends androidx.appcompat.app.AppCompatActivity{
     public static HashMap jsonToMap(String jsonString) {
         try {
             JSONObject jsonObject = new JSONObject(jsonString);
@@ -57,7 +57,7 @@ public class NotificationHandlerActivity extends k.o_2{
 
         Bundle bundle = new Bundle();
         bundle.putString("data", data);
-        MyApplication.logEventWithBundle("log_notification_click",bundle);
+        MyApplication.logFirebaseEventWithBundle("log_notification_click",bundle);
 
 
         String navType = notificationDto.getNavType();
@@ -72,7 +72,7 @@ public class NotificationHandlerActivity extends k.o_2{
             finish();
         }
 
-        Utility.navigate(this, navType, className, params);
+        AppUtils.navigateWithParams(this, navType, className, params);
 
         finish();
     }

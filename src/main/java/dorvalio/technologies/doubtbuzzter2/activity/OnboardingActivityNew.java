@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.app.ProgressDialog;
@@ -27,13 +29,14 @@ import dorvalio.technologies.doubtbuzzter2.ErrorResponseHandler;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import dorvalio.technologies.doubtbuzzter2.fragments.BoardListFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.BoardFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.CarouselMarker;
-import dorvalio.technologies.doubtbuzzter2.fragments.ClassSelectionFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.ClassFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.CoachingClickListener;
 import dorvalio.technologies.doubtbuzzter2.fragments.CoachingFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.DialogCallback;
 import dorvalio.technologies.doubtbuzzter2.fragments.FragmentCallbacks2;
+import dorvalio.technologies.doubtbuzzter2.fragments.UserBoardResponseListener;
 import dorvalio.technologies.doubtbuzzter2.fragments.HostCallback2;
 import dorvalio.technologies.doubtbuzzter2.fragments.MediumClickListener;
 import dorvalio.technologies.doubtbuzzter2.fragments.MediumFragment;
@@ -71,10 +74,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import remoteconfig.RemoteConfig2;
 import ui.ViewUtils2;
 import util.CollectionUtils;
-import views.ViewInflater;
+import util.ViewInflater;
 
 /**
  * Hosts the onboarding flow: a list of steps read from remote config, shown one fragment at a time
@@ -86,7 +88,7 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
         MediumClickListener,
         HostCallback2,
         CoachingClickListener,
-        CarouselMarker, FragmentCallbacks2 {
+        CarouselMarker, FragmentCallbacks2, UserBoardResponseListener {
 
     public static final int DEFAULT_INDEX = 0;
     public FrameLayout contentFrame;
@@ -252,7 +254,7 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
         // through the catches below.
         try {
             String onboardingDataJson =
-                    RemoteConfig2.getInstance().getString("onboarding_data_v7");
+                    FirebaseRemoteConfig.getInstance().getString("onboarding_data_v7");
             // An empty config gives the default steps but leaves totalSteps untouched, so it stays
             // at its field value of 6.
             if (onboardingDataJson.trim().isEmpty()) {
@@ -303,7 +305,7 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
                         // 2. Skip-if-flag
                         if (!StringUtils.isEmpty(skipFlag)) {
                             String flagValue =
-                                    RemoteConfig2.getInstance().getString(skipFlag);
+                                    FirebaseRemoteConfig.getInstance().getString(skipFlag);
                             // Boolean.parseBoolean accepts only "true", in any case. Any other
                             // flag value keeps the step.
                             if (!StringUtils.isEmpty(flagValue) && Boolean.parseBoolean(flagValue)) {
@@ -379,7 +381,7 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("phoneNumber", String.valueOf(phoneNumber));
 
-            shimmerLayout.a();
+            shimmerLayout.startShimmer();
             shimmerLayout.setVisibility(View.VISIBLE);
             contentFrame.setVisibility(View.GONE);
 
@@ -470,7 +472,7 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
         nextButton.setEnabled(true);
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         backgroundLayout.setBackgroundResource(R.drawable.gradient_green);
-        shimmerLayout.b();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         contentFrame.setVisibility(View.VISIBLE);
         if (step > totalSteps) {
@@ -500,8 +502,8 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
                     dto.setCourseId(selectedCourseId);
                     dto.setSecondaryCourseId(selectedCourseId);
                     dto.setSelectedCourseId(selectedCourseId);
-                    if (StringUtils.isNotEmpty(MyApplication.getString2("all_utm_params"))) {
-                        String s = MyApplication.getString2("all_utm_params");
+                    if (StringUtils.isNotEmpty(MyApplication.getPreservedStringValue("all_utm_params"))) {
+                        String s = MyApplication.getPreservedStringValue("all_utm_params");
                         Type type = new TypeToken<Map<String, String>>() {
                         }.getType();
                         dto.setAllUtmParams(new Gson().fromJson(s, type));
@@ -513,7 +515,7 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
                     String registeredName = userName;
                     Log.d("OnboardingActivityNew", "User Registration Request: " + dto.toString());
                     JsonObjectRequest jsObjRequest = new JsonObjectRequest(1, "/secure/user/register", new JSONObject(json),
-                            new UserRegisterCallback(this, selectedCourseId, registeredName, dto, 2),
+                            new ResponseCallback(this, selectedCourseId, registeredName, dto, 2),
                             new OnboardingResponseHandler(this, 1));
                     BridgeHost.getInstance(this).addToRequestQueue(jsObjRequest);
                 } catch (Exception e) {
@@ -525,7 +527,7 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
                 if (languageChanged) setLanguage(this, pendingLanguage);
                 if (StringUtils.isEmpty(classId)) {
                     // No class was chosen on screen, so the remote-config class id is used.
-                    String classId2 = RemoteConfig2.getInstance().getString("selected_class_v2");
+                    String classId2 = FirebaseRemoteConfig.getInstance().getString("selected_class_v2");
                     classId = classId2;
                 }
                 if (!isFinishing() && !isDestroyed()) progressDialog.show();
@@ -547,8 +549,8 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
                 dto.setBoardCode(boardCode);
                 dto.setCoachingId(coachingId);
                 dto.setAddress(address);
-                if(StringUtils.isNotEmpty(MyApplication.getPreservedString("all_utm_params"))){
-                    String s = MyApplication.getPreservedString("all_utm_params");
+                if(StringUtils.isNotEmpty(MyApplication.getPreservedStringValue("all_utm_params"))){
+                    String s = MyApplication.getPreservedStringValue("all_utm_params");
                     Type type = new TypeToken<Map<String, String>>() {
                     }.getType();
                     dto.setAllUtmParams(new Gson().fromJson(s, type));
@@ -566,7 +568,7 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
                 String json = gson.toJson(dto);
                 try {
                     JsonObjectRequest jsObjRequest = new JsonObjectRequest(1, "/secure/user/v2/register", new JSONObject(json),
-                            new ResponseCallback(this, dto, 18),
+                            new ResponseDispatcher(this, dto, 18),
                             new OnboardingResponseHandler(this, 2));
                     BridgeHost.getInstance(this).addToRequestQueue(jsObjRequest);
                 } catch (JSONException jsonException) {
@@ -596,18 +598,18 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
                     break;
                 case BOARD:
                     nextEnabled = !CollectionUtils.isEmptyList(boardOptions);
-                    fragment = BoardListFragment.newInstance(boardOptions);
+                    fragment = BoardFragment.newInstance(boardOptions);
                     currentScreen = "BOARD";
                     break;
                 case CLASS:
                     nextEnabled = !CollectionUtils.isEmptyList(classes);
-                    fragment = ClassSelectionFragment.newInstance(userName != null ? userName : "", String.valueOf(phoneNumber), classes);
+                    fragment = ClassFragment.newInstance(userName != null ? userName : "", String.valueOf(phoneNumber), classes);
                     currentScreen = "CLASS";
 
                     // *** VALIDATE ALREADY-SELECTED CLASS ON THIS SCREEN ***
                     if (StringUtils.isNotEmpty(classId)) {
                         String skipSubjectsForClassId =
-                                RemoteConfig2.getInstance().getString("subjects_screen_skip_for_class_id");
+                                FirebaseRemoteConfig.getInstance().getString("subjects_screen_skip_for_class_id");
 
                         if (classId.equals(skipSubjectsForClassId)) {
                             // Remove Subjects screen from flow for this class
@@ -639,7 +641,7 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
                     Bundle mediumBundle = new Bundle();
                     mediumBundle.putString("selectedLang", selectedLanguage);
                     fragment.setArguments(mediumBundle);
-                    backgroundLayout.setBackground(J0.e_2.getDrawable(this, R.drawable.north_star_bg));
+                    backgroundLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.north_star_bg));
                     currentScreen = "MEDIUM";
                     break;
                 case COACHING:
@@ -798,7 +800,7 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
 
         // *** Class-based Subjects screen skip logic (must run regardless of showSubject) ***
         String skipSubjectsForClassId =
-                RemoteConfig2.getInstance().getString("subjects_screen_skip_for_class_id");
+                FirebaseRemoteConfig.getInstance().getString("subjects_screen_skip_for_class_id");
 
         // When classId equals the remote skip value, SUBJECT_GROUP is removed and totalSteps
         // shrinks. Any other class puts it back right after CLASS.
@@ -959,12 +961,12 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
                     currentScreen = "NAME";
                     break;
                 case BOARD:
-                    reverseFragment = BoardListFragment.newInstance(boardOptions);
+                    reverseFragment = BoardFragment.newInstance(boardOptions);
                     currentScreen = "BOARD";
                     break;
                 case MEDIUM:
                     nextEnabled = hindiSelected || englishSelected;
-                    backgroundLayout.setBackground(J0.e_2.getDrawable(this, R.drawable.north_star_bg));
+                    backgroundLayout.setBackground(androidx.core.content.ContextCompat.getDrawable(this, R.drawable.north_star_bg));
                     String lang = selectedLanguage;
                     Fragment mediumFragment = new MediumFragment();
                     Bundle mediumBundle = new Bundle();
@@ -983,7 +985,7 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
                     currentScreen = "COACHING";
                     break;
                 case CLASS:
-                    reverseFragment = ClassSelectionFragment.newInstance(
+                    reverseFragment = ClassFragment.newInstance(
                             userName != null ? userName : "",
                             String.valueOf(phoneNumber),
                             classes);
@@ -1025,8 +1027,8 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
      * class id is saved, both read from remote config.
      */
     public final void restoreSavedSelection(String currentFragment) {
-        String savedBoardCode = RemoteConfig2.getInstance().getString("selected_board_code");
-        String savedClassId = RemoteConfig2.getInstance().getString("selected_class_v2");
+        String savedBoardCode = FirebaseRemoteConfig.getInstance().getString("selected_board_code");
+        String savedClassId = FirebaseRemoteConfig.getInstance().getString("selected_class_v2");
         if ("t".equals(currentFragment)) {
             if (StringUtils.isNotEmpty(savedBoardCode)) {
                 nextEnabled = true;

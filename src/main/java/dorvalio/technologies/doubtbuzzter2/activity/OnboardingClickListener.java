@@ -29,25 +29,25 @@ public final class OnboardingClickListener implements View.OnClickListener {
 
         switch (action) {
             case 0:
-                final int maxStep = OnboardingActivityNew.DEFAULT_STEP;
+                final int maxStep = OnboardingActivityNew.DEFAULT_INDEX;
                 // The string tells the navigation code what triggered the step.
                 activity.navigateBack("UI_BACK_BOTTOM");
                 break;
 
             case 1:
-                final int currentStep = OnboardingActivityNew.DEFAULT_STEP;
-                activity.navigateForward("BUTTON_CLICK");
+                final int currentStep = OnboardingActivityNew.DEFAULT_INDEX;
+                activity.advanceStep("BUTTON_CLICK");
                 break;
 
             default:
-                final int totalSteps = OnboardingActivityNew.DEFAULT_STEP;
+                final int totalSteps = OnboardingActivityNew.DEFAULT_INDEX;
 
                 AudioPlayerManager playerManager = AudioPlayerManager.getInstance();
                 // The flag flips even when no player is ready; volume is only applied to a
                 // prepared player. Until then the flag alone holds the state.
                 playerManager.muted = !playerManager.muted;
 
-                MediaPlayer player = (MediaPlayer) playerManager.player;
+                MediaPlayer player = (MediaPlayer) playerManager.mediaPlayer;
                 if (player != null && playerManager.prepared) {
                     if (playerManager.muted) {
                         player.setVolume(0f, 0f);
@@ -59,9 +59,9 @@ public final class OnboardingClickListener implements View.OnClickListener {
                 // Update mute icon
                 if (AudioPlayerManager.getInstance().muted) {
                     // The icon follows the stored flag, not the player's volume.
-                    activity.muteIcon.setImageResource(R.drawable.ic_mute_2);
+                    activity.audioIcon.setImageResource(R.drawable.ic_mute_2);
                 } else {
-                    activity.muteIcon.setImageResource(R.drawable.ic_mute_1);
+                    activity.audioIcon.setImageResource(R.drawable.ic_mute_1);
                 }
 
                 // Log mute click event

@@ -1,5 +1,8 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.app.Dialog;
 import android.util.Log;
 import android.widget.Toast;
@@ -18,7 +21,7 @@ import org.json.JSONObject;
  * caseIndex and always parses the onboarding state, so only the state fetch should use this class
  * as its success listener.
  */
-public final class OnboardingResponseHandler implements I5.t_2, I5.s_2 {
+public final class OnboardingResponseHandler implements Response.Listener, Response.ErrorListener {
     public final int caseIndex;
     public final OnboardingActivityNew activity;
 
@@ -28,14 +31,14 @@ public final class OnboardingResponseHandler implements I5.t_2, I5.s_2 {
     }
 
     @Override
-    public void onErrorResponse(I5.y_2 apiError) {
+    public void onErrorResponse(VolleyError apiError) {
         // Cases 1 and 2 log "onboarding_failed" with name, phone and message, and toast the same
         // message. A null error message falls back to a string resource, and phoneNumber must be
         // non-null because toString is called on it.
         switch (this.caseIndex) {
             case 1: {
                 OnboardingActivityNew onboardingActivityNew = this.activity;
-                onboardingActivityNew.hideProgressDialog();
+                onboardingActivityNew.dismissProgressDialog();
                 HashMap map = new HashMap<>();
                 map.put("name", onboardingActivityNew.userName);
                 map.put("phone", onboardingActivityNew.phoneNumber.toString());
@@ -51,9 +54,9 @@ public final class OnboardingResponseHandler implements I5.t_2, I5.s_2 {
                 OnboardingActivityNew onboardingActivityNew2 = this.activity;
                 try {
                     if (!onboardingActivityNew2.isFinishing() && !onboardingActivityNew2.isDestroyed()) {
-                        Dialog loadingDialog = onboardingActivityNew2.loadingDialog2;
+                        Dialog loadingDialog = onboardingActivityNew2.progressDialog;
                         if (loadingDialog != null && loadingDialog.isShowing()) {
-                            onboardingActivityNew2.loadingDialog2.dismiss();
+                            onboardingActivityNew2.progressDialog.dismiss();
                         }
                     }
                     HashMap map2 = new HashMap<>();
@@ -72,10 +75,10 @@ public final class OnboardingResponseHandler implements I5.t_2, I5.s_2 {
             default:
                 OnboardingActivityNew onboardingActivityNew3 = this.activity;
                 Log.e("OnboardingActivityNew", "Error in getOnboardingState", apiError);
-                onboardingActivityNew3.shimmerLayout.b();
+                onboardingActivityNew3.shimmerLayout.stopShimmer();
                 onboardingActivityNew3.shimmerLayout.setVisibility(8);
-                onboardingActivityNew3.contentLayout.setVisibility(0);
-                onboardingActivityNew3.showStep(1);
+                onboardingActivityNew3.contentFrame.setVisibility(0);
+                onboardingActivityNew3.switchFragment(1);
                 return;
         }
     }
@@ -84,48 +87,48 @@ public final class OnboardingResponseHandler implements I5.t_2, I5.s_2 {
     public void onResponse(Object obj) {
         JSONObject jSONObject = (JSONObject) obj;
         OnboardingActivityNew onboardingActivityNew = this.activity;
-        onboardingActivityNew.onboardingState = (UserOnboardingState) onboardingActivityNew.gson.fromJson(jSONObject.toString(), new OnboardingStateToken().getType());
+        onboardingActivityNew.onboardingState = (UserOnboardingState) onboardingActivityNew.gson.fromJson(jSONObject.toString(), new OnboardingStateTypeToken().getType());
         Log.d("OnboardingActivityNew", "getOnboardingState: " + onboardingActivityNew.onboardingState.toString());
-        onboardingActivityNew.shimmerLayout.b();
+        onboardingActivityNew.shimmerLayout.stopShimmer();
         onboardingActivityNew.shimmerLayout.setVisibility(8);
-        onboardingActivityNew.contentLayout.setVisibility(0);
+        onboardingActivityNew.contentFrame.setVisibility(0);
         UserOnboardingState userOnboardingState = onboardingActivityNew.onboardingState;
         if (userOnboardingState != null) {
-            onboardingActivityNew.isNextEnabled = userOnboardingState.isNextIsEnabled();
-            onboardingActivityNew.isHindiSelected = onboardingActivityNew.onboardingState.isHindiSelected();
+            onboardingActivityNew.nextEnabled = userOnboardingState.isNextIsEnabled();
+            onboardingActivityNew.hindiSelected = onboardingActivityNew.onboardingState.isHindiSelected();
             boolean isEnglishSelected = onboardingActivityNew.onboardingState.isEnglishSelected();
-            onboardingActivityNew.isEnglishSelected = isEnglishSelected;
+            onboardingActivityNew.englishSelected = isEnglishSelected;
             // Hindi wins when both flags are set. An empty string means no language was chosen,
             // and the app locale is then left unchanged.
-            onboardingActivityNew.selectedLanguage = onboardingActivityNew.isHindiSelected ? "hi" : isEnglishSelected ? "en" : "";
+            onboardingActivityNew.selectedLanguage = onboardingActivityNew.hindiSelected ? "hi" : isEnglishSelected ? "en" : "";
             if (!onboardingActivityNew.selectedLanguage.isEmpty()) {
-                onboardingActivityNew.setAppLocale(onboardingActivityNew, onboardingActivityNew.selectedLanguage);
+                onboardingActivityNew.setLanguage(onboardingActivityNew, onboardingActivityNew.selectedLanguage);
             }
             // Each list is cleared even when the response has nothing for it, so entries from an
             // earlier load never survive. A null or empty server list leaves the local list empty.
-            onboardingActivityNew.coachingList.clear();
+            onboardingActivityNew.classOptions.clear();
             if (!CollectionUtils.isEmpty(onboardingActivityNew.onboardingState.getCoachingList())) {
-                onboardingActivityNew.coachingList.addAll(onboardingActivityNew.onboardingState.getCoachingList());
+                onboardingActivityNew.classOptions.addAll(onboardingActivityNew.onboardingState.getCoachingList());
             }
-            onboardingActivityNew.boardList.clear();
+            onboardingActivityNew.boardOptions.clear();
             if (!CollectionUtils.isEmpty(onboardingActivityNew.onboardingState.getBoardList())) {
-                onboardingActivityNew.boardList.addAll(onboardingActivityNew.onboardingState.getBoardList());
+                onboardingActivityNew.boardOptions.addAll(onboardingActivityNew.onboardingState.getBoardList());
             }
-            onboardingActivityNew.subjectGroupList.clear();
+            onboardingActivityNew.subjectGroups.clear();
             if (!CollectionUtils.isEmpty(onboardingActivityNew.onboardingState.getSubjectGroupModels())) {
-                onboardingActivityNew.subjectGroupList.addAll(onboardingActivityNew.onboardingState.getSubjectGroupModels());
+                onboardingActivityNew.subjectGroups.addAll(onboardingActivityNew.onboardingState.getSubjectGroupModels());
             }
             onboardingActivityNew.examList.clear();
             if (!CollectionUtils.isEmpty(onboardingActivityNew.onboardingState.getExamList())) {
                 onboardingActivityNew.examList.addAll(onboardingActivityNew.onboardingState.getExamList());
             }
-            onboardingActivityNew.classList.clear();
+            onboardingActivityNew.classes.clear();
             if (!CollectionUtils.isEmpty(onboardingActivityNew.onboardingState.getClassList())) {
-                onboardingActivityNew.classList.addAll(onboardingActivityNew.onboardingState.getClassList());
+                onboardingActivityNew.classes.addAll(onboardingActivityNew.onboardingState.getClassList());
             }
-            onboardingActivityNew.subjectList.clear();
+            onboardingActivityNew.selectedSubjects.clear();
             if (!CollectionUtils.isEmpty(onboardingActivityNew.onboardingState.getSubjectModel())) {
-                onboardingActivityNew.subjectList.addAll(onboardingActivityNew.onboardingState.getSubjectModel());
+                onboardingActivityNew.selectedSubjects.addAll(onboardingActivityNew.onboardingState.getSubjectModel());
             }
             onboardingActivityNew.subjectIds.clear();
             if (!CollectionUtils.isEmpty(onboardingActivityNew.onboardingState.getSubjectIds())) {
@@ -144,18 +147,18 @@ public final class OnboardingResponseHandler implements I5.t_2, I5.s_2 {
             onboardingActivityNew.currentStep = stepNumber;
             // Selections are copied as they are, nulls included, before showStep so the restored
             // step sees them.
-            onboardingActivityNew.secondaryCourseId = onboardingActivityNew.onboardingState.getSecondaryCourseId();
-            onboardingActivityNew.selectedBoardName = onboardingActivityNew.onboardingState.getSelectedBoardName();
-            onboardingActivityNew.selectedBoard = onboardingActivityNew.onboardingState.getSelectedBoard();
+            onboardingActivityNew.courseOverride = onboardingActivityNew.onboardingState.getSecondaryCourseId();
+            onboardingActivityNew.boardName = onboardingActivityNew.onboardingState.getSelectedBoardName();
+            onboardingActivityNew.boardId = onboardingActivityNew.onboardingState.getSelectedBoard();
             onboardingActivityNew.courseId = onboardingActivityNew.onboardingState.getCourseId();
             onboardingActivityNew.classId = onboardingActivityNew.onboardingState.getClassId();
-            onboardingActivityNew.selectedBoardCode = onboardingActivityNew.onboardingState.getSelectedBoardCode();
-            onboardingActivityNew.selectedCoachingId = onboardingActivityNew.onboardingState.getSelectedCoachingId();
-            onboardingActivityNew.showStep(onboardingActivityNew.currentStep);
+            onboardingActivityNew.boardCode = onboardingActivityNew.onboardingState.getSelectedBoardCode();
+            onboardingActivityNew.coachingId = onboardingActivityNew.onboardingState.getSelectedCoachingId();
+            onboardingActivityNew.switchFragment(onboardingActivityNew.currentStep);
             return;
         }
         // When no state was parsed, onboarding starts at step 1 and the lists and selections are
         // left unchanged.
-        onboardingActivityNew.showStep(1);
+        onboardingActivityNew.switchFragment(1);
     }
 }

@@ -3,7 +3,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dorvalio.doubtbuzzter2.R;
+import dorvalio.technologies.doubtbuzzter2.R;
 
 /**
  * Click handler for one of three answer options. The clicked option gets the accent colour and its
@@ -42,7 +42,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 textView.setTextColor(mockQuestionFInal.getResources().getColor(R.color.accent));
                 // sessionKey takes the shown text, not an index, so two options with the same text
                 // cannot be told apart.
-                mockQuestionFInal.sessionKey = textView.getText().toString();
+                mockQuestionFInal.selectedKey = textView.getText().toString();
                 textView2.setTextColor(mockQuestionFInal.getResources().getColor(R.color.bg_cr));
                 textView3.setTextColor(mockQuestionFInal.getResources().getColor(R.color.bg_cr));
                 return;
@@ -55,7 +55,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 ActivityCountDownTimer timer = MockQuestionFInal.countDownTimer;
                 textView.setTextColor(mockQuestionFInal.getResources().getColor(R.color.bg_cr));
                 textView2.setTextColor(mockQuestionFInal.getResources().getColor(R.color.accent));
-                mockQuestionFInal.sessionKey = textView2.getText().toString();
+                mockQuestionFInal.selectedKey = textView2.getText().toString();
                 textView3.setTextColor(mockQuestionFInal.getResources().getColor(R.color.bg_cr));
                 return;
             }
@@ -68,7 +68,7 @@ public final class OptionClickListener implements View.OnClickListener {
                 textView.setTextColor(mockQuestionFInal.getResources().getColor(R.color.bg_cr));
                 textView2.setTextColor(mockQuestionFInal.getResources().getColor(R.color.bg_cr));
                 textView3.setTextColor(mockQuestionFInal.getResources().getColor(R.color.accent));
-                mockQuestionFInal.sessionKey = textView3.getText().toString();
+                mockQuestionFInal.selectedKey = textView3.getText().toString();
             }
         }
         return;

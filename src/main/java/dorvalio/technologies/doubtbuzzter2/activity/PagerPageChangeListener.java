@@ -1,5 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import androidx.core.content.ContextCompat;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.Dialog;
 import android.os.Handler;
 import android.util.Log;
@@ -20,11 +24,9 @@ import dorvalio.technologies.doubtbuzzter2.model.QuestionType;
 import dorvalio.technologies.doubtbuzzter2.model.TestSeriesQuestionDto;
 import dorvalio.technologies.doubtbuzzter2.model.TooltipType;
 
-import drawables.DrawableUtils;
-import collections.CollectionUtils;
+import util.CollectionUtils;
 import app.model.StringHelper;
-import config.RemoteConfig2;
-import pager.PageChangeListener;
+import androidx.viewpager.widget.ViewPager;
 
 import com.airbnb.lottie.LottieAnimationView;
 
@@ -36,7 +38,7 @@ import org.apache.commons.lang3.StringUtils;
  * Page change callbacks shared by several screens; {@code mode} selects the screen:
  * 0 = image cropper, 1 = mock test questions, otherwise the test series list.
  */
-public final class PagerPageChangeListener implements PageChangeListener {
+public final class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
 
     public final int mode;
 
@@ -51,7 +53,7 @@ public final class PagerPageChangeListener implements PageChangeListener {
     }
     public final BasePopUpActivity host;
 
-    @Override public void onPageScrolled(float offset, int pos) {
+    @Override public void onPageScrolled(int pos, float offset, int offsetPixels) {
         switch (mode) {
             case 0: break;
             case 1: break;
@@ -66,7 +68,7 @@ public final class PagerPageChangeListener implements PageChangeListener {
                     for (int i = 0; i < activity.separateAdapter.items.size(); i++)
                         activity.highlightTab(i);
                 } else {
-                    StringHelper.logInt(pos, "onPageScrolled scolled ", "tabTest");
+                    StringHelper.appendAndLogInt(pos, "onPageScrolled scolled ", "tabTest");
                     activity.selectedTabIndex = pos;
                     for (int i = 0; i < activity.separateAdapter.items.size(); i++)
                         activity.highlightTab(i);
@@ -82,7 +84,7 @@ public final class PagerPageChangeListener implements PageChangeListener {
             case 0: break;
             case 1: break;
             default: {
-                StringHelper.logInt(state, "scrollstateChanged ", "tabTest");
+                StringHelper.appendAndLogInt(state, "scrollstateChanged ", "tabTest");
                 // State 0 is the idle state, so the filter pin lasts only until the current scroll
                 // settles.
                 if (state == 0) ((TestSeriesListActivity) host).isFiltered = false;
@@ -134,7 +136,7 @@ public final class PagerPageChangeListener implements PageChangeListener {
                         final boolean isSubjective = question.getQuestionType().equalsIgnoreCase(QuestionType.LONG_ANSWERS.name())||
                                 question.getQuestionType().equalsIgnoreCase(QuestionType.SHORT_ANSWERS.name()) ||
                                 question.getQuestionType().equalsIgnoreCase(QuestionType.VERY_SHORT_ANSWERS.name());
-                        boolean hideHowToVideos = RemoteConfig2.getInstance().getBoolean("hideHowToVideos");
+                        boolean hideHowToVideos = FirebaseRemoteConfig.getInstance().getBoolean("hideHowToVideos");
                         // vayy is 1 when the how-to view, its root view or its player is missing,
                         // and 0 otherwise.
                         int vayy = (activity.howToView == null ||
@@ -176,7 +178,7 @@ public final class PagerPageChangeListener implements PageChangeListener {
                         }
                     }
                     TooltipHelper.getInstance().dismissTooltip();
-                    MyApplication.instance.doubtViewModel.updateSelection(activity.lastSelectedTab, activity);
+                    MyApplication.instance.tooltipViewModel.updateTooltips(activity.lastSelectedTab, activity);
                     activity.tabLayout.selectTab(activity.tabLayout.getTabAt(position), true);
 
                     // In RESPONSE mode the tab typefaces follow the new tab, and the timer shows
@@ -199,13 +201,13 @@ public final class PagerPageChangeListener implements PageChangeListener {
                                 equalsIgnoreCase(QuestionType.MATCH_THE_COLUMN.name()) && MyApplication.getBoolean("showMatchTheseDialog")) {
                             activity.pauseDialog = new Dialog(activity);
                             activity.pauseDialog.setContentView(R.layout.match_the_col_dialog);
-                            activity.pauseDialog.getWindow().setBackgroundDrawable(DrawableUtils.getDrawable(activity, R.drawable.timer_dialog_bgc));
+                            activity.pauseDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(activity, R.drawable.timer_dialog_bgc));
                             // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
                             activity.pauseDialog.getWindow().setLayout(-1, -2);
                             activity.dialogAnimation = (LottieAnimationView) activity.pauseDialog.findViewById(R.id.lottieAnimationView);
                             activity.dialogAnimation.setRotation(90.0f);
                             activity.dialogAnimation.setAnimation(R.raw.match_the_col_ignored_on_pause);
-                            activity.dialogAnimation.e();
+                            activity.dialogAnimation.playAnimation();
                             activity.pauseDialog.findViewById(2131362394).setOnClickListener(new MockQuestionClickListener(activity,5));
                             activity.pauseDialog.findViewById(2131362395).setOnClickListener(new MockQuestionClickListener(activity,6));
                             activity.pauseDialog.show();
@@ -316,7 +318,7 @@ public final class PagerPageChangeListener implements PageChangeListener {
                             // Outside RESPONSE mode, a visible case study layout is clicked again,
                             // with skipTooltip set before the click.
                             if(!fragment.mode.equals("RESPONSE")&&fragment.caseStudyLayout!= null&& fragment.caseStudyLayout.getVisibility() == View.VISIBLE) {
-                                fragment.skipTooltip = true;
+                                fragment.caseStudyPending = true;
                                 fragment.caseStudyLayout.performClick();
                             }
 
@@ -334,32 +336,32 @@ public final class PagerPageChangeListener implements PageChangeListener {
                         // In review mode, lastHint is hidden on the last question.
                         if(fragment.reviewMode) {
                             if( isLastQuestion) {
-                                fragment.lastHint.setVisibility(View.GONE);
+                                fragment.nextCard.setVisibility(View.GONE);
                             }
                         }
                         // The view-answer hint appears only when an answer exists and responseType
                         // is not RESPONSE.
-                        if (StringUtils.isNotEmpty(fragment.question.getUserAnswer())&&!fragment.responseType.equals("RESPONSE")) {
-                            fragment.answerHint.setVisibility(View.VISIBLE);
-                            fragment.hintView.setText(fragment.getString(R.string.click_here_to_view_your_answer_hint));
+                        if (StringUtils.isNotEmpty(fragment.questionDto.getUserAnswer())&&!fragment.responseType.equals("RESPONSE")) {
+                            fragment.viewSolutionCard.setVisibility(View.VISIBLE);
+                            fragment.viewSolutionText.setText(fragment.getString(R.string.click_here_to_view_your_answer_hint));
                         }
-                        String str = "updateView " + fragment.question.getQuestionId() + " currentItem = " + fragment.activityCallback.getCurrentIndex() + " Frag Number= " + position;
+                        String str = "updateView " + fragment.questionDto.getQuestionId() + " currentItem = " + fragment.activityCallback.getCurrentIndex() + " Frag Number= " + position;
                         Log.d("LAFragmenet", str);
                         // isLoading is set before the visible case study layout is clicked again
                         // outside review mode.
-                        if(!fragment.reviewMode&& fragment.caseStudyLayout!= null&& fragment.caseStudyLayout.getVisibility() == View.VISIBLE) {
+                        if(!fragment.reviewMode&& fragment.caseStudyRelativeLayout!= null&& fragment.caseStudyRelativeLayout.getVisibility() == View.VISIBLE) {
                             fragment.isLoading = true;
-                            fragment.caseStudyLayout.performClick();
+                            fragment.caseStudyRelativeLayout.performClick();
                         }
                         // Outside review mode, an unanswered very short answer gets an empty,
                         // enabled input with the error stroke colour and no word count.
                         if(!fragment.reviewMode&&fragment.contentDto.getLectureContentType() == LectureContentType.VERY_SHORT_ANSWERS &&
-                                StringUtils.isEmpty(fragment.question.getUserAnswer())) {
+                                StringUtils.isEmpty(fragment.questionDto.getUserAnswer())) {
                             Log.d("Y", "condition: subjective answer detail set");
                             fragment.subjectiveHintText.setText(fragment.getString(2132017407));
                             fragment.typedAnswerLayout.setVisibility(View.VISIBLE);
                             fragment.answerInputCard.setStrokeColor(fragment.getResources().getColor(R.color.maroon_error));
-                            fragment.typedAnswerHintText.setText(fragment.getString(2132017406));
+                            fragment.answerHintText2.setText(fragment.getString(2132017406));
                             fragment.typedAnswerInput.setEnabled(true);
                             fragment.typedAnswerInput.setText("");
                             fragment.wordCountText.setVisibility(View.GONE);
@@ -429,7 +431,7 @@ public final class PagerPageChangeListener implements PageChangeListener {
             // The test series list only logs the selection here; its tabs are kept in step in
             // onPageScrolled.
             default: {
-                StringHelper.logInt(position, "onPageSelected ", "tabTest");
+                StringHelper.appendAndLogInt(position, "onPageSelected ", "tabTest");
             }
         }
     }

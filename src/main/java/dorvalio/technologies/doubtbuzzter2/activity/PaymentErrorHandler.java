@@ -5,7 +5,7 @@ import android.widget.Toast;
 
 import app.playback.PlayerBase;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ public final class PaymentErrorHandler extends PlayerBase {
     }
 
     @Override
-    public final void onError2(ApiError error) {
+    public final void onError2(VolleyError error) {
         switch (kind) {
             case 0: {
                 // Plan id and amount come from the launching intent; either is null if that extra

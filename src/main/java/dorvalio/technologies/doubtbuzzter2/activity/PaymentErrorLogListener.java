@@ -7,14 +7,14 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 
 import java.util.HashMap;
 
-import network.ApiCallback;
-import network.ApiError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error callback for QR code creation. It logs a "Payment_failed" Firebase event with the plan id
  * and amount taken from the launching intent.
  */
-public final class PaymentErrorLogListener implements ApiCallback {
+public final class PaymentErrorLogListener implements Response.ErrorListener {
     public final QRCodePaymentActivity activity; public final int mode;
 
     public PaymentErrorLogListener(QRCodePaymentActivity activity, int mode) {
@@ -23,7 +23,7 @@ public final class PaymentErrorLogListener implements ApiCallback {
     }
 
     @Override
-    public final void onErrorResponse(ApiError error) {
+    public final void onErrorResponse(VolleyError error) {
         Activity activity = this.activity;
         switch (mode) {
             case 0: {

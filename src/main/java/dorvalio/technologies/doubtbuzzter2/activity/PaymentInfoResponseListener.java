@@ -2,7 +2,6 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 import android.util.Log;
 
-import app.base.BaseActivity;
 import dorvalio.technologies.doubtbuzzter2.model.PaymentInfo;
 
 import com.android.volley.Response;

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.Response;
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
@@ -19,7 +21,7 @@ import org.json.JSONObject;
  * Handles the server's order response for a purchase. finalAmount and fromBottomSheet are only
  * forwarded to the QR payment screen.
  */
-public final class PaymentResponseListener implements I5.t_2 {
+public final class PaymentResponseListener implements Response.Listener {
     public final BuySubscriptionActivity activity;
     public final int finalAmount;
     public final boolean fromBottomSheet;
@@ -79,7 +81,7 @@ public final class PaymentResponseListener implements I5.t_2 {
             intent.putExtra("paymentAmount", activity.amount);
             intent.putExtra("finalAmount", finalAmount);
             intent.putExtra("isFromBottomOfferSheet", this.fromBottomSheet);
-            activity.activityResultLauncher.a(intent);
+            activity.activityResultLauncher.launch(intent);
         } else {
             String orderId = activity.userSubscription.getOrderId();
             activity.progressDialog.dismiss();

@@ -1,12 +1,14 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.firebase.storage.UploadTask;
+import com.google.firebase.storage.StorageReference;
 
 import app.services.FailureLogger;
 
 public final class PdfDownloadSuccessListener implements OnSuccessListener {
     public final PdfViewerActivity activity;
-    public final com.google.firebase.storage.g_2 storageRef;
+    public final StorageReference storageRef;
     public final String storagePath;
     public final String fileName;
     public final String fileKey;
@@ -14,7 +16,7 @@ public final class PdfDownloadSuccessListener implements OnSuccessListener {
     public final String title;
     public final String mimeType;
 
-    public PdfDownloadSuccessListener(PdfViewerActivity activity, com.google.firebase.storage.g_2 storageRef, String storagePath, String fileName, String fileKey, String fileUrl, String title, String mimeType) {
+    public PdfDownloadSuccessListener(PdfViewerActivity activity, StorageReference storageRef, String storagePath, String fileName, String fileKey, String fileUrl, String title, String mimeType) {
         this.activity = activity;
         this.storageRef = storageRef;
         this.storagePath = storagePath;
@@ -27,9 +29,9 @@ public final class PdfDownloadSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object obj) {
-        com.google.firebase.storage.n_2 snapshot = (com.google.firebase.storage.n_2) obj;
+        UploadTask.TaskSnapshot snapshot = (UploadTask.TaskSnapshot) obj;
         int i = PdfViewerActivity.INITIAL_COUNTER;
         PdfViewerActivity activity = this.activity;
-        storageRef.c().addOnSuccessListener(new PdfUrlSuccessListener(activity, this.storagePath, this.fileName, this.fileKey, this.fileUrl, this.title, this.mimeType)).addOnFailureListener(new FailureLogger(4));
+        storageRef.getDownloadUrl().addOnSuccessListener(new PdfUrlSuccessListener(activity, this.storagePath, this.fileName, this.fileKey, this.fileUrl, this.title, this.mimeType)).addOnFailureListener(new FailureLogger(4));
     }
 }

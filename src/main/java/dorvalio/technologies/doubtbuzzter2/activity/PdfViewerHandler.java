@@ -9,8 +9,10 @@ import dorvalio.technologies.doubtbuzzter2.customView.DoubtResultDialog;
 import dorvalio.technologies.doubtbuzzter2.customView.DoubtScreenHost;
 import dorvalio.technologies.doubtbuzzter2.model.NotesDoubtRequestBody;
 
-import executors.StorageExecutors;
-import pdfview.PdfPageListener;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
+import com.google.firebase.storage.UploadTask;
+import com.rajat.pdfviewer.PdfRendererView;
 import app.services.FailureLogger;
 
 import java.io.File;
@@ -22,7 +24,7 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * Receives PDF page events and hosts the doubt screen. The load and error callbacks do nothing.
  */
-public final class PdfViewerHandler implements PdfPageListener, DoubtScreenHost {
+public final class PdfViewerHandler implements PdfRendererView.StatusCallBack, DoubtScreenHost {
 
     public final PdfViewerActivity activity;
 
@@ -31,15 +33,15 @@ public final class PdfViewerHandler implements PdfPageListener, DoubtScreenHost 
     }
 
     @Override
-    public void onLoadError(String str) {
+    public void onPdfLoadSuccess(String str) {
     }
 
     @Override
-    public void onLoadStart() {
+    public void onPdfLoadStart() {
     }
 
     @Override
-    public void onLoadComplete() {
+    public void onPdfLoadProgress(int progress, long downloadedBytes, Long totalBytes) {
     }
 
     @Override
@@ -108,21 +110,16 @@ public final class PdfViewerHandler implements PdfPageListener, DoubtScreenHost 
         String courseId = MyApplication.getString2("selectedCourseId");
         if (file != null && file.exists()) {
             String fileName = "drawing_" + System.currentTimeMillis() + ".png";
-            com.google.firebase.storage.g_2 storageReference = com.google.firebase.storage.c_2.a().c().b("drawing_images/" + userId + "/" + fileName);
+            StorageReference storageReference = FirebaseStorage.getInstance().getReference().child("drawing_images/" + userId + "/" + fileName);
             try {
                 FileInputStream fileInputStream = new FileInputStream(file);
-                com.google.firebase.storage.j_2 uploadTask = new com.google.firebase.storage.o_2(storageReference, fileInputStream);
-                // Start the upload only when the task can move into its queued state.
-                if (uploadTask.f(2)) {
-                    com.firebase.ui.auth.ui.phone.a_2 queueRunnable = new com.firebase.ui.auth.ui.phone.a_2(uploadTask, 2);
-                    StorageExecutors.uploadExecutor.execute(queueRunnable);
-                }
+                UploadTask uploadTask = storageReference.putStream(fileInputStream);
                 // Success hands the storage reference and the user and course fields to
                 // PdfDownloadSuccessListener. Failure goes to FailureLogger.
                 PdfDownloadSuccessListener successListener = new PdfDownloadSuccessListener(pdfViewerActivity, storageReference, userId, number, notesType, pdfTitle, classId, courseId);
-                uploadTask.b.b(null, null, successListener);
+                uploadTask.addOnSuccessListener(successListener);
                 FailureLogger failureLogger = new FailureLogger(3);
-                uploadTask.c.b(null, null, failureLogger);
+                uploadTask.addOnFailureListener(failureLogger);
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -22,10 +22,10 @@ public final class PdfViewerRunnable implements Runnable {
                 // Exceptions from the animation calls are printed and swallowed, so a failure here
                 // does not propagate out of run().
                 try {
-                    pdfViewerActivity.loaderAnimation.a();
+                    pdfViewerActivity.loaderAnimation.cancelAnimation();
                     pdfViewerActivity.loaderAnimation.clearAnimation();
                     pdfViewerActivity.loaderAnimation.setProgress(0.0f);
-                    pdfViewerActivity.pencilAnimation.d();
+                    pdfViewerActivity.pencilAnimation.pauseAnimation();
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -4,6 +4,9 @@ import android.view.View;
 
 import app.services.FailureLogger;
 
+import com.google.android.gms.auth.api.identity.GetPhoneNumberHintIntentRequest;
+import com.google.android.gms.auth.api.identity.Identity;
+
 /**
  * Runnable for the login screen. Kind 0 requests a phone number hint; any other value only shows
  * the loading animation.
@@ -23,10 +26,10 @@ public final class PhoneHintRequester implements Runnable {
             case 0: {
                 // Ask the system for the phone number hint
                 UserAuthenticationActivity userAuthenticationActivity = this.activity;
-                int i = UserAuthenticationActivity.INITIAL_STATE;
-                H7.k_2 hintRequest = new H7.k_2(0);
+                int i = UserAuthenticationActivity.DEFAULT_CODE;
+                GetPhoneNumberHintIntentRequest hintRequest = GetPhoneNumberHintIntentRequest.builder().build();
                 // The hint result goes to TaskResultDispatcher, and failures go to FailureLogger.
-                W8.a_2.w(userAuthenticationActivity).getPhoneNumberHintIntent(hintRequest).addOnSuccessListener(new TaskResultDispatcher(userAuthenticationActivity, 2)).addOnFailureListener(new FailureLogger(6));
+                Identity.getSignInClient(userAuthenticationActivity).getPhoneNumberHintIntent(hintRequest).addOnSuccessListener(new TaskResultDispatcher(userAuthenticationActivity, 2)).addOnFailureListener(new FailureLogger(6));
                 return;
             }
             default: {

@@ -36,9 +36,9 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     return;
                 } else {
                     if (offlinePlayerActivity.player != null) {
-                        long currentPosition = offlinePlayerActivity.player.e0();
+                        long currentPosition = offlinePlayerActivity.player.getCurrentPosition();
                         // Rewind and forward share the same 10000 offset, so change both together.
-                        offlinePlayerActivity.player.G(5, currentPosition - 10000);
+                        offlinePlayerActivity.player.seekTo(currentPosition - 10000);
                         return;
                     }
                     return;
@@ -49,8 +49,8 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                     return;
                 } else {
                     if (offlinePlayerActivity.player != null) {
-                        long position = offlinePlayerActivity.player.e0();
-                        offlinePlayerActivity.player.G(5, position + 10000);
+                        long position = offlinePlayerActivity.player.getCurrentPosition();
+                        offlinePlayerActivity.player.seekTo(position + 10000);
                         return;
                     }
                     return;

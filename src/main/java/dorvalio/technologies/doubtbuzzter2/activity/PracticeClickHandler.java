@@ -6,7 +6,6 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import app.bridge.BridgeHost;
-import base.BaseActivity;
 
 /**
  * Editor-action listener for search boxes. mode 0 expects GlobalSearchActivity; any other mode

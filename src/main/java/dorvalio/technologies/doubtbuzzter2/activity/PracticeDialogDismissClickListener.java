@@ -25,14 +25,14 @@ public final class PracticeDialogDismissClickListener implements View.OnClickLis
         switch (this.index) {
             // Both indexes do the same thing.
             case 0:
-                int i = PracticeProblemsActivity.DEFAULT_FLAG;
-                lottieAnimationView.d();
-                practiceProblemsActivity.resultDialog.dismiss();
+                int i = PracticeProblemsActivity.DEFAULT_INDEX;
+                lottieAnimationView.pauseAnimation();
+                practiceProblemsActivity.matchHintDialog.dismiss();
                 return;
             default:
-                int i2 = PracticeProblemsActivity.DEFAULT_FLAG;
-                lottieAnimationView.d();
-                practiceProblemsActivity.resultDialog.dismiss();
+                int i2 = PracticeProblemsActivity.DEFAULT_INDEX;
+                lottieAnimationView.pauseAnimation();
+                practiceProblemsActivity.matchHintDialog.dismiss();
                 return;
         }
     }

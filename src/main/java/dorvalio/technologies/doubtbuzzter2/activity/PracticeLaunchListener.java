@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.Response;
 import android.content.Intent;
 import android.util.Log;
 
@@ -21,14 +23,14 @@ import org.json.JSONArray;
  * PracticeProblemsActivity; any other mode expects a MicroLecturePracticeActivity. A mismatched
  * pair fails at the cast.
  */
-public final class PracticeLaunchListener implements I5.t_2 {
+public final class PracticeLaunchListener implements Response.Listener {
     public final int mode;
-    public final BaseActivity2 target;
+    public final BasePopUpActivity target;
     public final int microLecturePos;
     public final int practicePos;
     public final String practiceType;
 
-    public PracticeLaunchListener(BaseActivity2 target, int microLecturePos, int practicePos, String practiceType, int mode) {
+    public PracticeLaunchListener(BasePopUpActivity target, int microLecturePos, int practicePos, String practiceType, int mode) {
         this.mode = mode;
         this.target = target;
         this.microLecturePos = microLecturePos;
@@ -69,19 +71,19 @@ public final class PracticeLaunchListener implements I5.t_2 {
                     Log.d("PracticeLaunch", "MicroLecture Position: " + microLecturePos);
                     Log.d("PracticeLaunch", "Practice Position: " + practicePos);
 
-                    // The id and title come from currentMicroLectureIndex, not from the
-                    // microLecturePos passed in.
-                    String microLectureId = activity.microLectureList.get(activity.currentMicroLectureIndex).getId();
+                    // The id and title come from the micro lecture the fetched practice set
+                    // belongs to (microLecturePos).
+                    String microLectureId = activity.microLectures.get(microLecturePos).getId();
                     Log.d("PracticeLaunch", "MicroLecture ID: " + microLectureId);
 
-                    String microLectureName = activity.microLectureList.get(activity.currentMicroLectureIndex).getTitle();
+                    String microLectureName = activity.microLectures.get(microLecturePos).getTitle();
                     Log.d("PracticeLaunch", "MicroLecture Title: " + microLectureName);
 
                     Log.d("PracticeLaunch", "Practice Type: " + practiceType);
 
                     // The entry is saved before valueOf runs. If practiceType is not a constant
                     // name, valueOf throws after the save.
-                    activity.saveLectureEntity(microLectureId, practiceType, false, true);
+                    activity.saveMicroLectureProgress(microLectureId, practiceType, false, true);
 
                       LectureContentType type = LectureContentType.valueOf(practiceType);
 
@@ -96,8 +98,8 @@ public final class PracticeLaunchListener implements I5.t_2 {
                           webPracticeIntent.putExtra("microLectureId", activity.microLectureId);
                           webPracticeIntent.putExtra("microLectureName", activity.microLectureName);
                           webPracticeIntent.putExtra("chapterId", activity.chapterId);
-                          webPracticeIntent.putExtra("review", activity.review);
-                          webPracticeIntent.putExtra("reattempt", activity.reattempt);
+                          webPracticeIntent.putExtra("review", activity.isReview);
+                          webPracticeIntent.putExtra("reattempt", activity.isReattempt);
                           webPracticeIntent.putExtra("firstUnattemptedIndex", activity.firstUnattemptedIndex);
                           webPracticeIntent.putExtra("currentMicroLecturePos", microLecturePos);
                           webPracticeIntent.putExtra("practicePosInCurrentMicroLecture", practicePos);
@@ -108,7 +110,7 @@ public final class PracticeLaunchListener implements I5.t_2 {
                           // always what gets sent here.
                           webPracticeIntent.putExtra("type", type != null ? type.name() : "");
 
-                          activity.prepareForLaunch();
+                          activity.dismissHowTo();
 
                           activity.startActivity(webPracticeIntent);
                       } else{
@@ -117,8 +119,8 @@ public final class PracticeLaunchListener implements I5.t_2 {
                           intent.putExtra("microLectureId", microLectureId);
                           intent.putExtra("microLectureName", microLectureName);
                           intent.putExtra("chapterId", activity.chapterId);
-                          intent.putExtra("review", activity.review);
-                          intent.putExtra("reattempt", activity.reattempt);
+                          intent.putExtra("review", activity.isReview);
+                          intent.putExtra("reattempt", activity.isReattempt);
                           intent.putExtra("firstUnattemptedIndex", activity.firstUnattemptedIndex);
                           intent.putExtra("currentMicroLecturePos", microLecturePos);
                           intent.putExtra("practicePosInCurrentMicroLecture", practicePos);
@@ -132,7 +134,7 @@ public final class PracticeLaunchListener implements I5.t_2 {
                           // above it are cleared.
                           intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                          activity.prepareForLaunch();
+                          activity.dismissHowTo();
 
                           Log.d("PracticeLaunch", "Starting PracticeProblemsActivity...");
                           activity.startActivity(intent);

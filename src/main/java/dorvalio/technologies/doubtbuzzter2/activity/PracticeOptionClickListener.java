@@ -36,7 +36,7 @@ public final class PracticeOptionClickListener implements View.OnClickListener {
         // This does not follow the view order.
         switch (this.index) {
             case 0:
-                int i = PracticeProblemsActivity.DEFAULT_FLAG;
+                int i = PracticeProblemsActivity.DEFAULT_INDEX;
                 textView3.setTextColor(practiceProblemsActivity.getResources().getColor(R.color.black));
                 textView2.setTextColor(practiceProblemsActivity.getResources().getColor(R.color.black));
                 textView.setTextColor(practiceProblemsActivity.getResources().getColor(R.color.Green));
@@ -45,14 +45,14 @@ public final class PracticeOptionClickListener implements View.OnClickListener {
                 practiceProblemsActivity.selectedAnswer = textView.getText().toString();
                 return;
             case 1:
-                int i2 = PracticeProblemsActivity.DEFAULT_FLAG;
+                int i2 = PracticeProblemsActivity.DEFAULT_INDEX;
                 textView3.setTextColor(practiceProblemsActivity.getResources().getColor(R.color.Green));
                 practiceProblemsActivity.selectedAnswer = textView3.getText().toString();
                 textView2.setTextColor(practiceProblemsActivity.getResources().getColor(R.color.black));
                 textView.setTextColor(practiceProblemsActivity.getResources().getColor(R.color.black));
                 return;
             default:
-                int i3 = PracticeProblemsActivity.DEFAULT_FLAG;
+                int i3 = PracticeProblemsActivity.DEFAULT_INDEX;
                 textView3.setTextColor(practiceProblemsActivity.getResources().getColor(R.color.black));
                 textView2.setTextColor(practiceProblemsActivity.getResources().getColor(R.color.Green));
                 practiceProblemsActivity.selectedAnswer = textView2.getText().toString();

@@ -1,5 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import androidx.core.content.ContextCompat;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -25,9 +29,11 @@ import androidx.viewpager2.widget.ViewPager2;
 import dorvalio.technologies.doubtbuzzter2.ApiResponseListener;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
+import dorvalio.technologies.doubtbuzzter2.RequestErrorListener;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.customView.CardActionListener;
 import dorvalio.technologies.doubtbuzzter2.customView.HowToVideoView;
+import dorvalio.technologies.doubtbuzzter2.customView.LoaderView;
 import dorvalio.technologies.doubtbuzzter2.helper.TooltipHelper;
 import dorvalio.technologies.doubtbuzzter2.model.FactoryShipQnADto;
 import dorvalio.technologies.doubtbuzzter2.model.LectureContentType;
@@ -42,12 +48,10 @@ import dorvalio.technologies.doubtbuzzter2.model.VideoDetails;
 import app.bridge.BridgeHost;
 import app.bridge.JsonArrayRequest;
 import app.bridge.JsonObjectRequest;
-import config.RemoteConfig2;
-import graphics.DrawableUtils;
 import app.network.NetworkMonitor;
 import pager.PageChangeListener;
-import quiz.QuestionLevel;
-import quiz.QuestionType2;
+import dorvalio.technologies.doubtbuzzter2.enums.QuestionLevel;
+import dorvalio.technologies.doubtbuzzter2.enums.QuestionType2;
 import app.tasks.PlayerProgressTask;
 import app.ui.ActivityHost;
 import util.CollectionUtils;
@@ -136,6 +140,12 @@ public class PracticeProblemsActivity extends BasePopUpActivity implements Activ
     public int firstUnattemptedIndex;
     public MediaPlayer mediaPlayer;
     public Handler tooltipHandler;
+    /**
+     * The issue chosen in the report dialog (PracticeOptionClickListener); sent instead of the
+     * typed text when set.
+     */
+    public String selectedAnswer;
+    public LoaderView loaderView;
 
     /**
      * Order matters: gson is created last but must exist before any answer is submitted, and the
@@ -145,11 +155,11 @@ public class PracticeProblemsActivity extends BasePopUpActivity implements Activ
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_practice_problems);
-        MyApplication.instance.doubtViewModel.clear();
+        MyApplication.instance.tooltipViewModel.resetTooltips();
         TooltipHelper.getInstance().onScreenOpened();
         // This runs before currentTab is read from the intent, so registration uses its initial
         // value of 0.
-        MyApplication.instance.doubtViewModel.register(currentTab,this);
+        MyApplication.instance.tooltipViewModel.updateTooltips(currentTab,this);
         MyApplication.saveData(true,"progressReload");
         Intent intent=getIntent();
 
@@ -165,7 +175,7 @@ public class PracticeProblemsActivity extends BasePopUpActivity implements Activ
         howToContainer = findViewById(R.id.how_to_container);
         howToCard = findViewById(R.id.how_to_card);
         // Either remote flag hides the card.
-        if (RemoteConfig2.getInstance().getBoolean("hide_how_to_card_practice") || RemoteConfig2.getInstance().getBoolean("hideHowToVideos")) {
+        if (FirebaseRemoteConfig.getInstance().getBoolean("hide_how_to_card_practice") || FirebaseRemoteConfig.getInstance().getBoolean("hideHowToVideos")) {
             howToCard.setVisibility(View.GONE);
         }
         howToCard.setOnClickListener(new PracticeProblemsClickListener(this, 7));
@@ -183,7 +193,7 @@ public class PracticeProblemsActivity extends BasePopUpActivity implements Activ
             totalQuestions = qnaList.size();
 
         NetworkMonitor networkMonitor=new NetworkMonitor(this);
-        networkMonitor.e(this, new ConnectionStateObserver(this, 21));
+        networkMonitor.observe(this, new ConnectionStateObserver(this, 21));
 
         initBaseViews();
         exitDialog=new Dialog(this);
@@ -247,7 +257,7 @@ public class PracticeProblemsActivity extends BasePopUpActivity implements Activ
         doubtEdit.setOnFocusChangeListener(new FocusColorListener(this, doubtType1, doubtType2, doubtType3, 1));
         doubtDialog.findViewById(R.id.doubt_submit).setOnClickListener(new ClickHandler(this, doubtEdit, 7));
         pagerAdapter = new LectureQnaPagerAdapter(this);
-        pagerAdapter.qnaList = qnaList;
+        pagerAdapter.items = qnaList;
         pagerAdapter.reattempt = isReattempt;
         pagerAdapter.review = isReview;
         pagerAdapter.subjectCode = getIntent().getStringExtra("subjectCode");
@@ -256,7 +266,7 @@ public class PracticeProblemsActivity extends BasePopUpActivity implements Activ
         // One tab per page, labelled from 1. Answers already given are shown as reviewed and
         // coloured unless this is a plain reattempt, which starts with blank tabs.
         for (int i = DEFAULT_INDEX; i < pagerAdapter.getItemCount(); i++) {
-            a9.g_2 tabItem = tabLayout.h();
+            com.google.android.material.tabs.TabLayout.Tab tabItem = tabLayout.newTab();
             View customView = LayoutInflater.from(this).inflate(R.layout.custom_quiz_tab, null);
             TextView tabText = customView.findViewById(R.id.tabText);
             tabText.setText(String.valueOf(i+1));
@@ -328,8 +338,8 @@ public class PracticeProblemsActivity extends BasePopUpActivity implements Activ
                     }
                 }
             }
-            tabItem.b(customView);
-            tabLayout.b(tabItem,i,tabLayout.b.isEmpty());
+            tabItem.setCustomView(customView);
+            tabLayout.addTab(tabItem, i, tabLayout.getTabCount() == 0);
         }
 
         // Keeps up to three pages on each side of the current one alive.
@@ -343,8 +353,8 @@ public class PracticeProblemsActivity extends BasePopUpActivity implements Activ
         if (isReattempt || !isReview) {
             startAutoAdvance();
         }
-        tabLayout.a(new TabSelectionListener(2, this));
-        viewPager.a(new PageChangeListener(this, 3));
+        tabLayout.addOnTabSelectedListener(new TabSelectionListener(2, this));
+        viewPager.registerOnPageChangeCallback(new PageChangeListener(this, 3));
         // Create the dialog
 
         matchHintDialog = new Dialog(this);
@@ -356,14 +366,14 @@ public class PracticeProblemsActivity extends BasePopUpActivity implements Activ
         matchHintDialog.getWindow().getAttributes().windowAnimations = R.style.dialog_animation;
 
         // Set the dialog's background drawable
-        matchHintDialog.getWindow().setBackgroundDrawable(DrawableUtils.getDrawable(this, R.drawable.square_path));
+        matchHintDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.square_path));
 
         // Set the dialog's layout width and height
         matchHintDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LottieAnimationView animationView = matchHintDialog.findViewById(R.id.loader_animation);
         animationView.setRotation(90.0f);
         animationView.setAnimation(R.raw.left_right_fliping_task);
-        animationView.e();
+        animationView.playAnimation();
         matchHintDialog.findViewById(R.id.dialog_cancel).setOnClickListener(new PracticeDialogDismissClickListener(this, animationView, DEFAULT_INDEX));
         matchHintDialog.findViewById(R.id.dialog_cancel_left).setOnClickListener(new PracticeDialogDismissClickListener(this, animationView, 1));
         // Show the dialog
@@ -403,7 +413,7 @@ public class PracticeProblemsActivity extends BasePopUpActivity implements Activ
                     0,
                     AppUtils.buildUrlWithParams("/secure/micro/lecture/v2/qnaByType", queryParams),
                     null,
-                    new QuestionListResponseListener(this, pagePosition, itemPosition, type, 0),
+                    new PracticeLaunchListener(this, pagePosition, itemPosition, type, 0),
                     new RequestErrorListener(this, 6)
             );
             // Every request from this screen carries the same tag, the one onDestroy passes to the
@@ -439,7 +449,7 @@ public class PracticeProblemsActivity extends BasePopUpActivity implements Activ
             if(!data.isClearAttempt())
                 completedCount++;
             qnaList.set(question, data);
-            CardView tabCard = tabLayout.g(question).c.findViewById(R.id.tab_card);
+            CardView tabCard = tabLayout.getTabAt(question).getCustomView().findViewById(R.id.tab_card);
             switch (LectureContentType.valueOf(data.getType())){
                 case SHORT_ANSWERS:
                 case LONG_ANSWERS:{
@@ -877,10 +887,10 @@ public class PracticeProblemsActivity extends BasePopUpActivity implements Activ
             dismissHowTo();
 
             FragmentManager fragmentManager = getSupportFragmentManager();
-            int backStackEntryCount = fragmentManager.d != null ? fragmentManager.d.size() : 0;
+            int backStackEntryCount = fragmentManager.getBackStackEntryCount();
             if (backStackEntryCount > 0) {
                 // Pop the fragment from the back stack
-                fragmentManager.N();
+                fragmentManager.popBackStack();
             }
 
             super.onBackPressed();
@@ -913,7 +923,7 @@ public class PracticeProblemsActivity extends BasePopUpActivity implements Activ
      */
     @Override
     public final void onDestroy() {
-        BridgeHost.getInstance(this).getRequestQueue().b("PracticeProblemsDebug");
+        BridgeHost.getInstance(this).getRequestQueue().cancelAll("PracticeProblemsDebug");
         if (exitDialog != null && exitDialog.isShowing()) {
             exitDialog.dismiss();
             exitDialog.cancel();
@@ -1069,11 +1079,11 @@ public class PracticeProblemsActivity extends BasePopUpActivity implements Activ
         }
         FactoryShipQnADto questionDtos = qnaList.get(currentTab);
         LectureContentType question1Type = LectureContentType.valueOf(questionDtos.getType());
-        if (RemoteConfig2.getInstance().getBoolean("hideHowToVideos")) {
+        if (FirebaseRemoteConfig.getInstance().getBoolean("hideHowToVideos")) {
             return;
         }
         if(howToView==null || howToView.rootView==null || howToView.player==null){
-            howToView=HowToVideoView.newInstance(this);
+            howToView=HowToVideoView.getInstance(this);
             howToView.callback = this;
             howToView.attach(this,howToContainer);
             boolean showSwipeToFeedback=(question1Type==LectureContentType.LONG_ANSWERS || question1Type==LectureContentType.SHORT_ANSWERS || question1Type==LectureContentType.VERY_SHORT_ANSWERS);
@@ -1104,9 +1114,9 @@ public class PracticeProblemsActivity extends BasePopUpActivity implements Activ
      * exists for the type.
      */
     public final void showHowToHint(int contentType, int messageResId, String countKeySuffix) {
-        String countKey = StringHelper.typeKeyFor(contentType) + countKeySuffix + MyApplication.getString2("My_Lang");
+        String countKey = StringHelper.typeKeyToDownloadUrl(contentType) + countKeySuffix + MyApplication.getString2("My_Lang");
         int count = MyApplication.getIntData(countKey);
-        Log.d("debugcount", "getHowToVideoType: " + count + " type: " + StringHelper.typeKeyFor(contentType));
+        Log.d("debugcount", "getHowToVideoType: " + count + " type: " + StringHelper.typeKeyToDownloadUrl(contentType));
         if (count <= 0 && StringUtils.isNotEmpty(howToView.getVideoUrl(contentType))) {
             MyApplication.saveData(true, "hideTooltipForHowTo");
             tooltipHandler = new Handler();

@@ -8,7 +8,7 @@ import dorvalio.technologies.doubtbuzzter2.helper.TooltipHelper;
 import dorvalio.technologies.doubtbuzzter2.model.FactoryShipQnADto;
 import dorvalio.technologies.doubtbuzzter2.model.LectureContentType;
 
-import helpers.ViewInflater;
+import util.ViewInflater;
 
 import java.util.HashMap;
 
@@ -29,67 +29,67 @@ public final class PracticeProblemsClickListener implements View.OnClickListener
     public final void onClick(View view) {
         switch (this.action) {
             case 0:
-                this.activity.confirmDialog.dismiss();
+                this.activity.exitDialog.dismiss();
                 return;
             case 1:
                 this.activity.onBackPressed();
                 return;
             case 2:
-                if (this.activity.nextLecture != null) {
+                if (this.activity.progressionDto != null) {
                     // Pending auto-advance callbacks are removed before the manual click, so the
                     // queued advance cannot fire as well.
-                    this.activity.autoNextHandler.removeCallbacksAndMessages(null);
-                    this.activity.nextButton.performClick();
+                    this.activity.handler.removeCallbacksAndMessages(null);
+                    this.activity.videoOption.performClick();
                     return;
                 }
                 return;
             case 3:
                 // exitRequested is set before onBackPressed so the back handling can see it.
-                this.activity.exitRequested = true;
+                this.activity.forceExit = true;
                 this.activity.onBackPressed();
                 return;
             case 4:
-                if (this.activity.nextLecture == null || this.activity.nextLecture.isLocked()) {
-                    MyApplication.savePref(true, this.activity.getString(2132018960));
-                    MyApplication.savePref(this.activity.nextLecture.getLockMessage(), this.activity.getString(2132018961));
+                if (this.activity.progressionDto == null || this.activity.progressionDto.isLocked()) {
+                    MyApplication.saveData(true, this.activity.getString(2132018960));
+                    MyApplication.saveData(this.activity.progressionDto.getLockMessage(), this.activity.getString(2132018961));
                     this.activity.onBackPressed();
                     return;
-                } else if (this.activity.nextIsQuestion) {
-                    this.activity.openLectureQuestion(this.activity.nextLecture.getCode(), this.activity.nextLectureIndex, this.activity.nextQuestionIndex, this.activity.nextLecture.getQuestions().get(this.activity.nextQuestionIndex).getType());
+                } else if (this.activity.isPracticeProgression) {
+                    this.activity.fetchQuestionsByType(this.activity.progressionDto.getCode(), this.activity.progressionPos, this.activity.practicePosInProgression, this.activity.progressionDto.getQuestions().get(this.activity.practicePosInProgression).getType());
                     return;
                 } else {
-                    this.activity.openLecture(this.activity.nextLecture, this.activity.nextLectureIndex);
+                    this.activity.openVideoPlayer(this.activity.progressionDto, this.activity.progressionPos);
                     return;
                 }
             case 5:
                 // A locked lecture is not opened. A flag and its lock message are saved under two
                 // preference keys, and the screen then closes.
-                if (this.activity.previousLecture.isLocked()) {
-                    MyApplication.savePref(true, this.activity.getString(2132018960));
-                    MyApplication.savePref(this.activity.previousLecture.getLockMessage(), this.activity.getString(2132018961));
+                if (this.activity.skipDto.isLocked()) {
+                    MyApplication.saveData(true, this.activity.getString(2132018960));
+                    MyApplication.saveData(this.activity.skipDto.getLockMessage(), this.activity.getString(2132018961));
                     this.activity.onBackPressed();
                     return;
-                } else if (this.activity.previousIsQuestion) {
-                    this.activity.openLectureQuestion(this.activity.previousLecture.getCode(), this.activity.previousLectureIndex, this.activity.previousQuestionIndex, this.activity.previousLecture.getQuestions().get(this.activity.previousQuestionIndex).getType());
+                } else if (this.activity.skipToPractice) {
+                    this.activity.fetchQuestionsByType(this.activity.skipDto.getCode(), this.activity.skipMicroLecturePos, this.activity.practicePosInSkip, this.activity.skipDto.getQuestions().get(this.activity.practicePosInSkip).getType());
                     return;
                 } else {
-                    this.activity.openLecture(this.activity.previousLecture, this.activity.previousLectureIndex);
+                    this.activity.openVideoPlayer(this.activity.skipDto, this.activity.skipMicroLecturePos);
                     return;
                 }
             case 6:
-                this.activity.confirmDialog.dismiss();
+                this.activity.exitDialog.dismiss();
                 return;
             case 7:
-                MyApplication.savePref(Boolean.TRUE, "hideTooltipForHowTo");
+                MyApplication.saveData(Boolean.TRUE, "hideTooltipForHowTo");
                 TooltipHelper.getInstance().dismissTooltip();
                 // The tooltip preference is saved first, so it stays hidden even if valueOf throws
                 // IllegalArgumentException for a type string that is not a LectureContentType
                 // constant.
-                LectureContentType contentType = LectureContentType.valueOf(((FactoryShipQnADto) this.activity.questionList.get(this.activity.currentPosition)).getType());
+                LectureContentType contentType = LectureContentType.valueOf(((FactoryShipQnADto) this.activity.qnaList.get(this.activity.currentTab)).getType());
                 PracticeProblemsActivity practiceActivity = this.activity;
                 practiceActivity.howToView = HowToVideoView.getInstance(practiceActivity);
                 this.activity.howToView.callback = this.activity;
-                this.activity.howToView.attach(this.activity, this.activity.howToAnchor);
+                this.activity.howToView.attach(this.activity, this.activity.howToContainer);
                 // written answers use their own how-to videos
                 int answerType = 0;
                 if (contentType == LectureContentType.LONG_ANSWERS || contentType == LectureContentType.SHORT_ANSWERS || contentType == LectureContentType.VERY_SHORT_ANSWERS) {
@@ -99,7 +99,7 @@ public final class PracticeProblemsClickListener implements View.OnClickListener
                 // analysis videos, button text and "analysis" mode tag; otherwise the attempt set
                 // is used. Each set holds one video for written answers, one for match-the-column
                 // and one for everything else.
-                if (this.activity.reviewMode || ((FactoryShipQnADto) this.activity.questionList.get(this.activity.currentPosition)).isReview()) {
+                if (this.activity.isReview || ((FactoryShipQnADto) this.activity.qnaList.get(this.activity.currentTab)).isReview()) {
                     HashMap s = ViewInflater.mapOf("action", "practice_how_to_card_click", "contentType", contentType.name());
                     s.put("mode", "analysis");
                     MyApplication.logEvent("practice_how_to_card_click", s);
@@ -129,7 +129,7 @@ public final class PracticeProblemsClickListener implements View.OnClickListener
                 this.activity.onBackPressed();
                 return;
             default:
-                this.activity.infoDialog.dismiss();
+                this.activity.doubtDialog.dismiss();
                 return;
         }
     }

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.VolleyError;
 import android.content.Context;
 import android.util.Log;
 
@@ -23,7 +25,7 @@ public final class PracticeResponseErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(I5.y_2 tagOrNull) {
+    public final void onError2(VolleyError tagOrNull) {
         switch (mode){
             case 0:{
                 Log.d("QUESTIONATTEMP", "post api result = " + tagOrNull.getMessage());

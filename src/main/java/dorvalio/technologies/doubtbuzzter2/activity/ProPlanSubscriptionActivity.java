@@ -1,5 +1,22 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import dorvalio.technologies.doubtbuzzter2.helper.AppUtils;
+
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -31,10 +48,8 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.RazorpayPaymentGatewayActivity;
 import dorvalio.technologies.doubtbuzzter2.ReelsActivity;
-import dorvalio.technologies.doubtbuzzter2.common.CommonUtils;
-import dorvalio.technologies.doubtbuzzter2.customView.ContactBottomSheet;
+import dorvalio.technologies.doubtbuzzter2.customView.CampaignAudioSheet;
 import dorvalio.technologies.doubtbuzzter2.customView.ContactBottomSheetListener;
-import dorvalio.technologies.doubtbuzzter2.helper.HtmlHelper;
 import dorvalio.technologies.doubtbuzzter2.model.BuySubscriptionModel;
 import dorvalio.technologies.doubtbuzzter2.model.CampaignSubscriptionScreenContactDto;
 import dorvalio.technologies.doubtbuzzter2.model.CouponDto;
@@ -59,15 +74,15 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import network.ApiJsonObjectRequest;
-import network.VolleySingleton;
+import app.bridge.JsonObjectRequest;
+import app.bridge.BridgeHost;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ProPlanSubscriptionActivity extends AppCompatActivity implements VideoClickListener, K1.M_2, ContactBottomSheetListener {
+public class ProPlanSubscriptionActivity extends AppCompatActivity implements VideoClickListener, Player.Listener, ContactBottomSheetListener {
     public static final int DEFAULT_REQUEST_CODE;
 
     static {
@@ -77,7 +92,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
     public String couponCode = "";
     public ImageView thumbnailView;
     public String thumbnailUrl;
-    public U1.D_2 mPlayer;
+    public ExoPlayer mPlayer;
     public ShimmerFrameLayout thumbnailShimmer;
 
     public String mVideoUrl;
@@ -124,12 +139,12 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
     public CampaignSubscriptionScreenContactDto contactDto;
     public ImageView volumeIcon;
     public boolean isBottomSheetOpened = false;
-    public ContactBottomSheet contactBottomSheet;
+    public CampaignAudioSheet contactBottomSheet;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
 
-        getDelegate().k(2);
+        getDelegate().setLocalNightMode(2);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pro_plan);
         progressBar = findViewById(R.id.progressBar);
@@ -209,9 +224,9 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
         toppersRecycler = findViewById(R.id.topperRecyclerView);
         TextView tvMore = findViewById(R.id.tvMore);
         thumbnailShimmer = findViewById(R.id.thumbnailShimmer);
-        thumbnailShimmer.a();
+        thumbnailShimmer.startShimmer();
         bottomShimmer = findViewById(R.id.bottomSectionShimmer);
-        bottomShimmer.a();
+        bottomShimmer.startShimmer();
         loadingSection = findViewById(R.id.loadingSection);
         couponSection = findViewById(R.id.couponSection);
         planSection = findViewById(R.id.planSection);
@@ -219,7 +234,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
         topperTitle = findViewById(R.id.topperTitle);
         topperSubtitle = findViewById(R.id.topperSubtitle);
 
-        new F4.b_2(this).e(this, isConnected -> {
+        new app.network.NetworkMonitor(this).observe(this, isConnected -> {
         });
 
         Log.d("CampaignSubscription", "Intent extra show_course_information_pop_up_on_home_screen: " +
@@ -227,7 +242,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
 
 
         if (getIntent().getBooleanExtra("show_course_information_pop_up_on_home_screen", false)) {
-            MyApplication.putPref(Boolean.TRUE, "show_course_information_pop_up_on_home_screen");
+            MyApplication.saveData(Boolean.TRUE, "show_course_information_pop_up_on_home_screen");
             MyApplication.logEvent("wclm_sheet_join_karein_btn_click");
         }
 
@@ -265,7 +280,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
                 HashMap<String, Object> props = new HashMap<>();
                 props.put("title", subscriptionLockData.getTitle() != null ? subscriptionLockData.getTitle() : "");
                 props.put("subTitle", subscriptionLockData.getSubTitle() != null ? subscriptionLockData.getSubTitle() : "");
-                MyApplication.logEventWithProperties("subscription_screen_lock_pop_up_viewed", props);
+                MyApplication.logEvent("subscription_screen_lock_pop_up_viewed", props);
             }
         } catch (Exception e) {
             HashMap<String, String> map = (HashMap<String, String>) getIntent().getSerializableExtra("subscription_lock_data");
@@ -283,12 +298,12 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
                 HashMap<String, Object> props = new HashMap<>();
                 props.put("title", subscriptionLockData.getTitle() != null ? subscriptionLockData.getTitle() : "");
                 props.put("subTitle", subscriptionLockData.getSubTitle() != null ? subscriptionLockData.getSubTitle() : "");
-                MyApplication.logEventWithProperties("subscription_screen_lock_pop_up_viewed", props);
+                MyApplication.logEvent("subscription_screen_lock_pop_up_viewed", props);
 
             }
         }
         activityResultLauncher = registerForActivityResult(
-                new androidx.fragment.app.Y_2(3),
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 result -> {
                     // Back from the payment screen: reload the plans
                     fetchPlans(selectedPlanId);
@@ -311,9 +326,9 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
             map.put("selectedPlanId", selectedPlanId);
         map.put("fromCampaignSubscription", true);
 
-        String url = CommonUtils.buildUrl("/secure/api/v2/subscription/plan/", map);
+        String url = dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams("/secure/api/v2/subscription/plan/", map);
 
-        ApiJsonObjectRequest stringRequest = new ApiJsonObjectRequest(0, url, null,
+        JsonObjectRequest stringRequest = new JsonObjectRequest(0, url, null,
                 response -> {
                     try {
                         subscriptionModel = gson.fromJson(response.get("data").toString(), new ProPlanSubscriptionActivity$4().getType());
@@ -350,16 +365,16 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
                     // Track plans fetch error
                     HashMap<String, Object> props = new HashMap<>();
                     props.put("message", String.valueOf(error));
-                    MyApplication.logEventWithProperties("plans_fetch_error_from_server", props);
+                    MyApplication.logEvent("plans_fetch_error_from_server", props);
                 }
         );
         stringRequest.setTag("PLAN_DATA_REQUEST");
-        VolleySingleton.getInstance(this).addToRequestQueue(stringRequest);
+        BridgeHost.getInstance(this).addToRequestQueue(stringRequest);
     }
 
     public void scheduleAutoAppliedCoupon(String couponCodeStart) {
         try {
-            long autoAppliedTimer = Cb.c_2.e().f("subscription_auto_applied_timer");
+            long autoAppliedTimer = FirebaseRemoteConfig.getInstance().getLong("subscription_auto_applied_timer");
             Handler handler = new Handler(Looper.getMainLooper());
             handler.postDelayed(() -> {
                 if (couponCodeStart != null && !couponCodeStart.isEmpty()) {
@@ -382,9 +397,9 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
         map.put("couponCode", couponCode);
         map.put("showDayPlans", true);
         Log.d("checkCouponCodeValidity", "checkCouponCodeValidity: " + map.toString());
-        String url = CommonUtils.buildUrl("/secure/api/v2/subscription/plan/buy-plan", map);
+        String url = dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams("/secure/api/v2/subscription/plan/buy-plan", map);
 
-        ApiJsonObjectRequest jsonObjectRequest = new ApiJsonObjectRequest(0, url,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url,
                 null,
                 response -> {
                     try {
@@ -409,7 +424,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
                         HashMap<String, Object> props = new HashMap<>();
                         props.put("exception", e.getMessage() != null ? e.getMessage() : "");
                         props.put("message", e.getMessage() != null ? e.getMessage() : "");
-                        MyApplication.logEventWithProperties("coupon_entered_invalid", props);
+                        MyApplication.logEvent("coupon_entered_invalid", props);
 
                         Toast.makeText(ProPlanSubscriptionActivity.this, "Invalid Coupon code. Please check again.", Toast.LENGTH_SHORT).show();
                     }
@@ -418,13 +433,13 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
                     // Track invalid coupon network error
                     HashMap<String, Object> props = new HashMap<>();
                     props.put("message", String.valueOf(error));
-                    MyApplication.logEventWithProperties("coupon_entered_invalid", props);
+                    MyApplication.logEvent("coupon_entered_invalid", props);
 
 
                     Toast.makeText(ProPlanSubscriptionActivity.this, "Invalid Coupon code. Please check again.", Toast.LENGTH_SHORT).show();
                 });
         jsonObjectRequest.setTag("PLAN_DATA_REQUEST");
-        VolleySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
+        BridgeHost.getInstance(this).addToRequestQueue(jsonObjectRequest);
     }
 
     public void bindPlanMetadata(SubscriptionPlanMetaData metaData) {
@@ -464,14 +479,14 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
         // --- Benefits Image ---
         benefitsImage = findViewById(R.id.benefitsImage);
         if (metaData.getPlanBenefitsImageUrl() != null) {
-            h6.a_2 requestBuilder = (com.bumptech.glide.l) com.bumptech.glide.b_2.b(this).e(this)
-                    .u(metaData.getPlanBenefitsImageUrl())
-                    .n(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            ((com.bumptech.glide.l) requestBuilder.s(Y5.n_2.b, new Y5.u_2(), true)).J(benefitsImage);
+            com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> requestBuilder = com.bumptech.glide.Glide.with(this)
+                    .load(metaData.getPlanBenefitsImageUrl())
+                    .override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            requestBuilder.fitCenter().into(benefitsImage);
         } else {
             // Default image in the device language
             String language = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
-                    ? W1.A_2.k(getResources().getConfiguration().getLocales()).getLanguage()
+                    ? getResources().getConfiguration().getLocales().get(0).getLanguage()
                     : getResources().getConfiguration().locale.getLanguage();
             int defaultImage = language.equals("hi")
                     ? R.drawable.plan_benefits_hi_image
@@ -494,7 +509,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
 
         // Fallback for older Android versions
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            priceBreakdownText.setText(W1.A_2.h(text));
+            priceBreakdownText.setText(androidx.core.text.HtmlCompat.fromHtml(text, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
         } else {
             priceBreakdownText.setText(Html.fromHtml(text));
         }
@@ -515,9 +530,9 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
 
     public void setupToppers() {
 
-        String currentLang = MyApplication.getPrefString("My_Lang");
-        String examCode = MyApplication.getPrefString("exam_code");
-        String jsonString = Cb.c_2.e().g("toppers_layout_batch_text");
+        String currentLang = MyApplication.getString2("My_Lang");
+        String examCode = MyApplication.getString2("exam_code");
+        String jsonString = FirebaseRemoteConfig.getInstance().getString("toppers_layout_batch_text");
 
         try {
             JSONObject rootJson = new JSONObject(jsonString);
@@ -548,17 +563,17 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
 
 
         toppersAdapter = new VideoListAdapter(this, toppersList, this, 26);
-        W9.s_2.u(toppersRecycler, 0);
+        toppersRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         toppersRecycler.setAdapter(toppersAdapter);
 
         HashMap<String, Object> map = new HashMap<>();
         try {
-            map.put("batchId", MyApplication.getPrefValue("batch_id"));
+            map.put("batchId", MyApplication.getIntData("batch_id"));
             map.put("type", "CHAMPIONS_OF_DORVALIO");
         } catch (Exception ignored) {
         }
-        String url = CommonUtils.buildUrl("/secure/api/v1/dashboard/video", map);
-        ApiJsonObjectRequest request = new ApiJsonObjectRequest(0, url, null,
+        String url = dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams("/secure/api/v1/dashboard/video", map);
+        JsonObjectRequest request = new JsonObjectRequest(0, url, null,
                 response -> {
                     try {
                         JSONArray toppers = response.getJSONArray("data");
@@ -596,18 +611,18 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
 
 
         request.setTag("TOPPERS_API_TAG");
-        VolleySingleton.getInstance(this).addToRequestQueue(request);
+        BridgeHost.getInstance(this).addToRequestQueue(request);
     }
 
     public void loadThumbnail(String url) {
         thumbnailUrl = url;
 
         if (StringUtils.isNotEmpty(url) && !isFinishing() && !isDestroyed()) {
-            com.bumptech.glide.b_2.b(this).e(this)
-                    .u(thumbnailUrl)
-                    .J(thumbnailView);
+            com.bumptech.glide.Glide.with(this)
+                    .load(thumbnailUrl)
+                    .into(thumbnailView);
 
-            thumbnailShimmer.b();
+            thumbnailShimmer.stopShimmer();
             thumbnailShimmer.setVisibility(View.GONE);
             thumbnailView.setVisibility(View.VISIBLE);
         }
@@ -626,7 +641,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
     }
 
     @Override
-    public void i(int b) {
+    public void onPlaybackStateChanged(int b) {
 
     }
 
@@ -658,10 +673,10 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
         }
 
 
-        if (MyApplication.getPrefBoolean("other_payment")) {
+        if (MyApplication.getBoolean("other_payment")) {
             Log.d("CampaignSubscription", "other_payment flag TRUE → Processing payment flow");
             isQrPayment = false;
-            MyApplication.putPref(Boolean.FALSE, "other_payment");
+            MyApplication.saveData(Boolean.FALSE, "other_payment");
 
             try {
                 // Subscription pre API
@@ -683,8 +698,8 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
         if (playerView.getVisibility() == View.VISIBLE) {
             Log.d("CampaignSubscription", "Video visible → Resuming player");
             if (mPlayer != null) {
-                mPlayer.D0(true);
-                mPlayer.k0();
+                mPlayer.setPlayWhenReady(true);
+                mPlayer.getPlaybackState();
             }
         } else {
             Log.d("CampaignSubscription", "No payment flow & video not visible");
@@ -700,16 +715,16 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
         subscriptionPostModel.setTransactionId(transactionId);
         subscriptionPostModel.setSubscriptionId(userSubscriptionDto.getId());
         subscriptionPostModel.setInternalMetrics(true);
-        subscriptionPostModel.setSecretKey(Cb.c_2.e().g("internal_metrics_secret_key"));
+        subscriptionPostModel.setSecretKey(FirebaseRemoteConfig.getInstance().getString("internal_metrics_secret_key"));
         // PUT request
-        ApiJsonObjectRequest jsonObjectRequest = new ApiJsonObjectRequest(
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 2,
-                CommonUtils.buildUrl("/secure/user/subscription", map),
+                dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams("/secure/user/subscription", map),
                 new JSONObject(gson.toJson(subscriptionPostModel)),
                 response -> Log.d("BUY_NOW_FLOW", "Subscription Post API Success"),
                 error -> Log.e("BUY_NOW_FLOW", "Subscription Post API Failed. Error: " + error)
         );
-        VolleySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
+        BridgeHost.getInstance(this).addToRequestQueue(jsonObjectRequest);
     }
 
     public void buyNowPreCall2() throws JSONException {
@@ -727,7 +742,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
 
         SubscriptionPreModel subscriptionPreModel = new SubscriptionPreModel();
 
-        subscriptionPreModel.setUserId(MyApplication.getPrefString("userId"));
+        subscriptionPreModel.setUserId(MyApplication.getString2("userId"));
 
         Log.d("BUY_NOW_FLOW", "UserId: " + subscriptionPreModel.getUserId());
 
@@ -758,9 +773,9 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
         Log.d("BUY_NOW_FLOW", "Sending Subscription Pre API Request...");
 
         // POST request
-        ApiJsonObjectRequest jsonObjectRequest = new ApiJsonObjectRequest(
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 1,
-                CommonUtils.buildUrl("/secure/user/subscription", descMap),
+                dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams("/secure/user/subscription", descMap),
                 new JSONObject(gson.toJson(subscriptionPreModel)),
                 response -> {
 
@@ -792,14 +807,14 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
 
         Log.d("BUY_NOW_FLOW", "Adding request to Volley Queue...");
 
-        VolleySingleton.getInstance(this).addToRequestQueue(jsonObjectRequest);
+        BridgeHost.getInstance(this).addToRequestQueue(jsonObjectRequest);
     }
 
     @Override
     public void onPayClicked() {
-        if (StringUtils.isEmpty(MyApplication.getPrefString("key_payment_type"))) {
+        if (StringUtils.isEmpty(MyApplication.getString2("key_payment_type"))) {
             upgradeCard.performClick();
-        } else if (MyApplication.getPrefString("key_payment_type").equals("QR")) {
+        } else if (MyApplication.getString2("key_payment_type").equals("QR")) {
             isQrPayment = true;
             {
                 try {
@@ -830,12 +845,12 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
         }
         if (requestCode == 100) {
             if (mPlayer != null) {
-                if (mPlayer.n() == null) {
+                if (mPlayer.getCurrentMediaItem() == null) {
                     if (StringUtils.isNotEmpty(mVideoUrl)) {
                         playVideo(Uri.parse(mVideoUrl));
                     }
                 } else {
-                    mPlayer.E(5, 0L);
+                    mPlayer.seekTo(0L);
                 }
             }
         }
@@ -846,7 +861,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
             Intent intent = new Intent(this, ExoPlayerActivity.class);
             intent.putExtra("video_uri", mVideoUrl);
             if (mPlayer != null) {
-                intent.putExtra("video_starting", mPlayer.c0());
+                intent.putExtra("video_starting", mPlayer.getCurrentPosition());
             } else {
                 if (videoEnded) {
                     intent.putExtra("video_starting", 0);
@@ -879,10 +894,10 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
             intent.putExtra("couponId", couponCode);
             intent.putExtra("amount", amount + "");
             intent.putExtra("userSubscriptionDto", userSubscriptionDto);
-            HashMap<String, Object> currentMap = CommonUtils.addDefaultProperties(CommonUtils.getIntentExtras(intent));
+            HashMap<String, Object> currentMap = dorvalio.technologies.doubtbuzzter2.common.AppUtils.stringifyValues(dorvalio.technologies.doubtbuzzter2.common.AppUtils.intentExtrasToMap(intent));
             try {
                 currentMap.put("mode_of_payment", "RazorpayPaymentGatewayActivity");
-                MyApplication.logEventWithProperties("initiate_payment_transaction", currentMap);
+                MyApplication.logEvent("initiate_payment_transaction", currentMap);
             } catch (Exception e) {
             }
             startActivity(intent);
@@ -917,7 +932,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
 
         needHelpOverlay.setVisibility(View.VISIBLE);
         needHelpCard.setVisibility(View.VISIBLE);
-        needHelpTitle.setText(HtmlHelper.fromHtml(this,title));
+        needHelpTitle.setText(AppUtils.buildStyledText(this,title));
 
         try {
             if (jsonString == null || jsonString.trim().isEmpty()) {
@@ -942,8 +957,8 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
     }
 
     public void setTextOrDefault(TextView textView, String text, int defaultStringRes) {
-        if (CommonUtils.isValidText(text)) {
-            textView.setText(HtmlHelper.fromHtml(this,text));
+        if (StringUtils.isNotEmpty(text)) {
+            textView.setText(AppUtils.buildStyledText(this,text));
         } else {
             textView.setText(getString(defaultStringRes));
         }
@@ -958,7 +973,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
                 HashMap<String, Object> hashMap = new HashMap<>();
                 hashMap.put("video_url", video_url);
                 hashMap.put("open_from", "UnnatiScreen");
-                MyApplication.logEventWithProperties("champions_of_dorvalio_clicked", hashMap);
+                MyApplication.logEvent("champions_of_dorvalio_clicked", hashMap);
                 startActivity(intent);
             }
         } catch (Exception e) {
@@ -967,31 +982,31 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
     }
 
     @Override
-    public void y(int playbackState, boolean playWhenReady) {
+    public void onDeviceVolumeChanged(int playbackState, boolean playWhenReady) {
 
     }
 
     @Override
-    public void E0(U1.m_2 timeline) {
+    public void onPlayerError(PlaybackException timeline) {
 
     }
 
     @Override
-    public void O0(U1.m_2 timeline) {
+    public void onPlayerErrorChanged(PlaybackException timeline) {
 
     }
 
     @Override
-    public void z(K1.L_2 mediaItem) {
+    public void onEvents(Player player, Player.Events mediaItem) {
 
     }
 
     @Override
-    public void Y0(boolean isPlaying) {
+    public void onIsPlayingChanged(boolean isPlaying) {
 
-        switch (mPlayer.k0()) {
+        switch (mPlayer.getPlaybackState()) {
             case 1: // STATE_IDLE: remember the playback position
-                savedVideoPosition = mPlayer.c0();
+                savedVideoPosition = mPlayer.getCurrentPosition();
                 break;
 
             case 2: // STATE_BUFFERING
@@ -1009,7 +1024,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
 
                 // Resume from the saved position once, if there is one
                 if (savedVideoPosition > 0) {
-                    mPlayer.E(5, savedVideoPosition);
+                    mPlayer.seekTo(savedVideoPosition);
                     savedVideoPosition = -1;
                 }
                 break;
@@ -1018,7 +1033,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
                 // Player has reached the end of the media
                 if (mPlayer != null) {
                     playerView.setPlayer(null); // detach texture
-                    mPlayer.t0(); // free codec/memory
+                    mPlayer.release(); // free codec/memory
                     mPlayer = null;
                 }
                 playerView.setVisibility(View.GONE);
@@ -1031,74 +1046,57 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
     }
 
     @Override
-    public void o0(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void K(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void r0() {
+    public void onRenderedFirstFrame() {
 
     }
 
     @Override
-    public void u(boolean isLoading) {
+    public void onIsLoadingChanged(boolean isLoading) {
     }
 
     @Override
-    public void v0(int error, boolean errorStateIsFatal) {
+    public void onPlayWhenReadyChanged(boolean errorStateIsFatal, int error) {
     }
 
     @Override
-    public void J0(int totalCues, int mediaTimeEventsAvailable) {
+    public void onSurfaceSizeChanged(int totalCues, int mediaTimeEventsAvailable) {
     }
 
     @Override
-    public void X0(K1.Z_2 error) {
+    public void onTrackSelectionParametersChanged(TrackSelectionParameters error) {
     }
 
     @Override
-    public void a(K1.f0_2 value) {
+    public void onVideoSizeChanged(VideoSize value) {
     }
 
     public void playVideo(Uri uri) {
 
         try {
-            Cb.h_2 source = new Cb.h_2(3);
-
-            // Build the MediaItem; the last argument is the unset time value
-            K1.z_2 mediaItem = new K1.z_2(
-                    "", // mediaId
-                    new K1.t_2(source),
-                    uri != null ? new K1.w_2(
-                            uri,
-                            null,
-                            null,
-                            Collections.emptyList(),
-                            null,
-                            t9.g0.e,
-                            -9223372036854775807L
-                    ) : null,
-                    new K1.v_2(new K1.u_2()),
-                    K1.C_2.B,
-                    K1.x_2.a
-            );
+            // Build the MediaItem
+            MediaItem mediaItem = new MediaItem.Builder().setUri(uri).build();
 
             // Initialize player if not already
             if (mPlayer == null) {
-                mPlayer = new U1.p_2(this)
-                        .a();
+                mPlayer = new ExoPlayer.Builder(this)
+                        .build();
                 playerView.setPlayer(mPlayer);
             }
-            mPlayer.M(mediaItem);
-            mPlayer.s0(); // Async prepare
+            mPlayer.setMediaItem(mediaItem);
+            mPlayer.prepare(); // Async prepare
 
-            mPlayer.D0(true); // Auto play
-            mPlayer.K.a(this);
+            mPlayer.setPlayWhenReady(true); // Auto play
+            mPlayer.addListener(this);
             if (isBottomSheetOpened) {
                 stopVideoForBottomSheet();
             }
@@ -1119,8 +1117,8 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
         try {
             // Pause player
             Log.d("CampaignSubscription", "Pausing video playback...");
-            mPlayer.D0(false);
-            mPlayer.A();
+            mPlayer.setPlayWhenReady(false);
+            mPlayer.pause();
             Log.d("CampaignSubscription", "Playback paused successfully");
 
             // Hide PlayerView
@@ -1145,64 +1143,64 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
 
 
     @Override
-    public void e(t9.g0 trackGroups) {
+    public void onCues(List<Cue> trackGroups) {
 
     }
 
     @Override
-    public void H(K1.C_2 mediaMetadata) {
+    public void onMediaMetadataChanged(MediaMetadata mediaMetadata) {
 
     }
 
     @Override
-    public void A(float value) {
+    public void onVolumeChanged(float value) {
 
     }
 
     @Override
-    public void D(int value) {
+    public void onAudioSessionIdChanged(int value) {
 
     }
 
     @Override
-    public void S0(K1.J_2 newConfiguration) {
+    public void onPlaybackParametersChanged(PlaybackParameters newConfiguration) {
 
     }
 
     @Override
-    public void a0(int reason, K1.N_2 oldPosition, K1.N_2 newPosition) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     @Override
-    public void c(K1.E_2 trackSelectionParameters) {
+    public void onMetadata(Metadata trackSelectionParameters) {
     }
 
     @Override
-    public void b(int value) {
+    public void onPlaybackSuppressionReasonChanged(int value) {
     }
 
     @Override
-    public void f(boolean enabled) {
+    public void onSkipSilenceEnabledChanged(boolean enabled) {
     }
 
     @Override
-    public void g(M1.c_2 cueGroup) {
+    public void onCues(CueGroup cueGroup) {
     }
 
     @Override
-    public void f0(K1.b0_2 playbackParameters) {
+    public void onTracksChanged(Tracks playbackParameters) {
     }
 
     @Override
-    public void l(K1.K_2 error) {
+    public void onAvailableCommandsChanged(Player.Commands error) {
     }
 
     @Override
-    public void e0(int value) {
+    public void onPositionDiscontinuity(int value) {
     }
 
     @Override
-    public void F0(K1.z_2 mediaItem, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
     @Override
@@ -1220,14 +1218,14 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
         if (contactDto == null || !MyApplication.isUserLoggedIn()) return;
 
         // Only one instance at a time
-        ContactBottomSheet existing = (ContactBottomSheet)
+        CampaignAudioSheet existing = (CampaignAudioSheet)
                 getSupportFragmentManager().findFragmentByTag("ContactBottomSheet");
         if (existing != null && existing.isAdded()) {
             return;
         }
 
         stopVideoForBottomSheet();
-        ContactBottomSheet bottomSheet = new ContactBottomSheet();
+        CampaignAudioSheet bottomSheet = new CampaignAudioSheet();
         Bundle bundle = new Bundle();
         bundle.putSerializable("contact_dto", contactDto);
         bottomSheet.setArguments(bundle);
@@ -1245,7 +1243,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
         // Clean up resources when activity is destroyed
         if (mPlayer != null) {
             playerView.setPlayer(null); // detach texture
-            mPlayer.t0(); // free codec/memory
+            mPlayer.release(); // free codec/memory
             mPlayer = null;
         }
 
@@ -1259,8 +1257,8 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
             handler.removeCallbacksAndMessages(null);
         }
         if (mPlayer != null) {
-            mPlayer.D0(false);
-            mPlayer.k0();
+            mPlayer.setPlayWhenReady(false);
+            mPlayer.getPlaybackState();
         }
     }
 

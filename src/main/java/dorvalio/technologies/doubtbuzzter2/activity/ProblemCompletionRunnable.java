@@ -26,15 +26,15 @@ public final class ProblemCompletionRunnable implements Runnable {
         switch (mode) {
             case 0:
                 MockQuestionFInal mockActivity = (MockQuestionFInal) owner;
-                mockActivity.statusView.setState(index, false);
-                mockActivity.statusView.setMessage(mockActivity.getString(messageResId));
+                mockActivity.howToView.showVideo(index, false);
+                mockActivity.howToView.setButtonText(mockActivity.getString(messageResId));
                 // Stores 1 under tag only after the view has been updated.
                 MyApplication.saveData(1, tag);
                 break;
             default:
                 PracticeProblemsActivity practiceActivity = (PracticeProblemsActivity) owner;
-                practiceActivity.statusView.setState(index, false);
-                practiceActivity.statusView.setMessage(practiceActivity.getString(messageResId));
+                practiceActivity.howToView.showVideo(index, false);
+                practiceActivity.howToView.setButtonText(practiceActivity.getString(messageResId));
                 MyApplication.saveData(1, tag);
                 break;
         }

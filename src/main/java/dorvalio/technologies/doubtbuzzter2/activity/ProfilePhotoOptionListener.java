@@ -55,7 +55,7 @@ public final class ProfilePhotoOptionListener implements View.OnClickListener {
                 // The camera needs the runtime permission. Without it the user gets either a
                 // rationale dialog or the system prompt (request code 100), and nothing is
                 // launched.
-                if (J0.e_2.checkSelfPermission(activity, Manifest.permission.CAMERA)== PackageManager.PERMISSION_GRANTED){
+                if (androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA)== PackageManager.PERMISSION_GRANTED){
                     File photoFile = null;
                     // App-specific external storage needs no storage permission.
                     File storageDir = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -97,7 +97,7 @@ public final class ProfilePhotoOptionListener implements View.OnClickListener {
                     permissionAlert.setNegativeButton(activity.getResources().getString(R.string.cancel), new DialogDismissListener2(0));
                     permissionAlert.create().show();
                 }else {
-                    I0.b_2.a(activity,new String[]{Manifest.permission.CAMERA},100);
+                    androidx.core.app.ActivityCompat.requestPermissions(activity,new String[]{Manifest.permission.CAMERA},100);
                 }
                 break;
         }

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
 
-import app.error.ApiError;
+import com.android.volley.VolleyError;
 import app.playback.PlayerBase;
 
 public final class ProgressDialogErrorListener extends PlayerBase {
@@ -19,7 +19,7 @@ public final class ProgressDialogErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(ApiError error) {
+    public final void onError2(VolleyError error) {
      switch(mode){
          case 0:
              Dialog dialog = progressDialog;

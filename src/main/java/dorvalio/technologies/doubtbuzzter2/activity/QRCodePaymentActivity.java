@@ -1,5 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import android.util.TypedValue;
+import androidx.core.widget.TextViewCompat;
+
 import android.graphics.Paint;
 import android.os.Bundle;
 import android.os.CountDownTimer;
@@ -17,13 +21,10 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.RazorpayQRCreateResponse;
 import dorvalio.technologies.doubtbuzzter2.model.UserSubscriptionDto;
 
-import app.analytics3.ChannelFactory;
 import analytics.FacebookEventLogger;
-import base.BaseActivity;
 import app.bridge.BridgeHost;
-import bridge.JsonApiRequest;
+import app.bridge.JsonObjectRequest;
 import imageloading.ImageUrl;
-import remoteconfig.RemoteConfig2;
 
 import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -44,7 +45,7 @@ public class QRCodePaymentActivity extends BaseActivity {
     public TextView planNameView, costPriceView, amountView, infoView;
     public LinearProgressIndicator progressIndicator;
     public CardView payCard;
-    public JsonApiRequest paymentRequest;
+    public JsonObjectRequest paymentRequest;
     public ShimmerFrameLayout shimmerLayout;
     public UserSubscriptionDto userSubscription;
     public CountDownTimer countDownTimer;
@@ -52,7 +53,7 @@ public class QRCodePaymentActivity extends BaseActivity {
      * Static, so it is read from remote config once, when the class loads. Later config changes
      * need a new process.
      */
-    public static final long COUNTDOWN_DURATION = RemoteConfig2.getInstance().getLong("qr_code_count_down_timer");
+    public static final long COUNTDOWN_DURATION = FirebaseRemoteConfig.getInstance().getLong("qr_code_count_down_timer");
     public ActionRunnable refreshTask;
     public DeferredActionRunnable countdownTask;
     public Handler countdownHandler;
@@ -72,8 +73,8 @@ public class QRCodePaymentActivity extends BaseActivity {
         shimmerLayout = findViewById(R.id.shimmer_view_container);
         subscriptionPlanId = getIntent().getStringExtra("subscriptionPlanId");
 
-        ChannelFactory.setAutoSizeRange(costPriceView, 8,14);
-        ChannelFactory.setAutoSizeRange(amountView, 8,14);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(costPriceView, 8, 14, 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(amountView, 8, 14, 1, TypedValue.COMPLEX_UNIT_SP);
         planNameView.setText(getIntent().getStringExtra("planName"));
         // The flags are OR-ed so existing paint flags are kept when strike-through is added.
         costPriceView.setPaintFlags(costPriceView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -105,7 +106,7 @@ public class QRCodePaymentActivity extends BaseActivity {
 
         // Query parameters come straight from intent extras, with paymentAmount defaulting to 0.
         String cashfreeCreatePaymentApi =  AppUtils.buildUrlWithParams("/secure/razorpay/create-qr-code", valuesMap);
-        paymentRequest = new JsonApiRequest(
+        paymentRequest = new JsonObjectRequest(
                 0,cashfreeCreatePaymentApi,
                 null,new ResponseHandler(this,2), new PaymentErrorLogListener(this,0));
         BridgeHost.getInstance(getApplicationContext()).addToRequestQueue(paymentRequest);

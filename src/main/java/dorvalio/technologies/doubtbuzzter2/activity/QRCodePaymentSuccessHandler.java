@@ -4,7 +4,7 @@ import android.util.Log;
 
 import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
-import app.network.ResponseListener;
+import com.android.volley.Response;
 
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.PaymentStatus;
@@ -23,7 +23,7 @@ import org.json.JSONObject;
 /**
  * Once the QR payment lookup returns a payment, this reports the subscription as paid.
  */
-public final class QRCodePaymentSuccessHandler implements ResponseListener {
+public final class QRCodePaymentSuccessHandler implements Response.Listener {
     public final QRCodePaymentActivity activity;
 
     public QRCodePaymentSuccessHandler(QRCodePaymentActivity activity) {

@@ -47,7 +47,7 @@ public final class QuestionActionListener implements View.OnClickListener {
         switch (action) {
             case 0: // Zoom the answer image
                 Intent zoomIntent = new Intent(activity, ZoomImageActivity.class);
-                zoomIntent.putExtra("Url", activity.imageUrl);
+                zoomIntent.putExtra("Url", activity.imageQuestion);
                 activity.startActivity(zoomIntent);
                 break;
 
@@ -55,12 +55,12 @@ public final class QuestionActionListener implements View.OnClickListener {
                 // The whole contentDto is passed to the player, so its video URL is set to the
                 // answer video first. This changes the activity's contentDto for any later use
                 // too.
-                activity.contentDto.setVideoUrl(activity.contentDto.getAnswerVideo());
+                activity.microLecture.setVideoUrl(activity.microLecture.getAnswerVideo());
                 Intent intent = new Intent(activity, VideoPlayerActivity.class);
-                intent.putExtra(activity.getResources().getString(R.string.video_key), activity.contentDto);
+                intent.putExtra(activity.getResources().getString(R.string.video_key), activity.microLecture);
                 intent.putExtra("shouldNotResume", true);
                 intent.putExtra(activity.getString(R.string.is_answer_video), true);
-                activity.videoLauncher.a(intent);
+                activity.resultLauncher.launch(intent);
                 break;
 
             // Actions 2 and 3 share this branch. Both the popup and its background are hidden
@@ -81,45 +81,45 @@ public final class QuestionActionListener implements View.OnClickListener {
 
                         // selectedFlag is "1" only while the option models are built, so every
                         // model from this loop carries "1". It is reset to "0" right after.
-                        activity.selectedFlag = "1";
+                        activity.selectedId = "1";
                         for (String opn : activity.options) {
                             // The indexes used below assume optionModels was empty before this
                             // loop, so that model i belongs to option i.
-                            activity.optionModels.add(new OptionModel(opn, activity.selectedFlag, activity.answerIndex,
-                                    activity.selectedIndex, activity.optionFormat));
+                            activity.optionModels.add(new OptionModel(opn, activity.selectedId, activity.answerIndex,
+                                    activity.selectedPosition, activity.questionType));
                         }
-                        activity.selectedFlag = "0";
+                        activity.selectedId = "0";
                         // If answerIndex or selectedIndex is negative, nothing is compared and the
                         // result layout stays hidden.
                         if (activity.answerIndex >= 0) {
-                            if (activity.selectedIndex >= 0) {
+                            if (activity.selectedPosition >= 0) {
                                 // Both branches swap the bottom bar for the result layout. Only
-                                // the correctness flag passed to showAnswerResult differs.
-                                if (activity.selectedIndex != activity.answerIndex) {
-                                    activity.bottomLayout.setVisibility(View.GONE);
-                                    activity.resultLayout.setVisibility(View.VISIBLE);
-                                    activity.showAnswerResult(activity.contentDto, false,
+                                // the correctness flag passed to submitAnswer differs.
+                                if (activity.selectedPosition != activity.answerIndex) {
+                                    activity.submitCard.setVisibility(View.GONE);
+                                    activity.resultCard.setVisibility(View.VISIBLE);
+                                    activity.submitAnswer(activity.microLecture, false,
                                             activity.optionModels.get(activity.answerIndex),
-                                            activity.optionModels.get(activity.selectedIndex));
+                                            activity.optionModels.get(activity.selectedPosition));
                                 } else {
-                                    activity.bottomLayout.setVisibility(View.GONE);
-                                    activity.resultLayout.setVisibility(View.VISIBLE);
-                                    activity.showAnswerResult(activity.contentDto, true,
+                                    activity.submitCard.setVisibility(View.GONE);
+                                    activity.resultCard.setVisibility(View.VISIBLE);
+                                    activity.submitAnswer(activity.microLecture, true,
                                             activity.optionModels.get(activity.answerIndex),
-                                            activity.optionModels.get(activity.selectedIndex));
+                                            activity.optionModels.get(activity.selectedPosition));
                                 }
                             }
                         }
                     }
                 }
                 else {
-                    AppUtils.showErrorSnackbarLong(activity.rootLayout, activity.getString(R.string.no_internet_or_turned_off));
+                    AppUtils.showErrorSnackbarLong(activity.mainLayout, activity.getString(R.string.no_internet_or_turned_off));
                 }
 
                 break;
 
             case 5:
-                QuestionActivity.handleActionClick(activity);
+                QuestionActivity.goBack(activity);
                 break;
 
             case 6: // Show the solution dialog
@@ -141,7 +141,7 @@ public final class QuestionActionListener implements View.OnClickListener {
                     final ImageView copyIcon = dialog.findViewById(R.id.answercopyicon2);
                     // The video card is hidden when there is no answer video. StringUtils.isEmpty
                     // counts null as empty too.
-                    if (StringUtils.isEmpty(activity.contentDto.getAnswerVideo()))
+                    if (StringUtils.isEmpty(activity.microLecture.getAnswerVideo()))
                         llBackPop.setVisibility(View.GONE);
                     // The answer image is read from the launching intent, not from contentDto.
                     // When the extra is null or empty, the image view keeps its layout visibility.
@@ -152,7 +152,7 @@ public final class QuestionActionListener implements View.OnClickListener {
                         Glide.with(activity.getApplicationContext()).load(imageUrl).into(seeImage);
                     }
                     seeImage.setOnClickListener(new ClickAction(2, activity, imageUrl));
-                    rlBackPopup.setText(activity.solutionText);
+                    rlBackPopup.setText(activity.explanation);
                     copyIcon.setOnClickListener(new DialogActionListener(activity,0));
                     pictureCorrect.setOnClickListener(new DialogActionListener(activity,1));
                     // The video card reuses this class with action 1, so tapping it plays the
@@ -165,7 +165,7 @@ public final class QuestionActionListener implements View.OnClickListener {
             case 7: // Open the next question
                 if (MyApplication.getBoolean("connectionConnected")) {
                     int j = 0;
-                    while (j < activity.topics.size() && !activity.topics.get(j).getTitle().equals(activity.topicTitle)) {
+                    while (j < activity.topics.size() && !activity.topics.get(j).getTitle().equals(activity.title)) {
                         j++;
                     }
                     // position is 1-based, and the next screen gets questionId + 1. Example: at
@@ -174,13 +174,13 @@ public final class QuestionActionListener implements View.OnClickListener {
                     if (Integer.parseInt(activity.position) < Integer.parseInt(activity.topics.get(j).noOfQuestions)) {
                         ArrayList<String> arrayList7 = new ArrayList();
                         int j2 = 0;
-                        while (j2 < activity.topics.size() && !activity.topics.get(j2).getTitle().equals(activity.topicTitle)) {
+                        while (j2 < activity.topics.size() && !activity.topics.get(j2).getTitle().equals(activity.title)) {
                             j2++;
                         }
                         TopicModel questions = activity.topics.get(j2);
                         int questionId = Integer.parseInt(activity.position);
                         if (questions.getNoOfQuestions().equals(questionId)) {
-                            activity.bottomLayout.setVisibility(View.INVISIBLE);
+                            activity.submitCard.setVisibility(View.INVISIBLE);
                         } else {
                             // Because position is 1-based, using it as a 0-based index picks the
                             // following question.
@@ -205,7 +205,7 @@ public final class QuestionActionListener implements View.OnClickListener {
                                 }
                                 intent2.putExtra(activity.getResources().getString(R.string.video_key), microContent);
                                 intent2.putExtra("Position", str3);
-                                intent2.putExtra("Title", activity.topicTitle);
+                                intent2.putExtra("Title", activity.title);
                                 // Question, options, answer and explanation are trimmed. A missing
                                 // image, explanation or answer image becomes an empty string, and
                                 // a missing type becomes "TEXT".
@@ -238,8 +238,8 @@ public final class QuestionActionListener implements View.OnClickListener {
                                 } else {
                                     intent2.putExtra("AnswerImage", "");
                                 }
-                                intent2.putExtra("Id", activity.questionId);
-                                intent2.putExtra("Subject", activity.chapterId);
+                                intent2.putExtra("Id", activity.itemId);
+                                intent2.putExtra("Subject", activity.subject);
                                 // Finishing replaces this screen, so back does not return to the
                                 // previous question.
                                 activity.startActivity(intent2);
@@ -248,7 +248,7 @@ public final class QuestionActionListener implements View.OnClickListener {
                         }
                     }
                 } else {
-                    AppUtils.showErrorSnackbarLong(activity.rootLayout, activity.getString(R.string.no_internet_or_turned_off));
+                    AppUtils.showErrorSnackbarLong(activity.mainLayout, activity.getString(R.string.no_internet_or_turned_off));
                 }
 
                 break;
@@ -258,14 +258,14 @@ public final class QuestionActionListener implements View.OnClickListener {
                     ArrayList<String> arrayList8 = new ArrayList();
                     // The topic is matched against the text shown in practiceTitle, so that text
                     // must equal a topic title exactly.
-                    String practice_ppt = activity.practiceTitle.getText().toString();
+                    String practice_ppt = activity.hintText.getText().toString();
                     int j3 = 0;
                     while (j3 < activity.topics.size() && !activity.topics.get(j3).getTitle().equals(practice_ppt)) {
                         j3++;
                     }
                     TopicModel topic_ppt = activity.topics.get(j3);
                     if (topic_ppt.getNoOfQuestions().equals(0)) {
-                        activity.bottomLayout.setVisibility(View.INVISIBLE);
+                        activity.submitCard.setVisibility(View.INVISIBLE);
                     } else {
                         MicroLectureContentDto microContent2 = topic_ppt.getQuestionsDtos().get(0);
                         Intent intent3 = new Intent(activity, QuestionActivity.class);
@@ -297,18 +297,18 @@ public final class QuestionActionListener implements View.OnClickListener {
                                 // string used in the next-question branch.
                                 intent3.putExtra("AnswerImage", "no");
                             }
-                            intent3.putExtra("Subject", activity.chapterId);
+                            intent3.putExtra("Subject", activity.subject);
                             // The chapter list is started with the chapter name and id, and the
                             // question screen is closed.
                             Intent intent4 = new Intent(activity, MicrolectureListActivity.class);
                             intent4.putExtra("chapterName", activity.chapterName);
-                            intent4.putExtra("chapterId", activity.chapterId);
+                            intent4.putExtra("chapterId", activity.subject);
                             activity.startActivity(intent4);
                             activity.finish();
                         }
                     }
                 } else {
-                    AppUtils.showErrorSnackbarLong(activity.rootLayout, activity.getString(R.string.no_internet_or_turned_off));
+                    AppUtils.showErrorSnackbarLong(activity.mainLayout, activity.getString(R.string.no_internet_or_turned_off));
                 }
                 break;
         }

@@ -20,14 +20,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeAdapter3;
 import app.adapter.PositionCallback;
-import bridge.ApiArrayRequest;
-import bridge.ApiObjectRequest;
+import app.bridge.JsonArrayRequest;
+import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
 import app.network.NetworkMonitor;
-import result.ResultLauncher;
-import app.services.CrashReporter;
-import types.QuestionType2;
-import ui.ViewInflater;
+import androidx.activity.result.ActivityResultLauncher;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import dorvalio.technologies.doubtbuzzter2.enums.QuestionType2;
+import util.ViewInflater;
 
 import dorvalio.technologies.doubtbuzzter2.ApiResponseListener;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -101,20 +101,30 @@ public class QuestionActivity extends BaseActivity implements PositionCallback {
 
     public ImageView closeButton;
 
-    public Dialog dialog;
+    public Dialog solutionDialog;
 
-    public int retryCount = 0;
+    public int submitCount = 0;
 
     public TextView hintText, nextButton;
-    public final ArrayList answerHistory = new ArrayList();
+    public final ArrayList<OptionModel> optionModels = new ArrayList<>();
     public ArrayList<TopicModel> topics;
 
     public int personalisedState = 0;
+    /**
+     * Overlays of the answer step: the confirm popup closes on submit, the answer popup and its
+     * dimmed background close from the popup buttons. retryLayout replaces the content when the
+     * answer could not be posted.
+     */
+    public View confirmPopup, answerPopup, popupBackground, retryLayout;
+    /**
+     * When set, the result is not followed by the delayed step after posting.
+     */
+    public boolean skipDelayedAction;
 
     public final LoadingDialogFragment loadingDialog = new LoadingDialogFragment();
     public final DelayedBottomSheet delayedSheet = new DelayedBottomSheet();
 
-    public final ResultLauncher resultLauncher = registerForActivityResult(new androidx.fragment.app.Y_2(3), new ApiResponseListener(24));
+    public final ActivityResultLauncher resultLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ApiResponseListener(24));
 
     /**
      * Goes back only while the activity is neither finishing nor destroyed, so late callbacks do
@@ -153,7 +163,7 @@ public class QuestionActivity extends BaseActivity implements PositionCallback {
         // Crash report keys are best effort. Any failure here, such as a missing lecture extra, is
         // only logged and does not stop the screen.
         try {
-            CrashReporter crashlytics = MyApplication.getCrashlytics();
+            FirebaseCrashlytics crashlytics = MyApplication.getCrashlytics();
             String userId = "" + microLecture.getId();
             crashlytics.setCustomKey("microlectureId", userId);
             String microlectureQId = "" + microLecture.getQuestionId();
@@ -186,6 +196,10 @@ public class QuestionActivity extends BaseActivity implements PositionCallback {
         question_no = findViewById(R.id.question_no);
         questionText = findViewById(R.id.question_text);
         positionText = findViewById(R.id.questionNo);
+        confirmPopup = findViewById(R.id.confirm_popup);
+        answerPopup = findViewById(R.id.answer_popup);
+        popupBackground = findViewById(R.id.popup_background);
+        retryLayout = findViewById(R.id.retry_layout);
         Animation slide = AnimationUtils.loadAnimation(this, R.anim.slide_up_anim);
         topLayout.startAnimation(slide);
 
@@ -239,13 +253,13 @@ public class QuestionActivity extends BaseActivity implements PositionCallback {
         if (imageQuestion != null && !imageQuestion.isEmpty()) {
             imageContainer.setVisibility(View.VISIBLE);
             textContainer.setVisibility(View.GONE);
-            com.bumptech.glide.b_2.b(this).e(this).v(imageQuestion).H(questionImage);
+            com.bumptech.glide.Glide.with(this).load(imageQuestion).into(questionImage);
         }else {
             textContainer.setVisibility(View.VISIBLE);
             imageContainer.setVisibility(View.GONE);
         }
 
-        questionImage.setOnClickListener(new QuestionClickListener(this, 0));
+        questionImage.setOnClickListener(new QuestionActionListener(this, 0));
 
         //Options List
         recyclerView.setLayoutManager(new LinearLayoutManager(QuestionActivity.this, RecyclerView.VERTICAL, false));
@@ -262,22 +276,22 @@ public class QuestionActivity extends BaseActivity implements PositionCallback {
         recyclerView.setAdapter(adapter);
         recyclerView.startAnimation(slideRight);
 
-        prevButton.setOnClickListener(new QuestionClickListener(this, 2));
+        prevButton.setOnClickListener(new QuestionActionListener(this, 2));
 
-        shareButton.setOnClickListener(new QuestionClickListener(this, 3));
+        shareButton.setOnClickListener(new QuestionActionListener(this, 3));
 
-        submitCard.setOnClickListener(new QuestionClickListener(this, 4));
+        submitCard.setOnClickListener(new QuestionActionListener(this, 4));
 
         chapterName = getIntent().getStringExtra("Chapter");
         itemId = getIntent().getStringExtra("Id");
 
-        closeButton.setOnClickListener(new QuestionClickListener(this, 5));
+        closeButton.setOnClickListener(new QuestionActionListener(this, 5));
 
-        reportButton.setOnClickListener(new QuestionClickListener(this, 6));
+        reportButton.setOnClickListener(new QuestionActionListener(this, 6));
 
-        nextCard.setOnClickListener(new QuestionClickListener(this, 7));
+        nextCard.setOnClickListener(new QuestionActionListener(this, 7));
 
-        nextButton.setOnClickListener(new QuestionClickListener(this, 8));
+        nextButton.setOnClickListener(new QuestionActionListener(this, 8));
 
 
 
@@ -346,7 +360,7 @@ public class QuestionActivity extends BaseActivity implements PositionCallback {
             optionModelList.add(new OptionModel(option, selectedId, answerIndex, position, questionType));
         MultiTypeAdapter3 adapter = new MultiTypeAdapter3(optionModelList, this, QuestionActivity.this, 16);
         if (questionType != null && questionType.equals("IMAGE")) {
-            recyclerView.j0(position);
+            recyclerView.scrollToPosition(position);
         }
         recyclerView.setAdapter(adapter);
     }
@@ -394,7 +408,7 @@ public class QuestionActivity extends BaseActivity implements PositionCallback {
             Map<String, Object> params = ViewInflater.createParams("chapterId", chapterTitle);
             params.put("personalization", true);
 
-            ApiArrayRequest jsObjRequest = new ApiArrayRequest(0,
+            JsonArrayRequest jsObjRequest = new JsonArrayRequest(0,
                     AppUtils.buildUrlWithParams("/secure/chapter/microlecture/list", params), null,
                     new ApiResponseHandler(QuestionActivity.this, 12), new QuestionErrorListener(this, this, 1));
             BridgeHost.getInstance(this).addToRequestQueue(jsObjRequest);
@@ -406,7 +420,7 @@ public class QuestionActivity extends BaseActivity implements PositionCallback {
      * Posts the user's answer. Nothing is sent when the "Question" extra is missing, and any
      * exception while building or queueing shows a generic error snackbar instead.
      */
-    public final void submitAnswer(MicroLectureContentDto microLectureContentDto, boolean isCorrect, OptionModel selectedModel, OptionModel optionModel) {
+    public final void submitAnswer(MicroLectureContentDto microLectureContentDto, boolean isCorrect, OptionModel optionModel, OptionModel selectedModel) {
 
         try {
 
@@ -454,7 +468,7 @@ public class QuestionActivity extends BaseActivity implements PositionCallback {
             JSONObject jsonObject = new JSONObject(gson.toJson(userAnswer));
 
 
-            var request = new ApiObjectRequest(1,
+            var request = new JsonObjectRequest(1,
                     AppUtils.buildUrlWithParams("/secure/question", urlParams),
                     jsonObject,
                     new AnswerPostListener(this, microLectureContentDto, isCorrect,1),

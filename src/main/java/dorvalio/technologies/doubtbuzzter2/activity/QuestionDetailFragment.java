@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.QnAOptionAdapter;
-import app.model.QuestionLevel;
+import dorvalio.technologies.doubtbuzzter2.enums.QuestionLevel;
 import app.ui.ActivityHost;
 import app.ui.TestSeriesListener;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -96,11 +96,11 @@ public class QuestionDetailFragment extends Fragment implements TestSeriesListen
 
         headerText = view.findViewById(R.id.completeText);
         solutionLayout = view.findViewById(R.id.solutionReview);
-        solutionLayout.setOnClickListener(new QuestionDetailClickListener(this, 2));
+        solutionLayout.setOnClickListener(new SwitchClickListener(this, 2));
         scrollView = view.findViewById(R.id.scrollView);
         questionTitle = view.findViewById(R.id.solutionTitle);
         solutionCard = view.findViewById(R.id.solutionCard);
-        solutionCard.setOnClickListener(new QuestionDetailClickListener(this, 3));
+        solutionCard.setOnClickListener(new SwitchClickListener(this, 3));
 
         // Completed questions that are not reattempts switch the title and header to review
         // wording.
@@ -124,10 +124,10 @@ public class QuestionDetailFragment extends Fragment implements TestSeriesListen
         levelText = view.findViewById(R.id.level);
 
         View originalView = view.findViewById(R.id.swipeHintContainer);
-        originalView.setOnClickListener(new QuestionDetailClickListener(this, 4));
+        originalView.setOnClickListener(new SwitchClickListener(this, 4));
 
         scrollHint = view.findViewById(R.id.scrollHint);
-        scrollHint.setOnClickListener(new QuestionDetailClickListener(this, 5));
+        scrollHint.setOnClickListener(new SwitchClickListener(this, 5));
 
         if (StringUtils.isNotEmpty(question.getYear())) {
             yearCard.setVisibility(View.VISIBLE);
@@ -140,7 +140,7 @@ public class QuestionDetailFragment extends Fragment implements TestSeriesListen
         scrollView.setOnScrollChangeListener((v, scrollX, scrollY, oldScrollX, oldScrollY) -> updateSolutionVisibility());
 
         ViewTreeObserver viewTreeObserver = scrollView.getViewTreeObserver();
-        viewTreeObserver.addOnGlobalLayoutListener(new GlobalLayoutListener(this));
+        viewTreeObserver.addOnGlobalLayoutListener(new RecyclerOverflowLayoutListener(this));
 
 
         Log.d("numerical question called ", "setUpQuestionDetail numerical questuion alled : ");
@@ -152,7 +152,7 @@ public class QuestionDetailFragment extends Fragment implements TestSeriesListen
         if (StringUtils.isNotEmpty(question.getImageQuestion())) {
             questionImage.setVisibility(View.VISIBLE);
             Glide.with(getActivity()).load(question.getImageQuestion()).into(questionImage);
-            questionImage.setOnClickListener(new QuestionDetailClickListener(this, 0));
+            questionImage.setOnClickListener(new SwitchClickListener(this, 0));
         } else {
             questionImage.setVisibility(View.GONE);
         }
@@ -295,14 +295,14 @@ public class QuestionDetailFragment extends Fragment implements TestSeriesListen
                 if (StringUtils.isNotEmpty(question.getAnswerSolImage())) {
                     answerSolImage.setVisibility(View.VISIBLE);
                     answerSolImage.loadImage(question.getAnswerSolImage());
-                    answerSolImage.setOnClickListener(new QuestionDetailClickListener(this, 1));
+                    answerSolImage.setOnClickListener(new SwitchClickListener(this, 1));
                 } else {
                     answerSolImage.setVisibility(View.GONE);
                 }
 
                 if (StringUtils.isNotEmpty(question.getAnswerEx())) {
                     answerExText.setVisibility(View.VISIBLE);
-                    answerExText.setText(com.bumptech.glide.c_2.i(question.getAnswerEx().trim()));
+                    answerExText.setText(androidx.core.text.HtmlCompat.fromHtml(question.getAnswerEx().trim(), androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
                 } else {
                     answerExText.setVisibility(View.GONE);
                 }

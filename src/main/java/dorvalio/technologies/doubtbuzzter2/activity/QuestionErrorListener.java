@@ -2,7 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 import app.playback.PlayerBase;
 
 /**
@@ -21,18 +21,18 @@ public final class QuestionErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(ApiError error) {
+    public final void onError2(VolleyError error) {
         switch (mode) {
             case 0:
                 QuestionActivity questionActivity = activity;
                 // 0 is View.VISIBLE and 8 is View.GONE, so the retry layout is shown and the
                 // content hidden.
                 questionActivity.retryLayout.setVisibility(0);
-                questionActivity.contentLayout.setVisibility(8);
-                AppUtils.showErrorSnackbarLong(questionActivity.contentLayout, questionActivity.getString(2132018913));
+                questionActivity.topLayout.setVisibility(8);
+                AppUtils.showErrorSnackbarLong(questionActivity.topLayout, questionActivity.getString(2132018913));
                 break;
             default:
-                AppUtils.showErrorSnackbarLong(this.activity.rootLayout, error.getMessage());
+                AppUtils.showErrorSnackbarLong(this.activity.mainLayout, error.getMessage());
                 break;
         }
     }

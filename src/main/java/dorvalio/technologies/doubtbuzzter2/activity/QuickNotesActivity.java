@@ -21,7 +21,7 @@ import app.adapter.NotesAdapter;
 import app.adapter.OnActionListener;
 import app.adapter.PositionListener;
 import app.bridge.BridgeHost;
-import network.SecureArrayRequest;
+import app.bridge.JsonArrayRequest;
 import app.network.NetworkMonitor;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -82,7 +82,7 @@ public class QuickNotesActivity extends BasePopUpActivity implements OnActionLis
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        getSupportActionBar().s("");
+        getSupportActionBar().setTitle("");
 
         toolbarTitleView = findViewById(R.id.textView7);
         toolbarTitleView.setText(getResources().getString(R.string.quick_notes));
@@ -115,7 +115,7 @@ public class QuickNotesActivity extends BasePopUpActivity implements OnActionLis
 
         // Later connectivity changes go to the observer; the check below only looks at the state
         // at creation.
-        new NetworkMonitor(this).observe(this, new ConnectionObserver(this, 23));
+        new NetworkMonitor(this).observe(this, new ConnectionStateObserver(this, 23));
         if (AppUtils.isNetworkAvailable(this)) {
             if (initialLoadCount == 0) {
                 initialLoadCount = 1;
@@ -139,14 +139,14 @@ public class QuickNotesActivity extends BasePopUpActivity implements OnActionLis
      * parsed list can be filtered to it.
      */
     public final void fetchNotes(String subject) {
-        String token = MyApplication.getString("userId");
+        String token = MyApplication.getString2("userId");
 
         HashMap<String, String> params = new HashMap<>();
         params.put("userId", token);
 
 
         // 0 is the GET method
-        SecureArrayRequest request = new SecureArrayRequest(
+        JsonArrayRequest request = new JsonArrayRequest(
                 0,
                 AppUtils.buildUrlWithParams("/secure/quick/notes", params),
                 null,
@@ -172,7 +172,7 @@ public class QuickNotesActivity extends BasePopUpActivity implements OnActionLis
                 if (quickNotes.isFromDorvalio()) {
                     noteModel.setCreatedBy(getString(R.string.app_name));
                 } else {
-                    noteModel.setCreatedBy(MyApplication.getString("name"));
+                    noteModel.setCreatedBy(MyApplication.getString2("name"));
                 }
                 noteModel.setChapterName(quickNotes.getSubject());
                 noteModel.setTopicName(quickNotes.getTitle());
@@ -185,7 +185,7 @@ public class QuickNotesActivity extends BasePopUpActivity implements OnActionLis
                     if (quickNotes.isFromDorvalio()) {
                         noteModel.setCreatedBy(getString(R.string.app_name));
                     } else {
-                        noteModel.setCreatedBy(MyApplication.getString("name"));
+                        noteModel.setCreatedBy(MyApplication.getString2("name"));
                     }
                     noteModel.setChapterName(quickNotes.getSubject());
                     noteModel.setTopicName(quickNotes.getTitle());
@@ -208,7 +208,7 @@ public class QuickNotesActivity extends BasePopUpActivity implements OnActionLis
             emptyStateLayout.setVisibility(View.GONE);
         }
 
-        shimmerLayout.b();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
 
         // A new adapter is built on every filter. The search query is not reapplied here, unlike
@@ -263,7 +263,7 @@ public class QuickNotesActivity extends BasePopUpActivity implements OnActionLis
                     if (quickNotes.isFromDorvalio()) {
                         noteModel.setCreatedBy(getString(R.string.app_name));
                     } else {
-                        noteModel.setCreatedBy(MyApplication.getString("name"));
+                        noteModel.setCreatedBy(MyApplication.getString2("name"));
                     }
                     noteModel.setChapterName(quickNotes.getSubject());
                     noteModel.setTopicName(quickNotes.getTitle());
@@ -275,7 +275,7 @@ public class QuickNotesActivity extends BasePopUpActivity implements OnActionLis
                     if (quickNotes.isFromDorvalio()) {
                         noteModel.setCreatedBy(getString(R.string.app_name));
                     } else {
-                        noteModel.setCreatedBy(MyApplication.getString("name"));
+                        noteModel.setCreatedBy(MyApplication.getString2("name"));
                     }
                     noteModel.setChapterName(quickNotes.getSubject());
                     noteModel.setTopicName(quickNotes.getTitle());
@@ -296,7 +296,7 @@ public class QuickNotesActivity extends BasePopUpActivity implements OnActionLis
                 emptyStateLayout.setVisibility(View.GONE);
             }
 
-            shimmerLayout.b();
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
 
             notesAdapter = new NotesAdapter(filteredNotes, new QuickNotesCloseListener(this), emptyStateLayout);
@@ -329,10 +329,10 @@ public class QuickNotesActivity extends BasePopUpActivity implements OnActionLis
      */
     private void fetchSubjects() {
         HashMap<String, String> params = new HashMap<>();
-        params.put("userId", MyApplication.getString("userId"));
+        params.put("userId", MyApplication.getString2("userId"));
 
         // 0 is the GET method
-        SecureArrayRequest request = new SecureArrayRequest(
+        JsonArrayRequest request = new JsonArrayRequest(
                 0,
                 AppUtils.buildUrlWithParams("/secure/home/subscribed/subjects", params),
                 null,

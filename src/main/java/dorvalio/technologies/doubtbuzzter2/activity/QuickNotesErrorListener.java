@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.VolleyError;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
 import app.playback.PlayerBase;
@@ -17,11 +19,11 @@ public final class QuickNotesErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(final I5.y_2 error) {
+    public final void onError2(final VolleyError error) {
         switch (kind13) {
             case 0: {
                 QuickNotesActivity activity = this.activity;
-                activity.shimmerLayout.b();
+                activity.shimmerLayout.stopShimmer();
                 // 8 is View.GONE, so the placeholder stops taking space once loading has failed.
                 activity.shimmerLayout.setVisibility(8);
                 AppUtils.showErrorSnackbarLong(activity.rootLayout, error.getMessage());

@@ -48,22 +48,22 @@ public final class ReactionClickListener implements View.OnClickListener {
                     // color first. This way, switching from dislike leaves no dislike highlight
                     // behind.
                     LottieAnimationView lottieAnimationView = this.likeLottie;
-                    lottieAnimationView.a();
+                    lottieAnimationView.cancelAnimation();
                     lottieAnimationView.setProgress(0.0f);
-                    int color = J0.e_2.getColor(videoPlayerActivity, 2131099732);
+                    int color = androidx.core.content.ContextCompat.getColor(videoPlayerActivity, 2131099732);
                     CardView cardView = this.likeCard;
                     cardView.setCardBackgroundColor(color);
                     LottieAnimationView lottieAnimationView2 = this.dislikeLottie;
-                    lottieAnimationView2.a();
+                    lottieAnimationView2.cancelAnimation();
                     lottieAnimationView2.setProgress(0.0f);
                     CardView cardView2 = this.dislikeCard;
-                    cardView2.setCardBackgroundColor(J0.e_2.getColor(videoPlayerActivity, 2131099732));
+                    cardView2.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(videoPlayerActivity, 2131099732));
                     // This overrides the default color set on the same card just above, so the
                     // liked card ends with this tint.
                     cardView.setCardBackgroundColor(Color.parseColor("#E9FBFC"));
                     // The vote is recorded before the like animation starts.
                     atomicReference.set(Vote.LIKE);
-                    lottieAnimationView.e();
+                    lottieAnimationView.playAnimation();
                     return;
                 }
                 return;
@@ -74,18 +74,18 @@ public final class ReactionClickListener implements View.OnClickListener {
                 // dislike card gets its tint.
                 if (atomicReference2.get() != Vote.DISLIKE) {
                     LottieAnimationView lottieAnimationView3 = this.likeLottie;
-                    lottieAnimationView3.a();
+                    lottieAnimationView3.cancelAnimation();
                     lottieAnimationView3.setProgress(0.0f);
-                    this.likeCard.setCardBackgroundColor(J0.e_2.getColor(videoPlayerActivity2, 2131099732));
+                    this.likeCard.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(videoPlayerActivity2, 2131099732));
                     LottieAnimationView lottieAnimationView4 = this.dislikeLottie;
-                    lottieAnimationView4.a();
+                    lottieAnimationView4.cancelAnimation();
                     lottieAnimationView4.setProgress(0.0f);
                     CardView cardView3 = this.dislikeCard;
-                    cardView3.setCardBackgroundColor(J0.e_2.getColor(videoPlayerActivity2, 2131099732));
+                    cardView3.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(videoPlayerActivity2, 2131099732));
                     cardView3.setCardBackgroundColor(Color.parseColor("#FFE1E5"));
                     // The vote is recorded before the dislike animation starts.
                     atomicReference2.set(Vote.DISLIKE);
-                    lottieAnimationView4.e();
+                    lottieAnimationView4.playAnimation();
                     return;
                 }
                 return;

@@ -1,5 +1,12 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.android.gms.common.util.CollectionUtils;
+
+
+import androidx.media3.exoplayer.ExoPlayer;
+import com.android.volley.Response;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -23,16 +30,16 @@ import java.util.HashMap;
 
 import org.json.JSONException;
 import org.json.JSONObject;
-import app.playback.PlayerBase;
+import androidx.media3.common.Player;
 
 // kind 0: interactive question answer, 1: name input in the microlecture list,
 // 2: onboarding registration, any other: name input in the video player.
 public final class ResponseCallback
-        implements I5.t_2 {
+        implements Response.Listener {
 
     public final int kind;
 
-    public final k.o_2 owner;
+    public final androidx.appcompat.app.AppCompatActivity owner;
 
     public final String userName;
 
@@ -57,7 +64,7 @@ public final class ResponseCallback
      * Used for the name input kinds: extra holds the Dialog and extra2 the Context. Kind 0 cannot
      * use this constructor, because it casts extra to String.
      */
-    public ResponseCallback(k.o_2 baseActivity, Dialog dialog, String string2, Context context, int n) {
+    public ResponseCallback(androidx.appcompat.app.AppCompatActivity baseActivity, Dialog dialog, String string2, Context context, int n) {
         this.kind = n;
         this.owner = baseActivity;
         this.extra = dialog;
@@ -90,11 +97,11 @@ public final class ResponseCallback
                         hashMap.put("source", "lecture_video_player");
                         MyApplication.logFirebaseEventWithParams("name_input_popup_submit_click", hashMap);
                         AppUtils.showInfoSnackbarShort((View)videoPlayerActivity.thumbnailImage, (String)videoPlayerActivity.getString(2132018704));
-                        U1.C_2 player = videoPlayerActivity.exoPlayer;
+                        ExoPlayer player = videoPlayerActivity.exoPlayer;
                         // The feedback dialog appears at most once, guarded by
-                        // feedbackDialogShown, and only when player.e0() is at least the
+                        // feedbackDialogShown, and only when player.getCurrentPosition() is at least the
                         // configured minimum.
-                        if (player != null && player.e0() >= videoPlayerActivity.feedbackConfig.getShow_feedback_on_back_min_time_ms() && !videoPlayerActivity.feedbackDialogShown) {
+                        if (player != null && player.getCurrentPosition() >= videoPlayerActivity.feedbackConfig.getShow_feedback_on_back_min_time_ms() && !videoPlayerActivity.feedbackDialogShown) {
                             videoPlayerActivity.feedbackDialogShown = true;
                             videoPlayerActivity.showFeedbackDialog(true);
                         }
@@ -128,7 +135,7 @@ public final class ResponseCallback
                         // saved further down.
                         MyApplication.removeDataValue("authentication_done");
                         MyApplication.removeDataValue("user_name_entered_during_onboarding");
-                        onboardingActivity.hideLoading();
+                        onboardingActivity.dismissProgressDialog();
                         Intent intent = new Intent((Context)onboardingActivity, HomeScreen.class);
                         intent.putExtra("NewUser", true);
                         intent.putExtra("open_new_session_popup", true);
@@ -138,7 +145,7 @@ public final class ResponseCallback
                         MyApplication.saveData(Boolean.TRUE, "OnboardingCompleted");
                         // The comma separated list is matched by exact string, so "a,b" contains
                         // "b" but not " b". A match only ever sets boardSwitch to false.
-                        if (Arrays.asList(wb.b_2.e().g("competitive_selected_course_id").split(",")).contains(this.userName)) {
+                        if (Arrays.asList(FirebaseRemoteConfig.getInstance().getString("competitive_selected_course_id").split(",")).contains(this.userName)) {
                             MyApplication.saveData(Boolean.FALSE, "boardSwitch");
                         }
                         Log.d((String)"boardSwitch", (String)("completeCompetitiveExamRegistration-boardSwitch: " + MyApplication.getBoolean("boardSwitch")));
@@ -147,7 +154,7 @@ public final class ResponseCallback
                         hashMap.put("name", onboardingActivity.userName);
                         hashMap.put("phone", onboardingActivity.phoneNumber.toString());
                         // string2 is reused for event values after its own value has been saved.
-                        string2 = onboardingActivity.secondaryExam;
+                        string2 = onboardingActivity.courseOverride;
                         hashMap.put("secondary_exam", string2 == null ? "" : string2);
                         hashMap.put("board_code", userDto.getBoardCode() != null ? userDto.getBoardCode() : "");
                         string2 = userDto.getSubjectIds() != null ? userDto.getSubjectIds().toString() : "";
@@ -162,7 +169,7 @@ public final class ResponseCallback
                         onboardingActivity.startActivity(intent);
                         onboardingActivity.finish();
                     } else {
-                        onboardingActivity.hideLoading();
+                        onboardingActivity.dismissProgressDialog();
                     }
                     return;
                 }
@@ -170,7 +177,7 @@ public final class ResponseCallback
                     // On a parse failure, loading is hidden and onboarding_failed is logged with
                     // the message, or "JSONException" when the message is null.
                     jSONException.printStackTrace();
-                    onboardingActivity.hideLoading();
+                    onboardingActivity.dismissProgressDialog();
                     HashMap hashMap = new HashMap<>();
                     hashMap.put("name", onboardingActivity.userName);
                     hashMap.put("phone", onboardingActivity.phoneNumber.toString());
@@ -211,7 +218,7 @@ public final class ResponseCallback
         JSONObject jSONObject = (JSONObject)object;
         // owner is cast to both BaseVideoPlayerActivity and VideoPlayerActivity, so this kind
         // needs a VideoPlayerActivity owner.
-        BaseVideoPlayerActivity playerActivity = (BaseVideoPlayerActivity)this.owner;
+        VideoPlayerActivity playerActivity = (VideoPlayerActivity)this.owner;
         playerActivity.getClass();
         TypeToken<MicroLectureQuestionAnsResponseDto> token = new TypeToken<MicroLectureQuestionAnsResponseDto>() {};
         MicroLectureQuestionAnsResponseDto dto = (MicroLectureQuestionAnsResponseDto)playerActivity.gson.fromJson(jSONObject.toString(), token.getType());
@@ -219,18 +226,18 @@ public final class ResponseCallback
         AskButtonState askButtonState = AskButtonState.STATE_ASK;
         VideoPlayerActivity videoPlayerActivity = (VideoPlayerActivity)playerActivity;
         // The ask button returns to STATE_ASK whatever the result.
-        videoPlayerActivity.askButtonStateHolder.f(askButtonState);
+        videoPlayerActivity.askButtonStateHolder.setValue(askButtonState);
         // A found result must carry a non-null seekTo, or unboxing it throws.
         if (dto.isFound()) {
             playerActivity.onPlayerStateChanged(dto.getSeekTo().intValue(), dto.getTrackerCompletionEndPos(), dto.getFallbackPos(), dto.isCorrectMatched(), this.userName, (String)this.extra, true, this.userName);
         } else if (!playerActivity.skipQuestionPrompt) {
             // With no match and prompts not skipped, the player is paused even if no dialog
             // follows.
-            PlayerBase player = videoPlayerActivity.exoPlayer;
+            Player player = videoPlayerActivity.exoPlayer;
             if (player != null) {
                 player.pause();
             }
-            if (!U7.c_2.g(dto.getConfirmOptionList())) {
+            if (!CollectionUtils.isEmpty(dto.getConfirmOptionList())) {
                 ShowQuestionDialogTask showQuestionTask = new ShowQuestionDialogTask(playerActivity, dto, this.userName, (String)this.extra);
                 // A null marker position means the prepared question task never runs.
                 int[] nArray = ((CustomTimeBar)this.extra2).getActiveMarkerScreenPosition();
@@ -241,7 +248,7 @@ public final class ResponseCallback
                     int n = nArray[0];
                     int n2 = nArray[1];
                     int n3 = nArray[2];
-                    playerActivity.bookmarkIcon.setImageDrawable(J0.e_2.getDrawable(playerActivity, 2131231581));
+                    playerActivity.bookmarkIcon.setImageDrawable(androidx.core.content.ContextCompat.getDrawable(playerActivity, 2131231581));
                     View decorView = (ViewGroup)playerActivity.getWindow().getDecorView();
                     int[] nArray2 = new int[2];
                     decorView.getLocationOnScreen(nArray2);

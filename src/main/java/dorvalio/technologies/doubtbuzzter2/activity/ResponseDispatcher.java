@@ -1,5 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import com.google.firebase.database.FirebaseDatabase;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -49,19 +53,16 @@ import dorvalio.technologies.doubtbuzzter2.model.TruecallerResponseDto;
 import dorvalio.technologies.doubtbuzzter2.model.UserDto;
 import dorvalio.technologies.doubtbuzzter2.model.UserSubscriptionDto;
 
-import callbacks.ResponseListener;
-import config.RemoteConfig2;
-import database.FirebaseDatabaseRef;
-import helpers.ViewInflater;
+import com.android.volley.Response;
+import app.bridge.BridgeHost;
+import app.bridge.JsonObjectRequest;
+import util.ViewInflater;
 import navigation.NavigationListener;
-import network.ApiClient;
-import network.ApiJsonRequest;
-import popup.InfoPopup;
-import session.SessionManager;
-import strings.BitUtils;
+import dialog.DialogTask;
+import session.SessionHelper;
+import util.BitUtils;
 import tasks.UserDataTask;
-import ui.BaseActivity;
-import utils.CollectionHelper;
+import util.CollectionUtils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.textfield.TextInputEditText;
@@ -86,7 +87,7 @@ import org.json.JSONObject;
  * Routes a network response to the screen that requested it; the index given at
  * construction selects the handling, the payload carries the caller's extra data.
  */
-public final class ResponseDispatcher implements ResponseListener, NavigationListener {
+public final class ResponseDispatcher implements Response.Listener, NavigationListener {
     public final int caseIndex;
     public final BaseActivity host;
     public final Object payload;
@@ -109,12 +110,12 @@ public final class ResponseDispatcher implements ResponseListener, NavigationLis
                 // The response "message" field is stored as the user id.
                 MyApplication.saveData(jsonObject.get("message").toString(), "userId");
                 MyApplication.saveData(Boolean.TRUE, "boardSwitch");
-                MyApplication.saveData(onboardingActivity.selectedCourseId, "selectedCourseId");
+                MyApplication.saveData(onboardingActivity.courseId, "selectedCourseId");
                 MyApplication.saveData(Boolean.TRUE, "user_logged_in");
                 if (!onboardingActivity.isFinishing() && !onboardingActivity.isDestroyed()) {
-                    Dialog loadingDialog = onboardingActivity.loadingDialog;
+                    Dialog loadingDialog = onboardingActivity.progressDialog;
                     if (loadingDialog != null && loadingDialog.isShowing()) {
-                        onboardingActivity.loadingDialog.dismiss();
+                        onboardingActivity.progressDialog.dismiss();
                     }
                 }
                 Intent intent = new Intent(onboardingActivity, HomeScreen.class);
@@ -125,27 +126,27 @@ public final class ResponseDispatcher implements ResponseListener, NavigationLis
                 intent.setFlags(268468224);
                 MyApplication.saveData(1, "launchCount");
                 intent.putExtra("open_new_session_popup", true);
-                intent.putExtra("show_language_update_popUp", onboardingActivity.showLanguageUpdatePopup);
+                intent.putExtra("show_language_update_popUp", onboardingActivity.languageChanged);
                 MyApplication.saveData(Boolean.TRUE, "show_topper_notes_status");
-                MyApplication.savePreservedValue(onboardingActivity.selectedCourseId, "selected_course_id");
+                MyApplication.savePreservedValue(onboardingActivity.courseId, "selected_course_id");
                 MyApplication.removeDataValue("authentication_done");
                 MyApplication.removeDataValue("user_name_entered_during_onboarding");
                 HashMap hashMap = new HashMap();
                 hashMap.put("name", onboardingActivity.userName);
                 hashMap.put("phone", onboardingActivity.phoneNumber.toString());
-                String secondaryExam = onboardingActivity.secondaryExam;
+                String secondaryExam = onboardingActivity.courseOverride;
                 if (secondaryExam == null) {
                     secondaryExam = "";
                 }
                 hashMap.put("secondary_exam", secondaryExam);
                 hashMap.put("board_code", userDto.getBoardCode() != null ? userDto.getBoardCode() : "");
                 hashMap.put("subject_ids", userDto.getSubjectIds() != null ? userDto.getSubjectIds().toString() : "");
-                String classId = onboardingActivity.selectedClassId;
+                String classId = onboardingActivity.classId;
                 if (classId == null) {
                     classId = "";
                 }
                 hashMap.put("class_id", classId);
-                String className = onboardingActivity.selectedClassName;
+                String className = onboardingActivity.className;
                 hashMap.put("class_name", className != null ? className : "");
                 MyApplication.logFirebaseEventWithParams("onboarding_completed", hashMap);
                 String secondaryCourseId = userDto.getSecondaryCourseId();
@@ -180,9 +181,9 @@ public final class ResponseDispatcher implements ResponseListener, NavigationLis
             }
         } catch (JSONException e) {
             if (!onboardingActivity.isFinishing() && !onboardingActivity.isDestroyed()) {
-                Dialog loadingDialog = onboardingActivity.loadingDialog;
+                Dialog loadingDialog = onboardingActivity.progressDialog;
                 if (loadingDialog != null && loadingDialog.isShowing()) {
-                    onboardingActivity.loadingDialog.dismiss();
+                    onboardingActivity.progressDialog.dismiss();
                 }
             }
             HashMap failureParams = new HashMap();
@@ -209,14 +210,14 @@ public final class ResponseDispatcher implements ResponseListener, NavigationLis
                 if (toDoResponse.getData().getDates().isEmpty()) {
                     Toast.makeText(adminToDoListMain.getApplicationContext(), adminToDoListMain.getResources().getString(R.string.todo_no_data_found), 1).show();
                     adminToDoListMain.setRoutineSyllabus(adminToDoListMain.toDoResponse.getData());
-                    adminToDoListMain.shimmerLayout.b();
+                    adminToDoListMain.shimmerLayout.stopShimmer();
                     adminToDoListMain.shimmerLayout.setVisibility(8);
                     return;
                 }
                 adminToDoListMain.toDoResponse = toDoResponse;
                 Log.d("TOTODLISTCHECK", "COUNT :: " + toDoResponse.getData().getDates().size());
                 adminToDoListMain.setRoutineSyllabus(toDoResponse.getData());
-                adminToDoListMain.shimmerLayout.b();
+                adminToDoListMain.shimmerLayout.stopShimmer();
                 adminToDoListMain.shimmerLayout.setVisibility(8);
                 TabLayout tabLayout = adminToDoListMain.tabLayout;
                 // The tab to select comes from the response's selection index.
@@ -247,7 +248,7 @@ public final class ResponseDispatcher implements ResponseListener, NavigationLis
                 // list is non-empty.
                 campaignSubscriptionActivity.planList.clear();
                 campaignSubscriptionActivity.planList.addAll(plans);
-                if (!CollectionHelper.isEmpty(campaignSubscriptionActivity.planList)) {
+                if (!CollectionUtils.isEmpty(campaignSubscriptionActivity.planList)) {
                     RecyclerView.Adapter planAdapter = campaignSubscriptionActivity.planAdapter;
                     if (planAdapter != null) {
                         planAdapter.notifyDataSetChanged();
@@ -307,7 +308,7 @@ public final class ResponseDispatcher implements ResponseListener, NavigationLis
                     campaignSubscriptionActivity.helpLayout.setVisibility(8);
                 }
                 campaignSubscriptionActivity.shimmerBottom.setVisibility(8);
-                campaignSubscriptionActivity.shimmerBottom.b();
+                campaignSubscriptionActivity.shimmerBottom.stopShimmer();
                 campaignSubscriptionActivity.benefitsLayout.setVisibility(0);
                 if (campaignSubscriptionActivity.subscriptionModel.getSubscriptionRenewalReward() == null) {
                     campaignSubscriptionActivity.couponLayout.setVisibility(8);
@@ -329,8 +330,8 @@ public final class ResponseDispatcher implements ResponseListener, NavigationLis
                     Log.d("CampaignSubscriptionActivity", "Referral flow activated.");
                     // On a referral, couponCode holds the stored referral code, while the applied
                     // and auto-applied text is the remote-config placeholder.
-                    campaignSubscriptionActivity.couponCode = MyApplication.getPreservedString("referral_code");
-                    String placeholderText = RemoteConfig2.getInstance().getString("subscription_activity_coupon_code_placeholder_text");
+                    campaignSubscriptionActivity.couponCode = MyApplication.getPreservedStringValue("referral_code");
+                    String placeholderText = FirebaseRemoteConfig.getInstance().getString("subscription_activity_coupon_code_placeholder_text");
                     campaignSubscriptionActivity.appliedCouponCode = placeholderText;
                     campaignSubscriptionActivity.scheduleAutoApply(placeholderText);
                 } else if (StringUtils.isNotEmpty(stringExtra)) {
@@ -348,14 +349,14 @@ public final class ResponseDispatcher implements ResponseListener, NavigationLis
                 DeleteAccountActivity deleteAccountActivity = (DeleteAccountActivity) baseActivity;
                 if (((ApiResponse) deleteAccountActivity.gson.fromJson(((JSONObject) result).toString(), new TypeToken<ApiResponse>() {}.getType())).isSuccess()) {
                     MyApplication.logFirebaseEvent("account_delete");
-                    SessionManager.unsubscribeStoredNumber();
+                    SessionHelper.unsubscribeStoredNumber();
                     // The user id is read before clearAllPreferences runs further down. Moving the
                     // clear earlier would send an empty id to the task and to the database path.
                     String userId = MyApplication.getString2("userId");
-                    ApiClient apiClient = MyApplication.instance.testViewModel.apiClient;
+                    BridgeHost apiClient = MyApplication.instance.mediaViewModel.repository;
                     Executors.newSingleThreadExecutor().execute(new UserDataTask(apiClient, userId, 1));
                     MyApplication.getUserVideoQualityRef().setValue(null);
-                    FirebaseDatabaseRef.getInstance().getReference("users/UserSelectedVideoQuality/" + MyApplication.getString2("userId")).setValue(null);
+                    FirebaseDatabase.getInstance().getReference("users/UserSelectedVideoQuality/" + MyApplication.getString2("userId")).setValue(null);
                     deleteAccountActivity.getViewModelStore().clear();
                     // The preserved referral and course values are removed one by one below. Only
                     // these four keys are removed explicitly here.
@@ -471,12 +472,12 @@ public final class ResponseDispatcher implements ResponseListener, NavigationLis
                 }
                 // An empty list keeps the shimmer visible and skips the badge flag and the popup.
                 // This return also makes the get(0) calls below valid.
-                if (CollectionHelper.isEmpty(halfYearlyActivity.sections)) {
+                if (CollectionUtils.isEmpty(halfYearlyActivity.sections)) {
                     return;
                 }
                 MyApplication.saveData(Boolean.TRUE, "hideExamNewBadge");
                 halfYearlyActivity.sectionList.setVisibility(0);
-                halfYearlyActivity.sectionShimmer.b();
+                halfYearlyActivity.sectionShimmer.stopShimmer();
                 halfYearlyActivity.sectionShimmer.setVisibility(8);
                 halfYearlyActivity.sectionAdapter.notifyDataSetChanged();
                 // The late popup is offered only when the first section's ongoing day is above 1
@@ -487,7 +488,7 @@ public final class ResponseDispatcher implements ResponseListener, NavigationLis
                     MyApplication.saveData(Boolean.TRUE, "hideLatePopup");
                     int ongoingDay = ((HalfYearlySection) halfYearlyActivity.sections.get(0)).getOngoingDay();
                     HalfYearlyPopupData halfYearlyPopupData = ((HalfYearlySection) halfYearlyActivity.sections.get(0)).getHalfYearlyPopupData();
-                    if (!halfYearlyActivity.isFinishing() && !halfYearlyActivity.isDestroyed() && !halfYearlyActivity.getSupportFragmentManager().H) {
+                    if (!halfYearlyActivity.isFinishing() && !halfYearlyActivity.isDestroyed() && !halfYearlyActivity.getSupportFragmentManager().isStateSaved()) {
                         HalfYearlyPopupFragment popupFragment = new HalfYearlyPopupFragment(0);
                         popupFragment.handler = new Handler();
                         popupFragment.host = halfYearlyActivity;
@@ -497,7 +498,7 @@ public final class ResponseDispatcher implements ResponseListener, NavigationLis
                         halfYearlyActivity.halfYearlyPopup = popupFragment;
                         // The popup cannot be dismissed by back press or an outside tap.
                         popupFragment.setCancelable(false);
-                        if (!halfYearlyActivity.getSupportFragmentManager().K() && !halfYearlyActivity.halfYearlyPopup.isAdded()) {
+                        if (!halfYearlyActivity.getSupportFragmentManager().isStateSaved() && !halfYearlyActivity.halfYearlyPopup.isAdded()) {
                             halfYearlyActivity.halfYearlyPopup.show(halfYearlyActivity.getSupportFragmentManager(), "");
                         }
                     }
@@ -509,12 +510,12 @@ public final class ResponseDispatcher implements ResponseListener, NavigationLis
                 HalfYearlyActivity halfYearlyActivity = (HalfYearlyActivity) baseActivity;
                 List list = (List) new Gson().fromJson(((JSONArray) result).toString(), new TypeToken<List<HighlistModel>>() {}.getType());
                 Log.d("HighlightExtraction", "API CALL Highlights: " + list + " --map " + ((HashMap) extra));
-                halfYearlyActivity.highlightShimmer.b();
+                halfYearlyActivity.highlightShimmer.stopShimmer();
                 halfYearlyActivity.highlightShimmer.setVisibility(8);
                 // Only a non-empty highlight list is cached. A null or empty list hides both the
                 // layout and the header and leaves the cache as it was.
                 if (list != null && !list.isEmpty()) {
-                    MyApplication.saveHighlightCache(HomeScreenCacheData.HIGHLIGHT_CACHE_KEY_HALF_YEARLY.name(), list);
+                    MyApplication.saveListToPrefs(HomeScreenCacheData.HIGHLIGHT_CACHE_KEY_HALF_YEARLY.name(), list);
                     ArrayList highlights = halfYearlyActivity.highlights;
                     highlights.clear();
                     highlights.addAll(list);
@@ -655,9 +656,9 @@ public final class ResponseDispatcher implements ResponseListener, NavigationLis
                         // The user lookup continues at index 14 with the trimmed number as
                         // payload. LoginErrorListener handles the failure path with the number,
                         // the email and a fresh UUID.
-                        ApiJsonRequest request = new ApiJsonRequest(0, AppUtils.buildUrlWithParams("/secure/user/phone", queryParams), null, new ResponseDispatcher(userAuthenticationActivity, phoneNumber, 14), new LoginErrorListener(userAuthenticationActivity, userAuthenticationActivity.getApplicationContext(), phoneNumber, email, uuid));
+                        JsonObjectRequest request = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/user/phone", queryParams), null, new ResponseDispatcher(userAuthenticationActivity, phoneNumber, 14), new LoginErrorListener(userAuthenticationActivity, userAuthenticationActivity.getApplicationContext(), phoneNumber, email, uuid));
                         request.setTag("ONBOARDING_LANGUAGE_SELECTION_FRAGMENT");
-                        ApiClient.getInstance(userAuthenticationActivity.getApplicationContext()).addToRequestQueue(request);
+                        BridgeHost.getInstance(userAuthenticationActivity.getApplicationContext()).addToRequestQueue(request);
                     }
                 } else {
                     userAuthenticationActivity.showFallbackLogin();
@@ -698,7 +699,7 @@ public final class ResponseDispatcher implements ResponseListener, NavigationLis
                 // fields hold the doubt UI state.
                 VideoPlayerActivity videoPlayerActivity = (VideoPlayerActivity) microLecturePracticeActivity;
                 videoPlayerActivity.doubtResponse = doubtContextDto.getDoubtResponseDto();
-                videoPlayerActivity.askButtonStateHolder.f(AskButtonState.STATE_ASK);
+                videoPlayerActivity.askButtonStateHolder.setValue(AskButtonState.STATE_ASK);
                 ArrayList questionItems = videoPlayerActivity.questionItems;
                 // Earlier suggestions are cleared on every response, even when nothing new is
                 // added.
@@ -731,7 +732,7 @@ public final class ResponseDispatcher implements ResponseListener, NavigationLis
                     videoPlayerActivity.askPanel.setVisibility(0);
                     DoubtResponseDto doubtResponseDto = videoPlayerActivity.doubtResponse;
                     if (doubtResponseDto != null && doubtResponseDto.isFound() && videoPlayerActivity.doubtResponse.isDisambiguation()) {
-                        if (!CollectionHelper.isEmpty(videoPlayerActivity.doubtResponse.getAllResults())) {
+                        if (!CollectionUtils.isEmpty(videoPlayerActivity.doubtResponse.getAllResults())) {
                             questionItems.addAll(videoPlayerActivity.doubtResponse.getAllResults());
                             videoPlayerActivity.askNowCard.setVisibility(0);
                             return;
@@ -749,7 +750,7 @@ public final class ResponseDispatcher implements ResponseListener, NavigationLis
                     // plays 120 to 150.
                     videoPlayerActivity.playClip(position, position + videoPlayerActivity.doubtResponse.getLength(), contentUrl);
                     String message = videoPlayerActivity.getString(R.string.recorded_live_interaction);
-                    new InfoPopup(videoPlayerActivity, message, videoPlayerActivity.loadingShimmer).show();
+                    new DialogTask(videoPlayerActivity, message, videoPlayerActivity.loadingShimmer).show();
                     return;
                 }
                 DoubtResponseDto ambiguousResponse = videoPlayerActivity.doubtResponse;
@@ -784,7 +785,7 @@ public final class ResponseDispatcher implements ResponseListener, NavigationLis
                     if (message.equals(PaymentStatus.PENDING.name())) {
                         // The remote-config key is the pending-text resource followed by the saved
                         // "My_Lang" value.
-                        mySubscriptions.dialogTitleText.setText(RemoteConfig2.getInstance().getString(mySubscriptions.getString(R.string.payment_pending_text) + MyApplication.getString2("My_Lang")));
+                        mySubscriptions.dialogTitleText.setText(FirebaseRemoteConfig.getInstance().getString(mySubscriptions.getString(R.string.payment_pending_text) + MyApplication.getString2("My_Lang")));
                         mySubscriptions.dialogMessageText.setVisibility(0);
                         new Handler(Looper.getMainLooper()).postDelayed(new DeferredActionRunnable(mySubscriptions, 11), 3000L);
                         return;
@@ -801,7 +802,7 @@ public final class ResponseDispatcher implements ResponseListener, NavigationLis
                 JSONObject jsonObject = (JSONObject) result;
                 SubscriptionActivityNew subscriptionActivityNew = (SubscriptionActivityNew) baseActivity;
                 try {
-                    subscriptionActivityNew.loader.m();
+                    subscriptionActivityNew.loader.dismissDialog();
                     // A missing "success" key, or one that is not a JSON boolean, throws. The
                     // catch below turns that into a short toast.
                     if (((Boolean) jsonObject.get("success")).booleanValue()) {

@@ -1,5 +1,10 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import util.ViewInflater;
+
 import android.util.Log;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -9,7 +14,6 @@ import dorvalio.technologies.doubtbuzzter2.activity.web_view.WebViewByUrlActivit
 import dorvalio.technologies.doubtbuzzter2.activity.web_view.WebViewNeetWeakTopicSelectionActivity;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.OneShotChapterFragment;
-import errors.ErrorLogger;
 
 import java.util.TreeMap;
 
@@ -20,7 +24,7 @@ import org.json.JSONObject;
  * One class serves several callback roles, and `kind` alone picks the branch. Build each instance
  * with the kind that matches the request or launcher it is registered with.
  */
-public final class ResponseDispatcher2 implements I5.t_2, I5.s_2, h.b_2 {
+public final class ResponseDispatcher2 implements Response.Listener, Response.ErrorListener, androidx.activity.result.ActivityResultCallback {
     public final int kind;
 
     public ResponseDispatcher2(int i) {
@@ -34,12 +38,12 @@ public final class ResponseDispatcher2 implements I5.t_2, I5.s_2, h.b_2 {
         switch (this.kind) {
             case 0:
                 JSONObject jSONObject = (JSONObject) response;
-                int i = VernacularActivity.$r8$clinit;
+                int i = VernacularActivity.DEFAULT_VALUE;
                 Log.d("response", "updateRoutineStatus: " + jSONObject.toString());
                 return;
             case 1:
                 JSONObject jSONObject2 = (JSONObject) response;
-                int i2 = VernacularActivity.$r8$clinit;
+                int i2 = VernacularActivity.DEFAULT_VALUE;
                 return;
             case 2:
                 JSONObject jSONObject3 = (JSONObject) response;
@@ -101,12 +105,12 @@ public final class ResponseDispatcher2 implements I5.t_2, I5.s_2, h.b_2 {
     }
 
     @Override
-    public void onErrorResponse(I5.y_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // Kinds 11 and 13 log identically, and so do 16 and 22. Any kind not listed, including
         // those used only for success callbacks, logs under tag "j" with a "Sync error" prefix.
         switch (this.kind) {
             case 3:
-                ErrorLogger.appendMessageAndLog(error, new StringBuilder("Response: "), VideoPlayerActivity.TAG);
+                ViewInflater.logErrorMessage(error, new StringBuilder("Response: "), VideoPlayerActivity.TAG);
                 return;
             case 4:
                 int i = ViewNotesActivity.$r8$clinit;
@@ -116,48 +120,48 @@ public final class ResponseDispatcher2 implements I5.t_2, I5.s_2, h.b_2 {
                 return;
             case 7:
                 int i3 = ChapterListBySubjectsActivity.$r8$clinit;
-                ErrorLogger.appendMessageAndLog(error, new StringBuilder("Progress API Error Response: "), "ChapterListBySubjectsActivity");
+                ViewInflater.logErrorMessage(error, new StringBuilder("Progress API Error Response: "), "ChapterListBySubjectsActivity");
                 return;
             case 11:
             case 13:
-                ErrorLogger.appendMessageAndLog(error, new StringBuilder("Response: "), "f");
+                ViewInflater.logErrorMessage(error, new StringBuilder("Response: "), "f");
                 return;
             case 16:
             case 22:
-                ErrorLogger.appendErrorAndLog(error, new StringBuilder("Sync error: "), "Sync error");
+                ViewInflater.logError(error, new StringBuilder("Sync error: "), "Sync error");
                 return;
             case 18:
-                ErrorLogger.appendMessageAndLog(error, new StringBuilder("Progress API Error Response: "), "r1");
+                ViewInflater.logErrorMessage(error, new StringBuilder("Progress API Error Response: "), "r1");
                 return;
             case 24:
-                ErrorLogger.appendMessageAndLog(error, new StringBuilder("Progress API Error Response: "), "e");
+                ViewInflater.logErrorMessage(error, new StringBuilder("Progress API Error Response: "), "e");
                 return;
             case 27:
-                ErrorLogger.appendMessageAndLog(error, new StringBuilder("Progress API Error Response: "), OneShotChapterFragment.TAG);
+                ViewInflater.logErrorMessage(error, new StringBuilder("Progress API Error Response: "), OneShotChapterFragment.TAG);
                 return;
             case 28:
-                ErrorLogger.appendErrorAndLog(error, new StringBuilder("Sync error: "), "f");
+                ViewInflater.logError(error, new StringBuilder("Sync error: "), "f");
                 return;
             default:
-                ErrorLogger.appendErrorAndLog(error, new StringBuilder("Sync error: "), "j");
+                ViewInflater.logError(error, new StringBuilder("Sync error: "), "j");
                 return;
         }
     }
 
     @Override
-    public void b(Object activityResult) {
-        // Only kinds 9 and 10 expect an h.a_2. Every other kind casts to Boolean, so a result of
+    public void onActivityResult(Object activityResult) {
+        // Only kinds 9 and 10 expect an androidx.activity.result.ActivityResult. Every other kind casts to Boolean, so a result of
         // any other type throws here.
         switch (this.kind) {
             case 9:
-                h.a_2 result = (h.a_2) activityResult;
+                androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) activityResult;
                 int i = WebViewByUrlActivity.$r8$clinit;
-                int i2 = result.a;
+                int i2 = result.getResultCode();
                 return;
             case 10:
-                h.a_2 result2 = (h.a_2) activityResult;
+                androidx.activity.result.ActivityResult result2 = (androidx.activity.result.ActivityResult) activityResult;
                 int i3 = WebViewNeetWeakTopicSelectionActivity.$r8$clinit;
-                int i4 = result2.a;
+                int i4 = result2.getResultCode();
                 return;
             default:
                 Boolean bool = (Boolean) activityResult;

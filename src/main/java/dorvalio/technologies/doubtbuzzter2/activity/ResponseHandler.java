@@ -9,12 +9,15 @@ import android.widget.Toast;
 
 import app.adapter.MultiTypeAdapter2;
 import app.adapter.MultiTypeAdapter5;
-import bridge.ApiJsonRequest;
+import app.bridge.JsonObjectRequest;
+import com.android.volley.Response;
+import com.android.volley.NetworkResponse;
+import com.android.volley.RequestQueue;
 import app.bridge.BridgeHost;
 import callback.SubscriptionCallback;
 import listener.ErrorResponseListener;
 import app.ui.SubscriptionListener;
-import util.CollectionChecks;
+import util.CollectionUtils;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -33,7 +36,7 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -48,7 +51,7 @@ import org.json.JSONObject;
  * value taking the default branch), and target must be the activity that branch or callback casts
  * it to, or a ClassCastException is thrown.
  */
-public final class ResponseHandler implements I5.t_2, ErrorResponseListener, SubscriptionListener, SubscriptionCallback {
+public final class ResponseHandler implements Response.Listener, ErrorResponseListener, SubscriptionListener, SubscriptionCallback {
 
     public final int type;
     public final Object target;
@@ -65,7 +68,7 @@ public final class ResponseHandler implements I5.t_2, ErrorResponseListener, Sub
         // ignored.
         ToppersNotesActivity activity = (ToppersNotesActivity) target;
         try {
-            CarouselDto carouselDto = activity.carouselItems.get(position);
+            CarouselDto carouselDto = activity.carouselList.get(position);
             // A deeplink takes precedence. The class name is only consulted when no deeplink is
             // set.
             if (carouselDto.getActionDeeplink() != null) {
@@ -135,16 +138,16 @@ public final class ResponseHandler implements I5.t_2, ErrorResponseListener, Sub
         try {
             if (cancelPending) {
                 // Cancel the pending requests tagged "G"
-                I5.r requestQueue = BridgeHost.getInstance(pdfViewerHandler.activity).getRequestQueue();
-                requestQueue.b("G");
+                RequestQueue requestQueue = BridgeHost.getInstance(pdfViewerHandler.activity).getRequestQueue();
+                requestQueue.cancelAll("G");
             } else {
-                PdfCircleConfigLanguageModel pdfCircleConfigLanguageModel = pdfViewerHandler.activity.pdfCircleLanguageConfig;
+                PdfCircleConfigLanguageModel pdfCircleConfigLanguageModel = pdfViewerHandler.activity.circleLangConfig;
                 // Falls back to the string resource when the remote config is absent or its
                 // message is empty.
                 AppUtils.showErrorSnackbarDuration(3000, view,
                         (pdfCircleConfigLanguageModel == null || !StringUtils.isNotEmpty(pdfCircleConfigLanguageModel.getPdfCircleOnBackMessage())) ?
                                 pdfViewerHandler.activity.getString(R.string.on_back_message_pdf_circle) :
-                                pdfViewerHandler.activity.pdfCircleLanguageConfig.getPdfCircleOnBackMessage());
+                                pdfViewerHandler.activity.circleLangConfig.getPdfCircleOnBackMessage());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -172,59 +175,59 @@ public final class ResponseHandler implements I5.t_2, ErrorResponseListener, Sub
     public void onResponse(Object object) {
         switch (type) {
             case 0:
-                I5.k_2 response = (I5.k_2) object;
+                NetworkResponse response = (NetworkResponse) object;
                 BoardQuestionActivity activity = (BoardQuestionActivity) target;
                 try {
                     Gson gson = new Gson();
                     Type imageTextExtractionResponse = new TypeToken<ImageTextExtractionResponse>() {}.getType();
                     // The raw response bytes are decoded as UTF-8 before Gson parses them.
-                    ImageTextExtractionResponse imageTextExtractionResponse2 = gson.fromJson(new String(response.b, "UTF-8"), imageTextExtractionResponse);
+                    ImageTextExtractionResponse imageTextExtractionResponse2 = gson.fromJson(new String(response.data, "UTF-8"), imageTextExtractionResponse);
                     Log.d("MULTIPARTRES", "RESPONSE : " + imageTextExtractionResponse2.getMessage());
                     activity.answerEditText.setText(imageTextExtractionResponse2.getMessage());
                     activity.answerEditText.requestFocus();
                     activity.answerEditText.setSelection(0);
                     activity.answerEditText.setCursorVisible(true);
                     BoardQuestionActivity.isNavigationBlocked = false;
-                    if (!CollectionChecks.isEmpty(imageTextExtractionResponse2.getUrls())) {
+                    if (!CollectionUtils.isEmpty(imageTextExtractionResponse2.getUrls())) {
                         activity.matchAnswerList = imageTextExtractionResponse2.getUrls();
                     }
                     TextView mMarks = activity.findViewById(R.id.marksInAnswer);
                     // Word count of the extracted text
                     activity.pendingAdapterPosition = imageTextExtractionResponse2.getMessage().trim().split("\\s+").length;
-                    activity.marksView.setText(String.format(activity.pendingAdapterPosition + " "));
-                    mMarks.setText(String.format("/ " + activity.currentQuestion.getWordLimit() + " "));
-                    if (activity.currentQuestion.isWordLimitApplicable())
-                        activity.optionsContainer.setVisibility(View.VISIBLE);
-                    else activity.optionsContainer.setVisibility(View.GONE);
+                    activity.wordLimitTextView.setText(String.format(activity.pendingAdapterPosition + " "));
+                    mMarks.setText(String.format("/ " + activity.currentContent.getWordLimit() + " "));
+                    if (activity.currentContent.isWordLimitApplicable())
+                        activity.footerLayout.setVisibility(View.VISIBLE);
+                    else activity.footerLayout.setVisibility(View.GONE);
                     // Three tiers, e.g. limit 100 and margin 10: 111 words blocks typing and shows
                     // the upload card, 105 words shows the warning colour but keeps the action
                     // card, and 100 words is normal. A non-numeric word limit throws here and
                     // skips every step below. When the limit is not applicable, the last branch
                     // always runs.
-                    if (activity.pendingAdapterPosition > (Integer.parseInt(activity.currentQuestion.getWordLimit()) + activity.wordLimitMargin) && activity.currentQuestion.isWordLimitApplicable()) {
-                        activity.marksView.setTextColor(J0.e_2.getColor(activity, R.color.bg_authentic));
+                    if (activity.pendingAdapterPosition > (Integer.parseInt(activity.currentContent.getWordLimit()) + activity.wordLimitBuffer) && activity.currentContent.isWordLimitApplicable()) {
+                        activity.wordLimitTextView.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.bg_authentic));
                         activity.actionCard.setVisibility(View.GONE);
                         activity.uploadCard.setVisibility(View.VISIBLE);
                         activity.statusTextView.setText(activity.getResources().getString(R.string.upload_answer));
                         activity.uploadCard.setClickable(true);
                         activity.submitHintView.setText(activity.getResources().getString(R.string.you_have_exceeded_the_word_limit_of_n_words));
                         activity.submitHintView.setTextColor(activity.getResources().getColor(R.color.bg_authentic));
-                    } else if (activity.pendingAdapterPosition > Integer.parseInt(activity.currentQuestion.getWordLimit()) && activity.currentQuestion.isWordLimitApplicable()) {
-                        activity.marksView.setTextColor(activity.getResources().getColor(R.color.bg_authentic));
+                    } else if (activity.pendingAdapterPosition > Integer.parseInt(activity.currentContent.getWordLimit()) && activity.currentContent.isWordLimitApplicable()) {
+                        activity.wordLimitTextView.setTextColor(activity.getResources().getColor(R.color.bg_authentic));
                         activity.actionCard.setVisibility(View.VISIBLE);
-                        activity.attachHintView.setText(R.string.upload_answer);
+                        activity.statusTextView.setText(R.string.upload_answer);
                         activity.uploadCard.setVisibility(View.GONE);
                     } else {
-                        activity.marksView.setTextColor(activity.getResources().getColor(R.color.bg_authentic_two));
+                        activity.wordLimitTextView.setTextColor(activity.getResources().getColor(R.color.bg_authentic_two));
                         activity.actionCard.setVisibility(View.VISIBLE);
-                        activity.attachHintView.setText(R.string.upload_answer);
+                        activity.statusTextView.setText(R.string.upload_answer);
                         activity.uploadCard.setVisibility(View.GONE);
                     }
                     activity.submitHintView.setVisibility(View.VISIBLE);
-                    activity.imageAttachContainer.setVisibility(View.GONE);
-                    activity.rootConstraintLayout.setVisibility(View.GONE);
-                    activity.noAttachmentView.setVisibility(View.VISIBLE);
-                    activity.isRedirectedFromNative = true;
+                    activity.feedbackLayout.setVisibility(View.GONE);
+                    activity.rootLayout.setVisibility(View.GONE);
+                    activity.contentView.setVisibility(View.VISIBLE);
+                    activity.validateOnSubmit = true;
                     activity.nativeOCRAnswer = imageTextExtractionResponse2.getMessage();
 
                     // Listeners are attached only after the view state above is set.
@@ -238,69 +241,69 @@ public final class ResponseHandler implements I5.t_2, ErrorResponseListener, Sub
                 JSONArray response1 = (JSONArray)object;
                 MockTestLeaderBoard activity1 = (MockTestLeaderBoard) target;
                 // This clears the old list, and the next line replaces it with the parsed one.
-                activity1.rankItems.clear();
+                activity1.rankModels.clear();
                 TypeToken<List<LeaderboardMockTestModel>> typeToken = new TypeToken<List<LeaderboardMockTestModel>>() {
                 };
-                activity1.rankItems = activity1.gson.fromJson(response1.toString(), typeToken.getType());
-                for (int i = 0; i < activity1.rankItems.size(); i++) {
-                    Log.d("notifyDataSetChanged", activity1.rankItems.get(i).toString());
+                activity1.rankModels = activity1.gson.fromJson(response1.toString(), typeToken.getType());
+                for (int i = 0; i < activity1.rankModels.size(); i++) {
+                    Log.d("notifyDataSetChanged", activity1.rankModels.get(i).toString());
                     // Only the user's own entry with a rank below 10 sets isShareInProgress, which
                     // starts shareHelper after the list is trimmed.
-                    if (activity1.rankItems.get(i).self && activity1.rankItems.get(i).getRank() < 10) {
-                        if (activity1.rankItems.get(i).getRank() == 1) {
+                    if (activity1.rankModels.get(i).self && activity1.rankModels.get(i).getRank() < 10) {
+                        if (activity1.rankModels.get(i).getRank() == 1) {
                             if (MyApplication.getString2("ImageUri") != null)
-                                Glide.with(activity1.getApplicationContext()).load(MyApplication.getString2("ImageUri")).into(activity1.firstPlaceImage);
+                                Glide.with(activity1.getApplicationContext()).load(MyApplication.getString2("ImageUri")).into(activity1.firstPlace);
                         } else
-                            Glide.with(activity1.getApplicationContext()).load(R.drawable.ic_guest_user).into(activity1.firstPlaceImage);
-                        if (activity1.rankItems.get(i).getRank() == 2) {
+                            Glide.with(activity1.getApplicationContext()).load(R.drawable.ic_guest_user).into(activity1.firstPlace);
+                        if (activity1.rankModels.get(i).getRank() == 2) {
                             if (MyApplication.getString2("ImageUri") != null)
-                                Glide.with(activity1.getApplicationContext()).load(MyApplication.getString2("ImageUri")).into(activity1.secondPlaceImage);
+                                Glide.with(activity1.getApplicationContext()).load(MyApplication.getString2("ImageUri")).into(activity1.secondPlace);
                         } else
-                            Glide.with(activity1.getApplicationContext()).load(R.drawable.ic_guest_user).into(activity1.secondPlaceImage);
-                        if (activity1.rankItems.get(i).getRank() == 3) {
+                            Glide.with(activity1.getApplicationContext()).load(R.drawable.ic_guest_user).into(activity1.secondPlace);
+                        if (activity1.rankModels.get(i).getRank() == 3) {
                             if (MyApplication.getString2("ImageUri") != null)
-                                Glide.with(activity1.getApplicationContext()).load(MyApplication.getString2("ImageUri")).into(activity1.thirdPlaceImage);
+                                Glide.with(activity1.getApplicationContext()).load(MyApplication.getString2("ImageUri")).into(activity1.thirdPlace);
                         } else
-                            Glide.with(activity1.getApplicationContext()).load(R.drawable.ic_guest_user).into(activity1.thirdPlaceImage);
+                            Glide.with(activity1.getApplicationContext()).load(R.drawable.ic_guest_user).into(activity1.thirdPlace);
                         activity1.isShareInProgress = true;
                     }
                 }
                 try {
-                    if (activity1.rankItems.size() > 0) {
-                        activity1.titleText.setText(activity1.rankItems.get(0).getUserName());
+                    if (activity1.rankModels.size() > 0) {
+                        activity1.titleText.setText(activity1.rankModels.get(0).getUserName());
                         // Points are concatenated with "" to get a String. Passing an int to
                         // setText would be read as a resource id.
-                        activity1.secondPlaceText.setText("" + activity1.rankItems.get(0).getPoints());
+                        activity1.subTitleTextView.setText("" + activity1.rankModels.get(0).getPoints());
                     }
-                    if (activity1.rankItems.size() > 1) {
-                        activity1.subtitleText.setText(activity1.rankItems.get(1).getUserName());
-                        activity1.userNameText.setText("" + activity1.rankItems.get(1).getPoints());
+                    if (activity1.rankModels.size() > 1) {
+                        activity1.title2Text.setText(activity1.rankModels.get(1).getUserName());
+                        activity1.subTitleText.setText("" + activity1.rankModels.get(1).getPoints());
                     }
-                    if (activity1.rankItems.size() > 2) {
-                        activity1.firstPlaceText.setText(activity1.rankItems.get(2).getUserName());
-                        activity1.userScoreText.setText("" + activity1.rankItems.get(2).getPoints());
+                    if (activity1.rankModels.size() > 2) {
+                        activity1.title3Text.setText(activity1.rankModels.get(2).getUserName());
+                        activity1.subTitle3Text.setText("" + activity1.rankModels.get(2).getPoints());
                     }
                     // The top three are shown separately, so drop them from the list
-                    activity1.rankItems.remove(0);
+                    activity1.rankModels.remove(0);
                     // Together with the removal above, this removes up to three leading entries.
                     // For example, 5 items leave 2, 2 items leave 0 and 1 item leaves 0. On an
                     // empty list the first remove(0) throws, and the catch logs it before the
                     // shimmer is hidden.
-                    if (activity1.rankItems.size() >= 2) {
-                        activity1.rankItems.remove(0);
-                        activity1.rankItems.remove(0);
-                    } else if (activity1.rankItems.size() >= 1) {
-                        activity1.rankItems.remove(0);
+                    if (activity1.rankModels.size() >= 2) {
+                        activity1.rankModels.remove(0);
+                        activity1.rankModels.remove(0);
+                    } else if (activity1.rankModels.size() >= 1) {
+                        activity1.rankModels.remove(0);
                     }
                     if (activity1.isShareInProgress) activity1.shareHelper.start();
-                    activity1.shimmerLayout.setVisibility(View.GONE);
+                    activity1.shimmerFrameLaout.setVisibility(View.GONE);
                     activity1.rankRecyclerView.setVisibility(View.VISIBLE);
                 } catch (Exception e) {
                     Log.e("notifyDataSetChanged", e.getMessage());
                 }
                 // The adapter is built from the trimmed list, so it holds ranks from fourth place
                 // onward.
-                MultiTypeAdapter5 adapter = new MultiTypeAdapter5(1, activity1.getApplicationContext(), activity1.rankItems);
+                MultiTypeAdapter5 adapter = new MultiTypeAdapter5(1, activity1.getApplicationContext(), activity1.rankModels);
                 activity1.rankRecyclerView.setAdapter(adapter);
                 break;
             case 2:
@@ -330,7 +333,7 @@ public final class ResponseHandler implements I5.t_2, ErrorResponseListener, Sub
                     JSONObject body = new JSONObject(gson2.toJson(paymentDetails));
                     PaymentInfoResponseListener responseListener = new PaymentInfoResponseListener(activity2, gson2, paymentAmount);
                     PaymentErrorHandler pumpErrorListener = new PaymentErrorHandler(activity2, activity2, 0);
-                    ApiJsonRequest request = new ApiJsonRequest(1, "/secure/payment/info/razorpay",
+                    JsonObjectRequest request = new JsonObjectRequest(1, "/secure/payment/info/razorpay",
                             body, responseListener, pumpErrorListener);
                     BridgeHost.getInstance(activity2).addToRequestQueue(request);
                 } catch (JSONException e) {
@@ -371,15 +374,15 @@ public final class ResponseHandler implements I5.t_2, ErrorResponseListener, Sub
                 List<SubjectModel> subjectList1 = activity4.gson.fromJson(response3.toString(), type2);
 
                 for (SubjectModel subjectModel : subjectList1) {
-                    activity4.subjectIds.add(subjectModel.getId());
-                    activity4.subjectNames.add(subjectModel.getSubjectName());
+                    activity4.categoryList.add(subjectModel.getId());
+                    activity4.arrayList.add(subjectModel.getSubjectName());
                 }
-                activity4.subjectIds.add("Overall");
-                activity4.subjectNames.add(activity4.getString(R.string.overall_performance));
+                activity4.categoryList.add("Overall");
+                activity4.arrayList.add(activity4.getString(R.string.overall_performance));
 
                 TestSeriesResponseHandler testSeriesResponseHandler = new TestSeriesResponseHandler(activity4,2);
                 // The last argument is the index of the "Overall" entry appended above.
-                activity4.subjectAdapter = new MultiTypeAdapter2(activity4.subjectNames, activity4.subjectIds, testSeriesResponseHandler, activity4.subjectNames.size() - 1);
+                activity4.multiTypeAdapter = new MultiTypeAdapter2(activity4.arrayList, activity4.categoryList, testSeriesResponseHandler, activity4.arrayList.size() - 1);
                 break;
         }
     }

@@ -16,7 +16,7 @@ import com.google.android.gms.tasks.Task;
 
 import java.util.Locale;
 
-import rewards.RewardResponse;
+import com.google.firebase.firestore.DocumentSnapshot;
 
 /**
  * Shows the reward dialog once the reward task completes. The message becomes the dialog title and
@@ -42,7 +42,7 @@ public final class RewardResultListener implements OnCompleteListener {
             try {
                 int points = 0;
                 int freeDoubts = 0;
-                RewardResponse result = (RewardResponse) task.getResult();
+                DocumentSnapshot result = (DocumentSnapshot) task.getResult();
                 // The progress dialog is dismissed before parsing. If parsing below fails, it is
                 // already gone and the result dialog never appears.
                 editProfileActivity.progressDialog.dismiss();

@@ -71,7 +71,7 @@ public final class RotatingBannerRunnable implements Runnable {
                 imageView.setImageResource(imageResIds[indexes[0]]);
                 imageView.setTranslationY(imageView.getHeight());
                 // Crossfade background color
-                Drawable newBg = J0.e_2.getDrawable(backgroundLayout.getContext(), backgroundResIds[indexes[0]]);
+                Drawable newBg = androidx.core.content.ContextCompat.getDrawable(backgroundLayout.getContext(), backgroundResIds[indexes[0]]);
                 Drawable oldBg = backgroundLayout.getBackground();
                 // A TransitionDrawable needs both layers, so with no previous background the new
                 // one is set directly. A null new drawable leaves the old background unchanged.
@@ -101,7 +101,7 @@ public final class RotatingBannerRunnable implements Runnable {
                 imageView.setImageResource(imageResIds[indexes[0]]);
                 imageView.setTranslationY(imageView.getHeight());
                 // Crossfade background color
-                Drawable newBg2 = J0.e_2.getDrawable(backgroundLayout.getContext(), backgroundResIds[indexes[0]]);
+                Drawable newBg2 = androidx.core.content.ContextCompat.getDrawable(backgroundLayout.getContext(), backgroundResIds[indexes[0]]);
                 Drawable oldBg2 = backgroundLayout.getBackground();
                 if (oldBg2 == null) {
                     backgroundLayout.setBackground(newBg2);

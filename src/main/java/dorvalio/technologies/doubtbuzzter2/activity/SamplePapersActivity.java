@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
@@ -23,7 +25,7 @@ import dorvalio.technologies.doubtbuzzter2.viewModel.NotesViewModel;
 
 import app.listeners2.BackPressCallback;
 import app.network.NetworkMonitor;
-import network.ApiJsonRequest;
+import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -31,7 +33,7 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,6 +50,7 @@ public class SamplePapersActivity extends BasePopUpActivity {
     public TextView titleView;
     public RelativeLayout rootLayout;
     public RelativeLayout contentLayout;
+    public RelativeLayout bannerLayout;
     public CardView firstCard;
     public CardView secondCard;
     public ShimmerFrameLayout shimmerLayout;
@@ -78,23 +81,23 @@ public class SamplePapersActivity extends BasePopUpActivity {
      * tabs get regular text and a stroke of width 2. Tabs without a custom view are left
      * unchanged.
      */
-    public static void updateTabStyle(SamplePapersActivity activity, a9.g_2 tab, boolean selected) {
-        View customView = tab.c;
+    public static void updateTabStyle(SamplePapersActivity activity, com.google.android.material.tabs.TabLayout.Tab tab, boolean selected) {
+        View customView = tab.getCustomView();
         if (customView != null) {
             MaterialCardView card = (MaterialCardView) customView.findViewById(2131364636);
             TextView label = (TextView) customView.findViewById(2131364635);
-            Typeface regularTypeface = L0.l.b(activity, 2131296266);
-            Typeface boldTypeface = L0.l.b(activity, 2131296267);
+            Typeface regularTypeface = androidx.core.content.res.ResourcesCompat.getFont(activity, 2131296266);
+            Typeface boldTypeface = androidx.core.content.res.ResourcesCompat.getFont(activity, 2131296267);
             if (selected) {
-                card.setCardBackgroundColor(J0.e_2.getColor(activity, 2131101145));
+                card.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, 2131101145));
                 card.setStrokeWidth(0);
-                label.setTextColor(J0.e_2.getColor(activity, 2131101196));
+                label.setTextColor(androidx.core.content.ContextCompat.getColor(activity, 2131101196));
                 label.setTypeface(boldTypeface);
             } else {
-                card.setCardBackgroundColor(J0.e_2.getColor(activity, 2131101196));
+                card.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, 2131101196));
                 card.setStrokeWidth(2);
-                card.setStrokeColor(J0.e_2.getColor(activity, 2131101162));
-                label.setTextColor(J0.e_2.getColor(activity, 2131101161));
+                card.setStrokeColor(androidx.core.content.ContextCompat.getColor(activity, 2131101162));
+                label.setTextColor(androidx.core.content.ContextCompat.getColor(activity, 2131101161));
                 label.setTypeface(regularTypeface);
             }
         }
@@ -105,7 +108,7 @@ public class SamplePapersActivity extends BasePopUpActivity {
      * as null, and any other id is trimmed first.
      */
     public final void loadSamplePaperContent(String str) {
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(0);
 
         HashMap map = new HashMap();
@@ -113,7 +116,7 @@ public class SamplePapersActivity extends BasePopUpActivity {
         Log.d(logTag, "getSamplePaperContent: " + str);
 
         String buildUrlWithParams = AppUtils.buildUrlWithParams("/secure/sample/paper/content", map);
-        ApiJsonRequest jsonObjectRequest = new ApiJsonRequest(0, buildUrlWithParams, null, new SamplePapersListener(this), new ErrorCallback(this, this, 14));
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, buildUrlWithParams, null, new SamplePapersListener(this), new ErrorCallback((Object) this, (Context) this, 14));
         // The tag has to match the tag used in onDestroy for the pending request to be found
         // there.
         jsonObjectRequest.setTag((Object) logTag);
@@ -125,9 +128,9 @@ public class SamplePapersActivity extends BasePopUpActivity {
         super.onCreate(bundle);
         setContentView(2131558497);
         setSupportActionBar((Toolbar) findViewById(2131364797));
-        k.c_2 supportActionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         Objects.requireNonNull(supportActionBar);
-        supportActionBar.s("");
+        supportActionBar.setTitle("");
         // The deep link takes priority. When a URI is present but lacks an "id" query parameter,
         // paperId stays null even if the intent carries an "id" extra.
         Uri data = getIntent().getData();
@@ -138,7 +141,7 @@ public class SamplePapersActivity extends BasePopUpActivity {
         }
         footerLayout = findViewById(2131362109);
         rootLayout = findViewById(2131361888);
-        RelativeLayout bannerLayout = findViewById(2131363748);
+        bannerLayout = findViewById(2131363748);
         contentLayout = findViewById(2131364245);
         firstCard = findViewById(2131362670);
         secondCard = findViewById(2131362671);
@@ -148,7 +151,7 @@ public class SamplePapersActivity extends BasePopUpActivity {
         RelativeLayout viewPager2 = (RelativeLayout) findViewById(2131364235);
         tabLayout = (TabLayout) findViewById(2131364641);
         viewPager = (ViewPager2) findViewById(2131365177);
-        wb.b_2.e().g("sample_paper_name");
+        FirebaseRemoteConfig.getInstance().getString("sample_paper_name");
 
         this.titleView.setText(2132018943);
 
@@ -160,9 +163,9 @@ public class SamplePapersActivity extends BasePopUpActivity {
         this.loadingDialog.setCancelable(false);
         ((MaterialCardView) this.loadingDialog.findViewById(2131364600)).setOnClickListener(new SamplePapersClickListener2(this, 3));
         ((ImageView) this.loadingDialog.findViewById(2131362254)).setOnClickListener(new SamplePapersClickListener(this, 1));
-        this.viewModel = MyApplication.instance.todoViewModel;
+        this.viewModel = MyApplication.instance.notesViewModel;
         this.footerLayout.setOnClickListener(new SamplePapersClickListener(this, 0));
-        new NetworkMonitor(this).e(this, new ConnectionStateObserver(this, 24));
+        new NetworkMonitor(this).observe(this, new ConnectionStateObserver(this, 24));
         // Content is requested at most once per instance and only when the network is up at
         // creation. loadState becomes 1 before the request is sent.
         if (AppUtils.isNetworkAvailable(this)) {
@@ -183,14 +186,14 @@ public class SamplePapersActivity extends BasePopUpActivity {
         this.secondCard.setOnClickListener(new SamplePapersClickListener2(this, 2));
         this.tabLayout.getViewTreeObserver().addOnScrollChangedListener(new ScrollChangeListener(this, 2));
         BackPressCallback androidxOnBackPressedCallback = new BackPressCallback(this, 8);
-        getOnBackPressedDispatcher().a(this, androidxOnBackPressedCallback);
+        getOnBackPressedDispatcher().addCallback(this, androidxOnBackPressedCallback);
     }
 
     @Override
     public final void onDestroy() {
         // This uses the same tag that loadSamplePaperContent sets on its request. It runs before
         // super.onDestroy.
-        BridgeHost.getInstance((Context) this).getRequestQueue().b(logTag);
+        BridgeHost.getInstance((Context) this).getRequestQueue().cancelAll(logTag);
         super.onDestroy();
     }
 
@@ -201,7 +204,7 @@ public class SamplePapersActivity extends BasePopUpActivity {
             // Note status is observed on every resume once content has been requested. Any
             // exception here is ignored.
             if (this.loadState == 1) {
-                this.viewModel.getNoteStatus(MyApplication.getString2("userId")).e(this, new NoteStatusObserver(DEFAULT_STATE, this));
+                this.viewModel.observeNotesByTopic(MyApplication.getString2("userId")).observe(this, new NoteStatusObserver(DEFAULT_STATE, this));
             }
         } catch (Exception unused) {
         }

@@ -1,5 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.android.gms.common.util.CollectionUtils;
+
+
+import com.android.volley.Response;
 import android.graphics.Typeface;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -24,7 +28,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
 /* Handles the sample paper response of SamplePapersActivity and builds its subject tabs. */
-public final class SamplePapersListener implements I5.t_2, a9.l {
+public final class SamplePapersListener implements Response.Listener, com.google.android.material.tabs.TabLayoutMediator.TabConfigurationStrategy {
 
     public final SamplePapersActivity activity;
 
@@ -34,7 +38,7 @@ public final class SamplePapersListener implements I5.t_2, a9.l {
 
     // Builds the custom view of a subject tab; the first tab is highlighted.
     @Override
-    public void b(a9.g_2 tabItem, int i) {
+    public void onConfigureTab(com.google.android.material.tabs.TabLayout.Tab tabItem, int i) {
         SamplePapersActivity activity = this.activity;
         // The tab index reads selectedItems directly, so tab i must match page i of filteredItems.
         String str = (String) activity.selectedItems.get(i);
@@ -46,24 +50,24 @@ public final class SamplePapersListener implements I5.t_2, a9.l {
         View item = LayoutInflater.from(activity).inflate(2131559106, null);
         MaterialCardView card = item.findViewById(R.id.card);
         TextView title = item.findViewById(R.id.title);
-        Typeface normal = L0.l.b(activity, R.font.poppins_regular);
-        Typeface bold = L0.l.b(activity, R.font.poppins_medium);
+        Typeface normal = androidx.core.content.res.ResourcesCompat.getFont(activity, R.font.poppins_regular);
+        Typeface bold = androidx.core.content.res.ResourcesCompat.getFont(activity, R.font.poppins_medium);
         title.setText(AppUtils.getSubjectShortName(str));
         if (z2) {
-            card.setCardBackgroundColor(J0.e_2.getColor(activity, R.color.base_primary_button_hover));
+            card.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, R.color.base_primary_button_hover));
             card.setStrokeWidth(0);
-            title.setTextColor(J0.e_2.getColor(activity, R.color.white));
+            title.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.white));
             title.setTypeface(bold);
         } else {
-            card.setCardBackgroundColor(J0.e_2.getColor(activity, R.color.white));
+            card.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, R.color.white));
             // Unselected tabs get a 2-pixel outline. The selected tab has no stroke and uses the
             // fill colour instead.
             card.setStrokeWidth(2);
-            card.setStrokeColor(J0.e_2.getColor(activity, R.color.btn_trans_blue_border));
-            title.setTextColor(J0.e_2.getColor(activity, R.color.base_blue));
+            card.setStrokeColor(androidx.core.content.ContextCompat.getColor(activity, R.color.btn_trans_blue_border));
+            title.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.base_blue));
             title.setTypeface(normal);
         }
-        tabItem.b(item);
+        tabItem.setCustomView(item);
     }
 
     @Override
@@ -82,14 +86,14 @@ public final class SamplePapersListener implements I5.t_2, a9.l {
         activity.items.clear();
         // A null body gives the generic server error. A body whose data list fails the check gives
         // the not-found message. Either way the shimmer stops and no tabs are built.
-        if (samplePaperContent == null || U7.c_2.g(samplePaperContent.getDataList())) {
-            if (samplePaperContent == null || !U7.c_2.g(samplePaperContent.getDataList())) {
-                activity.shimmerLayout.b();
+        if (samplePaperContent == null || CollectionUtils.isEmpty(samplePaperContent.getDataList())) {
+            if (samplePaperContent == null || !CollectionUtils.isEmpty(samplePaperContent.getDataList())) {
+                activity.shimmerLayout.stopShimmer();
                 activity.shimmerLayout.setVisibility(View.GONE);
                 AppUtils.showErrorSnackbarLong(activity.rootLayout, activity.getResources().getString(R.string.server_error_msg));
                 return;
             } else {
-                activity.shimmerLayout.b();
+                activity.shimmerLayout.stopShimmer();
                 activity.shimmerLayout.setVisibility(View.GONE);
                 AppUtils.showErrorSnackbarLong(activity.rootLayout, activity.getResources().getString(R.string.server_resource_not_found_msg));
                 return;
@@ -121,7 +125,7 @@ public final class SamplePapersListener implements I5.t_2, a9.l {
         }
         Log.d(activity.logTag, "--> Papers List: " + activity.filteredItems.toString());
         Log.d(activity.logTag, "--> Subject List: " + activity.selectedItems.toString());
-        activity.shimmerLayout.b();
+        activity.shimmerLayout.stopShimmer();
         activity.shimmerLayout.setVisibility(View.GONE);
         try {
             Log.d(activity.logTag, "Subjects List: " + activity.selectedItems.toString());
@@ -137,11 +141,11 @@ public final class SamplePapersListener implements I5.t_2, a9.l {
             SamplePapersActivity samplePapersActivity = activity;
             activity.pagerAdapter = new ScreenFragmentAdapter(samplePapersActivity, samplePapersActivity.filteredItems, 0);
             activity.viewPager.setAdapter(activity.pagerAdapter);
-            new Nc.a_2(activity.tabLayout, activity.viewPager, new SamplePapersListener(activity)).l();
-            activity.tabLayout.a(new TabSelectionListener(3, activity));
+            new com.google.android.material.tabs.TabLayoutMediator(activity.tabLayout, activity.viewPager, new SamplePapersListener(activity)).attach();
+            activity.tabLayout.addOnTabSelectedListener(new TabSelectionListener(3, activity));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        activity.viewModel.a(MyApplication.getString2("userId")).e(activity, new NoteStatusObserver(0, activity));
+        activity.viewModel.observeNotesByTopic(MyApplication.getString2("userId")).observe(activity, new NoteStatusObserver(0, activity));
     }
 }

@@ -8,6 +8,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import dorvalio.technologies.doubtbuzzter2.activity.competitive.subject.AdaptiveSubjectPracticeActivity;
 import dorvalio.technologies.doubtbuzzter2.fragments.NotesListFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.SamplePaperListFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.CompetitiveSubjectChaptersFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.offline.OfflineNoteListFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.todo.TodoListFragment;
@@ -18,7 +19,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-public final class ScreenFragmentAdapter extends F3.g_2 {
+public final class ScreenFragmentAdapter extends androidx.viewpager2.adapter.FragmentStateAdapter {
     public final List items;
     public final HashMap<Integer, Fragment> fragmentCache = new HashMap<>();
     public final int kind;
@@ -48,13 +49,13 @@ public final class ScreenFragmentAdapter extends F3.g_2 {
     }
 
     @Override
-    public final Fragment f(int position) {
+    public final Fragment createFragment(int position) {
         Fragment safeFragment;
 
         switch (kind) {
             case 0:
                 ArrayList<Parcelable> values = (ArrayList) ((ArrayList) items).get(position);
-                safeFragment = new z4.d_2();
+                safeFragment = new SamplePaperListFragment();
                 Bundle bundle = new Bundle();
                 bundle.putParcelableArrayList("list", values);
                 safeFragment.setArguments(bundle);

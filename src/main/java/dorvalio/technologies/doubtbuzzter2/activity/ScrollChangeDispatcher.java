@@ -5,7 +5,6 @@ import android.os.Build;
 import android.view.View;
 
 import dorvalio.technologies.doubtbuzzter2.model.ScoreComparisonValue;
-import ui.ViewUtils;
 
 /**
  * One scroll listener class for several screens; kind picks the screen and the expected type of
@@ -50,7 +49,7 @@ public final class ScrollChangeDispatcher implements View.OnScrollChangeListener
                 // is never cleared here.
                 if (mockTestAnalysisActivity.sectionChart.getLocalVisibleRect(rect) && !mockTestAnalysisActivity.sectionChartAnimated) {
                     mockTestAnalysisActivity.sectionChartAnimated = true;
-                    mockTestAnalysisActivity.sectionChart.b();
+                    mockTestAnalysisActivity.sectionChart.playStartAnimation();
                 }
                 if (mockTestAnalysisActivity.scoreChartContainer.getLocalVisibleRect(rect) && !mockTestAnalysisActivity.scoreChartAnimated) {
                     mockTestAnalysisActivity.scoreChartAnimated = true;
@@ -58,9 +57,9 @@ public final class ScrollChangeDispatcher implements View.OnScrollChangeListener
                     // progress directly. Either path needs series 0 to hold at least three values,
                     // one for each bar.
                     if (Build.VERSION.SDK_INT >= 24) {
-                        ViewUtils.setProgressAnimated(mockTestAnalysisActivity.firstScoreBar, (Integer) ((ScoreComparisonValue) mockTestAnalysisActivity.scoreComparison.getSeries().get(0)).getData().get(0));
-                        ViewUtils.setProgressAnimated(mockTestAnalysisActivity.secondScoreBar, (Integer) ((ScoreComparisonValue) mockTestAnalysisActivity.scoreComparison.getSeries().get(0)).getData().get(1));
-                        ViewUtils.setProgressAnimated(mockTestAnalysisActivity.thirdScoreBar, (Integer) ((ScoreComparisonValue) mockTestAnalysisActivity.scoreComparison.getSeries().get(0)).getData().get(2));
+                        mockTestAnalysisActivity.firstScoreBar.setProgress((Integer) ((ScoreComparisonValue) mockTestAnalysisActivity.scoreComparison.getSeries().get(0)).getData().get(0), true);
+                        mockTestAnalysisActivity.secondScoreBar.setProgress((Integer) ((ScoreComparisonValue) mockTestAnalysisActivity.scoreComparison.getSeries().get(0)).getData().get(1), true);
+                        mockTestAnalysisActivity.thirdScoreBar.setProgress((Integer) ((ScoreComparisonValue) mockTestAnalysisActivity.scoreComparison.getSeries().get(0)).getData().get(2), true);
                         break;
                     } else {
                         mockTestAnalysisActivity.firstScoreBar.setProgress(((Integer) ((ScoreComparisonValue) mockTestAnalysisActivity.scoreComparison.getSeries().get(0)).getData().get(0)).intValue());

@@ -3,7 +3,6 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 import android.graphics.Rect;
 
 import app.adapter.HighlistAdapter;
-import base.BaseActivity;
 
 /**
  * One scroll listener shared by four screens. action picks the screen, and activity must be that
@@ -66,8 +65,8 @@ public final class ScrollChangeListener implements android.view.ViewTreeObserver
                 int i5 = ToppersNotesActivity.DEFAULT_VALUE;
                 ToppersNotesActivity toppersNotesActivity = (ToppersNotesActivity) activity;
                 try {
-                    int scrollX2 = toppersNotesActivity.tabScrollView.getScrollX();
-                    int measuredWidth2 = toppersNotesActivity.tabScrollView.getChildAt(0).getMeasuredWidth() - toppersNotesActivity.tabScrollView.getMeasuredWidth();
+                    int scrollX2 = toppersNotesActivity.tabLayout.getScrollX();
+                    int measuredWidth2 = toppersNotesActivity.tabLayout.getChildAt(0).getMeasuredWidth() - toppersNotesActivity.tabLayout.getMeasuredWidth();
                     toppersNotesActivity.leftArrow.setVisibility(scrollX2 > 0 ? 0 : 8);
                     toppersNotesActivity.rightArrow.setVisibility(scrollX2 < measuredWidth2 ? 0 : i);
                     return;

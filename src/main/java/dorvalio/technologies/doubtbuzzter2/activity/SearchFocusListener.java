@@ -2,7 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 import android.view.View;
 
-import app.util.CollectionUtils;
+import util.CollectionUtils;
 
 /**
  * Focus listener shared by two search screens. Mode 0 expects MyDownloadActivity. Any other mode

@@ -1,5 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import dorvalio.technologies.doubtbuzzter2.ApiResponseListener;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -17,13 +18,11 @@ import app.adapter.OptionAdapter;
 import app.bridge.BridgeHost;
 import app.bridge.JsonArrayRequest;
 import app.bridge.JsonObjectRequest;
-import viewer.PdfViewerHelper;
+import pdf.PdfViewerHelper;
 
 import dorvalio.technologies.doubtbuzzter2.ErrorCallback;
 import dorvalio.technologies.doubtbuzzter2.R;
-import dorvalio.technologies.doubtbuzzter2.RequestCallback;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import dorvalio.technologies.doubtbuzzter2.helper.InputFilterHelper;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.Gson;
@@ -35,7 +34,7 @@ import java.util.HashMap;
  * Search results screen for one section. The section title, search type and starting query arrive
  * as intent extras.
  */
-public class SeeAllActivity extends k.o_2 {
+public class SeeAllActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public TextView titleView;          // toolbar title
     public EditText searchInput;        // search input field shown in toolbar
@@ -75,7 +74,7 @@ public class SeeAllActivity extends k.o_2 {
         TextView appTitle = (TextView) findViewById(R.id.appTitle);
         EditText editText = (EditText) findViewById(R.id.searchInput);
         this.searchInput = editText;
-        editText.setFilters(InputFilterHelper.createNameFilters());
+        editText.setFilters(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.createNameFilters());
         this.titleView = (TextView) findViewById(R.id.title);
         LinearLayout linearLayout = (LinearLayout) findViewById(R.id.search_box);
         this.clearButton = (ImageView) findViewById(R.id.clear);
@@ -106,11 +105,11 @@ public class SeeAllActivity extends k.o_2 {
         // 1048576 is View.DRAWING_CACHE_QUALITY_HIGH.
         this.resultsList.setDrawingCacheQuality(1048576);
         this.gson = new Gson();
-        this.shimmerLayout.a();
+        this.shimmerLayout.startShimmer();
         // Paging restarts at the first page whenever the screen is created.
         this.page = 0;
         loadSearchResults(true);
-        this.searchInput.setOnEditorActionListener(new SearchEditorActionListener(this, 1));
+        this.searchInput.setOnEditorActionListener(new PracticeClickHandler(this, 1));
         this.searchInput.setSelection(0);
         this.searchInput.requestFocus();
         // The watcher is attached after setText above, so filling in the initial query does not
@@ -172,7 +171,7 @@ public class SeeAllActivity extends k.o_2 {
         params.put("text", text);
         JsonObjectRequest objectRequest = new JsonObjectRequest(0,
                 AppUtils.buildUrlWithParams("/secure/global/search/default/recent/add", params), null,
-                new RequestCallback(25), new RequestCallback(26));
+                new ApiResponseListener(25), new ApiResponseListener(26));
         BridgeHost.getInstance(this).addToRequestQueue(objectRequest);
     }
 

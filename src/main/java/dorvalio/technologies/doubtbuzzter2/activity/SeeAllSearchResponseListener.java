@@ -1,5 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.android.gms.common.util.CollectionUtils;
+
+
+import com.android.volley.Response;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -15,7 +19,7 @@ import org.json.JSONArray;
  * Handles one page of search results. With clearPrevious true the list is replaced; with it false
  * the page is appended.
  */
-public final class SeeAllSearchResponseListener implements I5.t_2 {
+public final class SeeAllSearchResponseListener implements Response.Listener {
     public final SeeAllActivity activity;
     public final boolean clearPrevious;
 
@@ -49,13 +53,13 @@ public final class SeeAllSearchResponseListener implements I5.t_2 {
                 clearLog.append("clearing the previous data");
                 clearLog.append(clear);
                 Log.d("SeeAllActivity", clearLog.toString());
-                // When isSearching is set and U7.c_2.g accepts pendingItems, the response is
+                // When isSearching is set and CollectionUtils.isEmpty accepts pendingItems, the response is
                 // dropped without touching the list.
-                if (seeAll.isSearching && U7.c_2.g(seeAll.pendingItems)) {
+                if (seeAll.isSearching && CollectionUtils.isEmpty(seeAll.pendingItems)) {
                     return;
                 }
 
-                if (!clear && U7.c_2.g(((SearchResultResponse) seeAll.pendingItems.get(0)).getData()) && !((SearchResultResponse) seeAll.pendingItems.get(0)).isLast() && !seeAll.hasMore) {
+                if (!clear && CollectionUtils.isEmpty(((SearchResultResponse) seeAll.pendingItems.get(0)).getData()) && !((SearchResultResponse) seeAll.pendingItems.get(0)).isLast() && !seeAll.hasMore) {
                     Toast.makeText(seeAll.getApplicationContext(), seeAll.getString(2132018736), 0).show();
                     seeAll.isLoading = true;
                 }
@@ -70,7 +74,7 @@ public final class SeeAllSearchResponseListener implements I5.t_2 {
                 error = e;
 
                 seeAll.shimmerLayout.setVisibility(8);
-                seeAll.shimmerLayout.b();
+                seeAll.shimmerLayout.stopShimmer();
                 seeAll.resultsList.setVisibility(8);
                 seeAll.emptyLayout.setVisibility(0);
                 Log.e("SeeAllActivity", "getGlobalSearchResult Visible: ", error);
@@ -91,7 +95,7 @@ public final class SeeAllSearchResponseListener implements I5.t_2 {
             items.addAll(((SearchResultResponse) seeAll.pendingItems.get(0)).getData());
             if (clear) {
                 seeAll.shimmerLayout.setVisibility(8);
-                seeAll.shimmerLayout.b();
+                seeAll.shimmerLayout.stopShimmer();
                 // isSearching is set only after a cleared search has produced items.
                 if (!items.isEmpty()) {
                     seeAll.emptyLayout.setVisibility(8);
@@ -113,7 +117,7 @@ public final class SeeAllSearchResponseListener implements I5.t_2 {
         } catch (Exception e) {
             error = e;
             seeAll.shimmerLayout.setVisibility(8);
-            seeAll.shimmerLayout.b();
+            seeAll.shimmerLayout.stopShimmer();
             seeAll.resultsList.setVisibility(8);
             seeAll.emptyLayout.setVisibility(0);
             Log.e("SeeAllActivity", "getGlobalSearchResult Visible: ", error);

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.android.gms.common.util.CollectionUtils;
+
 import android.widget.CompoundButton;
 import android.widget.Toast;
 
@@ -13,9 +15,9 @@ import dorvalio.technologies.doubtbuzzter2.model.NameAndIdDto;
 public final class SelectionChangeListener implements CompoundButton.OnCheckedChangeListener {
 
     public final int action;
-    public final k.o_2 target;
+    public final androidx.appcompat.app.AppCompatActivity target;
 
-    public SelectionChangeListener(k.o_2 target, int action) {
+    public SelectionChangeListener(androidx.appcompat.app.AppCompatActivity target, int action) {
         this.action = action;
         this.target = target;
     }
@@ -34,7 +36,7 @@ public final class SelectionChangeListener implements CompoundButton.OnCheckedCh
 
     private void onCourseSelected(CompoundButton buttonView, boolean isChecked) {
         EditProfileActivity activity = (EditProfileActivity) target;
-        if (!U7.c_2.g(activity.courses)) {
+        if (!CollectionUtils.isEmpty(activity.courses)) {
             // The change flag is set whenever courses exist, including when the box is unchecked.
             activity.courseSelectionChanged = true;
             for (NameAndIdDto courseDto : activity.courses) {

@@ -1,8 +1,8 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
-import androidx.fragment.app.D_2;
-import androidx.fragment.app.d0_2;
-import androidx.fragment.app.m0_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +12,7 @@ import dorvalio.technologies.doubtbuzzter2.fragments.TestSeriesFragment;
 /**
  * Builds one TestSeriesFragment per subject. itemLists and titles are parallel lists.
  */
-public final class SeparateSubjectAdapter extends m0_2 {
+public final class SeparateSubjectAdapter extends FragmentStatePagerAdapter {
     public ArrayList itemLists;
     public ArrayList titles;
     public String examId;
@@ -20,18 +20,18 @@ public final class SeparateSubjectAdapter extends m0_2 {
     public String sectionId;
 
     @Override
-    public final int c() {
-        // Only itemLists sets the count, so titles needs at least as many entries, or n throws.
+    public final int getCount() {
+        // Only itemLists sets the count, so titles needs at least as many entries, or getItem throws.
         return this.itemLists.size();
     }
 
     @Override
-    public final int d() {
+    public final int getItemPosition(Object object) {
         return -2;
     }
 
     @Override
-    public final D_2 n(int i) {
+    public final Fragment getItem(int i) {
         List list = (List) this.itemLists.get(i);
         String str = (String) this.titles.get(i);
         TestSeriesFragment testSeriesFragment = new TestSeriesFragment(0);
@@ -45,7 +45,7 @@ public final class SeparateSubjectAdapter extends m0_2 {
         return testSeriesFragment;
     }
 
-    public SeparateSubjectAdapter(d0_2 fragmentManager, int behavior) {
+    public SeparateSubjectAdapter(FragmentManager fragmentManager, int behavior) {
         super(fragmentManager, behavior);
     }
 }

@@ -49,7 +49,7 @@ public final class ShowQuestionDialogTask implements Runnable {
         Dialog dialog = new Dialog(microLecturePracticeActivity);
         dialog.setContentView(R.layout.fill_random_sheet);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        dialog.getWindow().setBackgroundDrawable(Kb.u_2.i(microLecturePracticeActivity, R.drawable.dialog_rounder_corners));
+        dialog.getWindow().setBackgroundDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(microLecturePracticeActivity, R.drawable.dialog_rounder_corners));
         // Sets the dialog to full width and content height.
         dialog.getWindow().setLayout(-1, -2);
         dialog.setCancelable(false);

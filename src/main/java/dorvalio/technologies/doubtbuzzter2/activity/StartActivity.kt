@@ -10,18 +10,30 @@ import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.util.Log
-import androidx.fragment.app.D_2
+import androidx.fragment.app.Fragment
+import app.ui.FragmentNavigator
+import com.android.installreferrer.api.InstallReferrerClient
+import com.android.installreferrer.api.InstallReferrerStateListener
+import com.facebook.FacebookSdk
+import com.facebook.appevents.AppEventsLogger
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import app.tasks.DispatchRunnable
 import dorvalio.technologies.doubtbuzzter2.MyApplication
 import dorvalio.technologies.doubtbuzzter2.R
 import dorvalio.technologies.doubtbuzzter2.fragments.LauncherFragment
 import org.apache.commons.lang3.StringUtils
 import java.util.Locale
 
-open class StartActivity : BaseAuthActivity(), D4.e_2 {
-    override fun b0(requestKey: String, result: String) {
+open class StartActivity : BaseAuthActivity(), FragmentNavigator {
+    companion object {
+        @JvmField
+        var initialLaunchCount = 0
     }
 
-    override fun J0() {
+    override fun onResult(requestKey: String?, result: String?) {
+    }
+
+    override fun onCancel() {
     }
     /**
      * Routes one launch by a persisted counter. 1 opens the new-session popup or the how-to video,
@@ -37,7 +49,7 @@ open class StartActivity : BaseAuthActivity(), D4.e_2 {
 
         MyApplication.saveData(launchCount, "launchCount")
 
-        val shouldReset = wb.b_2.e().c("home_screen_reset_launch_counter")
+        val shouldReset = FirebaseRemoteConfig.getInstance().getBoolean("home_screen_reset_launch_counter")
         val resetDone = MyApplication.getBoolean("resetLaunchCount")
 
         Log.d("StartActivity", "LaunchCount: $launchCount, shouldReset: $shouldReset, ResetDone: $resetDone")
@@ -89,7 +101,7 @@ open class StartActivity : BaseAuthActivity(), D4.e_2 {
                     referPosterCount = if (referPosterCount < 0) 0 else referPosterCount
                     referPosterCount += 1
 
-                    val shouldShow = wb.b_2.e().c("refer_win_poster_pop_visibility")
+                    val shouldShow = FirebaseRemoteConfig.getInstance().getBoolean("refer_win_poster_pop_visibility")
 
                     // The popup shows only for counter values 1 and 2. The counter is saved
                     // whether or not it showed, so later launches keep skipping ahead.
@@ -259,13 +271,13 @@ open class StartActivity : BaseAuthActivity(), D4.e_2 {
         }
     }
 
-    override fun o() {
+    override fun onRetry() {
     }
 
     /**
      * Opens HomeScreen in a cleared task without any popup extras.
      */
-    override fun p() {
+    override fun onDismiss() {
         val homeScreenIntent = Intent(this,HomeScreen::class.java)
         homeScreenIntent.flags= Intent.FLAG_ACTIVITY_CLEAR_TASK or Intent.FLAG_ACTIVITY_NEW_TASK
         startActivity(homeScreenIntent)
@@ -274,26 +286,12 @@ open class StartActivity : BaseAuthActivity(), D4.e_2 {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (!q6.v_2.q.get()) {
-            // Stores the enabled setting with a timestamp, guarded by the crash handler.
-            if (!O6.a_2.b(q6.M_2::class.java)) {
-                try {
-                    val setting = q6.M_2.d
-                    setting.c = true
-                    setting.d = System.currentTimeMillis()
-                    if (q6.M_2.b.get()) {
-                        q6.M_2.a.m(setting)
-                    } else {
-                        q6.M_2.a.e()
-                    }
-                } catch (e: Throwable) {
-                    O6.a_2.a(e, q6.M_2::class.java)
-                }
-            }
-            q6.v_2.u = true
-            q6.v_2.u = true
+        if (!FacebookSdk.isFullyInitialized()) {
+            // Stores the enabled setting with a timestamp.
+            FacebookSdk.setAutoInitEnabled(true)
+            FacebookSdk.fullyInitialize()
         }
-        k8.w_2.i(application, null)
+        AppEventsLogger.activateApp(application, null)
         // Because finish() is called inside onCreate, onResume and the launch flow never run for
         // this instance.
         if (!isTaskRoot) {
@@ -304,12 +302,18 @@ open class StartActivity : BaseAuthActivity(), D4.e_2 {
         if (!MyApplication.getPreservedBoolean("referral_data_set")) {
             val context = applicationContext
                 ?: throw IllegalArgumentException("Please provide a valid Context.")
-            val referrerClient = G5.b_2(context)
-            referrerClient.c(vb.c_2(referrerClient, 27))
+            val referrerClient = InstallReferrerClient.newBuilder(context).build()
+            referrerClient.startConnection(object : InstallReferrerStateListener {
+                override fun onInstallReferrerSetupFinished(responseCode: Int) {
+                    if (responseCode == InstallReferrerClient.InstallReferrerResponse.OK) DispatchRunnable(referrerClient, 18).run()
+                }
+
+                override fun onInstallReferrerServiceDisconnected() {}
+            })
         }
         Log.d("launcherBug","onCreateCalled.")
         val languageToLoad = MyApplication.getString2("My_Lang")
-        X4.a_2.x("",languageToLoad,"langcode")
+        Log.d("langcode", "" + languageToLoad)
         // Applies the saved language to the default locale and this context's resources before the
         // launcher fragment is shown. A null language keeps the device locale.
         languageToLoad?.let {
@@ -350,22 +354,17 @@ open class StartActivity : BaseAuthActivity(), D4.e_2 {
 
     /**
      * Each resume creates a fresh flag, and the posts are never removed in onPause. So every
-     * resume runs handleLaunchCount once more and advances the counter.
+     * resume routes once more (LauncherStartupRunnable) and advances the counter.
      */
     override fun onResume() {
         super.onResume()
         Log.d("launcherBug","counterBegin called")
         val handler = Handler(Looper.getMainLooper())
         val delays = listOf(1000L,1500L)
-        var hasProceeded = false
-        // Whichever delayed callback runs first continues the launch flow; the other does nothing.
-        for (delay in delays) {
-            handler.postDelayed({
-                if (!hasProceeded) {
-                    hasProceeded = true
-                    handleLaunchCount()
-                }
-            }, delay)
+        val hasExecuted = BooleanArray(1)
+        // The primary task (kind 0) routes first; the fallback (kind 1) acts only if it has not run.
+        for ((kind, delay) in delays.withIndex()) {
+            handler.postDelayed(LauncherStartupRunnable(this, hasExecuted, kind), delay)
         }
     }
 
@@ -373,7 +372,7 @@ open class StartActivity : BaseAuthActivity(), D4.e_2 {
      * Posted to the UI thread so callers off the main thread can swap the fragment. It replaces
      * everything under the content root.
      */
-    override fun showFragment(fragment: D_2) {
+    override fun showFragment(fragment: Fragment) {
         runOnUiThread {
             supportFragmentManager.beginTransaction()
                 .replace(android.R.id.content, fragment)

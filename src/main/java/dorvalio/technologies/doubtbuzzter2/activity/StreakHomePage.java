@@ -172,9 +172,9 @@ public class StreakHomePage extends BaseAuthActivity implements StreakHost {
         // Orientation 0 is horizontal, not reversed.
         this.levelsList.setLayoutManager(new LinearLayoutManager(this, 0, false));
         // Monitor internet connection
-        new NetworkMonitor(this).e(
+        new NetworkMonitor(this).observe(
                 this,
-                new ConnectivityObserver(
+                new ConnectionStateObserver(
                         this,
                         25
                 )

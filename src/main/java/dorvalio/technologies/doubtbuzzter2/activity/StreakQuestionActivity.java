@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Question screen of a streak level. It fetches one question, lets the user pick among four option
  * cards and posts the answer.
  */
-public class StreakQuestionActivity extends k.o_2 {
+public class StreakQuestionActivity extends androidx.appcompat.app.AppCompatActivity {
 
     // Option rows, coloured for selection feedback and reset
     public LinearLayout optionRow6;
@@ -364,7 +364,7 @@ public class StreakQuestionActivity extends k.o_2 {
         sheetTitle.setText(this.toWin + " " + getString(R.string.streak_marks));
         hiddenAnim.setVisibility(View.GONE);
         shownAnim.setVisibility(View.VISIBLE);
-        shownAnim.e();
+        shownAnim.playAnimation();
         this.dialog.show();
     }
 
@@ -490,7 +490,7 @@ public class StreakQuestionActivity extends k.o_2 {
         this.optionCard2.setOnClickListener(new AnswerOptionClickListener(this, 1));
         this.optionCard3.setOnClickListener(new AnswerOptionClickListener(this, 2));
         this.optionCard4.setOnClickListener(new AnswerOptionClickListener(this, 3));
-        new NetworkMonitor(this).e(this, new ConnectivityObserver(this, 26));
+        new NetworkMonitor(this).observe(this, new ConnectionStateObserver(this, 26));
         fetchQuestion();
         if (AppUtils.isNetworkAvailable(this)) {
 

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.VolleyError;
 import android.content.Context;
 import android.view.View;
 
@@ -27,7 +29,7 @@ extends PlayerBase {
 
 
     @Override
-    public final void onError2(I5.y_2 error) {
+    public final void onError2(VolleyError error) {
         switch (this.kind3) {
             default: {
                 AppUtils.showErrorSnackbarLong((View)this.activity.rootLayout, error.getMessage());

@@ -17,11 +17,11 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 
-import listeners.ResponseListener;
+import com.android.volley.Response;
 import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
-import effects.VibrationUtils;
-import helpers.ViewInflater;
+import util.VibrationUtils;
+import util.ViewInflater;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Handles three kinds of server response, chosen by mode. Mode 0 is a loaded question, mode 1 is
  * the user's statistics, and any other mode is the result of a submitted answer.
  */
-public final class StreakResponseHandler implements ResponseListener
+public final class StreakResponseHandler implements Response.Listener
 {
     public final int mode;
     public final StreakQuestionActivity activity;
@@ -76,7 +76,7 @@ public final class StreakResponseHandler implements ResponseListener
                     context.numericalInput.setVisibility(0);
                 }
                 if (gameQuestionDto.getQuestionImageUrl() != null) {
-                    com.bumptech.glide.b_2.b(context).e(context).v(gameQuestionDto.getQuestionImageUrl()).H(context.questionImageView);
+                    com.bumptech.glide.Glide.with(context).load(gameQuestionDto.getQuestionImageUrl()).into(context.questionImageView);
                     context.questionImageView.setVisibility(0);
                 }
                 if (gameQuestionDto.getQoptions() != null)
@@ -132,7 +132,7 @@ public final class StreakResponseHandler implements ResponseListener
                                 AppUtils.showErrorSnackbarLong(context.rootLayout, context.getString(2132017546));
                                 context.timeoutFlag = 1;
                                 context.answerText = context.answerInput.getText().toString().trim();
-                                if (MyApplication.getBooleanPreference("connectionConnected")) {
+                                if (MyApplication.getBoolean("connectionConnected")) {
                                     context.submitAnswer();
                                 }
                                 break startTimer;
@@ -155,8 +155,8 @@ public final class StreakResponseHandler implements ResponseListener
                 }
                 final HashMap<String, Object> hashMap = ViewInflater.mapOf("gameQuestionId", gameQuestionDto.getQuestionId());
                 hashMap.put("startedOn", System.currentTimeMillis());
-                final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, AppUtils.buildUrl("/secure/game", hashMap), null, new ApiResponseListener(27), new ApiErrorListener(context, 7));
-                BridgeHost.getInstance(context).addRequest(jsonObjectRequest);
+                final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/game", hashMap), null, new ApiResponseListener(27), new ApiFailureListener(context, 7));
+                BridgeHost.getInstance(context).addToRequestQueue(jsonObjectRequest);
                 return;
             case 1:
                 int statsTime = StreakQuestionActivity.DEFAULT_TIME;
@@ -166,7 +166,7 @@ public final class StreakResponseHandler implements ResponseListener
                 context.currentLevelId = userStatisticsDto.getCurrentLevelId();
                 // savePreference takes the value first and the key second. The score is stored as
                 // a string.
-                MyApplication.savePreference("" + context.score, "UserScore");
+                MyApplication.saveData("" + context.score, "UserScore");
                 // If no level matches currentLevelId, pointsToWin keeps its previous value.
                 for (final GameLevelDto gameLevelDto : userStatisticsDto.getGameLevelDtoList()) {
                     if (gameLevelDto.getId().equals(context.currentLevelId)) {

@@ -1,5 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import app.model.StringHelper;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -41,15 +45,13 @@ import app.adapter.MultiTypeAdapter3;
 import app.adapter.MultiTypeAdapter4;
 import app.adapter.SelectableItem;
 import app.adapter.SubscriptionAdapter;
-import config.RemoteConfig2;
-import app.preference.TypedHolder;
-import network.ApiJsonRequest;
+import dorvalio.technologies.doubtbuzzter2.helper.LoaderDialog;
+import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
-import observer.ScreenObserver;
+import app.network.NetworkMonitor;
 import app.timer.ActionCountDownTimer;
-import ui.ViewInflater;
-import util.ListChecks;
-import app.model.LogHelper;
+import util.ViewInflater;
+import util.CollectionUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -91,7 +93,7 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
     public RecyclerView plansRecycler;
     public RecyclerView altPlansRecycler;
     public ProgressDialog progressDialog;
-    public TypedHolder loader;
+    public LoaderDialog loader;
     public boolean comboSelected = false;
     public boolean boardSelected;
     public ActionCountDownTimer countdownTimer;
@@ -125,7 +127,7 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
     public HowToVideoView howToHelper;
     public BuySubscriptionModel buySubscriptionModel;
     public boolean couponApplied;
-    public h.c_2 activityResultLauncher;
+    public androidx.activity.result.ActivityResultLauncher activityResultLauncher;
     public boolean renewalRewardApplied = false;
 
     @Override
@@ -152,7 +154,7 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
         TextView planButtonText2 = findViewById(2131364012);
         planButtonLayout.setOnClickListener(new SubscriptionClickListener(this, 3));
         howToCard = findViewById(2131363149);
-        if (RemoteConfig2.getInstance().getBoolean("hide_how_to_card_subscription") || RemoteConfig2.getInstance().getBoolean("hideHowToVideos")) {
+        if (FirebaseRemoteConfig.getInstance().getBoolean("hide_how_to_card_subscription") || FirebaseRemoteConfig.getInstance().getBoolean("hideHowToVideos")) {
             howToCard.setVisibility(View.GONE);
         }
         howToContainer = findViewById(2131363152);
@@ -206,13 +208,13 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
         TextView contactTitle = findViewById(2131365018);
 
         try {
-            String rawJson = RemoteConfig2.getInstance().getString("subscription_plan_screen_contact_us_section");
+            String rawJson = FirebaseRemoteConfig.getInstance().getString("subscription_plan_screen_contact_us_section");
             Log.d(tag, "Raw JSON from Remote Config: ".concat(rawJson));
 
-            JSONObject selectedCourse = new JSONObject(rawJson).getJSONObject(MyApplication.getString("selectedCourseId"));
+            JSONObject selectedCourse = new JSONObject(rawJson).getJSONObject(MyApplication.getString2("selectedCourseId"));
             Log.d(tag, "Selected course ID: " + selectedCourse);
 
-            JSONObject courseData = selectedCourse.getJSONObject(MyApplication.getString("My_Lang"));
+            JSONObject courseData = selectedCourse.getJSONObject(MyApplication.getString2("My_Lang"));
 
             String title = courseData.getString("title");
             String subTitle = courseData.getString("sub_title");
@@ -228,22 +230,22 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
             contactSubTitle.setText(subTitle);
 
             // Load the contact image
-            ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.b(this).e(this).v(imageUrl).f(2131231630))
-                    .H(contactImageView);
+            com.bumptech.glide.Glide.with(this).load(imageUrl).placeholder(2131231630)
+                    .into(contactImageView);
 
         } catch (Exception e) {
             e.printStackTrace();
         }
         contactCard.setOnClickListener(new SubscriptionClickListener(this, 4));
         talkToUsLayout = findViewById(2131364662);
-        if (RemoteConfig2.getInstance().getBoolean("show_talk_to_us_in_subscription")) {
+        if (FirebaseRemoteConfig.getInstance().getBoolean("show_talk_to_us_in_subscription")) {
             talkToUsLayout.setVisibility(View.VISIBLE);
         } else {
             talkToUsLayout.setVisibility(View.GONE);
         }
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
-        loader  = new TypedHolder(SubscriptionActivityNew.this);
+        loader  = new LoaderDialog(SubscriptionActivityNew.this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("checkinternet");
 
@@ -281,7 +283,7 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
         }
 
         // Final log
-        LogHelper.appendAndLog(new StringBuilder("---> ").append(planLevelName).append(", "), couponCodeParam, tag);
+        StringHelper.appendAndLogString(new StringBuilder("---> ").append(planLevelName).append(", "), couponCodeParam, tag);
 
         if (StringUtils.isNotEmpty(planLevelName)) {
             planLevel = PlanLevel.valueOf(planLevelName);
@@ -290,7 +292,7 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
         updateAnimationForPlanLevel();
 
 
-        Log.d("courseidissue", "onViewCreated activitySubscription: "+MyApplication.getString("selectedCourseId"));
+        Log.d("courseidissue", "onViewCreated activitySubscription: "+MyApplication.getString2("selectedCourseId"));
         features = new ArrayList<>();
         featuresAdapter = new MultiTypeAdapter4(5);
         featuresAdapter.items = features;
@@ -336,7 +338,7 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
             subscriptionModel.setBoardSelected(false);
             boardSelected = false;
         }
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
         fetchPlanData();
         offerLayout.setOnClickListener(new SubscriptionClickListener(this, 7));
@@ -346,11 +348,11 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
         planButtonText.setOnClickListener(new SubscriptionClickListener(this, 1));
         planButtonText2.setOnClickListener(new SubscriptionClickListener(this, 2));
         howToLayout.setOnClickListener(new SubscriptionClickListener(this, 6));
-        activityResultLauncher = registerForActivityResult(new androidx.fragment.app.Y_2(3), new SubscriptionResultHandler(this, 3));
+        activityResultLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new SubscriptionResultHandler(this, 3));
         howToCard.setOnClickListener(new SubscriptionClickListener(this, 5));
         howToHelper = HowToVideoView.newInstance(this);
         howToHelper.attach(this, howToContainer);
-        int viewCount = MyApplication.getInt("SUBSCRIPTION_COUNT" + MyApplication.getString("My_Lang"));
+        int viewCount = MyApplication.getIntData("SUBSCRIPTION_COUNT" + MyApplication.getString2("My_Lang"));
         Log.d("debugcount", "getHowToVideoType: " + viewCount + "typeSUBSCRIPTION");
         if (viewCount < 0) {
             viewCount = 0;
@@ -359,10 +361,10 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
         if (viewCount <= 1) {
             howToHelper.setVideoType(26, false);
             howToHelper.setTitle(getString(2132017342));
-            String countKey = "SUBSCRIPTION_COUNT" + MyApplication.getString("My_Lang");
+            String countKey = "SUBSCRIPTION_COUNT" + MyApplication.getString2("My_Lang");
             MyApplication.saveData(viewCount + 1, countKey);
         }
-        new ScreenObserver(this).observe(this, new ObserverCallback(this, 27));
+        new NetworkMonitor(this).observe(this, new ConnectionStateObserver(this, 27));
 }
 
 
@@ -402,12 +404,12 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
         map.put("showDayPlans", Boolean.TRUE);
 
         // Creating a request to fetch plan data from the server
-        ApiJsonRequest request = new ApiJsonRequest(
+        JsonObjectRequest request = new JsonObjectRequest(
                 0,
                 AppUtils.buildUrlWithParams("/secure/subscriptionV2/plan/buy-plan", map),
                 null,
                 new ResponseDispatcher(this, renewalReward, 12),
-                new ApiErrorListener(this, 9));
+                new ApiFailureListener(this, 9));
 
         request.setTag("PLAN_DATA_REQUEST");
         BridgeHost.getInstance(this).addToRequestQueue(request);
@@ -424,12 +426,12 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
         params.put("showDayPlans", Boolean.TRUE);
 
         Log.i(tag, "checkCouponCodeValidity: " + params);
-        ApiJsonRequest request = new ApiJsonRequest(
+        JsonObjectRequest request = new JsonObjectRequest(
                 0,
                 AppUtils.buildUrlWithParams("/secure/subscriptionV2/plan/buy-plan", params),
                 null,
                 new SubscriptionResultHandler(this,0),
-                new ApiErrorListener(this,8)
+                new ApiFailureListener(this, 8)
         );
 
         request.setTag("PLAN_DATA_REQUEST");
@@ -439,7 +441,7 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
     {
         try {
             // Fetch timer value from Remote Config
-            long timer = RemoteConfig2.getInstance().getLong("subscription_auto_applied_timer");
+            long timer = FirebaseRemoteConfig.getInstance().getLong("subscription_auto_applied_timer");
             // Schedule the task after `timer` milliseconds
             new Handler(Looper.getMainLooper()).postDelayed(new UiActionRunnable(11, this, couponCode), timer);
         } catch (Exception e) {
@@ -472,10 +474,10 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
         model.setTransactionId(paymentId);
         model.setSubscriptionId(subscriptionDto.getId());
         model.setInternalMetrics(true);
-        model.setSecretKey(RemoteConfig2.getInstance().getString("internal_metrics_secret_key"));
+        model.setSecretKey(FirebaseRemoteConfig.getInstance().getString("internal_metrics_secret_key"));
 
         loader.showDialog();
-        ApiJsonRequest request = new ApiJsonRequest(
+        JsonObjectRequest request = new JsonObjectRequest(
                 2,
                 AppUtils.buildUrlWithParams("/secure/user/subscription", params),
                 new JSONObject(gson.toJson(model)),
@@ -495,7 +497,7 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
 
             HashMap<String, Object> params = new HashMap<>();
             SubscriptionPreModel model = new SubscriptionPreModel();
-            model.setUserId(MyApplication.getString("userId"));
+            model.setUserId(MyApplication.getString2("userId"));
             if(StringUtils.isNoneEmpty(couponCode)) {
                 CouponDto coupon = new CouponDto();
                 coupon.setCode(couponCode);
@@ -506,7 +508,7 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
             model.setTotalAmount(Long.parseLong(selectedPlan.getFinalPrice()));
 
             gson = new Gson();
-            ApiJsonRequest request = new ApiJsonRequest(
+            JsonObjectRequest request = new JsonObjectRequest(
                     1,
                     AppUtils.buildUrlWithParams("/secure/user/subscription", params),
                     new JSONObject(gson.toJson(model)),
@@ -526,10 +528,10 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
     public final void fetchPlanData() {
         String tag1 = "SUBSCRIPTION_PLAN_TAG";
         shimmerLayout.setVisibility(View.VISIBLE);
-        BridgeHost.getInstance(this).getRequestQueue().b(tag1);
+        BridgeHost.getInstance(this).getRequestQueue().cancelAll(tag1);
         isPlanDataLoading = false;
 
-        Dialog dialog = (Dialog) loader.secondary;
+        Dialog dialog = loader.dialog;
         if (dialog != null && dialog.isShowing()) {
            loader.dismissDialog();
         }
@@ -547,7 +549,7 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
         params.put("showDayPlans", Boolean.TRUE);
         params.put("hideMonthlyPlans", Boolean.TRUE);
         Log.d("SUBSCRIPTON_PLAN", "getPlanData: " + params);
-        ApiJsonRequest request = new ApiJsonRequest(
+        JsonObjectRequest request = new JsonObjectRequest(
                 0,
                 AppUtils.buildUrlWithParams("/secure/subscriptionV2/plan/", params),
                 null,
@@ -595,7 +597,7 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
         Log.d(tag,"Calling change plan level data");
         contentScroll.setVisibility(View.VISIBLE);
         shimmerLayout.setVisibility(View.GONE);
-        shimmerLayout.b();
+        shimmerLayout.stopShimmer();
         progressDialog.dismiss();
         ArrayList<String> newFeatures = subscriptionModel.getFeatures();
         features.clear();
@@ -603,7 +605,7 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
             features.addAll(newFeatures);
         }
         featuresAdapter.notifyDataSetChanged();
-        if (!ListChecks.isEmpty(subscriptionModel.getPlans())) {
+        if (!CollectionUtils.isEmpty(subscriptionModel.getPlans())) {
             ArrayList<SubscriptionPlans> newPlans = subscriptionModel.getPlans();
             plans.clear();
             plans.addAll(newPlans);
@@ -657,10 +659,10 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
         // Info text for current coupon
         priceBreakdownLayout.setVisibility(View.VISIBLE);
         couponInfoText.setText(
-                com.bumptech.glide.c_2.i(String.format(getString(2132017246),
+                androidx.core.text.HtmlCompat.fromHtml(String.format(getString(2132017246),
                         buySubscriptionModel.getPricingBreakdown().getCouponCodeValue() + "%",
                         couponCodeOverride == null ? buySubscriptionModel.getPricingBreakdown().getCouponCode() : couponCodeOverride
-                )));
+                ), androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
     }
 
     public final void updateAnimationForPlanLevel() {
@@ -679,8 +681,8 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
                 animationView.setAnimation(2131951655);
             }
 
-            animationView.c();
-            animationView.e();
+            animationView.loop(true);
+            animationView.playAnimation();
         }
     }
 
@@ -705,8 +707,8 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
 
     @Override
     public final void onDestroy() {
-        BridgeHost.getInstance(this).getRequestQueue().b(tag);
-        BridgeHost.getInstance(this).getRequestQueue().b("SUBSCRIPTION_PLAN_TAG");
+        BridgeHost.getInstance(this).getRequestQueue().cancelAll(tag);
+        BridgeHost.getInstance(this).getRequestQueue().cancelAll("SUBSCRIPTION_PLAN_TAG");
         super.onDestroy();
     }
 

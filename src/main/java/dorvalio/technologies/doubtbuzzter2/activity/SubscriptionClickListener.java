@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -46,10 +48,10 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 Toast.makeText(activity2, "Please enter a coupon code", 0).show();
                 return;
             case 1:
-                activity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(wb.b_2.e().g("dorvalio_terms_and_condition"))));
+                activity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirebaseRemoteConfig.getInstance().getString("dorvalio_terms_and_condition"))));
                 return;
             case 2:
-                activity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(wb.b_2.e().g("dorvalio_privacy_policy"))));
+                activity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirebaseRemoteConfig.getInstance().getString("dorvalio_privacy_policy"))));
                 return;
             case 3:
                 activity2.onBackPressed();

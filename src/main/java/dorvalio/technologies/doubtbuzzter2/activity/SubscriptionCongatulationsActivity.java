@@ -25,8 +25,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import base.BaseActivity;
-import helpers.ViewInflater;
+import util.ViewInflater;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -56,8 +55,8 @@ public class SubscriptionCongatulationsActivity extends BaseActivity {
         checkView = findViewById(R.id.checkAnimationView);
         headerText = findViewById(R.id.headerText);
         subHeaderText = findViewById(R.id.subHeaderText);
-        footerLayout.setOnClickListener(new SubscriptionCongatulationsClickListener(this, 0));
-        ctaCard.setOnClickListener(new SubscriptionCongatulationsClickListener(this, 1));
+        footerLayout.setOnClickListener(new GoHomeClickListener(this, 0));
+        ctaCard.setOnClickListener(new GoHomeClickListener(this, 1));
         Uri uri = getIntent().getData();
         if (uri != null) {
             Log.d("fetchTransactionHistory:", uri.toString());
@@ -86,11 +85,11 @@ public class SubscriptionCongatulationsActivity extends BaseActivity {
 
         showHeaders();
         if (!StringUtils.isEmpty(planId)) {
-            MyApplication.planRecord(planId).update(null);
+            MyApplication.getPendingSubscriptionStatusRef(planId).setValue(null);
         }
-        confettiView.e();
-        sparkleView.e();
-        checkView.e();
+        confettiView.playAnimation();
+        sparkleView.playAnimation();
+        checkView.playAnimation();
 
         player = MediaPlayer.create(this, R.raw.pup);
         player.start();
@@ -114,7 +113,7 @@ public class SubscriptionCongatulationsActivity extends BaseActivity {
 
     public final void loadBenefits(String planId) {
         HashMap hashMap = ViewInflater.singleEntryMap("planId", planId);
-        JsonObjectRequest stringRequest = new JsonObjectRequest(0, AppUtils.buildUrl("/secure/user/subscription/benefits", hashMap), null, new ApiResponseHandler(this, 14), new ApiErrorListener(this, 10));
+        JsonObjectRequest stringRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/user/subscription/benefits", hashMap), null, new ApiResponseHandler(this, 14), new ApiFailureListener(this, 10));
         BridgeHost.getInstance(this).addToRequestQueue(stringRequest);
     }
 

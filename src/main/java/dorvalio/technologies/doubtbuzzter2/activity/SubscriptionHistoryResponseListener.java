@@ -1,5 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.android.gms.common.util.CollectionUtils;
+
+
+import com.android.volley.Response;
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
@@ -24,7 +28,7 @@ import org.json.JSONObject;
  * Turns an org.json response into subscription-history or congratulation screen updates on
  * MySubscriptions. Mode 0 handles the history list; any other mode takes the default branch.
  */
-public final class SubscriptionHistoryResponseListener implements I5.t_2 {
+public final class SubscriptionHistoryResponseListener implements Response.Listener {
     public final int mode;
     public final MySubscriptions subscriptionsActivity;
 
@@ -62,7 +66,7 @@ public final class SubscriptionHistoryResponseListener implements I5.t_2 {
                         arrayList3.clear();
                         // When this check on the parsed list is true, the list is skipped and the
                         // empty state below is shown.
-                        if (!U7.c_2.g(list)) {
+                        if (!CollectionUtils.isEmpty(list)) {
                             Iterator it = list.iterator();
                             while (it.hasNext()) {
                                 UserSubscriptionDto userSubscriptionDto = (UserSubscriptionDto) it.next();
@@ -102,7 +106,7 @@ public final class SubscriptionHistoryResponseListener implements I5.t_2 {
                             arrayList3.addAll(arrayList);
                             subscriptionsActivity.transactionAdapter.notifyDataSetChanged();
                             subscriptionsActivity.contentLayout.setVisibility(0);
-                            subscriptionsActivity.shimmerLayout.b();
+                            subscriptionsActivity.shimmerLayout.stopShimmer();
                             subscriptionsActivity.shimmerLayout.setVisibility(8);
                             if (!arrayList3.isEmpty()) {
                                 subscriptionsActivity.emptyStateLayout.setVisibility(8);
@@ -116,7 +120,7 @@ public final class SubscriptionHistoryResponseListener implements I5.t_2 {
                         subscriptionsActivity.contentLayout.setVisibility(0);
                         subscriptionsActivity.transactionListLayout.setVisibility(8);
                         subscriptionsActivity.emptyStateLayout.setVisibility(0);
-                        subscriptionsActivity.shimmerLayout.b();
+                        subscriptionsActivity.shimmerLayout.stopShimmer();
                         subscriptionsActivity.shimmerLayout.setVisibility(8);
                         return;
                     } catch (Exception e) {

@@ -18,7 +18,7 @@ import androidx.core.content.FileProvider;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.RazorpayPaymentGatewayActivity;
-import dorvalio.technologies.doubtbuzzter2.common.CommonUtils;
+import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.CouponDto;
 import dorvalio.technologies.doubtbuzzter2.model.PaymentStatus;
 import dorvalio.technologies.doubtbuzzter2.model.RazorpayQRCreateResponse;
@@ -35,8 +35,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.HashMap;
 
-import network.ApiJsonRequest;
-import network.RequestQueueSingleton;
+import app.bridge.JsonObjectRequest;
+import app.bridge.BridgeHost;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -45,7 +45,7 @@ import org.json.JSONObject;
  * Checkout screen for one subscription plan. It loads the plan, registers a pending subscription,
  * shows a payment QR, and can open the Razorpay gateway screen.
  */
-public class SubscriptionPaymentScreen extends k.o_2 {
+public class SubscriptionPaymentScreen extends androidx.appcompat.app.AppCompatActivity {
 
     private static final String TAG = "SubscriptionPayment";
     public final boolean useDiskCache = true;
@@ -86,14 +86,14 @@ public class SubscriptionPaymentScreen extends k.o_2 {
     public String completedVideoUrl = "";
 
     public Handler handler;
-    public DelayedRunnable pendingTask;
+    public Runnable pendingTask;
 
 
     /**
      * Posted on mainHandler in onResume and removed in onPause and onDestroy, so no queued run
      * outlives a pause.
      */
-    public ActivityRunnable refreshTask;
+    public ActionRunnable refreshTask;
 
 
     // ---------------------------------------------------- //
@@ -135,17 +135,17 @@ public class SubscriptionPaymentScreen extends k.o_2 {
         // Plan content stays hidden behind the shimmer until setPlanLoading(false) is called.
         setPlanLoading(true);
 
-        String url  = CommonUtils.buildUrl("/secure/api/v2/subscription/plan/", new HashMap<>());
+        String url  = AppUtils.buildUrlWithParams("/secure/api/v2/subscription/plan/", new HashMap<>());
 
-        ApiJsonRequest request = new ApiJsonRequest(0 /* GET */, url, null,
+        JsonObjectRequest request = new JsonObjectRequest(0 /* GET */, url, null,
                 new SubscriptionPaymentCallback(this, 0), new SubscriptionPaymentCallback(this, 3)
         );
 
-        RequestQueueSingleton.getInstance(getApplicationContext())
+        BridgeHost.getInstance(getApplicationContext())
                 .addToRequestQueue(request);
 
         // Must exist before onResume posts it; Android always runs onResume after onCreate.
-        refreshTask = new ActivityRunnable(this, 10);
+        refreshTask = new ActionRunnable(this, 14);
 
     }
 
@@ -201,11 +201,11 @@ public class SubscriptionPaymentScreen extends k.o_2 {
     public final void setPlanLoading(boolean loading) {
         // Shimmer and content are kept mutually exclusive: exactly one of them is visible.
         if (loading) {
-            planShimmer.a();
+            planShimmer.startShimmer();
             planShimmer.setVisibility(View.VISIBLE);
             planContent.setVisibility(View.GONE);
         } else {
-            planShimmer.b();
+            planShimmer.stopShimmer();
             planShimmer.setVisibility(View.GONE);
             planContent.setVisibility(View.VISIBLE);
         }
@@ -217,11 +217,11 @@ public class SubscriptionPaymentScreen extends k.o_2 {
     public final void setQrLoading(boolean loading) {
         // Same rule as the plan shimmer: the QR image and its shimmer are never visible together.
         if (loading) {
-            qrShimmer.a();
+            qrShimmer.startShimmer();
             qrShimmer.setVisibility(View.VISIBLE);
             qrImageView.setVisibility(View.GONE);
         } else {
-            qrShimmer.b();
+            qrShimmer.stopShimmer();
             qrShimmer.setVisibility(View.GONE);
             qrImageView.setVisibility(View.VISIBLE);
         }
@@ -239,7 +239,7 @@ public class SubscriptionPaymentScreen extends k.o_2 {
         Log.d(TAG, "subscriptionPreCall — planId=" + planId + "  amount=" + amount + "  orderId=" + orderId);
 
         SubscriptionPreModel registerModel = new SubscriptionPreModel();
-        registerModel.setUserId(MyApplication.getPreference("userId"));
+        registerModel.setUserId(MyApplication.getString2("userId"));
         registerModel.setSubscriptionPlanId(planId);
 
         // The order id in this body is a fresh 8-character value. It is not the orderId field that
@@ -271,17 +271,17 @@ public class SubscriptionPaymentScreen extends k.o_2 {
             return;
         }
 
-        String url = CommonUtils.buildUrl("/secure/user/subscription", new HashMap<>());
+        String url = AppUtils.buildUrlWithParams("/secure/user/subscription", new HashMap<>());
 
-        ApiJsonRequest request = new ApiJsonRequest(
+        JsonObjectRequest request = new JsonObjectRequest(
                 1 /* POST */,
                 url,
                 body,
-                new TaskResponseListener(this, onSuccess, 13),
-                new dorvalio.technologies.doubtbuzzter2.fragments.authentication.TaskErrorListener(this, this, onSuccess, 2)
+                new SubscriptionPaymentCallback(this, onSuccess, 13),
+                new ScreenErrorListener(this, this, onSuccess, 2)
         );
 
-        RequestQueueSingleton.getInstance(this).addToRequestQueue(request);
+        BridgeHost.getInstance(this).addToRequestQueue(request);
     }
 
 
@@ -308,14 +308,14 @@ public class SubscriptionPaymentScreen extends k.o_2 {
         params.put("paymentAmount", amount);
         String transactionId = getIntent().getStringExtra("transactionId");
         params.put("transactionId", transactionId != null ? transactionId : "");
-        String url = CommonUtils.buildUrl("/secure/razorpay/create-qr-code", params);
+        String url = AppUtils.buildUrlWithParams("/secure/razorpay/create-qr-code", params);
 
-        ApiJsonRequest request = new ApiJsonRequest(
+        JsonObjectRequest request = new JsonObjectRequest(
                 0 /* GET */, url, null,
                 new SubscriptionPaymentCallback(this, 2),
                 new SubscriptionPaymentCallback(this, 5)
         );
-        RequestQueueSingleton.getInstance(getApplicationContext())
+        BridgeHost.getInstance(getApplicationContext())
                 .addToRequestQueue(request);
     }
 
@@ -325,28 +325,27 @@ public class SubscriptionPaymentScreen extends k.o_2 {
     // ---------------------------------------------------- //
     public final void loadQrImage() {
         // Precondition: qrResponse must be non-null, or this line throws.
-        V5.k_2 glideUrl = new V5.k_2(qrResponse.getImage_url());
+        com.bumptech.glide.load.model.GlideUrl glideUrl = new com.bumptech.glide.load.model.GlideUrl(qrResponse.getImage_url());
 
         // Build Glide request
-        com.bumptech.glide.l fullRequest = com.bumptech.glide.b_2
-                .e(this.getApplicationContext())
-                .t(glideUrl);
+        com.bumptech.glide.RequestBuilder<android.graphics.drawable.Drawable> fullRequest = com.bumptech.glide.Glide.with(this.getApplicationContext())
+                .load(glideUrl);
 
-        h6.g_2 requestOptions;
+        com.bumptech.glide.request.RequestOptions requestOptions;
         // useDiskCache is a final true, so the transformation is always applied.
         if (useDiskCache) {
-            final dorvalio.technologies.doubtbuzzter2.helper.ImageTransformation sig =
-                    new dorvalio.technologies.doubtbuzzter2.helper.ImageTransformation();
-            requestOptions = (h6.g_2) new h6.g_2()
-                    .y(sig, true);
+            final com.bumptech.glide.load.resource.bitmap.FitCenter sig =
+                    new com.bumptech.glide.load.resource.bitmap.FitCenter();
+            requestOptions = new com.bumptech.glide.request.RequestOptions()
+                    .transform(sig);
         } else {
-            requestOptions = new h6.g_2();
+            requestOptions = new com.bumptech.glide.request.RequestOptions();
         }
 
         fullRequest
-                .a(requestOptions)
-                .L(new ImageLoadListener(this, 3))
-                .J(qrImageView);
+                .apply(requestOptions)
+                .listener(new ImageLoadCallback(this, 3))
+                .into(qrImageView);
     }
 
     // ---------------------------------------------------- //
@@ -367,8 +366,8 @@ public class SubscriptionPaymentScreen extends k.o_2 {
 
         // Logs exactly the extras the gateway will receive, plus the target screen name, before
         // starting it.
-        HashMap mapLog = CommonUtils.toHashMap(
-                CommonUtils.getIntentExtras(intent));
+        HashMap mapLog = AppUtils.stringifyValues(
+                AppUtils.intentExtrasToMap(intent));
         mapLog.put("screen", "RazorpayPaymentGatewayActivity");
 
         MyApplication.logEvent("payment_transaction_initiated", mapLog);
@@ -411,15 +410,15 @@ public class SubscriptionPaymentScreen extends k.o_2 {
             return;
         }
 
-        String url = CommonUtils.buildUrl("/secure/user/subscription", new HashMap<>());
+        String url = AppUtils.buildUrlWithParams("/secure/user/subscription", new HashMap<>());
 
         // Same path as the pre-call; only the method (PUT here, POST there) and the body differ.
-        ApiJsonRequest request = new ApiJsonRequest(
+        JsonObjectRequest request = new JsonObjectRequest(
                 2 /* PUT */, url, body,
-                new PostResponseListener(this, postModel, transactionId, 7),
+                new SubscriptionPaymentCallback(this, postModel, transactionId, 7),
                 new ScreenErrorListener(this, this, 0)
         );
-        RequestQueueSingleton.getInstance(getApplicationContext()).addToRequestQueue(request);
+        BridgeHost.getInstance(getApplicationContext()).addToRequestQueue(request);
 
     }
 

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
@@ -17,17 +19,16 @@ import dorvalio.technologies.doubtbuzzter2.model.SubscriptionType;
 import dorvalio.technologies.doubtbuzzter2.model.UserSubscriptionDto;
 
 import app.adapter.MultiTypeAdapter3;
-import config.RemoteConfig2;
-import network.ResponseListener;
-import result.ActivityResult;
-import result.ActivityResultListener;
-import ui.ViewInflater;
+import com.android.volley.Response;
+
+import androidx.activity.result.ActivityResultCallback;
+import util.ViewInflater;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import j$.util.Base64;
-import j$.util.DesugarArrays;
+import java.util.Base64;
+import java.util.Arrays;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -41,7 +42,7 @@ import org.json.JSONObject;
  * order-creation response, 0 handles the coupon check, and any other value handles plan data. It
  * also receives the result of a launched payment screen.
  */
-public final class SubscriptionResultHandler implements ResponseListener, ActivityResultListener {
+public final class SubscriptionResultHandler implements Response.Listener, ActivityResultCallback {
 
     public final int mode;
 
@@ -54,16 +55,16 @@ public final class SubscriptionResultHandler implements ResponseListener, Activi
 
     @Override
     public void onActivityResult(Object result) {
-        final ActivityResult activityResult = (ActivityResult) result;
+        final androidx.activity.result.ActivityResult activityResult = (androidx.activity.result.ActivityResult) result;
         // Only an OK result that carries data goes on; a cancelled result or one without data is
         // ignored.
-        if (activityResult.resultCode == Activity.RESULT_OK && activityResult.data != null) {
+        if (activityResult.getResultCode() == Activity.RESULT_OK && activityResult.getData() != null) {
             try {
                 // The lock is cleared before the order is re-created, because the order response
                 // checks isSelectionLocked. With it false, the new order goes to the payment
                 // gateway instead of the QR screen.
                 activity.isSelectionLocked = false;
-                MyApplication.saveBooleanPreference(Boolean.FALSE, "other_payment");
+                MyApplication.saveData(Boolean.FALSE, "other_payment");
                 try {
                     activity.createSubscriptionOrder();
                 } catch (Exception e) {
@@ -101,7 +102,7 @@ public final class SubscriptionResultHandler implements ResponseListener, Activi
                         if (planLevel != null) {
                             // The Hindi title is used only when "My_Lang" is exactly "hi"; any
                             // other value gets the default title.
-                            String title = MyApplication.getPreferenceString("My_Lang").equals("hi") ? planLevel.getHindiTitle()
+                            String title = MyApplication.getString2("My_Lang").equals("hi") ? planLevel.getHindiTitle()
                                     : planLevel.getTitle();
                             activity.subscriptionTypes.add(new SubscriptionType(title, false, planLevel.name()));
                         }
@@ -219,26 +220,26 @@ public final class SubscriptionResultHandler implements ResponseListener, Activi
 
                 // A detected referral auto-applies the saved code while showing the remote
                 // placeholder text instead of the code itself.
-                if (MyApplication.getBooleanPreference("referral_detected")) {
-                    activity.couponCode = MyApplication.getSavedString("referral_code");
-                    activity.couponCodeOverride = RemoteConfig2.getInstance().getString("subscription_activity_coupon_code_placeholder_text");
+                if (MyApplication.getPreservedBoolean("referral_detected")) {
+                    activity.couponCode = MyApplication.getPreservedStringValue("referral_code");
+                    activity.couponCodeOverride = FirebaseRemoteConfig.getInstance().getString("subscription_activity_coupon_code_placeholder_text");
                     activity.scheduleAutoApplyCoupon(activity.couponCodeOverride);
                 }
 
-                if (MyApplication.getBooleanPreference("referral_redirected_pending")) {
-                    MyApplication.removePreference("referral_redirected_pending");
+                if (MyApplication.getPreservedBoolean("referral_redirected_pending")) {
+                    MyApplication.removePreservedValue("referral_redirected_pending");
                 }
 
                 if (StringUtils.isNotEmpty(activity.couponCodeParam)) {
-                    String encodedHighTicketCouponCodes = RemoteConfig2.getInstance().getString("encoded_coupon_codes_for_free_subscription");
+                    String encodedHighTicketCouponCodes = FirebaseRemoteConfig.getInstance().getString("encoded_coupon_codes_for_free_subscription");
                     // A match needs a non-empty remote list and at least one comma-separated entry
                     // passing CouponCodeFilter.
-                    boolean matchedCouponCode = StringUtils.isNotEmpty(encodedHighTicketCouponCodes) && !DesugarArrays.stream(encodedHighTicketCouponCodes.split(",")).filter(new CouponCodeFilter(activity)).toList().isEmpty();
+                    boolean matchedCouponCode = StringUtils.isNotEmpty(encodedHighTicketCouponCodes) && !Arrays.stream(encodedHighTicketCouponCodes.split(",")).filter(new CouponCodeFilter(activity)).toList().isEmpty();
                     if (matchedCouponCode) {
                         // Matched parameters are Base64 text, so they are decoded into the real
                         // code. Input that is not valid Base64 makes the decoder throw.
                         activity.couponCode = new String(Base64.getDecoder().decode(activity.couponCodeParam));
-                        activity.couponCodeOverride = RemoteConfig2.getInstance().getString("subscription_activity_coupon_code_placeholder_text");
+                        activity.couponCodeOverride = FirebaseRemoteConfig.getInstance().getString("subscription_activity_coupon_code_placeholder_text");
                     } else {
                         activity.couponCodeOverride = activity.couponCodeParam;
                         activity.couponCode = activity.couponCodeParam;

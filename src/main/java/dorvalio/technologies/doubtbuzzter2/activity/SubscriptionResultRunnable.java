@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.util.Log;
@@ -47,9 +49,9 @@ public final class SubscriptionResultRunnable implements Runnable {
                 subscriptionActivityNew.getClass();
                 // When this check, keyed by the congratulation-screen string, fails, the code goes
                 // straight to HomeScreen.
-                if (wb.b_2.e().c(subscriptionActivityNew.getString(R.string.subscription_congratulation_screen1))) {
+                if (FirebaseRemoteConfig.getInstance().getBoolean(subscriptionActivityNew.getString(R.string.subscription_congratulation_screen1))) {
                     try {
-                        Dialog dialog = (Dialog) subscriptionActivityNew.loader.dialog;
+                        Dialog dialog = subscriptionActivityNew.loader.dialog;
                         // The loader is dismissed only if its dialog exists and is showing.
                         if (dialog != null && dialog.isShowing()) {
                             subscriptionActivityNew.loader.dismiss();
@@ -88,7 +90,7 @@ public final class SubscriptionResultRunnable implements Runnable {
                 try {
                     // The String extra is used only in the log line. Open failures are logged and
                     // nothing else is shown.
-                    pdfViewerActivity.pdfView.b(file, hc.j_2.MAXIMIZE_PERFORMANCE);
+                    pdfViewerActivity.pdfView.initWithFile(file);
                     Log.d("PdfViewerActivity", "Opened local PDF: " + str);
                     return;
                 } catch (Exception e2) {

@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
-import j$.util.function.Predicate$_CC;
+import java.util.function.Predicate$_CC;
 
 import java.util.function.Predicate;
 

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -20,7 +22,7 @@ public final class SupportClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0: {
                 // Share the typed message with the support number on WhatsApp
-                String supportNumber = wb.b_2.e().g("whatsapp_number_chat");
+                String supportNumber = FirebaseRemoteConfig.getInstance().getString("whatsapp_number_chat");
                 ChatSupportActivity chatSupportActivity = (ChatSupportActivity) activityClickListener.target;
                 String string = chatSupportActivity.messageInput.getText().toString();
                 try {

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -9,7 +11,6 @@ import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.common.FullScreenImageDialog;
 import dorvalio.technologies.doubtbuzzter2.model.FactoryShipQnADto;
-import config.RemoteConfigHelper;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -45,7 +46,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 QuestionDetailFragment questionFragment = this.fragment;
                 // A remote config flag picks the web-based chat screen over the native one, so
                 // this can change without an app update.
-                boolean openWebview = RemoteConfigHelper.getInstance().getBoolean("doubtchat_mocktest_redirect_to_full_webview");
+                boolean openWebview = FirebaseRemoteConfig.getInstance().getBoolean("doubtchat_mocktest_redirect_to_full_webview");
                 Intent intent = new Intent(questionFragment.getActivity(), openWebview ? WebviewDoubtChatScreen.class : DoubtChatScreen.class);
                 intent.putExtra("subject", "physics");
                 intent.putExtra("allowBack", true);
@@ -53,7 +54,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 // The session id comes from the question id and user id, so the same user
                 // reopening the same question gets the same id. For example, question 42 and user
                 // "u7" give "ctf_42_u7" before conversion.
-                intent.putExtra("chatSessionId", AppUtils.toSessionId("ctf_" + questionFragment.question.getQuestionId() + "_"
+                intent.putExtra("chatSessionId", AppUtils.sha256Hex("ctf_" + questionFragment.question.getQuestionId() + "_"
                         + MyApplication.getString2("userId")));
                 intent.putExtra("question", questionFragment.question.getQuestion());
                 intent.putExtra("answer", questionFragment.question.getAnswer());
@@ -79,7 +80,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                         // questionNumber is the 1-based page number as text, so "3" maps to index
                         // 2. Text that is not a number throws NumberFormatException.
                         int position = Integer.parseInt(questionFragment.questionNumber) - 1;
-                        practiceProblemsActivity.updateAnswerState(position, questionFragment.question, isCorrect);
+                        practiceProblemsActivity.onAnswerSubmitted(position, questionFragment.question, isCorrect);
                         return;
                     }
                     String correctAnswer = questionFragment.question.getAnswer();
@@ -87,7 +88,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                     PracticeProblemsActivity practiceProblemsActivity = (PracticeProblemsActivity) questionFragment.host;
                     int position = Integer.parseInt(questionFragment.questionNumber) - 1;
                     FactoryShipQnADto factoryShipQnADto = questionFragment.question;
-                    practiceProblemsActivity.updateAnswerState(position, factoryShipQnADto, isCorrect);
+                    practiceProblemsActivity.onAnswerSubmitted(position, factoryShipQnADto, isCorrect);
                     // The question is marked completed and reattempt is cleared only after the
                     // host has recorded the answer.
                     questionFragment.question.setCompleted(true);
@@ -103,18 +104,18 @@ public final class SwitchClickListener implements View.OnClickListener {
                     return;
                 }
                 if (!questionFragment.question.isReattempt() && questionFragment.question.isCompleted()) {
-                    ((PracticeProblemsActivity) questionFragment.host).openNextQuestion();
+                    ((PracticeProblemsActivity) questionFragment.host).onNextClicked();
                     return;
                 }
                 return;
             }
             case 4:
-                ((PracticeProblemsActivity) this.fragment.host).confirmDialog.show();
+                ((PracticeProblemsActivity) this.fragment.host).exitDialog.show();
                 return;
             default: {
                 QuestionDetailFragment questionFragment = this.fragment;
                 questionFragment.question.setHideViewSolution(true);
-                ((PracticeProblemsActivity) questionFragment.host).refreshSolutionView();
+                ((PracticeProblemsActivity) questionFragment.host).hideViewSolutions();
                 // 8 is View.GONE and 130 is View.FOCUS_DOWN, so the hint goes away and the page
                 // jumps to the solution at the bottom.
                 questionFragment.scrollHint.setVisibility(8);

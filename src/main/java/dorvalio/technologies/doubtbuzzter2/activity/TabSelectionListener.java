@@ -2,8 +2,8 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 import android.view.View;
 
-import tabs.TabEntry;
-import tabs.TabListener;
+import com.google.android.material.tabs.TabLayout;
+
 
 /**
  * Shared tab listener. mode fixes the owner's expected type: 0 AdminToDoListMain, 1
@@ -11,7 +11,7 @@ import tabs.TabListener;
  * anything else ToppersNotesActivity. A mismatched owner throws ClassCastException on the first
  * callback.
  */
-public final class TabSelectionListener implements TabListener {
+public final class TabSelectionListener implements TabLayout.OnTabSelectedListener {
     public final int mode;
     public final BasePopUpActivity owner;
 
@@ -20,16 +20,16 @@ public final class TabSelectionListener implements TabListener {
         this.owner = owner;
     }
 
-    private final void onAdminTabUnselected(TabEntry tab) {}
+    private final void onAdminTabUnselected(TabLayout.Tab tab) {}
 
-    private final void onMockTabUnselected(TabEntry tab) {}
+    private final void onMockTabUnselected(TabLayout.Tab tab) {}
 
-    private final void onPracticeTabUnselected(TabEntry tab) {}
+    private final void onPracticeTabUnselected(TabLayout.Tab tab) {}
 
-    private final void onTestSeriesTabUnselected(TabEntry tab) {}
+    private final void onTestSeriesTabUnselected(TabLayout.Tab tab) {}
 
     @Override
-    public final void onTabUnselected(TabEntry tab) {
+    public final void onTabUnselected(TabLayout.Tab tab) {
         // Only mode 3 and the default restyle a tab when it is unselected; modes 0 to 2 and 4 do
         // nothing.
         switch (mode) {
@@ -49,7 +49,7 @@ public final class TabSelectionListener implements TabListener {
     }
 
     @Override
-    public final void onTabSelected(TabEntry tab) {
+    public final void onTabSelected(TabLayout.Tab tab) {
         switch (mode) {
             case 0:
                 {
@@ -89,12 +89,12 @@ public final class TabSelectionListener implements TabListener {
                 {
                     int tabPosition = tab.position;
                     PracticeProblemsActivity practiceActivity = (PracticeProblemsActivity) owner;
-                    practiceActivity.currentPosition = tabPosition;
+                    practiceActivity.currentTab = tabPosition;
                     BoardQuestionActivity.isAnswerLocked = false;
                     practiceActivity.viewPager.setCurrentItem(tabPosition);
                     // Runs after currentPosition and the pager are set, so it sees the new
                     // position.
-                    practiceActivity.updateQuestionView();
+                    practiceActivity.showHowToIfNeeded();
                     return;
                 }
             case 3:
@@ -114,5 +114,9 @@ public final class TabSelectionListener implements TabListener {
                 ToppersNotesActivity.updateTabStyle((ToppersNotesActivity) owner, tab, true);
                 return;
         }
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }

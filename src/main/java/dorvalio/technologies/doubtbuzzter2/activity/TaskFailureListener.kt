@@ -3,16 +3,16 @@ package dorvalio.technologies.doubtbuzzter2.activity
 import android.util.Log
 import android.widget.Toast
 import dorvalio.technologies.doubtbuzzter2.MyApplication
-import com.google.android.gms.common.api.v_2
+import com.google.android.gms.common.api.ResolvableApiException
 import com.google.android.gms.tasks.OnFailureListener
-import h.k_2
-import k.o_2
+import androidx.activity.result.IntentSenderRequest
+import androidx.appcompat.app.AppCompatActivity
 
 /**
  * kind picks the target type: 0 and 1 cast it to HomeScreen, any other value to
  * EditProfileActivity. A mismatched pair throws ClassCastException.
  */
-class TaskFailureListener(val target: o_2, val kind: Int) : OnFailureListener {
+class TaskFailureListener(val target: AppCompatActivity, val kind: Int) : OnFailureListener {
 
     override fun onFailure(exception: Exception) {
         when (kind) {
@@ -24,18 +24,18 @@ class TaskFailureListener(val target: o_2, val kind: Int) : OnFailureListener {
 
             1 -> {
                 val screen = target as HomeScreen
-                // Only a v_2 failure carries a status with an intent sender to resolve. Any other
+                // Only a ResolvableApiException carries a status with an intent sender to resolve. Any other
                 // failure goes straight to the welcome sequence.
-                if (exception is v_2) {
-                    val currentCount = MyApplication.preferences.getInt("user_location_denial_count", 0)
+                if (exception is ResolvableApiException) {
+                    val currentCount = MyApplication.dataPrefs.getInt("user_location_denial_count", 0)
 
                     // At or below the threshold the user is prompted again; above it the prompt is
                     // skipped.
                     if (currentCount <= HomeScreen.denialCountBeforeSettings) {
                         // Asks the user to resolve the failure through the exception's pending intent.
-                        val resolutionRequest = k_2(exception.status.c.intentSender, null, 0, 0)
+                        val resolutionRequest = IntentSenderRequest.Builder(exception.resolution).build()
 
-                        screen.activityResultLauncher.a(resolutionRequest)
+                        screen.activityResultLauncher.launch(resolutionRequest)
                     } else {
                         screen.handleWelcomeSequence()
                     }

@@ -24,15 +24,15 @@ class TaskResultDispatcher(val target: Any, val kind: Int) : OnSuccessListener<A
                 // The same Uri string is saved as either the profile image or the ID image,
                 // depending on the activity's mode.
                 if (tgt.isProfileImageMode) {
-                    tgt.profile.setImageUrl(idImageUrl)
+                    tgt.userDto.setImageUrl(idImageUrl)
                 } else {
-                    tgt.profile.setIdUrl(idImageUrl)
+                    tgt.userDto.setIdUrl(idImageUrl)
                 }
                 tgt.saveData()
                 return
             }
             1 -> {
-                StringHelper.appendAndLog(StringBuilder("Data pushed successfully for key: "), target as String,
+                StringHelper.appendAndLogString(StringBuilder("Data pushed successfully for key: "), target as String,
                     "FIREBASE_TOPPERS_NOTES")
                 return
             }

@@ -1,5 +1,11 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.android.gms.common.util.CollectionUtils;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import dorvalio.technologies.doubtbuzzter2.helper.AppUtils;
+
 import android.animation.ObjectAnimator;
 import android.app.Dialog;
 import android.content.Intent;
@@ -14,8 +20,6 @@ import androidx.cardview.widget.CardView;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
-import dorvalio.technologies.doubtbuzzter2.common.UiUtils;
-import dorvalio.technologies.doubtbuzzter2.helper.StyledTextHelper;
 import dorvalio.technologies.doubtbuzzter2.helper.offline.OfflineTestSeriesStore;
 import dorvalio.technologies.doubtbuzzter2.model.TestSeriesSetDto;
 import dorvalio.technologies.doubtbuzzter2.model.offline.OfflineTestSeriesModel;
@@ -26,9 +30,9 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.gson.Gson;
 
-import j$.time.LocalDate;
-import j$.time.LocalTime;
-import j$.time.format.DateTimeFormatter;
+import java.time.LocalDate;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -82,10 +86,10 @@ public final class TestIntroClickListener implements View.OnClickListener {
         MyApplication.saveData(true, "reloadTestListData");
         // Checks run in a fixed order: question data, connection, lock, stored offline test for
         // this id, then the attempt rules. Only the first one that fails is reported.
-        if (U7.c_2.g(intro.questions)) {
-            UiUtils.showErrorSnackbarLong(intro.attemptCard, intro.getString(R.string.some_error_occurred));
+        if (CollectionUtils.isEmpty(intro.questions)) {
+            dorvalio.technologies.doubtbuzzter2.common.AppUtils.showErrorSnackbarLong(intro.attemptCard, intro.getString(R.string.some_error_occurred));
         } else if (!MyApplication.getBoolean("connectionConnected")) {
-            UiUtils.showErrorSnackbarLong(intro.attemptCard, intro.getString(R.string.please_check_your_internet_connection));
+            dorvalio.technologies.doubtbuzzter2.common.AppUtils.showErrorSnackbarLong(intro.attemptCard, intro.getString(R.string.please_check_your_internet_connection));
         } else if (intro.testSeriesSet.isLock()) {
             intro.infoDialog.show();
         } else if (OfflineTestSeriesStore.getOfflineTestMap().get(intro.testId) != null) {
@@ -125,7 +129,7 @@ public final class TestIntroClickListener implements View.OnClickListener {
                     // The remote value is a comma-separated list of numbers, compared after
                     // trimming. For example, "111, 222" lets the saved number "222" skip the time
                     // window.
-                    String allowToBypassUser = wb.b_2.e().g("allow_to_by_pass_for_users");
+                    String allowToBypassUser = FirebaseRemoteConfig.getInstance().getString("allow_to_by_pass_for_users");
                     boolean isBypassUser = false;
                     if (StringUtils.isNotEmpty(allowToBypassUser)) {
                         String myNumber = MyApplication.getString2("number");
@@ -221,7 +225,7 @@ public final class TestIntroClickListener implements View.OnClickListener {
 
                     // The dialog text is read from remote config under a key ending in the saved
                     // language, then parsed as JSON below.
-                    String config = wb.b_2.e().g("testseries_attempt_warning_dialog_" + MyApplication.getString2("My_Lang"));
+                    String config = FirebaseRemoteConfig.getInstance().getString("testseries_attempt_warning_dialog_" + MyApplication.getString2("My_Lang"));
                     int loaderTimeBySecond;
 
                     LinearProgressIndicator primaryProgressBar = intro.loadingDialog.findViewById(R.id.primaryProgressBar);
@@ -232,14 +236,14 @@ public final class TestIntroClickListener implements View.OnClickListener {
                     // Title and subtitle replace the layout text only when they are non-empty.
                     TestSeriesWarningConfig initialWaitingConfig = new Gson().fromJson(config, TestSeriesWarningConfig.class);
                     if (StringUtils.isNotEmpty(initialWaitingConfig.getTitle())) {
-                        heading.setText(StyledTextHelper.buildStyledText(intro, initialWaitingConfig.getTitle()));
+                        heading.setText(AppUtils.buildStyledText(intro, initialWaitingConfig.getTitle()));
                     }
                     if (StringUtils.isNotEmpty(initialWaitingConfig.getSubTitle())) {
-                        subHeading.setText(StyledTextHelper.buildStyledText(intro, initialWaitingConfig.getSubTitle()));
+                        subHeading.setText(AppUtils.buildStyledText(intro, initialWaitingConfig.getSubTitle()));
                     }
 
                     waitingLoaderLottie.setProgress(0);
-                    waitingLoaderLottie.e();
+                    waitingLoaderLottie.playAnimation();
                     // A loader time of 0 falls back to 4000. The same number is both the bar
                     // maximum and the duration in milliseconds, so progress rises by one per
                     // millisecond.
@@ -254,7 +258,7 @@ public final class TestIntroClickListener implements View.OnClickListener {
                     ObjectAnimator progressAnimator = ObjectAnimator.ofInt(primaryProgressBar, "progress", 0, loaderTimeBySecond);
                     progressAnimator.setDuration(loaderTimeBySecond); // Total duration of the animation
                     progressAnimator.setInterpolator(new LinearInterpolator()); // Smooth, constant animation speed
-                    progressAnimator.addListener(new Oa.c_2(4, isSkipped, dismissListener));
+                    progressAnimator.addListener(new AttemptLoaderListener(4, isSkipped, dismissListener));
                     // Skip action handler
                     clickableView.setOnClickListener(new MultiActionClickListener2(intro, isSkipped, progressAnimator, 0));
                     // Control playback based on dialog visibility

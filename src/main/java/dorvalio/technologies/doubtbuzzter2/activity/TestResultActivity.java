@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.media.MediaPlayer;
@@ -10,7 +12,6 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.FragmentManager;
 
-import base.BaseActivity;
 import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
 import app.listeners2.BackPressCallback;
@@ -31,7 +32,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import util.ViewInflater;
-import config.RemoteConfig2;
 
 /**
  * Result screen. On creation it requests the solution-screen data for the test-series category
@@ -67,7 +67,7 @@ public class TestResultActivity extends BaseActivity {
         dialog.setMessage(getString(R.string.please_wait));
         dialog.setCancelable(false);
         dialog.show();
-        String seriesJsonString = RemoteConfig2.getInstance().getString("atl_test_series_categoryId");
+        String seriesJsonString = FirebaseRemoteConfig.getInstance().getString("atl_test_series_categoryId");
 
         JSONObject seriesJson = new JSONObject(seriesJsonString);
 
@@ -117,9 +117,9 @@ public class TestResultActivity extends BaseActivity {
         topRightAnim     = findViewById(R.id.tl_top_right);
         bottomCenterAnim = findViewById(R.id.tl_bottom_center);
 
-        topLeftAnim.e();
-        topRightAnim.e();
-        bottomCenterAnim.e();
+        topLeftAnim.playAnimation();
+        topRightAnim.playAnimation();
+        bottomCenterAnim.playAnimation();
 
         // Sound effect
         MediaPlayer sound = MediaPlayer.create(this, R.raw.success_sound);
@@ -143,10 +143,10 @@ public class TestResultActivity extends BaseActivity {
             AsatFragment fragment = new AsatFragment();
             fragment.setArguments(args);
             FragmentManager fm = getSupportFragmentManager();
-            androidx.fragment.app.a_2 f = new androidx.fragment.app.a_2(fm);
-            f.f(fragment, R.id.frame_layout,null);
-            f.c();
-            f.i(false);
+            androidx.fragment.app.FragmentTransaction f = fm.beginTransaction();
+            f.replace(R.id.frame_layout, fragment, null);
+            f.addToBackStack(null);
+            f.commit();
     }
 
     /**
@@ -161,10 +161,10 @@ public class TestResultActivity extends BaseActivity {
         VideoPlayerFragment fragment = new VideoPlayerFragment();
         fragment.setArguments(args);
         FragmentManager fm = getSupportFragmentManager();
-        androidx.fragment.app.a_2 f = new androidx.fragment.app.a_2(fm);
-        f.f(fragment, R.id.frame_layout_video,null);
-        f.c();
-        f.i(false);
+        androidx.fragment.app.FragmentTransaction f = fm.beginTransaction();
+        f.replace(R.id.frame_layout_video, fragment, null);
+        f.addToBackStack(null);
+        f.commit();
     }
 
 
@@ -182,7 +182,7 @@ public class TestResultActivity extends BaseActivity {
         cardClose.setOnClickListener(new MultiActionClickListener4(this,3));
 
         BackPressCallback callback = new BackPressCallback(this,10);
-        getOnBackPressedDispatcher().a(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
         // A malformed remote-config string ends in a RuntimeException here, so onCreate fails.
         try {
             navigateToTestSeries();

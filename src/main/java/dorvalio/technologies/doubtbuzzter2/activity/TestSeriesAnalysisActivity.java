@@ -59,6 +59,8 @@ public class TestSeriesAnalysisActivity extends BasePopUpActivity implements OnA
      */
     public String selectedTab = "Overall";
     public String id = "";
+    /** The chapter-filter message of the feature configuration, shown in the marking-scheme sheet. */
+    public String markingScheme = "";
 
     public static final int UNSET_VALUE = 0;
 
@@ -100,7 +102,7 @@ public class TestSeriesAnalysisActivity extends BasePopUpActivity implements OnA
         JsonObjectRequest request1 = new JsonObjectRequest(0,
                 featureConfigUrl, null,
                 new TestSeriesResponseHandler(this, 0),
-                new ApiErrorListener(this,11));
+                new ApiFailureListener(this, 11));
         BridgeHost.getInstance(this).addToRequestQueue(request1);
 
         HashMap params1 = new HashMap<>();
@@ -114,7 +116,7 @@ public class TestSeriesAnalysisActivity extends BasePopUpActivity implements OnA
 
         BridgeHost.getInstance(this).addToRequestQueue(arrayRequest);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
         setupByFiltering("");
 
         filterLayout.setOnClickListener(new MultiActionClickListener(1));

@@ -8,7 +8,7 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dispatch.BaseBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -40,7 +40,7 @@ public final class TestSeriesAnalysisClickListener implements View.OnClickListen
             case 1:
                 final int unsetValue = TestSeriesAnalysisActivity.UNSET_VALUE;
 
-                BaseBottomSheetDialog dialog = new BaseBottomSheetDialog(activity);
+                BottomSheetDialog dialog = new BottomSheetDialog(activity);
 
                 final int viewId = R.layout.edit_marking_scheme_bottom_cell;
                 dialog.setContentView(viewId);
@@ -80,19 +80,19 @@ public final class TestSeriesAnalysisClickListener implements View.OnClickListen
                 wrongSeekBar.setOnSeekBarChangeListener(new PercentSeekBarListener(wrongPercentText, 1));
 
                 // Submit button click listener
-                submitButton.setOnClickListener(new MarkingSchemeDoneListener(activity, correctSeekBar, wrongSeekBar, dialog));
+                submitButton.setOnClickListener(new app.listeners.PercentSaveClickListener(activity, correctSeekBar, wrongSeekBar, dialog));
 
                 dialog.show();
                 break;
 
             default:
                 // Shown first so the dialog's content exists when its RecyclerView is looked up.
-                activity.subjectDialog.show();
+                activity.filterDialog.show();
 
-                RecyclerView recyclerView = activity.subjectDialog.findViewById(R.id.chooseSubjectRecyclerView);
+                RecyclerView recyclerView = activity.filterDialog.findViewById(R.id.chooseSubjectRecyclerView);
                 // The layout manager and shared adapter are set again on every opening.
                 recyclerView.setLayoutManager(new LinearLayoutManager(activity.getApplicationContext()));
-                recyclerView.setAdapter(activity.subjectAdapter);
+                recyclerView.setAdapter(activity.multiTypeAdapter);
                 break;
         }
     }

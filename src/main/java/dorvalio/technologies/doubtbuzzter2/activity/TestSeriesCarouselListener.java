@@ -10,7 +10,7 @@ import dorvalio.technologies.doubtbuzzter2.customView.HowToVideoView;
 import dorvalio.technologies.doubtbuzzter2.model.CarouselDto;
 import dorvalio.technologies.doubtbuzzter2.model.SubscriptionCheckDto;
 
-import network.SubscriptionCallback;
+import com.denzcoskun.imageslider.interfaces.ItemClickListener;
 import app.ui.SubscriptionListener;
 
 import java.util.HashMap;
@@ -20,7 +20,7 @@ import org.apache.commons.lang3.StringUtils;
 /**
  * Handles carousel taps and the subscription check result for the test series screen.
  */
-public final class TestSeriesCarouselListener implements SubscriptionListener, SubscriptionCallback {
+public final class TestSeriesCarouselListener implements SubscriptionListener, ItemClickListener {
 
     public final TestSeriesListActivity activity;
 

@@ -7,7 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.dispatch.BaseBottomSheetDialog;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import app.listeners.PercentSaveClickListener;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -29,19 +29,19 @@ public final class TestSeriesClickListener implements View.OnClickListener {
         TestSeriesSeeAllActivity testSeriesSeeAllActivity = this.activity;
         switch (this.index) {
             case 0:
-                int i = TestSeriesSeeAllActivity.DEFAULT_FLAG;
+                int i = TestSeriesSeeAllActivity.UNSET_VALUE;
                 testSeriesSeeAllActivity.onBackPressed();
                 return;
             case 1:
-                int i2 = TestSeriesSeeAllActivity.DEFAULT_FLAG;
+                int i2 = TestSeriesSeeAllActivity.UNSET_VALUE;
                 // Builds the feedback sheet with two seek bars for correct and wrong percentages,
                 // both read from stored values.
-                BaseBottomSheetDialog baseBottomSheetDialog = new BaseBottomSheetDialog(testSeriesSeeAllActivity);
+                BottomSheetDialog baseBottomSheetDialog = new BottomSheetDialog(testSeriesSeeAllActivity);
                 baseBottomSheetDialog.setContentView(R.layout.layout_feedback);
                 View findViewById = baseBottomSheetDialog.findViewById(R.id.test_feedback);
                 TextView textView = baseBottomSheetDialog.findViewById(R.id.tv_correct);
                 TextView textView2 = baseBottomSheetDialog.findViewById(R.id.tv_wrong);
-                ((TextView) baseBottomSheetDialog.findViewById(R.id.test_text)).setText(testSeriesSeeAllActivity.summaryTitle);
+                ((TextView) baseBottomSheetDialog.findViewById(R.id.test_text)).setText(testSeriesSeeAllActivity.titleText.getText());
                 SeekBar findViewById2 = baseBottomSheetDialog.findViewById(R.id.seek_bar_due);
                 SeekBar findViewById3 = baseBottomSheetDialog.findViewById(R.id.test_wrong_process);
                 
@@ -76,10 +76,10 @@ public final class TestSeriesClickListener implements View.OnClickListener {
             default:
                 // The dialog is shown before its list is looked up. The list then gets a new
                 // layout manager and no adapter.
-                testSeriesSeeAllActivity.seriesDialog.show();
-                RecyclerView recyclerView = (RecyclerView) testSeriesSeeAllActivity.seriesDialog.findViewById(R.id.series_child);
+                testSeriesSeeAllActivity.filterDialog.show();
+                RecyclerView recyclerView = (RecyclerView) testSeriesSeeAllActivity.filterDialog.findViewById(R.id.series_child);
                 testSeriesSeeAllActivity.getApplicationContext();
-                recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
                 recyclerView.setAdapter(null);
                 return;
         }

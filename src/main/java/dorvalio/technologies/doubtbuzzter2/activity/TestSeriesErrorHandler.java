@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.VolleyError;
 import android.view.View;
 
 /**
@@ -23,17 +25,17 @@ public final class TestSeriesErrorHandler extends app.playback.PlayerBase {
     }
 
     @Override
-    public final void onError2(network.ApiError apiError) {
+    public final void onError2(VolleyError apiError) {
         int i = this.kind4;
         TestSeriesAnalysisActivity testSeriesAnalysisActivity = this.activity;
         switch (i) {
             case 0:
-                dorvalio.technologies.doubtbuzzter2.common.AppUtils.showErrorSnackbarLong(testSeriesAnalysisActivity.rootView, apiError.getMessage());
+                dorvalio.technologies.doubtbuzzter2.common.AppUtils.showErrorSnackbarLong(testSeriesAnalysisActivity.recyclerView, apiError.getMessage());
                 // Only kind 0 hides loadingView as well.
-                testSeriesAnalysisActivity.loadingView.setVisibility(View.GONE);
+                testSeriesAnalysisActivity.progressBar.setVisibility(View.GONE);
                 return;
             default:
-                dorvalio.technologies.doubtbuzzter2.common.AppUtils.showErrorSnackbarLong(testSeriesAnalysisActivity.rootView, apiError.getMessage());
+                dorvalio.technologies.doubtbuzzter2.common.AppUtils.showErrorSnackbarLong(testSeriesAnalysisActivity.recyclerView, apiError.getMessage());
                 return;
         }
     }

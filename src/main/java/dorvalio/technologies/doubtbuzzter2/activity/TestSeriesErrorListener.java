@@ -2,7 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 import app.playback.PlayerBase;
 
 /**
@@ -20,7 +20,7 @@ public final class TestSeriesErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(ApiError error) {
+    public final void onError2(VolleyError error) {
         switch (this.mode) {
             case 0:
                 AppUtils.showErrorSnackbarLong(this.testSeriesActivity.bannerLayout, error.getMessage());

@@ -26,12 +26,12 @@ import app.adapter.TestSeriesListener;
 import app.bridge.BridgeHost;
 import app.bridge.JsonArrayRequest;
 import app.bridge.JsonObjectRequest;
-import collection.CollectionUtils;
+import util.CollectionUtils;
 import app.core.UiTask;
-import font.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import app.network.NetworkMonitor;
 import app.query.StringBuilderUtils;
-import slider.SliderImage;
+import com.denzcoskun.imageslider.models.SlideModel;
 import app.ui.Tag;
 import app.model.StringHelper;
 
@@ -57,7 +57,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,7 +71,7 @@ import org.apache.commons.lang3.StringUtils;
  * single list sit below it. It also handles the how-to video, search, the filter panel and the
  * subscription dialog.
  */
-public class TestSeriesListActivity extends BaseActivity2 implements Tag, TestSeriesListener {
+public class TestSeriesListActivity extends BasePopUpActivity implements Tag, TestSeriesListener {
     public final String logTag = "TestSeriesListActivity";
     public MaterialCardView carouselCard;
     public String testSeriesType;
@@ -92,6 +92,10 @@ public class TestSeriesListActivity extends BaseActivity2 implements Tag, TestSe
     public MaterialCheckBox filterCheckBox;
     public DrawerLayout drawerLayout;
     public boolean drawerOpened;
+    /** True while the search box holds text (TestSeriesSearchListener); its focus listener clears it. */
+    public boolean searchOpen;
+    /** True when the sets come grouped by subject (tabs) instead of as one list. */
+    public boolean pendingReload;
     public final ArrayList<CarouselDto> carouselItems = new ArrayList<>();
     public String searchQuery = "";
     public Gson gson;
@@ -103,15 +107,15 @@ public class TestSeriesListActivity extends BaseActivity2 implements Tag, TestSe
     public boolean isFiltered;
     public RecyclerView recyclerView;
     public FeedAdapter recyclerAdapter;
-    public SectionPagerAdapter separateAdapter;
+    public SeparateSubjectAdapter separateAdapter;
     public LinearLayout unlockLayout;
     public TextView statusText, dialogTextView, dialogButtonView, dialogTitleView;
     public Dialog dialog;
     public LinearLayout bannerLayout;
     public TestSeriesSetResulList testSeriesResult;
-    public final ArrayList filteredGroups = new ArrayList();
-    public final ArrayList visibleGroups = new ArrayList();
-    public ArrayList allTestSeries = new ArrayList();
+    public final ArrayList<ArrayList<TestSeriesSetDto>> filteredGroups = new ArrayList();
+    public final ArrayList<ArrayList<TestSeriesSetDto>> visibleGroups = new ArrayList();
+    public ArrayList<TestSeriesSetDto> allTestSeries = new ArrayList();
     public ArrayList pendingTestSeries = new ArrayList();
     public ArrayList<SubjectModel> allSubjects = new ArrayList<>();
     public final ArrayList subjectNames = new ArrayList<>();
@@ -125,11 +129,11 @@ public class TestSeriesListActivity extends BaseActivity2 implements Tag, TestSe
     public LinearLayout listContainer;
     public final ArrayList sliderImages = new ArrayList<>();
     public dorvalio.technologies.doubtbuzzter2.viewModel.HomeScreenViewModel2 viewModel ;
-    public Map activityParams;
+    public Map<String, Object> activityParams;
     public LottieAnimationView animationView;
 
     public TestSeriesListActivity() {
-        MyApplication.getString("course");
+        MyApplication.getString2("course");
     }
 
     /**
@@ -235,7 +239,7 @@ public class TestSeriesListActivity extends BaseActivity2 implements Tag, TestSe
         // the rest. Any other course stays 0. For example, id "Chapter_Phy" on course "1" without
         // boardSwitch gives 1.
         int type = 0;
-        Log.d("debugcount","getHowToVideoType: "+MyApplication.getString("courseId"));
+        Log.d("debugcount","getHowToVideoType: "+MyApplication.getString2("courseId"));
         try {
             if (seriesId == null || seriesId.isEmpty()) {
                 type = 0;
@@ -246,15 +250,15 @@ public class TestSeriesListActivity extends BaseActivity2 implements Tag, TestSe
                     type = 5;
                 }
             }  else if (seriesId.toLowerCase().contains("chapter")) {
-                if ("1".equals(MyApplication.getString("courseId"))) {
+                if ("1".equals(MyApplication.getString2("courseId"))) {
                     type = 1;
-                } else if ("3".equals(MyApplication.getString("courseId"))) {
+                } else if ("3".equals(MyApplication.getString2("courseId"))) {
                     type = 4;
                 }
             } else {
-                if ("1".equals(MyApplication.getString("courseId"))) {
+                if ("1".equals(MyApplication.getString2("courseId"))) {
                     type = 2;
-                } else if ("3".equals(MyApplication.getString("courseId"))) {
+                } else if ("3".equals(MyApplication.getString2("courseId"))) {
                     type = 3;
                 }
             }
@@ -271,15 +275,15 @@ public class TestSeriesListActivity extends BaseActivity2 implements Tag, TestSe
             howToVideoView.getVideoUrl(this.howToType);
 
             // The counter is kept per type and per language. A negative stored value counts as 0.
-            int showCount = MyApplication.getIntData(StringHelper.typeKeyFor(this.howToType) + "_COUNT"+MyApplication.getString("My_Lang"));
-            Log.d("debugcount","getHowToVideoType: " + showCount + "type"+StringHelper.typeKeyFor(this.howToType));
+            int showCount = MyApplication.getIntData(StringHelper.typeKeyToDownloadUrl(this.howToType) + "_COUNT"+MyApplication.getString2("My_Lang"));
+            Log.d("debugcount","getHowToVideoType: " + showCount + "type"+StringHelper.typeKeyToDownloadUrl(this.howToType));
             showCount = showCount < 0 ? 0 : showCount;
 
             // The video auto-shows only while the counter is 0. Saving 1 afterwards stops it from
             // auto-showing again for that type and language.
             if (showCount == 0) {
                 howToVideoView.showVideo(this.howToType, false);
-                String key =StringHelper.typeKeyFor(this.howToType) + "_COUNT"+MyApplication.getString("My_Lang");
+                String key =StringHelper.typeKeyToDownloadUrl(this.howToType) + "_COUNT"+MyApplication.getString2("My_Lang");
 
                 MyApplication.saveData(showCount + 1, key);
             }
@@ -451,7 +455,7 @@ public class TestSeriesListActivity extends BaseActivity2 implements Tag, TestSe
             if (testSeriesResult != null) {
                 if (testSeriesResult.isSeparate()) {
                     if (separateAdapter != null) {
-                        separateAdapter.refresh();
+                        separateAdapter.notifyDataSetChanged();
                     }
                 } else {
                     if (recyclerAdapter != null) {
@@ -501,8 +505,8 @@ public class TestSeriesListActivity extends BaseActivity2 implements Tag, TestSe
             MaterialCardView card = v.findViewById(R.id.root_layout);
             TextView tvSub = v.findViewById(R.id.tab_title);
 
-            Typeface plusJakartaSemi = FontLoader.load(this, R.font.font_semibold);
-            Typeface plusJakartaBold = FontLoader.load(this, R.font.font_bold);
+            Typeface plusJakartaSemi = ResourcesCompat.getFont(this, R.font.font_semibold);
+            Typeface plusJakartaBold = ResourcesCompat.getFont(this, R.font.font_bold);
 
             if (pos == selectedTabIndex) {
                 // selected tab styling
@@ -536,7 +540,7 @@ public class TestSeriesListActivity extends BaseActivity2 implements Tag, TestSe
         }
 
         HashMap<String, Object> params = new HashMap<>();
-        params.put("userId", MyApplication.getString("userId"));
+        params.put("userId", MyApplication.getString2("userId"));
         params.put("testSeriesCategory", seriesId);
         params.put("supportHowTo", true);
 
@@ -565,8 +569,8 @@ public class TestSeriesListActivity extends BaseActivity2 implements Tag, TestSe
         }
         String selectedTestId = getIntent().getStringExtra("testSeriesId");
         if (StringUtils.isEmpty(selectedTestId)) {
-            selectedTestId = MyApplication.getString(String.format(getString(R.string.test_series_kept_unattempted_position_format), seriesId,
-                    MyApplication.getString("classId"), MyApplication.getString("courseId"), MyApplication.getString("My_Lang")));
+            selectedTestId = MyApplication.getString2(String.format(getString(R.string.test_series_kept_unattempted_position_format), seriesId,
+                    MyApplication.getString2("classId"), MyApplication.getString2("courseId"), MyApplication.getString2("My_Lang")));
         }
         if (StringUtils.isNotEmpty(selectedTestId)) {
             for (int i = 0; i < list.size(); i++) {
@@ -606,7 +610,7 @@ public class TestSeriesListActivity extends BaseActivity2 implements Tag, TestSe
     public final void updateCarouselSlides() {
         sliderImages.clear();
         for (CarouselDto carouselItem : carouselItems) {
-            sliderImages.add(new SliderImage(carouselItem.getUrl()));
+            sliderImages.add(new SlideModel(carouselItem.getUrl()));
         }
 
         if (!sliderImages.isEmpty()) {
@@ -683,7 +687,7 @@ public class TestSeriesListActivity extends BaseActivity2 implements Tag, TestSe
         // Saves the clicked id under the same key scrollToSelectedTest reads, so the list returns
         // to this test.
         String key = String.format(getString(R.string.test_series_kept_unattempted_position_format), this.seriesId,
-                MyApplication.getString("classId"), MyApplication.getString("courseId"), MyApplication.getString("My_Lang"));
+                MyApplication.getString2("classId"), MyApplication.getString2("courseId"), MyApplication.getString2("My_Lang"));
         MyApplication.saveData(testSeriesSetDto.getTestSeriesId(), key);
         Intent attemptIntent = new Intent(TestSeriesListActivity.this, ActivityTestIntro.class);
         attemptIntent.putExtra("Id", seriesId);
@@ -724,14 +728,14 @@ public class TestSeriesListActivity extends BaseActivity2 implements Tag, TestSe
     @Override
     public final void onSetSelected(TestSeriesSetDto testSeriesSetDto) {
         String key = String.format(getString(R.string.test_series_kept_unattempted_position_format), this.seriesId,
-                MyApplication.getString("classId"), MyApplication.getString("courseId"), MyApplication.getString("My_Lang"));
+                MyApplication.getString2("classId"), MyApplication.getString2("courseId"), MyApplication.getString2("My_Lang"));
         MyApplication.saveData(testSeriesSetDto.getTestSeriesId(), key);
         Log.d(logTag, "Test-Series-Type: Analysis: ".concat(this.testSeriesType == null ? "" : this.testSeriesType));
         if (testSeriesSetDto.isAttempted()) {
             if (testSeriesSetDto.isNewTest()) {
                 String testSeriesId = testSeriesSetDto.getTestSeriesId();
-                MyApplication.getTestEvaluationStatusRef().addChildEventListener(new ReviewPendingListener(testSeriesId,0));
-                MyApplication.getTestListEvaluationStatusRef().addChildEventListener(new ReviewPendingListener( testSeriesId,1));
+                MyApplication.getTestEvaluationStatusRef().addListenerForSingleValueEvent(new ReviewPendingListener(testSeriesId,0));
+                MyApplication.getTestListEvaluationStatusRef().addListenerForSingleValueEvent(new ReviewPendingListener( testSeriesId,1));
                 Intent intent1 = new Intent(TestSeriesListActivity.this, MockTestAnalysisActivity.class);
                 intent1.putExtra("testSeriesId", testSeriesSetDto.getTestSeriesId());
                 intent1.putExtra("board", testSeriesSetDto.isBoard());
@@ -781,7 +785,7 @@ public class TestSeriesListActivity extends BaseActivity2 implements Tag, TestSe
     public final void onRetry() {
         try {
             Intent intent = new Intent(this, CampaignSubscriptionActivity.class);
-            SubscriptionLockPopupDto popupDto = CampaignSubscriptionActivity.findLockPopup("test_series_lock_" + MyApplication.getString("My_Lang"), MyApplication.getString("selectedCourseId"));
+            SubscriptionLockPopupDto popupDto = CampaignSubscriptionActivity.getSubscriptionLockPopup("test_series_lock_" + MyApplication.getString2("My_Lang"), MyApplication.getString2("selectedCourseId"));
             if (popupDto != null) {
                 if (popupDto.getSubTitle() != null && testTitle != null) {
                     popupDto.setSubTitle(popupDto.getSubTitle().replace("{0}", testTitle));
@@ -817,7 +821,7 @@ public class TestSeriesListActivity extends BaseActivity2 implements Tag, TestSe
         testListShimmer.setVisibility(View.VISIBLE);
         howToCard.setVisibility(View.GONE);
         HashMap<String, Object> params = new HashMap<>();
-        params.put("userId", MyApplication.getString("userId"));
+        params.put("userId", MyApplication.getString2("userId"));
         params.put("testSeriesId", seriesId);
         params.put("cbseBoardSupported", true);
 

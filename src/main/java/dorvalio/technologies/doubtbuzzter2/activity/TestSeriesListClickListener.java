@@ -81,7 +81,7 @@ public final class TestSeriesListClickListener implements View.OnClickListener {
                         // The adapter receives the visibleGroups list itself, so later clear or
                         // add calls on it change the adapter's data too.
                         activity.separateAdapter.itemLists = activity.visibleGroups;
-                        activity.separateAdapter.refresh();
+                        activity.separateAdapter.notifyDataSetChanged();
                     }
                 } else {
                     activity.pendingTestSeries.clear();
@@ -151,8 +151,8 @@ public final class TestSeriesListClickListener implements View.OnClickListener {
                 Log.d(activity.logTag, "Filter clicked");
                 // The flag is set before opening the drawer.
                 activity.drawerOpened = true;
-                if (activity.drawerLayout != null && !activity.drawerLayout.n(GravityCompat.END)) {
-                    activity.drawerLayout.q(GravityCompat.END);
+                if (activity.drawerLayout != null && !activity.drawerLayout.isDrawerOpen(GravityCompat.END)) {
+                    activity.drawerLayout.openDrawer(GravityCompat.END);
                 }
                 Map<String, Object> params = new HashMap<>();
                 params.put("screen", "TestSeriesListActivity");

@@ -8,7 +8,7 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
 import java.util.List;
 
-import utils.CollectionUtils;
+import util.CollectionUtils;
 
 /**
  * kind 0 receives connectivity booleans. Any other value forwards subject lists to
@@ -58,7 +58,7 @@ public final class TestSeriesObserver implements Observer {
                     return;
                 }
             default:
-                TestSeriesListActivity.onSubjectsChanged(testSeriesListActivity, (List) obj);
+                TestSeriesListActivity.filterSubjects(testSeriesListActivity, (List) obj);
                 return;
         }
     }

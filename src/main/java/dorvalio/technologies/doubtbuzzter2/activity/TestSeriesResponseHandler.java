@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.Response;
 import dorvalio.technologies.doubtbuzzter2.model.ConfigurationResult;
 import dorvalio.technologies.doubtbuzzter2.model.TestAnalyticsData;
 import dorvalio.technologies.doubtbuzzter2.model.UserDetailTestAnalyticsModel;
@@ -20,7 +22,7 @@ import org.json.JSONObject;
  * caseIndex 0 handles the configuration response and any other value handles the per-test
  * analytics response. Action clicks from the adapter go straight to the activity.
  */
-public final class TestSeriesResponseHandler implements I5.t_2, OnActionListener {
+public final class TestSeriesResponseHandler implements Response.Listener, OnActionListener {
     public final int caseIndex;
     public final TestSeriesAnalysisActivity activity;
 
@@ -49,11 +51,11 @@ public final class TestSeriesResponseHandler implements I5.t_2, OnActionListener
                     if (configurationResult != null && configurationResult.getData() != null) {
                         Map<String, String> keyValues = configurationResult.getData().getKeyValues();
                         if ("true".equalsIgnoreCase(keyValues.get("CHAPTER_WISE_ANALYTICS_FILTER_ENABLED"))) {
-                            testSeriesAnalysisActivity.chapterFilterLayout.setVisibility(0);
+                            testSeriesAnalysisActivity.infoIcon.setVisibility(0);
                             String str = keyValues.get("CHAPTER_WISE_ANALYTICS_FILTER_MESSAGE");
-                            testSeriesAnalysisActivity.chapterFilterMessage = str;
+                            testSeriesAnalysisActivity.markingScheme = str;
                             if (StringUtils.isEmpty(str)) {
-                                testSeriesAnalysisActivity.chapterFilterMessage = "";
+                                testSeriesAnalysisActivity.markingScheme = "";
                             }
                         }
                         return;
@@ -63,28 +65,28 @@ public final class TestSeriesResponseHandler implements I5.t_2, OnActionListener
                     return;
                 }
             default:
-                testSeriesAnalysisActivity.analyticsDataList = ((UserDetailTestAnalyticsModel) testSeriesAnalysisActivity.gson.fromJson(jSONObject.toString(), new UserDetailAnalyticsToken().getType())).getData();
+                testSeriesAnalysisActivity.dynamicItems = ((UserDetailTestAnalyticsModel) testSeriesAnalysisActivity.gson.fromJson(jSONObject.toString(), new TestSeriesAnalysisActivity$7().getType())).getData();
                 ArrayList arrayList = new ArrayList();
                 // Chapter details from every test are flattened into one list in test order, and
                 // that list is the adapter's items.
-                for (TestAnalyticsData testAnalyticsData : (List<TestAnalyticsData>) testSeriesAnalysisActivity.analyticsDataList) {
+                for (TestAnalyticsData testAnalyticsData : (List<TestAnalyticsData>) testSeriesAnalysisActivity.dynamicItems) {
                     arrayList.addAll(testAnalyticsData.getTestChapterAnalysisDetails());
                 }
                 DashboardAdapter dashboardAdapter = new DashboardAdapter(7);
                 dashboardAdapter.items = arrayList;
-                testSeriesAnalysisActivity.chapterAdapter = dashboardAdapter;
-                testSeriesAnalysisActivity.loadingView.setVisibility(8);
+                testSeriesAnalysisActivity.dashboardAdapter = dashboardAdapter;
+                testSeriesAnalysisActivity.progressBar.setVisibility(8);
                 testSeriesAnalysisActivity.recyclerView.setVisibility(0);
                 // Only the emptiness of the flattened list decides whether the recycler or the
                 // empty view stays visible.
                 if (arrayList.size() == 0) {
                     testSeriesAnalysisActivity.recyclerView.setVisibility(8);
-                    testSeriesAnalysisActivity.emptyView.setVisibility(0);
+                    testSeriesAnalysisActivity.contentLayout.setVisibility(0);
                 } else {
                     testSeriesAnalysisActivity.recyclerView.setVisibility(0);
-                    testSeriesAnalysisActivity.emptyView.setVisibility(8);
+                    testSeriesAnalysisActivity.contentLayout.setVisibility(8);
                 }
-                testSeriesAnalysisActivity.recyclerView.setAdapter(testSeriesAnalysisActivity.chapterAdapter);
+                testSeriesAnalysisActivity.recyclerView.setAdapter(testSeriesAnalysisActivity.dashboardAdapter);
                 return;
         }
     }

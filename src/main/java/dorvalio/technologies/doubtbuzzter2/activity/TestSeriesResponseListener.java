@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.FeedAdapter;
 
-import tabs.TabEntry;
+import com.google.android.material.tabs.TabLayout;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -26,8 +26,8 @@ import dorvalio.technologies.doubtbuzzter2.model.TestSeriesTypeDto;
 
 import com.google.gson.reflect.TypeToken;
 
-import listener.ResponseListener;
-import util.CollectionHelper;
+import com.android.volley.Response;
+import util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -37,7 +37,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public final class TestSeriesResponseListener implements ResponseListener, SearchView.OnCloseListener {
+public final class TestSeriesResponseListener implements Response.Listener, SearchView.OnCloseListener {
     public final int mode;
     public final TestSeriesListActivity activity;
 
@@ -65,8 +65,8 @@ public final class TestSeriesResponseListener implements ResponseListener, Searc
                 List<CarouselDto> data = this.activity.gson.fromJson(jsonArray.toString(), typeToken.getType());
                 a2.carouselItems.addAll(data);
 
-                if (!CollectionHelper.isEmpty(a2.carouselItems)) {
-                    MyApplication.saveListToData(HomeScreenCacheData.TEST_SERIES_CAROUSEL.name(), data);
+                if (!CollectionUtils.isEmpty(a2.carouselItems)) {
+                    MyApplication.saveListToPrefs(HomeScreenCacheData.TEST_SERIES_CAROUSEL.name(), data);
                     a2.updateCarouselSlides();
                     a2.carouselShimmer.setVisibility(View.GONE);
                 } else {
@@ -93,7 +93,7 @@ public final class TestSeriesResponseListener implements ResponseListener, Searc
                         if (next.isPremium() && next.isLock()) {
                             HowToVideoView howToVideoView = a.howToVideoView;
                             if (howToVideoView != null) {
-                                howToVideoView.loading = true;
+                                howToVideoView.isLoading = true;
                             }
                             a.unlockLayout.setVisibility(View.VISIBLE);
                             break;
@@ -110,12 +110,12 @@ public final class TestSeriesResponseListener implements ResponseListener, Searc
                     Log.d(a.logTag, "test Series Size: Codes: " + a.allowedSubjectCodes.toString());
 
                     if (MyApplication.getBoolean("boardSwitch")) {
-                        a.viewModel.courseTests.removeObservers(a);
+                        a.viewModel.nonBoardSubjects.removeObservers(a);
 
-                        a.viewModel.boardTests.f(new TestSeriesObserver(a, 1));
+                        a.viewModel.boardSubjects.observeForever(new TestSeriesObserver(a, 1));
                     } else {
-                        a.viewModel.boardTests.removeObservers(a);
-                        a.viewModel.courseTests.f(new TestSeriesObserver(a, 1));
+                        a.viewModel.boardSubjects.removeObservers(a);
+                        a.viewModel.nonBoardSubjects.observeForever(new TestSeriesObserver(a, 1));
                     }
                     // Set the text for the TextView
                     int totalTestsCount = MyApplication.getIntData("totalTestsCount");
@@ -141,7 +141,7 @@ public final class TestSeriesResponseListener implements ResponseListener, Searc
                         String tempCourseId = a.testTitle;
                         String tempSectionId = a.testSeriesType;
 
-                        a.separateAdapter = new SectionPagerAdapter(fm, 0);
+                        a.separateAdapter = new SeparateSubjectAdapter(fm, 0);
                         a.separateAdapter.itemLists = tempItemLists;
                         a.separateAdapter.examId = tempExamId;
                         a.separateAdapter.titles = tempTitles;
@@ -150,10 +150,10 @@ public final class TestSeriesResponseListener implements ResponseListener, Searc
                         a.viewPager.setAdapter(a.separateAdapter);
                         a.viewPager.setOffscreenPageLimit(4);
 
-                        a.tabLayout.j();
+                        a.tabLayout.removeAllTabs();
                         // Now add the tabs based on the items in separateAdapter
                         for (int i2a = 0; i2a < a.separateAdapter.itemLists.size(); i2a++) {
-                            TabEntry tab = a.tabLayout.h();
+                            TabLayout.Tab tab = a.tabLayout.newTab();
                             View customView = LayoutInflater.from(a)
                                     .inflate(R.layout.item_tab_text, null);
                             TextView tabTextView = customView.findViewById(R.id.tab_text);
@@ -161,7 +161,7 @@ public final class TestSeriesResponseListener implements ResponseListener, Searc
                             tab.setCustomView(customView);
 
                             // Add tab to layout (selected if it is the first one)
-                            a.tabLayout.b(tab, i2a, a.tabLayout.b.isEmpty());
+                            a.tabLayout.addTab(tab, i2a, a.tabLayout.getTabCount() == 0);
 
                             // Remove ripple effect from tabs
                             ViewGroup tabStrip = (ViewGroup) a.tabLayout.getChildAt(0);
@@ -177,18 +177,18 @@ public final class TestSeriesResponseListener implements ResponseListener, Searc
                         a.viewPager.setCurrentItem(a.lastTabIndex);
 
                         // Also sync TabLayout selection
-                        TabEntry selectedTab = a.tabLayout.g(a.lastTabIndex);
-                        a.tabLayout.k(selectedTab, true);
+                        TabLayout.Tab selectedTab = a.tabLayout.getTabAt(a.lastTabIndex);
+                        a.tabLayout.selectTab(selectedTab, true);
 
-                        a.tabLayout.a(new TabSelectionListener(4, a));
+                        a.tabLayout.addOnTabSelectedListener(new TabSelectionListener(4, a));
 
-                        a.viewPager.b(new PagerPageChangeListener(2, a));
+                        a.viewPager.addOnPageChangeListener(new PagerPageChangeListener(2, a));
                     } else {
                         a.pendingTestSeries = new ArrayList<>(a.allTestSeries);
                         a.tabLayout.setVisibility(View.GONE);
                         a.viewPager.setVisibility(View.GONE);
                         a.recyclerView.setVisibility(View.VISIBLE);
-                        a.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+                        a.recyclerView.setLayoutManager(new LinearLayoutManager(a.recyclerView.getContext(), 1, false));
                         a.recyclerAdapter = new FeedAdapter(a, a.pendingTestSeries, a, a.seriesId);
                         a.recyclerView.setAdapter(a.recyclerAdapter);
                     }

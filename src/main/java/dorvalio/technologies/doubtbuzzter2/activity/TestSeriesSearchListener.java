@@ -8,7 +8,7 @@ import androidx.appcompat.widget.SearchView;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.TestSeriesSetDto;
 
-import util.CollectionChecks;
+import util.CollectionUtils;
 
 /**
  * Filters the test series lists as the query changes. The separate adapter and the recycler
@@ -36,7 +36,7 @@ public final class TestSeriesSearchListener implements SearchView.OnQueryTextLis
         if (testSeriesListActivity.separateAdapter != null) {
 
             testSeriesListActivity.filterTests(str);
-            testSeriesListActivity.separateAdapter.refresh();
+            testSeriesListActivity.separateAdapter.notifyDataSetChanged();
 
         }
         if (testSeriesListActivity.recyclerAdapter != null) {
@@ -67,7 +67,7 @@ public final class TestSeriesSearchListener implements SearchView.OnQueryTextLis
 
                 }
             }
-            if (CollectionChecks.isEmpty(testSeriesListActivity.pendingTestSeries)) {
+            if (CollectionUtils.isEmpty(testSeriesListActivity.pendingTestSeries)) {
                 testSeriesListActivity.listContainer.setVisibility(View.VISIBLE);
                 testSeriesListActivity.howToCard.setVisibility(View.GONE);
             } else {

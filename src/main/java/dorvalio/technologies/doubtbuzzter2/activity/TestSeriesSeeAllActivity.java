@@ -32,7 +32,8 @@ import org.apache.commons.lang3.StringUtils;
 
 import util.ViewInflater;
 import callbacks.SummaryCallback;
-import network.RequestQueue;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Shows chapter or topic strengths and weaknesses for one test series. What is shown is driven
@@ -87,7 +88,7 @@ public class TestSeriesSeeAllActivity extends BasePopUpActivity implements Summa
                 new ApiResponseHandler(this,15),
                 new ApiResponseListener(28));
 
-        RequestQueue queue = android.support.v4.media.session.b_2.k(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         queue.add(req);
         queue.start();
     }

@@ -6,7 +6,6 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
 
-import base.BaseActivity;
 
 /**
  * Creates the centred black text views shown by the PDF viewer's ViewSwitcher.

@@ -101,40 +101,40 @@ public final class TextWatcherDispatcher implements TextWatcher {
                 String answer = charSequence.toString().trim();
                 // Example: "  two   words " trims to "two   words" and splits into 2.
                 activity.pendingAdapterPosition = answer.isEmpty() ? 0 : answer.split("\\s+").length;
-                activity.marksView.setText(String.format(StringHelper.join(new StringBuilder(), activity.pendingAdapterPosition, " ")));
-                activity.marksView.setVisibility(activity.currentQuestion.isWordLimitApplicable() ? 0 : 8);
-                boolean active = BoardQuestionActivity.isActive;
+                activity.wordLimitTextView.setText(String.format(StringHelper.appendIntAndExtract(new StringBuilder(), activity.pendingAdapterPosition, " ")));
+                activity.wordLimitTextView.setVisibility(activity.currentContent.isWordLimitApplicable() ? 0 : 8);
+                boolean active = BoardQuestionActivity.isSubmitted;
                 Log.e("BoardQuestionActivity", "---> word limit changed");
                 long wordCount = activity.pendingAdapterPosition;
                 // getWordLimit must hold an integer string; it is parsed on every change, even
                 // when no limit applies.
-                long wordLimit = Integer.parseInt(activity.currentQuestion.getWordLimit());
+                long wordLimit = Integer.parseInt(activity.currentContent.getWordLimit());
                 // Three bands, applied only when isWordLimitApplicable. Over wordLimit +
                 // wordLimitMargin blocks submission through the upload card. Over wordLimit but
                 // within the margin keeps the action card with the warning colour. Otherwise the
                 // state is normal. Example with limit 100 and margin 10: 111 words block, 105
                 // warn, 100 is normal.
-                if (wordCount > wordLimit + activity.wordLimitMargin && activity.currentQuestion.isWordLimitApplicable()) {
-                    activity.marksView.setTextColor(activity.getResources().getColor(2131100491));
+                if (wordCount > wordLimit + activity.wordLimitBuffer && activity.currentContent.isWordLimitApplicable()) {
+                    activity.wordLimitTextView.setTextColor(activity.getResources().getColor(2131100491));
                     activity.actionCard.setVisibility(8);
                     activity.uploadCard.setVisibility(0);
                     activity.statusTextView.setText(activity.getResources().getString(2132019183));
                     activity.uploadCard.setClickable(true);
                     activity.submitHintView.setText(activity.getResources().getString(2132019446));
                     activity.submitHintView.setTextColor(activity.getResources().getColor(2131100491));
-                } else if (activity.pendingAdapterPosition > Integer.parseInt(activity.currentQuestion.getWordLimit())
-                        && activity.currentQuestion.isWordLimitApplicable()) {
-                    activity.marksView.setTextColor(activity.getResources().getColor(2131100491));
+                } else if (activity.pendingAdapterPosition > Integer.parseInt(activity.currentContent.getWordLimit())
+                        && activity.currentContent.isWordLimitApplicable()) {
+                    activity.wordLimitTextView.setTextColor(activity.getResources().getColor(2131100491));
                     activity.actionCard.setVisibility(0);
-                    activity.attachHintView.setText(2132019183);
+                    activity.statusTextView.setText(2132019183);
                     activity.uploadCard.setVisibility(8);
                     activity.uploadCard.setClickable(false);
                     activity.submitHintView.setText(activity.getResources().getString(2132017845));
                     activity.submitHintView.setTextColor(activity.getResources().getColor(2131099722));
                 } else {
-                    activity.marksView.setTextColor(activity.getResources().getColor(2131100489));
+                    activity.wordLimitTextView.setTextColor(activity.getResources().getColor(2131100489));
                     activity.actionCard.setVisibility(0);
-                    activity.attachHintView.setText(2132019183);
+                    activity.statusTextView.setText(2132019183);
                     activity.uploadCard.setVisibility(8);
                     activity.uploadCard.setClickable(false);
                     activity.submitHintView.setText(activity.getResources().getString(2132017845));
@@ -197,9 +197,9 @@ public final class TextWatcherDispatcher implements TextWatcher {
             case 4: {
                 String text = charSequence.toString();
                 SeeAllActivity activity = (SeeAllActivity) obj;
-                activity.searchText = text;
+                activity.queryText = text;
                 // Keeps the cursor at the end of the text.
-                activity.searchEditText.setSelection(charSequence.length());
+                activity.searchInput.setSelection(charSequence.length());
                 activity.handler = new Handler();
                 activity.handler.postDelayed(new ActionRunnable(this, 9), 1500L);
                 break;

@@ -3,14 +3,14 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 import android.content.Context;
 import android.widget.Toast;
 
-import callbacks.ErrorListenerBase;
-import network.ApiError;
+import app.playback.PlayerBase;
+import com.android.volley.VolleyError;
 
 /**
  * Kind 0 shows the error message as a short toast. Every other kind only dismisses the progress
  * dialog.
  */
-public final class ToDoListErrorCallback extends ErrorListenerBase {
+public final class ToDoListErrorCallback extends PlayerBase {
     public final int kind;
     public final ToDoListSteps steps;
 
@@ -21,7 +21,7 @@ public final class ToDoListErrorCallback extends ErrorListenerBase {
     }
 
     @Override
-    public final void onError(ApiError apiError) {
+    public final void onError2(VolleyError apiError) {
         switch (this.kind) {
             case 0:
                 Toast.makeText(this.steps.getApplicationContext(), apiError.getMessage(), 0).show();

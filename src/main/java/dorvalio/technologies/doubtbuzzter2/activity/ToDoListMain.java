@@ -1,5 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import app.model.StringHelper;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -18,14 +22,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import http.RequestRetryPolicy;
+import com.android.volley.DefaultRetryPolicy;
+import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
-import network.JsonObjectRequest2;
 import pager.PageChangeListener;
-import remoteconfig.RemoteConfig2;
 import app.core.UiTask;
 import todoadapter.DateStripAdapter;
-import app.model.LogHelper;
 
 import dorvalio.technologies.doubtbuzzter2.ErrorCallback;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -42,10 +44,10 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
 
-import j$.time.DayOfWeek;
-import j$.time.LocalDate;
-import j$.time.format.DateTimeFormatter;
-import j$.time.temporal.TemporalAdjusters;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.TemporalAdjusters;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -59,7 +61,7 @@ import org.apache.commons.lang3.StringUtils;
  * Screen that requests the daily to-do list on every resume and shows it as a date strip above a
  * pager of days.
  */
-public class ToDoListMain extends BaseActivity2 {
+public class ToDoListMain extends BasePopUpActivity {
     public ViewPager2 datePager;
     public static final int serialVersion = 0;
     public RecyclerView dateRecycler;
@@ -90,10 +92,10 @@ public class ToDoListMain extends BaseActivity2 {
         }
 
         // Week start: Previous or same Monday
-        LocalDate startOfWeek = today.r(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
+        LocalDate startOfWeek = today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
 
         // Week end: Next or same Sunday
-        LocalDate endOfWeek = today.r(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY));
+        LocalDate endOfWeek = today.with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY));
 
         // Find index of the first date of the current week in the list
         int startIndex = -1;
@@ -130,14 +132,14 @@ public class ToDoListMain extends BaseActivity2 {
         }
 
         // startIndex stays -1 when no entry falls in the week, and then nothing scrolls.
-        LogHelper.logInt(startIndex, " --> Start Index: ","ToDoListMain");
+        StringHelper.appendAndLogInt(startIndex, " --> Start Index: ","ToDoListMain");
 
         // Scroll to that index
         if (startIndex != -1 && recyclerView.getLayoutManager() != null) {
             // The cast assumes a LinearLayoutManager, which setupDateLists installs.
             LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
             assert layoutManager != null;
-            layoutManager.s1(startIndex, 0);
+            layoutManager.scrollToPositionWithOffset(startIndex, 0);
         }
     }
 
@@ -199,7 +201,7 @@ public class ToDoListMain extends BaseActivity2 {
 
             // ---- RecyclerView for date strip ----
             dateAdapter = new DateStripAdapter(this, dateList, new ToDoResponseListener(this));
-            LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.HORIZONTAL);
+            LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
             dateRecycler.setLayoutManager(layoutManager);
             dateRecycler.setAdapter(dateAdapter);
             dateRecycler.setVisibility(View.VISIBLE);
@@ -208,7 +210,7 @@ public class ToDoListMain extends BaseActivity2 {
             ScreenFragmentAdapter pagerAdapter = new ScreenFragmentAdapter(this, dateList);
             datePager.setAdapter(pagerAdapter);
 
-            datePager.a(new PageChangeListener(this, 4));
+            datePager.registerOnPageChangeCallback(new PageChangeListener(this, 4));
             // Posted to the main looper, so it runs after this method returns and both adapters
             // are attached.
             new Handler(Looper.getMainLooper()).post(new UiTask(this, pos, 8));
@@ -292,11 +294,11 @@ public class ToDoListMain extends BaseActivity2 {
         weekProgressContainer.setVisibility(View.GONE);
         restrictionContainer.setVisibility(View.GONE);
 
-        String todoConfigStr = RemoteConfig2.getInstance().getString("todo_msg_config_"+MyApplication.getString2("My_Lang"));
+        String todoConfigStr = FirebaseRemoteConfig.getInstance().getString("todo_msg_config_"+MyApplication.getString2("My_Lang"));
         todoConfig = new Gson().fromJson(todoConfigStr, TodoMessageConfig.class);
         restrictionHeaderText.setText(todoConfig != null && StringUtils.isNotEmpty(todoConfig.getTodoRestrictionMessageHeader()) ? todoConfig.getTodoRestrictionMessageHeader() :getString(R.string.cant_access_todo_list));
         restrictionBodyText.setText(todoConfig != null && StringUtils.isNotEmpty(todoConfig.getTodoRestrictionMessageBody()) ? todoConfig.getTodoRestrictionMessageBody() :getString(R.string.cant_access_body));
-        cardView.setVisibility(RemoteConfig2.getInstance().getBoolean("todo_main_screen_info_visibility") ?View.VISIBLE:View.GONE);
+        cardView.setVisibility(FirebaseRemoteConfig.getInstance().getBoolean("todo_main_screen_info_visibility") ?View.VISIBLE:View.GONE);
 
         progressContainer.setOnClickListener(new ToDoClickListener(this,0));
         restrictionContainer.setOnClickListener(new ToDoClickListener(this,1));
@@ -313,10 +315,10 @@ public class ToDoListMain extends BaseActivity2 {
     public final void onDestroy() {
         // Clear the restriction animation
         if (restrictionAnimation != null) {
-            restrictionAnimation.a();
+            restrictionAnimation.cancelAnimation();
             restrictionAnimation.clearAnimation();
         }
-        BridgeHost.getInstance(this).getRequestQueue().b("ToDoListMain");
+        BridgeHost.getInstance(this).getRequestQueue().cancelAll("ToDoListMain");
 
         overlayView.setVisibility(View.GONE);
 
@@ -333,7 +335,7 @@ public class ToDoListMain extends BaseActivity2 {
     public final void onResume() {
         // Every resume, including the first, refetches the list while the shimmer runs.
         super.onResume();
-        loadingShimmer.a();
+        loadingShimmer.startShimmer();
         loadingShimmer.setVisibility(View.VISIBLE);
         HashMap<String, Object> params = new HashMap<>();
         params.put("type", "DAILY");
@@ -344,12 +346,12 @@ public class ToDoListMain extends BaseActivity2 {
         params.put("callingAfter15July", true);
         params.put("todo90DaysPlan", true);
         Log.d("ToDoListMain", "Request: " + params.toString());
-        JsonObjectRequest2 request = new JsonObjectRequest2(
+        JsonObjectRequest request = new JsonObjectRequest(
                 0,
                 AppUtils.buildUrlWithParams("/secure/toDoList", params), null,
                 new ToDoResponseListener(this),
                 new ErrorCallback((Object) this, (Context) this, 18));
-        request.setRetryPolicy(new RequestRetryPolicy(10000, 1, 1.0F));
+        request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0F));
         BridgeHost.getInstance(this).addToRequestQueue(request);
     }
 }

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import androidx.core.content.ContextCompat;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
@@ -21,11 +23,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeAdapter4;
-import compat.ColorCompat;
-import fragmentutil.FragmentTransactions;
 import app.listeners2.BackPressCallback;
 import app.bridge.BridgeHost;
-import network.JsonObjectRequest2;
+import app.bridge.JsonObjectRequest;
 import app.todo.ExamDateFragment;
 import app.todo.SubjectSelectionFragment;
 import app.todo.SubjectSelectionListener;
@@ -45,7 +45,7 @@ import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.fragments.FragmentCallbacks;
 import dorvalio.technologies.doubtbuzzter2.fragments.HostCallback;
-import dorvalio.technologies.doubtbuzzter2.fragments.HostCallbacks;
+import dorvalio.technologies.doubtbuzzter2.fragments.AnimationHost;
 import dorvalio.technologies.doubtbuzzter2.model.ToDoStateUser;
 import dorvalio.technologies.doubtbuzzter2.model.ToDoSubjectSelectionModel;
 import dorvalio.technologies.doubtbuzzter2.model.player.MiniVideoPlayerConfig;
@@ -68,7 +68,7 @@ import java.util.HashMap;
  * Steps: 1) Subject selection -> 2) Exam date -> 3..N) ToDo steps per selected subject.
  */
 
-public class ToDoListSteps extends BaseActivity2 implements SubjectSelectionListener, ValueListener, TodoCallback, FragmentCallbacks, HostCallbacks, HostCallback, SubjectUpdateCallback, ExamDateCallback, CheckListCallback, StepNavigationCallback, StepStateCallback, TodoStepsHost {
+public class ToDoListSteps extends BasePopUpActivity implements SubjectSelectionListener, ValueListener, TodoCallback, FragmentCallbacks, AnimationHost, HostCallback, SubjectUpdateCallback, ExamDateCallback, CheckListCallback, StepNavigationCallback, StepStateCallback, TodoStepsHost {
     public static final int serialVersion = 0;
 
     /* --------------------------------------------------------
@@ -151,8 +151,8 @@ public class ToDoListSteps extends BaseActivity2 implements SubjectSelectionList
         params.put("phoneNumber", MyApplication.getString2("number"));
         params.put("key", "VWt4M9ghA5QeIl9uBGMjnw==");
         params.put("board", MyApplication.getBoolean("boardSwitch"));
-        JsonObjectRequest2 request = new JsonObjectRequest2(0, AppUtils.buildUrlWithParams("/secure/user/phone", params), null,
-                new UserStateListener(this, 1),
+        JsonObjectRequest request = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/user/phone", params), null,
+                new ToDoResponseCallback(this, 1),
                 new ToDoListErrorCallback(this, this, 1));
         // The tag marks this screen's requests in the shared queue.
         request.setTag("ToDoListSteps");
@@ -245,18 +245,18 @@ public class ToDoListSteps extends BaseActivity2 implements SubjectSelectionList
 
         // ---- RecyclerView for step chips/indicators ----
         stepAdapter = new MultiTypeAdapter4(this, stepStates,6);
-        stepsRecycler.setLayoutManager(new LinearLayoutManager(LinearLayoutManager.HORIZONTAL));
+        stepsRecycler.setLayoutManager(new LinearLayoutManager(stepsRecycler.getContext(), LinearLayoutManager.HORIZONTAL, false));
         stepsRecycler.setAdapter(stepAdapter);
 
         // ---- Listener for routine status updates ----
         updateListener = new FirebaseValueListener(this, 3);
         // onDestroy passes this same instance, so the field must not be reassigned while
         // registered.
-        MyApplication.getUserRoutineStatusRef().b(updateListener);
+        MyApplication.getUserRoutineStatusRef().addValueEventListener(updateListener);
 
         // Back press (use OnBackPressedDispatcher like other activities)
         BackPressCallback callback = new BackPressCallback(this,11);
-        getOnBackPressedDispatcher().a(this, callback);
+        getOnBackPressedDispatcher().addCallback(this, callback);
     }
 
     /**
@@ -265,7 +265,7 @@ public class ToDoListSteps extends BaseActivity2 implements SubjectSelectionList
     @Override
     public final void onDestroy() {
         if (updateListener != null) {
-            MyApplication.getUserRoutineStatusRef().d(updateListener);
+            MyApplication.getUserRoutineStatusRef().removeEventListener(updateListener);
         }
         super.onDestroy();
     }
@@ -299,7 +299,7 @@ public class ToDoListSteps extends BaseActivity2 implements SubjectSelectionList
         // setStatusBarColor to take effect.
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-        window.setStatusBarColor(ColorCompat.getColor(this, R.color.bg_toolbar));
+        window.setStatusBarColor(ContextCompat.getColor(this, R.color.bg_toolbar));
 
     }
 
@@ -355,13 +355,13 @@ public class ToDoListSteps extends BaseActivity2 implements SubjectSelectionList
         // transaction would add a second one.
         if (savedState == null) {
             FragmentManager fragmentManager = getSupportFragmentManager();
-            androidx.fragment.app.a_2 transaction = FragmentTransactions.newTransaction(fragmentManager, fragmentManager);
-            transaction.g(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,R.anim.slide_out_right);
-            transaction.f(current, R.id.fragment_container, null);
+            androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.setCustomAnimations(R.anim.slide_in_right, R.anim.slide_out_left, R.anim.slide_in_left,R.anim.slide_out_right);
+            transaction.replace(R.id.fragment_container, current, null);
             if (stepNumber > 0) {
-                transaction.c();
+                transaction.addToBackStack(null);
             }
-            transaction.i(true);
+            transaction.commitAllowingStateLoss();
         }
     }
 

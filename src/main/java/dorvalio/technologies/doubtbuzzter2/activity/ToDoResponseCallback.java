@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.Response;
 import android.content.Intent;
 import android.util.Log;
 
@@ -17,7 +19,7 @@ import org.json.JSONObject;
 /**
  * caseId 0 handles the to-do state response. Any other value handles the user profile response.
  */
-public final class ToDoResponseCallback implements I5.t_2 {
+public final class ToDoResponseCallback implements Response.Listener {
     public final int caseId;
     public final ToDoListSteps steps;
 
@@ -26,7 +28,7 @@ public final class ToDoResponseCallback implements I5.t_2 {
         this.steps = toDoListSteps;
     }
 
-    @Override // I5.t_2
+    @Override // Response.Listener
     public final void onResponse(Object obj) {
         ToDoListSteps toDoListSteps = this.steps;
         JSONObject json = (JSONObject) obj;
@@ -44,7 +46,7 @@ public final class ToDoResponseCallback implements I5.t_2 {
                     toDoListSteps.showFragment(animatedSplashFragment);
                     return;
                 }
-                toDoListSteps.shimmerLayout.b();
+                toDoListSteps.shimmerLayout.stopShimmer();
                 toDoListSteps.shimmerLayout.setVisibility(8);
                 toDoListSteps.stepContainer.setVisibility(0);
                 toDoListSteps.fragmentContainer.setVisibility(0);

@@ -11,7 +11,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.text.MessageFormat;
 
-import callback.ResponseListener;
+import com.android.volley.Response;
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Handles the to-do routine response and switches between the routine view and the restriction
  * view.
  */
-public final class ToDoResponseListener implements ResponseListener {
+public final class ToDoResponseListener implements Response.Listener {
     public final ToDoListMain main;
 
     public ToDoResponseListener(ToDoListMain main) {
@@ -87,18 +87,18 @@ public final class ToDoResponseListener implements ResponseListener {
                 e.printStackTrace();
             }
             // Runs even after a caught failure above, so the shimmer always stops on this path.
-            main.loadingShimmer.b();
+            main.loadingShimmer.stopShimmer();
             main.loadingShimmer.setVisibility(View.INVISIBLE);
             main.restrictionContainer.setVisibility(View.GONE);
             // A missing or empty title clears the month text.
             main.monthText.setText(StringUtils.isNotEmpty(todoResponse.getData().getTitleText()) ? todoResponse.getData().getTitleText() : "");
         } else {
-            main.loadingShimmer.b();
+            main.loadingShimmer.stopShimmer();
             main.loadingShimmer.setVisibility(View.INVISIBLE);
             // A null response, or one with no routines, shows the restriction view and starts its
             // animation.
             main.restrictionContainer.setVisibility(View.VISIBLE);
-            main.restrictionAnimation.e();
+            main.restrictionAnimation.playAnimation();
         }
     }
 }

@@ -1,5 +1,8 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import app.bridge.BridgeHost;
+import app.bridge.JsonObjectRequest;
 import android.animation.AnimatorSet;
 import android.animation.ObjectAnimator;
 import android.content.Intent;
@@ -199,7 +202,7 @@ public final class ToDoStepClickListener implements View.OnClickListener{
                                     case 0: {
                                         this.steps.isFinished = true;
                                         this.steps.contentLayout.setVisibility(View.GONE);
-                                        MyApplication.setMinimumRequiredVersion(this.steps.userState);
+                                        MyApplication.updateToDoState(this.steps.userState);
                                         this.steps.currentFragment = new AnimatedSplashFragment();
 
                                         HashMap<String, List<UserSyllabusOrder>> createdSyllabusMap = new HashMap<>();
@@ -230,21 +233,21 @@ public final class ToDoStepClickListener implements View.OnClickListener{
                                         try {
                                             // The JSONObject constructor can throw, which is
                                             // caught below with a toast.
-                                            L4.b_2 syllabusRequest = new L4.b_2(
+                                            JsonObjectRequest syllabusRequest = new JsonObjectRequest(
                                                     1,
                                                     AppUtils.buildUrlWithParams("/secure/toDoList/update/order", params),
                                                     new JSONObject(jsonString),
                                                     new ApiResponseListener(29),
                                                     new ToDoListErrorCallback(this.steps, this.steps, 0)
                                             );
-                                            L4.d_2.B(this.steps).r(syllabusRequest);
+                                            BridgeHost.getInstance(this.steps).addToRequestQueue(syllabusRequest);
                                         } catch (Exception e) {
                                             // Even on failure the count still drops and the
                                             // routine status is still updated below.
                                             Toast.makeText(this.steps.getApplicationContext(), this.steps.getString(R.string.error), Toast.LENGTH_SHORT).show();
                                         }
                                         this.steps.remainingCount--;
-                                        MyApplication.getUserRoutineStatusRef().h("CREATING");
+                                        MyApplication.getUserRoutineStatusRef().setValue("CREATING");
                                         break;
                                     }
                                 }
@@ -278,7 +281,7 @@ public final class ToDoStepClickListener implements View.OnClickListener{
             }
             case 4:{
                 int i4 = ToDoListSteps.serialVersion;
-                MyApplication.getUserRoutineStatusRef().d(this.steps.updateListener);
+                MyApplication.getUserRoutineStatusRef().removeEventListener(this.steps.updateListener);
                 Intent intent = new Intent(this.steps, HomeScreen.class);
                 // Tells HomeScreen to increment the visit count.
                 intent.putExtra("incrementVisitCount", true);

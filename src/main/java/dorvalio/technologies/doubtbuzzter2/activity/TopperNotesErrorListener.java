@@ -17,7 +17,7 @@ public final class TopperNotesErrorListener extends PlayerBase {
     public final ToppersNotesActivity activity;
     public TopperNotesErrorListener(ToppersNotesActivity activity, ToppersNotesActivity errorContext, int kind) { super(errorContext, 3); this.kind = kind; this.activity = activity; }
 
-    @Override public final void onRequestError(VolleyError error) {
+    @Override public final void onError2(VolleyError error) {
         switch (kind) {
             // Kind 0 hides the progress, content and loading views, leaving only the snackbar.
             case 0: {
@@ -40,7 +40,7 @@ public final class TopperNotesErrorListener extends PlayerBase {
             // activity's tag.
             default: {
                 ToppersNotesActivity toppersNotesActivity = (ToppersNotesActivity) activity;
-                Log.e(toppersNotesActivity.tag, "getTopperNotes: API request failed - " + error.getMessage(), error);
+                Log.e(toppersNotesActivity.logTag, "getTopperNotes: API request failed - " + error.getMessage(), error);
                 AppUtils.showErrorSnackbarDuration(3, toppersNotesActivity.rootView, error.getMessage());
                 return;
             }

@@ -11,13 +11,13 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.adapter.MultiTypeAdapter4;
-import compat.ColorHelper;
-import fonts.FontLoader;
-import network.ResponseListener;
-import pager.TabPagerLinker;
-import tabs.TabItem;
-import tabs.TabItemBinder;
-import util.CollectionHelper;
+import androidx.core.content.ContextCompat;
+import androidx.core.content.res.ResourcesCompat;
+import com.android.volley.Response;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+import util.CollectionUtils;
 import app.model.StringHelper;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -41,10 +41,10 @@ import org.json.JSONArray;
 /**
  * API response handler, tab layout binder, and topper note status checker
  */
-public final class ToppersNotesDataHandler implements ResponseListener, TabItemBinder {
+public final class ToppersNotesDataHandler implements Response.Listener, TabLayoutMediator.TabConfigurationStrategy {
     /**
      * mode 0 handles the half-yearly carousel response, mode 1 the topper-notes carousel, and any
-     * other value the notes list. configureTab is used by the instance built with mode 3.
+     * other value the notes list. onConfigureTab is used by the instance built with mode 3.
      */
     public final ToppersNotesActivity activity;
     public final int mode;
@@ -55,7 +55,7 @@ public final class ToppersNotesDataHandler implements ResponseListener, TabItemB
     }
 
     @Override
-    public void configureTab(TabItem tab, int position) {
+    public void onConfigureTab(TabLayout.Tab tab, int position) {
         ToppersNotesActivity topperNotesActi = this.activity;
         String sText = (String) topperNotesActi.subjectNames.get(position);
         boolean bSelected = position == 0;
@@ -65,21 +65,21 @@ public final class ToppersNotesDataHandler implements ResponseListener, TabItemB
         MaterialCardView cvTabCard = vCustomTabView.findViewById(R.id.cardViewTabPost);
         TextView cvTabTitle = vCustomTabView.findViewById(R.id.tvTab);
 
-        Typeface fNormal = FontLoader.getFont(topperNotesActi, R.font.opensans_regular);
-        Typeface fSelected = FontLoader.getFont(topperNotesActi, R.font.opensans_semibold);
-        cvTabTitle.setText(AppUtils.formatTitle(sText));
+        Typeface fNormal = ResourcesCompat.getFont(topperNotesActi, R.font.opensans_regular);
+        Typeface fSelected = ResourcesCompat.getFont(topperNotesActi, R.font.opensans_semibold);
+        cvTabTitle.setText(AppUtils.toTitleCase(sText));
         if (bSelected) {
-            cvTabCard.setCardBackgroundColor(ColorHelper.getColor(topperNotesActi, R.color.design_default_color_primary_dark));
+            cvTabCard.setCardBackgroundColor(ContextCompat.getColor(topperNotesActi, R.color.design_default_color_primary_dark));
             // Selected tab: dark primary fill with no border. Other tabs: white fill with a 2 px
             // grey border.
             cvTabCard.setStrokeWidth(0);
-            cvTabTitle.setTextColor(ColorHelper.getColor(topperNotesActi, R.color.white));
+            cvTabTitle.setTextColor(ContextCompat.getColor(topperNotesActi, R.color.white));
             cvTabTitle.setTypeface(fSelected);
         } else {
-            cvTabCard.setCardBackgroundColor(ColorHelper.getColor(topperNotesActi, R.color.white));
+            cvTabCard.setCardBackgroundColor(ContextCompat.getColor(topperNotesActi, R.color.white));
             cvTabCard.setStrokeWidth(2);
-            cvTabCard.setStrokeColor(ColorHelper.getColor(topperNotesActi, R.color.darkGreyColor));
-            cvTabTitle.setTextColor(ColorHelper.getColor(topperNotesActi, R.color.black));
+            cvTabCard.setStrokeColor(ContextCompat.getColor(topperNotesActi, R.color.darkGreyColor));
+            cvTabTitle.setTextColor(ContextCompat.getColor(topperNotesActi, R.color.black));
             cvTabTitle.setTypeface(fNormal);
         }
         tab.setCustomView(vCustomTabView);
@@ -104,8 +104,8 @@ public final class ToppersNotesDataHandler implements ResponseListener, TabItemB
                 list.addAll(carouselDtoList);
                 // Only a non-empty result is cached and shown. An empty one leaves the earlier
                 // cache untouched.
-                if (!CollectionHelper.isNullOrEmpty(list)) {
-                    MyApplication.saveListToData(HomeScreenCacheData.HALF_YEARLY_CAROUSEL.name(), carouselDtoList);
+                if (!CollectionUtils.isNullOrEmpty(list)) {
+                    MyApplication.saveListToPrefs(HomeScreenCacheData.HALF_YEARLY_CAROUSEL.name(), carouselDtoList);
                     topperNotesActi.showCarousel();
                     // 8 is View.GONE.
                     topperNotesActi.carouselShimmer.setVisibility(8);
@@ -126,8 +126,8 @@ public final class ToppersNotesDataHandler implements ResponseListener, TabItemB
                 list.clear();
                 List<CarouselDto> carDto = topperNotesActi.gson.fromJson(jsonResponse.toString(), topNoteCarouselDto.getType());
                 list.addAll(carDto);
-                if (!CollectionHelper.isNullOrEmpty(list)) {
-                    MyApplication.saveListToData(HomeScreenCacheData.TOPPER_NOTES_CAROUSEL.name(), carDto);
+                if (!CollectionUtils.isNullOrEmpty(list)) {
+                    MyApplication.saveListToPrefs(HomeScreenCacheData.TOPPER_NOTES_CAROUSEL.name(), carDto);
                     topperNotesActi.showCarousel();
                     topperNotesActi.carouselShimmer.setVisibility(8);
                     return;
@@ -157,7 +157,7 @@ public final class ToppersNotesDataHandler implements ResponseListener, TabItemB
                 Log.d(str, "getTopperNotes: notesList size = " + (activity.notesList != null ? activity.notesList.size() : 0));
 
                 boolean notesEmpty;
-                if (!CollectionHelper.isNullOrEmpty(this.activity.notesList)) {
+                if (!CollectionUtils.isNullOrEmpty(this.activity.notesList)) {
                     notesEmpty = false;
                 } else {
                     notesEmpty = true;
@@ -272,12 +272,12 @@ public final class ToppersNotesDataHandler implements ResponseListener, TabItemB
                             }
                         }
 
-                        if (!CollectionHelper.isNullOrEmpty(fragmentList)) {
+                        if (!CollectionUtils.isNullOrEmpty(fragmentList)) {
                             ScreenFragmentAdapter screenFragmentAdapter =new ScreenFragmentAdapter(this.activity, fragmentList, 1);
                             this.activity.pagerAdapter = screenFragmentAdapter;
                             this.activity.viewPager.setAdapter(activity.pagerAdapter);
-                            (new TabPagerLinker(this.activity.tabLayout, this.activity.viewPager, new ToppersNotesDataHandler(this.activity, 3))).attach();
-                            this.activity.tabLayout.a(new TabSelectionListener(5, this.activity));
+                            (new TabLayoutMediator(this.activity.tabLayout, this.activity.viewPager, new ToppersNotesDataHandler(this.activity, 3))).attach();
+                            this.activity.tabLayout.addOnTabSelectedListener(new TabSelectionListener(5, this.activity));
                             Log.d("TabVisibility", "Handling tab visibility...");
                             if (this.activity.isOverall) {
                                 Log.d("TabVisibility", "Overall mode - Hiding tabs, showing viewPager");
@@ -288,7 +288,7 @@ public final class ToppersNotesDataHandler implements ResponseListener, TabItemB
                                 int subjectsWithData = 0;
                                 StringBuilder message;
                                 for (int tabIndex = 0; tabIndex < fragmentList.size(); tabIndex++) {
-                                    if (!CollectionHelper.isNullOrEmpty((ArrayList)fragmentList.get(tabIndex))) {
+                                    if (!CollectionUtils.isNullOrEmpty((ArrayList)fragmentList.get(tabIndex))) {
                                         subjectsWithData++;
                                         message = new StringBuilder();
                                         message.append("Subject at index ");
@@ -298,7 +298,7 @@ public final class ToppersNotesDataHandler implements ResponseListener, TabItemB
                                     }
                                 }
 
-                                StringHelper.logInt(subjectsWithData, "Subjects with data: ", "TabVisibility");
+                                StringHelper.appendAndLogInt(subjectsWithData, "Subjects with data: ", "TabVisibility");
 
                                 // More than one subject shows the tabs. Exactly one hides the tabs
                                 // but keeps the pager. None hides both.
@@ -321,7 +321,7 @@ public final class ToppersNotesDataHandler implements ResponseListener, TabItemB
 
                     // Note status is requested only after a non-empty list is shown, in both the
                     // list and the pager layouts.
-                    activity.viewModel.getTopperNoteStatus(MyApplication.getString2("userId")).e(activity, new ToppersNotesStatusHandler(1, activity));
+                    activity.viewModel.observeNotesByTopic(MyApplication.getString2("userId")).observe(activity, new NoteStatusObserver(1, activity));
                 }
             }
         }

@@ -30,19 +30,19 @@ public final class TouchDispatchListener implements View.OnTouchListener {
                     if (action != MotionEvent.ACTION_UP) {
                         handled = false;
                     } else {
-                        float deltaX = event.getX() - onboarding.touchStartX;
+                        float deltaX = event.getX() - onboarding.touchDownX;
                         // A move of more than 100 pixels counts as a swipe. For example, down at
                         // 300 and up at 150 gives -150, which goes to the next page.
                         if (Math.abs(deltaX) > 100.0F) {
                             if (deltaX < 0.0F) {
-                                onboarding.goToNextPage("SWIPE");
+                                onboarding.advanceStep("SWIPE");
                             } else {
-                                onboarding.goToPreviousPage("SWIPE");
+                                onboarding.navigateBack("SWIPE");
                             }
                         }
                     }
                 } else {
-                    onboarding.touchStartX = event.getX();
+                    onboarding.touchDownX = event.getX();
                 }
                 return handled;
             }

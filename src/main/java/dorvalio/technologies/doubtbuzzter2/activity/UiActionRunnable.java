@@ -1,5 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import androidx.media3.common.MediaItem;
+import androidx.media3.exoplayer.ExoPlayer;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
@@ -43,7 +47,7 @@ public final class UiActionRunnable implements Runnable {
             case 0: {
                 JSONObject response = (JSONObject) payload;
                 QRCodePaymentActivity activity = (QRCodePaymentActivity) target;
-                if (wb.b_2.e().c(activity.getString(R.string.campaign))) {
+                if (FirebaseRemoteConfig.getInstance().getBoolean(activity.getString(R.string.campaign))) {
                     try {
                         // The anonymous subtype captures the list's generic type so gson can build
                         // typed elements.
@@ -113,9 +117,9 @@ public final class UiActionRunnable implements Runnable {
                 MicrolectureListActivity act = (MicrolectureListActivity) target;
                 // Nothing is loaded once the activity is finishing or destroyed.
                 if (!act.isFinishing() && !act.isDestroyed()) {
-                    ((com.bumptech.glide.j_2) ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.b(act).e(act)
-                            .v((String) payload).s(S5.a_2.b, 10000))
-                            .f(R.drawable.ic_profile)).H(act.thumbnailImage);
+                    com.bumptech.glide.Glide.with(act)
+                            .load((String) payload).timeout(10000)
+                            .placeholder(R.drawable.ic_profile).into(act.thumbnailImage);
                 }
                 break;
             }
@@ -148,13 +152,13 @@ public final class UiActionRunnable implements Runnable {
                 }
                 // At or past lastPage the page is first clamped to lastPage, so it always ends at
                 // lastPage + 1. With lastPage 3 and currentPage 5, page 4 is shown.
-                if (act.currentPage < act.lastPage) {
-                    act.currentPage++;
-                    act.showPage(act.currentPage);
+                if (act.currentStep < act.totalSteps) {
+                    act.currentStep++;
+                    act.switchFragment(act.currentStep);
                 } else {
-                    act.currentPage = act.lastPage;
-                    act.currentPage++;
-                    act.showPage(act.currentPage);
+                    act.currentStep = act.totalSteps;
+                    act.currentStep++;
+                    act.switchFragment(act.currentStep);
                 }
                 HashMap params = new HashMap<>();
                 params.put("screen", act.currentScreen != null ? act.currentScreen : "");
@@ -183,7 +187,7 @@ public final class UiActionRunnable implements Runnable {
                 java.io.File pdfFile = (java.io.File) payload;
                 PdfViewerActivity act = ((PdfViewerActivityHolder) target).activity;
                 try {
-                    act.pdfView.b(pdfFile, hc.j_2.MAXIMIZE_PERFORMANCE);
+                    act.pdfView.initWithFile(pdfFile);
                     act.overlayView.setVisibility(View.GONE);
                     act.pdfView.setVisibility(View.VISIBLE);
                     // The action card is shown only for notes.
@@ -198,11 +202,11 @@ public final class UiActionRunnable implements Runnable {
                 StartActivity host = (StartActivity) target;
                 // The fragment is not committed into a finishing or destroyed activity.
                 if (!host.isFinishing() && !host.isDestroyed()) {
-                    androidx.fragment.app.d0_2 fm = host.getSupportFragmentManager();
-                    if (!fm.H) {
-                        androidx.fragment.app.a_2 tx = new androidx.fragment.app.a_2(fm);
-                        tx.f((androidx.fragment.app.D_2) payload, R.id.lottie_animation, null);
-                        tx.i(true);
+                    androidx.fragment.app.FragmentManager fm = host.getSupportFragmentManager();
+                    if (!fm.isStateSaved()) {
+                        androidx.fragment.app.FragmentTransaction tx = fm.beginTransaction();
+                        tx.replace(R.id.lottie_animation, (androidx.fragment.app.Fragment) payload, null);
+                        tx.commitAllowingStateLoss();
                     }
                 }
                 break;
@@ -219,26 +223,26 @@ public final class UiActionRunnable implements Runnable {
                 if (ctx.isFinishing() || ctx.isDestroyed()) {
                     break;
                 }
-                androidx.fragment.app.d0_2 fm = ctx.getSupportFragmentManager();
-                if (fm.H) {
+                androidx.fragment.app.FragmentManager fm = ctx.getSupportFragmentManager();
+                if (fm.isStateSaved()) {
                     break;
                 }
                 ctx.originScreen = ctx.loginType;
-                androidx.fragment.app.D_2 fragment = (androidx.fragment.app.D_2) payload;
+                androidx.fragment.app.Fragment fragment = (androidx.fragment.app.Fragment) payload;
                 // loginType holds the simple class name of the fragment being shown, and later
                 // checks compare it as it stands.
                 ctx.loginType = fragment.getClass().getSimpleName();
                 ctx.originScreen = ctx.loginType;
-                androidx.fragment.app.a_2 tx = new androidx.fragment.app.a_2(fm);
-                tx.f(fragment, R.id.lottie_animation, null);
-                tx.i(true);
+                androidx.fragment.app.FragmentTransaction tx = fm.beginTransaction();
+                tx.replace(R.id.lottie_animation, fragment, null);
+                tx.commitAllowingStateLoss();
                 ctx.loginType = fragment.getClass().getSimpleName();
                 boolean showCard = StringUtils.isNotEmpty(ctx.loginType) && (ctx.loginType.equals("c") || ctx.loginType.equals("k"));
                 // The login card appears only for "c" or "k", and only when no UTM campaign is
                 // stored.
                 ctx.loginCard.setVisibility(showCard && StringUtils.isEmpty(MyApplication.getUtmCampaign()) ? View.VISIBLE : View.GONE);
                 // The overlay is hidden only for "d".
-                ctx.overlayView.setVisibility(StringUtils.isNotEmpty(ctx.loginType) && ctx.loginType.equals("d") ? View.GONE : View.VISIBLE);
+                ctx.header.setVisibility(StringUtils.isNotEmpty(ctx.loginType) && ctx.loginType.equals("d") ? View.GONE : View.VISIBLE);
                 if (!StringUtils.isNotEmpty(ctx.loginType)) {
                     break;
                 }
@@ -248,20 +252,20 @@ public final class UiActionRunnable implements Runnable {
                     ctx.releasePlayer();
                     // The bundled video plays only for a competitive profile with no stored login
                     // value; every other case uses the image slider.
-                    if (!MyApplication.isCompetitiveProfile() || !StringUtils.isEmpty(UserAuthenticationActivity.getStoredLoginValue())) {
+                    if (!MyApplication.isCompetitiveProfile() || !StringUtils.isEmpty(UserAuthenticationActivity.Companion.getCampaignBasedUrl())) {
                         ctx.playerView.setVisibility(View.GONE);
                         ctx.container.setVisibility(View.VISIBLE);
                         ctx.startImageSlider();
                         break;
                     }
                     // Plays the bundled login video in the player view
-                    ctx.player = new U1.p_2(ctx).a();
+                    ctx.player = new ExoPlayer.Builder(ctx).build();
                     ctx.playerView.setPlayer(ctx.player);
-                    K1.z_2 mediaItem = K1.z_2.a(Uri.parse("android.resource://" + ctx.getPackageName() + "/" + R.raw.login_video));
-                    ctx.player.O(mediaItem);
-                    ctx.player.u0();
-                    ctx.player.F0(true);
-                    ctx.player.K.a(new VideoPlayerEventListener(ctx));
+                    MediaItem mediaItem = MediaItem.fromUri(Uri.parse("android.resource://" + ctx.getPackageName() + "/" + R.raw.login_video));
+                    ctx.player.setMediaItem(mediaItem);
+                    ctx.player.prepare();
+                    ctx.player.setPlayWhenReady(true);
+                    ctx.player.addListener(new VideoPlayerEventListener(ctx));
                     break;
                 }
                 if (ctx.loginType.equals("d")) {
@@ -277,8 +281,8 @@ public final class UiActionRunnable implements Runnable {
                 // The payload must hold at least four cards, updated as pairs 0 with 1 and 2 with
                 // 3.
                 MaterialCardView[] views = (MaterialCardView[]) payload;
-                MicroLecturePracticeActivity.updateCardPair(views[0], views[1]);
-                MicroLecturePracticeActivity.updateCardPair(views[2], views[3]);
+                MicroLecturePracticeActivity.syncCardHeights(views[0], views[1]);
+                MicroLecturePracticeActivity.syncCardHeights(views[2], views[3]);
                 break;
             }
 

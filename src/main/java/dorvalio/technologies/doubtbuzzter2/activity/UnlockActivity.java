@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -8,8 +10,7 @@ import android.widget.TextView;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
-import callback.BackPressedCallback;
-import config.RemoteConfig2;
+import app.listeners2.BackPressCallback;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.card.MaterialCardView;
@@ -58,7 +59,7 @@ public class UnlockActivity extends BasePopUpActivity {
 
         // Remote config takes priority. The locally stored copy is used only when the remote value
         // is null or empty.
-        String unlockJson = RemoteConfig2.getInstance().getString("unlock_subscription_screen_data");
+        String unlockJson = FirebaseRemoteConfig.getInstance().getString("unlock_subscription_screen_data");
 
          if(StringUtils.isEmpty(unlockJson)){
              unlockJson = MyApplication.getString2("unlock_subscription_screen_data");
@@ -79,26 +80,23 @@ public class UnlockActivity extends BasePopUpActivity {
                 if (unlockScreen.has("images") && !unlockScreen.isNull("images")) {
                     JSONObject images = unlockScreen.getJSONObject("images");
                     if (images.has("topLeftImage")) {
-                        Glide.b(this)
-                                .e(this)
+                        Glide.with(this)
                                 .load(images.getString("topLeftImage"))
-                                .m(R.drawable.profile_planet_placeholder)
-                                .f(R.drawable.profile_planet_placeholder)
+                                .error(R.drawable.profile_planet_placeholder)
+                                .placeholder(R.drawable.profile_planet_placeholder)
                                 .into(topLeftImage);
                     }
 
                     if (images.has("middleImage")) {
-                        Glide.b(this)
-                                .e(this)
+                        Glide.with(this)
                                 .load(images.getString("middleImage"))
-                                .m(R.drawable.boy_character_one)
-                                .f(R.drawable.boy_character_one)
+                                .error(R.drawable.boy_character_one)
+                                .placeholder(R.drawable.boy_character_one)
                                 .into(middleImage);
                     }
 
                     if (images.has("bubbleTail")) {
-                        Glide.b(this)
-                                .e(this)
+                        Glide.with(this)
                                 .load(images.getString("bubbleTail"))
                                 .into(bubbleTail);
                     }
@@ -195,13 +193,13 @@ public class UnlockActivity extends BasePopUpActivity {
 
         // Listeners are attached outside the try, so the buttons work even when the config fails
         // to parse.
-        primaryButton.setOnClickListener(new UnlockClickListener(this, 0));
+        primaryButton.setOnClickListener(new UnlockActivityClickListener(this, 0));
 
 
-        skipContainer.setOnClickListener(new UnlockClickListener(this, 1));
+        skipContainer.setOnClickListener(new UnlockActivityClickListener(this, 1));
 
 
-        BackPressedCallback backPressCallback = new BackPressedCallback(this, 13);
+        BackPressCallback backPressCallback = new BackPressCallback(this, 13);
         getOnBackPressedDispatcher().addCallback(this, backPressCallback);
 
 

@@ -2,7 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 import dorvalio.technologies.doubtbuzzter2.fragments.authentication.PhoneNumberFragment;
 
-public final class UserAuthFragmentCallbacks extends androidx.fragment.app.Z_2 {
+public final class UserAuthFragmentCallbacks extends androidx.fragment.app.FragmentManager.FragmentLifecycleCallbacks {
     public final UserAuthenticationActivity activity;
 
     public UserAuthFragmentCallbacks(UserAuthenticationActivity activity) {
@@ -10,7 +10,7 @@ public final class UserAuthFragmentCallbacks extends androidx.fragment.app.Z_2 {
     }
 
     @Override
-    public final void a(androidx.fragment.app.D_2 fragment) {
+    public final void onFragmentResumed(androidx.fragment.app.FragmentManager fm, androidx.fragment.app.Fragment fragment) {
         // Any fragment other than PhoneNumberFragment clears the flag. Nothing here sets it back
         // to true.
         if (!(fragment instanceof PhoneNumberFragment)) {

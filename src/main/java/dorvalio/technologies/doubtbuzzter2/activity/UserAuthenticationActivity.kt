@@ -25,10 +25,10 @@ import androidx.fragment.app.FragmentManager
 import androidx.media3.ui.PlayerView
 import app.auth.AuthFlowListener
 import app.network.NetworkMonitor
-import app.playback.PlayerBase
-import app.player.VideoPlayer
+import androidx.media3.common.Player
+import androidx.media3.exoplayer.ExoPlayer
 import app.ui.FragmentNavigator
-import app.view.ViewInflater
+import util.ViewInflater
 import dorvalio.technologies.doubtbuzzter2.MyApplication
 import dorvalio.technologies.doubtbuzzter2.R
 import dorvalio.technologies.doubtbuzzter2.fragments.authentication.CourseSelectionFragment
@@ -40,6 +40,7 @@ import com.bumptech.glide.Glide
 import com.google.android.gms.auth.api.identity.GetPhoneNumberHintIntentRequest
 import com.google.android.gms.auth.api.identity.Identity
 import com.google.android.material.card.MaterialCardView
+import com.truecaller.android.sdk.oAuth.TcOAuthCallback
 import com.truecaller.android.sdk.oAuth.TcSdk
 import com.truecaller.android.sdk.oAuth.TcSdkOptions
 import java.io.UnsupportedEncodingException
@@ -59,21 +60,21 @@ class UserAuthenticationActivity : BaseAuthActivity(), FragmentNavigator, AuthFl
      * Epoch milliseconds of the previous back press, where 0 means none yet.
      */
     var lastBackPressTime: Long = 0
-    var header: View? = null
+    @JvmField var header: View? = null
  
-    var player: VideoPlayer? = null
+    @JvmField var player: ExoPlayer? = null
  
-    var playerView: PlayerView? = null
-    var container: FrameLayout? = null;
+    @JvmField var playerView: PlayerView? = null
+    @JvmField var container: FrameLayout? = null;
 
-    val sliderImages = arrayListOf(R.drawable.img_login_1, R.drawable.img_login_2, R.drawable.img_login_3)
+    @JvmField val sliderImages = arrayListOf(R.drawable.img_login_1, R.drawable.img_login_2, R.drawable.img_login_3)
     /**
      * A Handler built without arguments binds to the creating thread's Looper.
      */
-    var sliderHandler: Handler? = Handler()
+    @JvmField var sliderHandler: Handler? = Handler()
     var sliderRunnable: Runnable? = null
-    var currentSlide = 0
-    var sliderRunning = false
+    @JvmField var currentSlide = 0
+    @JvmField var sliderRunning = false
     lateinit var primaryImage: ImageView
     lateinit var secondaryImage: ImageView
 
@@ -168,7 +169,7 @@ class UserAuthenticationActivity : BaseAuthActivity(), FragmentNavigator, AuthFl
         attempLoginWithTruecaller(CODE_VERIFIER)
     }
 
-    var truecallerStarted = false
+    @JvmField var truecallerStarted = false
     /**
      * PKCE verifier made once per activity instance: 64 random bytes in URL-safe Base64 without
      * padding give 86 characters, inside the 43 to 128 range the standard allows. Every retry
@@ -178,9 +179,9 @@ class UserAuthenticationActivity : BaseAuthActivity(), FragmentNavigator, AuthFl
         SecureRandom().nextBytes(this)
     }, Base64.NO_PADDING or Base64.NO_WRAP or Base64.URL_SAFE)
 
-    var loginCard: MaterialCardView? = null
-    var  loginType: String? = null;
-    var originScreen: String?=  null;
+    @JvmField var loginCard: MaterialCardView? = null
+    @JvmField var  loginType: String? = null;
+    @JvmField var originScreen: String?=  null;
     var fragmentArgs: Bundle? = null;
 
 
@@ -280,15 +281,15 @@ class UserAuthenticationActivity : BaseAuthActivity(), FragmentNavigator, AuthFl
         container = findViewById(R.id.splash_images_layout)
         loadingAnimation = findViewById<LottieAnimationView>(R.id.animation_view)
         loginCard = findViewById(R.id.login_card);
-        primaryImage = findViewById(R.id.iv_splash_card_1)
-        secondaryImage = findViewById(R.id.iv_splash_card_2)
+        primaryImage = findViewById<ImageView>(R.id.iv_splash_card_1)!!
+        secondaryImage = findViewById<ImageView>(R.id.iv_splash_card_2)!!
         header = findViewById(2131365148)
         handlingStatusBar()
 
 
         // This must run before any Truecaller attempt. onDestroy clears it.
         TcSdk.init(
-            TcSdkOptions.Builder(this, androidx.lifecycle.T_2(1))
+            TcSdkOptions.Builder(this, object : TcOAuthCallback {})
                 .buttonColor(Color.parseColor("#26c6da")).buttonTextColor(0)
                 .sdkOptions(32)
                 .loginTextPrefix(0)
@@ -418,6 +419,14 @@ class UserAuthenticationActivity : BaseAuthActivity(), FragmentNavigator, AuthFl
         finish()
     }
     /**
+     * The Truecaller number is not known to the backend yet (LoginErrorListener): onboarding goes
+     * on with that number and a fresh id, as for a new phone sign-in.
+     */
+    fun continueLogin(number: String?, userId: String?) {
+        onResult(number, userId)
+    }
+
+    /**
      * The phone-number hint opens after 500 ms, the same delay showFallbackLogin uses.
      */
     override fun onCancel() {
@@ -451,7 +460,7 @@ class UserAuthenticationActivity : BaseAuthActivity(), FragmentNavigator, AuthFl
         }, 500)
     }
 
-    var loadingAnimation: LottieAnimationView? = null
+    @JvmField var loadingAnimation: LottieAnimationView? = null
 
 
     /**
@@ -499,7 +508,7 @@ class UserAuthenticationActivity : BaseAuthActivity(), FragmentNavigator, AuthFl
         finish()
     }
 
-    var bottomSheetContainer: FrameLayout? = null
+    @JvmField var bottomSheetContainer: FrameLayout? = null
     lateinit var phoneHintLauncher: ActivityResultLauncher<IntentSenderRequest>
     lateinit var authCodeLauncher : ActivityResultLauncher<Intent>
     /**
@@ -562,7 +571,7 @@ class UserAuthenticationActivity : BaseAuthActivity(), FragmentNavigator, AuthFl
         }
 
         if (playerView?.player != null) {
-            (playerView?.player as VideoPlayer).release()
+            (playerView?.player as ExoPlayer).release()
         }
     }
 
@@ -593,7 +602,7 @@ class UserAuthenticationActivity : BaseAuthActivity(), FragmentNavigator, AuthFl
     override fun onStop() {
         super.onStop()
         val container = findViewById<FrameLayout>(R.id.splash_images_layout)
-        val playerBase: PlayerBase? = player
+        val playerBase: Player? = player
         if (playerBase != null) {
             playerBase.pause()
             player!!.release()

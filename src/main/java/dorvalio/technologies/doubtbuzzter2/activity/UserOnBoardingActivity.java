@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
@@ -73,16 +72,12 @@ public class UserOnBoardingActivity extends BaseActivity
 
             FragmentManager manager =
                     getSupportFragmentManager();
-            BackStackRecord transaction = new BackStackRecord(
-                    manager);
-            transaction.f(
-                    fragment,
-                    R.id
-                            .fragmentContainer,
-                    null);
+            androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+            transaction.replace(R.id
+                            .fragmentContainer, 
+                    fragment, null);
 
-            transaction.i(
-                    false);
+            transaction.commit();
         }
         UserDataSource data =
                 new UserDataSource(

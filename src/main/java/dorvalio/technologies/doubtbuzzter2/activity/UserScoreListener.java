@@ -1,5 +1,8 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.app.Dialog;
 import android.util.Log;
 
@@ -14,7 +17,7 @@ import org.json.JSONObject;
  * Response and error listener for the mock test analysis screen. action changes only error
  * handling; onResponse ignores it.
  */
-public final class UserScoreListener implements I5.t_2, I5.s_2 {
+public final class UserScoreListener implements Response.Listener, Response.ErrorListener {
     public final int action;
     public final MockTestAnalysisActivity activity;
 
@@ -24,7 +27,7 @@ public final class UserScoreListener implements I5.t_2, I5.s_2 {
     }
 
     @Override
-    public void onErrorResponse(I5.y_2 error) {
+    public void onErrorResponse(VolleyError error) {
         int i = this.action;
         MockTestAnalysisActivity mockTestAnalysisActivity = this.activity;
         switch (i) {

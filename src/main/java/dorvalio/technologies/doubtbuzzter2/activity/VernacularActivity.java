@@ -12,19 +12,17 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.VernacularItemListener;
-import app.bridge.ApiObjectRequest;
-import app.bridge.RequestQueueManager;
+import app.bridge.JsonObjectRequest;
+import app.bridge.BridgeHost;
 
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.VernacularItem;
 import dorvalio.technologies.doubtbuzzter2.viewModel.NewUserVerificationViewModel;
 
-import category.DoubtCategoryAdapter;
+import adapter.DoubtCategoryAdapter;
 
-import compat.CompatDelegate;
 
-import state.DelegateState;
 
 import java.util.HashMap;
 
@@ -81,8 +79,8 @@ public class VernacularActivity extends BasePopUpActivity implements VernacularI
         android.widget.TextView textView = (android.widget.TextView) this.dialog.findViewById(R.id.tv_subtitle);
         android.widget.TextView textView2 = (android.widget.TextView) this.dialog.findViewById(R.id.tv_title);
         ImageView imageView = (ImageView) this.dialog.findViewById(R.id.iv_close);
-        textView2.setText(dorvalio.technologies.doubtbuzzter2.helper.AppHelper.getLocalizedAlertText("LANGUAGE", "title"));
-        textView.setText(dorvalio.technologies.doubtbuzzter2.helper.AppHelper.getLocalizedAlertText("LANGUAGE", "subtitle"));
+        textView2.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.getLocalizedAlertText("LANGUAGE", "title"));
+        textView.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.getLocalizedAlertText("LANGUAGE", "subtitle"));
         this.dialog.show();
         // The close card and the close icon share one listener; continue hands the chosen language
         // to ClickHandler.
@@ -111,7 +109,7 @@ public class VernacularActivity extends BasePopUpActivity implements VernacularI
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        DelegateState delegateState = CompatDelegate.defaultState;
+        int delegateState = androidx.appcompat.app.AppCompatDelegate.getDefaultNightMode();
         // Set before setContentView so the inflated layout can load vector drawables from
         // resources.
         VectorEnabledTintResources.setCompatVectorFromResourcesEnabled(true);
@@ -127,7 +125,7 @@ public class VernacularActivity extends BasePopUpActivity implements VernacularI
         DoubtCategoryAdapter doubtCategoryAdapter = new DoubtCategoryAdapter();
         doubtCategoryAdapter.selectionEnabled = false;
         doubtCategoryAdapter.items = this.languageItems;
-        doubtCategoryAdapter.itemSelectListener = this;
+        doubtCategoryAdapter.listener = this;
         doubtCategoryAdapter.callback = adapterCallback;
         this.languageAdapter = doubtCategoryAdapter;
         this.recyclerView.setAdapter(doubtCategoryAdapter);
@@ -153,9 +151,9 @@ public class VernacularActivity extends BasePopUpActivity implements VernacularI
             String url = AppUtils.buildUrlWithParams("/secure/feature/configuration", hashMap);
             // Method 0 is a GET. The tag lets onDestroy cancel the request if the screen closes
             // before the reply.
-            ApiObjectRequest request = new ApiObjectRequest(0, url, null, new VernacularResponseListener(this, 0), new VernacularErrorListener(this, this, 0));
+            JsonObjectRequest request = new JsonObjectRequest(0, url, null, new VernacularResponseListener(this, 0), new VernacularErrorListener(this, this, 0));
             request.setTag(this.TAG);
-            RequestQueueManager.getInstance(this).addToRequestQueue(request);
+            BridgeHost.getInstance(this).addToRequestQueue(request);
         } catch (Exception e) {
         }
     }
@@ -163,7 +161,7 @@ public class VernacularActivity extends BasePopUpActivity implements VernacularI
     @Override
     public final void onDestroy() {
         // Cancels requests tagged with TAG, so their callbacks do not reach a destroyed activity.
-        RequestQueueManager.getInstance(this).getRequestQueue().cancelAll(this.TAG);
+        BridgeHost.getInstance(this).getRequestQueue().cancelAll(this.TAG);
         super.onDestroy();
     }
 

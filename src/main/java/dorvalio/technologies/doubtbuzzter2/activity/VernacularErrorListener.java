@@ -1,8 +1,11 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.VolleyError;
+import util.ViewInflater;
+
 import android.content.Context;
 
-import errors.ErrorLogger;
 import app.playback.PlayerBase;
 
 /**
@@ -19,30 +22,30 @@ public final class VernacularErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(I5.y_2 error) {
+    public final void onError2(VolleyError error) {
         VernacularActivity vernacularActivity = this.activity;
         switch (this.kind15) {
             case 0:
                 if (!vernacularActivity.isFinishing()) {
-                    int i = VernacularActivity.$r8$clinit;
+                    int i = VernacularActivity.DEFAULT_VALUE;
                     vernacularActivity.getClass();
                     return;
                 }
                 return;
             default:
-                ErrorLogger.appendErrorAndLog(error, new StringBuilder("postError: "), "VERNACUALARLOG");
+                ViewInflater.logError(error, new StringBuilder("postError: "), "VERNACUALARLOG");
                 VernacularActivity.openUserAuthentication(vernacularActivity);
                 return;
         }
     }
 
     @Override
-    public void onErrorResponse(I5.y_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // Through this entry point only kind 1 logs and opens authentication. Every other kind
         // defers to PlayerBase.
         switch (this.kind15) {
             case 1:
-                ErrorLogger.appendErrorAndLog(error, new StringBuilder("postError: "), "VERNACUALARLOG");
+                ViewInflater.logError(error, new StringBuilder("postError: "), "VERNACUALARLOG");
                 VernacularActivity.openUserAuthentication(this.activity);
                 return;
             default:

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import com.android.volley.Response;
 import android.content.Intent;
 import android.util.Log;
 
@@ -22,7 +24,7 @@ import org.json.JSONObject;
  * Serves both the language-config response (kind 0) and the user-profile response (other kinds).
  * It also forwards list selections as a language id.
  */
-public final class VernacularResponseListener implements I5.t_2, OnItemSelectedListener {
+public final class VernacularResponseListener implements Response.Listener, OnItemSelectedListener {
     @Override
     public void onItemSelected(VernacularItem obj) {
         this.activity.selectLanguage(obj.getId());

@@ -30,6 +30,6 @@ public final class VideoPlaybackToggle {
         } else {
             vp.showNormalScreen();
         }
-        vp.reloadContent(null, emptyString, new ArrayList<>());
+        vp.logLectureFeedback(null, emptyString, new ArrayList<>());
     }
 }

@@ -1,5 +1,8 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import androidx.media3.exoplayer.ExoPlayer;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -78,19 +81,19 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                 params.put("action", "video_player_how_to_card_click");
                 MyApplication.logFirebaseEventWithParams("video_player_how_to_card_click", params);
                 Log.d("openExpandedVideoIssue", "openExpandedVideo: ");
-                videoplayeractivity.exoPlayer.C();
+                videoplayeractivity.exoPlayer.pause();
                 return;
             case 4:
                 if (videoplayeractivity.seekingDisabled) {
                     Toast.makeText(videoplayeractivity, videoplayeractivity.getString(2132017814), 0).show();
                     return;
                 }
-                U1.C_2 videoplayer = videoplayeractivity.exoPlayer;
+                ExoPlayer videoplayer = videoplayeractivity.exoPlayer;
                 if (videoplayer != null) {
-                    long e0 = videoplayer.e0();
-                    // Moves by a fixed 10000 from the value of e0(). The rewind and forward cases
+                    long e0 = videoplayer.getCurrentPosition();
+                    // Moves by a fixed 10000 from the value of getCurrentPosition(). The rewind and forward cases
                     // differ only in the sign and the toast.
-                    videoplayeractivity.exoPlayer.G(5, e0 - 10000);
+                    videoplayeractivity.exoPlayer.seekTo(e0 - 10000);
                     return;
                 }
                 return;
@@ -99,10 +102,10 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                     Toast.makeText(videoplayeractivity, videoplayeractivity.getString(2132017815), 0).show();
                     return;
                 }
-                U1.C_2 videoplayer2 = videoplayeractivity.exoPlayer;
+                ExoPlayer videoplayer2 = videoplayeractivity.exoPlayer;
                 if (videoplayer2 != null) {
-                    long e02 = videoplayer2.e0();
-                    videoplayeractivity.exoPlayer.G(5, e02 + 10000);
+                    long e02 = videoplayer2.getCurrentPosition();
+                    videoplayeractivity.exoPlayer.seekTo(e02 + 10000);
                     return;
                 }
                 return;
@@ -133,7 +136,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
             case 8:
                 // When p() is above 1, quality selection is refused before the list of qualities
                 // is even checked.
-                if (videoplayeractivity.exoPlayer.p() > 1) {
+                if (videoplayeractivity.exoPlayer.getMediaItemCount() > 1) {
                     Toast.makeText(videoplayeractivity, videoplayeractivity.getString(2132017812), 0).show();
                     return;
                 } else if (videoplayeractivity.videoQualities.size() == 0) {
@@ -152,10 +155,10 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
             case 9:
                 videoplayeractivity.ratingDialog.dismiss();
                 String str3 = "doubtchat_mocktest_redirect_to_full_webview";
-                Intent intent2 = new Intent(videoplayeractivity, wb.b_2.e().c(str3) ? WebviewDoubtChatScreen.class : DoubtChatScreen.class);
+                Intent intent2 = new Intent(videoplayeractivity, FirebaseRemoteConfig.getInstance().getBoolean(str3) ? WebviewDoubtChatScreen.class : DoubtChatScreen.class);
                 // Math.random is included in the hashed input, so every click produces a new
                 // chatSessionId even for the same user and lecture.
-                intent2.putExtra("chatSessionId", AppUtils.sha256Hex(MyApplication.getStringData("userId") + "_" + videoplayeractivity.microLectureContent.getId() + "_" + Math.random()));
+                intent2.putExtra("chatSessionId", AppUtils.sha256Hex(MyApplication.getString2("userId") + "_" + videoplayeractivity.microLectureContent.getId() + "_" + Math.random()));
                 intent2.putExtra("pseudoLive", true);
                 intent2.putExtra("allowBack", true);
                 intent2.putExtra("subject", videoplayeractivity.selectedSubject);
@@ -167,8 +170,8 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
             case 10:
                 videoplayeractivity.ratingDialog.dismiss();
                 String str4 = "doubtchat_mocktest_redirect_to_full_webview";
-                Intent intent3 = new Intent(videoplayeractivity, wb.b_2.e().c(str4) ? WebviewDoubtChatScreen.class : DoubtChatScreen.class);
-                intent3.putExtra("chatSessionId", AppUtils.sha256Hex(MyApplication.getStringData("userId") + "_" + videoplayeractivity.microLectureContent.getId() + "_" + Math.random()));
+                Intent intent3 = new Intent(videoplayeractivity, FirebaseRemoteConfig.getInstance().getBoolean(str4) ? WebviewDoubtChatScreen.class : DoubtChatScreen.class);
+                intent3.putExtra("chatSessionId", AppUtils.sha256Hex(MyApplication.getString2("userId") + "_" + videoplayeractivity.microLectureContent.getId() + "_" + Math.random()));
                 intent3.putExtra("pseudoLive", true);
                 intent3.putExtra("allowBack", true);
                 // This extra is the only difference between this case and case 9.
@@ -179,14 +182,14 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                 videoplayeractivity.startActivity(intent3);
                 return;
             case 11:
-                if (videoplayeractivity.exoPlayer.p() > 1) {
-                    videoplayeractivity.seekToPreviousVideo(videoplayeractivity.exoPlayer.p());
+                if (videoplayeractivity.exoPlayer.getMediaItemCount() > 1) {
+                    videoplayeractivity.seekToPreviousVideo(videoplayeractivity.exoPlayer.getMediaItemCount());
                     return;
                 }
                 return;
             case 12:
                 if (videoplayeractivity.speechRecognizer != null) {
-                    AskButtonState currentState = videoplayeractivity.askButtonStateHolder.value;
+                    AskButtonState currentState = videoplayeractivity.askButtonStateHolder.getValue();
                     AskButtonState askButtonState = AskButtonState.STATE_ASK;
                     if (currentState == askButtonState) {
                         if (ContextCompat.checkSelfPermission(videoplayeractivity, "android.permission.RECORD_AUDIO") != 0) {
@@ -203,7 +206,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                     }
                     // Each branch reads the holder again instead of reusing currentState. Only one
                     // branch can match per click because every matching branch returns.
-                    AskButtonState currentState2 = videoplayeractivity.askButtonStateHolder.value;
+                    AskButtonState currentState2 = videoplayeractivity.askButtonStateHolder.getValue();
                     AskButtonState askButtonState2 = AskButtonState.STATE_LISTENING;
                     if (currentState2 == askButtonState2) {
                         videoplayeractivity.speechRecognizer.stopListening();
@@ -211,7 +214,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                         videoplayeractivity.askButtonStateHolder.setValue(askButtonState);
                         return;
                     }
-                    AskButtonState currentState3 = videoplayeractivity.askButtonStateHolder.value;
+                    AskButtonState currentState3 = videoplayeractivity.askButtonStateHolder.getValue();
                     AskButtonState askButtonState3 = AskButtonState.STATE_PAUSE;
                     if (currentState3 == askButtonState3) {
                         videoplayeractivity.speechRecognizer.stopListening();
@@ -219,7 +222,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                         videoplayeractivity.askButtonStateHolder.setValue(AskButtonState.STATE_RESUME);
                         return;
                     }
-                    AskButtonState currentState4 = videoplayeractivity.askButtonStateHolder.value;
+                    AskButtonState currentState4 = videoplayeractivity.askButtonStateHolder.getValue();
                     AskButtonState askButtonState4 = AskButtonState.STATE_RESUME;
                     // Input stays disabled here, the same as in the ASK path. The state then flips
                     // to PAUSE, so the next press lands in the PAUSE branch.
@@ -228,13 +231,13 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                         videoplayeractivity.startVoiceInput();
                         videoplayeractivity.askButtonStateHolder.setValue(askButtonState3);
                         return;
-                    } else if (videoplayeractivity.askButtonStateHolder.value == AskButtonState.STATE_CANCEL) {
+                    } else if (videoplayeractivity.askButtonStateHolder.getValue() == AskButtonState.STATE_CANCEL) {
                         videoplayeractivity.speechRecognizer.stopListening();
                         videoplayeractivity.askButtonStateHolder.setValue(askButtonState);
                         VideoPlayerActivity.setGroupEnabled(videoplayeractivity.askInputGroup, true);
-                        U1.C_2 videoplayer3 = videoplayeractivity.exoPlayer;
+                        ExoPlayer videoplayer3 = videoplayeractivity.exoPlayer;
                         if (videoplayer3 != null) {
-                            videoplayer3.F0(true);
+                            videoplayer3.setPlayWhenReady(true);
                             return;
                         }
                         return;
@@ -244,7 +247,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                 }
                 return;
             case 13:
-                videoplayeractivity.exoPlayer.D();
+                videoplayeractivity.exoPlayer.play();
                 // scheduleFeedbackCheck runs only after the resume dialog has been dismissed.
                 videoplayeractivity.resumeDialog.dismiss();
                 videoplayeractivity.scheduleFeedbackCheck();
@@ -272,10 +275,10 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                 videoplayeractivity.askButtonStateHolder.setValue(AskButtonState.STATE_API_CALLING);
                 String chapterId = videoplayeractivity.microLectureContent.getChapterId();
                 long currentContextualDoubtPoint = videoplayeractivity.contextualDoubtPoint;
-                // A contextualDoubtPoint of 0 counts as unset, and e0() is sent instead. A point
+                // A contextualDoubtPoint of 0 counts as unset, and getCurrentPosition() is sent instead. A point
                 // that is really at 0 can't be told apart from an unset one.
                 if (currentContextualDoubtPoint == 0) {
-                    currentContextualDoubtPoint = videoplayeractivity.exoPlayer.e0();
+                    currentContextualDoubtPoint = videoplayeractivity.exoPlayer.getCurrentPosition();
                 }
                 String str5 = videoplayeractivity.selectedSubject;
                 videoplayeractivity.sendContextualDoubt(chapterId, videoplayeractivity.doubtText, videoplayeractivity.microLectureContent.getId(), currentContextualDoubtPoint, str5);
@@ -283,7 +286,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
             case 15:
                 videoplayeractivity.doubtInputLayout.setErrorEnabled(false);
                 videoplayeractivity.nameDialog.dismiss();
-                videoplayeractivity.exoPlayer.F0(true);
+                videoplayeractivity.exoPlayer.setPlayWhenReady(true);
                 return;
             case 16:
                 // A null liked value counts as not liked. Pressing like again when already liked
@@ -371,7 +374,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                                 if (!next.isSkip()) {
                                     String code = videoplayeractivity.progressionDto.getCode();
                                     String type = next.getType();
-                                    videoplayeractivity.getQuestionList(code, videoplayeractivity.progressionMicroLecturePos, videoplayeractivity.practicePosInProgression, type);
+                                    videoplayeractivity.fetchQnaByType(code, videoplayeractivity.progressionMicroLecturePos, videoplayeractivity.practicePosInProgression, type);
                                     return;
                                 }
                             } else {
@@ -380,7 +383,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                         }
                     } else {
                         Log.d("dorvalio.technologies.doubtbuzzter2.activity.R4", "Starting video for progression lecture");
-                        videoplayeractivity.playMicroLecture(videoplayeractivity.progressionDto, videoplayeractivity.progressionMicroLecturePos);
+                        videoplayeractivity.openVideoPlayer(videoplayeractivity.progressionDto, videoplayeractivity.progressionMicroLecturePos);
                         return;
                     }
                 } else {
@@ -405,11 +408,11 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                         // skipPracticePos must be a valid index into skipDto's question list, or
                         // get throws before any request is made.
                         String type2 = videoplayeractivity.skipDto.getQuestions().get(videoplayeractivity.skipPracticePos).getType();
-                        videoplayeractivity.getQuestionList(code2, videoplayeractivity.skipMicroLecturePos, videoplayeractivity.skipPracticePos, type2);
+                        videoplayeractivity.fetchQnaByType(code2, videoplayeractivity.skipMicroLecturePos, videoplayeractivity.skipPracticePos, type2);
                         return;
                     } else {
                         Log.d("dorvalio.technologies.doubtbuzzter2.activity.R4", "setUpContinuityLayout: " + videoplayeractivity.skipMicroLecturePos);
-                        videoplayeractivity.playMicroLecture(videoplayeractivity.skipDto, videoplayeractivity.skipMicroLecturePos);
+                        videoplayeractivity.openVideoPlayer(videoplayeractivity.skipDto, videoplayeractivity.skipMicroLecturePos);
                         return;
                     }
                 }

@@ -5,10 +5,10 @@ import android.util.Log;
 
 import dorvalio.technologies.doubtbuzzter2.model.SnackBarDto;
 
-import media.Checks;
-import network.ResponseListener;
-import player.PlayerMessage;
-import player.VideoPlayer;
+import androidx.media3.common.util.Assertions;
+import com.android.volley.Response;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.PlayerMessage;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -18,7 +18,7 @@ import org.json.JSONArray;
 /**
  * Mode 0 loads the interactive question list; any other mode schedules snack bars on the player.
  */
-public final class VideoPlayerDataCallback implements ResponseListener
+public final class VideoPlayerDataCallback implements Response.Listener
 {
     public final int mode;
 
@@ -35,7 +35,7 @@ public final class VideoPlayerDataCallback implements ResponseListener
 
         switch (mode) {
             case 0:
-                Type type = (new VideoPlayerHelperActivity$14()).getType();
+                Type type = (new MicroLectureQuestionsListToken()).getType();
                 List questionListData = helper.gson.fromJson(response.toString(), type);
                 // This logs the list itself, not its size.
                 Log.d("dorvalio.technologies.doubtbuzzter2.activity.R4", "interactive question list size " + questionListData);
@@ -49,32 +49,29 @@ public final class VideoPlayerDataCallback implements ResponseListener
                 break;
 
             default:
-                Type type1 = (new VideoPlayerHelperActivity$11()).getType();
+                Type type1 = (new SnackBarListToken()).getType();
                 List snackBars = helper.gson.fromJson(response.toString(), type1);
                 VideoPlayerActivity videoPlayerActivity2 = (VideoPlayerActivity) helper;
 
                 // schedule a player message at each snack bar's start position
                 for (Object element : snackBars) {
                     SnackBarDto snackBarData = (SnackBarDto) element;
-                    VideoPlayer player = videoPlayerActivity2.exoPlayer;
+                    ExoPlayer player = videoPlayerActivity2.exoPlayer;
                     VideoPlayerListener listener = new VideoPlayerListener(videoPlayerActivity2, 1);
-                    // The player must be used from its application thread before a message is
-                    // created.
-                    player.verifyApplicationThread();
                     PlayerMessage message = player.createMessage(listener);
                     Looper mainLooper = Looper.getMainLooper();
                     // Message settings may only change before sending, hence the checks before the
                     // looper and delivery settings.
-                    Checks.checkState(!message.isSent);
+                    Assertions.checkState(!message.isSent());
                     // The message is delivered on the main looper, so the listener can touch
                     // views.
-                    message.looper = mainLooper;
+                    message.setLooper(mainLooper);
                     message.setPosition(snackBarData.getStartPos());
                     // The DTO travels as the payload, so the listener gets the snack bar's data.
                     message.setPayload(snackBarData);
-                    Checks.checkState(!message.isSent);
+                    Assertions.checkState(!message.isSent());
                     // The message is kept after delivery instead of being deleted.
-                    message.deleteAfterDelivery = false;
+                    message.setDeleteAfterDelivery(false);
                     message.send();
                 }
                 break;

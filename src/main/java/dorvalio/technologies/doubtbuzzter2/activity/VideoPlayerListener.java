@@ -1,5 +1,10 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import androidx.media3.exoplayer.PlayerMessage;
+import androidx.media3.ui.PlayerView;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import android.content.pm.PackageManager;
 import android.util.Log;
 import android.widget.Toast;
@@ -10,9 +15,9 @@ import dorvalio.technologies.doubtbuzzter2.model.MicroLectureQuestionsAnsDto;
 import dorvalio.technologies.doubtbuzzter2.model.SnackBarDto;
 
 /* Listener for VideoPlayerActivity.
-   a(int): hides the speed panel on 8; d(int, Object): mode 1 = show snack bar,
+   onVisibilityChanged(int): hides the speed panel on 8; handleMessage(int, Object): mode 1 = show snack bar,
    other = start an interactive question; onErrorResponse: restores the UI after a failed request. */
-public final class VideoPlayerListener implements b3.t_2, U1.g0, I5.s_2 {
+public final class VideoPlayerListener implements PlayerView.ControllerVisibilityListener, PlayerMessage.Target, Response.ErrorListener {
 
     public final int mode;
     public final VideoPlayerActivity activity;
@@ -23,7 +28,7 @@ public final class VideoPlayerListener implements b3.t_2, U1.g0, I5.s_2 {
     }
 
     @Override
-    public void a(int i) {
+    public void onVisibilityChanged(int i) {
         VideoPlayerActivity activity = this.activity;
         // Every value other than 8 is ignored.
         if (i == 8) {
@@ -32,7 +37,7 @@ public final class VideoPlayerListener implements b3.t_2, U1.g0, I5.s_2 {
     }
 
     @Override
-    public void d(int i, Object obj) {
+    public void handleMessage(int i, Object obj) {
         VideoPlayerActivity activity = this.activity;
         switch (mode) {
             case 1: {
@@ -45,16 +50,16 @@ public final class VideoPlayerListener implements b3.t_2, U1.g0, I5.s_2 {
             }
             default: {
                 activity.currentQuestion = (MicroLectureQuestionsAnsDto) obj;
-                activity.exoPlayer.C();
+                activity.exoPlayer.pause();
                 // The button state and the asking flag are set before the permission check, so
                 // they stay set while the permission prompt is open.
-                activity.askButtonStateHolder.f(AskButtonState.STATE_LISTENING);
+                activity.askButtonStateHolder.setValue(AskButtonState.STATE_LISTENING);
                 activity.askingInteractiveQuestion = true;
-                if (J0.e_2.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(activity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                     Log.d("micIssue", "updatePlayerForInteraction: ");
                     // Request code 101 identifies this prompt in the permission result. Voice
                     // input does not start in this call.
-                    I0.b_2.a(activity, new String[]{"android.permission.RECORD_AUDIO"}, 101);
+                    androidx.core.app.ActivityCompat.requestPermissions(activity, new String[]{"android.permission.RECORD_AUDIO"}, 101);
                     return;
                 } else if (activity.speechRecognizer != null) {
                     VideoPlayerActivity.updateViewState(activity.listeningView, false);
@@ -68,7 +73,7 @@ public final class VideoPlayerListener implements b3.t_2, U1.g0, I5.s_2 {
     }
 
     @Override
-    public void onErrorResponse(I5.y_2 volleyError) {
+    public void onErrorResponse(VolleyError volleyError) {
         VideoPlayerActivity activity = this.activity;
         // The action button and the like state are restored before the user is told, so a retry is
         // possible.

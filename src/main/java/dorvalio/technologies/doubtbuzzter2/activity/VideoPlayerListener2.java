@@ -1,5 +1,17 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
+import java.util.List;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
 import android.util.Log;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -8,10 +20,10 @@ import dorvalio.technologies.doubtbuzzter2.model.VideoQualityDto;
 import java.util.HashMap;
 
 /**
- * Carries a playback position, playWhenReady and the chosen quality. Only A acts on them; every
+ * Carries a playback position, playWhenReady and the chosen quality. Only onPlaybackStateChanged acts on them; every
  * other callback is empty.
  */
-public final class VideoPlayerListener2 implements K1.M_2 {
+public final class VideoPlayerListener2 implements Player.Listener {
     public final VideoPlayerActivity activity;
     public final long position;
     public final boolean playWhenReady;
@@ -25,15 +37,15 @@ public final class VideoPlayerListener2 implements K1.M_2 {
     }
 
     @Override
-    public void A(int state) {
+    public void onPlaybackStateChanged(int state) {
         // 3: the player is ready after the quality switch
         if (state == 3) {
             VideoPlayerActivity playerActivity = this.activity;
             // The position and playWhenReady used here are the values captured at construction,
             // not those current when the player becomes ready.
-            playerActivity.exoPlayer.w0(this);
-            playerActivity.exoPlayer.G(5, position);
-            playerActivity.exoPlayer.F0(playWhenReady);
+            playerActivity.exoPlayer.removeListener(this);
+            playerActivity.exoPlayer.seekTo(position);
+            playerActivity.exoPlayer.setPlayWhenReady(playWhenReady);
             // Per-switch state is reset here: feedback may show again, and the question thumbnails
             // are redrawn from questionList.
             playerActivity.feedbackShown = false;
@@ -51,118 +63,118 @@ public final class VideoPlayerListener2 implements K1.M_2 {
             MyApplication.logFirebaseEventWithParams("quality_interested_in", params);
             StringBuilder message = new StringBuilder();
             message.append("Quality change media item count and index ");
-            message.append(playerActivity.exoPlayer.p());
+            message.append(playerActivity.exoPlayer.getMediaItemCount());
             message.append(" current ");
-            message.append(playerActivity.exoPlayer.c0());
+            message.append(playerActivity.exoPlayer.getCurrentMediaItemIndex());
             Log.d(VideoPlayerActivity.logTag, message.toString());
         }
     }
 
     @Override
-    public void A0(K1.z_2 info, int reason) {
+    public void onMediaItemTransition(MediaItem info, int reason) {
     }
 
     @Override
-    public void C(K1.C_2 info) {
+    public void onMediaMetadataChanged(MediaMetadata info) {
     }
 
     @Override
-    public void F(boolean flag) {
+    public void onIsLoadingChanged(boolean flag) {
     }
 
     @Override
-    public void F0(int first, int second) {
+    public void onSurfaceSizeChanged(int first, int second) {
     }
 
     @Override
-    public void K0(U1.m_2 info) {
+    public void onPlayerErrorChanged(PlaybackException info) {
     }
 
     @Override
-    public void O0(K1.J_2 info) {
+    public void onPlaybackParametersChanged(PlaybackParameters info) {
     }
 
     @Override
-    public void T0(K1.Z_2 info) {
+    public void onTrackSelectionParametersChanged(TrackSelectionParameters info) {
     }
 
     @Override
-    public void U(int reason, K1.N_2 oldInfo, K1.N_2 newInfo) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldInfo, Player.PositionInfo newInfo, int reason) {
     }
 
     @Override
-    public void U0(boolean flag) {
+    public void onIsPlayingChanged(boolean flag) {
     }
 
     @Override
-    public void Z(int value) {
+    public void onRepeatModeChanged(int value) {
     }
 
     @Override
-    public void a0(K1.b0_2 info) {
+    public void onTracksChanged(Tracks info) {
     }
 
     @Override
-    public void b(K1.f0_2 info) {
+    public void onVideoSizeChanged(VideoSize info) {
     }
 
     @Override
-    public void c(int value) {
+    public void onPlaybackSuppressionReasonChanged(int value) {
     }
 
     @Override
-    public void d(K1.E_2 info) {
+    public void onMetadata(Metadata info) {
     }
 
     @Override
-    public void e(o9.f0_2 info) {
+    public void onCues(List<Cue> info) {
     }
 
     @Override
-    public void f(boolean flag) {
+    public void onShuffleModeEnabledChanged(boolean flag) {
     }
 
     @Override
-    public void g(M1.c_2 info) {
+    public void onCues(CueGroup info) {
     }
 
     @Override
-    public void i(int value) {
+    public void onAudioSessionIdChanged(int value) {
     }
 
     @Override
-    public void i0(int value) {
+    public void onPositionDiscontinuity(int value) {
     }
 
     @Override
-    public void j(K1.K_2 info) {
+    public void onAvailableCommandsChanged(Player.Commands info) {
     }
 
     @Override
-    public void l0() {
+    public void onRenderedFirstFrame() {
     }
 
     @Override
-    public void p0(int value, boolean flag) {
+    public void onDeviceVolumeChanged(int value, boolean flag) {
     }
 
     @Override
-    public void s(boolean flag) {
+    public void onSkipSilenceEnabledChanged(boolean flag) {
     }
 
     @Override
-    public void w(int value, boolean flag) {
+    public void onPlayWhenReadyChanged(boolean flag, int value) {
     }
 
     @Override
-    public void x(K1.L_2 info) {
+    public void onEvents(Player player, Player.Events info) {
     }
 
     @Override
-    public void y(float value) {
+    public void onVolumeChanged(float value) {
     }
 
     @Override
-    public void z0(U1.m_2 info) {
+    public void onPlayerError(PlaybackException info) {
     }
 }

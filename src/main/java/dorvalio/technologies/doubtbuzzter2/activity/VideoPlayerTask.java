@@ -10,7 +10,7 @@ import dorvalio.technologies.doubtbuzzter2.customView.ShowTooltipRunnable;
 import dorvalio.technologies.doubtbuzzter2.helper.TooltipHelper;
 import dorvalio.technologies.doubtbuzzter2.model.MyTooltipDto;
 
-import tooltip.TooltipAnchor;
+import tooltip.ComponentContainer;
 
 import java.lang.ref.WeakReference;
 
@@ -36,17 +36,17 @@ public final class VideoPlayerTask implements Runnable {
                 // checkSelfPermission is not 0 (PERMISSION_GRANTED), it asks for the permission
                 // instead of creating the recognizer.
                 if (videoPlayerActivity.exoPlayer != null) {
-                    if (J0.e_2.checkSelfPermission(videoPlayerActivity, "android.permission.RECORD_AUDIO") != 0) {
-                        videoPlayerActivity.exoPlayer.C();
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(videoPlayerActivity, "android.permission.RECORD_AUDIO") != 0) {
+                        videoPlayerActivity.exoPlayer.pause();
                         Log.d("micIssue pop up", "initializeSpeechRecognizer speech recognition : ");
                         // The permission result comes back to the activity under request code 101.
-                        I0.b_2.a(videoPlayerActivity, new String[]{"android.permission.RECORD_AUDIO"}, 101);
+                        androidx.core.app.ActivityCompat.requestPermissions(videoPlayerActivity, new String[]{"android.permission.RECORD_AUDIO"}, 101);
                         return;
                     }
                     // The activity itself receives recognition callbacks.
                     videoPlayerActivity.speechRecognizer = SpeechRecognizer.createSpeechRecognizer(videoPlayerActivity);
                     videoPlayerActivity.speechRecognizer.setRecognitionListener(videoPlayerActivity);
-                    videoPlayerActivity.exoPlayer.D();
+                    videoPlayerActivity.exoPlayer.play();
                     return;
                 }
                 return;
@@ -54,14 +54,14 @@ public final class VideoPlayerTask implements Runnable {
                 // Opens settings and then controls by simulated clicks, then anchors a quality tip
                 // on the speed panel. The tip is posted so it runs after the work already queued
                 // on that view.
-                videoPlayerActivity.exoPlayer.C();
+                videoPlayerActivity.exoPlayer.pause();
                 videoPlayerActivity.settingsButton.performClick();
                 videoPlayerActivity.controlsButton.performClick();
                 MyTooltipDto build = MyTooltipDto.builder().text(videoPlayerActivity.getString(R.string.tip_tray_select_video_quality)).isRightAnchor(true).alignment(20).autoDismiss(true).hideArrow(true).build();
                 TooltipHelper tooltipHelper = TooltipHelper.getInstance();
                 View anchorView = videoPlayerActivity.speedPanel;
-                TooltipAnchor anchor = new TooltipAnchor(anchorView, videoPlayerActivity);
-                tooltipHelper.anchor = anchor;
+                ComponentContainer anchor = new ComponentContainer(anchorView, videoPlayerActivity);
+                tooltipHelper.tooltip = anchor;
                 anchorView.post(new ShowTooltipRunnable(anchor, anchorView, build));
                 View view = videoPlayerActivity.speedPanel;
                 new WeakReference(view);
@@ -70,17 +70,17 @@ public final class VideoPlayerTask implements Runnable {
                 // name to the event tracker.
                 String string = videoPlayerActivity.getString(R.string.shared_pref_quality_level);
                 MyApplication.saveData(videoPlayerActivity.selectedQualityName, string);
-                MyApplication.getEventTracker().send(videoPlayerActivity.selectedQualityName);
+                MyApplication.getUserVideoQualityRef().setValue(videoPlayerActivity.selectedQualityName);
                 return;
             default:
                 // Hides all three answer animations: 8 is GONE.
-                VideoPlayerBaseActivity baseActivity = videoPlayerActivity;
+                VideoPlayerActivity baseActivity = videoPlayerActivity;
                 baseActivity.loadingAnimation.setVisibility(8);
-                baseActivity.loadingAnimation.a();
+                baseActivity.loadingAnimation.cancelAnimation();
                 baseActivity.correctAnimation.setVisibility(8);
-                baseActivity.correctAnimation.a();
+                baseActivity.correctAnimation.cancelAnimation();
                 baseActivity.wrongAnimation.setVisibility(8);
-                baseActivity.wrongAnimation.a();
+                baseActivity.wrongAnimation.cancelAnimation();
                 return;
         }
     }

@@ -24,16 +24,16 @@ public final class VideoResumeClickListener implements View.OnClickListener {
             switch (this.mode){
                 case 0:
                     VideoPlayerActivity ar = this.videoActivity;
-                    ar.exoPlayer.G(5, seekPosition);
-                    ar.exoPlayer.F0(true);
+                    ar.exoPlayer.seekTo(seekPosition);
+                    ar.exoPlayer.setPlayWhenReady(true);
                     ar.resumeDialog.dismiss();
                     // Feedback is scheduled only after the resume dialog has been dismissed.
                     ar.scheduleFeedbackCheck();
                 break;
                 default:
                     VideoPlayerActivity videoPlayerActivity = this.videoActivity;
-                    videoPlayerActivity.exoPlayer.G(5, seekPosition);
-                    videoPlayerActivity.exoPlayer.F0(true);
+                    videoPlayerActivity.exoPlayer.seekTo(seekPosition);
+                    videoPlayerActivity.exoPlayer.setPlayWhenReady(true);
                     videoPlayerActivity.resumeDialog.dismiss();
                     videoPlayerActivity.scheduleFeedbackCheck();
                 break;

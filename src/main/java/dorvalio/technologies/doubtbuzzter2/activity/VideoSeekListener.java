@@ -2,25 +2,25 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 import android.util.Log;
 
-import player.SeekListener;
+import androidx.media3.ui.TimeBar;
 
 /**
  * Previews earlier than wrongAnswerSeekPosition get the same handling as a finished seek; later
  * previews are only logged.
  */
-public final class VideoSeekListener implements SeekListener {
+public final class VideoSeekListener implements TimeBar.OnScrubListener {
 
     public final VideoPlayerActivity activity;
 
     @Override
-    public final void onSeekBegin(long position) {
+    public final void onScrubStart(TimeBar timeBar, long position) {
     }
 
     @Override
-    public final void onSeekEnd(long position, boolean canceled) {
+    public final void onScrubStop(TimeBar timeBar, long position, boolean canceled) {
         VideoPlayerActivity videoPlayerActivity = this.activity;
-        long currentPosition = videoPlayerActivity.exoPlayer.X();
-        videoPlayerActivity.exoPlayer.G(5, currentPosition);
+        long currentPosition = videoPlayerActivity.exoPlayer.getContentPosition();
+        videoPlayerActivity.exoPlayer.seekTo(currentPosition);
         // The time bar gets the same value that was passed to the player, so the bar and the
         // player agree.
         videoPlayerActivity.timeBar.setPosition(currentPosition);
@@ -31,12 +31,12 @@ public final class VideoSeekListener implements SeekListener {
     }
 
     @Override
-    public final void onSeekPreview(long position) {
+    public final void onScrubMove(TimeBar timeBar, long position) {
         Log.i("SEEK_POSITION", String.valueOf(position));
         VideoPlayerActivity videoPlayerActivity = this.activity;
         if (position < videoPlayerActivity.wrongAnswerSeekPosition) {
-            long currentPosition = videoPlayerActivity.exoPlayer.X();
-            videoPlayerActivity.exoPlayer.G(5, currentPosition);
+            long currentPosition = videoPlayerActivity.exoPlayer.getContentPosition();
+            videoPlayerActivity.exoPlayer.seekTo(currentPosition);
             videoPlayerActivity.timeBar.setPosition(currentPosition);
         }
     }

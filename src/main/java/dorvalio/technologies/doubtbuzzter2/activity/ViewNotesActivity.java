@@ -1,5 +1,8 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+
+import app.bridge.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
@@ -72,10 +75,11 @@ public class ViewNotesActivity extends BaseAuthActivity implements ud.e_2 {
         // With an "id" extra the note is requested from the server and the response goes to
         // ApiResponseHandler; the extras below are then not read.
         if (noteId != null) {
-            HashMap params = X4.a_2.r("id", noteId);
-            L4.b_2 request = new L4.b_2(0,
+            HashMap params = new HashMap();
+            params.put("id", noteId);
+            JsonObjectRequest request = new JsonObjectRequest(0,
                     AppUtils.buildUrlWithParams("/secure/quick/notes/id", params), null, new ApiResponseHandler(this, 16), new ResponseDispatcher2(4));
-            android.support.v4.media.session.b_2.k(this).a(request);
+            Volley.newRequestQueue(this).add(request);
         } else {
             // A missing "images" or "Type" extra, or an empty image array, ends this block early
             // and is swallowed, leaving no image shown.
@@ -120,7 +124,7 @@ public class ViewNotesActivity extends BaseAuthActivity implements ud.e_2 {
         // The note name is attached to crash reports; a failure here is only logged and does not
         // stop the screen.
         try {
-            MyApplication.getCrashlytics().c("notesName", getIntent().getStringExtra("Name"));
+            MyApplication.getCrashlytics().setCustomKey("notesName", getIntent().getStringExtra("Name"));
         } catch (Exception e) {
             Log.d("Error", "Error");
         }

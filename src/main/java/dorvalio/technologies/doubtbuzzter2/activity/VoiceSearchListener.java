@@ -36,9 +36,9 @@ public final class VoiceSearchListener extends SpeechRecognitionListener {
     @Override
     public final void onError(int i) {
         int i2 = GlobalSearchActivity.$r8$clinit;
-        StringHelper.logInt(i, "onError == ", "GlobalSearchActivity");
+        StringHelper.appendAndLogInt(i, "onError == ", "GlobalSearchActivity");
         if (i == 7) {
-            StringHelper.logInt(i, "onError == Again starting ", "GlobalSearchActivity");
+            StringHelper.appendAndLogInt(i, "onError == Again starting ", "GlobalSearchActivity");
             GlobalSearchActivity globalSearchActivity = this.activity;
             globalSearchActivity.listeningHintText.setText("");
             // The recognizer is cancelled before any restart, so a new session never overlaps the
@@ -56,7 +56,7 @@ public final class VoiceSearchListener extends SpeechRecognitionListener {
                 globalSearchActivity.listeningState++;
                 globalSearchActivity.listeningAnimation.setVisibility(0);
                 globalSearchActivity.micButton.setVisibility(8);
-                globalSearchActivity.listeningAnimation.e();
+                globalSearchActivity.listeningAnimation.playAnimation();
                 globalSearchActivity.listeningHintText.setText(globalSearchActivity.getString(R.string.listening));
                 globalSearchActivity.listeningStartTime = System.currentTimeMillis();
                 globalSearchActivity.speechRecognizer.startListening(globalSearchActivity.speechIntent);
@@ -85,9 +85,9 @@ public final class VoiceSearchListener extends SpeechRecognitionListener {
         // At least one recognition result must be present. A null or empty list throws at get(0).
         ArrayList<String> stringArrayList = bundle.getStringArrayList("results_recognition");
         globalSearchActivity.listeningHintText.setText(stringArrayList.get(0));
-        StringHelper.appendAndLog(new StringBuilder("onResultsCallback result = "), Arrays.toString(new ArrayList[]{stringArrayList}), "GlobalSearchActivity");
+        StringHelper.appendAndLogString(new StringBuilder("onResultsCallback result = "), Arrays.toString(new ArrayList[]{stringArrayList}), "GlobalSearchActivity");
         globalSearchActivity.voiceDialog.dismiss();
-        globalSearchActivity.listeningAnimation.d();
+        globalSearchActivity.listeningAnimation.pauseAnimation();
         globalSearchActivity.searchEditText.setText(stringArrayList.get(0));
         // This moves the caret to the end of the recognized text.
         globalSearchActivity.searchEditText.setSelection(stringArrayList.get(0).length());

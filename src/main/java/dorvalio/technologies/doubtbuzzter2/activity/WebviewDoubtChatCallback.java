@@ -18,9 +18,9 @@ import dorvalio.technologies.doubtbuzzter2.model.DoubtCategoryObject;
 import dorvalio.technologies.doubtbuzzter2.model.DoubtChatHistoryData;
 import dorvalio.technologies.doubtbuzzter2.model.DoubtChatLimitationCheckDto;
 import dorvalio.technologies.doubtbuzzter2.model.WebChatRecord;
-import network.ResponseListener;
-import result.ActivityResult;
-import result.ActivityResultListener;
+import com.android.volley.Response;
+
+import androidx.activity.result.ActivityResultCallback;
 
 import com.google.gson.reflect.TypeToken;
 
@@ -40,7 +40,7 @@ import org.json.JSONObject;
  * mode 2 handles a subscription result and any other mode handles a cropped image. For network
  * responses, mode 0 handles chat history and any other mode handles the session-limit check.
  */
-public final class WebviewDoubtChatCallback implements ResponseListener, ActivityResultListener {
+public final class WebviewDoubtChatCallback implements Response.Listener, ActivityResultCallback {
     public final int mode;
     public final WebviewDoubtChatScreen screen;
 
@@ -49,17 +49,17 @@ public final class WebviewDoubtChatCallback implements ResponseListener, Activit
         this.screen = screen;
     }
 
-    @Override // result.ActivityResultListener
+    @Override // androidx.activity.result.ActivityResultCallback
     public void onActivityResult(Object obj) {
         WebviewDoubtChatScreen screen = this.screen;
         switch (this.mode) {
             case 2: {
-                ActivityResult result = (ActivityResult) obj;
+                androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
                 // Any exception while reading the subscription result is swallowed, so the screen
                 // stays as it is.
                 try {
-                    if (result.resultCode == Activity.RESULT_OK) {
-                        Intent data = result.data;
+                    if (result.getResultCode() == Activity.RESULT_OK) {
+                        Intent data = result.getData();
                         if (data != null) {
                             boolean booleanExtra = data.getBooleanExtra("isSubscribed", false);
                             Log.d("WebviewDoubtChatScreen", "--> should Refresh: " + booleanExtra);
@@ -81,9 +81,9 @@ public final class WebviewDoubtChatCallback implements ResponseListener, Activit
                 }
             }
             default: {
-                ActivityResult result = (ActivityResult) obj;
-                if (result.resultCode == Activity.RESULT_OK) {
-                    Intent data = result.data;
+                androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    Intent data = result.getData();
                     if (data != null) {
                         Log.d("CROPPINGINDEX :: ", "INDEX ON OK: ");
                         try {
@@ -110,7 +110,7 @@ public final class WebviewDoubtChatCallback implements ResponseListener, Activit
 
                                 try {
                                     String imageBase64 = screen.convertImageToBase64(resultUri);
-                                    MyApplication.savePreference(imageBase64, "abcd");
+                                    MyApplication.saveData(imageBase64, "abcd");
                                     // The question is passed as an escaped JavaScript string literal
                                     String js = "javascript:processCroppedImageWithQuestion('" + imageBase64 + "'," + JSONObject.quote(String.valueOf(questionIdString)) + ");";
                                     screen.webView.evaluateJavascript(js, null);
@@ -135,7 +135,7 @@ public final class WebviewDoubtChatCallback implements ResponseListener, Activit
         }
     }
 
-    @Override // network.ResponseListener
+    @Override // Response.Listener
     public void onResponse(Object obj) {
         WebviewDoubtChatScreen screen = this.screen;
         switch (this.mode) {
@@ -200,7 +200,7 @@ public final class WebviewDoubtChatCallback implements ResponseListener, Activit
                 Log.i("CHAT_SESSION_LIMIT", "DATA ::" + screen.limitationCheck);
                 // The subscription flag is stored before any view work, so it is saved even if the
                 // screen is closing.
-                MyApplication.savePreference(screen.limitationCheck.isSubscriptionStatus(), "DOUBT_CHAT_SUBSCRIBED");
+                MyApplication.saveData(screen.limitationCheck.isSubscriptionStatus(), "DOUBT_CHAT_SUBSCRIBED");
                 if (screen.limitationCheck.isSubscriptionStatus()) {
                     // INVISIBLE alone would keep the space, so the height is also set to 0 to
                     // collapse the top bar.
@@ -217,9 +217,9 @@ public final class WebviewDoubtChatCallback implements ResponseListener, Activit
                     if (!screen.limitationCheck.isSubscriptionStatus() && screen.limitationCheck.getChatSessionsCount() >= screen.limitationCheck.getSessionsLimitPerUser()) {
                         Log.d("WebviewDoubtChatScreen", "checkSubscription-calledFrom-checkSubscription: ");
                         screen.webView.evaluateJavascript("javascript:showDoubtSubscriptionDialog();", null);
-                        MyApplication.savePreference(Boolean.TRUE, "webViewTouchDisabled");
+                        MyApplication.saveData(Boolean.TRUE, "webViewTouchDisabled");
                     } else {
-                        MyApplication.savePreference(Boolean.FALSE, "webViewTouchDisabled");
+                        MyApplication.saveData(Boolean.FALSE, "webViewTouchDisabled");
                     }
                 }
                 // This runs on every limit response, whatever the lifecycle state.

@@ -1,5 +1,10 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -26,22 +31,16 @@ import dorvalio.technologies.doubtbuzzter2.ErrorCallback;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import dorvalio.technologies.doubtbuzzter2.helper.EnvironmentHelper;
 import dorvalio.technologies.doubtbuzzter2.helper.WebViewDoubtChatInterface;
 import dorvalio.technologies.doubtbuzzter2.model.DoubtChatHistoryData;
 import dorvalio.technologies.doubtbuzzter2.model.DoubtChatLimitationCheckDto;
 
-import base.BaseActivity;
-import bridge.ApiRequest;
+import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
 import app.listeners2.BackPressCallback;
-import config.RemoteConfig2;
-import database.DataNode;
-import database.EventRegistry;
-import database.FirebaseDatabaseRef;
-import launcher.ResultLauncher;
-import permission.PermissionHelper;
-import request.PermissionRequester;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 import app.tasks.PlayerProgressTask;
 import webview.client.TaggedWebViewClient;
 import webview.WebViewTouchListener;
@@ -64,14 +63,14 @@ public class WebviewDoubtChatScreen extends BaseActivity {
     public DrawerLayout drawerLayout;
     public RecyclerView chatList;
     public RelativeLayout topLayout, bottomLayout;
-    public ResultLauncher pickerLauncher, imageCropLauncher;
+    public ActivityResultLauncher pickerLauncher, imageCropLauncher;
 
     public String chatSessionId = null;
     public DoubtChatHistoryData chatHistory;
     public DoubtChatLimitationCheckDto limitationCheck;
     public WebView webView;
     public CardView chatCard;
-    public DataNode refreshSubscription;
+    public DatabaseReference refreshSubscription;
     public FirebaseValueListener refreshListener;
     public long lastSyncTime;
     public Dialog loadingDialog;
@@ -95,7 +94,7 @@ public class WebviewDoubtChatScreen extends BaseActivity {
         toolbarTitle.setText(MyApplication.getString2("name"));
 
         pickerLauncher = registerForActivityResult(
-                new androidx.fragment.app.Y_2(3),
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 new WebviewDoubtChatCallback(this, 2)
         );
         chatCard.setOnClickListener(new DoubtChatClickListener2(this, 1));
@@ -113,7 +112,7 @@ public class WebviewDoubtChatScreen extends BaseActivity {
         WebviewDoubtChatCallback webviewDoubtChatCallback = new WebviewDoubtChatCallback(this, 1);
         Context applicationContext = getApplicationContext();
         ErrorCallback errorCallback = new ErrorCallback(this, applicationContext, 21);
-        ApiRequest jsonObjectRequest = new ApiRequest(0, "/secure/bot/doubt/check/subscription", null, webviewDoubtChatCallback, errorCallback);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, "/secure/bot/doubt/check/subscription", null, webviewDoubtChatCallback, errorCallback);
         jsonObjectRequest.setTag("WEBVIEW_DOUBT_CHAT_SCREEN");
         BridgeHost.getInstance(getApplicationContext()).addToRequestQueue(jsonObjectRequest);
 
@@ -126,8 +125,8 @@ public class WebviewDoubtChatScreen extends BaseActivity {
         String url = AppUtils.buildUrlWithParams("/secure/doubt/list/v2", params);
 
         WebviewDoubtChatCallback chatCallback = new WebviewDoubtChatCallback(this, 0);
-        ApiErrorListener errorListener = new ApiErrorListener(this, 19);
-        ApiRequest chatHistoryRequest = new ApiRequest(0, url, null, chatCallback, errorListener);
+        ApiFailureListener errorListener = new ApiFailureListener(this, 19);
+        JsonObjectRequest chatHistoryRequest = new JsonObjectRequest(0, url, null, chatCallback, errorListener);
         chatHistoryRequest.setTag("DOUBT_CHAT_SCREEN");
         BridgeHost.getInstance(this).addToRequestQueue(chatHistoryRequest);
 
@@ -156,13 +155,13 @@ public class WebviewDoubtChatScreen extends BaseActivity {
         webViewDoubtChatInterface.chatScreen = this;
         webView.addJavascriptInterface(webViewDoubtChatInterface, "AndroidInterface");
 
-        refreshSubscription = FirebaseDatabaseRef.getInstance().getRef("users/doubt_chat_refresh/" + MyApplication.getString2("userId"));
+        refreshSubscription = FirebaseDatabase.getInstance().getReference("users/doubt_chat_refresh/" + MyApplication.getString2("userId"));
         refreshListener = new FirebaseValueListener(this, 4);
         webView.setWebViewClient(new TaggedWebViewClient(this, 1));
         webView.setWebChromeClient(new ChatWebChromeClient(this));
 
-        String value1 = RemoteConfig2.getInstance().getValue("doubt_chat_web_web_view_url_" + EnvironmentHelper.findEnvironmentName(MyApplication.getEndpoint()).toLowerCase());
-        String url1 = "" + EnvironmentHelper.findEnvironmentName(MyApplication.getEndpoint()).toLowerCase();
+        String value1 = FirebaseRemoteConfig.getInstance().getString("doubt_chat_web_web_view_url_" + dorvalio.technologies.doubtbuzzter2.helper.AppUtils.findEnvironmentName(MyApplication.getEndpoint()).toLowerCase());
+        String url1 = "" + dorvalio.technologies.doubtbuzzter2.helper.AppUtils.findEnvironmentName(MyApplication.getEndpoint()).toLowerCase();
         String url2 = "" + MyApplication.getAuthToken();
         String url3 = "";
         if (MyApplication.getBoolean("boardSwitch")) {
@@ -176,18 +175,18 @@ public class WebviewDoubtChatScreen extends BaseActivity {
         Log.d("WEBVIEW_URL", "onCreate: " + value1);
         webView.loadUrl(str);
         imageCropLauncher = registerForActivityResult(
-                new androidx.fragment.app.Y_2(3),
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 new WebviewDoubtChatCallback(this, 3)
         );
 
-        getOnBackPressedDispatcher().a(this, new BackPressCallback(this, 16));
+        getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 16));
     }
 
     public final String convertImageToBase64(Uri uri) throws IOException {
         int i;
         Log.d("image compression", "convertImageToBase64: ");
         try {
-            i = Integer.parseInt(RemoteConfig2.getInstance().getValue("compression_image_factor"));
+            i = Integer.parseInt(FirebaseRemoteConfig.getInstance().getString("compression_image_factor"));
         } catch (NumberFormatException unused) {
             i = 80;
         }
@@ -247,11 +246,11 @@ public class WebviewDoubtChatScreen extends BaseActivity {
         if (dialog != null) {
             dialog.dismiss();
         }
-        EventRegistry eventRegistry = this.refreshSubscription;
+        DatabaseReference eventRegistry = this.refreshSubscription;
         if (eventRegistry != null) {
             FirebaseValueListener firebaseValueListener = this.refreshListener;
             if (firebaseValueListener != null) {
-                eventRegistry.removeListener(firebaseValueListener);
+                eventRegistry.removeEventListener(firebaseValueListener);
             }
         }
     }
@@ -262,8 +261,8 @@ public class WebviewDoubtChatScreen extends BaseActivity {
         if (i != 100 || iArr.length <= 0 || iArr[0] != 0) {
             return;
         }
-        if (PermissionHelper.checkSelfPermission(this, "android.permission.CAMERA") == -1) {
-            PermissionRequester.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 100);
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == -1) {
+            ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 100);
             return;
         }
         File getExternalFilesDir = getExternalFilesDir(Environment.DIRECTORY_PICTURES);
@@ -281,11 +280,11 @@ public class WebviewDoubtChatScreen extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        EventRegistry eventRegistry = this.refreshSubscription;
+        DatabaseReference eventRegistry = this.refreshSubscription;
         if (eventRegistry != null) {
             FirebaseValueListener firebaseValueListener = this.refreshListener;
             if (firebaseValueListener != null) {
-                eventRegistry.addValueListener(firebaseValueListener);
+                eventRegistry.addValueEventListener(firebaseValueListener);
             }
         }
     }
@@ -293,11 +292,11 @@ public class WebviewDoubtChatScreen extends BaseActivity {
     @Override
     public final void onStop() {
         super.onStop();
-        EventRegistry eventRegistry = this.refreshSubscription;
+        DatabaseReference eventRegistry = this.refreshSubscription;
         if (eventRegistry != null) {
             FirebaseValueListener firebaseValueListener = this.refreshListener;
             if (firebaseValueListener != null) {
-                eventRegistry.removeListener(firebaseValueListener);
+                eventRegistry.removeEventListener(firebaseValueListener);
             }
         }
     }

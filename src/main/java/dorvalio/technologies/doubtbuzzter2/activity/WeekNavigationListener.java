@@ -66,7 +66,7 @@ public final class WeekNavigationListener implements View.OnClickListener {
 
                 bundle.putString("start_date", fromDate);
                 bundle.putString("end_date", toDate);
-                MyApplication.logFirebaseBundleEvent("click_todolist_next", bundle);
+                MyApplication.logFirebaseEventWithBundle("click_todolist_next", bundle);
                 break;
 
             default: // Previous Week
@@ -104,7 +104,7 @@ public final class WeekNavigationListener implements View.OnClickListener {
 
                 bundle.putString("start_date", fromDate);
                 bundle.putString("end_date", toDate);
-                MyApplication.logFirebaseBundleEvent("click_todolist_prev", bundle);
+                MyApplication.logFirebaseEventWithBundle("click_todolist_prev", bundle);
                 break;
         }
     }

@@ -11,14 +11,13 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dorvalio.technologies.doubtbuzzter2.R;
-import dorvalio.technologies.doubtbuzzter2.common.CommonUtils;
+import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.UiSession;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import j$.lang.Iterable$_EL;
 
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
@@ -27,14 +26,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import network.ApiJsonRequest;
-import network.RequestQueueSingleton;
+import app.bridge.JsonObjectRequest;
+import app.bridge.BridgeHost;
 
 /**
  * Weekly timetable screen: fetches the timetable and shows a shimmer until the response is
  * handled.
  */
-public class WeeklyTimetableActivity extends k.o_2 {
+public class WeeklyTimetableActivity extends androidx.appcompat.app.AppCompatActivity {
 
     public RecyclerView daysList;
     public ShimmerFrameLayout shimmerLayout;
@@ -67,26 +66,26 @@ public class WeeklyTimetableActivity extends k.o_2 {
         contentLayout.setVisibility(View.VISIBLE);
         // The shimmer runs and the list stays hidden until the response callbacks change them.
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
         daysList.setVisibility(View.GONE);
 
-        String utl = CommonUtils.buildUrl("/secure/api/v1/timetable", new HashMap<>());
+        String utl = AppUtils.buildUrlWithParams("/secure/api/v1/timetable", new HashMap<>());
 
-        ApiJsonRequest request = new ApiJsonRequest(
+        JsonObjectRequest request = new JsonObjectRequest(
                 0 /* GET */, utl, null,
                 new ActivityResponseListener(this, 26),
                 new dorvalio.technologies.doubtbuzzter2.RequestErrorListener((Object) this, (Context) this, 24)
         );
         // The tag lets onStop address this request by the same string.
         request.setTag("WEEKLY_TIMETABLE");
-        RequestQueueSingleton.getInstance(this).addToRequestQueue(request);
+        BridgeHost.getInstance(this).addToRequestQueue(request);
     }
 
     @Override
     public final void onStop() {
         super.onStop();
         // This tag string must stay identical to the one set on the request in onCreate.
-        RequestQueueSingleton.getInstance(this).getRequestQueue().b("WEEKLY_TIMETABLE");
+        BridgeHost.getInstance(this).getRequestQueue().cancelAll("WEEKLY_TIMETABLE");
     }
 
     // ---------------------- HELPERS ----------------------- //
@@ -104,17 +103,17 @@ public class WeeklyTimetableActivity extends k.o_2 {
     public final List parseDays(JsonObject response) {
         // Today's date as yyyy-MM-dd, in the device's default locale and time zone.
         String todayDateStr = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
-        Type type = new DayListTypeToken().a;
+        Type type = new DayListTypeToken().getType();
         // The response must contain a "days" array; without one this yields null, and the forEach
         // below fails.
         List days = gson.fromJson(response.getAsJsonArray("days"), type);
 
-        Iterable$_EL.forEach(days, new TodayDateConsumer(todayDateStr));
+        days.forEach(new TodayDateConsumer(todayDateStr));
         return days;
     }
 
     public final void hideLoading() {
-        shimmerLayout.b();
+        shimmerLayout.stopShimmer();
         shimmerLayout.setVisibility(View.GONE);
         contentLayout.setVisibility(View.GONE);
     }

@@ -6,7 +6,6 @@ import android.widget.ImageView;
 
 import dorvalio.technologies.doubtbuzzter2.R;
 
-import base.BaseActivity;
 
 public class ZoomImageActivity extends BaseActivity {
     public String url="";
@@ -20,6 +19,6 @@ public class ZoomImageActivity extends BaseActivity {
         url=getIntent().getStringExtra("Url");
         Log.i("URL","   "+url);
         imageView=findViewById(R.id.imageview);
-        com.bumptech.glide.b_2.b(this).e(this).v(url).H(imageView);
+        com.bumptech.glide.Glide.with(this).load(url).into(imageView);
     }
 }

@@ -19,7 +19,7 @@ import com.google.gson.Gson;
 import dialogs.FeedbackDialog;
 import feedback.FeedbackHandler;
 import listener.ApiResponseListener;
-import request.ApiJsonRequest;
+import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
 import serializer.Serializer;
 
@@ -122,7 +122,7 @@ public final class ActionClickListener implements View.OnClickListener {
 
                         // The whole stored user object is sent with only the username changed, so
                         // its other fields go back as they were stored.
-                        ApiJsonRequest jsonObjectRequest = new ApiJsonRequest(
+                        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                                 2,
                                 "/secure/user/update",
                                 new JSONObject(gson.toJson(userDto)),

@@ -21,7 +21,7 @@ public final class AnimationDismissListener implements DialogInterface.OnDismiss
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         LottieAnimationView lottieAnimationView = this.animationView;
-        lottieAnimationView.a();
+        lottieAnimationView.cancelAnimation();
         lottieAnimationView.clearAnimation();
         lottieAnimationView.setProgress(0.0f);
         MediaPlayer mediaPlayer = this.mediaPlayer;

@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.common;
 
-import network.ResponseListener;
+import com.android.volley.Response;
 
 import android.util.Log;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Notifies the host only when the response parses with success set. A failed or unparseable
  * response gives no callback.
  */
-public final class CallbackResponseListener implements ResponseListener {
+public final class CallbackResponseListener implements Response.Listener {
     public final Gson gson;
     public final CallbackHost listener;
 

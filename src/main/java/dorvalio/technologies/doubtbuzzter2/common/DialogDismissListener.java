@@ -28,7 +28,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
         switch (action) {
             case 0:
                 lottieAnimationView = (LottieAnimationView) this.target;
-                lottieAnimationView.a();
+                lottieAnimationView.cancelAnimation();
                 lottieAnimationView.clearAnimation();
                 // Only action 0 rewinds the animation to its first frame; action 1 leaves it on
                 // the current frame.
@@ -36,7 +36,7 @@ public final class DialogDismissListener implements DialogInterface.OnDismissLis
                 return;
             case 1:
                 lottieAnimationView = (LottieAnimationView) this.target;
-                lottieAnimationView.a();
+                lottieAnimationView.cancelAnimation();
                 lottieAnimationView.clearAnimation();
                 return;
             default:

@@ -1,8 +1,12 @@
 package dorvalio.technologies.doubtbuzzter2.common;
 
+import androidx.core.content.ContextCompat;
+
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+
+import java.io.File;
 import android.content.Intent;
 import android.util.Log;
 import android.view.ViewGroup;
@@ -11,15 +15,13 @@ import android.widget.ImageView;
 
 import dorvalio.technologies.doubtbuzzter2.activity.MySubscriptions;
 
-import com.arivihantechnologies.doubtbuzzter.R;
+import dorvalio.technologies.doubtbuzzter2.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 import com.google.android.material.card.MaterialCardView;
 
-import bits.BitUtils;
-import compat.ColorCompat;
-import executor.ThreadPools;
+import util.BitUtils;
 
 /**
  * Dialog with several constructors, each building a different popup: a small two-button popup, a
@@ -85,12 +87,12 @@ public final class FullScreenImageDialog extends Dialog {
         // close icon.
         switch (BitUtils.ordinalOf(theme)) {
             case 0 -> {
-                view.setBackgroundColor(ColorCompat.getColor(context, android.R.color.black));
+                view.setBackgroundColor(ContextCompat.getColor(context, android.R.color.black));
                 closeBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.vd_close_white));
             }
 
             case 1 -> {
-                view.setBackgroundColor(ColorCompat.getColor(context, android.R.color.white));
+                view.setBackgroundColor(ContextCompat.getColor(context, android.R.color.white));
                 closeBtn.setImageDrawable(context.getResources().getDrawable(R.drawable.vd_close_black));
             }
         }
@@ -107,11 +109,11 @@ public final class FullScreenImageDialog extends Dialog {
         }
 
         Log.d("FullScreenImageDialog", "Starting Glide image load");
-        RequestBuilder requestBuilder = Glide.e(this.getContext())
-                .f()
-                .L(imageUrl);
-        requestBuilder.I(new FullScreenImageTarget(imageUrl, view, theme, closeBtn, context), null,
-                requestBuilder, ThreadPools.EXECUTOR);
+        // The image is downloaded to a file, which the target shows in the zoomable view.
+        RequestBuilder<File> requestBuilder = Glide.with(this.getContext())
+                .asFile()
+                .load(imageUrl);
+        requestBuilder.into(new FullScreenImageTarget(imageUrl, view, theme, closeBtn, context));
         // The close handler is attached only when both views were found.
         closeBtn.setOnClickListener(new DialogClickListener(this, 2));
     }

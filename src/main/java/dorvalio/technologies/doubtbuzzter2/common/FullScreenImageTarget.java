@@ -15,7 +15,8 @@ import dorvalio.technologies.doubtbuzzter2.R;
 import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import imageloader.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 
@@ -23,7 +24,7 @@ import java.io.File;
  * Shows a downloaded image file in a zoomable view. Images taller than the screen are anchored at
  * the top. Type 1 also swaps the companion ImageView's drawable.
  */
-public final class FullScreenImageTarget extends ImageTarget {
+public final class FullScreenImageTarget extends CustomTarget<File> {
     public final String imageUrl;
     public final SubsamplingScaleImageView scaleImageView;
     public final int imageType;
@@ -39,9 +40,8 @@ public final class FullScreenImageTarget extends ImageTarget {
     }
 
     @Override
-    public final void onResourceReady(Object resource) {
-        // The loader must deliver a File; any other resource type throws ClassCastException.
-        File file = (File) resource;
+    public final void onResourceReady(File resource, @Nullable Transition<? super File> transition) {
+        File file = resource;
         Log.d("FullScreenImageDialog", "Image loaded successfully from URL: " + imageUrl);
         Log.d("FullScreenImageDialog", "Image file path: " + file.getAbsolutePath());
 

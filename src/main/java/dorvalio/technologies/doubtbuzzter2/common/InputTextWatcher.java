@@ -111,7 +111,7 @@ public final class InputTextWatcher implements TextWatcher {
                         } else {
                             map.put("phoneNumberOnBoarding", instance2.phoneNumber);
                             map.put("VerifyMethod", "externalMethod");
-                            instance2.verifyOtpWithServer(instance2.phoneNumber, instance2.otpCode);
+                            instance2.verifyOtp(instance2.phoneNumber, instance2.otpCode);
                         }
                         map.put("otp_entered", instance2.otpCode);
                         // A null phone number is logged as an empty string.
@@ -148,8 +148,8 @@ public final class InputTextWatcher implements TextWatcher {
 
                 String input = str.toString();
                 String name = term;
-                String restrictedContainedPatterns1 = instance.restrictedRegex;
-                String sanitizeRegex = instance.sanitizeRegex;
+                String restrictedContainedPatterns1 = instance.nameRegex;
+                String sanitizeRegex = instance.restrictedRegex;
                 String nameError1 = instance.nameErrorMessage;
                 String restrictedError1 = instance.restrictedMessage;
 
@@ -161,7 +161,7 @@ public final class InputTextWatcher implements TextWatcher {
                         && restrictedContainedPatterns1 != null && !restrictedContainedPatterns1.isEmpty()
                         && input.matches(restrictedContainedPatterns1)) {
                     // If matched the "restricted" regex -> show error
-                    instance.showError(nameError1);
+                    OnboardingNameFragment.showError(instance, nameError1);
                     isError = true;
                 }
 
@@ -202,7 +202,7 @@ public final class InputTextWatcher implements TextWatcher {
                         // {name} is replaced with the trimmed name as typed, not the lowercased
                         // form.
                         String msg = restrictedError1.replace("{name}", instance.userName);
-                        instance.showError(msg);
+                        OnboardingNameFragment.showError(instance, msg);
                         isError = true;
                     }
                 }
@@ -221,17 +221,17 @@ public final class InputTextWatcher implements TextWatcher {
                     OnboardingActivityNew actNew = (OnboardingActivityNew) dialogCallback;
                     // On error, "" is stored both in memory and in saved data, so an earlier valid
                     // name is cleared.
-                    actNew.enteredName = isError ? "" : instance.userName;
-                    actNew.userProfile.setName(isError ? "" : instance.userName);
-                    String nameToSave = actNew.enteredName;
+                    actNew.userName = isError ? "" : instance.userName;
+                    actNew.onboardingState.setName(isError ? "" : instance.userName);
+                    String nameToSave = actNew.userName;
                     MyApplication.saveData(nameToSave,"user_name_entered_during_onboarding");
                     MyApplication.saveData(nameToSave,"name");
-                    boolean shouldEnableCard = StringUtils.isNotEmpty(actNew.enteredName);
+                    boolean shouldEnableCard = StringUtils.isNotEmpty(actNew.userName);
                     // The card colour changes only when the enabled state flips, not on every
                     // keystroke.
-                    if (actNew.isContinueEnabled != shouldEnableCard) {
-                        actNew.isContinueEnabled = shouldEnableCard;
-                        actNew.continueCard.setCardBackgroundColor(shouldEnableCard ? actNew.getColor(R.color.canvas) : actNew.getColor(R.color.canvas_disabled));
+                    if (actNew.nextEnabled != shouldEnableCard) {
+                        actNew.nextEnabled = shouldEnableCard;
+                        actNew.nextButton.setCardBackgroundColor(shouldEnableCard ? actNew.getColor(R.color.canvas) : actNew.getColor(R.color.canvas_disabled));
                     }
                 }
 

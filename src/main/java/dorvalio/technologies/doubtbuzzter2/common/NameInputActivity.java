@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.common;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -12,10 +14,9 @@ import androidx.cardview.widget.CardView;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.activity.BasePopUpActivity;
-import dorvalio.technologies.doubtbuzzter2.helper.JsonUtils;
 import dorvalio.technologies.doubtbuzzter2.model.NameInputDto;
 
-import com.arivihantechnologies.doubtbuzzter.R;
+import dorvalio.technologies.doubtbuzzter2.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 import com.google.gson.Gson;
@@ -26,7 +27,6 @@ import java.util.Map;
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
-import remoteconfig.RemoteConfig2;
 
 /**
  * Popup screen that collects the user's name. It reads a NameInputDto from the "activity_params"
@@ -91,14 +91,14 @@ public class NameInputActivity extends BasePopUpActivity {
             Log.d("NavigationFlow", "Final url-bnvigation: " + urlNavigation);
 
             if (paramsJson!= null ) {
-                Map<String, ?> paramsMap;
+                Map<String, Object> paramsMap;
 
                 // An empty urlNavigation passes the whole extras map on. Otherwise the params JSON
                 // string is parsed into the map that is passed.
                 if(StringUtils.isEmpty(urlNavigation)) {
                     paramsMap = extras;
                 } else {
-                    paramsMap = JsonUtils.jsonToMap(paramsJson);
+                    paramsMap = dorvalio.technologies.doubtbuzzter2.helper.AppUtils.jsonToMap(paramsJson);
                 }
 
                 AppUtils.navigateWithParams(
@@ -203,7 +203,7 @@ public class NameInputActivity extends BasePopUpActivity {
         /*
          * 🔥 REMOTE CONFIG INTEGRATION
          */
-        String jsonString = RemoteConfig2.getInstance().getString("enter_your_name_screen");
+        String jsonString = FirebaseRemoteConfig.getInstance().getString("enter_your_name_screen");
 
         Log.d("NameScreen", "Remote JSON: " + jsonString);
 
@@ -298,9 +298,9 @@ public class NameInputActivity extends BasePopUpActivity {
         if (!TextUtils.isEmpty(dto.getPosterUrl())) {
             Log.d("NameScreen", "Loading image: " + dto.getPosterUrl());
 
-            ((RequestBuilder) Glide.b(this).e(this)
-                    .v(dto.getPosterUrl())
-                    .m(R.drawable.doubtbuzz_logo))
+            ((RequestBuilder) Glide.with(this)
+                    .load(dto.getPosterUrl())
+                    .error(R.drawable.doubtbuzz_logo))
                     .into(posterImage);
         }
 

@@ -161,7 +161,7 @@ public abstract class NavigationHelper {
 
         // Only a LIVE launch with an empty saved name goes to NameInputActivity, with the web view
         // as the next screen. Every other case opens the web view directly.
-        if (StringUtils.isEmpty(MyApplication.getString("name"))&& ("LIVE".equals(parentScreen))) {
+        if (StringUtils.isEmpty(MyApplication.getString2("name"))&& ("LIVE".equals(parentScreen))) {
             String paramSting;
             if(params!=null) {
                  paramSting = new Gson().toJson(params);

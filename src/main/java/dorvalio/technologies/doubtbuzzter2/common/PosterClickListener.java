@@ -6,7 +6,7 @@ import android.view.View;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.activity.HomeScreen;
-import dorvalio.technologies.doubtbuzzter2.fragments.DashboardFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.HomeFragment;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -60,7 +60,7 @@ public final class PosterClickListener implements View.OnClickListener {
                     // If we have host set up
                     else if (wrapper.host != null) {
                         HomeScreen homeScreen = wrapper.host.homeScreen;
-                        DashboardFragment.handleReferWinCallBack(homeScreen, homeScreen.rootLayout, null);
+                        HomeFragment.handleReferWinCallBack(homeScreen, homeScreen.rootLayout, null);
 
                         // Log analytics event
                         Map<String,Object> map = new HashMap<>();

@@ -155,8 +155,8 @@ public final class PosterDialog extends Dialog {
                 startProgressAnimation();
                 // 2. Start Lottie animations
                 try {
-                    if (topLottieView != null) topLottieView.e();
-                    if (bottomLottieView != null) bottomLottieView.e();
+                    if (topLottieView != null) topLottieView.playAnimation();
+                    if (bottomLottieView != null) bottomLottieView.playAnimation();
                     // MediaPlayer.create returns null on failure, hence the check. A new player is
                     // made on each show and released in dismiss().
                     soundPlayer = MediaPlayer.create(getContext(), R.raw.animation);

@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.common;
 
-import network.ResponseListener;
+import com.android.volley.Response;
 
 import android.util.Log;
 
@@ -15,7 +15,7 @@ import com.google.gson.reflect.TypeToken;
 
 import dialogs.FeedbackDialog;
 import feedback.FeedbackHandler;
-import utils.CollectionHelper;
+import util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * Listener whose behaviour and target type depend on kind: 0 expects a SubscriptionCallback, any
  * other kind expects a String id.
  */
-public final class ResponseHandler implements ResponseListener {
+public final class ResponseHandler implements Response.Listener {
     public final int kind;
     public final Object target;
 
@@ -37,7 +37,7 @@ public final class ResponseHandler implements ResponseListener {
         this.target = obj;
     }
 
-    @Override // network.ResponseListener
+    @Override // Response.Listener
     public final void onResponse(Object obj) {
         AppFeedbackStatusModel appFeedbackStatusModel;
         Object targetObj = this.target;
@@ -87,7 +87,7 @@ public final class ResponseHandler implements ResponseListener {
                     if (((ApiResponse) new Gson().fromJson(statusJson.toString(), new TypeToken<ApiResponse>() {
                     }.getType())).isSuccess()) {
                         Set<String> stringSet = MyApplication.dataPrefs.getStringSet("unwatchedSet", new HashSet<>());
-                        if (!CollectionHelper.isEmpty(stringSet)) {
+                        if (!CollectionUtils.isEmpty(stringSet)) {
                             stringSet.remove(str);
                             MyApplication.saveStringSet("unwatchedSet", stringSet);
                             // Removing the last id clears the "unwatched" flag, e.g. {"a"} minus

@@ -12,6 +12,9 @@ import java.util.List;
 public abstract class MicroLectureConverters {
     private static final Gson GSON =new Gson();
 
+    /** Read by OfflineEntityInsertAdapter before it converts the question lists. */
+    public static final int DEFAULT_FLAG = 0;
+
     /**
      * A null or empty string gives null, not an empty list. Malformed JSON throws
      * JsonSyntaxException.

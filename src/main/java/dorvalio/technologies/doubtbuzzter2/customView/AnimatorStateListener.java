@@ -5,7 +5,7 @@ import android.view.View;
 
 import dorvalio.technologies.doubtbuzzter2.activity.ToDoListSteps;
 import dorvalio.technologies.doubtbuzzter2.fragments.AnimationFragment;
-import dorvalio.technologies.doubtbuzzter2.fragments.HostCallbacks;
+import dorvalio.technologies.doubtbuzzter2.fragments.AnimationHost;
 import dorvalio.technologies.doubtbuzzter2.fragments.LoadingFragment;
 
 /**
@@ -59,7 +59,7 @@ public final class AnimatorStateListener implements Animator.AnimatorListener {
                 v.callback = null;
                 break;
             default:
-                HostCallbacks host = ((AnimationFragment) target).host;
+                AnimationHost host = ((AnimationFragment) target).host;
 
                 // A fragment with no host skips the switch to LoadingFragment.
                 if (host != null) {

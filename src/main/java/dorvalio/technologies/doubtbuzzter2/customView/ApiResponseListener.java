@@ -1,5 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.customView;
 
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
 import android.app.Activity;
 import android.util.Log;
 
@@ -20,7 +24,7 @@ import org.json.JSONObject;
  * callbackKind 0 expects target to be a DoubtResultDialog. Any other value expects a
  * SubscriptionRenewalReminderListener. A mismatched pair fails with ClassCastException.
  */
-public final class ApiResponseListener implements I5.t_2, I5.s_2 {
+public final class ApiResponseListener implements Response.Listener, Response.ErrorListener {
 
     public final Object target;
     public final int callbackKind;
@@ -35,13 +39,13 @@ public final class ApiResponseListener implements I5.t_2, I5.s_2 {
     public void onResponse(Object response) {
         switch (this.callbackKind) {
             case 0:
-                I5.k_2 networkResponse = (I5.k_2) response;
+                NetworkResponse networkResponse = (NetworkResponse) response;
                 DoubtResultDialog thiz = ((DoubtResultDialog) target);
                 try {
                     // A response that arrives after the dialog is dismissed is dropped, but the
                     // finally block still deletes the screenshot.
                     if (thiz.isShowing()) {
-                        String json = new String(networkResponse.b);
+                        String json = new String(networkResponse.data);
                         Log.d("API_SUCCESS", json);
 
                         thiz.response = new Gson().fromJson(json, NotesDoubtResponseBody.class);
@@ -84,8 +88,8 @@ public final class ApiResponseListener implements I5.t_2, I5.s_2 {
                     final Activity activity = listener.activity;
                     // Showing a fragment on a finishing or destroyed activity is skipped.
                     if (activity instanceof Activity && !activity.isFinishing() && !activity.isDestroyed()) {
-                        final androidx.fragment.app.d0_2 fragmentManager = listener.fragmentManager;
-                        if (!fragmentManager.K()) {
+                        final androidx.fragment.app.FragmentManager fragmentManager = listener.fragmentManager;
+                        if (!fragmentManager.isStateSaved()) {
                             listener.reminderSheet.show(fragmentManager, "");
                             // This is set after show, so the sheet can only be closed from its own
                             // controls.
@@ -102,14 +106,14 @@ public final class ApiResponseListener implements I5.t_2, I5.s_2 {
     }
 
     @Override
-    public void onErrorResponse(I5.y_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // Error delivery always assumes a DoubtResultDialog target, even for listeners built with
         // another callbackKind.
         final DoubtResultDialog thiz = (DoubtResultDialog) this.target;
         Log.e("API_ERROR", error.toString());
-        if (error.a != null) {
-            if (error.a.b != null) {
-                Log.e("API_ERROR_BODY", new String(error.a.b));
+        if (error.networkResponse != null) {
+            if (error.networkResponse.data != null) {
+                Log.e("API_ERROR_BODY", new String(error.networkResponse.data));
             }
         }
         thiz.showError("Network error occurred");

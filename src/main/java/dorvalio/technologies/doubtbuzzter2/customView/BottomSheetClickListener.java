@@ -5,7 +5,7 @@ import android.view.View;
 
 /**
  * Type 0 closes, 1 reports the checked state, 2 submits, 3 dismisses, 4 cleans up then dismisses,
- * and any other type also opens ContactBottomSheet.
+ * and any other type also opens the contact sheet (CampaignAudioSheet).
  */
 public final class BottomSheetClickListener implements View.OnClickListener {
     public final int type;
@@ -76,7 +76,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                 // this sheet. It appears only while this sheet is still added and has an activity.
                 if (doubtProcessingBottomSheet5.isAdded() && doubtProcessingBottomSheet5.getActivity() != null) {
                     doubtProcessingBottomSheet5.dismissAllowingStateLoss();
-                    new ContactBottomSheet().show(doubtProcessingBottomSheet5.requireActivity().getSupportFragmentManager(), "contact_bottom_sheet");
+                    new CampaignAudioSheet().show(doubtProcessingBottomSheet5.requireActivity().getSupportFragmentManager(), "contact_bottom_sheet");
                     break;
                 }
                 break;

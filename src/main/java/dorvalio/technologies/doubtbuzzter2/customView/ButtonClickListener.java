@@ -34,14 +34,14 @@ public final class ButtonClickListener implements View.OnClickListener {
                 break;
             case 1:
                 if (target.player != null) {
-                    // The flag selects the icon and the value passed to K0 as a pair, 1.0f or
+                    // The flag selects the icon and the value passed to setVolume as a pair, 1.0f or
                     // 0.0f. It flips even when there is no player.
                     if (target.isPaused) {
                         target.closeIcon.setImageDrawable(target.context.getResources().getDrawable(dorvalio.technologies.doubtbuzzter2.R.drawable.ic_volume_off));
-                        target.player.K0(1.0f);
+                        target.player.setVolume(1.0f);
                     } else {
                         target.closeIcon.setImageDrawable(target.context.getResources().getDrawable(dorvalio.technologies.doubtbuzzter2.R.drawable.ic_volume_on_));
-                        target.player.K0(0.0f);
+                        target.player.setVolume(0.0f);
                     }
                 }
                 target.isPaused = !target.isPaused;

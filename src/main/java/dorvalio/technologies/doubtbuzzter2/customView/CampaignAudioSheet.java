@@ -158,12 +158,13 @@ public class CampaignAudioSheet extends BaseBottomSheetFragment {
             Log.w("AudioPlayer", "Audio URL is null");
         }
 
-        // Click kinds: 0 back, 1 WhatsApp, 2 email, 3 Instagram, 4 poster.
+        // Click kinds: 0 back, 1 WhatsApp, 2 email, 3 Instagram, 4 poster, 5 phone number.
         backIcon.setOnClickListener(new ContactPopupClickListener(this, 0));
         instagramCard.setOnClickListener(new ContactPopupClickListener(this, 3));
         whatsappCard.setOnClickListener(new ContactPopupClickListener(this, 1));
         emailCard.setOnClickListener(new ContactPopupClickListener(this, 2));
         posterCard.setOnClickListener(new ContactPopupClickListener(this, 4));
+        phoneText.setOnClickListener(new ContactPopupClickListener(this, 5));
         return view;
     }
 

@@ -34,7 +34,7 @@ public final class ContactOptionClickListener implements View.OnClickListener {
                     // A failed config lookup is printed and the launch is still attempted. A
                     // failure to open shows the toast below.
                     try {
-                        url = MyApplication.getAppConfig().getString("instagram_url");
+                        url = MyApplication.remoteConfig.getString("instagram_url");
                     } catch (Exception e) {
                         e.printStackTrace();
                         url = "";
@@ -93,7 +93,7 @@ public final class ContactOptionClickListener implements View.OnClickListener {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
                     String url;
                     try {
-                        url = MyApplication.getAppConfig().getString("youtube_url");
+                        url = MyApplication.remoteConfig.getString("youtube_url");
                     } catch (Exception e) {
                         e.printStackTrace();
                         url = "";

@@ -42,7 +42,7 @@ public final class ContactPopupClickListener implements View.OnClickListener {
                 campaignAudioSheet2.dismiss();
                 // The back press is forwarded only while the sheet still has an activity.
                 if (campaignAudioSheet2.getActivity() != null) {
-                    campaignAudioSheet2.getActivity().getOnBackPressedDispatcher().c();
+                    campaignAudioSheet2.getActivity().getOnBackPressedDispatcher().onBackPressed();
                 }
                 break;
             case 2:
@@ -98,6 +98,14 @@ public final class ContactPopupClickListener implements View.OnClickListener {
                 campaignSubscriptionActivity3.dialPhone(phoneNumber);
                 campaignAudioSheet4.dismiss();
                 break;
+            case 5: {
+                // The phone number row: a host that can place calls gets the number.
+                CampaignAudioSheet sheet = this.campaignAudioSheet;
+                if (sheet.contactDto != null && sheet.contactCallback instanceof ContactBottomSheetListener) {
+                    ((ContactBottomSheetListener) sheet.contactCallback).onCallClicked(sheet.contactDto.getPhoneNumber());
+                }
+                break;
+            }
             default:
                 CampaignAudioSheet campaignAudioSheet5 = this.campaignAudioSheet;
                 MyApplication.logFirebaseEvent("contact_us_popup_audio_control");

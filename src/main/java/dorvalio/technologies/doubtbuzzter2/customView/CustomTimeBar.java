@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.customView;
 
+import com.google.android.gms.common.util.CollectionUtils;
+
 import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -35,11 +37,11 @@ public class CustomTimeBar extends DefaultTimeBar {
 
     public CustomTimeBar(Context context, AttributeSet attrs) {
         super(context, attrs);
-        this.correctIcon=J0.e_2.getDrawable(context, R.drawable.ic_timer_correct_svgrepo_com);
-        this.incorrectIcon=J0.e_2.getDrawable(context,R.drawable.ic_incorrect_svgrepo_com);
-        this.pendingIcon=J0.e_2.getDrawable(context,R.drawable.ic_timer_svgrepo_com);
-        this.activeThumbIcon=J0.e_2.getDrawable(context,R.drawable.ic_bolt_outline_svgrepo_com);
-        J0.e_2.getDrawable(context,R.drawable.round_play_circle_24);
+        this.correctIcon=androidx.core.content.ContextCompat.getDrawable(context, R.drawable.ic_timer_correct_svgrepo_com);
+        this.incorrectIcon=androidx.core.content.ContextCompat.getDrawable(context,R.drawable.ic_incorrect_svgrepo_com);
+        this.pendingIcon=androidx.core.content.ContextCompat.getDrawable(context,R.drawable.ic_timer_svgrepo_com);
+        this.activeThumbIcon=androidx.core.content.ContextCompat.getDrawable(context,R.drawable.ic_bolt_outline_svgrepo_com);
+        androidx.core.content.ContextCompat.getDrawable(context,R.drawable.round_play_circle_24);
         this.markerPaint = new Paint();
     }
 
@@ -53,15 +55,15 @@ public class CustomTimeBar extends DefaultTimeBar {
         super.onDraw(canvas);
         Paint progressPaint1 = new Paint();
         progressPaint1.setAntiAlias(true);
-        progressPaint1.setColor(J0.e_2.getColor(getContext(), R.color.springWhite));
+        progressPaint1.setColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.springWhite));
 
         Paint progressPaint2 = new Paint();
         progressPaint2.setAntiAlias(true);
-        progressPaint2.setColor(J0.e_2.getColor(getContext(), R.color.slateVioletMG));
+        progressPaint2.setColor(androidx.core.content.ContextCompat.getColor(getContext(), R.color.slateVioletMG));
 
         // Markers are skipped until a positive duration is known, which also keeps the division
         // below away from zero.
-        if (!U7.c_2.g(markers) && durationMs > 0) {
+        if (!CollectionUtils.isEmpty(markers) && durationMs > 0) {
             Log.d("CustomTimeBar", "inside duration " + durationMs);
             getWidth();
             int iconSize =(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
@@ -142,7 +144,7 @@ public class CustomTimeBar extends DefaultTimeBar {
      */
     public int[] getActiveMarkerScreenPosition() {
         // Screen position of the active marker icon's centre and its size, or null when there is none
-        if (U7.c_2.g(markers) || durationMs <= 0) return null;
+        if (CollectionUtils.isEmpty(markers) || durationMs <= 0) return null;
         final int thumbSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
         int barWidth = getWidth() - thumbSize - thumbSize;
         final int trackHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7, getResources().getDisplayMetrics());

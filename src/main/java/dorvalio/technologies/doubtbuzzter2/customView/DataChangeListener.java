@@ -1,8 +1,12 @@
 package dorvalio.technologies.doubtbuzzter2.customView;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.activity.HomeScreen;
-import dorvalio.technologies.doubtbuzzter2.fragments.DashboardFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.HomeFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.competitive.home.CompetitiveHomeFragment;
 import dorvalio.technologies.doubtbuzzter2.model.DoubtStatusDto;
 import dorvalio.technologies.doubtbuzzter2.model.PendingSubscriptionEntry;
@@ -10,7 +14,7 @@ import dorvalio.technologies.doubtbuzzter2.model.TopperNoteDownloadedStatusDto;
 import dorvalio.technologies.doubtbuzzter2.model.UserTestEvaluationStautsObject;
 import dorvalio.technologies.doubtbuzzter2.model.asat.UserAsatFirebaseData;
 import app.preference.TaggedHolder;
-import utils.ListUtils;
+import util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -22,7 +26,7 @@ import org.json.JSONException;
  * evaluationList, 3 subscriptionList, and any other index topperNoteList. All of them write into
  * the shared panel.
  */
-public final class DataChangeListener implements aa.p_2 {
+public final class DataChangeListener implements ValueEventListener {
     public final int index;
     public final DoubtStatusPanel panel;
 
@@ -31,23 +35,23 @@ public final class DataChangeListener implements aa.p_2 {
         this.panel = panel;
     }
 
-    private final void ignoreEvent1(aa.d_2 p0) {
+    private final void ignoreEvent1(DatabaseError p0) {
     }
 
-    private final void ignoreEvent2(aa.d_2 p0) {
+    private final void ignoreEvent2(DatabaseError p0) {
     }
 
-    private final void ignoreEvent3(aa.d_2 p0) {
+    private final void ignoreEvent3(DatabaseError p0) {
     }
 
-    private final void ignoreEvent4(aa.d_2 p0) {
+    private final void ignoreEvent4(DatabaseError p0) {
     }
 
-    private final void ignoreEvent5(aa.d_2 p0) {
+    private final void ignoreEvent5(DatabaseError p0) {
     }
 
     @Override
-    public final void onCancelled(aa.d_2 p0) {
+    public final void onCancelled(DatabaseError p0) {
         // Every index does nothing here. A cancelled source keeps its last entries in the panel's
         // lists, and the card is not refreshed.
         switch (index) {
@@ -72,13 +76,13 @@ public final class DataChangeListener implements aa.p_2 {
     }
 
     @Override
-    public final void onDataChange(aa.c_2 snapshot) {
+    public final void onDataChange(DataSnapshot snapshot) {
         switch (index) {
             case 0: {
                 // When b() is false, the ASAT entries are cleared and the merged list is rebuilt.
-                if (snapshot.b()) {
+                if (snapshot.exists()) {
                     try {
-                        Object value = snapshot.d();
+                        Object value = snapshot.getValue();
                         if (value instanceof Map) {
                             UserAsatFirebaseData data = MyApplication.parseAsatData((Map<String, Object>) value);
                             String userLang = MyApplication.getString2("My_Lang");
@@ -103,9 +107,9 @@ public final class DataChangeListener implements aa.p_2 {
                 return;
             }
             case 1: {
-                if (snapshot.b()) {
+                if (snapshot.exists()) {
                     try {
-                        Object value = snapshot.d();
+                        Object value = snapshot.getValue();
                         // A value that is not a Map leaves doubtList and the card untouched.
                         if (!(value instanceof Map)) return;
                         ArrayList<DoubtStatusDto> dtoList =
@@ -132,15 +136,15 @@ public final class DataChangeListener implements aa.p_2 {
                 return;
             }
             case 2:
-                if (snapshot.b()) {
+                if (snapshot.exists()) {
                     try {
-                        Object value = snapshot.d();
+                        Object value = snapshot.getValue();
                         if (!(value instanceof Map)) return;
                         Map<String, Object> data = (Map<String, Object>) value;
                         // The test evaluation entry is written straight into evaluationList at
                         // index 0 rather than kept in its own list. updateObjectList relies on
                         // finding it there.
-                        boolean wasEmpty = ListUtils.isNullOrEmpty(panel.evaluationList);
+                        boolean wasEmpty = CollectionUtils.isNullOrEmpty(panel.evaluationList);
                         ArrayList<Object> list = panel.evaluationList;
                         if (!wasEmpty && list.get(0) instanceof UserTestEvaluationStautsObject) {
                             // This drops the previous evaluation entry so at most one sits at the
@@ -152,7 +156,7 @@ public final class DataChangeListener implements aa.p_2 {
                     } catch (JSONException ignored) {
                     }
                 } else {
-                    if (!ListUtils.isNullOrEmpty(panel.evaluationList) &&
+                    if (!CollectionUtils.isNullOrEmpty(panel.evaluationList) &&
                             panel.evaluationList.get(0) instanceof UserTestEvaluationStautsObject) {
                         panel.evaluationList.remove(0);
                     }
@@ -160,9 +164,9 @@ public final class DataChangeListener implements aa.p_2 {
                 }
                 return;
             case 3:
-                if (snapshot.b()) {
+                if (snapshot.exists()) {
                     try {
-                        Object value = snapshot.d();
+                        Object value = snapshot.getValue();
                         if (!(value instanceof Map)) return;
                         ArrayList<PendingSubscriptionEntry> rawList =
                                 MyApplication.parsePendingSubscriptions((Map<String, Object>) value);
@@ -186,13 +190,13 @@ public final class DataChangeListener implements aa.p_2 {
                         panel.subscriptionList.addAll(filtered);
                         if (!filtered.isEmpty() && panel.navigator != null) {
                             try {
-                                // Kind 26 holds a DashboardFragment. Any other kind is cast to
+                                // Kind 26 holds a HomeFragment. Any other kind is cast to
                                 // CompetitiveHomeFragment, so a holder of another type throws here
                                 // and is swallowed.
                                 switch (panel.navigator.kind) {
                                     case 26:
                                         TaggedHolder taggedHolder = panel.navigator;
-                                        ((HomeScreen) ((DashboardFragment) taggedHolder.value)
+                                        ((HomeScreen) ((HomeFragment) taggedHolder.value)
                                                 .requireActivity())
                                                 .updateBottomNavForSubscription(true);
                                         break;
@@ -217,9 +221,9 @@ public final class DataChangeListener implements aa.p_2 {
                 return;
 
             default:
-                if (snapshot.b()) {
+                if (snapshot.exists()) {
                     try {
-                        Object value = snapshot.d();
+                        Object value = snapshot.getValue();
                         if (!(value instanceof Map)) return;
                         TopperNoteDownloadedStatusDto pendingData =
                                 MyApplication.parseTopperNoteStatus((Map<String, Object>) value);

@@ -1,5 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.customView;
 
+import androidx.media3.common.MediaItem;
 import android.net.Uri;
 import android.widget.PopupWindow;
 
@@ -37,23 +38,15 @@ public final class DelayedActionRunnable implements Runnable {
                 if (StringUtils.isNotEmpty(content.getUrl()) && sheet.player != null) {
                     // Build an HLS media item and start playback from the saved position
                     Uri uri = Uri.parse(content.getUrl());
-                    D9.h_2 clippingBuilder = new D9.h_2(1);
-                    List emptyKeys = Collections.emptyList();
-                    o9.f0_2 emptyTracks = o9.f0_2.e;
-                    K1.u_2 liveBuilder = new K1.u_2();
-                    K1.x_2 requestMetadata = K1.x_2.a;
-                    K1.w_2 playback = uri != null
-                            ? new K1.w_2(uri, "application/x-mpegURL", null, emptyKeys, null, emptyTracks, -9223372036854775807L)
-                            : null;
                     // The same media item is built in three branches, and the copies have to be
                     // kept in step.
-                    K1.z_2 mediaItem = new K1.z_2("", new K1.t_2(clippingBuilder), playback, new K1.v_2(liveBuilder), K1.C_2.B, requestMetadata);
-                    sheet.player.O(mediaItem);
-                    sheet.player.u0();
-                    sheet.player.F0(true);
+                    MediaItem mediaItem = new MediaItem.Builder().setUri(uri).setMimeType("application/x-mpegURL").build();
+                    sheet.player.setMediaItem(mediaItem);
+                    sheet.player.prepare();
+                    sheet.player.setPlayWhenReady(true);
 
-                    sheet.player.K.a(sheet);
-                    sheet.player.G(5, sheet.playbackPosition);
+                    sheet.player.addListener(sheet);
+                    sheet.player.seekTo(sheet.playbackPosition);
                     return;
                 }
                 return;
@@ -79,21 +72,13 @@ public final class DelayedActionRunnable implements Runnable {
                     // Build an HLS media item and start playback from the saved position
                     if (fragment.player != null) {
                         Uri uri = Uri.parse(popupData.getVideoUrl());
-                        D9.h_2 clippingBuilder = new D9.h_2(1);
-                        List emptyKeys = Collections.emptyList();
-                        o9.f0_2 emptyTracks = o9.f0_2.e;
-                        K1.u_2 liveBuilder = new K1.u_2();
-                        K1.x_2 requestMetadata = K1.x_2.a;
-                        K1.w_2 playback = uri != null
-                                ? new K1.w_2(uri, "application/x-mpegURL", null, emptyKeys, null, emptyTracks, -9223372036854775807L)
-                                : null;
-                        K1.z_2 mediaItem = new K1.z_2("", new K1.t_2(clippingBuilder), playback, new K1.v_2(liveBuilder), K1.C_2.B, requestMetadata);
-                        fragment.player.O(mediaItem);
-                        fragment.player.u0();
-                        fragment.player.F0(true);
+                        MediaItem mediaItem = new MediaItem.Builder().setUri(uri).setMimeType("application/x-mpegURL").build();
+                        fragment.player.setMediaItem(mediaItem);
+                        fragment.player.prepare();
+                        fragment.player.setPlayWhenReady(true);
 
-                        fragment.player.K.a(fragment);
-                        fragment.player.G(5, fragment.playbackPosition);
+                        fragment.player.addListener(fragment);
+                        fragment.player.seekTo(fragment.playbackPosition);
                         return;
                     }
                     return;
@@ -114,21 +99,13 @@ public final class DelayedActionRunnable implements Runnable {
                     // Build an HLS media item and start playback from the saved position
                     if (videoSheet.player != null) {
                         Uri uri = Uri.parse(videoUrl);
-                        D9.h_2 clippingBuilder = new D9.h_2(1);
-                        List emptyKeys = Collections.emptyList();
-                        o9.f0_2 emptyTracks = o9.f0_2.e;
-                        K1.u_2 liveBuilder = new K1.u_2();
-                        K1.x_2 requestMetadata = K1.x_2.a;
-                        K1.w_2 playback = uri != null
-                                ? new K1.w_2(uri, "application/x-mpegURL", null, emptyKeys, null, emptyTracks, -9223372036854775807L)
-                                : null;
-                        K1.z_2 mediaItem = new K1.z_2("", new K1.t_2(clippingBuilder), playback, new K1.v_2(liveBuilder), K1.C_2.B, requestMetadata);
-                        videoSheet.player.O(mediaItem);
-                        videoSheet.player.u0();
-                        videoSheet.player.F0(true);
+                        MediaItem mediaItem = new MediaItem.Builder().setUri(uri).setMimeType("application/x-mpegURL").build();
+                        videoSheet.player.setMediaItem(mediaItem);
+                        videoSheet.player.prepare();
+                        videoSheet.player.setPlayWhenReady(true);
 
-                        videoSheet.player.K.a(videoSheet);
-                        videoSheet.player.G(5, videoSheet.playbackPosition);
+                        videoSheet.player.addListener(videoSheet);
+                        videoSheet.player.seekTo(videoSheet.playbackPosition);
                         return;
                     }
                     return;

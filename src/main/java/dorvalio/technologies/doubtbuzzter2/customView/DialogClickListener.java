@@ -34,7 +34,7 @@ public final class DialogClickListener implements View.OnClickListener {
                 return;
             case 1:
                 TestResultFragment fragment = (TestResultFragment) this.target;
-                fragment.Q(false, false, false);
+                fragment.dismiss();
                 return;
             default:
                 MicrophonePopup popup = (MicrophonePopup) this.target;

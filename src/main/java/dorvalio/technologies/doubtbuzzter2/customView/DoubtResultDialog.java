@@ -1,5 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.customView;
 
+
+import com.android.volley.toolbox.Volley;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
@@ -35,7 +39,6 @@ import dorvalio.technologies.doubtbuzzter2.model.NotesDoubtRequestBody;
 import dorvalio.technologies.doubtbuzzter2.model.NotesDoubtResponseBody;
 
 import app.adapter.MultiTypeAdapter4;
-import config.RemoteConfig2;
 import app.dispatch.DeferredTask;
 import app.model.HelpCategory;
 
@@ -133,9 +136,9 @@ public final class DoubtResultDialog extends Dialog {
 
         // The stored language is used as a key into the doubt_options JSON, so the config needs
         // one array per language value.
-        String selectedLang = MyApplication.getPreference("My_Lang");
+        String selectedLang = MyApplication.getString2("My_Lang");
 
-        String helpOptionsShowJson =  RemoteConfig2.getInstance().getString("doubt_options");
+        String helpOptionsShowJson =  FirebaseRemoteConfig.getInstance().getString("doubt_options");
         List<DoubtOption> helpOptionsShow = null;
         String title = null;
         try {
@@ -179,9 +182,9 @@ public final class DoubtResultDialog extends Dialog {
         }
 
         // Card tap handlers
-        primaryCard.setOnClickListener(new DoubtCardClickListener(this, 0));
+        primaryCard.setOnClickListener(new ChatClickListener(this, 0));
 
-        secondaryCard.setOnClickListener(new DoubtCardClickListener(this, 1));
+        secondaryCard.setOnClickListener(new ChatClickListener(this, 1));
 
         messageSwitcher.setFactory(new TextViewFactory(this));
 
@@ -356,7 +359,7 @@ public final class DoubtResultDialog extends Dialog {
         state = 5;
         if(timeoutHandler!=null && pendingTask!=null)
             timeoutHandler.removeCallbacks(pendingTask);
-        android.support.v4.media.session.b_2.k(getContext()).b("G");
+        Volley.newRequestQueue(getContext()).cancelAll("G");
     }
 
 

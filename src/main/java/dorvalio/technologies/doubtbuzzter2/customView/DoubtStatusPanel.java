@@ -1,8 +1,10 @@
 package dorvalio.technologies.doubtbuzzter2.customView;
 
+import com.google.firebase.database.FirebaseDatabase;
+
 import app.adapter.DoubtStatusAdapter;
 import app.preference.TaggedHolder;
-import utils.ListUtils;
+import util.CollectionUtils;
 
 import android.graphics.Color;
 import android.os.CountDownTimer;
@@ -55,7 +57,7 @@ public final class DoubtStatusPanel {
     public final ArrayList extraList;
     public final ArrayList topperNoteList;
     public final View root;
-    public final androidx.fragment.app.I_2 fragmentManager;
+    public final androidx.fragment.app.FragmentActivity fragmentManager;
 
 
 
@@ -70,7 +72,7 @@ public final class DoubtStatusPanel {
         this.topperNoteList = new ArrayList();
     }
 
-    public DoubtStatusPanel(View view, androidx.fragment.app.I_2 fragmentManager, TaggedHolder aseHomeFragment) {
+    public DoubtStatusPanel(View view, androidx.fragment.app.FragmentActivity fragmentManager, TaggedHolder aseHomeFragment) {
 
         this.root = view;
         this.fragmentManager = fragmentManager;
@@ -84,50 +86,50 @@ public final class DoubtStatusPanel {
         this.recyclerView = view.findViewById(R.id.RecyclerView);
         this.containerCard = view.findViewById(R.id.object_container);
         this.adapter = new DoubtStatusAdapter(this.evaluationList, fragmentManager, this);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(1));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.recyclerView.getContext(), 1, false));
         this.recyclerView.setAdapter(adapter);
 
         // The index given to each listener picks its branch in DataChangeListener.onDataChange.
         // Index 4 falls into the topper note default.
         this.userListener = new DataChangeListener(this, 0);
-        MyApplication.getAsatResultRef().b(this.userListener);
+        MyApplication.getAsatResultRef().addValueEventListener(this.userListener);
 
         this.doubtStatusListener = new DataChangeListener(this, 1);
         // The path built from userId here must match the one rebuilt in unregisterListeners. If
         // userId changes in between, the two calls name different nodes.
-        aa.i_2.a().b("users/doubtEvaluationStatus/" + MyApplication.getString2("userId")).b(this.doubtStatusListener);
+        FirebaseDatabase.getInstance().getReference("users/doubtEvaluationStatus/" + MyApplication.getString2("userId")).addValueEventListener(this.doubtStatusListener);
 
         this.topperListener = new DataChangeListener(this, 2);
-        MyApplication.getTestEvaluationStatusRef().b(this.topperListener);
+        MyApplication.getTestEvaluationStatusRef().addValueEventListener(this.topperListener);
 
         this.subscriptionListener = new DataChangeListener(this, 3);
-        aa.i_2.a().b("users/pendingSubscriptionStatus/" + MyApplication.getString2("userId")).b(this.subscriptionListener);
+        FirebaseDatabase.getInstance().getReference("users/pendingSubscriptionStatus/" + MyApplication.getString2("userId")).addValueEventListener(this.subscriptionListener);
 
         this.ratingListener = new DataChangeListener(this, 4);
-        MyApplication.getTopperNoteStatusRef().b(this.ratingListener);
+        MyApplication.getTopperNoteStatusRef().addValueEventListener(this.ratingListener);
     }
 
     public static void updateObjectList(DoubtStatusPanel panel) {
-        if (!ListUtils.isNullOrEmpty(panel.evaluationList)) {
+        if (!CollectionUtils.isNullOrEmpty(panel.evaluationList)) {
             // Example order with the evaluation entry E at the head: asat, E, doubts,
             // subscriptions, topper notes. extraList is not included in this branch.
             if (panel.evaluationList.get(0) instanceof UserTestEvaluationStautsObject) {
                 // A leading test evaluation entry stays ahead of everything but the ASAT entries
                 UserTestEvaluationStautsObject dto = (UserTestEvaluationStautsObject) panel.evaluationList.get(0);
                 panel.evaluationList.clear();
-                if (!ListUtils.isNullOrEmpty(panel.doubtList)) {
+                if (!CollectionUtils.isNullOrEmpty(panel.doubtList)) {
                     panel.evaluationList.addAll(panel.doubtList);
                 }
-                if (!ListUtils.isNullOrEmpty(panel.subscriptionList)) {
+                if (!CollectionUtils.isNullOrEmpty(panel.subscriptionList)) {
                     panel.evaluationList.addAll(panel.subscriptionList);
                 }
-                if (!ListUtils.isNullOrEmpty(panel.topperNoteList)) {
+                if (!CollectionUtils.isNullOrEmpty(panel.topperNoteList)) {
                     panel.evaluationList.addAll(panel.topperNoteList);
                 }
                 // Inserting at 0 after the appends places E ahead of the other entries. The ASAT
                 // entries then go in front of it.
                 panel.evaluationList.add(0, dto);
-                if (!ListUtils.isNullOrEmpty(panel.asatList)) {
+                if (!CollectionUtils.isNullOrEmpty(panel.asatList)) {
                     panel.evaluationList.addAll(0, panel.asatList);
                 }
 
@@ -135,38 +137,38 @@ public final class DoubtStatusPanel {
                 // Order without a leading evaluation entry: asat, doubts, subscriptions, topper
                 // notes, extra.
                 panel.evaluationList.clear();
-                if (!ListUtils.isNullOrEmpty(panel.asatList)) {
+                if (!CollectionUtils.isNullOrEmpty(panel.asatList)) {
                     panel.evaluationList.addAll(panel.asatList);
                 }
-                if (!ListUtils.isNullOrEmpty(panel.doubtList)) {
+                if (!CollectionUtils.isNullOrEmpty(panel.doubtList)) {
                     panel.evaluationList.addAll(panel.doubtList);
                 }
-                if (!ListUtils.isNullOrEmpty(panel.subscriptionList)) {
+                if (!CollectionUtils.isNullOrEmpty(panel.subscriptionList)) {
                     panel.evaluationList.addAll(panel.subscriptionList);
                 }
-                if (!ListUtils.isNullOrEmpty(panel.topperNoteList)) {
+                if (!CollectionUtils.isNullOrEmpty(panel.topperNoteList)) {
                     panel.evaluationList.addAll(panel.topperNoteList);
                 }
-                if (!ListUtils.isNullOrEmpty(panel.extraList)) {
+                if (!CollectionUtils.isNullOrEmpty(panel.extraList)) {
                     panel.evaluationList.addAll(panel.extraList);
                 }
             }
         } else {
             // An empty list is filled in a different order: extra, topper notes, asat, doubts,
             // subscriptions.
-            if (!ListUtils.isNullOrEmpty(panel.extraList)) {
+            if (!CollectionUtils.isNullOrEmpty(panel.extraList)) {
                 panel.evaluationList.addAll(panel.extraList);
             }
-            if (!ListUtils.isNullOrEmpty(panel.topperNoteList)) {
+            if (!CollectionUtils.isNullOrEmpty(panel.topperNoteList)) {
                 panel.evaluationList.addAll(panel.topperNoteList);
             }
-            if (!ListUtils.isNullOrEmpty(panel.asatList)) {
+            if (!CollectionUtils.isNullOrEmpty(panel.asatList)) {
                 panel.evaluationList.addAll(panel.asatList);
             }
-            if (!ListUtils.isNullOrEmpty(panel.doubtList)) {
+            if (!CollectionUtils.isNullOrEmpty(panel.doubtList)) {
                 panel.evaluationList.addAll(panel.doubtList);
             }
-            if (!ListUtils.isNullOrEmpty(panel.subscriptionList)) {
+            if (!CollectionUtils.isNullOrEmpty(panel.subscriptionList)) {
                 panel.evaluationList.addAll(panel.subscriptionList);
             }
         }
@@ -185,13 +187,13 @@ public final class DoubtStatusPanel {
         MyApplication getInstance = MyApplication.instance;
         // Only the subscription, doubt status and test evaluation listeners are passed to d()
         // here.
-        aa.i_2.a().b("users/pendingSubscriptionStatus/" + MyApplication.getString2("userId")).d(this.subscriptionListener);
-        aa.i_2.a().b("users/doubtEvaluationStatus/" + MyApplication.getString2("userId")).d(p0);
-        MyApplication.getTestEvaluationStatusRef().d(this.topperListener);
+        FirebaseDatabase.getInstance().getReference("users/pendingSubscriptionStatus/" + MyApplication.getString2("userId")).removeEventListener(this.subscriptionListener);
+        FirebaseDatabase.getInstance().getReference("users/doubtEvaluationStatus/" + MyApplication.getString2("userId")).removeEventListener(p0);
+        MyApplication.getTestEvaluationStatusRef().removeEventListener(this.topperListener);
     }
 
     public final void updateCard() {
-        if (!ListUtils.isNullOrEmpty(this.evaluationList)) {
+        if (!CollectionUtils.isNullOrEmpty(this.evaluationList)) {
             containerCard.setVisibility(View.VISIBLE);
             if (this.evaluationList.size() > 1) {
                 badgeCard.setVisibility(View.VISIBLE);
@@ -213,8 +215,8 @@ public final class DoubtStatusPanel {
                 expandCard.setVisibility(View.GONE);
             }
             adapter.notifyDataSetChanged();
-            expandCard.setOnClickListener(new PanelClickListener(this, 0));
-            closeCard.setOnClickListener(new PanelClickListener(this, 1));
+            expandCard.setOnClickListener(new ExpandCollapseListener(this, 0));
+            closeCard.setOnClickListener(new ExpandCollapseListener(this, 1));
             // The slide-in starts only when the root was not already visible. It moves up from one
             // root height below over 300 ms.
             if (this.root.getVisibility() != View.VISIBLE) {

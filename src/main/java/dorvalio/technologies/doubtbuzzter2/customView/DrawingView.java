@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.customView;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.animation.ValueAnimator;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -44,9 +46,8 @@ import lombok.Setter;
 
 import org.apache.commons.lang3.StringUtils;
 
-import permissioncheck.PermissionCheck;
-import permissionrequest.PermissionRequest;
-import remoteconfig.RemoteConfig2;
+import androidx.core.content.ContextCompat;
+import androidx.core.app.ActivityCompat;
 
 /**
  * Touch overlay that records one freehand stroke. When the stroke passes three closure checks, it
@@ -198,9 +199,9 @@ public class DrawingView extends View {
         // Up to API 28, writing to public storage needs WRITE_EXTERNAL_STORAGE. If it is missing,
         // the request (code 101) is started and this call returns without saving.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-            if (PermissionCheck.checkSelfPermission(getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
+            if (ContextCompat.checkSelfPermission(getContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE)
                     != PackageManager.PERMISSION_GRANTED) {
-                PermissionRequest.requestPermissions(activity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
+                ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE}, 101);
                 return;
             }
         }
@@ -555,11 +556,11 @@ public class DrawingView extends View {
                                             File cachedDrawingFile = null;
                                             // Controlled by a remote flag, which is read again for
                                             // the upload.
-                                            if (RemoteConfig2.getInstance().getBoolean("to_save_drawing_image_in_firebase_store")) {
+                                            if (FirebaseRemoteConfig.getInstance().getBoolean("to_save_drawing_image_in_firebase_store")) {
                                                 cachedDrawingFile = saveBitmapToCache(bitmapWithDrawing, "captured_drawing_");
                                             }
 
-                                            if (doubtFlowListener != null && RemoteConfig2.getInstance().getBoolean("to_save_drawing_image_in_firebase_store")) {
+                                            if (doubtFlowListener != null && FirebaseRemoteConfig.getInstance().getBoolean("to_save_drawing_image_in_firebase_store")) {
                                                 ((PdfViewerHandler) doubtFlowListener).uploadDrawing(cachedDrawingFile);
                                             }
 

@@ -57,7 +57,7 @@ public final class ExpandCollapseListener implements View.OnClickListener {
                     int measuredHeight = childAt.getMeasuredHeight();
                     // Child params must be the RecyclerView's type. Height -2 undoes the 0 height
                     // left by the collapse animation.
-                    ViewGroup.MarginLayoutParams marginLayoutParams = (androidx.recyclerview.widget.l0_2) childAt.getLayoutParams();
+                    ViewGroup.MarginLayoutParams marginLayoutParams = (androidx.recyclerview.widget.RecyclerView.LayoutParams) childAt.getLayoutParams();
                     marginLayoutParams.height = -2;
                     marginLayoutParams.width = -1;
                     childAt.setLayoutParams(marginLayoutParams);

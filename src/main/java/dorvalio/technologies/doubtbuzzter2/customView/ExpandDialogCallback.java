@@ -26,7 +26,7 @@ public final class ExpandDialogCallback implements ValueCallback {
         dialog.resultLayout.setVisibility(View.GONE);
         dialog.messageSwitcher.setVisibility(View.GONE);
         dialog.loadingAnimation.setVisibility(View.GONE);
-        dialog.loadingAnimation.a();
+        dialog.loadingAnimation.cancelAnimation();
         dialog.state = 3;
         // Touches outside no longer close the dialog, but back still can.
         dialog.setCanceledOnTouchOutside(false);

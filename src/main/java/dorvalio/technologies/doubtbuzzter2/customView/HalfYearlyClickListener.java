@@ -22,8 +22,8 @@ public final class HalfYearlyClickListener implements View.OnClickListener {
         switch (actionType) {
             case 0:
                 var host = (HalfYearlyActivity) popup.host;
-                if (host.popupDialog != null && host.popupDialog.isAdded()) {
-                    host.popupDialog.dismiss();
+                if (host.popupFragment != null && host.popupFragment.isAdded()) {
+                    host.popupFragment.dismiss();
                 }
                 break;
             default:
@@ -32,7 +32,7 @@ public final class HalfYearlyClickListener implements View.OnClickListener {
                 var data = popup.popupData;
                 var className = data.getClassName();
                 var activityParams = data.getActivityParams();
-                (((HalfYearlyActivity)popup.host).popupDialog).dismiss();
+                (((HalfYearlyActivity)popup.host).popupFragment).dismiss();
                 break;
         }
     }

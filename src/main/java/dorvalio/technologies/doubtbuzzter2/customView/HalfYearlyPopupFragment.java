@@ -1,5 +1,18 @@
 package dorvalio.technologies.doubtbuzzter2.customView;
 
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
+import java.util.List;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -30,11 +43,11 @@ import org.apache.commons.lang3.StringUtils;
  * Bottom sheet that shows a title, a thumbnail and a video player for popupData. context,
  * popupData and pageNumber must be set before the view is created.
  */
-public class HalfYearlyPopupFragment extends BaseBottomSheetFragment implements K1.M_2 {
+public class HalfYearlyPopupFragment extends BaseBottomSheetFragment implements Player.Listener {
 
     public PopupHost host;
     public Handler handler;
-    public U1.C_2 player;
+    public ExoPlayer player;
     public PlayerView playerView;
     public ImageView thumbnailView;
     public TextView titleView;
@@ -75,7 +88,7 @@ public class HalfYearlyPopupFragment extends BaseBottomSheetFragment implements 
         closeButton.setOnClickListener(new HalfYearlyClickListener(this,0));
 
         shimmerLayout = view.findViewById(R.id.shimmerLayout);
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
 
         // Without data, the view comes back with the shimmer still running and no click handler,
         // title or player.
@@ -92,15 +105,15 @@ public class HalfYearlyPopupFragment extends BaseBottomSheetFragment implements 
         // The shimmer stops only when a thumbnail URL is present.
         if(StringUtils.isNotEmpty(popupData.getThumbnail())) {
             Glide.with(context).load(popupData.getThumbnail()).into(thumbnailView);
-            shimmerLayout.b();
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
             thumbnailView.setVisibility(View.VISIBLE);
         }
 
         // Created once and reused on view recreation until releasePlayer clears it.
         if (player==null) {
-            var builder = new U1.p_2(context);
-            player = builder.a();
+            var builder = new ExoPlayer.Builder(context);
+            player = builder.build();
             playerView.setPlayer(player);
         }
 
@@ -112,7 +125,7 @@ public class HalfYearlyPopupFragment extends BaseBottomSheetFragment implements 
     }
 
     @Override
-    public final void f(boolean flag) {
+    public final void onShuffleModeEnabledChanged(boolean flag) {
 
     }
 
@@ -120,13 +133,13 @@ public class HalfYearlyPopupFragment extends BaseBottomSheetFragment implements 
      * player is dereferenced before any null check, so this must not run after releasePlayer.
      */
     @Override
-    public final void U0(boolean playWhenReady) {
-        int state = player.m0();
+    public final void onIsPlayingChanged(boolean playWhenReady) {
+        int state = player.getPlaybackState();
         switch (state) {
             case 1:
-                // Value 1 stores e0() in playbackPosition; values 2, 3 and 4 switch between the
+                // Value 1 stores getCurrentPosition() in playbackPosition; values 2, 3 and 4 switch between the
                 // thumbnail, the progress bar and the player view.
-                playbackPosition = player.e0();
+                playbackPosition = player.getCurrentPosition();
                 break;
             case 2:
                 progressBar.setVisibility(View.VISIBLE);
@@ -140,8 +153,8 @@ public class HalfYearlyPopupFragment extends BaseBottomSheetFragment implements 
                 break;
             case 4:
                 if (player != null) {
-                    player.F0(false);
-                    player.m0();
+                    player.setPlayWhenReady(false);
+                    player.getPlaybackState();
                 }
                 playerView.setVisibility(View.GONE);
                 thumbnailView.setVisibility(View.VISIBLE);
@@ -150,73 +163,73 @@ public class HalfYearlyPopupFragment extends BaseBottomSheetFragment implements 
     }
 
     @Override
-    public final void e(o9.f0_2 info) {}
+    public final void onCues(List<Cue> info) {}
 
     @Override
-    public final void T0(K1.Z_2 info) {}
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters info) {}
 
     @Override
-    public final void Z(int value) {}
+    public final void onRepeatModeChanged(int value) {}
 
     @Override
-    public final void z0(U1.m_2 error) {}
+    public final void onPlayerError(PlaybackException error) {}
 
     @Override
-    public final void A(int value) {}
+    public final void onPlaybackStateChanged(int value) {}
 
     @Override
-    public final void x(K1.L_2 info) {}
+    public final void onEvents(Player player, Player.Events info) {}
 
     @Override
-    public final void F(boolean flag) {}
+    public final void onIsLoadingChanged(boolean flag) {}
 
     @Override
-    public final void K0(U1.m_2 error) {}
+    public final void onPlayerErrorChanged(PlaybackException error) {}
 
     @Override
-    public final void y(float value) {}
+    public final void onVolumeChanged(float value) {}
 
     @Override
-    public final void a0(K1.b0_2 info) {}
+    public final void onTracksChanged(Tracks info) {}
 
     @Override
-    public final void O0(K1.J_2 info) {}
+    public final void onPlaybackParametersChanged(PlaybackParameters info) {}
 
     @Override
-    public final void i0(int value) {}
+    public final void onPositionDiscontinuity(int value) {}
 
     @Override
-    public final void l0() {}
+    public final void onRenderedFirstFrame() {}
 
     @Override
-    public final void b(K1.f0_2 info) {}
+    public final void onVideoSizeChanged(VideoSize info) {}
 
     @Override
-    public final void g(M1.c_2 info) {}
+    public final void onCues(CueGroup info) {}
 
     @Override
-    public final void d(K1.E_2 info) {}
+    public final void onMetadata(Metadata info) {}
 
     @Override
-    public final void c(int value) {}
+    public final void onPlaybackSuppressionReasonChanged(int value) {}
 
     @Override
-    public final void i(int value) {}
+    public final void onAudioSessionIdChanged(int value) {}
 
     @Override
-    public final void s(boolean flag) {}
+    public final void onSkipSilenceEnabledChanged(boolean flag) {}
 
     @Override
-    public final void U(int value, K1.N_2 first, K1.N_2 second) {}
+    public final void onPositionDiscontinuity(Player.PositionInfo first, Player.PositionInfo second, int value) {}
 
     @Override
-    public final void p0(int value, boolean flag) {}
+    public final void onDeviceVolumeChanged(int value, boolean flag) {}
 
     @Override
-    public final void w(int value, boolean flag) {}
+    public final void onPlayWhenReadyChanged(boolean flag, int value) {}
 
     @Override
-    public final void j(K1.K_2 info) {}
+    public final void onAvailableCommandsChanged(Player.Commands info) {}
 
     /**
      * outState is left untouched; nothing from this class or its parents is written to it.
@@ -227,13 +240,13 @@ public class HalfYearlyPopupFragment extends BaseBottomSheetFragment implements 
     }
 
     @Override
-    public final void A0(K1.z_2 item, int reason) {}
+    public final void onMediaItemTransition(MediaItem item, int reason) {}
 
     @Override
-    public final void C(K1.C_2 parameters) {}
+    public final void onMediaMetadataChanged(MediaMetadata parameters) {}
 
     @Override
-    public final void F0(int first, int second) {}
+    public final void onSurfaceSizeChanged(int first, int second) {}
 
     /**
      * Nulling the player makes onResume and onPause skip it, and a later onCreateView builds a new
@@ -241,7 +254,7 @@ public class HalfYearlyPopupFragment extends BaseBottomSheetFragment implements 
      */
     private void releasePlayer() {
         if (player != null) {
-            player.v0();
+            player.release();
             player = null;
         }
     }
@@ -261,9 +274,9 @@ public class HalfYearlyPopupFragment extends BaseBottomSheetFragment implements 
     public final void onResume() {
         super.onResume();
         if (player != null) {
-            // onResume and onPause mirror each other with F0(true) and F0(false).
-            player.F0(true);
-            player.m0();
+            // onResume and onPause mirror each other with setPlayWhenReady(true) and setPlayWhenReady(false).
+            player.setPlayWhenReady(true);
+            player.getPlaybackState();
         }
     }
 
@@ -271,8 +284,8 @@ public class HalfYearlyPopupFragment extends BaseBottomSheetFragment implements 
     public final void onPause() {
         super.onPause();
         if (player != null) {
-            player.F0(false);
-            player.m0();
+            player.setPlayWhenReady(false);
+            player.getPlaybackState();
         }
     }
 

@@ -30,7 +30,7 @@ public final class HideNotificationClickListener implements View.OnClickListener
             case 0:
                 LottieAnimationView lottieAnimationView = this.audioView;
                 MyApplication.saveData(Boolean.TRUE, "hide_notification_popup");
-                lottieAnimationView.a();
+                lottieAnimationView.cancelAnimation();
                 // popup is static, so this dismisses whichever instance is stored there, not one
                 // owned by this listener.
                 MicrophonePopup.popup.dismiss();
@@ -38,7 +38,7 @@ public final class HideNotificationClickListener implements View.OnClickListener
             case 1:
                 MicrophonePopup microphonePopup2 = this.microphonePopup;
                 MyApplication.saveData(Boolean.TRUE, "hide_notification_popup");
-                this.audioView.a();
+                this.audioView.cancelAnimation();
                 MicrophonePopup.popup.dismiss();
                 // Runs after the popup is gone. The popup's activity must be a BasePopUpActivity
                 // or the cast throws.
@@ -47,7 +47,7 @@ public final class HideNotificationClickListener implements View.OnClickListener
             default:
                 LottieAnimationView lottieAnimationView4 = this.audioView;
                 MyApplication.saveData(Boolean.TRUE, "hide_notification_popup");
-                lottieAnimationView4.a();
+                lottieAnimationView4.cancelAnimation();
                 MicrophonePopup.popup.dismiss();
                 break;
         }

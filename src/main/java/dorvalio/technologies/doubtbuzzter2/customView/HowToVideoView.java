@@ -1,5 +1,24 @@
 package dorvalio.technologies.doubtbuzzter2.customView;
 
+
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import app.bridge.BridgeHost;
+import app.bridge.JsonObjectRequest;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.animation.AnimatorSet;
 import android.animation.ValueAnimator;
 import android.app.ProgressDialog;
@@ -26,12 +45,10 @@ import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.HowToDto;
 
-import anim.ResizeRunnable;
-import enums.EnumOrdinals;
-import remoteconfig.RemoteConfig2;
+import androidx.media3.exoplayer.source.MediaSource;
 import app.timer.ActionCountDownTimer;
 import app.listeners.DragTouchListener;
-import util.ListUtil;
+import util.CollectionUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -50,11 +67,11 @@ import org.json.JSONObject;
  * display metrics. Context and rootView are set only by attach(), which must run before showVideo
  * or any method that touches the views.
  */
-public final class HowToVideoView implements K1.M_2 {
+public final class HowToVideoView implements Player.Listener {
 
     public Context context;
     public View rootView;
-    public U1.C_2 player;
+    public ExoPlayer player;
     public long playbackPosition = 0;
 
     public PlayerView playerView;
@@ -75,6 +92,8 @@ public final class HowToVideoView implements K1.M_2 {
     public boolean keepAlive;
     public boolean isDragging;
     public boolean isHidden;
+    // Muted state of the volume button (ButtonClickListener mode 1).
+    public boolean isPaused;
 
     public TextView buttonLabel;
 
@@ -141,7 +160,7 @@ public final class HowToVideoView implements K1.M_2 {
 
         }
 
-        if (RemoteConfig2.getInstance().getBoolean("hideHowToVideos")) return;
+        if (FirebaseRemoteConfig.getInstance().getBoolean("hideHowToVideos")) return;
 
         isCollapsing = false;
         // The previous player is dropped before every new load, so setUpPlayer always builds a new
@@ -159,7 +178,7 @@ public final class HowToVideoView implements K1.M_2 {
             toggleExpanded();
             this.videoUrl = getVideoUrl(currentScreen);
             controlsCard.setVisibility(View.VISIBLE);
-            // Cleared so that the ready state in U0 may build a fresh auto-close timer for this
+            // Cleared so that the ready state in onIsPlayingChanged may build a fresh auto-close timer for this
             // showing.
             autoCloseTimer = null;
             setUpPlayer();
@@ -230,7 +249,7 @@ public final class HowToVideoView implements K1.M_2 {
     /**
      * Looks up the child views of the current rootView, so it must run again whenever attach()
      * swaps the view. Each call installs new click listeners, which replace the old ones. The
-     * integer passed to VideoClickListener selects its action.
+     * integer passed to ButtonClickListener selects its action.
      */
     public void bindViews() {
         playerView = rootView.findViewById(R.id.player);
@@ -248,11 +267,11 @@ public final class HowToVideoView implements K1.M_2 {
         rootView.setClickable(true);
         rootView.setFocusable(true);
         rootView.setFocusableInTouchMode(true);
-        rootView.setOnClickListener(new VideoClickListener(this, 0));
-        fullscreenCard.setOnClickListener(new VideoClickListener(this, 1));
-        closeCard.setOnClickListener(new VideoClickListener(this, 2));
-        controlsCard.setOnClickListener(new VideoClickListener(this, 3));
-        minimizeCard.setOnClickListener(new VideoClickListener(this, 4));
+        rootView.setOnClickListener(new ButtonClickListener(this, 0));
+        fullscreenCard.setOnClickListener(new ButtonClickListener(this, 1));
+        closeCard.setOnClickListener(new ButtonClickListener(this, 2));
+        controlsCard.setOnClickListener(new ButtonClickListener(this, 3));
+        minimizeCard.setOnClickListener(new ButtonClickListener(this, 4));
     }
 
     /**
@@ -263,12 +282,12 @@ public final class HowToVideoView implements K1.M_2 {
         Log.d("debugcount", "setUp:");
 
         if (player == null) {
-            U1.k_2 renderersFactory = new U1.k_2(context);
+            DefaultRenderersFactory renderersFactory = new DefaultRenderersFactory(context);
 
-            renderersFactory.c = true;
-            U1.p_2 exoPlayerBuilder = new U1.p_2(context, renderersFactory);
+            renderersFactory.setEnableDecoderFallback(true);
+            ExoPlayer.Builder exoPlayerBuilder = new ExoPlayer.Builder(context, renderersFactory);
 
-            player = exoPlayerBuilder.a();
+            player = exoPlayerBuilder.build();
             playerView.setPlayer(player);
         }
         if (StringUtils.isEmpty(videoUrl)) {
@@ -277,21 +296,21 @@ public final class HowToVideoView implements K1.M_2 {
         }
 
         Uri uri = Uri.parse(videoUrl);
-        Q3.e_2 httpDataSourceFactory = new Q3.e_2(context);
+        DefaultDataSource.Factory httpDataSourceFactory = new DefaultDataSource.Factory(context);
 
         // The source is always built as HLS, whatever the URL looks like.
-        b2.l mediaSource = new HlsMediaSource
+        MediaSource mediaSource = new HlsMediaSource
                 .Factory(httpDataSourceFactory)
-                .d(K1.z_2.a(uri));
+                .createMediaSource(MediaItem.fromUri(uri));
 
-        player.C0(mediaSource);
-        player.u0();
-        player.F0(true);
+        player.setMediaSource(mediaSource);
+        player.prepare();
+        player.setPlayWhenReady(true);
         // Passes this object, which implements the listener overrides below, to the player.
-        player.K.a(this);
+        player.addListener(this);
 
-        // playbackPosition carries over from the last idle state recorded in U0.
-        player.G(5, playbackPosition);
+        // playbackPosition carries over from the last idle state recorded in onIsPlayingChanged.
+        player.seekTo(playbackPosition);
         rootView.setVisibility(View.VISIBLE);
 
     }
@@ -313,8 +332,8 @@ public final class HowToVideoView implements K1.M_2 {
 
     public void pausePlayer() {
         if (player != null) {
-            player.F0(false);
-            player.m0();
+            player.setPlayWhenReady(false);
+            player.getPlaybackState();
         }
 
     }
@@ -322,8 +341,8 @@ public final class HowToVideoView implements K1.M_2 {
 
     public void resumePlayer() {
         if (player != null) {
-            player.F0(true);
-            player.m0();
+            player.setPlayWhenReady(true);
+            player.getPlaybackState();
 
         }
 
@@ -334,7 +353,7 @@ public final class HowToVideoView implements K1.M_2 {
      */
     public void releasePlayer() {
         if (player != null) {
-            player.v0();
+            player.release();
             player = null;
         }
     }
@@ -532,10 +551,10 @@ public final class HowToVideoView implements K1.M_2 {
             ValueAnimator xAnim = ValueAnimator.ofFloat(startX, endX);
             ValueAnimator yAnim = ValueAnimator.ofFloat(startY, endY);
 
-            widthAnim.addUpdateListener(new VideoViewUpdateListener(this, 3));
-            heightAnim.addUpdateListener(new VideoViewUpdateListener(this, 4));
-            xAnim.addUpdateListener(new VideoViewUpdateListener(this, 5));
-            yAnim.addUpdateListener(new VideoViewUpdateListener(this, 0));
+            widthAnim.addUpdateListener(new ViewAnimationUpdater(this, 3));
+            heightAnim.addUpdateListener(new ViewAnimationUpdater(this, 4));
+            xAnim.addUpdateListener(new ViewAnimationUpdater(this, 5));
+            yAnim.addUpdateListener(new ViewAnimationUpdater(this, 0));
 
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.playTogether(widthAnim, heightAnim, xAnim, yAnim);
@@ -559,7 +578,7 @@ public final class HowToVideoView implements K1.M_2 {
     public String getVideoUrl(int screen) {
         try {
             String key = "";
-            switch (EnumOrdinals.ordinal(screen)) {
+            switch (screen) {
                 case 0:
                     key = context.getString(2132017308) + MyApplication.getString2("My_Lang");
                     break;
@@ -666,7 +685,7 @@ public final class HowToVideoView implements K1.M_2 {
             if (StringUtils.isEmpty(key) && StringUtils.isNotEmpty(fallbackUrl)) {
                 return fallbackUrl;
             }
-            return RemoteConfig2.getInstance().getString(key);
+            return FirebaseRemoteConfig.getInstance().getString(key);
         } catch (Exception e) {
             Log.e("VideoUrlError", "Error getting video URL", e);
             return null;
@@ -700,7 +719,7 @@ public final class HowToVideoView implements K1.M_2 {
                     return null;
             }
 
-            String json = RemoteConfig2.getInstance().getString(remoteKey);
+            String json = FirebaseRemoteConfig.getInstance().getString(remoteKey);
             Log.d("PosterJson", json);
             if (json.isEmpty()) {
                 return null;
@@ -749,10 +768,10 @@ public final class HowToVideoView implements K1.M_2 {
         String urlWithParams = AppUtils.buildUrlWithParams("/secure/micro/lecture/v2/microlecture/by/id", params);
 
 
-        L4.b_2 jsonObjectRequest = new L4.b_2(0, urlWithParams, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, urlWithParams, null,
                 new MicroLectureResponseListener(this, gson, lectureId), new ErrorCallback(this, context, 25));
 
-        L4.d_2.B(context).r(jsonObjectRequest);
+        BridgeHost.getInstance(context).addToRequestQueue(jsonObjectRequest);
 
     }
 
@@ -768,7 +787,7 @@ public final class HowToVideoView implements K1.M_2 {
             String key = "topper_notes_how_to_video";
 
             // 1️⃣ Fetch JSON from Remote Config
-            String jsonString = RemoteConfig2.getInstance().getString(key);
+            String jsonString = FirebaseRemoteConfig.getInstance().getString(key);
 
             if (StringUtils.isEmpty(jsonString)) {
                 Log.w("DD_LOGS", "⚠️ [TopperNotes] Empty JSON string for key: " + key);
@@ -825,51 +844,51 @@ public final class HowToVideoView implements K1.M_2 {
 
 
     @Override
-    public void A(int value) {
+    public void onPlaybackStateChanged(int value) {
     }
 
     @Override
-    public void A0(K1.z_2 mediaItem, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
     }
 
     @Override
-    public void C(K1.C_2 timeline) {
+    public void onMediaMetadataChanged(MediaMetadata timeline) {
     }
 
     @Override
-    public void F(boolean enabled) {
+    public void onIsLoadingChanged(boolean enabled) {
     }
 
     @Override
-    public void F0(int first, int second) {
+    public void onSurfaceSizeChanged(int first, int second) {
     }
 
     @Override
-    public void K0(U1.m_2 error) {
+    public void onPlayerErrorChanged(PlaybackException error) {
     }
 
     @Override
-    public void O0(K1.J_2 deviceInfo) {
+    public void onPlaybackParametersChanged(PlaybackParameters deviceInfo) {
     }
 
     @Override
-    public void T0(K1.Z_2 parameters) {
+    public void onTrackSelectionParametersChanged(TrackSelectionParameters parameters) {
     }
 
     @Override
-    public void U(int reason, K1.N_2 oldPosition, K1.N_2 newPosition) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
     }
 
     /**
-     * The branches below switch on player.m0(). The idle branch records the position that the next
+     * The branches below switch on player.getPlaybackState(). The idle branch records the position that the next
      * setUpPlayer passes to player.G.
      */
     @Override
-    public void U0(boolean isPlaying) {
-        Log.d("issueonPLayerBack", "onIsPlayingChanged: " + player.m0());
-        switch (player.m0()) {
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Log.d("issueonPLayerBack", "onIsPlayingChanged: " + player.getPlaybackState());
+        switch (player.getPlaybackState()) {
             case 1: // idle
-                playbackPosition = player.e0();
+                playbackPosition = player.getCurrentPosition();
                 loadingSpinner.setVisibility(View.VISIBLE);
                 break;
             case 3: // ready
@@ -882,7 +901,7 @@ public final class HowToVideoView implements K1.M_2 {
                         String lang = MyApplication.getString2("My_Lang");
                         String course = MyApplication.getString2("selectedCourseId");
                         final String key = "HOW_TO_HOME_" + lang + "_" + course;
-                        final String json = RemoteConfig2.getInstance().getString(key);
+                        final String json = FirebaseRemoteConfig.getInstance().getString(key);
                         ArrayList list;
                         try {
                             Gson gson = new Gson();
@@ -894,19 +913,18 @@ public final class HowToVideoView implements K1.M_2 {
                             list = new ArrayList<>(parsed);
                         } catch (Exception e) {
                             e.getMessage();
-                            q6.v_2 unit = q6.v_2.a;
                             list = null;
                         }
                         howToList = list;
-                        if (!ListUtil.isNullOrEmpty(list)) {
+                        if (!CollectionUtils.isNullOrEmpty(list)) {
                             // currentIndex is never changed in this class, so it stays 0 unless
                             // set elsewhere. An index past the list size is caught by the outer
                             // catch.
                             currentHowTo = (HowToDto) howToList.get(currentIndex);
 
                             setButtonText(currentHowTo.getButtonText());
-                            long duration = player.j0();
-                            // The countdown length comes from player.j0() at the moment the player
+                            long duration = player.getDuration();
+                            // The countdown length comes from player.getDuration() at the moment the player
                             // becomes ready.
                             autoCloseTimer = new ActionCountDownTimer(this, duration);
                             autoCloseTimer.start();
@@ -932,75 +950,75 @@ public final class HowToVideoView implements K1.M_2 {
     }
 
     @Override
-    public void Z(int value) {
+    public void onRepeatModeChanged(int value) {
     }
 
     @Override
-    public void a0(K1.b0_2 tracks) {
+    public void onTracksChanged(Tracks tracks) {
     }
 
     @Override
-    public void b(K1.f0_2 metadata) {
+    public void onVideoSizeChanged(VideoSize metadata) {
     }
 
     @Override
-    public void c(int value) {
+    public void onPlaybackSuppressionReasonChanged(int value) {
     }
 
     @Override
-    public void d(K1.E_2 value) {
+    public void onMetadata(Metadata value) {
     }
 
     @Override
-    public void e(o9.f0_2 value) {
+    public void onCues(List<Cue> value) {
     }
 
     @Override
-    public void f(boolean enabled) {
+    public void onShuffleModeEnabledChanged(boolean enabled) {
     }
 
     @Override
-    public void g(M1.c_2 cueGroup) {
+    public void onCues(CueGroup cueGroup) {
     }
 
     @Override
-    public void i(int value) {
+    public void onAudioSessionIdChanged(int value) {
     }
 
     @Override
-    public void i0(int value) {
+    public void onPositionDiscontinuity(int value) {
     }
 
     @Override
-    public void j(K1.K_2 value) {
+    public void onAvailableCommandsChanged(Player.Commands value) {
     }
 
     @Override
-    public void l0() {
+    public void onRenderedFirstFrame() {
     }
 
     @Override
-    public void p0(int value, boolean enabled) {
+    public void onDeviceVolumeChanged(int value, boolean enabled) {
     }
 
     @Override
-    public void s(boolean enabled) {
+    public void onSkipSilenceEnabledChanged(boolean enabled) {
     }
 
     @Override
-    public void w(int value, boolean enabled) {
+    public void onPlayWhenReadyChanged(boolean enabled, int value) {
     }
 
     @Override
-    public void x(K1.L_2 mediaMetadata) {
+    public void onEvents(Player player, Player.Events mediaMetadata) {
     }
 
     @Override
-    public void y(float volume) {
+    public void onVolumeChanged(float volume) {
     }
 
     @Override
-    public void z0(U1.m_2 error) {
+    public void onPlayerError(PlaybackException error) {
         Log.e("ExoPlayer Error", "Error: " + error.getMessage());
     }
 

@@ -9,14 +9,14 @@ import dorvalio.technologies.doubtbuzzter2.model.MicroLectureContentDto;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import network.ResponseListener;
+import com.android.volley.Response;
 
 import org.json.JSONObject;
 
 /**
  * Response listener that opens the fetched micro-lecture in VideoPlayerActivity.
  */
-public final class MicroLectureResponseListener implements ResponseListener {
+public final class MicroLectureResponseListener implements Response.Listener {
     public final HowToVideoView target;
     public final Gson gson;
     public final String lectureId;

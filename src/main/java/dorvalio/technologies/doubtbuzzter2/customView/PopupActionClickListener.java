@@ -23,16 +23,16 @@ public final class PopupActionClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.type) {
             case 0:
-                // The container's listener is cast to AudioControlCallback, so any other type
-                // throws ClassCastException. A null listener makes the click a no-op.
-                AudioControlCallback audioControlCallback = (AudioControlCallback) this.componentContainer.listener;
+                // The container's callback is cast to AudioControlCallback, so any other type
+                // throws ClassCastException. A null callback makes the click a no-op.
+                AudioControlCallback audioControlCallback = (AudioControlCallback) this.componentContainer.callback;
                 if (audioControlCallback != null) {
                     audioControlCallback.onPrimaryClick();
                     break;
                 }
                 break;
             case 1:
-                AudioControlCallback audioControlCallback2 = (AudioControlCallback) this.componentContainer.listener;
+                AudioControlCallback audioControlCallback2 = (AudioControlCallback) this.componentContainer.callback;
                 if (audioControlCallback2 != null) {
                     audioControlCallback2.onHelpClick();
                     break;

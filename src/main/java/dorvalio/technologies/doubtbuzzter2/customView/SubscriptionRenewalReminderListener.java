@@ -3,11 +3,11 @@ package dorvalio.technologies.doubtbuzzter2.customView;
 import android.content.Context;
 import android.content.Intent;
 
-import dorvalio.technologies.doubtbuzzter2.activity.ApiErrorListener;
+import dorvalio.technologies.doubtbuzzter2.activity.ApiFailureListener;
 import dorvalio.technologies.doubtbuzzter2.activity.CampaignSubscriptionActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.HomeScreen;
 import dorvalio.technologies.doubtbuzzter2.activity.ResponseDispatcher2;
-import dorvalio.technologies.doubtbuzzter2.common.ApiUrls;
+import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.SubscriptionRenewalReminder;
 import dorvalio.technologies.doubtbuzzter2.model.SubscriptionRenewalReminderSheet;
 
@@ -25,7 +25,7 @@ import java.util.HashMap;
 public final class SubscriptionRenewalReminderListener implements SubscriptionRenewalReminderSheet.BottomSheetListener {
     public HomeScreen activity;
     public SubscriptionRenewalReminderSheet reminderSheet;
-    public androidx.fragment.app.d0_2 fragmentManager;
+    public androidx.fragment.app.FragmentManager fragmentManager;
     public SubscriptionRenewalReminder reminder;
     public Gson gson;
 
@@ -60,10 +60,10 @@ public final class SubscriptionRenewalReminderListener implements SubscriptionRe
         // buildUrlWithParams.
         JsonObjectRequest request = new JsonObjectRequest(
                 0,
-                ApiUrls.buildUrlWithParams("/secure/user/subscription/update-subscription-expiration-renewal-reminder", params),
+                AppUtils.buildUrlWithParams("/secure/user/subscription/update-subscription-expiration-renewal-reminder", params),
                 null,
                 new ResponseDispatcher2(15),
-                new ApiErrorListener(this.activity.getApplicationContext(), 28)
+                new ApiFailureListener(this.activity.getApplicationContext(), 28)
         );
 
         // The application context is used so the queued request does not hold on to the activity.

@@ -27,7 +27,7 @@ import java.util.List;
  * Dialog fragment that shows answer counts and a grid of questions; a tapped index is forwarded to
  * resultListener.
  */
-public final class TestResultFragment extends androidx.fragment.app.r implements IndexListener {
+public final class TestResultFragment extends androidx.fragment.app.DialogFragment implements IndexListener {
     public final IndexListener resultListener;
     public final List questions;
     public final DashboardAdapter questionAdapter;
@@ -91,15 +91,13 @@ public final class TestResultFragment extends androidx.fragment.app.r implements
             reviewCard.setVisibility(View.GONE);
         }
         RecyclerView recyclerView = view.findViewById(R.id.dashboard_recycler_view);
-        Object layoutManager = GridLayoutManager.m0;
-        getContext();
-        recyclerView.setLayoutManager(new GridLayoutManager(5));
+        recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 5));
         // Turned off so the grid scrolls with its parent instead of on its own.
         recyclerView.setNestedScrollingEnabled(false);
         var adapter = new MultiTypeAdapter3(7);
-        adapter.items = questions;
-        adapter.listener = this;
-        adapter.extra = isResponse;
+        adapter.host = questions;
+        adapter.items = this;
+        adapter.context = isResponse;
         recyclerView.setAdapter(adapter);
         view.findViewById(R.id.details_back_button_text).setOnClickListener(new DialogClickListener(this, 1));
         // getDialog() must be non-null, so this fragment only works when shown as a dialog.
@@ -117,8 +115,8 @@ public final class TestResultFragment extends androidx.fragment.app.r implements
 
     @Override
     public final void onItemSelected(int position) {
-        // The index goes to resultListener before Q runs.
+        // The index goes to resultListener before the dialog is dismissed.
         resultListener.onItemSelected(position);
-        Q(false,false,false);
+        dismiss();
     }
 }

@@ -24,8 +24,8 @@ public final class TextViewFactory implements ViewSwitcher.ViewFactory {
         TextView textView = new TextView(outer.getContext());
         // Text size is in sp, while the padding of 8 below is in raw pixels.
         textView.setTextSize(16.0f);
-        textView.setTextColor(J0.e_2.getColor(outer.getContext(), R.color.textPrimary));
-        textView.setTypeface(L0.l.b(outer.getContext(), R.font.opensans_semibold));
+        textView.setTextColor(androidx.core.content.ContextCompat.getColor(outer.getContext(), R.color.textPrimary));
+        textView.setTypeface(androidx.core.content.res.ResourcesCompat.getFont(outer.getContext(), R.font.opensans_semibold));
 
         textView.setPadding(8, 0, 8, 0);
         textView.setGravity(Gravity.CENTER_VERTICAL);

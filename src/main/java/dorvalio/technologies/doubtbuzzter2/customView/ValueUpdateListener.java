@@ -27,7 +27,7 @@ public final class ValueUpdateListener implements ValueAnimator.AnimatorUpdateLi
             case 0:
                 int intValue = ((Integer) valueAnimator.getAnimatedValue()).intValue();
                 View view = (View) callback;
-                ViewGroup.MarginLayoutParams marginLayoutParams = (androidx.recyclerview.widget.l0_2) view.getLayoutParams();
+                ViewGroup.MarginLayoutParams marginLayoutParams = (androidx.recyclerview.widget.RecyclerView.LayoutParams) view.getLayoutParams();
                 marginLayoutParams.height = intValue;
                 view.setLayoutParams(marginLayoutParams);
                 return;

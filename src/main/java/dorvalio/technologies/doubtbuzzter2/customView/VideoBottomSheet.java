@@ -1,5 +1,18 @@
 package dorvalio.technologies.doubtbuzzter2.customView;
 
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
+import java.util.List;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -30,10 +43,10 @@ import org.apache.commons.lang3.StringUtils;
  * seconds after the view is created, by DelayedActionRunnable with type 5, which lands in that
  * class's default branch.
  */
-public class VideoBottomSheet extends A8.r implements K1.M_2 {
+public class VideoBottomSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements Player.Listener {
 
     public PlayerView playerView;
-    public U1.C_2 player;
+    public ExoPlayer player;
     public long playbackPosition = 0;
 
     public Context context;
@@ -88,14 +101,14 @@ public class VideoBottomSheet extends A8.r implements K1.M_2 {
         shimmerLayout = view.findViewById(R.id.fundaShimmer);
         // With an empty imageUrl, nothing below hides the shimmer and the thumbnail keeps its
         // layout visibility.
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
 
         // Load thumbnail image
         if (StringUtils.isNotEmpty(imageUrl)) {
             // context must be assigned before the view is created, because Glide and the player
             // construction below both use it.
             Glide.with(context).load(imageUrl).into(thumbnailView);
-            shimmerLayout.b();
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
             thumbnailView.setVisibility(View.VISIBLE);
         }
@@ -103,7 +116,7 @@ public class VideoBottomSheet extends A8.r implements K1.M_2 {
         // A player is built only when none exists. After releasePlayer sets it to null, the next
         // view creation builds a fresh one.
         if (player == null) {
-            player = new U1.p_2(context).a();
+            player = new ExoPlayer.Builder(context).build();
             playerView.setPlayer(player);
         }
 
@@ -133,7 +146,7 @@ public class VideoBottomSheet extends A8.r implements K1.M_2 {
      */
     public void releasePlayer() {
         if (player != null) {
-            player.v0();
+            player.release();
             player = null;
         }
 
@@ -146,8 +159,8 @@ public class VideoBottomSheet extends A8.r implements K1.M_2 {
 
     public void pausePlayback() {
         if (player != null) {
-            player.F0(false);
-            player.m0();
+            player.setPlayWhenReady(false);
+            player.getPlaybackState();
         }
     }
 
@@ -161,15 +174,15 @@ public class VideoBottomSheet extends A8.r implements K1.M_2 {
             // continues.
             playbackPosition = MyApplication.getLongData("video_starting");
             if (playbackPosition > 0) {
-                player.G(5, playbackPosition);
+                player.seekTo(playbackPosition);
             }
 
         } catch (Exception e) {
 
         }
         if (player != null) {
-            player.F0(true);
-            player.m0();
+            player.setPlayWhenReady(true);
+            player.getPlaybackState();
         }
     }
 
@@ -180,104 +193,104 @@ public class VideoBottomSheet extends A8.r implements K1.M_2 {
     }
 
     @Override
-    public void j(K1.K_2 playbackParameters) {
+    public void onAvailableCommandsChanged(Player.Commands playbackParameters) {
 
     }
 
     @Override
-    public void s(boolean isLoading) {
+    public void onSkipSilenceEnabledChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void U(int reason, K1.N_2 oldPosition, K1.N_2 newPosition) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
     }
 
     @Override
-    public void i(int playbackState) {
+    public void onAudioSessionIdChanged(int playbackState) {
 
     }
 
     @Override
-    public void i0(int reason) {
+    public void onPositionDiscontinuity(int reason) {
 
     }
 
     @Override
-    public void A(int error) {
+    public void onPlaybackStateChanged(int error) {
 
     }
 
     @Override
-    public void g(M1.c_2 cueGroup) {
+    public void onCues(CueGroup cueGroup) {
 
     }
 
     @Override
-    public void b(K1.f0_2 videoSize) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
 
     }
 
     @Override
-    public void F(boolean loading) {
+    public void onIsLoadingChanged(boolean loading) {
 
     }
 
     @Override
-    public void w(int state, boolean playbackSuppressionReason) {
+    public void onPlayWhenReadyChanged(boolean playbackSuppressionReason, int state) {
 
     }
 
     @Override
-    public void Z(int repeatMode) {
+    public void onRepeatModeChanged(int repeatMode) {
 
     }
 
     @Override
-    public void C(K1.C_2 metadata) {
+    public void onMediaMetadataChanged(MediaMetadata metadata) {
 
     }
 
     @Override
-    public void p0(int playbackSuppressionReason, boolean isSkipSilence) {
+    public void onDeviceVolumeChanged(int playbackSuppressionReason, boolean isSkipSilence) {
 
     }
 
     @Override
-    public void a0(K1.b0_2 mediaMetadata) {
+    public void onTracksChanged(Tracks mediaMetadata) {
 
     }
 
     @Override
-    public void z0(U1.m_2 error) {
+    public void onPlayerError(PlaybackException error) {
 
     }
 
     @Override
-    public void T0(K1.Z_2 events) {
+    public void onTrackSelectionParametersChanged(TrackSelectionParameters events) {
 
     }
 
     @Override
-    public void F0(int videoWidth, int videoHeight) {
+    public void onSurfaceSizeChanged(int videoWidth, int videoHeight) {
 
     }
 
     @Override
-    public void f(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void A0(K1.z_2 mediaItem, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
     }
 
     @Override
-    public void U0(boolean playWhenReady) {
+    public void onIsPlayingChanged(boolean playWhenReady) {
         // Only states 1 to 4 are handled, and any other value leaves the views as they are.
-        int state = player.m0();
+        int state = player.getPlaybackState();
         switch (state) {
             case 2: // buffering
                 progressBar.setVisibility(View.VISIBLE);
@@ -292,7 +305,7 @@ public class VideoBottomSheet extends A8.r implements K1.M_2 {
             case 1: // idle
                 // The saved position feeds the delayed start's seek and the full-screen launch
                 // extra.
-                playbackPosition = player.e0();
+                playbackPosition = player.getCurrentPosition();
                 break;
             case 4: // ended
                 pausePlayback();
@@ -307,37 +320,37 @@ public class VideoBottomSheet extends A8.r implements K1.M_2 {
     }
 
     @Override
-    public void l0() {
+    public void onRenderedFirstFrame() {
 
     }
 
     @Override
-    public void y(float volume) {
+    public void onVolumeChanged(float volume) {
 
     }
 
     @Override
-    public void O0(K1.J_2 tracks) {
+    public void onPlaybackParametersChanged(PlaybackParameters tracks) {
 
     }
 
     @Override
-    public void K0(U1.m_2 playbackException) {
+    public void onPlayerErrorChanged(PlaybackException playbackException) {
 
     }
 
     @Override
-    public void x(K1.L_2 mediaMetadata) {
+    public void onEvents(Player player, Player.Events mediaMetadata) {
 
     }
 
     @Override
-    public void c(int playbackSuppressionReason) {
+    public void onPlaybackSuppressionReasonChanged(int playbackSuppressionReason) {
 
     }
 
     @Override
-    public void d(K1.E_2 errorMessage) {
+    public void onMetadata(Metadata errorMessage) {
 
     }
 
@@ -353,7 +366,7 @@ public class VideoBottomSheet extends A8.r implements K1.M_2 {
 
             if (player != null) {
                 // Uses the live position when a player exists, otherwise the last saved value.
-                playbackPosition = player.e0();
+                playbackPosition = player.getCurrentPosition();
             }
             overlayIntent.putExtra("video_starting", playbackPosition);
             overlayIntent.putExtra("gotoToDoListCreation", true);
@@ -367,7 +380,7 @@ public class VideoBottomSheet extends A8.r implements K1.M_2 {
     }
 
     @Override
-    public void e(o9.f0_2 cueText) {
+    public void onCues(List<Cue> cueText) {
 
     }
 

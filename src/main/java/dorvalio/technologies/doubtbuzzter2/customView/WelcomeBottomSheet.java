@@ -1,5 +1,17 @@
 package dorvalio.technologies.doubtbuzzter2.customView;
 
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -41,7 +53,7 @@ import dorvalio.technologies.doubtbuzzter2.model.BottomSheetContent;
 import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -56,7 +68,7 @@ import org.json.JSONObject;
  * and up to two action buttons, and sends button taps back to the host. Content and host are set
  * only by the three-argument constructor.
  */
-public class WelcomeBottomSheet extends A8.r implements K1.M_2 {
+public class WelcomeBottomSheet extends com.google.android.material.bottomsheet.BottomSheetDialogFragment implements Player.Listener {
 
     /**
      * Passed as the mode argument to the close listener and to the delayed runnable.
@@ -75,12 +87,12 @@ public class WelcomeBottomSheet extends A8.r implements K1.M_2 {
     public ShimmerFrameLayout shimmerLayout;
 
 
-    public U1.C_2 player;
+    public ExoPlayer player;
     public PlayerView videoPlayerView;
     public long playbackPosition;
 
     @Override
-    public final void F(boolean value) {}
+    public final void onIsLoadingChanged(boolean value) {}
 
     public SheetCallback2 host;
     public BottomSheetContent content;
@@ -122,7 +134,7 @@ public class WelcomeBottomSheet extends A8.r implements K1.M_2 {
         shimmerLayout = view.findViewById(R.id.shimmer_view_container);
         // The shimmer keeps running until a thumbnail URL is present, when b() is called and it is
         // hidden.
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
         // The close listener is wired before the null check below, so the sheet can still be
         // closed without content or host.
         closeButton.setOnClickListener(new DialogClickListener(this, NO_VALUE));
@@ -249,7 +261,7 @@ public class WelcomeBottomSheet extends A8.r implements K1.M_2 {
         if (StringUtils.isNotEmpty(content.getThumbnail())) {
             Glide.with(context).load(content.getThumbnail()).into(thumbnailView);
 
-            shimmerLayout.b();
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
 
             thumbnailView.setVisibility(View.VISIBLE);
@@ -258,9 +270,9 @@ public class WelcomeBottomSheet extends A8.r implements K1.M_2 {
 
         //video part
         if (player == null) {
-            // Created only when null. onDismiss calls v0() and nulls the player, so a later
+            // Created only when null. onDismiss calls release() and nulls the player, so a later
             // onCreateView builds a fresh one.
-            player = new U1.p_2(context).a();
+            player = new ExoPlayer.Builder(context).build();
             videoPlayerView.setPlayer(player);
         }
 
@@ -290,17 +302,17 @@ public class WelcomeBottomSheet extends A8.r implements K1.M_2 {
         }
     }
 
-    @Override public final void A(int value) {}
+    @Override public final void onPlaybackStateChanged(int value) {}
 
     /**
-     * Branches on player.m0(), not on the flag passed in. Values outside 1 to 4 change nothing.
+     * Branches on player.getPlaybackState(), not on the flag passed in. Values outside 1 to 4 change nothing.
      */
     @Override
-    public final void U0(boolean playWhenReady) {
+    public final void onIsPlayingChanged(boolean playWhenReady) {
         // playback states: 1 idle, 2 buffering, 3 ready, 4 ended
-        switch (player.m0()) {
+        switch (player.getPlaybackState()) {
             case 1:
-                playbackPosition = player.e0();
+                playbackPosition = player.getCurrentPosition();
                 break;
             case 3:
 
@@ -317,7 +329,7 @@ public class WelcomeBottomSheet extends A8.r implements K1.M_2 {
             case 4:
 
                 if (player != null) {
-                    player.F0(false);
+                    player.setPlayWhenReady(false);
 
                 }
 
@@ -400,7 +412,7 @@ public class WelcomeBottomSheet extends A8.r implements K1.M_2 {
                                     }
                                 }
                             }
-                            screen.bottomSheet.dismiss();
+                            screen.welcomeSheet.dismiss();
                             screen.prepareForNavigation();
                             screen.startActivity(intent);
                         }
@@ -408,7 +420,7 @@ public class WelcomeBottomSheet extends A8.r implements K1.M_2 {
                 } catch (ClassNotFoundException | JSONException e) {
                     // On a bad class name or bad JSON, a HomeScreen is opened, so the tap always
                     // navigates somewhere.
-                    screen.bottomSheet.dismiss();
+                    screen.welcomeSheet.dismiss();
                     screen.prepareForNavigation();
                     screen.startActivity(new Intent(screen, HomeScreen.class));
                 }
@@ -424,7 +436,7 @@ public class WelcomeBottomSheet extends A8.r implements K1.M_2 {
         } else if (button.getActionType() == OpenAction.OPEN_REGISTER_DIALOG) {
             HomeScreen screen = (HomeScreen) host;
             PosterDialog posterDialog = new PosterDialog(screen);
-            posterDialog.callback = screen;
+            posterDialog.dismissListener = screen;
             posterDialog.showPoster(button.getDialogBannerText(), button.getDialogBannerImage(), button.getDialogTimeout());
             MyApplication.registerForLiveSession();
         }
@@ -454,44 +466,44 @@ public class WelcomeBottomSheet extends A8.r implements K1.M_2 {
     }
 
 
-    @Override public final void Z(int value) {}
-    @Override public final void a0(K1.b0_2 timeline) {}
-    @Override public final void b(K1.f0_2 state) {}
-    @Override public final void c(int value) {}
-    @Override public final void d(K1.E_2 playbackParameters) {}
-    @Override public final void e(o9.f0_2 size) {}
-    @Override public final void f(boolean b) {}
-    @Override public final void g(M1.c_2 cuegroup) {}
-    @Override public final void i(int value) {}
-    @Override public final void i0(int value) {}
-    @Override public final void j(K1.K_2 metadata) {}
-    @Override public final void K0(U1.m_2 tracks) {}
-    @Override public final void l0() {}
-    @Override public final void O0(K1.J_2 event) {}
-    @Override public final void p0(int value, boolean b) {}
-    @Override public final void s(boolean b) {}
-    @Override public final void w(int value, boolean b) {}
-    @Override public final void x(K1.L_2 state) {}
-    @Override public final void y(float f) {}
+    @Override public final void onRepeatModeChanged(int value) {}
+    @Override public final void onTracksChanged(Tracks timeline) {}
+    @Override public final void onVideoSizeChanged(VideoSize state) {}
+    @Override public final void onPlaybackSuppressionReasonChanged(int value) {}
+    @Override public final void onMetadata(Metadata playbackParameters) {}
+    @Override public final void onCues(List<Cue> size) {}
+    @Override public final void onShuffleModeEnabledChanged(boolean b) {}
+    @Override public final void onCues(CueGroup cuegroup) {}
+    @Override public final void onAudioSessionIdChanged(int value) {}
+    @Override public final void onPositionDiscontinuity(int value) {}
+    @Override public final void onAvailableCommandsChanged(Player.Commands metadata) {}
+    @Override public final void onPlayerErrorChanged(PlaybackException tracks) {}
+    @Override public final void onRenderedFirstFrame() {}
+    @Override public final void onPlaybackParametersChanged(PlaybackParameters event) {}
+    @Override public final void onDeviceVolumeChanged(int value, boolean b) {}
+    @Override public final void onSkipSilenceEnabledChanged(boolean b) {}
+    @Override public final void onPlayWhenReadyChanged(boolean b, int value) {}
+    @Override public final void onEvents(Player player, Player.Events state) {}
+    @Override public final void onVolumeChanged(float f) {}
 
-    @Override public final void z0(U1.m_2 trackSelectionParameters) {}
-    @Override public final void T0(K1.Z_2 availableCommands) {}
+    @Override public final void onPlayerError(PlaybackException trackSelectionParameters) {}
+    @Override public final void onTrackSelectionParametersChanged(TrackSelectionParameters availableCommands) {}
     @Override
-    public final void A0(K1.z_2 mediaItem, int reason) {}
-
-    @Override
-    public final void C(K1.C_2 playbackParameters) {}
+    public final void onMediaItemTransition(MediaItem mediaItem, int reason) {}
 
     @Override
-    public final void F0(int reason, int newPosition) {}
+    public final void onMediaMetadataChanged(MediaMetadata playbackParameters) {}
 
     @Override
-    public final void U(int reason, K1.N_2 oldPosition, K1.N_2 newPosition) {}
+    public final void onSurfaceSizeChanged(int reason, int newPosition) {}
+
+    @Override
+    public final void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {}
 
     @Override public final void onPause() {
         super.onPause();
         if (player != null) {
-            player.F0(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -499,7 +511,7 @@ public class WelcomeBottomSheet extends A8.r implements K1.M_2 {
     @Override public final void onResume() {
         super.onResume();
         if (player != null) {
-            player.F0(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -519,7 +531,7 @@ public class WelcomeBottomSheet extends A8.r implements K1.M_2 {
     @Override public final void onDismiss(@NonNull DialogInterface dialog) {
         super.onDismiss(dialog);
         if (player != null) {
-            player.v0();
+            player.release();
             player = null;
         }
 

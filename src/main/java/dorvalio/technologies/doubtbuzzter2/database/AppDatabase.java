@@ -5,12 +5,10 @@ import android.content.Context;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import builders.DatabaseBuilders;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
 
-import storage.BaseDatabase;
-import storage.DatabaseBuilder;
-
-import app.database.queries.Encoder;
+import dao.MediaDaoImpl;
 import queries.NotesDao;
 import app.database.queries.TaggedHolder;
 
@@ -20,8 +18,8 @@ import db.migration.VersionMigration;
  * Abstract database exposing three DAOs; the subclass AppDatabase_Impl supplies them and builds
  * each one lazily.
  */
-public abstract class AppDatabase extends BaseDatabase {
-    public abstract Encoder mediaDao();
+public abstract class AppDatabase extends RoomDatabase {
+    public abstract MediaDaoImpl mediaDao();
     public abstract NotesDao noteDao();
     public abstract TaggedHolder microLectureDao();
 
@@ -36,7 +34,7 @@ public abstract class AppDatabase extends BaseDatabase {
         if (instance == null) {
             synchronized (AppDatabase.class) {
                 if (instance == null) {
-                    DatabaseBuilder builder = DatabaseBuilders.databaseBuilder(
+                    RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(
                             context.getApplicationContext(),
                             AppDatabase.class,
                             "media_database"
@@ -44,9 +42,9 @@ public abstract class AppDatabase extends BaseDatabase {
                     // Each migration raises the schema by exactly one version, so together they
                     // chain every upgrade from 8 to 12.
                     builder.addMigrations(MIGRATION_8_9,MIGRATION_9_10,MIGRATION_10_11,MIGRATION_11_12);
-                    builder.mainThreadQueriesAllowed = true;
-                    builder.destructiveMigrationAllowed = true;
-                    instance = (AppDatabase) builder.build();
+                    builder.allowMainThreadQueries();
+                    builder.fallbackToDestructiveMigration();
+                    instance = builder.build();
                 }
             }
         }

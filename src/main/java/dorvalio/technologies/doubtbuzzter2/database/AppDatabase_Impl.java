@@ -1,20 +1,21 @@
 package dorvalio.technologies.doubtbuzzter2.database;
 
-import androidx.recyclerview.widget.S_2;
+import androidx.room.InvalidationTracker;
+import androidx.room.RoomOpenDelegate;
+import androidx.room.migration.AutoMigrationSpec;
+import androidx.room.migration.Migration;
+import androidx.sqlite.SQLiteConnection;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-import storage.TableChangeTracker;
-
-import app.database.queries.EntityInsertAdapter;
-import app.database.queries.Encoder;
+import app.database.queries.OfflineEntityInsertAdapter;
+import dao.MediaDaoImpl;
 import queries.NotesDao;
 import app.database.queries.TaggedHolder;
 
@@ -24,33 +25,48 @@ import db.migration.SchemaOpenCallback;
  * Concrete database that creates each DAO on first use, at most once per database instance.
  */
 public final class AppDatabase_Impl extends AppDatabase {
-  public volatile Encoder mediaDao;
+  public static final int VERSION = 12;
+
+  public volatile MediaDaoImpl mediaDao;
 
   public volatile TaggedHolder microLectureDao;
 
   public volatile NotesDao noteDao;
 
   @Override
-  public final S_2 createOpenHelper() {
+  public final RoomOpenDelegate createOpenDelegate() {
     return new SchemaOpenCallback(this);
   }
 
+  /**
+   * Called from SchemaOpenCallback.onOpen, which sits in another package and cannot reach the
+   * protected initializer itself.
+   */
+  public final void initRoom(SQLiteConnection connection) {
+    internalInitInvalidationTracker(connection);
+  }
+
   @Override
-  public final TableChangeTracker createInvalidationTracker() {
+  public final void clearAllTables() {
+    performClear(false, "media_table", "micro_lecture_new_table", "notes_table");
+  }
+
+  @Override
+  public final InvalidationTracker createInvalidationTracker() {
     // There are no shadow tables or views, so both maps stay empty and only the three named tables
     // are tracked.
     final HashMap<String, String> _shadowTablesMap = new HashMap<String, String>(0);
     final HashMap<String, Set<String>> _viewTables = new HashMap<String, Set<String>>(0);
-    return new TableChangeTracker(this, _shadowTablesMap, _viewTables, "media_table", "micro_lecture_new_table", "notes_table");
+    return new InvalidationTracker(this, _shadowTablesMap, _viewTables, "media_table", "micro_lecture_new_table", "notes_table");
   }
 
   /**
    * None of the three DAOs needs a type converter, hence the empty lists.
    */
   @Override
-  public final Map getRequiredTypeConverters() {
+  public final Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(Encoder.class, Collections.emptyList());
+    _typeConvertersMap.put(MediaDaoImpl.class, Collections.emptyList());
     _typeConvertersMap.put(TaggedHolder.class, Collections.emptyList());
     _typeConvertersMap.put(NotesDao.class, Collections.emptyList());
     return _typeConvertersMap;
@@ -61,14 +77,14 @@ public final class AppDatabase_Impl extends AppDatabase {
    * AppDatabase.
    */
   @Override
-  public final Set getRequiredAutoMigrationSpecs() {
-    final Set _autoMigrationSpecsSet = new HashSet<>();
+  public final Set<Class<? extends AutoMigrationSpec>> getRequiredAutoMigrationSpecs() {
+    final Set<Class<? extends AutoMigrationSpec>> _autoMigrationSpecsSet = new HashSet<>();
     return _autoMigrationSpecsSet;
   }
 
   @Override
-  public final List getAutoMigrations(final LinkedHashMap autoMigrationSpecs) {
-    final List _autoMigrations = new ArrayList<>();
+  public final List<Migration> getAutoMigrations(final Map<Class<? extends AutoMigrationSpec>, AutoMigrationSpec> autoMigrationSpecs) {
+    final List<Migration> _autoMigrations = new ArrayList<>();
     return _autoMigrations;
   }
 
@@ -77,13 +93,13 @@ public final class AppDatabase_Impl extends AppDatabase {
    * stops two racing threads from each building one.
    */
   @Override
-  public final Encoder mediaDao() {
+  public final MediaDaoImpl mediaDao() {
     if (mediaDao != null) {
       return mediaDao;
     } else {
       synchronized(this) {
         if(mediaDao == null) {
-          mediaDao = new Encoder(this);
+          mediaDao = new MediaDaoImpl(this);
         }
         return mediaDao;
       }
@@ -115,7 +131,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         if(noteDao == null) {
           final NotesDao _noteDao = new NotesDao();
           _noteDao.database = this;
-          _noteDao.insertAdapter = new EntityInsertAdapter(1);
+          _noteDao.insertAdapter = new OfflineEntityInsertAdapter(1);
           noteDao = _noteDao;
         }
         return noteDao;

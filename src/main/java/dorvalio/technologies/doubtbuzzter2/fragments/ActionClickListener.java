@@ -224,12 +224,12 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
 
                 testSeriesQuestionFragment.selectedImageUris.clear();
-                testSeriesQuestionFragment.question.setUriList(new ArrayList<>());
+                testSeriesQuestionFragment.questionDto.setUriList(new ArrayList<>());
                 testSeriesQuestionFragment.uploadLayout.setVisibility(View.VISIBLE);
                 if (testSeriesQuestionFragment.extractionDialog != null) {
                     testSeriesQuestionFragment.extractionDialog.dismissAllowingStateLoss();
                 }
-                testSeriesQuestionFragment.loadingView.setVisibility(View.GONE);
+                testSeriesQuestionFragment.extractionCard.setVisibility(View.GONE);
 
                 // The typed-answer area is shown again only for VERY_SHORT_ANSWERS content; other
                 // types leave it as it is.

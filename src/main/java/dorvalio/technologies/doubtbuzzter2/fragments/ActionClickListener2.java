@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -30,11 +32,9 @@ import dorvalio.technologies.doubtbuzzter2.activity.VernacularActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.asat.ASATActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.SearchTextWatcher;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import dorvalio.technologies.doubtbuzzter2.helper.TitleHelper;
-import remoteconfig.RemoteConfig2;
 import app.adapter.HighlistAdapter;
 import app.bridge.BridgeHost;
-import bridge.ApiJsonRequest;
+import app.bridge.JsonObjectRequest;
 import app.query.ResultCallback;
 
 import java.util.HashMap;
@@ -104,7 +104,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     return;
                 }
                 intent = new Intent(homeFragment.getActivity(), (Class<?>) ToppersNotesActivity.class);
-                intent.putExtra("screenTitle", TitleHelper.getFeatureText());
+                intent.putExtra("screenTitle", dorvalio.technologies.doubtbuzzter2.helper.AppUtils.getFeatureText());
                 intent.putExtra("carouselType", "ToppersNotes");
                 MyApplication.logFirebaseEvent("Toppers_notes_clicked");
                 homeFragment.dismissLoader();
@@ -122,7 +122,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     if (map != null && map.containsKey("on_demand_name")) {
                         // The remote flag picks the target screen, and each screen takes different
                         // extra keys: chapterName/chapterId versus SubjectName/SubjectId.
-                        if (RemoteConfig2.getInstance().isFeatureEnabled("on_demand_new")) {
+                        if (FirebaseRemoteConfig.getInstance().getBoolean("on_demand_new")) {
                             intent = new Intent(homeFragment.getActivity(), MicrolectureListActivity.class);
                             intent.putExtra("chapterName", homeFragment.paramsMap.get("on_demand_name").toString());
                             intent.putExtra("chapterId", homeFragment.paramsMap.get("on_demand_id").toString());
@@ -148,7 +148,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     // Same rule as case 5: without "personalised_name" in paramsMap the tap does
                     // nothing.
                     if (map2 != null && map2.containsKey("personalised_name")) {
-                        if (RemoteConfig2.getInstance().isFeatureEnabled("personalised_new")) {
+                        if (FirebaseRemoteConfig.getInstance().getBoolean("personalised_new")) {
                             Intent intent5 = new Intent(homeFragment.getActivity(), MicrolectureListActivity.class);
                             intent5.putExtra("chapterName", homeFragment.paramsMap.get("personalised_name").toString());
                             intent5.putExtra("chapterId", homeFragment.paramsMap.get("personalised_id").toString());
@@ -202,7 +202,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 Boolean bool = Boolean.TRUE;
                 hashMap2.put("callingAfter15July", bool);
                 hashMap2.put("todo90DaysPlan", bool);
-                ApiJsonRequest jsonObjectRequest = new ApiJsonRequest(0, AppUtils.buildUrlWithParams("/secure/toDoList/today", hashMap2), null, new DashboardResponseHandler(homeFragment, 3), new DataErrorHandler(homeFragment, homeFragment.getContext(), 0));
+                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/toDoList/today", hashMap2), null, new DashboardResponseHandler(homeFragment, 3), new DataErrorHandler(homeFragment, homeFragment.getContext(), 0));
                 jsonObjectRequest.setTag("x0");
                 BridgeHost.getInstance(homeFragment.getContext()).addToRequestQueue(jsonObjectRequest);
                 return;
@@ -261,14 +261,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 homeFragment.getClass();
                 // The subjects menu item is checked even when the fragment is not added and the
                 // replacement below is skipped.
-                HomeScreen.bottomNav.getMenu().findItem(R.id.menu_subjects).setChecked(true);
-                SubjectProgressFragment subjectProgressFragment = new SubjectProgressFragment();
+                HomeScreen.bottomNavigationView.getMenu().findItem(2131363283).setChecked(true);
+                AnalyticsFragment subjectProgressFragment = new AnalyticsFragment();
                 if (homeFragment.isAdded()) {
                     androidx.fragment.app.FragmentManager parentFragmentManager = homeFragment.getParentFragmentManager();
                     parentFragmentManager.getClass();
-                    androidx.fragment.app.BackStackRecord backStackRecord = new androidx.fragment.app.BackStackRecord(parentFragmentManager);
-                    backStackRecord.f(subjectProgressFragment, R.id.nav_host_fragment, null);
-                    backStackRecord.i(true);
+                    androidx.fragment.app.FragmentTransaction backStackRecord = parentFragmentManager.beginTransaction();
+                    backStackRecord.replace(R.id.home_fragment_container, subjectProgressFragment, null);
+                    backStackRecord.commitAllowingStateLoss();
                     return;
                 }
                 return;
@@ -323,19 +323,19 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // The negated width goes to the left-hand control and the positive width to the
                 // matching right-hand one in case 20; cases 21 and 22 do the same for the
                 // secondary list.
-                carouselRecycler.l0(-carouselRecycler.getWidth(), 0, false);
+                carouselRecycler.smoothScrollBy(-carouselRecycler.getWidth(), 0);
                 return;
             case 20:
                 RecyclerView carouselRecycler2 = homeFragment.carouselRecycler;
-                carouselRecycler2.l0(carouselRecycler2.getWidth(), 0, false);
+                carouselRecycler2.smoothScrollBy(carouselRecycler2.getWidth(), 0);
                 return;
             case 21:
                 RecyclerView secondaryRecycler = homeFragment.secondaryRecycler;
-                secondaryRecycler.l0(-secondaryRecycler.getWidth(), 0, false);
+                secondaryRecycler.smoothScrollBy(-secondaryRecycler.getWidth(), 0);
                 return;
             case 22:
                 RecyclerView secondaryRecycler2 = homeFragment.secondaryRecycler;
-                secondaryRecycler2.l0(secondaryRecycler2.getWidth(), 0, false);
+                secondaryRecycler2.smoothScrollBy(secondaryRecycler2.getWidth(), 0);
                 return;
             case 23:
                 homeFragment.getClass();
@@ -368,7 +368,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // callbacks instead.
                 progressDialog.show();
                 try {
-                    String string = RemoteConfig2.getInstance().getString("atl_test_series_categoryId");
+                    String string = FirebaseRemoteConfig.getInstance().getString("atl_test_series_categoryId");
                     // Each top-level key is a language code; the stored "My_Lang" object is used,
                     // else "en". For example, with only "en" present and My_Lang "hi", the "en"
                     // entry supplies the category id.
@@ -393,7 +393,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     }
                     HashMap hashMap4 = new HashMap<>();
                     hashMap4.put("testCategoryId", optString);
-                    ApiJsonRequest jsonObjectRequest2 = new ApiJsonRequest(0, AppUtils.buildUrlWithParams("/secure/testSeries/check-atl-given", hashMap4), null, new ResultCallback(homeFragment3, progressDialog, optString, optString2, 4), new ProgressDialogErrorListener(homeFragment3.requireContext(), progressDialog, 1));
+                    JsonObjectRequest jsonObjectRequest2 = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/testSeries/check-atl-given", hashMap4), null, new ResultCallback(homeFragment3, progressDialog, optString, optString2, 4), new ProgressDialogErrorListener(homeFragment3.requireContext(), progressDialog, 1));
                     jsonObjectRequest2.setTag("TestSeriesSection");
                     BridgeHost.getInstance(homeFragment3.requireContext()).addToRequestQueue(jsonObjectRequest2);
                     return;

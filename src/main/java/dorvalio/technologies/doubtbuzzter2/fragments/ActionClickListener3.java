@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.View;
 
 import config.FeatureFlags;
-import network.ApiObjectRequest;
+import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -102,11 +102,11 @@ public final class ActionClickListener3 implements View.OnClickListener {
 
                         String url = AppUtils.buildUrlWithParams("/secure/question/validate/fib", params);
                         Gson gson = new Gson();
-                        ApiObjectRequest jsonObjectRequest = new ApiObjectRequest(0, url, null, new ResponseCallback(fragment, gson, 4), new VolleyResponseHandler(fragment, fragment.getContext(), 1));
+                        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null, new ResponseCallback(fragment, gson, 4), new VolleyResponseHandler(fragment, fragment.getContext(), 1));
 
                         BridgeHost.getInstance(fragment.getContext()).addToRequestQueue(jsonObjectRequest);
                     } else if (!fragment.questionDto.isReattempt() && fragment.questionDto.isCompleted()) {
-                        ((PracticeProblemsActivity) fragment.submitListener).moveToNextQuestion();
+                        ((PracticeProblemsActivity) fragment.submitListener).onNextClicked();
                     }
                     return;
                 }
@@ -116,7 +116,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
 
             // submitListener must be a PracticeProblemsActivity, or this cast throws.
             case 4:
-                ((PracticeProblemsActivity) this.owner.submitListener).optionsDialog.show();
+                ((PracticeProblemsActivity) this.owner.submitListener).doubtDialog.show();
                 return;
 
             // Covers action 5 and any other unlisted value.
@@ -124,7 +124,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 QuestionDetailFragment fragment = this.owner;
 
                 fragment.questionDto.setHideViewSolution(true);
-                ((PracticeProblemsActivity) fragment.submitListener).onViewSolutionClicked();
+                ((PracticeProblemsActivity) fragment.submitListener).hideViewSolutions();
                 fragment.viewSolutionCard.setVisibility(View.GONE);
                 // 130 is View.FOCUS_DOWN, so this scrolls to the bottom.
                 fragment.scrollView.fullScroll(130);

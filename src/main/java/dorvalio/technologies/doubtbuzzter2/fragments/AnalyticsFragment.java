@@ -1,13 +1,18 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
-import actions.ActionClickListener;
+import com.google.android.material.datepicker.CalendarConstraints;
+import com.google.android.material.datepicker.CompositeDateValidator;
+import com.google.android.material.datepicker.DateValidatorPointBackward;
+import com.google.android.material.datepicker.DateValidatorPointForward;
+import com.google.android.material.datepicker.MaterialDatePicker;
+import app.listeners.ClickAction;
 import app.adapter.DashboardAdapter;
 import app.adapter.MultiTypeAdapter2;
 import app.adapter.OnActionListener;
 import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
 import app.dispatch.CardClickListener;
-import maps.MapUtils;
+import util.ViewInflater;
 
 import android.app.Dialog;
 import android.os.Bundle;
@@ -28,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
-import dorvalio.technologies.doubtbuzzter2.activity.ApiErrorListener;
+import dorvalio.technologies.doubtbuzzter2.activity.ApiFailureListener;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.viewModel.HomeScreenViewModel2;
 
@@ -54,6 +59,7 @@ public class AnalyticsFragment extends Fragment implements OnActionListener {
     public ProgressBar chapterLoader;
     public ProgressBar hardProgress,mediumProgress,easyProgress,accuracyProgress;
     public boolean isFirstLoad = true;
+    public boolean isOverallLoaded = true;
     public boolean isFirstChapterLoad = true;
     public LinearLayout overallLayout,testSeriesLayout;
     public RelativeLayout emptySection,subjectSection,testSection,chapterSection,topperSection,hardSection,headerLayout,calendarLayout;
@@ -73,6 +79,10 @@ public class AnalyticsFragment extends Fragment implements OnActionListener {
     public final ArrayList questionList = new ArrayList<>();
     public final ArrayList summaryList = new ArrayList<>();
     public MultiTypeAdapter2 chapterAdapter;
+    /** Subscribed subjects (ids and names, "Overall" last) and their list, filled by FragmentLiveDataObserver 0. */
+    public final ArrayList<String> subjectIds = new ArrayList<>();
+    public final ArrayList<String> subjectNames = new ArrayList<>();
+    public MultiTypeAdapter2 subjectAdapter;
     /**
      * currentMonth holds the full month name. The day and year are plain decimal strings; the
      * date-range text takes currentYear.substring(2, 4), so the year must have at least four
@@ -208,23 +218,23 @@ public class AnalyticsFragment extends Fragment implements OnActionListener {
         loadingDialog.getWindow().setBackgroundDrawable(getActivity().getDrawable(R.drawable.corner_drawable));
         loadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        ((LinearLayout)view.findViewById(R.id.qbank_layout)).setOnClickListener(new ClickAction(this,0));
+        ((LinearLayout)view.findViewById(R.id.qbank_layout)).setOnClickListener(new FragmentClickListener(this,0));
 
         // Filter click listeners
-        filterSubjectText.setOnClickListener(new ClickAction(this,1));
+        filterSubjectText.setOnClickListener(new FragmentClickListener(this,1));
 
-        filterTestText.setOnClickListener(new ClickAction(this,2));
+        filterTestText.setOnClickListener(new FragmentClickListener(this,2));
 
-        calendarLayout.setOnClickListener(new ClickAction(this,3));
+        calendarLayout.setOnClickListener(new FragmentClickListener(this,3));
 
         // The button starts hidden. The feature lookup below receives the button itself, so its
         // visibility depends on that response.
         analysisButton.setVisibility(View.GONE);
         JsonObjectRequest featureRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/feature",
-                MapUtils.mapOf("featureKey", "ANALYTICS", "key", "CHAPTER_WISE_ANALYSIS")), null,
-                new FeatureResponseListener(this, analysisButton, 1), new ApiErrorListener(getActivity(), 29));
+                ViewInflater.mapOf("featureKey", "ANALYTICS", "key", "CHAPTER_WISE_ANALYSIS")), null,
+                new FeatureResponseListener(this, analysisButton, 1), new ApiFailureListener(getActivity(), 29));
         BridgeHost.getInstance(getActivity()).addToRequestQueue(featureRequest);
-        analysisButton.setOnClickListener(new ClickAction(this,4));
+        analysisButton.setOnClickListener(new FragmentClickListener(this,4));
 
         lineChart.setDragEnabled(true);
         lineChart.setScaleEnabled(false);
@@ -294,52 +304,20 @@ public class AnalyticsFragment extends Fragment implements OnActionListener {
         long endValue = Calendar.getInstance().getTimeInMillis();
 
         // Date picker limited to the days between the minimum date and today
-        com.google.android.material.datepicker.a_2 constraintsBuilder = new com.google.android.material.datepicker.a_2();
-        constraintsBuilder.a = com.google.android.material.datepicker.a_2.f;
-        constraintsBuilder.b = com.google.android.material.datepicker.a_2.g;
-        constraintsBuilder.e = new com.google.android.material.datepicker.g_2(Long.MIN_VALUE);
-        ArrayList validators = new ArrayList<>();
-        validators.add(new com.google.android.material.datepicker.g_2(startValue));
-        validators.add(new com.google.android.material.datepicker.f_2(endValue));
-        constraintsBuilder.e = new com.google.android.material.datepicker.e_2(validators,
-                com.google.android.material.datepicker.e_2.d);
-        com.google.android.material.datepicker.y_2 dateSelector = new com.google.android.material.datepicker.y_2();
-        com.google.android.material.datepicker.c_2 constraints = constraintsBuilder.a();
-        // Open at the selected month, else the current month, else the first allowed month
-        if (constraints.d == null) {
-            boolean noSelection = dateSelector.a().isEmpty();
-            com.google.android.material.datepicker.r endMonth = constraints.b;
-            com.google.android.material.datepicker.r startMonth = constraints.a;
-            com.google.android.material.datepicker.r openMonth;
-            if (noSelection || (openMonth = com.google.android.material.datepicker.r.e((Long) dateSelector.a().iterator().next())).b(startMonth) < 0
-                    || openMonth.b(endMonth) > 0) {
-                Calendar today = com.google.android.material.datepicker.B_2.f();
-                com.google.android.material.datepicker.r thisMonth = new com.google.android.material.datepicker.r(today);
-                openMonth = thisMonth.b(startMonth) >= 0 && thisMonth.b(endMonth) <= 0 ? thisMonth : startMonth;
-            }
-            constraints.d = openMonth;
-        }
-        com.google.android.material.datepicker.p_2 datePicker = new com.google.android.material.datepicker.p_2<>();
-        Bundle arguments = new Bundle();
-        arguments.putInt("OVERRIDE_THEME_RES_ID", 0);
-        arguments.putParcelable("DATE_SELECTOR_KEY", dateSelector);
-        arguments.putParcelable("CALENDAR_CONSTRAINTS_KEY", constraints);
-        arguments.putParcelable("DAY_VIEW_DECORATOR_KEY", null);
-        arguments.putInt("TITLE_TEXT_RES_ID_KEY", 2132019087);
-        arguments.putCharSequence("TITLE_TEXT_KEY", null);
-        arguments.putInt("INPUT_MODE_KEY", 0);
-        arguments.putInt("POSITIVE_BUTTON_TEXT_RES_ID_KEY", 0);
-        arguments.putCharSequence("POSITIVE_BUTTON_TEXT_KEY", null);
-        arguments.putInt("POSITIVE_BUTTON_CONTENT_DESCRIPTION_RES_ID_KEY", 0);
-        arguments.putCharSequence("POSITIVE_BUTTON_CONTENT_DESCRIPTION_KEY", null);
-        arguments.putInt("NEGATIVE_BUTTON_TEXT_RES_ID_KEY", 0);
-        arguments.putCharSequence("NEGATIVE_BUTTON_TEXT_KEY", null);
-        arguments.putInt("NEGATIVE_BUTTON_CONTENT_DESCRIPTION_RES_ID_KEY", 0);
-        arguments.putCharSequence("NEGATIVE_BUTTON_CONTENT_DESCRIPTION_KEY", null);
-        datePicker.setArguments(arguments);
+        CalendarConstraints.Builder constraintsBuilder = new CalendarConstraints.Builder();
+        ArrayList<CalendarConstraints.DateValidator> validators = new ArrayList<>();
+        validators.add(DateValidatorPointForward.from(startValue));
+        validators.add(DateValidatorPointBackward.before(endValue));
+        constraintsBuilder.setValidator(CompositeDateValidator.allOf(validators));
+        // The picker opens at the selected month, else the current month, else the first allowed
+        // month.
+        MaterialDatePicker datePicker = MaterialDatePicker.Builder.dateRangePicker()
+                .setCalendarConstraints(constraintsBuilder.build())
+                .setTitleText(2132019087)
+                .build();
         DateSelectionListener selectionListener = new DateSelectionListener(this);
-        datePicker.a.add(selectionListener);
-        dateRangeText.setOnClickListener(new ActionClickListener(3, this, datePicker));
+        datePicker.addOnPositiveButtonClickListener(selectionListener);
+        dateRangeText.setOnClickListener(new ClickAction(3, this, datePicker));
 
         testsAttemptedText.setOnClickListener(new CardClickListener(this,7));
 
@@ -396,7 +374,7 @@ public class AnalyticsFragment extends Fragment implements OnActionListener {
             // not mixed in.
             topicList.clear();
             chapterList.clear();
-            String userId = MyApplication.getString("userId");
+            String userId = MyApplication.getString2("userId");
             HashMap params = new HashMap<>();
             params.put("userId", userId);
             params.put("subjectId", chapId);
@@ -404,7 +382,7 @@ public class AnalyticsFragment extends Fragment implements OnActionListener {
             // The handler mode separates the responses: 0 for chapters, 1 for subjects, 2 for
             // test-series stats.
             JsonObjectRequest request = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/analytics/progress/user/chapters/subject",
-                    params), null, new AnalyticsResponseHandler(this, 0), new AnalyticsErrorListener(this, getActivity(), 0));
+                    params), null, new AnalyticsResponseHandler(this, 0), new SubjectErrorListener(this, getActivity(), 0));
             BridgeHost.getInstance(getActivity()).addToRequestQueue(request);
 
             // If subjectProgress is already cached, no request goes out and chapId is not used.
@@ -417,11 +395,11 @@ public class AnalyticsFragment extends Fragment implements OnActionListener {
      * Requests per-subject progress for the stored userId. The response is handled in mode 1.
      */
     public final void fetchSubjectProgress() {
-        String userId = MyApplication.getString("userId");
+        String userId = MyApplication.getString2("userId");
         HashMap params = new HashMap<>();
         params.put("userId", userId);
         JsonObjectRequest request = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/analytics/progress/user/subjects",
-                params), null, new AnalyticsResponseHandler(this, 1), new AnalyticsErrorListener(this, getActivity(), 1));
+                params), null, new AnalyticsResponseHandler(this, 1), new SubjectErrorListener(this, getActivity(), 1));
         BridgeHost.getInstance(getActivity()).addToRequestQueue(request);
     }
 
@@ -445,13 +423,13 @@ public class AnalyticsFragment extends Fragment implements OnActionListener {
 
         else {
             HashMap params = new HashMap<>();
-            String userId = MyApplication.getString("userId");
+            String userId = MyApplication.getString2("userId");
             if(!id.isEmpty()) {
                 params.put("subjectId", id);
             }
             params.put("userId", userId);
             JsonObjectRequest request = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/analytics/progress/user/testseries",
-                    params), null, new AnalyticsResponseHandler(this, 2), new ActivityErrorListener(getActivity(), 0));
+                    params), null, new AnalyticsResponseHandler(this, 2), new ApiFailureListener(getActivity(), 0));
             BridgeHost.getInstance(getActivity()).addToRequestQueue(request);
         }
     }

@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
-import network.ResponseListener;
+import com.android.volley.Response;
 
 import app.adapter.OnActionListener;
 import app.adapter.DashboardAdapter;
@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * progress, 1 for subject progress, anything else for test analytics. Adapter actions are
  * forwarded to the fragment.
  */
-public final class AnalyticsResponseHandler implements ResponseListener, OnActionListener {
+public final class AnalyticsResponseHandler implements Response.Listener, OnActionListener {
     public final int responseType;
     public final AnalyticsFragment fragment;
 
@@ -140,7 +140,7 @@ public final class AnalyticsResponseHandler implements ResponseListener, OnActio
                 GetAllSubjectProgressAnalyticsModel testModel = analyticsFragment2.gson.fromJson(testResponse.toString(), new TypeToken<GetAllSubjectProgressAnalyticsModel>() {
                 }.getType());
                 // The parsed model is kept on the view model for later use.
-                analyticsFragment2.viewModel.analyticsModel = testModel;
+                analyticsFragment2.viewModel.subjectProgress = testModel;
                 analyticsFragment2.hardCountText.setText(String.valueOf(testModel.getData().getNoOfHard()));
                 // Totals are prefixed with "/", so the count and total read as 3/10.
                 analyticsFragment2.hardTotalText.setText("/" + String.valueOf(testModel.getData().getTotalHard()));
@@ -149,8 +149,8 @@ public final class AnalyticsResponseHandler implements ResponseListener, OnActio
                 analyticsFragment2.easyCountText.setText(String.valueOf(testModel.getData().getNoOfEasy()));
                 analyticsFragment2.easyTotalText.setText("/" + String.valueOf(testModel.getData().getTotalEasy()));
                 analyticsFragment2.testsAttemptedText.setText(String.valueOf(testModel.getData().getTestsAttempted()));
-                analyticsFragment2.accuracyText.setText(String.valueOf(testModel.getData().getCorrectAnswerPercentage()));
-                analyticsFragment2.totalQuestionText.setText(String.valueOf(testModel.getData().getTotalQuestion()));
+                analyticsFragment2.correctPercentText.setText(String.valueOf(testModel.getData().getCorrectAnswerPercentage()));
+                analyticsFragment2.totalQuestionsText.setText(String.valueOf(testModel.getData().getTotalQuestion()));
                 break;
         }
     }

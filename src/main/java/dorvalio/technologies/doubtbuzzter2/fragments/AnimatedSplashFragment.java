@@ -48,8 +48,8 @@ public class AnimatedSplashFragment extends Fragment {
         card = view.findViewById(R.id.card_layout);
         card.setOnClickListener(new CardClickListener(this, 8));
         lottieView = view.findViewById(R.id.lottie_view);
-        lottieView.e();
-        lottieView.c();
+        lottieView.playAnimation();
+        lottieView.loop(true);
         // Plays at three times the animation's normal speed.
         lottieView.setSpeed(3.0f);
 
@@ -70,12 +70,12 @@ public class AnimatedSplashFragment extends Fragment {
         super.onResume();
         // lottieView is assigned in onCreateView, which runs before onResume, so it is already set
         // here. onPause makes the paired call.
-        lottieView.e();
+        lottieView.playAnimation();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        lottieView.a();
+        lottieView.cancelAnimation();
     }
 }

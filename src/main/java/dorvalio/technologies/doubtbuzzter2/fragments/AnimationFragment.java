@@ -38,7 +38,7 @@ public class AnimationFragment extends Fragment {
         root.setOnClickListener(new CardClickListener(this, 10));
 
         animationView = rootView.findViewById(R.id.animationView);
-        animationView.e.b.addListener(new AnimatorStateListener(this, 1));
+        animationView.addAnimatorListener(new AnimatorStateListener(this, 1));
         return rootView;
     }
 
@@ -49,16 +49,16 @@ public class AnimationFragment extends Fragment {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        animationView.a();
+        animationView.cancelAnimation();
     }
 
     @Override
     public final void onResume() {
         super.onResume();
-        animationView.e();
+        animationView.playAnimation();
         // Each resume posts a fresh 4-second delayed action, so the wait restarts after every
         // pause.
         handler = new Handler();
-        handler.postDelayed(new PostedAction(this, 3), 4000L);
+        handler.postDelayed(new DelayedDismissRunnable(this, 3), 4000L);
     }
 }

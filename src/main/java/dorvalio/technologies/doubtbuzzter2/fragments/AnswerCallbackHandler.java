@@ -1,5 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
@@ -7,16 +11,11 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.Toast;
 
-import cropper.ActivityResultData;
-import cropper.CropImageOptions;
-import cropper.CropTouchMode;
-import network.ApiCallback;
-import network.ApiError;
-import network.NetworkResponse;
-import network.ResponseListener;
-import parser.ActivityResultParser;
-import result.ActivityResult;
-import result.ActivityResultListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
+
+import androidx.activity.result.ActivityResultCallback;
 import util.CollectionUtils;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -42,7 +41,7 @@ import org.json.JSONObject;
  * mean different things per entry point: 2, 3, 5 and default for activity results, 0 and default
  * for network responses. onErrorResponse ignores the code.
  */
-public final class AnswerCallbackHandler implements ResponseListener, ActivityResultListener, ApiCallback {
+public final class AnswerCallbackHandler implements Response.Listener, ActivityResultCallback, Response.ErrorListener {
     public final int requestCode;
     public final QuestionAnswerFragment fragment;
 
@@ -57,12 +56,12 @@ public final class AnswerCallbackHandler implements ResponseListener, ActivityRe
         switch (requestCode) {
             // Crop result. Unlike case 3, this also replaces photoUri.
             case 2:
-                if ((((ActivityResult)result).resultCode == -1)) {
-                    Intent data = ((ActivityResult)result).data;
+                if ((((androidx.activity.result.ActivityResult)result).getResultCode() == -1)) {
+                    Intent data = ((androidx.activity.result.ActivityResult)result).getData();
                     if (data != null) {
-                        ActivityResultData cropResult = ActivityResultParser.parseResult(data);
+                        CropImage.ActivityResult cropResult = CropImage.getActivityResult(data);
                         if (cropResult != null) {
-                            outer.photoUri = cropResult.uri;
+                            outer.photoUri = cropResult.getUri();
                             float imageSize = outer.getFileSizeMb(outer.photoUri);
                             // The limit is inclusive: an image of exactly 15.0 MB is accepted.
                             if (imageSize <= 15.0F) {
@@ -87,11 +86,11 @@ public final class AnswerCallbackHandler implements ResponseListener, ActivityRe
                 break;
             // Crop result that updates cropResultUri only, leaving photoUri as it was.
             case 3:
-                if ((((ActivityResult)result).resultCode == -1)) {
-                    Intent data = ((ActivityResult)result).data;
-                    ActivityResultData cropResult = ActivityResultParser.parseResult(data);
+                if ((((androidx.activity.result.ActivityResult)result).getResultCode() == -1)) {
+                    Intent data = ((androidx.activity.result.ActivityResult)result).getData();
+                    CropImage.ActivityResult cropResult = CropImage.getActivityResult(data);
                     if (cropResult != null) {
-                        Uri croppedImageUri = cropResult.uri;
+                        Uri croppedImageUri = cropResult.getUri();
                         if (croppedImageUri != null) {
                             Log.d("croppedImageUri", "Path" + croppedImageUri.getPath());
 
@@ -117,14 +116,14 @@ public final class AnswerCallbackHandler implements ResponseListener, ActivityRe
             // and the launcher; otherwise a toast is shown. The extra keys are the ones
             // CropImageActivity reads.
             case 5:
-                if (((ActivityResult)result).resultCode == -1) {
+                if (((androidx.activity.result.ActivityResult)result).getResultCode() == -1) {
                     try {
                         if (outer.photoUri != null && outer.fileLauncher != null) {
                             Intent cropIntent = new Intent(outer.requireActivity(), CropImageActivity.class);
                             Bundle cropBundle = new Bundle();
                             cropBundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", outer.photoUri);
                             CropImageOptions options = new CropImageOptions();
-                            options.touchMode = CropTouchMode.ON_TOUCH;
+                            options.guidelines = CropImageView.Guidelines.ON_TOUCH;
                             cropBundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
                             cropIntent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", cropBundle);
                             outer.fileLauncher.launch(cropIntent);
@@ -139,8 +138,8 @@ public final class AnswerCallbackHandler implements ResponseListener, ActivityRe
             // Gallery pick returning "url_list". Only the first path is used; picking more shows a
             // limit toast, but the first is still taken.
             default:
-                if (((ActivityResult)result).resultCode == -1) {
-                    Intent data = ((ActivityResult)result).data;
+                if (((androidx.activity.result.ActivityResult)result).getResultCode() == -1) {
+                    Intent data = ((androidx.activity.result.ActivityResult)result).getData();
                     if (data == null) break;
                     Log.d("handleImagePickerDialog", data.getStringArrayListExtra("url_list").toString());
                     ArrayList<String> imagePaths = data.getStringArrayListExtra("url_list");
@@ -168,7 +167,7 @@ public final class AnswerCallbackHandler implements ResponseListener, ActivityRe
     }
 
     @SuppressLint("LongLogTag")
-    @Override public void onErrorResponse(final ApiError error) {
+    @Override public void onErrorResponse(final VolleyError error) {
         QuestionAnswerFragment outer = fragment;
         Log.d("submitFlow", "extractTextFromImage: " + error.getMessage());
         Log.d("MULTIPARTRES", "RESPONSE : " + error.toString());
@@ -260,7 +259,7 @@ public final class AnswerCallbackHandler implements ResponseListener, ActivityRe
                     // so only an empty user answer counts as correct.
                     boolean isCorrect = userAnswer.equalsIgnoreCase(correctAnswer);
                     Log.d("SUBMIT_FLOW", "Correctness evaluated: " + isCorrect);
-                    ((PracticeProblemsActivity) outer.activityListener).onQuestionSubmitted(Integer.parseInt(outer.questionNumber) - 1, outer.questionDto, isCorrect);
+                    ((PracticeProblemsActivity) outer.activityListener).onAnswerSubmitted(Integer.parseInt(outer.questionNumber) - 1, outer.questionDto, isCorrect);
                     outer.showSubmitResult();
                 } catch (Exception e) {
                     Log.e("SUBMIT_FLOW", "Exception in response parsing: " + e.getMessage(), e);

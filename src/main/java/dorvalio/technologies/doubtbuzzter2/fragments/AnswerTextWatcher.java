@@ -55,12 +55,12 @@ public final class AnswerTextWatcher implements TextWatcher {
 
                     fragment.typedAnswerLayout.setVisibility(View.VISIBLE);
 
-                    fragment.submitButton.setText(fragment.getString(R.string.submit_english));
+                    fragment.submitText.setText(fragment.getString(R.string.submit_english));
                 }
 
                 // Clearing the input brings the upload path back only outside review mode, and
                 // only when no answer was saved earlier.
-                if (!fragment.reviewMode && fragment.pairKeyText.isEmpty() && fragment.uploadLayout.getVisibility() == View.GONE && StringUtils.isEmpty(fragment.question.getUserAnswer())) {
+                if (!fragment.reviewMode && fragment.pairKeyText.isEmpty() && fragment.uploadLayout.getVisibility() == View.GONE && StringUtils.isEmpty(fragment.questionDto.getUserAnswer())) {
                     Log.d("issueintextChange", "Showing uploadImageLayoutContainer, hiding typedAnswerWordCount & card (since input cleared)");
                     fragment.resetAnswer();
                 }
@@ -74,11 +74,11 @@ public final class AnswerTextWatcher implements TextWatcher {
                     // and split returns one element.
                     int wordCount = fragment.pairKeyText.trim().split("\\s+").length;
                     Log.d("Y", "Counting words in typed input: " + wordCount);
-                    TestSeriesQuestionFragment.updateWordLimitText(fragment, wordCount);
-                } else if (StringUtils.isNotEmpty(fragment.question.getUserAnswer())) {
-                    int wordCount = fragment.question.getUserAnswer().trim().split("\\s+").length;
+                    TestSeriesQuestionFragment.setWordLimitText(fragment, wordCount);
+                } else if (StringUtils.isNotEmpty(fragment.questionDto.getUserAnswer())) {
+                    int wordCount = fragment.questionDto.getUserAnswer().trim().split("\\s+").length;
                     Log.d("Y", "Counting words in saved dto answer: " + wordCount);
-                    TestSeriesQuestionFragment.updateWordLimitText(fragment, wordCount);
+                    TestSeriesQuestionFragment.setWordLimitText(fragment, wordCount);
                 }
 
 
@@ -96,7 +96,7 @@ public final class AnswerTextWatcher implements TextWatcher {
                     Log.d("Y", "handleCount: " + wordCount);
 
                     // A new listener is set on every text change.
-                    fragment.wordLimitInfoView.setOnClickListener(new MockQuestionClickListener(fragment, 14));
+                    fragment.toggleLabel.setOnClickListener(new MockQuestionClickListener(fragment, 14));
 
                     int wordLimit;
                     try {
@@ -122,14 +122,14 @@ public final class AnswerTextWatcher implements TextWatcher {
                         fragment.answerStatusText.setText(fragment.getString(R.string.review_word_limit_exceed_message));
                         fragment.answerStatusText.setTextColor(fragment.getResources().getColor(R.color.red));
                         fragment.answerHintText.setTextColor(fragment.getResources().getColor(R.color.red));
-                        fragment.typedAnswerCard.setStrokeColor(fragment.getResources().getColor(R.color.red));
-                        fragment.submitButton.setEnabled(false); // Disable button when word count exceeds limit
+                        fragment.extractedAnswerCard.setStrokeColor(fragment.getResources().getColor(R.color.red));
+                        fragment.submitText.setEnabled(false); // Disable button when word count exceeds limit
                     } else {
                         fragment.answerStatusText.setText(fragment.getString(R.string.this_answer_could_be_accurate_but_handwritten_answer_is_preferred));
                         fragment.answerStatusText.setTextColor(fragment.getResources().getColor(R.color.orangeLight));
                         fragment.answerHintText.setTextColor(fragment.getResources().getColor(R.color.grey_500));
-                        fragment.typedAnswerCard.setStrokeColor(fragment.getResources().getColor(R.color.grey_200));
-                        fragment.submitButton.setEnabled(true); // Enable button if under the limit
+                        fragment.extractedAnswerCard.setStrokeColor(fragment.getResources().getColor(R.color.grey_200));
+                        fragment.submitText.setEnabled(true); // Enable button if under the limit
                     }
                     // Posted, so it runs after this callback returns.
                     fragment.answerEditText.post(new TooltipScrollTask(fragment, 19));

@@ -1,15 +1,15 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
-import android.app.PendingIntent;
 import android.view.View;
 
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import updates.UpdateInfo;
-import updates.UpdateManager;
-import updates.UpdateOptions;
 
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateOptions;
+import com.google.android.play.core.install.model.AppUpdateType;
+import com.google.android.play.core.install.model.UpdateAvailability;
 
 /**
  * Selector 0 handles a user-started check that may launch the update flow. Other values set the
@@ -28,18 +28,16 @@ public final class AppUpdateSuccessListener implements OnSuccessListener {
     public final void onSuccess(Object obj) {
         SettingsActivity settingsActivity = this.activity;
         int i = this.i;
-        UpdateInfo updateInfo = (UpdateInfo) obj;
+        AppUpdateInfo updateInfo = (AppUpdateInfo) obj;
         switch (i) {
             case 0:
-                if (updateInfo.availability == 2) {
-                    UpdateOptions.create();
-                    PendingIntent pendingIntent = updateInfo.pendingIntent;
-                    // The flow starts only with a pending intent. Result code 1001 must match the
-                    // activity's result handling.
-                    if ((pendingIntent == null ? null : pendingIntent) != null) {
+                if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
+                    AppUpdateOptions options = AppUpdateOptions.defaultOptions(AppUpdateType.IMMEDIATE);
+                    // The flow starts only when an immediate update is allowed. Result code 1001
+                    // must match the activity's result handling.
+                    if (updateInfo.isUpdateTypeAllowed(options)) {
                         try {
-                            settingsActivity.appUpdateManager.getClass();
-                            UpdateManager.startUpdateFlow(updateInfo, settingsActivity, 1001);
+                            settingsActivity.appUpdateManager.startUpdateFlowForResult(updateInfo, settingsActivity, options, 1001);
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -51,7 +49,7 @@ public final class AppUpdateSuccessListener implements OnSuccessListener {
                 return;
             default:
                 // An available update enables the card but does not reset the text replaced below.
-                if (updateInfo.availability == 2) {
+                if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                     settingsActivity.topCard.setVisibility(View.VISIBLE);
                     settingsActivity.appUpdateCard.setEnabled(true);
                     settingsActivity.appUpdateCard.setAlpha(1.0f);

@@ -1,5 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import dorvalio.technologies.doubtbuzzter2.helper.AppUtils;
+
 import app.adapter.OnStringResultListener;
 
 import android.animation.ObjectAnimator;
@@ -25,15 +29,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.ReelsActivity;
-import dorvalio.technologies.doubtbuzzter2.helper.StyledTextHelper;
 import dorvalio.technologies.doubtbuzzter2.helper.WrapContentLinearLayoutManager;
 import dorvalio.technologies.doubtbuzzter2.model.ToppersHomeScreenModel;
 import dorvalio.technologies.doubtbuzzter2.model.asat.ASATScreenProcessInfo;
 
 import app.adapter.HomeCardAdapter;
 import app.bridge.BridgeHost;
-import compat.PackageFlags;
-import config.RemoteConfig2;
 import ui.ViewUtils2;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -55,7 +56,7 @@ import org.apache.commons.lang3.StringUtils;
  * Shows the ASAT screen in either a result mode or a main mode. The mode, the rules and syllabus
  * HTML, the toppers JSON and the contact switch all come from the fragment arguments.
  */
-public class AsatFragment extends androidx.fragment.app.D_2 implements OnStringResultListener {
+public class AsatFragment extends androidx.fragment.app.Fragment implements OnStringResultListener {
     public static final int DEFAULT_COUNT = 0;
     public ASATScreenProcessInfo processInfo;
     public TextView titleText;
@@ -205,9 +206,9 @@ public class AsatFragment extends androidx.fragment.app.D_2 implements OnStringR
         // throws.
         View view = inflater.inflate(R.layout.asat_main_fragment, container, false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            // On API 33 and above, the process info is read through PackageFlags; below that, it
-            // uses the older getSerializable.
-            processInfo = (ASATScreenProcessInfo) PackageFlags.readProcessInfo(getArguments());
+            // On API 33 and above, the process info is read with the typed getSerializable; below
+            // that, it uses the older getSerializable.
+            processInfo = getArguments().getSerializable("asat_screen_process_info", ASATScreenProcessInfo.class);
         } else {
             processInfo = (ASATScreenProcessInfo) getArguments().getSerializable("asat_screen_process_info");
         }
@@ -244,7 +245,7 @@ public class AsatFragment extends androidx.fragment.app.D_2 implements OnStringR
         shimmerLayout = view.findViewById(R.id.shimmer_layout);
         loadingBar = view.findViewById(R.id.loadingBar);
         loadingBar.setVisibility(View.GONE);
-        toppersRecycler.setLayoutManager(new WrapContentLinearLayoutManager(RecyclerView.HORIZONTAL));
+        toppersRecycler.setLayoutManager(new WrapContentLinearLayoutManager(getContext(), RecyclerView.HORIZONTAL));
         // Listener kinds 0 to 3 map to rules, syllabus, WhatsApp and call.
         rulesCard.setOnClickListener(new ClickActionListener(this, 0));
         syllabusToggleCard.setOnClickListener(new ClickActionListener(this, 1));
@@ -279,13 +280,13 @@ public class AsatFragment extends androidx.fragment.app.D_2 implements OnStringR
         try {
             // Config keys are the resource string + "_" + the "My_Lang" value. The first failure
             // skips every later assignment, including the HTML text.
-            rulesTitle = RemoteConfig2.getInstance().getString(getString(R.string.asat_rules_title)+"_"+ MyApplication.getString2("My_Lang"));
-            syllabusTitle = RemoteConfig2.getInstance().getString(getString(R.string.asat_syllabus_title)+"_"+ MyApplication.getString2("My_Lang"));
-            rulesTextSize = RemoteConfig2.getInstance().getFloat(getString(R.string.asat_rules_text_size));
-            syllabusTextSize = RemoteConfig2.getInstance().getFloat(getString(R.string.asat_syllabus_text_size));
-            whatsappLabel = RemoteConfig2.getInstance().getString(getString(R.string.asat_whatsapp_label));
-            callLabel = RemoteConfig2.getInstance().getString(getString(R.string.asat_call_label));
-            toppersLabel = RemoteConfig2.getInstance().getString(getString(R.string.asat_toppers_label));
+            rulesTitle = FirebaseRemoteConfig.getInstance().getString(getString(R.string.asat_rules_title)+"_"+ MyApplication.getString2("My_Lang"));
+            syllabusTitle = FirebaseRemoteConfig.getInstance().getString(getString(R.string.asat_syllabus_title)+"_"+ MyApplication.getString2("My_Lang"));
+            rulesTextSize = (float) FirebaseRemoteConfig.getInstance().getDouble(getString(R.string.asat_rules_text_size));
+            syllabusTextSize = (float) FirebaseRemoteConfig.getInstance().getDouble(getString(R.string.asat_syllabus_text_size));
+            whatsappLabel = FirebaseRemoteConfig.getInstance().getString(getString(R.string.asat_whatsapp_label));
+            callLabel = FirebaseRemoteConfig.getInstance().getString(getString(R.string.asat_call_label));
+            toppersLabel = FirebaseRemoteConfig.getInstance().getString(getString(R.string.asat_toppers_label));
 
             // On API 24 and above the HTML goes through ViewUtils2; older releases use the
             // single-argument Html.fromHtml.
@@ -296,11 +297,11 @@ public class AsatFragment extends androidx.fragment.app.D_2 implements OnStringR
         // This lookup is outside the try, so its exceptions propagate. The footer config value is
         // rendered into titleText.
         String footerFormat =
-                RemoteConfig2.getInstance().getString(getString(R.string.entrance_mock_asat_result_footer) + "_" + MyApplication.getString2("My_Lang"));
-        titleText.setText(StyledTextHelper.buildStyledText(requireContext(), footerFormat));
+                FirebaseRemoteConfig.getInstance().getString(getString(R.string.entrance_mock_asat_result_footer) + "_" + MyApplication.getString2("My_Lang"));
+        titleText.setText(AppUtils.buildStyledText(requireContext(), footerFormat));
         toppersAdapter = new HomeCardAdapter(getContext(), toppers, this, 1);
         toppersRecycler.setAdapter(toppersAdapter);
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
         if (getContext() != null) {
             try {
                 if (StringUtils.isNotEmpty(toppersJson)) {
@@ -313,8 +314,8 @@ public class AsatFragment extends androidx.fragment.app.D_2 implements OnStringR
                         toppersAdapter.notifyDataSetChanged();
                         toppersRecycler.setVisibility(View.VISIBLE);
                         // This path is reached only when the parsed toppers list is non-empty.
-                        if (shimmerLayout.b) { shimmerLayout.b(); shimmerLayout.b = false; shimmerLayout.invalidate(); }
-                        shimmerLayout.b();
+                        shimmerLayout.hideShimmer();
+                        shimmerLayout.stopShimmer();
                     }
                 }
             }catch (Exception ee){
@@ -328,7 +329,7 @@ public class AsatFragment extends androidx.fragment.app.D_2 implements OnStringR
     @Override
     public final void onPause() {
         super.onPause();
-        BridgeHost.getInstance(requireContext()).getRequestQueue().b("d");
+        BridgeHost.getInstance(requireContext()).getRequestQueue().cancelAll("d");
     }
 
 
@@ -343,8 +344,8 @@ public class AsatFragment extends androidx.fragment.app.D_2 implements OnStringR
                 HashMap<String, Object> map = new HashMap();
                 map.put("video_url", uri);
                 map.put("open_from","d");
-                MyApplication.logEventWithParams("champions_of_dorvalio_clicked", map);
-                MyApplication.logEventWithParams("asat_toppers_click", map);
+                MyApplication.logEvent("champions_of_dorvalio_clicked", map);
+                MyApplication.logEvent("asat_toppers_click", map);
                 startActivity(intent);
             }
         }catch (Exception ignored){

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
@@ -30,9 +32,7 @@ import dorvalio.technologies.doubtbuzzter2.model.asat.ASATScreenProcessInfo;
 
 import com.bumptech.glide.Glide;
 
-import compat.PackageFlags;
 
-import wb.RemoteConfig2;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -90,7 +90,7 @@ public class AsatResultFragment extends androidx.fragment.app.Fragment {
             if (resultInfo != null && testInfo != null && testInfo.isAttempted() && this.resultScreen) {
                 // The coupon template is looked up per language by adding the stored language
                 // value to the key.
-                String coupon_text = RemoteConfig2.getInstance().getString("asat_result_coupon_text_" + MyApplication.getString2("My_Lang"));
+                String coupon_text = FirebaseRemoteConfig.getInstance().getString("asat_result_coupon_text_" + MyApplication.getString2("My_Lang"));
                 String status = resultInfo.getInfoStatus();
                 String message = "";
                 // Placeholder text. It stays when the status is null or anything other than
@@ -135,10 +135,10 @@ public class AsatResultFragment extends androidx.fragment.app.Fragment {
         // inflated view is returned, possibly only partly bound.
         View view = inflater.inflate(2131558692, container, false);
         try {
-            // From Android 13 the argument is read through the PackageFlags helper. Older versions
-            // read it with the "asat_screen_process_info" key.
+            // From Android 13 the argument is read with the typed getSerializable. Older versions
+            // read it with the untyped one. Both use the "asat_screen_process_info" key.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                this.processInfo = (ASATScreenProcessInfo) PackageFlags.getSerializableArg(getArguments());
+                this.processInfo = getArguments().getSerializable("asat_screen_process_info", ASATScreenProcessInfo.class);
             } else
                 this.processInfo = (ASATScreenProcessInfo) getArguments().getSerializable("asat_screen_process_info");
 
@@ -166,7 +166,7 @@ public class AsatResultFragment extends androidx.fragment.app.Fragment {
             // inserted steps.
             recyclerView.setAdapter(adapter);
 
-            fullResultLayout.setVisibility(RemoteConfig2.getInstance().getBoolean("hideAsatViewFullResult") ? View.GONE : View.VISIBLE);
+            fullResultLayout.setVisibility(FirebaseRemoteConfig.getInstance().getBoolean("hideAsatViewFullResult") ? View.GONE : View.VISIBLE);
             String title = getString(2132018560);
             titleText.setText(title.toLowerCase(Locale.getDefault()));
             messageText.setLineSpacing(8, 1);
@@ -184,7 +184,7 @@ public class AsatResultFragment extends androidx.fragment.app.Fragment {
                 // Integer.MIN_VALUE is Glide's original-size marker. The image is sized to the
                 // screen width and keeps its original height. Load failures are swallowed so the
                 // result still gets populated.
-                Glide.with(requireContext()).load(2131231553).override(screenWidth, Integer.MIN_VALUE).p(U5.o_2.c, new U5.j_2(), true).into(backgroundImage);
+                Glide.with(requireContext()).load(2131231553).override(screenWidth, Integer.MIN_VALUE).fitCenter().into(backgroundImage);
             } catch (Exception ignored) {
             }
 

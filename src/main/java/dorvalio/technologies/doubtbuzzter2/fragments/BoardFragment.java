@@ -20,9 +20,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeAdapter3;
-import network.ApiArrayRequest;
+import app.bridge.JsonArrayRequest;
 import app.bridge.BridgeHost;
-import utils.CollectionHelper;
+import util.CollectionUtils;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -111,9 +111,9 @@ public class BoardFragment extends Fragment {
         try {
             FragmentActivity activity = requireActivity();
             MultiTypeAdapter3 boardAdapter = new MultiTypeAdapter3(0);
-            boardAdapter.context = activity;
+            boardAdapter.host = activity;
             boardAdapter.items = temp;
-            boardAdapter.owner = this;
+            boardAdapter.context = this;
             adapter = boardAdapter;
             recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
             recyclerView.setAdapter(adapter);
@@ -121,9 +121,9 @@ public class BoardFragment extends Fragment {
 
         }
         titleView.setText(MyApplication.getFragmentText("BoardFragment"));
-        if (CollectionHelper.isEmptyList(temp)) {
+        if (CollectionUtils.isEmptyList(temp)) {
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.a();
+            shimmerLayout.startShimmer();
             contentLayout.setVisibility(View.GONE);
 
             // The request asks for boardAvailable=true, an empty classId and cbseOption=true.
@@ -132,14 +132,14 @@ public class BoardFragment extends Fragment {
             params.put("classId", "");
             params.put("cbseOption", Boolean.TRUE);
             String url = AppUtils.buildUrlWithParams("/secure/onBoarding/coursesV3", params);
-            ApiArrayRequest jsonArrayRequest =
-                    new ApiArrayRequest
+            JsonArrayRequest jsonArrayRequest =
+                    new JsonArrayRequest
                             (0, url, null, new ResponseHandler(BoardFragment.this, 0), new HomeErrorListener(getActivity(), 1));
             BridgeHost.getInstance(getActivity()).addToRequestQueue(jsonArrayRequest);
 
         } else {
             shimmerLayout.setVisibility(View.GONE);
-            shimmerLayout.b();
+            shimmerLayout.stopShimmer();
             contentLayout.setVisibility(View.VISIBLE);
         }
 

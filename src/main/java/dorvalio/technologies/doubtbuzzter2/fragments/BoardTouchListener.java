@@ -3,7 +3,7 @@ package dorvalio.technologies.doubtbuzzter2.fragments;
 import android.view.MotionEvent;
 
 // Pauses the carousel's auto-scroll while the list is being touched.
-public final class BoardTouchListener implements androidx.recyclerview.widget.o0_2 {
+public final class BoardTouchListener implements androidx.recyclerview.widget.RecyclerView.OnItemTouchListener {
 
     public final CarouselFragment owner;
 
@@ -12,7 +12,7 @@ public final class BoardTouchListener implements androidx.recyclerview.widget.o0
     }
 
     @Override
-    public boolean d(MotionEvent e) {
+    public boolean onInterceptTouchEvent(androidx.recyclerview.widget.RecyclerView rv, MotionEvent e) {
         switch(e.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 owner.isTouching = true;
@@ -31,8 +31,8 @@ public final class BoardTouchListener implements androidx.recyclerview.widget.o0
     }
 
     @Override
-    public void a(MotionEvent e) {}
+    public void onTouchEvent(androidx.recyclerview.widget.RecyclerView rv, MotionEvent e) {}
 
     @Override
-    public void e(boolean disallow) {}
+    public void onRequestDisallowInterceptTouchEvent(boolean disallow) {}
 }

@@ -2,8 +2,8 @@ package dorvalio.technologies.doubtbuzzter2.fragments;
 
 import app.adapter.MultiTypeAdapter4;
 import app.adapter.NoteActionListener;
-import helper.NotesHelper;
-import utils.CollectionHelper;
+import pdf.PdfViewerHelper;
+import util.CollectionUtils;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -73,7 +73,7 @@ public class CampaignFragment extends Fragment implements NoteActionListener {
         emptyView = view.findViewById(R.id.empty_view);
         // The adapter is created only when there are items, so adapter can remain null for an
         // empty list.
-        if (CollectionHelper.isEmptyList(items)) {
+        if (CollectionUtils.isEmptyList(items)) {
             emptyView.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
         } else {
@@ -149,7 +149,7 @@ public class CampaignFragment extends Fragment implements NoteActionListener {
                             notesModel.getPageCount(), 0L, "pdf", "PENDING", 0, null, MyApplication.getString2("My_Lang"));
                     noteEntity.setUserId(MyApplication.getString2("userId"));
                     noteEntity.setNoteType(notesModel.getNotesType());
-                    NotesHelper.startNotesDownload(requireContext(), noteEntity);
+                    PdfViewerHelper.startNotesDownload(requireContext(), noteEntity);
 
                     noteDownloadParam.put("id", notesModel.getId());
                     noteDownloadParam.put("subjectName", notesModel.getSubjectName());
@@ -163,7 +163,7 @@ public class CampaignFragment extends Fragment implements NoteActionListener {
                 noteDownloadParam.put("notesUrl", notesUrl);
                 MyApplication.logFirebaseEventWithParams("note_download_click", noteDownloadParam);
             } else {
-                AppUtils.showSnackbar(3000, requireView(), getString(R.string.no_internet));
+                AppUtils.showInfoSnackbarDuration(3000, requireView(), getString(R.string.no_internet));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -174,7 +174,7 @@ public class CampaignFragment extends Fragment implements NoteActionListener {
     public void showAlert(String title, String url, String subTitle, String chapterName, boolean fromTopperNote) {
         try {
             if (!fromTopperNote) {
-                NotesHelper.openPdfViewer(requireContext(), url, title, subTitle, chapterName, false, "");
+                PdfViewerHelper.openPdfViewer(requireContext(), url, title, subTitle, chapterName, false, "");
             } else {
                 if (dialog != null) {
                     if (!dialog.isShowing()) {

@@ -27,10 +27,10 @@ public final class CarouselClickListener implements View.OnClickListener {
                 self.openGuideVideo();
                 break;
             case 2:
-                self.todayClassRecycler.l0(-self.todayClassRecycler.getWidth(), 0, false);
+                self.todayClassRecycler.smoothScrollBy(-self.todayClassRecycler.getWidth(), 0);
                 break;
             default:
-                self.todayClassRecycler.l0(self.todayClassRecycler.getWidth(), 0, false);
+                self.todayClassRecycler.smoothScrollBy(self.todayClassRecycler.getWidth(), 0);
                 break;
         }
     }

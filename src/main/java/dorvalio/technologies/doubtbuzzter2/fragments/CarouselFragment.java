@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.adapter.MultiTypeAdapter3;
-import config.RemoteConfig2;
 import app.dispatch.DispatchRunnable;
 import app.ui.OnCarouselClickListener;
 import pager.PageChangeListener;
@@ -68,7 +69,7 @@ public class CarouselFragment extends Fragment implements OnCarouselClickListene
         carouselContainer = carouselView.findViewById(R.id.carouselContainer);
         // autoScrollDelay is static, so each view creation overwrites the remote value for every
         // instance. It stays 2500 ms only until the first overwrite.
-        autoScrollDelay = RemoteConfig2.getInstance().getLong("carousel_list_auto_scroll_timer");
+        autoScrollDelay = FirebaseRemoteConfig.getInstance().getLong("carousel_list_auto_scroll_timer");
         if(getArguments()!=null){
             // A missing key leaves carouselList null, and the checks below then skip all pager
             // setup.
@@ -93,14 +94,14 @@ public class CarouselFragment extends Fragment implements OnCarouselClickListene
                 MultiTypeAdapter3 adapter3 = new MultiTypeAdapter3(pagerItems,requireContext(),this, 2);
                 viewPager.setAdapter(adapter3);
                 viewPager.setOffscreenPageLimit(1);
-                viewPager.c(1, false); // start from first real slide
+                viewPager.setCurrentItem(1, false); // start from first real slide
                 // This relies on ViewPager2 hosting its pages in a RecyclerView as its first
                 // child.
                 RecyclerView recyclerView = (RecyclerView) viewPager.getChildAt(0);
 
-                recyclerView.N.add(new BoardTouchListener(this));
+                recyclerView.addOnItemTouchListener(new BoardTouchListener(this));
 
-                viewPager.a(new PageChangeListener(this, 5));
+                viewPager.registerOnPageChangeCallback(new PageChangeListener(this, 5));
 
                 startAutoScroll();
             }

@@ -31,8 +31,8 @@ public final class CarouselScrollListener extends RecyclerView.OnScrollListener 
                 LinearLayoutManager layoutManager = (LinearLayoutManager) self.homeRecycler.getLayoutManager();
                 // Arrow visibility waits until both a layout manager and an adapter are set.
                 if (layoutManager != null && self.homeRecycler.getAdapter() != null) {
-                    int firstVisible = layoutManager.Y0();
-                    int lastVisible = layoutManager.c1();
+                    int firstVisible = layoutManager.findFirstCompletelyVisibleItemPosition();
+                    int lastVisible = layoutManager.findLastCompletelyVisibleItemPosition();
                     int totalCount = self.homeRecycler.getAdapter().getItemCount();
 
 
@@ -51,7 +51,7 @@ public final class CarouselScrollListener extends RecyclerView.OnScrollListener 
                 RecyclerView.LayoutManager lm = param0.getLayoutManager();
                 // Other layout manager types are ignored.
                 if (lm instanceof LinearLayoutManager) {
-                    int lastVisible = ((LinearLayoutManager) lm).b1();
+                    int lastVisible = ((LinearLayoutManager) lm).findFirstVisibleItemPosition();
 
                     // Posting runs the task on a later UI pass instead of inside the scroll
                     // callback.

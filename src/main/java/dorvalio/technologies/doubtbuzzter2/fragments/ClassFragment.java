@@ -100,7 +100,7 @@ public class ClassFragment extends Fragment {
         contentLayout = rootView.findViewById(R.id.contentLayout);
 
         title = rootView.findViewById(R.id.onClassTV);
-        title.setText(MyApplication.getScreenTitle("ClassFragment"));
+        title.setText(MyApplication.getFragmentText("ClassFragment"));
 
         classList = rootView.findViewById(R.id.classList);
         cardView = rootView.findViewById(R.id.classListcardView);
@@ -110,9 +110,9 @@ public class ClassFragment extends Fragment {
         try {
             FragmentActivity activity = requireActivity();
             MultiTypeAdapter3 classListAdapter = new MultiTypeAdapter3(3);
-            classListAdapter.activity = activity;
+            classListAdapter.host = activity;
             classListAdapter.items = items;
-            classListAdapter.listener = this;
+            classListAdapter.context = this;
             classAdapter = classListAdapter;
             classList.setLayoutManager(new LinearLayoutManager(requireActivity()));
             classList.setAdapter(classAdapter);
@@ -121,11 +121,11 @@ public class ClassFragment extends Fragment {
         // classes; HomeErrorListener handles failures.
         if (CollectionUtils.isNullOrEmpty(items)){
             shimmerLayout.setVisibility(View.VISIBLE);
-            shimmerLayout.a();
+            shimmerLayout.startShimmer();
             contentLayout.setVisibility(View.GONE);
             HashMap<String,String> classParams = new HashMap<>();
-            classParams.put("courseId",MyApplication.getPrefString("selected_course_id"));
-            String classUrl = AppUtils.buildUrl("/secure/onBoarding/classes",classParams);
+            classParams.put("courseId",MyApplication.getPreservedStringValue("selected_course_id"));
+            String classUrl = AppUtils.buildUrlWithParams("/secure/onBoarding/classes",classParams);
             ResponseHandler resHandler = new ResponseHandler(this,1);
             HomeErrorListener erroHandler = new HomeErrorListener(getActivity(),2);
             JsonArrayRequest req = new JsonArrayRequest(0,classUrl,null ,resHandler,erroHandler);
@@ -133,10 +133,10 @@ public class ClassFragment extends Fragment {
         }else {
             shimmerLayout.setVisibility(View.GONE);
 
-            shimmerLayout.b();
+            shimmerLayout.stopShimmer();
 
             contentLayout.setVisibility(View.VISIBLE);
-            ((OnboardingActivityNew) listener).onFragmentLoaded(ClassFragment.class.getSimpleName());
+            ((OnboardingActivityNew) listener).restoreSavedSelection(ClassFragment.class.getSimpleName());
         }
 
             // The fade runs on both the fetch path and the preloaded path.

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
@@ -15,7 +17,6 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.common.FullScreenImageDialog;
 import dorvalio.technologies.doubtbuzzter2.model.MatchTheseLeftOption;
 import dorvalio.technologies.doubtbuzzter2.model.MatchTheseRightOption;
-import config.RemoteConfig2;
 
 import java.util.ArrayList;
 
@@ -67,7 +68,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 questionFragment.getClass();
                 try {
                     // A remote flag chooses the web-view chat screen or the native one.
-                    Intent intent = new Intent(questionFragment.getActivity(), RemoteConfig2.getInstance().getBoolean("doubtchat_mocktest_redirect_to_full_webview") ? WebviewDoubtChatScreen.class : DoubtChatScreen.class);
+                    Intent intent = new Intent(questionFragment.getActivity(), FirebaseRemoteConfig.getInstance().getBoolean("doubtchat_mocktest_redirect_to_full_webview") ? WebviewDoubtChatScreen.class : DoubtChatScreen.class);
                     intent.putExtra("subject", "physics");
                     intent.putExtra("allowBack", true);
                     intent.putExtra("isMockTestDoubt", true);

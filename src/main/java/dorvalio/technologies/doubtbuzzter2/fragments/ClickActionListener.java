@@ -3,7 +3,7 @@ package dorvalio.technologies.doubtbuzzter2.fragments;
 import android.util.Log;
 import android.view.View;
 
-import bridge.ApiJsonRequest;
+import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
 import dorvalio.technologies.doubtbuzzter2.ErrorCallback;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -57,9 +57,9 @@ public final class ClickActionListener implements View.OnClickListener {
                 // syllabusTextSize, only a snackbar is shown and no request is sent.
                 if (lastCallTimeStr != null && DateUtils.elapsedSince(lastCallTimeStr) <= f2.syllabusTextSize) {
                     if (DateUtils.isWithinRange(f2.callLabel, f2.toppersLabel)) {
-                        AppUtils.showSnackbar(3000, f2.headerLayout, f2.getString(2132017640));
+                        AppUtils.showInfoSnackbarDuration(3000, f2.headerLayout, f2.getString(2132017640));
                     } else {
-                        AppUtils.showSnackbar(3000, f2.headerLayout, f2.getString(2132017642));
+                        AppUtils.showInfoSnackbarDuration(3000, f2.headerLayout, f2.getString(2132017642));
                     }
                     return;
                 }
@@ -78,7 +78,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     params.put("userId", MyApplication.getString2("userId"));
                     params.put("raisedFrom", "ASAT");
                     Log.d("d", "Request Body: " + params.toString());
-                    ApiJsonRequest jsonRequest = new ApiJsonRequest(1, AppUtils.buildUrlWithParams("/call/me", header),
+                    JsonObjectRequest jsonRequest = new JsonObjectRequest(1, AppUtils.buildUrlWithParams("/call/me", header),
                             params, new ResponseCallback(f2, gson, 0),
                             new ErrorCallback(f2, f2.requireContext(), 26));
                     jsonRequest.setTag("d");
@@ -106,7 +106,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         // For example, a discount of 15.0 fills {0} in syllabusTitle with "15.0%".
                         sb.append(MessageFormat.format(f.syllabusTitle, f.processInfo.getUserAsatInfo().getResultInfo().getPercentDiscount() + "%"));
                     } else {
-                        ArrayList<String> list = AsatFragment.buildInfoLines((int) f.rulesTextSize, f.whatsappLabel);
+                        ArrayList<String> list = AsatFragment.buildDateList((int) f.rulesTextSize, f.whatsappLabel);
                         StringBuilder sb2 = new StringBuilder();
                         Iterator<String> it = list.iterator();
                         // Joins the lines with newlines and no trailing separator, so ["a","b"]
@@ -119,7 +119,7 @@ public final class ClickActionListener implements View.OnClickListener {
                         }
                         sb.append(MessageFormat.format(f.rulesTitle, sb2.toString()));
                     }
-                    f.showErrorSnackbarDuration(sb.toString());
+                    f.shareOnWhatsApp(sb.toString());
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

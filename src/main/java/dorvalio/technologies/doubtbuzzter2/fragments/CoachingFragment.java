@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,7 +24,6 @@ import app.adapter.MultiTypeAdapter;
 
 import util.CollectionUtils;
 
-import config.RemoteConfig2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
@@ -109,7 +110,7 @@ public CoachingClickListener listener; // Interface to communicate with Activity
         // With no list passed in, load it from remote config under the coaching data key joined by
         // "_" to the app language id.
         if (CollectionUtils.isEmpty(examList)) {
-            RemoteConfig2 remoteConfig2 = RemoteConfig2.getInstance();
+            FirebaseRemoteConfig remoteConfig2 = FirebaseRemoteConfig.getInstance();
                     String jsonClassData = remoteConfig2.getString( getString(R.string.coaching_data_key)+"_"+MyApplication.getString2("My_Lang"));
             Gson gson = new Gson();
             Type listType = new TypeToken<List<NameIdModel>>() {}.getType();
@@ -126,13 +127,13 @@ public CoachingClickListener listener; // Interface to communicate with Activity
                 }
             }
             adapter.items = examList;
-            adapter.selectedId = selectedCoachingId;
+            adapter.extra = selectedCoachingId;
             adapter.notifyDataSetChanged();
         }else {
             // The passed-in list is used as given, and selection is left to the adapter through
             // selectedId.
             adapter.items = examList;
-            adapter.selectedId = selectedCoachingId;
+            adapter.extra = selectedCoachingId;
             adapter.notifyDataSetChanged();
         }
         // Start animation

@@ -65,7 +65,7 @@ public final class ConnectionTooltipObserver implements Observer
                         fr . feedbackSheet . setArguments ( bud );
                         // The sheet is shown only while the fragment is added and the manager
                         // check passes; it is set non-cancelable in either case.
-                        if ( fr . isAdded ( ) && ! fr . getParentFragmentManager ( ) . K ( ) )
+                        if ( fr . isAdded ( ) && ! fr . getParentFragmentManager ( ) . isStateSaved ( ) )
                             fr . feedbackSheet . show( fr.getParentFragmentManager() , "" );
                         fr . feedbackSheet . setCancelable( false );
                     }

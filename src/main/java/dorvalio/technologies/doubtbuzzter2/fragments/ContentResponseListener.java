@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+
+import com.android.volley.Response;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -16,7 +18,7 @@ import org.json.JSONObject;
 /**
  * Response listener for HomeFragment. Both modes expect the response to be a JSONObject.
  */
-public final class ContentResponseListener implements I5.t_2 {
+public final class ContentResponseListener implements Response.Listener {
     public final int mode;
     public final HomeFragment host;
     public final String route;
@@ -49,7 +51,7 @@ public final class ContentResponseListener implements I5.t_2 {
             default:
                 Log.d("x0", "Switch API Success: " + response);
                 // The follow-up task runs on the main thread 3 seconds after the call succeeds.
-                new Handler(Looper.getMainLooper()).postDelayed(new HomeTaskRunnable(homeFragment, route, 1), 3000L);
+                new Handler(Looper.getMainLooper()).postDelayed(new TooltipRunnable(homeFragment, route, 1), 3000L);
                 break;
         }
     }

@@ -1,13 +1,15 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import androidx.core.content.ContextCompat;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import adapter.ActivityClickListener;
 import app.adapter.HighlistAdapter;
 
-import api.ResponseListener;
+import com.android.volley.Response;
 
-import util.DrawableUtils;
 
-import config.RemoteConfig2;
 
 import android.app.Dialog;
 import android.net.Uri;
@@ -61,24 +63,24 @@ import org.json.JSONObject;
 /**
  * Handles the dashboard's API responses; the request type picks which response is processed.
  */
-public final class DashboardResponseHandler implements ResponseListener, ActivityClickListener {
+public final class DashboardResponseHandler implements Response.Listener, ActivityClickListener {
 
     public final int requestType;
 
-    public final DashboardFragment dashboard;
+    public final HomeFragment dashboard;
 
     /**
      * requestType fixes, for the life of this instance, which branch of onResponse handles the
      * response.
      */
-    public DashboardResponseHandler(DashboardFragment dashboardFragment, int requestType) {
+    public DashboardResponseHandler(HomeFragment dashboardFragment, int requestType) {
         this.requestType = requestType;
         this.dashboard = dashboardFragment;
     }
 
     private void handleExamRoutineResponse(Object content) {
         JSONObject jsonResponse = (JSONObject) content;
-        DashboardFragment dashboardFragment = this.dashboard;
+        HomeFragment dashboardFragment = this.dashboard;
         // The UI below needs an attached fragment. When the fragment is detached, nothing is
         // parsed or saved.
         if (!dashboardFragment.isAdded() || dashboardFragment.getContext() == null) {
@@ -91,7 +93,7 @@ public final class DashboardResponseHandler implements ResponseListener, Activit
             Log.d("ApiResult", responseObject.toString());
             // The exam section is shown only when the response has a non-empty id and the remote
             // flag does not hide it. Otherwise dailyRoutineExists is forced to false.
-            if (StringUtils.isNotEmpty(responseObject.getId()) && !RemoteConfig2.getInstance().getBoolean("hide_Crash_course_content_V2")) {
+            if (StringUtils.isNotEmpty(responseObject.getId()) && !FirebaseRemoteConfig.getInstance().getBoolean("hide_Crash_course_content_V2")) {
                 dashboardFragment.examNameText.setText(responseObject.getName());
                 dashboardFragment.preExamId = responseObject.getId();
                 dashboardFragment.preExamName = responseObject.getName();
@@ -103,12 +105,12 @@ public final class DashboardResponseHandler implements ResponseListener, Activit
                     String str = dashboardFragment.preExamId;
                     String str2 = dashboardFragment.preExamName;
                     HomeScreen homeScreen = (HomeScreen) errorAction;
-                    homeScreen.tagTwo = str;
-                    homeScreen.tag = str2;
+                    homeScreen.examId = str;
+                    homeScreen.examName = str2;
                 }
                 dashboardFragment.option3Layout.setVisibility(0);
-                com.bumptech.glide.b_2.b(dashboardFragment.getContext()).d(dashboardFragment).o(dashboardFragment.examImageView);
-                com.bumptech.glide.b_2.b(dashboardFragment.getContext()).d(dashboardFragment).h().L(dashboardFragment.examIconUrl).H(dashboardFragment.examImageView);
+                com.bumptech.glide.Glide.with(dashboardFragment).clear(dashboardFragment.examImageView);
+                com.bumptech.glide.Glide.with(dashboardFragment).asGif().load(dashboardFragment.examIconUrl).into(dashboardFragment.examImageView);
                 // These are saved only on the shown path, so a hidden or empty response keeps the
                 // previously stored exam.
                 MyApplication.saveData(dashboardFragment.preExamId, "preExamIdBoard");
@@ -138,7 +140,7 @@ public final class DashboardResponseHandler implements ResponseListener, Activit
      */
     private void handleHomeScreenResponse(Object content) {
         JSONObject jsonObject = (JSONObject) content;
-        DashboardFragment dashboardFragment = this.dashboard;
+        HomeFragment dashboardFragment = this.dashboard;
         Log.d("x0", "API Success - Raw response: " + jsonObject);
         try {
             if (jsonObject == null) {
@@ -165,7 +167,7 @@ public final class DashboardResponseHandler implements ResponseListener, Activit
 
     private void handleToppersResponse(Object response) {
         JSONArray jsonArray = (JSONArray) response;
-        DashboardFragment dashboardFragment = this.dashboard;
+        HomeFragment dashboardFragment = this.dashboard;
         try {
             TypeToken<List<ToppersHomeScreenModel>> listTypeToken = new TypeToken<List<ToppersHomeScreenModel>>() {};
             Gson gson = dashboardFragment.gson;
@@ -176,7 +178,7 @@ public final class DashboardResponseHandler implements ResponseListener, Activit
                 dashboardFragment.toppersLayout.setVisibility(8);
                 dashboardFragment.toppersTitle.setVisibility(8);
                 dashboardFragment.shimmerCarousel.setVisibility(8);
-                dashboardFragment.toppersShimmer.b();
+                dashboardFragment.toppersShimmer.stopShimmer();
                 return;
             }
             HomeScreenCacheData homeScreenCacheData = HomeScreenCacheData.TOPPERS_DATA;
@@ -207,7 +209,7 @@ public final class DashboardResponseHandler implements ResponseListener, Activit
         }
         // These run after success and after a parse failure. The empty-list path has already done
         // them and returned.
-        dashboardFragment.toppersShimmer.b();
+        dashboardFragment.toppersShimmer.stopShimmer();
         dashboardFragment.shimmerCarousel.setVisibility(8);
     }
 
@@ -216,9 +218,9 @@ public final class DashboardResponseHandler implements ResponseListener, Activit
         this.dashboard.onVernacularItemSelected(vernacularItem);
     }
 
-    @Override // api.ResponseListener
+    @Override // Response.Listener
     public void onResponse(Object responseObj) {
-        DashboardFragment dashboardFragment = this.dashboard;
+        HomeFragment dashboardFragment = this.dashboard;
         int i10 = 0;
         switch (this.requestType) {
             case 0:
@@ -292,8 +294,8 @@ public final class DashboardResponseHandler implements ResponseListener, Activit
                     // differs from the stored one. A null server value skips it.
                     if (campaignSubscribed != null && campaignSubscribed.booleanValue() != z14) {
                         Log.d("issue", "getAPIDataByPhoneData sync api called :");
-                        dashboardFragment.homeViewModel = MyApplication.instance.testViewModel;
-                        dashboardFragment.homeViewModel.getDownloadsByStatus(MyApplication.getString2("userId"), DownloadStatus.DOWNLOAD_COMPLETED.name()).e(dashboardFragment.getViewLifecycleOwner(), new HomeDataObserver(dashboardFragment, 6));
+                        dashboardFragment.homeViewModel = MyApplication.instance.mediaViewModel;
+                        dashboardFragment.homeViewModel.observeMediaByIds(MyApplication.getString2("userId"), DownloadStatus.DOWNLOAD_COMPLETED.name()).observe(dashboardFragment.getViewLifecycleOwner(), new HomeDataObserver(dashboardFragment, 6));
                     }
                     // Calling equals on TRUE handles a null server value, which counts as not
                     // subscribed.
@@ -354,7 +356,7 @@ public final class DashboardResponseHandler implements ResponseListener, Activit
                     // getViewLifecycleOwner throws when the fragment has no view, so the carousel
                     // observer is attached only while a view exists.
                     if (dashboardFragment.getView() != null) {
-                        dashboardFragment.viewModel.carouselLiveData.e(dashboardFragment.getViewLifecycleOwner(), new HomeDataObserver(dashboardFragment, 0));
+                        dashboardFragment.viewModel.carouselData.observe(dashboardFragment.getViewLifecycleOwner(), new HomeDataObserver(dashboardFragment, 0));
                     }
                     dashboardFragment.loadRecentVideos();
                     dashboardFragment.loadContinueWatching();
@@ -376,7 +378,7 @@ public final class DashboardResponseHandler implements ResponseListener, Activit
                     // An empty or null list leaves the current sections, cache and layout
                     // visibility unchanged.
                     if (fetchedSections != null && !fetchedSections.isEmpty()) {
-                        MyApplication.saveFeatureSectionData(HomeScreenCacheData.FEATURE_SECTION_DATA.name(), fetchedSections);
+                        MyApplication.saveListToPrefs(HomeScreenCacheData.FEATURE_SECTION_DATA.name(), fetchedSections);
                         ArrayList arrayList = dashboardFragment.featureSections;
                         try {
                             arrayList.clear();
@@ -393,7 +395,7 @@ public final class DashboardResponseHandler implements ResponseListener, Activit
                 }
                 // These steps run after success, an empty list and a parse failure alike, so the
                 // loading flag is always cleared.
-                dashboardFragment.featureShimmer.b();
+                dashboardFragment.featureShimmer.stopShimmer();
                 dashboardFragment.featureShimmer.setVisibility(8);
                 dashboardFragment.featureSectionLoading = false;
                 return;
@@ -412,11 +414,11 @@ public final class DashboardResponseHandler implements ResponseListener, Activit
                         // The placeholder is set INVISIBLE (4), not GONE, so it keeps its space in
                         // the layout.
                         dashboardFragment.highlightPlaceholder.setVisibility(4);
-                        dashboardFragment.highlightShimmer.b();
+                        dashboardFragment.highlightShimmer.stopShimmer();
                         dashboardFragment.highlightShimmer.setVisibility(8);
                         return;
                     }
-                    MyApplication.saveHighlightCache(HomeScreenCacheData.HIGHLIGHT_CACHE_KEY.name(), list);
+                    MyApplication.saveListToPrefs(HomeScreenCacheData.HIGHLIGHT_CACHE_KEY.name(), list);
                     dashboardFragment.viewModel.highlightsList = list;
                     ArrayList arrayList2 = dashboardFragment.highlightItems;
                     arrayList2.clear();
@@ -426,7 +428,7 @@ public final class DashboardResponseHandler implements ResponseListener, Activit
                     }
                     dashboardFragment.highlightAdapter.notifyDataSetChanged();
                     dashboardFragment.highlightLayout.setVisibility(0);
-                    dashboardFragment.highlightShimmer.b();
+                    dashboardFragment.highlightShimmer.stopShimmer();
                     dashboardFragment.highlightShimmer.setVisibility(8);
                     return;
                 } catch (Exception unused2) {
@@ -454,7 +456,7 @@ public final class DashboardResponseHandler implements ResponseListener, Activit
                         FragmentActivity activity = dashboardFragment.getActivity();
                         dashboardFragment.subscriptionDialog = new Dialog(activity);
                         dashboardFragment.subscriptionDialog.setContentView(R.layout.dialog_routines);
-                        dashboardFragment.subscriptionDialog.getWindow().setBackgroundDrawable(DrawableUtils.getDrawable(dashboardFragment.getContext(), R.drawable.bg_dialog));
+                        dashboardFragment.subscriptionDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(dashboardFragment.getContext(), R.drawable.bg_dialog));
                         dashboardFragment.subscriptionDialog.findViewById(R.id.gotItButton).setOnClickListener(new ExamPrepClickListener(dashboardFragment, 1));
                         LinearLayout linearLayout = (LinearLayout) dashboardFragment.subscriptionDialog.findViewById(R.id.routine_expired_msg);
                         TextView textView = (TextView) dashboardFragment.subscriptionDialog.findViewById(R.id.description);
@@ -477,7 +479,7 @@ public final class DashboardResponseHandler implements ResponseListener, Activit
                             }
                             HighlistAdapter highlistAdapter = new HighlistAdapter(entry.getValue(), dashboardFragment.getContext(), true, null);
                             dashboardFragment.getContext();
-                            recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(1));
+                            recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(dashboardFragment.getContext(), 1));
                             recyclerView.setAdapter(highlistAdapter);
                         } else {
                             linearLayout.setVisibility(0);
@@ -608,7 +610,7 @@ public final class DashboardResponseHandler implements ResponseListener, Activit
                 // block, a parse or cast failure propagates to the caller.
                 dashboardFragment.subjectList.addAll((List) dashboardFragment.gson.fromJson(jsonArray3.toString(), listTypeToken2.getType()));
                 dashboardFragment.subjectLayout.setVisibility(0);
-                dashboardFragment.subjectShimmer.b();
+                dashboardFragment.subjectShimmer.stopShimmer();
                 dashboardFragment.subjectShimmer.setVisibility(8);
                 dashboardFragment.subjectAdapter.notifyDataSetChanged();
                 return;
@@ -633,7 +635,7 @@ public final class DashboardResponseHandler implements ResponseListener, Activit
                         boolean z15 = uIdItem.getBoolean("locked");
                         // These observers are tied to the activity's lifecycle, not the fragment
                         // view's.
-                        dashboardFragment.homeViewModel.getDownloadById(string).e(dashboardFragment.getActivity(), new LockStatusObserver(dashboardFragment, z15, string, 0));
+                        dashboardFragment.homeViewModel.observeMedia(string).observe(dashboardFragment.getActivity(), new LockStatusObserver(dashboardFragment, z15, string, 0));
                         i10++;
                     }
                     return;

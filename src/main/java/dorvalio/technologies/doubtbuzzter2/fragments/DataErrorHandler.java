@@ -5,7 +5,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import app.playback.PlayerBase;
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
@@ -22,7 +22,7 @@ public final class DataErrorHandler extends PlayerBase {
         this.fragment = fragment;
     }
     @Override
-    public void onError(ApiError error) {
+    public void onError2(VolleyError error) {
         HomeFragment homeFragment = this.fragment;
         switch (this.id) {
             case 0:

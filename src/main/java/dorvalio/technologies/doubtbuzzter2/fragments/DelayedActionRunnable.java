@@ -20,10 +20,10 @@ public final class DelayedActionRunnable implements Runnable {
         switch (this.action) {
             case 0:
                 CarouselFragment carouselFragment = (CarouselFragment) this.target.owner;
-                carouselFragment.viewPager.c(carouselFragment.carouselList.size(), false);
+                carouselFragment.viewPager.setCurrentItem(carouselFragment.carouselList.size(), false);
                 break;
             default:
-                ((CarouselFragment) this.target.owner).viewPager.c(1, false);
+                ((CarouselFragment) this.target.owner).viewPager.setCurrentItem(1, false);
         }
 
     }

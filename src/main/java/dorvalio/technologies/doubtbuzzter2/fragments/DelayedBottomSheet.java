@@ -7,13 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.a_2;
 
 import dorvalio.technologies.doubtbuzzter2.R;
 
 import app.dispatch.BaseBottomSheetFragment;
 
-import helper.ViewInflater;
+import util.ViewInflater;
 
 /**
  * Bottom sheet that fires a ScrollRunnable shortly after its view is created.
@@ -34,10 +33,10 @@ public class DelayedBottomSheet extends BaseBottomSheetFragment {
     @Override
     public void show(FragmentManager fm, String tag) {
         // Adds this sheet under the given tag and commits the transaction
-        a_2 transaction = ViewInflater.newTransaction(fm, fm);
+        androidx.fragment.app.FragmentTransaction transaction = fm.beginTransaction();
         // The sheet is added under the given tag and committed directly instead of through the
         // default show.
-        transaction.e(0, this, tag, 1);
-        transaction.i(true);
+        transaction.add(this, tag);
+        transaction.commitAllowingStateLoss();
     }
 }

@@ -1,5 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import androidx.media3.ui.PlayerView;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
@@ -26,7 +27,7 @@ public final class DelayedDismissRunnable implements Runnable {
     public final void run() {
         switch (this.type) {
             case 0:
-                ((DashboardFragment) this.fragment).updateScrollArrows();
+                ((HomeFragment) this.fragment).updateScrollArrows();
                 return;
             case 1:
                 ProfileFragment profileFragment = (ProfileFragment) this.fragment;
@@ -38,9 +39,9 @@ public final class DelayedDismissRunnable implements Runnable {
                 }
                 return;
             case 2:
-                b3.l contextHolder = ((ReelsFragment) this.fragment).playerView.I;
+                PlayerView contextHolder = ((ReelsFragment) this.fragment).playerView;
                 if (contextHolder != null) {
-                    contextHolder.g();
+                    contextHolder.hideController();
                     return;
                 }
                 return;
@@ -56,16 +57,16 @@ public final class DelayedDismissRunnable implements Runnable {
                 return;
             case 4:
                 SubjectGroupFragment subjectGroupFragment = (SubjectGroupFragment) this.fragment;
-                if (subjectGroupFragment.scrollView.getChildCount() > 0) {
+                if (subjectGroupFragment.nsv.getChildCount() > 0) {
                     // Content height minus viewport height. A positive value means the content
                     // scrolls, so the animation is hidden (8 is GONE, 0 is VISIBLE). For example,
                     // 1200 - 900 = 300 hides it.
-                    int height = subjectGroupFragment.scrollView.getChildAt(0).getHeight() - subjectGroupFragment.scrollView.getHeight();
+                    int height = subjectGroupFragment.nsv.getChildAt(0).getHeight() - subjectGroupFragment.nsv.getHeight();
                     ArrayList arrayList = subjectGroupFragment.items;
                     Log.d("TAG", "--> Animation Visibility : " + arrayList.size());
                     // An empty list leaves the visibility untouched.
                     if (!arrayList.isEmpty()) {
-                        subjectGroupFragment.lottieAnimation.setVisibility(height > 0 ? 8 : 0);
+                        subjectGroupFragment.lv1.setVisibility(height > 0 ? 8 : 0);
                         return;
                     }
                     return;

@@ -12,10 +12,10 @@ import java.util.Iterator;
  */
 public final class DialogClickListener2 implements View.OnClickListener {
     public final int action;
-    public final ClassSelectionFragment fragment;
+    public final ClassFragment fragment;
     public final Dialog dialog;
 
-    public DialogClickListener2(ClassSelectionFragment classSelectionFragment, Dialog dialog, int i) {
+    public DialogClickListener2(ClassFragment classSelectionFragment, Dialog dialog, int i) {
         this.action = i;
         this.fragment = classSelectionFragment;
         this.dialog = dialog;
@@ -24,18 +24,18 @@ public final class DialogClickListener2 implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         Dialog dialog = this.dialog;
-        ClassSelectionFragment classSelectionFragment = this.fragment;
+        ClassFragment classSelectionFragment = this.fragment;
         int i = this.action;
         classSelectionFragment.getClass();
         switch (i) {
             // Codes 0 and 1 behave the same way and both apply the current selection.
             case 0:
                 dialog.dismiss();
-                classSelectionFragment.applySelection();
+                classSelectionFragment.refreshSelection();
                 return;
             case 1:
                 dialog.dismiss();
-                classSelectionFragment.applySelection();
+                classSelectionFragment.refreshSelection();
                 return;
             // Any other code deselects every item and rebinds the whole list.
             default:

@@ -4,10 +4,9 @@ import android.util.Log;
 import android.view.View;
 
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import network.ApiCallback;
-import network.ApiError;
-import network.ResponseListener;
-import views.ViewInflater;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import util.ViewInflater;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +14,7 @@ import org.json.JSONObject;
 /**
  * environmentCard shows only for success true and data "YES", in any case. Errors hide it.
  */
-public final class EnvironmentChangeListener implements ResponseListener, ApiCallback {
+public final class EnvironmentChangeListener implements Response.Listener, Response.ErrorListener {
     public final SettingsActivity activity;
 
     public EnvironmentChangeListener(SettingsActivity activity) {
@@ -23,7 +22,7 @@ public final class EnvironmentChangeListener implements ResponseListener, ApiCal
     }
 
     @Override
-    public final void onErrorResponse(ApiError apiError) {
+    public final void onErrorResponse(VolleyError apiError) {
         SettingsActivity settingsActivity = this.activity;
         ViewInflater.logError(apiError, new StringBuilder("Error: "), "SettingsActivity");
         AppUtils.showErrorSnackbarLong(settingsActivity.scrollView, apiError.getMessage());

@@ -7,7 +7,6 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.activity.UserAuthenticationActivity;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import dorvalio.technologies.doubtbuzzter2.helper.EnvironmentManager;
 
 import java.util.HashMap;
 
@@ -36,9 +35,9 @@ public final class EnvironmentSwitchListener implements DialogInterface.OnClickL
         // envMap.
         String selectedEnv = envNames[which];
         String selectedEndpoint = (String) envMap.get(selectedEnv);
-        EnvironmentManager.endpoint = selectedEndpoint;
+        dorvalio.technologies.doubtbuzzter2.helper.AppUtils.endpoint = selectedEndpoint;
         // Stored as a preserved value before the preference wipe below.
-        MyApplication.savePreservedValue(EnvironmentManager.endpoint, "currentActiveEnv");
+        MyApplication.savePreservedValue(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.endpoint, "currentActiveEnv");
 
         activity.currentEnvText.setText("Current: " + selectedEnv);
 
@@ -66,12 +65,12 @@ public final class EnvironmentSwitchListener implements DialogInterface.OnClickL
         MyApplication.saveData("", fcmTokenKey);
         MyApplication.logFirebaseEvent("clicked_logout");
         MyApplication.clearAllPreferences();
-        activity.getViewModelStore().a();
+        activity.getViewModelStore().clear();
         MyApplication.removePreservedValue("referral_code");
         MyApplication.removePreservedValue("referral_source");
         MyApplication.removePreservedValue("referral_detected");
         MyApplication myApplication = (MyApplication) activity.getApplication();
-        myApplication.primaryViewModel.reset();
+        myApplication.primaryViewModel.clearAllCacheData();
         Intent gotoLoginPage = new Intent(activity, UserAuthenticationActivity.class);
         // NEW_TASK with CLEAR_TASK removes every existing activity, so back cannot return to the
         // old session.

@@ -3,7 +3,7 @@ package dorvalio.technologies.doubtbuzzter2.fragments;
 import android.content.Context;
 
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import network.ApiError;
+import com.android.volley.VolleyError;
 import app.playback.PlayerBase;
 
 /**
@@ -21,7 +21,7 @@ public final class ErrorDismissCallback extends PlayerBase {
     }
 
     @Override
-    public final void onError2(ApiError apiError) {
+    public final void onError2(VolleyError apiError) {
         AppUtils.showErrorSnackbarLong(this.fragment.rootLayout, apiError.getMessage());
         if (this.dismissOnError) {
             this.fragment.progressDialog.dismiss();

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Intent;
 import android.view.View;
 
@@ -9,7 +11,6 @@ import dorvalio.technologies.doubtbuzzter2.activity.todo.TodoExamDateSelectionAc
 
 import org.apache.commons.lang3.StringUtils;
 
-import wb.RemoteConfig2;
 
 /**
  * Click handler for HomeFragment. The mode chooses the action: open exam preparation, dismiss the
@@ -33,7 +34,7 @@ public final class ExamPrepClickListener implements View.OnClickListener {
                 Intent intent;
                 // The remote flag opens the half-yearly screen even when the fragment's own flag
                 // is off. Both branches log the same event and pass the same exam extras.
-                if (homeFragment.halfYearlyEnabled || RemoteConfig2.getInstance().getBoolean("half_yearly_screen_force_open_v2")) {
+                if (homeFragment.halfYearlyEnabled || FirebaseRemoteConfig.getInstance().getBoolean("half_yearly_screen_force_open_v2")) {
                     MyApplication.logFirebaseEvent("clicked_pre_exam_preparation");
                     intent = new Intent(homeFragment.requireActivity(), (Class<?>) HalfYearlyActivity.class);
                     intent.putExtra("examId", homeFragment.preExamId);

@@ -1,7 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
 import app.playback.PlayerBase;
-import network.ApiError;
+import com.android.volley.VolleyError;
 import util.CollectionUtils;
 
 import android.util.Log;
@@ -29,7 +29,7 @@ public final class FeatureErrorCallback extends PlayerBase {
     }
 
     @Override
-    public void onError2(ApiError error) {
+    public void onError2(VolleyError error) {
         switch (mode) {
             case 0:
                 // A section is hidden only when nothing was loaded into it, so content that is

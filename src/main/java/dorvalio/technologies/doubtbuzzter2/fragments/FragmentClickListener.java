@@ -16,9 +16,9 @@ import dorvalio.technologies.doubtbuzzter2.activity.TestSeriesAnalysisActivity;
 public final class FragmentClickListener implements View.OnClickListener {
 
     public final int type;
-    public final SubjectProgressFragment fragment;
+    public final AnalyticsFragment fragment;
 
-    public FragmentClickListener(SubjectProgressFragment fragment, int type)
+    public FragmentClickListener(AnalyticsFragment fragment, int type)
     {
         this.type = type;
         this.fragment = fragment;

@@ -44,7 +44,7 @@ public final class FragmentLiveDataObserver implements androidx.lifecycle.Observ
                     // adapter. For example, three subjects give size 4 and index 3.
                     self.subjectIds.add("Overall");
                     self.subjectNames.add(MyApplication.instance.getString(R.string.str_overall));
-                    self.subjectAdapter = new MultiTypeAdapter2(self.subjectNames, self.subjectIds, new FragmentActionListener(self, 3), self.subjectNames.size() - 1);
+                    self.subjectAdapter = new MultiTypeAdapter2(self.subjectNames, self.subjectIds, new AnalyticsResponseHandler(self, 3), self.subjectNames.size() - 1);
                 }
                 break;
             default:

@@ -8,19 +8,20 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.fragments.competitive.home.CompetitiveHomeFragment;
 import dorvalio.technologies.doubtbuzzter2.model.HomeScreenUIDto;
 
-import image.ImageTarget;
+import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 /**
  * Puts a loaded header image into its fragment. Mode 0 targets HomeFragment. Any other mode
  * targets CompetitiveHomeFragment.
  */
-public final class HeaderImageCallback extends ImageTarget {
+public final class HeaderImageCallback extends CustomTarget<Object> {
     public final int mode;
     public final ContextAwareFragment target;
     public final HomeScreenUIDto screenDto;
 
     @Override
-    public final void onImageReady( Object resource) {
+    public final void onResourceReady(Object resource, Transition<? super Object> transition) {
         switch(mode){
             case 0:{
                 // The resource must be a Drawable, and the target must match the mode, or the
@@ -62,7 +63,7 @@ public final class HeaderImageCallback extends ImageTarget {
     }
 
     @Override
-    public final void onImageCleared(Drawable drawable) {
+    public final void onLoadCleared(Drawable drawable) {
     }
 
     public HeaderImageCallback(ContextAwareFragment target, HomeScreenUIDto screenDto,int mode) {

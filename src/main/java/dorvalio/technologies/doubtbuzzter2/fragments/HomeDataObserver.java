@@ -1,11 +1,12 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,15 +15,13 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.activity.ResponseDispatcher2;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import dorvalio.technologies.doubtbuzzter2.helper.FeatureVisibilityHelper;
 import dorvalio.technologies.doubtbuzzter2.model.StudentProgressDto;
 import dorvalio.technologies.doubtbuzzter2.model.ToDoListState;
 import dorvalio.technologies.doubtbuzzter2.model.ToDoResponse;
 
 import app.bridge.BridgeHost;
-import bridge.JsonArrayApiRequest;
-import config.RemoteConfig2;
-import helpers.ViewInflater;
+import app.bridge.JsonArrayRequest;
+import util.ViewInflater;
 import ui.ViewUtils2;
 
 import com.google.gson.Gson;
@@ -77,7 +76,7 @@ public final class HomeDataObserver implements Observer {
                     RecyclerView rec = homeFragment.subjectRecycler;
                     Runnable r = new DelayedDismissRunnable(homeFragment,0);
                     rec.post(r);
-                    homeFragment.shimmerCarousel.b();
+                    homeFragment.shimmerCarousel.stopShimmer();
                     homeFragment.shimmerCarousel.setVisibility(View.GONE);
                     homeFragment.subjectRecycler.setVisibility(View.VISIBLE);
                     MyApplication.instance.getString(R.string.popular_subjects);
@@ -87,7 +86,7 @@ public final class HomeDataObserver implements Observer {
                     // getString needs an attached context.
                     if (MyApplication.getBoolean("boardSwitch") && homeFragment.isAdded()) {
                         // Pehle dynamic title nikalo
-                        String liveValue = RemoteConfig2.getInstance().getString("subject_text_title_by_course_v2_" + MyApplication.getString2("My_Lang"));
+                        String liveValue = FirebaseRemoteConfig.getInstance().getString("subject_text_title_by_course_v2_" + MyApplication.getString2("My_Lang"));
 
                         String defaultTitle = homeFragment.getString(R.string.subject_text_title_by_course);
                         String courseKey = MyApplication.getString2("selectedCourseId");
@@ -129,7 +128,7 @@ public final class HomeDataObserver implements Observer {
                         return;
                     }
                 }
-                homeFragment.shimmerCarousel.a();
+                homeFragment.shimmerCarousel.startShimmer();
                 homeFragment.shimmerCarousel.setVisibility(View.VISIBLE);
                 homeFragment.subjectRecycler.setVisibility(View.GONE);
                 homeFragment.primaryAdapter.notifyDataSetChanged();
@@ -154,13 +153,13 @@ public final class HomeDataObserver implements Observer {
                     // passed because putSerializable needs a Serializable list.
                     final ArrayList carouselList = new ArrayList<>(list3);
                     final FragmentManager childFragmentManager = homeFragment1.getChildFragmentManager();
-                    final BackStackRecord registerListener = new BackStackRecord(childFragmentManager);
+                    final androidx.fragment.app.FragmentTransaction registerListener = childFragmentManager.beginTransaction();
                     final CarouselFragment carouselFragment = new CarouselFragment();
                     final Bundle arguments = new Bundle();
                     arguments.putSerializable("carousel_list", carouselList);
                     carouselFragment.setArguments(arguments);
-                    registerListener.f(carouselFragment, R.id.carousel_container, null);
-                    registerListener.i(false);
+                    registerListener.replace(R.id.carousel_container, carouselFragment, null);
+                    registerListener.commit();
                     return;
                 }
                 catch (Exception e3) {
@@ -190,7 +189,7 @@ public final class HomeDataObserver implements Observer {
                     sb.append("::");
                     sb.append(g4);
                     if (list8.contains(sb.toString())) {
-                        homeFragment3.testSeriesShimmer.a();
+                        homeFragment3.testSeriesShimmer.startShimmer();
                         homeFragment3.testSeriesShimmer.setVisibility(View.GONE);
                         homeFragment3.asatNewBadgeCard.setVisibility(View.GONE);
                         return;
@@ -198,7 +197,7 @@ public final class HomeDataObserver implements Observer {
                 }
                 catch (Exception ex2) {}
                 if (list5.isEmpty()) {
-                    homeFragment3.testSeriesShimmer.a();
+                    homeFragment3.testSeriesShimmer.startShimmer();
                     homeFragment3.testSeriesShimmer.setVisibility(View.GONE);
                     homeFragment3.asatNewBadgeCard.setVisibility(View.GONE);
                     return;
@@ -206,7 +205,7 @@ public final class HomeDataObserver implements Observer {
                 homeFragment3.testSeriesItems.clear();
                 homeFragment3.testSeriesItems.addAll(list5);
                 homeFragment3.testSeriesContainer.setVisibility(View.VISIBLE);
-                homeFragment3.testSeriesShimmer.b();
+                homeFragment3.testSeriesShimmer.stopShimmer();
                 homeFragment3.testSeriesShimmer.setVisibility(View.GONE);
                 // The list was replaced, so the selection goes back to the first entry.
                 homeFragment3.selectedIndex = 0;
@@ -221,7 +220,7 @@ public final class HomeDataObserver implements Observer {
                 final HomeFragment homeFragment4 = homefragment;
                 // The to-do block is hidden entirely unless the feature is enabled for this
                 // language, class and course.
-                if (!FeatureVisibilityHelper.isFeatureVisible("todoList", MyApplication.getString2("My_Lang"), MyApplication.getString2("classId"), MyApplication.getString2("selectedCourseId"))) {
+                if (!dorvalio.technologies.doubtbuzzter2.helper.AppUtils.isFeatureVisible("todoList", MyApplication.getString2("My_Lang"), MyApplication.getString2("classId"), MyApplication.getString2("selectedCourseId"))) {
                     Log.d("Todolistdebugging", "updateToDoListBadgeView: HideTodoListForBoard ");
                     homeFragment4.todoContainer.setVisibility(View.GONE);
                     homeFragment4.todoAction.setVisibility(View.GONE);
@@ -229,7 +228,7 @@ public final class HomeDataObserver implements Observer {
                 }
                 // The to-do block is shown only while attached and while the pre-exam layout flag
                 // for the current course is off.
-                if (homeFragment4.isAdded() && homeFragment4.getContext() != null && !MyApplication.getBoolean(ViewInflater.buildPreExamKey("showPreExamLayout_", MyApplication.getString2("selectedCourseId"), "_", MyApplication.getString2("MyLang")))) {
+                if (homeFragment4.isAdded() && homeFragment4.getContext() != null && !MyApplication.getBoolean(ViewInflater.buildPreExamKey("showPreExamLayout_", MyApplication.getString2("selectedCourseId") + "_" + MyApplication.getString2("MyLang")))) {
                     if (homeFragment4.viewModel.toDoState.equals(ToDoListState.TO_DO_LIST_NOT_CREATED)) {
                         homeFragment4.toDoEmptyView.setVisibility(View.VISIBLE);
                         homeFragment4.progressText.setVisibility(View.GONE);
@@ -257,7 +256,7 @@ public final class HomeDataObserver implements Observer {
                 if (!syncList.isEmpty() && AppUtils.isNetworkAvailable(homeFragment7.getActivity())) {
                     try {
                         final JSONArray request1 = new JSONArray(new Gson().toJson(syncList));
-                        final JsonArrayApiRequest request2 = new JsonArrayApiRequest(1, "/secure/micro/lecture/v2/sync/download/new", request1, new DashboardResponseHandler(homeFragment7, 13), new ResponseDispatcher2(16));
+                        final JsonArrayRequest request2 = new JsonArrayRequest(1, "/secure/micro/lecture/v2/sync/download/new", request1, new DashboardResponseHandler(homeFragment7, 13), new ResponseDispatcher2(16));
                         // The tag lets queued sync requests be found by the name "SYNC_API".
                         request2.setTag("SYNC_API");
                         BridgeHost.getInstance(homeFragment7.getActivity()).addToRequestQueue(request2);
@@ -327,7 +326,7 @@ public final class HomeDataObserver implements Observer {
                         if (homeFragment.offlineDialog!=null && homeFragment.offlineDialog.isShowing()) {
                             homeFragment.offlineDialog.dismiss();
                         }
-                        AppUtils.showSuccessMessage(
+                        AppUtils.showInfoSnackbar(
                                 homeFragment.snackbarView,
                                 MyApplication.instance.getString(R.string.you_are_online)
                         );
@@ -343,7 +342,7 @@ public final class HomeDataObserver implements Observer {
                         if (homeFragment.offlineDialog!=null && !homeFragment.offlineDialog.isShowing()) {
                             homeFragment.offlineDialog.show();
                         }
-                        AppUtils.showErrorMessage(
+                        AppUtils.showErrorSnackbar(
                                 homeFragment.snackbarView,
                                 MyApplication.instance.getString(R.string.you_are_offline)
                         );

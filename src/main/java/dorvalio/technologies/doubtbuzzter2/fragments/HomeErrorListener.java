@@ -1,12 +1,13 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import util.ViewInflater;
+
 import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
-import logging.LogHelper;
-import network.ApiError;
+import com.android.volley.VolleyError;
 import app.playback.PlayerBase;
 
 /**
@@ -24,7 +25,7 @@ public final class HomeErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(ApiError error) {
+    public final void onError2(VolleyError error) {
         switch (this.kind) {
             case 0:
                 break;
@@ -54,9 +55,9 @@ public final class HomeErrorListener extends PlayerBase {
                 if (error.networkResponse != null) {
                     Log.e("x0", "Status Code: " + error.networkResponse.statusCode);
                 }
-                // The message goes through LogHelper only when there is one.
+                // The message goes through ViewInflater.logErrorMessage only when there is one.
                 if (error.getMessage() != null) {
-                    LogHelper.logErrorMessage(error, new StringBuilder("Error Message: "), "x0");
+                    ViewInflater.logErrorMessage(error, new StringBuilder("Error Message: "), "x0");
                 }
                 break;
             case 8:
@@ -117,7 +118,7 @@ public final class HomeErrorListener extends PlayerBase {
                 Log.e("CAROUSELERROR", error.toString());
                 break;
             case 27:
-                LogHelper.logErrorMessage(error, new StringBuilder("Error fetching subjects: "), "HOMEVIEWMODEL");
+                ViewInflater.logErrorMessage(error, new StringBuilder("Error fetching subjects: "), "HOMEVIEWMODEL");
                 break;
         }
     }
@@ -125,39 +126,39 @@ public final class HomeErrorListener extends PlayerBase {
     /**
      * These helpers have empty bodies, so every kind routed to them ends with no visible effect.
      */
-    private void ignoreErrorOne(ApiError error) {
+    private void ignoreErrorOne(VolleyError error) {
     }
 
-    private void ignoreErrorTwo(ApiError error) {
+    private void ignoreErrorTwo(VolleyError error) {
     }
 
-    private void ignoreErrorThree(ApiError error) {
+    private void ignoreErrorThree(VolleyError error) {
     }
 
-    private void ignoreErrorFour(ApiError error) {
+    private void ignoreErrorFour(VolleyError error) {
     }
 
-    private void ignoreErrorFive(ApiError error) {
+    private void ignoreErrorFive(VolleyError error) {
     }
 
-    private void ignoreErrorSix(ApiError error) {
+    private void ignoreErrorSix(VolleyError error) {
     }
 
-    private void ignoreErrorSeven(ApiError error) {
+    private void ignoreErrorSeven(VolleyError error) {
     }
 
-    private void ignoreErrorEight(ApiError error) {
+    private void ignoreErrorEight(VolleyError error) {
     }
 
-    private void ignoreErrorNine(ApiError error) {
+    private void ignoreErrorNine(VolleyError error) {
     }
 
-    private void ignoreErrorTen(ApiError error) {
+    private void ignoreErrorTen(VolleyError error) {
     }
 
-    private void ignoreErrorEleven(ApiError error) {
+    private void ignoreErrorEleven(VolleyError error) {
     }
 
-    private void ignoreErrorTwelve(ApiError error) {
+    private void ignoreErrorTwelve(VolleyError error) {
     }
 }

@@ -22,7 +22,7 @@ import java.io.File;
  * 2 a RelativeLayout background, and any other kind a File shown in an ImageLoaderUtil. target
  * must match kind.
  */
-public final class ImageLoadTarget extends image.ImageTarget {
+public final class ImageLoadTarget extends com.bumptech.glide.request.target.CustomTarget<Object> {
     public final int kind;
     public final Object target;
 
@@ -51,7 +51,7 @@ public final class ImageLoadTarget extends image.ImageTarget {
     }
 
     @Override
-    public final void onResourceReady(Object obj) {
+    public final void onResourceReady(Object obj, com.bumptech.glide.request.transition.Transition<? super Object> transition) {
         Object target = this.target;
         switch (this.kind) {
             case 0:

@@ -24,9 +24,9 @@ public class ImagePreviewFragment extends Fragment {
             // A missing key gives null here; only a missing arguments bundle selects the
             // placeholder.
             String imagePath = getArguments().getString("CropImageDto");
-            com.bumptech.glide.b_2.b(getContext()).d(this).v(imagePath).H(imageView);
+            com.bumptech.glide.Glide.with(this).load(imagePath).into(imageView);
         } else {
-            com.bumptech.glide.b_2.b(getContext()).d(this).v("https://picsum.photos/200/300").H(imageView);
+            com.bumptech.glide.Glide.with(this).load("https://picsum.photos/200/300").into(imageView);
         }
         return inflate;
     }

@@ -2,7 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.fragments;
 
 import android.content.Intent;
 
-import j$.util.function.BiConsumer$_CC;
+import java.util.function.BiConsumer$_CC;
 
 import java.io.Serializable;
 import java.util.function.BiConsumer;

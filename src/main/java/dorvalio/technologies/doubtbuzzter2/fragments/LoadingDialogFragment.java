@@ -15,7 +15,7 @@ import dorvalio.technologies.doubtbuzzter2.R;
 import app.dispatch.BaseBottomSheetFragment;
 import app.dispatch.DispatchRunnable;
 
-import helper.ViewInflater;
+import util.ViewInflater;
 
 public class LoadingDialogFragment extends BaseBottomSheetFragment {
 
@@ -32,9 +32,9 @@ public class LoadingDialogFragment extends BaseBottomSheetFragment {
 
     @Override
     public void show(@NonNull FragmentManager manager, @Nullable String str) {
-        androidx.fragment.app.a_2 transaction = ViewInflater.beginTransaction(manager, manager);
-        transaction.e(0, this, str, 1);
-        transaction.i(true);
+        androidx.fragment.app.FragmentTransaction transaction = manager.beginTransaction();
+        transaction.add(this, str);
+        transaction.commitAllowingStateLoss();
     }
 
     @Override

@@ -49,8 +49,8 @@ public class LoadingFragment extends Fragment {
 
         this.card.setOnClickListener(new CardClickListener(this, 11));
         this.lav = inflate.findViewById(R.id.lav);
-        this.lav.e();
-        this.lav.c();
+        this.lav.playAnimation();
+        this.lav.loop(true);
         Animation slideIn = AnimationUtils.loadAnimation(requireContext(), R.anim.slide_in_top);
         this.topText.startAnimation(slideIn);
         // One Animation instance is shared by three views, so they move together.
@@ -58,14 +58,14 @@ public class LoadingFragment extends Fragment {
         this.lav.startAnimation(slideIn);
         this.card.startAnimation(AnimationUtils.loadAnimation(requireContext(), R.anim.blink_animation));
         // Posts null to the routine status ref each time the view is created.
-        MyApplication.getUserRoutineStatusRef().post(null);
+        MyApplication.getUserRoutineStatusRef().setValue(null);
         return inflate;
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        this.lav.a();
+        this.lav.cancelAnimation();
         // The pending task is removed on pause, so it runs only after 4 s of staying resumed.
         Handler handler = this.handler;
         if (handler != null) {
@@ -76,8 +76,8 @@ public class LoadingFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        this.lav.e();
-        this.lav.c();
+        this.lav.playAnimation();
+        this.lav.loop(true);
         // A fresh handler on each resume. The previous one's callbacks were cleared in onPause.
         this.handler = new Handler();
         this.handler.postDelayed(new DelayedDismissRunnable(this, 5), 4000);

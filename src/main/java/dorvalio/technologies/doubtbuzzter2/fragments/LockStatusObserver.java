@@ -1,12 +1,13 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import util.ViewInflater;
+
 import dorvalio.technologies.doubtbuzzter2.fragments.competitive.home.CompetitiveHomeFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.offline.OfflineDownloadsFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.offline.OfflineNotesFragment;
 import dorvalio.technologies.doubtbuzzter2.model.MediaEntity;
 import dorvalio.technologies.doubtbuzzter2.model.offline.notes.NoteEntity;
 import action.ViewVisibilityAction;
-import logging.LogHelper;
 import app.preference.ChapterActionCallback;
 
 import java.util.concurrent.ExecutorService;
@@ -42,34 +43,34 @@ public final class LockStatusObserver implements androidx.lifecycle.Observer {
                 // the observer is still removed.
                 if (video != null) {
                     if (video.isLocked() != locked) {
-                        self.homeViewModel.setLocked(cId, locked);
+                        self.homeViewModel.setMediaDownloaded(cId, locked);
                     }
                 }
-                // This detaches only if getMedia returns the same LiveData this observer was added
+                // This detaches only if observeMedia returns the same LiveData this observer was added
                 // to.
-                self.homeViewModel.getMedia(cId).removeObserver(this);
+                self.homeViewModel.observeMedia(cId).removeObserver(this);
                 break;
             case 1:
                 MediaEntity video2 = (MediaEntity) param0;
                 CompetitiveHomeFragment self2 = (CompetitiveHomeFragment) frag;
                 if (video2 != null) {
                     if (video2.isLocked() != locked) {
-                        self2.featureViewModel.setLocked(cId, locked);
+                        self2.featureViewModel.setMediaDownloaded(cId, locked);
                     }
                 }
-                self2.featureViewModel.getMedia(cId).removeObserver(this);
+                self2.featureViewModel.observeMedia(cId).removeObserver(this);
                 break;
             case 2:
                 MediaEntity video3 = (MediaEntity) param0;
                 OfflineDownloadsFragment self3 = (OfflineDownloadsFragment) frag;
                 if (video3 != null) {
                     if (video3.isLocked() != locked) {
-                        self3.downloadViewModel.setLocked(cId, locked);
+                        self3.downloadViewModel.setMediaDownloaded(cId, locked);
                         // Only the offline kinds log the update.
-                        LogHelper.logMessage("Updated locked status for: ", cId, "f");
+                        ViewInflater.logMessage("Updated locked status for: ", cId, "f");
                     }
                 }
-                self3.downloadViewModel.getMedia(cId).removeObserver(this);
+                self3.downloadViewModel.observeMedia(cId).removeObserver(this);
                 break;
             default:
                 NoteEntity note = (NoteEntity) param0;
@@ -82,12 +83,12 @@ public final class LockStatusObserver implements androidx.lifecycle.Observer {
                         repo.getClass();
                         ViewVisibilityAction updateTask = new ViewVisibilityAction(cId, 1, locked, repo);
                         ((ExecutorService) repo.executor).execute(updateTask);
-                        LogHelper.logMessage("Updated locked status for: ", cId, "j");
+                        ViewInflater.logMessage("Updated locked status for: ", cId, "j");
                     }
                 }
-                // As with media, removal depends on getNote returning the same LiveData that was
+                // As with media, removal depends on observeNotesByQuestion returning the same LiveData that was
                 // observed.
-                self4.viewModel.getNote(cId).removeObserver(this);
+                self4.viewModel.observeNotesByQuestion(cId).removeObserver(this);
                 break;
         }
     }

@@ -18,7 +18,7 @@ public final class LottieDismissListener implements DialogInterface.OnDismissLis
    @Override
    public final void onDismiss(DialogInterface dialog) {
       LottieAnimationView lottieView = this.lottieView;
-      lottieView.a();
+      lottieView.cancelAnimation();
       lottieView.clearAnimation();
    }
 }

@@ -69,9 +69,9 @@ public class MediumFragment extends Fragment {
         // Setup RecyclerView
 
         adapter = new MultiTypeAdapter3(14);
-        adapter.context = requireContext();
+        adapter.context = this;
         adapter.items = items;
-        adapter.host = this;
+        adapter.host = requireContext();
         recyclerView.setLayoutManager(new LinearLayoutManager(requireContext()));
         recyclerView.setAdapter(adapter);
 

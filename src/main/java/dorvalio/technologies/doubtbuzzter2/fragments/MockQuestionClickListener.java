@@ -43,19 +43,19 @@ public final class MockQuestionClickListener implements View.OnClickListener {
             // Cases 0 and 6 mirror each other: 0 highlights the left tab and shows the user's
             // matches against the correct answer, 6 highlights the right tab.
             case 0:
-                testSeriesQuestionFragment.leftLabel.setTextColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.white));
-                testSeriesQuestionFragment.leftBackground.setBackgroundColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.white));
-                testSeriesQuestionFragment.rightLabel.setTextColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.black));
-                testSeriesQuestionFragment.rightBackground.setBackgroundColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.backgroundGrey));
-                testSeriesQuestionFragment.parseUserMatchAnswers(testSeriesQuestionFragment.question.getAnswer(), testSeriesQuestionFragment.question.getUserAnswer());
-                testSeriesQuestionFragment.showScore();
+                testSeriesQuestionFragment.userAnswerTabText.setTextColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.white));
+                testSeriesQuestionFragment.userAnswerTabIndicator.setBackgroundColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.white));
+                testSeriesQuestionFragment.correctAnswerTabText.setTextColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.black));
+                testSeriesQuestionFragment.correctAnswerTabIndicator.setBackgroundColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.backgroundGrey));
+                testSeriesQuestionFragment.parseUserMatchAnswers(testSeriesQuestionFragment.questionDto.getAnswer(), testSeriesQuestionFragment.questionDto.getUserAnswer());
+                testSeriesQuestionFragment.showUserScore();
                 return;
             case 1:
                 testSeriesQuestionFragment.loadingDialog.cancel();
                 return;
             case 2:
                 // The cropper is launched before the loading dialog is cancelled.
-                testSeriesQuestionFragment.launchImageCropper();
+                testSeriesQuestionFragment.dispatchTakeCamera();
                 testSeriesQuestionFragment.loadingDialog.cancel();
                 return;
             case 3:
@@ -70,11 +70,11 @@ public final class MockQuestionClickListener implements View.OnClickListener {
                 // and resets the submit and maximize state.
                 testSeriesQuestionFragment.answerWritingMode = false;
                 TooltipHelper.getInstance().dismiss();
-                testSeriesQuestionFragment.restoreQuestionLayout();
-                testSeriesQuestionFragment.questionHeader.setVisibility(0);
-                testSeriesQuestionFragment.questionLayout.setVisibility(0);
+                testSeriesQuestionFragment.setAnchorBelow(R.id.case_study_label);
+                testSeriesQuestionFragment.questionTypeText.setVisibility(0);
+                testSeriesQuestionFragment.questionText.setVisibility(0);
                 testSeriesQuestionFragment.contentLayout.setVisibility(0);
-                BaseBottomSheetFragment baseBottomSheetFragment = testSeriesQuestionFragment.answerSheet;
+                BaseBottomSheetFragment baseBottomSheetFragment = testSeriesQuestionFragment.extractionDialog;
                 if (baseBottomSheetFragment != null) {
                     // dismissAllowingStateLoss avoids the IllegalStateException a plain dismiss
                     // throws after the state has been saved.
@@ -85,8 +85,8 @@ public final class MockQuestionClickListener implements View.OnClickListener {
                 testSeriesQuestionFragment.setAnchorBelow(R.id.case_study_label);
                 // 8 is View.GONE and 0 is View.VISIBLE.
                 testSeriesQuestionFragment.answerContainer.setVisibility(8);
-                testSeriesQuestionFragment.submitView.setVisibility(0);
-                testSeriesQuestionFragment.submitView.setClickable(true);
+                testSeriesQuestionFragment.uploadButtonCard.setVisibility(0);
+                testSeriesQuestionFragment.uploadButtonCard.setClickable(true);
                 testSeriesQuestionFragment.submitText.setText(testSeriesQuestionFragment.getResources().getString(R.string.submit));
                 // hasCapturedText is the expanded flag that case 14 toggles; clearing it here
                 // matches the "maximize" label.
@@ -94,14 +94,14 @@ public final class MockQuestionClickListener implements View.OnClickListener {
                 testSeriesQuestionFragment.toggleLabel.setText(testSeriesQuestionFragment.getString(R.string.maximize));
                 return;
             case 6:
-                testSeriesQuestionFragment.leftLabel.setTextColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.black));
-                testSeriesQuestionFragment.leftBackground.setBackgroundColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.backgroundGrey));
-                testSeriesQuestionFragment.rightLabel.setTextColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.white));
-                testSeriesQuestionFragment.rightBackground.setBackgroundColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.white));
+                testSeriesQuestionFragment.userAnswerTabText.setTextColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.black));
+                testSeriesQuestionFragment.userAnswerTabIndicator.setBackgroundColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.backgroundGrey));
+                testSeriesQuestionFragment.correctAnswerTabText.setTextColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.white));
+                testSeriesQuestionFragment.correctAnswerTabIndicator.setBackgroundColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.white));
                 // Passing the correct answer as both arguments shows every match as right.
-                testSeriesQuestionFragment.parseUserMatchAnswers(testSeriesQuestionFragment.question.getAnswer(), testSeriesQuestionFragment.question.getAnswer());
+                testSeriesQuestionFragment.parseUserMatchAnswers(testSeriesQuestionFragment.questionDto.getAnswer(), testSeriesQuestionFragment.questionDto.getAnswer());
                 // Shows the score with a plus sign, so a score of 4 displays "+4".
-                testSeriesQuestionFragment.scoreText.setText("+" + testSeriesQuestionFragment.question.getScore());
+                testSeriesQuestionFragment.scoreText.setText("+" + testSeriesQuestionFragment.questionDto.getScore());
                 testSeriesQuestionFragment.scoreText.setTextColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.green));
                 testSeriesQuestionFragment.scoreCard.setCardBackgroundColor(testSeriesQuestionFragment.getContext().getResources().getColor(R.color.green_light));
                 return;
@@ -113,11 +113,11 @@ public final class MockQuestionClickListener implements View.OnClickListener {
                     // The same user, question and language therefore always reopen the same chat.
                     // For example, question 42 hashes "mtq_42_" followed by the user id, "_" and
                     // the language.
-                    intent.putExtra("doubtId", AppUtils.sha256Hex("mtq_" + testSeriesQuestionFragment.question.getQuestionId() + "_" + MyApplication.getString("userId") + "_" + MyApplication.getString("My_Lang")));
-                    intent.putExtra("question", testSeriesQuestionFragment.question.getQuestionText());
-                    intent.putExtra("answer", testSeriesQuestionFragment.question.getAnswer());
+                    intent.putExtra("doubtId", AppUtils.sha256Hex("mtq_" + testSeriesQuestionFragment.questionDto.getQuestionId() + "_" + MyApplication.getString2("userId") + "_" + MyApplication.getString2("My_Lang")));
+                    intent.putExtra("question", testSeriesQuestionFragment.questionDto.getQuestionText());
+                    intent.putExtra("answer", testSeriesQuestionFragment.questionDto.getAnswer());
                     testSeriesQuestionFragment.startActivity(intent);
-                    TooltipStatusDto tooltipStatusDto = testSeriesQuestionFragment.doubtTooltipStatus;
+                    TooltipStatusDto tooltipStatusDto = testSeriesQuestionFragment.reviewTooltipStatus;
                     // Opening the chat advances the tooltip only when the tooltip is on step 4.
                     if (tooltipStatusDto != null && tooltipStatusDto.getStepCount() == 4) {
                         testSeriesQuestionFragment.advanceTooltipStep();
@@ -130,57 +130,57 @@ public final class MockQuestionClickListener implements View.OnClickListener {
                 }
             case 8:
                 Intent intent2 = new Intent(testSeriesQuestionFragment.getActivity(), ExoPlayerActivity.class);
-                intent2.putExtra("video_uri", testSeriesQuestionFragment.question.getVideoUrl());
-                intent2.putExtra("video_starting", testSeriesQuestionFragment.question.getVideoStartingTime());
-                intent2.putExtra("video_ending", testSeriesQuestionFragment.question.getVideoEndingTime());
+                intent2.putExtra("video_uri", testSeriesQuestionFragment.questionDto.getVideoUrl());
+                intent2.putExtra("video_starting", testSeriesQuestionFragment.questionDto.getVideoStartingTime());
+                intent2.putExtra("video_ending", testSeriesQuestionFragment.questionDto.getVideoEndingTime());
                 testSeriesQuestionFragment.startActivity(intent2);
                 return;
             case 9:
-                new FullScreenImageDialog(2, testSeriesQuestionFragment.requireContext(), testSeriesQuestionFragment.question.getExplanationImage()).show();
+                new FullScreenImageDialog(2, testSeriesQuestionFragment.requireContext(), testSeriesQuestionFragment.questionDto.getExplanationImage()).show();
                 return;
             case 10:
-                new FullScreenImageDialog(2, testSeriesQuestionFragment.requireContext(), testSeriesQuestionFragment.question.getExplanationImage()).show();
+                new FullScreenImageDialog(2, testSeriesQuestionFragment.requireContext(), testSeriesQuestionFragment.questionDto.getExplanationImage()).show();
                 return;
             case 11:
-                testSeriesQuestionFragment.activityCallback.onTooltipCompleted();
-                testSeriesQuestionFragment.tooltipOverlay.setVisibility(8);
+                testSeriesQuestionFragment.activityCallback.onTimeUp();
+                testSeriesQuestionFragment.viewSolutionCard.setVisibility(8);
                 // 130 is View.FOCUS_DOWN, so both scroll views jump to their bottom.
                 testSeriesQuestionFragment.mainScroll.fullScroll(130);
                 testSeriesQuestionFragment.matchScroll.fullScroll(130);
                 return;
             case 12:
-                if (testSeriesQuestionFragment.layoutPending) {
+                if (testSeriesQuestionFragment.isLoading) {
                     // Layout not ready yet, retry after a short delay
                     TooltipScrollTask tooltipScrollTask = new TooltipScrollTask(testSeriesQuestionFragment, 3);
-                    testSeriesQuestionFragment.pendingTask = tooltipScrollTask;
-                    testSeriesQuestionFragment.delayHandler.postDelayed(tooltipScrollTask, 1000L);
+                    testSeriesQuestionFragment.tooltipRunnable = tooltipScrollTask;
+                    testSeriesQuestionFragment.tooltipHandler.postDelayed(tooltipScrollTask, 1000L);
                     return;
                 }
                 int[] location = new int[2];
                 // location receives the screen x then y. The cast below throws ClassCastException
                 // unless mockCallback is a MockQuestionFInal.
-                testSeriesQuestionFragment.caseStudyLayout.getLocationOnScreen(location);
-                ((MockQuestionFInal) testSeriesQuestionFragment.mockCallback).showCaseStudy(testSeriesQuestionFragment.question.getComprehensiveCaseStudyImage(), testSeriesQuestionFragment.question.getComprehensiveCaseStudyText(), location, testSeriesQuestionFragment.caseStudyLayout.getWidth(), testSeriesQuestionFragment.caseStudyLayout.getHeight());
+                testSeriesQuestionFragment.caseStudyRelativeLayout.getLocationOnScreen(location);
+                ((MockQuestionFInal) testSeriesQuestionFragment.secondaryCallback).showInfoDialog(testSeriesQuestionFragment.questionDto.getComprehensiveCaseStudyImage(), testSeriesQuestionFragment.questionDto.getComprehensiveCaseStudyText(), location, testSeriesQuestionFragment.caseStudyRelativeLayout.getWidth(), testSeriesQuestionFragment.caseStudyRelativeLayout.getHeight());
                 return;
             case 13:
-                TestSeriesQuestionDto testSeriesQuestionDto = testSeriesQuestionFragment.question;
+                TestSeriesQuestionDto testSeriesQuestionDto = testSeriesQuestionFragment.questionDto;
                 // The flag is flipped first, and the checkbox, label and toggleMarkForReview below
                 // all read the new value.
                 testSeriesQuestionDto.setMarked(!testSeriesQuestionDto.isMarked());
-                if (testSeriesQuestionFragment.question.isMarked()) {
+                if (testSeriesQuestionFragment.questionDto.isMarked()) {
                     testSeriesQuestionFragment.expandToggle.setChecked(true);
-                    testSeriesQuestionFragment.markLabel.setText(testSeriesQuestionFragment.getResources().getString(R.string.Mark_for_review));
+                    testSeriesQuestionFragment.expandLabel.setText(testSeriesQuestionFragment.getResources().getString(R.string.Mark_for_review));
                 } else {
                     testSeriesQuestionFragment.expandToggle.setChecked(false);
-                    testSeriesQuestionFragment.markLabel.setText(testSeriesQuestionFragment.getResources().getString(R.string.Unmark_for_review));
+                    testSeriesQuestionFragment.expandLabel.setText(testSeriesQuestionFragment.getResources().getString(R.string.Unmark_for_review));
                 }
-                testSeriesQuestionFragment.toggleMarkForReview(testSeriesQuestionFragment.question.isMarked());
+                testSeriesQuestionFragment.updateMarkedState(testSeriesQuestionFragment.questionDto.isMarked());
                 return;
             case 14:
                 // True means the answer box is expanded, so this branch collapses it.
                 if (testSeriesQuestionFragment.hasCapturedText) {
                     testSeriesQuestionFragment.caseStudyRelativeLayout.setVisibility(0);
-                    testSeriesQuestionFragment.actionBar.setVisibility(0);
+                    testSeriesQuestionFragment.questionFooterLayout.setVisibility(0);
                     testSeriesQuestionFragment.setAnchorBelow(R.id.case_study_label);
                     Activity activity = testSeriesQuestionFragment.getActivity();
                     InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
@@ -208,7 +208,7 @@ public final class MockQuestionClickListener implements View.OnClickListener {
                     }
                 }
                 TooltipHelper.getInstance().dismiss();
-                testSeriesQuestionFragment.actionBar.setVisibility(8);
+                testSeriesQuestionFragment.questionFooterLayout.setVisibility(8);
                 testSeriesQuestionFragment.caseStudyRelativeLayout.setVisibility(8);
                 // -1 is MATCH_PARENT, so the answer container fills the parent both ways.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
@@ -217,10 +217,10 @@ public final class MockQuestionClickListener implements View.OnClickListener {
                 testSeriesQuestionFragment.answerEditText.setMaxLines(Integer.MAX_VALUE);
                 testSeriesQuestionFragment.toggleLabel.setText(testSeriesQuestionFragment.getString(R.string.minimize));
                 testSeriesQuestionFragment.hasCapturedText = true;
-                TooltipStatusDto tooltipStatusDto2 = testSeriesQuestionFragment.expandTooltipStatus;
+                TooltipStatusDto tooltipStatusDto2 = testSeriesQuestionFragment.uploadTooltipStatus;
                 // Scrolls to the bottom only while the expand tooltip is active, unfinished and on
                 // step 2 of 3.
-                if (tooltipStatusDto2 == null || tooltipStatusDto2.getStepCount() != 2 || testSeriesQuestionFragment.expandTooltipStatus.getTotalSteps() != 3 || !testSeriesQuestionFragment.expandTooltipStatus.isActive() || testSeriesQuestionFragment.expandTooltipStatus.isFinished()) {
+                if (tooltipStatusDto2 == null || tooltipStatusDto2.getStepCount() != 2 || testSeriesQuestionFragment.uploadTooltipStatus.getTotalSteps() != 3 || !testSeriesQuestionFragment.uploadTooltipStatus.isActive() || testSeriesQuestionFragment.uploadTooltipStatus.isFinished()) {
                     return;
                 }
                 testSeriesQuestionFragment.mainScroll.fullScroll(130);
@@ -229,30 +229,30 @@ public final class MockQuestionClickListener implements View.OnClickListener {
                 TooltipHelper.getInstance().dismiss();
                 // Clears the stored answer. Other question types also lose their uploaded images,
                 // while match-the-column rebuilds its columns and becomes unanswered.
-                testSeriesQuestionFragment.question.setUserAnswer(null);
-                testSeriesQuestionFragment.question.setTypedAnswer(false);
+                testSeriesQuestionFragment.questionDto.setUserAnswer(null);
+                testSeriesQuestionFragment.questionDto.setTypedAnswer(false);
                 if (testSeriesQuestionFragment.contentDto.getLectureContentType() != LectureContentType.MATCH_THE_COLUMN) {
                     testSeriesQuestionFragment.resetAnswer();
                     testSeriesQuestionFragment.selectedImageUris.clear();
-                    testSeriesQuestionFragment.question.setUriList(new ArrayList<>());
+                    testSeriesQuestionFragment.questionDto.setUriList(new ArrayList<>());
                     testSeriesQuestionFragment.uploadImagesAdapter.notifyDataSetChanged();
                     return;
                 }
                 testSeriesQuestionFragment.setupMatchColumn(testSeriesQuestionFragment.rootView);
-                testSeriesQuestionFragment.question.setAnswerState(AnswerState.UNANSWERED);
+                testSeriesQuestionFragment.questionDto.setAnswerState(AnswerState.UNANSWERED);
                 // 4 is View.INVISIBLE, which keeps the badge's space in the layout.
-                testSeriesQuestionFragment.answeredBadge.setVisibility(4);
-                testSeriesQuestionFragment.toggleMarkForReview(testSeriesQuestionFragment.question.isMarked());
-                testSeriesQuestionFragment.submitView.setVisibility(0);
+                testSeriesQuestionFragment.nextCard.setVisibility(4);
+                testSeriesQuestionFragment.updateMarkedState(testSeriesQuestionFragment.questionDto.isMarked());
+                testSeriesQuestionFragment.uploadButtonCard.setVisibility(0);
                 return;
             case 16:
-                new FullScreenImageDialog(1, testSeriesQuestionFragment.requireContext(), testSeriesQuestionFragment.question.getQuestionImage()).show();
+                new FullScreenImageDialog(1, testSeriesQuestionFragment.requireContext(), testSeriesQuestionFragment.questionDto.getQuestionImage()).show();
                 return;
             default:
                 TooltipHelper.getInstance().dismiss();
                 if (testSeriesQuestionFragment.reviewMode) {
                     testSeriesQuestionFragment.finishReviewTooltip(false);
-                    testSeriesQuestionFragment.activityCallback.openQuestion(testSeriesQuestionFragment.fragmentNumber);
+                    testSeriesQuestionFragment.activityCallback.setSelectedOption(testSeriesQuestionFragment.fragmentNumber);
                     return;
                 } else {
                     testSeriesQuestionFragment.submitAnswer(true);

@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
-import util.CollectionHelper;
+import util.CollectionUtils;
 
 /**
  * Reacts only to the first value and to real changes. Repeated equal values are ignored.
@@ -30,14 +30,14 @@ public final class NetworkStatusObserver implements Observer {
 
         // A null value counts as disconnected.
         boolean connected = Boolean.TRUE.equals(isConnected);
-        Boolean lastStatus = fragment.networkStatus;
+        Boolean lastStatus = fragment.connectionState;
         if (lastStatus == null || connected != lastStatus) {
-            fragment.networkStatus = connected;
+            fragment.connectionState = connected;
             if (connected) {
                 Log.d("NETWORK_STATUS", "Connected");
                 // On reconnect, subject groups reload only when none are loaded yet, so existing
                 // items are kept.
-                if (CollectionHelper.isEmpty(fragment.items)) {
+                if (CollectionUtils.isEmpty(fragment.items)) {
                     fragment.setShimmerVisible(true);
                     fragment.loadSubjectGroups();
                 }

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.text.Html;
@@ -19,11 +21,9 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.common.InputTextWatcher;
-import dorvalio.technologies.doubtbuzzter2.helper.TextStyleHelper;
 import dorvalio.technologies.doubtbuzzter2.model.DorvalioLanguageEnum;
 
 import ui.ViewUtils2;
-import config.RemoteConfig2;
 
 import java.util.HashMap;
 
@@ -105,7 +105,7 @@ public class OnboardingNameFragment extends Fragment {
         String welcomeMessage = MyApplication.remoteConfig.getString("onboarding_name_welcome_text_" + lang);
         // Only a JSON value is applied; any other value leaves the layout's own welcome text.
         if (AppUtils.isJsonString(welcomeMessage)) {
-            welcomeText.setText(TextStyleHelper.buildStyledText(requireActivity(), welcomeMessage));
+            welcomeText.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireActivity(), welcomeMessage));
         }
 
         if (!userName.isEmpty()) {
@@ -122,7 +122,7 @@ public class OnboardingNameFragment extends Fragment {
         boolean defaultValidationEnabled = true;
 
         try {
-            RemoteConfig2 remoteConfig2 = RemoteConfig2.getInstance();
+            FirebaseRemoteConfig remoteConfig2 = FirebaseRemoteConfig.getInstance();
             String json = remoteConfig2.getString("username_validation_config");
             // Only JSONException is caught, so an empty or unparsable string leaves every default
             // in place.

@@ -1,5 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import androidx.media3.exoplayer.ExoPlayer;
 import android.view.View;
 
 /**
@@ -26,19 +27,19 @@ public final class PlaybackClickListener implements View.OnClickListener {
                 break;
             default:
                 final VideoPlayerFragment videoPlayerFragment = this.host;
-                U1.C_2 player = videoPlayerFragment.player;
+                ExoPlayer player = videoPlayerFragment.player;
                 // Nothing happens when there is no player. Otherwise the branch depends on whether
                 // B0 is exactly 0.0f. The matching icon is shown and the opposite value is passed
                 // to K0, so repeated clicks alternate.
                 if (player != null) {
-                    player.R0();
-                    if (player.B0 == 0.0f) {
+                    player.getVolume();
+                    if (player.getVolume() == 0.0f) {
                         videoPlayerFragment.playIconView.setImageDrawable(videoPlayerFragment.getResources().getDrawable(2131232051, null));
-                        videoPlayerFragment.player.K0(1.0f);
+                        videoPlayerFragment.player.setVolume(1.0f);
                         break;
                     } else {
                         videoPlayerFragment.playIconView.setImageDrawable(videoPlayerFragment.getResources().getDrawable(2131231823, null));
-                        videoPlayerFragment.player.K0(0.0f);
+                        videoPlayerFragment.player.setVolume(0.0f);
                         break;
                     }
                 }

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.common.Player;
 import android.net.Uri;
 
 import org.apache.commons.lang3.StringUtils;
@@ -26,9 +28,9 @@ public final class PlayerTaskRunnable implements Runnable {
                 // with a start of 10000, a threshold of 5000 and now at 15000, playback is
                 // abandoned.
                 if (videoPlayerFragment.bufferingStartTime > 0 && System.currentTimeMillis() - videoPlayerFragment.bufferingStartTime >= videoPlayerFragment.bufferingThresholdMs) {
-                    U1.C_2 player = videoPlayerFragment.player;
+                    ExoPlayer player = videoPlayerFragment.player;
                     if (player != null) {
-                        player.v0();
+                        player.release();
                         // The field is cleared after the player is released, so later null checks
                         // skip it. The thumbnail then replaces the player views.
                         videoPlayerFragment.player = null;

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.Manifest;
 import android.content.Intent;
 import android.util.Log;
@@ -8,11 +10,11 @@ import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
 
-import collection.CollectionUtils;
-import config.RemoteConfig2;
-import network.DefaultRetryPolicy;
-import network.RequestQueue;
-import permission.PermissionChecker;
+import util.CollectionUtils;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+import androidx.core.content.ContextCompat;
 import app.bridge.JsonObjectRequest;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -65,10 +67,10 @@ public final class PracticeActionClickListener implements View.OnClickListener {
                 fragment.cameraDialog.cancel();
 
                 // Request the camera permission only when it is denied
-                if (PermissionChecker.checkSelfPermission(fragment.requireActivity(),
+                if (ContextCompat.checkSelfPermission(fragment.requireActivity(),
                         Manifest.permission.CAMERA) == -1) {
 
-                    fragment.cameraPermissionLauncher.a(Manifest.permission.CAMERA);
+                    fragment.cameraPermissionLauncher.launch(Manifest.permission.CAMERA);
                 } else {
 
                     fragment.openCamera();
@@ -114,13 +116,13 @@ public final class PracticeActionClickListener implements View.OnClickListener {
                 break;
             }
             case 5: {
-                ((PracticeProblemsActivity) fragment.listener).dialog.show();
+                ((PracticeProblemsActivity) fragment.listener).doubtDialog.show();
 
                 break;
             }
             case 6: {
                 try {
-                    boolean redirectToWebview = RemoteConfig2.getInstance().getBoolean("doubtchat_mocktest_redirect_to_full_webview");
+                    boolean redirectToWebview = FirebaseRemoteConfig.getInstance().getBoolean("doubtchat_mocktest_redirect_to_full_webview");
                     Intent intent = new Intent(fragment.getActivity(), redirectToWebview ? WebviewDoubtChatScreen.class : DoubtChatScreen.class);
                     intent.putExtra("subject", "physics");
                     intent.putExtra("allowBack", true);
@@ -185,7 +187,7 @@ public final class PracticeActionClickListener implements View.OnClickListener {
                 // gives tab 2. Non-numeric text throws NumberFormatException.
                 int index = Integer.parseInt(fragment.questionNumber) - 1;
                 PracticeProblemsActivity practiceActivity = (PracticeProblemsActivity) fragment.listener;
-                ((CardView) practiceActivity.questionTabs.g(index).c.findViewById(2131364632))
+                ((CardView) practiceActivity.tabLayout.getTabAt(index).getCustomView().findViewById(2131364632))
                         .setCardBackgroundColor(practiceActivity.getResources().getColor(R.color.white));
                 fragment.answerContainer.setBackgroundColor(fragment.getResources().getColor(R.color.white));
                 fragment.resultLayout.setVisibility(View.GONE);
@@ -208,11 +210,11 @@ public final class PracticeActionClickListener implements View.OnClickListener {
                 } else if (MyApplication.getBoolean("connectionConnected")) {
                     if (fragment.isEditingAnswer) {
                         PracticeProblemsActivity activity = (PracticeProblemsActivity) fragment.listener;
-                        activity.moveToNextQuestion();
+                        activity.onNextClicked();
                     } else if (!fragment.question.isReattempt() && fragment.question.isCompleted()) {
                         fragment.finishReviewTooltip(false);
                         PracticeProblemsActivity activity = (PracticeProblemsActivity) fragment.listener;
-                        activity.moveToNextQuestion();
+                        activity.onNextClicked();
 
                     } else {
                         if (!fragment.isTextExtracted) {
@@ -223,12 +225,12 @@ public final class PracticeActionClickListener implements View.OnClickListener {
                                 fragment.question.setUserAnswer("");
                                 boolean isCorrect = fragment.question.getUserAnswer().equalsIgnoreCase(fragment.question.getAnswer().trim());
                                 PracticeProblemsActivity activity = (PracticeProblemsActivity) fragment.listener;
-                                activity.onAnswerChecked(Integer.parseInt(fragment.questionNumber), fragment.question, isCorrect);
+                                activity.onAnswerSubmitted(Integer.parseInt(fragment.questionNumber) - 1, fragment.question, isCorrect);
                             } else {
                                 // Failures to start the extraction state are ignored so the upload
                                 // still goes ahead.
                                 try {
-                                    MyApplication.instance.doubtViewModel.startExtraction(fragment.requireActivity());
+                                    MyApplication.instance.tooltipViewModel.advanceUploadTooltip(fragment.requireActivity());
                                 } catch (Exception ignored) {
                                 }
                                 fragment.showFeedbackSheet(false);
@@ -239,14 +241,14 @@ public final class PracticeActionClickListener implements View.OnClickListener {
                                 // outcomes.
                                 fragment.uploadRequest = new MultipartUploadRequest(
                                         fragment,
-                                        AppUtils.buildUrl("/secure/board/text/extract", params),
-                                        new PracticeRequestCallback(fragment, 0),
-                                        new PracticeRequestCallback(fragment, 3),
+                                        AppUtils.buildUrlWithParams("/secure/board/text/extract", params),
+                                        new PracticeCallbackHandler(fragment, 0),
+                                        new PracticeCallbackHandler(fragment, 3),
                                         3
                                 );
 
                                 Log.d("ExtractText", "Adding request to the queue.");
-                                android.support.v4.media.session.b_2.k(fragment.getContext()).add(fragment.uploadRequest);
+                                Volley.newRequestQueue(fragment.getContext()).add(fragment.uploadRequest);
                                 // Initial timeout of 600000 ms (10 minutes), one retry and a
                                 // backoff multiplier of 1.0; code 13 can cancel the request before
                                 // then.
@@ -263,7 +265,7 @@ public final class PracticeActionClickListener implements View.OnClickListener {
                             fragment.isFirstCloseClick = true;
                             fragment.finishUploadTooltip();
                             try {
-                                MyApplication.instance.doubtViewModel.stopExtraction(fragment.requireActivity());
+                                MyApplication.instance.tooltipViewModel.advanceReviewTooltip(fragment.requireActivity());
                             } catch (Exception ignored) {
                             }
                             fragment.showFeedbackSheet(false);
@@ -306,9 +308,9 @@ public final class PracticeActionClickListener implements View.OnClickListener {
 
                             // Method code 1 is POST in Volley's numbering.
                             fragment.volleyRequest = new JsonObjectRequest(1, "/secure/board/answer/validate", userResponse,
-                                    new PracticeRequestCallback(fragment, 1),
-                                    new PracticeRequestErrorListener(fragment, fragment.getContext(), 0));
-                            RequestQueue queue = android.support.v4.media.session.b_2.k(fragment.requireActivity());
+                                    new PracticeCallbackHandler(fragment, 1),
+                                    new PracticeCallbackHandler(fragment, 0));
+                            RequestQueue queue = Volley.newRequestQueue(fragment.requireActivity());
                             fragment.volleyRequest.setRetryPolicy(new DefaultRetryPolicy(
                                     600000, 1, 1.0f));
                             // The tag lets requests under submitRequestTag be cancelled together.
@@ -330,7 +332,7 @@ public final class PracticeActionClickListener implements View.OnClickListener {
                 // reveal the solution.
                 fragment.question.setHideViewSolution(true);
                 PracticeProblemsActivity activity = (PracticeProblemsActivity) fragment.listener;
-                activity.onSolutionViewed();
+                activity.hideViewSolutions();
                 fragment.viewSolutionCard.setVisibility(View.GONE);
                 fragment.scrollView.fullScroll(View.FOCUS_DOWN);
                 break;

@@ -1,5 +1,13 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
@@ -19,8 +27,7 @@ import dorvalio.technologies.doubtbuzzter2.customView.DoubtProcessingBottomSheet
 import dorvalio.technologies.doubtbuzzter2.model.ImageTextExtractionResponse;
 import dorvalio.technologies.doubtbuzzter2.model.ShortLongAnswerSubmitResponse;
 
-import crop.ActivityResultParser;
-import util.CollectionHelper;
+import util.CollectionUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -38,7 +45,7 @@ import org.json.JSONObject;
  * results 2 = cropped camera image, 4 = edited image replacing the selected one,
  * 5 = captured camera image sent to cropping, any other = images picked from the gallery.
  */
-public final class PracticeCallbackHandler implements I5.t_2, h.b_2, I5.s_2 {
+public final class PracticeCallbackHandler implements Response.Listener, androidx.activity.result.ActivityResultCallback, Response.ErrorListener {
     /**
      * Selects the branch in both onResponse and b(); onErrorResponse ignores it and runs the same
      * way for every kind.
@@ -52,7 +59,7 @@ public final class PracticeCallbackHandler implements I5.t_2, h.b_2, I5.s_2 {
     }
 
     @Override
-    public void onErrorResponse(I5.y_2 it) {
+    public void onErrorResponse(VolleyError it) {
         // Any failed request lands here. An existing sheet is dropped and a new one is built that
         // tells the user whether the network or the server is at fault.
         PracticeProblemFragment fragment = owner;
@@ -64,7 +71,7 @@ public final class PracticeCallbackHandler implements I5.t_2, h.b_2, I5.s_2 {
             // dismiss throws after state has been saved.
             if (fragment.feedbackSheet != null &&
                     fragment.isAdded() &&
-                    !fragment.getParentFragmentManager().K()) {
+                    !fragment.getParentFragmentManager().isStateSaved()) {
 
                 Log.d("ExtractText", "Safely dismissing bottom sheet dialog.");
                 fragment.feedbackSheet.dismissAllowingStateLoss();
@@ -89,7 +96,7 @@ public final class PracticeCallbackHandler implements I5.t_2, h.b_2, I5.s_2 {
             bundle.putBoolean("textExtracted",false);
             bundle.putString("finalText","");
             fragment.feedbackSheet.setArguments(bundle);
-            if (fragment.isAdded() && !fragment.getParentFragmentManager().K()) {
+            if (fragment.isAdded() && !fragment.getParentFragmentManager().isStateSaved()) {
                 fragment.feedbackSheet.show(fragment.getParentFragmentManager(), "");
             }
 
@@ -98,8 +105,8 @@ public final class PracticeCallbackHandler implements I5.t_2, h.b_2, I5.s_2 {
 
             // Assumes the listener is a PracticeProblemsActivity; any other listener throws
             // ClassCastException here.
-            if (((PracticeProblemsActivity )fragment.listener).howToVideoView != null){
-                ((PracticeProblemsActivity ) fragment.listener).howToVideoView.pausePlayer();
+            if (((PracticeProblemsActivity )fragment.listener).howToView != null){
+                ((PracticeProblemsActivity ) fragment.listener).howToView.pausePlayer();
             }
         }
     }
@@ -107,13 +114,13 @@ public final class PracticeCallbackHandler implements I5.t_2, h.b_2, I5.s_2 {
     @Override
     public void onResponse(Object it) {
         PracticeProblemFragment fragment = owner;
-        // Kind 0 expects an I5.k_2 whose b field holds the raw body bytes. Every other kind
+        // Kind 0 expects a NetworkResponse whose data field holds the raw body bytes. Every other kind
         // expects a JSONObject.
         switch (kind) {
         case 0:
         {
             {
-                I5.k_2 response = (I5.k_2) it;
+                NetworkResponse response = (NetworkResponse) it;
                 try {
                     Log.d("ExtractText", "Response received from server.");
 
@@ -129,7 +136,7 @@ public final class PracticeCallbackHandler implements I5.t_2, h.b_2, I5.s_2 {
                     Type type = new TypeToken<ImageTextExtractionResponse>() {}.getType();
                     // The body is decoded as UTF-8 before Gson parses it. A decode or parse
                     // failure falls through to the catch below.
-                    String responseString = new String(response.b, "UTF-8");
+                    String responseString = new String(response.data, "UTF-8");
                     ImageTextExtractionResponse extractionResponse = new Gson().fromJson(responseString, type);
                     // Set as soon as parsing returns, before the server's own flag is checked. It
                     // stays true even when no text was found.
@@ -155,7 +162,7 @@ public final class PracticeCallbackHandler implements I5.t_2, h.b_2, I5.s_2 {
                         Log.d("issue_sav_ImageURls", "extractTextFromImage:   " + extractionResponse.getUrls());
                         // unusedList is replaced only when the server returned a non-empty URL
                         // list; otherwise the previous list is kept.
-                        if (!CollectionHelper.isEmpty(extractionResponse.getUrls())) {
+                        if (!CollectionUtils.isEmpty(extractionResponse.getUrls())) {
                             fragment.unusedList = extractionResponse.getUrls();
                         }
 
@@ -177,7 +184,7 @@ public final class PracticeCallbackHandler implements I5.t_2, h.b_2, I5.s_2 {
                     // variant depends on the stored "connectionDisconnected" preference, not on
                     // the current network.
                     Log.e("ExtractText", "Error processing response: " + e.getMessage(), e);
-                    if (MyApplication.getBooleanPref("connectionDisconnected")){
+                    if (MyApplication.getBoolean("connectionDisconnected")){
                         Log.d("ExtractText", "Connection disconnected.");
                         fragment.showFeedbackSheet(true);
                     }else{
@@ -209,7 +216,7 @@ public final class PracticeCallbackHandler implements I5.t_2, h.b_2, I5.s_2 {
             map.put("type", fragment.question.getType());
             map.put("Question_Id", fragment.question.getQuestionId());
             map.put("Obtained_Marks", fragment.submitResponse.getMarks());
-            MyApplication.logEventWithParams("sav_Submission", map);
+            MyApplication.logEvent("sav_Submission", map);
             if (fragment.feedbackSheet != null) {
                 fragment.feedbackSheet.dismiss();
             }
@@ -219,7 +226,7 @@ public final class PracticeCallbackHandler implements I5.t_2, h.b_2, I5.s_2 {
             // correct, while an extra inner space does not. questionNumber is 1-based text, so "3"
             // updates index 2.
             boolean isCorrect = fragment.question.getUserAnswer().equalsIgnoreCase(expectedAnswer);
-            ((PracticeProblemsActivity) fragment.listener).updateQuestionResult(
+            ((PracticeProblemsActivity) fragment.listener).onAnswerSubmitted(
                     Integer.parseInt(fragment.questionNumber) - 1, fragment.question, isCorrect);
             // If marks fail to parse, the result text, animation and sound are skipped, but the
             // result dialog below still opens.
@@ -229,7 +236,7 @@ public final class PracticeCallbackHandler implements I5.t_2, h.b_2, I5.s_2 {
                 // Displays as label + ":" + obtained/total. For example, obtained "7.5" and total
                 // "10" show 7.5 (via formatDecimal) then "/10".
                 fragment.marksText.setText(fragment.getString(2132019466) + ":"
-                        + AppUtils.formatDecimal(Double.parseDouble(fragment.question.getMarksObtained()))
+                        + AppUtils.toNumberIfWhole(Double.parseDouble(fragment.question.getMarksObtained()))
                         + "/" + marks);
                 // The pass branch needs strictly more than 50 %: 6/10 = 60 passes, 5/10 = 50 does
                 // not. Total marks must be an integer string, because "10.0" throws and lands in
@@ -259,29 +266,29 @@ public final class PracticeCallbackHandler implements I5.t_2, h.b_2, I5.s_2 {
             // on the current thread's looper.
             fragment.resultDialog.show();
             Handler handler = new Handler();
-            handler.postDelayed(new DelayedFragmentTask(fragment, handler, 4), 3000L);
+            handler.postDelayed(new TooltipRunnable(fragment, handler, 4), 3000L);
         }
         return;
         }
     }
 
     @Override
-    public void b(Object it) {
-        // result.a is compared with the activity result code, and result.b carries the returned
+    public void onActivityResult(Object it) {
+        // result.getResultCode() is compared with the activity result code, and result.getData() carries the returned
         // Intent.
-        h.a_2 result = (h.a_2) it;
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) it;
         PracticeProblemFragment fragment = owner;
         switch (kind) {
         // Kind 2 handles a finished crop. The cropped URI becomes cameraUri and is appended at the
         // end of selectedImages.
         case 2:
-            if (result.a == Activity.RESULT_OK) {
-                Intent data = result.b;
+            if (result.getResultCode() == Activity.RESULT_OK) {
+                Intent data = result.getData();
                 if (data != null) {
-                    wc.g_2 extracted = ActivityResultParser.parse(data);
+                    CropImage.ActivityResult extracted = CropImage.getActivityResult(data);
 
                     if (extracted != null) {
-                        fragment.cameraUri = extracted.b;
+                        fragment.cameraUri = extracted.getUri();
 
                         fragment.addImage(fragment.cameraUri, fragment.getFileSizeMb(fragment.cameraUri), fragment.selectedImages.size());
                         if (fragment.imagesAdapter != null) fragment.imagesAdapter.notifyDataSetChanged();
@@ -297,10 +304,10 @@ public final class PracticeCallbackHandler implements I5.t_2, h.b_2, I5.s_2 {
         // Kind 4 replaces the image at selectedImageIndex in place. remove followed by add at the
         // same index keeps the order of the other images.
         case 4:
-            if (result.a == Activity.RESULT_OK) {
-                wc.g_2 extracted = ActivityResultParser.parse(result.b);
+            if (result.getResultCode() == Activity.RESULT_OK) {
+                CropImage.ActivityResult extracted = CropImage.getActivityResult(result.getData());
                 if (extracted != null) {
-                    Uri croppedImageUri = extracted.b;
+                    Uri croppedImageUri = extracted.getUri();
                     if (croppedImageUri != null) {
                         Log.d("croppedImageUri", "Path" + croppedImageUri.getPath());
                         float fileSizeInMb = fragment.getFileSizeMb(croppedImageUri);
@@ -324,7 +331,7 @@ public final class PracticeCallbackHandler implements I5.t_2, h.b_2, I5.s_2 {
         // Kind 5 follows a camera capture. It starts CropImageActivity on cameraUri through
         // pickerLauncher, and nothing happens on a non-OK result.
         case 5:
-            if (result.a == Activity.RESULT_OK) {
+            if (result.getResultCode() == Activity.RESULT_OK) {
                 // open editor
                 try {
                     if (fragment.cameraUri != null && fragment.pickerLauncher != null) {
@@ -334,12 +341,12 @@ public final class PracticeCallbackHandler implements I5.t_2, h.b_2, I5.s_2 {
                         // These extra keys are the ones CropImageActivity reads its source and
                         // options from.
                         bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", fragment.cameraUri);
-                        wc.j_2 options = new wc.j_2();
+                        CropImageOptions options = new CropImageOptions();
                         // Option d is set to ON_TOUCH.
-                        options.d = wc.l.ON_TOUCH;
+                        options.guidelines = CropImageView.Guidelines.ON_TOUCH;
                         bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
                         cropIntent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
-                        fragment.pickerLauncher.a(cropIntent);
+                        fragment.pickerLauncher.launch(cropIntent);
                     } else {
                         Toast.makeText(fragment.requireContext(), fragment.getString(2132018913), Toast.LENGTH_SHORT).show();
                     }
@@ -350,8 +357,8 @@ public final class PracticeCallbackHandler implements I5.t_2, h.b_2, I5.s_2 {
             }
         return;
         default:
-            if (result.a == Activity.RESULT_OK) {
-                Intent data = result.b;
+            if (result.getResultCode() == Activity.RESULT_OK) {
+                Intent data = result.getData();
                 if (data != null) {
                     // startIndex is captured before the loop, so picked images take consecutive
                     // positions. With 2 existing and 3 picked, they go to 2, 3 and 4.

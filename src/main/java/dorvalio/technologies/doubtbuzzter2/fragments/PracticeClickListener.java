@@ -1,5 +1,10 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import com.theartofdev.edmodo.cropper.CropImageOptions;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -14,7 +19,7 @@ import dorvalio.technologies.doubtbuzzter2.activity.DoubtChatScreen;
 import dorvalio.technologies.doubtbuzzter2.activity.MultipartUploadRequest;
 import dorvalio.technologies.doubtbuzzter2.activity.PracticeProblemsActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.WebviewDoubtChatScreen;
-import dorvalio.technologies.doubtbuzzter2.common.CommonUtils;
+import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.common.FullScreenImageDialog;
 import dorvalio.technologies.doubtbuzzter2.helper.ClickFeedback;
 import dorvalio.technologies.doubtbuzzter2.model.TooltipStatusDto;
@@ -22,15 +27,13 @@ import dorvalio.technologies.doubtbuzzter2.model.TooltipStatusDto;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import compat.PermissionHelper;
-import config.RemoteConfig2;
-import cropper.CropOptions;
-import cropper.GuidelineMode;
-import http.NetworkRequest;
-import http.RequestDispatcher;
-import http.TimeoutRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.DefaultRetryPolicy;
+import app.bridge.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 import app.ui.ActivityHost;
-import requests.ApiJsonRequest;
-import utils.CollectionHelper;
+import util.CollectionUtils;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -82,8 +85,8 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
             // CropImageActivity reads.
             case 3: {
                 Uri imageUri = questionFragment.imageUri;
-                CropOptions cropOptions = new CropOptions();
-                cropOptions.guidelines = GuidelineMode.ON_TOUCH;
+                CropImageOptions cropOptions = new CropImageOptions();
+                cropOptions.guidelines = CropImageView.Guidelines.ON_TOUCH;
                 FragmentActivity activity = questionFragment.requireActivity();
                 cropOptions.validate();
                 Intent intent = new Intent();
@@ -92,7 +95,7 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                 bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", imageUri);
                 bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropOptions);
                 intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
-                questionFragment.cropImageLauncher.a(intent);
+                questionFragment.cropImageLauncher.launch(intent);
                 break;
             }
             // Starts a reattempt. The DTO flags are reset first, then every result, score,
@@ -121,7 +124,7 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                 int questionIndex = Integer.parseInt(questionFragment.questionNumber) - 1;
                 PracticeProblemsActivity activity = (PracticeProblemsActivity) host;
                 // reset the question's indicator in the activity to the default colour
-                ((CardView) activity.questionNavigator.g(questionIndex).c.findViewById(2131364632))
+                ((CardView) activity.tabLayout.getTabAt(questionIndex).getCustomView().findViewById(2131364632))
                         .setCardBackgroundColor(activity.getResources().getColor(2131101196));
                 questionFragment.questionStatusView.setBackgroundColor(questionFragment.getResources().getColor(2131101196));
                 questionFragment.reattemptButton.setVisibility(View.GONE);
@@ -147,29 +150,29 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                         // again. The activity handles the click instead.
                         if (!questionFragment.questionDto.isReattempt() && questionFragment.questionDto.isCompleted()) {
                             questionFragment.refreshAnswerState(false);
-                            ((PracticeProblemsActivity) questionFragment.submitListener).handleCompletedSubmit();
+                            ((PracticeProblemsActivity) questionFragment.submitListener).onNextClicked();
                         } else if (questionFragment.typedAnswerLayout.getVisibility() != View.VISIBLE
                                 && questionFragment.extractedTextLayout.getVisibility() != View.VISIBLE) {
                             if (questionFragment.uploadedImageLayout.getVisibility() == View.VISIBLE) {
                                 questionFragment.answerChanged = false;
                                 try {
-                                    MyApplication.instance.submitHelper.beforeTextExtract(questionFragment.requireActivity());
+                                    MyApplication.instance.tooltipViewModel.advanceUploadTooltip(questionFragment.requireActivity());
                                 } catch (Exception e) {
                                 }
                                 try {
-                                    MyApplication.instance.submitHelper.beforeTextExtract(questionFragment.requireActivity());
+                                    MyApplication.instance.tooltipViewModel.advanceUploadTooltip(questionFragment.requireActivity());
                                 } catch (Exception e) {
                                 }
                                 questionFragment.setSubmitState(false, false);
                                 // savType goes in the query string for the extract endpoint.
                                 HashMap map = new HashMap<>();
                                 map.put("savType", questionFragment.questionDto.isSavType());
-                                NetworkRequest extractRequest = new MultipartUploadRequest(questionFragment,
-                                        CommonUtils.buildUrl("/secure/board/text/extract", map),
-                                        new SubmitResponseListener(questionFragment, 0),
-                                        new SubmitResponseListener(questionFragment, 4), 4);
-                                android.support.v4.media.session.b_2.k(questionFragment.getContext()).add(extractRequest);
-                                extractRequest.setRetryPolicy(new TimeoutRetryPolicy(600000, 1, 1.0F));
+                                Request extractRequest = new MultipartUploadRequest(questionFragment,
+                                        AppUtils.buildUrlWithParams("/secure/board/text/extract", map),
+                                        new AnswerCallbackHandler(questionFragment, 0),
+                                        new AnswerCallbackHandler(questionFragment, 4), 4);
+                                Volley.newRequestQueue(questionFragment.getContext()).add(extractRequest);
+                                extractRequest.setRetryPolicy(new DefaultRetryPolicy(600000, 1, 1.0F));
                             }
                         } else if (questionFragment.extractedTextLayout.getVisibility() == View.VISIBLE
                                 && StringUtils.isNotEmpty(questionFragment.extractedTextInput.getText().toString().trim())
@@ -181,7 +184,7 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                                 questionFragment.saveTypedAnswer();
                             }
                             try {
-                                MyApplication.instance.submitHelper.beforeAnswerValidation(questionFragment.requireActivity());
+                                MyApplication.instance.tooltipViewModel.advanceReviewTooltip(questionFragment.requireActivity());
                             } catch (Exception e) {
                             }
                             questionFragment.setSubmitState(false, true);
@@ -225,7 +228,7 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                                 params.put("boldFormatting", true);
                                 // The key is omitted for an empty collection. Otherwise URLs are
                                 // comma-joined without a trailing comma, so [a, b] becomes "a,b".
-                                if (!CollectionHelper.isEmpty(questionFragment.uploadedImageUrls)) {
+                                if (!CollectionUtils.isEmpty(questionFragment.uploadedImageUrls)) {
                                     List urls = (List) questionFragment.uploadedImageUrls;
                                     StringBuilder builder = new StringBuilder();
                                     Iterator iterator = urls.iterator();
@@ -243,20 +246,20 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                             }
                             // The request is kept in a field and tagged with requestTag, so the
                             // fragment can refer to it after dispatch.
-                            questionFragment.validateRequest = new ApiJsonRequest(1, "/secure/board/answer/validate", params,
-                                    new SubmitResponseListener(questionFragment, 1),
-                                    new RequestErrorListener(questionFragment, questionFragment.getContext(), 2));
-                            RequestDispatcher dispatcher = android.support.v4.media.session.b_2.k(questionFragment.requireActivity());
-                            questionFragment.validateRequest.setRetryPolicy(new TimeoutRetryPolicy(600000, 1, 1.0F));
+                            questionFragment.validateRequest = new JsonObjectRequest(1, "/secure/board/answer/validate", params,
+                                    new AnswerCallbackHandler(questionFragment, 1),
+                                    new AnswerCallbackHandler(questionFragment, 2));
+                            RequestQueue dispatcher = Volley.newRequestQueue(questionFragment.requireActivity());
+                            questionFragment.validateRequest.setRetryPolicy(new DefaultRetryPolicy(600000, 1, 1.0F));
                             questionFragment.validateRequest.setTag(questionFragment.requestTag);
                             dispatcher.add(questionFragment.validateRequest);
                         } else {
-                            CommonUtils.showTimedSnackbar(2000, questionFragment.requireView(),
+                            AppUtils.showInfoSnackbarDuration(2000, questionFragment.requireView(),
                                     questionFragment.getString(2132019184));
                         }
                     } else {
                         // When offline, only a message is shown and no request is made.
-                        CommonUtils.showSnackbar(questionFragment.answerView, questionFragment.getString(2132017379));
+                        AppUtils.showInfoSnackbar(questionFragment.answerView, questionFragment.getString(2132017379));
                     }
                 }
                 break;
@@ -265,7 +268,7 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                 // The hidden state is stored on the DTO and reported to the activity before the
                 // card is removed. Scrolling to the bottom then reveals the solution.
                 questionFragment.questionDto.setHideViewSolution(true);
-                ((PracticeProblemsActivity) questionFragment.submitListener).onViewSolutionHidden();
+                ((PracticeProblemsActivity) questionFragment.submitListener).hideViewSolutions();
                 questionFragment.viewSolutionCard.setVisibility(View.GONE);
                 questionFragment.scrollView.fullScroll(View.FOCUS_DOWN);
                 break;
@@ -274,7 +277,7 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                 try {
                     Log.d("B1", "AskDoubt Click");
                     // Remote config chooses the web-view chat screen or the native one.
-                    boolean openFullWebview = RemoteConfig2.getInstance().getBoolean("doubtchat_mocktest_redirect_to_full_webview");
+                    boolean openFullWebview = FirebaseRemoteConfig.getInstance().getBoolean("doubtchat_mocktest_redirect_to_full_webview");
                     Intent intent = new Intent(questionFragment.getActivity(),
                             openFullWebview ? WebviewDoubtChatScreen.class : DoubtChatScreen.class);
                     intent.putExtra("subject", "physics");
@@ -283,8 +286,8 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                     // The session id is built from "ctf_", the question id, "_" and the stored
                     // user id.
                     intent.putExtra("chatSessionId",
-                            CommonUtils.createSessionId("ctf_" + questionFragment.questionDto.getQuestionId() + "_"
-                                    + MyApplication.getString("userId")));
+                            AppUtils.sha256Hex("ctf_" + questionFragment.questionDto.getQuestionId() + "_"
+                                    + MyApplication.getString2("userId")));
                     intent.putExtra("question", questionFragment.questionDto.getQuestion());
                     intent.putExtra("answer", questionFragment.questionDto.getAnswer());
                     questionFragment.startActivity(intent);
@@ -300,7 +303,7 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                 break;
             }
             case 8:
-                ((PracticeProblemsActivity) questionFragment.submitListener).optionsDialog.show();
+                ((PracticeProblemsActivity) questionFragment.submitListener).doubtDialog.show();
                 break;
             case 9: {
                 ClickFeedback.getInstance().perform();
@@ -333,7 +336,7 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                 // directly.
                 questionFragment.uploadOptionsDialog.cancel();
                 if (PermissionHelper.checkSelfPermission(questionFragment.requireActivity(), "android.permission.CAMERA") == -1) {
-                    questionFragment.cameraPermissionLauncher.a("android.permission.CAMERA");
+                    questionFragment.cameraPermissionLauncher.launch("android.permission.CAMERA");
                 } else {
                     questionFragment.openCamera();
                 }

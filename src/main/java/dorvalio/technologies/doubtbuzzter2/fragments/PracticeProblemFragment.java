@@ -1,17 +1,21 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import com.theartofdev.edmodo.cropper.CropImageOptions;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import static android.view.View.GONE;
 import static android.view.View.VISIBLE;
 
 import app.adapter.ImageAttachListener;
 import app.adapter.MultiTypeAdapter;
 import callback.Serializer;
-import config.RemoteConfig2;
-import level.QuestionLevel;
+import dorvalio.technologies.doubtbuzzter2.enums.QuestionLevel;
 import app.network.NetworkMonitor;
-import request.AnswerSubmitRequest;
+import app.bridge.JsonObjectRequest;
 import app.ui.ActivityHost;
-import util.CollectionUtil;
+import util.CollectionUtils;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -53,7 +57,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
-import dorvalio.technologies.doubtbuzzter2.activity.AnswerUploadRequest;
+import dorvalio.technologies.doubtbuzzter2.activity.MultipartUploadRequest;
 import dorvalio.technologies.doubtbuzzter2.activity.ImageCropperActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.PracticeProblemsActivity;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
@@ -109,11 +113,11 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
     public TextView progressTitle;
     public LottieAnimationView progressAnimation;
     public TextView progressMessage;
-    public h.c_2 galleryLauncher;
-    public h.c_2 cameraLauncher;
-    public h.c_2 cropLauncher;
-    public h.c_2 pickerLauncher;
-    public h.c_2 cameraPermissionLauncher;
+    public androidx.activity.result.ActivityResultLauncher galleryLauncher;
+    public androidx.activity.result.ActivityResultLauncher cameraLauncher;
+    public androidx.activity.result.ActivityResultLauncher cropLauncher;
+    public androidx.activity.result.ActivityResultLauncher pickerLauncher;
+    public androidx.activity.result.ActivityResultLauncher cameraPermissionLauncher;
     public ShortLongAnswerSubmitResponse submitResponse;
     public Uri cameraUri;
     public Dialog cameraDialog;
@@ -165,8 +169,8 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
     public boolean isEditingAnswer = false;
     public int maxLines = 15;
     public ScrollView scrollView;
-    public AnswerSubmitRequest volleyRequest;
-    public AnswerUploadRequest uploadRequest;
+    public JsonObjectRequest volleyRequest;
+    public MultipartUploadRequest uploadRequest;
     public String userAnswer;
     // Feedback bottom sheet
     public DoubtProcessingBottomSheet feedbackSheet;
@@ -207,13 +211,13 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
         // Any failure here, including a detached fragment, is swallowed and the tooltips are
         // simply not observed.
         try {
-            MyApplication.instance.doubtViewModel.clickHereTooltipData.e(requireActivity(), new ConnectionTooltipObserver(this, 1));
+            MyApplication.instance.tooltipViewModel.submitTooltip.observe(requireActivity(), new ConnectionTooltipObserver(this, 1));
 
-            MyApplication.instance.doubtViewModel.submitTooltipData.e(requireActivity(), new ConnectionTooltipObserver(this, 2));
+            MyApplication.instance.tooltipViewModel.clickHereTooltip.observe(requireActivity(), new ConnectionTooltipObserver(this, 2));
 
-            MyApplication.instance.doubtViewModel.uploadTooltipData.e(requireActivity(), new ConnectionTooltipObserver(this, 3));
+            MyApplication.instance.tooltipViewModel.uploadTooltip.observe(requireActivity(), new ConnectionTooltipObserver(this, 3));
 
-            MyApplication.instance.doubtViewModel.reviewTooltipData.e(requireActivity(), new ConnectionTooltipObserver(this, 4));
+            MyApplication.instance.tooltipViewModel.reviewTooltip.observe(requireActivity(), new ConnectionTooltipObserver(this, 4));
         } catch (Exception e) {
         }
     }
@@ -237,7 +241,7 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
             intent.putExtra("allowedImages", 2);
         }
 
-        cropLauncher.a(intent);
+        cropLauncher.launch(intent);
     }
 
     public final void setUpAnswerDetail() {
@@ -315,8 +319,8 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
                 if (StringUtils.isNotEmpty(question.getAnalysis())) {
                     analysisContainer.setVisibility(VISIBLE);
                     analysisCard.setVisibility(VISIBLE);
-                    analysisAnswerText.setText(com.bumptech.glide.c_2.i(question.getAnswer().trim()));
-                    analysisText.setText(com.bumptech.glide.c_2.i(question.getAnalysis().trim()));
+                    analysisAnswerText.setText(androidx.core.text.HtmlCompat.fromHtml(question.getAnswer().trim(), androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
+                    analysisText.setText(androidx.core.text.HtmlCompat.fromHtml(question.getAnalysis().trim(), androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
                 } else {
                     analysisContainer.setVisibility(GONE);
                     analysisCard.setVisibility(GONE);
@@ -343,10 +347,10 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
         // before launching.
         selectedImageIndex = position;
         Uri imageUri = (Uri) selectedImages.get(position);
-        wc.j_2 options = new wc.j_2();
-        options.d = wc.l.ON_TOUCH;
+        CropImageOptions options = new CropImageOptions();
+        options.guidelines = CropImageView.Guidelines.ON_TOUCH;
         FragmentActivity activity = this.requireActivity();
-        options.a();
+        options.validate();
         Intent intent = new Intent();
         intent.setClass(activity, CropImageActivity.class);
         Bundle bundle = new Bundle();
@@ -354,7 +358,7 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
         bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", imageUri);
         bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
         intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
-        galleryLauncher.a(intent);
+        galleryLauncher.launch(intent);
     }
 
     public final void toggleAnswerDetail() {
@@ -370,7 +374,7 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
                 imagesLayout.setVisibility(VISIBLE);
                 actionButtonText.setText(getString(R.string.edit_answer));
                 slideOut(uploadLayout, solutionLayout);
-                answerText.setText((question != null && StringUtils.isNotEmpty(question.getAnswer()) ? com.bumptech.glide.c_2.i(question.getAnswer().trim()) : ""));
+                answerText.setText((question != null && StringUtils.isNotEmpty(question.getAnswer()) ? androidx.core.text.HtmlCompat.fromHtml(question.getAnswer().trim(), androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY) : ""));
                 if (StringUtils.isNotEmpty(question.getAnswerSolImage())) {
                     answerSolutionImage.setVisibility(VISIBLE);
                     answerSolutionImage.loadImage(question.getAnswerSolImage());
@@ -473,7 +477,7 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
             cameraIntent.putExtra("output", uri);
             // The target URI is kept before launching so the result can be read from that file.
             cameraUri = uri;
-            cameraLauncher.a(cameraIntent);
+            cameraLauncher.launch(cameraIntent);
         } catch (IOException ex) {
             ex.printStackTrace();
         }
@@ -482,7 +486,7 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
     public final void showReviewTooltip(View anchorView, int alignment, int step) {
         try {
             MyTooltipDto myTooltipDto =
-                    MyTooltipDto.builder().alignment(alignment).isAboveAnchor(true).autoDismiss(false).stepCount(step).totalSteps(5).showNext(true).tooltipType(TooltipType.REVIEW).fragmentNumber(Integer.parseInt(questionNumber)).currentFragment(MyApplication.instance.doubtViewModel.currentFragmentNumber)
+                    MyTooltipDto.builder().alignment(alignment).isAboveAnchor(true).autoDismiss(false).stepCount(step).totalSteps(5).showNext(true).tooltipType(TooltipType.REVIEW).fragmentNumber(Integer.parseInt(questionNumber)).currentFragment(MyApplication.instance.tooltipViewModel.currentFragment)
                             .build();
 
             TooltipHelper.getInstance().showTooltip(scrollView, anchorView, myTooltipDto, this, requireActivity());
@@ -497,7 +501,7 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
             if (submitTooltipStatus != null && !submitTooltipStatus.isActive()) {
                 if (TooltipHelper.getInstance().shouldShow(TooltipType.SUBMIT, requireActivity())) {
                     MyTooltipDto myTooltipDto =
-                            MyTooltipDto.builder().text(getString(R.string.submit_your_answer)).isAboveAnchor(true).alignment(14).autoDismiss(true).tooltipType(TooltipType.SUBMIT).fragmentNumber(Integer.parseInt(questionNumber)).currentFragment(MyApplication.instance.doubtViewModel.currentFragmentNumber).build();
+                            MyTooltipDto.builder().text(getString(R.string.submit_your_answer)).isAboveAnchor(true).alignment(14).autoDismiss(true).tooltipType(TooltipType.SUBMIT).fragmentNumber(Integer.parseInt(questionNumber)).currentFragment(MyApplication.instance.tooltipViewModel.currentFragment).build();
                     TooltipHelper.getInstance().showTooltip(scrollView, submitCard, myTooltipDto, this, requireActivity());
                 }
             }
@@ -542,7 +546,7 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
         // Mark finished on the last step or when explicitly requested
         if (reviewTooltipStatus.getStepCount() == 5 || complete) {
             reviewTooltipStatus.setFinished(true);
-            MyApplication.instance.doubtViewModel.reviewTooltipData.l(reviewTooltipStatus);
+            MyApplication.instance.tooltipViewModel.reviewTooltip.setValue(reviewTooltipStatus);
 
             TooltipType type = TooltipType.REVIEW;
             try {
@@ -556,7 +560,7 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
     public final void showUploadTooltip(View anchorView, int alignment, int step, int totalSteps, boolean isAboveAnchor) {
         try {
             MyTooltipDto myTooltipDto =
-                    MyTooltipDto.builder().alignment(alignment).isAboveAnchor(isAboveAnchor).autoDismiss(false).stepCount(step).totalSteps(totalSteps).fragmentNumber(Integer.parseInt(questionNumber)).tooltipType(TooltipType.UPLOAD).currentFragment(MyApplication.instance.doubtViewModel.currentFragmentNumber).build();
+                    MyTooltipDto.builder().alignment(alignment).isAboveAnchor(isAboveAnchor).autoDismiss(false).stepCount(step).totalSteps(totalSteps).fragmentNumber(Integer.parseInt(questionNumber)).tooltipType(TooltipType.UPLOAD).currentFragment(MyApplication.instance.tooltipViewModel.currentFragment).build();
             TooltipHelper.getInstance().showTooltip(scrollView, anchorView, myTooltipDto, this, requireActivity());
         } catch (Exception e) {
             Log.d("checkClickHereTooltip", e.getMessage());
@@ -580,7 +584,7 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
         // Only finish if on final step
         if (uploadTooltipStatus.getStepCount() == uploadTooltipStatus.getTotalSteps()) {
             uploadTooltipStatus.setFinished(true);
-            MyApplication.instance.doubtViewModel.uploadTooltipData.l(uploadTooltipStatus);
+            MyApplication.instance.tooltipViewModel.uploadTooltip.setValue(uploadTooltipStatus);
 
             TooltipType type = TooltipType.UPLOAD;
             try {
@@ -647,14 +651,14 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
                 bundle.putString("finalText", userAnswer);
                 feedbackSheet.setArguments(bundle);
                 // Only show while the fragment manager can still commit
-                if (isAdded() && !getParentFragmentManager().K()) {
+                if (isAdded() && !getParentFragmentManager().isStateSaved()) {
                     feedbackSheet.show(getParentFragmentManager(), "");
                 }
                 // The sheet is made non-cancelable after show, and the video is paused while it is
                 // up; onDismiss and onCloseClick resume it.
                 feedbackSheet.setCancelable(false);
-                if (((PracticeProblemsActivity) listener).howToVideoView != null)
-                    ((PracticeProblemsActivity) listener).howToVideoView.pausePlayer();
+                if (((PracticeProblemsActivity) listener).howToView != null)
+                    ((PracticeProblemsActivity) listener).howToView.pausePlayer();
             } catch (Exception e) {
                 Log.d("handleBottomSheet: ", e.getMessage());
             }
@@ -687,7 +691,7 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
 
         // The remote buffer lets answers run past the limit: with a limit of 300 and a buffer of
         // 20, 320 words still submit and 321 disable the submit card.
-        if (wordCount > wordLimit + RemoteConfig2.getInstance().getLong("word_limit_buffer") && question.isWordLimitApplicable()) {
+        if (wordCount > wordLimit + FirebaseRemoteConfig.getInstance().getLong("word_limit_buffer") && question.isWordLimitApplicable()) {
             limitText.setText(getString(R.string.word_limit_exceeded));
             limitText.setTextColor(getResources().getColor(R.color.red));
             wordCountText.setTextColor(getResources().getColor(R.color.red));
@@ -802,8 +806,8 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
         }
         // The video resumes in every branch. This cast throws if the host is not a
         // PracticeProblemsActivity.
-        if (((PracticeProblemsActivity) listener).howToVideoView != null)
-            ((PracticeProblemsActivity) listener).howToVideoView.resumePlayer();
+        if (((PracticeProblemsActivity) listener).howToView != null)
+            ((PracticeProblemsActivity) listener).howToView.resumePlayer();
 
     }
 
@@ -831,7 +835,7 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
             // Create the key safely with null checks
             String type = StringUtils.isNotEmpty(question.getType()) ? question.getType() : "default";
             String questionConfigName = type + "_word_limit";
-            long configLimit = RemoteConfig2.getInstance().getLong(questionConfigName);
+            long configLimit = FirebaseRemoteConfig.getInstance().getLong(questionConfigName);
 
             // Logic for wordLimit:
             // 1. If DTO field is not empty, use it
@@ -944,7 +948,7 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
             typedAnswerLayout.setVisibility(VISIBLE);
             answerEditText.setText(userAnswer.trim());
             updateWordCount(userAnswer.split("\\s+").length);
-        } else if (!CollectionUtil.isEmpty(selectedImages)) {
+        } else if (!CollectionUtils.isEmpty(selectedImages)) {
             if (isTextExtracted) {
                 uploadLayout.setVisibility(GONE);
                 uploadCard.setVisibility(GONE);
@@ -983,7 +987,7 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
         viewSolutionCard.setOnClickListener(new PracticeActionClickListener(this, 10));
         // This runs after the branches above, so the remote flag decides uploadCard's visibility
         // here; setUpAnswerDetail further down hides it again for a submitted answer.
-        uploadCard.setVisibility(RemoteConfig2.getInstance().getBoolean("practise_problem_view_solution_visibility") ? VISIBLE : GONE);
+        uploadCard.setVisibility(FirebaseRemoteConfig.getInstance().getBoolean("practise_problem_view_solution_visibility") ? VISIBLE : GONE);
         uploadCard.setOnClickListener(new PracticeActionClickListener(this, 11));
         cameraCard.setOnClickListener(new PracticeActionClickListener(this, 12));
 
@@ -994,7 +998,7 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
 
         // Observe network status
         NetworkMonitor networkMonitor = new NetworkMonitor(requireContext());
-        networkMonitor.e(getViewLifecycleOwner(), new ConnectionTooltipObserver(this, 0));
+        networkMonitor.observe(getViewLifecycleOwner(), new ConnectionTooltipObserver(this, 0));
 
         Log.d("g1", "DTO: " + question);
 
@@ -1016,7 +1020,7 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
         questionNumberText.setText("Q" + questionNumber + " of " + totalQuestions);
         if (StringUtils.isNotEmpty(question.getImageQuestion())) {
             questionImage.setVisibility(VISIBLE);
-            com.bumptech.glide.b_2.g(getActivity()).v(question.getImageQuestion()).H(questionImage);
+            com.bumptech.glide.Glide.with(getActivity()).load(question.getImageQuestion()).into(questionImage);
         } else questionImage.setVisibility(GONE);
         if (StringUtils.isNotEmpty(question.getQuestion())) {
             questionText.setVisibility(VISIBLE);
@@ -1025,9 +1029,9 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
 
         // Launchers are registered on every view creation and must exist before any click handler
         // or dialog button uses them. Crop results come back through galleryLauncher.
-        galleryLauncher = registerForActivityResult(new androidx.fragment.app.Y_2(3), new PracticeCallbackHandler(this, 4));
-        cameraLauncher = registerForActivityResult(new androidx.fragment.app.Y_2(3), new PracticeCallbackHandler(this, 5));
-        cropLauncher = registerForActivityResult(new androidx.fragment.app.Y_2(3), new PracticeCallbackHandler(this, 6));
+        galleryLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new PracticeCallbackHandler(this, 4));
+        cameraLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new PracticeCallbackHandler(this, 5));
+        cropLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new PracticeCallbackHandler(this, 6));
         FragmentActivity cameraDialogContext = requireActivity();
         cameraDialog = new Dialog(cameraDialogContext);
         cameraDialog.setContentView(R.layout.multiple_button_dialog);
@@ -1074,12 +1078,12 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
         progressTitle = progressDialog.findViewById(R.id.progress_title);
         progressAnimation = progressDialog.findViewById(R.id.lottie_view);
         progressMessage = progressDialog.findViewById(R.id.see_solution_text);
-        cameraPermissionLauncher = registerForActivityResult(new androidx.fragment.app.Y_2(2), new Serializer(this));
+        cameraPermissionLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(), new Serializer(this));
         // This must run after all views and dialogs above are bound, since it touches them for a
         // submitted answer.
         setUpAnswerDetail();
 
-        pickerLauncher = registerForActivityResult(new androidx.fragment.app.Y_2(3), new PracticeCallbackHandler(this, 2));
+        pickerLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new PracticeCallbackHandler(this, 2));
 
 
         return view;
@@ -1098,8 +1102,8 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
 
     @Override
     public final void onDismiss() {
-        if (((PracticeProblemsActivity) listener).howToVideoView != null)
-            ((PracticeProblemsActivity) listener).howToVideoView.resumePlayer();
+        if (((PracticeProblemsActivity) listener).howToView != null)
+            ((PracticeProblemsActivity) listener).howToView.resumePlayer();
     }
 
     @Override
@@ -1183,8 +1187,8 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
         }
         // -1 matches PackageManager.PERMISSION_DENIED; only then is the permission requested
         // instead of opening the camera.
-        if (J0.e_2.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA) == -1)
-            cameraPermissionLauncher.a(Manifest.permission.CAMERA);
+        if (androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA) == -1)
+            cameraPermissionLauncher.launch(Manifest.permission.CAMERA);
         else
             launchCamera();
     }

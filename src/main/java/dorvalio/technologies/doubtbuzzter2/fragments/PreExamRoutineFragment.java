@@ -20,15 +20,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.HalfYearlyItemListener;
 import app.adapter.MultiTypeAdapter3;
-import bridge.ApiArrayRequest;
-import bridge.ApiObjectRequest;
+import app.bridge.JsonArrayRequest;
+import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
-import pdf.PdfViewer;
+import pdf.PdfViewerHelper;
 
 import dorvalio.technologies.doubtbuzzter2.ErrorCallback;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.activity.ActivityTestIntro;
+import dorvalio.technologies.doubtbuzzter2.activity.ApiFailureListener;
 import dorvalio.technologies.doubtbuzzter2.activity.MicrolectureListActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.ResponseDispatcher2;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
@@ -81,7 +82,7 @@ public class PreExamRoutineFragment extends Fragment implements HalfYearlyItemLi
      */
     public static void updateRoutineStatus(Context context, String routineID, String status) {
         Log.d("updateStatus", "api call");
-        ApiObjectRequest jsonObjectRequest1 = new ApiObjectRequest(Request.Method.GET,
+        JsonObjectRequest jsonObjectRequest1 = new JsonObjectRequest(Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/pre-exam/update-routine-status",
 
                         new HashMap<String, Object>() {{
@@ -90,7 +91,7 @@ public class PreExamRoutineFragment extends Fragment implements HalfYearlyItemLi
                             put("videoProgress", 0);
                         }}
 
-                ), null, new ResponseDispatcher2(17), new ListenerProxy(context, 9));
+                ), null, new ResponseDispatcher2(17), new ApiFailureListener(context, 9));
         // This is the same tag as the routine request, and it is the tag onStop passes to the
         // request queue.
         jsonObjectRequest1.setTag("G0");
@@ -118,7 +119,7 @@ public class PreExamRoutineFragment extends Fragment implements HalfYearlyItemLi
         if (getArguments() != null) {
              examId = getArguments().getString(null, "");
             Gson gson = new Gson();
-            ApiArrayRequest jsonObjectRequest = new ApiArrayRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/pre-exam/today-routine/exam",
+            JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/pre-exam/today-routine/exam",
                     new HashMap<String, Object>() {{
                         // The map initializer runs while the map is built, so this logs the id
                         // that is actually sent.
@@ -204,7 +205,7 @@ public class PreExamRoutineFragment extends Fragment implements HalfYearlyItemLi
             String chapter = item.getTitle();
 
             try {
-                PdfViewer.openPdfViewer(requireContext(), pdfUrl, chapter, pdfType, subject, false, "");
+                PdfViewerHelper.openPdfViewer(requireContext(), pdfUrl, chapter, pdfType, subject, false, "");
             } catch (ActivityNotFoundException e) {
                 Log.d("openPdf:", e.getMessage());
             }
@@ -244,7 +245,7 @@ public class PreExamRoutineFragment extends Fragment implements HalfYearlyItemLi
         // Skipped when the fragment is detached, because the queue is looked up through the
         // activity.
         if (getActivity() != null) {
-            BridgeHost.getInstance(getActivity()).getRequestQueue().b("G0");
+            BridgeHost.getInstance(getActivity()).getRequestQueue().cancelAll("G0");
         }
     }
 }

@@ -33,7 +33,7 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.material.card.MaterialCardView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.HashMap;
 import java.util.TreeMap;
@@ -135,7 +135,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                MyApplication.saveData("", fragment.getString(R.string.username));
                MyApplication.logFirebaseEvent("clicked_logout");
                MyApplication.clearAllPreferences();
-               fragment.getViewModelStore().a();
+               fragment.getViewModelStore().clear();
 
                // Referral values are removed through removePreservedValue, a separate call from
                // clearAllPreferences above.
@@ -143,7 +143,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                MyApplication.removePreservedValue("referral_source");
                MyApplication.removePreservedValue("referral_detected");
 
-               ((MyApplication) fragment.getActivity().getApplication()).session.clear();
+               ((MyApplication) fragment.getActivity().getApplication()).primaryViewModel.clearAllCacheData();
                FragmentActivity requireActivity = fragment.getActivity();
 
                Intent intent = new Intent(requireActivity, UserAuthenticationActivity.class);
@@ -186,7 +186,7 @@ public final class ProfileClickListener implements View.OnClickListener {
          case 14:
 
             Context requireContext = fragment.requireContext();
-            TreeMap lookupTable = AppUtils.lookupTable;
+            TreeMap lookupTable = AppUtils.UNIT_SUFFIXES;
             PopupController aDialog = new PopupController(requireContext, (byte) 0);
             // The popup is given its context and controller before show.
             BasicPopup basicPopup = new BasicPopup(requireContext);
@@ -243,7 +243,7 @@ public final class ProfileClickListener implements View.OnClickListener {
                lottieAnimationView.setRotation(0.0f);
 
                lottieAnimationView.setAnimation(R.raw.logoutwave);
-               lottieAnimationView.e();
+               lottieAnimationView.playAnimation();
                // Runs on every dismissal, whichever of the three buttons caused it.
                fragment.activeDialog.setOnDismissListener(new LottieDismissListener(lottieAnimationView));
                // Codes 7, 8 and 9 route back into this class with the same fragment.

@@ -1,5 +1,10 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+
+import app.bridge.BridgeHost;
+import app.bridge.JsonObjectRequest;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Bundle;
@@ -20,7 +25,6 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.activity.web_view.FirebaseValueListener;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import dorvalio.technologies.doubtbuzzter2.helper.FeatureVisibilityHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
@@ -69,7 +73,7 @@ public class ProfileFragment extends Fragment {
     public void onDestroy() {
         if (getActivity() != null) {
             // This string must stay identical to the tag given to requests in fetchProfile.
-            L4.d_2.B(getActivity()).D().b("ProfileFragment");
+            BridgeHost.getInstance(getActivity()).getRequestQueue().cancelAll("ProfileFragment");
         }
         super.onDestroy();
     }
@@ -82,27 +86,27 @@ public class ProfileFragment extends Fragment {
         Log.d("courseidissue", "getAPIDataByPhoneData: " + MyApplication.getBoolean("boardSwitch"));
         HashMap body = new HashMap<>();
         if (StringUtils.isEmpty(phoneNumber))
-            body.put("phoneNumber", MyApplication.getString("number"));
+            body.put("phoneNumber", MyApplication.getString2("number"));
         else
             body.put("phoneNumber", phoneNumber);
         body.put("key", "YOUR_API_KEY");
         body.put("board", MyApplication.getBoolean("boardSwitch"));
-        body.put("selectedCourseId", MyApplication.getString("selectedCourseId"));
+        body.put("selectedCourseId", MyApplication.getString2("selectedCourseId"));
         Log.d("debuggingprofile", "getAPIDataByPhoneData: " + body.keySet());
 
         String url = AppUtils.buildUrlWithParams("/secure/user/phone", body);
 
-        L4.b_2 postRequest = new L4.b_2(
+        JsonObjectRequest postRequest = new JsonObjectRequest(
                 0,
                 url,
                 null,
                 new ProfileResponseListener(this, hideProgress, phoneNumber),
-                new ProfileErrorListener(this, getContext(), hideProgress)
+                new ErrorDismissCallback(this, getContext(), hideProgress)
         );
         // Keep in step with the tag string used in onDestroy.
         postRequest.setTag("ProfileFragment");
 
-        L4.d_2.B(getActivity()).r(postRequest);
+        BridgeHost.getInstance(getActivity()).addToRequestQueue(postRequest);
     }
 
     /**
@@ -176,7 +180,7 @@ public class ProfileFragment extends Fragment {
         // name is stored, so two requests can be in flight at once.
         fetchProfile(null, false);
         yourRoutineLayout = v.findViewById(R.id.editYourRoutineLayout);
-        if (FeatureVisibilityHelper.isFeatureVisible("editYourRoutine", MyApplication.getString("My_Lang"), MyApplication.getString("classId"), MyApplication.getString("selectedCourseId"))) {
+        if (dorvalio.technologies.doubtbuzzter2.helper.AppUtils.isFeatureVisible("editYourRoutine", MyApplication.getString2("My_Lang"), MyApplication.getString2("classId"), MyApplication.getString2("selectedCourseId"))) {
             yourRoutineLayout.setVisibility(todoVisible ? View.VISIBLE : View.GONE);
         } else {
             yourRoutineLayout.setVisibility(View.GONE);
@@ -190,7 +194,7 @@ public class ProfileFragment extends Fragment {
 
         if (StringUtils.isNotEmpty(adminPhone)) {
             String[] adminNumbers = adminPhone.split(",");
-            String userAdminPhone = MyApplication.getString("number");
+            String userAdminPhone = MyApplication.getString2("number");
 
             for (String adminNumber : adminNumbers) {
                 if (StringUtils.isNotEmpty(userAdminPhone) && StringUtils.isNotEmpty(adminNumber) && adminNumber.equals(userAdminPhone)) {
@@ -233,10 +237,10 @@ public class ProfileFragment extends Fragment {
 
         lottieDialog = new Dialog(getContext());
         lottieDialog.setContentView(R.layout.s_lottie_view);
-        lottieDialog.getWindow().setBackgroundDrawable(Kb.u_2.i(getContext(), R.drawable.dialog_background));
+        lottieDialog.getWindow().setBackgroundDrawable(androidx.appcompat.content.res.AppCompatResources.getDrawable(getContext(), R.drawable.dialog_background));
         lottieDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        boolean isCourseVisible = wb.b_2.e().c("profile_course_visibility");
+        boolean isCourseVisible = FirebaseRemoteConfig.getInstance().getBoolean("profile_course_visibility");
 
         courseText.setVisibility(isCourseVisible ? View.VISIBLE : View.GONE);
 
@@ -257,27 +261,27 @@ public class ProfileFragment extends Fragment {
         progressDialog.setMessage(getString(R.string.please_wait_up_to_5_8_sec));
         progressDialog.setCanceledOnTouchOutside(true);
 
-        if (MyApplication.getString("class") != null) {
-            classText.setText(MyApplication.getString("class"));
+        if (MyApplication.getString2("class") != null) {
+            classText.setText(MyApplication.getString2("class"));
         }
-        if (MyApplication.getString("course") != null) {
-            courseText.setText(MyApplication.getString("course"));
+        if (MyApplication.getString2("course") != null) {
+            courseText.setText(MyApplication.getString2("course"));
         }
-        if (MyApplication.getString("name") != null) {
+        if (MyApplication.getString2("name") != null) {
             // nameSet = 1 makes the network branch below skip the second profile fetch.
             nameSet = 1;
-            nameText.setText(MyApplication.getString("name"));
+            nameText.setText(MyApplication.getString2("name"));
         }
-        if (MyApplication.getString("ImageUri") != null) {
-            Log.i("Image Url ", MyApplication.getString("ImageUri"));
-            Glide.with(getActivity()).load(MyApplication.getString("ImageUri")).into(profileImage);
+        if (MyApplication.getString2("ImageUri") != null) {
+            Log.i("Image Url ", MyApplication.getString2("ImageUri"));
+            Glide.with(getActivity()).load(MyApplication.getString2("ImageUri")).into(profileImage);
         }
 
 
-        MyApplication.getInteger("yourPoints");
+        MyApplication.getIntData("yourPoints");
         // A negative stored value is shown as is here. onResume, which runs after this, replaces
         // it with 0.
-        pointsText.setText(String.valueOf(MyApplication.getInteger("yourPoints")));
+        pointsText.setText(String.valueOf(MyApplication.getIntData("yourPoints")));
 
         Animation animZoomIn = AnimationUtils.loadAnimation(getActivity(), R.anim.zoom_in);
         headerLayout.startAnimation(animZoomIn);
@@ -291,7 +295,7 @@ public class ProfileFragment extends Fragment {
         if (getActivity().getIntent().getBooleanExtra("openContactUs", false)) {
             // v.post defers the call until the view is attached and the current layout pass has
             // run.
-            v.post(new FragmentRunnable(this, 1));
+            v.post(new DelayedDismissRunnable(this, 1));
         }
 
         profileHeaderLayout.setOnClickListener(new ProfileClickListener(this, 16));
@@ -304,21 +308,21 @@ public class ProfileFragment extends Fragment {
 
         rankingLayout.setOnClickListener(new ProfileClickListener(this, 3));
 
-        notificationLayout.setOnClickListener(new ProfileItemClickListener(this, 0));
+        notificationLayout.setOnClickListener(new ProfileMenuClickListener(this, 0));
 
         scholarshipLayout.setOnClickListener(new ProfileClickListener(this, 4));
 
         myDownloadsLayout.setOnClickListener(new ProfileClickListener(this, 5));
 
-        doubtsLayout.setOnClickListener(new ProfileItemClickListener(this, 1));
+        doubtsLayout.setOnClickListener(new ProfileMenuClickListener(this, 1));
 
-        myCoursesLayout.setOnClickListener(new ProfileItemClickListener(this, 2));
+        myCoursesLayout.setOnClickListener(new ProfileMenuClickListener(this, 2));
 
         pointsLayout.setOnClickListener(new ProfileClickListener(this, 6));
 
-        subscriptionLayout.setOnClickListener(new ProfileItemClickListener(this, 3));
+        subscriptionLayout.setOnClickListener(new ProfileMenuClickListener(this, 3));
 
-        planLayout.setOnClickListener(new ProfileItemClickListener(this, 4));
+        planLayout.setOnClickListener(new ProfileMenuClickListener(this, 4));
 
         helpLayout.setOnClickListener(new ProfileClickListener(this, 10));
 
@@ -326,7 +330,7 @@ public class ProfileFragment extends Fragment {
 
         adminLayout.setOnClickListener(new ProfileClickListener(this, 12));
 
-        contactUsLayout.setOnClickListener(new ProfileItemClickListener(this, 5));
+        contactUsLayout.setOnClickListener(new ProfileMenuClickListener(this, 5));
         supportLayout.setOnClickListener(new ProfileClickListener(this, 13));
 
         rateAppLayout.setOnClickListener(new ProfileClickListener(this, 14));
@@ -334,7 +338,7 @@ public class ProfileFragment extends Fragment {
 
 
         asatLayout.setVisibility(MyApplication.getBoolean("showAsat") ? View.VISIBLE : View.GONE);
-        asatTitle.setText(MyApplication.getString("asat_title") != null ? MyApplication.getString("asat_title") : getString(R.string.asat_s));
+        asatTitle.setText(MyApplication.getString2("asat_title") != null ? MyApplication.getString2("asat_title") : getString(R.string.asat_s));
 
 
         if (AppUtils.isNetworkAvailable(getActivity())) {
@@ -342,15 +346,15 @@ public class ProfileFragment extends Fragment {
                 fetchProfile(null, false);
             }
             if (!MyApplication.getBoolean("connectionConnected")) {
-                MyApplication.putBoolean(true, "connectionConnected");
-                MyApplication.putBoolean(false, "connectionDisconnected");
+                MyApplication.saveData(true, "connectionConnected");
+                MyApplication.saveData(false, "connectionDisconnected");
             }
 
         } else {
             if (!MyApplication.getBoolean("connectionDisconnected")) {
                 AppUtils.showErrorSnackbarLong(rootLayout, getActivity().getString(R.string.no_internet_connection));
-                MyApplication.putBoolean(true, "connectionConnected");
-                MyApplication.putBoolean(false, "connectionDisconnected");
+                MyApplication.saveData(true, "connectionConnected");
+                MyApplication.saveData(false, "connectionDisconnected");
             }
         }
         // The key combines class and course, e.g. classId "12" and courseId "7" give
@@ -358,9 +362,9 @@ public class ProfileFragment extends Fragment {
         // catch then leaves every later item in the list visible.
         if (MyApplication.isRemoteConfigReady()) {
             try {
-                String class_id = MyApplication.getString("classId");
-                String course_id = MyApplication.getString("selectedCourseId");
-                String[] hideItems = wb.b_2.e().g("hide_profile_items_" + class_id + "_" + course_id).split(",");
+                String class_id = MyApplication.getString2("classId");
+                String course_id = MyApplication.getString2("selectedCourseId");
+                String[] hideItems = FirebaseRemoteConfig.getInstance().getString("hide_profile_items_" + class_id + "_" + course_id).split(",");
 
                 for (String item : hideItems) {
                     hideProfileItem(item);
@@ -373,7 +377,7 @@ public class ProfileFragment extends Fragment {
 
         // This runs after the hide loop, so when the feature is enabled the language row is shown
         // even if LANGUAGE was in the hide list.
-        if (FeatureVisibilityHelper.isFeatureVisible("language_change", MyApplication.getString("My_Lang"), MyApplication.getString("classId"), MyApplication.getString("selectedCourseId"))) {
+        if (dorvalio.technologies.doubtbuzzter2.helper.AppUtils.isFeatureVisible("language_change", MyApplication.getString2("My_Lang"), MyApplication.getString2("classId"), MyApplication.getString2("selectedCourseId"))) {
             languageLayout.setVisibility(View.VISIBLE);
         } else languageLayout.setVisibility(View.GONE);
         return v;
@@ -387,29 +391,29 @@ public class ProfileFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        if (MyApplication.getString("class") != null) {
-            classText.setText(MyApplication.getString("class"));
+        if (MyApplication.getString2("class") != null) {
+            classText.setText(MyApplication.getString2("class"));
         }
-        if (MyApplication.getString("course") != null) {
-            courseText.setText(MyApplication.getString("course"));
+        if (MyApplication.getString2("course") != null) {
+            courseText.setText(MyApplication.getString2("course"));
         }
-        if (MyApplication.getString("name") != null) {
+        if (MyApplication.getString2("name") != null) {
             nameSet = 1;
-            nameText.setText(MyApplication.getString("name"));
+            nameText.setText(MyApplication.getString2("name"));
         }
-        if (MyApplication.getString("ImageUri") != null) {
-            Log.i("Image Url ", MyApplication.getString("ImageUri"));
-            Glide.with(getActivity()).load(MyApplication.getString("ImageUri")).into(profileImage);
+        if (MyApplication.getString2("ImageUri") != null) {
+            Log.i("Image Url ", MyApplication.getString2("ImageUri"));
+            Glide.with(getActivity()).load(MyApplication.getString2("ImageUri")).into(profileImage);
         }
-        if (MyApplication.getInteger("yourPoints") < 0)
+        if (MyApplication.getIntData("yourPoints") < 0)
             pointsText.setText("0");
-        else pointsText.setText(String.valueOf(MyApplication.getInteger("yourPoints")));
+        else pointsText.setText(String.valueOf(MyApplication.getIntData("yourPoints")));
 
         if (MyApplication.getBoolean("unwatched")) {
 
             unwatchedIndicator.setVisibility(View.VISIBLE);
         } else unwatchedIndicator.setVisibility(View.GONE);
-        freeDoubtText.setText(String.valueOf(MyApplication.getInteger("freeDoubt")));
+        freeDoubtText.setText(String.valueOf(MyApplication.getIntData("freeDoubt")));
     }
 
     /**

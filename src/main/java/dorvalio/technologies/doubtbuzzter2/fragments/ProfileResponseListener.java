@@ -15,13 +15,13 @@ import com.google.gson.reflect.TypeToken;
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
-import listener.ResponseListener;
+import com.android.volley.Response;
 
 /**
  * Handles the profile response: fills the profile views and stores the user. It then opens either
  * the student's routine flow or, when adminPhone is set, an admin routine screen.
  */
-public final class ProfileResponseListener implements ResponseListener {
+public final class ProfileResponseListener implements Response.Listener {
 
    public final String adminPhone;
 
@@ -63,10 +63,9 @@ public final class ProfileResponseListener implements ResponseListener {
          // The image is loaded only while the fragment is attached, but its URL is saved either
          // way.
          if (profileFragment.getActivity() != null) {
-            com.bumptech.glide.b_2.b(profileFragment.getContext())
-                    .d(profileFragment)
-                    .v(userDto.getImageUrl())
-                    .H(profileFragment.profileImage);
+            com.bumptech.glide.Glide.with(profileFragment)
+                    .load(userDto.getImageUrl())
+                    .into(profileFragment.profileImage);
          }
       }
       MyApplication.saveUserProfileLocally(userDto);
@@ -82,7 +81,7 @@ public final class ProfileResponseListener implements ResponseListener {
             // The listener is kept on the fragment and then registered on the routine status
             // reference.
             profileFragment.contactHandler = new FirebaseValueListener(profileFragment, 2);
-            MyApplication.getUserRoutineStatusRef().b(profileFragment.contactHandler);
+            MyApplication.getUserRoutineStatusRef().addValueEventListener(profileFragment.contactHandler);
          } else {
             MyApplication.openToDoList(profileFragment.requireContext());
          }

@@ -1,5 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import app.model.StringHelper;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -38,7 +42,6 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.customView.AudioControlCallback;
 import dorvalio.technologies.doubtbuzzter2.customView.ContactSheetCallback;
 import dorvalio.technologies.doubtbuzzter2.customView.DoubtProcessingBottomSheet;
-import dorvalio.technologies.doubtbuzzter2.customView.PracticeTooltipView;
 import dorvalio.technologies.doubtbuzzter2.helper.ImageLoaderUtil;
 import dorvalio.technologies.doubtbuzzter2.helper.TooltipHelper;
 import dorvalio.technologies.doubtbuzzter2.model.FactoryShipQnADto;
@@ -48,11 +51,9 @@ import dorvalio.technologies.doubtbuzzter2.model.TooltipStatusDto;
 import dorvalio.technologies.doubtbuzzter2.model.TooltipType;
 
 import callback.ActivityResultHandler;
-import config.RemoteConfig2;
-import enums.QuestionLevel;
+import dorvalio.technologies.doubtbuzzter2.enums.QuestionLevel;
 import host.QuestionHost;
-import network.SubmitRequest;
-import app.model.LogUtils;
+import app.bridge.JsonObjectRequest;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
@@ -103,7 +104,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
     public TextView yearText;
     public ShortLongAnswerSubmitResponse submitResponse;
     public CardView yearCard;
-    public SubmitRequest submitRequest;
+    public JsonObjectRequest validateRequest;
     public MaterialCardView answerCard;
     public Dialog resultDialog;
     public MaterialCardView analysisCard;
@@ -171,8 +172,8 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
         requestTag = "submitRequestTag";
         // Both remote values are read when the fragment is constructed. wordLimit is later
         // replaced by the question's own limit in updateWordCount.
-        wordLimitBuffer = RemoteConfig2.getInstance().getLong("word_limit_buffer_very_short");
-        wordLimit = RemoteConfig2.getInstance().getLong("word_limit_very_short");
+        wordLimitBuffer = FirebaseRemoteConfig.getInstance().getLong("word_limit_buffer_very_short");
+        wordLimit = FirebaseRemoteConfig.getInstance().getLong("word_limit_very_short");
         stepIndex = 1;
         uploadTooltipStatus = new TooltipStatusDto();
         reviewTooltipStatus = new TooltipStatusDto();
@@ -186,10 +187,10 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
             // The observers use the activity as lifecycle owner, so they outlive this fragment's
             // view. If the fragment is not attached, requireActivity throws and all registration
             // is skipped.
-            MyApplication.instance.tooltipViewModel.optionTooltipStatus.observe(requireActivity(), new TooltipStatusObserver(this, 0));
-            MyApplication.instance.tooltipViewModel.submitTooltipStatus.observe(requireActivity(), new TooltipStatusObserver(this, 1));
-            MyApplication.instance.tooltipViewModel.uploadTooltipStatus.observe(requireActivity(), new TooltipStatusObserver(this, 2));
-            MyApplication.instance.tooltipViewModel.reviewTooltipStatus.observe(requireActivity(), new TooltipStatusObserver(this, 3));
+            MyApplication.instance.tooltipViewModel.optionTooltip.observe(requireActivity(), new TooltipObserver2(this, 0));
+            MyApplication.instance.tooltipViewModel.submitTooltip.observe(requireActivity(), new TooltipObserver2(this, 1));
+            MyApplication.instance.tooltipViewModel.uploadTooltip.observe(requireActivity(), new TooltipObserver2(this, 2));
+            MyApplication.instance.tooltipViewModel.reviewTooltip.observe(requireActivity(), new TooltipObserver2(this, 3));
         } catch (Exception e) {
         }
     }
@@ -244,7 +245,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
                 if (StringUtils.isNotEmpty(questionDto.getMarksObtained()) && StringUtils.isNotEmpty(questionDto.getMarks())) {
                     marksCard.setVisibility(View.VISIBLE);
                     marksText.setText(getString(2132018560) + ": "
-                            + AppUtils.formatNumber(Double.parseDouble(questionDto.getMarksObtained()))
+                            + AppUtils.toNumberIfWhole(Double.parseDouble(questionDto.getMarksObtained()))
                             + "/" + questionDto.getMarks());
                     double percentage;
                     try {
@@ -276,14 +277,14 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
                 if (StringUtils.isNotEmpty(questionDto.getAnalysis())) {
                     answerCard.setVisibility(View.VISIBLE);
                     analysisCard.setVisibility(View.VISIBLE);
-                    answerSolutionText.setText(com.bumptech.glide.c_2.i(questionDto.getAnswer().trim()));
-                    analysisText.setText(com.bumptech.glide.c_2.i(questionDto.getAnalysis().trim()));
+                    answerSolutionText.setText(androidx.core.text.HtmlCompat.fromHtml(questionDto.getAnswer().trim(), androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
+                    analysisText.setText(androidx.core.text.HtmlCompat.fromHtml(questionDto.getAnalysis().trim(), androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
                 } else if (StringUtils.isNotEmpty(questionDto.getAnswer())) {
                     answerCard.setVisibility(View.GONE);
                     analysisCard.setVisibility(View.GONE);
                     answerSolutionText.setVisibility(View.VISIBLE);
                     solutionLayout.setVisibility(View.VISIBLE);
-                    answerSolutionText.setText(com.bumptech.glide.c_2.i(questionDto.getAnswer().trim()));
+                    answerSolutionText.setText(androidx.core.text.HtmlCompat.fromHtml(questionDto.getAnswer().trim(), androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
                 } else {
                     solutionLayout.setVisibility(View.GONE);
                     answerSolutionText.setVisibility(View.GONE);
@@ -307,16 +308,16 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
         if (step == 0) {
             step = 1;
         }
-        LogUtils.logValue(step, "ToolTip: showFiveStepToolTip: ", "B1");
+        StringHelper.appendAndLogInt(step, "ToolTip: showFiveStepToolTip: ", "B1");
         reviewTooltipStatus.setStepCount(step);
         // Steps 1 to 3 are posted to the scroll view so they run after the work already queued on
         // it. Steps 4 and 5 are shown immediately.
         if (step == 1) {
-            scrollView.post(new FragmentTask(this, 14));
+            scrollView.post(new TooltipRunnable2(this, 14));
         } else if (step == 2) {
-            scrollView.post(new FragmentTask(this, 0));
+            scrollView.post(new TooltipRunnable2(this, 0));
         } else if (step == 3) {
-            scrollView.post(new FragmentTask(this, 1));
+            scrollView.post(new TooltipRunnable2(this, 1));
         } else if (step == 4) {
             showReviewTooltipStep(answerActionCard, 19, 4);
         } else if (step == 5) {
@@ -397,7 +398,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
         // reported twice.
         if (status != null && !status.isFinished() && (reviewTooltipStatus.getStepCount() == 5 || force)) {
             reviewTooltipStatus.setFinished(true);
-            MyApplication.instance.tooltipViewModel.reviewTooltipStatus.l(reviewTooltipStatus);
+            MyApplication.instance.tooltipViewModel.reviewTooltip.setValue(reviewTooltipStatus);
             TooltipType type = TooltipType.REVIEW;
             try {
                 TooltipHelper.getInstance().finish(requireActivity(), type);
@@ -445,7 +446,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
             oldHandler.removeCallbacksAndMessages(null);
         }
         handler = new Handler();
-        pendingRunnable = new FragmentTask(this, 3);
+        pendingRunnable = new TooltipRunnable2(this, 3);
         handler.postDelayed(pendingRunnable, 500L);
     }
 
@@ -454,7 +455,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
         if (status != null && !status.isFinished()
                 && uploadTooltipStatus.getStepCount() == uploadTooltipStatus.getTotalSteps()) {
             uploadTooltipStatus.setFinished(true);
-            MyApplication.instance.tooltipViewModel.uploadTooltipStatus.l(uploadTooltipStatus);
+            MyApplication.instance.tooltipViewModel.uploadTooltip.setValue(uploadTooltipStatus);
             TooltipType type = TooltipType.UPLOAD;
             try {
                 TooltipHelper.getInstance().finish(requireActivity(), type);
@@ -491,11 +492,11 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
             int step = reviewTooltipStatus.getStepCount() + 1;
             reviewTooltipStatus.setStepCount(step);
             if (step == 1) {
-                scrollView.post(new FragmentTask(this, 4));
+                scrollView.post(new TooltipRunnable2(this, 4));
             } else if (step == 2) {
-                scrollView.post(new FragmentTask(this, 5));
+                scrollView.post(new TooltipRunnable2(this, 5));
             } else if (step == 3) {
-                scrollView.post(new FragmentTask(this, 6));
+                scrollView.post(new TooltipRunnable2(this, 6));
             }
             showReviewTooltip(step);
         }
@@ -602,7 +603,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
                 String marks = questionDto.getMarks();
                 Log.d("AnswerCheck", "response : " + submitResponse.toString());
                 resultMarksText.setText(getString(2132019466) + ":"
-                        + AppUtils.formatNumber(Double.parseDouble(questionDto.getMarksObtained()))
+                        + AppUtils.toNumberIfWhole(Double.parseDouble(questionDto.getMarksObtained()))
                         + "/" + marks);
                 double percentage;
                 try {
@@ -638,7 +639,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
         // attached. The new handler replaces the field, so onDestroyView can cancel only this
         // latest runnable.
         handler = new Handler();
-        pendingRunnable = new FragmentTask(this, 12);
+        pendingRunnable = new TooltipRunnable2(this, 12);
         handler.postDelayed(pendingRunnable, 3000L);
     }
 
@@ -713,10 +714,8 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
     public final void onCloseClick() {
         // These callbacks assume the host activity is a PracticeProblemsActivity. Any other host
         // throws ClassCastException here.
-        PracticeTooltipView tooltipView = ((PracticeProblemsActivity) host).tooltipView;
-        if (tooltipView != null) {
-            tooltipView.dismissView();
-        }
+        // The practice screen's tooltip is the shared TooltipHelper one.
+        TooltipHelper.getInstance().dismissTooltip();
     }
 
     @Override
@@ -736,13 +735,13 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
         View view = inflater.inflate(2131558773, group, false);
         Log.d("B1", "DTO: " + questionDto);
         FactoryShipQnADto dto = questionDto;
-        long defaultLimit = RemoteConfig2.getInstance().getLong("word_limit_very_short");
+        long defaultLimit = FirebaseRemoteConfig.getInstance().getLong("word_limit_very_short");
         String limit;
         if (dto == null) {
             limit = String.valueOf(defaultLimit);
         } else {
             // Per-type limit from remote config, falling back to the default limit
-            long typeLimit = RemoteConfig2.getInstance()
+            long typeLimit = FirebaseRemoteConfig.getInstance()
                     .getLong((StringUtils.isNotEmpty(dto.getType()) ? dto.getType() : "default") + "_word_limit");
             limit = StringUtils.isNotEmpty(dto.getWordLimit()) ? dto.getWordLimit()
                     : typeLimit != 0L ? String.valueOf(typeLimit) : String.valueOf(defaultLimit);
@@ -812,7 +811,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
         levelCard = (CardView) view.findViewById(2131362751);
         levelText = (TextView) view.findViewById(2131362752);
         hintText = (TextView) view.findViewById(2131365094);
-        String language = MyApplication.getPrefString("My_Lang");
+        String language = MyApplication.getString2("My_Lang");
         SpannableString hint = new SpannableString(getString(2132017170));
         // Highlight the leading words; the Hindi text has a longer prefix
         hint.setSpan(new ForegroundColorSpan(Color.parseColor("#1D919E")), 0, "hi".equals(language) ? 16 : 14, 33);
@@ -821,14 +820,14 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
         retryCard.setOnClickListener(new FragmentClickListener(this, 4));
         answerHeaderText = (TextView) view.findViewById(2131364595);
         submitButton = (CardView) view.findViewById(2131364588);
-        scrollView.setOnScrollChangeListener(new ScrollChangeHandler(this, 4));
+        scrollView.setOnScrollChangeListener(new ScrollChangeListener(this, 4));
         if (StringUtils.isNotEmpty(questionDto.getYear())) {
             yearCard.setVisibility(View.VISIBLE);
             yearText.setText(questionDto.getYear());
         } else {
             yearCard.setVisibility(View.GONE);
         }
-        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutHandler(this, 5));
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutMeasureListener(this, 5));
         submitButton.setOnClickListener(new FragmentClickListener(this, 5));
         extraCard.setOnClickListener(new FragmentClickListener(this, 6));
         answerFooterLayout.setOnClickListener(new FragmentClickListener(this, 7));
@@ -840,7 +839,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
             if (!TooltipHelper.getInstance().areTooltipsFinished(requireActivity(), false)) {
                 observeTooltipStatus();
                 View anchorView = view.findViewById(2131363876);
-                anchorView.getViewTreeObserver().addOnGlobalLayoutListener(new AnchorLayoutHandler(this, anchorView, 2));
+                anchorView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(this, anchorView, 2));
             }
         } catch (Exception e) {
         }
@@ -860,9 +859,9 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
         }
         textAnswerInput.addTextChangedListener(new AnswerTextWatcher(this, 1));
         uploadAnswerInput.addTextChangedListener(new AnswerTextWatcher(this, 0));
-        cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FragmentResultCallback(this, 3));
-        cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FragmentResultCallback(this, 5));
-        imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FragmentResultCallback(this, 6));
+        cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AnswerCallbackHandler(this, 3));
+        cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AnswerCallbackHandler(this, 5));
+        imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AnswerCallbackHandler(this, 6));
         confirmDialog = new Dialog(requireActivity());
         confirmDialog.setContentView(2131558429);
         confirmDialog.getWindow().getAttributes().windowAnimations = 2132083025;
@@ -893,7 +892,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
         // This must run after every view and both dialogs above are bound. It writes to many of
         // them and checks analysisCardTitle's visibility to decide on the review tooltip.
         setUpAnswerDetail();
-        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new FragmentResultCallback(this, 2));
+        activityLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AnswerCallbackHandler(this, 2));
         return view;
     }
 
@@ -912,10 +911,8 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
 
     @Override
     public final void onDismiss() {
-        PracticeTooltipView tooltipView = ((PracticeProblemsActivity) host).tooltipView;
-        if (tooltipView != null) {
-            tooltipView.dismissView();
-        }
+        // The practice screen's tooltip is the shared TooltipHelper one.
+        TooltipHelper.getInstance().dismissTooltip();
     }
 
     @Override
@@ -956,7 +953,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
             AtomicInteger counter = new AtomicInteger(0);
             // The same task object and counter are posted to both the scroll view and the option
             // layout.
-            OptionTooltipTask task = new OptionTooltipTask(this, counter, 5);
+            TooltipRunnable task = new TooltipRunnable(this, counter, 5);
             scrollView.post(task);
             optionLayout.post(task);
         }
@@ -1004,7 +1001,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
         }
         // -1 is PackageManager.PERMISSION_DENIED. When the permission is denied, the request goes
         // through permissionLauncher and the camera is not opened here.
-        if (J0.e_2.checkSelfPermission(requireActivity(), "android.permission.CAMERA") == -1) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), "android.permission.CAMERA") == -1) {
             permissionLauncher.launch("android.permission.CAMERA");
         } else {
             launchCamera();

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -28,8 +30,7 @@ import dorvalio.technologies.doubtbuzzter2.model.FactoryShipQnADto;
 import com.bumptech.glide.Glide;
 import com.google.android.material.card.MaterialCardView;
 
-import config.RemoteConfig2;
-import enums.QuestionLevel;
+import dorvalio.technologies.doubtbuzzter2.enums.QuestionLevel;
 import app.ui.ActivityHost;
 
 import org.apache.commons.lang3.StringUtils;
@@ -72,7 +73,7 @@ public class QuestionDetailFragment extends Fragment {
         // to "default_one". A config value of 0 means unset, and then 10 is used.
         if (questionDto != null) {
             String questionType = StringUtils.isNotEmpty(questionDto.getType()) ? questionDto.getType() : "default_one";
-            long wordLimitFromConfig = RemoteConfig2.getInstance().getLong(questionType + "_word_limit");
+            long wordLimitFromConfig = FirebaseRemoteConfig.getInstance().getLong(questionType + "_word_limit");
             String resolvedWordLimit = StringUtils.isNotEmpty(questionDto.getWordLimit())
                     ? questionDto.getWordLimit()
                     : wordLimitFromConfig != 0
@@ -221,7 +222,7 @@ public class QuestionDetailFragment extends Fragment {
                         }
                         if (StringUtils.isNotEmpty(questionDto.getAnswerEx())) {
                             answerExplanationText.setVisibility(View.VISIBLE);
-                            answerExplanationText.setText(com.bumptech.glide.c_2.i(questionDto.getAnswerEx().trim()));
+                            answerExplanationText.setText(androidx.core.text.HtmlCompat.fromHtml(questionDto.getAnswerEx().trim(), androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
                         } else {
                             answerExplanationText.setVisibility(View.GONE);
                         }

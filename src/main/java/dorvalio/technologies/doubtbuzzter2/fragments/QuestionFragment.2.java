@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.MultiTypeAdapter;
 import app.adapter.MultiTypeAdapter3;
 import app.ui.ActivityHost;
-import enums.QuestionLevel;
+import dorvalio.technologies.doubtbuzzter2.enums.QuestionLevel;
 
 import dorvalio.technologies.doubtbuzzter2.ItemTouchCallback;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -192,7 +192,7 @@ public class QuestionFragment extends Fragment {
                     answerSolutionImage.setVisibility(View.GONE);
                 if (StringUtils.isNotEmpty(question.getAnswerEx())) {
                     answerExplanation.setVisibility(View.VISIBLE);
-                    answerExplanation.setText(com.bumptech.glide.c_2.i(question.getAnswerEx().trim()));
+                    answerExplanation.setText(androidx.core.text.HtmlCompat.fromHtml(question.getAnswerEx().trim(), androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
                 } else
                     answerExplanation.setVisibility(View.GONE);
                 detailHidden = false;

@@ -33,10 +33,10 @@ import dorvalio.technologies.doubtbuzzter2.model.QuestionType;
 import dorvalio.technologies.doubtbuzzter2.model.TestSeriesQuestionDto;
 
 import app.adapter.OptionAdapter;
-import app.services.CrashReporter;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.ui.TestSeriesListener;
 import app.query.StringBuilderUtils;
-import util.CollectionHelper;
+import util.CollectionUtils;
 
 import com.bumptech.glide.Glide;
 import com.google.android.material.textfield.TextInputLayout;
@@ -273,7 +273,7 @@ public class QuestionFragment extends Fragment implements TestSeriesListener {
             } else {
                 subjectiveInput.setText("");
                 numericalInput.setText("");
-                if (!CollectionHelper.isEmpty(options)) {
+                if (!CollectionUtils.isEmpty(options)) {
                     for (OptionDto item : options) {
                         item.setSelected(false);
                     }
@@ -290,7 +290,7 @@ public class QuestionFragment extends Fragment implements TestSeriesListener {
 
     public void reportQuestionState() {
         try {
-            CrashReporter crashlytics = MyApplication.getCrashlytics();
+            FirebaseCrashlytics crashlytics = MyApplication.getCrashlytics();
             // fragNumber is always reported as "0". The question id is added only when a DTO
             // exists; otherwise its absence is logged.
             crashlytics.setCustomKey("fragNumber", "0");
@@ -454,7 +454,7 @@ public class QuestionFragment extends Fragment implements TestSeriesListener {
         } else subtextView.setVisibility(View.GONE);
         // Text options are built only when the question has a non-empty options list. Without it
         // the recycler view gets no adapter.
-        if ((question.getQuestionTypeEnum() == QuestionType.SINGLE_CHOICE || question.getQuestionTypeEnum() == QuestionType.MULTI_CHOICE) && !CollectionHelper.isEmpty(question.getOptions())) {
+        if ((question.getQuestionTypeEnum() == QuestionType.SINGLE_CHOICE || question.getQuestionTypeEnum() == QuestionType.MULTI_CHOICE) && !CollectionUtils.isEmpty(question.getOptions())) {
 
             // Cached option DTOs are reused, so selections survive when the view is recreated.
             // Otherwise the list is built once and stored back on the question. userQuestion's

@@ -1,5 +1,10 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.common.MediaItem;
+import app.bridge.BridgeHost;
+import app.bridge.JsonObjectRequest;
 import android.content.Context;
 import android.net.Uri;
 import android.os.Bundle;
@@ -23,7 +28,7 @@ import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.ReelsActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.microlecture.ViewStateCallback;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import dorvalio.technologies.doubtbuzzter2.helper.BasePlayerFragment;
+import dorvalio.technologies.doubtbuzzter2.helper.PlayerEventAdapter;
 import dorvalio.technologies.doubtbuzzter2.model.ReelsDto;
 import dorvalio.technologies.doubtbuzzter2.model.ReelsType;
 
@@ -38,14 +43,14 @@ import java.util.List;
  * One pager page. A VIDEO item gets its own player for the life of this fragment. Any other type
  * shows contentUrl as an image through Glide.
  */
-public class ReelsFragment extends BasePlayerFragment {
+public class ReelsFragment extends PlayerEventAdapter {
 
     public PlayerView playerView;
     public ImageView thumbnailImage;
     public String contentUrl;
     public ReelsDto reelsDto;
     public Marker reelsListener;
-    public U1.C_2 player;
+    public ExoPlayer player;
     public String reelsName;
     public int position;
     public LinearLayout hideActionLayout;
@@ -59,22 +64,22 @@ public class ReelsFragment extends BasePlayerFragment {
      * runnable.
      */
     @Override
-    public void U0(boolean newState) {
-        switch (player.m0()) {
+    public void onIsPlayingChanged(boolean newState) {
+        switch (player.getPlaybackState()) {
             case 2:
                 loadingAnimation.setVisibility(View.VISIBLE);
                 break;
             case 3:
                 if (playerView != null && player != null) {
-                    player.R0();
+                    player.getVideoSize();
                     float aspectRatio;
-                    // The ratio is r0.u / r0.v, with 0.5625 (9/16) used when r0 is null. If r0.v
+                    // The ratio is width / height of getVideoSize(), with 0.5625 (9/16) used when it is null. If the height
                     // is 0, float division gives Infinity or NaN instead of throwing.
-                    if (player.r0 != null) {
-                        player.R0();
-                        float width = player.r0.u;
-                        player.R0();
-                        aspectRatio = width / player.r0.v;
+                    if (player.getVideoSize() != null) {
+                        player.getVideoSize();
+                        float width = player.getVideoSize().width;
+                        player.getVideoSize();
+                        aspectRatio = width / player.getVideoSize().height;
                     } else {
                         aspectRatio = 0.5625F;
                     }
@@ -104,12 +109,12 @@ public class ReelsFragment extends BasePlayerFragment {
                         activity.reelsAdapter.notifyDataSetChanged();
                         HashMap map = new HashMap<>();
                         map.put("reelsId", ((ReelsDto) activity.reelsList.get(position)).getId());
-                        L4.b_2 request = new L4.b_2(0,
+                        JsonObjectRequest request = new JsonObjectRequest(0,
                                 AppUtils.buildUrlWithParams("/secure/reels/views", map), null,
                                 new ApiResponseListener(3),
                                 new ErrorResponseHandler(activity, 5));
                         request.setTag(tag);
-                        L4.d_2.B(activity).r(request);
+                        BridgeHost.getInstance(activity).addToRequestQueue(request);
                     } else {
                         Log.e(tag, "Invalid position in setViews: " + position);
                     }
@@ -119,10 +124,10 @@ public class ReelsFragment extends BasePlayerFragment {
                     viewsText.setText(reelsDto.getViews());
                 }
                 // This is posted every time this branch runs, not only the first time.
-                new Handler().postDelayed(new FragmentRunnable(this, 2), 1000);
+                new Handler().postDelayed(new DelayedDismissRunnable(this, 2), 1000);
                 break;
             case 4:
-                player.G(5, 0L);
+                player.seekTo(0L);
                 reelsDto.getName();
                 break;
             default:
@@ -186,8 +191,8 @@ public class ReelsFragment extends BasePlayerFragment {
                 // The player is created only once per instance and is released in onDestroy, not
                 // in onDestroyView.
                 if (player == null) {
-                    player = new U1.p_2(getActivity()).a();
-                    player.K.a(this);
+                    player = new ExoPlayer.Builder(getActivity()).build();
+                    player.addListener(this);
                     playerView.setPlayer(player);
                 }
                 setMediaSource(Uri.parse(reelsURL));
@@ -215,40 +220,40 @@ public class ReelsFragment extends BasePlayerFragment {
     @Override
     public void onResume() {
         super.onResume();
-        v4.d_2.h(new StringBuilder("onResume"), contentUrl, "reelsfragment");
+        Log.d("reelsfragment", new StringBuilder("onResume").append(contentUrl).toString());
         // Image reels never create a player, so they skip these calls.
         if (playerView != null && player != null) {
-            player.G(5, 0L);
-            player.F0(true);
-            player.m0();
+            player.seekTo(0L);
+            player.setPlayWhenReady(true);
+            player.getPlaybackState();
         }
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        v4.d_2.h(new StringBuilder("onPause"), contentUrl, "reelsfragment");
+        Log.d("reelsfragment", new StringBuilder("onPause").append(contentUrl).toString());
         if (playerView != null && player != null) {
-            player.F0(false);
+            player.setPlayWhenReady(false);
         }
     }
 
     @Override
     public void onDetach() {
         super.onDetach();
-        v4.d_2.h(new StringBuilder("onDetach"), contentUrl, "reelsfragment");
+        Log.d("reelsfragment", new StringBuilder("onDetach").append(contentUrl).toString());
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        v4.d_2.h(new StringBuilder("onDestroy"), contentUrl, "reelsfragment");
+        Log.d("reelsfragment", new StringBuilder("onDestroy").append(contentUrl).toString());
         if (playerView != null && player != null) {
             // The player is detached from the view before it is released, so the view never holds
             // a released player.
             playerView.setPlayer(null); // Detach player from PlayerView
             if (player != null) {
-                player.v0(); // Stop playback and release resources
+                player.release(); // Stop playback and release resources
                 player = null; // Clear reference
             }
         }
@@ -257,7 +262,7 @@ public class ReelsFragment extends BasePlayerFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        v4.d_2.h(new StringBuilder("onDestroyView"), contentUrl, "reelsfragment");
+        Log.d("reelsfragment", new StringBuilder("onDestroyView").append(contentUrl).toString());
     }
 
     /**
@@ -266,22 +271,11 @@ public class ReelsFragment extends BasePlayerFragment {
      * uses to mean a time is unset.
      */
     public void setMediaSource(Uri uri) {
-        D9.h_2 clippingBuilder = new D9.h_2(1);
-        o9.G_2 emptyMap = o9.J_2.b;
-        o9.f0_2 emptyList = o9.f0_2.e;
-        List streamKeys = Collections.emptyList();
-        o9.f0_2 subtitleList = o9.f0_2.e;
-        K1.u_2 liveBuilder = new K1.u_2();
-        K1.x_2 requestMetadata = K1.x_2.a;
-        K1.w_2 localConfiguration = uri != null
-                ? new K1.w_2(uri, "application/x-mpegURL", null, streamKeys, null, subtitleList, -9223372036854775807L)
-                : null;
-        K1.z_2 mediaItem = new K1.z_2("", new K1.t_2(clippingBuilder), localConfiguration, new K1.v_2(liveBuilder),
-                K1.C_2.B, requestMetadata);
+        MediaItem mediaItem = new MediaItem.Builder().setUri(uri).setMimeType("application/x-mpegURL").build();
         // Called only from onCreateView after the player exists, because player is dereferenced
         // without a check.
-        player.O(mediaItem);
-        player.u0();
+        player.setMediaItem(mediaItem);
+        player.prepare();
     }
 
 }

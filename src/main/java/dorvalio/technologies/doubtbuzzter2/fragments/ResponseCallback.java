@@ -8,8 +8,8 @@ import androidx.fragment.app.Fragment;
 
 import app.adapter.MultiTypeAdapter3;
 import app.dispatch.DispatchRunnable;
-import network.NetworkResponse;
-import network.ResponseListener;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Response;
 import util.DateUtils;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -35,10 +35,10 @@ import org.json.JSONObject;
 /**
  * Handles responses for several fragments, chosen by callbackType. Each code needs its own host
  * and payload types, or the casts throw: code 0 needs ASATBottomFragment with a Gson, code 1 a
- * TextView, code 2 LongAnswerQuestionFragment2 with no payload, code 3 PreExamFragment with a
- * Gson, and every other code ValueTypeFragment with a Gson.
+ * TextView, code 2 TestSeriesQuestionFragment with no payload, code 3 PreExamFragment with a
+ * Gson, and every other code QuestionDetailFragment with a Gson.
  */
-public final class ResponseCallback implements ResponseListener
+public final class ResponseCallback implements Response.Listener
 {
     public final int callbackType;
     public final Fragment host;
@@ -106,7 +106,7 @@ public final class ResponseCallback implements ResponseListener
             }
             case 2  : {
                 final NetworkResponse response = (NetworkResponse)value ;
-                final LongAnswerQuestionFragment2 self = (LongAnswerQuestionFragment2)host ;
+                final TestSeriesQuestionFragment self = (TestSeriesQuestionFragment)host ;
                 Log.d("ExtractText", "Response received, parsing...");
                 try {
                     final TypeToken<ImageTextExtractionResponse> anon = new TypeToken<ImageTextExtractionResponse>() { };
@@ -114,7 +114,7 @@ public final class ResponseCallback implements ResponseListener
                             .fromJson( new String ( response.data , "UTF-8" ) , anon.getType() );
                     // Set as soon as parsing succeeds, even when no text was found.
                     self.textExtracted = true ;
-                    self.activityCallback.onTextExtracted();
+                    self.activityCallback.onReviewStart();
                     Log.d("ExtractText" , "Text extraction status: " + response_obj.isTextExtracted());
                     if ( ! response_obj.isTextExtracted() )
                     {
@@ -176,7 +176,7 @@ public final class ResponseCallback implements ResponseListener
             }
             default  : {
                 final JSONObject response_v = (JSONObject)value ;
-                final ValueTypeFragment self = (ValueTypeFragment)host ;
+                final QuestionDetailFragment self = (QuestionDetailFragment)host ;
                 final TypeToken<ShortAnswerResult> vt = new TypeToken<ShortAnswerResult>() { };
                 final String respStr = response_v.toString( );
                 final Type type3 = vt.getType();

@@ -1,13 +1,16 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+
+import com.android.volley.Response;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.net.Uri;
 import android.util.Log;
 
 import androidx.fragment.app.Fragment;
 
-import activityresult.ActivityResult;
-import config.RemoteConfig;
-import app.playback.PlayerBase;
+
+import androidx.media3.common.Player;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.activity.OnboardingActivityNew;
@@ -30,11 +33,11 @@ import org.json.JSONObject;
 
 /**
  * Routes one response type per kind: 0 is a board list for BoardFragment, 1 a class list for
- * ClassFragment, 2 user statistics for PlayFragment, and any other kind a subject group list for
+ * ClassFragment, 2 user statistics for StatisticsFragment, and any other kind a subject group list for
  * SubjectGroupFragment. The fragment must match its kind or the cast throws ClassCastException.
  * onActivityResult always expects a VideoPlayerFragment.
  */
-public final class ResponseHandler implements network.ResponseListener, activityresult.ActivityResultListener {
+public final class ResponseHandler implements Response.Listener, androidx.activity.result.ActivityResultCallback {
     public final int kind;
     public final Fragment fragment;
 
@@ -57,7 +60,7 @@ public final class ResponseHandler implements network.ResponseListener, activity
                 };
                 // Parsed boards are appended to whatever the list already holds; it is not cleared
                 // first.
-                ArrayList boardList = boardFragment.boardList;
+                ArrayList boardList = boardFragment.items;
                 boardList.addAll((Collection) boardFragment.gson.fromJson(boardArray.toString(), boardListType.getType()));
                 if (!boardList.isEmpty()) {
                     Iterator boardIterator = boardList.iterator();
@@ -68,9 +71,9 @@ public final class ResponseHandler implements network.ResponseListener, activity
                         if (boardIterator.hasNext()) {
                             NameIdModel board = (NameIdModel) boardIterator.next();
                             // Board codes are compared ignoring case.
-                            if (RemoteConfig.getInstance().getString("selected_board_code").equalsIgnoreCase(board.getBoardCode())) {
+                            if (FirebaseRemoteConfig.getInstance().getString("selected_board_code").equalsIgnoreCase(board.getBoardCode())) {
                                 board.setSelected(true);
-                                ((OnboardingActivityNew) boardFragment.listener).selectBoard(board, boardList, false);
+                                ((OnboardingActivityNew) boardFragment.listener).onBoardSelected(board, boardList, false);
                                 break;
                             } else {
                                 board.setSelected(false);
@@ -84,7 +87,7 @@ public final class ResponseHandler implements network.ResponseListener, activity
                 // 8 is View.GONE and 0 is View.VISIBLE.
                 boardFragment.shimmerLayout.setVisibility(8);
                 boardFragment.shimmerLayout.stopShimmer();
-                ((OnboardingActivityNew) boardFragment.listener).onFragmentReady("t");
+                ((OnboardingActivityNew) boardFragment.listener).restoreSavedSelection("t");
                 boardFragment.contentLayout.setVisibility(0);
                 return;
             case 1:
@@ -93,7 +96,7 @@ public final class ResponseHandler implements network.ResponseListener, activity
                 classFragment.getClass();
                 TypeToken<List<NameIdModel>> classListType = new TypeToken<List<NameIdModel>>() {
                 };
-                ArrayList classList = classFragment.classList;
+                ArrayList classList = classFragment.items;
                 classList.addAll((Collection) classFragment.gson.fromJson(classArray.toString(), classListType.getType()));
                 Log.d("z", "setClassData: " + classList);
                 if (!classList.isEmpty()) {
@@ -101,16 +104,16 @@ public final class ResponseHandler implements network.ResponseListener, activity
                     while (true) {
                         if (classIterator.hasNext()) {
                             NameIdModel classModel = (NameIdModel) classIterator.next();
-                            if (RemoteConfig.getInstance().getString("selected_class_v2").equalsIgnoreCase(classModel.getId())) {
+                            if (FirebaseRemoteConfig.getInstance().getString("selected_class_v2").equalsIgnoreCase(classModel.getId())) {
                                 classModel.setSelected(true);
-                                ((OnboardingActivityNew) classFragment.listener).selectClass(classModel, false);
+                                ((OnboardingActivityNew) classFragment.listener).onClassSelected(classModel, false);
                                 // Only on a match is the activity's class list refilled with these
                                 // elements. The onboarding data gets this same list object, not a
                                 // copy.
-                                ArrayList activityClassList = ((OnboardingActivityNew) classFragment.listener).classList;
+                                ArrayList activityClassList = ((OnboardingActivityNew) classFragment.listener).classes;
                                 activityClassList.clear();
                                 activityClassList.addAll(classList);
-                                ((OnboardingActivityNew) classFragment.listener).onboardingData.setClassList(classList);
+                                ((OnboardingActivityNew) classFragment.listener).onboardingState.setClassList(classList);
                                 break;
                             } else {
                                 classModel.setSelected(false);
@@ -120,15 +123,15 @@ public final class ResponseHandler implements network.ResponseListener, activity
                         }
                     }
                 }
-                classFragment.adapter.notifyDataSetChanged();
+                classFragment.classAdapter.notifyDataSetChanged();
                 classFragment.shimmerLayout.setVisibility(8);
                 classFragment.shimmerLayout.stopShimmer();
                 classFragment.contentLayout.setVisibility(0);
-                ((OnboardingActivityNew) classFragment.listener).onFragmentReady("z");
+                ((OnboardingActivityNew) classFragment.listener).restoreSavedSelection("z");
                 return;
             case 2:
                 JSONObject statisticsJson = (JSONObject) obj;
-                PlayFragment playFragment = (PlayFragment) fragment;
+                StatisticsFragment playFragment = (StatisticsFragment) fragment;
                 playFragment.getClass();
                 UserStatisticsDto userStatisticsDto = (UserStatisticsDto) new Gson().fromJson(statisticsJson.toString(), new TypeToken<UserStatisticsDto>() {
                 }.getType());
@@ -168,37 +171,37 @@ public final class ResponseHandler implements network.ResponseListener, activity
                 subjectGroups.clear();
                 subjectGroups.addAll((Collection) subjectGroupFragment.gson.fromJson(subjectGroupArray.toString(), subjectGroupListType.getType()));
                 subjectGroupFragment.adapter.notifyDataSetChanged();
-                subjectGroupFragment.shimmerLayout.stopShimmer();
-                subjectGroupFragment.shimmerLayout.setVisibility(8);
+                subjectGroupFragment.sf.stopShimmer();
+                subjectGroupFragment.sf.setVisibility(8);
                 // The empty layout is shown whether or not any groups came back.
-                subjectGroupFragment.emptyLayout.setVisibility(0);
+                subjectGroupFragment.ll3.setVisibility(0);
                 // The posted action runs only for a non-empty list. Any exception from posting is
                 // ignored.
                 if (!subjectGroups.isEmpty()) {
                     try {
-                        subjectGroupFragment.recyclerView.post(new PostedAction(subjectGroupFragment, 4));
+                        subjectGroupFragment.recyclerView.post(new DelayedDismissRunnable(subjectGroupFragment, 4));
                     } catch (Exception unused) {
                     }
                 }
                 // The flag is reset on every response, including an empty one.
-                subjectGroupFragment.requested = false;
+                subjectGroupFragment.subjectGroupRequested = false;
                 return;
         }
     }
 
     @Override
     public void onActivityResult(Object obj) {
-        ActivityResult activityResult = (ActivityResult) obj;
+        androidx.activity.result.ActivityResult activityResult = (androidx.activity.result.ActivityResult) obj;
         VideoPlayerFragment videoPlayerFragment = (VideoPlayerFragment) this.fragment;
         videoPlayerFragment.getClass();
         // -1 is RESULT_OK. Cancelled results, or results without data, leave the fragment
         // untouched.
-        if (activityResult.resultCode == -1 && activityResult.data != null) {
+        if (activityResult.getResultCode() == -1 && activityResult.getData() != null) {
             // These values are stored before the player check, so they are kept even when no
             // player exists. Missing extras give 0 and false.
-            videoPlayerFragment.savedPosition = activityResult.data.getLongExtra("video_starting", 0);
-            videoPlayerFragment.startFromBeginning = activityResult.data.getBooleanExtra("video_ended", false);
-            PlayerBase mediaPlayer = videoPlayerFragment.player;
+            videoPlayerFragment.savedPosition = activityResult.getData().getLongExtra("video_starting", 0);
+            videoPlayerFragment.startFromBeginning = activityResult.getData().getBooleanExtra("video_ended", false);
+            Player mediaPlayer = videoPlayerFragment.player;
             if (mediaPlayer == null) {
                 return;
             }

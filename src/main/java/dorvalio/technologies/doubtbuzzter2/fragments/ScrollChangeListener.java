@@ -14,10 +14,10 @@ import org.apache.commons.lang3.StringUtils;
 public final class ScrollChangeListener implements View.OnScrollChangeListener {
     public final int actionId;
 
-    public final androidx.fragment.app.D_2 owner;
+    public final androidx.fragment.app.Fragment owner;
 
     public ScrollChangeListener(
-            androidx.fragment.app.D_2 d,
+            androidx.fragment.app.Fragment d,
             int actionId
     ) {
         this.actionId = actionId;
@@ -32,7 +32,7 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
             int oldScrollX,
             int oldScrollY
     ) {
-        androidx.fragment.app.D_2 owner;
+        androidx.fragment.app.Fragment owner;
         // 0 is test series question, 1 match pair, 2 practice problem, 3 question detail, and
         // anything else question answer.
         switch (actionId) {
@@ -41,18 +41,18 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
                 TestSeriesQuestionFragment testSeriesQuestionFragment0 = (TestSeriesQuestionFragment) owner;
                 // In review mode, the review state is refreshed on every scroll event.
                 if (testSeriesQuestionFragment0.reviewMode) {
-                    testSeriesQuestionFragment0.updateReviewState();
+                    testSeriesQuestionFragment0.updateViewSolutionVisibility();
                 }
 
                 TooltipHelper.getInstance().dismissActiveTooltip();
 
-                if (testSeriesQuestionFragment0.E0()) {
-                    testSeriesQuestionFragment0.updateScrollState();
+                if (testSeriesQuestionFragment0.isVisible()) {
+                    testSeriesQuestionFragment0.updateViewSolutionVisibility();
                 }
 
-                if (testSeriesQuestionFragment0.v0()) {
-                    int position = testSeriesQuestionFragment0.tooltipStatus.getStepCount();
-                    testSeriesQuestionFragment0.tooltipStatus.setStepCount(position);
+                if (testSeriesQuestionFragment0.isResumed()) {
+                    int position = testSeriesQuestionFragment0.reviewTooltipStatus.getStepCount();
+                    testSeriesQuestionFragment0.reviewTooltipStatus.setStepCount(position);
                     // Steps 1 to 4 are posted to the scroll view so they run after the current
                     // scroll event. Step 5 shows its tooltip at once, and any other step does
                     // nothing.
@@ -70,7 +70,7 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
                             testSeriesQuestionFragment0.mainScroll.post(new TooltipScrollTask(testSeriesQuestionFragment0, 17));
                             break;
                         case 5:
-                            testSeriesQuestionFragment0.showTooltip(testSeriesQuestionFragment0.clickHereView, 19, 5);
+                            testSeriesQuestionFragment0.showClickHereTooltip(testSeriesQuestionFragment0.uploadTooltipAnchorCard, 19, 5);
                             break;
                     }
                     break;
@@ -115,11 +115,11 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
 
                 TooltipHelper.getInstance().dismissActiveTooltip();
 
-                if (practiceProblemFragment0.E0()) {
+                if (practiceProblemFragment0.isVisible()) {
                     practiceProblemFragment0.updateScrollState();
                 }
 
-                if (practiceProblemFragment0.v0()) {
+                if (practiceProblemFragment0.isResumed()) {
                     int position = practiceProblemFragment0.reviewTooltipStatus.getStepCount();
                     practiceProblemFragment0.reviewTooltipStatus.setStepCount(position);
                     // Steps 1 to 3 are posted to the scroll view. Steps 4 and 5 anchor the tooltip
@@ -162,13 +162,13 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
 
                 TooltipHelper.getInstance().dismissActiveTooltip();
 
-                if (questionAnswerFragment0.v0()) {
+                if (questionAnswerFragment0.isResumed()) {
                     questionAnswerFragment0.updateScrollState();
                 }
 
                 // Unlike the other screens, tooltipStatus is null-checked here before the step is
                 // read.
-                if (questionAnswerFragment0.s0() && questionAnswerFragment0.tooltipStatus != null) {
+                if (questionAnswerFragment0.isAdded() && questionAnswerFragment0.tooltipStatus != null) {
                     int position = questionAnswerFragment0.tooltipStatus.getStepCount();
                     questionAnswerFragment0.tooltipStatus.setStepCount(position);
                     Log.d("B1", "ToolTip checkVisibility: " + position);

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -14,7 +16,6 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.activity.BasePopUpActivity;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import dorvalio.technologies.doubtbuzzter2.helper.EnvironmentManager;
 
 import com.google.android.material.card.MaterialCardView;
 
@@ -23,11 +24,12 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import config.RemoteConfig2;
-import network.ApiRequest;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import app.bridge.JsonBodyRequest;
-import update.UpdateManager;
-import updatefactory.UpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 /**
  * Settings pop-up with cards to clear the cache, check for an app update, show device info and,
@@ -63,7 +65,7 @@ public class SettingsActivity extends BasePopUpActivity {
     public TextView appUpdateTitle;
     public TextView appUpdateSubtitle;
     public TextView appUpdateButton;
-    public UpdateManager appUpdateManager;
+    public AppUpdateManager appUpdateManager;
     public MaterialCardView appUpdateCard;
 
     public ScrollView scrollView;
@@ -106,7 +108,7 @@ public class SettingsActivity extends BasePopUpActivity {
         // Labels come from the remote "setting_texts" JSON, keyed by language code, e.g. {"en":
         // {"clear_cache_title": "..."}}.
         try {
-            JSONObject localizedTextsObject = new JSONObject(RemoteConfig2.getInstance().getString("setting_texts"));
+            JSONObject localizedTextsObject = new JSONObject(FirebaseRemoteConfig.getInstance().getString("setting_texts"));
             String lang = MyApplication.getString2("My_Lang");
             // A missing or unknown user language falls back to "en". If "en" is also absent,
             // getJSONObject throws and every label keeps its layout text.
@@ -170,25 +172,25 @@ public class SettingsActivity extends BasePopUpActivity {
 
         // Checked once on open. The update card builds a fresh manager and checks again on each
         // tap.
-        appUpdateManager = UpdateManagerFactory.create(this);
+        appUpdateManager = AppUpdateManagerFactory.create(this);
 
         try {
-            appUpdateManager.requestUpdateInfo().addOnSuccessListener(new AppUpdateSuccessListener(this, 1));
+            appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new AppUpdateSuccessListener(this, 1));
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        Log.d("SettingsActivity", "onCreate: ".concat(RemoteConfig2.getInstance().getString("app_version_eligible_for_env_mode_change")));
+        Log.d("SettingsActivity", "onCreate: ".concat(FirebaseRemoteConfig.getInstance().getString("app_version_eligible_for_env_mode_change")));
         // An exact match with this remote version string, ignoring case, shows the environment
         // card with no further check.
-        if (RemoteConfig2.getInstance().getString("app_version_eligible_for_env_mode_change")
+        if (FirebaseRemoteConfig.getInstance().getString("app_version_eligible_for_env_mode_change")
                 .equalsIgnoreCase("2.23.25")) {
             environmentCard.setVisibility(View.VISIBLE); // Always show for eligible version
         } else {
             boolean isInternalDev = false;
             try {
                 // Display button only if current user is internal dev
-                isInternalDev = RemoteConfig2.getInstance().getString("internal_dev_users_to_by_pass_all_features")
+                isInternalDev = FirebaseRemoteConfig.getInstance().getString("internal_dev_users_to_by_pass_all_features")
                         .contains(MyApplication.getString2("number"));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -203,8 +205,8 @@ public class SettingsActivity extends BasePopUpActivity {
 
                 Log.d("SettingsActivity", "EnvironmentChangeSettings: Request: " + params.toString());
 
-                I5.r queue = android.support.v4.media.session.b_2.k(this);
-                ApiRequest request = new JsonBodyRequest(
+                RequestQueue queue = Volley.newRequestQueue(this);
+                Request request = new JsonBodyRequest(
                         0,
                         "https://platform-prod.example/app-platform" + AppUtils.buildUrlWithParams("/secure/user/check-metrics-users", params),
                         null,
@@ -212,14 +214,14 @@ public class SettingsActivity extends BasePopUpActivity {
                         new EnvironmentChangeListener(this)
                 );
                 request.setTag("CHECK_METRICS_USER");
-                queue.a(request);
+                queue.add(request);
             } else {
                 environmentCard.setVisibility(View.VISIBLE); // Always show for internal devs
             }
         }
         // Shows the environment the app is running against now, not one picked later in this
         // session.
-        String currentEnv = EnvironmentManager.findEnvironmentName(MyApplication.getEndpoint());
+        String currentEnv = dorvalio.technologies.doubtbuzzter2.helper.AppUtils.findEnvironmentName(MyApplication.getEndpoint());
         currentEnvText.setText("Current: ".concat(currentEnv));
     }
 
@@ -257,7 +259,7 @@ public class SettingsActivity extends BasePopUpActivity {
             }
             // Runs whether or not deletion succeeded, but not when an exception was thrown above.
             MyApplication myApplication = (MyApplication) getApplication();
-            myApplication.primaryViewModel.reset();
+            myApplication.primaryViewModel.clearAllCacheData();
 
         } catch (Exception e) {
             e.printStackTrace();

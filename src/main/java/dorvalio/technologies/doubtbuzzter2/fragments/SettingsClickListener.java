@@ -1,5 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import dorvalio.technologies.doubtbuzzter2.helper.AppUtils;
+
 import android.app.ActivityManager;
 import android.app.AlertDialog;
 import android.graphics.drawable.ColorDrawable;
@@ -14,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import dorvalio.technologies.doubtbuzzter2.helper.EnvironmentManager;
 import dorvalio.technologies.doubtbuzzter2.helper.ShareDialogClickListener;
 import dorvalio.technologies.doubtbuzzter2.helper.ShareInfoDialog;
 
@@ -25,8 +28,7 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-import config.RemoteConfig2;
-import updatefactory.UpdateManagerFactory;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
 
 /**
  * One click listener for every card on the settings screen. actionId picks the action, and any id
@@ -58,8 +60,8 @@ public final class SettingsClickListener implements View.OnClickListener {
             case 3:
                 try {
                     // A new manager is created on every tap and replaces the one from onCreate.
-                    activity.appUpdateManager = UpdateManagerFactory.create(activity);
-                    activity.appUpdateManager.requestUpdateInfo().addOnSuccessListener(new AppUpdateSuccessListener(activity, 0));
+                    activity.appUpdateManager = AppUpdateManagerFactory.create(activity);
+                    activity.appUpdateManager.getAppUpdateInfo().addOnSuccessListener(new AppUpdateSuccessListener(activity, 0));
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
@@ -136,7 +138,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // name mapped to its endpoint, e.g. {"DEV": "...", "PROD": "..."}.
                 HashMap<String,String> envMap  = new HashMap<>();
                 try {
-                    String jsonString = RemoteConfig2.getInstance().getString("app_environments");
+                    String jsonString = FirebaseRemoteConfig.getInstance().getString("app_environments");
                     JSONObject jsonObject = new JSONObject(jsonString);
                     Iterator<String> keys = jsonObject.keys();
                     while (keys.hasNext()) {
@@ -153,7 +155,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 // HashMap order is unspecified, so list order can vary between runs. The listener
                 // gets this same array, so the chosen index still maps to the right name.
                 String[] envNamesStrArr = envMap.keySet().toArray(new String[0]);
-                String currentEnv = EnvironmentManager.findEnvironmentName(EnvironmentManager.getEnvironmentEndpoint());
+                String currentEnv = AppUtils.findEnvironmentName(AppUtils.getEnvironmentEndpoint());
                 // Falls back to the first item when no name matches the current environment.
                 int checkedItem = 0;
                 for (int i = 0; i < envNamesStrArr.length; i++) {

@@ -1,5 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import dorvalio.technologies.doubtbuzzter2.ErrorCallback;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -16,7 +17,6 @@ import app.network.NetworkMonitor;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
-import dorvalio.technologies.doubtbuzzter2.RequestErrorHandler;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
 import java.util.ArrayList;
@@ -39,12 +39,12 @@ public class StatisticsFragment extends Fragment {
 
     /**
      * Sends the stored userId as a URL query parameter. Responses go to ResponseHandler and
-     * failures to RequestErrorHandler, both bound to this fragment.
+     * failures to ErrorCallback, both bound to this fragment.
      */
     public final void loadStatistics() {
         HashMap map = new HashMap<>();
-        map.put("userId", MyApplication.getString("userId"));
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,  AppUtils.buildUrlWithParams("/secure/game/user/statistics",  map), null,  new ResponseHandler(this, 2),  new RequestErrorHandler(this, getActivity(), 27));
+        map.put("userId", MyApplication.getString2("userId"));
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,  AppUtils.buildUrlWithParams("/secure/game/user/statistics",  map), null,  new ResponseHandler(this, 2),  new ErrorCallback(this, getActivity(), 27));
         BridgeHost.getInstance(getActivity()).addToRequestQueue(jsonObjectRequest);
     }
 

@@ -1,7 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import network.ApiError;
+import com.android.volley.VolleyError;
 import app.playback.PlayerBase;
 
 /**
@@ -20,7 +20,7 @@ public final class SubjectErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(ApiError error) {
+    public final void onError2(VolleyError error) {
         AnalyticsFragment self = this.fragment;
         switch (this.kind) {
             case 0:

@@ -25,9 +25,9 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
 import app.adapter.MultiTypeAdapter3;
 import app.bridge.BridgeHost;
-import bridge.JsonArrayApiRequest;
+import app.bridge.JsonArrayRequest;
 import app.network.NetworkMonitor;
-import utils.CollectionUtils;
+import util.CollectionUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -93,7 +93,7 @@ public class SubjectGroupFragment extends Fragment {
         sf = view.findViewById(R.id.shimmerFramelayout);
         ll3 = view.findViewById(R.id.linearLayout3);
         title = view.findViewById(R.id.titleTextView);
-        title.setText(MyApplication.getScreenTitle("SubjectGroupFragment"));
+        title.setText(MyApplication.getFragmentText("SubjectGroupFragment"));
         recyclerView = (RecyclerView)view.findViewById(R.id.recyclerview);
         main = (CardView)view.findViewById(R.id.CardView);
         lv1=view.findViewById(R.id.lottieAnimation);
@@ -151,18 +151,18 @@ public class SubjectGroupFragment extends Fragment {
 
         // API Call
         HashMap req = new HashMap<>();
-        req.put("courseId", MyApplication.getStringPref("selected_course_id"));
+        req.put("courseId", MyApplication.getPreservedStringValue("selected_course_id"));
         req.put("classId", MyApplication.getString2("selected_class_id"));
         lv1.setVisibility(View.GONE);
 
         // The flag is set before queueing, so a second call made while the request is still in
         // flight also returns early.
         subjectGroupRequested = true;
-        JsonArrayApiRequest j1 = new JsonArrayApiRequest(
+        JsonArrayRequest j1 = new JsonArrayRequest(
                 0,
-                AppUtils.buildUrl("/secure/onBoarding/v2/subject/group", req),
+                AppUtils.buildUrlWithParams("/secure/onBoarding/v2/subject/group", req),
                 null,
-                new ApiSuccessListener(SubjectGroupFragment.this,3),
+                new ResponseHandler(SubjectGroupFragment.this,3),
                 new ErrorCallback(SubjectGroupFragment.this,getActivity(), 29)
         );
 
@@ -174,10 +174,10 @@ public class SubjectGroupFragment extends Fragment {
     public final void setShimmerVisible(boolean visible) {
         if (visible) {
             sf.setVisibility(View.VISIBLE);
-            sf.a();
+            sf.startShimmer();
             ll3.setVisibility(View.GONE);
         } else {
-            sf.b();
+            sf.stopShimmer();
             sf.setVisibility(View.GONE);
             ll3.setVisibility(View.VISIBLE);
         }
@@ -188,7 +188,7 @@ public class SubjectGroupFragment extends Fragment {
         // 🔥 OBSERVE INTERNET CONNECTION
         new NetworkMonitor(requireContext()).observe(
                 getViewLifecycleOwner(),
-                new SubjectGroupConnectionObserver(this, view)
+                new NetworkStatusObserver(this, view)
         );
 
 

@@ -27,7 +27,7 @@ public final class SubscribeDialogClickListener implements View.OnClickListener{
                 if (host.activityParams != null) {
                     // Copies each entry of host.activityParams into the intent. When the map is
                     // null, no extras are added.
-                    host.activityParams.forEach(new IntentExtraAction(intent, 1));
+                    host.activityParams.forEach(new IntentExtraPutter(intent, 1));
                 }
                 host.startActivity(intent);
                 break;

@@ -63,8 +63,8 @@ public class SubscriptionPlanDialogFragment extends BaseBottomSheetFragment {
         bottomPlanNameText= view.findViewById(R.id.bottom_plan_name); planLayout = view.findViewById(R.id.btn_layout);
         cardView = view.findViewById(R.id.card_layout);
 
-        leftAnimation.e();
-        rightAnimation.e();
+        leftAnimation.playAnimation();
+        rightAnimation.playAnimation();
 
         // A new player is created on every view creation. onDestroyView stops and releases it, so
         // the two must stay paired.

@@ -7,9 +7,10 @@ import android.widget.Toast;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 
-import bridge.ApiRequest;
+import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
 import util.BitmapHasher;
+import app.callback.ErrorHandler;
 
 import org.json.JSONObject;
 
@@ -18,11 +19,11 @@ import org.json.JSONObject;
  */
 public final class SwitchCourseClickListener implements View.OnClickListener {
 
-    public final DashboardFragment owner;
+    public final HomeFragment owner;
     public final Dialog dialog;
     public final boolean neetSelected;
 
-    public SwitchCourseClickListener(DashboardFragment owner, Dialog dialog, boolean neetSelected) {
+    public SwitchCourseClickListener(HomeFragment owner, Dialog dialog, boolean neetSelected) {
         this.owner        = owner;
         this.dialog       = dialog;
         this.neetSelected = neetSelected;
@@ -45,22 +46,22 @@ public final class SwitchCourseClickListener implements View.OnClickListener {
             owner.isSwitchingCourse = true;
             try {
                 String targetCourseId = MyApplication.getString2("target_course_id");
-                // With no switchRequest, classId is null, and JSONObject.put with a null value
+                // With no switchCourseInfo, classId is null, and JSONObject.put with a null value
                 // leaves the key out of the body. The same applies to a null course id.
-                String classId        = owner.switchRequest != null
-                        ? owner.switchRequest.getClassId() : null;
+                String classId        = owner.switchCourseInfo != null
+                        ? owner.switchCourseInfo.getClassId() : null;
 
                 JSONObject body = new JSONObject();
                 body.put("courseId", targetCourseId);
                 body.put("classId",  classId);
 
-                ApiRequest req = new ApiRequest(
+                JsonObjectRequest req = new JsonObjectRequest(
                         1,
                         "/secure/user/switch-class-course",
                         body,
                         new ContentResponseListener(owner, targetCourseId, 1),
-                        new D9.d_2(1, owner, neetSelected));
-                BridgeHost.getInstance(owner.requireContext()).addRequest(req);
+                        new ErrorHandler(1, owner, neetSelected));
+                BridgeHost.getInstance(owner.requireContext()).addToRequestQueue(req);
             } catch (Exception e) {
                 Log.e("x0", "Exception in SwitchToTargetCourse()", e);
                 BitmapHasher.stop();
@@ -68,9 +69,9 @@ public final class SwitchCourseClickListener implements View.OnClickListener {
                 Toast.makeText(owner.requireContext(), "Unexpected error occurred", Toast.LENGTH_LONG).show();
                 // The listener is detached while the toggle is restored, so setChecked cannot fire
                 // another switch. It is reattached afterwards.
-                owner.courseSwitch.setOnCheckedChangeListener(null);
-                owner.courseSwitch.setChecked(!neetSelected);
-                owner.courseSwitch.setOnCheckedChangeListener(new DashboardSwitchListener(owner, 1));
+                owner.neetToggle.setOnCheckedChangeListener(null);
+                owner.neetToggle.setChecked(!neetSelected);
+                owner.neetToggle.setOnCheckedChangeListener(new CheckedChangeHandler(owner, 1));
             }
         }
     }

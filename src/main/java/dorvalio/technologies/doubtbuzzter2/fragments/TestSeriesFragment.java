@@ -1,13 +1,14 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import androidx.core.content.ContextCompat;
+
 import app.adapter.TestSeriesListener;
 import app.adapter.FeedAdapter;
 import app.core.UiTask;
 import app.ui.Tag;
-import callback.DataCallback;
+import subscription.SubscriptionStatusCallback;
 
-import resource.DrawableUtils;
-import helper.CollectionHelper;
+import util.CollectionUtils;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -65,7 +66,7 @@ public class TestSeriesFragment extends Fragment implements TestSeriesListener {
      * Index of the set whose first test type's subject builds the restore key in onResume.
      */
     public static final int DEFAULT_INDEX = 0;
-    public Map<String, String> activityParams;
+    public Map<String, Object> activityParams;
 
     /**
      * seriesListId is part of every saved key. testSeriesType equal to "adaptive", in any case,
@@ -120,7 +121,7 @@ public class TestSeriesFragment extends Fragment implements TestSeriesListener {
         // passes the intent's extras as web view parameters, and the intent itself is never
         // started.
         if (StringUtils.isNotEmpty(testSeriesType) && testSeriesType.equalsIgnoreCase("adaptive")) {
-            Map<String, String> params = AppUtils.intentExtrasToMap(intent);
+            Map<String, Object> params = AppUtils.intentExtrasToMap(intent);
             String url = AppUtils.getPersonalisedBaseUrl().concat("test-series-instructions");
             NavigationHelper.openWebViewByUrl(requireContext(), url, params, getString(R.string.name_test_series), false, false, null, "k1", null);
         } else {
@@ -139,7 +140,7 @@ public class TestSeriesFragment extends Fragment implements TestSeriesListener {
             Intent i = new Intent(requireContext(), CampaignSubscriptionActivity.class);
             String key = "test_series_lock_" + MyApplication.getString2("My_Lang");
             String courseId = MyApplication.getString2("selectedCourseId");
-            SubscriptionLockPopupDto dto = CampaignSubscriptionActivity.findLockPopup(key, courseId);
+            SubscriptionLockPopupDto dto = CampaignSubscriptionActivity.getSubscriptionLockPopup(key, courseId);
             if (dto != null) {
                 if (dto.getSubTitle() != null) {
                     if (testTitle != null)
@@ -181,8 +182,8 @@ public class TestSeriesFragment extends Fragment implements TestSeriesListener {
         if (testSeriesSetDto.isAttempted()) {
             if (testSeriesSetDto.isNewTest()) {
                 // Both evaluation status refs get this test id before the analysis screen opens.
-                MyApplication.getTestEvaluationStatusRef().publish(new ResourceItem(testSeriesSetDto.getTestSeriesId(), 0));
-                MyApplication.getTestListEvaluationStatusRef().publish(new ResourceItem(testSeriesSetDto.getTestSeriesId(), 1));
+                MyApplication.getTestEvaluationStatusRef().addListenerForSingleValueEvent(new TestStatusListener(testSeriesSetDto.getTestSeriesId(), 0));
+                MyApplication.getTestListEvaluationStatusRef().addListenerForSingleValueEvent(new TestStatusListener(testSeriesSetDto.getTestSeriesId(), 1));
                 Intent intent = new Intent(requireActivity(), MockTestAnalysisActivity.class);
                 intent.putExtra("testSeriesId", testSeriesSetDto.getTestSeriesId());
                 intent.putExtra("board", testSeriesSetDto.isBoard());
@@ -205,7 +206,7 @@ public class TestSeriesFragment extends Fragment implements TestSeriesListener {
                 intent.putExtra("testTitle", testTitle);
                 releaseHowToVideo();
                 if (StringUtils.isNotEmpty(testSeriesType) && testSeriesType.equalsIgnoreCase("adaptive")) {
-                    Map<String, String> params = AppUtils.intentExtrasToMap(intent);
+                    Map<String, Object> params = AppUtils.intentExtrasToMap(intent);
                     String url = AppUtils.getPersonalisedBaseUrl().concat("test-series-instructions");
                     NavigationHelper.openWebViewByUrl(requireContext(), url, params, getString(R.string.name_test_series), false, false, null, "k1", null);
                 } else {
@@ -234,7 +235,7 @@ public class TestSeriesFragment extends Fragment implements TestSeriesListener {
         emptyView = view.findViewById(R.id.img_empty_view);
         // The recycler is made visible and given an adapter only when the list has items.
         // Otherwise only the empty view shows.
-        if (CollectionHelper.isNullOrEmpty(testSeriesSets)) {
+        if (CollectionUtils.isNullOrEmpty(testSeriesSets)) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
             testSeriesRecycler.setVisibility(View.VISIBLE);
@@ -246,7 +247,7 @@ public class TestSeriesFragment extends Fragment implements TestSeriesListener {
         // Initialize Dialog
         loadingDialog = new Dialog(requireActivity());
         loadingDialog.setContentView(R.layout.content_loader);
-        loadingDialog.getWindow().setBackgroundDrawable(DrawableUtils.getDrawable(requireActivity(), R.drawable.rounded_x5));
+        loadingDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(requireActivity(), R.drawable.rounded_x5));
         loadingDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         LottieAnimationView lottieAnimationView = loadingDialog.findViewById(R.id.animation_view);
         lottieAnimationView.setAnimation(R.raw.animation_white_smooth);
@@ -264,14 +265,14 @@ public class TestSeriesFragment extends Fragment implements TestSeriesListener {
             dialogTitle = popupDialog.findViewById(R.id.dialog_title);
             loadingAnimation = popupDialog.findViewById(R.id.loadingAnimation);
             confirmCard = popupDialog.findViewById(R.id.confirmCard);
-            confirmCard.setOnClickListener(new FragmentClickListener(this, 0));
-            popupDialog.findViewById(R.id.close_btn).setOnClickListener(new FragmentClickListener(this, 1));
+            confirmCard.setOnClickListener(new CampaignClickListener(this, 0));
+            popupDialog.findViewById(R.id.close_btn).setOnClickListener(new CampaignClickListener(this, 1));
         } catch (Exception exception) {
             Log.e("Error", "setDialog: ", exception);
         }
 
         // The subscription check runs each time the view is created.
-        MyApplication.checkSubscriptionStatus(requireActivity(), new DataCallback(this, 26));
+        MyApplication.checkSubscriptionStatus(requireActivity(), new SubscriptionStatusCallback(this, 26));
 
         return view;
     }
@@ -313,7 +314,7 @@ public class TestSeriesFragment extends Fragment implements TestSeriesListener {
     @Override
     public void onResume() {
         super.onResume();
-        if (CollectionHelper.isNullOrEmpty(testSeriesSets)) {
+        if (CollectionUtils.isNullOrEmpty(testSeriesSets)) {
             Log.e("ScrollTo", "List is null or empty");
             return;
         }

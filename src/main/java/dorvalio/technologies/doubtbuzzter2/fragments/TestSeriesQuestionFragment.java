@@ -1,14 +1,17 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+
+import com.android.volley.toolbox.Volley;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import app.adapter.ImageAttachListener;
 import app.adapter.MultiTypeAdapter;
 import app.adapter.MultiTypeAdapter3;
 import app.ui.MockSubmitListener;
 import app.ui.TestSeriesListener;
-import config.RemoteConfig;
-import crash.CrashLogger;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import dialog.ButtonClickListener;
-import enums.DifficultyLevel;
+import dorvalio.technologies.doubtbuzzter2.enums.QuestionLevel;
 import app.todo.ScrollListener;
 import app.query.DelayedCheckRunnable;
 import util.CollectionUtils;
@@ -61,6 +64,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import dorvalio.technologies.doubtbuzzter2.ItemTouchCallback;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
+import dorvalio.technologies.doubtbuzzter2.activity.DialogDismissListener;
 import dorvalio.technologies.doubtbuzzter2.activity.BoardQuestionActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.ImageCropperActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.MultipartUploadRequest;
@@ -68,7 +72,6 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.customView.AudioControlCallback;
 import dorvalio.technologies.doubtbuzzter2.customView.ContactSheetCallback;
 import dorvalio.technologies.doubtbuzzter2.customView.DoubtProcessingBottomSheet;
-import dorvalio.technologies.doubtbuzzter2.helper.FileUtils;
 import dorvalio.technologies.doubtbuzzter2.helper.ImageLoaderUtil;
 import dorvalio.technologies.doubtbuzzter2.helper.TooltipHelper;
 import dorvalio.technologies.doubtbuzzter2.model.AnswerState;
@@ -226,6 +229,18 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
     public RecyclerView leftOptionsList;
     public TextView answerHintText2;
     public boolean reviewMode;
+    /** Set by the pager before it re-clicks the case study, so the click waits for the layout (TooltipScrollTask 3 clears it). */
+    public boolean isLoading;
+    /** True while the answer box is maximised (MockQuestionClickListener 14). */
+    public boolean hasCapturedText;
+    public boolean answerWritingMode;
+    public boolean answerSheetShown;
+    /** The latest text typed into the very-short-answer field. */
+    public String pairKeyText = "";
+    /** Set once the view-solution card was first checked after layout (LayoutMeasureListener 0). */
+    public boolean isTooltipShown;
+    /** The maximise / minimise label of the answer box. */
+    public TextView toggleLabel;
     /**
      * Kept index-aligned with selectedImageUris: every add, replace and remove in this class
      * touches both lists at the same position, so the file at index i belongs to the image at
@@ -282,10 +297,10 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
         clickTooltipStatus = new TooltipStatusDto();
         answerTooltipStatus = new TooltipStatusDto();
         submitTooltipStatus = new TooltipStatusDto();
-        wordLimitBuffer = RemoteConfig.getInstance().getLong("word_limit_buffer");
+        wordLimitBuffer = FirebaseRemoteConfig.getInstance().getLong("word_limit_buffer");
         // Registered in the constructor because results must be registered before the fragment is
         // created. FragmentCallback with code 2 receives the permission result.
-        cameraPermissionLauncher = registerForActivityResult(new androidx.fragment.app.Y_2(1), new FragmentCallback(this, 2));
+        cameraPermissionLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(), new UploadPickerListener(this, 2));
     }
 
     /**
@@ -338,11 +353,11 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
      */
     public final void observeTooltipStatus() {
         try {
-            MyApplication.instance.doubtViewModel.processingState.observe(requireActivity(), new TooltipStateObserver(this, 0));
-            MyApplication.instance.doubtViewModel.textState.observe(requireActivity(), new TooltipStateObserver(this, 1));
-            MyApplication.instance.doubtViewModel.errorState.observe(requireActivity(), new TooltipStateObserver(this, 2));
-            MyApplication.instance.doubtViewModel.uploadTooltipState.observe(requireActivity(), new TooltipStateObserver(this, 3));
-            MyApplication.instance.doubtViewModel.reviewTooltipState.observe(requireActivity(), new TooltipStateObserver(this, 4));
+            MyApplication.instance.tooltipViewModel.clickHereTooltip.observe(requireActivity(), new TooltipObserver(this, 0));
+            MyApplication.instance.tooltipViewModel.optionTooltip.observe(requireActivity(), new TooltipObserver(this, 1));
+            MyApplication.instance.tooltipViewModel.submitTooltip.observe(requireActivity(), new TooltipObserver(this, 2));
+            MyApplication.instance.tooltipViewModel.uploadTooltip.observe(requireActivity(), new TooltipObserver(this, 3));
+            MyApplication.instance.tooltipViewModel.reviewTooltip.observe(requireActivity(), new TooltipObserver(this, 4));
         } catch (Exception e) {
         }
     }
@@ -382,7 +397,6 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
         answerContainer.setLayoutParams(params);
     }
 
-    @Override
     public final void showLoadingDialog() {
         loadingDialog.show();
     }
@@ -474,8 +488,8 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
             // For example, a measured height of 40 px gives rows of 100 px.
             int headerHeight = (int) (matchHeaderText.getMeasuredHeight() * 2.5);
 
-            rightOptionsAdapter.headerHeight = headerHeight;
-            leftOptionsAdapter.headerHeight = headerHeight;
+            rightOptionsAdapter.host = headerHeight;
+            leftOptionsAdapter.context = headerHeight;
             if (leftOptionsAdapter != null) {
                 leftOptionsAdapter.notifyDataSetChanged();
             }
@@ -491,7 +505,7 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
             List<String> answerList = Arrays.asList(contentDto.getAnswer().split(","));
             new ArrayList<>(answerList);
 
-            rightOptionsAdapter.itemTouchHelper = mIth;
+            rightOptionsAdapter.extra = mIth;
             mIth.attachToRecyclerView(rightOptionsList);
             // In review mode rows cannot be dragged.
             if (reviewMode) {
@@ -527,13 +541,13 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
                 // The explanation shows only when the user answered and an explanation exists.
                 if (StringUtils.isNotEmpty(questionDto.getUserAnswer()) && StringUtils.isNotEmpty(contentDto.getAnswerEx())) {
                     explanationCard.setVisibility(View.VISIBLE);
-                    explanationText.setText(com.bumptech.glide.c_2.i(contentDto.getAnswerEx()));
+                    explanationText.setText(androidx.core.text.HtmlCompat.fromHtml(contentDto.getAnswerEx(), androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
                 } else {
                     explanationCard.setVisibility(View.GONE);
                 }
                 if (StringUtils.isNotEmpty(contentDto.getAnswer())) {
                     correctAnswerCard.setVisibility(View.VISIBLE);
-                    correctAnswerText.setText(com.bumptech.glide.c_2.i(contentDto.getAnswer()));
+                    correctAnswerText.setText(androidx.core.text.HtmlCompat.fromHtml(contentDto.getAnswer(), androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
                 } else {
                     correctAnswerCard.setVisibility(View.GONE);
                 }
@@ -542,11 +556,11 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
                     // The label is the prefix plus the level name. An unknown level leaves just
                     // the prefix.
                     String difficulty = getString(2132018444);
-                    if (questionDto.getDifficultyLevel().equals(DifficultyLevel.EASY.name())) {
+                    if (questionDto.getDifficultyLevel().equals(QuestionLevel.EASY.name())) {
                         difficulty = difficulty + getString(2132018048);
-                    } else if (questionDto.getDifficultyLevel().equals(DifficultyLevel.MEDIUM.name())) {
+                    } else if (questionDto.getDifficultyLevel().equals(QuestionLevel.MEDIUM.name())) {
                         difficulty = difficulty + getString(2132018598);
-                    } else if (questionDto.getDifficultyLevel().equals(DifficultyLevel.HARD.name())) {
+                    } else if (questionDto.getDifficultyLevel().equals(QuestionLevel.HARD.name())) {
                         difficulty = difficulty + getString(2132018340);
                     }
                     difficultyDetailText.setText(difficulty);
@@ -555,7 +569,7 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
                 scoreDetailCard.setVisibility(View.VISIBLE);
                 if (StringUtils.isNotEmpty(questionDto.getUserAnswer())) {
                     scoreDetailText.setText(getString(2132018560) + ": "
-                            + AppUtils.formatScore(questionDto.getPrecisionUserScore()) + "/"
+                            + AppUtils.toNumberIfWhole(questionDto.getPrecisionUserScore()) + "/"
                             + questionDto.getScore());
                     // Double arithmetic, so no truncation: 3.5 of 5 gives 70.0, the middle band.
                     double percent;
@@ -587,7 +601,7 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
                     explanationImage.setVisibility(View.VISIBLE);
                     explanationImage.loadImage(questionDto.getExplanationImage());
                     Log.d("soultionIMage", "setUpAnswerDetail: " + questionDto.getExplanationImage());
-                    explanationImage.setOnClickListener(new QuestionClickListener(this, 10));
+                    explanationImage.setOnClickListener(new MockQuestionClickListener(this, 10));
                 } else {
                     explanationImage.setVisibility(View.GONE);
                 }
@@ -837,7 +851,7 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
         try {
             MyTooltipDto build = MyTooltipDto.builder().alignment(alignment).isAboveAnchor(true).autoDismiss(false).stepCount(stepCount)
                     .totalSteps(5).showNext(true).tooltipType(TooltipType.REVIEW).fragmentNumber(fragmentNumber).isTest(true)
-                    .currentFragment(MyApplication.instance.doubtViewModel.currentFragment).build();
+                    .currentFragment(MyApplication.instance.tooltipViewModel.currentFragment).build();
             TooltipHelper.getInstance().showTooltip(mainScroll, view, build, this, requireActivity());
         } catch (Exception e) {
             Log.d("checkClickHereTooltip", e.getMessage());
@@ -852,7 +866,7 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
                 if (tooltipHelper.canShow(type, requireActivity())) {
                     MyTooltipDto build = MyTooltipDto.builder().text(getString(2132017869)).isAboveAnchor(true)
                             .alignment(14).autoDismiss(true).tooltipType(type).fragmentNumber(fragmentNumber).isTest(true)
-                            .currentFragment(MyApplication.instance.doubtViewModel.currentFragment).build();
+                            .currentFragment(MyApplication.instance.tooltipViewModel.currentFragment).build();
                     TooltipHelper.getInstance().showTooltip(mainScroll, uploadButtonCard, build, this, requireActivity());
                 }
             }
@@ -948,7 +962,7 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
                 uploadButtonCard.setVisibility(View.GONE);
                 extractionCard.setVisibility(View.VISIBLE);
                 try {
-                    MyApplication.instance.doubtViewModel.resetStates(requireActivity());
+                    MyApplication.instance.tooltipViewModel.advanceUploadTooltip(requireActivity());
                 } catch (Exception e) {
                 }
                 View root = rootView;
@@ -957,18 +971,18 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
                 showExtractionDialog();
                 // The question timer is stopped while extraction runs. onCloseClick and onDismiss
                 // resume it.
-                activityCallback.stopTimer();
+                activityCallback.onPreviousQuestion();
                 Log.d("ExtractText", "Timer stopped");
                 HashMap map = new HashMap<>();
                 map.put("savType", questionDto.isSavType());
                 Log.d("ExtractText", "Parameters set: savType=" + questionDto.isSavType());
                 extractionRequest = new MultipartUploadRequest(this,
-                        AppUtils.buildUrl("/secure/board/text/extract", map),
-                        new ExtractionResponseListener(this, root, 2), new FragmentCallback(this, 1), 2);
+                        AppUtils.buildUrlWithParams("/secure/board/text/extract", map),
+                        new ExtractionResponseListener(this, root, 2), new UploadPickerListener(this, 1), 2);
                 // The request carries savType as a URL parameter. ExtractionResponseListener
                 // receives the result, and FragmentCallback with code 1 handles failure.
                 Log.d("ExtractText", "Adding request to Volley queue");
-                RequestQueue requestQueue = android.support.v4.media.session.b_2.k(getContext());
+                RequestQueue requestQueue = Volley.newRequestQueue(getContext());
                 Request request = extractionRequest;
                 requestQueue.add(request);
                 // Volley's DefaultRetryPolicy arguments are the initial timeout in ms, the retry
@@ -1015,7 +1029,7 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
         try {
             MyTooltipDto build = MyTooltipDto.builder().alignment(alignment).isAboveAnchor(isAboveAnchor).autoDismiss(false).stepCount(stepCount)
                     .totalSteps(totalSteps).fragmentNumber(fragmentNumber).tooltipType(TooltipType.UPLOAD).isTest(true)
-                    .currentFragment(MyApplication.instance.doubtViewModel.currentFragment).build();
+                    .currentFragment(MyApplication.instance.tooltipViewModel.currentFragment).build();
             TooltipHelper.getInstance().showTooltip(mainScroll, anchorView, build, this, requireActivity());
         } catch (Exception e) {
             Log.d("checkClickHereTooltip", e.getMessage());
@@ -1050,7 +1064,7 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
         if (reviewMode) {
             if (reviewTooltipStatus != null && !reviewTooltipStatus.isFinished() && (reviewTooltipStatus.getStepCount() == 5 || isHelpAllowed)) {
                 reviewTooltipStatus.setFinished(true);
-                MyApplication.instance.doubtViewModel.reviewTooltipState.setValue(reviewTooltipStatus);
+                MyApplication.instance.tooltipViewModel.reviewTooltip.setValue(reviewTooltipStatus);
                 try {
                     TooltipHelper.getInstance().finish(requireActivity(), TooltipType.REVIEW);
                 } catch (Exception e) {
@@ -1076,7 +1090,7 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
         // The activity is told only when moveNext is true. Restoring an answer in onCreateView
         // passes false and stays on this question.
         if (moveNext) {
-            activityCallback.onAnswerSubmitted(fragmentNumber);
+            activityCallback.setSelectedOption(fragmentNumber);
         }
     }
 
@@ -1088,7 +1102,7 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
         if (!reviewMode) {
             if (uploadTooltipStatus != null && !uploadTooltipStatus.isFinished() && uploadTooltipStatus.getStepCount() == uploadTooltipStatus.getTotalSteps()) {
                 uploadTooltipStatus.setFinished(true);
-                MyApplication.instance.doubtViewModel.uploadTooltipState.setValue(uploadTooltipStatus);
+                MyApplication.instance.tooltipViewModel.uploadTooltip.setValue(uploadTooltipStatus);
                 try {
                     TooltipHelper.getInstance().finish(requireActivity(), TooltipType.UPLOAD);
                 } catch (Exception e) {
@@ -1189,7 +1203,7 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
      * With clearSelection the earlier images are dropped before picking again.
      */
     @Override
-    public final void onGallery(boolean clearSelection) {
+    public final void onStateChanged(boolean clearSelection) {
         Log.d("issue", "onGallery: " + clearSelection);
         textExtracted = false;
         if (getContext() != null) {
@@ -1224,7 +1238,7 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
         extractionDialog.setArguments(bundle);
         extractionDialog.show(getParentFragmentManager(), "");
         extractionDialog.setCancelable(false);
-        activityCallback.onProcessingShown();
+        activityCallback.onSubmitTest();
     }
 
     @Override
@@ -1267,7 +1281,7 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
                     float sizeMb = getFileSizeMb(uri);
                     File imageFile;
                     try {
-                        imageFile = FileUtils.getFileFromUri(getContext(), uri);
+                        imageFile = dorvalio.technologies.doubtbuzzter2.helper.AppUtils.copyUriToTempFile(getContext(), uri);
                     } catch (IOException e) {
                         Log.e("Error in subscription", e.getMessage(), e);
                         imageFile = null;
@@ -1312,7 +1326,7 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
                 Uri imageUri = data.getData();
                 Log.d("IMAGEURI", "Image uri:: " + imageUri);
                 try {
-                    file = FileUtils.getFileFromUri(getContext(), imageUri);
+                    file = dorvalio.technologies.doubtbuzzter2.helper.AppUtils.copyUriToTempFile(getContext(), imageUri);
                 } catch (IOException e) {
                     Log.e("Error ", e.getMessage(), e);
                 }
@@ -1473,7 +1487,7 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
                 request.cancel();
             }
         }
-        activityCallback.resumeTimer();
+        activityCallback.onFinish();
     }
 
     /**
@@ -1521,13 +1535,14 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
         // The remote config key is the content type name plus "_word_limit", for example
         // "SHORT_ANSWERS_word_limit". contentType is null when the question type matches no
         // LectureContentType, and this line then throws.
-        long defaultWordLimit = RemoteConfig.getInstance().getLong(contentType.name() + "_word_limit");
+        long defaultWordLimit = FirebaseRemoteConfig.getInstance().getLong(contentType.name() + "_word_limit");
         // Word limit precedence: the question's own limit, then a non-zero remote value, then
         // "350". setWordLimitText and submitAnswer parse this string as a number.
         contentDto.setWordLimit(questionDto.getWordLimit() != null ? questionDto.getWordLimit() : defaultWordLimit != 0L ? String.valueOf(defaultWordLimit) : "350");
         contentDto.setWordLimitApplicable(questionDto.isWordLimitApplicable());
         answerEditText = (EditText) rootView.findViewById(2131362961);
         answerContainer = rootView.findViewById(2131362857);
+        toggleLabel = (TextView) rootView.findViewById(dorvalio.technologies.doubtbuzzter2.R.id.answer_toggle_label);
         ImageView answerImage = (ImageView) rootView.findViewById(2131362960);
         languageHintText = (TextView) rootView.findViewById(2131365094);
         LectureContentType veryShortType = LectureContentType.VERY_SHORT_ANSWERS;
@@ -1649,10 +1664,10 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
         uploadTooltipAnchorText = (TextView) rootView.findViewById(2131363179);
         uploadTooltipAnchorCard = (CardView) rootView.findViewById(2131362076);
         uploadCountText = (TextView) rootView.findViewById(2131365099);
-        userAnswerTab.setOnClickListener(new QuestionClickListener(this, 0));
-        correctAnswerTab.setOnClickListener(new QuestionClickListener(this, 6));
-        reviewLayout.setOnClickListener(new QuestionClickListener(this, 7));
-        caseStudyRelativeLayout.setOnClickListener(new QuestionClickListener(this, 12));
+        userAnswerTab.setOnClickListener(new MockQuestionClickListener(this, 0));
+        correctAnswerTab.setOnClickListener(new MockQuestionClickListener(this, 6));
+        reviewLayout.setOnClickListener(new MockQuestionClickListener(this, 7));
+        caseStudyRelativeLayout.setOnClickListener(new MockQuestionClickListener(this, 12));
         if (StringUtils.isNotEmpty(questionDto.getComprehensiveQuesNo())
                 && (StringUtils.isNotEmpty(questionDto.getComprehensiveCaseStudyText())
                 || StringUtils.isNotEmpty(questionDto.getComprehensiveCaseStudyImage()))) {
@@ -1666,11 +1681,11 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
         } else {
             yearCard.setVisibility(View.GONE);
         }
-        galleryLayout.setOnClickListener(new QuestionClickListener(this, 13));
+        galleryLayout.setOnClickListener(new MockQuestionClickListener(this, 13));
         optionList = contentDto.getOptions();
         String answerExplanation = StringUtils.isNotEmpty(contentDto.getAnswerEx()) ? contentDto.getAnswerEx() : getString(2132018731);
         if (StringUtils.isNotEmpty(questionDto.getQuestionImage())) {
-            com.bumptech.glide.b_2.b(getContext()).d(this).v(questionDto.getQuestionImage()).H(questionImage);
+            com.bumptech.glide.Glide.with(this).load(questionDto.getQuestionImage()).into(questionImage);
             questionImage.setVisibility(View.VISIBLE);
         }
         questionDto.getQuestionType();
@@ -1679,10 +1694,10 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
         } else {
             questionText.setVisibility(View.GONE);
         }
-        nextCard.setOnClickListener(new QuestionClickListener(this, 15));
-        questionImage.setOnClickListener(new QuestionClickListener(this, 16));
-        rightOptionsList.i(new ScrollListener(this, 6));
-        uploadButtonCard.setOnClickListener(new QuestionClickListener(this, 17));
+        nextCard.setOnClickListener(new MockQuestionClickListener(this, 15));
+        questionImage.setOnClickListener(new MockQuestionClickListener(this, 16));
+        rightOptionsList.addOnScrollListener(new ScrollListener(this, 6));
+        uploadButtonCard.setOnClickListener(new MockQuestionClickListener(this, 17));
         LectureContentType matchType = LectureContentType.MATCH_THE_COLUMN;
         if (contentDto.getLectureContentType() == matchType) {
             setupMatchColumn(rootView);
@@ -1712,25 +1727,25 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
                 explanationLayout.setVisibility(View.VISIBLE);
                 if (StringUtils.isNotEmpty(questionDto.getDifficultyLevel())) {
                     difficultyCard.setVisibility(View.VISIBLE);
-                    if (questionDto.getDifficultyLevel().equals(DifficultyLevel.EASY.name())) {
+                    if (questionDto.getDifficultyLevel().equals(QuestionLevel.EASY.name())) {
                         difficultyText.setText(getString(2132018048));
-                    } else if (questionDto.getDifficultyLevel().equals(DifficultyLevel.MEDIUM.name())) {
+                    } else if (questionDto.getDifficultyLevel().equals(QuestionLevel.MEDIUM.name())) {
                         difficultyText.setText(getString(2132018598));
-                    } else if (questionDto.getDifficultyLevel().equals(DifficultyLevel.HARD.name())) {
+                    } else if (questionDto.getDifficultyLevel().equals(QuestionLevel.HARD.name())) {
                         difficultyText.setText(getString(2132018340));
                     }
                 }
                 if (questionDto.getVideoUrl() != null) {
                     explanationVideoCard.setVisibility(View.VISIBLE);
-                    explanationVideoCard.setOnClickListener(new QuestionClickListener(this, 8));
+                    explanationVideoCard.setOnClickListener(new MockQuestionClickListener(this, 8));
                 }
                 if (StringUtils.isNotEmpty(questionDto.getExplanation())) {
-                    explanationBody.setText(com.bumptech.glide.c_2.i(questionDto.getExplanation().trim()));
+                    explanationBody.setText(androidx.core.text.HtmlCompat.fromHtml(questionDto.getExplanation().trim(), androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
                 }
                 if (questionDto.getExplanationImage() != null) {
                     explanationThumb.setVisibility(View.VISIBLE);
                     explanationImage.loadImage(questionDto.getExplanationImage());
-                    explanationThumb.setOnClickListener(new QuestionClickListener(this, 9));
+                    explanationThumb.setOnClickListener(new MockQuestionClickListener(this, 9));
                 }
             } else {
                 matchColumnMode = false;
@@ -1777,18 +1792,18 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
             CardView negativeCard = (CardView) loadingDialog.findViewById(2131362192);
             ((TextView) loadingDialog.findViewById(2131362191)).setText(getString(2132017851));
             ((TextView) loadingDialog.findViewById(2131362193)).setText(getString(2132017865));
-            loadingDialog.findViewById(2131362395).setOnClickListener(new QuestionClickListener(this, 1));
-            loadingDialog.findViewById(2131362190).setOnClickListener(new QuestionClickListener(this, 2));
+            loadingDialog.findViewById(2131362395).setOnClickListener(new MockQuestionClickListener(this, 1));
+            loadingDialog.findViewById(2131362190).setOnClickListener(new MockQuestionClickListener(this, 2));
             loadingDialog.findViewById(2131362192).setOnClickListener(new ButtonClickListener(this, 9));
-            uploadOptionsCard.setOnClickListener(new QuestionClickListener(this, 3));
-            uploadOptionsLayout.setOnClickListener(new QuestionClickListener(this, 4));
+            uploadOptionsCard.setOnClickListener(new MockQuestionClickListener(this, 3));
+            uploadOptionsLayout.setOnClickListener(new MockQuestionClickListener(this, 4));
             if (reviewMode && (StringUtils.isNotEmpty(questionDto.getComprehensiveCaseStudyText())
                     || StringUtils.isNotEmpty(questionDto.getComprehensiveCaseStudyImage()))) {
                 caseStudyRelativeLayout.setVisibility(View.VISIBLE);
                 caseStudyCard.setCardBackgroundColor(requireContext().getColor(2131100665));
                 caseStudyText.setTextColor(requireContext().getColor(2131101145));
             }
-            extractionCard.setOnClickListener(new QuestionClickListener(this, 5));
+            extractionCard.setOnClickListener(new MockQuestionClickListener(this, 5));
             if (contentDto.getLectureContentType() == LectureContentType.LONG_ANSWERS
                     || contentDto.getLectureContentType() == LectureContentType.SHORT_ANSWERS
                     || contentDto.getLectureContentType() == veryShortType) {
@@ -1814,7 +1829,7 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
             }
             // The picker launcher is registered here, before the fragment is started, which the
             // activity result API requires.
-            imagePickerLauncher = registerForActivityResult(new androidx.fragment.app.Y_2(3), new FragmentCallback(this, 0));
+            imagePickerLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new UploadPickerListener(this, 0));
             Log.d("Y", "Subjective layout set for answer type: " + contentDto.getLectureContentType());
             if (reviewMode) {
                 setUpAnswerDetail();
@@ -1875,12 +1890,12 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
         }
         mainScroll.setOnScrollChangeListener(new ScrollChangeListener(this, 0));
         if (reviewMode) {
-            mainScroll.getViewTreeObserver().addOnGlobalLayoutListener(new ReviewLayoutListener(this, 0));
+            mainScroll.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutMeasureListener(this, 0));
             if (contentDto.getLectureContentType() == LectureContentType.MATCH_THE_COLUMN && !questionDto.isHideViewSolution()) {
                 viewSolutionCard.setVisibility(View.VISIBLE);
             }
         }
-        viewSolutionCard.setOnClickListener(new QuestionClickListener(this, 11));
+        viewSolutionCard.setOnClickListener(new MockQuestionClickListener(this, 11));
         View root = rootView;
         try {
             // Tooltips are wired up only while some tour is unfinished. The anchor layout listener
@@ -1888,7 +1903,7 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
             if (!TooltipHelper.getInstance().hasFinishedAll(requireActivity(), true)) {
                 observeTooltipStatus();
                 View anchorView = root.findViewById(2131361887);
-                anchorView.getViewTreeObserver().addOnGlobalLayoutListener(new AnchorLayoutListener(this, anchorView, 0));
+                anchorView.getViewTreeObserver().addOnGlobalLayoutListener(new KeyboardVisibilityListener(this, anchorView, 0));
             }
         } catch (Exception e) {
         }
@@ -1909,7 +1924,7 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
 
     @Override
     public final void onDismiss() {
-        activityCallback.resumeTimer();
+        activityCallback.onFinish();
     }
 
     @Override
@@ -1940,10 +1955,10 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
         super.onResume();
         answerEditText.clearFocus();
         try {
-            CrashLogger crashLogger = MyApplication.getCrashLogger();
+            FirebaseCrashlytics crashLogger = MyApplication.getCrashlytics();
             crashLogger.setCustomKey("fragNumber", "" + fragmentNumber);
             if (questionDto == null) {
-                MyApplication.getCrashLogger().log("DTO is null");
+                MyApplication.getCrashlytics().log("DTO is null");
             } else {
                 // The question id is recorded for crash reports. A null question is logged
                 // instead.
@@ -2005,7 +2020,7 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
      * permission.
      */
     @Override
-    public final void onPictureClick(boolean clearSelection) {
+    public final void onSubmit(boolean clearSelection) {
         Log.d("issue", "onPictureClick: " + clearSelection);
         textExtracted = false;
         if (getContext() != null) {
@@ -2059,7 +2074,7 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
      * files list is only touched when it has entries.
      */
     @Override
-    public final void removeImageAt(int index) {
+    public final void onImageRemoved(int index) {
         if (!CollectionUtils.isEmpty(uploadedFiles)) {
             uploadedFiles.remove(index);
         }

@@ -1,5 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.model.TestEvaluationStatusEnum;
 
@@ -8,7 +12,7 @@ import dorvalio.technologies.doubtbuzzter2.model.TestEvaluationStatusEnum;
  * type = 0   : single-test node  (MyApplication.getTestEvaluationStatusRef)
  * other type : list node          (MyApplication.getTestListEvaluationStatusRef)
  */
-public final class TestStatusListener implements aa.p_2 {
+public final class TestStatusListener implements ValueEventListener {
 
 
     public final String  testId;
@@ -20,40 +24,40 @@ public final class TestStatusListener implements aa.p_2 {
     }
 
     @Override
-    public void onDataChange(aa.c_2 snapshot) {
+    public void onDataChange(DataSnapshot snapshot) {
         switch (type) {
 
             case 0:
                 // A missing node is left alone.
-                if (!snapshot.b()) return;
-                String firebaseTestId = (String) snapshot.a("testId").e(String.class);
-                String status          = (String) snapshot.a("status").e(String.class);
+                if (!snapshot.exists()) return;
+                String firebaseTestId = (String) snapshot.child("testId").getValue(String.class);
+                String status          = (String) snapshot.child("status").getValue(String.class);
 
                 // The equals call is made on the field, so a null id from the snapshot simply
                 // fails to match. Any status other than REVIEW_PENDING, or any other test, leaves
                 // the node untouched.
                 if (testId.equals(firebaseTestId)
                         && TestEvaluationStatusEnum.REVIEW_PENDING.name().equals(status)) {
-                    MyApplication.getTestEvaluationStatusRef().h(null);
+                    MyApplication.getTestEvaluationStatusRef().setValue(null);
 
                 }
                 break;
 
             default:
-                if (!snapshot.b()) return;
+                if (!snapshot.exists()) return;
 
-                String firebaseTestId1 = (String) snapshot.a("testId").e(String.class);
-                String status1          = (String) snapshot.a("status").e(String.class);
+                String firebaseTestId1 = (String) snapshot.child("testId").getValue(String.class);
+                String status1          = (String) snapshot.child("status").getValue(String.class);
 
                 if (testId.equals(firebaseTestId1)
                         && TestEvaluationStatusEnum.REVIEW_PENDING.name().equals(status1)) {
-                    MyApplication.getTestListEvaluationStatusRef().h(null);
+                    MyApplication.getTestListEvaluationStatusRef().setValue(null);
                 }
                 break;
         }
     }
 
     @Override
-    public void onCancelled(aa.d_2 error) {
+    public void onCancelled(DatabaseError error) {
     }
 }

@@ -1,9 +1,10 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import app.adapter.MultiTypeAdapter;
 import app.adapter.TodayClassCallback;
-import config.RemoteConfig2;
-import network.ApiRequest;
+import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
 import app.todo.ScrollListener;
 import ui.ViewUtils2;
@@ -31,7 +32,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.Y_2;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
@@ -42,7 +42,6 @@ import dorvalio.technologies.doubtbuzzter2.activity.CampaignSubscriptionActivity
 import dorvalio.technologies.doubtbuzzter2.activity.MicrolectureListActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.ResponseDispatcher2;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import dorvalio.technologies.doubtbuzzter2.helper.StyledTextHelper;
 import dorvalio.technologies.doubtbuzzter2.helper.WrapContentLinearLayoutManager;
 import dorvalio.technologies.doubtbuzzter2.model.SubscriptionLockPopupDto;
 import dorvalio.technologies.doubtbuzzter2.model.TodayClassDto;
@@ -85,14 +84,14 @@ public class TodayClassFragment extends Fragment implements TodayClassCallback {
     public CardView heroCardOne, heroCardTwo, heroCardThree;
     public Dialog upcomingDialog;
     public Dialog lockDialog;
-    public ApiRequest todayClassRequest;
+    public JsonObjectRequest todayClassRequest;
     /**
      * Registered while the field is initialised, because AndroidX only accepts launcher
      * registration before the fragment is created. Results go to TodayTaskCallback with mode 1.
      */
     public final ActivityResultLauncher<Intent> demoResultLauncher =
             registerForActivityResult(
-                    new Y_2(3), new TodayTaskCallback(this, 1));
+                    new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new TodayTaskCallback(this, 1));
 
     /**
      * Throws ClassCastException if the callback is not a ContextAwareFragment.
@@ -145,7 +144,7 @@ public class TodayClassFragment extends Fragment implements TodayClassCallback {
                 Log.d("r1", "Completed Task : " + "demo lecture " );
                 // Completion is stored per user and lecture. For example, userId "u7" and lecture
                 // "42" give key "u7_42". onClassCompleted writes the same key format.
-                String key = MyApplication.getString("userId") + "_" + item.getMicroLectureId();
+                String key = MyApplication.getString2("userId") + "_" + item.getMicroLectureId();
                 boolean isCompleted = MyApplication.getPreservedBoolean(key);
                 // Every demo item gets its flag refreshed here, not just the completed ones.
                 item.setIsCompleted(isCompleted);
@@ -180,8 +179,8 @@ public class TodayClassFragment extends Fragment implements TodayClassCallback {
      */
     public static String getTodayClassCacheKey() {
         return "TODAY_CLASS_"
-                + MyApplication.getString("selectedCourseId") + "_" +
-                MyApplication.getString("MyLang") + "_" + MyApplication.getBoolean("boardSwitch");
+                + MyApplication.getString2("selectedCourseId") + "_" +
+                MyApplication.getString2("MyLang") + "_" + MyApplication.getBoolean("boardSwitch");
     }
 
     /**
@@ -206,7 +205,7 @@ public class TodayClassFragment extends Fragment implements TodayClassCallback {
     public final void fetchTodayClasses() {
         // The demo progress POST in onClassCompleted uses the same "r1" tag as this fetch.
         BridgeHost.getInstance(requireContext())
-                .getRequestQueue().b("r1");
+                .getRequestQueue().cancelAll("r1");
         Log.d("r1", "getTodayClassData: API call started");
         boolean boardMode = MyApplication.getBoolean("boardSwitch");
 
@@ -227,7 +226,7 @@ public class TodayClassFragment extends Fragment implements TodayClassCallback {
 
         Log.d("r1", "Today-Task Request: " + request.toString());
         // All parameters travel in the query string. The body is null.
-        todayClassRequest = new ApiRequest(
+        todayClassRequest = new JsonObjectRequest(
                 Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/toDoList/today-classes/v2",request),
                 null,
@@ -290,11 +289,11 @@ public class TodayClassFragment extends Fragment implements TodayClassCallback {
 
             if (StringUtils.isNotEmpty(todayClassListModel.getLayoutDescription())) {
                 descriptionContainer.setVisibility(View.VISIBLE);
-                // A description in JSON form goes through StyledTextHelper. Otherwise it is
+                // A description in JSON form goes through helper.AppUtils.buildStyledText. Otherwise it is
                 // treated as HTML, but only on API 24 and above. Below that, the text is left
                 // unset although its container is shown.
                 if(AppUtils.isJsonString(todayClassListModel.getLayoutDescription())){
-                    layoutDescription.setText(StyledTextHelper.buildStyledText(requireContext(),todayClassListModel.getLayoutDescription()));
+                    layoutDescription.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireContext(),todayClassListModel.getLayoutDescription()));
                 }
                 else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N){
                     layoutDescription.setText(ViewUtils2.toSpannedHtmlCompact(todayClassListModel.getLayoutDescription()));
@@ -308,7 +307,7 @@ public class TodayClassFragment extends Fragment implements TodayClassCallback {
                 ActivityNavigationConfig activityNavigationConfig = todayClassListModel.getSeeAllConfig();
                 String fundedText = activityNavigationConfig.getFeatureName();
                 if(AppUtils.isJsonString(fundedText)){
-                    seeAllText.setText(StyledTextHelper.buildStyledText(requireContext(),fundedText));
+                    seeAllText.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireContext(),fundedText));
                 }
                 else
                     seeAllText.setText(fundedText);
@@ -348,7 +347,7 @@ public class TodayClassFragment extends Fragment implements TodayClassCallback {
         seeAllCardOne = view.findViewById(R.id.SeeAllCardOne);
 
         // Initial countdown visibility only. renderTodayClasses may change it later.
-        if (RemoteConfig2.getInstance().getBoolean("hide_countDown")) {
+        if (FirebaseRemoteConfig.getInstance().getBoolean("hide_countDown")) {
             timerScroll.setVisibility(View.GONE);
         } else {
             timerScroll.setVisibility(View.VISIBLE);
@@ -369,7 +368,7 @@ public class TodayClassFragment extends Fragment implements TodayClassCallback {
         Log.d("r1", "onViewCreated: todayClassesLayout initialized");
         todayClassRecycler = view.findViewById(R.id.TodayClassRecycler);
         // horizontal list
-        todayClassRecycler.setLayoutManager(new WrapContentLinearLayoutManager(0));
+        todayClassRecycler.setLayoutManager(new WrapContentLinearLayoutManager(requireContext(), 0));
 
         // These start hidden, and renderTodayClasses shows them when data has them.
         descriptionContainer.setVisibility(View.GONE);
@@ -378,7 +377,7 @@ public class TodayClassFragment extends Fragment implements TodayClassCallback {
 
         guideImage.setOnClickListener(new CarouselClickListener(this,DEFAULT_MODE));
         layoutDescription.setOnClickListener(new CarouselClickListener(this, 1));
-        todayClassRecycler.i(new ScrollListener(this,7));
+        todayClassRecycler.addOnScrollListener(new ScrollListener(this,7));
         seeAllCardOne.setOnClickListener(new CarouselClickListener(this, 2));
         seeAllCardTwo.setOnClickListener(new CarouselClickListener(this, 3));
         // Must come after every view lookup, because rendering a cache hit touches these views
@@ -429,7 +428,7 @@ public class TodayClassFragment extends Fragment implements TodayClassCallback {
 
                 // After this, the next sortDemoLecturesLast call treats the lecture as completed
                 // and moves it to the end.
-                String key = MyApplication.getString("userId") + "_" + data.getMicroLectureId();
+                String key = MyApplication.getString2("userId") + "_" + data.getMicroLectureId();
                 // Saved before the progress request, so the local completion stands even if that
                 // request fails.
                 MyApplication.savePreservedValue(true, key);
@@ -444,7 +443,7 @@ public class TodayClassFragment extends Fragment implements TodayClassCallback {
 
                     Log.d("r1", "Progress API Request: " + request.toString());
 
-                    ApiRequest jsonObjectRequest = new ApiRequest(Request.Method.POST,
+                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST,
                             AppUtils.buildUrlWithParams("/secure/user-personalised-learning-path/chapter/demo/progress", request),
                             null,
                             new TodayTaskCallback(this,2),
@@ -470,7 +469,7 @@ public class TodayClassFragment extends Fragment implements TodayClassCallback {
     @Override
     public final void onRetry() {
         // POST with no body. Its tag differs from "r1".
-        ApiRequest videoCompletionRequest = new ApiRequest(
+        JsonObjectRequest videoCompletionRequest = new JsonObjectRequest(
                 Request.Method.POST,
                 "/secure/user/mark-viewed-recorded-live-lecture",
                 null,
@@ -488,7 +487,7 @@ public class TodayClassFragment extends Fragment implements TodayClassCallback {
             JSONObject requestBody = new JSONObject();
             requestBody.put("identifier", identifier);
 
-            ApiRequest videoCompletionRequest = new ApiRequest(
+            JsonObjectRequest videoCompletionRequest = new JsonObjectRequest(
                     Request.Method.POST,
                     "/secure/user/video-completion",
                     requestBody,

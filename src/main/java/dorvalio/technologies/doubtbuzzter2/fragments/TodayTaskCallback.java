@@ -13,14 +13,14 @@ import org.json.JSONObject;
 
 import java.lang.reflect.Type;
 
-import network.ResponseListener;
-import result.ResultCallback;
-import result.ResultData;
+import com.android.volley.Response;
+import androidx.activity.result.ActivityResultCallback;
+import androidx.activity.result.ActivityResult;
 
 /**
  * Serves both an activity result and a JSON response. onActivityResult ignores kind.
  */
-public final class TodayTaskCallback implements ResponseListener, ResultCallback {
+public final class TodayTaskCallback implements Response.Listener, ActivityResultCallback {
 
     public final int kind;
     public final TodayClassFragment fragment;
@@ -34,11 +34,11 @@ public final class TodayTaskCallback implements ResponseListener, ResultCallback
     public void onActivityResult(Object param0) {
         TodayClassFragment self = this.fragment;
         self.getClass();
-        ResultData result = (ResultData) (Object) param0;
+        ActivityResult result = (ActivityResult) (Object) param0;
         // -1 is Activity.RESULT_OK. The list reloads only when the returned intent carries
         // isSubscribed true, and a missing extra counts as false.
-        if (result.resultCode == -1) {
-            Intent data = result.data;
+        if (result.getResultCode() == -1) {
+            Intent data = result.getData();
             if (data != null) {
                 try {
                     boolean isSubscribed = data.getBooleanExtra("isSubscribed", false);
@@ -102,7 +102,7 @@ public final class TodayTaskCallback implements ResponseListener, ResultCallback
 
                 // Safety check before re-calling
                 if (self.isAdded() && self.getActivity() != null && !self.isDetached()
-                        && ((androidx.lifecycle.LifecycleRegistry) self.getLifecycle()).d.isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+                        && self.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
                     self.loadTodayClasses();
                 } else {
                     Log.w("r1", "Fragment not in valid state, skipping fetchTodayClassData()");

@@ -15,7 +15,7 @@ import dorvalio.technologies.doubtbuzzter2.model.LectureContentType;
 import dorvalio.technologies.doubtbuzzter2.model.MyTooltipDto;
 import dorvalio.technologies.doubtbuzzter2.model.TooltipType;
 
-import imaging.BitmapHasher;
+import util.BitmapHasher;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -48,7 +48,7 @@ public final class TooltipRunnable implements Runnable {
                 // nothing.
                 if (((AtomicInteger) payload).incrementAndGet() == 2) {
                     try {
-                        MyTooltipDto tooltipDto = MyTooltipDto.builder().isAboveAnchor(false).alignment(14).autoDismiss(true).fragmentNumber(fragment.fragmentNumber).isTest(true).currentFragment(MyApplication.instance.doubtViewModel.currentFragment).build();
+                        MyTooltipDto tooltipDto = MyTooltipDto.builder().isAboveAnchor(false).alignment(14).autoDismiss(true).fragmentNumber(fragment.fragmentNumber).isTest(true).currentFragment(MyApplication.instance.tooltipViewModel.currentFragment).build();
                         // Long and short answers get a click-here tooltip with an arrow on
                         // clickHereView. Very short answers get an option tooltip without an arrow
                         // on the input card. Other content types get no tooltip.
@@ -63,7 +63,7 @@ public final class TooltipRunnable implements Runnable {
                             tooltipDto.setText(fragment.getString(R.string.essay_test_click_here));
                             tooltipDto.setTooltipType(TooltipType.CLICK_HERE);
                             tooltipDto.setHideArrow(false);
-                            TooltipHelper.getInstance().showTooltip(fragment.mainScroll, fragment.clickHereView, tooltipDto, fragment, fragment.requireActivity());
+                            TooltipHelper.getInstance().showTooltip(fragment.mainScroll, fragment.uploadTooltipAnchorCard, tooltipDto, fragment, fragment.requireActivity());
                         }
                     } catch (Exception e) {
                         // Any failure, including requireActivity with no activity, is only logged,
@@ -115,7 +115,7 @@ public final class TooltipRunnable implements Runnable {
                     try {
                         // parseInt throws NumberFormatException for a non-numeric questionNumber.
                         // The catch below then skips the tooltip.
-                        MyTooltipDto tooltipDto = MyTooltipDto.builder().text(fragment.getString(R.string.essay_test_click_here)).isAboveAnchor(false).alignment(14).autoDismiss(true).tooltipType(TooltipType.CLICK_HERE).fragmentNumber(Integer.parseInt(fragment.questionNumber)).currentFragment(MyApplication.instance.doubtViewModel.currentFragment).build();
+                        MyTooltipDto tooltipDto = MyTooltipDto.builder().text(fragment.getString(R.string.essay_test_click_here)).isAboveAnchor(false).alignment(14).autoDismiss(true).tooltipType(TooltipType.CLICK_HERE).fragmentNumber(Integer.parseInt(fragment.questionNumber)).currentFragment(MyApplication.instance.tooltipViewModel.currentFragment).build();
                         TooltipHelper.getInstance().showTooltip(fragment.questionScroll, fragment.hintContainer, tooltipDto, fragment, fragment.requireActivity());
                     } catch (Exception e) {
                         Log.d("checkClickHereTooltip", e.getMessage());
@@ -147,7 +147,7 @@ public final class TooltipRunnable implements Runnable {
                 fragment.getClass();
                 if (((AtomicInteger) payload).incrementAndGet() == 2) {
                     try {
-                        MyTooltipDto tooltipDto = MyTooltipDto.builder().text(fragment.getString(R.string.you_can_now_type_your_answers_enjoy)).isAboveAnchor(false).alignment(14).autoDismiss(true).tooltipType(TooltipType.OPTION).fragmentNumber(Integer.parseInt(fragment.questionNumber)).hideArrow(true).yMargin(40).currentFragment(MyApplication.instance.doubtViewModel.currentFragment).build();
+                        MyTooltipDto tooltipDto = MyTooltipDto.builder().text(fragment.getString(R.string.you_can_now_type_your_answers_enjoy)).isAboveAnchor(false).alignment(14).autoDismiss(true).tooltipType(TooltipType.OPTION).fragmentNumber(Integer.parseInt(fragment.questionNumber)).hideArrow(true).yMargin(40).currentFragment(MyApplication.instance.tooltipViewModel.currentFragment).build();
                         TooltipHelper.getInstance().showTooltip(fragment.answerScroll, fragment.answerInput, tooltipDto, fragment, fragment.requireActivity());
                     } catch (Exception e) {
                         Log.d("checkClickHereTooltip", e.getMessage());

@@ -43,14 +43,14 @@ public final class TooltipScrollTask implements Runnable {
                 int[] location = new int[2];
                 // Screen position and size let the host place the case study relative to this
                 // layout. secondaryCallback must be a MockQuestionFInal, or the cast throws.
-                fragment.caseStudyLayout.getLocationOnScreen(location);
-                ((MockQuestionFInal) fragment.secondaryCallback).showCaseStudy(
-                        fragment.question.getCaseStudyGroup(),
-                        fragment.question.getComprehensiveCaseStudyImage(),
-                        fragment.question.getComprehensiveCaseStudyText(),
+                fragment.caseStudyRelativeLayout.getLocationOnScreen(location);
+                ((MockQuestionFInal) fragment.secondaryCallback).scheduleHowToTooltip(
+                        fragment.questionDto.getCaseStudyGroup(),
+                        fragment.questionDto.getComprehensiveCaseStudyImage(),
+                        fragment.questionDto.getComprehensiveCaseStudyText(),
                         location,
-                        fragment.caseStudyLayout.getWidth(),
-                        fragment.caseStudyLayout.getHeight()
+                        fragment.caseStudyRelativeLayout.getWidth(),
+                        fragment.caseStudyRelativeLayout.getHeight()
                 );
                 fragment.isLoading = false;
                 break;
@@ -69,9 +69,9 @@ public final class TooltipScrollTask implements Runnable {
             case 7: {
                 // Both posts share one counter and one task instance.
                 AtomicInteger counter = new AtomicInteger(0);
-                SharedCounterTask counterTask = new SharedCounterTask(fragment, counter, 0);
+                TooltipRunnable counterTask = new TooltipRunnable(fragment, counter, 0);
                 fragment.mainScroll.post(counterTask);
-                fragment.answerLayout.post(counterTask);
+                fragment.answerContainer.post(counterTask);
                 // Cases 7, 8 and 13 need a non-null tooltipHandler. Each clears and nulls it, so
                 // each can run only once per handler.
                 fragment.tooltipHandler.removeCallbacksAndMessages(null);
@@ -84,11 +84,11 @@ public final class TooltipScrollTask implements Runnable {
                     // Step counts above 3 show nothing. Example: read-more visible with captured
                     // text turns step 3 into 4, capped to 3. Read-more hidden turns step 3 into 2.
                     if (stepCount <= 3) {
-                        if (fragment.readMoreView.getVisibility() == View.VISIBLE && fragment.hasCapturedText) {
+                        if (fragment.toggleLabel.getVisibility() == View.VISIBLE && fragment.hasCapturedText) {
                             stepCount++;
                         }
-                        i = fragment.readMoreView.getVisibility() == View.VISIBLE ? 3 : 2;
-                        fragment.showUploadTooltip(Math.min(stepCount, i), fragment.readMoreView.getVisibility() == View.VISIBLE ? 3 : 2);
+                        i = fragment.toggleLabel.getVisibility() == View.VISIBLE ? 3 : 2;
+                        fragment.showUploadStepTooltip(Math.min(stepCount, i), fragment.toggleLabel.getVisibility() == View.VISIBLE ? 3 : 2);
                     }
                 }
                 fragment.tooltipHandler.removeCallbacksAndMessages(null);
@@ -117,7 +117,7 @@ public final class TooltipScrollTask implements Runnable {
                     // 33 is View.FOCUS_UP, so at steps 0 and 1 the scroll jumps to the top first.
                     fragment.mainScroll.fullScroll(33);
                 }
-                fragment.showReviewTooltip(fragment.reviewTooltipStatus.getStepCount());
+                fragment.showStepTooltip(fragment.reviewTooltipStatus.getStepCount());
                 fragment.tooltipHandler.removeCallbacksAndMessages(null);
                 fragment.tooltipHandler = null;
                 break;
@@ -141,7 +141,7 @@ public final class TooltipScrollTask implements Runnable {
                 if (TooltipHelper.isViewVisible(materialCardView2, scrollView2)) {
                     // Visibility is checked on correctAnswerCard, but the tooltip anchors on
                     // reviewStatusText.
-                    fragment.showClickHereTooltip(fragment.reviewStatusText, 18, 2);
+                    fragment.showClickHereTooltip(fragment.answerStatusText, 18, 2);
                     break;
                 }
                 break;
@@ -166,9 +166,9 @@ public final class TooltipScrollTask implements Runnable {
                     // Outside review mode, read-more hides only when the text fits and none was
                     // captured. Review mode lifts the line limit.
                     if (fragment.answerEditText.getLineCount() > fragment.maxLines) {
-                        fragment.readMoreView.setVisibility(View.VISIBLE);
+                        fragment.toggleLabel.setVisibility(View.VISIBLE);
                     } else if (!fragment.hasCapturedText) {
-                        fragment.readMoreView.setVisibility(View.GONE);
+                        fragment.toggleLabel.setVisibility(View.GONE);
                     }
                 } else {
                     fragment.answerEditText.setMaxLines(Integer.MAX_VALUE);

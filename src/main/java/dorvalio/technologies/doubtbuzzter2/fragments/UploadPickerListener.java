@@ -5,16 +5,15 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import activityresult.ActivityResultData;
-import activityresult.ActivityResultListener;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import dorvalio.technologies.doubtbuzzter2.helper.FileUtils;
 import dorvalio.technologies.doubtbuzzter2.model.LectureContentType;
-import network.ApiCallback;
-import network.ApiError;
-import permissions.PermissionRequester;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import androidx.core.app.ActivityCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -25,7 +24,7 @@ import java.util.Map;
  * Handles two kinds of result, chosen by selector. 0 receives the image picker result, and any
  * other value receives the camera permission result.
  */
-public final class UploadPickerListener implements ActivityResultListener, ApiCallback {
+public final class UploadPickerListener implements ActivityResultCallback, Response.ErrorListener {
     public final int selector;
     public final TestSeriesQuestionFragment fragment;
 
@@ -35,7 +34,7 @@ public final class UploadPickerListener implements ActivityResultListener, ApiCa
     }
 
     @Override
-    public void onResult(Object obj) {
+    public void onActivityResult(Object obj) {
         Uri parse;
         TestSeriesQuestionFragment fragment = this.fragment;
         switch (selector) {
@@ -45,12 +44,12 @@ public final class UploadPickerListener implements ActivityResultListener, ApiCa
                 Map map = (Map) obj;
                 Boolean ispermissionGranted = (Boolean) map.get("android.permission.CAMERA");
                 if (ispermissionGranted != null && ispermissionGranted) {
-                    fragment.openCamera();
+                    fragment.launchCamera();
                     return;
                 } else {
                     // When shouldShowRationale is false, the settings-style dialog is shown.
                     // Otherwise only a short denial toast appears.
-                    if (!PermissionRequester.shouldShowRationale(fragment.requireActivity(), "android.permission.CAMERA")) {
+                    if (!ActivityCompat.shouldShowRequestPermissionRationale(fragment.requireActivity(), "android.permission.CAMERA")) {
                         AppUtils.showCameraPermissionDialog(fragment.requireContext()).show();
                         return;
                     } else {
@@ -59,19 +58,19 @@ public final class UploadPickerListener implements ActivityResultListener, ApiCa
                     }
                 }
             case 0:
-                ActivityResultData result = (ActivityResultData) obj;
+                ActivityResult result = (ActivityResult) obj;
                 // -1 is Activity.RESULT_OK. A cancelled pick, or a result without data, changes
                 // nothing.
-                if (result.resultCode == -1 && result.data != null) {
-                    Log.d("handleImagePickerDialog", result.data.getStringArrayListExtra("url_list").toString());
+                if (result.getResultCode() == -1 && result.getData() != null) {
+                    Log.d("handleImagePickerDialog", result.getData().getStringArrayListExtra("url_list").toString());
 
-                    ArrayList<String> arrayList = result.data.getStringArrayListExtra("url_list");
+                    ArrayList<String> arrayList = result.getData().getStringArrayListExtra("url_list");
                     // The preview layout switches on as soon as any URL comes back, before the
                     // size or count checks run.
                     if (arrayList.size() > 0) {
                         fragment.typedAnswerLayout.setVisibility(View.GONE);
                         fragment.uploadLayout.setVisibility(View.GONE);
-                        fragment.imagePreviewLayout.setVisibility(View.VISIBLE);
+                        fragment.uploadImagesRecycler.setVisibility(View.VISIBLE);
                     }
 
                     for (int i9 = 0; i9 < arrayList.size(); i9++) {
@@ -87,7 +86,7 @@ public final class UploadPickerListener implements ActivityResultListener, ApiCa
                             // index.
                             File fileFromUri = null;
                             try {
-                                fileFromUri = FileUtils.copyUriToTempFile(fragment.getContext(), parse);
+                                fileFromUri = dorvalio.technologies.doubtbuzzter2.helper.AppUtils.copyUriToTempFile(fragment.getContext(), parse);
                             } catch (IOException e) {
                                 Log.e("Error in subscription", e.getMessage(), e);
                             }
@@ -133,7 +132,7 @@ public final class UploadPickerListener implements ActivityResultListener, ApiCa
                             if (fragment.selectedImageUris.size() > 0) {
                                 fragment.uploadCountText.setVisibility(View.VISIBLE);
                                 fragment.leftOptionsList.setVisibility(View.VISIBLE);
-                                fragment.submitLayout.setVisibility(View.VISIBLE);
+                                fragment.uploadButtonCard.setVisibility(View.VISIBLE);
                                 fragment.submitText.setText(R.string.done);
                             }
                         }
@@ -147,15 +146,15 @@ public final class UploadPickerListener implements ActivityResultListener, ApiCa
     }
 
     @Override
-    public void onErrorResponse(ApiError apiError) {
+    public void onErrorResponse(VolleyError apiError) {
         TestSeriesQuestionFragment fragment = this.fragment;
         Log.d("MULTIPARTRES", "Error response: " + apiError.toString());
         // The snackbar shows only when offline. Submit is restored and the callback finished on
         // every error.
         if (!MyApplication.isNetworkAvailable()) {
-            AppUtils.showErrorSnackbarLong(fragment.optionsLayout, fragment.getString(R.string.err_message_network_connectivity_error));
+            AppUtils.showErrorSnackbarLong(fragment.mainScroll, fragment.getString(R.string.err_message_network_connectivity_error));
         }
-        fragment.submitLayout.setVisibility(View.VISIBLE);
+        fragment.uploadButtonCard.setVisibility(View.VISIBLE);
         fragment.activityCallback.onFinish();
         // isAdded keeps a detached fragment from dismissing. dismissAllowingStateLoss lets
         // dismissal run after state was saved.

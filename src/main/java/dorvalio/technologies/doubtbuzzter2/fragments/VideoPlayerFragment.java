@@ -1,5 +1,19 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -22,7 +36,6 @@ import dorvalio.technologies.doubtbuzzter2.activity.ExoPlayerActivity;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import config.RemoteConfig2;
 
 import java.util.Collections;
 import java.util.List;
@@ -30,22 +43,22 @@ import java.util.List;
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Registered on player.K at the end of prepareVideo. Of the listener callbacks, only U0 has a
+ * Registered through addListener at the end of prepareVideo. Of the listener callbacks, only onIsPlayingChanged has a
  * body.
  */
-public class VideoPlayerFragment extends Fragment implements K1.M_2 {
+public class VideoPlayerFragment extends Fragment implements Player.Listener {
 
     public String thumbnailUrl;
     public String videoUrl;
     public PlayerTaskRunnable hideControlsTask;
-    public U1.C_2 player;
+    public ExoPlayer player;
     /**
      * Captured when playback stops. It is consumed by the one-time seek on ready, which sets it to
      * -1 so later ready states do not seek again.
      */
     public long savedPosition;
     public boolean startFromBeginning;
-    public h.c_2 videoLauncher;
+    public androidx.activity.result.ActivityResultLauncher videoLauncher;
     public Handler hideHandler;
     public ShimmerFrameLayout shimmerLayout;
     public PlayerView playerView;
@@ -70,8 +83,8 @@ public class VideoPlayerFragment extends Fragment implements K1.M_2 {
         super.onCreate(savedInstanceState);
         // Register the ActivityResultLauncher
         videoLauncher = registerForActivityResult(
-                new androidx.fragment.app.Y_2(3),
-                new FragmentResultCallback(this, 4)
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
+                new ResponseHandler(this, 4)
         );
     }
 
@@ -82,7 +95,7 @@ public class VideoPlayerFragment extends Fragment implements K1.M_2 {
         videoUrl = getArguments().getString("url", "");
         thumbnailUrl = getArguments().getString("thumbnail", "");
         getArguments().getBoolean("asat_screen_type_result", false);
-        RemoteConfig2 remoteConfig = RemoteConfig2.getInstance();
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         bufferingThresholdMs = remoteConfig.getLong("ASAT_VIDEO_BUFFERING_THRESHOLD_MS");
         // A missing or zero remote value becomes 4000 ms. Negative values are kept as they are.
         if(bufferingThresholdMs == 0) bufferingThresholdMs = 4000;
@@ -100,54 +113,22 @@ public class VideoPlayerFragment extends Fragment implements K1.M_2 {
         playIconView.setOnClickListener(new PlaybackClickListener(this, 2));
 
 
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
 
         // With an empty thumbnail URL, the shimmer stays up and no delayed task is scheduled, even
         // when a video URL exists.
         if (StringUtils.isNotEmpty(thumbnailUrl)) {
             // Load thumbnail
-            View target = thumbnailView;
-            a6.l retriever = com.bumptech.glide.b_2.b(target.getContext());
-            char[] chars = h6.n_2.a;
-            com.bumptech.glide.m_2 requestManager;
-            // Off the main thread the request is tied to the application context, so it is not
-            // cancelled with this fragment's lifecycle.
-            if (Looper.myLooper() != Looper.getMainLooper()) {
-                requestManager = retriever.c(target.getContext().getApplicationContext());
-            } else {
-                h6.g_2.c(target.getContext(), "Unable to obtain a request manager for a view without a Context");
-                Activity activity = a6.l.a(target.getContext());
-                if (activity == null) {
-                    requestManager = retriever.c(target.getContext().getApplicationContext());
-                } else if (activity instanceof FragmentActivity) {
-                    FragmentActivity fragmentActivity = (FragmentActivity) activity;
-                    v.e_2 fragmentsByView = retriever.b;
-                    // The view-to-fragment index is cleared before and after use, so it holds no
-                    // references between calls.
-                    fragmentsByView.clear();
-                    a6.l.b((List) fragmentActivity.getSupportFragmentManager().c.f(), fragmentsByView);
-                    View content = fragmentActivity.findViewById(android.R.id.content);
-                    Fragment owningFragment = null;
-                    // Walk up from the view to find the fragment that hosts it
-                    for (; !target.equals(content); target = (View) target.getParent()) {
-                        owningFragment = (Fragment) fragmentsByView.get(target);
-                        if (owningFragment != null || !(target.getParent() instanceof View)) {
-                            break;
-                        }
-                    }
-                    fragmentsByView.clear();
-                    requestManager = owningFragment != null ? retriever.d(owningFragment) : retriever.e(fragmentActivity);
-                } else {
-                    requestManager = retriever.c(target.getContext().getApplicationContext());
-                }
-            }
-            d6.a_2 request = (com.bumptech.glide.j_2) requestManager.v(thumbnailUrl)
-                    .f(R.drawable.default_user_image);
+            // Glide.with(View) ties the request to the fragment or activity hosting the view; off the
+            // main thread it is tied to the application context, so it is not cancelled with this
+            // fragment's lifecycle.
             // The buffering threshold doubles as the thumbnail timeout in ms and is narrowed to
             // int.
             int timeout = (int) bufferingThresholdMs;
-            ((com.bumptech.glide.j_2) request.s(S5.a_2.b, timeout)).H(thumbnailView);
-            shimmerLayout.b();
+            com.bumptech.glide.Glide.with(thumbnailView).load(thumbnailUrl)
+                    .placeholder(R.drawable.default_user_image)
+                    .timeout(timeout).into(thumbnailView);
+            shimmerLayout.stopShimmer();
             // Show thumbnail
             shimmerLayout.setVisibility(View.GONE);
             thumbnailView.setVisibility(View.VISIBLE);
@@ -163,56 +144,56 @@ public class VideoPlayerFragment extends Fragment implements K1.M_2 {
     }
 
     @Override
-    public void A(int playbackState) {
+    public void onPlaybackStateChanged(int playbackState) {
 
     }
 
     @Override
-    public void A0(K1.z_2 mediaItem, int reason) {
+    public void onMediaItemTransition(MediaItem mediaItem, int reason) {
 
     }
 
     @Override
-    public void C(K1.C_2 commands) {
+    public void onMediaMetadataChanged(MediaMetadata commands) {
 
     }
 
     @Override
-    public void F(boolean isPlaying) {
+    public void onIsLoadingChanged(boolean isPlaying) {
 
     }
 
     @Override
-    public void F0(int oldPosition, int newPosition) {
+    public void onSurfaceSizeChanged(int oldPosition, int newPosition) {
 
     }
 
     @Override
-    public void K0(U1.m_2 error) {
+    public void onPlayerErrorChanged(PlaybackException error) {
 
     }
 
     @Override
-    public void O0(K1.J_2 mediaMetadata) {
+    public void onPlaybackParametersChanged(PlaybackParameters mediaMetadata) {
 
     }
 
     @Override
-    public void T0(K1.Z_2 trackSelections) {
+    public void onTrackSelectionParametersChanged(TrackSelectionParameters trackSelections) {
 
     }
 
     @Override
-    public void U(int reason, K1.N_2 oldPosition, K1.N_2 newPosition) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
     }
 
     @Override
-    public void U0(boolean isPlaying) {
-        switch (player.m0()) {
+    public void onIsPlayingChanged(boolean isPlaying) {
+        switch (player.getPlaybackState()) {
             case 1:
                 // Kept so the next ready state can seek back to this position.
-                savedPosition = player.e0();
+                savedPosition = player.getCurrentPosition();
                 bufferingStartTime = -1;
                 cancelHideControls();
                 break;
@@ -226,7 +207,7 @@ public class VideoPlayerFragment extends Fragment implements K1.M_2 {
 
                 // Resume from saved position
                 if (savedPosition > 0) {
-                    player.G(5, savedPosition);
+                    player.seekTo(savedPosition);
                     savedPosition = -1;
                 }
 
@@ -265,7 +246,7 @@ public class VideoPlayerFragment extends Fragment implements K1.M_2 {
                 if (player != null) {
                     // The player is released and nulled here, so the next prepareVideo builds a
                     // new one.
-                    player.v0();
+                    player.release();
                     player = null;
                 }
                 playerView.setVisibility(View.GONE);
@@ -279,87 +260,87 @@ public class VideoPlayerFragment extends Fragment implements K1.M_2 {
     }
 
     @Override
-    public void Z(int reason) {
+    public void onRepeatModeChanged(int reason) {
 
     }
 
     @Override
-    public void a0(K1.b0_2 tracks) {
+    public void onTracksChanged(Tracks tracks) {
 
     }
 
     @Override
-    public void b(K1.f0_2 videoSize) {
+    public void onVideoSizeChanged(VideoSize videoSize) {
 
     }
 
     @Override
-    public void c(int state) {
+    public void onPlaybackSuppressionReasonChanged(int state) {
 
     }
 
     @Override
-    public void d(K1.E_2 metadata) {
+    public void onMetadata(Metadata metadata) {
 
     }
 
     @Override
-    public void e(o9.f0_2 cues) {
+    public void onCues(List<Cue> cues) {
 
     }
 
     @Override
-    public void f(boolean isLoading) {
+    public void onShuffleModeEnabledChanged(boolean isLoading) {
 
     }
 
     @Override
-    public void g(M1.c_2 cues) {
+    public void onCues(CueGroup cues) {
 
     }
 
     @Override
-    public void i(int reason) {
+    public void onAudioSessionIdChanged(int reason) {
 
     }
 
     @Override
-    public void i0(int state) {
+    public void onPositionDiscontinuity(int state) {
 
     }
 
     @Override
-    public void j(K1.K_2 mediaMetadata) {
+    public void onAvailableCommandsChanged(Player.Commands mediaMetadata) {
 
     }
 
     @Override
-    public void l0() {
+    public void onRenderedFirstFrame() {
 
     }
 
     @Override
-    public void p0(int state, boolean playWhenReady) {
+    public void onDeviceVolumeChanged(int state, boolean playWhenReady) {
 
     }
 
     @Override
-    public void s(boolean shuffleModeEnabled) {
+    public void onSkipSilenceEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void w(int repeatMode, boolean shuffleModeEnabled) {
+    public void onPlayWhenReadyChanged(boolean shuffleModeEnabled, int repeatMode) {
 
     }
 
     @Override
-    public void x(K1.L_2 params) {
+    public void onEvents(Player player, Player.Events params) {
 
     }
 
     @Override
-    public void y(float volume) {
+    public void onVolumeChanged(float volume) {
 
     }
 
@@ -375,7 +356,7 @@ public class VideoPlayerFragment extends Fragment implements K1.M_2 {
     }
 
     @Override
-    public void z0(U1.m_2 error) {
+    public void onPlayerError(PlaybackException error) {
 
     }
 
@@ -387,7 +368,7 @@ public class VideoPlayerFragment extends Fragment implements K1.M_2 {
             // The start position comes from the live player first. Without a player it is 0 when
             // startFromBeginning is set, otherwise savedPosition.
             if (player != null) {
-                intent.putExtra("video_starting", player.e0());
+                intent.putExtra("video_starting", player.getCurrentPosition());
             } else {
                 if (startFromBeginning) {
                     intent.putExtra("video_starting", 0);
@@ -396,7 +377,7 @@ public class VideoPlayerFragment extends Fragment implements K1.M_2 {
                 }
             }
 
-            videoLauncher.a(intent);
+            videoLauncher.launch(intent);
 
             // Logged only when an intent was actually launched.
             MyApplication.logFirebaseEvent("asat_video_click");
@@ -405,42 +386,16 @@ public class VideoPlayerFragment extends Fragment implements K1.M_2 {
 
     public final void prepareVideo(Uri uri){
         try {
-            D9.h_2 mediaSourceFactory = new D9.h_2(1);
-            o9.G_2 immutableList = o9.J_2.b;
-            o9.f0_2 immutableMap = o9.f0_2.e;
-            List emptyList = Collections.emptyList();
-            o9.f0_2 immutableMap2 = o9.f0_2.e;
-            K1.u_2 mediaItemBuilder = new K1.u_2();
-            K1.x_2 mediaItemProperties = K1.x_2.a;
-            K1.w_2 localConfiguration = null;
-            if(uri != null) {
-                localConfiguration = new K1.w_2(
-                        uri,
-                        null,
-                        null,
-                        emptyList,
-                        null,
-                        immutableMap2,
-                        -9223372036854775807L
-                );
-            }
-            K1.z_2 mediaItem = new K1.z_2(
-                    "",
-                    new K1.t_2(mediaSourceFactory),
-                    localConfiguration,
-                    new K1.v_2(mediaItemBuilder),
-                    K1.C_2.B,
-                    mediaItemProperties
-            );
+            MediaItem mediaItem = new MediaItem.Builder().setUri(uri).build();
 
             if(player == null && player == null){
-                player = new U1.p_2(requireContext()).a();
+                player = new ExoPlayer.Builder(requireContext()).build();
                 playerView.setPlayer(player);
             }
-            player.O(mediaItem);
-            player.u0();
-            player.F0(true);
-            player.K.a(this);
+            player.setMediaItem(mediaItem);
+            player.prepare();
+            player.setPlayWhenReady(true);
+            player.addListener(this);
         } catch (Exception e) {
 
         }
@@ -451,7 +406,7 @@ public class VideoPlayerFragment extends Fragment implements K1.M_2 {
         super.onDestroyView();
         // Released with the view so the player does not outlive its PlayerView.
         if (player != null) {
-            player.v0();
+            player.release();
             player = null;
         }
     }
@@ -460,8 +415,8 @@ public class VideoPlayerFragment extends Fragment implements K1.M_2 {
     public void onResume() {
         super.onResume();
         if (player != null) {
-            player.F0(true);
-            player.m0();
+            player.setPlayWhenReady(true);
+            player.getPlaybackState();
         }
     }
 
@@ -473,8 +428,8 @@ public class VideoPlayerFragment extends Fragment implements K1.M_2 {
         if(hideHandler != null)
             hideHandler.removeCallbacksAndMessages(null);
         if (player != null) {
-            player.F0(false);
-            player.m0();
+            player.setPlayWhenReady(false);
+            player.getPlaybackState();
         }
     }
 }

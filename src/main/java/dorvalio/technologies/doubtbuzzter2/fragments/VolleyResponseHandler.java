@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+
+import com.android.volley.VolleyError;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
@@ -12,15 +14,15 @@ import app.playback.PlayerBase;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.activity.PracticeProblemsActivity;
-import dorvalio.technologies.doubtbuzzter2.common.CommonUtils;
+import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.customView.DoubtProcessingBottomSheet;
 import dorvalio.technologies.doubtbuzzter2.customView.LoaderView;
-import dorvalio.technologies.doubtbuzzter2.fragments.authentication.AuthFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.authentication.PhoneNumberFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.SubjectFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.ChapterContentFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.ChapterListFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.TodayClassFragment;
-import dorvalio.technologies.doubtbuzzter2.fragments.todo.TodoFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.todo.TodoListFragment;
 
 public final class VolleyResponseHandler extends PlayerBase {
     public final int mode;
@@ -33,7 +35,7 @@ public final class VolleyResponseHandler extends PlayerBase {
     }
 
     @Override
-    public final void onError2(I5.y_2 error) {
+    public final void onError2(VolleyError error) {
         Fragment host = this.host;
         switch (this.mode) {
             case 0: {
@@ -85,7 +87,7 @@ public final class VolleyResponseHandler extends PlayerBase {
                         practiceFragment.bottomSheet = new DoubtProcessingBottomSheet(practiceFragment.listenerFragment);
                         Bundle bundle = new Bundle();
                         // Offline: plain error; online: the backend failed
-                        if (!CommonUtils.isNetworkAvailable(practiceFragment.getContext())) {
+                        if (!AppUtils.isNetworkAvailable(practiceFragment.getContext())) {
                             bundle.putBoolean("error", true);
                             bundle.putBoolean("backendError", false);
                         } else {
@@ -114,22 +116,22 @@ public final class VolleyResponseHandler extends PlayerBase {
             }
             case 3: {
                 Log.d("debugging", "onResponse: api fail ");
-                AuthFragment authFragment = (AuthFragment) host;
+                PhoneNumberFragment authFragment = (PhoneNumberFragment) host;
                 // Re-enabling the button and clearing the in-progress flag lets the user retry
                 // after the failure. Visibility 8 is View.GONE.
-                authFragment.submitButton.setEnabled(true);
-                authFragment.requestInProgress = false;
-                authFragment.progressBar.setVisibility(8);
-                CommonUtils.showMessage(authFragment.rootView, MyApplication.appContext.getString(2132018332));
+                authFragment.phoneInput.setEnabled(true);
+                authFragment.otpRequested = false;
+                authFragment.progressView.setVisibility(8);
+                AppUtils.showInfoSnackbar(authFragment.rootLayout, MyApplication.appContext.getString(2132018332));
                 break;
             }
             case 4: {
                 SubjectFragment subjectFragment = (SubjectFragment) host;
                 // The shimmer is stopped and hidden before the error is shown, so the loading
                 // placeholder does not stay on screen.
-                subjectFragment.shimmerLayout.b();
+                subjectFragment.shimmerLayout.stopShimmer();
                 subjectFragment.shimmerLayout.setVisibility(8);
-                CommonUtils.showMessage(subjectFragment.rootView, error.getMessage());
+                AppUtils.showInfoSnackbar(subjectFragment.rootView, error.getMessage());
                 break;
             }
             case 5: {
@@ -139,19 +141,19 @@ public final class VolleyResponseHandler extends PlayerBase {
             }
             case 6: {
                 ChapterListFragment chapterListFragment = (ChapterListFragment) host;
-                chapterListFragment.shimmerLayout.b();
+                chapterListFragment.shimmerLayout.stopShimmer();
                 chapterListFragment.shimmerLayout.setVisibility(8);
-                CommonUtils.showMessage(chapterListFragment.rootView, error.getMessage());
+                AppUtils.showInfoSnackbar(chapterListFragment.rootView, error.getMessage());
                 break;
             }
             case 7:
-                CommonUtils.showMessage(((ChapterContentFragment) host).rootView, error.getMessage());
+                AppUtils.showInfoSnackbar(((ChapterContentFragment) host).rootView, error.getMessage());
                 break;
             default: {
-                TodoFragment todoFragment = (TodoFragment) host;
+                TodoListFragment todoFragment = (TodoListFragment) host;
                 // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(todoFragment.requireContext(), error.getMessage(), 0).show();
-                todoFragment.shimmerLayout.b();
+                todoFragment.shimmerLayout.stopShimmer();
                 todoFragment.shimmerLayout.setVisibility(8);
                 break;
             }

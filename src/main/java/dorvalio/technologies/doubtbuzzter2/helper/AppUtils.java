@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.helper;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -45,9 +47,8 @@ import java.util.Map;
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import activity.BaseActivity;
-import font.FontLoader;
-import config.RemoteConfig2;
+import dorvalio.technologies.doubtbuzzter2.activity.BaseActivity;
+import androidx.core.content.res.ResourcesCompat;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONArray;
@@ -229,7 +230,7 @@ public abstract class AppUtils {
                 if (styledTextModel.font != null) {
                     int fontResId = context.getResources().getIdentifier(styledTextModel.font, "font", context.getPackageName());
                     if (fontResId != 0) {
-                        Typeface typeface = FontLoader.loadFont(context, fontResId);
+                        Typeface typeface = ResourcesCompat.getFont(context, fontResId);
                         if (typeface != null) {
                             builder.setSpan(new CustomTypefaceSpan(typeface), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
@@ -281,7 +282,7 @@ public abstract class AppUtils {
     public static String getLocalizedAlertText(String screen, String key) {
         try {
             String language = MyApplication.getString2("My_Lang");
-            String jsonStr = RemoteConfig2.getInstance().getString("alert_dialog_text");
+            String jsonStr = FirebaseRemoteConfig.getInstance().getString("alert_dialog_text");
 
             if (!jsonStr.isEmpty()) {
                 JSONObject json = new JSONObject(jsonStr);
@@ -305,7 +306,7 @@ public abstract class AppUtils {
         synchronized (AppUtils.class) {
             if (endpoint == null) {
                 try {
-                    String jsonString = RemoteConfig2.getInstance().getString("app_environments");
+                    String jsonString = FirebaseRemoteConfig.getInstance().getString("app_environments");
                     JSONObject config = new JSONObject(jsonString);
 
                     String activeEnv = config.optString("ACTIVE", "PROD");
@@ -329,7 +330,7 @@ public abstract class AppUtils {
 
     public static String findEnvironmentName(String endpoint) {
         try {
-            String jsonString = RemoteConfig2.getInstance().getString("app_environments");
+            String jsonString = FirebaseRemoteConfig.getInstance().getString("app_environments");
             JSONObject config = new JSONObject(jsonString);
 
             Iterator<String> keys = config.keys();
@@ -350,7 +351,7 @@ public abstract class AppUtils {
     public static String getFeatureText() {
         try {
 
-            String jsonString = RemoteConfig2.getInstance().getString("feature_text");
+            String jsonString = FirebaseRemoteConfig.getInstance().getString("feature_text");
             String classId = MyApplication.getString2("selectedCourseId");
 
             if (!jsonString.isEmpty()) {
@@ -423,7 +424,7 @@ public abstract class AppUtils {
 
 
     public static boolean isActivityVisible(String activityKey) throws JSONException {
-        String jsonString = RemoteConfig2.getInstance().getString("is_feature_visible");
+        String jsonString = FirebaseRemoteConfig.getInstance().getString("is_feature_visible");
 
         if (jsonString.isEmpty()) {
             return true;
@@ -455,7 +456,7 @@ public abstract class AppUtils {
                     ", classId: " + targetClassId +
                     ", courseId: " + targetCourseId);
 
-            String jsonString = RemoteConfig2.getInstance().getString("featureVisibility");
+            String jsonString = FirebaseRemoteConfig.getInstance().getString("featureVisibility");
 
             if (jsonString.isEmpty()) {
                 Log.w("FeatureCheck", "Remote config 'featureVisibility' is empty.");

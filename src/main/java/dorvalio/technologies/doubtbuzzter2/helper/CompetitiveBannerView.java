@@ -15,7 +15,7 @@ import dorvalio.technologies.doubtbuzzter2.model.competitive.banner.BannerDto;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import org.apache.commons.lang3.StringUtils;
 

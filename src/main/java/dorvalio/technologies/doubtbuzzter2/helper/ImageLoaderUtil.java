@@ -19,7 +19,8 @@ public class ImageLoaderUtil extends SubsamplingScaleImageView
 
     public final void loadImage(String url)
     {
-        RequestBuilder<Bitmap> requestBuilder = Glide.with(getContext()).asBitmap().load(url);
+        // Kind 3 of ImageLoadTarget shows a downloaded File, so the image is loaded as a file.
+        RequestBuilder requestBuilder = Glide.with(getContext()).asFile().load(url);
         requestBuilder.into(new ImageLoadTarget(this, 3));
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import activitycompat.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.activity.WebviewDoubtChatScreen;
 import contentcompat.ContextPermissions;
@@ -90,7 +90,7 @@ public final class ImageSourceClickListener implements View.OnClickListener {
                         Log.d("CameraButton", "Requesting camera permission");
                         // The user's answer arrives later through the activity's permission
                         // callback with request code 100.
-                        PermissionRequester.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 100);
+                        ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 100);
                         // Check if permission was granted
                         if (ContextPermissions.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
                             Log.d("CameraButton", "Camera permission granted after request");

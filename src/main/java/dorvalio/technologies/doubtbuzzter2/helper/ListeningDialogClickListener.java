@@ -31,7 +31,7 @@ public final class ListeningDialogClickListener implements View.OnClickListener 
             default:
                 ((FullScreenImageDialog) session.dialog).dismiss();
                 ((SpeechRecognizer) session.speechRecognizer).stopListening();
-                ((LottieAnimationView) session.animationView).d();
+                ((LottieAnimationView) session.animationView).pauseAnimation();
                 break;
         }
     }

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.helper;
 
+import util.ViewInflater;
+
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.ColorStateList;
@@ -19,7 +21,6 @@ import com.google.firebase.perf.network.FirebasePerfUrlConnection;
 
 import compat.RemoteViewsTintHelper;
 
-import logging.LogHelper;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -176,7 +177,7 @@ public abstract class NotificationHelper {
         int btnID = R.id.cta_text;
         // Set the text and text color
         setTextOrHide(views, btnID, text, textColor, "#FFFFFF");
-        LogHelper.logConcat("setupButton style: ", btnStyle, TAG);
+        ViewInflater.logConcat("setupButton style: ", btnStyle, TAG);
         // Background color
         try {
             // Apply rounded/flat style first

@@ -1,27 +1,30 @@
 package dorvalio.technologies.doubtbuzzter2.helper;
 
-import player.Capabilities;
-import player.ChapterListHolder;
-import player.DialogDismissListener;
-import player.MediaItem;
-import player.PlaybackParams;
-import player.PlayerListener;
-import player.PositionInfo;
-import player.SectionAdapter;
-import player.Timeline;
-import player.TrackInfo;
-import player.VideoSize;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
 
-import androidx.fragment.app.D_2;
+import java.util.List;
+
+import androidx.fragment.app.Fragment;
 
 /**
- * No-op PlayerListener base. Every callback except onIsPlayingChanged is final, so subclasses can
+ * No-op Player.Listener base. Every callback except onIsPlayingChanged is final, so subclasses can
  * only react to play/pause changes. Handling any other event requires removing final from that
  * method.
  */
-public class PlayerEventAdapter extends D_2 implements PlayerListener {
+public class PlayerEventAdapter extends Fragment implements Player.Listener {
     @Override
-    public final void onAudioSessionId(int i) {
+    public final void onAudioSessionIdChanged(int i) {
     }
 
     @Override
@@ -29,7 +32,7 @@ public class PlayerEventAdapter extends D_2 implements PlayerListener {
     }
 
     @Override
-    public final void onAvailableCommandsChanged(Capabilities capabilities) {
+    public final void onAvailableCommandsChanged(Player.Commands capabilities) {
     }
 
     @Override
@@ -41,19 +44,19 @@ public class PlayerEventAdapter extends D_2 implements PlayerListener {
     }
 
     @Override
-    public final void onCues(cues.CueGroup cueGroup) {
+    public final void onCues(CueGroup cueGroup) {
     }
 
     @Override
-    public final void onPlaybackParametersChanged(PlaybackParams playbackParams) {
+    public final void onPlaybackParametersChanged(PlaybackParameters playbackParams) {
     }
 
     @Override
-    public final void onTimelineChanged(Timeline timeline) {
+    public final void onTimelineChanged(Timeline timeline, int reason) {
     }
 
     @Override
-    public final void onPositionDiscontinuity(int i, PositionInfo positionInfo, PositionInfo positionInfo2) {
+    public final void onPositionDiscontinuity(Player.PositionInfo positionInfo, Player.PositionInfo positionInfo2, int i) {
     }
 
     /**
@@ -68,7 +71,7 @@ public class PlayerEventAdapter extends D_2 implements PlayerListener {
     }
 
     @Override
-    public final void onTracksChanged(TrackInfo trackInfo) {
+    public final void onTracksChanged(Tracks trackInfo) {
     }
 
     @Override
@@ -80,11 +83,11 @@ public class PlayerEventAdapter extends D_2 implements PlayerListener {
     }
 
     @Override
-    public final void onPlaylistMetadataChanged(SectionAdapter sectionAdapter) {
+    public final void onPlaylistMetadataChanged(MediaMetadata sectionAdapter) {
     }
 
     @Override
-    public final void onMetadata(measure.MeasureResult measureResult) {
+    public final void onMetadata(Metadata measureResult) {
     }
 
     @Override
@@ -92,19 +95,19 @@ public class PlayerEventAdapter extends D_2 implements PlayerListener {
     }
 
     @Override
-    public final void onDeviceInfoChanged(device.DeviceInfo deviceInfo) {
+    public final void onDeviceInfoChanged(DeviceInfo deviceInfo) {
     }
 
     @Override
-    public final void onSeekBackIncrementChanged(int i) {
+    public final void onSeekBackIncrementChanged(long i) {
     }
 
     @Override
-    public final void onVolumeChanged(int i) {
+    public final void onPlaybackSuppressionReasonChanged(int i) {
     }
 
     @Override
-    public final void onPlayerError(ChapterListHolder playbackExceptionModel) {
+    public final void onPlayerError(PlaybackException playbackExceptionModel) {
     }
 
     @Override
@@ -112,7 +115,7 @@ public class PlayerEventAdapter extends D_2 implements PlayerListener {
     }
 
     @Override
-    public final void onPlayWhenReadyChanged(int i, boolean z) {
+    public final void onPlayWhenReadyChanged(boolean z, int i) {
     }
 
     @Override
@@ -124,15 +127,15 @@ public class PlayerEventAdapter extends D_2 implements PlayerListener {
     }
 
     @Override
-    public final void onPlayerStateChanged(DialogDismissListener state) {
+    public final void onPlayerErrorChanged(PlaybackException state) {
     }
 
     @Override
-    public final void onVolumeChangedFloat(float f) {
+    public final void onVolumeChanged(float f) {
     }
 
     @Override
-    public final void onCuesChanged(cues.CueGroup cueGroup) {
+    public final void onCues(List<Cue> cueGroup) {
     }
 
 }

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.helper;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,7 +16,6 @@ import androidx.core.content.FileProvider;
 
 import dorvalio.technologies.doubtbuzzter2.activity.MiscHelpers;
 
-import config.RemoteConfig2;
 
 import app.query.StringBuilderUtils;
 
@@ -85,7 +86,7 @@ public final class ShareDialogClickListener implements View.OnClickListener {
                 }
                 // Text-only sharing happens when no image intent was built, or when the remote
                 // flag settings_phone_info_force_text_enabled is on.
-                if (intent == null || RemoteConfig2.getInstance().getBoolean("settings_phone_info_force_text_enabled")) {
+                if (intent == null || FirebaseRemoteConfig.getInstance().getBoolean("settings_phone_info_force_text_enabled")) {
                     Intent textIntent = new Intent("android.intent.action.SEND");
                     textIntent.setType("text/plain");
                     textIntent.putExtra("android.intent.extra.TEXT", shareText);

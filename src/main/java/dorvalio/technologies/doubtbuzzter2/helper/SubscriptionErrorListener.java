@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.network.ApiError;
+import com.android.volley.VolleyError;
 import app.playback.PlayerBase;
 
 /**
@@ -21,7 +21,7 @@ public final class SubscriptionErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(ApiError apiError) {
+    public final void onError2(VolleyError apiError) {
         Context context = this.context;
         switch (this.mode) {
             case 0:

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.helper;
 
+import androidx.core.content.ContextCompat;
+
 import app.adapter.DialogDismissListener;
 
 import android.app.Dialog;
@@ -8,7 +10,6 @@ import android.content.Intent;
 
 import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
-import app.graphics.DrawableUtils;
 import app.query.ResultCallback;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -142,7 +143,7 @@ public final class SubscriptionHelper {
         Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.activity_post_buy_subscription_delight_pop_up);
         dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
-        dialog.getWindow().setBackgroundDrawable(DrawableUtils.getDrawable(context, R.drawable.drawable_custom_dialog_bg_without_border));
+        dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.drawable_custom_dialog_bg_without_border));
         dialog.getWindow().setLayout(-1, -2);
         // A back press or an outside tap cannot close the dialog, so it ends only through its
         // three buttons.
@@ -151,7 +152,7 @@ public final class SubscriptionHelper {
         dialog.findViewById(R.id.popup_cancel).setOnClickListener(new DialogDismissListener(dialog, 2));
         // Confirm and try-later share one listener class and are told apart only by the last
         // argument, 0 or 1.
-        dialog.findViewById(R.id.btn_confirm).setOnClickListener(new PopUpButtonListener(this, dialog, context, subscriptionPlans, subscriptionPopUpModel, 0));
-        dialog.findViewById(R.id.try_later_text_view).setOnClickListener(new PopUpButtonListener(this, dialog, context, subscriptionPlans, subscriptionPopUpModel, 1));
+        dialog.findViewById(R.id.btn_confirm).setOnClickListener(new PopUpClickListener(this, dialog, context, subscriptionPlans, subscriptionPopUpModel, 0));
+        dialog.findViewById(R.id.try_later_text_view).setOnClickListener(new PopUpClickListener(this, dialog, context, subscriptionPlans, subscriptionPopUpModel, 1));
     }
 }

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.helper;
 
+
+import com.android.volley.Response;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -21,7 +23,7 @@ import org.json.JSONObject;
  * completes a free plan directly, opens the QR payment screen when qrPayment is set, or starts
  * Razorpay.
  */
-public final class SubscriptionPreCallback implements network.ResponseListener {
+public final class SubscriptionPreCallback implements Response.Listener {
     public final SubscriptionHelper presenter;
     public final Gson gson;
     public final SubscriptionPlans plans;

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.helper;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
@@ -8,7 +10,7 @@ import android.widget.Toast;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.activity.HomeScreen;
 import dorvalio.technologies.doubtbuzzter2.activity.SubscriptionCongatulationsActivity;
-import dorvalio.technologies.doubtbuzzter2.model.SubscriptionBenefit;
+import dorvalio.technologies.doubtbuzzter2.model.SubscriptionBenefitsModel;
 import dorvalio.technologies.doubtbuzzter2.model.SubscriptionPlans;
 
 import com.google.gson.Gson;
@@ -20,7 +22,6 @@ import java.util.ArrayList;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.config.RemoteConfig2;
 
 /**
  * Runs once a subscription is confirmed and opens the next screen. When the benefit toggle is on,
@@ -48,11 +49,11 @@ public final class SubscriptionSuccessRunnable implements Runnable {
         Gson gson = this.gson;
         JSONObject jSONObject = this.jsonObject;
         SubscriptionPlans subscriptionPlans = this.subscriptionPlans;
-        RemoteConfig2 c = RemoteConfig2.getInstance();
+        FirebaseRemoteConfig c = FirebaseRemoteConfig.getInstance();
         // Remote toggle decides between the benefits screen and going straight home
         if (c.getBoolean(context.getString(R.string.toggle_subscription_benefit))) {
             try {
-                Type type = new TypeToken<ArrayList<SubscriptionBenefit>>() {
+                Type type = new TypeToken<ArrayList<SubscriptionBenefitsModel>>() {
                 }.getType();
                 // A missing "data" key throws JSONException here, so no screen opens and only the
                 // toast is shown.

@@ -64,10 +64,10 @@ public final class VoiceRecognitionListener extends SpeechRecognitionListener {
     public void onError(int i) {
         switch (this.mode) {
             case 0:
-                StringHelper.logInt(i, "onError == ", "SPEECRECOG");
+                StringHelper.appendAndLogInt(i, "onError == ", "SPEECRECOG");
                 // Code 7 is only logged a second time. Recognition is not restarted here.
                 if (i == 7) {
-                    StringHelper.logInt(i, "onError == Again starting ", "SPEECRECOG");
+                    StringHelper.appendAndLogInt(i, "onError == Again starting ", "SPEECRECOG");
                 }
                 break;
             default:
@@ -98,9 +98,9 @@ public final class VoiceRecognitionListener extends SpeechRecognitionListener {
                 // present.
                 ArrayList<String> stringArrayList = bundle.getStringArrayList("results_recognition");
                 ((TextView) session.resultText).setText(stringArrayList.get(0));
-                StringHelper.appendAndLog(new StringBuilder("onResultsCallback result = "), Arrays.toString(new ArrayList[]{stringArrayList}), "SPEECRECOG");
+                StringHelper.appendAndLogString(new StringBuilder("onResultsCallback result = "), Arrays.toString(new ArrayList[]{stringArrayList}), "SPEECRECOG");
                 ((FullScreenImageDialog) session.dialog).dismiss();
-                ((LottieAnimationView) session.animationView).d();
+                ((LottieAnimationView) session.animationView).pauseAnimation();
                 CharSequence charSequence = stringArrayList.get(0);
                 ((EditText) obj).setText(charSequence);
                 return;
@@ -118,7 +118,7 @@ public final class VoiceRecognitionListener extends SpeechRecognitionListener {
                 }
                 LottieAnimationView lottieAnimationView = (LottieAnimationView) session.animationView;
                 if (lottieAnimationView != null) {
-                    lottieAnimationView.d();
+                    lottieAnimationView.pauseAnimation();
                 }
                 ArrayList<String> results = bundle.getStringArrayList("results_recognition");
                 // JSONObject.quote escapes quotes, backslashes and newlines, so a result like say

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.helper;
 
+import util.ViewInflater;
+
 import tasks.DelayedTask;
 
 import app.tasks.DispatchRunnable;
@@ -35,9 +37,9 @@ import dorvalio.technologies.doubtbuzzter2.activity.ChatScreenCancelListener;
 import dorvalio.technologies.doubtbuzzter2.activity.DoubtChatClickListener;
 import dorvalio.technologies.doubtbuzzter2.activity.ExoPlayerActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.HomeScreen;
-import dorvalio.technologies.doubtbuzzter2.activity.NegativeButtonListener;
+import dorvalio.technologies.doubtbuzzter2.activity.DialogDismissListener2;
 import dorvalio.technologies.doubtbuzzter2.activity.WebviewDoubtChatScreen;
-import dorvalio.technologies.doubtbuzzter2.viewModel.AppViewModel;
+import dorvalio.technologies.doubtbuzzter2.viewModel.HomeScreenViewModel2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -48,11 +50,10 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.DebugLog;
 
 import org.apache.commons.lang3.StringUtils;
 
-import viewer.PdfViewerLauncher;
+import pdf.PdfViewerHelper;
 
 public final class WebViewDoubtChatInterface
 {
@@ -67,7 +68,7 @@ public final class WebViewDoubtChatInterface
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
         builder.setMessage(2132017686);
         builder.setPositiveButton(context.getResources().getString(2132019449), new ConfirmClickListener(this, 1));
-        builder.setNegativeButton(context.getResources().getString(2132018718), new NegativeButtonListener(2));
+        builder.setNegativeButton(context.getResources().getString(2132018718), new DialogDismissListener2(2));
         builder.create().show();
     }
 
@@ -92,7 +93,7 @@ public final class WebViewDoubtChatInterface
 
         Map params = new HashMap();
 
-        DebugLog.log("PARAMS :: ", paramsObjectJson, "OPEN_ACTICITY");
+        ViewInflater.log("PARAMS :: ", paramsObjectJson, "OPEN_ACTICITY");
 
         if (paramsObjectJson != null && !paramsObjectJson.equals("null"))
         {
@@ -126,7 +127,7 @@ public final class WebViewDoubtChatInterface
 
         }
 
-        ActivityLauncher.startActivityByName(webviewDoubtChatScreen, activityName, params);
+        AppUtils.startActivityByName(webviewDoubtChatScreen, activityName, params);
     }
 
     @JavascriptInterface
@@ -247,7 +248,7 @@ public final class WebViewDoubtChatInterface
                 fileName = "";
             }
 
-            PdfViewerLauncher.openPdfViewer(context, fileUrl, fileName, fileCode, pdfId, false, "");
+            PdfViewerHelper.openPdfViewer(context, fileUrl, fileName, fileCode, pdfId, false, "");
         }
         catch (ActivityNotFoundException e)
         {
@@ -297,7 +298,7 @@ public final class WebViewDoubtChatInterface
     public void setChatSessionId(String chatSessionId)
     {
         chatScreen.chatSessionId = chatSessionId;
-        DebugLog.log("CHAT_SESSION :: ", chatSessionId, "SNAPSHOT_DATA");
+        ViewInflater.log("CHAT_SESSION :: ", chatSessionId, "SNAPSHOT_DATA");
     }
 
     @JavascriptInterface
@@ -371,7 +372,7 @@ public final class WebViewDoubtChatInterface
             Log.d("TESKJHLSJ", "watchLectureNow: " + subjectName);
 
             boolean boardSwitch = MyApplication.getBoolean("boardSwitch");
-            AppViewModel viewModel = ((MyApplication) webviewDoubtChatScreen.getApplication()).primaryViewModel;
+            HomeScreenViewModel2 viewModel = ((MyApplication) webviewDoubtChatScreen.getApplication()).primaryViewModel;
 
             if (boardSwitch)
             {

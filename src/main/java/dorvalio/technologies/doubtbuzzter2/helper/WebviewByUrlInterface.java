@@ -1,5 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.helper;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import util.ViewInflater;
+
 import android.annotation.SuppressLint;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
@@ -26,9 +30,7 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import logging.LogHelper;
 import pdf.PdfViewerHelper;
-import remoteconfig.RemoteConfig;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -61,7 +63,7 @@ public final class WebviewByUrlInterface {
 
     @JavascriptInterface
     public void setDoNotDeletePreference(String key, String value) {
-        MyApplication.savePreservedObject(value, key);
+        MyApplication.savePreservedValue(value, key);
     }
 
     @JavascriptInterface
@@ -94,7 +96,7 @@ public final class WebviewByUrlInterface {
         try {
             Intent intent = new Intent(activity, UnlockActivity.class);
             intent.putExtra("condition_type", conditionType);
-            activity.unlockLauncher.a(intent);
+            activity.unlockLauncher.launch(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -118,7 +120,7 @@ public final class WebviewByUrlInterface {
         }
         try {
             if (params != null && !params.isEmpty()) {
-                MyApplication.logEventWithParams(eventName, params);
+                MyApplication.logEvent(eventName, params);
             } else {
                 MyApplication.logEvent(eventName);
             }
@@ -129,7 +131,7 @@ public final class WebviewByUrlInterface {
 
     @JavascriptInterface
     public void showPositiveSnackBarMessage(String message) {
-        AppUtils.showSuccessSnackbarDuration(3000, activity.relativeLayout, message);
+        AppUtils.showInfoSnackbarDuration(3000, activity.relativeLayout, message);
     }
 
     @SuppressLint("SourceLockedOrientationActivity")
@@ -156,7 +158,7 @@ public final class WebviewByUrlInterface {
     public void openActivity(String activityName, String props) {
 
         Map<String, Object> map = new HashMap<>();
-        LogHelper.debug("PARAMS :: ", props, "OPEN_ACTICITY");
+        ViewInflater.logMessage("PARAMS :: ", props, "OPEN_ACTICITY");
         if (props != null && !props.equals("null")) {
             ObjectMapper objectMapper = new ObjectMapper();
             try {
@@ -167,7 +169,7 @@ public final class WebviewByUrlInterface {
             }
         }
 
-        ActivityNavigator.startActivityByName(hostContext, activityName, map);
+        dorvalio.technologies.doubtbuzzter2.helper.AppUtils.startActivityByName(hostContext, activityName, map);
     }
 
     @JavascriptInterface
@@ -202,7 +204,7 @@ public final class WebviewByUrlInterface {
 
     @JavascriptInterface
     public void shareLiveClass() {
-        String shareMessage = RemoteConfig.getInstance().getString("live_class_share_message_" + MyApplication.getString2("My_Lang"));
+        String shareMessage = FirebaseRemoteConfig.getInstance().getString("live_class_share_message_" + MyApplication.getString2("My_Lang"));
         AppUtils.shareText(activity, shareMessage);
     }
 
@@ -253,7 +255,7 @@ public final class WebviewByUrlInterface {
             SubscriptionLockPopupDto subscriptionLockPopupDto = new Gson().fromJson(subscriptionData, SubscriptionLockPopupDto.class);
             Intent intent = new Intent(activity, CampaignSubscriptionActivity.class);
             intent.putExtra("subscription_lock_data", subscriptionLockPopupDto);
-            activity.subscriptionLauncher.a(intent);
+            activity.subscriptionLauncher.launch(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,30 +1,31 @@
 package dorvalio.technologies.doubtbuzzter2.helper;
 
+import android.content.Context;
 import android.util.Log;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.s0_2;
-import androidx.recyclerview.widget.x0_2;
+import androidx.recyclerview.widget.RecyclerView;
+
 
 public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 
-    public WrapContentLinearLayoutManager() {
-        super(1); // vertical
+    public WrapContentLinearLayoutManager(Context context) {
+        super(context, 1, false); // vertical
     }
 
-    public WrapContentLinearLayoutManager(int orientation) {
-        super(orientation);
+    public WrapContentLinearLayoutManager(Context context, int orientation) {
+        super(context, orientation, false);
     }
 
     @Override
-    public boolean P0() {
+    public boolean supportsPredictiveItemAnimations() {
         return false;
     }
 
     @Override
-    public void p0(s0_2 recycler, x0_2 state) {
+    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         try {
-            super.p0(recycler, state);
+            super.onLayoutChildren(recycler, state);
         } catch (IndexOutOfBoundsException e) {
             // Layout errors are logged instead of crashing.
             Log.e("TAG", "meet a IOOBE in RecyclerView");

@@ -1,23 +1,20 @@
 package dorvalio.technologies.doubtbuzzter2.manager;
 
-import K1.MeasureItem;
-
-import W7.ProgressTracker;
-
-import Q1.TaskListener;
-
 import android.os.AsyncTask;
 
-import h2.DownloadRepository;
+import androidx.media3.common.Format;
+import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.HttpDataSource;
+import androidx.media3.exoplayer.offline.DownloadHelper;
 
 /**
  * Of the constructor arguments, only the launcher and the repository are kept in fields.
  */
 public final class BackgroundJobTask extends AsyncTask<Void, Void, Void> {
     public final DownloadLauncher callback;
-    public final DownloadRepository repository;
+    public final DownloadHelper repository;
 
-    public BackgroundJobTask(MeasureItem startMeasureItem, ProgressTracker endMeasureItem, TaskListener callback, DownloadLauncher endMeasureItemFinal, DownloadRepository memory) {
+    public BackgroundJobTask(Format startMeasureItem, MediaItem.DrmConfiguration endMeasureItem, HttpDataSource.Factory callback, DownloadLauncher endMeasureItemFinal, DownloadHelper memory) {
         this.callback = endMeasureItemFinal;
         this.repository = memory;
     }

@@ -1,68 +1,65 @@
 package dorvalio.technologies.doubtbuzzter2.manager;
 
-import downloads.ComponentContainer;
+import androidx.media3.exoplayer.offline.Download;
+import androidx.media3.exoplayer.offline.DownloadManager;
 
-import h2.b_2;
-import h2.j_2;
-import h2.l;
+import downloader.MediaDownloader;
 
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.concurrent.CopyOnWriteArraySet;
 
-import tasks.ListenerFailures;
-
 /** Listens for changes in the tracked downloads. */
-public final class DownloadTrackerListener implements j_2
+public final class DownloadTrackerListener implements DownloadManager.Listener
 {
 
-    public final ComponentContainer trackedDownload;
+    public final MediaDownloader trackedDownload;
 
-    public DownloadTrackerListener(ComponentContainer trackedDownload)
+    public DownloadTrackerListener(MediaDownloader trackedDownload)
     {
         this.trackedDownload = trackedDownload;
     }
 
     /**
-     * Stores the latest download under download.a.b, replacing any earlier entry.
+     * Stores the latest download under its request URI, replacing any earlier entry.
      */
     @Override
-    public void f(l downloadManager, b_2 download)
+    public void onDownloadChanged(DownloadManager downloadManager, Download download, Exception finalException)
     {
-        ((HashMap) trackedDownload.downloads).put(download.a.b, download);
+        ((HashMap) trackedDownload.downloads).put(download.request.uri, download);
         // The listener set is only checked for being empty. The map update above is kept even when
         // the callback throws.
         Iterator iterator = ((CopyOnWriteArraySet) trackedDownload.listeners).iterator();
         // Fails if any listener is registered
         if (iterator.hasNext()) {
-            throw ListenerFailures.fromIterator(iterator);
+            throw new NullPointerException();
         }
     }
 
     @Override
-    public void a(l downloadManager)
+    public void onInitialized(DownloadManager downloadManager)
     {}
 
     @Override
-    public void b(b_2 download)
+    public void onDownloadRemoved(DownloadManager downloadManager, Download download)
     {
-        ((HashMap) trackedDownload.downloads).remove(download.a.b);
+        ((HashMap) trackedDownload.downloads).remove(download.request.uri);
         Iterator iterator = ((CopyOnWriteArraySet) trackedDownload.listeners).iterator();
         // Fails if any listener is registered
         if (iterator.hasNext()) {
-            throw ListenerFailures.fromIterator(iterator);
+            throw new NullPointerException();
         }
     }
 
     @Override
-    public void e()
+    public void onIdle(DownloadManager downloadManager)
     {}
 
     @Override
-    public void c()
+    public void onDownloadsPausedChanged(DownloadManager downloadManager, boolean downloadsPaused)
     {}
 
     @Override
-    public void d(l downloadManager, boolean waitingForRequirements)
+    public void onWaitingForRequirementsChanged(DownloadManager downloadManager, boolean waitingForRequirements)
     {}
 }

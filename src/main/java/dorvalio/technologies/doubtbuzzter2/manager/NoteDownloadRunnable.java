@@ -1,8 +1,8 @@
 package dorvalio.technologies.doubtbuzzter2.manager;
 
-import I0.NotificationBuilderCompat;
+import androidx.core.app.NotificationCompat;
 
-import Kb.DrawableUtils;
+import notifications.NotificationUtils;
 
 import android.util.Log;
 
@@ -20,7 +20,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import kotlin.comparisons.ComparisonsKt;
+import androidx.room.util.DBUtil;
 
 import pdf.PdfUtils;
 
@@ -37,10 +37,10 @@ public final class NoteDownloadRunnable implements Runnable {
     public final String noteId;
     public final String url;
     public final String title;
-    public final NotificationBuilderCompat builder;
+    public final NotificationCompat.Builder builder;
     public final int startId;
 
-    public NoteDownloadRunnable(PdfDownloadService service, String mNoteId, String mNoteUrl, String mNoteTitle, NoteEntity builtNote, NotificationBuilderCompat builder, int startId) {
+    public NoteDownloadRunnable(PdfDownloadService service, String mNoteId, String mNoteUrl, String mNoteTitle, NoteEntity builtNote, NotificationCompat.Builder builder, int startId) {
         this.service = service;
         this.noteId = mNoteId;
         this.url = mNoteUrl;
@@ -53,7 +53,7 @@ public final class NoteDownloadRunnable implements Runnable {
     public void run() {
 
         NoteDownloadRunnable runC = this;
-        NotificationBuilderCompat nBuilder = builder;
+        NotificationCompat.Builder nBuilder = builder;
         int startId = runC.startId;
         PdfDownloadService service = runC.service;
         String noteId = runC.noteId;
@@ -66,7 +66,7 @@ public final class NoteDownloadRunnable implements Runnable {
         File tmpPart = new File(notesDir, noteId + ".part");
         File target = new File(notesDir, noteId + ".pdf");
         StringBuilder message = MiscHelpers.concatBuilder("Preparing to download Note ID: ", noteId, ", URL: ");
-        StringHelper.appendAndLog(message, url, "PdfDownloadService");
+        StringHelper.appendAndLogString(message, url, "PdfDownloadService");
         // Status and progress are reset before connecting, so a retry starts from 0.
         service.noteDao.runOnDatabaseWith(noteId, "DOWNLOADING");
         service.noteDao.runOnDatabase(0, noteId);
@@ -93,13 +93,11 @@ public final class NoteDownloadRunnable implements Runnable {
             long lastPush = 0;
 
             // init notification
-            NotificationBuilderCompat builder = nBuilder;
-            builder.progressMax = 100;
-            builder.progress = 0;
+            NotificationCompat.Builder builder = nBuilder;
             // Content length is -1 when unknown. The bar then stays indeterminate and the loop
             // pushes no percent updates.
-            builder.progressIndeterminate = length <= 0;
-            builder.contentText = NotificationBuilderCompat.ofText("Downloading…");
+            builder.setProgress(100, 0, length <= 0);
+            builder.setContentText("Downloading…");
             service.showNotification(builder, startId);
 
             // The cancel flag is checked before every read, so a cancel stops the copy between 16
@@ -120,10 +118,8 @@ public final class NoteDownloadRunnable implements Runnable {
                         service.noteDao.runOnDatabase(percent, noteId);
 
                         // update notification
-                        builder.progressMax = 100;
-                        builder.progress = percent;
-                        builder.progressIndeterminate = false;
-                        builder.contentText = NotificationBuilderCompat.ofText(percent + "%");
+                        builder.setProgress(100, percent, false);
+                        builder.setContentText(percent + "%");
                         service.showNotification(builder, startId);
                         lastPush = now;
                     }
@@ -141,15 +137,15 @@ public final class NoteDownloadRunnable implements Runnable {
             // COMPLETED.
             int pageCount = PdfUtils.getPdfPageCount(target);
             Log.d("PdfDownloadService", "File Info: " + sizeInBytes + " " + pageCount);
-            ComparisonsKt.B((AppDatabase_Impl) service.noteDao.database, new NotePathUpdate(pageCount, sizeInBytes, target.getAbsolutePath(), noteId));
+            DBUtil.performBlocking((AppDatabase_Impl) service.noteDao.primary, false, true, new NotePathUpdate(pageCount, sizeInBytes, target.getAbsolutePath(), noteId));
             service.noteDao.runOnDatabase(100, noteId);
             service.noteDao.runOnDatabaseWith(noteId, "COMPLETED");
 
             // completed notification (non-foreground)
-            NotificationBuilderCompat done = DrawableUtils.buildNotification(service, "Download complete: " + title);
-            done.notification.icon = android.R.drawable.stat_sys_download_done;
-            done.contentText = NotificationBuilderCompat.ofText("Saved");
-            done.setFlag(2, false);
+            NotificationCompat.Builder done = NotificationUtils.createBuilder(service, "Download complete: " + title);
+            done.setSmallIcon(android.R.drawable.stat_sys_download_done);
+            done.setContentText("Saved");
+            done.setOngoing(false);
             service.showNotification(done, startId);
 
         } catch (Exception e) {
@@ -159,12 +155,10 @@ public final class NoteDownloadRunnable implements Runnable {
             // Only the partial file is removed here.
             if (tmpPart.exists()) tmpPart.delete();
 
-            nBuilder.setFlag(2, false);
-            nBuilder.notification.icon = android.R.drawable.stat_notify_error;
-            nBuilder.contentText = NotificationBuilderCompat.ofText("Download failed");
-            nBuilder.progressMax = 0;
-            nBuilder.progress = 0;
-            nBuilder.progressIndeterminate = false;
+            nBuilder.setOngoing(false);
+            nBuilder.setSmallIcon(android.R.drawable.stat_notify_error);
+            nBuilder.setContentText("Download failed");
+            nBuilder.setProgress(0, 0, false);
             service.showNotification(nBuilder, startId);
         } finally {
             if (in != null) try {

@@ -1,9 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.manager;
 
-import L4.BridgeHost;
-import L4.JsonObjectRequest;
-
-import N1.AudioConstants;
+import app.bridge.BridgeHost;
+import app.bridge.JsonObjectRequest;
 
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -19,13 +17,13 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.fragments.HomeErrorListener;
 import dorvalio.technologies.doubtbuzzter2.model.DownloadStatus;
 
-import W8.DownloadCache;
+import androidx.media3.common.util.Util;
+import androidx.media3.exoplayer.offline.Download;
+import androidx.media3.exoplayer.offline.DownloadManager;
+import androidx.media3.exoplayer.offline.DownloadNotificationHelper;
+import androidx.media3.exoplayer.scheduler.Requirements;
 
-import fa.NotificationBuilder;
-
-import h2.Download;
-import h2.DownloadInfo;
-import h2.DownloadListener;
+import download.DownloadCache;
 
 import java.util.HashMap;
 
@@ -33,13 +31,13 @@ import java.util.HashMap;
  * Copies download state changes into the view model's status and progress. It posts a notification
  * only for completed or failed downloads, then stops the service once nothing is pending.
  */
-public final class OfflineDownloadListener implements DownloadListener {
+public final class OfflineDownloadListener implements DownloadManager.Listener {
 
     public final OfflineVideoDownloadService service;
-    public final NotificationBuilder notificationBuilder;
+    public final DownloadNotificationHelper notificationBuilder;
     public int notificationId;
 
-    public OfflineDownloadListener(OfflineVideoDownloadService service, NotificationBuilder notificationBuilder) {
+    public OfflineDownloadListener(OfflineVideoDownloadService service, DownloadNotificationHelper notificationBuilder) {
         this.service = service;
         this.notificationBuilder = notificationBuilder;
         // Ids start at 2 and grow by one per handled terminal state, so each completed or failed
@@ -48,7 +46,7 @@ public final class OfflineDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onDownloadChanged(Download download, DownloadInfo info) {
+    public void onDownloadChanged(DownloadManager download, Download info, Exception finalException) {
         try {
             Intent offLineDownloadIntent = new Intent(service, MyDownloadActivity.class);
             // FLAG_IMMUTABLE is required for PendingIntents on newer Android releases.
@@ -58,54 +56,42 @@ public final class OfflineDownloadListener implements DownloadListener {
             Notification notification;
             switch (info.state) {
                 case 3:
-                    MyApplication.instance.testViewModel.updateDownloadStatus(info.download.id, DownloadStatus.DOWNLOAD_COMPLETED.name());
-                    Log.d(OfflineVideoDownloadService.class.getSimpleName(), "onDownloadChanged: "+info.download.id);
+                    MyApplication.instance.mediaViewModel.updateMedia(info.request.id, DownloadStatus.DOWNLOAD_COMPLETED.name());
+                    Log.d(OfflineVideoDownloadService.class.getSimpleName(), "onDownloadChanged: "+info.request.id);
                     notification =
-                            notificationBuilder.build(
+                            notificationBuilder.buildDownloadCompletedNotification(
                                     service,
                                     R.drawable.ic_download_done,
                                     pendingIntent,
-                                    AudioConstants.formatTitle(info.download.title),
-                                    R.string.exo_download_completed,
-                                    0,
-                                    0,
-                                    false,
-                                    false,
-                                    true);
+                                    Util.fromUtf8Bytes(info.request.data));
 
                     // Read the stored start time before the next line overwrites that key with
                     // null, so it is reported only once per download.
-                    reportDownloadStart(MyApplication.getLongData(info.download.id));
-                    MyApplication.saveData(null, info.download.id);
+                    reportDownloadStart(MyApplication.getLongData(info.request.id));
+                    MyApplication.saveData(null, info.request.id);
                     break;
                 case 4:
                 case 1:
                     notification =
-                            notificationBuilder.build(
+                            notificationBuilder.buildDownloadFailedNotification(
                                     service,
                                     2131755008,
                                     pendingIntent,
-                                    AudioConstants.formatTitle(info.download.title),
-                                    R.string.exo_download_failed,
-                                    0,
-                                    0,
-                                    false,
-                                    false,
-                                    true);
-                    MyApplication.instance.testViewModel.updateDownloadStatus(info.download.id,DownloadStatus.DOWNLOAD_FAILED.name());
+                                    Util.fromUtf8Bytes(info.request.data));
+                    MyApplication.instance.mediaViewModel.updateMedia(info.request.id,DownloadStatus.DOWNLOAD_FAILED.name());
                     // A failed download shows progress 0 again.
-                    MyApplication.instance.testViewModel.updateDownloadProgress(0,info.download.id);
+                    MyApplication.instance.mediaViewModel.updateProgress(0,info.request.id);
 
                     break;
                 case 0:
-                    MyApplication.instance.testViewModel.updateDownloadStatus(info.download.id,DownloadStatus.DOWNLOAD_QUEUED.name());
+                    MyApplication.instance.mediaViewModel.updateMedia(info.request.id,DownloadStatus.DOWNLOAD_QUEUED.name());
                     // Queued and resumed states return early, with no notification and no check
                     // for pending tasks.
                     return;
                 case 2:
-                    MyApplication.instance.testViewModel.updateDownloadStatus(info.download.id,DownloadStatus.DOWNLOAD_RESUMED.name());
+                    MyApplication.instance.mediaViewModel.updateMedia(info.request.id,DownloadStatus.DOWNLOAD_RESUMED.name());
                     // Progress here is the downloaded byte count cast to int, not a percentage.
-                    MyApplication.instance.testViewModel.updateDownloadProgress((int) info.stats.downloadedBytes,info.download.id);
+                    MyApplication.instance.mediaViewModel.updateProgress((int) info.getBytesDownloaded(),info.request.id);
                     return;
                 default:
                     return;
@@ -123,7 +109,7 @@ public final class OfflineDownloadListener implements DownloadListener {
             try {
                 // The service stops only when this download has no pending tasks. A failure here
                 // is only printed, so the status updates above still stand.
-                if (download.pendingTasks.isEmpty()) {
+                if (download.getCurrentDownloads().isEmpty()) {
                     service.stopForeground(true);
                     service.stopSelf();
                 }
@@ -133,8 +119,8 @@ public final class OfflineDownloadListener implements DownloadListener {
         } catch (Exception e) {
             // Any other failure while handling the change resets the stored state and cancels the
             // download.
-            MyApplication.instance.testViewModel.resetDownloadState(info.download.id);
-            DownloadCache.forContext(service).cancelDownload(info.download.id);
+            MyApplication.instance.mediaViewModel.deleteMedia(info.request.id);
+            DownloadCache.getInstance(service).removeDownload(info.request.id);
 
         }
     }
@@ -159,27 +145,27 @@ public final class OfflineDownloadListener implements DownloadListener {
     }
 
     @Override
-    public void onDownloadAdded(Download download) {
+    public void onInitialized(DownloadManager download) {
 
     }
 
     @Override
-    public void onDownloadUpdated(DownloadInfo info) {
+    public void onDownloadRemoved(DownloadManager downloadManager, Download info) {
 
     }
 
     @Override
-    public void onDownloadRemoved(Download download,boolean hls) {
+    public void onDownloadsPausedChanged(DownloadManager download,boolean hls) {
 
     }
 
     @Override
-    public void onIdle() {
+    public void onIdle(DownloadManager downloadManager) {
 
     }
 
     @Override
-    public void onRequirementsWaiting() {
+    public void onRequirementsStateChanged(DownloadManager downloadManager, Requirements requirements, int notMetRequirements) {
 
     }
 

@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.manager;
 
-import I5.ResponseListener;
+import com.android.volley.Response;
 
 import android.util.Log;
 
@@ -18,7 +18,7 @@ import java.util.Locale;
 
 import org.json.JSONObject;
 
-public final class PdfCircleUsageListener implements ResponseListener {
+public final class PdfCircleUsageListener implements Response.Listener {
     // 0: store the daily PDF circle usage, otherwise only log the response
     public final int type;
 

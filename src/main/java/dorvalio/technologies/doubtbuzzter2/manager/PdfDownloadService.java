@@ -1,7 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.manager;
 
-import I0.m_2;
-import I0.s_2;
+import androidx.core.app.NotificationCompat;
 
 import android.app.Notification;
 import android.app.NotificationChannel;
@@ -86,7 +85,7 @@ public class PdfDownloadService extends Service {
         // foreground must do so soon after starting. It then stops at once.
         if (intent == null) {
             try {
-                Notification n = NotificationUtils.createBuilder(this, "Preparing…").a();
+                Notification n = NotificationUtils.createBuilder(this, "Preparing…").build();
                 startForeground(FOREGROUND_NOTIFICATION_ID, n);
                 stopSelf();
             } catch (Exception e) {
@@ -112,15 +111,13 @@ public class PdfDownloadService extends Service {
             // different notes get separate notifications. A null or empty id falls back to 1, the
             // same value as FOREGROUND_NOTIFICATION_ID.
             final int notifId = (StringUtils.isNotEmpty(noteId) ? noteId.hashCode() : 1);
-            s_2 builder = NotificationUtils.createBuilder(this, "Downloading: " + title);
-            builder.f = s_2.b("Starting…");
+            NotificationCompat.Builder builder = NotificationUtils.createBuilder(this, "Downloading: " + title);
+            builder.setContentText("Starting…");
             // Indeterminate progress
-            builder.m = 0;
-            builder.n = 0;
-            builder.o = true;
+            builder.setProgress(0, 0, true);
             // startForeground runs before the id and url checks, so even a rejected start meets
             // the foreground rule before stopSelf.
-            startForeground(notifId, builder.a());
+            startForeground(notifId, builder.build());
             if (noteId != null && urlStr != null) {
                 // Using notifId as the request code keeps one PendingIntent per note.
                 // FLAG_IMMUTABLE is required from API 31, and UPDATE_CURRENT refreshes an existing
@@ -131,7 +128,7 @@ public class PdfDownloadService extends Service {
                         PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 // The Cancel action is added after the first post, so it shows only when this
                 // builder is posted again.
-                builder.b.add(new m_2(0, "Cancel", cancelPi));
+                builder.addAction(new NotificationCompat.Action(0, "Cancel", cancelPi));
                 // Both threads get the same note entity. Only the download thread gets the builder
                 // and id for progress updates.
                 new Thread(
@@ -154,9 +151,9 @@ public class PdfDownloadService extends Service {
      * @param builder The notification builder containing current state
      * @param id      The notification ID to update
      */
-    public void showNotification(s_2 builder, int id) {
+    public void showNotification(NotificationCompat.Builder builder, int id) {
         // Posting again under the same id replaces the notification in place.
         NotificationManager nm = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        nm.notify(id, builder.a());
+        nm.notify(id, builder.build());
     }
 }

@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.model;
 
-import utils.CollectionUtils;
+import util.CollectionUtils;
 
 import android.os.Parcel;
 import android.os.Parcelable;

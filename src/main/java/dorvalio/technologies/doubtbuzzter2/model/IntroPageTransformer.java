@@ -1,10 +1,10 @@
 package dorvalio.technologies.doubtbuzzter2.model;
 
-import D3.i_2;
+import androidx.viewpager.widget.ViewPager;
 
 import android.view.View;
 
-public class IntroPageTransformer implements i_2 {
+public class IntroPageTransformer implements ViewPager.PageTransformer {
 
     @Override
     public void transformPage(View view, float position) {

@@ -3,7 +3,7 @@ package dorvalio.technologies.doubtbuzzter2.model;
 import java.io.Serializable;
 import java.util.List;
 
-import enums.QuestionLevel;
+import dorvalio.technologies.doubtbuzzter2.enums.QuestionLevel;
 import lombok.AllArgsConstructor;
 import lombok.Data;
 import lombok.NoArgsConstructor;

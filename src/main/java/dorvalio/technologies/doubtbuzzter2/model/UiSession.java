@@ -27,7 +27,7 @@ public class UiSession {
 
     private String duration;
 
-    private SessionStatus status;
+    private LiveClassStatus status;
 
     private String thumbnailUrl;
     private String teacherInfoImageUrl;
@@ -45,7 +45,7 @@ public class UiSession {
         this.duration = duration;
         // valueOf needs the exact constant name; any other string throws IllegalArgumentException,
         // and null throws NullPointerException.
-        this.status = SessionStatus.valueOf(status);
+        this.status = LiveClassStatus.valueOf(status);
         this.locked = locked;
         this.streamUrl = url;
         this.liveUrl = liveUrl;

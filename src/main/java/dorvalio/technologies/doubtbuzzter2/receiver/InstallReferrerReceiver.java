@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.receiver;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import settings.AnalyticsModule;
 
 import listeners.OptionClickListener;
@@ -16,12 +18,11 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import com.google.android.gms.tasks.Tasks;
 import com.google.gson.Gson;
 
-import j$.util.Base64;
+import java.util.Base64;
 
 import java.net.URLDecoder;
 import java.util.HashMap;
 
-import remoteconfig.RemoteConfig2;
 
 public class InstallReferrerReceiver extends BroadcastReceiver {
     public static final int DEFAULT_FLAG = 0;
@@ -89,7 +90,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
                     Gson gson = new Gson();
                     // A failure while saving the parsed params is swallowed so that the rest of
                     // the referral handling still runs.
-                    MyApplication.savePreservedObject(gson.toJson(parseQueryParams(referrer)), "all_utm_params");
+                    MyApplication.savePreservedValue(gson.toJson(parseQueryParams(referrer)), "all_utm_params");
 
                 } catch (Exception e){
 
@@ -99,7 +100,7 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
                 if (getQueryParam(referrer, "utm_term") != null){
                     if (getQueryParam(referrer, "utm_term").equals("courseId")) {
                         if (getQueryParam(referrer, "utm_content") != null) {
-                            MyApplication.savePreservedObject(getQueryParam(referrer, "utm_content"), "selected_course_id");
+                            MyApplication.savePreservedValue(getQueryParam(referrer, "utm_content"), "selected_course_id");
                         }
                     }
                 }
@@ -112,16 +113,16 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
                 String code = new String(bytes);
                 String source = getQueryParam(referrer, "utm_source");
 
-                MyApplication.savePreservedObject(code, "referral_code");
+                MyApplication.savePreservedValue(code, "referral_code");
                 // source is null when utm_source is absent from the referrer.
-                MyApplication.savePreservedObject(source, "referral_source");
-                MyApplication.savePreservedObject(true, "referral_detected");
+                MyApplication.savePreservedValue(source, "referral_source");
+                MyApplication.savePreservedValue(true, "referral_detected");
 
                 // Store pending redirect flag
-                MyApplication.savePreservedObject(true, "referral_redirected_pending");
+                MyApplication.savePreservedValue(true, "referral_redirected_pending");
 
                 // Apply remote config settings and fetch the config
-                RemoteConfig2 remoteConfig = RemoteConfig2.getInstance();
+                FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
                 remoteConfig.initialize();
 
                 AnalyticsModule settings = new AnalyticsModule(4);

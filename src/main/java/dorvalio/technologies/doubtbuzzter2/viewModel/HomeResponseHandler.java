@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.viewModel;
 
-import network.ResponseListener;
+import com.android.volley.Response;
 
 import android.util.Log;
 
@@ -14,7 +14,7 @@ import dorvalio.technologies.doubtbuzzter2.model.TestSeriesModel;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * and kind 1 a JSONArray of subjects; any other kind expects a JSONArray of test series. For kinds
  * 0 and 1, extra holds the cache key String; otherwise it holds the request params map.
  */
-public final class HomeResponseHandler implements ResponseListener {
+public final class HomeResponseHandler implements Response.Listener {
     public final int kind;
     public final MutableLiveData liveData;
     public final HomeScreenViewModel2 viewModel;
@@ -91,8 +91,8 @@ public final class HomeResponseHandler implements ResponseListener {
                     }
                     // These non-board keys differ from the keys in kind 1, so board and non-board
                     // lists are stored side by side.
-                    MyApplication.saveArrayListToPrefs("subjectNameListNonBoard", subjectNames);
-                    MyApplication.saveArrayListToPrefs("subjectCodeListNonBoard", subjectCodes);
+                    MyApplication.saveListToPrefs("subjectNameListNonBoard", subjectNames);
+                    MyApplication.saveListToPrefs("subjectCodeListNonBoard", subjectCodes);
                     final Gson gson = new Gson();
                     // If serialization fails, null is still written to the key, and the live data
                     // update below still runs.
@@ -102,7 +102,7 @@ public final class HomeResponseHandler implements ResponseListener {
                     } catch (Exception e) {
                         MyApplication.saveData(null, cacheKey);
                     }
-                    livedata.i(subjects);
+                    livedata.postValue(subjects);
                 } catch (JSONException e) {
                     Log.e("HOMEVIEWMODEL", "JSON parsing error", e);
                 }
@@ -119,8 +119,8 @@ public final class HomeResponseHandler implements ResponseListener {
                     subjectNames.add(subject.subjectName);
                     subjectCodes.add(subject.getSubjectCode());
                 }
-                MyApplication.saveArrayListToPrefs("subjectNameList", subjectNames);
-                MyApplication.saveArrayListToPrefs("subjectCodeList", subjectCodes);
+                MyApplication.saveListToPrefs("subjectNameList", subjectNames);
+                MyApplication.saveListToPrefs("subjectCodeList", subjectCodes);
                 String cacheKey = (String) serializable;
                 final Gson gson = new Gson();
                 try {
@@ -129,13 +129,13 @@ public final class HomeResponseHandler implements ResponseListener {
                 } catch (Exception e) {
                     MyApplication.saveData(null, cacheKey);
                 }
-                livedata.i(subjects);
+                livedata.postValue(subjects);
             }
             default -> {
                 final JSONArray res = (JSONArray) response;
                 List<TestSeriesModel> subjects = (List<TestSeriesModel>) homeScreenViewModel2.gson.fromJson(res.toString(), new TypeToken<List<TestSeriesModel>>() {}.getType());
                 // Unlike kinds 0 and 1, the live data is updated before the cache write.
-                livedata.i(subjects);
+                livedata.postValue(subjects);
                 final HashMap<String, Object> params = (HashMap<String, Object>) serializable;
                 String cacheKey;
                 // Only a Boolean true selects the board key. A missing entry, null, or the String

@@ -1,10 +1,10 @@
 package dorvalio.technologies.doubtbuzzter2.viewModel;
 
-import network.ResponseListener;
+import com.android.volley.Response;
 
 import android.util.Log;
 
-import androidx.lifecycle.G_2;
+import androidx.lifecycle.MutableLiveData;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.model.CarouselDto;
@@ -30,13 +30,13 @@ import org.json.JSONObject;
  * parsed. Kinds 0, 1, 3 and the default case expect a JSONObject, while kinds 2 and 4 expect a
  * JSONArray. Any other input type throws ClassCastException.
  */
-public final class HomeScreenResponseListener implements ResponseListener {
+public final class HomeScreenResponseListener implements Response.Listener {
 
     public final int kind;
     public final HomeScreenViewModel2 repository;
-    public final G_2 liveData;
+    public final MutableLiveData liveData;
 
-    public HomeScreenResponseListener(HomeScreenViewModel2 repository, G_2 liveData,
+    public HomeScreenResponseListener(HomeScreenViewModel2 repository, MutableLiveData liveData,
                                       int kind) {
         this.kind = kind;
         this.repository = repository;
@@ -52,7 +52,7 @@ public final class HomeScreenResponseListener implements ResponseListener {
                 Type type = (new ToDoResponseTypeToken()).getType();
                 ToDoResponse response = (ToDoResponse) repository.gson.fromJson(jsonObject.toString(), type);
                 // Observers receive the response before the to-do state is saved.
-                liveData.i(response);
+                liveData.postValue(response);
 
                 if (response.getData().getAllUserRoutine()==null || response.getData().getAllUserRoutine().isEmpty()){
                     if (response.getData().isInProgress()) {
@@ -78,7 +78,7 @@ public final class HomeScreenResponseListener implements ResponseListener {
                 Log.i("CAROUSELERROR", "FROM::data " + jsonObject2.toString());
                 Type type2 = (new StringMapTypeToken()).getType();
                 Map<String, String> appMetaDataResponse = (Map<String, String>) repository.gson.fromJson((jsonObject2.toString()), type2);
-                liveData.i(appMetaDataResponse);
+                liveData.postValue(appMetaDataResponse);
                 break;
             case 2:
                 // SUBJECT_LIST
@@ -98,13 +98,13 @@ public final class HomeScreenResponseListener implements ResponseListener {
                         subjectNames.add(subject.getSubjectName());
                         subjectCodes.add(subject.getSubjectCode());
                     }
-                    MyApplication.saveArrayListToPrefs("subjectNameListChat", subjectNames);
-                    MyApplication.saveArrayListToPrefs("subjectCodeListChat", subjectCodes);
-                    liveData.i(subjectList);
+                    MyApplication.saveListToPrefs("subjectNameListChat", subjectNames);
+                    MyApplication.saveListToPrefs("subjectCodeListChat", subjectCodes);
+                    liveData.postValue(subjectList);
 
                 } else {
                     Log.e("HOMEVIEWMODEL", "No subjects found.");
-                    liveData.i(new ArrayList<>());
+                    liveData.postValue(new ArrayList<>());
 
                 }
                 break;
@@ -113,7 +113,7 @@ public final class HomeScreenResponseListener implements ResponseListener {
                 JSONObject responseObject = (JSONObject)data;
                 TypeToken<StudentProgressDto> studentProgressType = new StudentProgressTypeToken();
                 StudentProgressDto studentProgressDto = (StudentProgressDto) repository.gson.fromJson(responseObject.toString(), studentProgressType.getType());
-                liveData.i(studentProgressDto);
+                liveData.postValue(studentProgressDto);
 
                 break;
             case 4:
@@ -124,12 +124,12 @@ public final class HomeScreenResponseListener implements ResponseListener {
                 List<CarouselDto> carouselDtos = (List<CarouselDto>)repository.gson.fromJson(jsonData.toString(), carouselData);
                 android.util.Log.d("CarouselDebug", "Parsed carousel size: " + ((carouselDtos != null) ? carouselDtos.size() : 0));
                 // A null parse result is still posted and cached.
-                liveData.l(carouselDtos);
+                liveData.setValue(carouselDtos);
                 Log.d("e", "getCarouselData: "+carouselDtos);
 
                 // The cache key is the enum name, so renaming HOME_SCREEN_CAROUSEL leaves data
                 // stored under the old key unreachable.
-                MyApplication.saveListToData(HomeScreenCacheData.HOME_SCREEN_CAROUSEL.name(), carouselDtos);
+                MyApplication.saveListToPrefs(HomeScreenCacheData.HOME_SCREEN_CAROUSEL.name(), carouselDtos);
 
                 break;
             default:
@@ -146,9 +146,9 @@ public final class HomeScreenResponseListener implements ResponseListener {
                     Type carouselType = (new CompetitiveCarouselListTypeToken()).getType();
                     List<CarouselDto> carouselDtoLists = (List<CarouselDto>)repository.gson.fromJson(carouselDataArray.toString(), carouselType);
                     android.util.Log.d("CarouselDebug", "Parsed competitive carousel size: " + ((carouselDtoLists != null) ? carouselDtoLists.size() : 0));
-                    liveData.l(carouselDtoLists);
+                    liveData.setValue(carouselDtoLists);
 
-                    MyApplication.saveListToData(HomeScreenCacheData.COMPETITIVE_SCREEN_CAROUSEL.name(), carouselDtoLists);
+                    MyApplication.saveListToPrefs(HomeScreenCacheData.COMPETITIVE_SCREEN_CAROUSEL.name(), carouselDtoLists);
                     android.util.Log.d("CarouselDebug", "Carousel saved to cache: COMPETITIVE_SCREEN_CAROUSEL");
                 } catch (JSONException j){
                     android.util.Log.e("CarouselDebug", "JSON parsing error", (Throwable)j);

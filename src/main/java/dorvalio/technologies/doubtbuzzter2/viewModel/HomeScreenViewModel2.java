@@ -23,7 +23,7 @@ import dorvalio.technologies.doubtbuzzter2.model.ToDoResponse;
 
 import com.google.gson.Gson;
 
-import collections.CollectionUtils;
+import util.CollectionUtils;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -54,6 +54,20 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
     public MutableLiveData<HashMap<String, Object>> boardBadges;
     public MutableLiveData<StudentProgressDto> nonBoardProgress;
     public MutableLiveData<StudentProgressDto> boardProgress;
+    /** The last toppers and highlights the board home received (DashboardResponseHandler 7 and 2). */
+    public List toppersList;
+    public List highlightsList;
+    /** Set once the board home showed its routine dialog, so it shows once per session. */
+    public boolean routineDialogShown;
+    public boolean todoDialogShown;
+
+    public final void setRoutineDialogShown(boolean shown) {
+        routineDialogShown = shown;
+    }
+
+    public final void setTodoDialogShown(boolean shown) {
+        todoDialogShown = shown;
+    }
 
     public HomeScreenViewModel2(Application application) {
         super(application);
@@ -139,7 +153,7 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
 
             HashMap<String, Object> noParams = new HashMap<>();
 
-            String fullUrl = AppUtils.buildUrl("/secure/neet/carousel", noParams);
+            String fullUrl = AppUtils.buildUrlWithParams("/secure/neet/carousel", noParams);
 
             Log.d("CarouselDebug", "Competitive Request URL: " + fullUrl);
 
@@ -169,7 +183,7 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
             // Only the normal carousel request sends getCallBackCarousels.
             params.put("getCallBackCarousels", true);
 
-            String fullUrl = AppUtils.buildUrl("/secure/home/carousel", params);
+            String fullUrl = AppUtils.buildUrlWithParams("/secure/home/carousel", params);
 
             Log.d("CarouselDebug", "Request URL: " + fullUrl);
 
@@ -214,7 +228,7 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
             List cachedList = MyApplication.getCarouselList(cacheKey);
             if (cachedList != null) {
                 Log.d("CarouselDebug", "Loaded carousel from local cache");
-                carouselData.l(cachedList);
+                carouselData.setValue(cachedList);
             } else {
                 Log.d("CarouselDebug", "No local cache found");
             }
@@ -228,7 +242,7 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
     public final void fetchToDoList(MutableLiveData<ToDoResponse> liveData, boolean isForceRefresh) {
         //  1. First check: Use memory cache if available and no refresh is needed
         if (!isForceRefresh && liveData.getValue() != null) {
-            liveData.i(liveData.getValue());
+            liveData.postValue(liveData.getValue());
             return;
         }
 
@@ -241,7 +255,7 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
         // 3. Make API call
         JsonObjectRequest request = new JsonObjectRequest(
                 0,
-                AppUtils.buildUrl("/secure/toDoList/today", params),
+                AppUtils.buildUrlWithParams("/secure/toDoList/today", params),
                 null,
                 new HomeScreenResponseListener(this, liveData, 0),
                 new HomeErrorListener(getApplication(), 25)
@@ -267,14 +281,14 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
     // Badge Slider
     public final void fetchBadgeSlider(MutableLiveData<HashMap<String, Object>> liveData, boolean isForceRefresh) {
         if (!isForceRefresh && liveData.getValue() != null) {
-            liveData.i(liveData.getValue());
+            liveData.postValue(liveData.getValue());
             return;
         }
 
         boolean isBoard = MyApplication.getBoolean("boardSwitch");
 
         // An empty map is given to the live data before the request is queued.
-        liveData.l(new HashMap<>());
+        liveData.setValue(new HashMap<>());
 
         HashMap<String, Object> params = new HashMap<>();
         params.put("board", isBoard);
@@ -283,7 +297,7 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
 
         JsonObjectRequest request = new JsonObjectRequest(
                 0,
-                AppUtils.buildUrl("/secure/home/badge/slider", params),
+                AppUtils.buildUrlWithParams("/secure/home/badge/slider", params),
                 null,
                 new HomeScreenResponseListener(this, liveData, 1),
                 new HomeErrorListener(getApplication(), 26)
@@ -300,7 +314,7 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
     // Progress
     public final void fetchProgress(MutableLiveData<StudentProgressDto> liveData, boolean isForceRefresh) {
         if (!isForceRefresh && liveData.getValue() != null) {
-            liveData.i(liveData.getValue());
+            liveData.postValue(liveData.getValue());
             return;
         }
 
@@ -315,7 +329,7 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
 
         JsonObjectRequest request = new JsonObjectRequest(
                 0,
-                AppUtils.buildUrl("/secure/home/badge/progress", params),
+                AppUtils.buildUrlWithParams("/secure/home/badge/progress", params),
                 null,
                 new HomeScreenResponseListener(this, targetLiveData, 3),
                 new HomeErrorListener(getApplication(), 24)
@@ -349,7 +363,7 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
             if (!isForceRefresh && nonBoardSubjects.getValue() == null) {
                 List<SubjectModel> cached = MyApplication.getList(HomeScreenCacheData.NON_BOARD_SUBJECTS.name());
                 if (cached != null) {
-                    nonBoardSubjects.l(cached);
+                    nonBoardSubjects.setValue(cached);
                     Log.i("getSubscribedSubjectData", "Loaded non-board subjects from local storage");
                 }
             }
@@ -360,15 +374,15 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
 
             // An empty list in memory counts as missing and triggers the request.
             if (!isForceRefresh && !CollectionUtils.isEmpty((Collection) liveData.getValue())) {
-                liveData.i((List) liveData.getValue());
+                liveData.postValue((List) liveData.getValue());
             } else {
-                liveData.l(new ArrayList<>());
+                liveData.setValue(new ArrayList<>());
 
                 try {
                     // ✅ Use JsonObjectRequest (not JsonArrayRequest)
                     JsonObjectRequest request = new JsonObjectRequest(
                             0,
-                            AppUtils.buildUrl("/secure/neet/personalised-paths", new HashMap<>()),
+                            AppUtils.buildUrlWithParams("/secure/neet/personalised-paths", new HashMap<>()),
                             null,
                             new HomeResponseHandler(this, cacheKey, liveData,0),
                             new HomeCallbackDispatcher(0)
@@ -385,16 +399,16 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
             if (!isForceRefresh && boardSubjects.getValue() == null) {
                 List<SubjectModel> cached = MyApplication.getList(HomeScreenCacheData.BOARD_SUBJECTS.name());
                 if (cached != null) {
-                    boardSubjects.l(cached);
+                    boardSubjects.setValue(cached);
                     Log.i("getSubscribedSubjectData", "Loaded board subjects from local storage");
                 }
             }
             String cacheKey = HomeScreenCacheData.BOARD_SUBJECTS.name();
             MutableLiveData liveData = boardSubjects;
             if (!isForceRefresh && !CollectionUtils.isEmpty((Collection) liveData.getValue())) {
-                liveData.i((List) liveData.getValue());
+                liveData.postValue((List) liveData.getValue());
             } else {
-                liveData.l(new ArrayList<>());
+                liveData.setValue(new ArrayList<>());
                 HashMap<String, Object> params = new HashMap<>();
                 params.put("userId", MyApplication.getString2("userId"));
                 // This re-reads the flag, which is true inside this branch.
@@ -403,7 +417,7 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
                 // Only the home-screen subjects request sends userDefault.
                 params.put("userDefault", true);
 
-                String url = AppUtils.buildUrl("/secure/home/v2/subscribed/subjects/home/screen", params);
+                String url = AppUtils.buildUrlWithParams("/secure/home/v2/subscribed/subjects/home/screen", params);
                 JsonArrayRequest request = new JsonArrayRequest(
                         0,
                         url,
@@ -421,17 +435,17 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
         // Null and empty both count as no data and trigger the request.
         if (!isForceRefresh && cachedData != null && !cachedData.isEmpty()) {
             Log.e("HOMEVIEWMODEL", "Using cached data: " + cachedData);
-            liveData.i(cachedData);
+            liveData.postValue(cachedData);
             return;
         }
 
-        liveData.l(new ArrayList<>());
+        liveData.setValue(new ArrayList<>());
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", MyApplication.getString2("userId"));
         params.put("board", MyApplication.getBoolean("boardSwitch"));
         params.put("languageSupport", true);
 
-        String url = AppUtils.buildUrl(
+        String url = AppUtils.buildUrlWithParams(
                 "/secure/home/v2/subscribed/subjects",
                 params                     // ✅ userId, board, languageSupport
         );
@@ -468,9 +482,9 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
         if (!isForceRefresh && cachedList != null) {
             Log.i("getTestSeriesData", "Loaded test series from local cache.");
             if (isBoard) {
-                boardTestSeries.l(cachedList);
+                boardTestSeries.setValue(cachedList);
             } else {
-                nonBoardTestSeries.l(cachedList);
+                nonBoardTestSeries.setValue(cachedList);
             }
         }
 
@@ -482,9 +496,9 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
                 isBoard ? boardTestSeries : nonBoardTestSeries;
 
         if (!isForceRefresh && !CollectionUtils.isEmpty((Collection) targetLiveData.getValue())) {
-            targetLiveData.i((List) targetLiveData.getValue());
+            targetLiveData.postValue((List) targetLiveData.getValue());
         } else {
-            targetLiveData.l(new ArrayList<>());
+            targetLiveData.setValue(new ArrayList<>());
 
             HashMap<String, Object> params = new HashMap<>();
             params.put("userId", MyApplication.getString2("userId"));
@@ -492,7 +506,7 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
             params.put("board", MyApplication.getBoolean("boardSwitch"));
             params.put("langCode", MyApplication.applyCurrentLocale());
 
-            String url = AppUtils.buildUrl(
+            String url = AppUtils.buildUrlWithParams(
                     "/secure/home/test/series",
                     params
             );

@@ -4,15 +4,15 @@ import android.app.Application;
 
 import androidx.lifecycle.AndroidViewModel;
 
-import app.billing.ProgressUpdateTask;
+import app.tasks.ProgressUpdateTask;
 import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
-import app.database.queries.Encoder;
+import dao.MediaDaoImpl;
 import app.database.queries.MediaNotesQuery;
 import app.db.queries.DatabaseQuery;
 import app.query.DelayedCheckRunnable;
 import app.tasks.CacheDeleteTask;
-import app.tasks.ViewVisibilityAction;
+import action.ViewVisibilityAction;
 
 import dorvalio.technologies.doubtbuzzter2.activity.ResponseDispatcher2;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
@@ -22,7 +22,7 @@ import dorvalio.technologies.doubtbuzzter2.fragments.HomeErrorListener;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
 
-import k3.G_2;
+import androidx.lifecycle.LiveData;
 
 /**
  * Each call starts its own single-thread executor, so separate calls run on separate threads with
@@ -72,14 +72,14 @@ public final class MediaViewModel extends AndroidViewModel {
         }
     }
     /**
-     * The casts require repository.dao to be an Encoder whose database is an AppDatabase_Impl;
+     * The casts require repository.payload to be a MediaDaoImpl whose database is an AppDatabase_Impl;
      * anything else throws ClassCastException.
      */
-    public final G_2 observeMedia(String mediaId) {
-        return ((AppDatabase_Impl) ((Encoder) repository.dao).database).j().b(new String[]{"media_table"}, new DatabaseQuery(mediaId, 2));
+    public final LiveData observeMedia(String mediaId) {
+        return ((AppDatabase_Impl) ((MediaDaoImpl) repository.payload).database).getInvalidationTracker().createLiveData(new String[]{"media_table"}, false, new DatabaseQuery(mediaId, 2));
     }
 
-    public final G_2 observeMediaByIds(String query,String notesIds) {
-        return ((AppDatabase_Impl) ((Encoder) repository.dao).database).j().b(new String[]{"media_table"}, new MediaNotesQuery(query, notesIds, 1));
+    public final LiveData observeMediaByIds(String query,String notesIds) {
+        return ((AppDatabase_Impl) ((MediaDaoImpl) repository.payload).database).getInvalidationTracker().createLiveData(new String[]{"media_table"}, false, new MediaNotesQuery(query, notesIds, 1));
     }
 }

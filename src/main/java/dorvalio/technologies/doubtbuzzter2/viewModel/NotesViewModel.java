@@ -10,7 +10,7 @@ import app.preference.ChapterActionCallback;
 
 import dorvalio.technologies.doubtbuzzter2.database.AppDatabase_Impl;
 
-import k3.G_2;
+import androidx.lifecycle.LiveData;
 
 public final class NotesViewModel extends AndroidViewModel {
 
@@ -22,18 +22,18 @@ public final class NotesViewModel extends AndroidViewModel {
     }
 
     /**
-     * The casts require repository.dao to be a TaggedHolder backed by an AppDatabase_Impl, or
+     * The casts require repository.holder to be a TaggedHolder backed by an AppDatabase_Impl, or
      * ClassCastException is thrown.
      */
-    public final G_2 observeNotesByTopic(String topic){
-        return ((AppDatabase_Impl) ((TaggedHolder) repository.dao).database).j().b(new String[]{"notes_table"}, new DatabaseQuery(topic, 7));
+    public final LiveData observeNotesByTopic(String topic){
+        return ((AppDatabase_Impl) ((TaggedHolder) repository.holder).primary).getInvalidationTracker().createLiveData(new String[]{"notes_table"}, false, new DatabaseQuery(topic, 7));
     }
 
     /**
      * This matches observeNotesByTopic except for the argument and the selector value given to
      * DatabaseQuery.
      */
-    public final G_2 observeNotesByQuestion(String questionId){
-        return ((AppDatabase_Impl) ((TaggedHolder) repository.dao).database).j().b(new String[]{"notes_table"}, new DatabaseQuery(questionId, 10));
+    public final LiveData observeNotesByQuestion(String questionId){
+        return ((AppDatabase_Impl) ((TaggedHolder) repository.holder).primary).getInvalidationTracker().createLiveData(new String[]{"notes_table"}, false, new DatabaseQuery(questionId, 10));
     }
 }

@@ -2,10 +2,10 @@ package dorvalio.technologies.doubtbuzzter2.viewModel;
 
 import android.app.Application;
 
-import androidx.fragment.app.I_2;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.E_2;
-import androidx.lifecycle.G_2;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
 
 import dorvalio.technologies.doubtbuzzter2.activity.BasePopUpActivity;
 import dorvalio.technologies.doubtbuzzter2.helper.TooltipHelper;
@@ -18,11 +18,11 @@ public final class TooltipViewModel extends AndroidViewModel {
      * Each holder carries a TooltipStatusDto, or null when updateTooltips finds that tooltip
      * should not show.
      */
-    public final G_2 clickHereTooltip;
-    public final G_2 optionTooltip;
-    public final G_2 submitTooltip;
-    public final G_2 uploadTooltip;
-    public final G_2 reviewTooltip;
+    public final MutableLiveData clickHereTooltip;
+    public final MutableLiveData optionTooltip;
+    public final MutableLiveData submitTooltip;
+    public final MutableLiveData uploadTooltip;
+    public final MutableLiveData reviewTooltip;
     /**
      * Stays -1 until updateTooltips runs, then holds index + 1.
      */
@@ -30,11 +30,11 @@ public final class TooltipViewModel extends AndroidViewModel {
 
     public TooltipViewModel(Application application) {
         super(application);
-        clickHereTooltip = new G_2();
-        optionTooltip = new G_2();
-        submitTooltip = new G_2();
-        uploadTooltip = new G_2();
-        reviewTooltip = new G_2();
+        clickHereTooltip = new MutableLiveData();
+        optionTooltip = new MutableLiveData();
+        submitTooltip = new MutableLiveData();
+        uploadTooltip = new MutableLiveData();
+        reviewTooltip = new MutableLiveData();
     }
 
     /**
@@ -42,14 +42,14 @@ public final class TooltipViewModel extends AndroidViewModel {
      * unfinished. The new status keeps just the current fragment, and any other field falls back
      * to the TooltipStatusDto defaults.
      */
-    public final void advanceReviewTooltip(I_2 fragment) {
-        E_2 reviewTooltipStatus = reviewTooltip;
-        TooltipStatusDto status = (TooltipStatusDto) reviewTooltipStatus.d();
+    public final void advanceReviewTooltip(FragmentActivity fragment) {
+        MutableLiveData reviewTooltipStatus = reviewTooltip;
+        TooltipStatusDto status = (TooltipStatusDto) reviewTooltipStatus.getValue();
         if (TooltipHelper.getInstance().shouldShow(TooltipType.REVIEW, fragment) && status != null && !status.isFinished() && status.isActive()) {
             TooltipHelper.getInstance().markShown();
             TooltipStatusDto tooltipStatusDto = new TooltipStatusDto();
             tooltipStatusDto.setCurrentFragment(currentFragment);
-            reviewTooltipStatus.l(tooltipStatusDto);
+            reviewTooltipStatus.setValue(tooltipStatusDto);
         }
     }
 
@@ -57,14 +57,14 @@ public final class TooltipViewModel extends AndroidViewModel {
     /**
      * Follows the same rules as advanceReviewTooltip, for the UPLOAD tooltip.
      */
-    public final void advanceUploadTooltip(I_2 fragment) {
-        E_2 uploadTooltipStatus = uploadTooltip;
-        TooltipStatusDto status = (TooltipStatusDto) uploadTooltipStatus.d();
+    public final void advanceUploadTooltip(FragmentActivity fragment) {
+        MutableLiveData uploadTooltipStatus = uploadTooltip;
+        TooltipStatusDto status = (TooltipStatusDto) uploadTooltipStatus.getValue();
         if (TooltipHelper.getInstance().shouldShow(TooltipType.UPLOAD, fragment) && status != null && !status.isFinished() && status.isActive()) {
             TooltipHelper.getInstance().markShown();
             TooltipStatusDto tooltipStatusDto = new TooltipStatusDto();
             tooltipStatusDto.setCurrentFragment(currentFragment);
-            uploadTooltipStatus.l(tooltipStatusDto);
+            uploadTooltipStatus.setValue(tooltipStatusDto);
         }
     }
 
@@ -76,68 +76,68 @@ public final class TooltipViewModel extends AndroidViewModel {
         TooltipStatusDto status = new TooltipStatusDto();
 
         // clickHereTooltip logic
-        E_2 clickStatus = clickHereTooltip;
+        MutableLiveData clickStatus = clickHereTooltip;
         // Click-here stays visible whenever the option tooltip is due as well.
         if (TooltipHelper.getInstance().shouldShow(TooltipType.CLICK_HERE, basePopUpActivity) ||
                 TooltipHelper.getInstance().shouldShow(TooltipType.OPTION, basePopUpActivity)) {
 
             // If this holder is empty, the fresh object goes in, and later empty holders then get
             // the same instance, so a change made through one shows in the others.
-            if(clickStatus.d()!=null) status = (TooltipStatusDto) clickStatus.d();
+            if(clickStatus.getValue()!=null) status = (TooltipStatusDto) clickStatus.getValue();
             status.setCurrentFragment(currentFragment);
-            clickStatus.l(status);
+            clickStatus.setValue(status);
 
         } else {
-            clickStatus.l(null);
+            clickStatus.setValue(null);
         }
 
         // optionTooltip logic
-        E_2 optionStatus = optionTooltip;
+        MutableLiveData optionStatus = optionTooltip;
         if (TooltipHelper.getInstance().shouldShow(TooltipType.OPTION, basePopUpActivity)) {
             // Order matters here, because an empty option holder picks up whatever object the
             // click-here step left in status.
-            if(optionStatus.d()!=null) status = (TooltipStatusDto) optionStatus.d();
+            if(optionStatus.getValue()!=null) status = (TooltipStatusDto) optionStatus.getValue();
 
             status.setCurrentFragment(currentFragment);
-            optionStatus.l(status);
+            optionStatus.setValue(status);
         } else {
-            optionStatus.l(null);
+            optionStatus.setValue(null);
         }
 
         // uploadTooltip logic
-        E_2 uploadStatus = uploadTooltip;
+        MutableLiveData uploadStatus = uploadTooltip;
         if (TooltipHelper.getInstance().shouldShow(TooltipType.UPLOAD, basePopUpActivity)) {
 
-            if(uploadStatus.d()!=null) status = (TooltipStatusDto) uploadStatus.d();
+            if(uploadStatus.getValue()!=null) status = (TooltipStatusDto) uploadStatus.getValue();
 
             status.setCurrentFragment(currentFragment);
-            uploadStatus.l(status);
+            uploadStatus.setValue(status);
         } else {
-            uploadStatus.l(null);
+            uploadStatus.setValue(null);
         }
 
         // reviewTooltip logic
-        E_2 reviewStatus = reviewTooltip;
+        MutableLiveData reviewStatus = reviewTooltip;
         if (TooltipHelper.getInstance().shouldShow(TooltipType.REVIEW, basePopUpActivity)) {
 
-            if(reviewStatus.d()!=null) status = (TooltipStatusDto) reviewStatus.d();
+            if(reviewStatus.getValue()!=null) status = (TooltipStatusDto) reviewStatus.getValue();
 
             status.setCurrentFragment(currentFragment);
-            reviewStatus.l(status);
+            reviewStatus.setValue(status);
         } else {
-            reviewStatus.l(null);
+            reviewStatus.setValue(null);
         }
 
         // submitTooltip logic
-        E_2 submitStatus = submitTooltip;
+        MutableLiveData submitStatus = submitTooltip;
         if (TooltipHelper.getInstance().shouldShow(TooltipType.SUBMIT, basePopUpActivity)) {
 
-            if(submitStatus.d()!=null) status = (TooltipStatusDto) submitStatus.d();
+            if(submitStatus.getValue()!=null) status = (TooltipStatusDto) submitStatus.getValue();
 
             status.setCurrentFragment(currentFragment);
-            submitStatus.l(status);
+            submitStatus.setValue(status);
         } else {
-            submitStatus.l(null);
+            submitStatus.setValue(null);
         }
     }
 
@@ -146,11 +146,11 @@ public final class TooltipViewModel extends AndroidViewModel {
      * and isFinished.
      */
     public final void resetTooltips() {
-        clickHereTooltip.l(new TooltipStatusDto());
-        uploadTooltip.l(new TooltipStatusDto());
-        reviewTooltip.l(new TooltipStatusDto());
-        submitTooltip.l(new TooltipStatusDto());
-        optionTooltip.l(new TooltipStatusDto());
+        clickHereTooltip.setValue(new TooltipStatusDto());
+        uploadTooltip.setValue(new TooltipStatusDto());
+        reviewTooltip.setValue(new TooltipStatusDto());
+        submitTooltip.setValue(new TooltipStatusDto());
+        optionTooltip.setValue(new TooltipStatusDto());
     }
 
 }

@@ -1,6 +1,8 @@
 package dorvalio.technologies.doubtbuzzter2.activity.asat;
 
-import Kb.u_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import androidx.appcompat.content.res.AppCompatResources;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -21,9 +23,7 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.BackStackRecord;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.Y_2;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -31,7 +31,7 @@ import dorvalio.technologies.doubtbuzzter2.RazorpayPaymentGatewayActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.ActivityTestIntro;
 import dorvalio.technologies.doubtbuzzter2.activity.CampaignSubscriptionActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.ActivityCountDownTimer;
-import dorvalio.technologies.doubtbuzzter2.activity.ApiErrorListener;
+import dorvalio.technologies.doubtbuzzter2.activity.ApiFailureListener;
 import dorvalio.technologies.doubtbuzzter2.activity.BasePopUpActivity;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.fragments.AsatFragment;
@@ -59,13 +59,12 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.gson.Gson;
 
-import fragmentutil.TransactionHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import network.ApiJsonRequest;
+import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
 
 import org.apache.commons.lang3.StringUtils;
@@ -127,12 +126,12 @@ public class ASATActivity extends BasePopUpActivity {
     public AsatConfig asatConfig;
 
     /**
-     * Launches UploadMarksheetActivity. Its result is handled by ASATCallback with code 2.
+     * Launches UploadMarksheetActivity. Its result is handled by ASATResponseListener with code 2.
      */
-    public final h.c_2 marksheetUploadLauncher =
+    public final androidx.activity.result.ActivityResultLauncher marksheetUploadLauncher =
             registerForActivityResult(
-                    new Y_2(3),
-                    new ASATCallback(this, 2)
+                    new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
+                    new ASATResponseListener(this, 2)
             );
 
     /**
@@ -146,7 +145,7 @@ public class ASATActivity extends BasePopUpActivity {
     }
 
     /**
-     * Creates the subscription order for selectedPlan; ASATCallback code 1 handles the reply. With
+     * Creates the subscription order for selectedPlan; ASATResponseListener code 1 handles the reply. With
      * no plan selected it only closes the progress dialog. A coupon is attached only when the
      * result carries a coupon name.
      */
@@ -160,7 +159,7 @@ public class ASATActivity extends BasePopUpActivity {
                     CouponDto.builder().code(
                             processInfo.getUserAsatInfo().getResultInfo().getCouponName()
                     ).build() : null);
-            subscriptionPreModel.setUserId(MyApplication.getString("userId"));
+            subscriptionPreModel.setUserId(MyApplication.getString2("userId"));
             subscriptionPreModel.setSubscriptionPlanId(selectedPlan.getPlanId());
             subscriptionPreModel.setOrderId(CampaignSubscriptionActivity.generateOrderId());
             // finalPrice must be a whole-number string: "499" gives 499, while "499.50" throws
@@ -168,9 +167,9 @@ public class ASATActivity extends BasePopUpActivity {
             subscriptionPreModel.setTotalAmount(Long.parseLong(selectedPlan.getFinalPrice()));
             // postSubscription serializes with this field, so preSubscribe has to run before it.
             gson = new Gson();
-            ApiJsonRequest jsonObjectRequest = new ApiJsonRequest(1
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1
                     , AppUtils.buildUrlWithParams("/secure/user/subscription",
-                    headers), new JSONObject(gson.toJson(subscriptionPreModel)), new ASATCallback(this, 1), new ASATErrorHandler(this, ASATActivity.this, 1));
+                    headers), new JSONObject(gson.toJson(subscriptionPreModel)), new ASATResponseListener(this, 1), new ASATErrorHandler(this, ASATActivity.this, 1));
             BridgeHost.getInstance(ASATActivity.this).addToRequestQueue(jsonObjectRequest);
         } else {
             dismissProgressDialog();
@@ -189,10 +188,10 @@ public class ASATActivity extends BasePopUpActivity {
         subscriptionPostModel.setTransactionId(paymentId);
         subscriptionPostModel.setSubscriptionId(userSubscriptionDto.getId());
         // Same endpoint as preSubscribe, but request method 2 instead of 1.
-        ApiJsonRequest jsonObjectRequest = new ApiJsonRequest(2
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(2
                 , AppUtils.buildUrlWithParams("/secure/user/subscription"
                 , headers), new JSONObject(gson.toJson(subscriptionPostModel)),
-                new ASATCallback(this, 3), new ASATErrorHandler(this, ASATActivity.this, 2));
+                new ASATResponseListener(this, 3), new ASATErrorHandler(this, ASATActivity.this, 2));
         BridgeHost.getInstance(ASATActivity.this).addToRequestQueue(jsonObjectRequest);
     }
 
@@ -217,7 +216,7 @@ public class ASATActivity extends BasePopUpActivity {
      */
     public final void fetchProcessInfo() {
         shimmerLayout.setVisibility(View.VISIBLE);
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
         if (resultScreen) {
             firstStepLayout.setVisibility(View.GONE);
             secondStepLayout.setVisibility(View.GONE);
@@ -225,7 +224,7 @@ public class ASATActivity extends BasePopUpActivity {
         Gson gson = new Gson();
         HashMap<String, Object> params = new HashMap<>();
         params.put("viewed", true);
-        ApiJsonRequest request = new ApiJsonRequest(0,
+        JsonObjectRequest request = new JsonObjectRequest(0,
                 AppUtils.buildUrlWithParams("/secure/asat/get/process/info", params), null,
                 new ASATScreenProcessListener(ASATActivity.this, gson),
                 new ASATErrorHandler(ASATActivity.this,
@@ -334,7 +333,7 @@ public class ASATActivity extends BasePopUpActivity {
                         // After expiry the coupon text is set by updateCouponTimer (the expired
                         // wording) instead.
                         if(!isExpired()) {
-                            couponText.setText(com.bumptech.glide.c_2.i(couponTextString));
+                            couponText.setText(androidx.core.text.HtmlCompat.fromHtml(couponTextString, androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
                         }
                         if (resultInfo.getInfoStatus().equals("VERIFIED") && !verifiedPopupShown) {
                             // The handler is kept in a field so onPause can drop this delayed task
@@ -362,7 +361,7 @@ public class ASATActivity extends BasePopUpActivity {
                     }
 
                     if (resultInfo.getInfoStatus().equals("REJECTED") || resultInfo.getInfoStatus().equals("VERIFIED")) {
-                        MyApplication.getAsatResultRef().h(null);
+                        MyApplication.getAsatResultRef().setValue(null);
                     }
 
                     // These remote-config flags override the visibility set above, so they must
@@ -402,7 +401,7 @@ public class ASATActivity extends BasePopUpActivity {
             if (remaining <= 0) {
                 expiryTimerLayout.setVisibility(View.GONE);
                 couponLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.large_capsule_background3));
-                couponText.setText(com.bumptech.glide.c_2.i(processInfo.getUserAsatInfo().getResultInfo().getExpiredCouponText()));
+                couponText.setText(androidx.core.text.HtmlCompat.fromHtml(processInfo.getUserAsatInfo().getResultInfo().getExpiredCouponText(), androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
                 couponText.setTextColor(ContextCompat.getColor(this, R.color.primary));
                 principalAmountText.setText(String.format(getString(R.string.price_in_indian_currency), processInfo.getUserAsatInfo().getResultInfo().getPrincipalAmount()));
                 finalAmountText.setText(String.format(getString(R.string.price_in_indian_currency), processInfo.getUserAsatInfo().getResultInfo().getOfferAmount()));
@@ -410,7 +409,7 @@ public class ASATActivity extends BasePopUpActivity {
                 // The timer is shown only when the config exists and does not hide it.
                 expiryTimerLayout.setVisibility(asatConfig != null && !asatConfig.isExpiryTimerHidden() ? View.VISIBLE : View.GONE);
                 couponLayout.setBackground(ContextCompat.getDrawable(this, R.drawable.large_capsule_background));
-                couponText.setText(com.bumptech.glide.c_2.i(processInfo.getUserAsatInfo().getResultInfo().getCouponText()));
+                couponText.setText(androidx.core.text.HtmlCompat.fromHtml(processInfo.getUserAsatInfo().getResultInfo().getCouponText(), androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
                 couponText.setTextColor(ContextCompat.getColor(this, R.color.medium_blue));
                 principalAmountText.setText(String.format(getString(R.string.price_in_indian_currency), processInfo.getUserAsatInfo().getResultInfo().getPrincipalAmount()));
                 finalAmountText.setText(String.format(getString(R.string.price_in_indian_currency), processInfo.getUserAsatInfo().getResultInfo().getFinalAmount()));
@@ -453,9 +452,9 @@ public class ASATActivity extends BasePopUpActivity {
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("userAsatId", userAsatInfo.getId());
-        ApiJsonRequest request = new ApiJsonRequest(1,
+        JsonObjectRequest request = new JsonObjectRequest(1,
                 AppUtils.buildUrlWithParams("/secure/asat/update/result/step", params), null,
-                new ASATCallback(this, 0), new ApiErrorListener(ASATActivity.this, 20));
+                new ASATResponseListener(this, 0), new ApiFailureListener(ASATActivity.this, 20));
         request.setTag("ASATActivity");
         BridgeHost.getInstance(ASATActivity.this).addToRequestQueue(request);
     }
@@ -476,18 +475,18 @@ public class ASATActivity extends BasePopUpActivity {
         if (savedState == null) {
             if (screenMode == 1) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                BackStackRecord transaction = TransactionHelper.newTransaction(fragmentManager, fragmentManager);
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_enter_anim,
                         R.anim.slide_exit_anim,
                         withAnimation ? R.anim.pop_enter_anim : R.anim.pop_exit_anim2,
                         !withAnimation ? R.anim.pop_enter_anim : R.anim.pop_exit_anim2);
-                transaction.f(asatResultFragment, R.id.process_container, null);
-                transaction.i(true);
+                transaction.replace(R.id.process_container, asatResultFragment, null);
+                transaction.commitAllowingStateLoss();
             } else {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.f(asatResultFragment, R.id.process_container, null);
-                transaction.i(true);
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.process_container, asatResultFragment, null);
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -505,18 +504,18 @@ public class ASATActivity extends BasePopUpActivity {
         if (savedState == null) {
             if (screenMode == 1) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                BackStackRecord transaction = TransactionHelper.newTransaction(fragmentManager, fragmentManager);
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_enter_anim,
                         R.anim.slide_exit_anim,
                         withAnimation ? R.anim.pop_enter_anim : R.anim.pop_exit_anim2,
                         !withAnimation ? R.anim.pop_enter_anim : R.anim.pop_exit_anim2);
-                transaction.f(videoPlayerFragment, R.id.video_container, null);
-                transaction.i(true);
+                transaction.replace(R.id.video_container, videoPlayerFragment, null);
+                transaction.commitAllowingStateLoss();
             } else {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.f(videoPlayerFragment, R.id.video_container, null);
-                transaction.i(true);
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.video_container, videoPlayerFragment, null);
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -538,18 +537,18 @@ public class ASATActivity extends BasePopUpActivity {
         if (savedState == null) {
             if (screenMode == 1) {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                BackStackRecord transaction = TransactionHelper.newTransaction(fragmentManager, fragmentManager);
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                 transaction.setCustomAnimations(R.anim.slide_enter_anim,
                         R.anim.slide_exit_anim,
                         withAnimation ? R.anim.pop_enter_anim : R.anim.pop_exit_anim2,
                         !withAnimation ? R.anim.pop_enter_anim : R.anim.pop_exit_anim2);
-                transaction.f(asatFragment, R.id.info_container, null);
-                transaction.i(true);
+                transaction.replace(R.id.info_container, asatFragment, null);
+                transaction.commitAllowingStateLoss();
             } else {
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                BackStackRecord transaction = new BackStackRecord(fragmentManager);
-                transaction.f(asatFragment, R.id.info_container, null);
-                transaction.i(true);
+                androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                transaction.replace(R.id.info_container, asatFragment, null);
+                transaction.commitAllowingStateLoss();
             }
         }
     }
@@ -571,7 +570,7 @@ public class ASATActivity extends BasePopUpActivity {
         }
         // The config is used without a null check at the end of this method, so the key must hold
         // a JSON object.
-        String couponConfig = wb.b_2.e().g("asat_coupon_controller");
+        String couponConfig = FirebaseRemoteConfig.getInstance().getString("asat_coupon_controller");
         asatConfig = new Gson().fromJson(couponConfig, AsatConfig.class);
 
         shimmerLayout = findViewById(R.id.shimmer_layout);
@@ -631,7 +630,7 @@ public class ASATActivity extends BasePopUpActivity {
     @Override
     public final void onPause() {
         super.onPause();
-        BridgeHost.getInstance(ASATActivity.this).getRequestQueue().b("ASATActivity");
+        BridgeHost.getInstance(ASATActivity.this).getRequestQueue().cancelAll("ASATActivity");
         if (expiryTimer != null) {
             expiryTimer.cancel();
         }
@@ -643,13 +642,13 @@ public class ASATActivity extends BasePopUpActivity {
         if (handler != null) {
             handler.removeCallbacksAndMessages(null);
         }
-        stepOneAnimation.a();
+        stepOneAnimation.cancelAnimation();
         stepOneAnimation.clearAnimation();
         stepOneAnimation.setProgress(0);
-        stepTwoAnimation.a();
+        stepTwoAnimation.cancelAnimation();
         stepTwoAnimation.clearAnimation();
         stepTwoAnimation.setProgress(0);
-        stepThreeAnimation.a();
+        stepThreeAnimation.cancelAnimation();
         stepThreeAnimation.clearAnimation();
         stepThreeAnimation.setProgress(0);
         dismissProgressDialog();
@@ -668,7 +667,7 @@ public class ASATActivity extends BasePopUpActivity {
         confirmDialog.setContentView(R.layout.layout_test_popup);
         confirmDialog.getWindow().getAttributes().windowAnimations = R.style.custom_dialog_theme2;
         confirmDialog.getWindow().setBackgroundDrawable(
-                u_2.i(this, R.drawable.rounded_popup_background)
+                AppCompatResources.getDrawable(this, R.drawable.rounded_popup_background)
         );
         confirmDialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         // Not cancelable, so the icon, cancel and ok buttons are the only ways to close it.
@@ -697,14 +696,14 @@ public class ASATActivity extends BasePopUpActivity {
                             || (userAsatInfo.getTestInfo() != null && userAsatInfo.getTestInfo().isAttempted())) {
                         if (userAsatInfo != null && (userAsatInfo.getMarksheetInfo() == null
                                 || !userAsatInfo.getMarksheetInfo().isUploaded())) {
-                            AppUtils.showSnackbarDuration(3000, rootLayout, getString(R.string.approval_pending_message));
+                            AppUtils.showInfoSnackbarDuration(3000, rootLayout, getString(R.string.approval_pending_message));
                         } else if (userAsatInfo != null && userAsatInfo.getTestInfo() != null
                                 && userAsatInfo.getTestInfo().isAttempted()) {
-                            AppUtils.showSnackbarDuration(3000, rootLayout, getString(R.string.test_attempted_message));
+                            AppUtils.showInfoSnackbarDuration(3000, rootLayout, getString(R.string.test_attempted_message));
                         } else if (userAsatInfo != null && userAsatInfo.getTestInfo() == null){
-                            AppUtils.showSnackbarDuration(3000, rootLayout, getString(R.string.result_pending_message));
+                            AppUtils.showInfoSnackbarDuration(3000, rootLayout, getString(R.string.result_pending_message));
                         } else {
-                            AppUtils.showSnackbarDuration(3000, rootLayout, getString(R.string.approval_pending_message));
+                            AppUtils.showInfoSnackbarDuration(3000, rootLayout, getString(R.string.approval_pending_message));
                         }
                     } else {
                         try {
@@ -714,7 +713,7 @@ public class ASATActivity extends BasePopUpActivity {
                             Intent intent = new Intent(ASATActivity.this,
                                     UploadMarksheetActivity.class);
                             intent.putExtra("scholarShipInfoId", processInfo.getId());
-                            marksheetUploadLauncher.a(intent);
+                            marksheetUploadLauncher.launch(intent);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -769,7 +768,7 @@ public class ASATActivity extends BasePopUpActivity {
                             intent.putExtra("initialSnackMessage", marksheetText);
                             startActivity(intent);
                         } else if (userAsatInfo != null) {
-                            AppUtils.showSnackbarDuration(3000, rootLayout, getString(R.string.test_already_attempted_message));
+                            AppUtils.showInfoSnackbarDuration(3000, rootLayout, getString(R.string.test_already_attempted_message));
                         }
                     } else {
                         AppUtils.showErrorSnackbarLong(rootLayout, getString(R.string.please_connect_to_working_internet));
@@ -786,7 +785,7 @@ public class ASATActivity extends BasePopUpActivity {
                         attributes.put("screen", "ASATActivity");
                         MyApplication.logFirebaseEventWithParams("asat_test_result_click", attributes);
                     } else {
-                        AppUtils.showSnackbarDuration(3000, rootLayout, getString(R.string.result_not_available_message));
+                        AppUtils.showInfoSnackbarDuration(3000, rootLayout, getString(R.string.result_not_available_message));
                     }
                 }
             } else {

@@ -39,7 +39,7 @@ public final class ASATActivityClickListener implements View.OnClickListener {
                 ASATActivity activity = (ASATActivity) this.owner;
                 try {
                     // Jump to the furthest step that has been reached
-                    List asatStepsInfo = activity.asatProcessInfo.getAsatStepsInfo();
+                    List asatStepsInfo = activity.processInfo.getAsatStepsInfo();
                     // Index 2 is chosen if the second or third step is done. For example, done
                     // flags (true, false, false) give 1, (false, true, false) give 2, and all
                     // false give 0.
@@ -63,17 +63,17 @@ public final class ASATActivityClickListener implements View.OnClickListener {
                 try {
                     // Joining needs a non-empty final amount. Any exception in this branch, such
                     // as an unparsable final price, is swallowed.
-                    if (StringUtils.isNotEmpty(activity.asatProcessInfo.getUserAsatInfo().getResultInfo().getFinalAmount())) {
+                    if (StringUtils.isNotEmpty(activity.processInfo.getUserAsatInfo().getResultInfo().getFinalAmount())) {
                         // A free plan is subscribed directly, a paid one goes through payment
-                        if (Integer.parseInt(activity.priceDetails.getFinalPrice()) == 0) {
+                        if (Integer.parseInt(activity.selectedPlan.getFinalPrice()) == 0) {
                             try {
-                                Dialog loadingDialog = activity.loadingDialog;
+                                Dialog loadingDialog = activity.progressDialog;
                                 // A new loading dialog is created only when none is showing, so
                                 // repeated taps do not stack dialogs.
                                 if (loadingDialog == null || !loadingDialog.isShowing()) {
-                                    activity.loadingDialog = UploadMarksheetActivity.createLoadingDialog(activity,
+                                    activity.progressDialog = UploadMarksheetActivity.buildMessageDialog(activity,
                                             activity.getString(2132018916));
-                                    activity.loadingDialog.show();
+                                    activity.progressDialog.show();
                                 }
                                 activity.preSubscribe();
                             } catch (JSONException e) {
@@ -81,19 +81,19 @@ public final class ASATActivityClickListener implements View.OnClickListener {
                                 activity.dismissProgressDialog();
                             }
                         } else {
-                            activity.startPayment();
+                            activity.showConfirmDialog();
                         }
                         // The event is logged after either path, even when preSubscribe throws a
                         // JSONException.
                         HashMap map = new HashMap<>();
-                        map.put("asat_id", activity.asatProcessInfo.getUserAsatInfo().getId());
-                        map.put("discount", "" + activity.asatProcessInfo.getUserAsatInfo().getResultInfo().getPercentDiscount());
+                        map.put("asat_id", activity.processInfo.getUserAsatInfo().getId());
+                        map.put("discount", "" + activity.processInfo.getUserAsatInfo().getResultInfo().getPercentDiscount());
                         // Reports the offer amount instead of the final amount whenever an offer
                         // applies.
                         map.put("amount",
-                                activity.isOfferApplicable()
-                                        ? activity.asatProcessInfo.getUserAsatInfo().getResultInfo().getOfferAmount()
-                                        : activity.asatProcessInfo.getUserAsatInfo().getResultInfo().getFinalAmount());
+                                activity.isExpired()
+                                        ? activity.processInfo.getUserAsatInfo().getResultInfo().getOfferAmount()
+                                        : activity.processInfo.getUserAsatInfo().getResultInfo().getFinalAmount());
                         MyApplication.logFirebaseEventWithParams("asat_join_now_click", map);
                     } else {
                         AppUtils.showErrorSnackbarDuration(3000, activity.rootLayout, activity.getString(2132019139));

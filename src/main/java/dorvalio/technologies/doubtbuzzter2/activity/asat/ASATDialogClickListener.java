@@ -25,7 +25,7 @@ public final class ASATDialogClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch (mode){
             case 0:
-                activity.dialogAccepted = true;
+                activity.isProcessing = true;
                 dialog.dismiss();
                 try {
                     activity.preSubscribe();
@@ -36,7 +36,7 @@ public final class ASATDialogClickListener implements View.OnClickListener {
                 }
                 break;
             default:
-                activity.dialogAccepted = false;
+                activity.isProcessing = false;
                 dialog.dismiss();
                 try {
                     activity.preSubscribe();

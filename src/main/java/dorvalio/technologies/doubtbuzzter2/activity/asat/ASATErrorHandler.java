@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.activity.asat;
 
-import I5.y_2;
+import com.android.volley.VolleyError;
 
 import android.util.Log;
 import android.view.View;
@@ -27,7 +27,7 @@ public final class ASATErrorHandler extends PlayerBase {
     }
 
     @Override
-    public final void onError2(y_2 error) {
+    public final void onError2(VolleyError error) {
 
         switch (mode) {
             case 0:
@@ -35,7 +35,7 @@ public final class ASATErrorHandler extends PlayerBase {
                 // Hides the shimmer layout after logging so it does not stay visible after the
                 // failure.
                 ViewInflater.logError(error, new StringBuilder("Error updating video selection: "), "ASATActivity");
-                activity.shimmerLayout.b();
+                activity.shimmerLayout.stopShimmer();
                 activity.shimmerLayout.setVisibility(View.GONE);
                 Toast.makeText(activity, activity.getString(2132019139), Toast.LENGTH_SHORT).show();
 

@@ -11,9 +11,9 @@ public final class ASATMediaStarter implements Runnable {
 
     @Override
     public final void run() {
-        activity.stepOneAnimation.e();
-        activity.stepTwoAnimation.e();
-        activity.stepThreeAnimation.e();
+        activity.stepOneAnimation.playAnimation();
+        activity.stepTwoAnimation.playAnimation();
+        activity.stepThreeAnimation.playAnimation();
         activity.mediaPlayer = MediaPlayer.create(this.activity, 2131951652);
         activity.mediaPlayer.start();
         // Set last, so the flag stays false if creating or starting playback throws.

@@ -117,7 +117,7 @@ public final class ASATResponseListener implements Response.Listener, ActivityRe
                         // The redirect runs one second later on the looper of the calling thread.
                         new Handler().postDelayed(new PostSubscriptionRedirect(asatActivity, jsonObject), 1000L);
                     } else {
-                        AppUtils.showErrorMessage(asatActivity.rootLayout, "Sorry we faced some technical problem, contact us.");
+                        AppUtils.showErrorSnackbar(asatActivity.rootLayout, "Sorry we faced some technical problem, contact us.");
                     }
                 } catch (Exception exp) {
                     Toast.makeText(asatActivity, asatActivity.getString(R.string.txt_error_toast), Toast.LENGTH_SHORT).show();
@@ -143,9 +143,9 @@ public final class ASATResponseListener implements Response.Listener, ActivityRe
                             message = response.getMessage();
                         }
                         if(response.isSuccess()) {
-                            AppUtils.showSuccessSnackbar(3000, activity.rootLayout, message);
+                            AppUtils.showInfoSnackbarDuration(3000, activity.rootLayout, message);
                         } else {
-                            AppUtils.showErrorSnackbar(3000, activity.rootLayout, message);
+                            AppUtils.showErrorSnackbarDuration(3000, activity.rootLayout, message);
                         }
                     }
                 }

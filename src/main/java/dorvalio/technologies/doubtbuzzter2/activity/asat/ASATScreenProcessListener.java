@@ -54,7 +54,7 @@ public final class ASATScreenProcessListener implements Response.Listener {
             }
             // Incremented on every accepted response.
             asatActivity.screenMode++;
-            asatActivity.shimmerLayout.b();
+            asatActivity.shimmerLayout.stopShimmer();
             asatActivity.shimmerLayout.setVisibility(View.GONE);
             asatActivity.firstStepLayout.setVisibility(View.VISIBLE);
             asatActivity.secondStepLayout.setVisibility(View.VISIBLE);

@@ -1,7 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity.asat;
 
-import I5.s_2;
-import I5.t_2;
+import com.android.volley.Response;
+import app.bridge.MultipartFormRequest;
 
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.common.FilePayload;
@@ -11,23 +11,22 @@ import java.io.IOException;
 import java.util.HashMap;
 import java.util.Map;
 
-import L4.c_2;
 
 /**
  * Both modes build the same payload: a single "file" entry read from cameraImageUri.
  */
-public final class MarksheetFileRequest extends c_2 {
+public final class MarksheetFileRequest extends MultipartFormRequest {
     public final int mode;
     public final UploadMarksheetActivity activity;
 
-    public MarksheetFileRequest(UploadMarksheetActivity activity, String path, t_2 listener, s_2 errorListener, int mode) {
+    public MarksheetFileRequest(UploadMarksheetActivity activity, String path, Response.Listener listener, Response.ErrorListener errorListener, int mode) {
         super(path, listener, errorListener);
         this.mode = mode;
         this.activity = activity;
     }
 
     @Override
-    public final Map h() {
+    public final Map getFileParams() {
         Map payload;
         switch (mode) {
             case 0:

@@ -1,10 +1,11 @@
 package dorvalio.technologies.doubtbuzzter2.activity.asat;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Intent;
 import android.util.Log;
 import android.widget.Toast;
 
-import app.config.RemoteConfig2;
 
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.activity.HomeScreen;
@@ -37,7 +38,7 @@ public final class PostSubscriptionRedirect implements Runnable {
         asatActivity.getClass();
         // The flag key is read from a string resource. When the flag is on, benefits are parsed
         // from "data" and missing or null headers become empty strings.
-        if (RemoteConfig2.getInstance().getBoolean(asatActivity.getString(R.string.ff_is_celebration_enabled))) {
+        if (FirebaseRemoteConfig.getInstance().getBoolean(asatActivity.getString(R.string.ff_is_celebration_enabled))) {
             try {
                 Type listType = new ASATActivity$10().getType();
                 Object data = jsonObject.get("data");

@@ -1,6 +1,13 @@
 package dorvalio.technologies.doubtbuzzter2.activity.asat;
 
-import app.drawable.DrawableUtils;
+import androidx.core.content.ContextCompat;
+import android.util.TypedValue;
+import androidx.core.widget.TextViewCompat;
+
+
+import com.android.volley.toolbox.Volley;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 
 import android.app.Dialog;
 import android.content.Context;
@@ -22,11 +29,8 @@ import androidx.activity.result.ActivityResultLauncher;
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.Y_2;
 
-import app.analytics3.ChannelFactory;
 import app.bridge.BridgeHost;
-import app.config.RemoteConfig2;
 import app.dispatch2.MultiTypeHolder;
 import app.listeners2.BackPressCallback;
 
@@ -36,14 +40,13 @@ import dorvalio.technologies.doubtbuzzter2.activity.BasePopUpActivity;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.customView.ContactSheetCallback;
 import dorvalio.technologies.doubtbuzzter2.customView.DoubtProcessingBottomSheet;
-import dorvalio.technologies.doubtbuzzter2.helper.TextHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.google.android.material.card.MaterialCardView;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.io.File;
 import java.io.IOException;
@@ -125,7 +128,7 @@ public class UploadMarksheetActivity extends BasePopUpActivity implements Contac
         closeButton = findViewById(R.id.close_button);
         helpIcon = findViewById(R.id.help_icon);
         rollNoInput = findViewById(R.id.roll_no_input);
-        rollNoInput.setFilters(TextHelper.createNameFilters());
+        rollNoInput.setFilters(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.createNameFilters());
 
         percentInput = findViewById(R.id.percent_input);
         uploadCard = findViewById(R.id.upload_card);
@@ -135,7 +138,7 @@ public class UploadMarksheetActivity extends BasePopUpActivity implements Contac
         percentLabel = findViewById(R.id.percent_label);
         rollNoLabel = findViewById(R.id.roll_no_label);
         loadingAnimation = findViewById(R.id.asat_loader_animation);
-        loadingAnimation.e();
+        loadingAnimation.playAnimation();
 
         
         helpLinkText.setPaintFlags(helpLinkText.getPaintFlags() | android.graphics.Paint.UNDERLINE_TEXT_FLAG);
@@ -147,7 +150,7 @@ public class UploadMarksheetActivity extends BasePopUpActivity implements Contac
         // roll_no_length_max. A course without an entry uses "default". Any failure keeps whatever
         // was already read: remote min 12 followed by a missing max gives 12 and 10.
         try{
-            String jsonString = RemoteConfig2.getInstance().getString("asat_upload_marksheet_roll_number_length");
+            String jsonString = FirebaseRemoteConfig.getInstance().getString("asat_upload_marksheet_roll_number_length");
             JSONObject remoteConfigJson = new JSONObject(jsonString);
 
             JSONObject config = remoteConfigJson.optJSONObject(
@@ -199,7 +202,7 @@ public class UploadMarksheetActivity extends BasePopUpActivity implements Contac
                 "]\n";
 
         instructionText.setText(
-                TextHelper.buildStyledText(
+                dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(
                         this,
                         styledText
                 )
@@ -209,17 +212,17 @@ public class UploadMarksheetActivity extends BasePopUpActivity implements Contac
         // which result it serves by the number passed: gallery 8, camera 9, file picker 2,
         // permission 5.
         galleryLauncher = registerForActivityResult(
-                new Y_2(3),
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 new UploadMarksheetResponseHandler(this, 8)
         );
         
         cameraLauncher = registerForActivityResult(
-                new Y_2(3),
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 new UploadMarksheetResponseHandler(this, 9)
         );
         
         filePickerLauncher = registerForActivityResult(
-                new Y_2(3),
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 new UploadMarksheetResponseHandler(this, 2)
         );
 
@@ -248,12 +251,12 @@ public class UploadMarksheetActivity extends BasePopUpActivity implements Contac
         class12Card.setOnClickListener(new UploadMarksheetClickListener(this, 3));
 
         permissionLauncher = registerForActivityResult(
-                new Y_2(3),
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                 new UploadMarksheetResponseHandler(this, 5)
         );
 
         pickerLauncher = registerForActivityResult(
-                new Y_2(2),
+                new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(),
                 new MultiTypeHolder(this, 20));
 
         MarksPercentageFilter marksFilter = new MarksPercentageFilter(this);
@@ -264,8 +267,8 @@ public class UploadMarksheetActivity extends BasePopUpActivity implements Contac
                 marksFilter,
                 new InputFilter.LengthFilter(3)
         });
-        ChannelFactory.applyTextSizeRange(percentLabel,12,25);
-        ChannelFactory.applyTextSizeRange(rollNoLabel,6,15);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(percentLabel, 12, 25, 1, TypedValue.COMPLEX_UNIT_SP);
+        TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(rollNoLabel, 6, 15, 1, TypedValue.COMPLEX_UNIT_SP);
 
         // One listener class serves every button. The number passed selects the action.
         uploadCard.setOnClickListener(new UploadMarksheetClickListener(this, 0));
@@ -288,7 +291,7 @@ public class UploadMarksheetActivity extends BasePopUpActivity implements Contac
     public static Dialog buildMessageDialog(Context context, String message) {
         Dialog dialog = new Dialog(context);
         dialog.setContentView(R.layout.web_loading_view);
-        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(DrawableUtils.getDrawable(context, R.drawable.bg_popup));
+        Objects.requireNonNull(dialog.getWindow()).setBackgroundDrawable(ContextCompat.getDrawable(context, R.drawable.bg_popup));
         dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         dialog.setCancelable(false);
 
@@ -401,7 +404,7 @@ public class UploadMarksheetActivity extends BasePopUpActivity implements Contac
             if ((textExtractionDialog == null || !textExtractionDialog.isAdded())) {
                 // Step texts come per app language as one "::"-separated string. If the string is
                 // empty, four resources are used in the order 01, 03, 02, 05.
-                String configStr = RemoteConfig2.getInstance().getString("asat_text_extraction_string_" + MyApplication.getString2("My_Lang"));
+                String configStr = FirebaseRemoteConfig.getInstance().getString("asat_text_extraction_string_" + MyApplication.getString2("My_Lang"));
 
                 textExtractionDialog = new DoubtProcessingBottomSheet(UploadMarksheetActivity.this);
 
@@ -427,7 +430,7 @@ public class UploadMarksheetActivity extends BasePopUpActivity implements Contac
                 textExtractionDialog.setArguments(args);
                 textExtractionDialog.setCancelable(false);
                 FragmentManager fm = getSupportFragmentManager();
-                if (!fm.K()) {
+                if (!fm.isStateSaved()) {
                     textExtractionDialog.show(fm, "h0");
                 }
             }
@@ -446,7 +449,7 @@ public class UploadMarksheetActivity extends BasePopUpActivity implements Contac
         );
         request.setTag("UploadMarksheetActivity");
 
-        android.support.v4.media.session.b_2.k(this).a(request);
+        Volley.newRequestQueue(this).add(request);
 
         // 300000 ms is five minutes per attempt.
         request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
@@ -509,7 +512,7 @@ public class UploadMarksheetActivity extends BasePopUpActivity implements Contac
         );
         request.setTag("UploadMarksheetActivity");
 
-        android.support.v4.media.session.b_2.k(this).a(request);
+        Volley.newRequestQueue(this).add(request);
 
         request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                 300000,
@@ -550,7 +553,7 @@ public class UploadMarksheetActivity extends BasePopUpActivity implements Contac
     @Override
     public final void onDestroy() {
         if(loadingAnimation != null) {
-            loadingAnimation.a();
+            loadingAnimation.cancelAnimation();
             loadingAnimation.clearAnimation();
         }
         if (helpDialog != null && helpDialog.isShowing()) {

@@ -1,5 +1,8 @@
 package dorvalio.technologies.doubtbuzzter2.activity.asat;
 
+import com.theartofdev.edmodo.cropper.CropImageOptions;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
 import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -13,7 +16,7 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
-import J0.e_2;
+import androidx.core.content.ContextCompat;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -47,7 +50,7 @@ public final class UploadMarksheetClickListener implements View.OnClickListener 
                 Toast.makeText(activity.getApplicationContext(),
                         String.format(activity.getString(2132017607), Integer.valueOf(1)), Toast.LENGTH_LONG).show();
                 intent.putExtra("allowedImages", 1);
-                activity.galleryLauncher.a(intent);
+                activity.galleryLauncher.launch(intent);
                 activity.helpDialog.cancel();
                 break;
             }
@@ -56,8 +59,8 @@ public final class UploadMarksheetClickListener implements View.OnClickListener 
                 activity.helpDialog.cancel();
                 // The camera opens directly only when permission is already held. Otherwise the
                 // CAMERA permission is handed to permissionLauncher instead.
-                if (e_2.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
-                    activity.permissionLauncher.a(Manifest.permission.CAMERA);
+                if (ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
+                    activity.permissionLauncher.launch(Manifest.permission.CAMERA);
                 } else {
                     activity.openCamera();
                 }
@@ -80,16 +83,16 @@ public final class UploadMarksheetClickListener implements View.OnClickListener 
             case 6: {
                 // Re-crops the current image, passing cameraImageUri as the crop source.
                 Uri uri = activity.cameraImageUri;
-                wc.j_2 options = new wc.j_2();
-                options.d = wc.l.ON_TOUCH;
-                options.a();
+                CropImageOptions options = new CropImageOptions();
+                options.guidelines = CropImageView.Guidelines.ON_TOUCH;
+                options.validate();
                 Intent intent = new Intent();
                 intent.setClass(activity, CropImageActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", uri);
                 bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
                 intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
-                activity.cropLauncher.a(intent);
+                activity.filePickerLauncher.launch(intent);
                 break;
             }
             default:
@@ -98,8 +101,8 @@ public final class UploadMarksheetClickListener implements View.OnClickListener 
                 try {
                     // Validate roll number, percentage and the picked image before submitting
                     if (!StringUtils.isEmpty(activity.rollNoInput.getText().toString())
-                            && activity.rollNoInput.getText().toString().length() >= activity.minRollNoLength
-                            && activity.rollNoInput.getText().toString().length() <= activity.maxRollNoLength) {
+                            && activity.rollNoInput.getText().toString().length() >= activity.rollNoMinLength
+                            && activity.rollNoInput.getText().toString().length() <= activity.rollNoMaxLength) {
                         // Percentage must be non-empty and at most three characters, and a numeric
                         // value must not exceed 100. For example, "100" passes, while "101" and
                         // "99.5" fail.
@@ -112,7 +115,7 @@ public final class UploadMarksheetClickListener implements View.OnClickListener 
                                 // Registration is checked only with a network connection. Offline,
                                 // a snackbar is shown for two seconds instead.
                                 if (AppUtils.isNetworkAvailable(activity)) {
-                                    activity.checkAsatRegistration(activity.rollNoInput.getText().toString());
+                                    activity.checkRollNo(activity.rollNoInput.getText().toString());
                                 } else {
                                     AppUtils.showErrorSnackbarDuration(2000, activity.cameraOptionLayout,
                                             activity.getString(2132018387));

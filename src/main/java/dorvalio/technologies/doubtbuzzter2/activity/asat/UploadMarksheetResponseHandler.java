@@ -1,8 +1,13 @@
 package dorvalio.technologies.doubtbuzzter2.activity.asat;
 
-import I5.s_2;
-import I5.t_2;
-import I5.y_2;
+import com.theartofdev.edmodo.cropper.CropImage;
+import com.theartofdev.edmodo.cropper.CropImageOptions;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.NetworkResponse;
+import com.android.volley.NoConnectionError;
 
 import android.content.Intent;
 import android.net.Uri;
@@ -32,7 +37,7 @@ import util.ViewInflater;
  * Shared handler for results, errors and responses on the upload screen. The mode fixed at
  * construction chooses the branch in each callback.
  */
-public final class UploadMarksheetResponseHandler implements t_2, h.b_2, s_2 {
+public final class UploadMarksheetResponseHandler implements Response.Listener, androidx.activity.result.ActivityResultCallback, Response.ErrorListener {
 
     public final int mode;
     public final UploadMarksheetActivity activity;
@@ -43,15 +48,15 @@ public final class UploadMarksheetResponseHandler implements t_2, h.b_2, s_2 {
     }
 
     @Override
-    public void b(Object o) {
-        h.a_2 activityResult;
+    public void onActivityResult(Object o) {
+        androidx.activity.result.ActivityResult activityResult;
         switch (mode) {
             case 2:
-                activityResult = (h.a_2) o;
+                activityResult = (androidx.activity.result.ActivityResult) o;
                 // Only a result code of -1 is handled. Any other result leaves the current image
                 // untouched.
-                if (activityResult.a == -1) {
-                    Intent intent = activityResult.b;
+                if (activityResult.getResultCode() == -1) {
+                    Intent intent = activityResult.getData();
                     if (intent != null) {
                         Log.d("handleImagePickerDialog", intent.getStringArrayListExtra("url_list").toString());
                         ArrayList<String> arrayList = intent.getStringArrayListExtra("url_list");
@@ -65,7 +70,7 @@ public final class UploadMarksheetResponseHandler implements t_2, h.b_2, s_2 {
                                     activity.uploadCard.setVisibility(View.GONE);
                                     activity.uploadLayout.setVisibility(View.VISIBLE);
                                     activity.cameraImageUri = parse;
-                                    com.bumptech.glide.b_2.b(activity).e(activity).s(activity.cameraImageUri).H(activity.previewImage);
+                                    com.bumptech.glide.Glide.with(activity).load(activity.cameraImageUri).into(activity.previewImage);
                                 } else {
                                     // An oversized file keeps the previously chosen image.
                                     Toast.makeText(activity, "size larger than 5mb", Toast.LENGTH_LONG).show();
@@ -78,21 +83,21 @@ public final class UploadMarksheetResponseHandler implements t_2, h.b_2, s_2 {
                 return;
 
             case 5:
-                activityResult = (h.a_2) o;
-                if (activityResult.a == -1) {
-                    Intent resultData = activityResult.b;
+                activityResult = (androidx.activity.result.ActivityResult) o;
+                if (activityResult.getResultCode() == -1) {
+                    Intent resultData = activityResult.getData();
 
                     // With result data present, the method returns even when no crop result is
                     // read. The failure log below runs only when data is missing or the result
                     // code is not -1.
                     if (resultData != null) {
-                        wc.g_2 cropResult = t6.c_2.h(resultData);
+                        CropImage.ActivityResult cropResult = CropImage.getActivityResult(resultData);
 
                         if (cropResult != null) {
                             activity.uploadCard.setVisibility(View.GONE);
                             activity.uploadLayout.setVisibility(View.VISIBLE);
-                            activity.cameraImageUri = cropResult.b;
-                            com.bumptech.glide.b_2.b(activity).e(activity).s(activity.cameraImageUri).H(activity.previewImage);
+                            activity.cameraImageUri = cropResult.getUri();
+                            com.bumptech.glide.Glide.with(activity).load(activity.cameraImageUri).into(activity.previewImage);
                         }
                         return;
                     }
@@ -100,13 +105,13 @@ public final class UploadMarksheetResponseHandler implements t_2, h.b_2, s_2 {
                 Log.d("CropActivity", "Cropping was canceled or failed");
                 break;
             case 8:
-                activityResult = (h.a_2) o;
-                if (activityResult.a == -1) {
+                activityResult = (androidx.activity.result.ActivityResult) o;
+                if (activityResult.getResultCode() == -1) {
                     // Get the resulting URI from the activity result
-                    wc.g_2 cropResult = t6.c_2.h(activityResult.b);
+                    CropImage.ActivityResult cropResult = CropImage.getActivityResult(activityResult.getData());
 
                     if (cropResult != null) {
-                        Uri croppedImageUri = cropResult.b;
+                        Uri croppedImageUri = cropResult.getUri();
                         if (croppedImageUri != null) {
                             Log.d("croppedImageUri", "Path" + croppedImageUri.getPath());
 
@@ -116,7 +121,7 @@ public final class UploadMarksheetResponseHandler implements t_2, h.b_2, s_2 {
                                 activity.uploadCard.setVisibility(View.GONE);
                                 activity.uploadLayout.setVisibility(View.VISIBLE);
                                 activity.cameraImageUri = croppedImageUri;
-                                com.bumptech.glide.b_2.b(activity).e(activity).s(activity.cameraImageUri).H(activity.previewImage);
+                                com.bumptech.glide.Glide.with(activity).load(activity.cameraImageUri).into(activity.previewImage);
                             } else {
                                 Toast.makeText(activity, "size larger than 5mb", Toast.LENGTH_LONG).show();
                             }
@@ -129,8 +134,8 @@ public final class UploadMarksheetResponseHandler implements t_2, h.b_2, s_2 {
 
                 break;
             default:
-                activityResult = (h.a_2) o;
-                if (activityResult.a == -1) {
+                activityResult = (androidx.activity.result.ActivityResult) o;
+                if (activityResult.getResultCode() == -1) {
                     try {
                         // Cropping starts only if an image URI exists and the launcher is set;
                         // otherwise a message is shown.
@@ -140,12 +145,12 @@ public final class UploadMarksheetResponseHandler implements t_2, h.b_2, s_2 {
                             Bundle bundle = new Bundle();
                             bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", activity.cameraImageUri);
 
-                            wc.j_2 options = new wc.j_2();
-                            options.d = wc.l.ON_TOUCH;
+                            CropImageOptions options = new CropImageOptions();
+                            options.guidelines = CropImageView.Guidelines.ON_TOUCH;
                             bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
 
                             intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
-                            activity.filePickerLauncher.a(intent);
+                            activity.filePickerLauncher.launch(intent);
                         } else {
                             Toast.makeText(activity, activity.getString(2132018913), Toast.LENGTH_SHORT).show();
                         }
@@ -163,11 +168,11 @@ public final class UploadMarksheetResponseHandler implements t_2, h.b_2, s_2 {
     }
 
     @Override
-    public void onErrorResponse(y_2 o) {
+    public void onErrorResponse(VolleyError o) {
         switch (mode){
             case 3:
                 ViewInflater.logResponse(o, new StringBuilder("Response : "), "UploadMarksheetActivity");
-                if (o instanceof I5.l) {
+                if (o instanceof NoConnectionError) {
                     AppUtils.showErrorSnackbarDuration(2000, activity.cameraOptionLayout, activity.getString(2132018387));
                 }
 
@@ -176,14 +181,14 @@ public final class UploadMarksheetResponseHandler implements t_2, h.b_2, s_2 {
                 break;
             case 4:
                 ViewInflater.logResponse(o, new StringBuilder("Response : "), "UploadMarksheetActivity");
-                if (o instanceof I5.l) {
+                if (o instanceof NoConnectionError) {
                     AppUtils.showErrorSnackbarLong(activity.cameraOptionLayout, activity.getString(2132018387));
                 }
                 activity.dismissLoadingDialog();
                 break;
             default:
                 activity.dismissLoadingDialog();
-                if (o instanceof I5.l) {
+                if (o instanceof NoConnectionError) {
                     AppUtils.showErrorSnackbarDuration(2000, activity.cameraOptionLayout, activity.getString(2132018387));
                 } else {
                     AppUtils.showErrorSnackbarDuration(3000, activity.cameraOptionLayout, activity.getString(2132018162));
@@ -197,12 +202,12 @@ public final class UploadMarksheetResponseHandler implements t_2, h.b_2, s_2 {
     public void onResponse(Object o) {
         switch (mode){
             case 0:
-                I5.k_2 response = (I5.k_2) o;
+                NetworkResponse response = (NetworkResponse) o;
                 try {
                     TypeToken<ImageTextExtractionResponse> typeToken = new TypeToken<ImageTextExtractionResponse>() {
                     };
                     // The body bytes are decoded as UTF-8 before Gson parses them.
-                    ImageTextExtractionResponse extractionResponse = new Gson().fromJson(new String(response.b, StandardCharsets.UTF_8), typeToken.getType());
+                    ImageTextExtractionResponse extractionResponse = new Gson().fromJson(new String(response.data, StandardCharsets.UTF_8), typeToken.getType());
                     Log.d("UploadMarksheetActivity", "RESPONSE : " + extractionResponse.toString());
 
 
@@ -222,14 +227,14 @@ public final class UploadMarksheetResponseHandler implements t_2, h.b_2, s_2 {
 
                 break;
             case 1:
-                I5.k_2 response2 = (I5.k_2) o;
+                NetworkResponse response2 = (NetworkResponse) o;
                 try {
                     // The loading dialog is closed first, so it goes away on success, failure and
                     // parse errors alike.
                     activity.dismissLoadingDialog();
                     TypeToken<UploadMarksheetResponse> typeToken2 = new TypeToken<UploadMarksheetResponse>() {
                     };
-                    UploadMarksheetResponse marksheetResponse = new Gson().fromJson(new String(response2.b, StandardCharsets.UTF_8), typeToken2.getType());
+                    UploadMarksheetResponse marksheetResponse = new Gson().fromJson(new String(response2.data, StandardCharsets.UTF_8), typeToken2.getType());
 
                     // On success, the event records the form values and the app moves to
                     // ASATActivity, finishing this screen.
@@ -281,7 +286,7 @@ public final class UploadMarksheetResponseHandler implements t_2, h.b_2, s_2 {
                     }
                     // Fetch Process Info if no conditions are met
                     else {
-                        activity.fetchProcessInfo();
+                        activity.extractTextFromImage();
                     }
 
                 } catch (Exception ignored) {

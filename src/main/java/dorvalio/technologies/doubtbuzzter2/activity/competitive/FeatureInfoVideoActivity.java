@@ -1,30 +1,29 @@
 package dorvalio.technologies.doubtbuzzter2.activity.competitive;
 
-import media.Capabilities;
-import media.MediaItem;
-import media.Metadata;
-import media.PlaybackException;
-import media.PlaybackParameters;
-import media.PlayerListener;
-import media.PositionInfo;
-import media.StreamInfo;
-import media.Timeline;
-import media.Tracks;
-import media.VideoSize;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import cues.CueGroup;
+import androidx.media3.common.DeviceInfo;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.Timeline;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
 
-import app.preference.TypedHolder;
+import androidx.media3.common.text.CueGroup;
 
-import playback.ExoPlayerBuilder;
-import playback.PlayerError;
-import playback.VideoPlayer;
+
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.MediaSource;
 
 import app.listeners2.BackPressCallback;
 
 import app.network.NetworkMonitor;
 
-import measure.MeasureResult;
 
 import android.content.Context;
 import android.content.Intent;
@@ -45,15 +44,13 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.activity.web_view.WebViewByUrlActivity;
 
-import source.ContactBottomSheet;
 
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 
-import base.BaseActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.BaseActivity;
 
 import org.apache.commons.lang3.StringUtils;
 
-import config.RemoteConfig2;
 
 import java.util.concurrent.TimeUnit;
 
@@ -61,11 +58,11 @@ import java.util.concurrent.TimeUnit;
  * Plays the feature info video once the stream is ready and shows its progress in a bar. When the
  * video ends or a card is tapped, it opens WebViewByUrlActivity and closes itself.
  */
-public class FeatureInfoVideoActivity extends BaseActivity implements PlayerListener {
+public class FeatureInfoVideoActivity extends BaseActivity implements Player.Listener {
 
     public static final int DEFAULT_COUNT = 0;
 
-    public VideoPlayer player;
+    public ExoPlayer player;
     public PlayerView playerView;
     public String videoUrl;
     public LinearProgressIndicator progressIndicator;
@@ -96,7 +93,7 @@ public class FeatureInfoVideoActivity extends BaseActivity implements PlayerList
         // The count key is per user. openWebViewAndFinish writes under the same key.
         String key = "feature_info_video_count_" + MyApplication.getString2("userId");
         // A value of -1 means nothing has been stored for this user yet.
-        playCount = MyApplication.sharedPreferences.getInt(key, -1);
+        playCount = MyApplication.preservedPrefs.getInt(key, -1);
         Log.d("playCount", "onCreate: " + playCount);
 
         playerView = findViewById(R.id.player_view);
@@ -112,7 +109,7 @@ public class FeatureInfoVideoActivity extends BaseActivity implements PlayerList
 
         // Falls back to the remote config URL when the intent carries no URL or an empty one.
         if (StringUtils.isEmpty(videoUrl)) {
-            videoUrl = RemoteConfig2.getInstance().getString("feature_info_video_url");
+            videoUrl = FirebaseRemoteConfig.getInstance().getString("feature_info_video_url");
         }
 
         miniVideoCard.setOnClickListener(v -> preparePlayer());
@@ -144,7 +141,7 @@ public class FeatureInfoVideoActivity extends BaseActivity implements PlayerList
     public void openWebViewAndFinish() {
         String userId = MyApplication.getString2("userId");
         String key = "feature_info_video_count_" + userId;
-        MyApplication.savePreservedObject(2, key);
+        MyApplication.savePreservedValue(2, key);
 
         // The mini video is hidden on the adaptive screen only when the video played to the end,
         // not when a card was tapped early.
@@ -165,9 +162,9 @@ public class FeatureInfoVideoActivity extends BaseActivity implements PlayerList
         // The player is built only once. The listener is added at that point, so repeated calls
         // never register this activity twice.
         if (player == null) {
-            player = new ExoPlayerBuilder(this).build();
+            player = new ExoPlayer.Builder(this).build();
             playerView.setPlayer(player);
-            player.listeners.add(this);
+            player.addListener(this);
         }
         // Load video from the local or remote URL
 
@@ -175,8 +172,8 @@ public class FeatureInfoVideoActivity extends BaseActivity implements PlayerList
         // With no URL the player exists but stays empty, and the view visibility below is left
         // unchanged.
         if (videoUri == null) return;
-        TypedHolder dataSourceFactory = new TypedHolder((Context) this);
-        ContactBottomSheet mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
+        DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory((Context) this);
+        MediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
         player.setMediaSource(mediaSource);
         player.prepare();
         player.setPlayWhenReady(true); // Auto-play
@@ -298,17 +295,16 @@ public class FeatureInfoVideoActivity extends BaseActivity implements PlayerList
     }
 
     @Override
-    public void onPlayerError(PlayerError error) {
+    public void onPlayerError(PlaybackException error) {
 
     }
 
-    @Override
     public void onPlaybackException(PlaybackException error) {
 
     }
 
     @Override
-    public void onPlayerErrorChanged(PlayerError error) {
+    public void onPlayerErrorChanged(PlaybackException error) {
 
     }
 
@@ -318,11 +314,10 @@ public class FeatureInfoVideoActivity extends BaseActivity implements PlayerList
     }
 
     @Override
-    public void onPositionDiscontinuity(int reason, PositionInfo oldPosition, PositionInfo newPosition) {
+    public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
 
     }
 
-    @Override
     public void onVisibilityChanged(boolean isVisible) {
 
     }
@@ -338,7 +333,7 @@ public class FeatureInfoVideoActivity extends BaseActivity implements PlayerList
     }
 
     @Override
-    public void onPlayerStateChanged(int state) {
+    public void onAudioSessionIdChanged(int state) {
 
     }
 
@@ -363,27 +358,27 @@ public class FeatureInfoVideoActivity extends BaseActivity implements PlayerList
     }
 
     @Override
-    public void onErrorCodeChanged(int error) {
+    public void onPositionDiscontinuity(int error) {
 
     }
 
     @Override
-    public void onPlayWhenReadyChanged(int reason, boolean playWhenReady) {
+    public void onPlayWhenReadyChanged(boolean playWhenReady, int reason) {
 
     }
 
     @Override
-    public void onMeasureResult(MeasureResult result) {
+    public void onMediaMetadataChanged(MediaMetadata result) {
 
     }
 
     @Override
-    public void onTimelineChanged(Timeline timeline) {
+    public void onTimelineChanged(Timeline timeline, int reason) {
 
     }
 
     @Override
-    public void onStreamInfoChanged(StreamInfo streamInfo) {
+    public void onDeviceInfoChanged(DeviceInfo streamInfo) {
 
     }
 
@@ -403,7 +398,7 @@ public class FeatureInfoVideoActivity extends BaseActivity implements PlayerList
     }
 
     @Override
-    public void onCapabilitiesChanged(Capabilities capabilities) {
+    public void onAvailableCommandsChanged(Player.Commands capabilities) {
 
     }
 

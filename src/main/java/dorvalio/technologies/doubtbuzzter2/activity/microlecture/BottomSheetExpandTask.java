@@ -26,8 +26,8 @@ public final class BottomSheetExpandTask implements Runnable {
 		ViewGroup.LayoutParams params = sheet.getLayoutParams();
 		params.height = owner.pageCount;
 		sheet.setLayoutParams(params);
-		BottomSheetBehavior behavior = BottomSheetBehavior.B(sheet);
+		BottomSheetBehavior behavior = BottomSheetBehavior.from(sheet);
 		behavior.I(owner.pageCount);
-		behavior.J(BottomSheetBehavior.STATE_EXPANDED);
+		behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 	}
 }

@@ -62,7 +62,7 @@ public final class CommentActionListener implements View.OnClickListener {
 						comment.setLoading(true);
 						owner.adapter.updateComment(comment);
 						JsonObjectRequest request = new JsonObjectRequest(3,
-								AppUtils.getUrlWithParams("/secure/delete/comment", hashMap),
+								AppUtils.buildUrlWithParams("/secure/delete/comment", hashMap),
 								null, new CommentRequestListener(owner, comment, 2), new CommentsResponseListener(owner, 2));
 						request.setTag("j");
 						BridgeHost.getInstance(MyApplication.instance).addToRequestQueue(request);

@@ -1,8 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.activity.microlecture;
 
-import network.ApiCallback;
-import network.ApiError;
-import network.ResponseListener;
+import util.ViewInflater;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.adapter.FeedAdapter;
 
@@ -11,15 +12,14 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import logging.ErrorLogger;
 
 import dorvalio.technologies.doubtbuzzter2.model.asat.CallBackResponse;
 import dorvalio.technologies.doubtbuzzter2.model.microlecture.CommentConfigModel;
 import dorvalio.technologies.doubtbuzzter2.model.microlecture.CommentModel;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
-import j$.util.DesugarCollections;
-import j$.util.Objects;
+import java.util.Collections;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * Response handler for comment send or edit (kind 0) and delete (other kinds). Payload is a
  * Context for kind 0 and for errors, and the deleted CommentModel otherwise.
  */
-public final class CommentRequestListener implements ResponseListener, ApiCallback {
+public final class CommentRequestListener implements Response.Listener, Response.ErrorListener {
 	public final int kind;
 	public final CommentsBottomSheet owner;
 	public final Object payload;
@@ -43,12 +43,12 @@ public final class CommentRequestListener implements ResponseListener, ApiCallba
 	}
 
 	@Override
-	public void onErrorResponse(ApiError error) {
+	public void onErrorResponse(VolleyError error) {
 		CommentsBottomSheet owner = this.owner;
 		// Skips all UI work once the sheet is detached, since getString and the view calls need an
 		// attached fragment.
 		if (owner.isAdded()) {
-			ErrorLogger.log(error, new StringBuilder("Error: "), "j");
+			ViewInflater.logError(error, new StringBuilder("Error: "), "j");
 			Context context = (Context) this.payload;
 			if (context != null) {
 				Toast.makeText(context, owner.getString(2132019139), Toast.LENGTH_SHORT).show();
@@ -83,7 +83,7 @@ public final class CommentRequestListener implements ResponseListener, ApiCallba
 							((ArrayList) adapter.items).add(0, commentModel);
 							adapter.notifyItemInserted(0);
 						}
-						owner.commentsList.m0(0);
+						owner.commentsList.smoothScrollToPosition(0);
 						owner.footerLayout.setVisibility(View.GONE);
 						// updateComments receives a fresh mutable list that holds only this
 						// comment.
@@ -92,7 +92,7 @@ public final class CommentRequestListener implements ResponseListener, ApiCallba
 						Object element = arr[0];
 						Objects.requireNonNull(element);
 						single.add(element);
-						List roList = DesugarCollections.unmodifiableList(single);
+						List roList = Collections.unmodifiableList(single);
 						owner.updateComments(new ArrayList<>(roList), false);
 						CommentConfigModel commentConfig = owner.commentConfig;
 						// The snackbar appears only when both the added and edited messages are

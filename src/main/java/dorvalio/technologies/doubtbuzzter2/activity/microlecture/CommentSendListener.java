@@ -93,7 +93,7 @@ public final class CommentSendListener implements View.OnClickListener {
 								// the JSON body. Success and error both go to
 								// CommentRequestListener, as kinds 0 and 1.
 								JsonObjectRequest request = new JsonObjectRequest(1,
-										AppUtils.getUrlWithParams("/secure/comment", hashMap),
+										AppUtils.buildUrlWithParams("/secure/comment", hashMap),
 										jsonObject, new CommentRequestListener(sheet, context, 0),
 										new CommentRequestListener(sheet, context, 1));
 								request.setTag("j");

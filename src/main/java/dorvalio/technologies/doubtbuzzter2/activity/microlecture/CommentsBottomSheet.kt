@@ -1,9 +1,12 @@
 package dorvalio.technologies.doubtbuzzter2.activity.microlecture
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+
 import app.adapter.FeedAdapter
 import android.app.Dialog
 import android.content.DialogInterface
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.util.Log
 import android.view.LayoutInflater
@@ -21,25 +24,24 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import dorvalio.technologies.doubtbuzzter2.MyApplication
 import dorvalio.technologies.doubtbuzzter2.R
-import dorvalio.technologies.doubtbuzzter2.activity.DelayedActivityAction
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils
 import dorvalio.technologies.doubtbuzzter2.model.MicroLectureDto
 import dorvalio.technologies.doubtbuzzter2.model.microlecture.CommentConfigModel
 import dorvalio.technologies.doubtbuzzter2.model.microlecture.CommentModel
 import dorvalio.technologies.doubtbuzzter2.model.microlecture.MicrolectureMetadataModel
-import app.dispatch.BaseBottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialog
 import app.dispatch.BaseBottomSheetFragment
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestListener
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import compat.ColorHelper
-import handler.CommentActionHandler
+import androidx.core.content.ContextCompat
+import action.CommentActionHandler
 import app.todo.ScrollListener
-import network.ApiJsonRequest
+import app.bridge.JsonObjectRequest
 import app.bridge.BridgeHost
 import org.apache.commons.lang3.StringUtils
-import remoteconfig.RemoteConfig2
 import java.util.ArrayList
 import java.util.HashMap
 import java.util.Locale
@@ -58,7 +60,7 @@ class CommentsBottomSheet : BaseBottomSheetFragment() {
     var metadata: MicrolectureMetadataModel? = null
     var currentUserId: String? = null
     lateinit var comments: ArrayList<CommentModel>
-    var dismissCallback: DelayedActivityAction? = null
+    var dismissCallback: Runnable? = null
     var showLikeDislike: Boolean = false
     var pendingComment: CommentModel? = null
     lateinit var adapter: FeedAdapter
@@ -93,7 +95,7 @@ class CommentsBottomSheet : BaseBottomSheetFragment() {
         viewModel = ViewModelProvider(requireActivity())[CommentsViewModel::class.java]
         // The config key depends on the "My_Lang" setting, so each language has its own remote
         // entry. If parsing yields null, the next line throws.
-        val str_comment_config = RemoteConfig2.getInstance().getString("lecture_comment_" + MyApplication.getString2("My_Lang"))
+        val str_comment_config = FirebaseRemoteConfig.getInstance().getString("lecture_comment_" + MyApplication.getString2("My_Lang"))
         commentConfig = Gson().fromJson<CommentConfigModel>(
             str_comment_config,
             CommentConfigModel::class.java
@@ -115,11 +117,11 @@ class CommentsBottomSheet : BaseBottomSheetFragment() {
     }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
-        val dialog: BaseBottomSheetDialog =
-            super.onCreateDialog(savedInstanceState) as BaseBottomSheetDialog
+        val dialog: BottomSheetDialog =
+            super.onCreateDialog(savedInstanceState) as BottomSheetDialog
         try {
             // A failure here is only logged, and the dialog is still returned.
-            dialog.setOnShowListener(SheetShowListener(this))
+            dialog.setOnShowListener(BottomSheetShowListener(this))
             // Zero dim keeps the screen behind the sheet undimmed.
             dialog.window!!.setDimAmount(0.0f)
         } catch (e: Exception) {
@@ -161,34 +163,34 @@ class CommentsBottomSheet : BaseBottomSheetFragment() {
         titleText.setVisibility(View.GONE)
         emptyView.setText(commentConfig!!.getNoCommentMessage())
 
-        val bgColorsJson: String? = RemoteConfig2.getInstance().getString("lecture_comment_colors")
+        val bgColorsJson: String? = FirebaseRemoteConfig.getInstance().getString("lecture_comment_colors")
         // May be null or empty. showCommentDetail falls back to a fixed color in that case.
         bgColors = Gson().fromJson(
             bgColorsJson,
             object : TypeToken<List<String?>?>() {}.getType()
         )
 
-        viewModel.lectureId = lecture!!.getId()
+        viewModel.microlectureId = lecture!!.getId()
         viewModel.pageSize = commentConfig!!.getCommentPageSize()
         currentUserId = MyApplication.getString2("userId")
-        postButton.setOnClickListener(CommentsClickListener(this, 3))
+        postButton.setOnClickListener(CommentSendListener(this, 3))
         commentsList.setLayoutManager(LinearLayoutManager(context))
         val adapterContext = requireContext()
         val actionHandler = CommentActionHandler(this, 26)
         val feedAdapter = FeedAdapter(7)
-        feedAdapter.context = adapterContext
-        feedAdapter.colors = bgColors
+        feedAdapter.owner = adapterContext
+        feedAdapter.source = bgColors
         feedAdapter.items = comments
-        feedAdapter.actionHandler = actionHandler
-        feedAdapter.currentUserId = currentUserId
+        feedAdapter.extra = actionHandler
+        feedAdapter.callback = currentUserId
         adapter = feedAdapter
         commentsList.setAdapter(feedAdapter)
 
-        viewModel.commentsLive.observe(getViewLifecycleOwner(), CommentsObserver(this, 1))
-        viewModel.isLoadingLive.observe(getViewLifecycleOwner(), CommentsObserver(this, 2))
-        viewModel.errorMessageLive.observe(getViewLifecycleOwner(), CommentsObserver(this, 3))
-        viewModel.loadFinishedLive.observe(getViewLifecycleOwner(), LoadStateObserver())
-        viewModel.canLoadMoreLive.observe(getViewLifecycleOwner(), CommentsObserver(this, 0))
+        viewModel.commentsLive.observe(getViewLifecycleOwner(), CommentStateObserver(this, 1))
+        viewModel.isLoadingLive.observe(getViewLifecycleOwner(), CommentStateObserver(this, 2))
+        viewModel.errorMessageLive.observe(getViewLifecycleOwner(), CommentStateObserver(this, 3))
+        viewModel.loadFinishedLive.observe(getViewLifecycleOwner(), BooleanObserver())
+        viewModel.canLoadMoreLive.observe(getViewLifecycleOwner(), CommentStateObserver(this, 0))
         // Comparing with false means a null value (nothing posted yet) does not start a load. Only
         // an explicit false does.
         if (false == viewModel.loadFinishedLive.getValue()) {
@@ -205,10 +207,10 @@ class CommentsBottomSheet : BaseBottomSheetFragment() {
         adapterItems.addAll(loadedComments)
         commentsAdapter.notifyItemRangeInserted(start, loadedComments.size)
 
-        commentsList.i(ScrollListener(this, 5))
-        filterButton.setOnClickListener(CommentsClickListener(this, 0))
-        sortButton.setOnClickListener(CommentsClickListener(this, 1))
-        refreshButton.setOnClickListener(CommentsClickListener(this, 2))
+        commentsList.addOnScrollListener(ScrollListener(this, 5))
+        filterButton.setOnClickListener(CommentSendListener(this, 0))
+        sortButton.setOnClickListener(CommentSendListener(this, 1))
+        refreshButton.setOnClickListener(CommentSendListener(this, 2))
         return view
     }
 
@@ -241,7 +243,7 @@ class CommentsBottomSheet : BaseBottomSheetFragment() {
                     val index: Int = Random().nextInt(colors.size)
                     color = Color.parseColor(colors[index])
                 } else {
-                    color = ColorHelper.getColor(requireContext(), R.color.blueish)
+                    color = ContextCompat.getColor(requireContext(), R.color.blueish)
                 }
             }
             avatarCard.setCardBackgroundColor(color)
@@ -251,8 +253,8 @@ class CommentsBottomSheet : BaseBottomSheetFragment() {
             if (!StringUtils.isEmpty(selectedComment.getUserPic())) {
                 Glide.with(requireContext())
                     .load(selectedComment.getUserPic())
-                    .f(R.drawable.default_avatar_for_comments)
-                    .J(AvatarLoadListener(this, 0)).into(userPicView)
+                    .placeholder(R.drawable.default_avatar_for_comments)
+                    .listener(ViewStateCallback(this, 0) as RequestListener<Drawable>).into(userPicView)
             }
             // The nested list is emptied and hidden until the new request answers.
             nestedCommentsList.setLayoutManager(LinearLayoutManager(context))
@@ -270,7 +272,7 @@ class CommentsBottomSheet : BaseBottomSheetFragment() {
                     AppUtils.buildUrlWithParams("/secure/get/nested/comments", map)
                 val success = CommentsResponseListener(this, 0)
                 val errorListener = CommentsResponseListener(this, 1)
-                val request = ApiJsonRequest(
+                val request = JsonObjectRequest(
                     0,
                     url,
                     null,
@@ -313,13 +315,13 @@ class CommentsBottomSheet : BaseBottomSheetFragment() {
         emptyView.setVisibility(if (this.comments.isEmpty() && true == viewModel.loadFinishedLive.getValue()) View.VISIBLE else View.GONE)
         // False only when the video was watched far enough and the user has not commented yet
         val ownCommentState = hasOwnComment || !showLikeDislike
-        val ownCommentStateLive = viewModel.ownCommentStateLive
+        val ownCommentStateLive = viewModel.canLoadMoreLive
         // Without force, the state can only go up. For example, a stored true stays true even if
         // the new value is false.
         if (force) {
-            ownCommentStateLive.l(ownCommentState)
+            ownCommentStateLive.setValue(ownCommentState)
         } else if (true != ownCommentStateLive.getValue() && ownCommentState) {
-            ownCommentStateLive.l(true)
+            ownCommentStateLive.setValue(true)
         }
     }
 
@@ -338,8 +340,8 @@ class CommentsBottomSheet : BaseBottomSheetFragment() {
         val view: View? = getDialog()!!.findViewById<View>(R.id.design_bottom_sheet)
         if (view != null) {
             val behavior = BottomSheetBehavior.from(view)
-            behavior.J(BottomSheetBehavior.STATE_EXPANDED)
-            behavior.g0 = true
+            behavior.setState(BottomSheetBehavior.STATE_EXPANDED)
+            behavior.skipCollapsed = true
         }
     }
 

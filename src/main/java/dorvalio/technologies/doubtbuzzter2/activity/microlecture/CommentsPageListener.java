@@ -1,12 +1,12 @@
 package dorvalio.technologies.doubtbuzzter2.activity.microlecture;
 
-import network.ApiCallback;
-import network.ApiError;
-import network.ResponseListener;
+import util.ViewInflater;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.util.Log;
 
-import logging.ErrorLogger;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 /**
  * Paging callback for CommentsViewModel. Each success advances pageNumber and may end paging.
  */
-public final class CommentsPageListener implements ResponseListener, ApiCallback {
+public final class CommentsPageListener implements Response.Listener, Response.ErrorListener {
 	public final CommentsViewModel viewModel;
 
 	public CommentsPageListener(CommentsViewModel viewModel) {
@@ -24,13 +24,13 @@ public final class CommentsPageListener implements ResponseListener, ApiCallback
 	}
 
 	@Override
-	public void onErrorResponse(ApiError error) {
+	public void onErrorResponse(VolleyError error) {
 		CommentsViewModel viewModel = this.viewModel;
-		ErrorLogger.log(error, new StringBuilder("Error: "), "l");
+		ViewInflater.logError(error, new StringBuilder("Error: "), "l");
 		// Any error stops further paging and posts a generic error message.
-		viewModel.isLoading.l(Boolean.FALSE);
+		viewModel.isLoading.setValue(Boolean.FALSE);
 		viewModel.hasMorePages = false;
-		viewModel.errorMessage.l(MyApplication.instance.getString(2132019139));
+		viewModel.errorMessage.setValue(MyApplication.instance.getString(2132019139));
 	}
 
 	@Override
@@ -40,11 +40,11 @@ public final class CommentsPageListener implements ResponseListener, ApiCallback
 		Log.d("l", "Response: " + jsonResponse.toString());
 		CommentsViewModel$1 type = new CommentsViewModel$1();
 		viewModel.lastCommentResponse = viewModel.gson.fromJson(jsonResponse.toString(), type);
-		viewModel.loadFinished.l(Boolean.TRUE);
-		viewModel.comments.i(viewModel.lastCommentResponse.getResults());
+		viewModel.loadFinished.setValue(Boolean.TRUE);
+		viewModel.comments.postValue(viewModel.lastCommentResponse.getResults());
 		// The page number advances only on a successful response.
 		viewModel.pageNumber++;
-		viewModel.isLoading.l(Boolean.FALSE);
+		viewModel.isLoading.setValue(Boolean.FALSE);
 		// No further pages without a continuation key or when the page came back empty
 		if (StringUtils.isEmpty(viewModel.lastCommentResponse.getEvaluatedKey())
 				|| viewModel.lastCommentResponse.getResults() == null

@@ -1,8 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.activity.microlecture;
 
-import network.ApiCallback;
-import network.ApiError;
-import network.ResponseListener;
+import util.ViewInflater;
+
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import app.adapter.MicroLectureAdapter2;
 
@@ -11,7 +12,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-import logging.ErrorLogger;
 
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.microlecture.CommentModel;
@@ -26,7 +26,7 @@ import org.json.JSONObject;
  * Handles the nested comments fetch for the detail view. The error handling depends on kind, while
  * success always fills nestedCommentsList.
  */
-public final class CommentsResponseListener implements ResponseListener, ApiCallback {
+public final class CommentsResponseListener implements Response.Listener, Response.ErrorListener {
 	public final int kind;
 	public final CommentsBottomSheet owner;
 
@@ -36,13 +36,13 @@ public final class CommentsResponseListener implements ResponseListener, ApiCall
 	}
 
 	@Override
-	public void onErrorResponse(ApiError error) {
+	public void onErrorResponse(VolleyError error) {
 		CommentsBottomSheet owner = this.owner;
 		switch (this.kind) {
 			// Kind 1 also hides the loading progress and shows a snackbar; other kinds only show a
 			// toast.
 			case 1:
-				ErrorLogger.log(error, new StringBuilder("Error: "), "j");
+				ViewInflater.logError(error, new StringBuilder("Error: "), "j");
 				owner.loadingProgress.setVisibility(View.GONE);
 				AppUtils.showErrorSnackbarLong(owner.requireView().getRootView(), owner.getString(2132019139));
 				return;

@@ -2,7 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.activity.microlecture;
 
 import android.util.Log;
 
-import androidx.lifecycle.G_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModel;
 
 import app.bridge.BridgeHost;
@@ -23,20 +23,20 @@ import java.util.HashMap;
  */
 public final class CommentsViewModel extends ViewModel {
 
-    public final G_2 comments = new G_2();
-    public final G_2 commentsLive = this.comments;
+    public final MutableLiveData comments = new MutableLiveData();
+    public final MutableLiveData commentsLive = this.comments;
 
-    public final G_2 isLoading = new G_2(Boolean.FALSE);
-    public final G_2 isLoadingLive = this.isLoading;
+    public final MutableLiveData isLoading = new MutableLiveData(Boolean.FALSE);
+    public final MutableLiveData isLoadingLive = this.isLoading;
 
-    public final G_2 loadFinished = new G_2(Boolean.FALSE);
-    public final G_2 loadFinishedLive = this.loadFinished;
+    public final MutableLiveData loadFinished = new MutableLiveData(Boolean.FALSE);
+    public final MutableLiveData loadFinishedLive = this.loadFinished;
 
-    public final G_2 canLoadMore = new G_2(Boolean.TRUE);
-    public final G_2 canLoadMoreLive = this.canLoadMore;
+    public final MutableLiveData canLoadMore = new MutableLiveData(Boolean.TRUE);
+    public final MutableLiveData canLoadMoreLive = this.canLoadMore;
 
-    public final G_2 errorMessage = new G_2("");
-    public final G_2 errorMessageLive = this.errorMessage;
+    public final MutableLiveData errorMessage = new MutableLiveData("");
+    public final MutableLiveData errorMessageLive = this.errorMessage;
 
     public final Gson gson = new Gson();
 
@@ -51,9 +51,9 @@ public final class CommentsViewModel extends ViewModel {
 
         // A call is ignored while a page is loading or after hasMorePages turns false, so repeated
         // calls send at most one request at a time.
-        if (Boolean.TRUE.equals(isLoading.d()) || !hasMorePages) return;
+        if (Boolean.TRUE.equals(isLoading.getValue()) || !hasMorePages) return;
 
-        isLoading.l(Boolean.TRUE);
+        isLoading.setValue(Boolean.TRUE);
 
         try{
 
@@ -72,7 +72,7 @@ public final class CommentsViewModel extends ViewModel {
             Log.d("l", "Request: " + params.toString());
             // One CommentsPageListener instance handles success and a second one handles errors.
             JsonObjectRequest lRequest = new JsonObjectRequest(0,
-                    AppUtils.buildUrl("/secure/get/comments", params), null,
+                    AppUtils.buildUrlWithParams("/secure/get/comments", params), null,
                     new CommentsPageListener(this),
                     new CommentsPageListener(this)
             );

@@ -44,7 +44,7 @@ public final class TodoExamDateClickListener implements View.OnClickListener {
                 // A null, empty or whitespace-only date never reaches the server, and the user is
                 // asked to pick one.
                 if(StringUtils.isBlank(activity.submittedExamDate)){
-                    AppUtils.showSnackbar(3000, activity.rootLayout, activity.getString(R.string.choose_a_date));
+                    AppUtils.showInfoSnackbarDuration(3000, activity.rootLayout, activity.getString(R.string.choose_a_date));
                 }else{
 
                     final String selectedDate = activity.submittedExamDate;
@@ -74,7 +74,7 @@ public final class TodoExamDateClickListener implements View.OnClickListener {
                         // listeners. The date travels in the JSON body, and the URL params stay
                         // empty.
                         var submitExamDateRequest =
-                                new JsonObjectRequest(1, AppUtils.buildUrl("/secure/toDoList/exam-date/submit", params), jsonBody
+                                new JsonObjectRequest(1, AppUtils.buildUrlWithParams("/secure/toDoList/exam-date/submit", params), jsonBody
                                         , new TodoExamDateResponseListener(activity, 0), new TodoExamDateErrorListener(activity, activity, 1));
 
                         BridgeHost.getInstance(activity).addToRequestQueue(submitExamDateRequest);

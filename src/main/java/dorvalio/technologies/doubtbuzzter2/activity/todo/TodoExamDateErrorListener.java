@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.activity.todo;
 
-import app.network.ApiError;
+import com.android.volley.VolleyError;
 import app.playback.PlayerBase;
 
 import android.content.Context;
@@ -11,7 +11,7 @@ import android.widget.Toast;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Error callback for both exam date requests. pVal 0 is the check, and any other value is the
@@ -28,7 +28,7 @@ public final class TodoExamDateErrorListener extends PlayerBase {
     }
 
     @Override
-    public void onError2( ApiError error) {
+    public void onError2( VolleyError error) {
 
 
         switch (pVal){
@@ -41,7 +41,7 @@ public final class TodoExamDateErrorListener extends PlayerBase {
 
                 // Only the shimmer is hidden. The date layouts stay GONE, so the toast appears
                 // over an empty body.
-                activity.shimmerLayout.b();
+                activity.shimmerLayout.stopShimmer();
                 activity.shimmerLayout.setVisibility(View.GONE);
                 Toast.makeText(activity, activity.getString(R.string.default_error_message), Toast.LENGTH_SHORT).show();
 
@@ -59,7 +59,7 @@ public final class TodoExamDateErrorListener extends PlayerBase {
                 activity.progressBar.setVisibility(View.GONE);
                 activity.statusText.setVisibility(View.VISIBLE);
 
-                AppUtils.showSnackbar(3000, activity.rootLayout, activity.getString(R.string.default_error_message));
+                AppUtils.showInfoSnackbarDuration(3000, activity.rootLayout, activity.getString(R.string.default_error_message));
 
                 break;
         }

@@ -1,7 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.activity.todo;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import app.todo.ExamDateFragment;
-import app.network.ResponseListener;
+import com.android.volley.Response;
 
 import android.content.Intent;
 import android.util.Log;
@@ -9,7 +11,6 @@ import android.view.View;
 
 import androidx.fragment.app.FragmentManager;
 
-import app.config.RemoteConfig2;
 
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.activity.HalfYearlyActivity;
@@ -27,7 +28,7 @@ import org.json.JSONObject;
 /**
  * pVal 0 handles the submit response, and any other value handles the initial check response.
  */
-public final class TodoExamDateResponseListener implements ResponseListener<JSONObject> {
+public final class TodoExamDateResponseListener implements Response.Listener<JSONObject> {
 
     public final TodoExamDateSelectionActivity activity;
     public final int pVal;
@@ -66,7 +67,7 @@ public final class TodoExamDateResponseListener implements ResponseListener<JSON
                     activity.finish();
 
                 }else{
-                    AppUtils.showSnackbar(3000, activity.rootLayout, activity.getString(R.string.default_error_message));
+                    AppUtils.showInfoSnackbarDuration(3000, activity.rootLayout, activity.getString(R.string.default_error_message));
                 }
 
 
@@ -83,7 +84,7 @@ public final class TodoExamDateResponseListener implements ResponseListener<JSON
 
                     // The shimmer stops and examDateShown resets before parsing, so a parse
                     // failure caught below still hides the shimmer.
-                    activity.shimmerLayout.b();
+                    activity.shimmerLayout.stopShimmer();
                     activity.shimmerLayout.setVisibility(View.GONE);;
                     activity.examDateShown = false;
 
@@ -104,7 +105,7 @@ public final class TodoExamDateResponseListener implements ResponseListener<JSON
                             // The picker appears only when no date was submitted and the flag
                             // half_yearly_screen_force_open_v2 is off. Otherwise the user goes
                             // straight to HalfYearlyActivity.
-                            if (StringUtils.isEmpty(activity.submittedExamDate) && !RemoteConfig2.getInstance().getBoolean("half_yearly_screen_force_open_v2")) {
+                            if (StringUtils.isEmpty(activity.submittedExamDate) && !FirebaseRemoteConfig.getInstance().getBoolean("half_yearly_screen_force_open_v2")) {
 
                                 // Setting examDateShown makes back open the confirmation dialog in
                                 // handleBack.
@@ -120,11 +121,11 @@ public final class TodoExamDateResponseListener implements ResponseListener<JSON
                                 // the fragment itself. Adding it again would stack a second copy.
                                 if (activity.savedState == null) {
                                     FragmentManager fm = activity.getSupportFragmentManager();
-                                    androidx.fragment.app.a_2 ft = new androidx.fragment.app.a_2(fm);
-                                    ft.g(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.slide_in_left, R.anim.slide_out_right);
-                                    ft.f(examDateFragment, R.id.fragment_container, null);
-                                    ft.c();
-                                    ft.i(true);
+                                    androidx.fragment.app.FragmentTransaction ft = fm.beginTransaction();
+                                    ft.setCustomAnimations(R.anim.enter_from_right, R.anim.exit_to_left, R.anim.slide_in_left, R.anim.slide_out_right);
+                                    ft.replace(R.id.fragment_container, examDateFragment, null);
+                                    ft.addToBackStack(null);
+                                    ft.commitAllowingStateLoss();
                                 }
                             } else {
 
@@ -138,7 +139,7 @@ public final class TodoExamDateResponseListener implements ResponseListener<JSON
                             }
                         }
                     }else{
-                        AppUtils.showSnackbar(3000, activity.rootLayout, activity.getString(R.string.default_error_message));
+                        AppUtils.showInfoSnackbarDuration(3000, activity.rootLayout, activity.getString(R.string.default_error_message));
                     }
 
                 }catch (Exception ex){

@@ -1,9 +1,10 @@
 package dorvalio.technologies.doubtbuzzter2.activity.todo;
 
-import app.base.BaseActivity;
+import androidx.core.content.ContextCompat;
+
+import dorvalio.technologies.doubtbuzzter2.activity.BaseActivity;
 import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
-import app.graphics.DrawableUtils;
 import app.listeners2.BackPressCallback;
 import app.todo.ValueListener;
 
@@ -30,7 +31,7 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import com.airbnb.lottie.LottieAnimationView;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.HashMap;
 
@@ -109,11 +110,11 @@ public class TodoExamDateSelectionActivity extends BaseActivity implements Value
         shimmerLayout.setVisibility(View.VISIBLE);
         examDateLayout.setVisibility(View.GONE);
         fragmentContainer.setVisibility(View.GONE);
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
         HashMap<String, Object> params = new HashMap<>();
 
 
-        var jsonRequest = new JsonObjectRequest(0, AppUtils.buildUrl("/secure/toDoList/exam-date/check", params), null
+        var jsonRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/toDoList/exam-date/check", params), null
         , new TodoExamDateResponseListener(this, DEFAULT_VALUE+1), new TodoExamDateErrorListener(this, this, DEFAULT_VALUE));
 
         BridgeHost.getInstance(TodoExamDateSelectionActivity.this).addToRequestQueue(jsonRequest);
@@ -133,7 +134,7 @@ public class TodoExamDateSelectionActivity extends BaseActivity implements Value
 
             Objects.requireNonNull(dialog.getWindow()).getAttributes().windowAnimations = R.style.AppTheme_Slide; // Animation for dialog
 
-            dialog.getWindow().setBackgroundDrawable(DrawableUtils.getDrawable(this, R.drawable.rounded_corner_background));
+            dialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.rounded_corner_background));
             dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT); // Makes it cover the full width
             dialog.setCancelable(false); // Prevent outside tap dismissal
 

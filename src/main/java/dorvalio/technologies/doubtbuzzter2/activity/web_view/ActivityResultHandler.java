@@ -1,12 +1,14 @@
 package dorvalio.technologies.doubtbuzzter2.activity.web_view;
 
+import com.theartofdev.edmodo.cropper.CropImage;
+
 import android.content.Intent;
 import android.net.Uri;
 
 import java.util.ArrayList;
 import java.util.Collections;
 
-public final class ActivityResultHandler implements h.b_2 {
+public final class ActivityResultHandler implements androidx.activity.result.ActivityResultCallback {
     public final int kind;
     public final WebViewNeetWeakTopicSelectionActivity activity;
 
@@ -16,15 +18,15 @@ public final class ActivityResultHandler implements h.b_2 {
     }
 
     @Override
-    public final void b(Object object) {
+    public final void onActivityResult(Object object) {
         switch(this.kind) {
             case 0: {
-                h.a_2 result = (h.a_2) object;
+                androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) object;
                 WebViewNeetWeakTopicSelectionActivity screen = this.activity;
                 int flag = WebViewNeetWeakTopicSelectionActivity.DEFAULT_FLAG;
                 screen.getClass();
-                if (result.a == -1) {
-                    Intent intent = result.b;
+                if (result.getResultCode() == -1) {
+                    Intent intent = result.getData();
                     if (intent != null) {
                         try {
                             boolean skip = intent.getBooleanExtra("skip", false);
@@ -49,12 +51,12 @@ public final class ActivityResultHandler implements h.b_2 {
                     return;
             }
             case 1: {
-                h.a_2 result = (h.a_2) object;
+                androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) object;
                 WebViewNeetWeakTopicSelectionActivity screen = this.activity;
                 int flag = WebViewNeetWeakTopicSelectionActivity.DEFAULT_FLAG;
                 screen.getClass();
-                if (result.a == -1) {
-                    Intent intent = result.b;
+                if (result.getResultCode() == -1) {
+                    Intent intent = result.getData();
                     if (intent != null) {
                         ArrayList<String> urlList = intent.getStringArrayListExtra("url_list");
                         if (urlList != null && !urlList.isEmpty()) {
@@ -79,16 +81,16 @@ public final class ActivityResultHandler implements h.b_2 {
                 return;
             }
             default: {
-                h.a_2 result = (h.a_2) object;
+                androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) object;
                 WebViewNeetWeakTopicSelectionActivity screen = this.activity;
                 int flag = WebViewNeetWeakTopicSelectionActivity.DEFAULT_FLAG;
                 screen.getClass();
-                if (result.a == -1) {
-                    Intent intent = result.b;
+                if (result.getResultCode() == -1) {
+                    Intent intent = result.getData();
                     if (intent != null) {
-                        wc.g_2 cropResult = t6.c_2.h(intent);
+                        CropImage.ActivityResult cropResult = CropImage.getActivityResult(intent);
                         if (cropResult != null) {
-                            Uri uri = cropResult.b;
+                            Uri uri = cropResult.getUri();
                             screen.uploadImages(Collections.singletonList(uri.toString()));
                             return;
                         }

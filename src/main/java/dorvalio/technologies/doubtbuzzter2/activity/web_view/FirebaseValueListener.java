@@ -1,6 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.activity.web_view;
 
-import aa.p_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 
 import android.content.Intent;
 import android.util.Log;
@@ -13,7 +16,7 @@ import dorvalio.technologies.doubtbuzzter2.fragments.competitive.home.Competitiv
 import dorvalio.technologies.doubtbuzzter2.model.firebase.rdb.TechnicalErrorPopUp;
 import dorvalio.technologies.doubtbuzzter2.viewModel.HomeScreenViewModel2;
 
-public final class FirebaseValueListener implements p_2 {
+public final class FirebaseValueListener implements ValueEventListener {
 
     public final int kind;
     public final Object target;
@@ -23,34 +26,34 @@ public final class FirebaseValueListener implements p_2 {
         this.target = target;
     }
 
-    private void handleError(aa.d_2 databaseError) { }
+    private void handleError(DatabaseError databaseError) { }
 
     @Override
-    public void onCancelled(aa.d_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
         switch(kind) {
             case 0:
-                Log.e("WebViewByUrlActivity", "Listener cancelled: " + databaseError.b);
+                Log.e("WebViewByUrlActivity", "Listener cancelled: " + databaseError.getMessage());
                 return;
             case 1:
-                Log.e("Firebase", "Error fetching data: " + databaseError.b);
+                Log.e("Firebase", "Error fetching data: " + databaseError.getMessage());
                 return;
             case 2: return;
             default:
-                Log.e("Firebase", "Error fetching data: " + databaseError.b);
+                Log.e("Firebase", "Error fetching data: " + databaseError.getMessage());
                 return;
         }
     }
 
     @Override
-    public void onDataChange(aa.c_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         switch(kind) {
             case 0:
                 try {
-                    if (!dataSnapshot.b()) {
+                    if (!dataSnapshot.exists()) {
                         Log.d("WebViewByUrlActivity", "No model data found.");
                         return;
                     }
-                    TechnicalErrorPopUp technicalErrorPopUp = dataSnapshot.e(TechnicalErrorPopUp.class);
+                    TechnicalErrorPopUp technicalErrorPopUp = dataSnapshot.getValue(TechnicalErrorPopUp.class);
                     WebViewByUrlActivity.showTechnicalErrorPopUp((WebViewByUrlActivity) target, technicalErrorPopUp);
                 } catch (Exception e) {
                     Log.e("WebViewByUrlActivity", "Error reading poster data", e);
@@ -58,10 +61,10 @@ public final class FirebaseValueListener implements p_2 {
                 }
                 return;
             case 1:
-                if (dataSnapshot.b()) {
+                if (dataSnapshot.exists()) {
                     try {
                         String firestoreVisits = ((HomeFragment) target).getString(2132019393);
-                        MyApplication.saveData(dataSnapshot.e(String.class), firestoreVisits);
+                        MyApplication.saveData(dataSnapshot.getValue(String.class), firestoreVisits);
                     } catch (Exception e) {
                         Log.d("onDataChange", e.getMessage());
                     }
@@ -70,7 +73,7 @@ public final class FirebaseValueListener implements p_2 {
             case 2:
                 boolean isUserRegistered;
                 try {
-                    isUserRegistered = dataSnapshot.b();
+                    isUserRegistered = dataSnapshot.exists();
                 } catch (Exception e) {
                     return;
                 }
@@ -78,7 +81,7 @@ public final class FirebaseValueListener implements p_2 {
                 try {
                     if (isUserRegistered) {
                         if (profileFragment.contactHandler != null) {
-                            MyApplication.getUserRoutineStatusRef().d(profileFragment.contactHandler);
+                            MyApplication.getUserRoutineStatusRef().removeEventListener(profileFragment.contactHandler);
                         }
                         Intent in = new Intent(profileFragment.requireActivity(), ToDoListMain.class);
                         in.putExtra("GoToProfileFragment", true);
@@ -86,7 +89,7 @@ public final class FirebaseValueListener implements p_2 {
                         profileFragment.startActivity(in);
                     } else {
                         if (profileFragment.contactHandler != null) {
-                            MyApplication.getUserRoutineStatusRef().d(profileFragment.contactHandler);
+                            MyApplication.getUserRoutineStatusRef().removeEventListener(profileFragment.contactHandler);
                         }
                         Intent in = new Intent(profileFragment.requireActivity(), ToDoListMain.class);
                         in.putExtra("GoToProfileFragment", true);
@@ -101,10 +104,10 @@ public final class FirebaseValueListener implements p_2 {
                 } catch (Exception e) { }
                 return;
             default:
-                if (dataSnapshot.b()) {
+                if (dataSnapshot.exists()) {
                     try {
                         String firestoreVisits = ((CompetitiveHomeFragment) target).getString(2132019393);
-                        MyApplication.saveData(dataSnapshot.e(String.class), firestoreVisits);
+                        MyApplication.saveData(dataSnapshot.getValue(String.class), firestoreVisits);
                     } catch (Exception e) {
                         Log.d("onDataChange", e.getMessage());
                     }

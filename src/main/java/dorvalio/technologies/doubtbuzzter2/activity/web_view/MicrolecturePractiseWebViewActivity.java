@@ -22,7 +22,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
-import dorvalio.technologies.doubtbuzzter2.activity.ApiErrorListener;
+import dorvalio.technologies.doubtbuzzter2.activity.ApiFailureListener;
 import dorvalio.technologies.doubtbuzzter2.activity.VideoPlayerActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.WebViewLongClickListener;
 import dorvalio.technologies.doubtbuzzter2.activity.web_view.interfaces.MicrolecturePractiseWebviewInterface;
@@ -36,7 +36,7 @@ import dorvalio.technologies.doubtbuzzter2.model.PracticeStatus;
 import dorvalio.technologies.doubtbuzzter2.model.Questions;
 import dorvalio.technologies.doubtbuzzter2.model.VideoDetails;
 
-import bridge.ApiRequest;
+import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
 import app.listeners2.BackPressCallback;
 
@@ -46,7 +46,7 @@ import com.google.android.material.progressindicator.CircularProgressIndicator;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import base.BaseActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.BaseActivity;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -215,8 +215,8 @@ public class MicrolecturePractiseWebViewActivity extends BaseActivity {
             params.put("type", type);
             params.put("boldFormatting", true);
             url = AppUtils.buildUrlWithParams("/secure/micro/lecture/v2/qnaByType", params);
-            ApiRequest request = new ApiRequest(0, url, null,
-                    new ResponseResultCallback(this, index, firstUnattemptedIndex, type), new ApiErrorListener(this, 23));
+            JsonObjectRequest request = new JsonObjectRequest(0, url, null,
+                    new ResponseResultCallback(this, index, firstUnattemptedIndex, type), new ApiFailureListener(this, 23));
             request.setTag("MicrolecturePractiseWebViewActivity");
             BridgeHost.getInstance(this).addToRequestQueue(request);
         } catch (Exception e) {
@@ -326,7 +326,7 @@ public class MicrolecturePractiseWebViewActivity extends BaseActivity {
             LectureContentType type = LectureContentType.VIDEO;
             String typeString = type.name();
             if (StringUtils.isNotEmpty(chapterId)) {
-                MyApplication.instance.microLectureDao.insert(new MicroLectureEntity(chapterId,chapterCode, MyApplication.getString2("userId"), typeString,true,false));
+                MyApplication.instance.homeViewModel.insert(new MicroLectureEntity(chapterId,chapterCode, MyApplication.getString2("userId"), typeString,true,false));
                 MyApplication.saveData(true, "MicrolectureDataReload");
             }
             VideoDetails videoDetails = dto.getVideoDetails();

@@ -1,6 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.activity.web_view;
 
-import aa.p_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 
 import android.util.Log;
 
@@ -8,7 +11,7 @@ import app.task.MessageTask;
 
 import com.fasterxml.jackson.databind.ObjectMapper;
 
-public final class RealtimeDbListener implements p_2 {
+public final class RealtimeDbListener implements ValueEventListener {
 
     public final WebViewNeetWeakTopicSelectionActivity activity;
     public final String dbPath;
@@ -19,11 +22,11 @@ public final class RealtimeDbListener implements p_2 {
     }
 
     @Override
-    public void onDataChange(aa.c_2 dataSnapshot) {
+    public void onDataChange(DataSnapshot dataSnapshot) {
         try {
-            if (dataSnapshot.b()) {
+            if (dataSnapshot.exists()) {
                 ObjectMapper mapper = new ObjectMapper();
-                Object data = dataSnapshot.d();
+                Object data = dataSnapshot.getValue();
                 String jsonData = mapper.writeValueAsString(data);
                 int flag = WebViewNeetWeakTopicSelectionActivity.DEFAULT_FLAG;
                 Log.d("WebViewByUrlActivity", "Listener Value: " + jsonData);
@@ -41,8 +44,8 @@ public final class RealtimeDbListener implements p_2 {
     }
 
     @Override
-    public void onCancelled(aa.d_2 databaseError) {
+    public void onCancelled(DatabaseError databaseError) {
         int flag = WebViewNeetWeakTopicSelectionActivity.DEFAULT_FLAG;
-        Log.e("WebViewByUrlActivity", "Listener cancelled: " + databaseError.b);
+        Log.e("WebViewByUrlActivity", "Listener cancelled: " + databaseError.getMessage());
     }
 }

@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.activity.web_view;
 
-import I5.t_2;
+import com.android.volley.Response;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,12 +11,12 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-import k.o_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import org.json.JSONArray;
 
-public final class ResponseResultCallback implements t_2, h.b_2 {
-    public final o_2 activity;
+public final class ResponseResultCallback implements Response.Listener, androidx.activity.result.ActivityResultCallback {
+    public final AppCompatActivity activity;
 
     // Constructor to set the activity context
     public ResponseResultCallback(MicrolecturePractiseWebViewActivity activity, int navigationMode, int miniVideoUrl, String listener) {
@@ -29,12 +29,12 @@ public final class ResponseResultCallback implements t_2, h.b_2 {
     }
 
     @Override
-    public void b(Object obj) {
-        h.a_2 result = (h.a_2) obj;
+    public void onActivityResult(Object obj) {
+        androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) obj;
         int defaultFlags = WebViewByUrlActivity.DEFAULT_FLAGS;
         WebViewByUrlActivity host = (WebViewByUrlActivity) activity;
-        if (result.a == Activity.RESULT_OK) {
-            Intent data = result.b;
+        if (result.getResultCode() == Activity.RESULT_OK) {
+            Intent data = result.getData();
             if (data != null) {
                 try {
                     boolean skip = data.getBooleanExtra("skip", false);

@@ -1,14 +1,20 @@
 package dorvalio.technologies.doubtbuzzter2.activity.web_view;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.Query;
+
+import app.model.StringHelper;
+
 import webview.TaggedTouchListener;
 import webview.client.TaggedWebViewClient;
 
-import Q3.l;
 
-import U0.I0_2;
-import U0.J0_2;
-import U0.K0;
-import U0.L0_2;
+import androidx.core.view.WindowCompat;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.core.view.WindowInsetsControllerCompat;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -32,7 +38,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.Y_2;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -41,7 +46,6 @@ import dorvalio.technologies.doubtbuzzter2.activity.WebViewLongClickListener;
 import dorvalio.technologies.doubtbuzzter2.activity.ResponseDispatcher2;
 import dorvalio.technologies.doubtbuzzter2.customView.HowToVideoView;
 import dorvalio.technologies.doubtbuzzter2.customView.video_player.MiniVideoPlayer;
-import dorvalio.technologies.doubtbuzzter2.helper.FormatUtils;
 import dorvalio.technologies.doubtbuzzter2.helper.WebviewByUrlInterface;
 import dorvalio.technologies.doubtbuzzter2.model.dialog.PopUpDto;
 import dorvalio.technologies.doubtbuzzter2.model.firebase.rdb.TechnicalErrorPopUp;
@@ -49,9 +53,7 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
 import app.listeners2.BackPressCallback;
 import app.network.NetworkMonitor;
-import app.model.LogHelper;
 
-import wb.RemoteConfig2;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
@@ -74,7 +76,7 @@ public class WebViewByUrlActivity extends BasePopUpActivity {
     public boolean allowOrientation;
     public Dialog technicalErrorDialog;
     public Dialog secondaryDialog;
-    public aa.g_2 chapterUpdateRequest;
+    public DatabaseReference chapterUpdateRequest;
     public FirebaseValueListener chapterUpdateListener;
     public String finalUrl;
     public RelativeLayout relativeLayout;
@@ -85,15 +87,15 @@ public class WebViewByUrlActivity extends BasePopUpActivity {
     public final Handler handler = new Handler();
     public boolean pageLoaded = false;
     public long loadingTimeout = 15000L;
-    public final h.c_2 resultLauncher = registerForActivityResult(new Y_2(3), new ResponseDispatcher2(9));
-    public final h.c_2 pickerResultLauncher = registerForActivityResult(new Y_2(3), new ResponseResultCallback(this));
+    public final androidx.activity.result.ActivityResultLauncher resultLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ResponseDispatcher2(9));
+    public final androidx.activity.result.ActivityResultLauncher pickerResultLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ResponseResultCallback(this));
 
     public static void logPageFailure(WebViewByUrlActivity activity, String error, String triggeredFrom) {
         Bundle bundle = new Bundle();
         bundle.putString("error", error);
         bundle.putString("triggeredFrom", triggeredFrom);
         bundle.putString("app_version", MyApplication.getAppVersionName(activity));
-        MyApplication.logFirebaseBundleEvent("web_view_By_url_page_failure", bundle);
+        MyApplication.logFirebaseEventWithBundle("web_view_By_url_page_failure", bundle);
     }
 
     public static void showTechnicalErrorPopUp(WebViewByUrlActivity activity, TechnicalErrorPopUp model) {
@@ -109,7 +111,7 @@ public class WebViewByUrlActivity extends BasePopUpActivity {
             String url = model.getUrl();
             try {
                 activity.dismissTechnicalErrorDialog();
-                PopUpDto dto = new Gson().fromJson(RemoteConfig2.getInstance().getString("live_class_technical_error_pop_up_" + MyApplication.getString2("My_Lang")), PopUpDto.class);
+                PopUpDto dto = new Gson().fromJson(FirebaseRemoteConfig.getInstance().getString("live_class_technical_error_pop_up_" + MyApplication.getString2("My_Lang")), PopUpDto.class);
                 activity.technicalErrorDialog = new Dialog(activity);
                 activity.technicalErrorDialog.setContentView(R.layout.score_improvement_pop_up);
                 activity.technicalErrorDialog.getWindow().getAttributes().windowAnimations = R.style.dialogAnimSlide;
@@ -142,17 +144,17 @@ public class WebViewByUrlActivity extends BasePopUpActivity {
 
                 if (StringUtils.isNotEmpty(title)) {
                     tvTitle.setText(AppUtils.isJsonString(title) ?
-                            FormatUtils.buildStyledText(activity, title) : title);
+                            dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(activity, title) : title);
                     tvTitle.setVisibility(View.VISIBLE);
                 }
                 if (StringUtils.isNotEmpty(subTitle)) {
                     tvSubTitle.setText(AppUtils.isJsonString(subTitle) ?
-                            FormatUtils.buildStyledText(activity, subTitle) : subTitle);
+                            dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(activity, subTitle) : subTitle);
                     tvSubTitle.setVisibility(View.VISIBLE);
                 }
                 if (StringUtils.isNotEmpty(btnName)) {
                     tvBtn.setText(AppUtils.isJsonString(btnName) ?
-                            FormatUtils.buildStyledText(activity, btnName) : btnName);
+                            dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(activity, btnName) : btnName);
                     tvBtn.setVisibility(View.VISIBLE);
                 }
 
@@ -194,42 +196,20 @@ public class WebViewByUrlActivity extends BasePopUpActivity {
         boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (isLandscape) {
             // Landscape: draw edge to edge and hide the system bars
-            D6.e_2.v(getWindow(), false);
+            WindowCompat.setDecorFitsSystemWindows(getWindow(), false);
             Window window = getWindow();
             View decorView = getWindow().getDecorView();
-            l controller = new l(decorView);
-            int sdkInt = Build.VERSION.SDK_INT;
-            E6.e_2 insetsController;
-            if (sdkInt >= 35) {
-                insetsController = new L0_2(window, controller);
-            } else if (sdkInt >= 30) {
-                insetsController = new K0(window, controller);
-            } else if (sdkInt >= 26) {
-                insetsController = new J0_2(window, controller);
-            } else {
-                insetsController = new I0_2(window, controller);
-            }
-            insetsController.s(1);
-            insetsController.s(2);
-            insetsController.G();
+            WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, decorView);
+            insetsController.hide(WindowInsetsCompat.Type.statusBars());
+            insetsController.hide(WindowInsetsCompat.Type.navigationBars());
+            insetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
         } else {
             Window window = getWindow();
-            D6.e_2.v(window, true);
+            WindowCompat.setDecorFitsSystemWindows(window, true);
             View decorView = window.getDecorView();
-            l controller = new l(decorView);
-            int sdkInt = Build.VERSION.SDK_INT;
-            E6.e_2 insetsController;
-            if (sdkInt >= 35) {
-                insetsController = new L0_2(window, controller);
-            } else if (sdkInt >= 30) {
-                insetsController = new K0(window, controller);
-            } else if (sdkInt >= 26) {
-                insetsController = new J0_2(window, controller);
-            } else {
-                insetsController = new I0_2(window, controller);
-            }
-            insetsController.H(1);
-            insetsController.H(2);
+            WindowInsetsControllerCompat insetsController = new WindowInsetsControllerCompat(window, decorView);
+            insetsController.show(WindowInsetsCompat.Type.statusBars());
+            insetsController.show(WindowInsetsCompat.Type.navigationBars());
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
         }
     }
@@ -271,8 +251,8 @@ public class WebViewByUrlActivity extends BasePopUpActivity {
                 if (webView.canGoBack()) {
                     webView.goBack();
                 } else {
-                    if (MyApplication.getBooleanValue("REDIRECTED_FROM_CONTINUE_LEARNING")) {
-                        MyApplication.saveBoolean(Boolean.TRUE, "GO_TO_LEARN_FRAGMENT");
+                    if (MyApplication.getBoolean("REDIRECTED_FROM_CONTINUE_LEARNING")) {
+                        MyApplication.saveData(Boolean.TRUE, "GO_TO_LEARN_FRAGMENT");
                     }
                     finish();
                 }
@@ -383,7 +363,7 @@ public class WebViewByUrlActivity extends BasePopUpActivity {
         finalUrl = builtUrl;
         boolean openExternally = getIntent().getBooleanExtra("openExternally", false);
         allowOrientation = getIntent().getBooleanExtra("allowOrientation", false);
-        if (allowOrientation && RemoteConfig2.getInstance().getBoolean("live_class_secure")) {
+        if (allowOrientation && FirebaseRemoteConfig.getInstance().getBoolean("live_class_secure")) {
             enableSecureScreen();
         }
         String url = finalUrl;
@@ -430,24 +410,24 @@ public class WebViewByUrlActivity extends BasePopUpActivity {
         if (appendUserImageUrl) {
             String value = MyApplication.getString2("ImageUri");
             if (StringUtils.isNotEmpty(value)) {
-                url = appendQueryParam(url, "imageUrl", AppUtils.getImageUrl(value));
+                url = appendQueryParam(url, "imageUrl", AppUtils.urlEncode(value));
             }
         }
         if (appendToken) {
             url = appendQueryParam(url, "token", MyApplication.getAuthToken());
         }
-        String urlWithCommonParams = appendQueryParam(appendQueryParam(appendBoard ? appendQueryParam(url, "board", String.valueOf(MyApplication.getBooleanValue("boardSwitch"))) : url, "env",
-                FormatUtils.getEnvironmentName(MyApplication.getEnvironment()).toLowerCase()), "lang",
+        String urlWithCommonParams = appendQueryParam(appendQueryParam(appendBoard ? appendQueryParam(url, "board", String.valueOf(MyApplication.getBoolean("boardSwitch"))) : url, "env",
+                dorvalio.technologies.doubtbuzzter2.helper.AppUtils.findEnvironmentName(MyApplication.getEndpoint()).toLowerCase()), "lang",
                 MyApplication.getString2("My_Lang"));
         miniVideoUrl = getIntent().getStringExtra("miniVideoUrl");
-        LogHelper.appendAndLog(new StringBuilder("ShowMINIVIDEO "), miniVideoUrl, "ShowMINIVIDEO");
+        StringHelper.appendAndLogString(new StringBuilder("ShowMINIVIDEO "), miniVideoUrl, "ShowMINIVIDEO");
         finalUrl = urlWithCommonParams;
         Log.d("WebViewByUrlActivity", "finalUrl: " + (appendToken ? "[token hidden]" : finalUrl));
         relativeLayout = (RelativeLayout) findViewById(2131364236);
         loadingAnimation = (LottieAnimationView) findViewById(2131365189);
         webView = (WebView) findViewById(2131365190);
         MiniVideoPlayer miniVideoPlayer = (MiniVideoPlayer) findViewById(2131363641);
-        loadingTimeout = RemoteConfig2.getInstance().getLong("web_view_by_url_loading_timeout");
+        loadingTimeout = FirebaseRemoteConfig.getInstance().getLong("web_view_by_url_loading_timeout");
         if (loadingTimeout == 0L) {
             loadingTimeout = 15000L;
         }
@@ -476,7 +456,7 @@ public class WebViewByUrlActivity extends BasePopUpActivity {
         webView.setOnTouchListener(new TaggedTouchListener(2));
         loadingView = findViewById(2131363152);
         webView.setWebViewClient(new TaggedWebViewClient(this, 3));
-        LogHelper.appendAndLog(new StringBuilder("WebView Url: "), appendToken ? "[token hidden]" : finalUrl, "WebViewByUrlActivity");
+        StringHelper.appendAndLogString(new StringBuilder("WebView Url: "), appendToken ? "[token hidden]" : finalUrl, "WebViewByUrlActivity");
         webView.loadUrl(finalUrl);
         BackPressCallback backPressCallback = new BackPressCallback(this, 23);
         getOnBackPressedDispatcher().addCallback(this, backPressCallback);
@@ -485,7 +465,7 @@ public class WebViewByUrlActivity extends BasePopUpActivity {
             finish();
             return;
         }
-        new NetworkMonitor(this).observe(this, new NetworkStateObserver(0, this));
+        new NetworkMonitor(this).observe(this, new NetworkStatusObserver(0, this));
     }
 
     @Override
@@ -500,11 +480,11 @@ public class WebViewByUrlActivity extends BasePopUpActivity {
         }
         dismissTechnicalErrorDialog();
         dismissSecondaryDialog();
-        aa.n_2 query = chapterUpdateRequest;
+        Query query = chapterUpdateRequest;
         if (query != null) {
             FirebaseValueListener listener = chapterUpdateListener;
             if (listener != null) {
-                query.d(listener);
+                query.removeEventListener(listener);
                 chapterUpdateListener = null;
             }
         }
@@ -522,11 +502,11 @@ public class WebViewByUrlActivity extends BasePopUpActivity {
         if (player != null) {
             player.pause();
         }
-        aa.n_2 query = chapterUpdateRequest;
+        Query query = chapterUpdateRequest;
         if (query != null) {
             FirebaseValueListener listener = chapterUpdateListener;
             if (listener != null) {
-                query.d(listener);
+                query.removeEventListener(listener);
                 chapterUpdateListener = null;
             }
         }
@@ -546,9 +526,9 @@ public class WebViewByUrlActivity extends BasePopUpActivity {
             }
             if (!StringUtils.isEmpty(chapterId)) {
                 Log.d("WebViewByUrlActivity", "---> ChapterId: " + chapterId);
-                chapterUpdateRequest = aa.i_2.a().b("chapter_live_technical_update/" + chapterId);
+                chapterUpdateRequest = FirebaseDatabase.getInstance().getReference("chapter_live_technical_update/" + chapterId);
                 chapterUpdateListener = new FirebaseValueListener(this, 0);
-                chapterUpdateRequest.b(chapterUpdateListener);
+                chapterUpdateRequest.addValueEventListener(chapterUpdateListener);
             }
         }
     }

@@ -1,5 +1,12 @@
 package dorvalio.technologies.doubtbuzzter2.activity.web_view;
 
+import com.theartofdev.edmodo.cropper.CropImageOptions;
+import com.theartofdev.edmodo.cropper.CropImageView;
+
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import com.google.firebase.database.DatabaseReference;
+
 import webview.client.TaggedWebViewClient;
 
 import android.Manifest;
@@ -20,7 +27,6 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
-import androidx.fragment.app.Y_2;
 
 import app.listeners2.BackPressCallback;
 import app.network.NetworkMonitor;
@@ -36,7 +42,6 @@ import dorvalio.technologies.doubtbuzzter2.activity.web_view.interfaces.WebViewN
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.customView.HowToVideoView;
 import dorvalio.technologies.doubtbuzzter2.customView.video_player.MiniVideoPlayer;
-import dorvalio.technologies.doubtbuzzter2.helper.EnvironmentHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -55,8 +60,6 @@ import java.util.concurrent.Executors;
 
 import org.apache.commons.lang3.StringUtils;
 
-import wc.j_2;
-import wc.l;
 
 public class WebViewNeetWeakTopicSelectionActivity
         extends BasePopUpActivity {
@@ -86,21 +89,21 @@ public class WebViewNeetWeakTopicSelectionActivity
     public String finalUrl;
 
     public RelativeLayout container;
-    public aa.g_2 eventRegistry;
+    public DatabaseReference eventRegistry;
     public RealtimeDbListener listener;
 
 
-    public h.c_2 galleryLauncher;
-    public h.c_2 cameraLauncher;
-    public h.c_2 cropLauncher;
+    public androidx.activity.result.ActivityResultLauncher galleryLauncher;
+    public androidx.activity.result.ActivityResultLauncher cameraLauncher;
+    public androidx.activity.result.ActivityResultLauncher cropLauncher;
 
     public Uri cameraImageUri;
 
-    public final h.c_2 documentLauncher =
-            registerForActivityResult(new Y_2(3), new ResponseDispatcher2(10));
+    public final androidx.activity.result.ActivityResultLauncher documentLauncher =
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ResponseDispatcher2(10));
 
-    public final h.c_2 resultLauncher =
-            registerForActivityResult(new Y_2(3), new LauncherResultCallback(this, 0));
+    public final androidx.activity.result.ActivityResultLauncher resultLauncher =
+            registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 0));
 
     public static String appendQueryParam(String url, String key, String value) {
         try {
@@ -119,11 +122,11 @@ public class WebViewNeetWeakTopicSelectionActivity
         }
     }
 
-    public final void compressImageToBase64(Uri imageUri)
+    public final String compressImageToBase64(Uri imageUri)
             throws IOException {
         int quality = 80;
         try {
-            String qStr = wb.b_2.e().g("compression_image_factor");
+            String qStr = FirebaseRemoteConfig.getInstance().getString("compression_image_factor");
             quality = Integer.parseInt(qStr);
         } catch (Exception ignored) {
         }
@@ -170,7 +173,7 @@ public class WebViewNeetWeakTopicSelectionActivity
 
         // Convert to base64
         byte[] imageBytes = byteArrayOutputStream.toByteArray();
-        String base64 = Base64.encodeToString(imageBytes, Base64.NO_WRAP);
+        return Base64.encodeToString(imageBytes, Base64.NO_WRAP);
     }
 
     public final void handleBackPress() {
@@ -182,7 +185,7 @@ public class WebViewNeetWeakTopicSelectionActivity
                     if (webView.canGoBack()) {
                         webView.goBack();
                     } else {
-                        if (MyApplication.getBoolean2("REDIRECTED_FROM_CONTINUE_LEARNING")) {
+                        if (MyApplication.getBoolean("REDIRECTED_FROM_CONTINUE_LEARNING")) {
                             MyApplication.saveData(true, "GO_TO_LEARN_FRAGMENT");
                         }
                         finish();
@@ -199,8 +202,8 @@ public class WebViewNeetWeakTopicSelectionActivity
     }
 
     public final void openCamera() {
-        if (J0.e_2.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            I0.b_2.a(this, new String[]{Manifest.permission.CAMERA}, 101);
+        if (androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 101);
             return;
         }
 
@@ -210,18 +213,18 @@ public class WebViewNeetWeakTopicSelectionActivity
                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
         // The camera writes the picture to this Uri
-        cameraLauncher.a(cameraImageUri);
+        cameraLauncher.launch(cameraImageUri);
     }
 
     public final void startCrop(Uri source) {
         Intent intent = new Intent(this, CropImageActivity.class);
         Bundle bundle = new Bundle();
         bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", source);
-        j_2 options = new j_2();
-        options.d = l.ON_TOUCH;
+        CropImageOptions options = new CropImageOptions();
+        options.guidelines = CropImageView.Guidelines.ON_TOUCH;
         bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
         intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
-        cropLauncher.a(intent);
+        cropLauncher.launch(intent);
     }
 
     public final void uploadImages(List<String> urls) {
@@ -376,11 +379,11 @@ public class WebViewNeetWeakTopicSelectionActivity
             url = appendQueryParam(url, "token", MyApplication.getAuthToken());
 
         if (appendBoard) {
-            boolean boardSwitch = MyApplication.getBoolean2("boardSwitch");
+            boolean boardSwitch = MyApplication.getBoolean("boardSwitch");
             url = appendQueryParam(url, "board", String.valueOf(boardSwitch));
         }
 
-        url = appendQueryParam(url, "env", EnvironmentHelper.findEnvironmentName(MyApplication.getEndpoint()).toLowerCase());
+        url = appendQueryParam(url, "env", dorvalio.technologies.doubtbuzzter2.helper.AppUtils.findEnvironmentName(MyApplication.getEndpoint()).toLowerCase());
         url = appendQueryParam(url, "lang", MyApplication.getString2("My_Lang"));
         String navigationType;
         switch (navigationMode) {
@@ -405,7 +408,7 @@ public class WebViewNeetWeakTopicSelectionActivity
 
         if (navigationMode == 2) {
             long weakTopicSelectedVideoCount = MyApplication.getLongData("neet_week_topic_selection_video_count");
-            long toShowWeakTopicVideoLimit = wb.b_2.e().f("to_show_neet_weak_topic_video_limit");
+            long toShowWeakTopicVideoLimit = FirebaseRemoteConfig.getInstance().getLong("to_show_neet_weak_topic_video_limit");
 
             Log.d(TAG, "Video show: " + weakTopicSelectedVideoCount + ", " + toShowWeakTopicVideoLimit);
             if (weakTopicSelectedVideoCount < toShowWeakTopicVideoLimit) {
@@ -419,13 +422,13 @@ public class WebViewNeetWeakTopicSelectionActivity
 
 
         // Gallery
-        galleryLauncher = registerForActivityResult(new Y_2(3), new LauncherResultCallback(this, 1));
+        galleryLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 1));
 
         // Camera
-        cameraLauncher = registerForActivityResult(new Y_2(5), new LauncherResultCallback(this, 2));
+        cameraLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.TakePicture(), new ActivityResultHandler(this, 2));
 
         // Crop
-        cropLauncher = registerForActivityResult(new Y_2(3), new LauncherResultCallback(this, 3));
+        cropLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new ActivityResultHandler(this, 3));
 
 
         container = findViewById(R.id.container);
@@ -470,12 +473,12 @@ public class WebViewNeetWeakTopicSelectionActivity
         webView.loadUrl(finalUrl);
 
         BackPressCallback backPressCallback = new BackPressCallback(this, 24);
-        this.getOnBackPressedDispatcher().a(
+        this.getOnBackPressedDispatcher().addCallback(
                 this,
                 backPressCallback);
 
         NetworkMonitor networkMonitor = new NetworkMonitor(this);
-        networkMonitor.e(this, new NetworkStatusObserver(1, this));
+        networkMonitor.observe(this, new NetworkStatusObserver(1, this));
     }
 
     @Override
@@ -489,7 +492,7 @@ public class WebViewNeetWeakTopicSelectionActivity
     public final void onDestroy() {
         if (miniPlayerView != null) miniPlayerView.setVisibility(View.GONE);
         if (miniPlayer != null) miniPlayer.release();
-        if (eventRegistry != null && listener != null) eventRegistry.d(listener);
+        if (eventRegistry != null && listener != null) eventRegistry.removeEventListener(listener);
         super.onDestroy();
     }
 }

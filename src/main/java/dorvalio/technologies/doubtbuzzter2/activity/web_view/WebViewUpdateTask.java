@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity.web_view;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import webview.client.TaggedWebViewClient;
 
 import android.app.Dialog;
@@ -16,7 +18,6 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.customView.HowToVideoView;
-import dorvalio.technologies.doubtbuzzter2.helper.JsonTextHelper;
 import dorvalio.technologies.doubtbuzzter2.model.dialog.PopUpDto;
 
 import com.google.gson.Gson;
@@ -62,7 +63,7 @@ public final class WebViewUpdateTask implements Runnable {
                 final WebViewByUrlActivity activity = (WebViewByUrlActivity) host.owner;
                 if (!activity.pageLoaded && !activity.isFinishing() && !activity.isDestroyed()) {
                     String failurePopUpRemoteKey = "web_view_by_url_failure_popup_" + MyApplication.getString2("My_Lang");
-                    String failurePopUpString = wb.b_2.e().g(failurePopUpRemoteKey);
+                    String failurePopUpString = FirebaseRemoteConfig.getInstance().getString(failurePopUpRemoteKey);
                     if (!StringUtils.isEmpty(failurePopUpString)) {
                         PopUpDto data = new Gson().fromJson(failurePopUpString, PopUpDto.class);
                         if (data != null) {
@@ -87,15 +88,15 @@ public final class WebViewUpdateTask implements Runnable {
                                 subTitle.setVisibility(View.GONE);
                                 button.setVisibility(View.GONE);
                                 if (StringUtils.isNotEmpty(titleString)) {
-                                    title.setText(AppUtils.isJsonString(data.getTitle()) ? JsonTextHelper.toText(activity, data.getTitle()) : titleString);
+                                    title.setText(AppUtils.isJsonString(data.getTitle()) ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(activity, data.getTitle()) : titleString);
                                     title.setVisibility(View.VISIBLE);
                                 }
                                 if (StringUtils.isNotEmpty(subTitleString)) {
-                                    subTitle.setText(AppUtils.isJsonString(data.getSubTitle()) ? JsonTextHelper.toText(activity, data.getSubTitle()) : subTitleString);
+                                    subTitle.setText(AppUtils.isJsonString(data.getSubTitle()) ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(activity, data.getSubTitle()) : subTitleString);
                                     subTitle.setVisibility(View.VISIBLE);
                                 }
                                 if (StringUtils.isNotEmpty(buttonString)) {
-                                    button.setText(AppUtils.isJsonString(data.getBtnName()) ? JsonTextHelper.toText(activity, data.getBtnName()) : buttonString);
+                                    button.setText(AppUtils.isJsonString(data.getBtnName()) ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(activity, data.getBtnName()) : buttonString);
                                     button.setVisibility(View.VISIBLE);
                                 }
                                 button2.setOnClickListener(new ActionClickListener(20, activity, data));

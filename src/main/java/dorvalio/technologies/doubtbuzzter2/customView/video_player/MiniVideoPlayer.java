@@ -1,21 +1,12 @@
 package dorvalio.technologies.doubtbuzzter2.customView.video_player;
 
-import D9.h_2;
 
-import E0.d_2;
 
-import K1.t_2;
-import K1.u_2;
-import K1.v_2;
-import K1.w_2;
-import K1.x_2;
-import K1.z_2;
-
-import Q3.e_2;
-
-import U1.C_2;
-import U1.k_2;
-import U1.p_2;
+import androidx.media3.common.MediaItem;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.exoplayer.source.MediaSource;
 
 import android.content.Context;
 import android.net.Uri;
@@ -34,7 +25,7 @@ import android.widget.RelativeLayout;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.media3.exoplayer.hls.HlsMediaSource$Factory;
+import androidx.media3.exoplayer.hls.HlsMediaSource;
 import androidx.media3.ui.PlayerView;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -43,12 +34,10 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.player.MiniPlayerPosition;
 import dorvalio.technologies.doubtbuzzter2.model.player.MiniVideoPlayerConfig;
 
-import b2.l;
 
 import java.util.Collections;
 import java.util.HashMap;
 
-import o9.f0_2;
 
 import app.player.PlayerClickListener;
 import app.player.PlayerEventListener;
@@ -59,7 +48,9 @@ import app.player.PlayerEventListener;
  */
 public class MiniVideoPlayer extends FrameLayout{
 
-    public C_2 player;
+    public static final int zero = 0;
+
+    public ExoPlayer player;
     /**
      * Start position handed to the player each time playVideo runs.
      */
@@ -205,8 +196,8 @@ public class MiniVideoPlayer extends FrameLayout{
      */
     public final void release() {
         if (player != null) {
-            player.L0();
-            player.v0();
+            player.stop();
+            player.release();
             player = null;
         }
         setVisibility(GONE);
@@ -267,33 +258,27 @@ public class MiniVideoPlayer extends FrameLayout{
             scaleControls(videoWidth);
             loadingBar.setVisibility(VISIBLE);
 
-            k_2 builder = new k_2(getContext());
-            builder.c = true;
+            DefaultRenderersFactory builder = new DefaultRenderersFactory(getContext());
+            builder.setEnableDecoderFallback(true);
             // A new player is built on every call and replaces the field.
-            this.player =  new p_2(getContext(), builder).a();
+            this.player =  new ExoPlayer.Builder(getContext(), builder).build();
             playerView.setPlayer(this.player);
             playerView.setUseController(false);
 
-            e_2 dataSourceFactory = new e_2(getContext());
+            DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(getContext());
 
-            HlsMediaSource$Factory sourceFactory = new HlsMediaSource$Factory(dataSourceFactory);
+            HlsMediaSource.Factory sourceFactory = new HlsMediaSource.Factory(dataSourceFactory);
 
             // HLS media item for the video URL, without a local configuration when no URL is given
-            l mediaSource = sourceFactory.d(
-                    new z_2("",
-                            new t_2(new h_2(1)),
-                            videoUrl == null ? null : new w_2(Uri.parse(videoUrl), null, null,
-                                    Collections.emptyList(), null, f0_2.e, -9223372036854775807L),
-                            new v_2(new u_2()),
-                            K1.C_2.B,
-                            x_2.a));
-            this.player.C0(mediaSource);
-            this.player.u0();
-            this.player.F0(true);
+            MediaSource mediaSource = sourceFactory.createMediaSource(
+                    new MediaItem.Builder().setUri(videoUrl == null ? null : Uri.parse(videoUrl)).build());
+            this.player.setMediaSource(mediaSource);
+            this.player.prepare();
+            this.player.setPlayWhenReady(true);
 
-            this.player.K.a(new PlayerEventListener(this));
+            this.player.addListener(new PlayerEventListener(this));
 
-            this.player.G(5, position);
+            this.player.seekTo(position);
 
             // Logged only when all the setup above ran without an exception.
             HashMap<String, String> params = new HashMap<>();
@@ -440,7 +425,9 @@ public class MiniVideoPlayer extends FrameLayout{
             return flParams;
 
         } else if (parent instanceof ConstraintLayout) {
-            d_2 clParams = new d_2();
+            ConstraintLayout.LayoutParams clParams = new ConstraintLayout.LayoutParams(
+                    ConstraintLayout.LayoutParams.WRAP_CONTENT,
+                    ConstraintLayout.LayoutParams.WRAP_CONTENT);
 
             clParams.leftMargin = leftMargin;
             clParams.topMargin = topMargin;
@@ -448,38 +435,39 @@ public class MiniVideoPlayer extends FrameLayout{
             clParams.bottomMargin = bottomMargin;
 
             // -1 leaves a constraint unset, 0 attaches it to the parent
-            clParams.t = -1;
-            clParams.v = -1;
-            clParams.i = -1;
-            clParams.l = -1;
+            clParams.startToStart = -1;
+            clParams.endToEnd = -1;
+            clParams.topToTop = -1;
+            clParams.bottomToBottom = -1;
 
-            // e and h are also reset to -1 so that only the constraints set below apply.
-            clParams.e = -1;
-            clParams.h = -1;
+            // leftToLeft and rightToRight are also reset to -1 so that only the constraints set below
+            // apply.
+            clParams.leftToLeft = -1;
+            clParams.rightToRight = -1;
 
             // Positions not listed keep every constraint unset.
             switch (position) {
                 case TOP_START:
-                    clParams.i = 0;
-                    clParams.t = 0;
+                    clParams.topToTop = 0;
+                    clParams.startToStart = 0;
                     break;
                 case TOP_END:
-                    clParams.i = 0;
-                    clParams.v = 0;
+                    clParams.topToTop = 0;
+                    clParams.endToEnd = 0;
                     break;
                 case BOTTOM_START:
-                    clParams.l = 0;
-                    clParams.t = 0;
+                    clParams.bottomToBottom = 0;
+                    clParams.startToStart = 0;
                     break;
                 case BOTTOM_END:
-                    clParams.l = 0;
-                    clParams.v = 0;
+                    clParams.bottomToBottom = 0;
+                    clParams.endToEnd = 0;
                     break;
                 case CENTER:
-                    clParams.i = 0;
-                    clParams.l = 0;
-                    clParams.t = 0;
-                    clParams.v = 0;
+                    clParams.topToTop = 0;
+                    clParams.bottomToBottom = 0;
+                    clParams.startToStart = 0;
+                    clParams.endToEnd = 0;
                     break;
             }
 

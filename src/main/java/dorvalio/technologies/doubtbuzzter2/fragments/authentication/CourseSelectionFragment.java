@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.authentication;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import app.adapter.HomeCardAdapter;
 import app.adapter.OnValueSelectedListener;
 import app.ui.FragmentNavigator;
@@ -30,7 +32,6 @@ import java.util.Iterator;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.RemoteConfig2;
 
 /**
  * First onboarding step. Course cards come from a remote config JSON object, and picking one saves
@@ -55,14 +56,14 @@ public class CourseSelectionFragment extends Fragment implements OnValueSelected
     public void onValueSelected(String value) {
         // Saved before navigation, because the phone screen and the analytics events read
         // selected_course_id from prefs.
-        MyApplication.saveStringPref(value, "selected_course_id");
-        Log.d("launcherBug","number is null, setting LogInWIthMobileNumberFragment" + MyApplication.getPrefString("selected_course_id") );
+        MyApplication.savePreservedValue(value, "selected_course_id");
+        Log.d("launcherBug","number is null, setting LogInWIthMobileNumberFragment" + MyApplication.getPreservedStringValue("selected_course_id") );
         // When no FragmentNavigator is attached, the selection is still saved but nothing
         // navigates.
         if (listener != null) {
             listener.showFragment(new PhoneNumberFragment());
             HashMap<String, String> params = new HashMap<>();
-            params.put("course", MyApplication.getPrefString("selected_course_id"));
+            params.put("course", MyApplication.getPreservedStringValue("selected_course_id"));
             MyApplication.logEvent("onboarding_goal_sel_screen_click", params);
         }
     }
@@ -97,13 +98,13 @@ public class CourseSelectionFragment extends Fragment implements OnValueSelected
         courseList.setAdapter(adapter);
         // When offline, only a snackbar is shown. The grid stays empty and this screen does not
         // retry.
-        if (!MyApplication.isInternetAvailable()) {
-            AppUtils.showSnackbar(rootLayout, getResources().getString(R.string.do_you_have_internet));
+        if (!MyApplication.isNetworkAvailable()) {
+            AppUtils.showInfoSnackbar(rootLayout, getResources().getString(R.string.do_you_have_internet));
         } else {
             courses.clear();
             // Expects a flat JSON object in which each key/value pair becomes one card. Android's
             // JSONObject keeps the document order of the keys.
-            String json = RemoteConfig2.getInstance().getString("onboarding_course_selection_v2");
+            String json = FirebaseRemoteConfig.getInstance().getString("onboarding_course_selection_v2");
             Log.d("d", "loadExamData: "+json);
             try {
                 // Parse the JSON string

@@ -5,8 +5,6 @@ import android.widget.TextView;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 
-import com.firebase.ui.auth.util.ui.ImeHelper;
-
 import java.util.HashMap;
 
 /**
@@ -32,7 +30,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     // OTP flow. Shorter input still consumes the key but does nothing.
                     if (f.phoneInput.getText() != null && f.phoneInput.getText().toString().trim().length() == 10) {
                         HashMap<String,String> params = new HashMap<>();
-                        params.put("course", MyApplication.getPrefString("selected_course_id"));
+                        params.put("course", MyApplication.getPreservedStringValue("selected_course_id"));
                         params.put("phone",f.phoneInput.getText().toString());
                         MyApplication.logEvent("onboarding_mobile_num_entered", params);
                         f.triggerOtp();
@@ -41,10 +39,7 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
                     return true;
                 }
                 return false;
-            default:
-                // Every other kind delegates, so target must implement
-                // ImeHelper.DonePressedListener.
-                return ImeHelper.a((ImeHelper.DonePressedListener) obj, view, who, leaf);
         }
+        return false;
     }
 }

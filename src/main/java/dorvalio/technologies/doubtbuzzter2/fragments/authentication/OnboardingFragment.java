@@ -1,12 +1,12 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.authentication;
 
-import auth.AuthFlowListener;
-import config.RemoteConfig2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import app.auth.AuthFlowListener;
 import app.ui.FragmentNavigator;
 import app.net.SuccessHandler;
-import phone.PhoneTopicContinuation;
 import app.tasks.DispatchRunnable;
-import view.ViewInflater;
+import util.ViewInflater;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
@@ -21,12 +21,12 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.EditText;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.Y_2;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -62,6 +62,8 @@ public class OnboardingFragment extends Fragment {
     public EditText userNameInput;
     public CardView submitButton;
     public FrameLayout animatedContainer;
+    public TextView leadingText, middleText, trailingText;
+    public View textRow, icon;
     public final Gson gson = new Gson();
 
     public static final int STATE_NONE = 0;
@@ -134,7 +136,7 @@ public class OnboardingFragment extends Fragment {
         super.onCreate(savedInstanceState);
 
         registerForActivityResult(
-                new Y_2(2),
+                new androidx.activity.result.contract.ActivityResultContracts.RequestPermission(),
                 new ResponseDispatcher2(21)
         );
 
@@ -170,7 +172,7 @@ public class OnboardingFragment extends Fragment {
                 // Only when a phone number is known
                 if (phoneNumber != null && !phoneNumber.isEmpty()) {
                     FirebaseMessaging messaging = FirebaseMessaging.getInstance();
-                    messaging.h.onSuccessTask(new PhoneTopicContinuation(phoneNumber, 7))
+                    messaging.subscribeToTopic(phoneNumber)
                             .addOnSuccessListener(new SuccessHandler(6));
                 }
             } catch (Exception e) {
@@ -193,6 +195,11 @@ public class OnboardingFragment extends Fragment {
 
         userNameLayout = rootView.findViewById(R.id.userNameLayout);
         userNameInput = rootView.findViewById(R.id.userNameInput);
+        textRow = rootView.findViewById(R.id.textRow);
+        icon = rootView.findViewById(R.id.textRowIcon);
+        leadingText = rootView.findViewById(R.id.leadingText);
+        middleText = rootView.findViewById(R.id.middleText);
+        trailingText = rootView.findViewById(R.id.trailingText);
 
         // A name passed in the arguments wins over the one saved during an earlier onboarding
         // attempt.
@@ -220,7 +227,7 @@ public class OnboardingFragment extends Fragment {
         // optString and optBoolean fall back per key, so one missing key keeps only its own
         // default. Only JSON that fails to parse at all leaves every default in place.
         try {
-            String usernameConfig = RemoteConfig2.getInstance().getString("username_validation_config");
+            String usernameConfig = FirebaseRemoteConfig.getInstance().getString("username_validation_config");
             JSONObject obj = new JSONObject(usernameConfig);
 
             validationRegex = obj.optString("regex", ".*[@#\\d].*");
@@ -279,7 +286,7 @@ public class OnboardingFragment extends Fragment {
 
         // new Handler() binds to the current thread's looper, so the task runs on the main thread
         // 500 ms after the view is built.
-        new Handler().postDelayed(new DispatchRunnable(this, 17), 500);
+        new Handler().postDelayed(new DispatchRunnable(this, 16), 500);
 
         return rootView;
 

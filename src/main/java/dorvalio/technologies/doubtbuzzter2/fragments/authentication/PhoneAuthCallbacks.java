@@ -1,8 +1,8 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.authentication;
 
-import phoneauth.PhoneCredential;
-import phoneauth.ResendToken;
-import phoneauth.VerificationCallbacks;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 
 import android.os.Bundle;
 import android.util.Log;
@@ -15,7 +15,6 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
-import firebase.VerificationException;
 import app.ui.FragmentNavigator;
 
 /**
@@ -23,7 +22,7 @@ import app.ui.FragmentNavigator;
  * the number with the +91 prefix. source holds the raw entered number and is used for step
  * logging.
  */
-public final class PhoneAuthCallbacks extends VerificationCallbacks {
+public final class PhoneAuthCallbacks extends PhoneAuthProvider.OnVerificationStateChangedCallbacks {
     public final PhoneNumberFragment owner;
     public final String phoneNumber;
     public final String source;
@@ -35,9 +34,9 @@ public final class PhoneAuthCallbacks extends VerificationCallbacks {
     }
 
     @Override
-    public final void onCodeSent(@NonNull String str, @NonNull ResendToken token) {
+    public final void onCodeSent(@NonNull String str, @NonNull PhoneAuthProvider.ForceResendingToken token) {
         PhoneNumberFragment f = this.owner;
-        AppUtils.logStep(this.source, "PHONE_NUMBER_FRAGMENT");
+        AppUtils.sendOnboardingScreenEvent(this.source, "PHONE_NUMBER_FRAGMENT");
         AppUtils.showInfoSnackbar(f.rootLayout, MyApplication.instance.getString(R.string.otpGenInitialized));
 
         Bundle bundle = new Bundle();
@@ -52,7 +51,7 @@ public final class PhoneAuthCallbacks extends VerificationCallbacks {
     }
 
     @Override
-    public final void onVerificationCompleted(@NonNull PhoneCredential credential) {
+    public final void onVerificationCompleted(@NonNull PhoneAuthCredential credential) {
         // Instant verification is only logged. Navigation to the OTP screen happens only in
         // onCodeSent.
         String TAG = "getOtpButton";
@@ -60,7 +59,7 @@ public final class PhoneAuthCallbacks extends VerificationCallbacks {
     }
 
     @Override
-    public final void onVerificationFailed(@NonNull VerificationException exception) {
+    public final void onVerificationFailed(@NonNull FirebaseException exception) {
         PhoneNumberFragment f = this.owner;
         // The fragment's views may already be gone when the failure arrives, so errors here are
         // swallowed. Hiding the spinner ends the loading state.

@@ -1,6 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.authentication;
 
-import phoneauth.PhoneAuthRequest;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 
 import android.content.Context;
 import android.os.Bundle;
@@ -24,34 +25,31 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import app.todo.SwitchClickListener;
-import maps.MapUtils;
+import util.ViewInflater;
 import app.ui.FragmentNavigator;
 import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
 import app.query.StringBuilderUtils;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
+
+import org.apache.commons.lang3.StringUtils;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.common.InputTextWatcher;
 import dorvalio.technologies.doubtbuzzter2.fragments.VolleyResponseHandler;
-import dorvalio.technologies.doubtbuzzter2.helper.TextHelper;
 
 import com.github.ybq.android.spinkit.SpinKitView;
-import com.google.android.gms.common.internal.Preconditions;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthOptions;
+import com.google.firebase.auth.PhoneAuthProvider;
 
-import client.RemoteClient;
-import compat.PermissionChecker;
-import component.ProviderComponent;
-import config.RemoteConfig2;
-import firebase.FirebaseApp;
-import provider.InternalProvider;
+import androidx.core.content.ContextCompat;
+import com.google.firebase.FirebaseApp;
 
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -65,7 +63,7 @@ public class PhoneNumberFragment extends Fragment {
     public FragmentNavigator listener;
     public SpinKitView progressView;
     public EditText phoneInput;
-    public final RemoteConfig2 remoteConfig;
+    public final FirebaseRemoteConfig remoteConfig;
     public boolean otpRequested;
     public TextView termsText;
     public RelativeLayout rootLayout;
@@ -73,7 +71,7 @@ public class PhoneNumberFragment extends Fragment {
     public PhoneNumberFragment() {
         new Handler(Looper.getMainLooper());
         // Remote config is captured once, when the fragment is constructed.
-        remoteConfig = RemoteConfig2.getInstance();
+        remoteConfig = FirebaseRemoteConfig.getInstance();
     }
 
     public final void sendFirebaseOtp(String number) {
@@ -81,36 +79,18 @@ public class PhoneNumberFragment extends Fragment {
         String phoneNumber = StringBuilderUtils.concat("+91", number);
         FragmentActivity activity = getActivity();
         if (activity != null) {
-            // Best-effort client setup. A failure is only logged and the OTP request still goes
-            // ahead.
-            try {
-                FirebaseApp.initializeApp(getActivity());
-                RemoteClient v = (RemoteClient) FirebaseApp.getInstance().get(RemoteClient.class);
-                boolean enable = v.app.isEnabled();
-                v.provider = (InternalProvider) v.app.get(ProviderComponent.class);
-                v.settings.enabled = enable;
-            } catch (Exception e) {
-                String exceptionMessage = e.getMessage();
-                Log.e("errorApp", exceptionMessage);
-            }
             FirebaseApp.initializeApp(getActivity());
             FirebaseAuth fa = FirebaseAuth.getInstance();
-            Preconditions.checkNotNull(fa);
-            TimeUnit U = TimeUnit.SECONDS;
-            // Converting 0 seconds to seconds always gives 0, so the 0–120 range check below never
-            // throws.
-            long timeout = U.convert(0L, U);
             PhoneAuthCallbacks phoneAuthCallbacks = new PhoneAuthCallbacks(this, phoneNumber, number);
-            Executor executor = fa.y;
-            if (timeout < 0L || timeout > 120L) {
-                throw new IllegalArgumentException("We only support 0-120 seconds for sms-auto-retrieval timeout");
-            }
-            // The +91 prefix means this check passes even when the entered text is empty.
-            Preconditions.checkNotEmpty(phoneNumber, "The given phoneNumber is empty. Please set a non-empty phone number with #setPhoneNumber()");
             // Results arrive in PhoneAuthCallbacks, which navigate to the OTP screen or show the
             // error.
-            FirebaseAuth.j(new PhoneAuthRequest(fa, timeout, phoneAuthCallbacks, executor, phoneNumber, activity, null));
-        } else AppUtils.showSnackbar(rootLayout, MyApplication.instance.getString(R.string.plse_try_agn_later));
+            PhoneAuthProvider.verifyPhoneNumber(PhoneAuthOptions.newBuilder(fa)
+                    .setPhoneNumber(phoneNumber)
+                    .setTimeout(0L, TimeUnit.SECONDS)
+                    .setActivity(activity)
+                    .setCallbacks(phoneAuthCallbacks)
+                    .build());
+        } else AppUtils.showInfoSnackbar(rootLayout, MyApplication.instance.getString(R.string.plse_try_agn_later));
     }
 
     /**
@@ -118,7 +98,7 @@ public class PhoneNumberFragment extends Fragment {
      * into the request URL.
      */
     public final void generateOtpBackend(String number) {
-        HashMap body = MapUtils.mapOf("phone", number);
+        HashMap body = ViewInflater.mapOf("phone", number);
         // Fallback app hash when no app signature is available
         String h_code = "HJx+ZiscyuC";
         // Only the first app signature is used. When there are no signatures, the fallback hash
@@ -137,7 +117,7 @@ public class PhoneNumberFragment extends Fragment {
         // ignores repeats while the request is pending.
         phoneInput.setEnabled(false);
         otpRequested = true;
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, AppUtils.buildUrl("/secure/user/generate/otp", body), null, new OtpRequestListener(this, number, 2), new VolleyResponseHandler(this, getActivity(), 3));
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/user/generate/otp", body), null, new ResponseHandler(this, number, 2), new VolleyResponseHandler(this, getActivity(), 3));
         // The tag lets onDestroy cancel this request.
         jsonObjectRequest.setTag("c");
         BridgeHost.getInstance(getActivity()).addToRequestQueue(jsonObjectRequest);
@@ -150,7 +130,7 @@ public class PhoneNumberFragment extends Fragment {
     public final void autoFillPhone(String phoneNumberReceived) {
         if (phoneNumberReceived != null && phoneNumberReceived.length() >= 10) {
             HashMap<String, String> params = new HashMap<>();
-            params.put("course", MyApplication.getPrefString("selected_course_id"));
+            params.put("course", MyApplication.getPreservedStringValue("selected_course_id"));
             params.put("phone", phoneNumberReceived);
             MyApplication.logEvent("onboarding_mobile_auto_proceed_otp", params);
             Log.d("loginProblem", "onPhoneNumberReceived: " + phoneNumberReceived);
@@ -165,7 +145,7 @@ public class PhoneNumberFragment extends Fragment {
      * enable_otp_for_all or by a comma-separated allow list.
      */
     public final void triggerOtp() {
-        RemoteConfig2 remoteConfig = this.remoteConfig;
+        FirebaseRemoteConfig remoteConfig = this.remoteConfig;
         try {
             if (otpRequested) return;
             View view = requireActivity().getCurrentFocus();
@@ -178,14 +158,14 @@ public class PhoneNumberFragment extends Fragment {
             final String numberGiven = phoneInput.getText().toString().trim();
             // The number is saved before the network check, so it is kept even when the device is
             // offline.
-            MyApplication.savePref(numberGiven, "user_onboarding_login_phone_number");
+            MyApplication.saveData(numberGiven, "user_onboarding_login_phone_number");
 
-            if (!AppUtils.isNetworkConnected(getActivity())) {
-                AppUtils.showSnackbar(rootLayout, MyApplication.instance.getString(R.string.need_internet));
+            if (!AppUtils.isNetworkAvailable(getActivity())) {
+                AppUtils.showInfoSnackbar(rootLayout, MyApplication.instance.getString(R.string.need_internet));
                 return;
             }
             // Clears any previously stored OTP before a new one is requested.
-            MyApplication.savePref(null, "OTP");
+            MyApplication.saveData(null, "OTP");
             progressView.setVisibility(View.VISIBLE);
             HashMap<String, String> params = new HashMap<>();
             params.put("phoneNumberOnBoarding", numberGiven);
@@ -240,7 +220,7 @@ public class PhoneNumberFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.log_in_with_mobile_number_scrn, container, false);
 
         rootLayout = rootView.findViewById(R.id.logInWithNumberScrnoot);
-        AppUtils.logStep("start", "START");
+        AppUtils.sendOnboardingScreenEvent("start", "START");
         FirebaseAuth.getInstance();
 
         progressView = rootView.findViewById(R.id.lognMobNumScrnLogoSpinKitId);
@@ -249,9 +229,9 @@ public class PhoneNumberFragment extends Fragment {
         // Caps input at 10 characters, the same length the editor action checks for.
         phoneInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(10)});
         // The key contains spaces and must match the remote config entry exactly.
-        String terms = RemoteConfig2.getInstance().getString("terms And Condition");
-        if (AppUtils.isNotEmpty(terms)) {
-            termsText.setText(TextHelper.buildClickableText(requireActivity(),terms));
+        String terms = FirebaseRemoteConfig.getInstance().getString("terms And Condition");
+        if (StringUtils.isNotEmpty(terms)) {
+            termsText.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireActivity(),terms));
         } else {
             String text = getString(R.string.signintoauth);
 
@@ -259,7 +239,7 @@ public class PhoneNumberFragment extends Fragment {
             SpannableString spannableString = new SpannableString(text);
 
             // Get color from resources
-            int blueColor = PermissionChecker.getColor(requireActivity(), R.color.hyperLinkTextColor);
+            int blueColor = ContextCompat.getColor(requireActivity(), R.color.hyperLinkTextColor);
 
             // Define target strings to highlight
             String term1 = "Terms & Condition";
@@ -288,23 +268,23 @@ public class PhoneNumberFragment extends Fragment {
         phoneInput.setOnEditorActionListener(new EditorActionHandler(this, 0));
         phoneInput.addTextChangedListener(new InputTextWatcher(this, 4));
         HashMap<String, String> loginParams = new HashMap<>();
-        loginParams.put("course", MyApplication.getPrefString("selected_course_id"));
+        loginParams.put("course", MyApplication.getPreservedStringValue("selected_course_id"));
         MyApplication.logEvent("onboarding_mobile_number_screen_view", loginParams);
 
 
-        if (AppUtils.isNetworkConnected(getActivity())) {
-            if (!MyApplication.getPrefBoolean("connectionConnected")) {
+        if (AppUtils.isNetworkAvailable(getActivity())) {
+            if (!MyApplication.getBoolean("connectionConnected")) {
 
-                MyApplication.savePref(true, "connectionConnected");
-                MyApplication.savePref(false, "connectionDisconnected");
+                MyApplication.saveData(true, "connectionConnected");
+                MyApplication.saveData(false, "connectionDisconnected");
 
 
             }
         } else {
-            if (!MyApplication.getPrefBoolean("connectionDisconnected")) {
+            if (!MyApplication.getBoolean("connectionDisconnected")) {
 
-                MyApplication.savePref(true, "connectionConnected");
-                MyApplication.savePref(false, "connectionDisconnected");
+                MyApplication.saveData(true, "connectionConnected");
+                MyApplication.saveData(false, "connectionDisconnected");
 
             }
         }

@@ -1,8 +1,8 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.authentication;
 
-import I9.B_2;
-import I9.C_2;
-import I9.z_2;
+import com.google.firebase.FirebaseException;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthProvider;
 
 import android.util.Log;
 
@@ -15,15 +15,15 @@ import app.timer.ActionCountDownTimer;
 /**
  * Phone-verification callbacks for the OTP screen; they update its resend controls and loader.
  */
-public final class PhoneVerificationCallbacks extends C_2 {
+public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerificationStateChangedCallbacks {
     public final OtpVerificationFragment fragment;
 
     public PhoneVerificationCallbacks(OtpVerificationFragment fragment) {
         this.fragment = fragment;
     }
 
-    @Override // I9.C_2
-    public final void onCodeSent(String verificationId, B_2 token) {
+    @Override
+    public final void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken token) {
         OtpVerificationFragment otpVerificationFragment = this.fragment;
         AppUtils.showInfoSnackbarShort(otpVerificationFragment.snackbarContainer, MyApplication.instance.getString(R.string.otp_sent_successfully));
         Log.i("code", verificationId);
@@ -40,12 +40,12 @@ public final class PhoneVerificationCallbacks extends C_2 {
         otpVerificationFragment.resendTimer = new ActionCountDownTimer(otpVerificationFragment, otpVerificationFragment.resendTimeoutMillis, 7).start();
     }
 
-    @Override // I9.C_2
-    public final void onVerificationCompleted(z_2 credential) {
+    @Override
+    public final void onVerificationCompleted(PhoneAuthCredential credential) {
     }
 
-    @Override // I9.C_2
-    public final void onVerificationFailed(v9.j_2 exception) {
+    @Override
+    public final void onVerificationFailed(FirebaseException exception) {
         OtpVerificationFragment otpVerificationFragment = this.fragment;
         AppUtils.showErrorSnackbar(otpVerificationFragment.snackbarContainer, exception.getMessage());
         otpVerificationFragment.loadingIndicator.setVisibility(8);

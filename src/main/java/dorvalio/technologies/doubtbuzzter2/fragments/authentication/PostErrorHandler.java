@@ -7,7 +7,7 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
-import I5.y_2;
+import com.android.volley.VolleyError;
 
 import app.playback.PlayerBase;
 
@@ -28,7 +28,7 @@ public final class PostErrorHandler extends PlayerBase {
     }
 
     @Override
-    public final void onError2(y_2 apiError) {
+    public final void onError2(VolleyError apiError) {
         switch (this.type) {
             case 0: {
                 Log.e("VERNACUALARLOG", "postError: " + apiError.getMessage());
@@ -64,7 +64,7 @@ public final class PostErrorHandler extends PlayerBase {
     }
 
     @Override
-    public void onErrorResponse(y_2 apiError) {
+    public void onErrorResponse(VolleyError apiError) {
         // Only type 0 is handled here. Every other type uses the PlayerBase handling.
         int i = this.type;
         OtpVerificationFragment otpVerificationFragment = this.fragment;

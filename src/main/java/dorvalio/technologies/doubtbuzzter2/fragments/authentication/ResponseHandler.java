@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.authentication;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -18,9 +20,8 @@ import dorvalio.technologies.doubtbuzzter2.model.UserDto;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import I5.s_2;
-import I5.t_2;
-import I5.y_2;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -38,7 +39,7 @@ import org.json.JSONObject;
  * OtpVerificationFragment and a Gson, 2 a PhoneNumberFragment and the phone number, and any other
  * value a UserDetailsFragment and the course id.
  */
-public final class ResponseHandler implements t_2, s_2 {
+public final class ResponseHandler implements Response.Listener, Response.ErrorListener {
     public final int type;
     public final Fragment target;
     public final Object payload;
@@ -50,7 +51,7 @@ public final class ResponseHandler implements t_2, s_2 {
     }
 
     @Override
-    public void onErrorResponse(y_2 error) {
+    public void onErrorResponse(VolleyError error) {
         // The error path ignores type and always casts target to OnboardingFragment and payload to
         // String, so a handler used for errors must be built with those.
         OnboardingFragment fragment = (OnboardingFragment) target;
@@ -89,7 +90,7 @@ public final class ResponseHandler implements t_2, s_2 {
                 // getString needs an attached context, so the attachment checks come first. The
                 // exam request is skipped entirely when the hide_crash_course_content check is
                 // true.
-                if (fragment.getActivity() != null && fragment.isAdded() && !wb.b_2.e().c(fragment.getString(R.string.hide_crash_course_content))) {
+                if (fragment.getActivity() != null && fragment.isAdded() && !FirebaseRemoteConfig.getInstance().getBoolean(fragment.getString(R.string.hide_crash_course_content))) {
                     Gson examGson = new Gson();
                     Log.d("getExamRoutineData", "Method started");
                     HashMap map = new HashMap<>();
@@ -130,7 +131,7 @@ public final class ResponseHandler implements t_2, s_2 {
                         // isNotEmpty is false for both null and "", so nothing is saved without an
                         // id. The hide_crash_course_content check is made again here, at response
                         // time.
-                        if (StringUtils.isNotEmpty(nameAndIdDto.getId()) && !wb.b_2.e().c(fragment.getString(R.string.hide_crash_course_content))) {
+                        if (StringUtils.isNotEmpty(nameAndIdDto.getId()) && !FirebaseRemoteConfig.getInstance().getBoolean(fragment.getString(R.string.hide_crash_course_content))) {
                             Log.d("getExamRoutineData", "Saving preExamText and preExamId to MyApplication");
                             MyApplication.saveData(nameAndIdDto.getId(), "preExamIdBoard");
                             MyApplication.saveData(nameAndIdDto.getName(), "preExamNameBoard");
@@ -193,7 +194,7 @@ public final class ResponseHandler implements t_2, s_2 {
                             MyApplication.saveData(Boolean.TRUE, "OnboardingCompleted");
                             // Ids are matched exactly after splitting on commas, with no trimming:
                             // with "12,34", "34" matches, but with "12, 34" it does not.
-                            if (Arrays.asList(wb.b_2.e().g("competitive_selected_course_id").split(",")).contains(courseId)) {
+                            if (Arrays.asList(FirebaseRemoteConfig.getInstance().getString("competitive_selected_course_id").split(",")).contains(courseId)) {
                                 MyApplication.saveData(Boolean.FALSE, "boardSwitch");
                             }
                             // Calling finish() after startActivity removes the onboarding

@@ -38,7 +38,7 @@ public final class SmsBroadcastReceiver extends BroadcastReceiver {
                         Status status = (Status) extras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
                         // Only a zero status value proceeds. A missing status is treated the same
                         // way as a non-zero one.
-                        if (status == null || status.a != 0) {
+                        if (status == null || status.getStatusCode() != 0) {
                             return;
                         }
                         Intent consentIntent = (Intent) extras.getParcelable("com.google.android.gms.auth.api.phone.EXTRA_CONSENT_INTENT");
@@ -47,7 +47,7 @@ public final class SmsBroadcastReceiver extends BroadcastReceiver {
                                 // The consent prompt is shown only while the fragment is attached;
                                 // otherwise this SMS is dropped.
                                 if (otpVerificationFragment.isAdded()) {
-                                    otpVerificationFragment.smsConsentLauncher.a(consentIntent);
+                                    otpVerificationFragment.smsConsentLauncher.launch(consentIntent);
                                     return;
                                 }
                                 return;
@@ -82,7 +82,7 @@ public final class SmsBroadcastReceiver extends BroadcastReceiver {
                     if (smsExtras != null) {
                         Status smsStatus = (Status) smsExtras.get("com.google.android.gms.auth.api.phone.EXTRA_STATUS");
                         if (smsStatus != null) {
-                            int statusCode = smsStatus.a;
+                            int statusCode = smsStatus.getStatusCode();
                             if (statusCode == 0) {
                                 String message = (String) smsExtras.get("com.google.android.gms.auth.api.phone.EXTRA_SMS_MESSAGE");
                                 if (message != null) {

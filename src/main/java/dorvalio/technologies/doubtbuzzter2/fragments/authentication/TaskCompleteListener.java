@@ -1,8 +1,5 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.authentication;
 
-import J9.Q_2;
-
-import android.content.Intent;
 import android.util.Log;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -11,14 +8,14 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
-
-import gb.A_2;
+import com.google.firebase.auth.AuthResult;
+import com.google.firebase.auth.FirebaseUser;
 
 import java.util.concurrent.ScheduledFuture;
 
 /**
- * type fixes the target: 0 is an OtpVerificationFragment for the sign-in result, 1 an Intent, 2 an
- * A_2, and any other value a ScheduledFuture.
+ * type fixes the target: 0 is an OtpVerificationFragment for the sign-in result, and any other value a
+ * ScheduledFuture.
  */
 public final class TaskCompleteListener implements OnCompleteListener {
     public final int type;
@@ -37,9 +34,9 @@ public final class TaskCompleteListener implements OnCompleteListener {
                 OtpVerificationFragment otpVerificationFragment = (OtpVerificationFragment) target;
                 if (task.isSuccessful()) {
                     AppUtils.sendOnboardingScreenEvent(otpVerificationFragment.phoneNumber, "OTP_PASSED");
-                    J9.g_2 user = ((Q_2) ((I9.e_2) task.getResult())).a;
+                    FirebaseUser user = ((AuthResult) task.getResult()).getUser();
                     if (user != null) {
-                        String userId = user.b.a;
+                        String userId = user.getUid();
                     }
                     try {
                         // The resend timer may never have been started. Any failure while
@@ -48,6 +45,7 @@ public final class TaskCompleteListener implements OnCompleteListener {
                     } catch (Exception ignored) {
                     }
                     Log.i("Task is ", " Successfull");
+                    otpVerificationFragment.checkUserExistence();
                     return;
                 }
                 Log.i("Task is ", " Unsuccessfull");
@@ -55,12 +53,6 @@ public final class TaskCompleteListener implements OnCompleteListener {
                 // On failure only the loader is hidden; the typed digits stay in place.
                 otpVerificationFragment.loadingIndicator.setVisibility(8);
                 AppUtils.sendOnboardingScreenEvent(otpVerificationFragment.phoneNumber, "OTP_FAILED");
-                return;
-            case 1:
-                gb.y_2.b((Intent) target);
-                return;
-            case 2:
-                ((A_2) target).b.trySetResult(null);
                 return;
             default:
                 ((ScheduledFuture) target).cancel(false);

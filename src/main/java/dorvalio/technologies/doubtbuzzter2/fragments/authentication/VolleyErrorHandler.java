@@ -2,23 +2,23 @@ package dorvalio.technologies.doubtbuzzter2.fragments.authentication;
 
 import android.widget.Toast;
 
-import api.ApiCallback;
-import api.ApiError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Error callback for a UserDetailsFragment request. It logs the user details, resets the loading
  * state and shows the error message, with a generic text when the message is null.
  */
-public final class VolleyErrorHandler implements ApiCallback {
+public final class VolleyErrorHandler implements Response.ErrorListener {
     public final UserDetailsFragment fragment;
     public VolleyErrorHandler(UserDetailsFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
-    public void onErrorResponse(ApiError apiError) {
+    public void onErrorResponse(VolleyError apiError) {
         UserDetailsFragment f = fragment;
-        OnboardingFragment.logUserDetails(f.userName, f.userPhone);
+        OnboardingFragment.trackOnboardingFailure(f.userName, f.phoneNumber);
         f.resetLoadingState();
         // requireActivity throws if the fragment has detached before the error arrives.
         Toast.makeText(f.requireActivity(),

@@ -14,7 +14,7 @@ import dorvalio.technologies.doubtbuzzter2.customView.ProgressSheet;
 import dorvalio.technologies.doubtbuzzter2.model.DownloadStatus;
 import dorvalio.technologies.doubtbuzzter2.model.MediaEntity;
 
-import utils.CollectionUtils;
+import util.CollectionUtils;
 
 import com.google.gson.Gson;
 

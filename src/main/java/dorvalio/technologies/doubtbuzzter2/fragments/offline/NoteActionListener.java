@@ -7,8 +7,8 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.offline.notes.NoteEntity;
 import dorvalio.technologies.doubtbuzzter2.viewModel.NotesViewModel;
 
-import downloads.DownloadCache;
-import helpers.NotesLauncher;
+import download.DownloadCache;
+import pdf.PdfViewerHelper;
 import app.preference.ChapterActionCallback;
 import tasks.RepositoryTask;
 
@@ -77,7 +77,7 @@ public final class NoteActionListener implements View.OnClickListener {
                 fragment.popupIcon.setVisibility(View.GONE);
 
                 if (AppUtils.isNetworkAvailable(fragment.requireContext())) {
-                    NotesLauncher.startNotesDownload(fragment.requireContext(), (NoteEntity) fragment.notes.get(fragment.selectedIndex));
+                    PdfViewerHelper.startNotesDownload(fragment.requireContext(), (NoteEntity) fragment.notes.get(fragment.selectedIndex));
                 } else {
                     // With no network, no download starts. A snackbar shows for 2000 ms instead.
                     AppUtils.showErrorSnackbarDuration(2000, fragment.requireView(), fragment.getString(R.string.message_network_failure));

@@ -1,6 +1,8 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.offline;
 
-import network.ResponseListener;
+import androidx.core.content.ContextCompat;
+
+import com.android.volley.Response;
 
 import android.graphics.Typeface;
 import android.util.Log;
@@ -14,10 +16,9 @@ import dorvalio.technologies.doubtbuzzter2.fragments.LockStatusObserver;
 
 import com.google.android.material.card.MaterialCardView;
 
-import compat.ContextColors;
-import fonts.FontLoader;
-import tabs.TabConfigurator;
-import tabs.TabItem;
+import androidx.core.content.res.ResourcesCompat;
+import com.google.android.material.tabs.TabLayoutMediator;
+import com.google.android.material.tabs.TabLayout;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -27,7 +28,7 @@ import org.json.JSONObject;
  * Serves as both the response handler for the notes sync request (onResponse) and the tab
  * configurator for TabMediator (bindTabView). Both roles work on the owning OfflineNotesFragment.
  */
-public final class NoteTabBinder implements ResponseListener, TabConfigurator {
+public final class NoteTabBinder implements Response.Listener, TabLayoutMediator.TabConfigurationStrategy {
 
     public final OfflineNotesFragment fragment;
 
@@ -58,7 +59,7 @@ public final class NoteTabBinder implements ResponseListener, TabConfigurator {
                 // Each response registers one LockStatusObserver per entry, carrying that entry's
                 // id and lock flag. It is tied to the view lifecycle owner, so a view must still
                 // exist when the response arrives.
-                fragment.viewModel.observeNotesByQuestion(id).e(fragment.getViewLifecycleOwner(), new LockStatusObserver(fragment, isLocked, id, 3));
+                fragment.viewModel.observeNotesByQuestion(id).observe(fragment.getViewLifecycleOwner(), new LockStatusObserver(fragment, isLocked, id, 3));
             }
 
         } catch (JSONException e) {
@@ -68,7 +69,7 @@ public final class NoteTabBinder implements ResponseListener, TabConfigurator {
     }
 
     @Override
-    public void bindTabView(TabItem tabItem, int position) {
+    public void onConfigureTab(TabLayout.Tab tabItem, int position) {
 
         final OfflineNotesFragment fragment = this.fragment;
 
@@ -80,24 +81,24 @@ public final class NoteTabBinder implements ResponseListener, TabConfigurator {
         View tabView = LayoutInflater.from(fragment.requireContext()).inflate(R.layout.layout_lab_tab, null);
         com.google.android.material.card.MaterialCardView mf = tabView.findViewById(R.id.tabFrame);
         TextView titleView = tabView.findViewById(R.id.tabTitle);
-        Typeface semiBold = FontLoader.getFont(fragment.requireContext(), R.font.poppins_semi_bold);
-        Typeface bold = FontLoader.getFont(fragment.requireContext(), R.font.poppins_bold);
+        Typeface semiBold = ResourcesCompat.getFont(fragment.requireContext(), R.font.poppins_semi_bold);
+        Typeface bold = ResourcesCompat.getFont(fragment.requireContext(), R.font.poppins_bold);
         titleView.setText(AppUtils.getSubjectShortName(title));
 
         // These colours, stroke widths and fonts must match
         // OfflineNotesFragment.updateTabItemStyle. Otherwise a tab looks different after it is
         // first bound than after a selection change.
         if (!isSelected) {
-            mf.setCardBackgroundColor(ContextColors.getColor(fragment.requireContext(), R.color.white));
+            mf.setCardBackgroundColor(ContextCompat.getColor(fragment.requireContext(), R.color.white));
             mf.setStrokeWidth(2);
-            mf.setStrokeColor(ContextColors.getColor(fragment.requireContext(),   R.color.blue_stroke));
-            titleView.setTextColor(ContextColors.getColor(fragment.requireContext(), R.color.blue_text));
+            mf.setStrokeColor(ContextCompat.getColor(fragment.requireContext(),   R.color.blue_stroke));
+            titleView.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.blue_text));
             titleView.setTypeface(semiBold);
 
         } else {
-            mf.setCardBackgroundColor(ContextColors.getColor(fragment.requireContext(), R.color.blue_tab_background));
+            mf.setCardBackgroundColor(ContextCompat.getColor(fragment.requireContext(), R.color.blue_tab_background));
             mf.setStrokeWidth(0);
-            titleView.setTextColor(ContextColors.getColor(fragment.requireContext(), R.color.white));
+            titleView.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.white));
 
             titleView.setTypeface(bold);
 

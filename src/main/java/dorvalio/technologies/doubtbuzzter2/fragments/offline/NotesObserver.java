@@ -4,7 +4,7 @@ import android.util.Log;
 
 import androidx.lifecycle.Observer;
 
-import api.ApiJsonArrayRequest;
+import app.bridge.JsonArrayRequest;
 import app.bridge.BridgeHost;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -21,7 +21,7 @@ import com.google.gson.Gson;
 import java.util.ArrayList;
 import java.util.List;
 
-import mediator.TabMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import org.json.JSONArray;
 
@@ -29,7 +29,7 @@ import app.db.queries.DatabaseQuery;
 import app.preference.ChapterActionCallback;
 import app.database.queries.MediaNotesQuery;
 import app.database.queries.TaggedHolder;
-import tabs.TabSelectionListener;
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Mode 0 handles the list of completed downloads and syncs their lock state. Any other mode
@@ -67,7 +67,7 @@ public final class NotesObserver implements Observer {
                             String jsonString = gson.toJson(notes);
                             JSONArray jsonArray = new JSONArray(jsonString);
 
-                            ApiJsonArrayRequest request = new ApiJsonArrayRequest(1, "/secure/quick/notes/sync/download", jsonArray, new NoteTabBinder(fragment), new ResponseDispatcher2(29));
+                            JsonArrayRequest request = new JsonArrayRequest(1, "/secure/quick/notes/sync/download", jsonArray, new NoteTabBinder(fragment), new ResponseDispatcher2(29));
 
                             // Both fragments' onDestroy cancel requests by this tag. Changing it
                             // here means changing it there too.
@@ -90,7 +90,7 @@ public final class NotesObserver implements Observer {
                     // Builds the same completed-notes query as OfflineNotesFragment.onCreateView,
                     // but uses the enum name rather than the literal "COMPLETED". Both spellings
                     // must stay equal.
-                    room.j().b(new String[]{"notes_table"}, query).j(this);
+                    room.getInvalidationTracker().createLiveData(new String[]{"notes_table"}, false, query).removeObserver(this);
 
                 }
                 break;
@@ -108,8 +108,8 @@ public final class NotesObserver implements Observer {
                 NotesViewModel viewModel = fragment.viewModel;
                 ChapterActionCallback repository = viewModel.repository;
                 String userId1 = MyApplication.getString2("userId");
-                ((AppDatabase_Impl) ((TaggedHolder) repository.holder).primary).j().b(new String[]{"notes_table"}, new DatabaseQuery(userId1, 11))
-                        .j(this);
+                ((AppDatabase_Impl) ((TaggedHolder) repository.holder).primary).getInvalidationTracker().createLiveData(new String[]{"notes_table"}, false, new DatabaseQuery(userId1, 11))
+                        .removeObserver(this);
 
 
                 Log.d("j", "Setting new tab data");
@@ -127,9 +127,9 @@ public final class NotesObserver implements Observer {
                         // pages are kept alive rather than recreated on swipe.
                         fragment.viewPager.setOffscreenPageLimit(((ArrayList) fragment.pagerAdapter.subjects).size());
                         
-                        new TabMediator(fragment.tabLayout, fragment.viewPager, new NoteTabBinder(fragment)).attach();
+                        new TabLayoutMediator(fragment.tabLayout, fragment.viewPager, new NoteTabBinder(fragment)).attach();
                         
-                        fragment.tabLayout.a(new TabSelectionListener(fragment, 5));
+                        fragment.tabLayout.addOnTabSelectedListener(new tabs.TabSelectionListener(fragment, 5));
                         
                         // Updated only after a rebuild completes. An exception above leaves the
                         // old count, so the next emission tries again.

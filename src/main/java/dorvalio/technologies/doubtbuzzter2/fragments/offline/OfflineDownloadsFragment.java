@@ -2,14 +2,9 @@ package dorvalio.technologies.doubtbuzzter2.fragments.offline;
 
 import app.dispatch.BaseBottomSheetFragment;
 
-import media.MetadataBuilder;
-import media.MetadataProvider;
-import media.DataSourceProvider;
-import media.ExtractorFactory;
-import media.MediaSourceProvider;
-import media.RequestConfig;
-import media.LoadErrorPolicy;
-import media.MediaItem;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.exoplayer.DefaultRenderersFactory;
 
 import app.adapter.FeedAdapter;
 
@@ -63,22 +58,16 @@ import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.Executors;
 
-import listener.ClickListenerAdapterG;
 
-import collect.ImmutableMapping;
-import collect.RegularMapping;
-import collect.MeasureResult;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import utils.CollectionUtils;
+import util.CollectionUtils;
 import download.DownloadCache;
 import downloader.MediaDownloader;
-import holder.ContextHolder;
 import tasks.DownloadRunnable;
-import datasource.HttpDataSourceFactory;
-import keys.TimestampKey;
+import com.bumptech.glide.signature.ObjectKey;
 
 /**
  * Lists downloaded lectures and runs the re-download flow in this order: fetch questions, check
@@ -94,7 +83,7 @@ public class OfflineDownloadsFragment extends Fragment implements SheetCallback 
     public ImageView closeButton;
     public ProgressSheet popup;
     public Gson gson;
-    public ClickListenerAdapterG lectureHelper;
+    public androidx.lifecycle.LiveData lectureHelper;
     public RecyclerView recyclerView;
     public FeedAdapter adapter;
     public LinearLayout containerLayout;
@@ -116,14 +105,14 @@ public class OfflineDownloadsFragment extends Fragment implements SheetCallback 
      */
     public final void ensureThumbnail(MediaEntity mediaEntity) {
         if (!mediaEntity.isThumbnailLoaded()) {
-            com.bumptech.glide.b_2.b(getContext()).d(this).v(mediaEntity.getThumbnailUrl()).J(new ThumbnailLoadListener(this, mediaEntity, 2)).M();
+            com.bumptech.glide.Glide.with(this).load(mediaEntity.getThumbnailUrl()).listener(new ThumbnailLoadListener(this, mediaEntity, 2)).preload();
             return;
         }
         startDownload(mediaEntity);
     }
 
     public final void loadThumbnail(String str) {
-        ((com.bumptech.glide.j_2) com.bumptech.glide.b_2.b(getContext()).d(this).v(str).t(new TimestampKey(System.currentTimeMillis()))).M();
+        com.bumptech.glide.Glide.with(this).load(str).signature(new ObjectKey(System.currentTimeMillis())).preload();
     }
 
     public final void startDownload(MediaEntity mediaEntity) {
@@ -137,25 +126,19 @@ public class OfflineDownloadsFragment extends Fragment implements SheetCallback 
         // calling thread.
         Executors.newSingleThreadExecutor().execute(new DownloadRunnable(repository, mediaEntity, 1));
         this.downloadViewModel.updateMedia(mediaEntity.getUrl(), DownloadStatus.DOWNLOAD_RESUMED.name());
-        HttpDataSourceFactory httpDataSourceFactory = new HttpDataSourceFactory(1);
-        ImmutableMapping emptyMapping = RegularMapping.EMPTY;
-        MeasureResult emptyResult = MeasureResult.EMPTY;
-        List streamKeys = Collections.emptyList();
-        MeasureResult emptyResult2 = MeasureResult.EMPTY;
-        ExtractorFactory extractorFactory = new ExtractorFactory();
-        LoadErrorPolicy loadErrorPolicy = LoadErrorPolicy.INSTANCE;
         Uri uriParse = Uri.parse(mediaEntity.getUrl());
         String url = mediaEntity.getUrl();
         Objects.requireNonNull(url);
-        MetadataBuilder metadataBuilder = new MetadataBuilder();
-        metadataBuilder.title = mediaEntity.getMicroLectureTitle();
-        MetadataProvider metadataProvider = new MetadataProvider(metadataBuilder);
-        RequestConfig requestConfig = uriParse != null ? new RequestConfig(uriParse, null, null, streamKeys, null, emptyResult2, -9223372036854775807L) : null;
-        MediaItem mediaItem = new MediaItem(url, new DataSourceProvider(httpDataSourceFactory), requestConfig, new MediaSourceProvider(extractorFactory), metadataProvider, loadErrorPolicy);
+        MediaMetadata.Builder metadataBuilder = new MediaMetadata.Builder();
+        metadataBuilder.setTitle(mediaEntity.getMicroLectureTitle());
+        MediaMetadata metadataProvider = metadataBuilder.build();
+        // The media id is the URL and the title is the lecture title, which the download keeps as its
+        // custom data.
+        MediaItem mediaItem = new MediaItem.Builder().setMediaId(url).setUri(uriParse).setMediaMetadata(metadataProvider).build();
         MediaDownloader mediaDownloader = DownloadCache.getDownloader(requireContext());
         Context context = requireContext();
         // The download is enqueued with the application context, not the fragment's own context.
-        mediaDownloader.enqueue(mediaItem, new ContextHolder(context.getApplicationContext()));
+        mediaDownloader.enqueue(mediaItem, new DefaultRenderersFactory(context.getApplicationContext()));
     }
 
     /**
@@ -306,10 +289,10 @@ public class OfflineDownloadsFragment extends Fragment implements SheetCallback 
         this.items = new ArrayList<>();
         this.adapter = new FeedAdapter(requireContext(), this.items, this, this.containerLayout);
         this.recyclerView.setAdapter(this.adapter);
-        this.downloadViewModel = MyApplication.instance.testViewModel;
+        this.downloadViewModel = MyApplication.instance.mediaViewModel;
         String userId = MyApplication.getString2("userId");
-        ((AppDatabase_Impl) ((MediaDaoImpl) this.downloadViewModel.repository.mediaDao).database).j().b(new String[]{"media_table"}, new DatabaseQuery(userId, 1)).e(getViewLifecycleOwner(), new DownloadStatusObserver(this, 0));
-        this.downloadViewModel.observeMediaByIds(MyApplication.getString2("userId"), DownloadStatus.DOWNLOAD_COMPLETED.name()).e(getViewLifecycleOwner(), new DownloadStatusObserver(this, 1));
+        ((AppDatabase_Impl) ((MediaDaoImpl) this.downloadViewModel.repository.payload).database).getInvalidationTracker().createLiveData(new String[]{"media_table"}, false, new DatabaseQuery(userId, 1)).observe(getViewLifecycleOwner(), new DownloadStatusObserver(this, 0));
+        this.downloadViewModel.observeMediaByIds(MyApplication.getString2("userId"), DownloadStatus.DOWNLOAD_COMPLETED.name()).observe(getViewLifecycleOwner(), new DownloadStatusObserver(this, 1));
         // One dialog is built per view and reused for every item. showActionDialog only changes
         // its contents.
         this.dialog = new Dialog(requireContext());
@@ -338,8 +321,8 @@ public class OfflineDownloadsFragment extends Fragment implements SheetCallback 
         requireContext();
         // Cancels queued requests by tag. Every request this fragment and its listeners send is
         // tagged SYNC_API or "f".
-        BridgeHost.getInstance(requireContext()).getRequestQueue().b("SYNC_API");
-        BridgeHost.getInstance(requireContext()).getRequestQueue().b("f");
+        BridgeHost.getInstance(requireContext()).getRequestQueue().cancelAll("SYNC_API");
+        BridgeHost.getInstance(requireContext()).getRequestQueue().cancelAll("f");
         Dialog dialog = this.dialog;
         if (dialog != null && dialog.isShowing()) {
             this.dialog.dismiss();

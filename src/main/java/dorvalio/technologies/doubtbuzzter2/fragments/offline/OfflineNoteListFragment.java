@@ -35,8 +35,8 @@ import dorvalio.technologies.doubtbuzzter2.viewModel.NotesViewModel;
 
 import com.google.gson.Gson;
 
-import downloads.DownloadCache;
-import helpers.NotesLauncher;
+import download.DownloadCache;
+import pdf.PdfViewerHelper;
 import app.preference.ChapterActionCallback;
 import app.database.queries.MediaNotesQuery;
 import app.database.queries.TaggedHolder;
@@ -46,7 +46,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 
-import sheets.MenuSheet;
 
 /**
  * Shows one subject's downloaded notes, with an options dialog for delete, open and retry.
@@ -74,7 +73,7 @@ public class OfflineNoteListFragment extends Fragment implements SheetCallback {
     public int selectedIndex;
 
     public Dialog optionsDialog;
-    public MenuSheet menuSheet;
+    public androidx.lifecycle.LiveData menuSheet;
     public ImageView popupIcon;
     public LinearLayout popupOptions, headerLayout, contentLayout, popupContent;
     public TextView chapterTitleText;
@@ -114,13 +113,13 @@ public class OfflineNoteListFragment extends Fragment implements SheetCallback {
     public final void openNote(NoteEntity selectedItem) {
         try {
             ChapterActionCallback repository = viewModel.repository;
-            // This task runs on AppDatabase.databaseWriteExecutor, not on the repository executor
+            // This task runs on AppDatabase.databaseExecutor, not on the repository executor
             // that the delete tasks use.
-            AppDatabase.databaseWriteExecutor.execute(new RepositoryTask(repository, selectedItem.getId(), 2));
+            AppDatabase.databaseExecutor.execute(new RepositoryTask(repository, selectedItem.getId(), 2));
 
             // The viewer opens before the analytics event. If opening throws, the event is not
             // logged, and the catch keeps the tap from crashing.
-            NotesLauncher.openPdfViewer(requireContext(), selectedItem.getLocalPath(), selectedItem.getChapterTitle(), selectedItem.getNoteType(), selectedItem.getSubjectName(), true, selectedItem.getNotesUrl());
+            PdfViewerHelper.openPdfViewer(requireContext(), selectedItem.getLocalPath(), selectedItem.getChapterTitle(), selectedItem.getNoteType(), selectedItem.getSubjectName(), true, selectedItem.getNotesUrl());
 
             HashMap map = new HashMap<>();
             map.put("page", "m");
@@ -168,11 +167,11 @@ public class OfflineNoteListFragment extends Fragment implements SheetCallback {
         contentLayout = view.findViewById(R.id.layoutContent);
         notesRecycler = view.findViewById(R.id.notesRecycler);
         requireContext();
-        this.notesRecycler.setLayoutManager(new LinearLayoutManager(1));
+        this.notesRecycler.setLayoutManager(new LinearLayoutManager(this.notesRecycler.getContext(), 1, false));
 
         // offline note config is cached as JSON in the app preferences
         Gson gson = new Gson();
-        SharedPreferences preferences = MyApplication.preferences;
+        SharedPreferences preferences = MyApplication.dataPrefs;
         OfflineNoteConfigModel offlineNoteConfigModel = null;
         // A missing, empty or unparsable config leaves the model null, and the adapter receives
         // null.
@@ -195,8 +194,8 @@ public class OfflineNoteListFragment extends Fragment implements SheetCallback {
         String userId = MyApplication.getString2("userId");
         String chapterId = subjectName;
 
-        ((AppDatabase_Impl) ((TaggedHolder) repository.holder).primary).j().b(new String[]{"notes_table"}, new MediaNotesQuery(userId, chapterId, 2))
-                .e(this.getViewLifecycleOwner(), new NoteListObserver(this, DEFAULT_SELECTED));
+        ((AppDatabase_Impl) ((TaggedHolder) repository.holder).primary).getInvalidationTracker().createLiveData(new String[]{"notes_table"}, false, new MediaNotesQuery(userId, chapterId, 2))
+                .observe(this.getViewLifecycleOwner(), new NoteListObserver(this, DEFAULT_SELECTED));
 
         // The dialog is built once per view. showPopup only fills and shows it, and skips it while
         // it is null.
@@ -271,7 +270,7 @@ public class OfflineNoteListFragment extends Fragment implements SheetCallback {
         requireContext();
         // Cancels sync requests tagged by NotesObserver, the same tag OfflineNotesFragment
         // cancels.
-        BridgeHost.getInstance(requireContext()).getRequestQueue().cancelByTag("SYNC_API");
+        BridgeHost.getInstance(requireContext()).getRequestQueue().cancelAll("SYNC_API");
 
         if (optionsDialog != null && optionsDialog.isShowing()) {
             optionsDialog.dismiss();

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.offline;
 
+import androidx.core.content.ContextCompat;
+
 import android.graphics.Typeface;
 import android.os.Bundle;
 import android.util.Log;
@@ -25,15 +27,14 @@ import dorvalio.technologies.doubtbuzzter2.viewModel.NotesViewModel;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.tabs.TabLayout;
 
-import compat.ContextColors;
-import fonts.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import app.listeners2.ValueObserver;
 import app.db.queries.DatabaseQuery;
 import app.preference.ChapterActionCallback;
 import scroll.ScrollChangedListener;
 import app.database.queries.MediaNotesQuery;
 import app.database.queries.TaggedHolder;
-import tabs.TabItem;
+
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -77,24 +78,24 @@ public class OfflineNotesFragment extends Fragment {
      * Static so selection listeners can restyle a tab. Tabs without a custom view are left
      * untouched. Styling must match NoteTabBinder.bindTabView.
      */
-    public static void updateTabItemStyle(OfflineNotesFragment fragment, TabItem tabItem, boolean isSelected) {
-        View tabView = tabItem.customView;
+    public static void updateTabItemStyle(OfflineNotesFragment fragment, TabLayout.Tab tabItem, boolean isSelected) {
+        View tabView = tabItem.getCustomView();
         if (tabView != null) {
             MaterialCardView mf = tabView.findViewById(R.id.tabFrame);
             TextView titleView = tabView.findViewById(R.id.tabTitle);
-            Typeface semiBold = FontLoader.getFont(fragment.requireContext(), R.font.poppins_semi_bold);
-            Typeface bold = FontLoader.getFont(fragment.requireContext(), R.font.poppins_bold);
+            Typeface semiBold = ResourcesCompat.getFont(fragment.requireContext(), R.font.poppins_semi_bold);
+            Typeface bold = ResourcesCompat.getFont(fragment.requireContext(), R.font.poppins_bold);
 
             if (isSelected) {
-                mf.setCardBackgroundColor(ContextColors.getColor(fragment.requireContext(), R.color.blue_tab_background));
+                mf.setCardBackgroundColor(ContextCompat.getColor(fragment.requireContext(), R.color.blue_tab_background));
                 mf.setStrokeWidth(0);
-                titleView.setTextColor(ContextColors.getColor(fragment.requireContext(), R.color.white));
+                titleView.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.white));
                 titleView.setTypeface(bold);
             } else {
-                mf.setCardBackgroundColor(ContextColors.getColor(fragment.requireContext(), R.color.white));
+                mf.setCardBackgroundColor(ContextCompat.getColor(fragment.requireContext(), R.color.white));
                 mf.setStrokeWidth(2);
-                mf.setStrokeColor(ContextColors.getColor(fragment.requireContext(), R.color.blue_stroke));
-                titleView.setTextColor(ContextColors.getColor(fragment.requireContext(), R.color.blue_text));
+                mf.setStrokeColor(ContextCompat.getColor(fragment.requireContext(), R.color.blue_stroke));
+                titleView.setTextColor(ContextCompat.getColor(fragment.requireContext(), R.color.blue_text));
                 titleView.setTypeface(semiBold);
             }
         }
@@ -153,8 +154,8 @@ public class OfflineNotesFragment extends Fragment {
         ChapterActionCallback repository2 = viewModel2.repository;
         String userId2 = MyApplication.getString2("userId");
 
-        ((AppDatabase_Impl) ((TaggedHolder) repository2.holder).primary).j().b(new String[]{"notes_table"}, new DatabaseQuery(userId2, 12))
-                .e(this.getViewLifecycleOwner(), new ValueObserver(this, 5));
+        ((AppDatabase_Impl) ((TaggedHolder) repository2.holder).primary).getInvalidationTracker().createLiveData(new String[]{"notes_table"}, false, new DatabaseQuery(userId2, 12))
+                .observe(this.getViewLifecycleOwner(), new ValueObserver(this, 5));
 
         try {
             // Any non-zero mode selects the subject-list branch of NotesObserver.
@@ -162,8 +163,8 @@ public class OfflineNotesFragment extends Fragment {
             NotesViewModel viewModel = this.viewModel;
             ChapterActionCallback repository = viewModel.repository;
             String userId = MyApplication.getString2("userId");
-            ((AppDatabase_Impl) ((TaggedHolder) repository.holder).primary).j().b(new String[]{"notes_table"}, new DatabaseQuery(userId, 11))
-                    .e(this.getViewLifecycleOwner(), observer);
+            ((AppDatabase_Impl) ((TaggedHolder) repository.holder).primary).getInvalidationTracker().createLiveData(new String[]{"notes_table"}, false, new DatabaseQuery(userId, 11))
+                    .observe(this.getViewLifecycleOwner(), observer);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -176,7 +177,7 @@ public class OfflineNotesFragment extends Fragment {
         // The literal "COMPLETED" must stay equal to DownloadStatus.DOWNLOAD_COMPLETED.name(),
         // which NotesObserver uses for the same query.
         MediaNotesQuery query = new MediaNotesQuery(userId1, "COMPLETED", 4);
-        room1.j().b(new String[]{"notes_table"}, query).e(this.getViewLifecycleOwner(), new NotesObserver(this, 0));
+        room1.getInvalidationTracker().createLiveData(new String[]{"notes_table"}, false, query).observe(this.getViewLifecycleOwner(), new NotesObserver(this, 0));
 
 
         return root;
@@ -188,6 +189,6 @@ public class OfflineNotesFragment extends Fragment {
         requireContext();
         // Cancels pending sync requests. A late response would reach NoteTabBinder, which calls
         // getViewLifecycleOwner, and that throws once the fragment has no view.
-        BridgeHost.getInstance(this.requireContext()).getRequestQueue().cancelByTag("SYNC_API");
+        BridgeHost.getInstance(this.requireContext()).getRequestQueue().cancelAll("SYNC_API");
     }
 }

@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.offline;
 
-import api.ResponseListener;
+import com.android.volley.Response;
 
 import dorvalio.technologies.doubtbuzzter2.model.MediaEntity;
 import dorvalio.technologies.doubtbuzzter2.model.MicroLectureQuestionAnsResponseDto;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Handles one answer-check response and starts the next check. Questions are checked one at a time
  * in list order, and the download is saved after the last one.
  */
-public final class QuestionAnswerResponseListener implements ResponseListener {
+public final class QuestionAnswerResponseListener implements Response.Listener {
     public final OfflineDownloadsFragment fragment;
     public final int index;
     public final MediaEntity entity;
@@ -24,7 +24,7 @@ public final class QuestionAnswerResponseListener implements ResponseListener {
         this.entity = mediaEntity;
     }
 
-    @Override // api.ResponseListener
+    @Override // Response.Listener
     public final void onResponse(Object obj) {
         JSONObject jSONObject = (JSONObject) obj;
         OfflineDownloadsFragment offlineDownloadsFragment = this.fragment;

@@ -1,10 +1,10 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.offline;
 
-import api.ResponseListener;
+import com.android.volley.Response;
 
 import dorvalio.technologies.doubtbuzzter2.model.MediaEntity;
 
-import utils.CollectionUtils;
+import util.CollectionUtils;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -15,7 +15,7 @@ import org.json.JSONArray;
  * Parses the question list for a re-download. With questions, the answer checks start at index 0.
  * With an empty or null result, the download is saved straight away.
  */
-public final class QuestionsResponseListener implements ResponseListener {
+public final class QuestionsResponseListener implements Response.Listener {
     public final OfflineDownloadsFragment fragment;
     public final MediaEntity entity;
 
@@ -24,7 +24,7 @@ public final class QuestionsResponseListener implements ResponseListener {
         this.entity = mediaEntity;
     }
 
-    @Override // api.ResponseListener
+    @Override // Response.Listener
     public final void onResponse(Object obj) {
         JSONArray jSONArray = (JSONArray) obj;
         OfflineDownloadsFragment offlineDownloadsFragment = this.fragment;

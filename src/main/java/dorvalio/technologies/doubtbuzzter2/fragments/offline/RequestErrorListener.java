@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.offline;
 
-import api.ApiError;
+import com.android.volley.VolleyError;
 
 import android.content.Context;
 import android.util.Log;
@@ -26,7 +26,7 @@ public final class RequestErrorListener extends PlayerBase {
     }
 
     @Override // app.playback.PlayerBase
-    public final void onError2(ApiError apiError) {
+    public final void onError2(VolleyError apiError) {
         OfflineDownloadsFragment offlineDownloadsFragment = this.fragment;
         MediaEntity mediaEntity = this.entity;
         // 0: question list failed, 1: answer check failed, else: saving the download failed

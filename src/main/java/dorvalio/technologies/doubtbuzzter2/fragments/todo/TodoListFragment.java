@@ -1,6 +1,8 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.todo;
 
-import network.DefaultRetryPolicy;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import com.android.volley.DefaultRetryPolicy;
 
 import app.adapter.HighlistAdapter;
 import app.adapter.ListCallback;
@@ -27,7 +29,6 @@ import dorvalio.technologies.doubtbuzzter2.model.remote_config.TodoMessageConfig
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.Gson;
 
-import config.RemoteConfigHelper;
 
 import java.util.HashMap;
 
@@ -35,7 +36,7 @@ import logtag.TodoLogTag;
 
 import org.apache.commons.lang3.StringUtils;
 
-import ui.TextViewUtils;
+import util.ViewInflater;
 
 public class TodoListFragment extends Fragment implements ListCallback
 {
@@ -50,6 +51,8 @@ public class TodoListFragment extends Fragment implements ListCallback
     public boolean lastFragment;
     public final Gson gson = new Gson();
     public boolean loaded = false;
+    /** Cleared once a highlighted task is opened. */
+    public boolean highlightActive;
     public TextView titleView;
 
     @Override
@@ -79,9 +82,9 @@ public class TodoListFragment extends Fragment implements ListCallback
         emptyMessageView.setVisibility(View.GONE);
         footerLayout.setVisibility(View.GONE);
 
-        TextViewUtils.applyTextSizeRange(titleView, 8, 18);
+        ViewInflater.applyTextSizeRange(titleView, 8, 18);
 
-        String todoMessageConfig = RemoteConfigHelper.getInstance().getString("todo_msg_config_" + MyApplication.getSavedString("My_Lang"));
+        String todoMessageConfig = FirebaseRemoteConfig.getInstance().getString("todo_msg_config_" + MyApplication.getString2("My_Lang"));
         messageConfig = gson.fromJson(todoMessageConfig, TodoMessageConfig.class);
 
         emptyMessageView.setText(messageConfig != null && StringUtils.isNotEmpty(messageConfig.getTodoEmptyMessage()) ? messageConfig.getTodoEmptyMessage() : getString(R.string.no_activity_text));

@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.todo;
 
-import network.ResponseListener;
+import com.android.volley.Response;
 
 import app.adapter.HighlistAdapter;
 
@@ -20,7 +20,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-public final class TodoListResponseListener implements ResponseListener
+public final class TodoListResponseListener implements Response.Listener
 {
     public final TodoListFragment fragment;
 

@@ -1,8 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.helper.firebase;
 
+import app.model.StringHelper;
+
 import com.google.android.gms.tasks.OnSuccessListener;
 
-import app.model.LogHelper;
 
 /**
  * Logs a successful topic subscribe or unsubscribe.
@@ -26,8 +27,8 @@ public final class TopicSuccessListener implements OnSuccessListener<Void>
     public void onSuccess(Void unused)
     {
         if(type==0)
-            LogHelper.appendAndLog(new StringBuilder("Subscribed to topic: "), topic, "p");
+            StringHelper.appendAndLogString(new StringBuilder("Subscribed to topic: "), topic, "p");
         else
-            LogHelper.appendAndLog(new StringBuilder("Unsubscribed from topic: "), topic, "p");
+            StringHelper.appendAndLogString(new StringBuilder("Unsubscribed from topic: "), topic, "p");
     }
 }

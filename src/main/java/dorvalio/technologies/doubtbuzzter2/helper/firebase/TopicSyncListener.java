@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.helper.firebase;
 
-import I5.t_2;
+import com.android.volley.Response;
 
 import analytics.AppUtils;
 
@@ -26,7 +26,7 @@ import org.json.JSONArray;
  * Subscribes to and unsubscribes from the Firebase topics listed in the server response,
  * at most once a day.
  */
-public final class TopicSyncListener implements t_2<JSONArray>
+public final class TopicSyncListener implements Response.Listener<JSONArray>
 {
     @Override
     public void onResponse(JSONArray response)
@@ -62,19 +62,19 @@ public final class TopicSyncListener implements t_2<JSONArray>
             return;
         }
 
-        FirebaseMessaging.c();
+        FirebaseMessaging.getInstance();
 
         // A HashSet means a topic listed twice gets one call. Subscriptions run before
         // unsubscriptions, so a topic listed both ways gets both calls in that order.
         HashSet<String> topicsToSubscribe = AppUtils.toTrimmedSet(toSubscribe);
         for( String topic: topicsToSubscribe){
-            AppUtils.subscribeToTopic(topic);
+            FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnSuccessListener(new TopicSuccessListener(topic, 0)).addOnFailureListener(new TopicFailureListener(topic, 0));
         }
 
         // Unsubscribe topics
         HashSet<String> topicsToUnSubscribe = AppUtils.toTrimmedSet(toUnSubscribe);
         for( String topic: topicsToUnSubscribe){
-            AppUtils.unsubscribeFromTopic(topic);
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(topic).addOnSuccessListener(new TopicSuccessListener(topic, 1)).addOnFailureListener(new TopicFailureListener(topic, 1));
         }
 
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());

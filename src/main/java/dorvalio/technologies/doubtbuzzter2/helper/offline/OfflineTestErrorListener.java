@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.helper.offline;
 
-import I5.y_2;
+import com.android.volley.VolleyError;
 
 import android.content.Context;
 
@@ -31,7 +31,7 @@ public final class OfflineTestErrorListener extends PlayerBase
     }
 
     @Override
-    public void onError2(y_2 error)
+    public void onError2(VolleyError error)
     {
         OfflineTestSeriesModel offlineTestSeriesModel = model;
         // Both branches do the same work. submitOfflineTest passes only 0 or 1, and any other

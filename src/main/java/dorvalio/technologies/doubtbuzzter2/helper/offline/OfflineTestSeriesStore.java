@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.helper.offline;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.content.Context;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -13,7 +15,6 @@ import app.bridge.JsonObjectRequest;
 
 import com.google.gson.Gson;
 
-import config.RemoteConfig2;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -59,7 +60,7 @@ public class OfflineTestSeriesStore
         OfflineTestSeriesStore testSeriesStore=new OfflineTestSeriesStore();
         try
         {
-            String config = RemoteConfig2.getInstance()
+            String config = FirebaseRemoteConfig.getInstance()
                     .getString("testseries_config_" + MyApplication.getString2("My_Lang"));
 
             TestSeriesConfig testSeriesConfig=new Gson()

@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.helper.offline;
 
-import I5.t_2;
+import com.android.volley.Response;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.model.UserMockAnswerDto;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * test from the offline store and notifies the callback.
  * Errors are handled by {@link OfflineTestErrorListener}.
  */
-public final class OfflineTestSubmitListener implements t_2<JSONObject>
+public final class OfflineTestSubmitListener implements Response.Listener<JSONObject>
 {
     public final OfflineTestSeriesModel model;
     public final OfflineTestCallback callback;

@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.activity.competitive.TestSeries;
 
-import http.ResponseListener;
+import com.android.volley.Response;
 
 import android.util.Log;
 import android.view.View;
@@ -16,13 +16,13 @@ import java.util.Iterator;
 
 import org.json.JSONObject;
 
-import utils.CollectionUtils;
+import util.CollectionUtils;
 
 /**
  * Handles one analysis response per type: 0 is the score comparison, 1 the topic summary, and
  * anything else the sectional summary. key is the test attempt id and serves as the cache key.
  */
-public final class AnalysisResponseListener implements ResponseListener {
+public final class AnalysisResponseListener implements Response.Listener {
 
     public final int type;
     public final String key;

@@ -31,7 +31,7 @@ public final class AnalysisScrollListener implements View.OnScrollChangeListener
         // overwrites bounds with that visible part.
         if (activity.sectionChart.getLocalVisibleRect(bounds) && !activity.sectionChartShown) {
             activity.sectionChartShown = true;
-            activity.sectionChart.animateChart();
+            activity.sectionChart.playStartAnimation();
         }
         if (activity.scoreContainer.getLocalVisibleRect(bounds) && !activity.scoreChartShown) {
             activity.scoreChartShown = true;

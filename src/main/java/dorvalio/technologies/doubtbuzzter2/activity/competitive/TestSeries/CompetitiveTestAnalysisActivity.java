@@ -1,15 +1,16 @@
 package dorvalio.technologies.doubtbuzzter2.activity.competitive.TestSeries;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import app.adapter.FeedAdapter;
 import app.adapter.FilterListener;
 import app.adapter.ItemCallback;
 import app.adapter.PlaybackSpeedAdapter;
-import adapter.SummaryTabsAdapter;
-import analysis.ListItem;
-import bridge.ApiRequest;
+import app.adapter.MultiTypeAdapter;
+import app.model.ListItem;
+import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
-import remoteconfig.RemoteConfig2;
-import util.CollectionHelper;
+import util.CollectionUtils;
 import app.model.StringHelper;
 
 import android.app.ProgressDialog;
@@ -193,7 +194,7 @@ public class CompetitiveTestAnalysisActivity extends BasePopUpActivity implement
         // read the analysis screen config from remote config
         try {
             String configKey = "analytics_screen_config";
-            String jsonString = RemoteConfig2.getInstance().getString(configKey);
+            String jsonString = FirebaseRemoteConfig.getInstance().getString(configKey);
             Gson gson = new Gson();
             // An empty or null config string makes fromJson return null, so the next call throws
             // and the catch below swallows it.
@@ -207,13 +208,13 @@ public class CompetitiveTestAnalysisActivity extends BasePopUpActivity implement
             // the screen works without this config
         }
 
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
         // Only categoryId is sent for the overall score; the topic and sectional requests also add
         // type and testSeriesListId.
         final HashMap<String, String> commonParams = new HashMap<>();
         commonParams.put("categoryId", categoryId);
-        ApiRequest scoreRequest = new ApiRequest(
+        JsonObjectRequest scoreRequest = new JsonObjectRequest(
                 com.android.volley.Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/testSeries/category-wise/user/score", commonParams),
                 null,
@@ -283,7 +284,7 @@ public class CompetitiveTestAnalysisActivity extends BasePopUpActivity implement
         // Inside this block howToVideoHelper is never null, because the poster also requires a
         // non-zero type.
         boolean shouldShowPoster =
-                howToVideoType != 0 && !RemoteConfig2.getInstance()
+                howToVideoType != 0 && !FirebaseRemoteConfig.getInstance()
                         .getBoolean("hideHowToVideos");
 
         if (shouldShowPoster) {
@@ -298,11 +299,11 @@ public class CompetitiveTestAnalysisActivity extends BasePopUpActivity implement
 
             // The counter key depends on the video type and the app language, so each type
             // auto-plays once per language.
-            String typeKey = StringHelper.typeKeyFor(keyType) + "_ANALYSIS_COUNT" + MyApplication.getString2("My_Lang");
+            String typeKey = StringHelper.typeKeyToDownloadUrl(keyType) + "_ANALYSIS_COUNT" + MyApplication.getString2("My_Lang");
 
             int currentCount = MyApplication.getIntData(typeKey);
 
-            Log.d("debugcount", "getHowToVideoType: " + currentCount + "type" + StringHelper.typeKeyFor(keyType));
+            Log.d("debugcount", "getHowToVideoType: " + currentCount + "type" + StringHelper.typeKeyToDownloadUrl(keyType));
 
             // A negative stored count is treated as zero.
             if (currentCount < 0) {
@@ -314,7 +315,7 @@ public class CompetitiveTestAnalysisActivity extends BasePopUpActivity implement
             if (currentCount == 0) {
                 howToVideoHelper.showVideo(keyType, false);
                 howToVideoHelper.setButtonText(getString(2132017167));
-                String key = StringHelper.typeKeyFor(type) + "_ANALYSIS_COUNT" + MyApplication.getString2("My_Lang");
+                String key = StringHelper.typeKeyToDownloadUrl(type) + "_ANALYSIS_COUNT" + MyApplication.getString2("My_Lang");
                 currentCount = 1;
                 MyApplication.saveData(currentCount, key);
             }
@@ -404,10 +405,10 @@ public class CompetitiveTestAnalysisActivity extends BasePopUpActivity implement
 
                         chapterTabsView = findViewById(2131362334);
                         chapterTabsView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-                        SummaryTabsAdapter tabsAdapter = new SummaryTabsAdapter(this, sectionalSummary.getTabs(), ListItem.CHAPTER, this);
+                        MultiTypeAdapter tabsAdapter = new MultiTypeAdapter(this, sectionalSummary.getTabs(), ListItem.CHAPTER, this);
                         chapterTabsView.setAdapter(tabsAdapter);
 
-                        if (CollectionHelper.isEmpty(sectionalSummary.getTabs()))
+                        if (CollectionUtils.isEmpty(sectionalSummary.getTabs()))
                             chapterTabsView.setVisibility(View.GONE);
                     }
                     chapterListView = findViewById(2131362333);
@@ -452,7 +453,7 @@ public class CompetitiveTestAnalysisActivity extends BasePopUpActivity implement
         if (StringUtils.isNotEmpty(testSeriesListId))
             commonParams.put("testSeriesListId", testSeriesListId);
 
-        ApiRequest topicRequest = new ApiRequest(
+        JsonObjectRequest topicRequest = new JsonObjectRequest(
                 com.android.volley.Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/testSeries/category-wise/user/topic/summary", commonParams),
                 null,
@@ -480,7 +481,7 @@ public class CompetitiveTestAnalysisActivity extends BasePopUpActivity implement
 
         Log.i("USERDETAILS", "UD::" + commonParams.toString());
         Log.i("USERDETAILS",  "UD::" + MyApplication.getString2("userId"));
-        ApiRequest sectionRequest = new ApiRequest(
+        JsonObjectRequest sectionRequest = new JsonObjectRequest(
                 com.android.volley.Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/testSeries/category-wise/user/sectional/summary", commonParams),
                 null,
@@ -499,7 +500,7 @@ public class CompetitiveTestAnalysisActivity extends BasePopUpActivity implement
         final HashMap<String, String> commonParams = new HashMap<>();
         commonParams.put("categoryId", categoryId);
 
-        ApiRequest scoreComparisonRequest = new ApiRequest(
+        JsonObjectRequest scoreComparisonRequest = new JsonObjectRequest(
                 com.android.volley.Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/testSeries/category-wise/user/comparison/score", commonParams),
                 null,
@@ -520,14 +521,14 @@ public class CompetitiveTestAnalysisActivity extends BasePopUpActivity implement
 
             scoreTabsView = findViewById(2131364307);
             scoreTabsView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-            SummaryTabsAdapter tabsAdapter = new SummaryTabsAdapter(this, userScoreComparison.getTabs(), ListItem.SCORE, this);
+            MultiTypeAdapter tabsAdapter = new MultiTypeAdapter(this, userScoreComparison.getTabs(), ListItem.SCORE, this);
             scoreTabsView.setAdapter(tabsAdapter);
 
         }
 
         // scoreTabsView is assigned by the first call, so it is set here. Once hidden it is never
         // made visible again in this method.
-        if (CollectionHelper.isEmpty(userScoreComparison.getTabs()))
+        if (CollectionUtils.isEmpty(userScoreComparison.getTabs()))
             scoreTabsView.setVisibility(View.GONE);
 
 
@@ -578,10 +579,10 @@ public class CompetitiveTestAnalysisActivity extends BasePopUpActivity implement
 
             topicTabsView = findViewById(2131364822);
             topicTabsView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-            SummaryTabsAdapter tabsAdapter = new SummaryTabsAdapter(this, userTopicSummary.getTabs(), ListItem.TOPIC, this);
+            MultiTypeAdapter tabsAdapter = new MultiTypeAdapter(this, userTopicSummary.getTabs(), ListItem.TOPIC, this);
             topicTabsView.setAdapter(tabsAdapter);
 
-            if (CollectionHelper.isEmpty(userTopicSummary.getTabs()))
+            if (CollectionUtils.isEmpty(userTopicSummary.getTabs()))
                 topicTabsView.setVisibility(View.GONE);
 
         }
@@ -689,12 +690,12 @@ public class CompetitiveTestAnalysisActivity extends BasePopUpActivity implement
 
             sectionTabsView = findViewById(2131364357);
             sectionTabsView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-            SummaryTabsAdapter tabsAdapter = new SummaryTabsAdapter(this, sectionalSummary.getTabs(), ListItem.SECTION, this);
+            MultiTypeAdapter tabsAdapter = new MultiTypeAdapter(this, sectionalSummary.getTabs(), ListItem.SECTION, this);
             sectionTabsView.setAdapter(tabsAdapter);
 
         }
 
-        if (CollectionHelper.isEmpty(sectionalSummary.getTabs()))
+        if (CollectionUtils.isEmpty(sectionalSummary.getTabs()))
             sectionTabsView.setVisibility(View.GONE);
 
 

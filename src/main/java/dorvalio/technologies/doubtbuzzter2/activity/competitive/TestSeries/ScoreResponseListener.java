@@ -1,8 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity.competitive.TestSeries;
 
-import http.ApiCallback;
-import http.ApiError;
-import http.ResponseListener;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import android.util.Log;
 import android.view.View;
@@ -20,7 +19,7 @@ import org.json.JSONObject;
  * type only decides the cleanup on error. onResponse handles the user score the same way for every
  * type.
  */
-public final class ScoreResponseListener implements ApiCallback, ResponseListener {
+public final class ScoreResponseListener implements Response.ErrorListener, Response.Listener {
 
     public final CompetitiveTestAnalysisActivity activity;
     public final int type;
@@ -31,7 +30,7 @@ public final class ScoreResponseListener implements ApiCallback, ResponseListene
     }
 
     @Override
-    public void onErrorResponse(ApiError error) {
+    public void onErrorResponse(VolleyError error) {
         // Type 1 hides the first shimmer and the dialog, type 2 only the dialog, and any other
         // type stops the section shimmer.
         switch (type) {

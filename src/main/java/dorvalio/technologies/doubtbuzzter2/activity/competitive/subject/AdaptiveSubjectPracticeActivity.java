@@ -1,11 +1,13 @@
 package dorvalio.technologies.doubtbuzzter2.activity.competitive.subject;
 
-import permission.PermissionChecker;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import font.FontLoader;
+import androidx.core.content.ContextCompat;
+
+import androidx.core.content.res.ResourcesCompat;
 
 import app.tasks.DispatchRunnable;
-import tasks.TabMediator;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import drawer.DrawerListenerAdapter;
 
@@ -13,10 +15,10 @@ import search.SearchCloseListener;
 
 import app.adapter.SubjectSelectionAdapter;
 
-import tabs.TabItem;
-import tabs.TabSelectionListener;
 
-import activity.ActivityCallback;
+
+
+import callbacks.ActivityCallback;
 
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -36,21 +38,20 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import core.TabConfigStrategy;
+import app.core.TaskDispatcher;
 
 import app.listeners2.BackPressCallback;
 import app.listeners2.ValueObserver;
 
 import app.network.NetworkMonitor;
 
-import config.RemoteConfig2;
 
 import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
 
 import scroll.ScrollChangedListener;
 
-import api.ResponseListener;
+import com.android.volley.Response;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.ErrorCallback;
@@ -130,7 +131,7 @@ public class AdaptiveSubjectPracticeActivity extends BasePopUpActivity implement
 
         if (StringUtils.isEmpty(screenTitle)) {
             // Falls back to a remote-config title keyed by the stored language.
-            screenTitle = RemoteConfig2.getInstance().getString("adaptive_subject_practise_screen_title_" + MyApplication.getString("My_Lang"));
+            screenTitle = FirebaseRemoteConfig.getInstance().getString("adaptive_subject_practise_screen_title_" + MyApplication.getString2("My_Lang"));
         }
 
         initializeViews();
@@ -281,7 +282,7 @@ public class AdaptiveSubjectPracticeActivity extends BasePopUpActivity implement
         NetworkMonitor networkMonitor = new NetworkMonitor(this);
         networkMonitor.observe(this, new ValueObserver(this, 3));
         // Publishes the current connection state unless the matching stored flag is already set.
-        if (AppUtils.isNetworkConnected(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             if (!MyApplication.getBoolean("connectionConnected")) {
                 AppUtils.publishConnectionState(true);
             }
@@ -310,7 +311,7 @@ public class AdaptiveSubjectPracticeActivity extends BasePopUpActivity implement
         instance.addToRequestQueue(jsonObjectRequest);
     }
 
-    private class ChapterListResponseListener implements ResponseListener {
+    private class ChapterListResponseListener implements Response.Listener {
 
         private final AdaptiveSubjectPracticeActivity activity;
         private final boolean applyFilterOnLoad;
@@ -376,11 +377,11 @@ public class AdaptiveSubjectPracticeActivity extends BasePopUpActivity implement
         viewPager.setOffscreenPageLimit(pagerAdapter.labels.size());
 
         // Connect TabLayout with ViewPager2
-        TabMediator mediator = new TabMediator(subjectTabs, viewPager, new TabConfigStrategy(24, this, subjects));
+        TabLayoutMediator mediator = new TabLayoutMediator(subjectTabs, viewPager, new TaskDispatcher(24, this, subjects));
         mediator.attach();
 
         // Add TabSelectedListener
-        subjectTabs.addOnTabSelectedListener(new TabSelectionListener(this, 2));
+        subjectTabs.addOnTabSelectedListener(new tabs.TabSelectionListener(this, 2));
         subjectTabs.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.VISIBLE);
         chapterListResponse.getSubjects().size();
@@ -402,28 +403,28 @@ public class AdaptiveSubjectPracticeActivity extends BasePopUpActivity implement
 
     }
 
-    public static void styleFilterItem(AdaptiveSubjectPracticeActivity activity, TabItem item, boolean isSelected) {
+    public static void styleFilterItem(AdaptiveSubjectPracticeActivity activity, TabLayout.Tab item, boolean isSelected) {
         // Does nothing for a tab without a custom view.
-        View customView = item.customView;
+        View customView = item.getCustomView();
         if (customView != null) {
             MaterialCardView card = customView.findViewById(R.id.filterCard);
             TextView textView = customView.findViewById(R.id.filterTextView);
 
-            Typeface regularFont = FontLoader.getFont(activity, R.font.app_font_regular);
-            Typeface mediumFont = FontLoader.getFont(activity, R.font.app_font_semi_bold);
+            Typeface regularFont = ResourcesCompat.getFont(activity, R.font.app_font_regular);
+            Typeface mediumFont = ResourcesCompat.getFont(activity, R.font.app_font_semi_bold);
 
             // Selected items are filled with no stroke. Unselected items are white with a 2-pixel
             // grey stroke, since setStrokeWidth takes pixels.
             if (isSelected) {
-                card.setCardBackgroundColor(PermissionChecker.getColor(activity, R.color.app_color_theme_light_shade_4));
+                card.setCardBackgroundColor(ContextCompat.getColor(activity, R.color.app_color_theme_light_shade_4));
                 card.setStrokeWidth(0);
-                textView.setTextColor(PermissionChecker.getColor(activity, R.color.app_white));
+                textView.setTextColor(ContextCompat.getColor(activity, R.color.app_white));
                 textView.setTypeface(mediumFont);
             } else {
-                card.setCardBackgroundColor(PermissionChecker.getColor(activity, R.color.app_white));
+                card.setCardBackgroundColor(ContextCompat.getColor(activity, R.color.app_white));
                 card.setStrokeWidth(2);
-                card.setStrokeColor(PermissionChecker.getColor(activity, R.color.app_color_grey_3));
-                textView.setTextColor(PermissionChecker.getColor(activity, R.color.app_grey_text_color));
+                card.setStrokeColor(ContextCompat.getColor(activity, R.color.app_color_grey_3));
+                textView.setTextColor(ContextCompat.getColor(activity, R.color.app_grey_text_color));
                 textView.setTypeface(regularFont);
             }
         }

@@ -9,7 +9,7 @@ import androidx.appcompat.app.ActionBar;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.activity.BasePopUpActivity;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 /**
  * Pop-up activity that shows the topic list layout and reads an "id" from either a deep link or
@@ -25,7 +25,7 @@ public class AdaptiveTopicListActivity extends BasePopUpActivity {
         // Throws NullPointerException right away if the theme gives no action bar, before it is
         // used.
         Objects.requireNonNull(supportActionBar);
-        supportActionBar.s("");
+        supportActionBar.setTitle("");
 
         // Read the ID from a deep link or from the intent extras; it is not used further
         Intent intent = getIntent();

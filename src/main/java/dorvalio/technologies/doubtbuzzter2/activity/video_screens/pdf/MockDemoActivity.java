@@ -1,23 +1,25 @@
 package dorvalio.technologies.doubtbuzzter2.activity.video_screens.pdf;
 
-import K1.E_2;
-import K1.J_2;
-import K1.K_2;
-import K1.L_2;
-import K1.M_2;
-import K1.N_2;
-import K1.Z_2;
-import K1.b0_2;
-import K1.f0_2;
-import K1.z_2;
+import androidx.media3.exoplayer.ExoPlayer;
+import androidx.media3.datasource.DefaultDataSource;
+import androidx.media3.exoplayer.source.MediaSource;
+import androidx.media3.common.text.Cue;
+import androidx.media3.common.text.CueGroup;
+import java.util.List;
+import androidx.media3.common.MediaItem;
+import androidx.media3.common.MediaMetadata;
+import androidx.media3.common.Metadata;
+import androidx.media3.common.PlaybackException;
+import androidx.media3.common.PlaybackParameters;
+import androidx.media3.common.Player;
+import androidx.media3.common.TrackSelectionParameters;
+import androidx.media3.common.Tracks;
+import androidx.media3.common.VideoSize;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import M1.c_2;
 
-import Q3.e_2;
 
-import U1.C_2;
-import U1.m_2;
-import U1.p_2;
+
 
 import android.content.Context;
 import android.content.Intent;
@@ -37,17 +39,15 @@ import androidx.media3.ui.PlayerView;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.activity.PdfViewerActivity;
 
-import b2.l;
 
-import config.RemoteConfig2;
 
 import app.network.NetworkMonitor;
 
 /**
  * Plays the notes instructions video, then opens PdfViewerActivity with the PDF extras this screen
- * was started with. Only U0 acts among the listener callbacks.
+ * was started with. Only onIsPlayingChanged acts among the listener callbacks.
  */
-public class MockDemoActivity extends AppCompatActivity implements M_2 {
+public class MockDemoActivity extends AppCompatActivity implements Player.Listener {
 
     public long playbackPosition = 0;
     /**
@@ -59,7 +59,7 @@ public class MockDemoActivity extends AppCompatActivity implements M_2 {
      * Read from the intent in onCreate only so openPdfViewer can forward them unchanged.
      */
     public String pdfTitle, pdfUrl, pdfUrlForOffline, notesType, subjectName;
-    public C_2 player;
+    public ExoPlayer player;
     public PlayerView playerView;
     public ProgressBar progressBar;
     public ImageView thumbnail;
@@ -79,7 +79,7 @@ public class MockDemoActivity extends AppCompatActivity implements M_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mock_demo);
 
-        // Back through the dispatcher opens the PDF viewer, the same exit as state 4 in U0.
+        // Back through the dispatcher opens the PDF viewer, the same exit as state 4 in onIsPlayingChanged.
         OnBackPressedCallback callback = new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
@@ -87,7 +87,7 @@ public class MockDemoActivity extends AppCompatActivity implements M_2 {
             }
         };
         getOnBackPressedDispatcher().addCallback(this, callback);
-        videoUrl = RemoteConfig2.getInstance().getString("notes_instructions_video");
+        videoUrl = FirebaseRemoteConfig.getInstance().getString("notes_instructions_video");
 
         pdfUrl = getIntent().getStringExtra("pdfUrl");
         pdfUrlForOffline = getIntent().getStringExtra("pdfUrlForOffline");
@@ -153,7 +153,7 @@ public class MockDemoActivity extends AppCompatActivity implements M_2 {
      */
     public final void initializePlayer() {
         if (player == null) {
-            player = new p_2(this).a();
+            player = new ExoPlayer.Builder(this).build();
             playerView.setPlayer(player);
         }
 
@@ -170,13 +170,13 @@ public class MockDemoActivity extends AppCompatActivity implements M_2 {
      * HLS source from the same videoUrl and passes the saved playbackPosition.
      */
     public final void startPlayback(Uri uri) {
-        e_2 dataSourceFactory = new e_2((Context) this);
-        l mediaSource = new HlsMediaSource.Factory(dataSourceFactory).d(z_2.a(uri));
-        player.C0(mediaSource);
-        player.u0();
-        player.F0(true);
-        player.K.a(this);
-        player.G(5, playbackPosition);
+        DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory((Context) this);
+        MediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(uri));
+        player.setMediaSource(mediaSource);
+        player.prepare();
+        player.setPlayWhenReady(true);
+        player.addListener(this);
+        player.seekTo(playbackPosition);
     }
 
 
@@ -187,11 +187,11 @@ public class MockDemoActivity extends AppCompatActivity implements M_2 {
             initializePlayer();
         } else {
             // Restart playback when the player has ended (4) or is idle (1)
-            if (player.m0() == 4 || player.m0() == 1) {
+            if (player.getPlaybackState() == 4 || player.getPlaybackState() == 1) {
                 Uri uri = Uri.parse(videoUrl);
                 startPlayback(uri);
             }
-            player.F0(true);
+            player.setPlayWhenReady(true);
         }
     }
 
@@ -200,18 +200,18 @@ public class MockDemoActivity extends AppCompatActivity implements M_2 {
         super.onPause();
         if (player != null) {
             // Saved before the F0 call so the next startPlayback passes it on.
-            playbackPosition = player.e0();
-            player.F0(false);
+            playbackPosition = player.getCurrentPosition();
+            player.setPlayWhenReady(false);
         }
     }
 
     @Override
-    public final void U0(boolean playWhenReady) {
+    public final void onIsPlayingChanged(boolean playWhenReady) {
         // Only states 1, 3 and 4 are handled; any other value changes nothing.
-        int state = player.m0();
+        int state = player.getPlaybackState();
         switch (state) {
             case 1: { // idle
-                playbackPosition = player.e0();
+                playbackPosition = player.getCurrentPosition();
                 progressBar.setVisibility(View.VISIBLE);
                 break;
             }
@@ -259,83 +259,83 @@ public class MockDemoActivity extends AppCompatActivity implements M_2 {
     // Remaining player listener callbacks are not used here.
 
     @Override
-    public final void A(int value) {}
+    public final void onPlaybackStateChanged(int value) {}
 
     @Override
-    public final void A0(z_2 mediaItem, int value) {}
+    public final void onMediaItemTransition(MediaItem mediaItem, int value) {}
 
     @Override
-    public final void C(K1.C_2 value) {}
+    public final void onMediaMetadataChanged(MediaMetadata value) {}
 
     @Override
-    public final void F(boolean flag) {}
+    public final void onIsLoadingChanged(boolean flag) {}
 
     @Override
-    public final void F0(int first, int second) {}
+    public final void onSurfaceSizeChanged(int first, int second) {}
 
     @Override
-    public final void K0(m_2 value) {}
+    public final void onPlayerErrorChanged(PlaybackException value) {}
 
     @Override
-    public final void O0(J_2 value) {}
+    public final void onPlaybackParametersChanged(PlaybackParameters value) {}
 
     @Override
-    public final void T0(Z_2 value) {}
+    public final void onTrackSelectionParametersChanged(TrackSelectionParameters value) {}
 
     @Override
-    public final void U(int value, N_2 first, N_2 second) {}
+    public final void onPositionDiscontinuity(Player.PositionInfo first, Player.PositionInfo second, int value) {}
 
     @Override
-    public final void Z(int value) {}
+    public final void onRepeatModeChanged(int value) {}
 
     @Override
-    public final void a0(b0_2 value) {}
+    public final void onTracksChanged(Tracks value) {}
 
     @Override
-    public final void b(f0_2 value) {}
+    public final void onVideoSizeChanged(VideoSize value) {}
 
     @Override
-    public final void c(int value) {}
+    public final void onPlaybackSuppressionReasonChanged(int value) {}
 
     @Override
-    public final void d(E_2 value) {}
+    public final void onMetadata(Metadata value) {}
 
     @Override
-    public final void e(o9.f0_2 value) {}
+    public final void onCues(List<Cue> value) {}
 
     @Override
-    public final void f(boolean flag) {}
+    public final void onShuffleModeEnabledChanged(boolean flag) {}
 
     @Override
-    public final void g(c_2 value) {}
+    public final void onCues(CueGroup value) {}
 
     @Override
-    public final void i(int value) {}
+    public final void onAudioSessionIdChanged(int value) {}
 
     @Override
-    public final void i0(int value) {}
+    public final void onPositionDiscontinuity(int value) {}
 
     @Override
-    public final void j(K_2 value) {}
+    public final void onAvailableCommandsChanged(Player.Commands value) {}
 
     @Override
-    public final void l0() {}
+    public final void onRenderedFirstFrame() {}
 
     @Override
-    public final void p0(int value, boolean flag) {}
+    public final void onDeviceVolumeChanged(int value, boolean flag) {}
 
     @Override
-    public final void s(boolean flag) {}
+    public final void onSkipSilenceEnabledChanged(boolean flag) {}
 
     @Override
-    public final void w(int value, boolean flag) {}
+    public final void onPlayWhenReadyChanged(boolean flag, int value) {}
 
     @Override
-    public final void x(L_2 value) {}
+    public final void onEvents(Player player, Player.Events value) {}
 
     @Override
-    public final void y(float value) {}
+    public final void onVolumeChanged(float value) {}
 
     @Override
-    public final void z0(m_2 value) {}
+    public final void onPlayerError(PlaybackException value) {}
 }

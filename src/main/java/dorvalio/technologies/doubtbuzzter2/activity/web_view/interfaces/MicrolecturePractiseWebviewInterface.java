@@ -8,7 +8,6 @@ import android.widget.Toast;
 
 import dorvalio.technologies.doubtbuzzter2.activity.web_view.MicrolecturePractiseWebViewActivity;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import dorvalio.technologies.doubtbuzzter2.helper.NavigationHelper;
 
 import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
@@ -19,7 +18,7 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 
-import util.PdfViewerUtils;
+import pdf.PdfViewerHelper;
 
 public final class MicrolecturePractiseWebviewInterface {
     public MicrolecturePractiseWebViewActivity hostActivity;
@@ -61,7 +60,7 @@ public final class MicrolecturePractiseWebviewInterface {
     @JavascriptInterface
     public void showNegativeSnackBarMessage(String message) {
 
-        AppUtils.showSnackbarDuration(3000, hostActivity.loadingLayout, message);
+        AppUtils.showInfoSnackbarDuration(3000, hostActivity.loadingLayout, message);
 
     }
 
@@ -81,14 +80,14 @@ public final class MicrolecturePractiseWebviewInterface {
                 throw new RuntimeException(ex);
             }
         }
-        NavigationHelper.startActivityByName(activity, activityName, paramsMap);
+        dorvalio.technologies.doubtbuzzter2.helper.AppUtils.startActivityByName(activity, activityName, paramsMap);
     }
 
 
     @JavascriptInterface
     public void openPdf(String url, String subject, String topic, String subTopic) {
         try {
-            PdfViewerUtils.openPdfViewer(activity, url, StringUtils.isNotEmpty(subject) ? subject : "", topic, subTopic, false, "");
+            PdfViewerHelper.openPdfViewer(activity, url, StringUtils.isNotEmpty(subject) ? subject : "", topic, subTopic, false, "");
         } catch (ActivityNotFoundException e) {
             Log.d("openPdf:", e.getMessage());
         }

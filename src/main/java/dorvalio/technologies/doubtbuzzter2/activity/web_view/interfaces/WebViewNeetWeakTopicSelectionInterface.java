@@ -1,6 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.activity.web_view.interfaces;
 
-import aa.i_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import com.google.firebase.database.FirebaseDatabase;
+
 
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -24,7 +27,6 @@ import dorvalio.technologies.doubtbuzzter2.activity.web_view.EnterKeyListener;
 import dorvalio.technologies.doubtbuzzter2.activity.web_view.RealtimeDbListener;
 import dorvalio.technologies.doubtbuzzter2.activity.web_view.WebViewNeetWeakTopicSelectionActivity;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import dorvalio.technologies.doubtbuzzter2.helper.NavigationHelper;
 import dorvalio.technologies.doubtbuzzter2.model.SubscriptionLockPopupDto;
 
 import com.fasterxml.jackson.core.type.TypeReference;
@@ -37,9 +39,8 @@ import java.util.Map;
 
 import org.apache.commons.lang3.StringUtils;
 
-import util.PdfViewerUtils;
+import pdf.PdfViewerHelper;
 
-import wb.b_2;
 
 public final class WebViewNeetWeakTopicSelectionInterface {    public WebViewNeetWeakTopicSelectionActivity hostActivity;
     public WebViewNeetWeakTopicSelectionActivity activity;
@@ -78,14 +79,14 @@ public final class WebViewNeetWeakTopicSelectionInterface {    public WebViewNee
 
     @JavascriptInterface
     public void showPositiveSnackBarMessage(String message) {
-        AppUtils.showSnackbarDuration(3000, hostActivity.parentLayout, message);
+        AppUtils.showInfoSnackbarDuration(3000, hostActivity.parentLayout, message);
     }
 
     @JavascriptInterface
     public void getRemoteConfigValue(String key){
-        b_2 remoteConfig = b_2.e();
-        remoteConfig.a().addOnCompleteListener(task -> {
-            String value = remoteConfig.g(key);
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        remoteConfig.fetchAndActivate().addOnCompleteListener(task -> {
+            String value = remoteConfig.getString(key);
             final String EXECUTE_CODE = "javascript:fetchRemoteConfigKeyValue('" + key + "', '" + value +"')";
             hostActivity.runOnUiThread(() -> webView.evaluateJavascript(EXECUTE_CODE, null));
         });
@@ -111,7 +112,7 @@ public final class WebViewNeetWeakTopicSelectionInterface {    public WebViewNee
                 throw new RuntimeException(ex);
             }
         }
-        NavigationHelper.startActivityByName(activity, activityName, paramsMap);
+        dorvalio.technologies.doubtbuzzter2.helper.AppUtils.startActivityByName(activity, activityName, paramsMap);
     }
 
     @JavascriptInterface
@@ -156,13 +157,13 @@ public final class WebViewNeetWeakTopicSelectionInterface {    public WebViewNee
 
     @JavascriptInterface
     public void setDoNotDeletePreference(String key, String value) {
-        MyApplication.savePreservedObject(value, key);
+        MyApplication.savePreservedValue(value, key);
     }
 
     @JavascriptInterface
     public void openPdf(String url, String subject, String topic, String subTopic) {
         try {
-            PdfViewerUtils.openPdfViewer(activity, url, StringUtils.isNotEmpty(subject) ? subject : "", topic, subTopic, false, "");
+            PdfViewerHelper.openPdfViewer(activity, url, StringUtils.isNotEmpty(subject) ? subject : "", topic, subTopic, false, "");
         } catch (ActivityNotFoundException e) {
             Log.d("openPdf:", e.getMessage());
         }
@@ -211,7 +212,7 @@ public final class WebViewNeetWeakTopicSelectionInterface {    public WebViewNee
 
     @JavascriptInterface
     public void shareLiveClass() {
-        AppUtils.shareText(hostActivity, b_2.e().g("live_class_share_message_" + MyApplication.getString2("My_Lang")));
+        AppUtils.shareText(hostActivity, FirebaseRemoteConfig.getInstance().getString("live_class_share_message_" + MyApplication.getString2("My_Lang")));
     }
 
     @JavascriptInterface
@@ -240,8 +241,8 @@ public final class WebViewNeetWeakTopicSelectionInterface {    public WebViewNee
     public void startRealtimeDbListener(String child) {
         WebViewNeetWeakTopicSelectionActivity activity = hostActivity;
 
-        activity.eventRegistry = i_2.a().b(child);
-        activity.eventRegistry.b(
+        activity.eventRegistry = FirebaseDatabase.getInstance().getReference(child);
+        activity.eventRegistry.addValueEventListener(
                 activity.listener = new RealtimeDbListener(activity, child)
         );
     }
@@ -268,7 +269,7 @@ public final class WebViewNeetWeakTopicSelectionInterface {    public WebViewNee
                 Intent intent = new Intent(activity, ImageCropperActivity.class);
                 intent.putExtra("allowedImages", allowedImages);
                 intent.putExtra("errorText", activity.getString(allowedImages > 1 ? 2132018788 : 2132018789));
-                activity.imageCropperLauncher.a(intent);
+                activity.imageCropperLauncher.launch(intent);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -290,7 +291,7 @@ public final class WebViewNeetWeakTopicSelectionInterface {    public WebViewNee
         try{
             Intent intent = new Intent(activity, UnlockActivity.class);
             intent.putExtra("condition_type", desti);
-            activity.documentLauncher.a(intent);
+            activity.documentLauncher.launch(intent);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -304,7 +305,7 @@ public final class WebViewNeetWeakTopicSelectionInterface {    public WebViewNee
             SubscriptionLockPopupDto subscriptionLockData = new Gson().fromJson(data, SubscriptionLockPopupDto.class);
             Intent intent = new Intent(activity, CampaignSubscriptionActivity.class);
             intent.putExtra("subscription_lock_data", subscriptionLockData);
-            activity.permissionLauncher.a(intent);
+            activity.permissionLauncher.launch(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1,10 +1,10 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.competitive.home;
 
-import app.network.ApiError;
+import com.android.volley.VolleyError;
 
 import android.app.Dialog;
 
-import androidx.fragment.app.I_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.playback.PlayerBase;
 
@@ -22,14 +22,14 @@ public final class ApiErrorListener extends PlayerBase {
     /**
      * event becomes the action that picks the branch in onError2.
      */
-    public ApiErrorListener(CompetitiveHomeFragment fragment, I_2 activity, int event) {
+    public ApiErrorListener(CompetitiveHomeFragment fragment, FragmentActivity activity, int event) {
         super(activity, 3);
         this.action = event;
         this.fragment = fragment;
     }
 
     @Override
-    public final void onError2(ApiError error) {
+    public final void onError2(VolleyError error) {
         CompetitiveHomeFragment fragment = this.fragment;
         switch (action) {
             // Every branch resets loadingState to 0, which lets HomeDataObserver reload on

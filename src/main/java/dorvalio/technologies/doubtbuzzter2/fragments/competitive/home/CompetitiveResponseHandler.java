@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.competitive.home;
 
-import api.ResponseListener;
+import com.android.volley.Response;
 
 import android.net.Uri;
 import android.util.Log;
@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * of the fragment to update. Case 6 expects a JSONArray and every other case a JSONObject. Each
  * cast sits outside the try blocks, so a wrong type throws ClassCastException out of onResponse.
  */
-public final class CompetitiveResponseHandler implements ResponseListener {
+public final class CompetitiveResponseHandler implements Response.Listener {
     public final int responseType;
     public final CompetitiveHomeFragment fragment;
 
@@ -81,7 +81,7 @@ public final class CompetitiveResponseHandler implements ResponseListener {
                         competitiveHomeFragment.examBadgesRecycler.setVisibility(View.GONE);
                         competitiveHomeFragment.campaignCard.setVisibility(View.GONE);
                         competitiveHomeFragment.toppersShimmer.setVisibility(View.GONE);
-                        competitiveHomeFragment.toppersCardShimmer.b();
+                        competitiveHomeFragment.toppersCardShimmer.stopShimmer();
                         return;
                     }
 
@@ -92,7 +92,7 @@ public final class CompetitiveResponseHandler implements ResponseListener {
                     try {
                         // If serializing or saving throws, the key is written with null. That
                         // failure does not stop the UI update below.
-                        MyApplication.clearKey(cacheKey.name());
+                        MyApplication.removeDataValue(cacheKey.name());
                         MyApplication.saveData(cacheGson.toJson(rawResponse), cacheKeyName);
                     } catch (Exception e) {
                         MyApplication.saveData(null, cacheKeyName);
@@ -110,7 +110,7 @@ public final class CompetitiveResponseHandler implements ResponseListener {
                 } catch (Exception e) {
                     Log.d("toppersExtraction", "Parsing error: " + e.getMessage());
                 }
-                competitiveHomeFragment.toppersCardShimmer.b();
+                competitiveHomeFragment.toppersCardShimmer.stopShimmer();
                 competitiveHomeFragment.toppersShimmer.setVisibility(View.GONE);
                 break;
 
@@ -223,8 +223,8 @@ public final class CompetitiveResponseHandler implements ResponseListener {
                     if (campaignSubscribed == null || campaignSubscribed == campaignSubscribedLocally) {
                     } else {
                         Log.d("issue", "getAPIDataByPhoneData sync api called :");
-                        competitiveHomeFragment.featureViewModel = MyApplication.instance.sharedViewModel;
-                        competitiveHomeFragment.featureViewModel.fetchByUserAndStatus(MyApplication.getString2("userId"), DownloadStatus.DOWNLOAD_COMPLETED.name()).observe(competitiveHomeFragment.getViewLifecycleOwner(), new HomeDataObserver(competitiveHomeFragment, 1));
+                        competitiveHomeFragment.featureViewModel = MyApplication.instance.mediaViewModel;
+                        competitiveHomeFragment.featureViewModel.observeMediaByIds(MyApplication.getString2("userId"), DownloadStatus.DOWNLOAD_COMPLETED.name()).observe(competitiveHomeFragment.getViewLifecycleOwner(), new HomeDataObserver(competitiveHomeFragment, 1));
                     }
                     MyApplication.saveUserProfileLocally(competitiveHomeFragment.user);
                     competitiveHomeFragment.user.getMyReferCode();
@@ -258,7 +258,7 @@ public final class CompetitiveResponseHandler implements ResponseListener {
                     Type type = new CompetitiveHomeScreenFragment$23().getType();
                     List<FeatureSectionModel> sectionList = competitiveHomeFragment.gson.fromJson(dataArray.toString(), type);
                     if (sectionList != null && !sectionList.isEmpty()) {
-                        MyApplication.saveFeatureSectionData(HomeScreenCacheData.FEATURE_SECTION_DATA.name(), sectionList);
+                        MyApplication.saveListToPrefs(HomeScreenCacheData.FEATURE_SECTION_DATA.name(), sectionList);
                         // Update the adapter
                         competitiveHomeFragment.featureSectionList.clear();
                         competitiveHomeFragment.featureSectionList.addAll(sectionList);
@@ -269,7 +269,7 @@ public final class CompetitiveResponseHandler implements ResponseListener {
                 } catch (Exception e) {
                     Log.e("FEATURE_SECTION_LOG", "Parsing error: " + e.getMessage(), e);
                 }
-                competitiveHomeFragment.featureShimmer.b();
+                competitiveHomeFragment.featureShimmer.stopShimmer();
                 competitiveHomeFragment.featureShimmer.setVisibility(View.GONE);
                 competitiveHomeFragment.featureSectionsLoading = false;
                 break;
@@ -288,13 +288,13 @@ public final class CompetitiveResponseHandler implements ResponseListener {
                     if (list == null || list.isEmpty()) {
                         competitiveHomeFragment.highlightsRecycler.setVisibility(View.GONE);
                         competitiveHomeFragment.badgeTitleText.setVisibility(View.INVISIBLE);
-                        competitiveHomeFragment.highlightShimmer.b();
+                        competitiveHomeFragment.highlightShimmer.stopShimmer();
                         competitiveHomeFragment.highlightShimmer.setVisibility(View.GONE);
                         return;
                     }
 
                     // Save to cache
-                    MyApplication.saveHighlightCache(HomeScreenCacheData.HIGHLIGHT_CACHE_KEY.name(), list);
+                    MyApplication.saveListToPrefs(HomeScreenCacheData.HIGHLIGHT_CACHE_KEY.name(), list);
                     competitiveHomeFragment.viewModel.cachedHighlights = list;
 
                     // Update in-memory list
@@ -302,7 +302,7 @@ public final class CompetitiveResponseHandler implements ResponseListener {
                     competitiveHomeFragment.highlightsList.addAll(list);
                     competitiveHomeFragment.highlightAdapter.notifyDataSetChanged();
                     competitiveHomeFragment.highlightsRecycler.setVisibility(View.VISIBLE);
-                    competitiveHomeFragment.highlightShimmer.b();
+                    competitiveHomeFragment.highlightShimmer.stopShimmer();
                     competitiveHomeFragment.highlightShimmer.setVisibility(View.GONE);
 
                 } catch (Exception e) {
@@ -322,7 +322,7 @@ public final class CompetitiveResponseHandler implements ResponseListener {
                         boolean locked = jsonobject.getBoolean("locked");
 
                         // Observe the status of this lecture
-                        competitiveHomeFragment.featureViewModel.getLectureStatus(idString).observe(competitiveHomeFragment.getActivity(), new LockStatusObserver(competitiveHomeFragment, locked, idString, 1));
+                        competitiveHomeFragment.featureViewModel.observeMedia(idString).observe(competitiveHomeFragment.getActivity(), new LockStatusObserver(competitiveHomeFragment, locked, idString, 1));
                     }
                 } catch (JSONException e) {
                     Log.e("Sync error", "JSON parsing error: " + e.getMessage());

@@ -15,7 +15,7 @@ import dorvalio.technologies.doubtbuzzter2.activity.ChatScreenChooseSubjectForCh
 import dorvalio.technologies.doubtbuzzter2.activity.GlobalSearchActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.HomeScreen;
 import dorvalio.technologies.doubtbuzzter2.activity.QuickNotesActivity;
-import dorvalio.technologies.doubtbuzzter2.fragments.NavigationTabFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.competitive.learn.CompetitiveLearnFragment;
 
 /**
  * Click handler for {@link CompetitiveHomeFragment}; the action index selects which
@@ -54,21 +54,21 @@ public final class HomeClickListener implements View.OnClickListener {
             case ScrollLeft: {
                 // The offset is one full width of the recycler, negated for the left arrow and
                 // positive for the right one.
-                fragment.featureSectionRecycler.l0(-fragment.featureSectionRecycler.getWidth(), 0, false);
+                fragment.featureSectionRecycler.smoothScrollBy(-fragment.featureSectionRecycler.getWidth(), 0);
                 return;
             }
             case ScrollRight: {
-                fragment.featureSectionRecycler.l0(fragment.featureSectionRecycler.getWidth(), 0, false);
+                fragment.featureSectionRecycler.smoothScrollBy(fragment.featureSectionRecycler.getWidth(), 0);
                 return;
             }
             case HowToViewPosterClick: {
                 // The view stays disabled until the runnable posted below runs. Action 1 is not
                 // REVEAL_VIEW, so that runnable only re-enables the view and does not animate it.
                 v.setEnabled(false);
-                ((HomeScreen) fragment.hostActivity).onHowToViewPosterClick();
+                ((HomeScreen) fragment.hostActivity).onHowToPosterClick();
                 HighlistAdapter adapter = fragment.highlightAdapter;
-                adapter.showPoster = false;
-                // Only position 0 is rebound, so the new showPoster value applies without
+                adapter.scrolled = false;
+                // Only position 0 is rebound, so the new scrolled value applies without
                 // refreshing the rest of the list.
                 adapter.notifyItemChanged(0);
                 // Re-enable the view after a short delay to avoid double clicks
@@ -100,16 +100,16 @@ public final class HomeClickListener implements View.OnClickListener {
             case SeeAllListener: {
                 // The bottom navigation item is marked checked even when the fragment is no longer
                 // added and no transaction follows.
-                HomeScreen.bottomNavigationView.getMenu().findItem(2131362038).setChecked(true);
-                NavigationTabFragment tabFragment = new NavigationTabFragment();
+                HomeScreen.bottomNavigationView.getMenu().findItem(2131363285).setChecked(true);
+                CompetitiveLearnFragment tabFragment = new CompetitiveLearnFragment();
                 // getParentFragmentManager throws IllegalStateException on a fragment that is not
                 // attached to a manager, so the transaction is built only while the fragment is
                 // added.
                 if (fragment.isAdded()) {
                     FragmentManager parentFragmentManager = fragment.getParentFragmentManager();
-                    androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(parentFragmentManager);
-                    transaction.f(tabFragment, 2131363564, null);
-                    transaction.i(true);
+                    androidx.fragment.app.FragmentTransaction transaction = parentFragmentManager.beginTransaction();
+                    transaction.replace(2131363564, tabFragment, null);
+                    transaction.commitAllowingStateLoss();
                 }
                 return;
             }

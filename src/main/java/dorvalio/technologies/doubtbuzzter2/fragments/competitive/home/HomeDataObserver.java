@@ -62,16 +62,16 @@ public final class HomeDataObserver implements Observer {
                     // earlier entries.
                     personalisedList.clear();
                     if (list.isEmpty()) {
-                        fragment.placeholderView.a();
+                        fragment.placeholderView.startShimmer();
                         fragment.placeholderView.setVisibility(View.VISIBLE);
                         fragment.personalisedContainer.setVisibility(View.GONE);
                         fragment.personalisedAdapter.notifyDataSetChanged();
                     } else {
-                        String title = MyApplication.getPrefString("personalisedPathSubjectTitle");
+                        String title = MyApplication.getString2("personalisedPathSubjectTitle");
                         // The string resource is used when the stored title is null or empty.
                         fragment.personalisedTitle.setText(!StringUtils.isNotEmpty(title) ? fragment.getString(2132018858) : title);
                         personalisedList.addAll(list);
-                        fragment.placeholderView.b();
+                        fragment.placeholderView.stopShimmer();
                         fragment.placeholderView.setVisibility(View.GONE);
                         fragment.personalisedContainer.setVisibility(View.VISIBLE);
                     }
@@ -88,7 +88,7 @@ public final class HomeDataObserver implements Observer {
                         // and nothing is queued.
                         JSONArray array = new JSONArray(new Gson().toJson(list));
                         JsonArrayRequest request = new JsonArrayRequest(1, "/secure/micro/lecture/v2/sync/download/new", array,
-                                new HomeApiListener(fragment, 6), new ResponseDispatcher2(22));
+                                new CompetitiveResponseHandler(fragment, 6), new ResponseDispatcher2(22));
                         request.setTag("SYNC_API");
                         BridgeHost.getInstance(fragment.getActivity()).addToRequestQueue(request);
                     } catch (Exception e) {
@@ -108,15 +108,15 @@ public final class HomeDataObserver implements Observer {
                     try {
                         ArrayList carouselItems = new ArrayList<>(items);
                         FragmentManager childFragmentManager = fragment.getChildFragmentManager();
-                        androidx.fragment.app.a_2 transaction = new androidx.fragment.app.a_2(childFragmentManager);
+                        androidx.fragment.app.FragmentTransaction transaction = childFragmentManager.beginTransaction();
                         Fragment carouselFragment = new CarouselFragment();
                         Bundle bundle = new Bundle();
                         // The items go into the arguments as an ArrayList because the bundle
                         // stores them as a Serializable.
                         bundle.putSerializable("carousel_list", carouselItems);
                         carouselFragment.setArguments(bundle);
-                        transaction.f(carouselFragment, 2131363214, null);
-                        transaction.i(false);
+                        transaction.replace(2131363214, carouselFragment, null);
+                        transaction.commit();
                     } catch (Exception e) {
                         Log.e("YourActivity", "Error setting carousel data", e);
                     }
@@ -135,8 +135,8 @@ public final class HomeDataObserver implements Observer {
                         // The reload runs only when loadingState is 0. Every branch of
                         // ApiErrorListener resets it to 0.
                         if (fragment.loadingState == 0) {
-                            MyApplication.putPrefBoolean(Boolean.TRUE, "progressReload");
-                            boolean refresh = MyApplication.getPrefBoolean("refresh");
+                            MyApplication.saveData(Boolean.TRUE, "progressReload");
+                            boolean refresh = MyApplication.getBoolean("refresh");
                             CompetitiveHomeScreenViewModel viewModel = fragment.viewModel;
                             if (viewModel != null) {
                                 viewModel.refreshHomeData(refresh);
@@ -146,27 +146,27 @@ public final class HomeDataObserver implements Observer {
                         // The two preference flags are always written as an opposite pair. The
                         // dialog and snackbar therefore change once per transition, even when a
                         // new fragment instance starts with a fresh isConnected.
-                        if (!MyApplication.getPrefBoolean("connectionConnected")) {
+                        if (!MyApplication.getBoolean("connectionConnected")) {
                             Dialog dialog = fragment.noInternetDialog;
                             if (dialog != null && dialog.isShowing()) {
                                 fragment.noInternetDialog.dismiss();
                             }
-                            AppUtils.showSuccessSnackbar(fragment.rootView,
+                            AppUtils.showInfoSnackbar(fragment.rootView,
                                     MyApplication.appContext.getString(2132017337));
-                            MyApplication.putPrefBoolean(Boolean.TRUE, "connectionConnected");
-                            MyApplication.putPrefBoolean(Boolean.FALSE, "connectionDisconnected");
+                            MyApplication.saveData(Boolean.TRUE, "connectionConnected");
+                            MyApplication.saveData(Boolean.FALSE, "connectionDisconnected");
                         }
                     } else {
                         Log.d("NETWORK_STATUS", "Status :: " + connected);
-                        if (!MyApplication.getPrefBoolean("connectionDisconnected")) {
+                        if (!MyApplication.getBoolean("connectionDisconnected")) {
                             Dialog dialog = fragment.noInternetDialog;
                             if (dialog != null && !dialog.isShowing()) {
                                 fragment.noInternetDialog.show();
                             }
                             AppUtils.showErrorSnackbar(fragment.rootView,
                                     MyApplication.appContext.getString(2132017379));
-                            MyApplication.putPrefBoolean(Boolean.FALSE, "connectionConnected");
-                            MyApplication.putPrefBoolean(Boolean.TRUE, "connectionDisconnected");
+                            MyApplication.saveData(Boolean.FALSE, "connectionConnected");
+                            MyApplication.saveData(Boolean.TRUE, "connectionDisconnected");
                         }
                     }
                 }

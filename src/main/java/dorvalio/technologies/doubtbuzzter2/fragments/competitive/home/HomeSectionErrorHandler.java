@@ -1,10 +1,10 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.competitive.home;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 import android.util.Log;
 
-import androidx.fragment.app.I_2;
+import androidx.fragment.app.FragmentActivity;
 
 import app.playback.PlayerBase;
 
@@ -21,7 +21,7 @@ public final class HomeSectionErrorHandler extends PlayerBase {
     public final CompetitiveHomeFragment fragment;
     public final List items;
 
-    public HomeSectionErrorHandler(CompetitiveHomeFragment fragment, I_2 activity, List items, int errorType) {
+    public HomeSectionErrorHandler(CompetitiveHomeFragment fragment, FragmentActivity activity, List items, int errorType) {
         super(activity, 3);
         this.errorType = errorType;
         this.fragment = fragment;
@@ -29,7 +29,7 @@ public final class HomeSectionErrorHandler extends PlayerBase {
     }
 
     @Override
-    public final void onError2(ApiError error) {
+    public final void onError2(VolleyError error) {
         switch (errorType) {
             // Feature sections are hidden, and their loading flag cleared, only when nothing was
             // shown before. Otherwise the error is dropped.
@@ -47,7 +47,7 @@ public final class HomeSectionErrorHandler extends PlayerBase {
             default:
                 if (this.items == null) {
                     CompetitiveHomeFragment competitiveHomeFragment2 = this.fragment;
-                    competitiveHomeFragment2.toppersCardShimmer.b();
+                    competitiveHomeFragment2.toppersCardShimmer.stopShimmer();
                     competitiveHomeFragment2.toppersShimmer.setVisibility(8);
                     competitiveHomeFragment2.campaignCard.setVisibility(8);
                     Log.d("toppersExtraction", "API error: " + error.getMessage());

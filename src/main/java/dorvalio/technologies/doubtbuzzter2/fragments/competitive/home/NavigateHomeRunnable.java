@@ -2,7 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.fragments.competitive.home;
 
 import android.content.Intent;
 
-import app.util.BitmapHasher;
+import util.BitmapHasher;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.activity.HomeScreen;
@@ -28,7 +28,7 @@ public final class NavigateHomeRunnable implements Runnable {
         // gone.
         BitmapHasher.dismiss();
         MyApplication.logFirebaseEvent("home_switch_to_board_completed");
-        MyApplication.putPrefString(courseId, "selected_course_id");
+        MyApplication.savePreservedValue(courseId, "selected_course_id");
         // After the 3 s delay the activity may be gone, and requireActivity would then throw
         // IllegalStateException.
         if (fragment.getActivity() != null) {

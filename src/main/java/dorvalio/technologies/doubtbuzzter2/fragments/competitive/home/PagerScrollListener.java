@@ -35,9 +35,9 @@ public final class PagerScrollListener extends RecyclerView.OnScrollListener {
                     // A missing or non-linear layout manager throws here, and the exception is
                     // printed and ignored.
                     LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
-                    int firstVisible = layoutManager.b1();
+                    int firstVisible = layoutManager.findFirstVisibleItemPosition();
                     Log.d("issuescrolling", "onScrolled:" + firstVisible);
-                    fragment.highlightAdapter.updatePosition(firstVisible);
+                    fragment.highlightAdapter.onScrolled(firstVisible);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -50,8 +50,8 @@ public final class PagerScrollListener extends RecyclerView.OnScrollListener {
                 // Both the layout manager and the adapter may still be unset before setup, so
                 // nothing is changed until both exist.
                 if (layoutManager != null && fragment.featureSectionRecycler.getAdapter() != null) {
-                    int first = layoutManager.Y0();
-                    int last = layoutManager.c1();
+                    int first = layoutManager.findFirstCompletelyVisibleItemPosition();
+                    int last = layoutManager.findLastCompletelyVisibleItemPosition();
                     int itemCount = fragment.featureSectionRecycler.getAdapter().getItemCount();
                     // With 5 items, first 0 and last 2 show only the right arrow, while first 2
                     // and last 4 show only the left one.

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
 import app.callback.ErrorHandler;
-import app.util.BitmapHasher;
+import util.BitmapHasher;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.activity.CampaignSubscriptionActivity;
@@ -62,8 +62,8 @@ public final class SwitchConfirmClickListener implements View.OnClickListener {
                     try {
                         // courseId is also handed to SwitchResponseListener, which passes it on to
                         // NavigateHomeRunnable to be saved as selected_course_id.
-                        String courseId = MyApplication.getPrefString("target_course_id");
-                        SwitchUserClassCourseRequestDto switchRequest = homeFragment.switchRequest;
+                        String courseId = MyApplication.getString2("target_course_id");
+                        SwitchUserClassCourseRequestDto switchRequest = homeFragment.switchCourseInfo;
                         String classId = switchRequest != null ? switchRequest.getClassId() : null;
                         JSONObject body = new JSONObject();
                         body.put("courseId", courseId);

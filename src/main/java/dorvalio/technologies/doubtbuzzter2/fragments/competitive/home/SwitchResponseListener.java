@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.competitive.home;
 
-import app.network.ResponseListener;
+import com.android.volley.Response;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * Response listener for the micro lecture content and switch-class-course APIs of
  * {@link CompetitiveHomeFragment}.
  */
-public final class SwitchResponseListener implements ResponseListener {
+public final class SwitchResponseListener implements Response.Listener {
 
     public final int action;
     public final CompetitiveHomeFragment fragment;

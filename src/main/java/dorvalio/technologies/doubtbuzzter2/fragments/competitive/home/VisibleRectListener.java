@@ -25,8 +25,8 @@ public final class VisibleRectListener implements ViewTreeObserver.OnScrollChang
         HighlistAdapter adapter = fragment.highlightAdapter;
         boolean visible = fragment.scrollView.getLocalVisibleRect(rect);
         // Item 0 is rebound only when visibility flips, not on every scroll callback.
-        if (adapter.anchorVisible != visible) {
-            adapter.anchorVisible = visible;
+        if (adapter.useCompactLayout != visible) {
+            adapter.useCompactLayout = visible;
             adapter.notifyItemChanged(0);
         }
     }

@@ -15,7 +15,7 @@ import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bridge.ApiJsonObjectRequest;
+import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -140,7 +140,7 @@ public class CompetitiveLearnFragment extends Fragment {
                     this.oneShotContainer.setVisibility(8);
                 } else {
                     this.adaptiveTitle.setText(this.adaptiveData.getTitle());
-                    ((RequestBuilder) Glide.with(requireContext()).load(this.adaptiveData.getImageUrl()).f(R.drawable.placeholder_neet_avatar)).into(this.adaptiveImage);
+                    ((RequestBuilder) Glide.with(requireContext()).load(this.adaptiveData.getImageUrl()).placeholder(R.drawable.placeholder_neet_avatar)).into(this.adaptiveImage);
                     this.adaptiveSection.setVisibility(0);
                     try {
                         // The card is measured again now that its section is visible.
@@ -170,7 +170,7 @@ public class CompetitiveLearnFragment extends Fragment {
         // requireActivity throws when the fragment is detached, so the queue is only reached while
         // attached.
         if (isAdded()) {
-            BridgeHost.getInstance(requireActivity().getApplication()).getRequestQueue().b("e");
+            BridgeHost.getInstance(requireActivity().getApplication()).getRequestQueue().cancelAll("e");
         }
     }
 
@@ -179,17 +179,17 @@ public class CompetitiveLearnFragment extends Fragment {
         // The adaptive section stays hidden until the one-shot response calls loadAdaptivePath.
         this.oneShotSection.setVisibility(0);
         this.continueLearningEmpty.setVisibility(8);
-        this.oneShotShimmer.a();
+        this.oneShotShimmer.startShimmer();
         this.oneShotShimmer.setVisibility(0);
         this.oneShotContainer.setVisibility(0);
         this.adaptiveSection.setVisibility(8);
-        this.subjectsShimmer.a();
+        this.subjectsShimmer.startShimmer();
         this.subjectsShimmer.setVisibility(0);
         // The map is empty, so no parameters are passed to buildUrlWithParams.
         HashMap hashMap = new HashMap();
         // Response type 2 falls into the listener's default branch. Error type 1 is the one-shot
         // branch of LearnErrorListener.
-        ApiJsonObjectRequest jsonObjectRequest = new ApiJsonObjectRequest(DEFAULT_KIND, AppUtils.buildUrlWithParams("/secure/neet/learn/one-shot-lecture", hashMap), null, new LearnResponseListener(this, 2), new LearnErrorListener(this, requireContext(), 1));
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(DEFAULT_KIND, AppUtils.buildUrlWithParams("/secure/neet/learn/one-shot-lecture", hashMap), null, new LearnResponseListener(this, 2), new LearnErrorListener(this, requireContext(), 1));
         // This tag must match the one passed to the queue in onStop.
         jsonObjectRequest.setTag("e");
         BridgeHost.getInstance(requireContext()).addToRequestQueue(jsonObjectRequest);
@@ -198,12 +198,12 @@ public class CompetitiveLearnFragment extends Fragment {
     private void getTestSeriesData() {
         this.testSeriesSection.setVisibility(0);
         this.testSeriesContainer.setVisibility(8);
-        this.testSeriesShimmer.a();
+        this.testSeriesShimmer.startShimmer();
         this.testSeriesShimmer.setVisibility(0);
         HashMap hashMap = new HashMap();
         // Response type 0 and error type 2, which is the error listener's default, both map to
         // test series.
-        ApiJsonObjectRequest jsonObjectRequest = new ApiJsonObjectRequest(DEFAULT_KIND, AppUtils.buildUrlWithParams("/secure/neet/learn/test-series", hashMap), null, new LearnResponseListener(this, 0), new LearnErrorListener(this, requireContext(), 2));
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(DEFAULT_KIND, AppUtils.buildUrlWithParams("/secure/neet/learn/test-series", hashMap), null, new LearnResponseListener(this, 0), new LearnErrorListener(this, requireContext(), 2));
         jsonObjectRequest.setTag("e");
         BridgeHost.getInstance(requireContext()).addToRequestQueue(jsonObjectRequest);
     }
@@ -212,11 +212,11 @@ public class CompetitiveLearnFragment extends Fragment {
         Log.d("e", "getContinueLearningData: ");
         this.continueLearningSection.setVisibility(0);
         this.continueLearningContainer.setVisibility(8);
-        this.continueLearningShimmer.a();
+        this.continueLearningShimmer.startShimmer();
         this.continueLearningShimmer.setVisibility(0);
         HashMap hashMap = new HashMap();
         // Response type 1 and error type 0 both map to continue learning.
-        ApiJsonObjectRequest jsonObjectRequest = new ApiJsonObjectRequest(DEFAULT_KIND, AppUtils.buildUrlWithParams("/secure/neet/learn/continue-learning", hashMap), null, new LearnResponseListener(this, 1), new LearnErrorListener(this, requireContext(), 0));
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(DEFAULT_KIND, AppUtils.buildUrlWithParams("/secure/neet/learn/continue-learning", hashMap), null, new LearnResponseListener(this, 1), new LearnErrorListener(this, requireContext(), 0));
         jsonObjectRequest.setTag("e");
         BridgeHost.getInstance(requireContext()).addToRequestQueue(jsonObjectRequest);
     }

@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.competitive.learn;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 import android.content.Context;
 import android.util.Log;
@@ -25,7 +25,7 @@ public final class LearnErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(ApiError error) {
+    public final void onError2(VolleyError error) {
         int i = errorType;
         CompetitiveLearnFragment competitiveLearnFragment = this.fragment;
         switch (i) {
@@ -34,7 +34,7 @@ public final class LearnErrorListener extends PlayerBase {
                 // views.
                 if (competitiveLearnFragment.isAdded()) {
                     Log.d("e", "postError: ");
-                    competitiveLearnFragment.continueLearningShimmer.b();
+                    competitiveLearnFragment.continueLearningShimmer.stopShimmer();
                     competitiveLearnFragment.continueLearningShimmer.setVisibility(8);
                     competitiveLearnFragment.continueLearningSection.setVisibility(8);
                     AppUtils.showErrorSnackbarLong(competitiveLearnFragment.rootFrame, error.getMessage());
@@ -45,16 +45,16 @@ public final class LearnErrorListener extends PlayerBase {
                 Log.d("e", "postError: ");
                 // The subjects placeholder is cleared here too, because the one-shot request
                 // started it. The adaptive card is never loaded on this path.
-                competitiveLearnFragment.oneShotShimmer.b();
+                competitiveLearnFragment.oneShotShimmer.stopShimmer();
                 competitiveLearnFragment.oneShotShimmer.setVisibility(8);
                 competitiveLearnFragment.oneShotSection.setVisibility(8);
-                competitiveLearnFragment.subjectsShimmer.b();
+                competitiveLearnFragment.subjectsShimmer.stopShimmer();
                 competitiveLearnFragment.subjectsShimmer.setVisibility(8);
                 competitiveLearnFragment.oneShotContainer.setVisibility(8);
                 AppUtils.showErrorSnackbarLong(competitiveLearnFragment.rootFrame, error.getMessage());
                 break;
             default:
-                competitiveLearnFragment.testSeriesShimmer.b();
+                competitiveLearnFragment.testSeriesShimmer.stopShimmer();
                 competitiveLearnFragment.testSeriesShimmer.setVisibility(8);
                 competitiveLearnFragment.testSeriesSection.setVisibility(8);
                 AppUtils.showErrorSnackbarLong(competitiveLearnFragment.rootFrame, error.getMessage());

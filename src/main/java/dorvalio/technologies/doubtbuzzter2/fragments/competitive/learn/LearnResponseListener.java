@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.competitive.learn;
 
-import network.ResponseListener;
+import com.android.volley.Response;
 
 import app.adapter.MultiTypeAdapter5;
 
@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * Handles the three learn requests: responseType 0 is test series, 1 is continue learning, and
  * anything else is one-shot lectures. This numbering differs from LearnErrorListener's.
  */
-public final class LearnResponseListener implements ResponseListener {
+public final class LearnResponseListener implements Response.Listener {
     public final int responseType;
     public final CompetitiveLearnFragment fragment;
 
@@ -54,7 +54,7 @@ public final class LearnResponseListener implements ResponseListener {
                 try {
                     // The loading placeholder is handled first, so it is hidden even if parsing
                     // below throws.
-                    competitiveLearnFragment.testSeriesShimmer.b();
+                    competitiveLearnFragment.testSeriesShimmer.stopShimmer();
                     competitiveLearnFragment.testSeriesShimmer.setVisibility(8);
                     Log.d("e", "Response: " + jSONObject.toString());
                     java.lang.reflect.Type type = new CompetitiveLearnFragment$8().getType();
@@ -102,7 +102,7 @@ public final class LearnResponseListener implements ResponseListener {
             }
             case 1: {
                 try {
-                    competitiveLearnFragment.continueLearningShimmer.b();
+                    competitiveLearnFragment.continueLearningShimmer.stopShimmer();
                     competitiveLearnFragment.continueLearningShimmer.setVisibility(8);
                     Log.d("e", "Continue Learning Response: " + jSONObject.toString());
                     java.lang.reflect.Type type2 = new CompetitiveLearnFragment$2().getType();
@@ -153,9 +153,9 @@ public final class LearnResponseListener implements ResponseListener {
             default: {
                 try {
                     // Both the one-shot and the subject placeholders belong to this one request.
-                    competitiveLearnFragment.oneShotShimmer.b();
+                    competitiveLearnFragment.oneShotShimmer.stopShimmer();
                     competitiveLearnFragment.oneShotShimmer.setVisibility(8);
-                    competitiveLearnFragment.subjectsShimmer.b();
+                    competitiveLearnFragment.subjectsShimmer.stopShimmer();
                     competitiveLearnFragment.subjectsShimmer.setVisibility(8);
                     // The adaptive card is loaded from local config on every one-shot response,
                     // before the body is parsed and whatever it contains.

@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject;
 
-import network.ApiRequest;
+import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
 import app.ui.adapter.ChapterListAdapter;
 
@@ -23,7 +23,7 @@ import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.fragments.VolleyResponseHandler;
 
-import callback.ActivityCallback;
+import callbacks.ActivityCallback;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 
@@ -95,7 +95,7 @@ public class CompetitiveSubjectChaptersFragment extends Fragment {
 
         final String id = subjectId;
 
-        shimmerLayout.a();
+        shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
 
         // The request is built here, so it is sent again each time the view is recreated.
@@ -104,7 +104,7 @@ public class CompetitiveSubjectChaptersFragment extends Fragment {
 
         Log.d("b", "Request: " + params.toString());
 
-        ApiRequest request = new ApiRequest(
+        JsonObjectRequest request = new JsonObjectRequest(
                 0,
                 AppUtils.buildUrlWithParams("/secure/user-personalised-learning-path/adaptive-questions/chapter-lists/v2", params),
                 null,
@@ -121,7 +121,7 @@ public class CompetitiveSubjectChaptersFragment extends Fragment {
     @Override
     public final void onDestroy() {
         // onDestroy runs before onDetach, so requireContext() still has a context here.
-        BridgeHost.getInstance(requireContext()).getRequestQueue().b("b");
+        BridgeHost.getInstance(requireContext()).getRequestQueue().cancelAll("b");
         super.onDestroy();
     }
 

@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject;
 
-import I5.t_2;
+import com.android.volley.Response;
 
 import android.util.Log;
 
@@ -10,7 +10,7 @@ import com.google.gson.Gson;
 
 import org.json.JSONObject;
 
-public final class SubjectChaptersResponseListener implements t_2 {
+public final class SubjectChaptersResponseListener implements Response.Listener {
     public final CompetitiveSubjectChaptersFragment fragment;
 
     public SubjectChaptersResponseListener(CompetitiveSubjectChaptersFragment fragment) {
@@ -27,7 +27,7 @@ public final class SubjectChaptersResponseListener implements t_2 {
         try {
             Log.d("b", "Response: " + jSONObject.toString());
             TopicWiseChapterListResponse topicWiseChapterListResponse = (TopicWiseChapterListResponse) new Gson().fromJson(jSONObject.toString(), new CompetitiveSubjectChaptersFragment$2().getType());
-            competitiveSubjectChaptersFragment.shimmerLayout.b();
+            competitiveSubjectChaptersFragment.shimmerLayout.stopShimmer();
             competitiveSubjectChaptersFragment.shimmerLayout.setVisibility(8);
             // The chapters reach the fragment only after the shimmer is stopped and hidden (8 is
             // View.GONE).

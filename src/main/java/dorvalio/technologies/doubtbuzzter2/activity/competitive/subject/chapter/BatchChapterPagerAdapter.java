@@ -12,13 +12,13 @@ import java.io.Serializable;
 import java.util.HashMap;
 import java.util.List;
 
-import pager.FragmentPageAdapter;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 /**
  * One page per batch, each a SubjectChapterTabsFragment built from that batch. Every page gets the
  * same subject id.
  */
-public final class BatchChapterPagerAdapter extends FragmentPageAdapter {
+public final class BatchChapterPagerAdapter extends FragmentStateAdapter {
 
     public final List<UserBatchDto> batches;
     public final String subjectId;

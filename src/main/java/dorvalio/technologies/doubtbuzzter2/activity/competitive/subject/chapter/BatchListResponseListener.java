@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.activity.competitive.subject.chapter;
 
-import network.ResponseListener;
+import com.android.volley.Response;
 
 import android.util.Log;
 import android.view.View;
@@ -21,7 +21,7 @@ import org.json.JSONArray;
  * Handles the batch list reply for the batch chapter screen. It also shows the title again when
  * that screen's search view closes.
  */
-public final class BatchListResponseListener implements ResponseListener,SearchView.OnCloseListener {
+public final class BatchListResponseListener implements Response.Listener,SearchView.OnCloseListener {
 
     public final ChapterListByBatchActivity chapterListByBatchActivity;
 

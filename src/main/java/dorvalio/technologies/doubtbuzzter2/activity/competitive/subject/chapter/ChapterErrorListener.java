@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.activity.competitive.subject.chapter;
 
-import network.ApiError;
+import com.android.volley.VolleyError;
 
 import android.util.Log;
 import android.view.View;
@@ -30,7 +30,7 @@ public final class ChapterErrorListener extends PlayerBase {
 
 
     @Override
-    public void onError(ApiError error) {
+    public void onError2(VolleyError error) {
         ChapterListBySubjectsActivity classNotesListActivity = this.classNotesListActivity;
         switch (type) {
             case 0:

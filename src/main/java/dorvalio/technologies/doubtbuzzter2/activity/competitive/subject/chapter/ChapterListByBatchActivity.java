@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity.competitive.subject.chapter;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -27,21 +29,20 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import k.o_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.bridge.BridgeHost;
 import app.bridge.JsonArrayRequest;
 
 import org.apache.commons.lang3.StringUtils;
 
-import config.RemoteConfig2;
-import ui.TabConfigurer;
+import app.core.TaskDispatcher;
 
 /**
  * Shows a subject's chapters with one tab per batch from the server. Subject, board and title come
  * from deep-link query parameters when present, otherwise from intent extras.
  */
-public class ChapterListByBatchActivity extends o_2 {
+public class ChapterListByBatchActivity extends AppCompatActivity {
 
     public ShimmerFrameLayout loadingShimmer;
     public LinearLayout contentLayout, backLayout, emptyStateLayout;
@@ -90,7 +91,7 @@ public class ChapterListByBatchActivity extends o_2 {
 
         searchView.setQueryHint(getResources().getString(R.string.search_topic_message_accessibility));
 
-        searchView.setOnQueryTextFocusChangeListener(new SearchFocusChangeListener(0));
+        searchView.setOnQueryTextFocusChangeListener(new ChapterFocusChangeListener(0));
 
 
         ImageView searchIcon = searchView.findViewById(androidx.appcompat.R.id.search_button);
@@ -116,8 +117,8 @@ public class ChapterListByBatchActivity extends o_2 {
         // With no title supplied, the title comes from a remote-config key suffixed with the
         // stored language, e.g. "hi" gives a key ending in "_hi".
         if (StringUtils.isEmpty(title)) {
-            title = RemoteConfig2.getInstance().getString(
-                    "adaptive_chapters_by_subject_screen_title_" + MyApplication.getString("My_Lang")
+            title = FirebaseRemoteConfig.getInstance().getString(
+                    "adaptive_chapters_by_subject_screen_title_" + MyApplication.getString2("My_Lang")
             );
         }
 
@@ -203,9 +204,9 @@ public class ChapterListByBatchActivity extends o_2 {
         }
 
         // Attach TabLayout with ViewPager
-        new Nc.a_2(tabLayout, viewPager, new TabConfigurer(25, this, userBatches2)).l();
+        new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, new TaskDispatcher(25, this, userBatches2)).attach();
 
-        tabLayout.addOnTabSelectedListener(new ChapterTabSelectedListener(0));
+        tabLayout.addOnTabSelectedListener(new TabSelectionStyler(0));
 
         // Swiping is disabled, so pages change only through tab selection.
         viewPager.setUserInputEnabled(false);

@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity.competitive.subject.chapter;
 
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -16,7 +18,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.Y_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -24,7 +25,7 @@ import app.adapter.TodayClassCallback;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
-import dorvalio.technologies.doubtbuzzter2.activity.ApiErrorListener;
+import dorvalio.technologies.doubtbuzzter2.activity.ApiFailureListener;
 import dorvalio.technologies.doubtbuzzter2.activity.BasePopUpActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.CampaignSubscriptionActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.MicrolectureListActivity;
@@ -45,11 +46,10 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
-import config.RemoteConfig2;
 
 import app.network.NetworkMonitor;
 
-import j$.util.Objects;
+import java.util.Objects;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -66,7 +66,7 @@ import org.json.JSONObject;
 
 import subscription.SubscriptionStatusCallback;
 
-import ui.TabConfigurer;
+import app.core.TaskDispatcher;
 
 /**
  * Chapter screen with one tab per subject, a one-shot lecture section and today's tasks. It also
@@ -132,8 +132,8 @@ public class ChapterListBySubjectsActivity extends BasePopUpActivity implements 
         // The fallback title key adds "_v2" after the language code, unlike the batch screen's
         // key.
         if (StringUtils.isEmpty(title)) {
-            title = RemoteConfig2.getInstance().getString(
-                    "adaptive_chapters_by_subject_screen_title_" + MyApplication.getString("My_Lang") + "_v2"
+            title = FirebaseRemoteConfig.getInstance().getString(
+                    "adaptive_chapters_by_subject_screen_title_" + MyApplication.getString2("My_Lang") + "_v2"
             );
         }
 
@@ -176,7 +176,7 @@ public class ChapterListBySubjectsActivity extends BasePopUpActivity implements 
             titleView.setText(title);
         }
 
-        tabLayout.getViewTreeObserver().addOnScrollChangedListener(new TabScrollChangedListener(this));
+        tabLayout.getViewTreeObserver().addOnScrollChangedListener(new TabScrollArrowListener(this));
 
         backLayout.setOnClickListener(view -> onBackPressed());
 
@@ -184,7 +184,7 @@ public class ChapterListBySubjectsActivity extends BasePopUpActivity implements 
 
         searchView.setQueryHint(getResources().getString(R.string.search_topic_message_accessibility));
 
-        searchView.setOnQueryTextFocusChangeListener(new SearchFocusChangeListener(1));
+        searchView.setOnQueryTextFocusChangeListener(new ChapterFocusChangeListener(1));
 
 
         ImageView searchIcon = searchView.findViewById(androidx.appcompat.R.id.search_button);
@@ -255,7 +255,7 @@ public class ChapterListBySubjectsActivity extends BasePopUpActivity implements 
 
         BackPressCallback callback = new BackPressCallback(this, 20);
 
-        getOnBackPressedDispatcher().a(ChapterListBySubjectsActivity.this, callback);
+        getOnBackPressedDispatcher().addCallback(ChapterListBySubjectsActivity.this, callback);
 
         // Today's tasks load right away, while one-shot lectures wait for onResume through
         // refreshPending.
@@ -289,25 +289,25 @@ public class ChapterListBySubjectsActivity extends BasePopUpActivity implements 
     }
 
     // Highlights the custom tab view when selected and resets it otherwise
-    public static void updateTabStyle(ChapterListBySubjectsActivity activity, a9.g_2 tab, boolean selected) {
-        View customView = tab.c;
+    public static void updateTabStyle(ChapterListBySubjectsActivity activity, com.google.android.material.tabs.TabLayout.Tab tab, boolean selected) {
+        View customView = tab.getCustomView();
         if (customView != null) {
             MaterialCardView tabCard = customView.findViewById(R.id.tabCard);
             TextView tabTitle = customView.findViewById(R.id.tabTitle);
-            Typeface unselectedTypeface = L0.l.b(activity, R.font.tab_unselected);
-            Typeface selectedTypeface = L0.l.b(activity, R.font.tab_selected);
+            Typeface unselectedTypeface = androidx.core.content.res.ResourcesCompat.getFont(activity, R.font.tab_unselected);
+            Typeface selectedTypeface = androidx.core.content.res.ResourcesCompat.getFont(activity, R.font.tab_selected);
             if (selected) {
-                tabCard.setCardBackgroundColor(J0.e_2.getColor(activity, R.color.tab_selected_background));
+                tabCard.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, R.color.tab_selected_background));
                 // The selected tab has no border. Unselected tabs get a 2-pixel stroke in the
                 // unselected colour.
                 tabCard.setStrokeWidth(0);
-                tabTitle.setTextColor(J0.e_2.getColor(activity, R.color.tab_light_color));
+                tabTitle.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.tab_light_color));
                 tabTitle.setTypeface(selectedTypeface);
             } else {
-                tabCard.setCardBackgroundColor(J0.e_2.getColor(activity, R.color.tab_light_color));
+                tabCard.setCardBackgroundColor(androidx.core.content.ContextCompat.getColor(activity, R.color.tab_light_color));
                 tabCard.setStrokeWidth(2);
-                tabCard.setStrokeColor(J0.e_2.getColor(activity, R.color.tab_unselected_stroke));
-                tabTitle.setTextColor(J0.e_2.getColor(activity, R.color.tab_unselected_text));
+                tabCard.setStrokeColor(androidx.core.content.ContextCompat.getColor(activity, R.color.tab_unselected_stroke));
+                tabTitle.setTextColor(androidx.core.content.ContextCompat.getColor(activity, R.color.tab_unselected_text));
                 tabTitle.setTypeface(unselectedTypeface);
             }
         }
@@ -366,9 +366,9 @@ public class ChapterListBySubjectsActivity extends BasePopUpActivity implements 
             viewPager.setOffscreenPageLimit(pagerAdapter.items.size());
 
             // Attach TabLayout with ViewPager
-            new Nc.a_2(tabLayout, viewPager, new TabConfigurer(26, this, subjects)).l();
+            new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, new TaskDispatcher(26, this, subjects)).attach();
 
-            tabLayout.addOnTabSelectedListener(new a9.k_2(this, 3));
+            tabLayout.addOnTabSelectedListener(new tabs.TabSelectionListener(this, 3));
 
             tabLayout.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.VISIBLE);
@@ -410,7 +410,7 @@ public class ChapterListBySubjectsActivity extends BasePopUpActivity implements 
                     "/secure/user/mark-viewed-recorded-live-lecture",
                     null,
                     new ResponseDispatcher2(6),
-                    new ApiErrorListener(this, 21)
+                    new ApiFailureListener(this, 21)
             );
 
             jsonObjectRequest.setTag("ChapterListBySubjectsActivity");
@@ -562,8 +562,8 @@ public class ChapterListBySubjectsActivity extends BasePopUpActivity implements 
      * Registered while the activity is constructed, because activity-result registration must
      * happen before the activity is started.
      */
-    public final h.c_2 resultLauncher = registerForActivityResult(
-            new Y_2(3), new SubjectChapterResponseListener(this, 2)
+    public final androidx.activity.result.ActivityResultLauncher resultLauncher = registerForActivityResult(
+            new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new SubjectChapterResponseListener(this, 2)
     );
 
     /**
@@ -579,7 +579,7 @@ public class ChapterListBySubjectsActivity extends BasePopUpActivity implements 
             if (subscriptionLockPopupDto != null) {
                 intent2.putExtra("subscription_lock_data", subscriptionLockPopupDto);
             }
-            resultLauncher.a(intent2);
+            resultLauncher.launch(intent2);
         } else {
             Intent intent = new Intent(this, MicrolectureListActivity.class);
             intent.putExtra("chapterId", todayClass.getChapterId());
@@ -595,7 +595,7 @@ public class ChapterListBySubjectsActivity extends BasePopUpActivity implements 
 
             if (todayClass.isDemoLecture()) {
                 // The key joins the user id and lecture id with an underscore, e.g. "42_7".
-                String preservedKey = MyApplication.getString("userId") +
+                String preservedKey = MyApplication.getString2("userId") +
                         "_" + todayClass.getMicroLectureId();
                 MyApplication.savePreservedValue(true, preservedKey);
 
@@ -637,7 +637,7 @@ public class ChapterListBySubjectsActivity extends BasePopUpActivity implements 
                     "/secure/user/video-completion",
                     requestBody,
                     new ResponseDispatcher2(8),
-                    new ApiErrorListener(this, 22)
+                    new ApiFailureListener(this, 22)
             );
 
             jsonObjectRequest.setTag("ChapterListBySubjectsActivity");

@@ -1,6 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.activity.competitive.subject.chapter;
 
-import helpers.FragmentHelper;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import app.model.StringHelper;
+
 
 import android.content.Context;
 import android.content.Intent;
@@ -29,7 +32,6 @@ import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.card.MaterialCardView;
 
-import logging.LogHelper;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -197,14 +199,14 @@ public class ChapterListSubscribedActivity extends AppCompatActivity {
         premiumBorder.setCustomGradient(premiumBorderPositions, premiumBorderColors);
 
         // Hide the premium toggle for batch codes listed under hide_premium_section_batch_codes
-        String userBatchCode = MyApplication.getStringValue("batch_code");
+        String userBatchCode = MyApplication.getString2("batch_code");
 
         hidePremium = false;
         // The hide list is a comma-separated remote-config string. Matching trims both sides and
         // ignores case, so "ab, CD" matches the batch code "cd". An empty batch code or an empty
         // list keeps premium visible.
         if (!StringUtils.isEmpty(userBatchCode)) {
-            String hidePremiumBatchCodes = config.RemoteConfigHelper.getInstance().getString(
+            String hidePremiumBatchCodes = FirebaseRemoteConfig.getInstance().getString(
                     "hide_premium_section_batch_codes");
 
             if (!StringUtils.isEmpty(hidePremiumBatchCodes)) {
@@ -251,7 +253,7 @@ public class ChapterListSubscribedActivity extends AppCompatActivity {
         ImageView searchButton = searchView.findViewById(androidx.appcompat.R.id.search_button);
         searchButton.setOnClickListener(new ChapterListClickListener(this, 3));
 
-        searchView.setOnCloseListener(new SearchCloseListener(this, 3));
+        searchView.setOnCloseListener(new ChapterListClickListener(this, 3));
 
         searchView.setOnQueryTextListener(new androidx.appcompat.widget.SearchView.OnQueryTextListener() {
             @Override
@@ -275,11 +277,11 @@ public class ChapterListSubscribedActivity extends AppCompatActivity {
         // A missing or empty title falls back to a remote-config key ending in the stored My_Lang
         // value. If that is empty too, titleText keeps its layout text.
         if (StringUtils.isEmpty(title)) {
-            title = config.RemoteConfigHelper.getInstance().getString("chapters_list_subscribed_screen_title_" +
-                    MyApplication.getStringValue("My_Lang"));
+            title = FirebaseRemoteConfig.getInstance().getString("chapters_list_subscribed_screen_title_" +
+                    MyApplication.getString2("My_Lang"));
         }
 
-        LogHelper.appendAndLog(new StringBuilder("onCreate-title: "), title, "ChapterListSubscribedActivity");
+        StringHelper.appendAndLogString(new StringBuilder("onCreate-title: "), title, "ChapterListSubscribedActivity");
 
         if (StringUtils.isNotEmpty(title))
             titleText.setText(title);
@@ -291,7 +293,7 @@ public class ChapterListSubscribedActivity extends AppCompatActivity {
 
 
         // Get batch ID
-        Integer batch_id = MyApplication.getIntegerValue("batch_id");
+        Integer batch_id = MyApplication.getIntData("batch_id");
         // A numeric batchId overrides the stored batch_id. A value that does not parse keeps the
         // stored one.
         if (StringUtils.isNotEmpty(batchId)) {
@@ -316,23 +318,23 @@ public class ChapterListSubscribedActivity extends AppCompatActivity {
                         null, false, "PREMIUM");
 
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                androidx.fragment.app.a_2 fragmentTransaction = FragmentHelper.beginTransaction(fragmentManager, fragmentManager);
-                fragmentTransaction.e(R.id.fragment_content, liveFragment, "LIVE", 1);
-                fragmentTransaction.e(R.id.fragment_content, premiumFragment, "PREMIUM", 1);
-                fragmentTransaction.l(lectureType == 1 ? premiumFragment : liveFragment);
-                fragmentTransaction.i(false);
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.add(R.id.fragment_content, liveFragment, "LIVE");
+                fragmentTransaction.add(R.id.fragment_content, premiumFragment, "PREMIUM");
+                fragmentTransaction.hide(lectureType == 1 ? premiumFragment : liveFragment);
+                fragmentTransaction.commit();
             } else {
                 // Only create live fragment when premium is hidden
                 FragmentManager fragmentManager = getSupportFragmentManager();
-                androidx.fragment.app.a_2 fragmentTransaction = FragmentHelper.beginTransaction(fragmentManager, fragmentManager);
-                fragmentTransaction.e(R.id.fragment_content, liveFragment, "LIVE", 1);
-                fragmentTransaction.i(false);
+                androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                fragmentTransaction.add(R.id.fragment_content, liveFragment, "LIVE");
+                fragmentTransaction.commit();
             }
         } else {
             // These tags must match the ones used when the fragments were added. premiumFragment
             // may be null when premium was hidden, and every later use checks for that.
-            liveFragment = (ChapterListFragment) getSupportFragmentManager().B("LIVE");
-            premiumFragment = (ChapterListFragment) getSupportFragmentManager().B("PREMIUM");
+            liveFragment = (ChapterListFragment) getSupportFragmentManager().findFragmentByTag("LIVE");
+            premiumFragment = (ChapterListFragment) getSupportFragmentManager().findFragmentByTag("PREMIUM");
         }
     }
 

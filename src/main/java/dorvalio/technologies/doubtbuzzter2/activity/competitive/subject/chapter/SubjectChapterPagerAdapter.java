@@ -14,14 +14,14 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import pager.FragmentPageAdapter;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 /**
  * Builds one page per item in a mode fixed by the constructor. Type 0 makes OneShotChapterFragment
  * pages from NameAndIdDto items; type 1 makes ChaptersBySubjectFragment pages from SubjectModel
  * items.
  */
-public final class SubjectChapterPagerAdapter extends FragmentPageAdapter {
+public final class SubjectChapterPagerAdapter extends FragmentStateAdapter {
 
     public final int type;
     public final List items;

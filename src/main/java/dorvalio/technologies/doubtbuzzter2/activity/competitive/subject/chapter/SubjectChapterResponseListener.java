@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.activity.competitive.subject.chapter;
 
-import network.ResponseListener;
+import com.android.volley.Response;
 
 import app.adapter.ActionClickListener;
 import app.adapter.MultiTypeAdapter;
@@ -17,7 +17,6 @@ import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.fragments.TodayClassFragment;
 import dorvalio.technologies.doubtbuzzter2.helper.CompetitiveBannerView;
-import dorvalio.technologies.doubtbuzzter2.helper.StyledTextHelper;
 import dorvalio.technologies.doubtbuzzter2.model.TodayClassDto;
 import dorvalio.technologies.doubtbuzzter2.model.competitive.banner.BannerDto;
 import dorvalio.technologies.doubtbuzzter2.model.competitive.lecture.OneShotChapterListResponse;
@@ -27,8 +26,8 @@ import dorvalio.technologies.doubtbuzzter2.model.todo.TodayClassListModel;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import result.ActivityResultData;
-import result.ActivityResultHandler;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -42,7 +41,7 @@ import org.json.JSONObject;
  * banner, 1 fills today's classes, and any other value handles a progress reply by reloading
  * today's tasks.
  */
-public final class SubjectChapterResponseListener implements ResponseListener,ActivityResultHandler,SearchView.OnCloseListener {
+public final class SubjectChapterResponseListener implements Response.Listener,ActivityResultCallback,SearchView.OnCloseListener {
 
     public final int type;
     public final ChapterListBySubjectsActivity chapterListBySubjectsActivity;
@@ -118,7 +117,7 @@ public final class SubjectChapterResponseListener implements ResponseListener,Ac
                     // featureName may be a JSON description of styled text or plain text. Either
                     // form ends up in the count view.
                     if (AppUtils.isJsonString(featureName))
-                        chapterListBySubjectsActivity.countView.setText(StyledTextHelper.buildStyledText(chapterListBySubjectsActivity, featureName));
+                        chapterListBySubjectsActivity.countView.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(chapterListBySubjectsActivity, featureName));
                     else
                         chapterListBySubjectsActivity.countView.setText(featureName);
                     chapterListBySubjectsActivity.emptyStateLayout.setOnClickListener(new ActionClickListener(18, chapterListBySubjectsActivity, content));
@@ -133,7 +132,7 @@ public final class SubjectChapterResponseListener implements ResponseListener,Ac
             default:
                 activityID = ChapterListBySubjectsActivity.ACTIVITY_ID;
                 Log.d("ChapterListBySubjectsActivity", "Progress API Response: " + data.toString());
-                TreeMap sortedMap = AppUtils.sortedMap;
+                TreeMap sortedMap = AppUtils.UNIT_SUFFIXES;
                 // If the progress update is successful, re-fetch the data
                 if (!chapterListBySubjectsActivity.isFinishing() && !chapterListBySubjectsActivity.isDestroyed()) {
                     // Skipped once the activity is finishing or destroyed, so no request starts
@@ -146,15 +145,15 @@ public final class SubjectChapterResponseListener implements ResponseListener,Ac
     }
 
     @Override
-    public void onResult(Object data) {
-        ActivityResultData result = (ActivityResultData) data;
+    public void onActivityResult(Object data) {
+        ActivityResult result = (ActivityResult) data;
         ChapterListBySubjectsActivity chapterListBySubjectsActivity=this.chapterListBySubjectsActivity;
         int activityID = ChapterListBySubjectsActivity.ACTIVITY_ID;
         // Only a successful result that carries an intent is read. A cancelled return changes
         // nothing.
-        if (result.resultCode == Activity.RESULT_OK && result.data != null) {
+        if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
             try {
-                Intent data1 = result.data;
+                Intent data1 = result.getData();
                 boolean isSubscribed = data1.getBooleanExtra("isSubscribed", false);
 
                 // Today's tasks reload only when the returning screen reports a subscription.

@@ -6,14 +6,14 @@ import android.widget.TextView;
 
 import dorvalio.technologies.doubtbuzzter2.R;
 
-import tabs.TabEntry;
-import tabs.TabSelectionListener;
+import com.google.android.material.tabs.TabLayout;
+
 
 /**
  * Restyles tabs when the selection changes. Type 0 recolours the title text inside a custom tab
  * view; any other type raises or lowers the tab view itself.
  */
-public final class TabSelectionStyler implements TabSelectionListener {
+public final class TabSelectionStyler implements TabLayout.OnTabSelectedListener {
     public final int type;
 
     public TabSelectionStyler(int type) {
@@ -21,10 +21,10 @@ public final class TabSelectionStyler implements TabSelectionListener {
     }
 
     @Override
-    public void onTabUnselected(TabEntry tabItem) {
+    public void onTabUnselected(TabLayout.Tab tabItem) {
         switch (type){
             case 0:
-                View deselectedCustomView = tabItem.customView;
+                View deselectedCustomView = tabItem.getCustomView();
                 // Tabs without a custom view are left as they are. A custom view without
                 // R.id.catName throws on the colour call.
                 if (deselectedCustomView != null) {
@@ -39,10 +39,10 @@ public final class TabSelectionStyler implements TabSelectionListener {
     }
 
     @Override
-    public void onTabSelected(TabEntry tabItem) {
+    public void onTabSelected(TabLayout.Tab tabItem) {
         switch (type){
             case 0:
-                View selectedCustomView = tabItem.customView;
+                View selectedCustomView = tabItem.getCustomView();
                 if (selectedCustomView != null) {
                     TextView title = selectedCustomView.findViewById(R.id.catName);
                     title.setTextColor(Color.parseColor("#121212"));
@@ -54,5 +54,9 @@ public final class TabSelectionStyler implements TabSelectionListener {
                 tabItem.view.setElevation(8f);
                 tabItem.view.setTranslationZ(8f);
         }
+    }
+
+    @Override
+    public void onTabReselected(TabLayout.Tab tab) {
     }
 }

@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter;
 
-import F3.g_2;
+import androidx.viewpager2.adapter.FragmentStateAdapter;
 
 import android.os.Bundle;
 
@@ -18,7 +18,7 @@ import java.util.List;
  * fragments and tabTitles must both be set before the pager uses this adapter, with one data list
  * per title. The page count follows tabTitles.
  */
-public final class ChapterPagerAdapter extends g_2 {
+public final class ChapterPagerAdapter extends FragmentStateAdapter {
 
     public ArrayList<List<ChapterNameModel>> fragments;
     public ArrayList<String> tabTitles;
@@ -29,7 +29,7 @@ public final class ChapterPagerAdapter extends g_2 {
 
     @NonNull
     @Override
-    public Fragment f(int position) {
+    public Fragment createFragment(int position) {
         // pass the data you want each page to show
         List<ChapterNameModel> pageData = fragments.get(position);
 

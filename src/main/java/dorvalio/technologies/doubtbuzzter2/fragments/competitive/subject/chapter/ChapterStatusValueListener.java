@@ -1,8 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter;
 
-import aa.c_2;
-import aa.d_2;
-import aa.p_2;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.ValueEventListener;
+
 
 import android.util.Log;
 
@@ -17,7 +18,7 @@ import org.apache.commons.lang3.StringUtils;
  * Position 0 expects a ChaptersBySubjectFragment and any other value expects a
  * OneShotChapterFragment.
  */
-public final class ChapterStatusValueListener implements p_2 {
+public final class ChapterStatusValueListener implements ValueEventListener {
 
     public final int position;
     public final Fragment fragment;
@@ -35,23 +36,23 @@ public final class ChapterStatusValueListener implements p_2 {
      * A cancelled watch is only logged, for both fragment types.
      */
     @Override
-        public void onCancelled(d_2 error) {
+        public void onCancelled(DatabaseError error) {
             switch (position) {
                 case 0:
                 {
-                    Log.e("CHAPTER_OBSERVER", "Error for " + chapterId + " -> " + error.b);
+                    Log.e("CHAPTER_OBSERVER", "Error for " + chapterId + " -> " + error.getMessage());
                     return;
                 }
                 default:
                 {
-                    Log.e("CHAPTER_OBSERVER", "Error for " + chapterId + " -> " + error.b);
+                    Log.e("CHAPTER_OBSERVER", "Error for " + chapterId + " -> " + error.getMessage());
                     return;
                 }
             }
         }
 
     @Override
-        public void onDataChange(c_2 snapshot) {
+        public void onDataChange(DataSnapshot snapshot) {
             switch (position) {
                 case 0:
                 {
@@ -61,8 +62,8 @@ public final class ChapterStatusValueListener implements p_2 {
                     String ownerIdF = status;
                     ChaptersBySubjectFragment fragment = (ChaptersBySubjectFragment) this.fragment;
                     try {
-                        if (snapshot.b()) {
-                            String status2 = (String) snapshot.e(String.class);
+                        if (snapshot.exists()) {
+                            String status2 = (String) snapshot.getValue(String.class);
                             Log.d("CHAPTER_OBSERVER", "Update: " + chapterId + " status=" + status2 + " updatedAt=");
                             if (StringUtils.isNotEmpty(status2) && fragment.chapterIds.contains(ownerIdF)) {
                                 int findIndex = fragment.chapterIds.indexOf(ownerIdF);
@@ -86,8 +87,8 @@ public final class ChapterStatusValueListener implements p_2 {
                     String ownerIdF = status;
                     OneShotChapterFragment fragment = (OneShotChapterFragment) this.fragment;
                     try {
-                        if (snapshot.b()) {
-                            String status2 = (String) snapshot.e(String.class);
+                        if (snapshot.exists()) {
+                            String status2 = (String) snapshot.getValue(String.class);
                             Log.d("CHAPTER_OBSERVER", "Update: " + chapterId + " status=" + status2 + " updatedAt=");
                             if (StringUtils.isNotEmpty(status2) && fragment.chapterIds.contains(ownerIdF)) {
                                 int findIndex = fragment.chapterIds.indexOf(ownerIdF);

@@ -1,21 +1,22 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter;
 
-import access.AudioManagerProvider;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
+import app.util.AudioManagerProvider;
 import app.adapter.ChapterListAdapter;
 import app.adapter.PositionTextCallback;
-import compat.PermissionChecker;
-import config.RemoteConfig2;
-import database.DataListener;
-import database.EventRegistry;
-import database.FirebaseDatabaseRef;
-import database.ListenerRegistry;
+import androidx.core.content.ContextCompat;
 import app.core.TaskDispatcher;
-import font.FontLoader;
+import androidx.core.content.res.ResourcesCompat;
 import app.bridge.BridgeHost;
 import app.bridge.JsonArrayRequest;
-import pager.TabPagerMediator;
-import tabs.TabItem;
-import tabs.TabSelectionListener;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+
 import app.model.StringHelper;
 
 import android.app.Dialog;
@@ -47,7 +48,6 @@ import dorvalio.technologies.doubtbuzzter2.common.NavigationHelper;
 import dorvalio.technologies.doubtbuzzter2.fragments.VolleyResponseHandler;
 import dorvalio.technologies.doubtbuzzter2.fragments.competitive.home.SwitchConfirmClickListener;
 import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.CompetitiveSubjectChaptersFragment;
-import dorvalio.technologies.doubtbuzzter2.helper.StyledTextHelper;
 import dorvalio.technologies.doubtbuzzter2.model.ChapterListInfoDto;
 import dorvalio.technologies.doubtbuzzter2.model.ChapterNameModel;
 import dorvalio.technologies.doubtbuzzter2.model.SubscriptionCheckDto;
@@ -88,8 +88,8 @@ public class ChaptersBySubjectFragment extends Fragment implements PositionTextC
     public final ArrayList<ChapterNameModel> chapterModels = new ArrayList<>();
     public final ArrayList<String> chapterIds = new ArrayList<>();
 
-    public final HashMap<String, DataListener> chapterObservers = new HashMap<>();
-    public final HashMap<String, ListenerRegistry> chapterStatusSources = new HashMap<>();
+    public final HashMap<String, ValueEventListener> chapterObservers = new HashMap<>();
+    public final HashMap<String, DatabaseReference> chapterStatusSources = new HashMap<>();
 
     public long lastRequestTime = 0;
 
@@ -179,10 +179,10 @@ public class ChaptersBySubjectFragment extends Fragment implements PositionTextC
     public final void detachChapterObservers() {
         try {
             for (String key : chapterObservers.keySet()) {
-                EventRegistry ref = chapterStatusSources.get(key);
-                DataListener listener = chapterObservers.get(key);
+                DatabaseReference ref = chapterStatusSources.get(key);
+                ValueEventListener listener = chapterObservers.get(key);
                 if (ref != null && listener != null) {
-                    ref.unregister(listener);
+                    ref.removeEventListener(listener);
                     Log.d("CHAPTER_OBSERVER", "Detached observer for " + key);
                 }
             }
@@ -248,27 +248,27 @@ public class ChaptersBySubjectFragment extends Fragment implements PositionTextC
      * Returns without styling when the tab has no custom view. A selected tab gets a dark blue
      * fill with no stroke, and an unselected one a white fill with a 2-unit outline.
      */
-    public static void updateTabStyle(ChaptersBySubjectFragment chaptersFragment, TabItem tab, boolean isSelected) {
-        View customView = tab.customView;
+    public static void updateTabStyle(ChaptersBySubjectFragment chaptersFragment, TabLayout.Tab tab, boolean isSelected) {
+        View customView = tab.getCustomView();
         if (customView == null) return;
 
         MaterialCardView card = customView.findViewById(R.id.card_tab_background);
         TextView tabText = customView.findViewById(R.id.tv_tab_name);
 
-        Typeface medium = FontLoader.getFont(chaptersFragment.requireContext(), R.font.googlesans_medium);
-        Typeface semiBold = FontLoader.getFont(chaptersFragment.requireContext(), R.font.googlesans_semibold);
+        Typeface medium = ResourcesCompat.getFont(chaptersFragment.requireContext(), R.font.googlesans_medium);
+        Typeface semiBold = ResourcesCompat.getFont(chaptersFragment.requireContext(), R.font.googlesans_semibold);
 
         if (isSelected) {
-            card.setCardBackgroundColor(PermissionChecker.getColor(chaptersFragment.requireContext(), R.color.dark_blue));
+            card.setCardBackgroundColor(ContextCompat.getColor(chaptersFragment.requireContext(), R.color.dark_blue));
             card.setStrokeWidth(0);
-            tabText.setTextColor(PermissionChecker.getColor(chaptersFragment.requireContext(), R.color.white));
+            tabText.setTextColor(ContextCompat.getColor(chaptersFragment.requireContext(), R.color.white));
             tabText.setTypeface(semiBold);
 
         } else {
-            card.setCardBackgroundColor(PermissionChecker.getColor(chaptersFragment.requireContext(), R.color.white));
+            card.setCardBackgroundColor(ContextCompat.getColor(chaptersFragment.requireContext(), R.color.white));
             card.setStrokeWidth(2);
-            card.setStrokeColor(PermissionChecker.getColor(chaptersFragment.requireContext(), R.color.code_hint_color));
-            tabText.setTextColor(PermissionChecker.getColor(chaptersFragment.requireContext(), R.color.text_color_a));
+            card.setStrokeColor(ContextCompat.getColor(chaptersFragment.requireContext(), R.color.code_hint_color));
+            tabText.setTextColor(ContextCompat.getColor(chaptersFragment.requireContext(), R.color.text_color_a));
             tabText.setTypeface(medium);
         }
     }
@@ -286,7 +286,7 @@ public class ChaptersBySubjectFragment extends Fragment implements PositionTextC
             // The lock text is set only when the chapter has a lock message and the remote flag is
             // on. An empty message falls back to the default subscription text, and a null text
             // here leaves the popup to use its API override or show no text.
-            if (selected.getLockMessage() != null && RemoteConfig2.getInstance().isFeatureEnabled("to_show_lock_msg_from_data_side_in_chapter")) {
+            if (selected.getLockMessage() != null && FirebaseRemoteConfig.getInstance().getBoolean("to_show_lock_msg_from_data_side_in_chapter")) {
                 lockText = !selected.getLockMessage().isEmpty() ? selected.getLockMessage() : getString(R.string.dbSubscriptionDialogTv);
             }
 
@@ -296,7 +296,7 @@ public class ChaptersBySubjectFragment extends Fragment implements PositionTextC
 
             Log.d(TAG, "onChapClick: " + isCompleted);
 
-            if (isCompleted && RemoteConfig2.getInstance().isFeatureEnabled("to_show_lock_msg_from_data_side_in_chapter")) {
+            if (isCompleted && FirebaseRemoteConfig.getInstance().getBoolean("to_show_lock_msg_from_data_side_in_chapter")) {
                 lockBtnText = getResources().getString(R.string.db_change_plan);
             }
 
@@ -328,7 +328,7 @@ public class ChaptersBySubjectFragment extends Fragment implements PositionTextC
                 if (upcomingPopUpDto != null && StringUtils.isNotEmpty(upcomingPopUpDto.getTitle()) && StringUtils.isNotEmpty(upcomingPopUpDto.getSubTitle())) {
                     showUpcomingPopup(upcomingPopUpDto);
                 } else if (selected.getChapterStatus().equalsIgnoreCase("CONVERTING")) {
-                    AppUtils.showSnackbarDuration(3000, frameContainer, getString(R.string.db_ch_list_converting));
+                    AppUtils.showInfoSnackbarDuration(3000, frameContainer, getString(R.string.db_ch_list_converting));
                 }
 
             } else if (StringUtils.isNotEmpty(selected.getChapterType()) && selected.getChapterType().equals("LIVE_CHAPTER")
@@ -455,15 +455,15 @@ public class ChaptersBySubjectFragment extends Fragment implements PositionTextC
         String subjectIdValue = subjectId;
         if (StringUtils.isNotEmpty(subjectIdValue)) {
             for (String chapterId : chapterIds) {
-                String observerKey = StringHelper.concatThree(subjectIdValue, "_", chapterId);
+                String observerKey = StringHelper.appendStringSplash(subjectIdValue, "_", chapterId);
 
-                ListenerRegistry ref = FirebaseDatabaseRef.getInstance()
-                        .child("chapter_status_update")
-                        .filter(subjectIdValue)
-                        .filter(chapterId);
+                DatabaseReference ref = FirebaseDatabase.getInstance()
+                        .getReference("chapter_status_update")
+                        .child(subjectIdValue)
+                        .child(chapterId);
                 ChapterStatusValueListener listener = new ChapterStatusValueListener(this, observerKey, chapterId, subjectIdValue, 0);
 
-                ref.register(listener);
+                ref.addValueEventListener(listener);
                 chapterObservers.put(observerKey, listener);
                 chapterStatusSources.put(observerKey, ref);
 
@@ -505,7 +505,7 @@ public class ChaptersBySubjectFragment extends Fragment implements PositionTextC
 
             if (StringUtils.isNotEmpty(title)) {
                 if (AppUtils.isJsonString(title))
-                    tvTitle.setText(StyledTextHelper.buildStyledText(requireActivity(), title));
+                    tvTitle.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireActivity(), title));
                 else
                     tvTitle.setText(title);
                 tvTitle.setVisibility(View.VISIBLE);
@@ -513,14 +513,14 @@ public class ChaptersBySubjectFragment extends Fragment implements PositionTextC
 
             if (StringUtils.isNotEmpty(subTitle)) {
                 if (AppUtils.isJsonString(subTitle))
-                    tvMessage.setText(StyledTextHelper.buildStyledText(requireActivity(), subTitle));
+                    tvMessage.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireActivity(), subTitle));
                 else tvMessage.setText(subTitle);
                 tvMessage.setVisibility(View.VISIBLE);
             }
 
             if (StringUtils.isNotEmpty(btnTxt)) {
                 if (AppUtils.isJsonString(btnTxt))
-                    btnBuy.setText(StyledTextHelper.buildStyledText(requireActivity(), btnTxt));
+                    btnBuy.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireActivity(), btnTxt));
                 else btnBuy.setText(btnTxt);
                 btnBuy.setVisibility(View.VISIBLE);
             }
@@ -716,9 +716,9 @@ public class ChaptersBySubjectFragment extends Fragment implements PositionTextC
                     chapterPagerAdapter.tabsData = availableTabsData;
                     viewPager.setAdapter(chapterPagerAdapter);
 
-                    TabPagerMediator tabLayoutMediator = new TabPagerMediator(tabLayout, viewPager, new TaskDispatcher(27, this, tabTitles));
+                    TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, new TaskDispatcher(27, this, tabTitles));
                     tabLayoutMediator.attach();
-                    tabLayout.addOnTabSelectedListener(new TabSelectionListener(this, 4));
+                    tabLayout.addOnTabSelectedListener(new tabs.TabSelectionListener(this, 4));
 
                     tabLayout.setTabRippleColor(null);
                     tabLayout.setSelectedTabIndicator(null);

@@ -1,9 +1,9 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter;
 
-import I5.t_2;
+import com.android.volley.Response;
 
-import a9.g_2;
-import a9.l;
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import android.util.Log;
 
@@ -24,7 +24,7 @@ import org.json.JSONArray;
  * The held object must suit the callback used: b needs the sorted SubjectModel list and onResponse
  * needs a ChaptersBySubjectFragment. The wrong type throws ClassCastException.
  */
-public final class ChaptersBySubjectResponseListener implements t_2, l {
+public final class ChaptersBySubjectResponseListener implements Response.Listener, TabLayoutMediator.TabConfigurationStrategy {
 
     public final Object fragment;
 
@@ -34,9 +34,9 @@ public final class ChaptersBySubjectResponseListener implements t_2, l {
 
 
     @Override
-    public void b(g_2 tab, int i) {
+    public void onConfigureTab(TabLayout.Tab tab, int i) {
         // Tab i shows the short name of subject i, so tab order follows the list order.
-        tab.c(AppUtils.getSubjectShortName(((SubjectModel) ((ArrayList) fragment).get(i)).getSubjectName()));
+        tab.setText(AppUtils.getSubjectShortName(((SubjectModel) ((ArrayList) fragment).get(i)).getSubjectName()));
     }
 
     @Override

@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter;
 
-import I5.t_2;
+import com.android.volley.Response;
 
 import android.content.Intent;
 import android.util.Log;
@@ -10,14 +10,14 @@ import dorvalio.technologies.doubtbuzzter2.model.competitive.lecture.OneShotChap
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import h.a_2;
-import h.b_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import java.lang.reflect.Type;
 
 import org.json.JSONObject;
 
-public final class CompetitiveChaptersResponseListener implements t_2, b_2 {
+public final class CompetitiveChaptersResponseListener implements Response.Listener, ActivityResultCallback {
 
     public final OneShotChapterFragment fragment;
 
@@ -26,15 +26,15 @@ public final class CompetitiveChaptersResponseListener implements t_2, b_2 {
     }
 
     /**
-     * Reloads only when result.a is -1 and the returned intent has isSubscribed true. The host
+     * Reloads only when result.getResultCode() is -1 and the returned intent has isSubscribed true. The host
      * refreshes the page if one is set; otherwise chapters reload for the fragment's subject.
      */
     @Override
-    public void b(Object o) {
-        a_2 result = (a_2) o;
+    public void onActivityResult(Object o) {
+        ActivityResult result = (ActivityResult) o;
         OneShotChapterFragment fragment = this.fragment;
-        if (result.a == -1) {
-            Intent data = result.b;
+        if (result.getResultCode() == -1) {
+            Intent data = result.getData();
             if (data != null) {
                 try {
                     boolean isSubscribed = data.getBooleanExtra("isSubscribed", false);

@@ -1,12 +1,16 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter;
 
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+
 import app.bridge.BridgeHost;
-import network.ApiRequest;
+import app.bridge.JsonObjectRequest;
 import app.adapter.ActionClickListener;
 import app.model.StringHelper;
 import app.preference.ChapterActionCallback;
 import app.ui.adapter.LectureListAdapter;
-import interfaces.ActivityCallback;
+import callbacks.ActivityCallback;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -22,8 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.fragment.app.D_2;
-import androidx.fragment.app.Y_2;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,7 +36,6 @@ import dorvalio.technologies.doubtbuzzter2.activity.MicrolectureListActivity;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.CompetitiveSubjectChaptersFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.VolleyResponseHandler;
-import dorvalio.technologies.doubtbuzzter2.helper.TextFormatter;
 import dorvalio.technologies.doubtbuzzter2.model.ChapterNameModel;
 import dorvalio.technologies.doubtbuzzter2.model.SubscriptionLockPopupDto;
 import dorvalio.technologies.doubtbuzzter2.model.chapter.live.ChapterPopUpDto;
@@ -52,7 +54,7 @@ import org.apache.commons.lang3.StringUtils;
  * Lists a subject's one-shot chapters. It loads them once per throttle window and keeps one status
  * listener per chapter, keyed "subjectId_chapterId".
  */
-public class OneShotChapterFragment extends D_2 {
+public class OneShotChapterFragment extends Fragment {
 
 	public static final String TAG = CompetitiveSubjectChaptersFragment.class.getSimpleName();
 
@@ -76,8 +78,8 @@ public class OneShotChapterFragment extends D_2 {
 	 * Both maps use the same keys and are filled together in populateChapters. detachObservers
 	 * pairs their entries by key.
 	 */
-	public final HashMap<String, aa.p_2> listenerMap = new HashMap<>();
-	public final HashMap<String, aa.g_2> subscriptionMap = new HashMap<>();
+	public final HashMap<String, ValueEventListener> listenerMap = new HashMap<>();
+	public final HashMap<String, DatabaseReference> subscriptionMap = new HashMap<>();
 
 	public PopUpOptionsDto popUpOptions;
 	public SubscriptionLockPopupDto subscriptionLock;
@@ -88,8 +90,8 @@ public class OneShotChapterFragment extends D_2 {
 	public long lastRequestTime = 0L;
 	public Dialog popupDialog;
 
-	public final h.c_2 resultLauncher = this
-			.registerForActivityResult(new Y_2(3), new CompetitiveChaptersResponseListener(this));
+	public final androidx.activity.result.ActivityResultLauncher resultLauncher = this
+			.registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new CompetitiveChaptersResponseListener(this));
 
 	@Override
 	public final void onAttach(Context context) {
@@ -152,18 +154,18 @@ public class OneShotChapterFragment extends D_2 {
 	 */
 	public final void detachObservers() {
 
-		HashMap<String, aa.p_2> listeners = this.listenerMap;
-		HashMap<String, aa.g_2> references = this.subscriptionMap;
+		HashMap<String, ValueEventListener> listeners = this.listenerMap;
+		HashMap<String, DatabaseReference> references = this.subscriptionMap;
 
 		try {
 			Iterator<String> iterator = listeners.keySet().iterator();
 
 			while (iterator.hasNext()) {
 				String key = iterator.next();
-				aa.g_2 reference = references.get(key);
-				aa.p_2 listener = listeners.get(key);
+				DatabaseReference reference = references.get(key);
+				ValueEventListener listener = listeners.get(key);
 				if (reference != null && listener != null) {
-					reference.d(listener);
+					reference.removeEventListener(listener);
 					Log.d("CHAPTER_OBSERVER", "Detached observer for " + key);
 				}
 			}
@@ -192,7 +194,7 @@ public class OneShotChapterFragment extends D_2 {
 		}
 		lastRequestTime = currentTimeMillis;
 
-		shimmerLayout.a();
+		shimmerLayout.startShimmer();
 		shimmerLayout.setVisibility(View.VISIBLE);
 
 		// ensure no previous db listeners linger
@@ -215,7 +217,7 @@ public class OneShotChapterFragment extends D_2 {
 
 		String url = AppUtils.buildUrlWithParams("/secure/neet/one-shot-lectures", params);
 
-		ApiRequest jsonObjRequest = new ApiRequest(0, url, null,
+		JsonObjectRequest jsonObjRequest = new JsonObjectRequest(0, url, null,
 				new CompetitiveChaptersResponseListener(this),
 				new VolleyResponseHandler(this, requireContext(), 7));
 
@@ -226,7 +228,7 @@ public class OneShotChapterFragment extends D_2 {
 
 	@Override
 	public final void onDestroy() {
-		BridgeHost.getInstance(requireContext()).getRequestQueue().b(TAG);
+		BridgeHost.getInstance(requireContext()).getRequestQueue().cancelAll(TAG);
 		dismissPopup();
 		super.onDestroy();
 	}
@@ -323,24 +325,24 @@ public class OneShotChapterFragment extends D_2 {
 				String title = popUpOptions.getTitle();
 				if (StringUtils.isNotEmpty(title)) {
 
-					txtTitle.setText(AppUtils.hasFormatting(title) ? TextFormatter.format(requireContext(), title) : title);
+					txtTitle.setText(AppUtils.isJsonString(title) ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireContext(), title) : title);
 				}
 
 				String subtitle = popUpOptions.getSubTitle();
 				if (StringUtils.isNotEmpty(subtitle)) {
-					txtSubTitle.setText(AppUtils.hasFormatting(subtitle) ? TextFormatter.format(requireContext(), subtitle) : subtitle);
+					txtSubTitle.setText(AppUtils.isJsonString(subtitle) ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireContext(), subtitle) : subtitle);
 				}
 
 				String primaryText = popUpOptions.getPrimaryButtonName();
 				if (StringUtils.isNotEmpty(primaryText)) {
-					txtFirst.setText(AppUtils.hasFormatting(primaryText) ? TextFormatter.format(requireContext(), primaryText)
+					txtFirst.setText(AppUtils.isJsonString(primaryText) ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireContext(), primaryText)
 							: primaryText);
 				}
 
 				String secondaryText = popUpOptions.getSecondaryButtonName();
 				if (StringUtils.isNotEmpty(secondaryText)) {
 					txtSecond.setText(
-							AppUtils.hasFormatting(secondaryText) ? TextFormatter.format(requireContext(), secondaryText)
+							AppUtils.isJsonString(secondaryText) ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireContext(), secondaryText)
 									: secondaryText);
 				}
 			} catch (Exception e) {
@@ -389,19 +391,19 @@ public class OneShotChapterFragment extends D_2 {
 			subtitle.setVisibility(View.GONE);
 			okText.setVisibility(View.GONE);
 			if (StringUtils.isNotEmpty(titleStr)) {
-				title.setText(AppUtils.hasFormatting(titleStr) ? TextFormatter.format(this.requireActivity(), titleStr) : titleStr);
+				title.setText(AppUtils.isJsonString(titleStr) ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(this.requireActivity(), titleStr) : titleStr);
 				title.setVisibility(View.VISIBLE);
 			}
 
 			if (StringUtils.isNotEmpty(subtitleStr)) {
-				subtitle.setText(AppUtils.hasFormatting(subtitleStr) ? TextFormatter.format(this.requireActivity(), subtitleStr)
+				subtitle.setText(AppUtils.isJsonString(subtitleStr) ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(this.requireActivity(), subtitleStr)
 						: subtitleStr);
 				subtitle.setVisibility(View.VISIBLE);
 			}
 
 			if (StringUtils.isNotEmpty(okTextStr)) {
 				okText.setText(
-						AppUtils.hasFormatting(okTextStr) ? TextFormatter.format(this.requireActivity(), okTextStr) : okTextStr);
+						AppUtils.isJsonString(okTextStr) ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(this.requireActivity(), okTextStr) : okTextStr);
 				okText.setVisibility(View.VISIBLE);
 			}
 
@@ -432,7 +434,7 @@ public class OneShotChapterFragment extends D_2 {
 	public final void populateChapters(OneShotChapterListResponse response) {
 
 		recyclerView.setVisibility(View.VISIBLE);
-		shimmerLayout.b();
+		shimmerLayout.stopShimmer();
 		shimmerLayout.setVisibility(View.GONE);
 
 		// Build chapter models from response
@@ -490,15 +492,15 @@ public class OneShotChapterFragment extends D_2 {
 				for (String id : chapterIds) {
 					String chapterId = id;
 					// For example, subject "s1" and chapter "c7" give the key "s1_c7".
-					String key = StringHelper.concatThree(currentSubjectId, "_", chapterId);
+					String key = StringHelper.appendStringSplash(currentSubjectId, "_", chapterId);
 
-					aa.n_2 ref = aa.i_2.a()
-							.b("chapter_status_update")
-							.f(currentSubjectId)
-							.f(chapterId);
+					DatabaseReference ref = FirebaseDatabase.getInstance()
+							.getReference("chapter_status_update")
+							.child(currentSubjectId)
+							.child(chapterId);
 
 					ChapterStatusValueListener listener = new ChapterStatusValueListener(this, key, chapterId, currentSubjectId, 1);
-					ref.b(listener);
+					ref.addValueEventListener(listener);
 
 					// A repeated chapter id overwrites the earlier entries, so only the last
 					// listener under that key is handed to detachObservers.

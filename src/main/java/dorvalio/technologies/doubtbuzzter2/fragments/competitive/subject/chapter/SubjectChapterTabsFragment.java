@@ -1,7 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter;
 
 import app.adapter.TodayClassCallback;
-import network.ApiJsonRequest;
+import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
 import app.core.UiTask;
 
@@ -10,9 +10,9 @@ import util.BitUtils;
 import pager.PageChangeListener;
 import callback.Serializer;
 
-import h.c_2;
+import androidx.activity.result.ActivityResultLauncher;
 
-import Nc.a_2;
+import com.google.android.material.tabs.TabLayoutMediator;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -28,7 +28,6 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.Y_2;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -94,9 +93,9 @@ public class SubjectChapterTabsFragment extends Fragment implements TodayClassCa
      * Registered as a field initializer because result launchers must be registered before the
      * fragment is created. onClassCompleted launches the subscription screen through it.
      */
-    public final c_2 campaignLauncher =
+    public final ActivityResultLauncher campaignLauncher =
             registerForActivityResult(
-                    new Y_2(3),
+                    new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(),
                     new TodayClassResponseListener(this, 1)
             );
 
@@ -119,7 +118,7 @@ public class SubjectChapterTabsFragment extends Fragment implements TodayClassCa
                                 upcomingStatusDialog = null;
                             }
 
-                            upcomingStatusDialog = AppUtils.showPopupDialog(requireContext(),
+                            upcomingStatusDialog = AppUtils.showMessageDialog(requireContext(),
                                     dto.getTitle(), dto.getSubTitle(), dto.getBtnName());
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -169,7 +168,7 @@ public class SubjectChapterTabsFragment extends Fragment implements TodayClassCa
             ResponseDispatcher2 responseDispatcher = new ResponseDispatcher2(25);
             HomeErrorListener errorListener = new HomeErrorListener(requireContext(), 16);
 
-            ApiJsonRequest jsonObjectRequest = new ApiJsonRequest(
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                     1, // POST
                     "/secure/user/mark-viewed-recorded-live-lecture",
                     null,
@@ -258,13 +257,13 @@ public class SubjectChapterTabsFragment extends Fragment implements TodayClassCa
             Log.d("e", "getSubscribedSubjects: " + boardSwitch);
 
             if (boardSwitch) {
-                viewModel.nonBoardSubjects.k(this);
-                viewModel.boardSubjects.f((subjects) -> {
+                viewModel.nonBoardSubjects.removeObservers(this);
+                viewModel.boardSubjects.observeForever((subjects) -> {
                     loadSubjects((List) subjects);
                 });
             } else {
-                viewModel.boardSubscribedSubjects.k(this);
-                viewModel.nonBoardSubjects.f((subjects) -> {
+                viewModel.boardSubscribedSubjects.removeObservers(this);
+                viewModel.nonBoardSubjects.observeForever((subjects) -> {
                     loadSubjects((List) subjects);
                 });
             }
@@ -310,10 +309,10 @@ public class SubjectChapterTabsFragment extends Fragment implements TodayClassCa
             viewPager.setCurrentItem(startIndex, false);
             // Tab titles are read from the same sorted list as the adapter's pages. Both must use
             // one list or the titles shift against the pages.
-            a_2 mediator = new a_2(tabLayout, viewPager, new ChaptersBySubjectResponseListener(sortedSubjects));
-            mediator.l();
+            TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, new ChaptersBySubjectResponseListener(sortedSubjects));
+            mediator.attach();
 
-            tabLayout.a(new TabSelectionStyler(1));
+            tabLayout.addOnTabSelectedListener(new TabSelectionStyler(1));
 
             // On scroll/layout change, fade in/out arrows depending on whether more tabs exist
             tabLayout.getViewTreeObserver().addOnScrollChangedListener(this::updateTabArrows);
@@ -322,7 +321,7 @@ public class SubjectChapterTabsFragment extends Fragment implements TodayClassCa
             tabLayout.post(new UiTask(this, startIndex, 12));
 
             // Sync selected tab & arrow state when user swipes pages
-            viewPager.a(new PageChangeListener(this, 6));
+            viewPager.registerOnPageChangeCallback(new PageChangeListener(this, 6));
 
             // Arrow click → animate tab scroll
             leftArrow.setOnClickListener(new ScrollButtonClickListener(this, 0));
@@ -353,11 +352,11 @@ public class SubjectChapterTabsFragment extends Fragment implements TodayClassCa
         keyValue.put("batchName", batchName);
         keyValue.put("screen", "e");
         Log.d("e", "--> Today's Task Request: " + keyValue.toString());
-        String url = AppUtils.buildUrl("/secure/toDoList/live-classes", keyValue);
+        String url = AppUtils.buildUrlWithParams("/secure/toDoList/live-classes", keyValue);
         TodayClassResponseListener responseListener = new TodayClassResponseListener(this, 0);
         VolleyResponseHandler errorListener = new VolleyResponseHandler(this, getContext(), 5);
 
-        ApiJsonRequest jsonObjectRequest = new ApiJsonRequest(
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                 0, // GET
                 url,
                 null,
@@ -406,11 +405,11 @@ public class SubjectChapterTabsFragment extends Fragment implements TodayClassCa
         Log.d("e", "Shimmer : " + visible);
         if (visible) {
             listContainer.setVisibility(View.VISIBLE);
-            shimmerLayout.a();
+            shimmerLayout.startShimmer();
             shimmerLayout.setVisibility(View.VISIBLE);
         } else {
             listContainer.setVisibility(View.GONE);
-            shimmerLayout.b();
+            shimmerLayout.stopShimmer();
             shimmerLayout.setVisibility(View.GONE);
         }
     }
@@ -437,13 +436,13 @@ public class SubjectChapterTabsFragment extends Fragment implements TodayClassCa
 
     @Override
     public void onUrlSelected(String url) {
-        AppUtils.showMessage(containerLayout, url);
+        AppUtils.showInfoSnackbar(containerLayout, url);
     }
 
     @Override
     public void onDestroy() {
         // Cancels "e" requests again, covering any that were queued after the view was gone.
-        BridgeHost.getInstance(requireContext()).getRequestQueue().b("e");
+        BridgeHost.getInstance(requireContext()).getRequestQueue().cancelAll("e");
         super.onDestroy();
     }
 
@@ -453,7 +452,7 @@ public class SubjectChapterTabsFragment extends Fragment implements TodayClassCa
 
         // Cancels pending requests so their responses do not reach a fragment without views. Open
         // dialogs are closed along with the view.
-        BridgeHost.getInstance(requireContext()).getRequestQueue().b("e");
+        BridgeHost.getInstance(requireContext()).getRequestQueue().cancelAll("e");
         if (upcomingStatusDialog != null && upcomingStatusDialog.isShowing()) {
             upcomingStatusDialog.dismiss();
             upcomingStatusDialog = null;
@@ -494,7 +493,7 @@ public class SubjectChapterTabsFragment extends Fragment implements TodayClassCa
                 campaignIntent.putExtra("subscription_lock_data", dto);
             }
 
-            campaignLauncher.a(campaignIntent);
+            campaignLauncher.launch(campaignIntent);
         } else {
             final Intent intent = new Intent(requireContext().getApplicationContext(), MicrolectureListActivity.class);
 
@@ -517,7 +516,7 @@ public class SubjectChapterTabsFragment extends Fragment implements TodayClassCa
                 // The key joins the user id and lecture id with "_", e.g. "u1_m9", so the flag is
                 // kept per user and per lecture.
                 String demoKey = MyApplication.getString2("userId") + "_" + task.getMicroLectureId();
-                MyApplication.saveBoolean(true, demoKey);
+                MyApplication.saveData(true, demoKey);
 
                 String chapterCode = task.getChapterCode();
                 String chapterId = task.getChapterId();
@@ -525,11 +524,11 @@ public class SubjectChapterTabsFragment extends Fragment implements TodayClassCa
                     HashMap<String, String> keyValue = new HashMap<>();
                     keyValue.put("chapterId", chapterId);
                     Log.d("e", "Progress API Request: " + keyValue.toString());
-                    String url = AppUtils.buildUrl("/secure/user-personalised-learning-path/chapter/demo/progress", keyValue);
+                    String url = AppUtils.buildUrlWithParams("/secure/user-personalised-learning-path/chapter/demo/progress", keyValue);
                     TodayClassResponseListener responseListener = new TodayClassResponseListener(this, 2);
                     ResponseDispatcher2 errorListener = new ResponseDispatcher2(24);
 
-                    ApiJsonRequest jsonObjectRequest = new ApiJsonRequest(
+                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                             1, // POST
                             url,
                             null,
@@ -558,7 +557,7 @@ public class SubjectChapterTabsFragment extends Fragment implements TodayClassCa
             ResponseDispatcher2 responseListener = new ResponseDispatcher2(23);
             HomeErrorListener errorListener = new HomeErrorListener(requireContext(), 17);
 
-            ApiJsonRequest jsonObjectRequest = new ApiJsonRequest(
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
                     1, // POST
                     "/secure/user/video-completion",
                     keyValue,

@@ -1,6 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter;
 
-import I5.t_2;
+import com.android.volley.Response;
 
 import app.adapter.ActionClickListener;
 import app.adapter.MultiTypeAdapter;
@@ -13,7 +13,6 @@ import androidx.lifecycle.Lifecycle;
 
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.fragments.TodayClassFragment;
-import dorvalio.technologies.doubtbuzzter2.helper.StyledTextHelper;
 import dorvalio.technologies.doubtbuzzter2.model.TodayClassDto;
 import dorvalio.technologies.doubtbuzzter2.model.remote_config.ActivityNavigationConfig;
 import dorvalio.technologies.doubtbuzzter2.model.todo.TodayClassListModel;
@@ -23,8 +22,8 @@ import app.model.HomeTab;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import h.a_2;
-import h.b_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
 import java.util.List;
 
@@ -35,7 +34,7 @@ import org.json.JSONObject;
  * One listener serves two requests: mode 0 handles today-class data, and any other mode treats the
  * response as a progress update and refetches.
  */
-public final class TodayClassResponseListener implements t_2, b_2 {
+public final class TodayClassResponseListener implements Response.Listener, ActivityResultCallback {
 
 	public final int mode;
 	public final SubjectChapterTabsFragment fragment;
@@ -47,13 +46,13 @@ public final class TodayClassResponseListener implements t_2, b_2 {
 	}
 
 	@Override
-	public void b(Object result) {
-		a_2 result2 = (a_2) result;
+	public void onActivityResult(Object result) {
+		ActivityResult result2 = (ActivityResult) result;
 		SubjectChapterTabsFragment fragment3 = this.fragment;
 		fragment3.getClass();
 		// Refetch only when a result intent arrives with isSubscribed set to true.
-		if (result2.a == -1) {
-			Intent intent = result2.b;
+		if (result2.getResultCode() == -1) {
+			Intent intent = result2.getData();
 			if (intent != null) {
 				try {
 					if (intent.getBooleanExtra("isSubscribed", false)) {
@@ -108,7 +107,7 @@ public final class TodayClassResponseListener implements t_2, b_2 {
 					// Feature names may arrive as JSON and are then rendered as styled text; plain
 					// strings are set as they are.
 					if (AppUtils.isJsonString(buttonText)) {
-						fragment2.emptyText.setText(StyledTextHelper.buildStyledText(fragment2.requireContext(), buttonText));
+						fragment2.emptyText.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(fragment2.requireContext(), buttonText));
 					} else {
 						fragment2.emptyText.setText(buttonText);
 

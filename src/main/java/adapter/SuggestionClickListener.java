@@ -1,0 +1,7 @@
+package adapter;
+
+/**
+ * The search screen as the receiver of suggestion taps.
+ */
+public interface SuggestionClickListener {
+}

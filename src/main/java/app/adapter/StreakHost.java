@@ -1,0 +1,7 @@
+package app.adapter;
+
+/**
+ * The streak home screen as host of GameLevelAdapter.
+ */
+public interface StreakHost {
+}

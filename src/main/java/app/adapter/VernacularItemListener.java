@@ -1,0 +1,10 @@
+package app.adapter;
+
+import dorvalio.technologies.doubtbuzzter2.model.VernacularItem;
+
+/**
+ * The language screen as the receiver of a language picked in the list.
+ */
+public interface VernacularItemListener {
+    void onLanguageSelected(VernacularItem item);
+}

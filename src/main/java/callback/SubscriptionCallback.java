@@ -1,0 +1,8 @@
+package callback;
+
+/**
+ * Opens the carousel item at a position (activity.ResponseHandler on the toppers notes screen).
+ */
+public interface SubscriptionCallback {
+    void openCarouselItem(int position);
+}

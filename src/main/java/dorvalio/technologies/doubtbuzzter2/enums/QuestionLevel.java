@@ -1,0 +1,7 @@
+package dorvalio.technologies.doubtbuzzter2.enums;
+
+public enum QuestionLevel {
+    EASY,
+    MEDIUM,
+    HARD
+}

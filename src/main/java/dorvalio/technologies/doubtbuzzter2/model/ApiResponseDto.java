@@ -1,0 +1,14 @@
+package dorvalio.technologies.doubtbuzzter2.model;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class ApiResponseDto<T> {
+    private boolean success;
+    private String message;
+    private T data;
+}

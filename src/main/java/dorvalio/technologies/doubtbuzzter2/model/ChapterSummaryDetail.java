@@ -1,0 +1,17 @@
+package dorvalio.technologies.doubtbuzzter2.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class ChapterSummaryDetail implements Serializable {
+    private String title;
+    private String type;
+    private ArrayList<SectionModel> dataList;
+}

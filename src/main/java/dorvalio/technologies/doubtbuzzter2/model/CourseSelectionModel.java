@@ -1,0 +1,15 @@
+package dorvalio.technologies.doubtbuzzter2.model;
+
+import java.io.Serializable;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class CourseSelectionModel implements Serializable {
+    private String courseId;
+    private String courseName;
+}

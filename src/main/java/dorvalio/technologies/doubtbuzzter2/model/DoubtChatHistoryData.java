@@ -1,0 +1,16 @@
+package dorvalio.technologies.doubtbuzzter2.model;
+
+import java.util.List;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class DoubtChatHistoryData {
+    private boolean success;
+    private List<WebChatRecord> list;
+    private List<DoubtFilters> filterModelList;
+}

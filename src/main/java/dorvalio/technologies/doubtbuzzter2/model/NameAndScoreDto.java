@@ -1,0 +1,15 @@
+package dorvalio.technologies.doubtbuzzter2.model;
+
+import lombok.AllArgsConstructor;
+import lombok.Builder;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@Builder
+@NoArgsConstructor
+@AllArgsConstructor
+public class NameAndScoreDto {
+    private String subjectName;
+    private int score;
+}

@@ -1,0 +1,12 @@
+package dorvalio.technologies.doubtbuzzter2.model;
+
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+/**
+ * Read only through a Gson type token; no caller reads a member.
+ */
+@Data
+@NoArgsConstructor
+public class OnBoardingSelectionModel {
+}

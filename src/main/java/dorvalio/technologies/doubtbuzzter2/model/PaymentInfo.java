@@ -1,0 +1,12 @@
+package dorvalio.technologies.doubtbuzzter2.model;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class PaymentInfo {
+    private String orderId;
+}

@@ -1,0 +1,24 @@
+package dorvalio.technologies.doubtbuzzter2.model;
+
+import java.io.Serializable;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class ReelsDto implements Serializable {
+    private String id;
+    private String name;
+    private String contentUrl;
+    private ReelsType reelsType;
+    private String likes;
+    private String views;
+    private long actualLikes;
+    private long actualViews;
+    private boolean liked;
+    private String aspectRatio;
+    private boolean hideAction;
+}

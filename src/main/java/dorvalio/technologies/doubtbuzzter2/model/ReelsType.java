@@ -1,0 +1,6 @@
+package dorvalio.technologies.doubtbuzzter2.model;
+
+public enum ReelsType {
+    VIDEO,
+    IMAGE
+}

@@ -1,0 +1,20 @@
+package dorvalio.technologies.doubtbuzzter2.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class SearchResultResponse implements Serializable {
+    private String title;
+    private String type;
+    private String group;
+    private String screen;
+    private boolean last;
+    private ArrayList<SearchResult> data;
+}

@@ -1,0 +1,14 @@
+package dorvalio.technologies.doubtbuzzter2.model;
+
+import java.io.Serializable;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class SectionModel implements Serializable {
+    private String title;
+}

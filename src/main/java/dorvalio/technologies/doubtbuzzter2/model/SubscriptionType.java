@@ -1,0 +1,16 @@
+package dorvalio.technologies.doubtbuzzter2.model;
+
+import java.io.Serializable;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class SubscriptionType implements Serializable {
+    private String title;
+    private boolean _selected;
+    private String type;
+}

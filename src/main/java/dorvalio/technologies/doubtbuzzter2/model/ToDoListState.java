@@ -1,0 +1,6 @@
+package dorvalio.technologies.doubtbuzzter2.model;
+
+public enum ToDoListState {
+    TO_DO_LIST_NOT_CREATED,
+    TO_DO_LIST_CREATED
+}

@@ -1,0 +1,5 @@
+package dorvalio.technologies.doubtbuzzter2.model;
+
+public enum TransactionType {
+    SUBSCRIPTION
+}

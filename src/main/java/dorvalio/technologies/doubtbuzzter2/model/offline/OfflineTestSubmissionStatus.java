@@ -1,0 +1,5 @@
+package dorvalio.technologies.doubtbuzzter2.model.offline;
+
+public enum OfflineTestSubmissionStatus {
+    PENDING
+}

@@ -1,0 +1,13 @@
+package dorvalio.technologies.doubtbuzzter2.model.remote_config;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class TestAnalysisConfigModel {
+    private TestAnalysisConfig defaultConfig;
+    private TestAnalysisConfig asatConfig;
+}

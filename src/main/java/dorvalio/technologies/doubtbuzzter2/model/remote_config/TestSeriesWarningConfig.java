@@ -1,0 +1,14 @@
+package dorvalio.technologies.doubtbuzzter2.model.remote_config;
+
+import lombok.AllArgsConstructor;
+import lombok.Data;
+import lombok.NoArgsConstructor;
+
+@Data
+@NoArgsConstructor
+@AllArgsConstructor
+public class TestSeriesWarningConfig {
+    private String title;
+    private String subTitle;
+    private long loaderTime;
+}

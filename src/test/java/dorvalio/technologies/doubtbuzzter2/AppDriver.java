@@ -1,0 +1,410 @@
+package dorvalio.technologies.doubtbuzzter2;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.activity.ComponentActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.Iterator;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Plays the device's part for the start runner and the tests: launches activities, runs the main
+ * looper while background threads (Volley, executors) do their work, follows every activity the
+ * app starts (task flags, results), and taps, types and goes back as a user would.
+ */
+public final class AppDriver {
+    /** True while the app still has work in flight (e.g. Volley requests); set by the tests' setup. */
+    public static BooleanSupplier busy = () -> false;
+
+    private static final class Entry {
+        final ActivityController<? extends Activity> controller;
+        final Intent intent;
+        final int requestCode;
+
+        Entry(ActivityController<? extends Activity> controller, Intent intent, int requestCode) {
+            this.controller = controller;
+            this.intent = intent;
+            this.requestCode = requestCode;
+        }
+    }
+
+    private final Deque<Entry> stack = new ArrayDeque<>();
+    private final List<String> log = new ArrayList<>();
+    private String lastToast;
+
+    public Activity launch(Class<? extends Activity> cls, Intent intent) {
+        Intent i = intent != null ? intent : new Intent();
+        i.setClassName(RuntimeEnvironment.getApplication(), cls.getName());
+        push(i, -1);
+        settle(0);
+        return current();
+    }
+
+    public Activity current() {
+        return stack.isEmpty() ? null : stack.peek().controller.get();
+    }
+
+    /** Advances the app's clock by {@code millis} in small steps, letting background threads run, then waits until nothing is in flight. */
+    public void settle(long millis) {
+        long step = 50;
+        for (long t = 0; t <= millis; t += step) {
+            pump(Math.min(step, Math.max(1, millis - t)));
+        }
+        long deadline = System.currentTimeMillis() + 20_000;
+        int quiet = 0;
+        while (System.currentTimeMillis() < deadline && quiet < 3) {
+            pump(1);
+            quiet = busy.getAsBoolean() ? 0 : quiet + 1;
+        }
+    }
+
+    private void pump(long fakeMillis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(fakeMillis));
+        try {
+            Thread.sleep(5);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        follow();
+    }
+
+    /** Starts each activity the app asked for, and closes the finished ones, delivering their results. */
+    private void follow() {
+        for (int guard = 0; guard < 50; guard++) {
+            boolean changed = false;
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            int requestCode = -1;
+            if (next == null && current() != null) {
+                ShadowActivity.IntentForResult forResult = shadowOf(current()).getNextStartedActivityForResult();
+                if (forResult != null) {
+                    next = forResult.intent;
+                    requestCode = forResult.requestCode;
+                }
+            }
+            if (next != null) {
+                if (next.getComponent() == null) {
+                    log.add("(outside the app: " + next.getAction() + " " + (next.getData() != null ? next.getData() : "") + ")");
+                } else {
+                    push(next, requestCode);
+                }
+                changed = true;
+            }
+            Iterator<Entry> it = stack.iterator();
+            while (it.hasNext()) {
+                Entry e = it.next();
+                Activity a = e.controller.get();
+                if (a.isFinishing() || a.isDestroyed()) {
+                    it.remove();
+                    close(e);
+                    changed = true;
+                }
+            }
+            if (!changed) {
+                return;
+            }
+            Activity top = current();
+            if (top != null && !resumed(top)) {
+                stack.peek().controller.start().resume();
+            }
+        }
+    }
+
+    private static boolean resumed(Activity a) {
+        return a instanceof ComponentActivity
+                ? ((ComponentActivity) a).getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.RESUMED)
+                : !a.isFinishing() && !a.isDestroyed();
+    }
+
+    private void push(Intent intent, int requestCode) {
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+            int flags = intent.getFlags();
+            if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+                while (!stack.isEmpty()) {
+                    close(stack.pop());
+                }
+            } else if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+                boolean present = false;
+                for (Entry e : stack) {
+                    present |= e.controller.get().getClass() == cls;
+                }
+                while (present && !stack.isEmpty() && stack.peek().controller.get().getClass() != cls) {
+                    close(stack.pop());
+                }
+                if (present && !stack.isEmpty()) {
+                    close(stack.pop());
+                }
+            }
+            if (!stack.isEmpty()) {
+                ActivityController<? extends Activity> below = stack.peek().controller;
+                if (resumed(below.get())) {
+                    below.pause().stop();
+                }
+            }
+            ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent);
+            stack.push(new Entry(c, intent, requestCode));
+            c.setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException("no such activity: " + intent.getComponent(), e);
+        }
+    }
+
+    private void close(Entry e) {
+        Activity a = e.controller.get();
+        ShadowActivity sa = shadowOf(a);
+        try {
+            if (resumed(a)) {
+                e.controller.pause();
+            }
+            if (!a.isDestroyed()) {
+                e.controller.stop().destroy();
+            }
+        } catch (RuntimeException ex) {
+            log.add("(" + a.getClass().getSimpleName() + " failed to close: " + ex + ")");
+        }
+        if (e.requestCode >= 0 && !stack.isEmpty()) {
+            shadowOf(stack.peek().controller.get()).receiveResult(e.intent, sa.getResultCode(), sa.getResultIntent());
+        }
+    }
+
+    // ---- the user's part ----
+
+    /** Taps the view whose text (or, with a leading '@', id name) matches, in the top dialog if one shows. */
+    public void tap(String target) {
+        View v = find(target);
+        if (v == null) {
+            throw new IllegalArgumentException("nothing to tap: " + target + " on " + describe());
+        }
+        View clickable = v;
+        while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) {
+            clickable = (View) clickable.getParent();
+        }
+        if (clickable == null || !clickable.performClick()) {
+            if (v instanceof Checkable) {
+                ((Checkable) v).toggle();
+            } else {
+                v.performClick();
+            }
+        }
+        settle(0);
+    }
+
+    public void type(String idName, String text) {
+        View v = find(idName.startsWith("@") ? idName : "@" + idName);
+        if (!(v instanceof EditText)) {
+            throw new IllegalArgumentException("no text field " + idName + " on " + describe());
+        }
+        v.requestFocus();
+        ((EditText) v).setText(text);
+        settle(0);
+    }
+
+    public void back() {
+        Dialog d = topDialog();
+        if (d != null) {
+            d.onBackPressed();
+        } else if (current() instanceof ComponentActivity) {
+            ((ComponentActivity) current()).getOnBackPressedDispatcher().onBackPressed();
+        } else if (current() != null) {
+            current().onBackPressed();
+        }
+        settle(0);
+    }
+
+    /** Closes every activity and launches {@code launcher} again; stored preferences and files stay. */
+    public Activity restart(Class<? extends Activity> launcher) {
+        while (!stack.isEmpty()) {
+            close(stack.pop());
+        }
+        return launch(launcher, null);
+    }
+
+    public View find(String target) {
+        List<View> roots = roots();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            View v = find(roots.get(i), target);
+            if (v != null) {
+                return v;
+            }
+        }
+        return null;
+    }
+
+    private View find(View root, String target) {
+        if (root == null) {
+            return null;
+        }
+        layout(root);
+        if (target.startsWith("@")) {
+            int id = root.getResources().getIdentifier(target.substring(1), "id", RuntimeEnvironment.getApplication().getPackageName());
+            if (id == 0) {
+                id = root.getResources().getIdentifier(target.substring(1), "id", "android");
+            }
+            View v = id == 0 ? null : root.findViewById(id);
+            return v != null && v.isShown() ? v : null;
+        }
+        View exact = search(root, target, true);
+        return exact != null ? exact : search(root, target, false);
+    }
+
+    private static View search(View v, String text, boolean exact) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView) {
+            String t = String.valueOf(((TextView) v).getText()).trim();
+            if (exact ? t.equalsIgnoreCase(text) : t.toLowerCase().contains(text.toLowerCase())) {
+                return v;
+            }
+        }
+        CharSequence cd = v.getContentDescription();
+        if (cd != null && cd.toString().equalsIgnoreCase(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View found = search(g.getChildAt(i), text, exact);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void layout(View root) {
+        if (root.getWidth() == 0 || root.isLayoutRequested()) {
+            int w = root.getResources().getDisplayMetrics().widthPixels;
+            int h = root.getResources().getDisplayMetrics().heightPixels;
+            root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, w, h);
+        }
+    }
+
+    private Dialog topDialog() {
+        Dialog top = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing()) {
+                top = d;
+            }
+        }
+        return top;
+    }
+
+    private List<View> roots() {
+        List<View> roots = new ArrayList<>();
+        if (current() != null) {
+            roots.add(current().getWindow().getDecorView());
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && d.getWindow() != null) {
+                roots.add(d.getWindow().getDecorView());
+            }
+        }
+        return roots;
+    }
+
+    // ---- what the screen shows ----
+
+    public String describe() {
+        return current() == null ? "(no activity)" : current().getClass().getSimpleName();
+    }
+
+    /** The texts on screen, top dialog last, each once per view. */
+    public List<String> texts() {
+        List<String> out = new ArrayList<>();
+        for (View root : roots()) {
+            layout(root);
+            collect(root, out);
+        }
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        if (v instanceof EditText) {
+            EditText e = (EditText) v;
+            out.add("[" + (e.getText().length() > 0 ? e.getText() : "hint: " + e.getHint()) + "]");
+        } else if (v instanceof TextView) {
+            CharSequence t = ((TextView) v).getText();
+            if (t != null && t.toString().trim().length() > 0) {
+                out.add(t.toString().trim().replace('\n', ' '));
+            }
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /** Messages since the last call: new toasts and activities that went outside the app. */
+    public List<String> messages() {
+        List<String> out = new ArrayList<>(log);
+        log.clear();
+        String toast = ShadowToast.getTextOfLatestToast();
+        if (toast != null && !toast.equals(lastToast)) {
+            out.add("(toast: " + toast + ")");
+        }
+        lastToast = toast;
+        return out;
+    }
+
+    public void screenshot(File png) throws java.io.IOException {
+        List<View> roots = roots();
+        if (roots.isEmpty()) {
+            return;
+        }
+        View decor = roots.get(0);
+        layout(decor);
+        Bitmap b = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas c = new Canvas(b);
+        c.drawColor(Color.WHITE);
+        decor.draw(c);
+        for (View dialog : roots.subList(1, roots.size())) {
+            layout(dialog);
+            c.drawColor(0x66000000);
+            c.save();
+            c.translate(0, Math.max(0, decor.getHeight() - dialog.getMeasuredHeight()) / 2f);
+            dialog.draw(c);
+            c.restore();
+        }
+        png.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            b.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

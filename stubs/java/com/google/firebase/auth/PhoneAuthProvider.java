@@ -1,0 +1,59 @@
+package com.google.firebase.auth;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.util.Log;
+
+import com.google.firebase.FirebaseException;
+
+import java.security.SecureRandom;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.UUID;
+
+/**
+ * Stand-in for com.google.firebase.auth.PhoneAuthProvider (firebase-auth is not served by Maven Central). A
+ * verification issues a random six-digit code for the number and logs it under the tag "FirebaseAuth" (as the Auth
+ * emulator does), then calls onCodeSent on the main thread with a new verification id.
+ */
+public class PhoneAuthProvider {
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+    /** verification id -> {phone number, code} */
+    private static final Map<String, String[]> ISSUED = new HashMap<>();
+
+    public abstract static class OnVerificationStateChangedCallbacks {
+
+        public void onCodeSent(String verificationId, ForceResendingToken token) {
+        }
+
+        public abstract void onVerificationCompleted(PhoneAuthCredential credential);
+
+        public abstract void onVerificationFailed(FirebaseException exception);
+    }
+
+    public static class ForceResendingToken {
+    }
+
+    public static void verifyPhoneNumber(PhoneAuthOptions options) {
+        String verificationId = UUID.randomUUID().toString();
+        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        synchronized (ISSUED) {
+            ISSUED.put(verificationId, new String[]{options.phoneNumber, code});
+        }
+        Log.i("FirebaseAuth", "Verification code for " + options.phoneNumber + ": " + code);
+        new Handler(Looper.getMainLooper()).post(() -> options.callbacks.onCodeSent(verificationId, new ForceResendingToken()));
+    }
+
+    public static PhoneAuthCredential getCredential(String verificationId, String smsCode) {
+        return new PhoneAuthCredential(verificationId, smsCode);
+    }
+
+    /** The phone number verified by this id and code, or null when the code is not the one issued for the id. */
+    static String phoneNumberFor(String verificationId, String smsCode) {
+        synchronized (ISSUED) {
+            String[] issued = ISSUED.get(verificationId);
+            return issued != null && issued[1].equals(smsCode) ? issued[0] : null;
+        }
+    }
+}
