@@ -972,6 +972,8 @@ class Model:
                     else:
                         prid, layouts = None, self.receiver_layouts(s, r.pos, recv, ci)
                     name = self.lhs_name(s, a, b, rs)
+                    if name and vtype in (None, 'android.view.View', 'View'):
+                        vtype = self.usage_type(s, name) or vtype
                     info['uses'].append(('lookup', s.rel, s.line_of(r.pos), vtype, [str(x) for x in layouts], recv))
                     if name:
                         info['names'].append(name)
@@ -1012,6 +1014,19 @@ class Model:
                         self.log.append('container id %s at %s: no layout' % (r.key, r.where()))
                     continue
                 info['uses'].append(('other', s.rel, s.line_of(r.pos), st.strip()[:120]))
+
+    def usage_type(self, s, var):
+        """a type for a view held in a View-typed variable, from how the file uses it: ((T) var), var.setText(...)"""
+        m = re.search(r'\(\s*((?:[a-z]\w*\.)*[A-Z][\w.]*)\s*\)\s*(?:this\s*\.\s*)?' + re.escape(var) + r'\b(?!\s*[.(\[])', s.mask)
+        if m:
+            t = resolve_type(m.group(1), s, self.by_fq, self.by_simple)
+            if t:
+                return t
+        for m in re.finditer(r'(?<![\w.])(?:this\s*\.\s*)?' + re.escape(var) + r'\s*\.\s*(\w+)\s*\(', s.mask):
+            for pat, t in self.CHAIN_TYPES:
+                if re.fullmatch(pat, m.group(1)):
+                    return t
+        return None
 
     def view_parent(self, s, pos, recv):
         """(parent id, layouts) when the receiver holds a view looked up before (its lookups are its children)"""
@@ -1881,7 +1896,7 @@ HUES = [(r'transparent', None), (r'red|error|wrong|incorrect|maroon|tomato|fail|
         (r'yellow|gold|amber|pri_gold', (0xF9, 0xA8, 0x25)), (r'orange|change', (0xEF, 0x6C, 0x00)),
         (r'pink|rose', (0xD8, 0x1B, 0x60)), (r'brown', (0x6D, 0x4C, 0x41)),
         (r'grey|gray|disabled|divider|inactive|hint|unselected|canvas|slate', (0x75, 0x75, 0x75)),
-        (r'black|dark', (0x21, 0x21, 0x21)), (r'white|light|bg|background|off_white|spring', (0xFA, 0xFA, 0xFA))]
+        (r'black|dark', (0x21, 0x21, 0x21)), (r'white|light|off_white|spring', (0xFA, 0xFA, 0xFA))]
 PALETTE = [(0x15, 0x65, 0xC0), (0x2E, 0x7D, 0x32), (0xC6, 0x28, 0x28), (0x6A, 0x1B, 0x9A), (0xEF, 0x6C, 0x00), (0x00, 0x83, 0x8F),
            (0xAD, 0x14, 0x57), (0x45, 0x5A, 0x64)]
 

@@ -213,7 +213,7 @@ _S = {
     2132017941: ('answer_submitted', 'Answer submitted'),
     2132017975: ('timetable_creating', 'Creating your timetable...'),
     2132019202: ('timetable_creating_hint', 'This takes a few seconds'),
-    2132018332: ('otp_sent', 'OTP sent to your number'),
+    2132018332: ('otp_sent', 'Could not send the OTP. Check the number and try again.'),
     2132018382: ('playing_answer_clip', 'Playing the answer...'),
     2132018398: ('plan_benefit_videos', 'Watch every lecture'),
     2132018399: ('plan_benefit_doubts', 'Ask doubts any time'),

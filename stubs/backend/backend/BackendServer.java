@@ -139,6 +139,8 @@ public final class BackendServer {
         // One handler class per part of the app, each adding its own endpoints.
         StartHandler.register(this);
         HomeHandler.register(this);
+        AuthHandler.register(this);
+        TestsHandler.register(this);
     }
 
     /** The stand-in of this JVM, started on first use with the seed files in stubs/backend. */

@@ -23,7 +23,7 @@ public final class Serializer implements ActivityResultCallback<Boolean>, Runnab
         if (Boolean.TRUE.equals(granted)) {
             fragment.launchCamera();
         } else {
-            fragment.showCameraDialog();
+            fragment.onAddImage();
         }
     }
 

@@ -159,7 +159,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // Step numbers are 1-based and selectStep takes a 0-based index, e.g. step 3
                     // selects 2. A null activity ignores the click.
                     int clickedItemPosition = ((ASATStepsInfo) this.payload0).getStepNumber() - 1;
-                    asatActivity.selectStep(clickedItemPosition);
+                    asatActivity.handleActionClick(clickedItemPosition);
                 }
                 return;
             }
@@ -492,7 +492,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             }
                             // The item is marked opened even when no PDF viewer activity exists,
                             // because that exception is only logged above.
-                            activity.markAsOpened(activity.selectedItem);
+                            activity.updateRoutineStatus(activity.selectedItem);
                         }
                     } else if (clickedItem.getContentType() == HalfYearlyContentType.ASK_DOUBT) {
                         Intent intent = new Intent(activity, ChatScreenChooseSubjectForChat.class);
@@ -598,11 +598,11 @@ public final class ActionClickListener implements View.OnClickListener {
                 params.put("subject", subject.getSubjectCode());
                 MyApplication.logFirebaseEventWithParams("ask_doubt_subject_clicked", params);
 
-                activity.askButton.setVisibility(View.GONE);
-                if (activity.helpVideo != null) {
+                activity.howToAnchor.setVisibility(View.GONE);
+                if (activity.howToVideoView != null) {
                     // The help video is released before this screen finishes, so the player is not
                     // left running behind the chat.
-                    activity.helpVideo.release();
+                    activity.howToVideoView.release();
                 }
                 activity.startActivity(intent);
                 // Finishing after startActivity removes the subject chooser from the back stack,
@@ -754,7 +754,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     // snackbar.
                     if (MyApplication.isUserLoggedIn()) {
 
-                        HashMap<String, String> mParams = new HashMap<>();
+                        HashMap<String, Object> mParams = new HashMap<>();
                         SubjectModel subjectModel = (SubjectModel) this.payload0;
                         mParams.put("learningPathId", subjectModel.getLearningPathId());
                         mParams.put("subjectId", subjectModel.getId());
@@ -815,7 +815,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             MyApplication.saveData(true, "hide_mini_video_in_adaptive_screen");
 
                             args.putString("miniVideoUrl", showMiniVideo ? url : null);
-                            NavigationHelper.openWebView(fragment.requireContext(), targetUrl, mParams, null, false, false, null, "p", showMiniVideo ? url : null);
+                            NavigationHelper.openWebViewByUrl(fragment.requireContext(), targetUrl, mParams, null, false, false, null, "p", showMiniVideo ? url : null);
 
                             HashMap<String, String> params = new HashMap<>();
                             params.put("learningPathId", subjectModel.getLearningPathId());
@@ -843,7 +843,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // An empty URL leaves the error dialog open and the activity running.
                 if (StringUtils.isNotEmpty(correctedUrl)) {
                     activity.technicalErrorDialog.dismiss();
-                    activity.openExternalLink(correctedUrl);
+                    activity.openInBrowser(correctedUrl);
                     activity.finish();
                 }
                 return;
@@ -910,7 +910,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // detached; that is caught and printed.
                 if (fragment != null) {
                     try {
-                        NavigationHelper.openSubjectChapters(fragment.requireContext(), subjectModel.getId(), subjectModel.getSubjectName(), subjectModel.getSubjectCode());
+                        NavigationHelper.openChapterListBySubject(fragment.requireContext(), subjectModel.getId(), subjectModel.getSubjectName(), subjectModel.getSubjectCode());
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

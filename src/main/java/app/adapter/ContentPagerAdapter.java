@@ -27,6 +27,14 @@ public final class ContentPagerAdapter extends androidx.fragment.app.FragmentSta
         this.kind = kind;
     }
 
+    /**
+     * Rebuilds the pages from items; getItemPosition answers POSITION_NONE, so every page is
+     * recreated.
+     */
+    public final void refresh() {
+        notifyDataSetChanged();
+    }
+
     @Override
     public final int getCount() {
         switch (this.kind) {

@@ -451,8 +451,8 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // remote config does not set hide_countDown. Each such bind posts a
                             // new runnable on a fresh Handler.
                             if (countdownActivity != null && !FirebaseRemoteConfig.getInstance().getBoolean("hide_countDown")) {
-                                countdownActivity.countdownLayout.setVisibility(0);
-                                (countdownActivity.countdownHandler = new Handler()).post(new ActionRunnable(countdownActivity, 4));
+                                countdownActivity.footerLayout.setVisibility(0);
+                                (countdownActivity.handler = new Handler()).post(new ActionRunnable(countdownActivity, 4));
                             }
                             ArrayList<HalfYearlyItem> sectionItems = section.getSectionItems();
                             HalfYearlyActivity listener = (HalfYearlyActivity) this.callback;

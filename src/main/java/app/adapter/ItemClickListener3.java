@@ -483,14 +483,14 @@ public final class ItemClickListener3 implements View.OnClickListener {
                     if (i < arrayList5.size()) {
                         ((CropImageDto) arrayList5.get(i)).setSelected(true);
                     } else {
-                        imageCropperActivity.pagerAdapter.notifyDataSetChanged();
+                        imageCropperActivity.pagerAdapter.refresh();
                         imageCropperActivity.thumbnailAdapter.notifyDataSetChanged();
                         return;
                     }
                 } else {
                     ImageCropperActivity imageCropperActivity2 = (ImageCropperActivity) multiTypeAdapter32.context;
                     imageCropperActivity2.viewPager.setCurrentItem(i);
-                    int i8 = imageCropperActivity2.selectedIndex;
+                    int i8 = imageCropperActivity2.selectedPosition;
                     ArrayList arrayList6 = imageCropperActivity2.selectedImages;
                     // A selectedIndex of -1 means nothing is selected. The previous selection is
                     // cleared unless it is the same row.
@@ -498,9 +498,9 @@ public final class ItemClickListener3 implements View.OnClickListener {
                         ((CropImageDto) arrayList6.get(i8)).setSelected(false);
                     }
                     ((CropImageDto) arrayList6.get(i)).setSelected(true);
-                    imageCropperActivity2.selectedIndex = i;
+                    imageCropperActivity2.selectedPosition = i;
                 }
-                ((ImageCropperActivity) multiTypeAdapter32.context).pagerAdapter.notifyDataSetChanged();
+                ((ImageCropperActivity) multiTypeAdapter32.context).pagerAdapter.refresh();
                 ((ImageCropperActivity) multiTypeAdapter32.context).thumbnailAdapter.notifyDataSetChanged();
                 return;
             case 6:
@@ -914,7 +914,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
                     MyApplication.logFirebaseEventWithParams("clicked_adaptive_chapter", hashMap5);
                     if (competitiveSubjectChaptersFragment.callbacks != null) {
                         Log.d("b", "Refresh Page : true");
-                        competitiveSubjectChaptersFragment.callbacks.refresh();
+                        competitiveSubjectChaptersFragment.callbacks.markForRefresh();
                     }
                 } catch (Exception e3) {
                     // Navigation and logging failures are only printed. The selection update below

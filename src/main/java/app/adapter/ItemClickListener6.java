@@ -216,8 +216,8 @@ public final class ItemClickListener6 implements View.OnClickListener {
                 // one.
                 params.put("selectedSubjectName", StringUtils.isEmpty(subjectName) ? "Physics" : subjectName);
 
-                // lastRequestText holds the response id, not user text.
-                screen.lastRequestText = requestId;
+                // pendingResponseId holds the response id, not user text.
+                screen.pendingResponseId = requestId;
                 screen.loadingLayout.setVisibility(View.VISIBLE);
 
                 String url = AppUtils.buildUrlWithParams("/secure/doubt/option/click/v4", params);

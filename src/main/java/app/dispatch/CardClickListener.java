@@ -63,10 +63,9 @@ public final class CardClickListener implements View.OnClickListener {
                 return;
             }
             case 5: {
-                // The add button of the attached images: the host crops a new pick, appended
-                // after the current images.
+                // The add button of the attached images: the host offers its image sources.
                 MultiTypeAdapter adapter = (MultiTypeAdapter) target;
-                ((ImageAttachListener) adapter.extra).startCropping(((ArrayList) adapter.items).size());
+                ((ImageAttachListener) adapter.extra).onAddImage();
                 return;
             }
             case 7: {

@@ -295,7 +295,7 @@ public final class DispatchRunnable implements Runnable {
                 // This skips the view update once the sheet is no longer attached.
                 if (doubtProcessingBottomSheet.isAdded()) {
                     // 0 is View.VISIBLE.
-                    doubtProcessingBottomSheet.progressView.setVisibility(0);
+                    doubtProcessingBottomSheet.actionCard.setVisibility(0);
                     return;
                 }
                 return;

@@ -31,7 +31,7 @@ import java.util.concurrent.locks.ReentrantLock
 import kotlin.KotlinNullPointerException
 
 class MultiTypeHolder : MenuBuilder.Callback,
-    ActivityResultCallback<Any?>, UpdateCallback {
+    ActivityResultCallback<Boolean?>, UpdateCallback {
     @JvmField
     val kind: Int
 
@@ -152,7 +152,7 @@ class MultiTypeHolder : MenuBuilder.Callback,
     /**
      * Kind 20 targets the upload activity; every other kind is treated as the question fragment.
      */
-    override fun onActivityResult(obj: Any?): Unit {
+    override fun onActivityResult(obj: Boolean?): Unit {
         when (kind) {
             20 -> {
                 val granted: Boolean = obj as Boolean

@@ -195,7 +195,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
             case 12:
                 int i13 = ToppersNotesActivity.DEFAULT_STATE;
                 ToppersNotesActivity toppersNotesActivity = (ToppersNotesActivity) this.target;
-                HowToVideoView overlayView = toppersNotesActivity.overlayView;
+                HowToVideoView overlayView = toppersNotesActivity.howToVideoView;
                 // Close the visible how-to overlay first instead of leaving the screen: an
                 // expanded one collapses, a floating one animates out.
                 if (overlayView != null && overlayView.rootView != null && overlayView.rootView.getVisibility() == View.VISIBLE) {
@@ -211,7 +211,7 @@ public final class BackPressCallback extends OnBackPressedCallback {
                 }
                 break;
             case 13:
-                int i14 = UnlockActivity.DEFAULT_STATE;
+                int i14 = UnlockActivity.DEFAULT_REQUEST;
                 UnlockActivity unlockActivity3 = (UnlockActivity) this.target;
                 // skip=false with back=true lets the caller tell a back press from a skip, even
                 // though the result code is RESULT_OK.

@@ -168,7 +168,7 @@ public final class ActionCountDownTimer extends CountDownTimer {
                 ((CompetitionActivity) target).infoText.setText(((CompetitionActivity) target).getString(R.string.timer_complete));
                 break;
             case 4:
-                ((MockTestLeaderBoard) target).loadingAnimation.setVisibility(View.GONE);
+                ((MockTestLeaderBoard) target).loadingImageView.setVisibility(View.GONE);
                 break;
             case 5:
             case 6:

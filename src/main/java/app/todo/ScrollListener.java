@@ -148,7 +148,7 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
                     );
 
                     ((HalfYearlyActivity) target)
-                            .scrollTracker.syncPosition(firstVisible);
+                            .highlightAdapter.onScrolled(firstVisible);
                 }
 
                 break;
@@ -223,7 +223,7 @@ public final class ScrollListener extends RecyclerView.OnScrollListener {
                 if (TestSeriesQuestionFragment.matchColumnMode) {
 
                     ((TestSeriesQuestionFragment) target)
-                            .leftOptionsRecycler.scrollBy(dx, dy);
+                            .leftOptionsList.scrollBy(dx, dy);
                 }
 
                 break;

@@ -167,9 +167,9 @@ public class SubjectSelectionFragment extends Fragment {
         // Any adapter setup failure is swallowed, leaving the screen without a list.
         try {
             adapter = new MultiTypeAdapter3(25);
-            adapter.parentContext = requireActivity();
-            adapter.dataList = subjectModels;
-            adapter.fragment = this;
+            adapter.host = requireActivity();
+            adapter.items = subjectModels;
+            adapter.context = this;
             recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
             recyclerView.setAdapter(adapter);
         } catch (Exception e) {

@@ -22,7 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger
  */
 class TaggedHolder {
   val kind: Int
-  var primary: Any? = null
+  @JvmField var primary: Any? = null
   var secondary: Any? = null
 
   constructor(kind: Int, primary: Any?, secondary: Any?) {

@@ -114,7 +114,7 @@ public final class ApiResponseListener implements Response.Listener, ActivityRes
                 int i8 = SeeAllActivity.DEFAULT_PAGE;
                 return;
             default:
-                int i9 = TestSeriesSeeAllActivity.defaultCode;
+                int i9 = TestSeriesSeeAllActivity.UNSET_VALUE;
                 return;
         }
     }

@@ -203,8 +203,8 @@ public final class ErrorCallback extends PlayerBase {
             case 17:
                 TestResultActivity testResultActivity = (TestResultActivity) this.target2;
                 // loadingDialog must be non-null here; it is dismissed only if it is showing.
-                if (testResultActivity.loadingDialog.isShowing()) {
-                    testResultActivity.loadingDialog.dismiss();
+                if (testResultActivity.dialog.isShowing()) {
+                    testResultActivity.dialog.dismiss();
                 }
                 Toast.makeText(testResultActivity.getApplicationContext(), "Network error: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                 Log.e("TestSeriesScoreCard", "VolleyError: " + e.getMessage(), e);

@@ -26,8 +26,7 @@ import java.util.concurrent.ExecutorService;
 import org.apache.commons.lang3.StringUtils;
 
 import util.VibrationUtils;
-import notifications.NotificationBuilder;
-import notifications.NotificationStyle;
+import androidx.core.app.NotificationCompat;
 import posting.NotificationPoster;
 import tasks.NotificationTask;
 import util.ViewInflater;
@@ -179,15 +178,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // intent needs FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT, or getActivity throws.
         PendingIntent activity = Build.VERSION.SDK_INT >= 31 ? (Build.VERSION.SDK_INT < 34 ? PendingIntent.getActivity(this, 0, intent, 1107296256) : PendingIntent.getActivity(this, 0, intent, 1124073472)) : PendingIntent.getActivity(this, 0, intent, 33554432);
         RingtoneManager.getDefaultUri(2);
-        NotificationBuilder notificationBuilder = new NotificationBuilder(this, "app_notification");
-        notificationBuilder.notification.icon = R.drawable.launcher_icon;
-        notificationBuilder.contentTitle = NotificationBuilder.limitText(notificationTitle);
-        notificationBuilder.setFlag(16,true);
-        NotificationStyle notificationStyle = new NotificationStyle( 1);
-        notificationStyle.bigText = NotificationBuilder.limitText(notificationBody);
+        NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "app_notification");
+        notificationBuilder.setSmallIcon(R.drawable.launcher_icon);
+        notificationBuilder.setContentTitle(notificationTitle);
+        notificationBuilder.setAutoCancel(true);
+        NotificationCompat.BigTextStyle notificationStyle = new NotificationCompat.BigTextStyle();
+        notificationStyle.bigText(notificationBody);
         notificationBuilder.setStyle(notificationStyle);
-        notificationBuilder.contentIntent = activity;
-        notificationBuilder.notification.defaults = 1;
+        notificationBuilder.setContentIntent(activity);
+        notificationBuilder.setDefaults(NotificationCompat.DEFAULT_SOUND);
         NotificationManager notificationManager = (NotificationManager) getSystemService("notification");
         // On API 26 and up a notification needs its channel before notify; repeating the call for
         // an existing channel is allowed.

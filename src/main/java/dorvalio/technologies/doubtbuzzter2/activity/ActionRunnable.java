@@ -107,18 +107,18 @@ public final class ActionRunnable implements Runnable {
                     textColor = "#28BC84";
                     backgroundColor = "#D4F1E6";
                 }
-                halfYearlyActivity.hoursText.setTextColor(Color.parseColor(textColor));
-                halfYearlyActivity.minutesText.setTextColor(Color.parseColor(textColor));
-                halfYearlyActivity.secondsText.setTextColor(Color.parseColor(textColor));
-                halfYearlyActivity.hoursCard.setCardBackgroundColor(Color.parseColor(backgroundColor));
-                halfYearlyActivity.minutesCard.setCardBackgroundColor(Color.parseColor(backgroundColor));
-                halfYearlyActivity.secondsCard.setCardBackgroundColor(Color.parseColor(backgroundColor));
-                TextView hoursView = halfYearlyActivity.hoursText;
+                halfYearlyActivity.cardOneText.setTextColor(Color.parseColor(textColor));
+                halfYearlyActivity.cardTwoText.setTextColor(Color.parseColor(textColor));
+                halfYearlyActivity.cardThreeText.setTextColor(Color.parseColor(textColor));
+                halfYearlyActivity.cardOne.setCardBackgroundColor(Color.parseColor(backgroundColor));
+                halfYearlyActivity.cardTwo.setCardBackgroundColor(Color.parseColor(backgroundColor));
+                halfYearlyActivity.cardThree.setCardBackgroundColor(Color.parseColor(backgroundColor));
+                TextView hoursView = halfYearlyActivity.cardOneText;
                 // Locale.ENGLISH keeps the digits ASCII whatever the device locale.
                 Locale locale = Locale.ENGLISH;
                 hoursView.setText(String.format(locale, "%02dh", Long.valueOf(hours)));
-                halfYearlyActivity.minutesText.setText(String.format(locale, "%02dm", Long.valueOf(minutes)));
-                halfYearlyActivity.secondsText.setText(String.format(locale, "%02ds", Long.valueOf(seconds)));
+                halfYearlyActivity.cardTwoText.setText(String.format(locale, "%02dm", Long.valueOf(minutes)));
+                halfYearlyActivity.cardThreeText.setText(String.format(locale, "%02ds", Long.valueOf(seconds)));
                 // Re-posts itself every second. The tick stops only when this callback is removed
                 // from handler.
                 halfYearlyActivity.handler.postDelayed(this, 1000L);

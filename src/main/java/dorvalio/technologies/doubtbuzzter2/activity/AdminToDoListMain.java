@@ -186,7 +186,7 @@ public class AdminToDoListMain extends BasePopUpActivity implements AdapterView.
                                                             // setRoutineSyllabus changes the pager's content and
                                                             // only needs to call refresh.
                                                             ContentPagerAdapter adapter = new ContentPagerAdapter(supportFragmentManager, 0, 1);
-                                                            adapter.pages = routineLists;
+                                                            adapter.items = routineLists;
                                                             this.pagerAdapter = adapter;
                                                             viewPager = (ViewPager) viewHolder.viewPager;
                                                             viewPager.setAdapter(adapter);

@@ -154,7 +154,7 @@ public final class ApiResponseHandler implements Response.Listener, DoubtClickLi
         HalfYearlyActivity activity = (HalfYearlyActivity) owner;
         Log.d("HalfYearlyActivity", "Progress API Response: " + response.toString());
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            activity.fetchTodayClassData();
+            activity.loadTodayRoutine();
         } else {
             Log.w("HalfYearlyActivity", "Fragment not in valid state, skipping fetchTodayClassData()");
         }
@@ -279,30 +279,30 @@ public final class ApiResponseHandler implements Response.Listener, DoubtClickLi
         // error toast.
         List data = ((UserDetailTestAnalyticsModel) activity.gson.fromJson(response.toString(), type)).getData();
         try {
-            activity.titleText.setText(activity.getString(activity.useAlternateTitle ? 2132019435 : 2132019168));
+            activity.titleText.setText(activity.getString(activity.strength ? 2132019435 : 2132019168));
             Log.d("TestSeriesSeeAllActivity", "Tab List: " + data.size());
             MultiTypeAdapter2 tabAdapter = new MultiTypeAdapter2(2);
             tabAdapter.selectedPosition = 0;
             tabAdapter.context = activity;
             tabAdapter.data = data;
             tabAdapter.items = activity;
-            activity.tabList.setAdapter(tabAdapter);
+            activity.summaryRecycler.setAdapter(tabAdapter);
             // With zero or one test, the header, summary and title are hidden and the single-test
             // layout is shown.
             if (data.size() <= 1) {
-                activity.tabList.setVisibility(View.VISIBLE);
-                activity.headerLayout.setVisibility(View.GONE);
-                activity.summaryLayout.setVisibility(View.GONE);
+                activity.summaryRecycler.setVisibility(View.VISIBLE);
+                activity.filterLayout.setVisibility(View.GONE);
+                activity.footerText.setVisibility(View.GONE);
                 activity.titleText.setVisibility(View.GONE);
-                activity.singleTestLayout.setVisibility(View.VISIBLE);
+                activity.correctRecycler.setVisibility(View.VISIBLE);
             } else {
-                activity.tabList.setVisibility(View.VISIBLE);
+                activity.summaryRecycler.setVisibility(View.VISIBLE);
             }
             // The first test is selected and shown at once. With an empty list no analytics are
             // shown.
             if (data.size() > 0) {
                 tabAdapter.selectedPosition = 0;
-                activity.showTestAnalytics((TestAnalyticsData) data.get(0));
+                activity.showSummary((TestAnalyticsData) data.get(0));
                 tabAdapter.notifyDataSetChanged();
             }
         } catch (Exception e) {
@@ -465,13 +465,13 @@ public final class ApiResponseHandler implements Response.Listener, DoubtClickLi
             case 2: {
                 JSONObject jsonObject = (JSONObject) responseObj;
                 ChatScreenChooseSubjectForChat chat = (ChatScreenChooseSubjectForChat) owner;
-                Log.d(chat.logTag, "Response received: " + jsonObject);
+                Log.d(chat.TAG, "Response received: " + jsonObject);
                 Type type = new TypeToken<DoubtChatHistoryData>() {
                 }.getType();
                 DoubtChatHistoryData doubtChatHistoryData = (DoubtChatHistoryData) chat.gson.fromJson(jsonObject.toString(), type);
                 List<WebChatRecord> list = doubtChatHistoryData.getList();
                 HashMap<String, ArrayList<WebChatRecord>> hashMap = new HashMap<>();
-                ArrayList categoryList = chat.categoryList;
+                ArrayList categoryList = chat.pendingSubjects;
                 // The list is cleared first, so a repeated response replaces the categories
                 // instead of adding to them.
                 categoryList.clear();
@@ -494,10 +494,10 @@ public final class ApiResponseHandler implements Response.Listener, DoubtClickLi
                 // order after reversing therefore does not follow the order of records in the
                 // response.
                 Collections.reverse(categoryList);
-                chat.historyList.setNestedScrollingEnabled(false);
-                chat.historyList.setLayoutManager(new LinearLayoutManager(chat.getApplicationContext()));
+                chat.recyclerView.setNestedScrollingEnabled(false);
+                chat.recyclerView.setLayoutManager(new LinearLayoutManager(chat.getApplicationContext()));
                 DoubtCategoryAdapter doubtCategoryAdapter = new DoubtCategoryAdapter(chat.getApplicationContext(), categoryList);
-                chat.historyList.setAdapter(doubtCategoryAdapter);
+                chat.recyclerView.setAdapter(doubtCategoryAdapter);
                 // An empty history shows the no-history message and hides the generate image. The
                 // empty adapter is still attached above.
                 if (doubtChatHistoryData.getList().isEmpty()) {
@@ -808,11 +808,11 @@ public final class ApiResponseHandler implements Response.Listener, DoubtClickLi
                 }
                 MockTestChapterAdapter mockTestChapterAdapter = new MockTestChapterAdapter();
                 mockTestChapterAdapter.context = activity;
-                mockTestChapterAdapter.items = chapterModels;
-                mockTestChapterAdapter.showDetails = true;
-                mockTestChapterAdapter.testId = activity.testId;
+                mockTestChapterAdapter.chapters = chapterModels;
+                mockTestChapterAdapter.isExpanded = true;
+                mockTestChapterAdapter.subjectName = activity.testId;
                 // locked takes the lock flag from this response.
-                mockTestChapterAdapter.locked = activity.evaluationInProgress;
+                mockTestChapterAdapter.isReadOnly = activity.evaluationInProgress;
                 mockTestChapterAdapter.listener = activity;
                 activity.questionRecyclerView.setAdapter(mockTestChapterAdapter);
                 activity.progressBar.setVisibility(View.GONE);
@@ -1032,8 +1032,8 @@ public final class ApiResponseHandler implements Response.Listener, DoubtClickLi
                 TestResultActivity activity = (TestResultActivity) owner;
                 try {
                     Log.d("issueinresponse", "getTestSeriesScoreCard: " + response);
-                    if (activity.loadingDialog.isShowing()) {
-                        activity.loadingDialog.dismiss();
+                    if (activity.dialog.isShowing()) {
+                        activity.dialog.dismiss();
                     }
                     if (response.optBoolean("success", false)) {
                         // A success response without a "data" object leaves data null. The next
@@ -1050,19 +1050,19 @@ public final class ApiResponseHandler implements Response.Listener, DoubtClickLi
                             if (testInfo != null) {
                                 int marks = testInfo.optInt("marks", 0);
                                 int totalMarks = testInfo.optInt("totalMarks", 0);
-                                activity.marksText.setText(String.valueOf(marks));
-                                activity.totalMarksText.setText(String.valueOf(totalMarks));
+                                activity.tvScore.setText(String.valueOf(marks));
+                                activity.tvTitle.setText(String.valueOf(totalMarks));
                             } else {
-                                activity.marksText.setText("0");
-                                activity.totalMarksText.setText("0");
+                                activity.tvScore.setText("0");
+                                activity.tvTitle.setText("0");
                             }
                         }
                         // The badge flag is saved before any view is updated, so it stays set even
                         // if a later step throws.
                         MyApplication.saveData(Boolean.TRUE, "to_show_new_badge_atl");
-                        activity.resultLayout.setVisibility(View.VISIBLE);
+                        activity.llActionCards.setVisibility(View.VISIBLE);
                         activity.showResultFragment(screenInfo);
-                        activity.descriptionText.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(activity, screenInfo.getText2()));
+                        activity.tvSubtitle.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(activity, screenInfo.getText2()));
                         activity.showVideoFragment(videoUrl, thumbnail);
                         activity.initAnimations();
                         Log.d("TestSeriesScoreCard", "API success");
@@ -1073,8 +1073,8 @@ public final class ApiResponseHandler implements Response.Listener, DoubtClickLi
                 } catch (Exception e) {
                     // The loading dialog is closed on the error path as well as on the success
                     // path.
-                    if (activity.loadingDialog.isShowing()) {
-                        activity.loadingDialog.dismiss();
+                    if (activity.dialog.isShowing()) {
+                        activity.dialog.dismiss();
                     }
                     Toast.makeText(activity, "Error parsing response", Toast.LENGTH_SHORT).show();
                     Log.e("TestSeriesScoreCard", "Error parsing response", e);

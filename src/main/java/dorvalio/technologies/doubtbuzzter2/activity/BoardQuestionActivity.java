@@ -170,7 +170,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
     public CardView fullScreenView;
     public ImageView previousImageView;
     public ImageView nextImageView;
-    public boolean isNavigationBlocked;
+    public static boolean isNavigationBlocked;
     public Dialog matchTheseDialog;
     public List userAnswers;
     public Uri cropOutputUri;

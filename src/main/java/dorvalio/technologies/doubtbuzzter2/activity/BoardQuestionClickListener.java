@@ -391,7 +391,7 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                             if (activity.attemptCount == 0) {
                                 activity.selectedOptionId = "1";
 
-                                for (String string9 : activity.optionTexts) {
+                                for (String string9 : (List<String>) activity.optionTexts) {
                                     activity.optionModels.add(new OptionModel(string9, activity.selectedOptionId,
                                             activity.answerState, activity.selectedOptionIndex, activity.questionType));
                                 }

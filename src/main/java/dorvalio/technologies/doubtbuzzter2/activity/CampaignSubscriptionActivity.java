@@ -256,7 +256,7 @@ public class CampaignSubscriptionActivity extends BasePopUpActivity implements O
         benefitList = new ArrayList<>();
         MultiTypeAdapter4 benefitItemsAdapter = new MultiTypeAdapter4(0);
         benefitItemsAdapter.items = benefitList;
-        benefitItemsAdapter.listener = this;
+        benefitItemsAdapter.host = this;
         benefitAdapter = benefitItemsAdapter;
         ViewInflater.setLinearLayoutManager(plansRecycler, RecyclerView.VERTICAL);
         plansRecycler.setAdapter(benefitAdapter);
@@ -274,7 +274,7 @@ public class CampaignSubscriptionActivity extends BasePopUpActivity implements O
         MultiTypeAdapter3 planItemsAdapter = new MultiTypeAdapter3(1);
         planItemsAdapter.context = this;
         planItemsAdapter.items = planList;
-        planItemsAdapter.listener = this;
+        planItemsAdapter.host = this;
         planAdapter = planItemsAdapter;
         ViewInflater.setLinearLayoutManager(planRecycler, RecyclerView.HORIZONTAL);
         planRecycler.setAdapter(planAdapter);

@@ -56,9 +56,9 @@ public class ChatScreenChooseSubjectForChat extends BasePopUpActivity {
     public View howToAnchor;
     public HowToVideoView howToVideoView;
     public boolean allowBack;
-    public Spanned disclaimerSpan = null;
+    public Spanned statusMessage = null;
     public HomeScreenViewModel2 viewModel;
-    public Dialog dialog;
+    public Dialog trialDialog;
     public final Gson gson = new Gson();
     public final String TAG = ChatScreenChooseSubjectForChat.class.getSimpleName();
     public static final int DEFAULT_VALUE = 0;
@@ -237,7 +237,7 @@ public class ChatScreenChooseSubjectForChat extends BasePopUpActivity {
             viewModel.nonBoardSubscribedSubjects.removeObservers(this);
         } catch (Exception e) { }
 
-        if (dialog != null && dialog.isShowing()) {dialog.dismiss();dialog = null;}
+        if (trialDialog != null && trialDialog.isShowing()) {trialDialog.dismiss();trialDialog = null;}
         super.onDestroy();
     }
 }

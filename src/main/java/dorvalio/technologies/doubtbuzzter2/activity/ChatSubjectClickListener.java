@@ -67,7 +67,7 @@ public final class ChatSubjectClickListener implements View.OnClickListener {
                 // Both navigation actions hide the how-to anchor and release any how-to view
                 // before the next activity starts.
                 chatActivity.howToAnchor.setVisibility(8);
-                HowToVideoView howToVideoView = chatActivity.howToView;
+                HowToVideoView howToVideoView = chatActivity.howToVideoView;
                 if (howToVideoView != null) {
                     howToVideoView.release();
                 }
@@ -76,7 +76,7 @@ public final class ChatSubjectClickListener implements View.OnClickListener {
             case 3:
                 Intent subscriptionIntent = new Intent(chatActivity, CampaignSubscriptionActivity.class);
                 chatActivity.howToAnchor.setVisibility(8);
-                HowToVideoView activeHowToView = chatActivity.howToView;
+                HowToVideoView activeHowToView = chatActivity.howToVideoView;
                 if (activeHowToView != null) {
                     activeHowToView.release();
                 }
@@ -87,14 +87,14 @@ public final class ChatSubjectClickListener implements View.OnClickListener {
                 hashMap.put("action", "doubt_how_to_card_click");
                 MyApplication.logEvent("doubt_how_to_card_click", hashMap);
                 HowToVideoView createdHowToView = HowToVideoView.getInstance(chatActivity);
-                chatActivity.howToView = createdHowToView;
+                chatActivity.howToVideoView = createdHowToView;
                 // attach only when not already attached to the anchor
                 View rootView = createdHowToView.rootView;
                 if (rootView == null || rootView != chatActivity.howToAnchor) {
                     createdHowToView.attach(chatActivity, chatActivity.howToAnchor);
                 }
-                chatActivity.howToView.showVideo(27, true);
-                chatActivity.howToView.setButtonText(chatActivity.getString(2132017191));
+                chatActivity.howToVideoView.showVideo(27, true);
+                chatActivity.howToVideoView.setButtonText(chatActivity.getString(2132017191));
                 return;
             default:
                 Dialog dialog = chatActivity.trialDialog;

@@ -137,13 +137,13 @@ public final class ClickHandler implements View.OnClickListener {
                 // Each click flips between daily and weekly. The two labels are set to the
                 // opposite mode from the one being loaded, so they name what the next click will
                 // switch to.
-                if (((MockTestLeaderBoard) host).weeklyMode) {
-                    ((MockTestLeaderBoard) host).weeklyMode = false;
+                if (((MockTestLeaderBoard) host).isOpenerNew) {
+                    ((MockTestLeaderBoard) host).isOpenerNew = false;
                     ((MockTestLeaderBoard) host).rankText.setText(R.string.weekly);
                     ((MockTestLeaderBoard) host).rankText.startAnimation((Animation) payload);
                     ((MockTestLeaderBoard) host).percentileText.startAnimation((Animation) payload);
                     ((MockTestLeaderBoard) host).percentileText.setText(R.string.daily);
-                    ((MockTestLeaderBoard) host).shimmerLayout.setVisibility(View.VISIBLE);
+                    ((MockTestLeaderBoard) host).shimmerFrameLaout.setVisibility(View.VISIBLE);
                     ((MockTestLeaderBoard) host).loadRanking("DAILY");
                     // Each snackbar is shown at most once, because its flag is cleared before
                     // showing. It also needs non-empty text.
@@ -154,12 +154,12 @@ public final class ClickHandler implements View.OnClickListener {
                     }
                     return;
                 }
-                ((MockTestLeaderBoard) host).weeklyMode = true;
+                ((MockTestLeaderBoard) host).isOpenerNew = true;
                 ((MockTestLeaderBoard) host).rankText.setText(R.string.daily);
                 ((MockTestLeaderBoard) host).rankText.startAnimation((Animation) payload);
                 ((MockTestLeaderBoard) host).percentileText.startAnimation((Animation) payload);
                 ((MockTestLeaderBoard) host).percentileText.setText(R.string.weekly);
-                ((MockTestLeaderBoard) host).shimmerLayout.setVisibility(View.VISIBLE);
+                ((MockTestLeaderBoard) host).shimmerFrameLaout.setVisibility(View.VISIBLE);
                 ((MockTestLeaderBoard) host).loadRanking("WEEKLY");
                 if (StringUtils.isNotEmpty(((MockTestLeaderBoard) host).lastQuery) && ((MockTestLeaderBoard) host).showReferral) {
                     ((MockTestLeaderBoard) host).showReferral = false;

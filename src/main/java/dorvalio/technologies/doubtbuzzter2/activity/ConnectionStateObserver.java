@@ -184,7 +184,7 @@ public final class ConnectionStateObserver implements Observer {
             }
             case 5: {
                 // this observer receives a list rather than a connection state
-                ChatScreenChooseSubjectForChat.onListChanged((ChatScreenChooseSubjectForChat) act, (List) o);
+                ChatScreenChooseSubjectForChat.updateSubjectList((ChatScreenChooseSubjectForChat) act, (List) o);
                 break;
             }
             case 6: {
@@ -409,17 +409,17 @@ public final class ConnectionStateObserver implements Observer {
                 HalfYearlyActivity it = (HalfYearlyActivity) act;
                 if (isConnected) {
                     if (!MyApplication.getBoolean("connectionConnected")) {
-                        AppUtils.showInfoSnackbarShort(it.rootLayout, it.getString(R.string.net_restored));
+                        AppUtils.showInfoSnackbarShort(it.contentScroll, it.getString(R.string.net_restored));
                         MyApplication.saveData(Boolean.TRUE, "connectionConnected");
                         MyApplication.saveData(Boolean.FALSE, "connectionDisconnected");
                         // This reloads only on a transition, and only when items holds nothing
                         // yet.
-                        if (CollectionUtils.isEmpty(it.items)) {
-                            it.loadData();
+                        if (CollectionUtils.isEmpty(it.feedItems)) {
+                            it.loadTodayRoutine();
                         }
                     }
                 } else if (!MyApplication.getBoolean("connectionDisconnected")) {
-                    AppUtils.showErrorSnackbarLong(it.rootLayout, it.getString(R.string.net_lost));
+                    AppUtils.showErrorSnackbarLong(it.contentScroll, it.getString(R.string.net_lost));
                     MyApplication.saveData(Boolean.FALSE, "connectionConnected");
                     MyApplication.saveData(Boolean.TRUE, "connectionDisconnected");
                 }

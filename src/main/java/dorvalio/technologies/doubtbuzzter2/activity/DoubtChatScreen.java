@@ -81,7 +81,7 @@ import org.json.JSONObject;
 
 public class DoubtChatScreen extends BasePopUpActivity {
 
-    public static final int DEFAULT_REQUEST_CODE = 0;
+    public static final int DEFAULT_RESULT = 0;
     public DrawerLayout drawerLayout;
     public LinearLayout chatContainer;
     public ScrollView chatScrollView;
@@ -137,7 +137,7 @@ public class DoubtChatScreen extends BasePopUpActivity {
 
     public final ActivityResultLauncher imagePickerLauncher = registerForActivityResult(
             new androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(),
-            new DoubtChatResponseCallback(this, 8)
+            new DoubtChatResponseListener(this, 8)
     );
 
 
@@ -207,7 +207,7 @@ public class DoubtChatScreen extends BasePopUpActivity {
                 Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/doubt/list/v2", params),
                 null,
-                new DoubtChatResponseCallback(DoubtChatScreen.this, 0),
+                new DoubtChatResponseListener(DoubtChatScreen.this, 0),
                 new ErrorResponseHandler(DoubtChatScreen.this, 16)
         );
         apiRequest.setTag("DOUBT_CHAT_SCREEN");
@@ -217,7 +217,7 @@ public class DoubtChatScreen extends BasePopUpActivity {
                 Request.Method.GET,
                 "/secure/bot/doubt/check/subscription",
                 null,
-                new DoubtChatResponseCallback(this, 2),
+                new DoubtChatResponseListener(this, 2),
                 new ErrorResponseHandler(getApplicationContext(), 17)
         );
         apiRequest2.setTag("DOUBT_CHAT_SCREEN");
@@ -378,7 +378,7 @@ public class DoubtChatScreen extends BasePopUpActivity {
             List<OptionResponse> options = aiResponse.getOptionResponse();
             MixedItemAdapter adapter = new MixedItemAdapter(0);
             adapter.data = options;
-            adapter.activity = DoubtChatScreen.this;
+            adapter.context = DoubtChatScreen.this;
             adapter.clickable = clickable;
             recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
             recyclerView.setAdapter(adapter);
@@ -459,7 +459,7 @@ public class DoubtChatScreen extends BasePopUpActivity {
                     Request.Method.POST,
                     "/secure/doubt/chat",
                     requestData,
-                    new DoubtChatResponseCallback(this, 1),
+                    new DoubtChatResponseListener(this, 1),
                     new DoubtChatErrorCallback(this, this)
             );
         } catch (Exception e) {
@@ -474,8 +474,8 @@ public class DoubtChatScreen extends BasePopUpActivity {
         loadingLayout.setVisibility(View.VISIBLE);
         Request<?> apiRequest = new MultipartUploadRequest(
                 this,
-                new DoubtChatResponseCallback(this, 3),
-                new DoubtChatResponseCallback(this, 6)
+                new DoubtChatResponseListener(this, 3),
+                new DoubtChatResponseListener(this, 6)
         );
         apiRequest.setTag("DOUBT_CHAT_SCREEN");
         Volley.newRequestQueue(getApplicationContext()).add(apiRequest);
@@ -496,7 +496,7 @@ public class DoubtChatScreen extends BasePopUpActivity {
                 Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/doubt/feedback/v2", params),
                 null,
-                new DoubtChatResponseCallback(this, 5),
+                new DoubtChatResponseListener(this, 5),
                 new DoubtVideoErrorListener(this, this, 0)
         );
         feedbackRequest.setTag("DOUBT_CHAT_SCREEN");
@@ -523,7 +523,7 @@ public class DoubtChatScreen extends BasePopUpActivity {
                 Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/doubt/request-video", params),
                 null,
-                new DoubtChatResponseCallback(this, 4),
+                new DoubtChatResponseListener(this, 4),
                 new DoubtVideoErrorListener(this, this, 1)
         );
         videoRequest.setTag("DOUBT_CHAT_SCREEN");
@@ -700,7 +700,7 @@ public class DoubtChatScreen extends BasePopUpActivity {
                 Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/doubt/update/doubt/status", params),
                 null,
-                new DoubtChatResponseCallback(this, 7),
+                new DoubtChatResponseListener(this, 7),
                 new ErrorResponseHandler(getApplicationContext(), 18)
         );
         statusRequest.setTag("DOUBT_CHAT_SCREEN");

@@ -117,7 +117,7 @@ public final class FirebaseValueListener implements ValueEventListener {
             }
             case 2:
                 if (dataSnapshot.exists()) {
-                    int i2 = TestSeriesListActivity.$r8$clinit;
+                    int i2 = TestSeriesListActivity.DEFAULT_INDEX;
                     ((TestSeriesListActivity) this.owner).loadTestSeriesList();
                     return;
                 }

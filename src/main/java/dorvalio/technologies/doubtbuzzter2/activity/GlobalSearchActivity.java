@@ -385,9 +385,9 @@ public class GlobalSearchActivity extends BasePopUpActivity implements Suggestio
         this.shortcutItems = new ArrayList();
         this.shortcutsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         final ArrayList shortcutItems = this.shortcutItems;
-        (this.shortcutAdapter = new FeedAdapter(2)).parent = this;
-        this.shortcutAdapter.owner = shortcutItems;
-        this.shortcutAdapter.context = this;
+        (this.shortcutAdapter = new FeedAdapter(2)).extra = this;
+        this.shortcutAdapter.items = shortcutItems;
+        this.shortcutAdapter.owner = this;
         this.shortcutsRecycler.setAdapter(this.shortcutAdapter);
         (this.panelDialog = new Dialog(this)).setContentView(2131558586);
         this.panelDialog.getWindow().setBackgroundDrawable(this.getDrawable(2131230964));

@@ -92,6 +92,8 @@ public class HalfYearlyActivity extends BaseActivity implements PopupHost, HalfY
     public Handler handler;
 
     public HalfYearlyItem selectedItem;
+    /** Class-init marker read by the screen's listeners. */
+    public static final int defaultCode = 0;
 
 
     /**

@@ -97,7 +97,7 @@ public final class ImageCropClickListener implements View.OnClickListener {
                 // with the URL list.
                 Intent resultIntent = new Intent();
                 resultIntent.putStringArrayListExtra("url_list", urls);
-                resultIntent.putExtra("question", activity.questionInput.getText().toString());
+                resultIntent.putExtra("question", activity.editText.getText().toString());
                 activity.setResult(Activity.RESULT_OK, resultIntent);
                 activity.finish();
                 break;

@@ -42,7 +42,7 @@ public class ImageCropperActivity extends BasePopUpActivity {
      * The pager and thumbnail adapters both hold this same list instance. Change it in place,
      * never reassign it, and notify both adapters after a change.
      */
-    public final ArrayList selectedImages = new ArrayList<>();
+    public final ArrayList<CropImageDto> selectedImages = new ArrayList<>();
     /**
      * -1 means no thumbnail has been selected yet.
      */
@@ -154,7 +154,7 @@ public class ImageCropperActivity extends BasePopUpActivity {
         thumbnailAdapter = new MultiTypeAdapter3(10);
         thumbnailAdapter.items = selectedImages;
         thumbnailAdapter.context = this;
-        thumbnailAdapter.callback = this;
+        thumbnailAdapter.host = this;
         thumbnailRecyclerView.setAdapter(thumbnailAdapter);
 
         viewPager.addOnPageChangeListener(new PagerPageChangeListener(0, this));

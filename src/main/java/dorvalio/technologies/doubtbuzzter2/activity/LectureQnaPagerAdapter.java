@@ -6,7 +6,7 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 
 import androidx.viewpager2.adapter.FragmentStateAdapter;
-import dorvalio.technologies.doubtbuzzter2.fragments.MatchPairFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.QuestionFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.QuestionAnswerFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.PracticeProblemFragment;
 import dorvalio.technologies.doubtbuzzter2.model.FactoryShipQnADto;
@@ -99,7 +99,7 @@ public final class LectureQnaPagerAdapter extends FragmentStateAdapter {
                 }
                 String number = String.valueOf(i + 1);
                 String total = String.valueOf(list.size());
-                fragment = new MatchPairFragment();
+                fragment = new QuestionFragment();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("factoryShipQnADto", factoryShipQnADto);
                 Log.d("MatchTheseDto", "newInstance " + factoryShipQnADto.toString());

@@ -232,7 +232,7 @@ public class MicrolectureListActivity
     public LottieAnimationView lockTextImage;
     public TextView lockTextSubscribeButton;
     public MaterialCardView lockCardSubscribeNow;
-    public Q3.e_2 progressController;
+    public dorvalio.technologies.doubtbuzzter2.helper.LoaderDialog progressController;
 
     public Map<String, Object> activityParams;
 
@@ -286,7 +286,7 @@ public class MicrolectureListActivity
      * Handed to the list adapter, so it must be changed in place rather than reassigned.
      */
     public final ArrayList<MicroLectureDto> microLectures = new ArrayList<>();
-    public Y3.T0_2 listAdapter;
+    public app.adapter.MicroLectureAdapter listAdapter;
     public NotesViewModel lectureViewModel;
     public MediaViewModel downloadViewModel;
 
@@ -442,7 +442,7 @@ public class MicrolectureListActivity
         if (this.lectureMetadata == null) {
             this.lectureMetadata = new MicrolectureMetadataModel(300000L, 300000L, false);
         }
-        progressController = new Q3.e_2(this);
+        progressController = new dorvalio.technologies.doubtbuzzter2.helper.LoaderDialog(this);
         // A zero threshold from config falls back to 4000 ms. The 5000 ms field default is always
         // overwritten here.
         this.previewBufferMs = lectureMetadata.getPreview_buffer_threshold_ms() != 0 ? lectureMetadata.getPreview_buffer_threshold_ms() : 4000L;
@@ -592,18 +592,18 @@ public class MicrolectureListActivity
 
         // Initialize adapters
         if (microLectureCode != null) {
-            Y3.T0_2 listAdapter1 = new Y3.T0_2();
-            listAdapter1.a = this;
-            listAdapter1.b = microLectures;
-            listAdapter1.c = this;
-            listAdapter1.d = this;
+            app.adapter.MicroLectureAdapter listAdapter1 = new app.adapter.MicroLectureAdapter();
+            listAdapter1.activity = this;
+            listAdapter1.microLectures = microLectures;
+            listAdapter1.lectureActivity = this;
+            listAdapter1.hostActivity = this;
             listAdapter = listAdapter1;
         } else {
-            Y3.T0_2 listAdapter2 = new Y3.T0_2();
-            listAdapter2.a = this;
-            listAdapter2.b = microLectures;
-            listAdapter2.c = this;
-            listAdapter2.d = this;
+            app.adapter.MicroLectureAdapter listAdapter2 = new app.adapter.MicroLectureAdapter();
+            listAdapter2.activity = this;
+            listAdapter2.microLectures = microLectures;
+            listAdapter2.lectureActivity = this;
+            listAdapter2.hostActivity = this;
             listAdapter = listAdapter2;
         }
 
@@ -763,7 +763,7 @@ public class MicrolectureListActivity
             executor.shutdownNow();
         }
         if (progressController != null) {
-            progressController.m();
+            progressController.dismissDialog();
         }
 
         BridgeHost.getInstance(this).getRequestQueue().cancelAll("");
@@ -785,7 +785,7 @@ public class MicrolectureListActivity
             progressDialog = null;
         }
         if (progressController != null) {
-            progressController.m();
+            progressController.dismissDialog();
         }
         if (mainHandler != null) {
             mainHandler.removeCallbacksAndMessages(null);
@@ -1110,7 +1110,7 @@ public class MicrolectureListActivity
     }
 
     public final void sendLikeRequest(
-            v4.e_2 vote,
+            app.model.Vote vote,
             String chapterId,
             String microLectureId
     ) {
@@ -1211,7 +1211,7 @@ public class MicrolectureListActivity
 
         try {
 
-            progressController.t();
+            progressController.showDialog();
             Map<String, Object> queryParams = new HashMap<>();
             queryParams.put("microLectureCode", microLectureCode1);
             queryParams.put("type", type);
@@ -1230,7 +1230,7 @@ public class MicrolectureListActivity
             BridgeHost.getInstance(this).addToRequestQueue(request);
         } catch (Exception e) {
             Log.e("ErrorQuestionList", e.getMessage(), e);
-            progressController.m();
+            progressController.dismissDialog();
         }
     }
 
@@ -1571,7 +1571,7 @@ public class MicrolectureListActivity
             String notesType = notesData != null && StringUtils.isNotEmpty(notesData.getNotesType())
                     ? notesData.getNotesType()
                     : lectureDetails.getChapterDetails().getNotesType();
-            a.a_2.r(this, pdfUrl, StringUtils.isNotEmpty(pdfTitle) ? pdfTitle : "", notesType, subjectCode, false, "");
+            pdf.PdfViewerHelper.openPdfViewer(this, pdfUrl, StringUtils.isNotEmpty(pdfTitle) ? pdfTitle : "", notesType, subjectCode, false, "");
             HashMap<String, String> params = new HashMap<>();
             params.put("notes_url", pdfUrl);
             params.put("Chapter_name", lectureDetails.getChapterDetails().getTitle());
@@ -1608,8 +1608,8 @@ public class MicrolectureListActivity
             saveSelection(type.name(), lecture.getId());
             updateSelectionLocally(lecture.getId(), type.name(), true, false);
             if (openVideoOnLoad) {
-                progressController = new Q3.e_2(this);
-                progressController.t();
+                progressController = new dorvalio.technologies.doubtbuzzter2.helper.LoaderDialog(this);
+                progressController.showDialog();
             }
             VideoDetails videoDetails = lectureDetails.getMicroLectureDtos().get(position).getVideoDetails();
             Log.d("VideoDetails",
@@ -1700,7 +1700,7 @@ public class MicrolectureListActivity
                 microLectureContentDto.setAnswerVideo(question.getAnswerVideo());
                 microLectureContentDto.setQuestionImage(question.getImageQuestion());
                 microLectureContentDto.setAnswerSolImage(question.getAnswerSolImage());
-                microLectureContentDto.setQuestionLevel(StringUtils.isNotEmpty(question.getQuestionLevel()) ? o4.a_2.valueOf(question.getQuestionLevel()) : o4.a_2.MEDIUM);
+                microLectureContentDto.setQuestionLevel(StringUtils.isNotEmpty(question.getQuestionLevel()) ? dorvalio.technologies.doubtbuzzter2.enums.QuestionLevel.valueOf(question.getQuestionLevel()) : dorvalio.technologies.doubtbuzzter2.enums.QuestionLevel.MEDIUM);
                 microLectureContentDto.setQuestion(question.getQuestion());
                 microLectureContentDto.setOptions(question.getOptions());
                 microLectureContentDto.setQuestionId(question.getQuestionId());
@@ -1907,7 +1907,7 @@ public class MicrolectureListActivity
                 try {
                     Log.d("Download Status", "getBitratesFromUrls: execute ");
                     executor = Executors.newSingleThreadExecutor();
-                    executor.execute(new Ca.t_2(this, url, i, latch, 1));
+                    executor.execute(new app.query.BitrateFetchTask(this, url, i, latch, 1));
                 } catch (Exception e) {
                     Log.e("DownloadFlow", "Exception during fetchBitrateWithExecutor at index " + i, e);
                 }
@@ -1933,11 +1933,11 @@ public class MicrolectureListActivity
         if (selectionEntity != null) {
             Log.d("MicrolectureListActivity", "updateSelectionLocally: " + selectionEntity);
             Log.d("roomdb", "updateSelection: " + practiceSelection + "_" + videoSelection);
-            L7.i_2 repository = this.selectionViewModel.repository;
+            app.dispatch2.MultiTypeHolder repository = this.selectionViewModel.repository;
             // An existing entity is updated off the main thread. The first selection is inserted
             // through the view model instead.
             Executors.newSingleThreadExecutor().execute(
-                    new I4.d_2(repository, microLectureId, videoSelection, practiceSelection, this.chapterId, type));
+                    new app.query.SelectionUpdateTask(repository, microLectureId, videoSelection, practiceSelection, this.chapterId, type));
             MyApplication.saveData(true, "MicrolectureDataReload");
 
         } else if (StringUtils.isNotEmpty(chapterId)) {

@@ -17,7 +17,7 @@ public final class MicrolectureSearchListener implements SearchView.OnQueryTextL
     public boolean onQueryTextChange(String newText) {
         // The filter only runs once topics exist. A null or empty topic list ignores the query.
         if (activity.topics != null && activity.topics.size() != 0) {
-            activity.topicClickListener.searchFilter.filter(newText);
+            activity.topicClickListener.filter.filter(newText);
         }
         // Returning false lets the SearchView keep its default handling of the change.
         return false;

@@ -62,7 +62,7 @@ public class MockDemoActivity extends androidx.appcompat.app.AppCompatActivity i
         setContentView(R.layout.activity_mock_demo);
 
 
-        U2.a_2 callback1 = new U2.a_2(this, 4);
+        MockDemoBackCallback callback1 = new MockDemoBackCallback(this, 4);
         getOnBackPressedDispatcher().addCallback(this, callback1);
 
 

@@ -729,7 +729,7 @@ public class MockTestAnalysisActivity extends BasePopUpActivity implements ItemC
         fetchTopicSummary(topicType);
         fetchScoreComparison(scoreType);
 
-        scrollView.setOnScrollChangeListener(new ScrollChangeListener(this, 2));
+        scrollView.setOnScrollChangeListener(new ScrollChangeDispatcher(this, 2));
 
         String cid = testSeriesListId;
 

@@ -11,10 +11,11 @@ import org.json.JSONObject;
 import dorvalio.technologies.doubtbuzzter2.model.SectionalSummary;
 import dorvalio.technologies.doubtbuzzter2.model.UserChapterSummary;
 import dorvalio.technologies.doubtbuzzter2.model.UserTopicSummary;
+import dorvalio.technologies.doubtbuzzter2.model.UserScoreComparison;
 
 /**
  * Summary responses of the mock test analysis for one tab id: kind 0 the sectional summary, 1 the
- * topic summary, 2 the chapter summary. Each is cached under the id and shown; the loading dialog
+ * topic summary, 2 the chapter summary, 3 the score comparison. Each is cached under the id and shown; the loading dialog
  * closes either way.
  */
 public final class MockTestResponseListener implements Response.Listener {
@@ -40,6 +41,12 @@ public final class MockTestResponseListener implements Response.Listener {
                     activity.sectionalCache.put(key, summary);
                     activity.showSectionalSummary(summary);
                     activity.updateSectionChart(summary);
+                    break;
+                }
+                case 3: {
+                    UserScoreComparison comparison = gson.fromJson(json, new TypeToken<UserScoreComparison>() {}.getType());
+                    activity.scoreCache.put(key, comparison);
+                    activity.showScoreComparison(comparison);
                     break;
                 }
                 case 1: {

@@ -141,9 +141,9 @@ public final class MultipartUploadRequest extends MultipartFormRequest {
                 } catch (Exception e4) {
                     Log.e("ExtractText", "Error preparing byte data: " + e4.getMessage(), e4);
                     if (MyApplication.getBoolean("connectionDisconnected")) {
-                        ((PracticeProblemFragment) this.target).showFeedbackSheet(true);
+                        ((PracticeProblemFragment) this.target).showProcessingSheet(true);
                     } else {
-                        ((PracticeProblemFragment) this.target).showFeedbackSheet(false);
+                        ((PracticeProblemFragment) this.target).showProcessingSheet(false);
                     }
                 }
                 return hashMap4;

@@ -85,14 +85,14 @@ public class MyDownloadActivity extends BasePopUpActivity {
         viewPager.setAdapter(pagerAdapter);
         // The offscreen limit equals the page count, so every page stays created and the fragment
         // references taken below remain usable.
-        viewPager.setOffscreenPageLimit(((Fragment[]) pagerAdapter.pages).length);
+        viewPager.setOffscreenPageLimit(((Fragment[]) pagerAdapter.items).length);
 
 
         // ✅ STEP 2: Attach tabs
         new TabLayoutMediator(tabLayout, viewPager, new ApiResponseHandler(titles, 22)).attach();
 
         // ✅ STEP 3: Get fragment references
-        Fragment[] pages = (Fragment[]) pagerAdapter.pages;
+        Fragment[] pages = (Fragment[]) pagerAdapter.items;
         // Assumes page 0 is OfflineDownloadsFragment and page 1 is OfflineNotesFragment; any other
         // order makes these casts throw ClassCastException.
         downloadsFragment =

@@ -106,7 +106,7 @@ public final class PagerPageChangeListener implements ViewPager.OnPageChangeList
                         image.setSelected(false);
                     }
                     activity.selectedImages.get(position).setSelected(true);
-                    activity.selectedIndex = position;
+                    activity.selectedPosition = position;
                     // Both the pager and the thumbnail strip are refreshed so that each shows the
                     // new selection.
                     activity.pagerAdapter.refresh();
@@ -157,21 +157,21 @@ public final class PagerPageChangeListener implements ViewPager.OnPageChangeList
                             if ("RESPONSE".equals(activity.mode)) {
                                 if (isSubjective && activity.showHowToHint) {
                                     activity.showHowToHint = false;
-                                    activity.showHowToGuide(17, R.string.TImer_How_to_Help, lang, true);
+                                    activity.showHowToTooltipIfNeeded(17, R.string.TImer_How_to_Help, lang, true);
                                 } else if (question.getQuestionType().equalsIgnoreCase(QuestionType.MATCH_THE_COLUMN.name())) {
                                     if (activity.isTimerEnabled) {
                                         activity.isTimerEnabled = false;
-                                        activity.showHowToGuide(18, R.string.TImer_How_to_Help, lang, true);
+                                        activity.showHowToTooltipIfNeeded(18, R.string.TImer_How_to_Help, lang, true);
                                     }
                                 }
                             } else {
                                 if (isSubjective && activity.showHowToHint) {
                                     activity.showHowToHint = false;
-                                    activity.showHowToGuide(20, R.string.how_to_test_series, lang, false);
+                                    activity.showHowToTooltipIfNeeded(20, R.string.how_to_test_series, lang, false);
                                 } else if (question.getQuestionType().equalsIgnoreCase(QuestionType.MATCH_THE_COLUMN.name())) {
                                     if (activity.isTimerEnabled) {
                                         activity.isTimerEnabled = false;
-                                        activity.showHowToGuide(19, R.string.how_to_test_series, lang, false);
+                                        activity.showHowToTooltipIfNeeded(19, R.string.how_to_test_series, lang, false);
                                     }
                                 }
                             }

@@ -89,7 +89,7 @@ public final class PracticeLaunchListener implements Response.Listener {
 
                       // Web practice needs both a competitive profile and a type accepted by
                       // supportsWebPractice. Every other case opens the native screen.
-                      if(MyApplication.isCompetitiveProfile() && MicrolectureListActivity.supportsWebPractice(type)) {
+                      if(MyApplication.isCompetitiveProfile() && MicrolectureListActivity.isPractiseWebViewAllowed(type)) {
                           Intent webPracticeIntent = new Intent(activity, MicrolecturePractiseWebViewActivity.class);
                           webPracticeIntent.putParcelableArrayListExtra("factoryShipQnADtoList", (ArrayList) activity.qnaList);
                           // This branch sends the activity's own microLectureId and
@@ -169,7 +169,7 @@ public final class PracticeLaunchListener implements Response.Listener {
 
                         LectureContentType type = LectureContentType.valueOf(practiceType);
 
-                        if (MyApplication.isCompetitiveProfile() && MicrolectureListActivity.supportsWebPractice(type)) {
+                        if (MyApplication.isCompetitiveProfile() && MicrolectureListActivity.isPractiseWebViewAllowed(type)) {
                             // The web path is handed to openPractice, and this activity stays
                             // open. Only the native path below finishes it.
                             activity.openPractice(type, microLecturePos, practicePos);

@@ -275,7 +275,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
             subscriptionLockData = (SubscriptionLockPopupDto) getIntent().getSerializableExtra("subscription_lock_data");
             Log.d("ProPlanSubscriptionActivity", "triggerSubscriptionPopUp: " + getIntent().getSerializableExtra("subscription_lock_data"));
             if (subscriptionLockData != null) {
-                android.support.v4.media.session.b_2.x(ProPlanSubscriptionActivity.this, subscriptionLockData);
+                dorvalio.technologies.doubtbuzzter2.common.AppUtils.showSubscriptionLockDialog(ProPlanSubscriptionActivity.this, subscriptionLockData);
                 // Track lock popup shown
                 HashMap<String, Object> props = new HashMap<>();
                 props.put("title", subscriptionLockData.getTitle() != null ? subscriptionLockData.getTitle() : "");
@@ -291,7 +291,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
                         .subTitle(map.get("subTitle"))
                         .btnName(map.get("btnName"))
                         .build();
-                android.support.v4.media.session.b_2.x(ProPlanSubscriptionActivity.this, subscriptionLockData);
+                dorvalio.technologies.doubtbuzzter2.common.AppUtils.showSubscriptionLockDialog(ProPlanSubscriptionActivity.this, subscriptionLockData);
 
 
                 // Track lock popup shown

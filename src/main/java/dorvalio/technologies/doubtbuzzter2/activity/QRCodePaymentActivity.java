@@ -21,7 +21,7 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.RazorpayQRCreateResponse;
 import dorvalio.technologies.doubtbuzzter2.model.UserSubscriptionDto;
 
-import analytics.FacebookEventLogger;
+import com.facebook.appevents.AppEventsLogger;
 import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
 import imageloading.ImageUrl;
@@ -163,7 +163,7 @@ public class QRCodePaymentActivity extends BaseActivity {
     }
 
     public final void logPurchaseEvent(String itemId, double amount) {
-        FacebookEventLogger logger = new FacebookEventLogger(this,null);
+        AppEventsLogger logger = AppEventsLogger.newLogger(this);
 
         // Create a Bundle for additional purchase details
         Bundle params = new Bundle();

@@ -168,7 +168,7 @@ public class QuestionDetailFragment extends Fragment implements TestSeriesListen
         QnAOptionAdapter adapter = new QnAOptionAdapter();
         // The labels cover up to nine options, A to I.
         adapter.optionLabels = new String[]{"A) ", "B) ", "C) ", "D) ", "E) ", "F) ", "G) ", "H) ", "I) "};
-        adapter.activity = getActivity();
+        adapter.context = getActivity();
         adapter.options = question.getOptions();
         adapter.question = question;
         adapter.listener = this;

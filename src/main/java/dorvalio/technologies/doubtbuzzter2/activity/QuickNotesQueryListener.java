@@ -23,7 +23,7 @@ public final class QuickNotesQueryListener implements SearchView.OnQueryTextList
         if (notesAdapter == null) {
             return false;
         }
-        notesAdapter.notesFilter.filter(str);
+        notesAdapter.filter.filter(str);
         return false;
     }
 
@@ -35,7 +35,7 @@ public final class QuickNotesQueryListener implements SearchView.OnQueryTextList
         if (notesAdapter == null) {
             return false;
         }
-        notesAdapter.notesFilter.filter(str);
+        notesAdapter.filter.filter(str);
         return false;
     }
 }

@@ -19,7 +19,7 @@ public final class RecyclerOverflowLayoutListener implements ViewTreeObserver.On
         QuestionDetailFragment host = this.host;
         // Content taller than its container: show the answer detail only once
         if ((host.scrollView.getMeasuredHeight() - host.scrollView.getChildAt(0).getHeight()) < 0 && !host.answerDetailShown) {
-            host.showAnswerDetail();
+            host.setUpAnswerDetail();
             host.answerDetailShown = true;
         }
     }

@@ -435,9 +435,9 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                     return;
                 }
                 // The sections are rebuilt from scratch on every response.
-                halfYearlyActivity.sections.clear();
-                halfYearlyActivity.sections.addAll((Collection) ((Gson) extra).fromJson(((JSONArray) result).toString(), new TypeToken<ArrayList<HalfYearlySection>>() {}.getType()));
-                for (HalfYearlySection halfYearlySection : (ArrayList<HalfYearlySection>) halfYearlyActivity.sections) {
+                halfYearlyActivity.feedItems.clear();
+                halfYearlyActivity.feedItems.addAll((Collection) ((Gson) extra).fromJson(((JSONArray) result).toString(), new TypeToken<ArrayList<HalfYearlySection>>() {}.getType()));
+                for (HalfYearlySection halfYearlySection : (ArrayList<HalfYearlySection>) halfYearlyActivity.feedItems) {
                     if (halfYearlySection.getSectionType() == HalfYearlySectionEnum.HORIZONTAL) {
                         // Completed demo lectures are moved to the end of their own section
                         ArrayList completedItems = new ArrayList();
@@ -472,22 +472,22 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                 }
                 // An empty list keeps the shimmer visible and skips the badge flag and the popup.
                 // This return also makes the get(0) calls below valid.
-                if (CollectionUtils.isEmpty(halfYearlyActivity.sections)) {
+                if (CollectionUtils.isEmpty(halfYearlyActivity.feedItems)) {
                     return;
                 }
                 MyApplication.saveData(Boolean.TRUE, "hideExamNewBadge");
-                halfYearlyActivity.sectionList.setVisibility(0);
-                halfYearlyActivity.sectionShimmer.stopShimmer();
-                halfYearlyActivity.sectionShimmer.setVisibility(8);
-                halfYearlyActivity.sectionAdapter.notifyDataSetChanged();
+                halfYearlyActivity.contentScroll.setVisibility(0);
+                halfYearlyActivity.loadingShimmer.stopShimmer();
+                halfYearlyActivity.loadingShimmer.setVisibility(8);
+                halfYearlyActivity.feedAdapter.notifyDataSetChanged();
                 // The late popup is offered only when the first section's ongoing day is above 1
                 // and the popup has not been shown before.
-                if (!MyApplication.getBoolean("hideLatePopup") && ((HalfYearlySection) halfYearlyActivity.sections.get(0)).getOngoingDay() != null && ((HalfYearlySection) halfYearlyActivity.sections.get(0)).getOngoingDay().intValue() > 1) {
+                if (!MyApplication.getBoolean("hideLatePopup") && ((HalfYearlySection) halfYearlyActivity.feedItems.get(0)).getOngoingDay() != null && ((HalfYearlySection) halfYearlyActivity.feedItems.get(0)).getOngoingDay().intValue() > 1) {
                     // The flag is saved before the show checks, so the popup is attempted at most
                     // once, even if the fragment state blocks showing it.
                     MyApplication.saveData(Boolean.TRUE, "hideLatePopup");
-                    int ongoingDay = ((HalfYearlySection) halfYearlyActivity.sections.get(0)).getOngoingDay();
-                    HalfYearlyPopupData halfYearlyPopupData = ((HalfYearlySection) halfYearlyActivity.sections.get(0)).getHalfYearlyPopupData();
+                    int ongoingDay = ((HalfYearlySection) halfYearlyActivity.feedItems.get(0)).getOngoingDay();
+                    HalfYearlyPopupData halfYearlyPopupData = ((HalfYearlySection) halfYearlyActivity.feedItems.get(0)).getHalfYearlyPopupData();
                     if (!halfYearlyActivity.isFinishing() && !halfYearlyActivity.isDestroyed() && !halfYearlyActivity.getSupportFragmentManager().isStateSaved()) {
                         HalfYearlyPopupFragment popupFragment = new HalfYearlyPopupFragment(0);
                         popupFragment.handler = new Handler();
@@ -495,15 +495,15 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                         popupFragment.context = halfYearlyActivity;
                         popupFragment.pageNumber = ongoingDay;
                         popupFragment.popupData = halfYearlyPopupData;
-                        halfYearlyActivity.halfYearlyPopup = popupFragment;
+                        halfYearlyActivity.popupFragment = popupFragment;
                         // The popup cannot be dismissed by back press or an outside tap.
                         popupFragment.setCancelable(false);
-                        if (!halfYearlyActivity.getSupportFragmentManager().isStateSaved() && !halfYearlyActivity.halfYearlyPopup.isAdded()) {
-                            halfYearlyActivity.halfYearlyPopup.show(halfYearlyActivity.getSupportFragmentManager(), "");
+                        if (!halfYearlyActivity.getSupportFragmentManager().isStateSaved() && !halfYearlyActivity.popupFragment.isAdded()) {
+                            halfYearlyActivity.popupFragment.show(halfYearlyActivity.getSupportFragmentManager(), "");
                         }
                     }
                 }
-                Log.d("HalfYearlyActivity", "getData: " + ((HalfYearlySection) halfYearlyActivity.sections.get(0)).getSectionItems());
+                Log.d("HalfYearlyActivity", "getData: " + ((HalfYearlySection) halfYearlyActivity.feedItems.get(0)).getSectionItems());
                 return;
             }
             case 7: {
@@ -520,11 +520,11 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                     highlights.clear();
                     highlights.addAll(list);
                     halfYearlyActivity.highlightAdapter.notifyDataSetChanged();
-                    halfYearlyActivity.highlightLayout.setVisibility(0);
+                    halfYearlyActivity.highlightRecycler.setVisibility(0);
                     return;
                 }
-                halfYearlyActivity.highlightLayout.setVisibility(8);
-                halfYearlyActivity.highlightHeader.setVisibility(8);
+                halfYearlyActivity.highlightRecycler.setVisibility(8);
+                halfYearlyActivity.highlightRecycler.setVisibility(8);
                 return;
             }
             case 8: {

@@ -116,7 +116,7 @@ public final class ResponseDispatcher2 implements Response.Listener, Response.Er
                 int i = ViewNotesActivity.$r8$clinit;
                 return;
             case 5:
-                int i2 = CompetitiveTestAnalysisActivity.$r8$clinit;
+                int i2 = CompetitiveTestAnalysisActivity.DEFAULT_TYPE;
                 return;
             case 7:
                 int i3 = ChapterListBySubjectsActivity.$r8$clinit;

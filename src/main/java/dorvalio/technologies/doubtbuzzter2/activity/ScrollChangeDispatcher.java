@@ -24,7 +24,7 @@ public final class ScrollChangeDispatcher implements View.OnScrollChangeListener
         Object obj = this.target;
         switch (this.kind) {
             case 0:
-                ((QuestionDetailFragment) obj).hideScrollHint();
+                ((QuestionDetailFragment) obj).updateSolutionVisibility();
                 break;
             case 1:
                 DoubtChatScreen doubtChatScreen = (DoubtChatScreen) obj;

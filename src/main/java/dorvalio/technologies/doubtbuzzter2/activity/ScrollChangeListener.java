@@ -28,9 +28,9 @@ public final class ScrollChangeListener implements android.view.ViewTreeObserver
                 int i2 = HalfYearlyActivity.defaultCode;
                 HalfYearlyActivity halfYearlyActivity = (HalfYearlyActivity) activity;
                 Rect rect = new Rect();
-                halfYearlyActivity.scrollView.getHitRect(rect);
-                HighlistAdapter highlistAdapter = halfYearlyActivity.highlistAdapter;
-                boolean localVisibleRect = halfYearlyActivity.headerView.getLocalVisibleRect(rect);
+                halfYearlyActivity.contentScroll.getHitRect(rect);
+                HighlistAdapter highlistAdapter = halfYearlyActivity.highlightAdapter;
+                boolean localVisibleRect = halfYearlyActivity.highlightRecycler.getLocalVisibleRect(rect);
                 if (highlistAdapter.useCompactLayout != localVisibleRect) {
                     highlistAdapter.useCompactLayout = localVisibleRect;
                     highlistAdapter.notifyItemChanged(0);
@@ -50,10 +50,10 @@ public final class ScrollChangeListener implements android.view.ViewTreeObserver
                 // Covers a tab strip with no child yet or views not yet set. Failures are only
                 // logged, and the arrows keep their previous state.
                 try {
-                    int scrollX = samplePapersActivity.tabScrollView.getScrollX();
-                    int measuredWidth = samplePapersActivity.tabScrollView.getChildAt(0).getMeasuredWidth() - samplePapersActivity.tabScrollView.getMeasuredWidth();
-                    samplePapersActivity.leftArrow.setVisibility(scrollX > 0 ? 0 : 8);
-                    samplePapersActivity.rightArrow.setVisibility(scrollX < measuredWidth ? 0 : i);
+                    int scrollX = samplePapersActivity.tabLayout.getScrollX();
+                    int measuredWidth = samplePapersActivity.tabLayout.getChildAt(0).getMeasuredWidth() - samplePapersActivity.tabLayout.getMeasuredWidth();
+                    samplePapersActivity.firstCard.setVisibility(scrollX > 0 ? 0 : 8);
+                    samplePapersActivity.secondCard.setVisibility(scrollX < measuredWidth ? 0 : i);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -302,14 +302,14 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
         plans = new ArrayList<>();
         plansAdapter = new SubscriptionAdapter(1);
         plansAdapter.items = plans;
-        plansAdapter.host = this;
+        plansAdapter.savedActivity = this;
         plansAdapter.activity = this;
         ViewInflater.setLayoutManager(plansRecycler, 1);
         plansRecycler.setAdapter(plansAdapter);
         monthlyPlans = new ArrayList<>();
         monthlyPlansAdapter = new SubscriptionAdapter(0);
         monthlyPlansAdapter.items = monthlyPlans;
-        monthlyPlansAdapter.host = this;
+        monthlyPlansAdapter.savedActivity = this;
         monthlyPlansAdapter.activity = this;
         ViewInflater.setLayoutManager(altPlansRecycler, 1);
         altPlansRecycler.setAdapter(monthlyPlansAdapter);

@@ -105,7 +105,7 @@ public class SubscriptionCongatulationsActivity extends BaseActivity {
             benefitsAdapter = new MultiTypeAdapter3(23);
             benefitsAdapter.host = this;
             benefitsAdapter.items = benefitsData;
-            benefitsAdapter.listener = this;
+            benefitsAdapter.context = this;
             ViewInflater.attachLayoutManager(benefitsList, 1);
             benefitsList.setAdapter(benefitsAdapter);
         }

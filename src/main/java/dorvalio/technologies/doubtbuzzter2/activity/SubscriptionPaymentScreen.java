@@ -427,7 +427,7 @@ public class SubscriptionPaymentScreen extends androidx.appcompat.app.AppCompatA
      * Facebook purchase event
      */
     public final void logFacebookPurchase(String planName, double price) {
-        v6.l logger = new v6.l(this, null);
+        com.facebook.appevents.AppEventsLogger logger = com.facebook.appevents.AppEventsLogger.newLogger(this);
 
         Bundle params = new Bundle();
         // Currency is fixed to INR; price is passed separately as the event value.
@@ -439,7 +439,7 @@ public class SubscriptionPaymentScreen extends androidx.appcompat.app.AppCompatA
                 "[{'id': '" + planName + "', 'quantity': 1}]");
 
 
-        logger.d("fb_mobile_purchase", price, params);
+        logger.logEvent("fb_mobile_purchase", price, params);
     }
 
     /**

@@ -122,7 +122,7 @@ public final class SubscriptionResultHandler implements Response.Listener, Activ
                 MultiTypeAdapter3 typeAdapter = new MultiTypeAdapter3(24);
                 typeAdapter.items = activity.subscriptionTypes;
                 typeAdapter.context = activity;
-                typeAdapter.listener = activity;
+                typeAdapter.host = activity;
                 activity.subscriptionTypeAdapter = typeAdapter;
                 activity.subscriptionTypeRecycler.setAdapter(typeAdapter);
                 // When the plan list is not to be shown, the tip card, plans list and bottom bar

@@ -76,7 +76,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                         questionFragment.question.setUserAnswer("");
                         String answer = questionFragment.question.getAnswer();
                         boolean isCorrect = questionFragment.question.getUserAnswer().equalsIgnoreCase(answer != null ? answer.trim() : answer);
-                        PracticeProblemsActivity practiceProblemsActivity = (PracticeProblemsActivity) questionFragment.host;
+                        PracticeProblemsActivity practiceProblemsActivity = (PracticeProblemsActivity) questionFragment.callbacks;
                         // questionNumber is the 1-based page number as text, so "3" maps to index
                         // 2. Text that is not a number throws NumberFormatException.
                         int position = Integer.parseInt(questionFragment.questionNumber) - 1;
@@ -85,7 +85,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                     }
                     String correctAnswer = questionFragment.question.getAnswer();
                     boolean isCorrect = questionFragment.question.getUserAnswer().equalsIgnoreCase(correctAnswer != null ? correctAnswer.trim() : correctAnswer);
-                    PracticeProblemsActivity practiceProblemsActivity = (PracticeProblemsActivity) questionFragment.host;
+                    PracticeProblemsActivity practiceProblemsActivity = (PracticeProblemsActivity) questionFragment.callbacks;
                     int position = Integer.parseInt(questionFragment.questionNumber) - 1;
                     FactoryShipQnADto factoryShipQnADto = questionFragment.question;
                     practiceProblemsActivity.onAnswerSubmitted(position, factoryShipQnADto, isCorrect);
@@ -104,18 +104,18 @@ public final class SwitchClickListener implements View.OnClickListener {
                     return;
                 }
                 if (!questionFragment.question.isReattempt() && questionFragment.question.isCompleted()) {
-                    ((PracticeProblemsActivity) questionFragment.host).onNextClicked();
+                    ((PracticeProblemsActivity) questionFragment.callbacks).onNextClicked();
                     return;
                 }
                 return;
             }
             case 4:
-                ((PracticeProblemsActivity) this.fragment.host).exitDialog.show();
+                ((PracticeProblemsActivity) this.fragment.callbacks).exitDialog.show();
                 return;
             default: {
                 QuestionDetailFragment questionFragment = this.fragment;
                 questionFragment.question.setHideViewSolution(true);
-                ((PracticeProblemsActivity) questionFragment.host).hideViewSolutions();
+                ((PracticeProblemsActivity) questionFragment.callbacks).hideViewSolutions();
                 // 8 is View.GONE and 130 is View.FOCUS_DOWN, so the hint goes away and the page
                 // jumps to the solution at the bottom.
                 questionFragment.scrollHint.setVisibility(8);

@@ -73,13 +73,13 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
             case 1:
                 {
                     MockQuestionFInal mockActivity = (MockQuestionFInal) owner;
-                    String status = mockActivity.viewMode;
+                    String status = mockActivity.mode;
                     // In RESPONSE view the tab being left is restyled before currentPosition is
                     // overwritten with the new tab.
                     if (status != null && status.equals("RESPONSE")) {
-                        MockQuestionFInal.updateTabTypefaces(mockActivity, mockActivity.currentPosition);
+                        MockQuestionFInal.updateTabTypefaces(mockActivity, mockActivity.lastSelectedTab);
                     }
-                    int tabPosition = mockActivity.currentPosition = tab.position;
+                    int tabPosition = mockActivity.lastSelectedTab = tab.position;
                     // Clears the static answer lock on every tab change, before the pager moves.
                     BoardQuestionActivity.isAnswerLocked = false;
                     mockActivity.viewPager.setCurrentItem(tabPosition);

@@ -114,7 +114,7 @@ public class TestSeriesListActivity extends BasePopUpActivity implements Tag, Te
     public LinearLayout bannerLayout;
     public TestSeriesSetResulList testSeriesResult;
     public final ArrayList<ArrayList<TestSeriesSetDto>> filteredGroups = new ArrayList();
-    public final ArrayList<ArrayList<TestSeriesSetDto>> visibleGroups = new ArrayList();
+    public final ArrayList visibleGroups = new ArrayList();
     public ArrayList<TestSeriesSetDto> allTestSeries = new ArrayList();
     public ArrayList pendingTestSeries = new ArrayList();
     public ArrayList<SubjectModel> allSubjects = new ArrayList<>();

@@ -281,8 +281,8 @@ class UserAuthenticationActivity : BaseAuthActivity(), FragmentNavigator, AuthFl
         container = findViewById(R.id.splash_images_layout)
         loadingAnimation = findViewById<LottieAnimationView>(R.id.animation_view)
         loginCard = findViewById(R.id.login_card);
-        primaryImage = findViewById<ImageView>(R.id.iv_splash_card_1)!!
-        secondaryImage = findViewById<ImageView>(R.id.iv_splash_card_2)!!
+        primaryImage = findViewById(R.id.iv_splash_card_1)
+        secondaryImage = findViewById(R.id.iv_splash_card_2)
         header = findViewById(2131365148)
         handlingStatusBar()
 
@@ -530,7 +530,7 @@ class UserAuthenticationActivity : BaseAuthActivity(), FragmentNavigator, AuthFl
                     if (fragment.arguments == null) fragment.arguments = Bundle()
                     fragment.requireArguments().putBoolean("switch_class", true)
                 }
-                var involveContainer = fragment !is OnboardingFragment
+                var involveContainer = fragment is PhoneNumberFragment
                 // The stored p_s_log value is cleared as soon as it is copied, so only the first
                 // onboarding fragment without arguments carries it.
                 if (fragment is OnboardingFragment

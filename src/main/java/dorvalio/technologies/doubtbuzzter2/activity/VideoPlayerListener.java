@@ -44,8 +44,8 @@ public final class VideoPlayerListener implements PlayerView.ControllerVisibilit
                 // Mode 1 requires obj to be a SnackBarDto. Every other mode casts it to
                 // MicroLectureQuestionsAnsDto, so a mismatch throws.
                 String snackBarText = ((SnackBarDto) obj).getSnackBarText();
-                Kc.f_2 snackBarStyle = activity.snackBarStyle;
-                new Kc.b_2(activity, snackBarText, snackBarStyle).e();
+                dorvalio.technologies.doubtbuzzter2.common.AppUtils.showInfoSnackbarShort(
+                        activity.findViewById(android.R.id.content), snackBarText);
                 return;
             }
             default: {

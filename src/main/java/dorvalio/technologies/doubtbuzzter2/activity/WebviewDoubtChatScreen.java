@@ -57,7 +57,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class WebviewDoubtChatScreen extends BaseActivity {
-    public static final int DEFAULT_INDEX = 0;
+    public static final int INITIAL_STATE = 0;
     public final Gson gson = new Gson();
 
     public DrawerLayout drawerLayout;

@@ -34,7 +34,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                 ContactSheetCallback contactSheetCallback2 = doubtProcessingBottomSheet.listener;
                 if (contactSheetCallback2 != null) {
                     // Passes the sheet's checked value as it stands at click time.
-                    contactSheetCallback2.onStateChanged(doubtProcessingBottomSheet.checked);
+                    contactSheetCallback2.onStateChanged(doubtProcessingBottomSheet.emptyState);
                     break;
                 }
                 break;
@@ -44,7 +44,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                 ContactSheetCallback contactSheetCallback3 = doubtProcessingBottomSheet2.listener;
                 if (contactSheetCallback3 != null) {
                     Log.d("h0", "onCreateView clickedinside: ");
-                    contactSheetCallback3.onSubmit(doubtProcessingBottomSheet2.checked);
+                    contactSheetCallback3.onSubmit(doubtProcessingBottomSheet2.emptyState);
                     break;
                 }
                 break;
@@ -60,7 +60,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
             case 4:
                 DoubtProcessingBottomSheet doubtProcessingBottomSheet4 = this.bottomSheet;
                 // cleanUp runs even when the sheet is no longer added.
-                doubtProcessingBottomSheet4.cleanUp();
+                doubtProcessingBottomSheet4.cancelCallbacks();
                 if (doubtProcessingBottomSheet4.isAdded()) {
                     doubtProcessingBottomSheet4.dismissAllowingStateLoss();
                     break;
@@ -68,7 +68,7 @@ public final class BottomSheetClickListener implements View.OnClickListener {
                 break;
             default:
                 DoubtProcessingBottomSheet doubtProcessingBottomSheet5 = this.bottomSheet;
-                doubtProcessingBottomSheet5.cleanUp();
+                doubtProcessingBottomSheet5.cancelCallbacks();
                 if (doubtProcessingBottomSheet5.isAdded()) {
                     doubtProcessingBottomSheet5.dismissAllowingStateLoss();
                 }

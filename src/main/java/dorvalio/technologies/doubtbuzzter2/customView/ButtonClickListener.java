@@ -3,7 +3,6 @@ package dorvalio.technologies.doubtbuzzter2.customView;
 import android.content.Intent;
 import android.view.View;
 
-import common.ResultCode;
 
 /**
  * Click listener for the control buttons of a HowToVideoView.
@@ -98,7 +97,6 @@ public final class ButtonClickListener implements View.OnClickListener {
                             // with nothing launched. The view has already been released.
                             Exception ex = e;
                             ex.getMessage();
-                            ResultCode unused = ResultCode.INSTANCE;
                         }
                     }
                 } else if (target.rootView != null) {

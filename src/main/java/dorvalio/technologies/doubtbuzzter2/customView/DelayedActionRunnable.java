@@ -14,7 +14,7 @@ import org.apache.commons.lang3.StringUtils;
 
 /**
  * type picks the cast of target and the action: 0 is WelcomeBottomSheet, 1 is DoubtResultDialog, 2
- * is DrawingView, 3 is HalfYearlyPopupFragment, 4 is C7.f_2, and anything else is
+ * is DrawingView, 3 is HalfYearlyPopupFragment, 4 is a PopupWindow, and anything else is
  * VideoBottomSheet. A mismatched target throws ClassCastException.
  */
 public final class DelayedActionRunnable implements Runnable {
@@ -86,7 +86,7 @@ public final class DelayedActionRunnable implements Runnable {
                 return;
             case 4:
                 // A null popup leaves nothing to dismiss.
-                PopupWindow popupWindow = (PopupWindow) ((C7.f_2) obj).e;
+                PopupWindow popupWindow = (PopupWindow) obj;
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                 }

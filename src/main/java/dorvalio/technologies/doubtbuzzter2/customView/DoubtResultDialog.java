@@ -173,7 +173,7 @@ public final class DoubtResultDialog extends Dialog {
             MultiTypeAdapter4 adapter = new MultiTypeAdapter4(1);
             adapter.items = helpOptionsShow;
             // The dialog itself receives the adapter's option callbacks.
-            adapter.callback = this;
+            adapter.host = this;
             optionsList.setAdapter(adapter);
 
 

@@ -102,7 +102,7 @@ public final class ExpandCollapseListener implements View.OnClickListener {
                     ofInt.setStartDelay((long) (index2 * 20));
                     ofInt.setInterpolator(new AccelerateInterpolator());
                     ofInt.addUpdateListener(new ValueUpdateListener(childAt2, 0));
-                    ofInt.addListener(new A3.d_2(childAt2, 10));
+                    ofInt.addListener(new HideOnEndListener(childAt2, 10));
                     ofInt.start();
                 }
                 View root2 = panel.root;

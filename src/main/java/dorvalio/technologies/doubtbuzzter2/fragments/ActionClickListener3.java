@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
-import config.FeatureFlags;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
 
@@ -58,7 +58,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 try {
                     // This flag chooses between the webview chat screen and the native chat
                     // screen.
-                    boolean redirectToWebview = FeatureFlags.getInstance().getBoolean("doubtchat_mocktest_redirect_to_full_webview");
+                    boolean redirectToWebview = FirebaseRemoteConfig.getInstance().getBoolean("doubtchat_mocktest_redirect_to_full_webview");
                     Context packageContext = fragment.getActivity();
                     Intent intent = new Intent(packageContext, redirectToWebview ? WebviewDoubtChatScreen.class : DoubtChatScreen.class);
                     intent.putExtra("subject", "physics");

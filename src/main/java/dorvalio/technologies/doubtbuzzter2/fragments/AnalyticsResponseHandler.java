@@ -79,7 +79,7 @@ public final class AnalyticsResponseHandler implements Response.Listener, OnActi
                 analyticsFragment.chapterLoader.setVisibility(View.GONE);
                 DashboardAdapter adapter = new DashboardAdapter(0);
                 // The adapter gets a copy of topicList, not the list itself.
-                adapter.itemList = new ArrayList(analyticsFragment.topicList);
+                adapter.items = new ArrayList(analyticsFragment.topicList);
                 analyticsFragment.topicRecycler.setAdapter(adapter);
                 analyticsFragment.summaryRecycler.setAdapter(new DashboardAdapter(analyticsFragment.chapterList));
                 break;
@@ -107,7 +107,7 @@ public final class AnalyticsResponseHandler implements Response.Listener, OnActi
                     }
                 }
                 DashboardAdapter adapterQuestion = new DashboardAdapter(5);
-                adapterQuestion.itemList = subjectNameList;
+                adapterQuestion.items = subjectNameList;
                 analyticsFragment1.questionRecycler.setAdapter(adapterQuestion);
 
                 // The first four subjects feed the hard, medium, easy and accuracy bars in that

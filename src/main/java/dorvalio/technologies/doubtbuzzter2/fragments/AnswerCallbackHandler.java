@@ -54,6 +54,12 @@ public final class AnswerCallbackHandler implements Response.Listener, ActivityR
     @Override public void onActivityResult(Object result) {
         QuestionAnswerFragment outer = fragment;
         switch (requestCode) {
+            // Camera permission result: granted opens the camera.
+            case 22:
+                if (Boolean.TRUE.equals(result)) {
+                    outer.launchCamera();
+                }
+                break;
             // Crop result. Unlike case 3, this also replaces photoUri.
             case 2:
                 if ((((androidx.activity.result.ActivityResult)result).getResultCode() == -1)) {
@@ -65,10 +71,10 @@ public final class AnswerCallbackHandler implements Response.Listener, ActivityR
                             float imageSize = outer.getFileSizeMb(outer.photoUri);
                             // The limit is inclusive: an image of exactly 15.0 MB is accepted.
                             if (imageSize <= 15.0F) {
-                                outer.answerTypeLayout.setVisibility(8);
-                                outer.answerLayout.setVisibility(0);
-                                outer.hintLayout.setVisibility(8);
-                                outer.answerOptionsLayout.setVisibility(0);
+                                outer.answerModeLayout.setVisibility(8);
+                                outer.submitButton.setVisibility(0);
+                                outer.hintText.setVisibility(8);
+                                outer.uploadOptionsLayout.setVisibility(0);
                                 outer.cropResultUri = outer.photoUri;
                                 Glide.with(outer.requireContext()).load(outer.photoUri).into(outer.helpIcon);
                                 outer.showSubmitTooltip();
@@ -96,10 +102,10 @@ public final class AnswerCallbackHandler implements Response.Listener, ActivityR
 
                             float imageSize = outer.getFileSizeMb(croppedImageUri);
                             if (imageSize <= 15.0F) {
-                                outer.answerTypeLayout.setVisibility(8);
-                                outer.answerLayout.setVisibility(0);
-                                outer.hintLayout.setVisibility(8);
-                                outer.answerOptionsLayout.setVisibility(0);
+                                outer.answerModeLayout.setVisibility(8);
+                                outer.submitButton.setVisibility(0);
+                                outer.hintText.setVisibility(8);
+                                outer.uploadOptionsLayout.setVisibility(0);
                                 outer.cropResultUri = croppedImageUri;
                                 Glide.with(outer.requireContext()).load(croppedImageUri).into(outer.helpIcon);
                                 outer.showSubmitTooltip();
@@ -118,7 +124,7 @@ public final class AnswerCallbackHandler implements Response.Listener, ActivityR
             case 5:
                 if (((androidx.activity.result.ActivityResult)result).getResultCode() == -1) {
                     try {
-                        if (outer.photoUri != null && outer.fileLauncher != null) {
+                        if (outer.photoUri != null && outer.activityLauncher != null) {
                             Intent cropIntent = new Intent(outer.requireActivity(), CropImageActivity.class);
                             Bundle cropBundle = new Bundle();
                             cropBundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", outer.photoUri);
@@ -126,7 +132,7 @@ public final class AnswerCallbackHandler implements Response.Listener, ActivityR
                             options.guidelines = CropImageView.Guidelines.ON_TOUCH;
                             cropBundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", options);
                             cropIntent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", cropBundle);
-                            outer.fileLauncher.launch(cropIntent);
+                            outer.activityLauncher.launch(cropIntent);
                         } else {
                             Toast.makeText(outer.requireContext(), outer.getString(R.string.photo_uri_is_null), 0).show();
                         }
@@ -151,10 +157,10 @@ public final class AnswerCallbackHandler implements Response.Listener, ActivityR
                     if (selectedImageUri != null) {
                         float imageSize = outer.getFileSizeMb(selectedImageUri);
                         if (imageSize <= 15.0F) {
-                            outer.answerTypeLayout.setVisibility(8);
-                            outer.answerLayout.setVisibility(0);
-                            outer.hintLayout.setVisibility(8);
-                            outer.answerOptionsLayout.setVisibility(0);
+                            outer.answerModeLayout.setVisibility(8);
+                            outer.submitButton.setVisibility(0);
+                            outer.hintText.setVisibility(8);
+                            outer.uploadOptionsLayout.setVisibility(0);
                             outer.cropResultUri = selectedImageUri;
                             Glide.with(outer.requireContext()).load(selectedImageUri).into(outer.helpIcon);
                             outer.showSubmitTooltip();
@@ -173,12 +179,12 @@ public final class AnswerCallbackHandler implements Response.Listener, ActivityR
         Log.d("MULTIPARTRES", "RESPONSE : " + error.toString());
         if (MyApplication.getBoolean("connectionDisconnected")) {
             Log.d("submitFlow", "extractTextFromImageBottomsheet: true");
-            outer.showBottomSheet(true, false);
+            outer.handleBottomSheet(true, false);
         } else {
             Log.d("submitFlow", "extractTextFromImageBottomsheet: ");
-            outer.showBottomSheet(false, true);
+            outer.handleBottomSheet(false, true);
         }
-        outer.pendingImagePick = false;
+        outer.uploadTooltipPending = false;
     }
 
     @SuppressLint("LongLogTag")
@@ -199,11 +205,11 @@ public final class AnswerCallbackHandler implements Response.Listener, ActivityR
                             (new Gson()).fromJson(new String(networkResponse.data, "UTF-8"), destinationType);
                     if (StringUtils.isNotEmpty(extractionResponse.getMessage()) && extractionResponse.isTextExtracted()) {
                         Log.d("MULTIPARTRES", "RESPONSE : " + extractionResponse.getMessage());
-                        outer.answerOptionsLayout.setVisibility(8);
+                        outer.uploadOptionsLayout.setVisibility(8);
                         outer.textAnswerLayout.setVisibility(0);
-                        outer.shortAnswerInput.requestFocus();
-                        outer.shortAnswerInput.setEnabled(true);
-                        outer.shortAnswerInput.setText(extractionResponse.getMessage());
+                        outer.uploadAnswerInput.requestFocus();
+                        outer.uploadAnswerInput.setEnabled(true);
+                        outer.uploadAnswerInput.setText(extractionResponse.getMessage());
                         // An empty URL list keeps the previous fileList.
                         if (!CollectionUtils.isEmpty(extractionResponse.getUrls())) {
                             outer.fileList = extractionResponse.getUrls();
@@ -211,18 +217,18 @@ public final class AnswerCallbackHandler implements Response.Listener, ActivityR
                         outer.extractedText = extractionResponse.getMessage().trim();
                         // Counts runs of whitespace as separators: "two  words here" gives 3. A
                         // leading space adds an empty first token, so " a b" also gives 3.
-                        outer.updateWordLimitDisplay(extractionResponse.getMessage().split("\\s+").length);
-                        outer.pendingImagePick = true;
-                        if (outer.isReviewTooltipPending()) {
+                        outer.updateWordCount(extractionResponse.getMessage().split("\\s+").length);
+                        outer.uploadTooltipPending = true;
+                        if (outer.shouldShowReviewTooltip()) {
                             outer.uploadTooltipStatus.setStepCount(1);
                             // 130 is View.FOCUS_DOWN, which scrolls to the bottom.
-                            outer.answerScroll.fullScroll(130);
-                            outer.scheduleHandlerTask();
+                            outer.scrollView.fullScroll(130);
+                            outer.scheduleTooltipUpdate();
                         }
                     } else {
                         outer.extractedText = "";
-                        outer.pendingImagePick = false;
-                        outer.showBottomSheet(false, true);
+                        outer.uploadTooltipPending = false;
+                        outer.handleBottomSheet(false, true);
                     }
                 } catch (Exception e) {
                     Log.e("MULTIPARTRES", e.getMessage(), e);
@@ -259,8 +265,8 @@ public final class AnswerCallbackHandler implements Response.Listener, ActivityR
                     // so only an empty user answer counts as correct.
                     boolean isCorrect = userAnswer.equalsIgnoreCase(correctAnswer);
                     Log.d("SUBMIT_FLOW", "Correctness evaluated: " + isCorrect);
-                    ((PracticeProblemsActivity) outer.activityListener).onAnswerSubmitted(Integer.parseInt(outer.questionNumber) - 1, outer.questionDto, isCorrect);
-                    outer.showSubmitResult();
+                    ((PracticeProblemsActivity) outer.host).onAnswerSubmitted(Integer.parseInt(outer.questionNumber) - 1, outer.questionDto, isCorrect);
+                    outer.showAnswerResult();
                 } catch (Exception e) {
                     Log.e("SUBMIT_FLOW", "Exception in response parsing: " + e.getMessage(), e);
                 }

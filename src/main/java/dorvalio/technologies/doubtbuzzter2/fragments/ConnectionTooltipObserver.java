@@ -56,7 +56,7 @@ public final class ConnectionTooltipObserver implements Observer
                     {
                         // Replace the open sheet with one that shows the connection error
                         base . dismiss();
-                        fr . feedbackSheet = new DoubtProcessingBottomSheet ( fr . bottomSheetListener );
+                        fr . feedbackSheet = new DoubtProcessingBottomSheet ( fr . currentFragment );
                         final Bundle bud = new Bundle ( );
                         bud . putBoolean ( "error" , true );
                         bud . putBoolean ( "textExtracted" , false );

@@ -89,7 +89,7 @@ public final class DelayedDismissRunnable implements Runnable {
                 // Pending posts on delayHandler are cleared first so they cannot trigger
                 // proceedAfterDelay again.
                 questionDetailFragment.delayHandler.removeCallbacksAndMessages(null);
-                questionDetailFragment.proceedAfterDelay();
+                questionDetailFragment.setUpAnswerDetail();
                 return;
         }
     }

@@ -36,7 +36,7 @@ public final class DelayedStepRunnable implements Runnable {
                 f.answerEditText.post(new DelayedStepRunnable(f, 14));
                 return;
             case 4:
-                f.scrollView.smoothScrollTo(0, f.feedbackCard.getTop());
+                f.scrollView.smoothScrollTo(0, f.hintCard.getTop());
                 return;
             case 5:
                 f.scrollView.smoothScrollTo(0, f.uploadCard.getTop());
@@ -56,7 +56,7 @@ public final class DelayedStepRunnable implements Runnable {
                 if (f.answerEditText.getLineCount() > f.maxLines) {
                     f.hintButton.setVisibility(View.VISIBLE);
                     return;
-                } else if (!f.isLoading) {
+                } else if (!f.isSubmitting) {
                     f.hintButton.setVisibility(View.GONE);
                     return;
                 } else {
@@ -90,7 +90,7 @@ public final class DelayedStepRunnable implements Runnable {
                 // shows no tooltip.
                 int stepCount = f.uploadTooltipStatus.getStepCount();
                 if (stepCount <= 3) {
-                    int firstStep = f.hintButton.getVisibility() == View.VISIBLE && f.isLoading
+                    int firstStep = f.hintButton.getVisibility() == View.VISIBLE && f.isSubmitting
                             ? stepCount + 1
                             : stepCount;
                     int limit = f.hintButton.getVisibility() == View.VISIBLE ? 3 : 2;

@@ -10,7 +10,7 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
 import java.util.HashMap;
 
-import messaging.SubscriptionManager;
+import session.SessionHelper;
 import app.query.StringBuilderUtils;
 
 /**
@@ -59,7 +59,7 @@ public final class EnvironmentSwitchListener implements DialogInterface.OnClickL
 
         // Logout sequence: unsubscribe, clear the cache, blank the FCM token, wipe preferences and
         // view models, and drop the referral values.
-        SubscriptionManager.unsubscribeStoredNumber();
+        SessionHelper.unsubscribeStoredNumber();
         activity.clearCache();
         String fcmTokenKey = activity.getString(R.string.fcm_token);
         MyApplication.saveData("", fcmTokenKey);

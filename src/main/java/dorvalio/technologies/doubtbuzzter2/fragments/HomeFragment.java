@@ -1051,26 +1051,16 @@ public class HomeFragment extends ContextAwareFragment implements ContainerCallb
     }
 
     /**
-     * Refer & win "call me back": the request goes in with the user's number and the config's
-     * fields, and the user is told a call will follow.
+     * Refer & win "call me back": the request goes in with the user's number, and the user is told
+     * a call will follow.
      */
     public static void handleReferWinCallBack(Context context, View anchor, Map<String, Object> callMeBack) {
-        try {
-            HashMap<String, Object> body = new HashMap<>();
-            if (callMeBack != null) {
-                body.putAll(callMeBack);
-            }
-            body.put("userId", MyApplication.getString2("userId"));
-            body.put("phoneNumber", MyApplication.getString2("number"));
-            JsonObjectRequest request = new JsonObjectRequest(1, "/secure/user/call-me-back", new JSONObject(body),
-                    new dorvalio.technologies.doubtbuzzter2.ApiResponseListener(13), new HomeErrorListener(context, 1));
-            BridgeHost.getInstance(context).addToRequestQueue(request);
+        // The app's call-back request (AppUtils.requestCallBack, raisedFrom REFER_WIN); the
+        // confirmation shows once the server accepts it.
+        AppUtils.requestCallBack(context, () -> {
             if (anchor != null) {
                 AppUtils.showInfoSnackbar(anchor, context.getString(R.string.call_me_back_requested));
             }
-        } catch (Exception e) {
-            Log.e("x0", "handleReferWinCallBack: " + e.getMessage());
-            Toast.makeText(context, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
-        }
+        });
     }
 }

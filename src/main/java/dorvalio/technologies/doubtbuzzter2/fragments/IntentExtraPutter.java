@@ -2,7 +2,6 @@ package dorvalio.technologies.doubtbuzzter2.fragments;
 
 import android.content.Intent;
 
-import java.util.function.BiConsumer$_CC;
 
 import java.io.Serializable;
 import java.util.function.BiConsumer;
@@ -21,7 +20,7 @@ public final class IntentExtraPutter implements BiConsumer {
     public final BiConsumer andThen(BiConsumer biConsumer) {
         switch (this.type) {
             default:
-                return BiConsumer$_CC.$default$andThen(this, biConsumer);
+                return BiConsumer.super.andThen(biConsumer);
         }
     }
 

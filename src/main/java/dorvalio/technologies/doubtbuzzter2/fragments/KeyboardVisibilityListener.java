@@ -92,7 +92,7 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
                     practiceProblemFragment.isReviewing = false;
                     Log.d("KeyboardStatus", "Keyboard is closed");
                     if (practiceProblemFragment.canShowUploadTooltip()) {
-                        practiceProblemFragment.questionScroll.fullScroll(130);
+                        practiceProblemFragment.scrollView.fullScroll(130);
                         practiceProblemFragment.postDelayedScroll();
                     }
                 }
@@ -111,17 +111,17 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
                     Log.d("KeyboardStatus", "Keyboard is opened");
                     TooltipHelper.getInstance().dismissTooltip();
                 } else {
-                    if (questionAnswerFragment.pendingImagePick) {
-                        if (questionAnswerFragment.isAnswerDetailShown && questionAnswerFragment.isTooltipShowable(questionAnswerFragment.uploadTooltipStatus)) {
+                    if (questionAnswerFragment.uploadTooltipPending) {
+                        if (questionAnswerFragment.isAnswerDetailShown && questionAnswerFragment.isTooltipForThisFragment(questionAnswerFragment.uploadTooltipStatus)) {
                             if (questionAnswerFragment.uploadTooltipStatus != null && questionAnswerFragment.uploadTooltipStatus.getStepCount() != 3) {
                                 questionAnswerFragment.uploadTooltipStatus.setStepCount(2);
                             }
                         }
                         questionAnswerFragment.isAnswerDetailShown = false;
                         Log.d("KeyboardStatus", "Keyboard is closed");
-                        if (questionAnswerFragment.isReviewTooltipPending()) {
-                            questionAnswerFragment.answerScroll.fullScroll(130);
-                            questionAnswerFragment.scheduleHandlerTask();
+                        if (questionAnswerFragment.shouldShowReviewTooltip()) {
+                            questionAnswerFragment.scrollView.fullScroll(130);
+                            questionAnswerFragment.scheduleTooltipUpdate();
                         }
                     }
                 }

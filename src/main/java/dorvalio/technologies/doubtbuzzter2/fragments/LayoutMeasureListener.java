@@ -45,17 +45,17 @@ public final class LayoutMeasureListener implements ViewTreeObserver.OnGlobalLay
                 return;
             }
             case 2: {
-                MatchPairFragment fragment = (MatchPairFragment) this.fragment;
+                QuestionFragment fragment = (QuestionFragment) this.fragment;
                 View contentView = fragment.scrollView.getChildAt(0);
                 int diff = fragment.scrollView.getMeasuredHeight() - contentView.getHeight();
                 if (diff < 0 && !fragment.detailHidden) {
                     // The explanation card shows only for a completed first attempt with the
                     // solution not hidden and at least one of a text or image explanation present.
                     // In every other case it is hidden.
-                    if (fragment.question.isCompleted() && !fragment.question.isReattempt()
-                            && !fragment.question.isHideViewSolution()
-                            && (StringUtils.isNotEmpty(fragment.question.getAnswerEx())
-                            || StringUtils.isNotEmpty(fragment.question.getAnswerSolImage()))) {
+                    if (fragment.matchQuestion.isCompleted() && !fragment.matchQuestion.isReattempt()
+                            && !fragment.matchQuestion.isHideViewSolution()
+                            && (StringUtils.isNotEmpty(fragment.matchQuestion.getAnswerEx())
+                            || StringUtils.isNotEmpty(fragment.matchQuestion.getAnswerSolImage()))) {
                         fragment.explanationCard.setVisibility(View.VISIBLE);
                     } else {
                         fragment.explanationCard.setVisibility(View.GONE);
@@ -66,8 +66,8 @@ public final class LayoutMeasureListener implements ViewTreeObserver.OnGlobalLay
             }
             case 3: {
                 PracticeProblemFragment fragment = (PracticeProblemFragment) this.fragment;
-                View child = fragment.questionScroll.getChildAt(0);
-                int scrollRange = fragment.questionScroll.getMeasuredHeight() - child.getHeight();
+                View child = fragment.scrollView.getChildAt(0);
+                int scrollRange = fragment.scrollView.getMeasuredHeight() - child.getHeight();
                 if (scrollRange < 0 && !fragment.isSubmitting) {
                     if (fragment.question.isCompleted() && !fragment.question.isReattempt()
                             && !fragment.question.isHideViewSolution()) {
@@ -92,14 +92,14 @@ public final class LayoutMeasureListener implements ViewTreeObserver.OnGlobalLay
             // Any kind other than 0 to 4 lands here.
             default: {
                 QuestionAnswerFragment fragment = (QuestionAnswerFragment) this.fragment;
-                View contentView = fragment.answerScroll.getChildAt(0);
-                int diff = fragment.answerScroll.getMeasuredHeight() - contentView.getHeight();
+                View contentView = fragment.scrollView.getChildAt(0);
+                int diff = fragment.scrollView.getMeasuredHeight() - contentView.getHeight();
                 if (diff < 0 && !fragment.isDirty) {
                     if (fragment.questionDto.isCompleted() && !fragment.questionDto.isReattempt()
                             && !fragment.questionDto.isHideViewSolution()) {
-                        fragment.actionCard.setVisibility(View.VISIBLE);
+                        fragment.extraCard.setVisibility(View.VISIBLE);
                     } else {
-                        fragment.actionCard.setVisibility(View.GONE);
+                        fragment.extraCard.setVisibility(View.GONE);
                     }
                     fragment.isDirty = true;
                 }

@@ -73,7 +73,7 @@ public final class PracticeActionClickListener implements View.OnClickListener {
                     fragment.cameraPermissionLauncher.launch(Manifest.permission.CAMERA);
                 } else {
 
-                    fragment.openCamera();
+                    fragment.launchCamera();
                 }
                 break;
             }
@@ -93,7 +93,7 @@ public final class PracticeActionClickListener implements View.OnClickListener {
                 fragment.answerEditText.setMaxLines(fragment.maxLines);
                 fragment.hintButton.setText(fragment.getString(R.string.full_text));
                 // isLoading false marks the collapsed state that code 16 toggles.
-                fragment.isLoading = false;
+                fragment.isSubmitting = false;
                 fragment.typedAnswerLayout.setVisibility(View.GONE);
                 fragment.question.setUserAnswer("");
                 fragment.imageListLayout.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public final class PracticeActionClickListener implements View.OnClickListener {
                 fragment.uploadCard.setVisibility(View.VISIBLE);
                 fragment.answerCard.setVisibility(View.GONE);
                 fragment.viewSolutionCard.setVisibility(View.GONE);
-                fragment.answerPlaceholderView.setVisibility(View.GONE);
+                fragment.answerDetailsView.setVisibility(View.GONE);
                 fragment.wordLimitCard.setVisibility(View.GONE);
                 // questionNumber is 1-based text and the tab index is 0-based; for example, "3"
                 // gives tab 2. Non-numeric text throws NumberFormatException.
@@ -190,7 +190,7 @@ public final class PracticeActionClickListener implements View.OnClickListener {
                 ((CardView) practiceActivity.tabLayout.getTabAt(index).getCustomView().findViewById(2131364632))
                         .setCardBackgroundColor(practiceActivity.getResources().getColor(R.color.white));
                 fragment.answerContainer.setBackgroundColor(fragment.getResources().getColor(R.color.white));
-                fragment.resultLayout.setVisibility(View.GONE);
+                fragment.answerSection.setVisibility(View.GONE);
                 fragment.limitText.setVisibility(View.VISIBLE);
                 fragment.actionButtonText.setText(fragment.getString(R.string.submit));
                 fragment.hintContainer.setVisibility(View.VISIBLE);
@@ -206,7 +206,7 @@ public final class PracticeActionClickListener implements View.OnClickListener {
                 // moves on. Any other answer is evaluated.
                 TooltipHelper.getInstance().dismissTooltip();
                 if (!MyApplication.isNetworkAvailable()) {
-                    fragment.showFeedbackSheet(true);
+                    fragment.showProcessingSheet(true);
                 } else if (MyApplication.getBoolean("connectionConnected")) {
                     if (fragment.isEditingAnswer) {
                         PracticeProblemsActivity activity = (PracticeProblemsActivity) fragment.listener;
@@ -233,7 +233,7 @@ public final class PracticeActionClickListener implements View.OnClickListener {
                                     MyApplication.instance.tooltipViewModel.advanceUploadTooltip(fragment.requireActivity());
                                 } catch (Exception ignored) {
                                 }
-                                fragment.showFeedbackSheet(false);
+                                fragment.showProcessingSheet(false);
                                 Log.d("ExtractText", "Initiating text extraction from image.");
                                 HashMap<String, Object> params = new HashMap<>();
                                 params.put("savType", fragment.question.isSavType());
@@ -268,7 +268,7 @@ public final class PracticeActionClickListener implements View.OnClickListener {
                                 MyApplication.instance.tooltipViewModel.advanceReviewTooltip(fragment.requireActivity());
                             } catch (Exception ignored) {
                             }
-                            fragment.showFeedbackSheet(false);
+                            fragment.showProcessingSheet(false);
                             JSONObject userResponse = new JSONObject();
                             try {
                                 userResponse.put("questionId", fragment.question.getQuestionId());
@@ -288,10 +288,10 @@ public final class PracticeActionClickListener implements View.OnClickListener {
                                 userResponse.put("boldFormatting", true);
                                 // The urls are joined with commas and no trailing comma, for
                                 // example "a.jpg,b.jpg". Each element is cast to CharSequence.
-                                if (!CollectionUtils.isEmpty(fragment.unusedList)) {
+                                if (!CollectionUtils.isEmpty(fragment.listDto)) {
                                     // Comma-separated list of the uploaded image urls
                                     StringBuilder urls = new StringBuilder();
-                                    Iterator<?> iterator = ((List<?>) fragment.unusedList).iterator();
+                                    Iterator<?> iterator = ((List<?>) fragment.listDto).iterator();
                                     while (iterator.hasNext()) {
                                         urls.append((CharSequence) iterator.next());
                                         if (iterator.hasNext()) {
@@ -382,7 +382,7 @@ public final class PracticeActionClickListener implements View.OnClickListener {
             case 16: {
                 // isLoading true means the answer is expanded. This toggles between the full text
                 // and at most maxLines lines.
-                if (!fragment.isLoading) {
+                if (!fragment.isSubmitting) {
                     RelativeLayout.LayoutParams params =
                             new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                     params.addRule(RelativeLayout.BELOW, R.id.answer_container_temp);
@@ -392,7 +392,7 @@ public final class PracticeActionClickListener implements View.OnClickListener {
                     // Expanding shows the stored userAnswer, not the text currently in the editor.
                     fragment.answerEditText.setText(fragment.userAnswer);
                     fragment.hintButton.setText(fragment.getString(R.string.shrink));
-                    fragment.isLoading = true;
+                    fragment.isSubmitting = true;
                     fragment.answerDetailsView.setVisibility(View.GONE);
 
                 } else {
@@ -410,12 +410,12 @@ public final class PracticeActionClickListener implements View.OnClickListener {
                     fragment.typedAnswerLayout.setLayoutParams(params);
                     fragment.answerEditText.setMaxLines(fragment.maxLines);
                     fragment.hintButton.setText(fragment.getString(R.string.full_text));
-                    fragment.isLoading = false;
+                    fragment.isSubmitting = false;
                     // isLoading was just set false, so the hint button shows only when the text
                     // runs past maxLines.
                     if (fragment.answerEditText.getLineCount() > fragment.maxLines)
                         fragment.hintButton.setVisibility(View.VISIBLE);
-                    else if (!fragment.isLoading)
+                    else if (!fragment.isSubmitting)
                         fragment.hintButton.setVisibility(View.GONE);
                 }
 

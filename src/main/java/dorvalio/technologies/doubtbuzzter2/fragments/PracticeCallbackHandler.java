@@ -149,7 +149,7 @@ public final class PracticeCallbackHandler implements Response.Listener, android
                         // With no text, the answer is cleared and the "not disconnected" variant
                         // of the feedback sheet is shown.
                         fragment.userAnswer = "";
-                        fragment.showFeedbackSheet(false);
+                        fragment.showProcessingSheet(false);
                     } else {
                         // Text was successfully extracted
                         Log.d("ExtractText", "Text extracted successfully: " + extractionResponse.getMessage());
@@ -163,7 +163,7 @@ public final class PracticeCallbackHandler implements Response.Listener, android
                         // unusedList is replaced only when the server returned a non-empty URL
                         // list; otherwise the previous list is kept.
                         if (!CollectionUtils.isEmpty(extractionResponse.getUrls())) {
-                            fragment.unusedList = extractionResponse.getUrls();
+                            fragment.listDto = extractionResponse.getUrls();
                         }
 
                         // Update UI
@@ -186,10 +186,10 @@ public final class PracticeCallbackHandler implements Response.Listener, android
                     Log.e("ExtractText", "Error processing response: " + e.getMessage(), e);
                     if (MyApplication.getBoolean("connectionDisconnected")){
                         Log.d("ExtractText", "Connection disconnected.");
-                        fragment.showFeedbackSheet(true);
+                        fragment.showProcessingSheet(true);
                     }else{
                         Log.d("ExtractText", "Unexpected error occurred.");
-                        fragment.showFeedbackSheet(false);
+                        fragment.showProcessingSheet(false);
                     }
                 }
             }
@@ -242,29 +242,29 @@ public final class PracticeCallbackHandler implements Response.Listener, android
                 // not. Total marks must be an integer string, because "10.0" throws and lands in
                 // the catch.
                 if (Double.parseDouble(fragment.question.getMarksObtained()) * 100.0 / Integer.parseInt(marks) > 50.0) {
-                    fragment.resultMessageText.setText(fragment.getString(2132017196));
-                    ((ViewGroup.MarginLayoutParams) fragment.resultAnimationView.getLayoutParams()).setMargins(0, 20, 0, 20);
-                    fragment.resultAnimationView.setAnimation(2131951679);
-                    fragment.resultSoundPlayer = MediaPlayer.create(fragment.requireActivity(), 2131951750);
+                    fragment.progressMessage.setText(fragment.getString(2132017196));
+                    ((ViewGroup.MarginLayoutParams) fragment.progressAnimation.getLayoutParams()).setMargins(0, 20, 0, 20);
+                    fragment.progressAnimation.setAnimation(2131951679);
+                    fragment.mediaPlayer = MediaPlayer.create(fragment.requireActivity(), 2131951750);
                 } else {
-                    fragment.resultMessageText.setText(fragment.getString(2132017412));
-                    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) fragment.resultAnimationView.getLayoutParams();
+                    fragment.progressMessage.setText(fragment.getString(2132017412));
+                    ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) fragment.progressAnimation.getLayoutParams();
                     // The other branch uses a negative top margin plus a 1.5x scale for its
                     // animation.
                     layoutParams.setMargins(0, -80, 0, 100);
-                    fragment.resultAnimationView.setScaleX(1.5f);
-                    fragment.resultAnimationView.setScaleY(1.5f);
-                    fragment.resultAnimationView.setLayoutParams(layoutParams);
-                    fragment.resultAnimationView.setAnimation(2131951711);
-                    fragment.resultSoundPlayer = MediaPlayer.create(fragment.requireActivity(), 2131951802);
+                    fragment.progressAnimation.setScaleX(1.5f);
+                    fragment.progressAnimation.setScaleY(1.5f);
+                    fragment.progressAnimation.setLayoutParams(layoutParams);
+                    fragment.progressAnimation.setAnimation(2131951711);
+                    fragment.mediaPlayer = MediaPlayer.create(fragment.requireActivity(), 2131951802);
                 }
-                fragment.resultSoundPlayer.start();
+                fragment.mediaPlayer.start();
             } catch (Exception e) {
                 Log.e("AnswerCheck", e.getMessage(), e);
             }
             // The dialog opens on every successful submission. A task of kind 4 follows after 3 s
             // on the current thread's looper.
-            fragment.resultDialog.show();
+            fragment.progressDialog.show();
             Handler handler = new Handler();
             handler.postDelayed(new TooltipRunnable(fragment, handler, 4), 3000L);
         }

@@ -26,13 +26,14 @@ import dorvalio.technologies.doubtbuzzter2.model.TooltipStatusDto;
 
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
-import compat.PermissionHelper;
+import androidx.core.content.ContextCompat;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.DefaultRetryPolicy;
 import app.bridge.JsonObjectRequest;
 import com.android.volley.toolbox.Volley;
 import app.ui.ActivityHost;
+import host.QuestionHost;
 import util.CollectionUtils;
 
 import java.util.HashMap;
@@ -73,18 +74,18 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
             // editing of the extracted text.
             case 2: {
                 ClickFeedback.getInstance().perform();
-                questionFragment.imageActionsLayout.setVisibility(View.VISIBLE);
+                questionFragment.uploadOptionsLayout.setVisibility(View.VISIBLE);
                 questionFragment.extractedTextLayout.setVisibility(View.GONE);
                 questionFragment.questionDto.setUserAnswer("");
                 questionFragment.uploadedImageLayout.setVisibility(View.VISIBLE);
-                questionFragment.answerView.setEnabled(true);
-                questionFragment.extractedTextInput.setEnabled(false);
+                questionFragment.uploadCard.setEnabled(true);
+                questionFragment.uploadAnswerInput.setEnabled(false);
                 break;
             }
             // Options are validated before they are packed. The bundle keys are the ones
             // CropImageActivity reads.
             case 3: {
-                Uri imageUri = questionFragment.imageUri;
+                Uri imageUri = questionFragment.photoUri;
                 CropImageOptions cropOptions = new CropImageOptions();
                 cropOptions.guidelines = CropImageView.Guidelines.ON_TOUCH;
                 FragmentActivity activity = questionFragment.requireActivity();
@@ -95,7 +96,7 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                 bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", imageUri);
                 bundle.putParcelable("CROP_IMAGE_EXTRA_OPTIONS", cropOptions);
                 intent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", bundle);
-                questionFragment.cropImageLauncher.launch(intent);
+                questionFragment.cropLauncher.launch(intent);
                 break;
             }
             // Starts a reattempt. The DTO flags are reset first, then every result, score,
@@ -106,19 +107,19 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                 questionFragment.questionDto.setReattempt(true);
                 questionFragment.questionDto.setClearAttempt(true);
                 questionFragment.questionDto.setReview(false);
-                questionFragment.resultLayout.setVisibility(View.GONE);
-                questionFragment.typedAnswerInput.setText("");
+                questionFragment.answerDetailView.setVisibility(View.GONE);
+                questionFragment.textAnswerInput.setText("");
                 questionFragment.answerChanged = false;
-                questionFragment.typedAnswerLayout.setVisibility(View.VISIBLE);
-                questionFragment.extractedTextInput.setText("");
+                questionFragment.textAnswerLayout.setVisibility(View.VISIBLE);
+                questionFragment.uploadAnswerInput.setText("");
                 questionFragment.extractedTextLayout.setVisibility(View.GONE);
-                questionFragment.typingToolsView.setVisibility(View.VISIBLE);
-                questionFragment.answerOptionsLayout.setVisibility(View.VISIBLE);
-                questionFragment.feedbackLayout.setVisibility(View.GONE);
-                questionFragment.viewSolutionCard.setVisibility(View.GONE);
-                questionFragment.scoreLayout.setVisibility(View.GONE);
+                questionFragment.optionLayout.setVisibility(View.VISIBLE);
+                questionFragment.uploadOptionsLayout.setVisibility(View.VISIBLE);
+                questionFragment.userAnswerCard.setVisibility(View.GONE);
+                questionFragment.extraCard.setVisibility(View.GONE);
+                questionFragment.marksCard.setVisibility(View.GONE);
                 questionFragment.answerModeLayout.setVisibility(View.GONE);
-                ActivityHost host = questionFragment.submitListener;
+                QuestionHost host = questionFragment.host;
                 // The question number is 1-based and the navigator uses a 0-based index. For
                 // example, "4" becomes 3.
                 int questionIndex = Integer.parseInt(questionFragment.questionNumber) - 1;
@@ -126,12 +127,12 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                 // reset the question's indicator in the activity to the default colour
                 ((CardView) activity.tabLayout.getTabAt(questionIndex).getCustomView().findViewById(2131364632))
                         .setCardBackgroundColor(activity.getResources().getColor(2131101196));
-                questionFragment.questionStatusView.setBackgroundColor(questionFragment.getResources().getColor(2131101196));
-                questionFragment.reattemptButton.setVisibility(View.GONE);
-                questionFragment.imageActionsLayout.setVisibility(View.VISIBLE);
+                questionFragment.answerDivider.setBackgroundColor(questionFragment.getResources().getColor(2131101196));
+                questionFragment.retryCard.setVisibility(View.GONE);
+                questionFragment.uploadOptionsLayout.setVisibility(View.VISIBLE);
                 questionFragment.submitButtonText.setText(questionFragment.getString(2132019183));
-                questionFragment.submitCard.setVisibility(View.VISIBLE);
-                questionFragment.analysisLayout.setVisibility(View.GONE);
+                questionFragment.submitButton.setVisibility(View.VISIBLE);
+                questionFragment.solutionLayout.setVisibility(View.GONE);
                 questionFragment.analysisText.setText("");
                 questionFragment.analysisCard.setVisibility(View.GONE);
                 break;
@@ -139,19 +140,19 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
             case 5: {
                 long currentTimeMillis = System.currentTimeMillis();
                 // ignore repeated clicks within 800 ms
-                if (currentTimeMillis - questionFragment.lastSubmitClickTime >= 800L) {
+                if (currentTimeMillis - questionFragment.lastTimestamp >= 800L) {
                     // The time is recorded only for accepted clicks, so the window runs from the
                     // last accepted click. For example, clicks at 0, 500 and 900 ms send at 0 and
                     // 900.
-                    questionFragment.lastSubmitClickTime = currentTimeMillis;
+                    questionFragment.lastTimestamp = currentTimeMillis;
                     ClickFeedback.getInstance().perform();
                     if (MyApplication.getBoolean("connectionConnected")) {
                         // A completed question that is not being reattempted is not submitted
                         // again. The activity handles the click instead.
                         if (!questionFragment.questionDto.isReattempt() && questionFragment.questionDto.isCompleted()) {
-                            questionFragment.refreshAnswerState(false);
-                            ((PracticeProblemsActivity) questionFragment.submitListener).onNextClicked();
-                        } else if (questionFragment.typedAnswerLayout.getVisibility() != View.VISIBLE
+                            questionFragment.finishReviewTooltip(false);
+                            ((PracticeProblemsActivity) questionFragment.host).onNextClicked();
+                        } else if (questionFragment.textAnswerLayout.getVisibility() != View.VISIBLE
                                 && questionFragment.extractedTextLayout.getVisibility() != View.VISIBLE) {
                             if (questionFragment.uploadedImageLayout.getVisibility() == View.VISIBLE) {
                                 questionFragment.answerChanged = false;
@@ -163,7 +164,7 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                                     MyApplication.instance.tooltipViewModel.advanceUploadTooltip(questionFragment.requireActivity());
                                 } catch (Exception e) {
                                 }
-                                questionFragment.setSubmitState(false, false);
+                                questionFragment.handleBottomSheet(false, false);
                                 // savType goes in the query string for the extract endpoint.
                                 HashMap map = new HashMap<>();
                                 map.put("savType", questionFragment.questionDto.isSavType());
@@ -175,9 +176,9 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                                 extractRequest.setRetryPolicy(new DefaultRetryPolicy(600000, 1, 1.0F));
                             }
                         } else if (questionFragment.extractedTextLayout.getVisibility() == View.VISIBLE
-                                && StringUtils.isNotEmpty(questionFragment.extractedTextInput.getText().toString().trim())
-                                || questionFragment.typedAnswerLayout.getVisibility() == View.VISIBLE
-                                && StringUtils.isNotEmpty(questionFragment.typedAnswerInput.getText().toString().trim())) {
+                                && StringUtils.isNotEmpty(questionFragment.uploadAnswerInput.getText().toString().trim())
+                                || questionFragment.textAnswerLayout.getVisibility() == View.VISIBLE
+                                && StringUtils.isNotEmpty(questionFragment.textAnswerInput.getText().toString().trim())) {
                             // The typed answer is saved before submitting, but only if it changed
                             // since the last save.
                             if (questionFragment.answerChanged) {
@@ -187,7 +188,7 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                                 MyApplication.instance.tooltipViewModel.advanceReviewTooltip(questionFragment.requireActivity());
                             } catch (Exception e) {
                             }
-                            questionFragment.setSubmitState(false, true);
+                            questionFragment.handleBottomSheet(false, true);
                             JSONObject params = new JSONObject();
                             try {
                                 Log.d("SUBMIT_FLOW", "Preparing JSON for answer submission...");
@@ -196,7 +197,7 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                                 String answer = questionFragment.questionDto.getAnswer();
                                 String marks = questionFragment.questionDto.getMarks();
                                 String wordLimit = questionFragment.questionDto.getWordLimit();
-                                String userAnswer = questionFragment.userAnswerText;
+                                String userAnswer = questionFragment.extractedText;
                                 // A null answer counts as 0 words. Otherwise runs of whitespace
                                 // separate words. For example, "  two  words " counts 2.
                                 int wordCount;
@@ -207,13 +208,13 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                                 }
                                 Log.d("SUBMIT_FLOW", "questionId: " + questionId);
                                 Log.d("SUBMIT_FLOW", "question: " + question);
-                                Log.d("SUBMIT_FLOW", "userAnswer: " + questionFragment.userAnswerText);
+                                Log.d("SUBMIT_FLOW", "userAnswer: " + questionFragment.extractedText);
                                 Log.d("SUBMIT_FLOW", "idealAnswer (raw): " + answer);
                                 Log.d("SUBMIT_FLOW", "marks: " + marks);
                                 Log.d("SUBMIT_FLOW", "wordLimit: " + wordLimit);
                                 Log.d("SUBMIT_FLOW", "wordCount: " + wordCount);
                                 params.put("questionId", questionId);
-                                params.put("answerByStudents", questionFragment.userAnswerText);
+                                params.put("answerByStudents", questionFragment.extractedText);
                                 // The ideal answer is sent without its literal html/body wrapper
                                 // tags. A null or empty answer is sent as "".
                                 params.put("idealAnswer",
@@ -228,8 +229,8 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                                 params.put("boldFormatting", true);
                                 // The key is omitted for an empty collection. Otherwise URLs are
                                 // comma-joined without a trailing comma, so [a, b] becomes "a,b".
-                                if (!CollectionUtils.isEmpty(questionFragment.uploadedImageUrls)) {
-                                    List urls = (List) questionFragment.uploadedImageUrls;
+                                if (!CollectionUtils.isEmpty(questionFragment.fileList)) {
+                                    List urls = (List) questionFragment.fileList;
                                     StringBuilder builder = new StringBuilder();
                                     Iterator iterator = urls.iterator();
                                     while (iterator.hasNext()) {
@@ -259,7 +260,7 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                         }
                     } else {
                         // When offline, only a message is shown and no request is made.
-                        AppUtils.showInfoSnackbar(questionFragment.answerView, questionFragment.getString(2132017379));
+                        AppUtils.showInfoSnackbar(questionFragment.uploadCard, questionFragment.getString(2132017379));
                     }
                 }
                 break;
@@ -268,8 +269,8 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                 // The hidden state is stored on the DTO and reported to the activity before the
                 // card is removed. Scrolling to the bottom then reveals the solution.
                 questionFragment.questionDto.setHideViewSolution(true);
-                ((PracticeProblemsActivity) questionFragment.submitListener).hideViewSolutions();
-                questionFragment.viewSolutionCard.setVisibility(View.GONE);
+                ((PracticeProblemsActivity) questionFragment.host).hideViewSolutions();
+                questionFragment.extraCard.setVisibility(View.GONE);
                 questionFragment.scrollView.fullScroll(View.FOCUS_DOWN);
                 break;
             }
@@ -291,10 +292,10 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                     intent.putExtra("question", questionFragment.questionDto.getQuestion());
                     intent.putExtra("answer", questionFragment.questionDto.getAnswer());
                     questionFragment.startActivity(intent);
-                    TooltipStatusDto tooltipStatus = questionFragment.tooltipStatus;
+                    TooltipStatusDto tooltipStatus = questionFragment.reviewTooltipStatus;
                     // The tooltip is completed only when it is at step 4.
                     if (tooltipStatus != null && tooltipStatus.getStepCount() == 4) {
-                        questionFragment.completeTooltip();
+                        questionFragment.showNextReviewStep();
                     }
                 } catch (Exception e) {
                     // Failure to start either chat screen is logged and otherwise ignored.
@@ -303,42 +304,42 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                 break;
             }
             case 8:
-                ((PracticeProblemsActivity) questionFragment.submitListener).doubtDialog.show();
+                ((PracticeProblemsActivity) questionFragment.host).doubtDialog.show();
                 break;
             case 9: {
                 ClickFeedback.getInstance().perform();
-                questionFragment.uploadOptionsDialog.show();
+                questionFragment.confirmDialog.show();
                 break;
             }
             case 10: {
                 ClickFeedback.getInstance().perform();
                 questionFragment.answerModeLayout.setVisibility(View.GONE);
                 questionFragment.answerChanged = false;
-                questionFragment.typedAnswerLayout.setVisibility(View.VISIBLE);
+                questionFragment.textAnswerLayout.setVisibility(View.VISIBLE);
                 // Typing tools stay hidden for an empty subject or for exactly "Biology". The
                 // comparison is case-sensitive.
-                if (StringUtils.isNotEmpty(questionFragment.subject) && !questionFragment.subject.equals("Biology")) {
-                    questionFragment.typingToolsView.setVisibility(View.VISIBLE);
+                if (StringUtils.isNotEmpty(questionFragment.subjectCode) && !questionFragment.subjectCode.equals("Biology")) {
+                    questionFragment.optionLayout.setVisibility(View.VISIBLE);
                 }
                 questionFragment.uploadedImageLayout.setVisibility(View.GONE);
                 break;
             }
             case 11:
-                questionFragment.uploadOptionsDialog.cancel();
+                questionFragment.confirmDialog.cancel();
                 break;
             case 12:
-                questionFragment.pickFromGallery();
-                questionFragment.uploadOptionsDialog.cancel();
+                questionFragment.openImageCropper();
+                questionFragment.confirmDialog.cancel();
                 break;
             default:
                 // The upload dialog is dismissed before either path. A result of -1 (permission
                 // denied) asks for the camera permission; any other result opens the camera
                 // directly.
-                questionFragment.uploadOptionsDialog.cancel();
-                if (PermissionHelper.checkSelfPermission(questionFragment.requireActivity(), "android.permission.CAMERA") == -1) {
-                    questionFragment.cameraPermissionLauncher.launch("android.permission.CAMERA");
+                questionFragment.confirmDialog.cancel();
+                if (ContextCompat.checkSelfPermission(questionFragment.requireActivity(), "android.permission.CAMERA") == -1) {
+                    questionFragment.permissionLauncher.launch("android.permission.CAMERA");
                 } else {
-                    questionFragment.openCamera();
+                    questionFragment.launchCamera();
                 }
         }
 

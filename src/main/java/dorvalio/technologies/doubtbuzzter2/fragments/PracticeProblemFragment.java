@@ -337,7 +337,7 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
     }
 
     @Override
-    public final void showCameraDialog() {
+    public final void onAddImage() {
         cameraDialog.show();
     }
 
@@ -666,7 +666,7 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
     }
 
     @Override
-    public final void onNextClick() {
+    public final void onHelpClick() {
         advanceReviewTooltip();
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import action.PopupController;
+import feedback.FeedbackHandler;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -38,7 +38,7 @@ import java.util.Objects;
 import java.util.HashMap;
 import java.util.TreeMap;
 
-import popup.BasicPopup;
+import dialogs.FeedbackDialog;
 
 import session.SessionHelper;
 
@@ -187,9 +187,9 @@ public final class ProfileClickListener implements View.OnClickListener {
 
             Context requireContext = fragment.requireContext();
             TreeMap lookupTable = AppUtils.UNIT_SUFFIXES;
-            PopupController aDialog = new PopupController(requireContext, (byte) 0);
+            FeedbackHandler aDialog = new FeedbackHandler(requireContext, (byte) 0);
             // The popup is given its context and controller before show.
-            BasicPopup basicPopup = new BasicPopup(requireContext);
+            FeedbackDialog basicPopup = new FeedbackDialog(requireContext);
             basicPopup.context = requireContext;
             basicPopup.controller = aDialog;
             basicPopup.show();

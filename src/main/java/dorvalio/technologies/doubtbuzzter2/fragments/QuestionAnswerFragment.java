@@ -36,6 +36,7 @@ import androidx.core.content.FileProvider;
 import androidx.fragment.app.Fragment;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
+import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.activity.ImageCropperActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.PracticeProblemsActivity;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
@@ -50,7 +51,6 @@ import dorvalio.technologies.doubtbuzzter2.model.ShortLongAnswerSubmitResponse;
 import dorvalio.technologies.doubtbuzzter2.model.TooltipStatusDto;
 import dorvalio.technologies.doubtbuzzter2.model.TooltipType;
 
-import callback.ActivityResultHandler;
 import dorvalio.technologies.doubtbuzzter2.enums.QuestionLevel;
 import host.QuestionHost;
 import app.bridge.JsonObjectRequest;
@@ -86,10 +86,10 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
     public ImageView questionActionIcon;
     public LinearLayout uploadOptionsLayout;
     public RelativeLayout optionLayout;
-    public ImageView inputImage;
+    public ImageView helpIcon;
     public ConstraintLayout answerDetailView;
     public ImageView uploadActionIcon;
-    public String finalText;
+    public String extractedText;
     public ImageView uploadSecondaryIcon;
     public QuestionHost host;
     public Uri cropResultUri;
@@ -99,7 +99,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
     public TextView uploadHintText;
     public ScrollView scrollView;
     public CardView extraCard;
-    public boolean answerPending;
+    public boolean answerChanged;
     public DoubtProcessingBottomSheet bottomSheet;
     public TextView yearText;
     public ShortLongAnswerSubmitResponse submitResponse;
@@ -142,7 +142,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
     public CardView levelCard;
     public TextView levelText;
     public MaterialCardView uploadInputCard;
-    public ConstraintLayout uploadInputLayout;
+    public ConstraintLayout extractedTextLayout;
     public CardView marksCard;
     public TextView marksText;
     public TextView hintText;
@@ -153,7 +153,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
     public RelativeLayout answerModeLayout;
     public TextView analysisCardTitle;
     public ImageLoaderUtil answerImageView;
-    public RelativeLayout uploadLayout;
+    public RelativeLayout uploadedImageLayout;
     public LinearLayout solutionLayout;
     public View answerDivider;
     public ConstraintLayout answerFooterLayout;
@@ -161,12 +161,30 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
     public final String requestTag;
     public final long wordLimitBuffer;
     public long wordLimit;
-    public int stepIndex;
+    public int initialStepCount;
     public TooltipStatusDto uploadTooltipStatus;
     public TooltipStatusDto reviewTooltipStatus;
     public TooltipStatusDto optionTooltipStatus;
     public TooltipStatusDto submitTooltipStatus;
     public long lastTimestamp;
+    /**
+     * Set once the layout pass has decided whether the view-solution card shows.
+     */
+    public boolean isDirty;
+    /**
+     * True while the keyboard is open (KeyboardVisibilityListener).
+     */
+    public boolean isAnswerDetailShown;
+    public TextView submitButtonText;
+
+    /**
+     * Keeps the answer being typed or edited as the question's user answer, so it is what gets
+     * evaluated.
+     */
+    public final void saveTypedAnswer() {
+        questionDto.setUserAnswer(extractedText);
+        answerChanged = false;
+    }
 
     public QuestionAnswerFragment() {
         requestTag = "submitRequestTag";
@@ -174,7 +192,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
         // replaced by the question's own limit in updateWordCount.
         wordLimitBuffer = FirebaseRemoteConfig.getInstance().getLong("word_limit_buffer_very_short");
         wordLimit = FirebaseRemoteConfig.getInstance().getLong("word_limit_very_short");
-        stepIndex = 1;
+        initialStepCount = 1;
         uploadTooltipStatus = new TooltipStatusDto();
         reviewTooltipStatus = new TooltipStatusDto();
         optionTooltipStatus = new TooltipStatusDto();
@@ -270,7 +288,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
                 if (StringUtils.isNotEmpty(questionDto.getAnswerSolImage())) {
                     answerImageView.setVisibility(View.VISIBLE);
                     answerImageView.loadImage(questionDto.getAnswerSolImage());
-                    answerImageView.setOnClickListener(new FragmentClickListener(this, 1));
+                    answerImageView.setOnClickListener(new PracticeClickListener(this, 1));
                 } else {
                     answerImageView.setVisibility(View.GONE);
                 }
@@ -289,7 +307,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
                     solutionLayout.setVisibility(View.GONE);
                     answerSolutionText.setVisibility(View.GONE);
                 }
-                answerPending = false;
+                answerChanged = false;
                 // isAnswerSubmitted also needs a non-empty user solution, which is stricter than
                 // the check above. A question shown here with only a model answer or an image
                 // therefore never gets the review tooltip.
@@ -465,7 +483,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
         }
     }
 
-    public final float getFileSizeInMb(Uri uri) {
+    public final float getFileSizeMb(Uri uri) {
         String[] projection = {"_size"};
         Cursor cursor = getActivity().getContentResolver().query(uri, projection, null, null, null);
         // If the resolver returns no cursor or an empty one, the result is 0 MB. The caller cannot
@@ -503,7 +521,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
     }
 
     @Override
-    public final void onSkipClick() {
+    public final void onPrimaryClick() {
         finishReviewTooltip(true);
     }
 
@@ -521,7 +539,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("error", error);
                 bundle.putBoolean("textExtracted", textExtracted);
-                bundle.putString("finalText", finalText);
+                bundle.putString("finalText", extractedText);
                 bottomSheet.setArguments(bundle);
                 // A fragment transaction after state is saved throws IllegalStateException, so the
                 // sheet is then created and stored but not shown. Any earlier sheet is dismissed
@@ -644,7 +662,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
     }
 
     @Override
-    public final void onNextClick() {
+    public final void onHelpClick() {
         showNextReviewStep();
     }
 
@@ -667,7 +685,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
     }
 
     @Override
-    public final void onGalleryClick(boolean textNotFound) {
+    public final void onStateChanged(boolean textNotFound) {
         Log.d("onGalleryClick", "Called with textNotFound = " + textNotFound);
         uploadTooltipPending = false;
         if (getContext() != null) {
@@ -686,7 +704,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
     }
 
     @Override
-    public final void onUploadNextClick() {
+    public final void onSecondaryClick() {
         TooltipHelper.getInstance().hideTooltip();
         TooltipStatusDto status = uploadTooltipStatus;
         if (status != null && status.getStepCount() == uploadTooltipStatus.getTotalSteps()) {
@@ -763,7 +781,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
         uploadActionIcon = (ImageView) view.findViewById(2131362708);
         uploadSecondaryIcon = (ImageView) view.findViewById(2131362521);
         uploadOptionsLayout = (LinearLayout) view.findViewById(2131362051);
-        inputImage = (ImageView) view.findViewById(2131362960);
+        helpIcon = (ImageView) view.findViewById(2131362960);
         CardView typeCard = (CardView) view.findViewById(2131365096);
         optionLayout = (RelativeLayout) view.findViewById(2131365088);
         TextView typeText = (TextView) view.findViewById(2131362211);
@@ -774,13 +792,13 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
         questionText = (TextView) view.findViewById(2131364078);
         questionImage = (ImageView) view.findViewById(2131363209);
         uploadInputCard = (MaterialCardView) view.findViewById(2131364718);
-        uploadInputLayout = (ConstraintLayout) view.findViewById(2131364719);
+        extractedTextLayout = (ConstraintLayout) view.findViewById(2131364719);
         uploadTitleText = (TextView) view.findViewById(2131362715);
         uploadAnswerLayout = (LinearLayout) view.findViewById(2131364726);
         uploadAnswerInput = (EditText) view.findViewById(2131362961);
         uploadAnswerInput.setMaxEms(75);
         uploadCard = (CardView) view.findViewById(2131362855);
-        uploadCard.setOnClickListener(new FragmentClickListener(this, 2));
+        uploadCard.setOnClickListener(new PracticeClickListener(this, 2));
         textAnswerLayout = (LinearLayout) view.findViewById(2131365067);
         textAnswerTitle = (TextView) view.findViewById(2131365068);
         textAnswerCard = (MaterialCardView) view.findViewById(2131365066);
@@ -795,7 +813,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
         answerDetailView = (ConstraintLayout) view.findViewById(2131362173);
         answerHeaderText = (TextView) view.findViewById(2131364595);
         scrollView = (ScrollView) view.findViewById(2131364323);
-        uploadLayout = (RelativeLayout) view.findViewById(2131365091);
+        uploadedImageLayout = (RelativeLayout) view.findViewById(2131365091);
         marksText = (TextView) view.findViewById(2131363577);
         marksCard = (CardView) view.findViewById(2131363574);
         answerFooterLayout = (ConstraintLayout) view.findViewById(2131362077);
@@ -817,9 +835,10 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
         hint.setSpan(new ForegroundColorSpan(Color.parseColor("#1D919E")), 0, "hi".equals(language) ? 16 : 14, 33);
         hintText.setText(hint);
         retryCard = (CardView) view.findViewById(2131362386);
-        retryCard.setOnClickListener(new FragmentClickListener(this, 4));
+        retryCard.setOnClickListener(new PracticeClickListener(this, 4));
         answerHeaderText = (TextView) view.findViewById(2131364595);
         submitButton = (CardView) view.findViewById(2131364588);
+        submitButtonText = (TextView) view.findViewById(R.id.submit_button_text);
         scrollView.setOnScrollChangeListener(new ScrollChangeListener(this, 4));
         if (StringUtils.isNotEmpty(questionDto.getYear())) {
             yearCard.setVisibility(View.VISIBLE);
@@ -828,13 +847,13 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
             yearCard.setVisibility(View.GONE);
         }
         scrollView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutMeasureListener(this, 5));
-        submitButton.setOnClickListener(new FragmentClickListener(this, 5));
-        extraCard.setOnClickListener(new FragmentClickListener(this, 6));
-        answerFooterLayout.setOnClickListener(new FragmentClickListener(this, 7));
-        questionActionIcon.setOnClickListener(new FragmentClickListener(this, 8));
-        answerModeLayout.setOnClickListener(new FragmentClickListener(this, 9));
-        uploadActionIcon.setOnClickListener(new FragmentClickListener(this, 10));
-        uploadSecondaryIcon.setOnClickListener(new FragmentClickListener(this, 3));
+        submitButton.setOnClickListener(new PracticeClickListener(this, 5));
+        extraCard.setOnClickListener(new PracticeClickListener(this, 6));
+        answerFooterLayout.setOnClickListener(new PracticeClickListener(this, 7));
+        questionActionIcon.setOnClickListener(new PracticeClickListener(this, 8));
+        answerModeLayout.setOnClickListener(new PracticeClickListener(this, 9));
+        uploadActionIcon.setOnClickListener(new PracticeClickListener(this, 10));
+        uploadSecondaryIcon.setOnClickListener(new PracticeClickListener(this, 3));
         try {
             if (!TooltipHelper.getInstance().areTooltipsFinished(requireActivity(), false)) {
                 observeTooltipStatus();
@@ -847,7 +866,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
         if (StringUtils.isNotEmpty(questionDto.getImageQuestion())) {
             questionImage.setVisibility(View.VISIBLE);
             Glide.with(getActivity()).load(questionDto.getImageQuestion()).into(questionImage);
-            questionImage.setOnClickListener(new FragmentClickListener(this, 0));
+            questionImage.setOnClickListener(new PracticeClickListener(this, 0));
         } else {
             questionImage.setVisibility(View.GONE);
         }
@@ -857,8 +876,8 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
         } else {
             questionText.setVisibility(View.GONE);
         }
-        textAnswerInput.addTextChangedListener(new AnswerTextWatcher(this, 1));
-        uploadAnswerInput.addTextChangedListener(new AnswerTextWatcher(this, 0));
+        textAnswerInput.addTextChangedListener(new SearchTextWatcher(this, 1));
+        uploadAnswerInput.addTextChangedListener(new SearchTextWatcher(this, 0));
         cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AnswerCallbackHandler(this, 3));
         cameraLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AnswerCallbackHandler(this, 5));
         imagePickerLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new AnswerCallbackHandler(this, 6));
@@ -868,7 +887,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
         confirmDialog.getWindow().setBackgroundDrawable(getActivity().getDrawable(2131230964));
         confirmDialog.getWindow().setLayout(-1, -2);
         confirmDialog.setCancelable(false);
-        confirmDialog.findViewById(2131362395).setOnClickListener(new FragmentClickListener(this, 11));
+        confirmDialog.findViewById(2131362395).setOnClickListener(new PracticeClickListener(this, 11));
         ((TextView) confirmDialog.findViewById(2131364770)).setText(2132019081);
         ((TextView) confirmDialog.findViewById(2131364612)).setVisibility(View.GONE);
         View firstOptionCard = (CardView) confirmDialog.findViewById(2131362190);
@@ -877,8 +896,8 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
         ((TextView) confirmDialog.findViewById(2131362193)).setText(getString(2132017865));
         ((LottieAnimationView) confirmDialog.findViewById(2131362048)).setVisibility(View.GONE);
         ((ImageView) confirmDialog.findViewById(2131364386)).setVisibility(View.VISIBLE);
-        firstOptionCard.setOnClickListener(new FragmentClickListener(this, 12));
-        secondOptionCard.setOnClickListener(new FragmentClickListener(this, 13));
+        firstOptionCard.setOnClickListener(new PracticeClickListener(this, 12));
+        secondOptionCard.setOnClickListener(new PracticeClickListener(this, 13));
         resultDialog = new Dialog(requireActivity());
         resultDialog.setContentView(2131558877);
         resultDialog.getWindow().getAttributes().windowAnimations = 2132083025;
@@ -888,7 +907,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
         resultMarksText = (TextView) resultDialog.findViewById(2131363575);
         resultAnimation = (LottieAnimationView) resultDialog.findViewById(2131362048);
         resultMessageText = (TextView) resultDialog.findViewById(2131364612);
-        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new ActivityResultHandler(this, 22));
+        permissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), new AnswerCallbackHandler(this, 22));
         // This must run after every view and both dialogs above are bound. It writes to many of
         // them and checks analysisCardTitle's visibility to decide on the review tooltip.
         setUpAnswerDetail();
@@ -989,7 +1008,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
     }
 
     @Override
-    public final void onCameraClick(boolean textNotFound) {
+    public final void onSubmit(boolean textNotFound) {
         // Choosing a source clears uploadTooltipPending, which shouldShowUploadTooltip requires.
         // Once the user has picked camera or gallery, that tooltip no longer qualifies.
         uploadTooltipPending = false;

@@ -78,14 +78,14 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
                 break;
             case 1:
                 owner = this.owner;
-                MatchPairFragment matchPairFragment0 = (MatchPairFragment) owner;
+                QuestionFragment matchPairFragment0 = (QuestionFragment) owner;
                 // The explanation card shows only when all of these hold: a completed first
                 // attempt, solution not hidden, some explanation text or solution image, and more
                 // content below (canScrollVertically(1)). Every other case hides it.
-                if (matchPairFragment0.question.isCompleted()) {
-                    if (!matchPairFragment0.question.isReattempt()) {
-                        if (!matchPairFragment0.question.isHideViewSolution()) {
-                            if ((StringUtils.isNotEmpty(matchPairFragment0.question.getAnswerEx()) || StringUtils.isNotEmpty(matchPairFragment0.question.getAnswerSolImage())) && matchPairFragment0.scrollView.canScrollVertically(1)) {
+                if (matchPairFragment0.matchQuestion.isCompleted()) {
+                    if (!matchPairFragment0.matchQuestion.isReattempt()) {
+                        if (!matchPairFragment0.matchQuestion.isHideViewSolution()) {
+                            if ((StringUtils.isNotEmpty(matchPairFragment0.matchQuestion.getAnswerEx()) || StringUtils.isNotEmpty(matchPairFragment0.matchQuestion.getAnswerSolImage())) && matchPairFragment0.scrollView.canScrollVertically(1)) {
                                 matchPairFragment0.explanationCard.setVisibility(View.VISIBLE);
                                 break;
                             } else {
@@ -107,7 +107,7 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
                 PracticeProblemFragment practiceProblemFragment0 = (PracticeProblemFragment) owner;
                 // Shown only for a completed first attempt with the solution not hidden and more
                 // content still below.
-                if (practiceProblemFragment0.contentScroll.canScrollVertically(1) && !practiceProblemFragment0.question.isReattempt() && practiceProblemFragment0.question.isCompleted() && !practiceProblemFragment0.question.isHideViewSolution()) {
+                if (practiceProblemFragment0.scrollView.canScrollVertically(1) && !practiceProblemFragment0.question.isReattempt() && practiceProblemFragment0.question.isCompleted() && !practiceProblemFragment0.question.isHideViewSolution()) {
                     practiceProblemFragment0.viewSolutionCard.setVisibility(View.VISIBLE);
                 } else {
                     practiceProblemFragment0.viewSolutionCard.setVisibility(View.GONE);
@@ -116,7 +116,7 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
                 TooltipHelper.getInstance().dismissActiveTooltip();
 
                 if (practiceProblemFragment0.isVisible()) {
-                    practiceProblemFragment0.updateScrollState();
+                    practiceProblemFragment0.postDelayedScroll();
                 }
 
                 if (practiceProblemFragment0.isResumed()) {
@@ -126,19 +126,19 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
                     // on the hint and submit cards directly.
                     switch (position) {
                         case 1:
-                            practiceProblemFragment0.contentScroll.post(new DelayedStepRunnable(practiceProblemFragment0, 11));
+                            practiceProblemFragment0.scrollView.post(new DelayedStepRunnable(practiceProblemFragment0, 11));
                             break;
                         case 2:
-                            practiceProblemFragment0.contentScroll.post(new DelayedStepRunnable(practiceProblemFragment0, 12));
+                            practiceProblemFragment0.scrollView.post(new DelayedStepRunnable(practiceProblemFragment0, 12));
                             break;
                         case 3:
-                            practiceProblemFragment0.contentScroll.post(new DelayedStepRunnable(practiceProblemFragment0, 13));
+                            practiceProblemFragment0.scrollView.post(new DelayedStepRunnable(practiceProblemFragment0, 13));
                             break;
                         case 4:
-                            practiceProblemFragment0.showTooltip(practiceProblemFragment0.hintCard, 19, 4);
+                            practiceProblemFragment0.showReviewTooltip(practiceProblemFragment0.hintCard, 19, 4);
                             break;
                         case 5:
-                            practiceProblemFragment0.showTooltip(practiceProblemFragment0.submitCard, 19, 5);
+                            practiceProblemFragment0.showReviewTooltip(practiceProblemFragment0.submitCard, 19, 5);
                             break;
                     }
                     break;
@@ -146,7 +146,7 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
                 break;
             case 3:
                 owner = this.owner;
-                ((QuestionDetailFragment) owner).handleScrollChange();
+                ((QuestionDetailFragment) owner).updateViewSolutionVisibility();
                 break;
             default:
                 owner = this.owner;
@@ -154,23 +154,23 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
                 Log.d("B1", "On Scroll Change");
                 // Hidden once the bottom is reached, and for reattempts, unfinished questions or
                 // hidden solutions. Shown otherwise.
-                if (!questionAnswerFragment0.answerScroll.canScrollVertically(1) || questionAnswerFragment0.questionDto.isReattempt() || !questionAnswerFragment0.questionDto.isCompleted() || questionAnswerFragment0.questionDto.isHideViewSolution()) {
-                    questionAnswerFragment0.actionCard.setVisibility(View.GONE);
+                if (!questionAnswerFragment0.scrollView.canScrollVertically(1) || questionAnswerFragment0.questionDto.isReattempt() || !questionAnswerFragment0.questionDto.isCompleted() || questionAnswerFragment0.questionDto.isHideViewSolution()) {
+                    questionAnswerFragment0.extraCard.setVisibility(View.GONE);
                 } else {
-                    questionAnswerFragment0.actionCard.setVisibility(View.VISIBLE);
+                    questionAnswerFragment0.extraCard.setVisibility(View.VISIBLE);
                 }
 
                 TooltipHelper.getInstance().dismissActiveTooltip();
 
                 if (questionAnswerFragment0.isResumed()) {
-                    questionAnswerFragment0.updateScrollState();
+                    questionAnswerFragment0.scheduleTooltipUpdate();
                 }
 
                 // Unlike the other screens, tooltipStatus is null-checked here before the step is
                 // read.
-                if (questionAnswerFragment0.isAdded() && questionAnswerFragment0.tooltipStatus != null) {
-                    int position = questionAnswerFragment0.tooltipStatus.getStepCount();
-                    questionAnswerFragment0.tooltipStatus.setStepCount(position);
+                if (questionAnswerFragment0.isAdded() && questionAnswerFragment0.reviewTooltipStatus != null) {
+                    int position = questionAnswerFragment0.reviewTooltipStatus.getStepCount();
+                    questionAnswerFragment0.reviewTooltipStatus.setStepCount(position);
                     Log.d("B1", "ToolTip checkVisibility: " + position);
 
                     TooltipHelper.getInstance().dismissActiveTooltip();
@@ -179,19 +179,19 @@ public final class ScrollChangeListener implements View.OnScrollChangeListener {
                     // card and submit button.
                     switch (position) {
                         case 1:
-                            questionAnswerFragment0.answerScroll.post(new TooltipRunnable2(questionAnswerFragment0, 8));
+                            questionAnswerFragment0.scrollView.post(new TooltipRunnable2(questionAnswerFragment0, 8));
                             break;
                         case 2:
-                            questionAnswerFragment0.answerScroll.post(new TooltipRunnable2(questionAnswerFragment0, 9));
+                            questionAnswerFragment0.scrollView.post(new TooltipRunnable2(questionAnswerFragment0, 9));
                             break;
                         case 3:
-                            questionAnswerFragment0.answerScroll.post(new TooltipRunnable2(questionAnswerFragment0, 10));
+                            questionAnswerFragment0.scrollView.post(new TooltipRunnable2(questionAnswerFragment0, 10));
                             break;
                         case 4:
-                            questionAnswerFragment0.showTooltip(questionAnswerFragment0.stepCard, 19, 4);
+                            questionAnswerFragment0.showReviewTooltipStep(questionAnswerFragment0.answerActionCard, 19, 4);
                             break;
                         case 5:
-                            questionAnswerFragment0.showTooltip(questionAnswerFragment0.submitButton, 19, 5);
+                            questionAnswerFragment0.showReviewTooltipStep(questionAnswerFragment0.submitButton, 19, 5);
                             break;
                     }
                     break;

@@ -49,9 +49,9 @@ public final class SearchTextWatcher implements TextWatcher {
                 // Ignored while the input is disabled. Words are runs split on whitespace, so "a
                 // b c" counts 3, and empty text still counts 1 because splitting "" yields one
                 // element.
-                if (owner.shortAnswerInput.isEnabled()) {
+                if (owner.uploadAnswerInput.isEnabled()) {
                     owner.extractedText = s.toString().trim();
-                    owner.updateWordLimitDisplay(owner.extractedText.split("\\s+").length);
+                    owner.updateWordCount(owner.extractedText.split("\\s+").length);
                 }
             }
             break;
@@ -62,23 +62,23 @@ public final class SearchTextWatcher implements TextWatcher {
                 if (!owner.extractedText.isEmpty()) {
                     // && binds tighter than ||, so this runs when the hint is visible, or for
                     // Biology whatever the hint state.
-                    if(owner.hintLayout.getVisibility()==View.VISIBLE|| StringUtils.isNotEmpty(owner.subjectCode) && owner.subjectCode.equals("Biology")) {
-                        owner.hintLayout.setVisibility(View.GONE);
-                        owner.wordCountText.setVisibility(View.VISIBLE);
-                        owner.answerLayout.setVisibility(View.VISIBLE);
+                    if(owner.hintText.getVisibility()==View.VISIBLE|| StringUtils.isNotEmpty(owner.subjectCode) && owner.subjectCode.equals("Biology")) {
+                        owner.hintText.setVisibility(View.GONE);
+                        owner.textWordCountText.setVisibility(View.VISIBLE);
+                        owner.submitButton.setVisibility(View.VISIBLE);
                     }
                 }
                 // Handle when the text is empty
-                if (owner.extractedText.isEmpty() && owner.hintLayout.getVisibility()== View.GONE) {
+                if (owner.extractedText.isEmpty() && owner.hintText.getVisibility()== View.GONE) {
                     if(StringUtils.isNotEmpty(owner.subjectCode) && !owner.subjectCode.equals("Biology")) {
-                        owner.hintLayout.setVisibility(View.VISIBLE);
+                        owner.hintText.setVisibility(View.VISIBLE);
                     }
-                    owner.wordCountText.setVisibility(View.GONE);
-                    owner.answerLayout.setVisibility(View.GONE);
+                    owner.textWordCountText.setVisibility(View.GONE);
+                    owner.submitButton.setVisibility(View.GONE);
                 }
                 // Unlike kind 0, the word count is only refreshed for non-empty text.
                 if (!owner.extractedText.isEmpty()) {
-                    owner.updateWordLimitDisplay(owner.extractedText.split("\\s+").length);
+                    owner.updateWordCount(owner.extractedText.split("\\s+").length);
                 }
 
             }

@@ -97,7 +97,7 @@ public final class TooltipRunnable implements Runnable {
                 return;
             }
             case 2: {
-                MatchPairFragment fragment = (MatchPairFragment) owner;
+                QuestionFragment fragment = (QuestionFragment) owner;
                 fragment.bottomHint.setVisibility(View.GONE);
                 fragment.reviewLayout.setVisibility(View.VISIBLE);
                 fragment.headerText.setText(R.string.match_the_below_lists_corret_answers);
@@ -116,7 +116,7 @@ public final class TooltipRunnable implements Runnable {
                         // parseInt throws NumberFormatException for a non-numeric questionNumber.
                         // The catch below then skips the tooltip.
                         MyTooltipDto tooltipDto = MyTooltipDto.builder().text(fragment.getString(R.string.essay_test_click_here)).isAboveAnchor(false).alignment(14).autoDismiss(true).tooltipType(TooltipType.CLICK_HERE).fragmentNumber(Integer.parseInt(fragment.questionNumber)).currentFragment(MyApplication.instance.tooltipViewModel.currentFragment).build();
-                        TooltipHelper.getInstance().showTooltip(fragment.questionScroll, fragment.hintContainer, tooltipDto, fragment, fragment.requireActivity());
+                        TooltipHelper.getInstance().showTooltip(fragment.scrollView, fragment.hintContainer, tooltipDto, fragment, fragment.requireActivity());
                     } catch (Exception e) {
                         Log.d("checkClickHereTooltip", e.getMessage());
                     }
@@ -148,7 +148,7 @@ public final class TooltipRunnable implements Runnable {
                 if (((AtomicInteger) payload).incrementAndGet() == 2) {
                     try {
                         MyTooltipDto tooltipDto = MyTooltipDto.builder().text(fragment.getString(R.string.you_can_now_type_your_answers_enjoy)).isAboveAnchor(false).alignment(14).autoDismiss(true).tooltipType(TooltipType.OPTION).fragmentNumber(Integer.parseInt(fragment.questionNumber)).hideArrow(true).yMargin(40).currentFragment(MyApplication.instance.tooltipViewModel.currentFragment).build();
-                        TooltipHelper.getInstance().showTooltip(fragment.answerScroll, fragment.answerInput, tooltipDto, fragment, fragment.requireActivity());
+                        TooltipHelper.getInstance().showTooltip(fragment.scrollView, fragment.optionLayout, tooltipDto, fragment, fragment.requireActivity());
                     } catch (Exception e) {
                         Log.d("checkClickHereTooltip", e.getMessage());
                     }

@@ -29,74 +29,74 @@ public final class TooltipRunnable2 implements Runnable {
         switch (this.action) {
             case 0:
                 // Code 0 leads to code 11 after 2 ms, which shows the extraText tooltip as step 2.
-                questionAnswerFragment.answerScroll.postDelayed(new TooltipRunnable2(questionAnswerFragment, 11), 2L);
+                questionAnswerFragment.scrollView.postDelayed(new TooltipRunnable2(questionAnswerFragment, 11), 2L);
                 return;
             case 1:
                 // Code 1 leads to code 2 after 300 ms, which shows the solutionCard tooltip as
                 // step 3.
-                questionAnswerFragment.answerScroll.postDelayed(new TooltipRunnable2(questionAnswerFragment, 2), 300L);
+                questionAnswerFragment.scrollView.postDelayed(new TooltipRunnable2(questionAnswerFragment, 2), 300L);
                 return;
             case 2:
-                questionAnswerFragment.showTooltip(questionAnswerFragment.solutionCard, 18, 3);
+                questionAnswerFragment.showReviewTooltipStep(questionAnswerFragment.answerCard, 18, 3);
                 return;
             case 3:
                 // Code 13 is queued on the input view, so it runs on a later pass of the main
                 // looper rather than inline.
-                questionAnswerFragment.shortAnswerInput.post(new TooltipRunnable2(questionAnswerFragment, 13));
+                questionAnswerFragment.uploadAnswerInput.post(new TooltipRunnable2(questionAnswerFragment, 13));
                 return;
             case 4:
-                questionAnswerFragment.answerScroll.smoothScrollTo(0, 0);
+                questionAnswerFragment.scrollView.smoothScrollTo(0, 0);
                 return;
             case 5:
-                questionAnswerFragment.answerScroll.smoothScrollTo(0, questionAnswerFragment.analysisCard.getTop());
+                questionAnswerFragment.scrollView.smoothScrollTo(0, questionAnswerFragment.analysisCard.getTop());
                 return;
             case 6:
-                questionAnswerFragment.answerScroll.smoothScrollTo(0, questionAnswerFragment.solutionCard.getTop());
+                questionAnswerFragment.scrollView.smoothScrollTo(0, questionAnswerFragment.answerCard.getTop());
                 return;
             case 7:
-                questionAnswerFragment.showTooltip(questionAnswerFragment.tooltipAnchor, 18, 1);
+                questionAnswerFragment.showReviewTooltipStep(questionAnswerFragment.answerHeaderText, 18, 1);
                 return;
             case 8:
                 TooltipHelper tooltipHelper = TooltipHelper.getInstance();
-                TextView textView = questionAnswerFragment.tooltipAnchor;
-                ScrollView scrollView = questionAnswerFragment.answerScroll;
+                TextView textView = questionAnswerFragment.answerHeaderText;
+                ScrollView scrollView = questionAnswerFragment.scrollView;
                 tooltipHelper.getClass();
                 // Codes 8–10 show their tooltip only when the anchor is visible inside the scroll
                 // view; otherwise they do nothing.
                 if (TooltipHelper.isVisibleOnScreen(textView, scrollView)) {
-                    questionAnswerFragment.showTooltip(questionAnswerFragment.tooltipAnchor, 18, 1);
+                    questionAnswerFragment.showReviewTooltipStep(questionAnswerFragment.answerHeaderText, 18, 1);
                     return;
                 }
                 return;
             case 9:
                 TooltipHelper tooltipHelper2 = TooltipHelper.getInstance();
-                TextView textView2 = questionAnswerFragment.extraText;
-                ScrollView scrollView2 = questionAnswerFragment.answerScroll;
+                TextView textView2 = questionAnswerFragment.analysisCardTitle;
+                ScrollView scrollView2 = questionAnswerFragment.scrollView;
                 tooltipHelper2.getClass();
                 if (TooltipHelper.isVisibleOnScreen(textView2, scrollView2)) {
-                    questionAnswerFragment.showTooltip(questionAnswerFragment.extraText, 18, 2);
+                    questionAnswerFragment.showReviewTooltipStep(questionAnswerFragment.analysisCardTitle, 18, 2);
                     return;
                 }
                 return;
             case 10:
                 TooltipHelper tooltipHelper3 = TooltipHelper.getInstance();
-                MaterialCardView materialCardView = questionAnswerFragment.solutionCard;
-                ScrollView scrollView3 = questionAnswerFragment.answerScroll;
+                MaterialCardView materialCardView = questionAnswerFragment.answerCard;
+                ScrollView scrollView3 = questionAnswerFragment.scrollView;
                 tooltipHelper3.getClass();
                 if (TooltipHelper.isVisibleOnScreen(materialCardView, scrollView3)) {
-                    questionAnswerFragment.showTooltip(questionAnswerFragment.solutionCard, 18, 3);
+                    questionAnswerFragment.showReviewTooltipStep(questionAnswerFragment.answerCard, 18, 3);
                     return;
                 }
                 return;
             case 11:
-                questionAnswerFragment.showTooltip(questionAnswerFragment.extraText, 18, 2);
+                questionAnswerFragment.showReviewTooltipStep(questionAnswerFragment.analysisCardTitle, 18, 2);
                 return;
             case 12:
                 // All queued handler work is cleared before the dialog is dismissed, so pending
                 // steps cannot fire over the answer detail.
                 questionAnswerFragment.handler.removeCallbacksAndMessages(null);
-                questionAnswerFragment.loadingDialog.dismiss();
-                questionAnswerFragment.showAnswerDetail();
+                questionAnswerFragment.resultDialog.dismiss();
+                questionAnswerFragment.setUpAnswerDetail();
                 // The flag is saved on the first run only, and initialStepCount is reset to 1 only
                 // then.
                 if (!MyApplication.getBoolean("isReviewToolTipVisible")) {
@@ -108,13 +108,13 @@ public final class TooltipRunnable2 implements Runnable {
             case 13:
                 TooltipStatusDto tooltipStatusDto = questionAnswerFragment.uploadTooltipStatus;
                 if (tooltipStatusDto != null) {
-                    if (questionAnswerFragment.stepAnchorText.getVisibility() != 0) {
+                    if (questionAnswerFragment.uploadHintText.getVisibility() != 0) {
                         i = 2;
                     }
                     // 0 is View.VISIBLE. The step is capped at 3 when the step anchor shows, else
                     // at 2. For example, stepCount 5 with the anchor hidden gives
                     // showUploadTooltipStep(2, 2).
-                    questionAnswerFragment.showUploadTooltipStep(Math.min(tooltipStatusDto.getStepCount(), i), questionAnswerFragment.stepAnchorText.getVisibility() == 0 ? 3 : 2);
+                    questionAnswerFragment.showUploadTooltip(Math.min(tooltipStatusDto.getStepCount(), i), questionAnswerFragment.uploadHintText.getVisibility() == 0 ? 3 : 2);
                 }
                 questionAnswerFragment.handler.removeCallbacksAndMessages(null);
                 // The handler is cleared and dropped here, so nothing may post to it after code
@@ -123,7 +123,7 @@ public final class TooltipRunnable2 implements Runnable {
                 return;
             default:
                 // Any other code leads to code 7 after 1 ms.
-                questionAnswerFragment.answerScroll.postDelayed(new TooltipRunnable2(questionAnswerFragment, 7), 1L);
+                questionAnswerFragment.scrollView.postDelayed(new TooltipRunnable2(questionAnswerFragment, 7), 1L);
                 return;
         }
     }

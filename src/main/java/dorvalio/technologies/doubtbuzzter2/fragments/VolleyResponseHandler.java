@@ -63,7 +63,7 @@ public final class VolleyResponseHandler extends PlayerBase {
                 // device. The stored answer is trimmed but the user's answer is not, and case is
                 // ignored. For example, "b" against " B " gives true, while " b" against "B" gives
                 // false.
-                detailFragment.submitAnswer(detailFragment.question.getUserAnswer().equalsIgnoreCase(detailFragment.question.getAnswer().trim()));
+                detailFragment.submitAnswer(detailFragment.questionDto.getUserAnswer().equalsIgnoreCase(detailFragment.questionDto.getAnswer().trim()));
                 break;
             }
             case 2: {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 
 import com.google.android.material.textfield.TextInputLayout;
 
-import webview.client.AppBroadcastReceiver;
+import android.content.BroadcastReceiver;
 
 public abstract class CompatUtils {
     public static NotificationChannel createDefaultChannel() {
@@ -46,7 +46,7 @@ public abstract class CompatUtils {
     }
 
     @SuppressLint("WrongConstant")
-    public static void registerExportedReceiver(Context context, AppBroadcastReceiver receiver, IntentFilter intentFilter) {
+    public static void registerExportedReceiver(Context context, BroadcastReceiver receiver, IntentFilter intentFilter) {
         context.registerReceiver(receiver, intentFilter, Context.RECEIVER_EXPORTED);
     }
 

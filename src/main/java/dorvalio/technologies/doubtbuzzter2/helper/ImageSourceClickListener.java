@@ -12,7 +12,7 @@ import androidx.core.content.FileProvider;
 import androidx.core.app.ActivityCompat;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.activity.WebviewDoubtChatScreen;
-import contentcompat.ContextPermissions;
+import androidx.core.content.ContextCompat;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,7 +57,7 @@ public final class ImageSourceClickListener implements View.OnClickListener {
                 // camera does not open.
                 cameraDialog.cancel();
                 WebviewDoubtChatScreen activity = cameraInterface.activity;
-                int permission = ContextPermissions.checkSelfPermission(activity, "android.permission.CAMERA");
+                int permission = ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA");
                 // 0 is PackageManager.PERMISSION_GRANTED.
                 if (permission == 0) {
                     Log.d("CameraButton", "Camera permission already granted");
@@ -92,7 +92,7 @@ public final class ImageSourceClickListener implements View.OnClickListener {
                         // callback with request code 100.
                         ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 100);
                         // Check if permission was granted
-                        if (ContextPermissions.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
+                        if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
                             Log.d("CameraButton", "Camera permission granted after request");
                         } else {
                             Log.d("CameraButton", "Camera permission NOT granted after request");

@@ -7,8 +7,6 @@ import android.os.Build;
 
 import java.util.Locale;
 
-import apicompat.LocaleApiHelper;
-import localecompat.LocaleListFactory;
 
 public final class LocaleContextWrapper extends ContextWrapper {
 
@@ -34,8 +32,7 @@ public final class LocaleContextWrapper extends ContextWrapper {
             if (!newLocale.equals(localeList.get(0))) {
 
                 configuration.setLocale(newLocale);
-                LocaleApiHelper.beforeSetLocales();
-                newLocales = LocaleListFactory.create(new Locale[]{newLocale});
+                newLocales = new android.os.LocaleList(newLocale);
                 configuration.setLocales(newLocales);
                 configuration.fontScale = 1.0f;
                 newContext = newContext.createConfigurationContext(configuration);

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.Uri;
-import android.support.v4.media.session.b_2;
+import dorvalio.technologies.doubtbuzzter2.helper.ShareImageUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -63,7 +63,7 @@ public final class ShareDialogClickListener implements View.OnClickListener {
                 Intent intent = null;
                 if (context != null && bitmap != null) {
                     try {
-                        File imageFile = b_2.o(context, b_2.p(bitmap));
+                        File imageFile = ShareImageUtils.saveToCache(context, bitmap);
                         if (imageFile == null) {
                             Toast.makeText(context, "Failed to save image", 0).show();
                         } else {
@@ -74,7 +74,7 @@ public final class ShareDialogClickListener implements View.OnClickListener {
                             imageIntent.setType("image/png");
                             imageIntent.putExtra(Intent.EXTRA_STREAM, uriForFile);
                             imageIntent.addFlags(1);
-                            b_2.h(context, uriForFile, imageIntent);
+                            ShareImageUtils.grantToResolvers(context, uriForFile, imageIntent);
                             intent = imageIntent;
                         }
                     } catch (Exception e) {

@@ -14,4 +14,5 @@ public class NavigationConfig implements Serializable {
     private String navigationType;
     private String className;
     private Map<String, Object> params;
+    private Map<String, Object> callMeBack;
 }

@@ -1,9 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.viewModel;
 
-import util.ViewInflater;
-
-import com.android.volley.Response;
-import com.android.volley.VolleyError;
+import network.ApiCallback;
+import network.ApiError;
 
 import layout.MeasureSpec;
 
@@ -22,7 +20,9 @@ import callbacks.Callback;
 import collect.ImmutableList;
 import collect.Transforms;
 
+import components.ComponentContainer;
 
+import database.DataSnapshot;
 
 import encoders.Encoders;
 
@@ -30,7 +30,18 @@ import encoding.StateDispatcher;
 
 import events.Event;
 
+import logging.ErrorLogger;
 
+import com.firebase.ui.auth.util.data.ProviderUtils;
+import com.firebase.ui.database.FirebaseIndexArray;
+import com.firebase.ui.database.SnapshotParser;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.perf.FirebasePerfRegistrar;
+import com.google.firebase.storage.m_2;
+import com.google.firebase.storage.n_2;
+import com.google.gson.internal.ConstructorConstructor;
+import com.google.gson.internal.ObjectConstructor;
 
 import transport.DashboardObserver;
 import transport.DelayedDismissRunnable;
@@ -45,22 +56,31 @@ import nodes.NodeEnum;
 
 import operations.Operation;
 
+import org.apache.commons.lang3.function.BooleanConsumer;
+import org.apache.commons.lang3.function.FailableBiPredicate;
+import org.apache.commons.lang3.function.r;
 
 import pairs.Pair;
 
 import state.SharedState;
 
 /**
- * A single class implementing many callbacks. kind selects the branch in apply and accept(Object);
- * the other methods ignore it.
+ * A single class implementing many callbacks. kind selects the branch in apply, construct, test,
+ * accept(Object) and then; the other methods ignore it.
  */
-public final class HomeCallbackDispatcher implements Response.ErrorListener,
+public final class HomeCallbackDispatcher implements ApiCallback,
         AnalyticsModule,
         LectureRunnable,
+        Continuation,
+        SnapshotParser,
+        m_2,
+        ObjectConstructor,
         AudioPreparedListener,
         NodeEnum,
         Callback,
-        Operation {
+        Operation,
+        BooleanConsumer,
+        FailableBiPredicate {
     public final int kind;
 
     /**
@@ -71,10 +91,21 @@ public final class HomeCallbackDispatcher implements Response.ErrorListener,
     }
 
     @Override
-    public void onErrorResponse(VolleyError error) {
+    public void onErrorResponse(ApiError error) {
         // Errors are only logged, so no live data changes when a request using this listener
         // fails.
-        ViewInflater.logError(error, new StringBuilder("Volley error: "), "HOMEVIEWMODEL");
+        ErrorLogger.log(error, new StringBuilder("Volley error: "), "HOMEVIEWMODEL");
+    }
+
+    /**
+     * For null data, getClass throws NullPointerException before the ClassCastException is
+     * reached.
+     */
+    @Override
+    public void a(Object data, n_2 source) {
+        // Always throws: no value is accepted here.
+        data.getClass();
+        throw new ClassCastException();
     }
 
     @Override
@@ -131,6 +162,94 @@ public final class HomeCallbackDispatcher implements Response.ErrorListener,
     }
 
     @Override
+    public Object construct() {
+        // Kinds 6 to 13 each select their own factory. Any other kind, including 0, uses the last
+        // one.
+        switch (kind) {
+            case 6: {
+                return ConstructorConstructor.p();
+            }
+            case 7: {
+                return ConstructorConstructor.c();
+            }
+            case 8: {
+                return ConstructorConstructor.j();
+            }
+            case 9: {
+                return ConstructorConstructor.a();
+            }
+            case 10: {
+                return ConstructorConstructor.h();
+            }
+            case 11: {
+                return ConstructorConstructor.b();
+            }
+            case 12: {
+                return ConstructorConstructor.l();
+            }
+            case 13: {
+                return ConstructorConstructor.r();
+            }
+            default: {
+                return ConstructorConstructor.t();
+            }
+        }
+    }
+
+    @Override
+    public Object create(ComponentContainer container) {
+        return FirebasePerfRegistrar.a(container);
+    }
+
+    @Override
+    public FailableBiPredicate negate() {
+        switch (kind) {
+            case 28:
+                return r.b(this);
+            default:
+                return r.b(this);
+        }
+    }
+
+    @Override
+    public Object parseSnapshot(Object snapshot) {
+        return FirebaseIndexArray.a((DataSnapshot) snapshot);
+    }
+
+    @Override
+    public boolean test(Object first, Object second) {
+        // Kind 28 selects a different predicate from every other kind.
+        switch (kind) {
+            case 28:
+                return r.h(first, second);
+            default:
+                return r.i(first, second);
+        }
+    }
+
+    @Override
+    public void accept(boolean value) {
+        org.apache.commons.lang3.function.a_2.c(value);
+    }
+
+    @Override
+    public FailableBiPredicate and(FailableBiPredicate after) {
+        int current = kind;
+        return r.a(this, after);
+    }
+
+    @Override
+    public FailableBiPredicate or(FailableBiPredicate after) {
+        int current = kind;
+        return r.c(this, after);
+    }
+
+    @Override
+    public BooleanConsumer andThen(BooleanConsumer val) {
+        return org.apache.commons.lang3.function.a_2.a(this, val);
+    }
+
+    @Override
     public void accept(Object data) {
         // Kind 22 expects a DashboardObserver, and a null target throws NullPointerException.
         // Every other kind shuts down the argument as an ExecutorService, so any other type throws
@@ -147,5 +266,20 @@ public final class HomeCallbackDispatcher implements Response.ErrorListener,
                 return;
             }
         }
+    }
+
+    @Override
+    public Object then(Task task) {
+        // Kind 15 returns the constant 403 without reading the task. Kinds other than 3 and 15
+        // return -1.
+        switch (kind) {
+            case 3 -> {
+                return ProviderUtils.a(task);
+            }
+            case 15 -> {
+                return 403;
+            }
+        }
+        return -1;
     }
 }

@@ -385,7 +385,7 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
                             AppUtils.buildUrlWithParams("/secure/neet/personalised-paths", new HashMap<>()),
                             null,
                             new HomeResponseHandler(this, cacheKey, liveData,0),
-                            new HomeCallbackDispatcher(0)
+                            new HomeErrorListener(getApplication(), 22)
                     );
                     BridgeHost.getInstance(getApplication()).addToRequestQueue(request);
                 } catch (Exception e) {

@@ -8,7 +8,7 @@ import com.google.firebase.database.Query;
 
 import app.model.StringHelper;
 
-import webview.TaggedTouchListener;
+import webview.WebViewTouchListener;
 import webview.client.TaggedWebViewClient;
 
 
@@ -453,7 +453,7 @@ public class WebViewByUrlActivity extends BasePopUpActivity {
         webView.getSettings().setSupportZoom(false);
         webView.getSettings().setBuiltInZoomControls(false);
         webView.getSettings().setDisplayZoomControls(false);
-        webView.setOnTouchListener(new TaggedTouchListener(2));
+        webView.setOnTouchListener(new WebViewTouchListener(2));
         loadingView = findViewById(2131363152);
         webView.setWebViewClient(new TaggedWebViewClient(this, 3));
         StringHelper.appendAndLogString(new StringBuilder("WebView Url: "), appendToken ? "[token hidden]" : finalUrl, "WebViewByUrlActivity");

@@ -8,7 +8,6 @@ import android.graphics.Shader;
 import android.util.AttributeSet;
 import android.view.View;
 
-import listeners.OptionClickListener;
 
 /**
  * Fills the whole view with a gradient built from colors on every draw; setColors only stores the
@@ -23,7 +22,7 @@ public class GradientAnimationView extends View {
         super(context, attrs);
     }
 
-    public void setOnAnimationCompleteListener(OptionClickListener listener) {
+    public void setOnAnimationCompleteListener(Runnable listener) {
     }
 
     public void setColors(int[] colors) {

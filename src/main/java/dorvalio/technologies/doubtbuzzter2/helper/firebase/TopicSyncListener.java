@@ -2,7 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.helper.firebase;
 
 import com.android.volley.Response;
 
-import analytics.AppUtils;
+import util.CollectionUtils;
 
 import android.util.Log;
 
@@ -66,13 +66,13 @@ public final class TopicSyncListener implements Response.Listener<JSONArray>
 
         // A HashSet means a topic listed twice gets one call. Subscriptions run before
         // unsubscriptions, so a topic listed both ways gets both calls in that order.
-        HashSet<String> topicsToSubscribe = AppUtils.toTrimmedSet(toSubscribe);
+        HashSet<String> topicsToSubscribe = CollectionUtils.toTrimmedSet(toSubscribe);
         for( String topic: topicsToSubscribe){
             FirebaseMessaging.getInstance().subscribeToTopic(topic).addOnSuccessListener(new TopicSuccessListener(topic, 0)).addOnFailureListener(new TopicFailureListener(topic, 0));
         }
 
         // Unsubscribe topics
-        HashSet<String> topicsToUnSubscribe = AppUtils.toTrimmedSet(toUnSubscribe);
+        HashSet<String> topicsToUnSubscribe = CollectionUtils.toTrimmedSet(toUnSubscribe);
         for( String topic: topicsToUnSubscribe){
             FirebaseMessaging.getInstance().unsubscribeFromTopic(topic).addOnSuccessListener(new TopicSuccessListener(topic, 1)).addOnFailureListener(new TopicFailureListener(topic, 1));
         }

@@ -648,7 +648,7 @@ public class CompetitiveTestAnalysisActivity extends BasePopUpActivity implement
     public void onPause() {
         super.onPause();
         if (howToVideoHelper != null && howToVideoHelper.rootView != null) {
-            howToVideoHelper.pause();
+            howToVideoHelper.pausePlayer();
         }
     }
 
@@ -656,7 +656,7 @@ public class CompetitiveTestAnalysisActivity extends BasePopUpActivity implement
     public void onResume() {
         super.onResume();
         if (howToVideoHelper != null && howToVideoHelper.rootView != null) {
-            howToVideoHelper.resume();
+            howToVideoHelper.resumePlayer();
         }
     }
 
@@ -782,7 +782,7 @@ public class CompetitiveTestAnalysisActivity extends BasePopUpActivity implement
         if (sectionChart.getLocalVisibleRect(scrollBounds)) {
             if (!sectionChartShown) {
                 sectionChartShown = true;
-                sectionChart.b();
+                sectionChart.playStartAnimation();
             }
         }
 

@@ -87,6 +87,8 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class AdaptiveSubjectPracticeActivity extends BasePopUpActivity implements ActivityCallback {
 
+    public static final int NO_OFFSET = 0;
+
     private static final String TAG = "AdaptiveSubjectPracticeActivity";
 
     public ScreenFragmentAdapter pagerAdapter;

@@ -28,7 +28,7 @@ import com.bumptech.glide.RequestBuilder;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.Gson;
 
-import config.ConfigStore;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import java.util.HashMap;
 
@@ -129,7 +129,7 @@ public class CompetitiveLearnFragment extends Fragment {
      */
     public final void loadAdaptivePath() {
         try {
-            String json = ConfigStore.getInstance().getString("competitive_adaptive_path_data_" + MyApplication.getString2("selectedCourseId") + "_v2");
+            String json = FirebaseRemoteConfig.getInstance().getString("competitive_adaptive_path_data_" + MyApplication.getString2("selectedCourseId") + "_v2");
             try {
                 // A missing key gives null JSON, so Gson returns null and the next line throws.
                 // The card then stays hidden and adaptiveData stays null.
