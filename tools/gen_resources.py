@@ -5,10 +5,13 @@ Scans src/main/java (Java + Kotlin) for every resource the code uses, named (R.<
 (literal ids such as findViewById(2131362048)), works out which layout each looked-up view belongs to and of which type,
 and writes the plainest working resources under src/main/res plus values/public.xml pins for every numeric id.
 
-    python3 tools/gen_resources.py [--dump FILE.json] [--write]
+    python3 tools/gen_resources.py [--dump FILE.json] [--write] [--check TARGET]
 
-Without --write it only scans (and dumps the model); with --write it (re)writes the files it owns.  Files it owns carry
-the marker GENERATED on their first line (XML comment); a file whose marker was removed (hand-edited) is left alone.
+Without --write it only scans (and dumps the model); with --write it (re)writes the files it owns; --check TARGET reads
+the R that aapt generated after `mvn -q -o -Dbuild.dir=TARGET generate-sources` and lists every numeric resource that is
+not of its type there and every named one missing.  Text files it owns carry the marker below near the top (an XML
+comment); a file without it (hand-written or hand-edited) is left alone, and so are binaries not in
+tools/gen_resources.files.
 Hand decisions (names, texts, types) live in tools/gen_resources_overrides.py so a re-run keeps them.
 """
 import collections
@@ -1710,7 +1713,7 @@ class Writer:
         head = '<?xml version="1.0" encoding="utf-8"?>\n<!-- %s -->\n' % MARK
         if 'arrayadapter' in kinds and not views:
             return head + '<TextView %s\n    android:layout_width="match_parent"\n    android:layout_height="wrap_content"\n    android:padding="12dp" />\n' % ns
-        hgt = 'match_parent' if screen else 'wrap_content'
+        hgt = 'match_parent' if screen or self.rname(rid) in ov('PAGE_LAYOUTS', ()) else 'wrap_content'
         body = lambda ind: ''.join(self.view_xml(t, n, ind, kids) for n, t, kids in views)
         lin = '    android:orientation="vertical"\n    android:padding="8dp"'
         if root_t and not any(a == 'android.view.ViewGroup' for a in self.ancestors(root_t)):
@@ -2355,9 +2358,31 @@ def action_layouts(w):
     return out
 
 
+def check(model, build_dir):
+    """every numeric resource the code uses is in the generated R with its type; every named one exists"""
+    src = open(os.path.join(build_dir, 'generated-sources/r', APP_PKG.replace('.', '/'), 'R.java')).read()
+    vals, names = {}, set()
+    for m in re.finditer(r'public static final class (\w+) \{(.*?)\n    \}', src, re.S):
+        for f in re.finditer(r'public static final int(?:\[\])? (\w+)=(0x[0-9a-f]+)?', m.group(2)):
+            names.add((m.group(1), f.group(1)))
+            if f.group(2):
+                vals[int(f.group(2), 16)] = (m.group(1), f.group(1))
+    bad = 0
+    for r in model.refs:
+        if r.numeric and vals.get(r.key, (None,))[0] != r.type:
+            print('%s: %d is %s in R, the code uses it as %s' % (r.where(), r.key, vals.get(r.key), r.type))
+            bad += 1
+        elif not r.numeric and (r.type, r.key) not in names:
+            print('%s: R.%s.%s missing' % (r.where(), r.type, r.key))
+            bad += 1
+    print('%d problems' % bad)
+
+
 if __name__ == '__main__':
     args = sys.argv[1:]
     model = analyse()
+    if '--check' in args:    # after `mvn -q -o -Dbuild.dir=DIR generate-sources`
+        check(model, args[args.index('--check') + 1])
     if '--dump' in args:
         dump(model, args[args.index('--dump') + 1])
     if '--write' in args:

@@ -30,6 +30,9 @@ _HOW_TO = ['player', 'controls_container', 'tv_skip', 'fullscreen_button', 'clos
            'close_button', 'minimize_icon', 'loading_spinner']
 CHILDREN = {'how_to_video_layout': _HOW_TO, 'howToAnchor': _HOW_TO, 'how_to_view': _HOW_TO, 'howToVideoLayout': _HOW_TO}
 
+# rows of a RecyclerView adapter that a ViewPager2 shows as pages: they must fill it (match_parent)
+PAGE_LAYOUTS = ('item_card_2',)   # CarouselFragment: MultiTypeAdapter3 mode 2 on its ViewPager2
+
 # the side a screen's drawer opens from (openDrawer/isDrawerOpen in its code), start when not named
 DRAWER_GRAVITY = {'activity_test_series_list': 'end'}
 
@@ -94,7 +97,7 @@ _S = {
     2132017246: ('coupon_info_format', 'You save <b>%1$s</b> with code <b>%2$s</b>'),
     2132017960: ('coupon_discount_label', 'Coupon discount'),
     2132017962: ('coupon_value_format', '%1$s off'),
-    2132018772: ('coupon_off_suffix', 'off)'),
+    2132018772: ('coupon_off_suffix', 'off'),
     2132019087: ('select_date_range', 'Select dates'),
     2132018451: ('renewal_date_format', 'Valid till %1$s %2$s'),
     2132017869: ('submit_answer_tooltip', 'Tap here to submit your answer'),

@@ -48,6 +48,17 @@ public final class BackendServer {
         }
     }
 
+    /** A non-JSON answer (a web page the app's WebView loads): its content type and bytes. */
+    public static final class Page {
+        final String contentType;
+        final byte[] bytes;
+
+        public Page(String contentType, byte[] bytes) {
+            this.contentType = contentType;
+            this.bytes = bytes;
+        }
+    }
+
     /** One request: method, path, query, JSON body, path parameters and the signed-in user. */
     public static final class Call {
         public final String method;
@@ -141,6 +152,15 @@ public final class BackendServer {
         HomeHandler.register(this);
         AuthHandler.register(this);
         TestsHandler.register(this);
+        PracticeHandler.register(this);
+        DoubtHandler.register(this);
+        SubscriptionHandler.register(this);
+        VideoHandler.register(this);
+        ProfileHandler.register(this);
+        NotesHandler.register(this);
+        ChapterHandler.register(this);
+        TodoHandler.register(this);
+        GamesHandler.register(this);
     }
 
     /** The stand-in of this JVM, started on first use with the seed files in stubs/backend. */
@@ -233,8 +253,9 @@ public final class BackendServer {
             status = 500;
             answer = error(500, String.valueOf(e));
         }
-        byte[] out = (answer instanceof JsonElement ? gson.toJson((JsonElement) answer) : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        byte[] out = answer instanceof Page ? ((Page) answer).bytes
+                : (answer instanceof JsonElement ? gson.toJson((JsonElement) answer) : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", answer instanceof Page ? ((Page) answer).contentType : "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(out);

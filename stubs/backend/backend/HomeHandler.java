@@ -12,14 +12,16 @@ import java.util.Map;
 
 /**
  * Backend stand-in, part "home": what the home's first screen loads (HomeScreenViewModel2.refreshAll) — subjects,
- * carousels, test series, today's to-do, the badge slider and the progress ring. Every list is the stored
- * records filtered by the signed-in user's class, board flag, course, subjects and language.
+ * carousels, test series, today's to-do, the badge slider and the progress ring —, the sections the board and NEET
+ * homes load after the profile, the NEET learn tab, the course switch and the home overlays' requests. Every list is
+ * the stored records filtered by the signed-in user's class, board flag, course, subjects and language.
  */
 final class HomeHandler {
     private HomeHandler() {
     }
 
     static void register(BackendServer server) {
+        registerSections(server);
         // SubjectModel[] the user picked, for the board or non-board home
         server.get("/secure/home/v2/subscribed/subjects", call -> {
             JsonObject user = caller(call);
@@ -103,6 +105,217 @@ final class HomeHandler {
             answer.add("data", data);
             return answer;
         });
+    }
+
+    /**
+     * What the two home tabs load after the profile, the learn tab, the course switch and the home's overlays (data:
+     * seed-home.json). A record with "courseId" belongs to that competitive course, one with "classId" to that class,
+     * one with "board" to every board home.
+     */
+    static void registerSections(BackendServer server) {
+        // {success, data: FeatureSectionModel[]} of the board home (board=true) or of the user's competitive course
+        server.get("/secure/home/feature-sections", call -> {
+            List<JsonObject> sections = forHome(call, "featureSections");
+            sections.sort((a, b) -> a.get("position").getAsInt() - b.get("position").getAsInt());
+            return data(array(sections));
+        });
+        // {data: {videos: HighlistModel[]}} of the user's class or competitive course
+        server.get("/secure/home/highlights", call -> {
+            JsonObject videos = new JsonObject();
+            videos.add("videos", array(forHome(call, "homeHighlights")));
+            return data(videos);
+        });
+        // ToppersHomeScreenModel[] of the user's class
+        server.get("/secure/home/toppers", call -> array(forHome(call, "homeToppers")));
+        // {data: {title, subtitle, toppers: ToppersHomeScreenModel[]}} of the user's competitive course
+        server.get("/secure/neet/toppers", call -> {
+            String course = Store.str(call.user, "secondaryCourseId");
+            List<JsonObject> toppers = call.store.where("homeToppers", t -> course != null && course.equals(Store.str(t, "courseId")));
+            JsonObject data = new JsonObject();
+            data.addProperty("title", "Toppers of " + Store.str(call.user, "secondaryCourseName"));
+            data.addProperty("subtitle", toppers.size() + " toppers share how they prepared");
+            data.add("toppers", array(toppers));
+            return data(data);
+        });
+        // HomeScreenUIDto of the board home or the user's course, the title addressed to the user
+        server.get("/secure/home/screen/ui", call -> {
+            List<JsonObject> screens = forHome(call, "homeScreens");
+            JsonObject ui = screens.isEmpty() ? new JsonObject() : screens.get(0);
+            if (ui.has("homeScreenTitleText")) {
+                ui.addProperty("homeScreenTitleText", Store.str(ui, "homeScreenTitleText").replace("{name}", String.valueOf(Store.str(call.user, "displayName"))));
+            }
+            ui.remove("board");
+            ui.remove("courseId");
+            return ui;
+        });
+        // BottomSheetContent of the welcome sheet for the class or course and language; 404 when there is none
+        server.get("/secure/home/bottom-sheet/content", call -> {
+            String lang = call.query.getOrDefault("language", "en");
+            List<JsonObject> sheets = call.store.where("bottomSheets", b -> (Store.str(call.user, "classId").equals(Store.str(b, "classId"))
+                    || String.valueOf(Store.str(call.user, "secondaryCourseId")).equals(Store.str(b, "courseId")))
+                    && lang.equals(Store.str(b, "language")));
+            if (sheets.isEmpty()) {
+                throw new BackendServer.Failure(404, "No welcome content");
+            }
+            return sheets.get(0);
+        });
+        // FirebaseTopicSubscription[]: the topics of the user's class, board, course and language
+        server.get("/secure/fcm/topics", call -> {
+            JsonObject user = caller(call);
+            JsonArray topics = new JsonArray();
+            for (String field : new String[]{"classId", "boardCode", "secondaryCourseId", "langCode"}) {
+                String value = Store.str(user, field);
+                if (value != null) {
+                    JsonObject topic = new JsonObject();
+                    topic.addProperty("id", topics.size() + 1);
+                    topic.addProperty("userId", call.userId());
+                    topic.addProperty("topic", value.replaceAll("[^A-Za-z0-9_-]", "_"));
+                    topic.addProperty("subscribe", true);
+                    topics.add(topic);
+                }
+            }
+            return topics;
+        });
+        // [{microLectureId, locked}] for the downloaded lectures sent: a premium lecture is locked without a plan
+        server.post("/secure/micro/lecture/v2/sync/download/new", call -> {
+            boolean paid = call.store.isPaid(call.userId());
+            JsonArray answer = new JsonArray();
+            for (JsonElement e : com.google.gson.JsonParser.parseString(new String(call.body, java.nio.charset.StandardCharsets.UTF_8)).getAsJsonArray()) {
+                String id = Store.str(e.getAsJsonObject(), "microLectureId");
+                JsonObject lecture = new JsonObject();
+                lecture.addProperty("microLectureId", id);
+                lecture.addProperty("locked", !paid && call.store.find("premiumLectures", "microLectureId", id) != null);
+                answer.add(lecture);
+            }
+            return answer;
+        });
+        // {success, message} (CallBackResponse): a call-back request; one pending request per user
+        server.post("/call/me", call -> {
+            JsonObject request = call.json();
+            if (!call.userId().equals(Store.str(request, "userId"))) {
+                throw new BackendServer.Failure(403, "Not your account");
+            }
+            boolean pending = call.store.find("callBacks", "userId", call.userId()) != null;
+            request.addProperty("raisedAt", System.currentTimeMillis());
+            call.store.save("callBacks", "userId", request);
+            return result(true, pending ? "We already have your request" : "We will call you back soon");
+        });
+        // the device details HomeScreen sends once a day, kept per user
+        server.post("/secure/user/device-info", call -> {
+            JsonObject info = call.json();
+            info.addProperty("userId", call.userId());
+            call.store.save("devices", "userId", info);
+            return result(true, "Saved");
+        });
+        // SubscriptionRenewalReminder of a plan that is running out; {} without a plan
+        server.get("/secure/user/subscription/expiration-renewal-reminder", call -> {
+            JsonObject reminder = new JsonObject();
+            if (call.store.isPaid(call.userId())) {
+                reminder.addProperty("reminderTitle", "Your plan ends soon");
+            }
+            return reminder;
+        });
+        // {success, message}: the user moves to the course (and class) offered as switchableCourseClassInfo, which
+        // then offers the course he left
+        server.post("/secure/user/switch-class-course", call -> {
+            JsonObject body = call.json();
+            JsonObject user = call.user.deepCopy();
+            JsonObject offer = user.getAsJsonObject("switchableCourseClassInfo");
+            String course = Store.str(body, "courseId");
+            if (offer == null || course == null || !course.equals(Store.str(offer, "courseId"))) {
+                throw new BackendServer.Failure(400, "This course cannot be switched to");
+            }
+            JsonObject back = new JsonObject();
+            back.addProperty("classId", Store.str(user, "classId"));
+            back.addProperty("courseId", Store.str(user, "secondaryCourseId"));
+            user.addProperty("secondaryCourseId", course);
+            JsonObject named = call.store.find("courses", "id", course);
+            user.addProperty("secondaryCourseName", named != null ? Store.str(named, "name") : course);
+            user.addProperty("classId", Store.str(body, "classId") != null ? Store.str(body, "classId") : Store.str(offer, "classId"));
+            user.add("switchableCourseClassInfo", back);
+            call.store.save("users", "userId", user);
+            return result(true, "Switched");
+        });
+        // ApiResponseDto {success, data: OneShotLectureDataDto {title, subjects}} of the user's competitive course
+        server.get("/secure/neet/learn/one-shot-lecture", call -> {
+            JsonObject learn = neetLearn(call);
+            JsonObject data = new JsonObject();
+            data.addProperty("title", Store.str(learn, "oneShotTitle"));
+            JsonArray subjects = new JsonArray();
+            for (JsonElement id : learn.getAsJsonArray("oneShotSubjects")) {
+                JsonObject subject = call.store.find("subjects", "id", id.getAsString());
+                if (subject != null) {
+                    subjects.add(subject);
+                }
+            }
+            data.add("subjects", subjects);
+            return data(data);
+        });
+        // ApiResponseDto {success, data: CompetitiveTestSeriesDataDto {title, testList}}
+        server.get("/secure/neet/learn/test-series", call -> {
+            JsonObject learn = neetLearn(call);
+            JsonArray tests = new JsonArray();
+            for (JsonElement e : learn.getAsJsonArray("tests")) {
+                JsonObject test = e.getAsJsonObject().deepCopy();
+                test.addProperty("testCountStr", test.remove("testCount").getAsInt() + " tests");
+                tests.add(test);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("title", Store.str(learn, "testSeriesTitle"));
+            data.add("testList", tests);
+            return data(data);
+        });
+        // ApiResponseDto {success, data: ContinueLearningDataDto {title, items}}: the user's unfinished lectures first,
+        // each with its place in the list
+        server.get("/secure/neet/learn/continue-learning", call -> {
+            JsonObject learn = neetLearn(call);
+            List<JsonObject> items = call.store.where("learningProgress", p -> call.userId().equals(Store.str(p, "userId")));
+            items.sort((a, b) -> Boolean.compare(isTrue(a, "completed"), isTrue(b, "completed")));
+            JsonArray out = new JsonArray();
+            for (JsonObject item : items) {
+                item.remove("userId");
+                item.addProperty("position", out.size() + 1);
+                out.add(item);
+            }
+            JsonObject data = new JsonObject();
+            data.addProperty("title", Store.str(learn, "continueTitle"));
+            data.add("items", out);
+            return data(data);
+        });
+    }
+
+    /** The records of a collection for the home asking: its competitive course (board=false) or its class / board. */
+    static List<JsonObject> forHome(BackendServer.Call call, String collection) {
+        JsonObject user = caller(call);
+        boolean board = !call.query.containsKey("board") || call.flag("board");
+        String course = Store.str(user, "secondaryCourseId");
+        String classId = Store.str(user, "classId");
+        return call.store.where(collection, r -> board
+                ? !r.has("courseId") && (isTrue(r, "board") || classId.equals(Store.str(r, "classId")))
+                : course != null && course.equals(Store.str(r, "courseId")));
+    }
+
+    /** The learn tab's set-up of the user's competitive course; 404 for a user without one. */
+    static JsonObject neetLearn(BackendServer.Call call) {
+        JsonObject learn = call.store.find("neetLearn", "courseId", Store.str(call.user, "secondaryCourseId"));
+        if (learn == null) {
+            throw new BackendServer.Failure(404, "No learning path for this course");
+        }
+        return learn;
+    }
+
+    static JsonObject data(JsonElement data) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", true);
+        answer.add("data", data);
+        return answer;
+    }
+
+    static JsonObject result(boolean success, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("success", success);
+        answer.addProperty("message", message);
+        return answer;
     }
 
     /** The signed-in user; a userId parameter naming someone else is refused. */

@@ -26,6 +26,8 @@ final class StartHandler {
         JsonObject dto = user.deepCopy();
         dto.remove("paid");
         dto.addProperty("subscribed", store.isPaid(Store.str(user, "userId")));
+        // the home's tabs and sections read the plan under this name (HomeScreenResponseListener, DashboardResponseHandler)
+        dto.addProperty("campaignSubscribed", store.isPaid(Store.str(user, "userId")));
         return dto;
     }
 }

@@ -94,6 +94,43 @@ final class TestsHandler {
             answer.addProperty("totalUser", String.valueOf(ranking.size()));
             return answer;
         });
+        // the result card of a category's test: {success, data: {text2, videoUrl, thumbnail, rules, toppersList,
+        // userAsatInfo: {testInfo: {marks, totalMarks}}}} from the caller's latest attempt in the category
+        server.get("/secure/testSeries/get-solution-screen-data", call -> {
+            String category = call.param("testCategoryId");
+            JsonObject latest = null;
+            JsonObject latestSet = null;
+            for (JsonObject set : call.store.where("testSets", t -> category.equals(Store.str(t, "seriesId")))) {
+                JsonObject attempt = lastAttemptOrNull(call, set);
+                if (attempt != null && (latest == null || attempt.get("submittedAt").getAsLong() > latest.get("submittedAt").getAsLong())) {
+                    latest = attempt;
+                    latestSet = set;
+                }
+            }
+            if (latest == null) {
+                throw new BackendServer.Failure(404, "You have not attempted a test of this series yet");
+            }
+            Result result = result(latestSet, latest);
+            JsonObject test = new JsonObject();
+            test.addProperty("testId", Store.str(latestSet, "testSeriesId"));
+            test.addProperty("testName", Store.str(latestSet, "testSeriesName"));
+            test.addProperty("marks", Math.round(result.score));
+            test.addProperty("totalMarks", result.total);
+            test.addProperty("attempted", true);
+            JsonObject userInfo = new JsonObject();
+            userInfo.add("testInfo", test);
+            JsonObject data = new JsonObject();
+            data.addProperty("id", Store.str(latestSet, "testSeriesId"));
+            data.addProperty("testTitle", Store.str(latestSet, "testSeriesName"));
+            data.addProperty("text2", message(result.score, result.total));
+            data.addProperty("rules", "");
+            data.add("toppersList", new JsonArray());
+            data.add("userAsatInfo", userInfo);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("success", true);
+            answer.add("data", data);
+            return answer;
+        });
         server.get("/secure/testSeries/user/sectional/summary", call -> sectional(call));
         server.get("/secure/testSeries/user/chapter/summary", call -> strengths(call, "chapter"));
         server.get("/secure/testSeries/user/topic/summary", call -> strengths(call, "topic"));
@@ -130,6 +167,134 @@ final class TestsHandler {
             points.forEach((user, score) -> ranking.add(new Standing(user, score, 0)));
             rank(ranking);
             return rankDtos(call, ranking);
+        });
+
+        // SubjectModel[] of the caller's class (the subject filter of the chapter-wise test analytics)
+        server.get("/secure/home/subscribed/subjects", call -> array(call.store.where("subjects",
+                sub -> Store.str(call.user, "classId") != null && Store.str(call.user, "classId").equals(Store.str(sub, "classId")))));
+
+        // ---- half-yearly (pre-exam) routine
+        // HalfYearlySection[] of today's routine for an exam, each task with the caller's status
+        server.get("/secure/pre-exam/today-routine/exam", call -> {
+            JsonObject routine = call.store.find("preExamRoutines", "examId", call.param("examId"));
+            if (routine == null) {
+                throw new BackendServer.Failure(404, "No routine for this exam");
+            }
+            JsonArray sections = routine.getAsJsonArray("sections");
+            for (JsonElement section : sections) {
+                for (JsonElement item : section.getAsJsonObject().getAsJsonArray("sectionItems")) {
+                    JsonObject task = item.getAsJsonObject();
+                    JsonObject status = routineStatus(call, Store.str(task, "routineId"));
+                    if (status != null) {
+                        task.addProperty("routineTaskStatus", Store.str(status, "routineStatus"));
+                        task.addProperty("showTaskCompleteIcon", "COMPLETED".equals(Store.str(status, "routineStatus")));
+                    }
+                }
+            }
+            return sections;
+        });
+        // a routine task's new status (COMPLETED, WATCHING, …) for the caller
+        server.get("/secure/pre-exam/update-routine-status", call -> {
+            String routineId = call.param("routineId");
+            String status = call.param("routineStatus");
+            if (!List.of("START_TEST_NOW", "READ_NOW", "COMPLETED", "WATCHED", "PENDING", "WATCHING").contains(status)) {
+                throw new BackendServer.Failure(400, "Unknown routine status " + status);
+            }
+            JsonObject record = routineStatus(call, routineId);
+            if (record == null) {
+                record = new JsonObject();
+                record.addProperty("userId", call.userId());
+                record.addProperty("routineId", routineId);
+            }
+            record.addProperty("routineStatus", status);
+            record.addProperty("videoProgress", call.query.getOrDefault("videoProgress", "0"));
+            call.store.save("preExamRoutineStatus", "statusId", record);
+            return success("Routine updated");
+        });
+        // HighlistModel[] of the week's highlights for the caller's board
+        server.get("/secure/home/highlights/week", call -> array(call.store.where("weekHighlights",
+                h -> !h.has("boardCode") || Store.str(h, "boardCode").equalsIgnoreCase(String.valueOf(call.query.get("boardCode"))))));
+
+        // ---- ASAT scholarship test
+        // ASATScreenProcessInfo with the caller's steps: marksheet, test, result
+        server.get("/secure/asat/get/process/info", call -> asatInfo(call));
+        // the caller has seen the result step
+        server.post("/secure/asat/update/result/step", call -> {
+            JsonObject user = asatUser(call, false);
+            if (user == null || !Store.str(user, "id").equals(call.param("userAsatId"))) {
+                throw new BackendServer.Failure(404, "No scholarship test record");
+            }
+            user.addProperty("resultSeen", true);
+            call.store.save("asatUsers", "id", user);
+            return success("Result step updated");
+        });
+        // {alreadyRegistered, testAttempted} of a roll number registered by another student
+        server.get("/secure/asat/check-attempt-with-rollno", call -> {
+            String roll = call.param("rollNo");
+            JsonObject other = null;
+            for (JsonObject u : call.store.where("asatUsers", u -> u.has("marksheetInfo")
+                    && roll.equals(Store.str(u.getAsJsonObject("marksheetInfo"), "roll")) && !call.userId().equals(Store.str(u, "userId")))) {
+                other = u;
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("alreadyRegistered", other != null);
+            answer.addProperty("testAttempted", other != null && other.has("testInfo") && isTrue(other.getAsJsonObject("testInfo"), "attempted"));
+            return answer;
+        });
+        // the caller's marksheet (multipart photo; roll, percent and scholarShipInfoId in the query)
+        server.post("/secure/asat/save/user/marksheet/info", call -> {
+            String roll = call.param("roll");
+            double percent;
+            try {
+                percent = Double.parseDouble(call.param("percent"));
+            } catch (NumberFormatException e) {
+                throw new BackendServer.Failure(400, "Percentage must be a number");
+            }
+            if (percent < 0 || percent > 100) {
+                throw new BackendServer.Failure(400, "Percentage must be between 0 and 100");
+            }
+            if (!roll.matches("[A-Za-z0-9]{4,15}")) {
+                throw new BackendServer.Failure(400, "Invalid roll number");
+            }
+            if (call.body.length == 0) {
+                throw new BackendServer.Failure(400, "Please attach your marksheet");
+            }
+            JsonObject user = asatUser(call, true);
+            JsonObject marksheet = new JsonObject();
+            marksheet.addProperty("uploaded", true);
+            marksheet.addProperty("roll", roll);
+            marksheet.addProperty("percent", call.param("percent"));
+            marksheet.addProperty("url", "asat/marksheets/" + call.userId() + ".jpg");
+            user.add("marksheetInfo", marksheet);
+            call.store.save("asatUsers", "id", user);
+            return success("Marksheet saved");
+        });
+        // ImageTextExtractionResponse of an uploaded photo (no text recognition here: a photo is taken as read)
+        server.post("/secure/board/text/extract", call -> {
+            JsonObject answer = new JsonObject();
+            answer.addProperty("textExtracted", call.body.length > 0);
+            answer.addProperty("message", call.body.length > 0 ? "" : "No image received");
+            answer.addProperty("code", call.body.length > 0 ? "OK" : "EMPTY");
+            return answer;
+        });
+
+        // ---- sample papers
+        // SamplePaperContent {dataList} of one paper set; locked for unpaid users when premium
+        server.get("/secure/sample/paper/content", call -> {
+            String id = call.param("samplePaperId");
+            boolean paid = call.store.isPaid(call.userId());
+            JsonArray list = new JsonArray();
+            for (JsonObject paper : call.store.where("samplePapers", p -> id.equals(Store.str(p, "samplePaperId")))) {
+                paper.addProperty("locked", isTrue(paper, "premium") && !paid);
+                paper.addProperty("downloadLink", NotesHandler.fileUrl(Store.str(paper, "downloadLink")));
+                list.add(paper);
+            }
+            if (list.size() == 0) {
+                throw new BackendServer.Failure(404, "No sample papers " + id);
+            }
+            JsonObject answer = new JsonObject();
+            answer.add("dataList", list);
+            return answer;
         });
     }
 
@@ -202,11 +367,109 @@ final class TestsHandler {
         }
         attempt = call.store.save("testAttempts", "attemptId", attempt);
         Result result = result(set, attempt);
+        if (Store.str(body, "asatId") != null) {
+            recordAsatAttempt(call, set, result);
+        }
         JsonObject answer = success(message(result.score, result.total));
         answer.addProperty("attemptId", Store.str(attempt, "attemptId"));
         answer.addProperty("userScore", result.score);
         answer.addProperty("totalScore", result.total);
         return answer;
+    }
+
+    // ---- pre-exam and ASAT records
+
+    private static JsonObject routineStatus(BackendServer.Call call, String routineId) {
+        List<JsonObject> found = call.store.where("preExamRoutineStatus",
+                r -> call.userId().equals(Store.str(r, "userId")) && routineId != null && routineId.equals(Store.str(r, "routineId")));
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    /** The caller's scholarship-test record (created on first use when asked to). */
+    private static JsonObject asatUser(BackendServer.Call call, boolean create) {
+        JsonObject user = call.store.find("asatUsers", "userId", call.userId());
+        if (user == null && create) {
+            user = new JsonObject();
+            user.addProperty("id", "asat-" + call.userId());
+            user.addProperty("userId", call.userId());
+            user = call.store.save("asatUsers", "id", user);
+        }
+        return user;
+    }
+
+    /** ASATScreenProcessInfo: the process with the caller's record and its three steps. */
+    private static JsonObject asatInfo(BackendServer.Call call) {
+        List<JsonObject> processes = call.store.where("asatProcesses", p -> true);
+        if (processes.isEmpty()) {
+            throw new BackendServer.Failure(404, "No scholarship test now");
+        }
+        JsonObject info = processes.get(0);
+        JsonObject user = asatUser(call, true);
+        boolean uploaded = user.has("marksheetInfo") && isTrue(user.getAsJsonObject("marksheetInfo"), "uploaded");
+        boolean attempted = user.has("testInfo") && isTrue(user.getAsJsonObject("testInfo"), "attempted");
+        JsonObject userInfo = new JsonObject();
+        userInfo.addProperty("id", Store.str(user, "id"));
+        if (user.has("marksheetInfo")) {
+            userInfo.add("marksheetInfo", user.get("marksheetInfo"));
+        }
+        if (user.has("testInfo")) {
+            userInfo.add("testInfo", user.get("testInfo"));
+        }
+        if (user.has("resultInfo")) {
+            userInfo.add("resultInfo", user.get("resultInfo"));
+        }
+        userInfo.addProperty("subscribed", false);
+        userInfo.addProperty("subscriptionPurchased", call.store.isPaid(call.userId()));
+        info.add("userAsatInfo", userInfo);
+        JsonArray steps = new JsonArray();
+        String[][] texts = {{"Upload your marksheet", "Your last exam's marks"}, {"Take the test", "One attempt, on the app"},
+                {"See your result", "Your scholarship"}};
+        boolean[] done = {uploaded, attempted, attempted && isTrue(user, "resultSeen")};
+        for (int i = 0; i < 3; i++) {
+            JsonObject step = new JsonObject();
+            step.addProperty("stepNumber", i + 1);
+            step.addProperty("stepText1", texts[i][0]);
+            step.addProperty("stepText2", texts[i][1]);
+            step.addProperty("done", done[i]);
+            steps.add(step);
+        }
+        info.add("asatStepsInfo", steps);
+        return info;
+    }
+
+    /** A scholarship-test attempt: the caller's test marks and the discount they earn (tiers of the process). */
+    private static void recordAsatAttempt(BackendServer.Call call, JsonObject set, Result result) {
+        JsonObject user = asatUser(call, true);
+        JsonObject test = new JsonObject();
+        test.addProperty("testId", Store.str(set, "testSeriesId"));
+        test.addProperty("testName", Store.str(set, "testSeriesName"));
+        test.addProperty("marks", result.score);
+        test.addProperty("totalMarks", result.total);
+        double percentage = result.total == 0 ? 0 : Math.max(0, result.score) * 100 / result.total;
+        test.addProperty("percentage", percentage);
+        test.addProperty("attempted", true);
+        user.add("testInfo", test);
+        JsonObject process = call.store.where("asatProcesses", p -> true).get(0);
+        int discount = 0;
+        for (JsonElement tier : process.getAsJsonArray("discountTiers")) {
+            if (percentage >= tier.getAsJsonObject().get("minPercentage").getAsDouble()) {
+                discount = Math.max(discount, intOf(tier.getAsJsonObject(), "discount"));
+            }
+        }
+        int price = intOf(process, "planPrice");
+        JsonObject resultInfo = new JsonObject();
+        resultInfo.addProperty("infoStatus", discount > 0 ? "VERIFIED" : "REJECTED");
+        resultInfo.addProperty("percentDiscount", discount);
+        resultInfo.addProperty("principalAmount", String.valueOf(price));
+        resultInfo.addProperty("finalAmount", String.valueOf(price - price * discount / 100));
+        resultInfo.addProperty("offerAmount", String.valueOf(price - price * discount / 200));
+        resultInfo.addProperty("subscriptionId", Store.str(process, "planId"));
+        resultInfo.addProperty("subscriptionName", Store.str(process, "planName"));
+        resultInfo.addProperty("couponText", discount > 0 ? discount + "% scholarship on your plan" : "Keep learning with us");
+        resultInfo.addProperty("expiredCouponText", "Your scholarship offer has ended");
+        resultInfo.addProperty("expiryTime", System.currentTimeMillis() + 7 * 86_400_000L);
+        user.add("resultInfo", resultInfo);
+        call.store.save("asatUsers", "id", user);
     }
 
     // ---- scoring

@@ -1,16 +1,24 @@
 package callback;
 
-import androidx.activity.result.ActivityResultCallback;
+import android.util.Log;
 
+import androidx.activity.result.ActivityResultCallback;
+import androidx.fragment.app.Fragment;
+
+import app.ui.SubscriptionListener;
 import dorvalio.technologies.doubtbuzzter2.fragments.PracticeProblemFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.ChaptersBySubjectFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.SubjectChapterTabsFragment;
+import dorvalio.technologies.doubtbuzzter2.model.SubscriptionCheckDto;
 
 /**
  * Follow-up work of two screens. For PracticeProblemFragment it is the camera permission result:
  * granted opens the camera, refused shows the camera dialog again. For SubjectChapterTabsFragment
- * it runs once the subject tabs are set up (MyApplication.loadAsync) and loads today's classes.
+ * it is the subscription check made once the subject tabs are set up
+ * (MyApplication.checkSubscriptionStatus): each chapter page keeps the result for its lock popup
+ * (ChaptersBySubjectFragment.showLockPopup2 reads subscriptionCheck).
  */
-public final class Serializer implements ActivityResultCallback<Boolean>, Runnable {
+public final class Serializer implements ActivityResultCallback<Boolean>, SubscriptionListener {
     public final Object host;
 
     public Serializer(Object host) {
@@ -28,10 +36,21 @@ public final class Serializer implements ActivityResultCallback<Boolean>, Runnab
     }
 
     @Override
-    public void run() {
+    public void onSubscriptionChecked(SubscriptionCheckDto result) {
+        Log.d("e", "onSuccess API call: " + result);
         SubjectChapterTabsFragment fragment = (SubjectChapterTabsFragment) host;
-        if (fragment.isAdded()) {
-            fragment.fetchTodayClasses();
+        if (fragment.pagerAdapter == null) {
+            return;
         }
+        for (Fragment page : fragment.pagerAdapter.fragmentCache.values()) {
+            if (page instanceof ChaptersBySubjectFragment) {
+                ((ChaptersBySubjectFragment) page).subscriptionCheck = result;
+            }
+        }
+    }
+
+    @Override
+    public void onError(String msg) {
+        Log.e("API_ERROR", msg);
     }
 }

@@ -2,24 +2,18 @@ package callbacks;
 
 /**
  * What the competitive subject/chapter pages may ask of their host screen (the pages keep the host
- * as this type when it implements it). ChapterListBySubjectsActivity reloads and marks recorded
- * lectures viewed; AdaptiveSubjectPracticeActivity refreshes on resume. Every method is optional.
+ * as this type when it implements it): ChapterListBySubjectsActivity and
+ * AdaptiveSubjectPracticeActivity.
  */
 public interface ActivityCallback {
+    /**
+     * Reload the page when the screen is next resumed: a chapter was opened (adaptive practice) or
+     * a subscription was bought from a one-shot page (CompetitiveChaptersResponseListener).
+     */
+    void markForRefresh();
+
     /** Reload the page data now. */
     default void onReloadRequested() {
-    }
-
-    /** Reload when the screen is next resumed. */
-    default void onRefreshRequested() {
-    }
-
-    /** A recorded live lecture was watched. */
-    default void onRecordedLectureViewed() {
-    }
-
-    /** Same as onRefreshRequested, for the adaptive practice screen. */
-    default void markForRefresh() {
     }
 
     /** The network came back or went away. */

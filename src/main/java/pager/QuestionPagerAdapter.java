@@ -39,6 +39,11 @@ public final class QuestionPagerAdapter extends FragmentStatePagerAdapter {
         notifyDataSetChanged();
     }
 
+    /** The fragment the pager shows at position. */
+    public final Fragment getFragmentAt(androidx.viewpager.widget.ViewPager viewPager, int position) {
+        return (Fragment) instantiateItem(viewPager, position);
+    }
+
     @Override
     public Fragment getItem(int position) {
         if (data == null) {

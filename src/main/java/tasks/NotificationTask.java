@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.util.Log;
+import android.view.View;
+import android.widget.RemoteViews;
 
 import androidx.core.app.NotificationCompat;
 
@@ -19,10 +21,11 @@ import dorvalio.technologies.doubtbuzzter2.helper.NotificationHelper;
 import util.VibrationUtils;
 
 /**
- * Builds and posts an ENGAGEMENT push from its data payload (kind 5; run on
- * NotificationHelper.executor because the image is downloaded). Payload keys: title, body (or
- * message), image (or imageUrl), cta_text (or ctaText) for an action button, target and
- * targetParams for the screen to open (NotificationHelper.buildIntent; HomeScreen by default).
+ * Builds and posts an ENGAGEMENT push from its data payload (kind 5; run on NotificationHelper.executor because
+ * the picture is downloaded) as a custom notification (layout notification_engagement, filled with
+ * NotificationHelper's RemoteViews helpers). Payload keys: title, body, image, titleColor, bodyColor, ctaText,
+ * ctaTextColor, ctaBgColor, ctaStyle ("rounded" or flat) for the action button, target and targetParams for the
+ * screen a tap opens (NotificationHelper.buildIntent; HomeScreen by default).
  */
 public final class NotificationTask implements Runnable {
     public final Map data;
@@ -42,31 +45,34 @@ public final class NotificationTask implements Runnable {
         try {
             JSONObject json = NotificationHelper.toJsonObject(data);
             String title = json.optString("title", "");
-            String body = json.optString("body", json.optString("message", ""));
-            String image = json.optString("image", json.optString("imageUrl", ""));
-            String cta = json.optString("cta_text", json.optString("ctaText", ""));
+            String body = json.optString("body", "");
+            RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.notification_engagement);
+            NotificationHelper.setTextOrHide(views, R.id.notification_title, title, json.optString("titleColor"), "#212121");
+            NotificationHelper.setTextOrHide(views, R.id.notification_body, body, json.optString("bodyColor"), "#616161");
+            Bitmap bitmap = NotificationHelper.downloadBitmap(json.optString("image"));
+            if (bitmap != null) {
+                views.setImageViewBitmap(R.id.notification_image, bitmap);
+                views.setViewVisibility(R.id.notification_image, View.VISIBLE);
+            }
+            NotificationHelper.setupButton(views, json.optString("ctaText", ""), json.optString("ctaTextColor"),
+                    json.optString("ctaBgColor"), json.optString("ctaStyle"));
+
             Intent intent = NotificationHelper.buildIntent(context, json.optString("target", ""), json.optJSONObject("targetParams"));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            int flags = PendingIntent.FLAG_UPDATE_CURRENT | (Build.VERSION.SDK_INT >= 23 ? PendingIntent.FLAG_IMMUTABLE : 0);
-            PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, intent, flags);
+            PendingIntent contentIntent = PendingIntent.getActivity(context, notificationId, intent,
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            views.setOnClickPendingIntent(R.id.cta_text, contentIntent);
 
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "app_notification")
                     .setSmallIcon(R.drawable.launcher_icon)
                     .setContentTitle(title)
                     .setContentText(body)
+                    .setCustomContentView(views)
+                    .setCustomBigContentView(views)
+                    .setStyle(new NotificationCompat.DecoratedCustomViewStyle())
                     .setAutoCancel(true)
                     .setContentIntent(contentIntent)
                     .setPriority(NotificationCompat.PRIORITY_HIGH);
-            Bitmap bitmap = NotificationHelper.downloadBitmap(image);
-            if (bitmap != null) {
-                builder.setLargeIcon(bitmap);
-                builder.setStyle(new NotificationCompat.BigPictureStyle().bigPicture(bitmap));
-            } else {
-                builder.setStyle(new NotificationCompat.BigTextStyle().bigText(body));
-            }
-            if (!cta.isEmpty()) {
-                builder.addAction(0, cta, contentIntent);
-            }
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (Build.VERSION.SDK_INT >= 26) {
                 manager.createNotificationChannel(VibrationUtils.createChannel());

@@ -8,7 +8,7 @@ import java.util.Locale;
 
 /**
  * Date helpers of the ASAT call-back flow: the stored time format, the hours since a stored time,
- * whether the time of day lies in a "HH:mm" window, and whether two dates fall on one day.
+ * and whether the time of day lies in a "HH:mm" window.
  */
 public final class DateUtils {
     /** Format of the times kept in the preferences, e.g. "asat_last_call_back_time". */
@@ -37,17 +37,6 @@ public final class DateUtils {
         Calendar now = Calendar.getInstance();
         int current = now.get(Calendar.HOUR_OF_DAY) * 60 + now.get(Calendar.MINUTE);
         return from <= to ? current >= from && current <= to : current >= from || current <= to;
-    }
-
-    public static boolean isSameDay(Date first, Date second) {
-        if (first == null || second == null) {
-            return false;
-        }
-        Calendar a = Calendar.getInstance();
-        a.setTime(first);
-        Calendar b = Calendar.getInstance();
-        b.setTime(second);
-        return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 
     private static int minutesOfDay(String time) {

@@ -53,8 +53,8 @@ import dorvalio.technologies.doubtbuzzter2.fragments.CarouselFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.HomeFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.TestSeriesFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.competitive.home.CompetitiveHomeFragment;
-import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.ChapterSectionFragment;
-import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.OneShotFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.SubjectChapterTabsFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.OneShotChapterFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.todo.TodoListFragment;
 import dorvalio.technologies.doubtbuzzter2.helper.CompetitiveBannerView;
 import dorvalio.technologies.doubtbuzzter2.model.CarouselDto;
@@ -870,7 +870,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 22: {
-                ChapterSectionFragment fragment = (ChapterSectionFragment) this.target;
+                SubjectChapterTabsFragment fragment = (SubjectChapterTabsFragment) this.target;
                 Context context = fragment.requireContext();
                 ActivityNavigationConfig navigationConfig = (ActivityNavigationConfig) this.payload0;
                 AppUtils.navigateWithParams(context, navigationConfig.getNavigationType(), navigationConfig.getClassName(), navigationConfig.getParams());
@@ -878,7 +878,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 23: {
                 HashMap<String, String> params = (HashMap<String, String>) this.target;
-                String tag = OneShotFragment.TAG;
+                String tag = OneShotChapterFragment.TAG;
                 Dialog dialog = (Dialog) this.payload0;
                 try {
                     // Analytics failures are swallowed so that the dialog below is always

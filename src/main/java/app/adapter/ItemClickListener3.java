@@ -678,12 +678,12 @@ public final class ItemClickListener3 implements View.OnClickListener {
                 subscriptionActivityNew.isAutoSelected = false;
                 // The plan id is read from the activity's plans list at this position, not from
                 // the bound item.
-                subscriptionActivityNew.selectedPlanId = ((SubscriptionPlans) subscriptionActivityNew.plans.get(i)).getPlanId();
-                subscriptionActivityNew.planSelection.setBoardSelected(subscriptionActivityNew.isBoardSelected);
-                subscriptionActivityNew.planSelection.setComboSelected(subscriptionActivityNew.isComboSelected);
-                subscriptionActivityNew.planSelection.setPlanLevel(subscriptionActivityNew.planType);
-                subscriptionActivityNew.planSelection.setSelectedPlanId(subscriptionActivityNew.selectedPlanId);
-                subscriptionActivityNew.updatePlanDetails();
+                subscriptionActivityNew.planId = ((SubscriptionPlans) subscriptionActivityNew.plans.get(i)).getPlanId();
+                subscriptionActivityNew.subscriptionModel.setBoardSelected(subscriptionActivityNew.boardSelected);
+                subscriptionActivityNew.subscriptionModel.setComboSelected(subscriptionActivityNew.comboSelected);
+                subscriptionActivityNew.subscriptionModel.setPlanLevel(subscriptionActivityNew.planLevelName);
+                subscriptionActivityNew.subscriptionModel.setSelectedPlanId(subscriptionActivityNew.planId);
+                subscriptionActivityNew.fetchPlanData();
                 return;
             case 11:
                 MultiTypeAdapter3 multiTypeAdapter33 = (MultiTypeAdapter3) obj;
@@ -700,28 +700,28 @@ public final class ItemClickListener3 implements View.OnClickListener {
                     ((SubscriptionType) it4.next()).set_selected(false);
                 }
                 subscriptionActivityNew2.couponCode = "";
-                subscriptionActivityNew2.couponInput.setText("");
-                subscriptionActivityNew2.couponAppliedView.setVisibility(View.GONE);
-                subscriptionActivityNew2.couponErrorView.setVisibility(View.GONE);
-                subscriptionActivityNew2.discountRow.setVisibility(View.GONE);
-                subscriptionActivityNew2.priceText.setText("");
-                subscriptionActivityNew2.originalPriceText.setText("");
-                subscriptionActivityNew2.discountText.setText("");
-                subscriptionActivityNew2.totalText.setText("");
-                subscriptionActivityNew2.couponMessageText.setText("");
-                subscriptionActivityNew2.appliedCoupon = null;
+                subscriptionActivityNew2.couponEditText.setText("");
+                subscriptionActivityNew2.priceBreakdownLayout.setVisibility(View.GONE);
+                subscriptionActivityNew2.couponBadgeText.setVisibility(View.GONE);
+                subscriptionActivityNew2.discountLayout.setVisibility(View.GONE);
+                subscriptionActivityNew2.planPriceText.setText("");
+                subscriptionActivityNew2.couponValueText.setText("");
+                subscriptionActivityNew2.couponDeductionText.setText("");
+                subscriptionActivityNew2.overviewPriceText.setText("");
+                subscriptionActivityNew2.couponInfoText.setText("");
+                subscriptionActivityNew2.buySubscriptionModel = null;
                 ((SubscriptionType) subscriptionActivityNew2.subscriptionTypes.get(i)).set_selected(true);
                 subscriptionActivityNew2.subscriptionTypeAdapter.notifyDataSetChanged();
                 SubscriptionActivityNew subscriptionActivityNew3 = (SubscriptionActivityNew) delayedActivityAction;
-                subscriptionActivityNew3.planType = ((SubscriptionType) subscriptionActivityNew3.subscriptionTypes.get(i)).getType();
+                subscriptionActivityNew3.planLevelName = ((SubscriptionType) subscriptionActivityNew3.subscriptionTypes.get(i)).getType();
                 // valueOf throws if the type string has no matching PlanLevel constant. This
                 // happens after the coupon state has already been cleared.
-                subscriptionActivityNew3.planLevel = PlanLevel.valueOf(subscriptionActivityNew3.planType);
-                subscriptionActivityNew3.updatePlanLevel();
+                subscriptionActivityNew3.planLevel = PlanLevel.valueOf(subscriptionActivityNew3.planLevelName);
+                subscriptionActivityNew3.updateAnimationForPlanLevel();
                 SubscriptionActivityNew subscriptionActivityNew4 = (SubscriptionActivityNew) delayedActivityAction;
-                subscriptionActivityNew4.isComboSelected = false;
-                subscriptionActivityNew4.isBoardSelected = true;
-                subscriptionActivityNew4.plansLayout.setVisibility(View.GONE);
+                subscriptionActivityNew4.comboSelected = false;
+                subscriptionActivityNew4.boardSelected = true;
+                subscriptionActivityNew4.planCardView.setVisibility(View.GONE);
                 SubscriptionActivityNew subscriptionActivityNew5 = (SubscriptionActivityNew) delayedActivityAction;
                 subscriptionActivityNew5.shimmerLayout.setVisibility(View.VISIBLE);
                 subscriptionActivityNew5.shimmerLayout.startShimmer();
@@ -729,8 +729,8 @@ public final class ItemClickListener3 implements View.OnClickListener {
                 // load.
                 BridgeHost.getInstance(subscriptionActivityNew5).getRequestQueue().cancelAll("PLAN_DATA_REQUEST");
                 SubscriptionActivityNew subscriptionActivityNew6 = (SubscriptionActivityNew) delayedActivityAction;
-                subscriptionActivityNew6.loadPlans();
-                subscriptionActivityNew6.updatePlanDetails();
+                subscriptionActivityNew6.initSubscriptionModel();
+                subscriptionActivityNew6.fetchPlanData();
                 HashMap hashMap2 = new HashMap();
                 hashMap2.put("Subscription_type", ((SubscriptionType) subscriptionActivityNew6.subscriptionTypes.get(i)).getType());
                 MyApplication.logFirebaseEventWithParams("Subscription_plans", hashMap2);

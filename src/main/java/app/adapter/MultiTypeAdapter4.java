@@ -26,7 +26,6 @@ import dorvalio.technologies.doubtbuzzter2.activity.SubscriptionActivityNew;
 import dorvalio.technologies.doubtbuzzter2.activity.TestSeriesSeeAllActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.ToDoListSteps;
 import dorvalio.technologies.doubtbuzzter2.fragments.ImageLoadTarget;
-import dorvalio.technologies.doubtbuzzter2.fragments.authentication.LocationFragment;
 import dorvalio.technologies.doubtbuzzter2.model.DoubtOption;
 import dorvalio.technologies.doubtbuzzter2.model.HistoryModel;
 import dorvalio.technologies.doubtbuzzter2.model.MicroLectureContentDto;
@@ -36,7 +35,6 @@ import dorvalio.technologies.doubtbuzzter2.model.TestChapterAnalysisDetails;
 import dorvalio.technologies.doubtbuzzter2.model.ToppersNotesModel;
 import dorvalio.technologies.doubtbuzzter2.model.VideoQualityDto;
 
-import com.google.android.libraries.places.api.model.AutocompletePrediction;
 import com.google.android.material.card.MaterialCardView;
 
 import java.io.File;
@@ -53,8 +51,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 public final class MultiTypeAdapter4 extends RecyclerView.Adapter {
     /**
-     * Modes 0 to 10 have their own branches. Any other value, such as the 11 set by the
-     * LocationFragment constructor, falls through to the place-prediction default.
+     * Modes 0 to 10 have their own branches.
      */
     public final int viewType;
     public Object host;
@@ -63,15 +60,6 @@ public final class MultiTypeAdapter4 extends RecyclerView.Adapter {
      * those modes need an ArrayList or they fail when counted or bound.
      */
     public List items;
-
-    /**
-     * Starts with an empty list, so the adapter reports zero rows until predictions are added.
-     */
-    public MultiTypeAdapter4(LocationFragment host) {
-        this.viewType = 11;
-        this.items = new ArrayList<>();
-        this.host = host;
-    }
 
     /**
      * Leaves items and host null. Items must be assigned before the adapter is attached, because
@@ -391,28 +379,6 @@ public final class MultiTypeAdapter4 extends RecyclerView.Adapter {
                 }
                 subjectHolder.itemView.setOnClickListener(new ActionClickListener(17, this, subjectModel));
                 break;
-            default:
-                places.PlaceViewHolder placeViewHolder = (places.PlaceViewHolder) holder;
-                List predictions = (ArrayList) this.items;
-                AutocompletePrediction autocompletePrediction = (AutocompletePrediction) predictions.get(position);
-                boolean isLast;
-                if (position == predictions.size() - 1) {
-                    isLast = true;
-                } else {
-                    isLast = false;
-                }
-                // A null style returns the text without match highlighting.
-                placeViewHolder.primaryText.setText(autocompletePrediction.getPrimaryText(null));
-                placeViewHolder.secondaryText.setText(autocompletePrediction.getSecondaryText(null));
-                placeViewHolder.card.setOnClickListener(new places.PlaceClickListener(0, this, autocompletePrediction));
-                View view = placeViewHolder.divider;
-                int visibility = 0;
-                if (isLast) {
-                    visibility = 8;
-                }
-                // The divider is hidden under the last prediction only.
-                view.setVisibility(visibility);
-                break;
         }
     }
 
@@ -505,13 +471,7 @@ public final class MultiTypeAdapter4 extends RecyclerView.Adapter {
                 relativeViewHolder.iconView = (ImageView) subjectRow.findViewById(R.id.iconButton);
                 return relativeViewHolder;
             default:
-                View addressRow = util.ViewInflater.inflate(parent, 2131558848, parent, false);
-                places.PlaceViewHolder placeViewHolder = new places.PlaceViewHolder(addressRow);
-                placeViewHolder.card = (MaterialCardView) addressRow.findViewById(R.id.addressCard);
-                placeViewHolder.primaryText = (TextView) addressRow.findViewById(R.id.primaryText);
-                placeViewHolder.secondaryText = (TextView) addressRow.findViewById(R.id.secondaryText);
-                placeViewHolder.divider = addressRow.findViewById(R.id.line);
-                return placeViewHolder;
+                return null;
         }
     }
 

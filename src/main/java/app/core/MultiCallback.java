@@ -1,15 +1,11 @@
 package app.core;
 
-import app.ui.ViewCommand;
+import androidx.core.view.accessibility.AccessibilityViewCommand;
 
 import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AccelerateDecelerateInterpolator;
-
-import app.preference.DocumentStore;
-
-import app.mutation.MutationBatch;
 
 import dorvalio.technologies.doubtbuzzter2.activity.OfflinePlayerActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.UiActionRunnable;
@@ -27,7 +23,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 
 // Shared callback; kind selects the behaviour, target and arg are its inputs.
-public final class MultiCallback implements app.event.Observer, androidx.media3.exoplayer.PlayerMessage.Target, ViewCommand, Continuation {
+public final class MultiCallback implements androidx.media3.exoplayer.PlayerMessage.Target, AccessibilityViewCommand {
     public final int kind;
     public final Object target;
     public final int arg;
@@ -42,7 +38,7 @@ public final class MultiCallback implements app.event.Observer, androidx.media3.
      * Passes arg to the side sheet and always reports the command as handled.
      */
     @Override
-    public boolean perform(View view) {
+    public boolean perform(View view, AccessibilityViewCommand.CommandArguments arguments) {
         ((SideSheetBehavior) target).setState(arg);
         return true;
     }
@@ -115,71 +111,5 @@ public final class MultiCallback implements app.event.Observer, androidx.media3.
         float width = (viewGroup.getWidth() / 2.0f) - halfSize;
         float height = (viewGroup.getHeight() / 2.0f) - halfSize;
         activity.thumbnailView.animate().x(width).y(height).scaleX(8.0f).scaleY(8.0f).setDuration(700L).setInterpolator(new AccelerateDecelerateInterpolator()).withEndAction(new UiActionRunnable(actionKind, activity, uiTask)).start();
-    }
-
-    // Rejects the mutation batch with id arg and returns the documents it touched.
-    @Override
-    public Object compute() {
-        Session session = (Session) this.target;
-        AudioSessionState audioSessionState = session.sessionState;
-        int i = arg;
-        // SUBSTR caps the blob read at the first bound argument, 1000000 bytes.
-        DocumentStore statement = ((Database) audioSessionState.database).query("SELECT SUBSTR(mutations, 1, ?) FROM mutations WHERE uid = ? AND batch_id = ?");
-        statement.bindArgs(1000000, (String) audioSessionState.uid, i);
-        Cursor cursor = statement.runQuery();
-        MutationBatch batch;
-        // The cursor is closed on both paths. A failure while closing during an error is attached
-        // as suppressed, so the original exception still propagates.
-        try {
-            if (cursor.moveToFirst()) {
-                batch = audioSessionState.decodeBatch(i, cursor.getBlob(0));
-            } else {
-                batch = null;
-            }
-        } catch (Throwable th) {
-            try {
-                cursor.close();
-            } catch (Throwable th2) {
-                th.addSuppressed(th2);
-            }
-            throw th;
-        }
-        cursor.close();
-        com.bumptech.glide.c_2.k(batch != null, "Attempt to reject nonexistent batch!");
-        // The stored batch is removed and the state validated before the batch listener releases
-        // id i.
-        audioSessionState.removeBatch(batch);
-        audioSessionState.validate();
-        session.batchListener.releaseBatch(i);
-        DocumentStore documentStore = session.documentStore;
-        HashSet keys = batch.getKeys();
-        // Refreshes the touched keys from the document source, then returns the documents reloaded
-        // for those same keys.
-        documentStore.update(((app.remote.DocumentSource) documentStore.source).getAll(keys));
-        return documentStore.load(batch.getKeys());
-    }
-
-    /**
-     * Continues a token fetch started when the counter was arg. If the counter has moved since,
-     * the result is dropped and a new fetch starts. Otherwise the task's token or its exception is
-     * passed on.
-     */
-    @Override // com.google.android.gms.tasks.Continuation
-    public Object then(Task task) {
-        Task result;
-        app.auth.AuthTokenProvider provider = (app.auth.AuthTokenProvider) target;
-        int i = arg;
-        // The counter is compared and the result chosen while holding the provider's monitor.
-        synchronized (provider) {
-            if (i != provider.tokenCounter) {
-                com.bumptech.glide.d_2.d(1, "FirebaseAuthCredentialsProvider", "getToken aborted due to token change");
-                result = provider.fetchToken();
-            } else if (task.isSuccessful()) {
-                result = Tasks.forResult(((app.token.TokenResult) task.getResult()).token);
-            } else {
-                result = Tasks.forException(task.getException());
-            }
-        }
-        return result;
     }
 }

@@ -9,9 +9,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.collection.KeyIterator;
-import app.model.DocumentKey;
-
 import dorvalio.technologies.doubtbuzzter2.activity.OfflinePlayerActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.ConfirmAnswerClickListener;
 import dorvalio.technologies.doubtbuzzter2.activity.PdfViewerActivity;
@@ -19,7 +16,7 @@ import dorvalio.technologies.doubtbuzzter2.activity.TestSeriesListActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.ToDoListMain;
 import dorvalio.technologies.doubtbuzzter2.activity.PdfViewerActivityHolder;
 import dorvalio.technologies.doubtbuzzter2.activity.competitive.subject.chapter.ChapterListBySubjectsActivity;
-import dorvalio.technologies.doubtbuzzter2.fragments.MobileNode;
+import dorvalio.technologies.doubtbuzzter2.fragments.TestSeriesFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.CarouselScrollListener;
 import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.SubjectChapterTabsFragment;
 import dorvalio.technologies.doubtbuzzter2.model.ConfirmOption;
@@ -32,8 +29,6 @@ import java.util.Iterator;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
-
-import app.database.queries.Encoder;
 
 // Shared runnable; kind selects the action, arg is its index or value.
 public final class UiTask implements Runnable {
@@ -56,41 +51,11 @@ public final class UiTask implements Runnable {
         int i = this.arg;
         Object obj = this.target;
         switch (kind) {
-            // Releases target id i. Each key attached to it is removed from the database delegate,
-            // the target is stored with the delegate's current value, and the id is then forgotten
-            // in both maps.
-            case 0:
-                Session session = (Session) obj;
-                SparseArray sparseArray = session.targets;
-                DialogDismissListener dialogDismissListener = (DialogDismissListener) sparseArray.get(i);
-                // A missing target leaves found false for the check below.
-                if (dialogDismissListener == null) {
-                    found = false;
-                }
-                com.bumptech.glide.c_2.k(found, "Tried to release nonexistent target: %s", i);
-                KeyIterator keys = (KeyIterator) session.targetKeys.keysFor(i).iterator();
-                while (((Iterator) keys.inner).hasNext()) {
-                    DocumentKey documentKey = (DocumentKey) keys.next();
-                    session.database.delegate().removeKey(documentKey);
-                }
-                ClassFragment delegate = session.database.delegate();
-                DialogDismissListener updated = dialogDismissListener.withValue(delegate.currentValue());
-                ((Database) delegate.owner).targetCache.update(updated);
-                // Both the id map and the key-to-id map are cleared for this target.
-                sparseArray.remove(i);
-                session.targetIds.remove(dialogDismissListener.key);
-                return;
             case 1:
                 ((androidx.core.content.res.ResourcesCompat.FontCallback) obj).onFontRetrievalFailed(i);
                 return;
             case 2:
-                ((app.audio.AudioFocusHandler) obj).listener.onAudioFocusChange(i);
-                return;
-            case 3:
-                Encoder encoder = (Encoder) obj;
-                encoder.getClass();
-                int version = app.media.AudioConstants.VERSION;
-                ((app.playback.EventSink) encoder.sink).handle(i);
+                ((android.media.AudioManager.OnAudioFocusChangeListener) obj).onAudioFocusChange(i);
                 return;
             // Shows the confirm dialog for question i. Up to four option cards appear, each wired
             // with the current question's id.
@@ -177,7 +142,7 @@ public final class UiTask implements Runnable {
                 // Negative indices and indices past the end of dateList are ignored. Valid pages
                 // are selected without animation.
                 if (i < 0) {
-                    int stability = ToDoListMain.STABILITY;
+                    int stability = ToDoListMain.serialVersion;
                     todoListMain.getClass();
                     return;
                 } else if (i < todoListMain.dateList.size()) {
@@ -203,7 +168,7 @@ public final class UiTask implements Runnable {
                 ((CarouselScrollListener) obj).fragment.pager.setCurrentItem(i);
                 return;
             case 11:
-                ((MobileNode) obj).recyclerView.smoothScrollToPosition(i);
+                ((TestSeriesFragment) obj).testSeriesRecycler.smoothScrollToPosition(i);
                 return;
             default:
                 // Raises and selects tab i, then scrolls to centre it. For example, a tab at left

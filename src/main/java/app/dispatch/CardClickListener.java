@@ -88,7 +88,7 @@ public final class CardClickListener implements View.OnClickListener {
                 ToDoListSteps steps = (ToDoListSteps) ((AnimationFragment) target).host;
                 if (steps != null) {
                     steps.currentFragment = new LoadingFragment();
-                    steps.loadFragment(steps.currentFragment);
+                    steps.openStep(steps.currentFragment);
                 }
                 return;
             }

@@ -1,39 +1,5 @@
 package app.dispatch;
 
-import net.BackoffState;
-import net.BaseActivity2;
-import net.StateHolder;
-
-import common.NotificationPopup;
-import common.ScrollTarget;
-import common.Status;
-
-
-import tasks.ChildLauncher;
-import tasks.CounterLimit;
-import tasks.DashboardMicroLectureObserver;
-import tasks.InternalSubchannel;
-import tasks.ListenerHub;
-import tasks.ListenerRegistration;
-import tasks.PageChangeListener;
-import tasks.ReadyHolder;
-import tasks.Retryable;
-import tasks.ScheduledTask;
-import tasks.ScrollRunnable;
-import tasks.SeeAllHolder;
-import tasks.ServiceHolder;
-import tasks.SubchannelTransport;
-import tasks.TransportManager;
-import tasks.UploadBlock;
-
-
-import transport.TransportHolder;
-import preference.ReferenceCleaner;
-import cleanup.CleanupRef;
-import deferred.DeferredAction;
-import io.DataSink;
-import connection.ConnectionHandler;
-import connection.StreamWriter;
 import androidx.media3.common.Player;
 
 import dorvalio.technologies.doubtbuzzter2.activity.competitive.FeatureInfoVideoActivity;
@@ -68,7 +34,7 @@ import androidx.viewpager2.widget.ViewPager2;
 public final class DispatchRunnable implements Runnable {
     /**
      * kind picks the branch in run(). target must be of the type that branch casts to, or run()
-     * throws ClassCastException. Any kind outside 2 to 28 takes the default branch.
+     * throws ClassCastException. Any kind other than 5 and 22 to 28 takes the default branch.
      */
     public final int kind;
     public final Object target;
@@ -81,20 +47,6 @@ public final class DispatchRunnable implements Runnable {
     @Override
     public final void run() {
         switch (this.kind) {
-            case 2:
-                DeferredAction deferredAction = (DeferredAction) this.target;
-                // pending is cleared first so that perform() can queue this action again.
-                deferredAction.pending = false;
-                deferredAction.perform();
-                return;
-            case 3:
-                StateHolder stateHolder = (StateHolder) this.target;
-                if (stateHolder.shouldReset()) {
-                    // The state is reset only when shouldReset() agrees.
-                    stateHolder.setState(BaseActivity2.Initial, Status.DEFAULT);
-                    return;
-                }
-                return;
             case 5:
                 IOException iOException = new IOException("TIMEOUT");
                 // trySetException returns false if the task already completed. The warning is
@@ -102,147 +54,6 @@ public final class DispatchRunnable implements Runnable {
                 if (((TaskCompletionSource) this.target).trySetException(iOException)) {
                     Log.w("Rpc", "No response");
                     return;
-                }
-                return;
-            case 7:
-                ReferenceCleaner referenceCleaner = (ReferenceCleaner) this.target;
-                while (true) {
-                    try {
-                        // remove() blocks until a reference is enqueued. This loop never returns,
-                        // so it ties up the thread it runs on.
-                        referenceCleaner.cleanUp((CleanupRef) ((ReferenceQueue) referenceCleaner.queue).remove());
-                    } catch (InterruptedException e) {
-                        Thread.currentThread().interrupt();
-                    }
-                }
-            case 8:
-                ((ScheduledTask) this.target).task.fire();
-                return;
-            case 9:
-                ((ReadyHolder) this.target).listener.onReady();
-                return;
-            case 10:
-                InternalSubchannel internalSubchannel = (InternalSubchannel) ((SeeAllHolder) this.target).owner;
-                SubchannelTransport subchannelTransport = internalSubchannel.transportToShutdown;
-                // The fields are cleared before shutdown is called, so anything that runs during
-                // shutdown sees no pending transport.
-                internalSubchannel.pendingShutdown = null;
-                internalSubchannel.transportToShutdown = null;
-                subchannelTransport.shutdown(Status.CLOSED.withDescription("InternalSubchannel closed transport due to address change"));
-                return;
-            case 11:
-                ((TransportManager) ((TransportHolder) this.target).transport).restart();
-                return;
-            case 12:
-                TransportManager transportManager = ((ServiceHolder) this.target).manager;
-                // Queued work is drained before refresh, and refresh runs only while the manager
-                // is enabled.
-                transportManager.executor.drain();
-                if (transportManager.enabled) {
-                    transportManager.delegate.refresh();
-                    return;
-                }
-                return;
-            case 13:
-                InternalSubchannel subchannel = ((UploadBlock) this.target).subchannel;
-                Status shutdownStatus = TransportManager.SHUTDOWN_STATUS;
-                DashboardMicroLectureObserver observer = new DashboardMicroLectureObserver(subchannel, shutdownStatus, 0);
-                // The shutdown work runs on the subchannel's own executor, not on the calling
-                // thread.
-                subchannel.executor.execute(observer);
-                return;
-            case 14:
-                Retryable retryable = (Retryable) this.target;
-                // pendingRetry is cleared before retrying so that retry() can schedule a new
-                // attempt. Nothing runs once the policy is inactive.
-                retryable.pendingRetry = null;
-                if (retryable.policy.isActive()) {
-                    retryable.retry();
-                    return;
-                }
-                return;
-            case 15:
-                ((ScrollTarget) ((ScrollRunnable) this.target).target).scroll();
-                return;
-            case 16:
-                ListenerHub listenerHub = (ListenerHub) this.target;
-                // A cancelled hub never notifies its listener, even if this was already posted.
-                if (!listenerHub.cancelled) {
-                    listenerHub.listener.onReady();
-                    return;
-                }
-                return;
-            case 17:
-                ListenerRegistration listenerRegistration = (ListenerRegistration) this.target;
-                ListenerHub hub = (ListenerHub) listenerRegistration.parent.hub;
-                PageChangeListener pageChangeListener = listenerRegistration.listener;
-                NotificationPopup notificationPopup = ListenerHub.DEFAULT_POPUP;
-                // The listener is handed to the hub of the registration's parent.
-                hub.notifyListener(pageChangeListener);
-                return;
-            case 18:
-                ((ChildLauncher) this.target).launch();
-                return;
-            case 19:
-                StreamWriter streamWriter = (StreamWriter) this.target;
-                // Flush, sink close and socket close each sit in their own try block. A failure in
-                // one is reported to the handler and does not skip the later steps.
-                try {
-                    DataSink dataSink = streamWriter.sink;
-                    if (dataSink != null) {
-                        long size = streamWriter.buffer.size;
-                        // An empty buffer is not written.
-                        if (size > 0) {
-                            dataSink.write(streamWriter.buffer, size);
-                        }
-                    }
-                } catch (IOException e) {
-                    streamWriter.handler.onException(e);
-                }
-                try {
-                    DataSink openSink = streamWriter.sink;
-                    if (openSink != null) {
-                        openSink.close();
-                    }
-                } catch (IOException e) {
-                    streamWriter.handler.onException(e);
-                }
-                try {
-                    Socket socket = streamWriter.socket;
-                    if (socket != null) {
-                        socket.close();
-                        return;
-                    }
-                    return;
-                } catch (IOException e) {
-                    streamWriter.handler.onException(e);
-                    return;
-                }
-            case 20:
-                BackoffState backoffState = (BackoffState) this.target;
-                long previous = backoffState.current;
-                // Math.max keeps the old value if doubling overflows to a negative long, so the
-                // limit never shrinks. For example, 5 becomes 10, but Long.MAX_VALUE stays
-                // unchanged.
-                long max = Math.max(2 * previous, previous);
-                CounterLimit counterLimit = (CounterLimit) backoffState.counter;
-                // compareAndSet succeeds only if nobody changed the value since it was read. A
-                // racing update wins, and this one neither applies nor logs.
-                if (counterLimit.value.compareAndSet(previous, max)) {
-                    Logger logger = CounterLimit.logger;
-                    Level level = Level.WARNING;
-                    logger.log(level, "Increased {0} to {1}", new Object[]{counterLimit.name, Long.valueOf(max)});
-                    return;
-                }
-                return;
-            case 21:
-                ConnectionHandler connectionHandler = (ConnectionHandler) this.target;
-                // The writer task is handed to the executor before the lock is taken. Only the
-                // limit update runs under the lock.
-                connectionHandler.executor.execute(connectionHandler.writerTask);
-                synchronized (((ConnectionHandler) this.target).lock) {
-                    ((ConnectionHandler) this.target).streamLimit = Integer.MAX_VALUE;
-                    ((ConnectionHandler) this.target).applyStreamLimit();
                 }
                 return;
             case 22:

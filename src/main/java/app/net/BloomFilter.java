@@ -10,7 +10,7 @@ import app.image.ImageUtils;
 import app.io.ByteSource;
 import app.media.PoolItem;
 import app.util.Checks;
-import util.ViewInflater;
+import app.view.ViewInflater;
 import app.widget.StyledView;
 
 import java.security.MessageDigest;

@@ -11,7 +11,7 @@ import androidx.lifecycle.LiveData;
 /**
  * Emits true only while the active network offers internet and has been validated by the system.
  */
-public final class NetworkMonitor extends LiveData {
+public final class NetworkMonitor extends LiveData<Boolean> {
   public static final int DEFAULT_TYPE = 0;
   public NetworkCallbackListener callback;
   public boolean checkOnStart;

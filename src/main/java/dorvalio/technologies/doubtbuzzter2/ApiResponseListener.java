@@ -198,7 +198,7 @@ public final class ApiResponseListener implements Response.Listener, ActivityRes
                 int i12 = StreakQuestionActivity.DEFAULT_TIME;
                 return;
             default:
-                int i13 = ToDoListSteps.defaultCode;
+                int i13 = ToDoListSteps.serialVersion;
                 Log.d("TAG", "Response TODO - Todo Update Order : " + jSONObject.toString());
                 MyApplication.logFirebaseEvent("toDo_list_created");
                 return;

@@ -119,8 +119,8 @@ public final class ErrorCallback extends PlayerBase {
                 // after finish leaves the dialog and the snackbar alone.
                 if (!exceptionHandlingActivity.isFinishing() && !exceptionHandlingActivity.isDestroyed()) {
                     Log.i("REPORTERRORRESPONSE", e.toString());
-                    AppUtils.showErrorSnackbarLong(exceptionHandlingActivity.rootView, "Error occurred in submitting the report");
-                    exceptionHandlingActivity.loadingDialog.dismiss();
+                    AppUtils.showErrorSnackbarLong(exceptionHandlingActivity.rootLayout, "Error occurred in submitting the report");
+                    exceptionHandlingActivity.progressDialog.dismiss();
                 }
                 break;
             case 8:
@@ -167,8 +167,8 @@ public final class ErrorCallback extends PlayerBase {
                 break;
             case 12:
                 MySubscriptions mySubscriptions = (MySubscriptions) this.target2;
-                mySubscriptions.loadingShimmer.stopShimmer();
-                mySubscriptions.loadingShimmer.setVisibility(View.GONE);
+                mySubscriptions.shimmerFrameLayout.stopShimmer();
+                mySubscriptions.shimmerFrameLayout.setVisibility(View.GONE);
                 String errorResponse = e.getMessage();
                 // The toast uses the app-wide context from MyApplication.instance rather than the
                 // activity.

@@ -727,8 +727,12 @@ public class MyApplication extends Application {
         context.startActivity(intent);
     }
 
+    /**
+     * Opens the planner setup (ToDoListSteps): every caller is a "create your routine" path (no syllabus generated
+     * yet, the routine promo video, "gotoToDoListCreation"); the steps move on to ToDoListMain once it is created.
+     */
     public static void openToDoList(Context context) {
-        Intent intent = new Intent(context, ToDoListMain.class);
+        Intent intent = new Intent(context, dorvalio.technologies.doubtbuzzter2.activity.ToDoListSteps.class);
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

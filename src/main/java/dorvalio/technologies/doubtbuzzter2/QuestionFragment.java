@@ -75,7 +75,7 @@ public class QuestionFragment extends Fragment implements TestSeriesListener {
     public TestSeriesQuestionDto userQuestion = null;
     public Map<String, Integer> optionMap;
     public Map activeOptionMap = new HashMap();
-    public List optionList = new ArrayList();
+    public List<OptionDto> optionList = new ArrayList();
     public ArrayList<MatchTheseLeftOption> leftOptions = new ArrayList();
     public ArrayList<MatchTheseRightOption> rightOptions = new ArrayList();
     public List matchSelections;

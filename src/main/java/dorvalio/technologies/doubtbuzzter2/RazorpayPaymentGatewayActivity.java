@@ -38,6 +38,7 @@ public class RazorpayPaymentGatewayActivity extends androidx.appcompat.app.AppCo
      */
     public boolean paymentDone;
     public final Gson gson = new Gson();
+    public static final int defaultCode = 0;
 
 
 

@@ -40,6 +40,7 @@ public class ReelsActivity extends BasePopUpActivity implements Marker {
     public ArrayList<ReelsDto> reelsList;
     public boolean autoPlay;
     public final String logTag;
+    public static int defaultCode = 0;  // class-init sentinel read by the reels listeners
 
     /**
      * The returned instance is discarded, so this call only initializes Firestore.
@@ -175,6 +176,15 @@ public class ReelsActivity extends BasePopUpActivity implements Marker {
         }else {
             addButton.setVisibility(View.VISIBLE);
         }
+    }
+
+    /** The back handling of the base screen, for the close button */
+    public static void invokeSuperBackPressed(ReelsActivity activity) {
+        activity.superOnBackPressed();
+    }
+
+    private void superOnBackPressed() {
+        super.onBackPressed();
     }
 
     @Override

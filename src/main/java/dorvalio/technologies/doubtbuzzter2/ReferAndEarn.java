@@ -33,6 +33,7 @@ public class ReferAndEarn extends BasePopUpActivity {
    public final FirebaseFirestore firestore = FirebaseFirestore.getInstance();
    public String referCode = "";
    public AppUpdateManager referralHelper;
+   public static int defaultCode = 0;  // class-init sentinel read by its listeners
 
    @Override public final void onBackPressed() {
         // Sets the GoToProfileFragment flag on every back press, before leaving.

@@ -100,16 +100,22 @@ public final class AppDriver {
     private void follow() {
         for (int guard = 0; guard < 50; guard++) {
             boolean changed = false;
-            Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            int requestCode = -1;
-            if (next == null && current() != null) {
-                ShadowActivity.IntentForResult forResult = shadowOf(current()).getNextStartedActivityForResult();
-                if (forResult != null) {
-                    next = forResult.intent;
-                    requestCode = forResult.requestCode;
-                }
+            // Both lists are last-in first-out: drain them, then start the activities in the order the app asked.
+            List<Intent> started = new ArrayList<>();
+            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+                started.add(0, i);
             }
-            if (next != null) {
+            List<ShadowActivity.IntentForResult> forResult = new ArrayList<>();
+            for (ShadowActivity.IntentForResult r; current() != null && (r = shadowOf(current()).getNextStartedActivityForResult()) != null; ) {
+                forResult.add(r);
+            }
+            for (Intent next : started) {
+                int requestCode = -1;
+                for (ShadowActivity.IntentForResult r : forResult) {
+                    if (r.intent == next || r.intent.filterEquals(next)) {
+                        requestCode = r.requestCode;
+                    }
+                }
                 if (next.getComponent() == null) {
                     log.add("(outside the app: " + next.getAction() + " " + (next.getData() != null ? next.getData() : "") + ")");
                 } else {
@@ -232,8 +238,6 @@ public final class AppDriver {
         Dialog d = topDialog();
         if (d != null) {
             d.onBackPressed();
-        } else if (current() instanceof ComponentActivity) {
-            ((ComponentActivity) current()).getOnBackPressedDispatcher().onBackPressed();
         } else if (current() != null) {
             current().onBackPressed();
         }

@@ -5,14 +5,33 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 
-import org.robolectric.RuntimeEnvironment;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.internal.DefaultsXmlParser;
 
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import app.bridge.BridgeHost;
 import backend.BackendServer;
 
+import com.android.volley.RequestQueue;
+
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Map;
 
 /** What the tests and the start runner share: the launcher from the manifest, and the backend stand-in. */
 final class TestApp {
+    private static final AtomicInteger IN_FLIGHT = new AtomicInteger();
+    private static RequestQueue countedQueue;
+
     private TestApp() {
     }
 
@@ -22,11 +41,71 @@ final class TestApp {
      * (and keeps) on the first request, so call this before anything sends one.
      */
     static BackendServer startBackend() {
+        encodeUrlsAsAndroidDoes();
+        // the device plays media: every source has a short clip's info (MediaPlayer.create returns a player)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         BackendServer backend = BackendServer.shared();
         RuntimeEnvironment.getApplication().getSharedPreferences("preserved_prefs", Context.MODE_PRIVATE).edit()
                 .putString("currentActiveEnv", backend.url()).commit();
-        AppDriver.busy = backend::busy;
+        // in flight: requests the app queued that Volley has not delivered yet, and those the backend is answering
+        RequestQueue queue = BridgeHost.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        if (queue != countedQueue) {
+            countedQueue = queue;
+            queue.addRequestEventListener((request, event) -> {
+                if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
+                    IN_FLIGHT.incrementAndGet();
+                } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
+                    IN_FLIGHT.decrementAndGet();
+                }
+            });
+        }
+        AppDriver.busy = () -> backend.busy() || IN_FLIGHT.get() > 0;
+        pointCircleToAskAt(backend.url());
         return backend;
+    }
+
+    /**
+     * The PDF viewer's circle-to-ask service and answer page come from the Remote Config value
+     * "pdf_circle_configuration" (PdfViewerActivity): the app's defaults plus that value, pointing at the backend
+     * stand-in. setDefaultsAsync replaces the defaults on a background executor; this waits for it (it runs off the
+     * main looper) and sets it again should MyApplication's own defaults land after it.
+     */
+    private static void pointCircleToAskAt(String url) {
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        Map<String, Object> defaults = new HashMap<>(DefaultsXmlParser.getDefaultsFromXml(RuntimeEnvironment.getApplication(), R.xml.remote_config_defaults));
+        String page = url + "/web/pdf-circle-view";
+        defaults.put("pdf_circle_configuration", "{\"mlApiUrl\":\"" + url + "\",\"mlApiUrlStage\":\"" + url + "\",\"mlApiUrlProd\":\"" + url
+                + "\",\"webViewUrl\":\"" + page + "\",\"webViewUrlStage\":\"" + page + "\",\"webViewUrlProd\":\"" + page + "\"}");
+        for (int i = 0; i < 3 && !config.getString("pdf_circle_configuration").contains(url); i++) {
+            Task<Void> set = config.setDefaultsAsync(defaults);
+            while (!set.isComplete()) {
+                Thread.onSpinWait();
+            }
+        }
+    }
+
+    /**
+     * The device's HTTP stack (Android's HttpURLConnection is OkHttp) percent-encodes what a URL may not hold; the JVM's
+     * sends it raw, and the request line breaks at the first space (the app builds its query strings unencoded:
+     * common.AppUtils.buildUrlWithParams). This makes this JVM's http connections encode them as the device does.
+     */
+    private static void encodeUrlsAsAndroidDoes() {
+        try {
+            URL plain = new URL("http://127.0.0.1/");
+            URL.setURLStreamHandlerFactory(protocol -> !"http".equals(protocol) ? null : new URLStreamHandler() {
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    StringBuilder out = new StringBuilder();
+                    for (byte b : url.toExternalForm().getBytes(StandardCharsets.UTF_8)) {
+                        int c = b & 0xff;
+                        out.append(c <= 0x20 || c >= 0x7f || "\"<>\\^`{|}".indexOf(c) >= 0 ? String.format("%%%02X", c) : String.valueOf((char) c));
+                    }
+                    return new URL(plain, out.toString()).openConnection();
+                }
+            });
+        } catch (Error | IOException alreadyInstalled) {
+            // one factory per JVM: installed by an earlier test class
+        }
     }
 
     @SuppressWarnings("unchecked")

@@ -38,6 +38,11 @@ public class DocumentReference {
         return Tasks.forResult(null);
     }
 
+    /** The document's path, "collection/id". */
+    public String getPath() {
+        return collectionPath + "/" + id;
+    }
+
     /** Reads the document; a missing document gives a snapshot whose getData() is null. */
     public Task<DocumentSnapshot> get() {
         synchronized (firestore) {

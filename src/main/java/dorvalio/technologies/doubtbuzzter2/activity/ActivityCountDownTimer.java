@@ -128,7 +128,7 @@ public final class ActivityCountDownTimer extends CountDownTimer {
                 QRCodePaymentActivity qRCodePaymentActivity = (QRCodePaymentActivity) activity;
                 // The display is forced to zero because the last tick can report a value above
                 // zero.
-                qRCodePaymentActivity.countdownTextView.setText("00:00");
+                qRCodePaymentActivity.infoView.setText("00:00");
                 qRCodePaymentActivity.progressIndicator.setProgress(0);
                 Toast.makeText(qRCodePaymentActivity.getApplicationContext(), qRCodePaymentActivity.getResources().getString(R.string.qr_code_expired), Toast.LENGTH_SHORT).show();
                 // The QR screen closes when the code expires.
@@ -177,7 +177,7 @@ public final class ActivityCountDownTimer extends CountDownTimer {
                 // Minutes and seconds from milliseconds, e.g. 125000 gives "02:05". Minutes are
                 // not capped at 59.
                 String str = String.format("%02d:%02d", Long.valueOf((j / 1000) / 60), Long.valueOf((j / 1000) % 60));
-                qRCodePaymentActivity.countdownTextView.setText(str);
+                qRCodePaymentActivity.infoView.setText(str);
                 // Remaining share of attemptLimit as a percentage, e.g. 90000 of 180000 gives 50.
                 // attemptLimit should be the full duration for the bar to start near 100.
                 qRCodePaymentActivity.progressIndicator.setProgress((int) (((float) j / ((float) j2)) * 100.0f));

@@ -23,6 +23,7 @@ import dorvalio.technologies.doubtbuzzter2.model.SubscriptionPostModel;
 import dorvalio.technologies.doubtbuzzter2.model.TestSeriesQuestionDto;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
@@ -47,6 +48,11 @@ public final class ActivityResponseListener implements Response.Listener {
         this.activity = activity;
         this.payload = payload;
         this.extra = extra;
+    }
+
+    /** For kinds that need neither payload nor extra: 26, WeeklyTimetableActivity's timetable. */
+    public ActivityResponseListener(androidx.appcompat.app.AppCompatActivity activity, int kind) {
+        this(activity, null, null, kind);
     }
 
     /**
@@ -113,7 +119,7 @@ public final class ActivityResponseListener implements Response.Listener {
                     MicroLectureDto lecture = listActivity.currentLecture;
                     if (lecture != null && lecture.getId().equals((String) payload)) {
                         listActivity.currentLecture.setLiked(((app.model.Vote) extra).value);
-                        listActivity.updateLikeCountText(false);
+                        listActivity.applyLikedState(false);
                     }
                 }
 
@@ -170,6 +176,16 @@ public final class ActivityResponseListener implements Response.Listener {
                 AppUtils.showInfoSnackbarShort(questionActivity.emptyLayout, questionActivity.getString(2132017462));
                 reportLayout.setVisibility(8);
                 ((Dialog) extra).dismiss();
+                return;
+            }
+            case 26: {
+                // For kind 26, host is the weekly timetable; the response holds its "days".
+                WeeklyTimetableActivity timetableActivity = (WeeklyTimetableActivity) host;
+                List days = timetableActivity.parseDays(JsonParser.parseString(response.toString()).getAsJsonObject());
+                timetableActivity.shimmerLayout.stopShimmer();
+                timetableActivity.shimmerLayout.setVisibility(8);
+                timetableActivity.daysList.setAdapter(new TimetableDayAdapter(timetableActivity, days));
+                timetableActivity.daysList.setVisibility(0);
                 return;
             }
             default: {

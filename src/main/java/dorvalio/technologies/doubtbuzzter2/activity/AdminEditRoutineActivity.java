@@ -120,13 +120,16 @@ public class AdminEditRoutineActivity extends BasePopUpActivity implements DateP
     }
 
     /**
-     * The default routine order; AdminEditRoutineResponseListener kind 0 builds the tabs from it.
+     * The viewed user's default routine order (asked with the admin key as AdminToDoListMain
+     * does); AdminEditRoutineResponseListener kind 0 builds the tabs from it.
      */
     public final void fetchDefaultOrder() {
         if (isFinishing()) return;
         shimmerLayout.startShimmer();
         shimmerLayout.setVisibility(View.VISIBLE);
         HashMap<String, Object> params = new HashMap<>();
+        params.put("userId", userPhone);
+        params.put("key", "VWt4M9ghA5QeIl9uBGMjnw==");
         params.put("board", MyApplication.getBoolean("boardSwitch"));
         JsonObjectRequest request = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/toDoList/default/order", params), null,
                 new AdminEditRoutineResponseListener(this, 0), new AdminEditRoutineErrorListener(this, this, 0));
@@ -135,8 +138,8 @@ public class AdminEditRoutineActivity extends BasePopUpActivity implements DateP
     }
 
     /**
-     * Posts the chosen order with the picked exam date for the viewed user, on the admin path
-     * with the admin key as AdminToDoListMain sends it. The picker's month is 0-based, e.g. day 5
+     * Posts the chosen order with the picked exam date for the viewed user to the path the user's
+     * own screens post to, with the admin key and the user as AdminToDoListMain sends them. The picker's month is 0-based, e.g. day 5
      * of month 2 gives "5-3-" and the year.
      */
     @Override
@@ -155,7 +158,7 @@ public class AdminEditRoutineActivity extends BasePopUpActivity implements DateP
         // As on the user's own edit screen, a body that cannot be built ends in the catch, which
         // shows the progress dialog the error listeners hide.
         try {
-            JsonObjectRequest request = new JsonObjectRequest(1, AppUtils.buildUrlWithParams("/secure/admin/toDoList/update/order", params), new JSONObject(gson.toJson(dto)),
+            JsonObjectRequest request = new JsonObjectRequest(1, AppUtils.buildUrlWithParams("/secure/toDoList/update/order", params), new JSONObject(gson.toJson(dto)),
                     new AdminEditRoutineResponseListener(this, 1), new AdminEditRoutineErrorListener(this, this, 1));
             request.setTag("AdminEditRoutineActivity");
             BridgeHost.getInstance(this).addToRequestQueue(request);

@@ -80,7 +80,7 @@ public class AdminToDoListMain extends BasePopUpActivity implements AdapterView.
      * startDate and endDate are sent as given by the caller. label goes only to the response
      * handler.
      */
-    public static void loadToDoListForRange(AdminToDoListMain main, String label, String startDate, String endDate) {
+    public static void loadRangeToDoList(AdminToDoListMain main, String label, String startDate, String endDate) {
         main.shimmerLayout.startShimmer();
         main.shimmerLayout.setVisibility(View.VISIBLE);
 
@@ -214,7 +214,7 @@ public class AdminToDoListMain extends BasePopUpActivity implements AdapterView.
                                                             c.setTime(fromDate);
                                                             c.add(Calendar.DAY_OF_MONTH,7);
                                                             toDate = c.getTime();
-                                                            List list = new ArrayList();
+                                                            ArrayList list = new ArrayList();
                                                             list.add("Daily");
                                                             // Sent as userId on every request. It is null if the
                                                             // extra is absent.
@@ -272,7 +272,7 @@ public class AdminToDoListMain extends BasePopUpActivity implements AdapterView.
 
                                                             startDateFab.setOnClickListener(new WeekNavigationListener(this, dateFormat, 0));
                                                             endDateFab.setOnClickListener(new WeekNavigationListener(this, dateFormat, 1));
-                                                            tabLayout.addTabListener(new TabSelectionListener(0, this));
+                                                            tabLayout.addOnTabSelectedListener(new TabSelectionListener(0, this));
                                                             // First load uses the DAILY period with no date
                                                             // range.
                                                             loadToDoList("DAILY");

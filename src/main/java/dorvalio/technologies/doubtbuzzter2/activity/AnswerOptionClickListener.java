@@ -36,27 +36,27 @@ public final class AnswerOptionClickListener implements android.view.View.OnClic
                         StreakQuestionActivity.resetOptionColors(activity);
 
                         // Highlight selected option
-                        StreakQuestionActivity.setOptionColors(activity, activity.optionLayout1A, activity.optionLayout1B, activity.optionLayout1C, activity.optionLayout1D, "#87F9F0");
+                        StreakQuestionActivity.setOptionColors(activity, activity.optionRow1, activity.optionRow2, activity.optionRow3, activity.optionRow4, "#87F9F0");
                         activity.optionText1.setTextColor(Color.parseColor("#87F9F0"));
-                        activity.optionLabel1.setTextColor(Color.parseColor("#87F9F0"));
+                        activity.optionText5.setTextColor(Color.parseColor("#87F9F0"));
                     } else {
                         // Multiple choice - toggle selection
                         if (activity.optionSelected1 == 1) {
                             // Multiple choice toggles optionSelected1 between 0 and 1 and leaves
                             // answer untouched. The texts are joined at submit.
                             activity.optionSelected1 = 0;
-                            StreakQuestionActivity.setOptionColors(activity, activity.optionLayout1A, activity.optionLayout1B, activity.optionLayout1D, activity.optionLayout1C, "#9E9E9E");
+                            StreakQuestionActivity.setOptionColors(activity, activity.optionRow1, activity.optionRow2, activity.optionRow4, activity.optionRow3, "#9E9E9E");
                             activity.optionText1.setTextColor(Color.parseColor("#FFFFFF"));
-                            activity.optionLabel1.setTextColor(Color.parseColor("#FFFFFF"));
+                            activity.optionText5.setTextColor(Color.parseColor("#FFFFFF"));
                         } else {
                             activity.optionSelected1 = 1;
-                            StreakQuestionActivity.setOptionColors(activity, activity.optionLayout1A, activity.optionLayout1B, activity.optionLayout1C, activity.optionLayout1D, "#87F9F0");
+                            StreakQuestionActivity.setOptionColors(activity, activity.optionRow1, activity.optionRow2, activity.optionRow3, activity.optionRow4, "#87F9F0");
                             activity.optionText1.setTextColor(Color.parseColor("#87F9F0"));
-                            activity.optionLabel1.setTextColor(Color.parseColor("#87F9F0"));
+                            activity.optionText5.setTextColor(Color.parseColor("#87F9F0"));
                         }
                     }
                 } else {
-                    AppUtils.showErrorSnackbarLong(activity.rootView,  activity.getString(dorvalio.technologies.doubtbuzzter2.R.string.please_tap_to_show_solution_to_continue));
+                    AppUtils.showErrorSnackbarLong(activity.rootLayout,  activity.getString(dorvalio.technologies.doubtbuzzter2.R.string.please_tap_to_show_solution_to_continue));
                 }
             }
 
@@ -70,25 +70,25 @@ public final class AnswerOptionClickListener implements android.view.View.OnClic
                         StreakQuestionActivity.resetOptionColors(activity);
 
                         // Highlight selected option
-                        StreakQuestionActivity.setOptionColors(activity, activity.optionLayout2A, activity.optionLayout2B, activity.optionLayout2C, activity.optionLayout2D, "#87F9F0");
+                        StreakQuestionActivity.setOptionColors(activity, activity.optionRow5, activity.optionRow6, activity.optionRow7, activity.optionRow8, "#87F9F0");
                         activity.optionText2.setTextColor(Color.parseColor("#87F9F0"));
-                        activity.optionLabel2.setTextColor(Color.parseColor("#87F9F0"));
+                        activity.optionText6.setTextColor(Color.parseColor("#87F9F0"));
                     } else {
                         // Multiple choice - toggle selection
                         if (activity.optionSelected2 == 1) {
                             activity.optionSelected2 = 0;
-                            StreakQuestionActivity.setOptionColors(activity, activity.optionLayout2A, activity.optionLayout2B, activity.optionLayout2D, activity.optionLayout2C, "#9E9E9E");
+                            StreakQuestionActivity.setOptionColors(activity, activity.optionRow5, activity.optionRow6, activity.optionRow8, activity.optionRow7, "#9E9E9E");
                             activity.optionText2.setTextColor(Color.parseColor("#FFFFFF"));
-                            activity.optionLabel2.setTextColor(Color.parseColor("#FFFFFF"));
+                            activity.optionText6.setTextColor(Color.parseColor("#FFFFFF"));
                         } else {
                             activity.optionSelected2 = 1;
-                            StreakQuestionActivity.setOptionColors(activity, activity.optionLayout2A, activity.optionLayout2B, activity.optionLayout2C, activity.optionLayout2D, "#87F9F0");
+                            StreakQuestionActivity.setOptionColors(activity, activity.optionRow5, activity.optionRow6, activity.optionRow7, activity.optionRow8, "#87F9F0");
                             activity.optionText2.setTextColor(Color.parseColor("#87F9F0"));
-                            activity.optionLabel2.setTextColor(Color.parseColor("#87F9F0"));
+                            activity.optionText6.setTextColor(Color.parseColor("#87F9F0"));
                         }
                     }
                 } else {
-                    AppUtils.showErrorSnackbarLong(activity.rootView,  activity.getString(dorvalio.technologies.doubtbuzzter2.R.string.please_tap_to_show_solution_to_continue));
+                    AppUtils.showErrorSnackbarLong(activity.rootLayout,  activity.getString(dorvalio.technologies.doubtbuzzter2.R.string.please_tap_to_show_solution_to_continue));
                 }
             }
 
@@ -102,25 +102,25 @@ public final class AnswerOptionClickListener implements android.view.View.OnClic
                         StreakQuestionActivity.resetOptionColors(activity);
 
                         // Highlight selected option
-                        StreakQuestionActivity.setOptionColors(activity, activity.optionLayout3A, activity.optionLayout3B, activity.optionLayout3C, activity.optionLayout3D, "#87F9F0");
+                        StreakQuestionActivity.setOptionColors(activity, activity.optionRow9, activity.optionRow10, activity.optionRow11, activity.optionRow12, "#87F9F0");
                         activity.optionText3.setTextColor(Color.parseColor("#87F9F0"));
-                        activity.optionLabel3.setTextColor(Color.parseColor("#87F9F0"));
+                        activity.optionText7.setTextColor(Color.parseColor("#87F9F0"));
                     } else {
                         // Multiple choice - toggle selection
                         if (activity.optionSelected3 == 1) {
                             activity.optionSelected3 = 0;
-                            StreakQuestionActivity.setOptionColors(activity, activity.optionLayout3A, activity.optionLayout3B, activity.optionLayout3D, activity.optionLayout3C, "#9E9E9E");
+                            StreakQuestionActivity.setOptionColors(activity, activity.optionRow9, activity.optionRow10, activity.optionRow12, activity.optionRow11, "#9E9E9E");
                             activity.optionText3.setTextColor(Color.parseColor("#FFFFFF"));
-                            activity.optionLabel3.setTextColor(Color.parseColor("#FFFFFF"));
+                            activity.optionText7.setTextColor(Color.parseColor("#FFFFFF"));
                         } else {
                             activity.optionSelected3 = 1;
-                            StreakQuestionActivity.setOptionColors(activity, activity.optionLayout3A, activity.optionLayout3B, activity.optionLayout3C, activity.optionLayout3D, "#87F9F0");
+                            StreakQuestionActivity.setOptionColors(activity, activity.optionRow9, activity.optionRow10, activity.optionRow11, activity.optionRow12, "#87F9F0");
                             activity.optionText3.setTextColor(Color.parseColor("#87F9F0"));
-                            activity.optionLabel3.setTextColor(Color.parseColor("#87F9F0"));
+                            activity.optionText7.setTextColor(Color.parseColor("#87F9F0"));
                         }
                     }
                 } else {
-                    AppUtils.showErrorSnackbarLong(activity.rootView,  activity.getString(dorvalio.technologies.doubtbuzzter2.R.string.please_tap_to_show_solution_to_continue));
+                    AppUtils.showErrorSnackbarLong(activity.rootLayout,  activity.getString(dorvalio.technologies.doubtbuzzter2.R.string.please_tap_to_show_solution_to_continue));
                 }
             }
 
@@ -133,25 +133,25 @@ public final class AnswerOptionClickListener implements android.view.View.OnClic
                         activity.answer = activity.optionText4.getText().toString();
 
                         // Highlight selected option
-                        StreakQuestionActivity.setOptionColors(activity, activity.optionLayout4A, activity.optionLayout4B, activity.optionLayout4C, activity.optionLayout4D, "#87F9F0");
+                        StreakQuestionActivity.setOptionColors(activity, activity.optionRow13, activity.optionRow14, activity.optionRow15, activity.optionRow16, "#87F9F0");
                         activity.optionText4.setTextColor(Color.parseColor("#87F9F0"));
-                        activity.optionLabel4.setTextColor(Color.parseColor("#87F9F0"));
+                        activity.optionText8.setTextColor(Color.parseColor("#87F9F0"));
                     } else {
                         // Multiple choice - toggle selection
                         if (activity.optionSelected4 == 1) {
                             activity.optionSelected4 = 0;
-                            StreakQuestionActivity.setOptionColors(activity, activity.optionLayout4A, activity.optionLayout4B, activity.optionLayout4D, activity.optionLayout4C, "#9E9E9E");
+                            StreakQuestionActivity.setOptionColors(activity, activity.optionRow13, activity.optionRow14, activity.optionRow16, activity.optionRow15, "#9E9E9E");
                             activity.optionText4.setTextColor(Color.parseColor("#FFFFFF"));
-                            activity.optionLabel4.setTextColor(Color.parseColor("#FFFFFF"));
+                            activity.optionText8.setTextColor(Color.parseColor("#FFFFFF"));
                         } else {
                             activity.optionSelected4 = 1;
-                            StreakQuestionActivity.setOptionColors(activity, activity.optionLayout4A, activity.optionLayout4B, activity.optionLayout4C, activity.optionLayout4D, "#87F9F0");
+                            StreakQuestionActivity.setOptionColors(activity, activity.optionRow13, activity.optionRow14, activity.optionRow15, activity.optionRow16, "#87F9F0");
                             activity.optionText4.setTextColor(Color.parseColor("#87F9F0"));
-                            activity.optionLabel4.setTextColor(Color.parseColor("#87F9F0"));
+                            activity.optionText8.setTextColor(Color.parseColor("#87F9F0"));
                         }
                     }
                 } else {
-                    AppUtils.showErrorSnackbarLong(activity.rootView,  activity.getString(dorvalio.technologies.doubtbuzzter2.R.string.please_tap_to_show_solution_to_continue));
+                    AppUtils.showErrorSnackbarLong(activity.rootLayout,  activity.getString(dorvalio.technologies.doubtbuzzter2.R.string.please_tap_to_show_solution_to_continue));
                 }
             }
 
@@ -160,14 +160,14 @@ public final class AnswerOptionClickListener implements android.view.View.OnClic
             default -> {
                 // Validate answer before submission
                 if (!MyApplication.getBoolean("connectionConnected")) {
-                    AppUtils.showErrorSnackbarLong(activity.rootView, activity.getString(dorvalio.technologies.doubtbuzzter2.R.string.no_internet));
+                    AppUtils.showErrorSnackbarLong(activity.rootLayout, activity.getString(dorvalio.technologies.doubtbuzzter2.R.string.no_internet));
 
                 } else if (activity.questionType.equals("SUBJECTIVE")) {
                     // Input is trimmed, so whitespace-only text counts as empty and only shows the
                     // prompt.
                     String subjectiveAnswer = activity.subjectiveInput.getText().toString().trim();
                     if (subjectiveAnswer.isEmpty()) {
-                        AppUtils.showErrorSnackbarLong(activity.rootView, activity.getString(dorvalio.technologies.doubtbuzzter2.R.string.please_select_and_answer));
+                        AppUtils.showErrorSnackbarLong(activity.rootLayout, activity.getString(dorvalio.technologies.doubtbuzzter2.R.string.please_select_and_answer));
                     } else {
                         try{
                             // Any exception from cancelling the timer is ignored, including a null
@@ -176,8 +176,8 @@ public final class AnswerOptionClickListener implements android.view.View.OnClic
                         }catch (Exception e){
                         }
                         // Loading is shown and content hidden before submitAnswer runs.
-                        activity.loadingView.setVisibility(View.VISIBLE);
-                        activity.contentView.setVisibility(View.GONE);
+                        activity.submitProgress.setVisibility(View.VISIBLE);
+                        activity.container.setVisibility(View.GONE);
                         // In review mode the stored savedAnswer is submitted instead of the typed
                         // text.
                         if (activity.reviewMode == 0) {
@@ -193,15 +193,15 @@ public final class AnswerOptionClickListener implements android.view.View.OnClic
                     // subjective ones.
                     String numericalAnswer = activity.numericalInput.getText().toString().trim();
                     if (numericalAnswer.isEmpty()) {
-                        AppUtils.showErrorSnackbarLong(activity.rootView, activity.getString(dorvalio.technologies.doubtbuzzter2.R.string.please_select_and_answer));
+                        AppUtils.showErrorSnackbarLong(activity.rootLayout, activity.getString(dorvalio.technologies.doubtbuzzter2.R.string.please_select_and_answer));
                     } else {
                         try{
                             activity.countDownTimer.cancel();
                         }catch (Exception e){
 
                         }
-                        activity.loadingView.setVisibility(View.VISIBLE);
-                        activity.contentView.setVisibility(View.GONE);
+                        activity.submitProgress.setVisibility(View.VISIBLE);
+                        activity.container.setVisibility(View.GONE);
                         if (activity.reviewMode == 0) {
                             activity.answer = numericalAnswer;
                         } else {
@@ -213,10 +213,10 @@ public final class AnswerOptionClickListener implements android.view.View.OnClic
                 } else if (activity.answer.isEmpty() && activity.optionSelected1 == 0 && activity.optionSelected2 == 0 && activity.optionSelected3 == 0 && activity.optionSelected4 == 0) {
                     // For choice questions this prompt appears only when answer is empty and no
                     // option flag is set.
-                    AppUtils.showErrorSnackbarLong(activity.rootView, activity.getString(dorvalio.technologies.doubtbuzzter2.R.string.please_select_and_answer));
+                    AppUtils.showErrorSnackbarLong(activity.rootLayout, activity.getString(dorvalio.technologies.doubtbuzzter2.R.string.please_select_and_answer));
                 } else {
-                    activity.loadingView.setVisibility(View.VISIBLE);
-                    activity.contentView.setVisibility(View.GONE);
+                    activity.submitProgress.setVisibility(View.VISIBLE);
+                    activity.container.setVisibility(View.GONE);
 
                     try{
                         activity.countDownTimer.cancel();

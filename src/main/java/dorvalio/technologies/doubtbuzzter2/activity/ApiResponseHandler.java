@@ -136,7 +136,7 @@ public final class ApiResponseHandler implements Response.Listener, DoubtClickLi
         // A dialog must not be shown for an activity that is finishing or destroyed, so the whole
         // success path is skipped then.
         if (!activity.isFinishing() && !activity.isDestroyed()) {
-            activity.successDialog.show();
+            activity.popUpDialog.show();
             activity.progressDialog.dismiss();
             activity.handler = new Handler();
             // This runs DeferredActionRunnable kind 9 2000 ms (2 s) after the success dialog appears. A fresh
@@ -181,22 +181,22 @@ public final class ApiResponseHandler implements Response.Listener, DoubtClickLi
         Gson gson = new Gson();
         Type type = new TypeToken<UserStatisticsDto>() {
         }.getType();
-        activity.userStatistics = (UserStatisticsDto) gson.fromJson(response.toString(), type);
+        activity.statistics = (UserStatisticsDto) gson.fromJson(response.toString(), type);
         // After this line userStatistics holds the parsed body. Its level list and unlock time are
         // copied onto the activity below.
-        activity.loadState = 1;
+        activity.statsRequestState = 1;
         // This stores the activity's own userScore, not a value read from this response.
-        MyApplication.saveData(activity.userScore, "userScore");
-        activity.gameLevels = activity.userStatistics.getGameLevelDtoList();
-        activity.nextUnlockTime = activity.userStatistics.getNextUnlockTime();
+        MyApplication.saveData(activity.score, "userScore");
+        activity.gameLevels = activity.statistics.getGameLevelDtoList();
+        activity.nextUnlockTime = activity.statistics.getNextUnlockTime();
         // The list is cleared and refilled in place because the adapter built on the first
         // response keeps this same list object.
         ArrayList levelModels = activity.levelModels;
         levelModels.clear();
         // With no saved current level, no real level is added and the list holds only the
         // placeholder.
-        if (StringUtils.isNotEmpty(activity.currentLevel)) {
-            int currentLevel = Integer.parseInt(activity.currentLevel);
+        if (StringUtils.isNotEmpty(activity.levelId)) {
+            int currentLevel = Integer.parseInt(activity.levelId);
             for (GameLevelDto gameLevelDto : (List<GameLevelDto>) activity.gameLevels) {
                 // Only levels at or above the saved current level are listed, compared as numbers.
                 // With currentLevel "3", levels 3, 4 and 5 appear and 1 and 2 do not. A
@@ -227,7 +227,7 @@ public final class ApiResponseHandler implements Response.Listener, DoubtClickLi
             gameLevelAdapter.unlockedFlag = 0L;
             gameLevelAdapter.levels = levelModels;
             gameLevelAdapter.host = activity;
-            activity.levelList.setAdapter(gameLevelAdapter);
+            activity.levelsList.setAdapter(gameLevelAdapter);
         }
     }
 
@@ -239,7 +239,7 @@ public final class ApiResponseHandler implements Response.Listener, DoubtClickLi
         SubscriptionCongatulationsActivity activity = (SubscriptionCongatulationsActivity) owner;
         try {
             Log.d("fetchTransactionHistory:", response.toString());
-            Type type = new TypeToken<ArrayList<String>>() {
+            Type type = new TypeToken<ArrayList<dorvalio.technologies.doubtbuzzter2.model.SubscriptionBenefitsModel>>() {
             }.getType();
             // response.get throws JSONException when "data" is absent, and the catch turns that
             // into the error toast. A JSON null "data" becomes the text "null", which Gson reads
@@ -255,8 +255,8 @@ public final class ApiResponseHandler implements Response.Listener, DoubtClickLi
                 activity.congratulationSubHeader = response.has("congratulationSubHeader")
                         && !response.isNull("congratulationSubHeader")
                         ? response.getString("congratulationSubHeader") : "";
-                activity.updateHeaderViews();
-                activity.setupBenefitList();
+                activity.showHeaders();
+                activity.setupBenefitsList();
                 Log.d("fetchTransactionHistory:", "Fetched " + benefits.size() + " benefits");
             }
         } catch (Exception e) {
@@ -688,7 +688,7 @@ public final class ApiResponseHandler implements Response.Listener, DoubtClickLi
                 } else if (leaderBoardInfoList.size() == 2) {
                     activity.thirdPlaceLayout.setVisibility(View.GONE);
                 }
-                ArrayList leaderboardItems = activity.leaderboardItems;
+                ArrayList leaderboardItems = activity.entries;
                 // Cleared so that rows from an earlier response do not remain.
                 leaderboardItems.clear();
                 // Ranks 1-3 go to the podium views, the rest into the list
@@ -799,7 +799,7 @@ public final class ApiResponseHandler implements Response.Listener, DoubtClickLi
                     Gson rankGson = new Gson();
                     String urlWithParams = AppUtils.buildUrlWithParams("/secure/ranking/fetch/test/rank", params);
                     ResponseDispatcher responseDispatcher = new ResponseDispatcher(activity, rankGson, 10);
-                    MockTestErrorListener mockTestErrorListener = new MockTestErrorListener(activity, activity, 1);
+                    MockTestDetailErrorHandler mockTestErrorListener = new MockTestDetailErrorHandler(activity, activity, 1);
                     JsonObjectRequest rankRequest = new JsonObjectRequest(0, urlWithParams, null, responseDispatcher, mockTestErrorListener);
                     BridgeHost.getInstance(activity).addToRequestQueue(rankRequest);
                     activity.headerCard.setVisibility(View.VISIBLE);
@@ -825,20 +825,20 @@ public final class ApiResponseHandler implements Response.Listener, DoubtClickLi
                 Log.d("fetchNotification", jsonArray.toString());
                 Type type = new TypeToken<List<NotificationModel>>() {
                 }.getType();
-                activity.notifications = (List) activity.gson.fromJson(String.valueOf(jsonArray), type);
+                activity.notificationList = (List) activity.gson.fromJson(String.valueOf(jsonArray), type);
                 MultiTypeAdapter5 notificationAdapter = new MultiTypeAdapter5(2);
-                notificationAdapter.items = activity.notifications;
+                notificationAdapter.items = activity.notificationList;
                 notificationAdapter.context = activity;
-                activity.notificationList.setAdapter(notificationAdapter);
+                activity.notificationRecyclerView.setAdapter(notificationAdapter);
                 // An empty notification list hides the list and shows the empty view; the adapter
                 // is still attached.
-                if (activity.notifications.size() == 0) {
-                    activity.notificationList.setVisibility(View.GONE);
-                    activity.emptyView.setVisibility(View.VISIBLE);
+                if (activity.notificationList.size() == 0) {
+                    activity.notificationRecyclerView.setVisibility(View.GONE);
+                    activity.loadingAnimation.setVisibility(View.VISIBLE);
                 } else {
-                    activity.notificationList.setVisibility(View.VISIBLE);
+                    activity.notificationRecyclerView.setVisibility(View.VISIBLE);
                 }
-                Log.d("fetchNotification", activity.notifications.toString());
+                Log.d("fetchNotification", activity.notificationList.toString());
                 return;
             }
 
@@ -988,7 +988,7 @@ public final class ApiResponseHandler implements Response.Listener, DoubtClickLi
                 } else {
                     activity.storiesProgressView.setStoryDuration(Long.MAX_VALUE);
                 }
-                ((ud.c_2) activity.storiesProgressView.c.get(0)).b();
+                activity.storiesProgressView.startStories();
                 // currentIndex must be a valid index into items, so an empty note list throws at
                 // this get.
                 Glide.with(activity.getApplicationContext())

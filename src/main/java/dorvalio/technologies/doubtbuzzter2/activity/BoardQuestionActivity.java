@@ -202,7 +202,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
     public List optionTexts = new ArrayList<>();
     public int attemptCount = 0;
     public int retryCount = 0;
-    public ArrayList matchLeftItems = new ArrayList<>();
+    public ArrayList<MatchTheseLeftOption> matchLeftItems = new ArrayList<>();
     public ArrayList matchRightItems = new ArrayList<>();
     public boolean isAnswerReady = false;
     public String selectedAnswer = "";

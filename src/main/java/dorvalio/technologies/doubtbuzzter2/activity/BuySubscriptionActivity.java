@@ -82,6 +82,9 @@ public class BuySubscriptionActivity extends BasePopUpActivity {
     public boolean isBottomSheetShown;
     public SubscriptionPlanDialogFragment bottomSheetFragment;
     public final Bundle sheetArguments = new Bundle();
+    // the coupon of the last plan response and the order summary
+    public String couponDeduction, couponValue;
+    public TextView summaryPlanNameText, summaryPriceText, summaryTotalText;
 
     // Lets other classes go back without the bottom-sheet handling of onBackPressed.
     public static void callSuperOnBackPressed(BuySubscriptionActivity activity) {
@@ -225,6 +228,9 @@ public class BuySubscriptionActivity extends BasePopUpActivity {
         discountText = findViewById(R.id.discount);
         finalAmountText = findViewById(R.id.finalAmount);
         amountView = findViewById(R.id.planPrice);
+        summaryPlanNameText = findViewById(R.id.summaryPlanName);
+        summaryPriceText = findViewById(R.id.summaryPrice);
+        summaryTotalText = findViewById(R.id.summaryTotal);
         lockedCard = findViewById(R.id.exisingPlanLockedProgress);
         LinearLayout lockedLayout = findViewById(R.id.existingPlanLayout);
         lockedLayout.setOnClickListener(new BuySubscriptionClickListener(this, 5));

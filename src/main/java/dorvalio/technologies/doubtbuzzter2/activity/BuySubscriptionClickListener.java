@@ -55,19 +55,19 @@ public final class BuySubscriptionClickListener implements View.OnClickListener{
                 }
             }
 
-            case 4 -> BuySubscriptionActivity.invokeBackPressed(activity);
+            case 4 -> BuySubscriptionActivity.callSuperOnBackPressed(activity);
 
             default -> {
                 activity.isPlanLoaded = !activity.isPlanLoaded;
                 // When on, the card gets a filled background with no stroke. When off, it gets a
                 // dark background with a white stroke of width 4.
                 if (activity.isPlanLoaded) {
-                    activity.planToggle.setBackground(activity.getResources().getDrawable(dorvalio.technologies.doubtbuzzter2.R.drawable.login_button_background));
-                    activity.planToggle.setStrokeWidth(0);
+                    activity.lockedCard.setBackground(activity.getResources().getDrawable(dorvalio.technologies.doubtbuzzter2.R.drawable.login_button_background));
+                    activity.lockedCard.setStrokeWidth(0);
                 } else {
-                    activity.planToggle.setBackground(activity.getResources().getDrawable(dorvalio.technologies.doubtbuzzter2.R.color.black_background));
-                    activity.planToggle.setStrokeWidth(4);
-                    activity.planToggle.setStrokeColor(activity.getResources().getColor(dorvalio.technologies.doubtbuzzter2.R.color.white));
+                    activity.lockedCard.setBackground(activity.getResources().getDrawable(dorvalio.technologies.doubtbuzzter2.R.color.black_background));
+                    activity.lockedCard.setStrokeWidth(4);
+                    activity.lockedCard.setStrokeColor(activity.getResources().getColor(dorvalio.technologies.doubtbuzzter2.R.color.white));
                 }
             }
 

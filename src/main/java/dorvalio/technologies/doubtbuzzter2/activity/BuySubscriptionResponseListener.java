@@ -70,57 +70,59 @@ public final class BuySubscriptionResponseListener implements Response.Listener,
                 // The plan is marked loaded and the content is revealed before parsing. A parse
                 // failure therefore leaves the views visible but not filled.
                 subscriptionFileActivityNew.isPlanLoaded = true;
+                // the load has completed: startRazorpayPayment takes taps again (fetchPlanData cleared it)
+                subscriptionFileActivityNew.isPaymentReady = true;
                 subscriptionFileActivityNew.progressDialog.hide();
                 subscriptionFileActivityNew.shimmerLayout.stopShimmer();
                 subscriptionFileActivityNew.shimmerLayout.setVisibility(8);
-                subscriptionFileActivityNew.contentView.setVisibility(0);
-                subscriptionFileActivityNew.pricingView.setVisibility(0);
-                subscriptionFileActivityNew.footerView.setVisibility(0);
+                subscriptionFileActivityNew.contentScroll.setVisibility(0);
+                subscriptionFileActivityNew.planCard.setVisibility(0);
+                subscriptionFileActivityNew.checkoutButtonLayout.setVisibility(0);
                 TypeToken<BuySubscriptionModel> typeToken = new BuySubscriptionActivity$2();
-                subscriptionFileActivityNew.subscriptionModel = (BuySubscriptionModel) subscriptionFileActivityNew.gson.fromJson(jSONObject.toString(), typeToken.getType());
+                subscriptionFileActivityNew.buySubscriptionModel = (BuySubscriptionModel) subscriptionFileActivityNew.gson.fromJson(jSONObject.toString(), typeToken.getType());
                 // When a coupon was entered but the server marks it invalid, the coupon is cleared
                 // and a toast is shown. None of the prices are filled from this response.
-                if (!StringUtils.isEmpty(subscriptionFileActivityNew.couponCode) && !subscriptionFileActivityNew.subscriptionModel.getPricingBreakdown().isCouponCodeValid()) {
+                if (!StringUtils.isEmpty(subscriptionFileActivityNew.couponCode) && !subscriptionFileActivityNew.buySubscriptionModel.getPricingBreakdown().isCouponCodeValid()) {
                     subscriptionFileActivityNew.couponCode = "";
                     Toast.makeText(subscriptionFileActivityNew, subscriptionFileActivityNew.getString(2132017961), 1).show();
                 } else {
-                    SubscriptionPlans specialOffer = subscriptionFileActivityNew.subscriptionModel.getSpecialOffer();
-                    subscriptionFileActivityNew.offerBundle.putSerializable("data", specialOffer);
-                    subscriptionFileActivityNew.planNameText.setText(subscriptionFileActivityNew.subscriptionModel.getSubscriptionPlan().getName());
-                    subscriptionFileActivityNew.costPriceText.setText(String.format(subscriptionFileActivityNew.getString(2132018945), subscriptionFileActivityNew.subscriptionModel.getSubscriptionPlan().getCostPrice()));
-                    TextView costPriceText = subscriptionFileActivityNew.costPriceText;
+                    SubscriptionPlans specialOffer = subscriptionFileActivityNew.buySubscriptionModel.getSpecialOffer();
+                    subscriptionFileActivityNew.sheetArguments.putSerializable("data", specialOffer);
+                    subscriptionFileActivityNew.planTitle.setText(subscriptionFileActivityNew.buySubscriptionModel.getSubscriptionPlan().getName());
+                    subscriptionFileActivityNew.originalPriceText.setText(String.format(subscriptionFileActivityNew.getString(2132018945), subscriptionFileActivityNew.buySubscriptionModel.getSubscriptionPlan().getCostPrice()));
+                    TextView costPriceText = subscriptionFileActivityNew.originalPriceText;
                     // strike through the original price
                     costPriceText.setPaintFlags(costPriceText.getPaintFlags() | 0x10);
-                    subscriptionFileActivityNew.finalPriceText.setText(String.format(subscriptionFileActivityNew.getString(2132018945), subscriptionFileActivityNew.subscriptionModel.getSubscriptionPlan().getFinalPrice()));
-                    subscriptionFileActivityNew.payableAmountText.setText(String.format(subscriptionFileActivityNew.getString(2132018945), subscriptionFileActivityNew.subscriptionModel.getSubscriptionPlan().getFinalPrice()));
+                    subscriptionFileActivityNew.priceText.setText(String.format(subscriptionFileActivityNew.getString(2132018945), subscriptionFileActivityNew.buySubscriptionModel.getSubscriptionPlan().getFinalPrice()));
+                    subscriptionFileActivityNew.amountView.setText(String.format(subscriptionFileActivityNew.getString(2132018945), subscriptionFileActivityNew.buySubscriptionModel.getSubscriptionPlan().getFinalPrice()));
                     // The coupon row is filled only for a valid coupon. A percentage coupon shows
                     // "(value%)"; any other type shows a rupee amount with a suffix string.
-                    if (subscriptionFileActivityNew.subscriptionModel.getPricingBreakdown().isCouponCodeValid()) {
-                        subscriptionFileActivityNew.couponDeduction = subscriptionFileActivityNew.subscriptionModel.getPricingBreakdown().getCouponCodeDeduction();
-                        subscriptionFileActivityNew.couponValue = subscriptionFileActivityNew.subscriptionModel.getPricingBreakdown().getCouponCodeValue();
+                    if (subscriptionFileActivityNew.buySubscriptionModel.getPricingBreakdown().isCouponCodeValid()) {
+                        subscriptionFileActivityNew.couponDeduction = subscriptionFileActivityNew.buySubscriptionModel.getPricingBreakdown().getCouponCodeDeduction();
+                        subscriptionFileActivityNew.couponValue = subscriptionFileActivityNew.buySubscriptionModel.getPricingBreakdown().getCouponCodeValue();
                         subscriptionFileActivityNew.couponLayout.setVisibility(0);
-                        subscriptionFileActivityNew.couponDeductionText.setText(String.format(subscriptionFileActivityNew.getString(2132018944), subscriptionFileActivityNew.couponDeduction));
-                        if (subscriptionFileActivityNew.subscriptionModel.getPricingBreakdown().getCouponDiscountType().equals(CouponDiscountType.PERCENTAGE)) {
-                            subscriptionFileActivityNew.couponLabelText.setText(subscriptionFileActivityNew.getString(2132017960) + " (" + subscriptionFileActivityNew.couponValue + "%)");
+                        subscriptionFileActivityNew.discountText.setText(String.format(subscriptionFileActivityNew.getString(2132018944), subscriptionFileActivityNew.couponDeduction));
+                        if (subscriptionFileActivityNew.buySubscriptionModel.getPricingBreakdown().getCouponDiscountType().equals(CouponDiscountType.PERCENTAGE)) {
+                            subscriptionFileActivityNew.savingsText.setText(subscriptionFileActivityNew.getString(2132017960) + " (" + subscriptionFileActivityNew.couponValue + "%)");
                         } else {
-                            subscriptionFileActivityNew.couponLabelText.setText(subscriptionFileActivityNew.getString(2132017960) + " (₹" + subscriptionFileActivityNew.couponValue + " " + subscriptionFileActivityNew.getString(2132018772) + ")");
+                            subscriptionFileActivityNew.savingsText.setText(subscriptionFileActivityNew.getString(2132017960) + " (₹" + subscriptionFileActivityNew.couponValue + " " + subscriptionFileActivityNew.getString(2132018772) + ")");
                         }
-                        subscriptionFileActivityNew.appliedCouponText.setVisibility(0);
-                        subscriptionFileActivityNew.appliedCouponText.setText(String.format(subscriptionFileActivityNew.getString(2132017719), subscriptionFileActivityNew.couponCode));
+                        subscriptionFileActivityNew.couponText.setVisibility(0);
+                        subscriptionFileActivityNew.couponText.setText(String.format(subscriptionFileActivityNew.getString(2132017719), subscriptionFileActivityNew.couponCode));
                         subscriptionFileActivityNew.couponLayout.setVisibility(0);
                     }
-                    subscriptionFileActivityNew.totalAmountText.setText(String.format(subscriptionFileActivityNew.getString(2132018945), subscriptionFileActivityNew.subscriptionModel.getPricingBreakdown().getTotal()));
-                    subscriptionFileActivityNew.summaryPlanNameText.setText(subscriptionFileActivityNew.subscriptionModel.getSubscriptionPlan().getName());
-                    subscriptionFileActivityNew.summaryPriceText.setText(String.format(subscriptionFileActivityNew.getString(2132018945), subscriptionFileActivityNew.subscriptionModel.getPricingBreakdown().getSubscriptionPrice()));
+                    subscriptionFileActivityNew.finalAmountText.setText(String.format(subscriptionFileActivityNew.getString(2132018945), subscriptionFileActivityNew.buySubscriptionModel.getPricingBreakdown().getTotal()));
+                    subscriptionFileActivityNew.summaryPlanNameText.setText(subscriptionFileActivityNew.buySubscriptionModel.getSubscriptionPlan().getName());
+                    subscriptionFileActivityNew.summaryPriceText.setText(String.format(subscriptionFileActivityNew.getString(2132018945), subscriptionFileActivityNew.buySubscriptionModel.getPricingBreakdown().getSubscriptionPrice()));
                     TextView summaryPriceText = subscriptionFileActivityNew.summaryPriceText;
                     // The summary price is struck through, the same way as the cost price above.
                     summaryPriceText.setPaintFlags(summaryPriceText.getPaintFlags() | 0x10);
-                    subscriptionFileActivityNew.summaryTotalText.setText(String.format(subscriptionFileActivityNew.getString(2132018945), subscriptionFileActivityNew.subscriptionModel.getPricingBreakdown().getTotal()));
+                    subscriptionFileActivityNew.summaryTotalText.setText(String.format(subscriptionFileActivityNew.getString(2132018945), subscriptionFileActivityNew.buySubscriptionModel.getPricingBreakdown().getTotal()));
                     // The offer label view is shown only when offerLabel is non-empty.
-                    if (StringUtils.isEmpty(subscriptionFileActivityNew.offerLabel)) {
-                        subscriptionFileActivityNew.offerLabelView.setVisibility(8);
+                    if (StringUtils.isEmpty(subscriptionFileActivityNew.couponCodeText)) {
+                        subscriptionFileActivityNew.couponLayout.setVisibility(8);
                     } else {
-                        subscriptionFileActivityNew.offerLabelView.setVisibility(0);
+                        subscriptionFileActivityNew.couponLayout.setVisibility(0);
                     }
                 }
                 return;
@@ -134,7 +136,7 @@ public final class BuySubscriptionResponseListener implements Response.Listener,
                         // On success, DeferredActionRunnable kind 2 runs one second later.
                         new Handler().postDelayed(new DeferredActionRunnable(subscriptionFileActivityNew, 2), 1000L);
                     } else {
-                        AppUtils.showInfoSnackbar(subscriptionFileActivityNew.rootLayout, "Sorry we faced some technical problem, contact us.");
+                        AppUtils.showInfoSnackbar(subscriptionFileActivityNew.contentScroll, "Sorry we faced some technical problem, contact us.");
                     }
                     subscriptionFileActivityNew.progressDialog.dismiss();
                 } catch (Exception e) {
@@ -143,7 +145,7 @@ public final class BuySubscriptionResponseListener implements Response.Listener,
                     HashMap map = new HashMap<>();
                     map.put("Subscription_plan_Id", subscriptionFileActivityNew.planId);
                     map.put("action", "server_error_post_call_1 error " + e.getMessage());
-                    map.put("amount", String.valueOf(subscriptionFileActivityNew.totalAmountText.getText()));
+                    map.put("amount", String.valueOf(subscriptionFileActivityNew.finalAmountText.getText()));
                     MyApplication.logEvent("Payment_failed", map);
                     Toast.makeText(subscriptionFileActivityNew, subscriptionFileActivityNew.getString(R.string.something_went_wrong), 0).show();
                 }

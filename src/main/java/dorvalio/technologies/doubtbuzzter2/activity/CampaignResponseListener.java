@@ -157,7 +157,7 @@ public final class CampaignResponseListener implements Response.Listener, androi
                     JSONArray jSONArray = jSONObject2.getJSONArray("toppers");
                     List<ToppersHomeScreenModel> list = (List) gson2.fromJson(jSONArray.toString(), new TypeToken<List<ToppersHomeScreenModel>>() {
                     }.getType());
-                    List<ToppersHomeScreenModel> list2 = campaignSubscriptionActivity.toppersItems;
+                    List<ToppersHomeScreenModel> list2 = campaignSubscriptionActivity.toppersItemsList;
                     // Cleared only after both parses succeed, so a malformed response keeps the
                     // previous toppers.
                     list2.clear();
@@ -206,7 +206,7 @@ public final class CampaignResponseListener implements Response.Listener, androi
                         // With no batch PDF the button card is hidden. Otherwise the PDF is kept
                         // in pendingValue for later use.
                         if (StringUtils.isNotEmpty(campaignSubscriptionDto.getSubscriptionBatchInfoPdf())) {
-                            campaignSubscriptionActivity.pendingValue = campaignSubscriptionDto.getSubscriptionBatchInfoPdf();
+                            campaignSubscriptionActivity.infoText = campaignSubscriptionDto.getSubscriptionBatchInfoPdf();
                         } else {
                             campaignSubscriptionActivity.buttonCard.setVisibility(8);
                         }

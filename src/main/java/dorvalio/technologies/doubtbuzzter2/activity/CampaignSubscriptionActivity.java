@@ -543,7 +543,7 @@ public class CampaignSubscriptionActivity extends BasePopUpActivity implements O
             intent.putExtra("amount", finalAmount + "");
             intent.putExtra("userSubscriptionDto", userSubscriptionDto);
 
-            Map<String, String> map = AppUtils.intentExtrasToMap(intent);
+            HashMap map = AppUtils.intentExtrasToMap(intent);
             Map<String, String> analyticsMap = AppUtils.stringifyValues(map);
             try {
                 analyticsMap.put("mode_of_payment", "RazorpayPaymentGatewayActivity");

@@ -28,7 +28,7 @@ public final class CampaignSubscriptionClickListener implements View.OnClickList
         CampaignSubscriptionActivity campaignSubscriptionActivity = this.activity;
         switch (i) {
             case 0:
-                campaignSubscriptionActivity.handleButtonClick();
+                campaignSubscriptionActivity.openFullscreenVideo();
                 return;
             case 1:
                 ExoPlayer videoPlayer = campaignSubscriptionActivity.player;
@@ -120,10 +120,10 @@ public final class CampaignSubscriptionClickListener implements View.OnClickList
                 }
                 return;
             case 6:
-                campaignSubscriptionActivity.handleButtonClick();
+                campaignSubscriptionActivity.openFullscreenVideo();
                 return;
             default:
-                MyApplication.openPdf(campaignSubscriptionActivity, campaignSubscriptionActivity.pendingValue);
+                MyApplication.openPdf(campaignSubscriptionActivity, campaignSubscriptionActivity.infoText);
                 return;
         }
     }

@@ -54,7 +54,7 @@ import org.apache.commons.lang3.StringUtils;
 public class ChapterListActivity extends BasePopUpActivity implements PositionTextCallback {
     public static final int DEFAULT_VALUE = 0;
     /** Class-init marker read by the chapter list's listeners (ChapterListClickListener, ChapterListResponseHandler, IntentExtraConsumer). */
-    public static final int DEFAULT_CHAPTER = 0;
+    public static final int DEFAULT_CHAPTER = 0, DEFAULT_RESULT = 0;
     public TextView titleText,dialogMessageText,dialogButtonText,dialogTitleText;
     public LinearLayout backLayout,rootLayout;
     public RecyclerView chapterRecycler;
@@ -81,6 +81,10 @@ public class ChapterListActivity extends BasePopUpActivity implements PositionTe
     public int retryCount=DEFAULT_VALUE;
     public SearchView searchView;
     public boolean searchFlag;
+    /** Set, the next focus change of the search field clears the query (SearchFocusListener2). */
+    public boolean clearQueryOnFocus;
+    /** Page of the loaded list; a full load (ChapterListResponseHandler) starts again at 1. */
+    public int currentPage;
 
     public ChapterListActivity() {
         FirebaseFirestore.getInstance();
@@ -93,7 +97,7 @@ public class ChapterListActivity extends BasePopUpActivity implements PositionTe
      * Static entry for the subscription-status result. It must run after onCreate has built the
      * second lockDialog, because it writes into that dialog's text views and lockCard.
      */
-    public static void applySubscriptionInfo(ChapterListActivity activity, SubscriptionCheckDto subscription) {
+    public static void handleSubscriptionResult(ChapterListActivity activity, SubscriptionCheckDto subscription) {
         if (subscription != null) {
             // When this remote flag is on, the dialog text is left alone here, and
             // onPositionSelected fills it from the tapped chapter's own lock message.
@@ -206,7 +210,7 @@ public class ChapterListActivity extends BasePopUpActivity implements PositionTe
         ImageView closeButton = searchView.findViewById(R.id.search_close_btn);
         closeButton.setOnClickListener(new ChapterListClickListener(ChapterListActivity.this,8));
         searchView.setOnCloseListener(new ChapterListResponseHandler(ChapterListActivity.this));
-        searchView.setOnQueryTextListener(new ChapterListSearchListener(ChapterListActivity.this));
+        searchView.setOnQueryTextListener(new SearchResultViewHolder(ChapterListActivity.this));
 
         NetworkMonitor networkMonitor = new NetworkMonitor(ChapterListActivity.this);
         // The observer is registered before the first fetch. It covers connectivity changes that
@@ -380,7 +384,7 @@ public class ChapterListActivity extends BasePopUpActivity implements PositionTe
      * Navigation happens only when the last tapped chapter is completed. Otherwise the lock dialog
      * just closes.
      */
-    public void handleSubscriptionClick(SubscriptionCheckDto subscription) {
+    public void openSubscriptionTarget(SubscriptionCheckDto subscription) {
         if (isCompleted) {
             if (lockDialog != null && lockDialog.isShowing()) {
                 lockDialog.dismiss();

@@ -31,9 +31,9 @@ public final class ChapterListClickListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 ChapterListActivity chapterListActivity = this.activity;
-                chapterListActivity.filterVisible = true;
+                chapterListActivity.isFilterOpen = true;
                 chapterListActivity.filterOverlay.setVisibility(0);
-                chapterListActivity.filterLayout.setVisibility(0);
+                chapterListActivity.filterPanel.setVisibility(0);
                 // The analytics event records which screen opened the filter.
                 HashMap hashMap = new HashMap();
                 hashMap.put("screen", "ChapterListActivity");
@@ -41,88 +41,88 @@ public final class ChapterListClickListener implements View.OnClickListener {
                 return;
             case 1:
                 int i = ChapterListActivity.DEFAULT_CHAPTER;
-                Dialog dialog = this.activity.dialog;
+                Dialog dialog = this.activity.lockDialog;
                 if (dialog != null && dialog.isShowing()) {
-                    this.activity.dialog.dismiss();
+                    this.activity.lockDialog.dismiss();
                     return;
                 }
                 return;
             case 2:
-                this.activity.bottomSheet.dismiss();
+                this.activity.popupDialog.dismiss();
                 return;
             case 3:
                 ChapterListActivity chapterListActivity2 = this.activity;
                 // Checking "all" clears the three specific boxes. Unchecking it leaves them as
                 // they are.
-                if (chapterListActivity2.allCheckBox.isChecked()) {
-                    chapterListActivity2.notesCheckBox.setChecked(false);
-                    chapterListActivity2.syllabusCheckBox.setChecked(false);
-                    chapterListActivity2.solvedPapersCheckBox.setChecked(false);
+                if (chapterListActivity2.filterCheckBox4.isChecked()) {
+                    chapterListActivity2.filterCheckBox1.setChecked(false);
+                    chapterListActivity2.filterCheckBox2.setChecked(false);
+                    chapterListActivity2.filterCheckBox3.setChecked(false);
                     return;
                 }
                 return;
             case 4:
                 ChapterListActivity chapterListActivity3 = this.activity;
-                chapterListActivity3.filterLayout.setVisibility(8);
+                chapterListActivity3.filterPanel.setVisibility(8);
                 // filterText is rebuilt from empty on every apply. Each checked box adds its own
                 // token.
-                chapterListActivity3.filterText = "";
+                chapterListActivity3.extraFilter = "";
                 chapterListActivity3.filterOverlay.setVisibility(8);
-                if (chapterListActivity3.notesCheckBox.isChecked()) {
-                    chapterListActivity3.filterText = StringBuilderUtils.appendText(new StringBuilder(), chapterListActivity3.filterText, "");
+                if (chapterListActivity3.filterCheckBox1.isChecked()) {
+                    chapterListActivity3.extraFilter = StringBuilderUtils.appendText(new StringBuilder(), chapterListActivity3.extraFilter, "");
                 }
-                if (chapterListActivity3.syllabusCheckBox.isChecked()) {
-                    chapterListActivity3.filterText = StringBuilderUtils.appendText(new StringBuilder(), chapterListActivity3.filterText, "SYLLABUS ,");
+                if (chapterListActivity3.filterCheckBox2.isChecked()) {
+                    chapterListActivity3.extraFilter = StringBuilderUtils.appendText(new StringBuilder(), chapterListActivity3.extraFilter, "SYLLABUS ,");
                 }
-                if (chapterListActivity3.solvedPapersCheckBox.isChecked()) {
-                    chapterListActivity3.filterText = StringBuilderUtils.appendText(new StringBuilder(), chapterListActivity3.filterText, "SOLVED_PAPERS ,");
+                if (chapterListActivity3.filterCheckBox3.isChecked()) {
+                    chapterListActivity3.extraFilter = StringBuilderUtils.appendText(new StringBuilder(), chapterListActivity3.extraFilter, "SOLVED_PAPERS ,");
                 }
                 // "all" overrides the other boxes. An empty filterText shows every chapter.
-                if (chapterListActivity3.allCheckBox.isChecked()) {
-                    chapterListActivity3.filterText = "";
+                if (chapterListActivity3.filterCheckBox4.isChecked()) {
+                    chapterListActivity3.extraFilter = "";
                 }
                 // With no chapters loaded, the panel is hidden but the list and adapter are left
                 // untouched.
                 if (CollectionUtils.isNullOrEmpty(chapterListActivity3.chapterList)) {
                     return;
                 }
-                chapterListActivity3.filteredChapters.clear();
-                if (chapterListActivity3.filterText.isEmpty()) {
-                    chapterListActivity3.filteredChapters.addAll(chapterListActivity3.chapterList);
+                chapterListActivity3.chapterModels.clear();
+                if (chapterListActivity3.extraFilter.isEmpty()) {
+                    chapterListActivity3.chapterModels.addAll(chapterListActivity3.chapterList);
                 } else {
                     for (int i2 = 0; i2 < chapterListActivity3.chapterList.size(); i2++) {
                         // A chapter matches when its type occurs inside filterText. Chapters with
                         // a null type are left out whenever a filter is active.
-                        if (((ChapterNameModel) chapterListActivity3.chapterList.get(i2)).getType() != null && chapterListActivity3.filterText != null && chapterListActivity3.filterText.contains(((ChapterNameModel) chapterListActivity3.chapterList.get(i2)).getType())) {
-                            chapterListActivity3.filteredChapters.add((ChapterNameModel) chapterListActivity3.chapterList.get(i2));
+                        if (((ChapterNameModel) chapterListActivity3.chapterList.get(i2)).getType() != null && chapterListActivity3.extraFilter != null && chapterListActivity3.extraFilter.contains(((ChapterNameModel) chapterListActivity3.chapterList.get(i2)).getType())) {
+                            chapterListActivity3.chapterModels.add((ChapterNameModel) chapterListActivity3.chapterList.get(i2));
                         }
                     }
                 }
-                chapterListActivity3.chapterAdapter.notifyDataSetChanged();
+                chapterListActivity3.adapter.notifyDataSetChanged();
                 return;
             case 5:
                 ChapterListActivity chapterListActivity4 = this.activity;
-                chapterListActivity4.filterVisible = false;
-                chapterListActivity4.filterLayout.setVisibility(8);
+                chapterListActivity4.isFilterOpen = false;
+                chapterListActivity4.filterPanel.setVisibility(8);
                 chapterListActivity4.filterOverlay.setVisibility(8);
                 return;
             case 6:
                 ChapterListActivity chapterListActivity5 = this.activity;
-                chapterListActivity5.filterVisible = false;
-                chapterListActivity5.filterLayout.setVisibility(8);
+                chapterListActivity5.isFilterOpen = false;
+                chapterListActivity5.filterPanel.setVisibility(8);
                 chapterListActivity5.filterOverlay.setVisibility(8);
                 return;
             case 7:
                 ChapterListActivity chapterListActivity6 = this.activity;
                 // A locked chapter cancels and dismisses the dialog, then opens
                 // CampaignSubscriptionActivity. An unlocked one only dismisses it.
-                if (chapterListActivity6.isLocked) {
-                    chapterListActivity6.dialog.cancel();
-                    chapterListActivity6.dialog.dismiss();
-                    chapterListActivity6.startActivity(chapterListActivity6.isCampaign ? new Intent(chapterListActivity6, CampaignSubscriptionActivity.class) : new Intent(chapterListActivity6, CampaignSubscriptionActivity.class));
+                if (chapterListActivity6.isCompleted) {
+                    chapterListActivity6.lockDialog.cancel();
+                    chapterListActivity6.lockDialog.dismiss();
+                    chapterListActivity6.startActivity(chapterListActivity6.preExamPreparation ? new Intent(chapterListActivity6, CampaignSubscriptionActivity.class) : new Intent(chapterListActivity6, CampaignSubscriptionActivity.class));
                     return;
                 }
-                chapterListActivity6.dialog.dismiss();
+                chapterListActivity6.lockDialog.dismiss();
                 return;
             case 8:
                 ChapterListActivity chapterListActivity7 = this.activity;
@@ -130,11 +130,11 @@ public final class ChapterListClickListener implements View.OnClickListener {
                 // Integer.MAX_VALUE lets the expanded search take the full available width. The
                 // label stays hidden until onClose in ChapterListResponseHandler shows it again.
                 chapterListActivity7.searchView.setMaxWidth(Integer.MAX_VALUE);
-                chapterListActivity7.searchLabel.setVisibility(8);
+                chapterListActivity7.titleText.setVisibility(8);
                 return;
             default:
                 int i3 = ChapterListActivity.DEFAULT_CHAPTER;
-                this.activity.reloadChapters(null);
+                this.activity.fetchChapters();
                 return;
         }
     }

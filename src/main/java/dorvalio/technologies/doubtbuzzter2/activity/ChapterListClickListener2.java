@@ -21,7 +21,7 @@ public final class ChapterListClickListener2 implements View.OnClickListener {
                 activity.onBackPressed();
                 break;
             default:
-                activity.dialog.dismiss();
+                activity.lockDialog.dismiss();
                 break;
         }
     }

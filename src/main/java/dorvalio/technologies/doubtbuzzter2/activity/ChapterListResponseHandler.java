@@ -36,7 +36,7 @@ public final class ChapterListResponseHandler implements Response.Listener, Sear
     public final boolean onClose() {
         // Shows the label that expanding search hid. Returning false keeps SearchView's default
         // close behaviour.
-        this.activity.searchLabel.setVisibility(0);
+        this.activity.titleText.setVisibility(0);
         return false;
     }
 
@@ -52,10 +52,10 @@ public final class ChapterListResponseHandler implements Response.Listener, Sear
         List list = (List) gson.fromJson(jSONArray.toString(), new TypeToken<List<ChapterListInfoDto>>() {
         }.getType());
         Log.d("chapterList", "data " + list.toString());
-        chapterListActivity.recyclerView.setVisibility(View.VISIBLE);
+        chapterListActivity.chapterRecycler.setVisibility(View.VISIBLE);
         // The shimmer is stopped and hidden once a response arrives, even when the list is empty.
-        chapterListActivity.shimmerView.stopShimmer();
-        chapterListActivity.shimmerView.setVisibility(8);
+        chapterListActivity.shimmerLayout.stopShimmer();
+        chapterListActivity.shimmerLayout.setVisibility(8);
         // chapterList is replaced rather than appended to. filteredChapters is cleared and
         // refilled, which drops any active filter.
         chapterListActivity.chapterList = new ArrayList();
@@ -66,12 +66,12 @@ public final class ChapterListResponseHandler implements Response.Listener, Sear
             ChapterNameModel build = ChapterNameModel.builder().id(chapterListInfoDto.getChapterId()).newLecture(chapterListInfoDto.isNewLecture()).imageUrl(chapterListInfoDto.getImageUrl()).chapter(chapterListInfoDto.getVideoTitle()).name(chapterListInfoDto.getTeacherName() == null ? "Example Academy" : chapterListInfoDto.getTeacherName()).locked(chapterListInfoDto.isLocked()).lockMessage(chapterListInfoDto.getLockMessage()).teacherIntroImage(chapterListInfoDto.getTeacherIntroImage()).completed(chapterListInfoDto.isCompleted()).notesUrl(chapterListInfoDto.getNotesUrl()).board(chapterListInfoDto.isBoard()).unwatched(chapterListInfoDto.isUnwatched()).type(chapterListInfoDto.getType()).build();
             chapterListActivity.chapterList.add(build);
         }
-        chapterListActivity.filteredChapters.clear();
-        chapterListActivity.filteredChapters.addAll(chapterListActivity.chapterList);
+        chapterListActivity.chapterModels.clear();
+        chapterListActivity.chapterModels.addAll(chapterListActivity.chapterList);
         // The new adapter wraps filteredChapters, the same list the filter click edits in place,
         // so its notifyDataSetChanged shows the result.
-        chapterListActivity.chapterAdapter = new ChapterListAdapter(chapterListActivity, chapterListActivity.filteredChapters, chapterListActivity, chapterListActivity.courseId, chapterListActivity.headerLayout);
-        chapterListActivity.recyclerView.setAdapter(chapterListActivity.chapterAdapter);
-        chapterListActivity.chapterAdapter.notifyDataSetChanged();
+        chapterListActivity.adapter = new ChapterListAdapter(chapterListActivity, chapterListActivity.chapterModels, chapterListActivity, chapterListActivity.subjectName, null);
+        chapterListActivity.chapterRecycler.setAdapter(chapterListActivity.adapter);
+        chapterListActivity.adapter.notifyDataSetChanged();
     }
 }

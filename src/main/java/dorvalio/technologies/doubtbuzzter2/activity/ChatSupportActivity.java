@@ -117,7 +117,7 @@ public class ChatSupportActivity extends BasePopUpActivity {
             // Both modes load the stored chats for "doubtId". Only the new-chat mode gets a submit
             // listener.
             loadChatHistory(getIntent().getStringExtra("doubtId"));
-            submitButton.setOnClickListener(new ChatSupportClickListener(this, 2));
+            submitButton.setOnClickListener(new ActivityClickListener(this, 2));
         }
     }
 

@@ -60,7 +60,7 @@ public final class ChatWebChromeClient extends WebChromeClient {
         // WebView reports progress from 0 to 100. The value is stored on the screen before the bar
         // is refreshed.
         webviewDoubtChatScreen.progress = i;
-        webviewDoubtChatScreen.updateProgressBar();
+        webviewDoubtChatScreen.postProgressUpdate();
     }
 
     @Override // android.webkit.WebChromeClient

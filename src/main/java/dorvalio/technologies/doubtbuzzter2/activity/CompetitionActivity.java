@@ -39,7 +39,9 @@ public class CompetitionActivity extends BaseAuthActivity {
     public RecyclerView leaderboardView;
     public boolean isStarted;
     public CountDownTimer countDownTimer;
-    public String competitionData;
+    public String responseText;
+    /** Shown in place of the screen when the competition cannot be loaded */
+    public TextView errorText;
     public final ArrayList players = new ArrayList<>();
     public static final int DEFAULT_FLAG = 0;
 
@@ -80,6 +82,7 @@ public class CompetitionActivity extends BaseAuthActivity {
         resultLayout = findViewById(R.id.result_layout);
         titleText = findViewById(R.id.competition_title);
         infoText = findViewById(R.id.info);
+        errorText = findViewById(R.id.error_text);
         timerLayout = findViewById(R.id.time_left_layout);
         // Everything except the main layout and subtitle starts hidden, to be revealed once
         // competition data arrives.

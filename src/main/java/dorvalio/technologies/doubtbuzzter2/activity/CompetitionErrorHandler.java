@@ -31,11 +31,11 @@ public final class CompetitionErrorHandler extends PlayerBase {
                 // Replace the whole screen with the error message
                 activity.errorText.setText(error.getMessage());
                 activity.progressBar.setVisibility(View.GONE);
-                activity.contentLayout.setVisibility(View.GONE);
+                activity.mainLayout.setVisibility(View.GONE);
                 activity.timerLayout.setVisibility(View.GONE);
                 activity.errorText.setVisibility(View.VISIBLE);
-                activity.detailsLayout.setVisibility(View.GONE);
-                activity.bottomLayout.setVisibility(View.GONE);
+                activity.questionLayout.setVisibility(View.GONE);
+                activity.resultLayout.setVisibility(View.GONE);
                 return;
             }
             // Kind 1 also hides errorText; otherwise it matches the default case.

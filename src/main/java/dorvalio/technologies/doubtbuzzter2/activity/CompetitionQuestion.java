@@ -133,7 +133,7 @@ public class CompetitionQuestion extends BaseActivity implements TestSeriesListe
                         "/secure/competition/submit",
                         new JSONObject(gson.toJson(userAnswer)),
                         new ApiResponseHandler(CompetitionQuestion.this, 17),
-                        new ErrorCallback(CompetitionQuestion.this, CompetitionQuestion.this, 4));
+                        new ErrorCallback(CompetitionQuestion.this, (Object) CompetitionQuestion.this, 4));
                 BridgeHost.getInstance(CompetitionQuestion.this).addToRequestQueue(request);
             } catch (JSONException invitationResponse) {
                 Toast.makeText(this, this.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();

@@ -139,7 +139,7 @@ public final class ConnectionStateObserver implements Observer {
                         if (!it.planLoaded) {
                             it.fetchPlans(null);
                         }
-                        if (CollectionUtils.isEmpty(it.toppersItems)) {
+                        if (CollectionUtils.isEmpty(it.toppersItemsList)) {
                             it.loadToppersLayout();
                         }
                         if (it.progressBar.getVisibility() == 0 && StringUtils.isNotEmpty(it.videoUrl)) {
@@ -161,9 +161,9 @@ public final class ConnectionStateObserver implements Observer {
                         // loadState 0 means a load may start. It is set to 1 before loadChapters
                         // so another reconnect cannot start a second load. This happens only on a
                         // transition.
-                        if (it.loadState == 0) {
-                            it.loadState = 1;
-                            it.loadChapters();
+                        if (it.fetchState == 0) {
+                            it.fetchState = 1;
+                            it.fetchChapters();
                         }
                         AppUtils.showInfoSnackbarShort(it.rootLayout, it.getString(R.string.net_restored));
                         MyApplication.saveData(Boolean.TRUE, "connectionConnected");
@@ -177,7 +177,7 @@ public final class ConnectionStateObserver implements Observer {
                     // next reconnect call loadChapters. With a non-zero retryCount the state stays
                     // at 1 and the reconnect skips the load.
                     if (it.retryCount == 0) {
-                        it.loadState = 0;
+                        it.fetchState = 0;
                     }
                 }
                 break;
@@ -626,7 +626,7 @@ public final class ConnectionStateObserver implements Observer {
                 if (isConnected) {
                     // This branch never changes loadState, so fetchUserStatistics runs on every
                     // true emission until something else moves it off 0.
-                    if (it.loadState == 0) {
+                    if (it.statsRequestState == 0) {
                         it.fetchUserStatistics();
                     }
                     if (!MyApplication.getBoolean("connectionConnected")) {

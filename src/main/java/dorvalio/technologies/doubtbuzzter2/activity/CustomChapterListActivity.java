@@ -53,7 +53,7 @@ import org.apache.commons.lang3.StringUtils;
  * deep-link URI when the extra is missing.
  */
 public class CustomChapterListActivity extends BasePopUpActivity implements PositionTextCallback {
-    private final int STATE_INITIAL = 0;
+    public static final int STATE_INITIAL = 0;
     public String subjectId;
     public RecyclerView chapterList;
     public ArrayList<ChapterNameModel> chapters;

@@ -99,7 +99,7 @@ public final class DeferredActionRunnable implements Runnable {
                 ExceptionHandlingActivity exceptionHandlingActivity = (ExceptionHandlingActivity) obj;
                 // The dialog is dismissed and queued callbacks are removed before leaving, so
                 // nothing runs against the closing screen.
-                exceptionHandlingActivity.loadingDialog.dismiss();
+                exceptionHandlingActivity.popUpDialog.dismiss();
                 exceptionHandlingActivity.handler.removeCallbacksAndMessages(null);
                 exceptionHandlingActivity.onBackPressed();
                 break;
@@ -144,7 +144,7 @@ public final class DeferredActionRunnable implements Runnable {
                 QRCodePaymentActivity.loadQrImage((QRCodePaymentActivity) ((ImageLoadCallback) obj).target);
                 break;
             case 16:
-                QuestionActivity.loadQuestions((QuestionActivity) obj);
+                ((QuestionActivity) obj).loadQuestions(((QuestionActivity) obj).subject);
                 break;
             case 17:
                 ToppersNotesActivity toppersNotesActivity = (ToppersNotesActivity) ((NetworkCallbackHolder) obj).target;

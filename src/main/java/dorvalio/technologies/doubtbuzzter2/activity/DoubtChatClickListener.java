@@ -86,7 +86,7 @@ public final class DoubtChatClickListener implements View.OnClickListener {
                             if (num != null && num == 1) {
                                 screen.messageInput.setText("");
                                 DoubtChatScreen doubtChatScreen2 = screen;
-                                doubtChatScreen2.requestVideo(doubtChatScreen2.lastRequestText, screen.chatSessionId, trim, false);
+                                doubtChatScreen2.requestVideo(doubtChatScreen2.pendingResponseId, screen.chatSessionId, trim, false);
                                 screen.pendingIndex = null;
                                 screen.awaitingResponse = true;
                                 return;

@@ -34,14 +34,14 @@ public final class DoubtChatClickListener2 implements View.OnClickListener {
                 webviewDoubtChatScreen.getClass();
                 android.content.Intent intent = new android.content.Intent(webviewDoubtChatScreen, (Class<?>) dorvalio.technologies.doubtbuzzter2.activity.CampaignSubscriptionActivity.class);
                 // Started through subscriptionLauncher, not startActivity.
-                webviewDoubtChatScreen.subscriptionLauncher.launch(intent);
+                webviewDoubtChatScreen.pickerLauncher.launch(intent);
                 return;
             case 2:
                 int i3 = WebviewDoubtChatScreen.INITIAL_STATE;
                 webviewDoubtChatScreen.getClass();
                 // Same target as kind 1, but the intent is built from the application context.
                 android.content.Intent intent2 = new android.content.Intent(webviewDoubtChatScreen.getApplicationContext(), (Class<?>) dorvalio.technologies.doubtbuzzter2.activity.CampaignSubscriptionActivity.class);
-                webviewDoubtChatScreen.subscriptionLauncher.launch(intent2);
+                webviewDoubtChatScreen.pickerLauncher.launch(intent2);
                 return;
             default:
                 // Dismisses the loading dialog and clears hasPendingRequest before the generic

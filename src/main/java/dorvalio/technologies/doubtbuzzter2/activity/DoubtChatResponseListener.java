@@ -66,10 +66,10 @@ public final class DoubtChatResponseListener implements Response.Listener, Respo
                 Type listType = new TypeToken<DoubtChatHistoryData>() {
                 }.getType();
                 DoubtChatHistoryData doubtChatHistoryData = chatScreen.gson.fromJson(response.toString(), listType);
-                chatScreen.chatRecycler.setLayoutManager(new LinearLayoutManager(chatScreen.chatRecycler.getContext(), 1, false));
+                chatScreen.recyclerView.setLayoutManager(new LinearLayoutManager(chatScreen.recyclerView.getContext(), 1, false));
                 Context context = chatScreen.getApplicationContext();
                 MixedItemAdapter adapter=new MixedItemAdapter(context, doubtChatHistoryData, true);
-                chatScreen.chatRecycler.setAdapter(adapter);
+                chatScreen.recyclerView.setAdapter(adapter);
                 // An empty history swaps the prompt text and hides the history card. Five or more
                 // entries show a clickable card. From one to four entries, the card's visibility
                 // is left unchanged.

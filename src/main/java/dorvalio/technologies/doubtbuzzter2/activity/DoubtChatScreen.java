@@ -117,15 +117,16 @@ public class DoubtChatScreen extends BasePopUpActivity {
     public Uri cameraImageUri;
     public DoubtBotResponse lastOptionResponse;
 
-    public Boolean newSessionStartedFlag = true;
+    public Boolean firstDoubtFlag = true;
     public boolean allowBack;
     public Dialog limitationDialog;
     public boolean pendingSync;
-    public boolean sessionResumed;
+    public boolean pendingDoubt;
     public String pendingResponseId;
     public ShimmerFrameLayout shimmerLayout;
     public RelativeLayout emptyStateLayout;
     public RelativeLayout inputLayout;
+    public LinearLayout feedbackLayout;
     public DoubtChatLimitationCheckDto limitationStatus;
     public boolean giveOption;
 
@@ -166,6 +167,7 @@ public class DoubtChatScreen extends BasePopUpActivity {
         shimmerLayout = findViewById(R.id.shimmerLayout);
         emptyStateLayout = findViewById(R.id.emptyStateLayout);
         inputLayout = findViewById(R.id.inputLayout);
+        feedbackLayout = findViewById(R.id.ll_feedback);
         allowBack = getIntent().getBooleanExtra("allowBack", false);
         doubtStatus = getIntent().getStringExtra("status");
         doubtText = getIntent().getStringExtra("doubt_text");
@@ -719,7 +721,7 @@ public class DoubtChatScreen extends BasePopUpActivity {
         super.onDestroy();
     }
 
-    public static DoubtBotResponse toDoubtBotResponse(WebChatMessageDto dto) {
+    public static DoubtBotResponse toBotResponse(WebChatMessageDto dto) {
         return DoubtBotResponse.builder().responseId(dto.getResponseId()).responseType(dto.getResponseType())
                 .botResponse(dto.getBotResponse()).chatQuotaExhausted(dto.isChatQuotaExhausted())
                 .needFeedback(dto.isNeedFeedback()).responseId(dto.getResponseId()).time(dto.getTime())

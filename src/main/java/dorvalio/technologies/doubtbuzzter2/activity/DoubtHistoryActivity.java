@@ -69,6 +69,7 @@ public class DoubtHistoryActivity extends BasePopUpActivity {
     public final Gson gson = new Gson();
     public Handler debounceHandler;
     public boolean isRefreshPending;
+    public boolean isDataLoaded;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {

@@ -44,7 +44,7 @@ public final class DoubtHistorySearchListener implements Response.Listener, Sear
         this.activity.isDataLoaded = true;
         // All three views follow isSearchVisible. A null pageConfig hides them.
         this.activity.searchView.setVisibility(this.activity.pageConfig != null && this.activity.pageConfig.isSearchVisible() ? View.VISIBLE : View.GONE);
-        this.activity.searchIconView.setVisibility(this.activity.pageConfig != null && this.activity.pageConfig.isSearchVisible() ? View.VISIBLE : View.GONE);
+        this.activity.filterIcon.setVisibility(this.activity.pageConfig != null && this.activity.pageConfig.isSearchVisible() ? View.VISIBLE : View.GONE);
         this.activity.askDoubtCard.setVisibility(this.activity.pageConfig != null && this.activity.pageConfig.isSearchVisible() ? View.VISIBLE : View.GONE);
         this.activity.loadingShimmer.setVisibility(View.GONE);
         this.activity.noResultsLayout.setVisibility(View.GONE);
@@ -69,7 +69,7 @@ public final class DoubtHistorySearchListener implements Response.Listener, Sear
         // or duplicate them.
         if(this.activity.filteredDoubts.isEmpty()) {
             this.activity.filteredDoubts.addAll(this.activity.chatHistoryData.getFilterModelList());
-            for(DoubtFilters doubtFilters : this.activity.filteredDoubts) {
+            for(DoubtFilters doubtFilters : (java.util.ArrayList<DoubtFilters>) this.activity.filteredDoubts) {
                 // filterItems gets the result of clone() for each filter, not the same references.
                 this.activity.filterItems.add(doubtFilters.clone());
             }

@@ -25,6 +25,7 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.common.ConnectivityReceiver;
 import dorvalio.technologies.doubtbuzzter2.model.GenerateSyllabusDto;
 import dorvalio.technologies.doubtbuzzter2.model.RoutineDefaultOrder;
+import dorvalio.technologies.doubtbuzzter2.model.UserSyllabusOrder;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.android.volley.Request;
@@ -41,6 +42,7 @@ import pager.QuestionPagerAdapter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Timer;
 
@@ -54,7 +56,7 @@ import static dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithPa
  */
 public class EditRoutineActivity extends BasePopUpActivity implements DatePickerDialog.OnDateSetListener {
     public RelativeLayout rootLayout;
-    public Map routineData = new HashMap<>();
+    public Map<String, List<UserSyllabusOrder>> routineData = new HashMap<>();
     public Dialog dayPickerDialog;
     public RoutineDefaultOrder defaultOrder;
     public Gson gson;
@@ -182,7 +184,7 @@ public class EditRoutineActivity extends BasePopUpActivity implements DatePicker
 
     /**
      * Returns early while finishing, so no shimmer or request starts on a closing screen. On
-     * failure the shimmer stays visible and a reload is armed for when the network comes back.
+     * failure the server's message is shown and a reload is armed for when the network comes back.
      */
     public final void loadRoutine() {
         if (isFinishing()) return;
@@ -197,10 +199,12 @@ public class EditRoutineActivity extends BasePopUpActivity implements DatePicker
             isLoading = false;
             shimmerLayout.setVisibility(View.GONE);
             ConnectivityReceiver.loadOnNetworkChange = false;
+            // Fills routineData and the subject tabs from the order.
+            new EditRoutineResponseCallback(this, 0).onResponse(response);
         }, error -> {
             // Lets the NetworkMonitor observer retry this load once connectivity returns.
             ConnectivityReceiver.loadOnNetworkChange = true;
-            new AppUtils(this).showSnackBar(rootLayout, error);
+            new EditRoutineErrorCallback(this, this, 0).onErrorResponse(error);
             isLoading = false;
         });
 
@@ -243,7 +247,7 @@ public class EditRoutineActivity extends BasePopUpActivity implements DatePicker
 
             }, error -> {
                 ConnectivityReceiver.loadOnNetworkChange = true;
-                new AppUtils(this).showSnackBar(rootLayout, error);
+                new EditRoutineErrorCallback(this, this, 0).onErrorResponse(error);
             });
             BridgeHost.getInstance(this).addToRequestQueue(request);
         } catch (Exception e) {

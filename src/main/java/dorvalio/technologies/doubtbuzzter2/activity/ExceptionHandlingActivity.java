@@ -15,8 +15,8 @@ import com.google.android.material.card.MaterialCardView;
 import com.google.gson.Gson;
 
 /**
- * Error screen. It stores the "body" extra, and tapping the card opens a pop-up titled with
- * bug_mail_title_2.
+ * Error screen. It stores the "body" extra; tapping the card mails it as a bug report, and the
+ * pop-up titled with bug_mail_title_2 confirms it.
  */
 public class ExceptionHandlingActivity extends androidx.appcompat.app.AppCompatActivity {
     public static final int DEFAULT_VALUE = 0;
@@ -48,7 +48,7 @@ public class ExceptionHandlingActivity extends androidx.appcompat.app.AppCompatA
         popUpDialog.setCancelable(true);
         TextView title = popUpDialog.findViewById(R.id.tv_title);
         title.setText(getString(R.string.bug_mail_title_2));
-        actionCard.setOnClickListener(v -> popUpDialog.show());
+        actionCard.setOnClickListener(new ExceptionHandlingClickListener(this, 1));
     }
 
     @Override

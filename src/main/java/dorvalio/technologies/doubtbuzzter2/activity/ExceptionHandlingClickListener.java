@@ -31,22 +31,22 @@ public final class ExceptionHandlingClickListener implements View.OnClickListene
         ExceptionHandlingActivity exceptionHandlingActivity = this.activity;
         switch (this.kind) {
             case 0: {
-                int errorCode = ExceptionHandlingActivity.errorCode;
+                int errorCode = ExceptionHandlingActivity.DEFAULT_VALUE;
                 exceptionHandlingActivity.startActivity(new Intent(exceptionHandlingActivity, HomeScreen.class));
                 break;
             }
             default: {
-                int errorCode = ExceptionHandlingActivity.errorCode;
+                int errorCode = ExceptionHandlingActivity.DEFAULT_VALUE;
                 // The dialog is shown only while the activity is alive, since showing it on a
                 // finishing activity fails.
                 if (!exceptionHandlingActivity.isFinishing() && !exceptionHandlingActivity.isDestroyed()) {
-                    exceptionHandlingActivity.reportDialog.show();
-                    exceptionHandlingActivity.reportDialog.setMessage("Reporting the issue");
+                    exceptionHandlingActivity.progressDialog.show();
+                    exceptionHandlingActivity.progressDialog.setMessage("Reporting the issue");
                     // Not cancelable, so the user cannot close it while the report request is
                     // pending.
-                    exceptionHandlingActivity.reportDialog.setCancelable(false);
+                    exceptionHandlingActivity.progressDialog.setCancelable(false);
                     if (exceptionHandlingActivity.getApplicationContext() != null) {
-                        String str = exceptionHandlingActivity.errorDetails;
+                        String str = exceptionHandlingActivity.body;
                         try {
                             String userId = MyApplication.getString2("userId");
                             String subject = exceptionHandlingActivity.getString(R.string.android_app_crash_report);

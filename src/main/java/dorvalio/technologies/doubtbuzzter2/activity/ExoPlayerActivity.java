@@ -202,7 +202,7 @@ public class ExoPlayerActivity extends BaseAuthActivity implements Player.Listen
         map.put("doubtId", doubtId);
         map.put("liked", liked);
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, buildUrlWithParams("/secure/pseudoLive/solution/user/feedback", map), null, response -> {
-        }, error -> new AppUtils(this).showSnackBar(rootLayout, error));
+        }, error -> AppUtils.showErrorSnackbar(rootLayout, String.valueOf(error.getMessage())));
         BridgeHost.getInstance(this).addToRequestQueue(request);
     }
 

@@ -81,6 +81,8 @@ public class ExploreActivity extends BasePopUpActivity {
     public ProgressBar gifProgressBar;
     public ExploreData endData;
     public MaterialCardView firstStepCard, lastStepCard;
+    /** Shown past the last step, with the end data bound */
+    public View endScreenLayout;
 
     // Runs the default back handling of the superclass for the given activity
     public static void callSuperOnBackPressed(ExploreActivity activity) {
@@ -131,6 +133,7 @@ public class ExploreActivity extends BasePopUpActivity {
         shimmerLayout.startShimmer();
         contentLayout = findViewById(R.id.explore_layout);
         footerLayout = findViewById(R.id.footer_explore);
+        endScreenLayout = findViewById(R.id.end_screen_layout);
 
         gifProgressBar = findViewById(R.id.gif_loader);
 

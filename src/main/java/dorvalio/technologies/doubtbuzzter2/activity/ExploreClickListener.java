@@ -152,30 +152,30 @@ public final class ExploreClickListener implements View.OnClickListener {
                // currentStepIndex runs from 0 to exploreSteps.size(), and size() itself means the
                // end screen is showing. With 5 steps, indices 0 to 4 are steps and 5 is the end
                // screen.
-               if(activity.currentStepIndex < activity.exploreSteps.size() - 1) {
-                  activity.updateStepIndicator(++activity.currentStepIndex);
+               if(activity.currentStep < activity.exploreModels.size() - 1) {
+                  activity.updateStepStates(++activity.currentStep);
                   activity.refreshStepViews();
-                  activity.currentData = ((ExploreModel)activity.exploreSteps.get(activity.currentStepIndex)).getData();
-                  activity.bindStepData(activity.currentData);
+                  activity.currentData = ((ExploreModel)activity.exploreModels.get(activity.currentStep)).getData();
+                  activity.bindExploreData(activity.currentData);
                   // After moving forward there is always a step behind, so the previous button is
                   // restyled.
-                  activity.previousButtonCard.setStrokeColor(activity.getResources().getColor(2131099710));
-                  activity.previousButtonIcon.setImageDrawable(activity.getResources().getDrawable(2131231905));
-               } else if(activity.currentStepIndex == activity.exploreSteps.size() - 1) {
+                  activity.firstStepCard.setStrokeColor(activity.getResources().getColor(2131099710));
+                  activity.firstStepIcon.setImageDrawable(activity.getResources().getDrawable(2131231905));
+               } else if(activity.currentStep == activity.exploreModels.size() - 1) {
                   // Moving past the last step shows the end screen
-                  activity.updateStepIndicator(++activity.currentStepIndex);
-                  activity.stepContentLayout.setVisibility(8);
+                  activity.updateStepStates(++activity.currentStep);
+                  activity.contentLayout.setVisibility(8);
                   activity.endScreenLayout.setVisibility(0);
-                  activity.currentData = activity.endScreenData;
-                  activity.bindStepData(activity.currentData);
-                  activity.nextButtonCard.setStrokeColor(activity.getResources().getColor(2131099711));
-                  activity.nextButtonIcon.setImageDrawable(activity.getResources().getDrawable(2131231837));
+                  activity.currentData = activity.endData;
+                  activity.bindExploreData(activity.currentData);
+                  activity.lastStepCard.setStrokeColor(activity.getResources().getColor(2131099711));
+                  activity.lastStepIcon.setImageDrawable(activity.getResources().getDrawable(2131231837));
                   // INVISIBLE (4) hides the progress row but keeps its layout space, unlike GONE
                   // (8).
-                  activity.stepProgressLayout.setVisibility(4);
-                  activity.stepContentLayout.setVisibility(8);
+                  activity.progressContainer.setVisibility(4);
+                  activity.contentLayout.setVisibility(8);
                }
-               activity.updateNavigationButtons();
+               activity.updateStepIndicators();
             } catch (Exception e) {
                e.printStackTrace();
             }
@@ -184,24 +184,24 @@ public final class ExploreClickListener implements View.OnClickListener {
             try {
                // Index equal to size() means the end screen is up, so the step views and the
                // progress row have to be shown again before rebinding.
-               if(activity.currentStepIndex == activity.exploreSteps.size()) {
+               if(activity.currentStep == activity.exploreModels.size()) {
                   // Going back from the end screen to the last step
-                  activity.currentStepIndex--;
-                  activity.stepProgressLayout.setVisibility(0);
-                  activity.stepContentLayout.setVisibility(0);
-                  activity.stepContentLayout.setVisibility(0);
+                  activity.currentStep--;
+                  activity.progressContainer.setVisibility(0);
+                  activity.contentLayout.setVisibility(0);
+                  activity.contentLayout.setVisibility(0);
                   activity.endScreenLayout.setVisibility(8);
-                  activity.currentData = ((ExploreModel)activity.exploreSteps.get(activity.currentStepIndex)).getData();
-                  activity.bindStepData(activity.currentData);
-                  activity.updateStepIndicator(activity.currentStepIndex);
-               } else if(activity.currentStepIndex > 0) {
-                  activity.currentStepIndex--;
-                  activity.currentData = ((ExploreModel)activity.exploreSteps.get(activity.currentStepIndex)).getData();
-                  activity.bindStepData(activity.currentData);
-                  activity.updateStepIndicator(activity.currentStepIndex);
+                  activity.currentData = ((ExploreModel)activity.exploreModels.get(activity.currentStep)).getData();
+                  activity.bindExploreData(activity.currentData);
+                  activity.updateStepStates(activity.currentStep);
+               } else if(activity.currentStep > 0) {
+                  activity.currentStep--;
+                  activity.currentData = ((ExploreModel)activity.exploreModels.get(activity.currentStep)).getData();
+                  activity.bindExploreData(activity.currentData);
+                  activity.updateStepStates(activity.currentStep);
                   activity.refreshStepViews();
                }
-               activity.updateNavigationButtons();
+               activity.updateStepIndicators();
             } catch (Exception e) {
                e.printStackTrace();
             }

@@ -135,8 +135,8 @@ public final class FirebaseValueListener implements ValueEventListener {
                     BridgeHost.getInstance(toDoListSteps).addToRequestQueue(jsonObjectRequest);
                 } else if (dataSnapshot.exists()) {
                     String str = (String) dataSnapshot.getValue(String.class);
-                    toDoListSteps.headerLayout.setVisibility(8);
-                    toDoListSteps.stepsContainer.setVisibility(8);
+                    toDoListSteps.contentLayout.setVisibility(8);
+                    toDoListSteps.stepContainer.setVisibility(8);
                     toDoListSteps.shimmerLayout.stopShimmer();
                     toDoListSteps.shimmerLayout.setVisibility(8);
                     toDoListSteps.fragmentContainer.setVisibility(0);
@@ -144,22 +144,22 @@ public final class FirebaseValueListener implements ValueEventListener {
                     // status is "CREATED". One arriving when it is already created gets
                     // LoadingFragment. Any other value hides the steps and shows nothing new.
                     if ("CREATED".equals(str)) {
-                        toDoListSteps.routineCreated = true;
+                        toDoListSteps.isLoading = true;
                         if (toDoListSteps.updateListener != null) {
                             MyApplication.getUserRoutineStatusRef().removeEventListener(toDoListSteps.updateListener);
                         }
-                        if (toDoListSteps.routineWasCreating) {
+                        if (toDoListSteps.isFinished) {
                             toDoListSteps.currentFragment = new AnimationFragment();
                         } else {
                             toDoListSteps.currentFragment = new LoadingFragment();
                         }
-                        toDoListSteps.showFragment(toDoListSteps.currentFragment);
+                        toDoListSteps.openStep(toDoListSteps.currentFragment);
                         return;
                     }
                     if ("CREATING".equals(str)) {
-                        toDoListSteps.routineWasCreating = true;
+                        toDoListSteps.isFinished = true;
                         toDoListSteps.currentFragment = new AnimatedSplashFragment();
-                        toDoListSteps.showFragment(toDoListSteps.currentFragment);
+                        toDoListSteps.openStep(toDoListSteps.currentFragment);
                         return;
                     }
                     return;

@@ -110,8 +110,8 @@ public class GlobalSearchActivity extends BasePopUpActivity implements Suggestio
     public DeferredActionRunnable debounceRunnable;
     public ArrayList switchTexts;
     public ArrayList suggestions;
-    public ArrayList resultList;
-    public int selectedIndex;
+    public ArrayList pendingItems;
+    public int retryCount;
     public SpeechRecognizer speechRecognizer;
     public Intent speechIntent;
     /**
@@ -180,6 +180,16 @@ public class GlobalSearchActivity extends BasePopUpActivity implements Suggestio
         final JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams("/secure/global/search/default/search", hashMap), null, new GlobalSearchResponseListener(this, 2), new ErrorResponseHandler(this, 23));
         jsonArrayRequest.setTag("GlobalSearchActivity");
         BridgeHost.getInstance(this).addToRequestQueue(jsonArrayRequest);
+    }
+
+    /**
+     * Searches for a picked suggestion: its results are fetched and it is kept as a recent search.
+     */
+    public final void performSearch(final String s) {
+        this.searchQuery = s;
+        this.resultsRecycler.setVisibility(View.GONE);
+        this.fetchSearchResults();
+        this.addRecentSearch(s);
     }
 
     /**

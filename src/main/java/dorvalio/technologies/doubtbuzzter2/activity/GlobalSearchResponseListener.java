@@ -4,6 +4,7 @@ import android.util.Log;
 
 import app.adapter.FeedAdapter;
 import app.adapter.MultiTypeAdapter3;
+import app.bridge.JsonArrayRequest;
 import app.bridge.JsonObjectRequest;
 import com.android.volley.Response;
 import app.bridge.BridgeHost;
@@ -54,10 +55,10 @@ public final class GlobalSearchResponseListener implements Response.Listener {
                         context.loaderLayout.setVisibility(8);
                         context.contentLayout.setVisibility(0);
                         context.resultsRecycler.setVisibility(0);
-                        context.recentRecycler.setVisibility(8);
+                        context.recentSearchesRecycler.setVisibility(8);
                         context.titleText.setVisibility(8);
                     } else {
-                        context.recentRecycler.setVisibility(8);
+                        context.recentSearchesRecycler.setVisibility(8);
                         context.titleText.setVisibility(8);
                         context.contentLayout.setVisibility(8);
                     }
@@ -88,14 +89,14 @@ public final class GlobalSearchResponseListener implements Response.Listener {
                         context.shimmerLayout.stopShimmer();
                         context.shimmerLayout.setVisibility(8);
                         context.titleText.setVisibility(8);
-                        context.recentRecycler.setVisibility(8);
+                        context.recentSearchesRecycler.setVisibility(8);
                         context.contentLayout.setVisibility(8);
                     } else {
                         context.shimmerLayout.stopShimmer();
                         context.shimmerLayout.setVisibility(8);
                         context.contentLayout.setVisibility(0);
                         context.titleText.setVisibility(0);
-                        context.recentRecycler.setVisibility(0);
+                        context.recentSearchesRecycler.setVisibility(0);
                         context.recentSearchAdapter.notifyDataSetChanged();
                     }
                     Log.d("recentSearches", context.recentSearches.toString());
@@ -161,7 +162,7 @@ public final class GlobalSearchResponseListener implements Response.Listener {
                         // receives doubtIndex.
                         ResponseDispatcher response1 = new ResponseDispatcher(context, recentSearches, 5);
                         GlobalSearchErrorListener errorListener = new GlobalSearchErrorListener(context, context, doubtIndex);
-                        JsonObjectRequest request = new JsonObjectRequest(0, urlString, null, response1, errorListener);
+                        JsonArrayRequest request = new JsonArrayRequest(0, urlString, null, response1, errorListener);
                         // With this tag, a cancelAll on "DOUBT_REQUEST" can reach this request.
                         request.setTag("DOUBT_REQUEST");
                         BridgeHost.getInstance(context).addToRequestQueue(request);

@@ -44,6 +44,8 @@ import java.util.Map;
 public class HistoryActivity extends BaseAuthActivity implements Marker {
 
     public static final int DEFAULT_RESULT = 0;
+    public static final int DEFAULT_STATE = 0;
+    public static final int UNUSED_FLAG = 0;
 
     public RecyclerView historyList;
     public ImageView backButton;
@@ -73,7 +75,7 @@ public class HistoryActivity extends BaseAuthActivity implements Marker {
         progressCard = findViewById(R.id.progress_card);
         // The params map is empty, so the history path is requested with no query values added.
         Map<String, String> params = new HashMap<>();
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(0, AppUtils.buildUrlWithParams("/secure/competition/history", params), null, new ApiResponseHandler(this, 7), new ErrorCallback(this, (Context) this, 9));
+        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(0, AppUtils.buildUrlWithParams("/secure/competition/history", params), null, new ApiResponseHandler(this, 7), new ErrorCallback(this, (Object) this, 9));
         BridgeHost.getInstance(this).addToRequestQueue(jsonObjectRequest);
         chaptersDialog = new Dialog(this);
         chaptersDialog.setContentView(R.layout.chapters_layout);

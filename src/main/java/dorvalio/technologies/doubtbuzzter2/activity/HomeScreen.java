@@ -33,6 +33,7 @@ import dorvalio.technologies.doubtbuzzter2.common.PosterDialog;
 import dorvalio.technologies.doubtbuzzter2.common.PosterDismissListener;
 import dorvalio.technologies.doubtbuzzter2.customView.DialogHostCallback;
 import dorvalio.technologies.doubtbuzzter2.customView.HowToVideoView;
+import dorvalio.technologies.doubtbuzzter2.customView.MicrophonePopup;
 import dorvalio.technologies.doubtbuzzter2.customView.SheetCallback2;
 import dorvalio.technologies.doubtbuzzter2.customView.SubscriptionRenewalReminderListener;
 import dorvalio.technologies.doubtbuzzter2.customView.VideoBottomSheet;
@@ -61,6 +62,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.concurrent.Executors;
 
@@ -142,7 +144,7 @@ public class HomeScreen extends BasePopUpActivity implements ActivityResultCallb
 
         Intent intent = getIntent();
         isNewUser = intent.getBooleanExtra("NewUser", false);
-        isCompetitive = MyApplication.isCompetitiveProfile();
+        isCompetitive = updateProfileKind();
         hasSubscription = MyApplication.getBoolean("campaignSubscribed");
         examId = MyApplication.getString2("preExamIdBoard");
         examName = MyApplication.getString2("preExamNameBoard");
@@ -295,7 +297,7 @@ public class HomeScreen extends BasePopUpActivity implements ActivityResultCallb
         if (bottomNavigationView == null) {
             return;
         }
-        isCompetitive = MyApplication.isCompetitiveProfile();
+        isCompetitive = updateProfileKind();
         hasSubscription = MyApplication.getBoolean("campaignSubscribed") || hasSubscription && pendingSubscription;
         int selected = bottomNavigationView.getSelectedItemId();
         bottomNavigationManager.populate(bottomNavigationView, hasSubscription, isCompetitive);
@@ -308,6 +310,21 @@ public class HomeScreen extends BasePopUpActivity implements ActivityResultCallb
         if (bottomNavigationView.getMenu().findItem(selected) != null) {
             bottomNavigationView.getMenu().findItem(selected).setChecked(true);
         }
+    }
+
+    /**
+     * The profile is competitive when the selected course (preserved "selected_course_id", which
+     * the course picker, the profile answer and a course switch write) is one of the Remote Config
+     * "competitive_selected_course_id" list, the same test the registration makes (ResponseCallback).
+     * Stored as "isCompetitiveProfile" for its readers, with "boardSwitch" (the view model's pick of
+     * the board or the competitive streams) set to match.
+     */
+    public static boolean updateProfileKind() {
+        boolean competitive = Arrays.asList(FirebaseRemoteConfig.getInstance().getString("competitive_selected_course_id").split(","))
+                .contains(MyApplication.getPreservedStringValue("selected_course_id"));
+        MyApplication.saveData(competitive, "isCompetitiveProfile");
+        MyApplication.saveData(!competitive, "boardSwitch");
+        return competitive;
     }
 
     /** Set while the doubt status panel reports a subscription that is being activated. */
@@ -562,7 +579,7 @@ public class HomeScreen extends BasePopUpActivity implements ActivityResultCallb
 
     /**
      * Shows the popup the starter asked for: the new-session sheet (content from the server,
-     * ResponseDispatcher kind 8), the how-to video, the refer & win poster or the poster popup.
+     * ResponseDispatcher kind 8), the microphone / notification popups, the how-to video, the refer & win poster or the poster popup.
      * Without any of them the morning video sheet may show.
      */
     public void handleWelcomeSequence() {
@@ -580,6 +597,8 @@ public class HomeScreen extends BasePopUpActivity implements ActivityResultCallb
                     new ResponseDispatcher(this, new Gson(), 8), new HomeErrorListener(this, 0));
             request.setTag("HomeScreen");
             BridgeHost.getInstance(this).addToRequestQueue(request);
+        } else if (intent.getBooleanExtra("open_notification_popup", false)) {
+            MicrophonePopup.show(this);
         } else if (intent.getBooleanExtra("open_how_to_video", false)) {
             showHowToVideo(false);
         } else if (intent.getBooleanExtra("open_refer_win_poster_popup", false)) {

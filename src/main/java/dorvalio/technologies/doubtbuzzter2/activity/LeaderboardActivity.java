@@ -55,6 +55,10 @@ public class LeaderboardActivity extends BaseActivity {
 
     public CardView cardView;
 
+    /** Podium places two and three, hidden while they have no entry */
+    public LinearLayout secondPlaceLayout;
+    public LinearLayout thirdPlaceLayout;
+
     public static final int INITIAL_FLAG = 0;
 
 
@@ -113,6 +117,8 @@ public class LeaderboardActivity extends BaseActivity {
         firstNameView = findViewById(R.id.first);
         thirdNameView = findViewById(R.id.three_student);
         secondNameView = findViewById(R.id.two_student);
+        secondPlaceLayout = findViewById(R.id.second_place_layout);
+        thirdPlaceLayout = findViewById(R.id.third_place_layout);
         backButton = findViewById(R.id.back_button);
         TextView dateView = findViewById(R.id.date);
         // The date is shown exactly as received in the intent.

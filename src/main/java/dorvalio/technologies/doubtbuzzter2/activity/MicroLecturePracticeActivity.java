@@ -502,7 +502,7 @@ public abstract class MicroLecturePracticeActivity extends BasePopUpActivity imp
                 url,
                 null,
                 new ResponseCallback(this, ans, interactiveQuestionId, time, 0),
-                new ErrorCallback(this, this, 20));
+                new ErrorCallback(this, (Object) this, 20));
         request.setTag(TAG);
         BridgeHost.getInstance(this).addToRequestQueue(request);
     }

@@ -98,7 +98,7 @@ public final class MicrolectureClickListener2 implements View.OnClickListener {
                 if (microLectureDto != null) {
                     if (!microLectureDto.isLocked()) {
                         MediaEntity downloadEntity = microlectureListActivity.pendingDownloadEntity;
-                        ArrayList arrayList = microlectureListActivity.qualityDtos;
+                        ArrayList arrayList = microlectureListActivity.qualityDtosList;
                         // No pending download entity means nothing has been started. The quality
                         // list is refilled from this lecture and notification permission is
                         // requested.
@@ -272,7 +272,7 @@ public final class MicrolectureClickListener2 implements View.OnClickListener {
                 int i6 = MicrolectureListActivity.SENTINEL_ZERO;
                 microlectureListActivity.getClass();
                 Log.d("MicrolectureListActivity", "initializeRequest lciked sjkip to enxt lecture: ");
-                microlectureListActivity.onMicroLectureClicked(microlectureListActivity.currentLecturePos + 1);
+                microlectureListActivity.openLectureVideo(microlectureListActivity.currentLecturePos + 1);
                 return;
             case 18:
                 int i7 = MicrolectureListActivity.SENTINEL_ZERO;
@@ -300,7 +300,7 @@ public final class MicrolectureClickListener2 implements View.OnClickListener {
             case 21:
                 microlectureListActivity.lockDialog.cancel();
                 microlectureListActivity.lockDialog.dismiss();
-                microlectureListActivity.startActivity(microlectureListActivity.preExamMode ? new Intent(microlectureListActivity, (Class<?>) CampaignSubscriptionActivity.class) : new Intent(microlectureListActivity, (Class<?>) CampaignSubscriptionActivity.class));
+                microlectureListActivity.startActivity(microlectureListActivity.preExamPreparation ? new Intent(microlectureListActivity, (Class<?>) CampaignSubscriptionActivity.class) : new Intent(microlectureListActivity, (Class<?>) CampaignSubscriptionActivity.class));
                 return;
             case 22:
                 microlectureListActivity.downloadDialog.dismiss();

@@ -55,7 +55,7 @@ public final class MicrolectureDataObserver implements Observer {
                 // A null entity means no download, which shows the save-video prompt.
                 if (activity.pendingDownloadEntity != null) {
                     if (DownloadStatus.DOWNLOAD_COMPLETED.name().equals(activity.pendingDownloadEntity.getStatus())) {
-                        activity.downloadIcon.setVisibility(View.GONE);
+                        activity.downloadIconSetup.setVisibility(View.GONE);
                         activity.downloadLayout.setVisibility(View.GONE);
                         activity.shareIcon.setVisibility(View.VISIBLE);
                         activity.downloadStatusText.setText(activity.getString(R.string.gota_video_saved_label));
@@ -63,7 +63,7 @@ public final class MicrolectureDataObserver implements Observer {
                     } else if (DownloadStatus.DOWNLOAD_RESUMED.name().equals(activity.pendingDownloadEntity.getStatus()) || DownloadStatus.DOWNLOAD_PAUSED.name().equals(activity.pendingDownloadEntity.getStatus()) || DownloadStatus.DOWNLOAD_QUEUED.name().equals(activity.pendingDownloadEntity.getStatus())) {
                         // Resumed, paused and queued all show the progress bar. For example,
                         // progress 40 displays "40%".
-                        activity.downloadIcon.setVisibility(View.GONE);
+                        activity.downloadIconSetup.setVisibility(View.GONE);
                         activity.downloadLayout.setVisibility(View.VISIBLE);
                         activity.downloadProgressBar.setProgress(activity.pendingDownloadEntity.getProgress());
                         activity.downloadSizeText.setText(activity.pendingDownloadEntity.getProgress() + "%");
@@ -72,14 +72,14 @@ public final class MicrolectureDataObserver implements Observer {
 
                     } else {
                         // Any other status offers the save action again.
-                        activity.downloadIcon.setVisibility(View.VISIBLE);
+                        activity.downloadIconSetup.setVisibility(View.VISIBLE);
                         activity.downloadLayout.setVisibility(View.GONE);
                         activity.shareIcon.setVisibility(View.GONE);
                         activity.downloadStatusText.setVisibility(View.VISIBLE);
                         activity.downloadStatusText.setText(activity.getString(R.string.save_video));
                     }
                 } else {
-                    activity.downloadIcon.setVisibility(View.VISIBLE);
+                    activity.downloadIconSetup.setVisibility(View.VISIBLE);
                     activity.downloadLayout.setVisibility(View.GONE);
                     activity.shareIcon.setVisibility(View.GONE);
                     activity.downloadStatusText.setVisibility(View.VISIBLE);
@@ -160,7 +160,7 @@ public final class MicrolectureDataObserver implements Observer {
                     activity.progressDialog = null;
                 }
             } else if (activity.progressDialog != null && activity.progressDialog.isVisible()) {
-                activity.progressDialog.R(activity.downloadEntity.getProgress());
+                activity.progressDialog.updateProgress(activity.downloadEntity.getProgress());
             }
         }
     }
@@ -199,7 +199,7 @@ public final class MicrolectureDataObserver implements Observer {
             activity.listAdapter.notifyDataSetChanged();
             activity.contentScroll.setVisibility(View.VISIBLE);
             activity.placeholderFrame.setVisibility(View.VISIBLE);
-            activity.loadingLayout.setVisibility(View.GONE);
+            activity.emptyStateLayout.setVisibility(View.GONE);
 
             HashMap<String, MediaEntity> onlineMap = downloadMap.get();
             MyApplication myApplication = MyApplication.instance;

@@ -84,6 +84,8 @@ public class MicrolectureDetailActivity extends BasePopUpActivity implements OnC
     public Dialog introDialog, lockedDialog;
     public String introImage;
     public final Gson gson = new Gson();
+    /** Cancelled by the conversion dialog's "no, later" button (MicrolectureDialog). */
+    public final java.util.Timer timer = new java.util.Timer(true);
 
     /**
      * Only calls FirebaseFirestore.getInstance() and discards the result, so the default instance
@@ -102,16 +104,16 @@ public class MicrolectureDetailActivity extends BasePopUpActivity implements OnC
         // listener offers conversion, and playback waits for that choice.
         if (!video.isConverted()) {
             contentDialog = new MicrolectureDialog(this);
-            contentDialog.context = this;
+            contentDialog.hostActivity = this;
             contentDialog.show();
             // Not cancelable, so the user has to pick one of the two buttons.
             contentDialog.setCancelable(false);
-            contentDialog.primaryButton.setText(getString(R.string.convert_and_go));
+            contentDialog.confirmButton.setText(getString(R.string.convert_and_go));
             contentDialog.cancelButton.setText(getString(R.string.no_later));
-            contentDialog.listener = this;
-            contentDialog.messageView.setText(getString(2132017767) + getString(R.string.convert_message));
+            contentDialog.activity = this;
+            contentDialog.messageText.setText(getString(2132017767) + getString(R.string.convert_message));
             contentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            contentDialog.animationView.f(contentDialog.context.getResources().openRawResource(R.raw.video_conversion));
+            contentDialog.animationView.setAnimation(contentDialog.hostActivity.getResources().openRawResource(R.raw.video_conversion), null);
         } else {
 
             openVideoPlayer(video, position);
@@ -152,7 +154,7 @@ public class MicrolectureDetailActivity extends BasePopUpActivity implements OnC
     }
 
     @Override
-    public final void onQuestionClick(int position, String title) {
+    public final void onContentClick(int position, String title) {
         String typeKey = chapterName + "Type";
         MyApplication.saveData(1, typeKey);
         ArrayList<MicroLectureContentDto> questions = new ArrayList<>();

@@ -29,17 +29,17 @@ public final class MicrolectureDialogClickListener implements View.OnClickListen
                 detailActivity.startActivity(new Intent(detailActivity, CampaignSubscriptionActivity.class));
                 ImageView iconClose = (ImageView) detailActivity.lockedDialog.findViewById(R.id.iconClose);
                 iconClose.setOnClickListener(new MicrolectureClickListener(detailActivity, 1));
-                detailActivity.savedIndex = MyApplication.getIntData(detailActivity.indexKey);
-                if (detailActivity.savedIndex == -1) {
-                    detailActivity.savedIndex = 0;
+                detailActivity.savedPosition = MyApplication.getIntData(detailActivity.chapterName);
+                if (detailActivity.savedPosition == -1) {
+                    detailActivity.savedPosition = 0;
                 }
                 new NetworkMonitor(detailActivity).observe(detailActivity, new ConnectionStateObserver(detailActivity, 17));
                 if (AppUtils.isNetworkAvailable(detailActivity)) {
-                    if (detailActivity.networkState != 1) {
-                        detailActivity.networkState = 1;
+                    if (detailActivity.loadState != 1) {
+                        detailActivity.loadState = 1;
                         MicrolectureDetailActivity activity = detailActivity;
-                        activity.loadLecture(activity.lectureData);
-                        activity.refreshLecture();
+                        activity.loadMicrolectures(activity.chapterId);
+                        activity.loadPseudoLiveVideo();
                     }
                     if (!MyApplication.getBoolean("connectionConnected")) {
                         MyApplication.saveData(true, "connectionConnected");

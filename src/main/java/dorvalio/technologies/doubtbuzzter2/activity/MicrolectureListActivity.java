@@ -491,13 +491,13 @@ public class MicrolectureListActivity
         helpCard = findViewById(2131362575);
         questionLayout = findViewById(2131362328);
 
-        helpCard.setOnClickListener(new ClickHandler(this, 7));
+        helpCard.setOnClickListener(new MicrolectureClickListener2(this, 7));
         howToView = findViewById(2131363152);
         howToCard = findViewById(2131363149);
         if (FirebaseRemoteConfig.getInstance().getBoolean("hide_how_to_card_lecture") || FirebaseRemoteConfig.getInstance().getBoolean("hideHowToVideos")) {
             howToCard.setVisibility(View.GONE);
         }
-        howToCard.setOnClickListener(new ClickHandler(this, 11));
+        howToCard.setOnClickListener(new MicrolectureClickListener2(this, 11));
         placeholderFrame = findViewById(2131363029);
         scrollToggleCard = findViewById(2131362646);
         scrollToggleText = findViewById(2131364993);
@@ -535,22 +535,22 @@ public class MicrolectureListActivity
         bottomLayout = findViewById(2131362337);
 
         LinearLayout lockDialogContainer = findViewById(2131362111);
-        lockDialogContainer.setOnClickListener(new ClickHandler(this, 12));
+        lockDialogContainer.setOnClickListener(new MicrolectureClickListener2(this, 12));
 
         previewCard = findViewById(2131362613);
         previewCard.setVisibility(View.GONE);
-        previewCard.setOnClickListener(new ClickHandler(this, 13));
+        previewCard.setOnClickListener(new MicrolectureClickListener2(this, 13));
 
         practiceButtonLayout = findViewById(2131364400);
-        questionLayout.setOnClickListener(new ClickHandler(this, 14));
-        practiceButtonLayout.setOnClickListener(new ClickHandler(this, 15));
+        questionLayout.setOnClickListener(new MicrolectureClickListener2(this, 14));
+        practiceButtonLayout.setOnClickListener(new MicrolectureClickListener2(this, 15));
         practiceContainer = findViewById(2131362475);
         practiceButtonText = findViewById(2131363400);
         CardView practiceButtonContainer = findViewById(2131363981);
-        practiceButtonContainer.setOnClickListener(new ClickHandler(this, 16));
+        practiceButtonContainer.setOnClickListener(new MicrolectureClickListener2(this, 16));
         nextButtonLayout = findViewById(2131364451);
-        nextButtonLayout.setOnClickListener(new ClickHandler(this, 17));
-        scrollToggleCard.setOnClickListener(new ClickHandler(this, 18));
+        nextButtonLayout.setOnClickListener(new MicrolectureClickListener2(this, 17));
+        scrollToggleCard.setOnClickListener(new MicrolectureClickListener2(this, 18));
         contentScroll.getViewTreeObserver().addOnScrollChangedListener(new ScrollChangeListener(this, 1));
         likeCard = findViewById(2131362600);
         commentCard = findViewById(2131362565);
@@ -567,12 +567,12 @@ public class MicrolectureListActivity
 
         dislikeAnimation.addAnimatorListener(new MicrolectureAnimationListener(this, 1));
 
-        likeButton.setOnClickListener(new ClickHandler(this, 8));
+        likeButton.setOnClickListener(new MicrolectureClickListener2(this, 8));
 
-        dislikeButton.setOnClickListener(new ClickHandler(this, 9));
+        dislikeButton.setOnClickListener(new MicrolectureClickListener2(this, 9));
 
-        commentCard.setOnClickListener(new ClickHandler(this, 10));
-        previewImage.setOnClickListener(new ClickHandler(this, 3));
+        commentCard.setOnClickListener(new MicrolectureClickListener2(this, 10));
+        previewImage.setOnClickListener(new MicrolectureClickListener2(this, 3));
         // ----------------------------------------------------------------
 
         introDialog = new Dialog(MicrolectureListActivity.this);
@@ -586,7 +586,7 @@ public class MicrolectureListActivity
 
         ImageView introCloseButton = introDialog.findViewById(2131362254);
         introCloseButton.setOnClickListener(
-                new ClickHandler(this, 6));
+                new MicrolectureClickListener2(this, 6));
 
         microLectureList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
 
@@ -626,9 +626,9 @@ public class MicrolectureListActivity
         lockTextImage = lockDialog.findViewById(2131362743);
         lockTextSubscribeButton = lockDialog.findViewById(2131364598);
         ImageView closeButton = lockDialog.findViewById(2131362254);
-        closeButton.setOnClickListener(new ClickHandler(this, 19));
+        closeButton.setOnClickListener(new MicrolectureClickListener2(this, 19));
         lockCardSubscribeNow = lockDialog.findViewById(2131364600);
-        lockCardSubscribeNow.setOnClickListener(new ClickHandler(this, 20));
+        lockCardSubscribeNow.setOnClickListener(new MicrolectureClickListener2(this, 20));
         MyApplication.checkSubscriptionStatus(this, new SubscriptionCallback(this));
 
         // Setup completedDialog
@@ -650,9 +650,9 @@ public class MicrolectureListActivity
 
         completedLottie.setAnimation(2131951748);
 
-        closeIcon.setOnClickListener(new ClickHandler(this, 0));
-        option1Card.setOnClickListener(new ClickHandler(this, 1));
-        option2Card.setOnClickListener(new ClickHandler(this, 2));
+        closeIcon.setOnClickListener(new MicrolectureClickListener2(this, 0));
+        option1Card.setOnClickListener(new MicrolectureClickListener2(this, 1));
+        option2Card.setOnClickListener(new MicrolectureClickListener2(this, 2));
         title.setText(getResources().getString(2132018986));
         subtitle.setText(getResources().getString(2132019426));
         option1Text.setText(getResources().getString(2132017452));
@@ -687,7 +687,7 @@ public class MicrolectureListActivity
         downloadCloseIcon = downloadDialog.findViewById(2131362254);
         TextView downloadFooterText = downloadDialog.findViewById(2131363626);
         downloadCloseIcon.setOnClickListener(
-                new ClickHandler(this, 22));
+                new MicrolectureClickListener2(this, 22));
         shimmerContainer = downloadDialog.findViewById(2131362823);
         shimmerLayout = downloadDialog.findViewById(2131362822);
         loadingAnimation = downloadDialog.findViewById(2131362050);
@@ -696,7 +696,7 @@ public class MicrolectureListActivity
         downloadOptionsRecycler.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         CardView downloadIcon = downloadDialog.findViewById(2131362812);
         downloadIcon.setOnClickListener(
-                new ClickHandler(this, 23));
+                new MicrolectureClickListener2(this, 23));
 
         questionListAdapter = new app.adapter.MultiTypeAdapter4(
                 qualityDtosList,
@@ -877,7 +877,7 @@ public class MicrolectureListActivity
             // appReviewLectureCount. That threshold comes from remote config, and any failure here
             // is ignored.
             if (MyApplication.getCompletedLectures().size() >= appReviewLectureCount) {
-                q5.f_2.h(this, new SubscriptionCallback(this));
+                MyApplication.checkSubscriptionStatus(this, new SubscriptionCallback(this));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1290,7 +1290,7 @@ public class MicrolectureListActivity
         }
 
         lockCardSubscribeNow.setOnClickListener(
-                new ClickHandler(this, 21));
+                new MicrolectureClickListener2(this, 21));
 
         Log.i("SubscriptionClick", "Starting activity: " + intent.getComponent());
         startActivity(intent);
@@ -2030,7 +2030,7 @@ public class MicrolectureListActivity
             howToView.setVisibility(View.GONE);
         }
         if (tutorialOverlay != null) {
-            tutorialOverlay.hide();
+            tutorialOverlay.release();
         }
     }
 
@@ -2229,7 +2229,7 @@ public class MicrolectureListActivity
             applyLikedState(true);
 
             if (locked) {
-                DrawableHelper.setDrawableFromResource(this, 2131231646, playIcon);
+                MiscHelpers.setDrawableFromResource(this, 2131231646, playIcon);
             } else {
                 practiceContainer.setVisibility(View.VISIBLE);
 

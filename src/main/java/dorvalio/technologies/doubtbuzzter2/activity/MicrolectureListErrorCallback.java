@@ -27,7 +27,7 @@ public final class MicrolectureListErrorCallback extends PlayerBase {
         MicrolectureListActivity microlectureListActivity = this.activity;
         switch (this.kind) {
             case 0:
-                microlectureListActivity.progressController.m();
+                microlectureListActivity.progressController.dismissDialog();
                 Log.e("postError: ", apiError.getMessage());
                 break;
             case 1:

@@ -82,7 +82,7 @@ public final class MicrolectureResponseHandler implements Response.Listener {
                     TopicModel topicModel = new TopicModel();
                     // The entry at selectedIndex is expanded only while the stored
                     // "microlectureId" is "-1"; i3 remembers the expanded position.
-                    if (i2 == microlectureDetailActivity.selectedIndex && dorvalio.technologies.doubtbuzzter2.MyApplication.getString2("microlectureId").equals("-1")) {
+                    if (i2 == microlectureDetailActivity.savedPosition && dorvalio.technologies.doubtbuzzter2.MyApplication.getString2("microlectureId").equals("-1")) {
                         topicModel.setExpandable(Boolean.TRUE);
                         i3 = i2;
                     } else {
@@ -156,7 +156,7 @@ public final class MicrolectureResponseHandler implements Response.Listener {
             microlectureDetailActivity.recyclerView.setVisibility(View.GONE);
             microlectureDetailActivity.loadingAnimation.setVisibility(View.VISIBLE);
         } else {
-            microlectureDetailActivity.topicClickListener = new app.adapter.TopicDetailAdapter(microlectureDetailActivity.topics, microlectureDetailActivity, microlectureDetailActivity, microlectureDetailActivity, microlectureDetailActivity.topicType, microlectureDetailActivity);
+            microlectureDetailActivity.topicClickListener = new app.adapter.TopicDetailAdapter(microlectureDetailActivity.topics, microlectureDetailActivity, microlectureDetailActivity, microlectureDetailActivity, microlectureDetailActivity.chapterName, microlectureDetailActivity);
             // i3 stays -1 when no topic was expanded.
             microlectureDetailActivity.recyclerView.scrollToPosition(i3);
             microlectureDetailActivity.recyclerView.setAdapter(microlectureDetailActivity.topicClickListener);
@@ -190,15 +190,15 @@ public final class MicrolectureResponseHandler implements Response.Listener {
         }
         // Also cleared before use. Compares every content item's question id with the "qnsId"
         // extra, ignoring case.
-        if (microlectureDetailActivity.shouldOpenQuestion) {
+        if (microlectureDetailActivity.openQuestion) {
             String stringExtra = microlectureDetailActivity.getIntent().getStringExtra("qnsId");
-            microlectureDetailActivity.shouldOpenQuestion = false;
+            microlectureDetailActivity.openQuestion = false;
             for (MicroLectureInfoDto dto4 : microLectureInfoDto1) {
                 for (MicroLectureContentDto dto5 : dto4.getMicroLectureContentDtoList()) {
                     android.util.Log.d("lectureContentDto", MiscHelpers.concatThreeStrings("ID checking : ", stringExtra, " with  = ").append(dto5.getQuestionId()).toString());
                     if (dto5.getQuestionId() != null && dto5.getQuestionId().equalsIgnoreCase(stringExtra)) {
                         android.util.Log.d("lectureContentDto", "ID matched ");
-                        microlectureDetailActivity.openQuestion(i3, dto5.getTitle(), dto5, false);
+                        microlectureDetailActivity.openQuestionActivity(i3, dto5.getTitle(), dto5, false);
                         // break leaves only the inner loop, so a match in a later lecture opens
                         // another question.
                         break;

@@ -54,7 +54,7 @@ public final class MicrolectureResponseListener implements Response.Listener, Re
     public void onErrorResponse(VolleyError error) {
         ViewInflater.logError(error, new StringBuilder("Error: "), "MicrolectureListActivity");
         microLectureActivity.likeCard.setEnabled(true);
-        microLectureActivity.updateLikeCountText(true);
+        microLectureActivity.applyLikedState(true);
         Toast.makeText(microLectureActivity, microLectureActivity.getString(2132019139), 0).show();
     }
 
@@ -106,7 +106,7 @@ public final class MicrolectureResponseListener implements Response.Listener, Re
             }
             // This also runs for an empty list, so the progress controller is called whenever a
             // list arrives.
-            microLectureActivity.progressController.m();
+            microLectureActivity.progressController.dismissDialog();
             return;
         case 1:
             JSONObject jsonObject = (JSONObject) response;
@@ -198,7 +198,7 @@ public final class MicrolectureResponseListener implements Response.Listener, Re
                 if (microLectureActivity.openVideoOnLoad && StringUtils.isNotEmpty(microLectureActivity.microLectureCode)) {
                     for (int i = 0; i < microLectureActivity.microLectures.size(); i++) {
                         if (microLectureActivity.microLectures.get(i) != null && (((MicroLectureDto) microLectureActivity.microLectures.get(i)).getId().equals(microLectureActivity.microLectureCode) || ((MicroLectureDto) microLectureActivity.microLectures.get(i)).getCode().equals(microLectureActivity.microLectureCode))) {
-                            microLectureActivity.onMicroLectureClicked(i);
+                            microLectureActivity.openLectureVideo(i);
                             microLectureActivity.openVideoOnLoad = false;
                             break;
                         }

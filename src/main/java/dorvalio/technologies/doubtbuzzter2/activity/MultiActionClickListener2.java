@@ -69,7 +69,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                 String str = (String) obj;
                 ExoPlayerActivity exoPlayerActivity = (ExoPlayerActivity) baseActivity;
                 // Negative feedback is sent first, whichever branch follows.
-                exoPlayerActivity.sendDoubtFeedback(exoPlayerActivity.doubtId, false);
+                exoPlayerActivity.sendFeedback(exoPlayerActivity.doubtId, false);
                 android.content.Intent safeIntentExtra = exoPlayerActivity.getIntent();
                 // Without a doubtId extra, the screen returns result 501 with disliked set and the
                 // caller's response_id, then closes.

@@ -30,7 +30,7 @@ public final class MultiActionClickListener4 implements View.OnClickListener {
             case 0: {
                 ExoPlayerActivity activity = (ExoPlayerActivity) target;
                 // Records positive feedback for the current doubt, then thanks the user.
-                activity.sendDoubtFeedback(activity.doubtId, true);
+                activity.sendFeedback(activity.doubtId, true);
                 Toast.makeText(activity, "Thanks for your feedback.", Toast.LENGTH_SHORT).show();
                 return;
             }

@@ -132,12 +132,12 @@ public class MyDownloadActivity extends BasePopUpActivity {
             try {
                 // The query is stored on the fragment before filtering, so the fragment keeps the
                 // current text.
-                currentDownloadsFragment.searchQuery = ratingCanceledReason;
+                currentDownloadsFragment.currentFilter = ratingCanceledReason;
                 currentDownloadsFragment.adapter.filter(ratingCanceledReason);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            activity.notesFragment.applySearch(ratingCanceledReason);
+            activity.notesFragment.applyFilter(ratingCanceledReason);
 
         } catch (Exception e) {
             e.printStackTrace();

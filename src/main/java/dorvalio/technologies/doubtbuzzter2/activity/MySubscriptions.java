@@ -49,6 +49,7 @@ import java.util.HashMap;
 public class MySubscriptions extends BasePopUpActivity {
 
     public LinearLayout emptyLayout, headerLayout, supportLayout, benefitsLayout;
+    public static final int DEFAULT_TAB = 0;
     public TextView emptyText;
     public ProgressBar progressBar;
     public MultiTypeAdapter3 subscriptionAdapter;

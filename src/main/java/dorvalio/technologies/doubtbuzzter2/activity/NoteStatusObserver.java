@@ -3,7 +3,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 import androidx.lifecycle.Observer;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
-import dorvalio.technologies.doubtbuzzter2.fragments.NotesListFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.CampaignFragment;
 import dorvalio.technologies.doubtbuzzter2.model.SamplePaperModel;
 import dorvalio.technologies.doubtbuzzter2.model.ToppersNotesModel;
 import dorvalio.technologies.doubtbuzzter2.model.offline.notes.NoteEntity;
@@ -121,8 +121,8 @@ public final class NoteStatusObserver implements Observer {
                     if (toppersActivity.notesAdapter != null) {
                         toppersActivity.notesAdapter.notifyDataSetChanged();
                     } else if ((fragmentAdapter = toppersActivity.pagerAdapter) != null) {
-                        for (Object fragment : new ArrayList<>(fragmentAdapter.fragments.values())) {
-                            NotesListFragment listFragment = (NotesListFragment) fragment;
+                        for (Object fragment : new ArrayList<>(fragmentAdapter.fragmentCache.values())) {
+                            CampaignFragment listFragment = (CampaignFragment) fragment;
                             try {
                                 if (listFragment.adapter != null) {
                                     listFragment.adapter.notifyDataSetChanged();

@@ -65,12 +65,12 @@ public final class PagerPageChangeListener implements ViewPager.OnPageChangeList
                 if (activity.isFiltered) {
                     Log.d("tabTest", "onPageScrolled selected" + activity.selectedTabIndex);
                     activity.tabLayout.selectTab(activity.tabLayout.getTabAt(activity.selectedTabIndex), true);
-                    for (int i = 0; i < activity.separateAdapter.items.size(); i++)
+                    for (int i = 0; i < activity.separateAdapter.itemLists.size(); i++)
                         activity.highlightTab(i);
                 } else {
                     StringHelper.appendAndLogInt(pos, "onPageScrolled scolled ", "tabTest");
                     activity.selectedTabIndex = pos;
-                    for (int i = 0; i < activity.separateAdapter.items.size(); i++)
+                    for (int i = 0; i < activity.separateAdapter.itemLists.size(); i++)
                         activity.highlightTab(i);
                     activity.tabLayout.selectTab(activity.tabLayout.getTabAt(pos), true);
                 }
@@ -144,7 +144,7 @@ public final class PagerPageChangeListener implements ViewPager.OnPageChangeList
                                 activity.howToView.player == null) ? 1 : 0;
                         // the how-to view is only created when it does not exist yet
                         if (!hideHowToVideos && vayy != 0) {
-                            activity.howToView = HowToVideoView.create(activity);
+                            activity.howToView = HowToVideoView.getInstance(activity);
 
                             activity.howToView.callback = activity;
                             activity.howToView.attach(activity, activity.howToVideoLayout);

@@ -6,7 +6,6 @@ import android.animation.ValueAnimator;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -16,6 +15,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
+import app.billing.BackgroundTask;
 import app.listeners2.BackPressCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -23,24 +23,20 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 import com.rajat.pdfviewer.PdfRendererView;
 
-import dorvalio.technologies.doubtbuzzter2.MyApplication;
+import download.DownloadProgressListener;
+
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.customView.DrawingView;
 import dorvalio.technologies.doubtbuzzter2.model.remote_config.pdf_circle.PdfCircleConfigLanguageModel;
 import dorvalio.technologies.doubtbuzzter2.model.remote_config.pdf_circle.PdfCircleConfigurationModel;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.apache.commons.lang3.StringUtils;
 
 /**
- * Shows a notes PDF: a local file ("pdfPath") or a URL ("pdfUrl", downloaded into the cache with
- * its progress shown). On notes the pencil card turns on the drawing overlay: a loop drawn around a
+ * Shows a notes PDF: a local file ("pdfPath") or a URL ("pdfUrl", downloaded into the cache by
+ * BackgroundTask kind 4, its progress shown by UiTask 6). On notes the pencil card turns on the drawing overlay: a loop drawn around a
  * part of the page is sent as a doubt (PdfViewerHandler, DoubtResultDialog), at most
  * PdfCircleLimiter's daily limit.
  */
@@ -82,7 +78,6 @@ public class PdfViewerActivity extends BasePopUpActivity {
 
         Gson gson = new Gson();
         circleConfig = gson.fromJson(FirebaseRemoteConfig.getInstance().getString("pdf_circle_configuration"), PdfCircleConfigurationModel.class);
-        circleLangConfig = gson.fromJson(FirebaseRemoteConfig.getInstance().getString("pdf_circle_language_config_" + MyApplication.getString2("My_Lang")), PdfCircleConfigLanguageModel.class);
 
         rootLayout = findViewById(R.id.pdf_root_layout);
         pdfView = findViewById(R.id.pdfView);
@@ -115,7 +110,9 @@ public class PdfViewerActivity extends BasePopUpActivity {
         if (StringUtils.isNotEmpty(pdfPath)) {
             new Thread(new UiActionRunnable(8, this, pdfPath)).start();
         } else if (StringUtils.isNotEmpty(pdfUrl)) {
-            new Thread(new PdfDownloadTask(new PdfViewerActivityHolder(this), pdfUrl, new File(getCacheDir(), "pdf_" + Math.abs(pdfUrl.hashCode()) + ".pdf"))).start();
+            DownloadProgressListener download = new DownloadProgressListener();
+            download.callbacks.add(new PdfViewerActivityHolder(this));
+            new Thread(new BackgroundTask(null, pdfUrl, new File(getCacheDir(), "pdf_" + Math.abs(pdfUrl.hashCode()) + ".pdf"), download, 4)).start();
         } else {
             finish();
         }
@@ -161,46 +158,5 @@ public class PdfViewerActivity extends BasePopUpActivity {
             pdfView.closePdfRender();
         }
         super.onDestroy();
-    }
-
-    /**
-     * Downloads the PDF into the cache, reporting the percentage (or the KB read when the size is
-     * unknown) through UiTask 6, then shows it (UiActionRunnable 9); a failure shows
-     * DeferredActionRunnable 14's message.
-     */
-    public static final class PdfDownloadTask implements Runnable {
-        public final PdfViewerActivityHolder holder;
-        public final String url;
-        public final File target;
-
-        public PdfDownloadTask(PdfViewerActivityHolder holder, String url, File target) {
-            this.holder = holder;
-            this.url = url;
-            this.target = target;
-        }
-
-        @Override
-        public void run() {
-            PdfViewerActivity activity = holder.activity;
-            try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                long total = connection.getContentLengthLong();
-                try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(target)) {
-                    byte[] buffer = new byte[8192];
-                    long read = 0;
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, n);
-                        read += n;
-                        int progress = total > 0 ? (int) (read * 100 / total) : (int) (read / 1024);
-                        activity.runOnUiThread(new app.core.UiTask(holder, progress, 6));
-                    }
-                }
-                activity.runOnUiThread(new UiActionRunnable(9, holder, target));
-            } catch (Exception e) {
-                Log.e("PdfViewerActivity", "PDF download failed", e);
-                activity.runOnUiThread(new DeferredActionRunnable(holder, 14));
-            }
-        }
     }
 }

@@ -35,7 +35,7 @@ public final class PracticeClickHandler implements TextView.OnEditorActionListen
                     if (topicIndex == 3 && !classId.isEmpty()) {
                         Log.d("GlobalSearchActivity", "setOnEditorActionListener");
                         activity2.resultsRecycler.setVisibility(8);
-                        activity2.recentRecycler.setVisibility(8);
+                        activity2.recentSearchesRecycler.setVisibility(8);
                         activity2.titleText.setVisibility(8);
                         Handler handler = activity2.dismissHandler;
                         if (handler != null) {

@@ -156,7 +156,7 @@ public final class PracticeLaunchListener implements Response.Listener {
                 if (!activity.qnaList.isEmpty()) {
                     int firstUnattemptedIndex = 0;
                     for (int i = 0; i < activity.qnaList.size(); i++) {
-                        if (!activity.qnaList.get(i).isCompleted()) {
+                        if (!((FactoryShipQnADto) activity.qnaList.get(i)).isCompleted()) {
                             firstUnattemptedIndex = i;
                             break;
                         }

@@ -24,7 +24,7 @@ import dorvalio.technologies.doubtbuzzter2.model.UserSubscriptionDto;
 import com.facebook.appevents.AppEventsLogger;
 import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
-import imageloading.ImageUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -58,6 +58,7 @@ public class QRCodePaymentActivity extends BaseActivity {
     public DeferredActionRunnable countdownTask;
     public Handler countdownHandler;
     public String subscriptionPlanId;
+    public static final int UNUSED_FLAG = 0;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -122,11 +123,11 @@ public class QRCodePaymentActivity extends BaseActivity {
         String qrImageUrl = activity.qrResponse.getImage_url();
 
 
-        ImageUrl glideUrl = new ImageUrl(qrImageUrl);
+        GlideUrl glideUrl = new GlideUrl(qrImageUrl);
 
         Glide.with(activity.getApplicationContext())
                 .load(glideUrl)
-                .J(new ImageLoadCallback(activity, 2))
+                .listener(new ImageLoadCallback(activity, 2))
                 .into(activity.qrImageView);
 
     }

@@ -29,9 +29,9 @@ public final class QuickNotesClickListener implements View.OnClickListener {
                 activity.loadingDialog.show();
                 RecyclerView recyclerView = (RecyclerView) activity.loadingDialog.findViewById(R.id.rv_notes_sections);
                 // The layout and adapter are set again on every click, so reopening the dialog
-                // shows the current notes adapter.
+                // shows the current subject adapter (a choice goes to onAction, which closes it).
                 ViewInflater.setVerticalLinearLayout(recyclerView, 1);
-                recyclerView.setAdapter(activity.notesAdapter);
+                recyclerView.setAdapter(activity.multiTypeAdapter);
                 return;
             }
             default: {

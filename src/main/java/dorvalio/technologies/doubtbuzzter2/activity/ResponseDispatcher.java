@@ -785,8 +785,8 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                     if (message.equals(PaymentStatus.PENDING.name())) {
                         // The remote-config key is the pending-text resource followed by the saved
                         // "My_Lang" value.
-                        mySubscriptions.dialogTitleText.setText(FirebaseRemoteConfig.getInstance().getString(mySubscriptions.getString(R.string.payment_pending_text) + MyApplication.getString2("My_Lang")));
-                        mySubscriptions.dialogMessageText.setVisibility(0);
+                        mySubscriptions.txtTitle.setText(FirebaseRemoteConfig.getInstance().getString(mySubscriptions.getString(R.string.payment_pending_text) + MyApplication.getString2("My_Lang")));
+                        mySubscriptions.txtMsg.setVisibility(0);
                         new Handler(Looper.getMainLooper()).postDelayed(new DeferredActionRunnable(mySubscriptions, 11), 3000L);
                         return;
                     }
@@ -810,7 +810,7 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                         new Handler().postDelayed(new SubscriptionResultRunnable(subscriptionActivityNew, jsonObject, userSubscriptionDto, 0), 500L);
                         return;
                     } else {
-                        AppUtils.showErrorSnackbarLong(subscriptionActivityNew.rootLayout, "Sorry we faced some technical problem, contact us.");
+                        AppUtils.showErrorSnackbarLong(subscriptionActivityNew.contactLayout, "Sorry we faced some technical problem, contact us.");
                         return;
                     }
                 } catch (Exception e) {

@@ -113,7 +113,7 @@ public final class ResponseDispatcher2 implements Response.Listener, Response.Er
                 ViewInflater.logErrorMessage(error, new StringBuilder("Response: "), VideoPlayerActivity.TAG);
                 return;
             case 4:
-                int i = ViewNotesActivity.$r8$clinit;
+                int i = ViewNotesActivity.START_INDEX;
                 return;
             case 5:
                 int i2 = CompetitiveTestAnalysisActivity.DEFAULT_TYPE;
@@ -155,12 +155,12 @@ public final class ResponseDispatcher2 implements Response.Listener, Response.Er
         switch (this.kind) {
             case 9:
                 androidx.activity.result.ActivityResult result = (androidx.activity.result.ActivityResult) activityResult;
-                int i = WebViewByUrlActivity.$r8$clinit;
+                int i = WebViewByUrlActivity.DEFAULT_FLAGS;
                 int i2 = result.getResultCode();
                 return;
             case 10:
                 androidx.activity.result.ActivityResult result2 = (androidx.activity.result.ActivityResult) activityResult;
-                int i3 = WebViewNeetWeakTopicSelectionActivity.$r8$clinit;
+                int i3 = WebViewNeetWeakTopicSelectionActivity.DEFAULT_FLAG;
                 int i4 = result2.getResultCode();
                 return;
             default:

@@ -51,7 +51,7 @@ import org.json.JSONObject;
  * value taking the default branch), and target must be the activity that branch or callback casts
  * it to, or a ClassCastException is thrown.
  */
-public final class ResponseHandler implements Response.Listener, ErrorResponseListener, SubscriptionListener, SubscriptionCallback {
+public final class ResponseHandler implements Response.Listener, ErrorResponseListener, SubscriptionListener, SubscriptionCallback, androidx.core.widget.NestedScrollView.OnScrollChangeListener {
 
     public final int type;
     public final Object target;
@@ -59,6 +59,19 @@ public final class ResponseHandler implements Response.Listener, ErrorResponseLi
     public ResponseHandler(Object target, int type) {
         this.type = type;
         this.target = target;
+    }
+
+    /**
+     * Kind 5: the scroll view of CampaignSubscriptionActivity. Scrolling the plans dismisses the
+     * need-help popup that showNeedHelpPopup laid over them.
+     */
+    @Override
+    public void onScrollChange(androidx.core.widget.NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+        CampaignSubscriptionActivity activity = (CampaignSubscriptionActivity) target;
+        if (scrollY != oldScrollY && activity.helpPopupCard.getVisibility() == View.VISIBLE) {
+            activity.helpOverlay.setVisibility(View.GONE);
+            activity.helpPopupCard.setVisibility(View.GONE);
+        }
     }
 
     @Override
@@ -157,7 +170,7 @@ public final class ResponseHandler implements Response.Listener, ErrorResponseLi
     @Override
     public void onSubscriptionChecked(final SubscriptionCheckDto response) {
         final ChapterListActivity activity = (ChapterListActivity) target;
-        Log.d(activity.logTag, "onSuccess API call: " + response);
+        Log.d(activity.TAG, "onSuccess API call: " + response);
 
         // The same result handler is used for success and, with null, for failure, so it must
         // treat null as an error.
@@ -352,17 +365,17 @@ public final class ResponseHandler implements Response.Listener, ErrorResponseLi
                 for (SubjectModel subjectModel : subjectList) {
                     // Ids and names are appended in the same order, so an index refers to the same
                     // subject in both lists.
-                    activity3.subjectIds.add(subjectModel.getId());
-                    activity3.subjectNames.add(subjectModel.getSubjectName());
+                    activity3.filterSubjectList.add(subjectModel.getId());
+                    activity3.subjectList.add(subjectModel.getSubjectName());
                 }
 
                 // "Overall" is always appended last, after the server subjects.
-                activity3.subjectIds.add("Overall");
-                activity3.subjectNames.add(activity3.getString(R.string.overall));
+                activity3.filterSubjectList.add("Overall");
+                activity3.subjectList.add(activity3.getString(R.string.overall));
 
                 QuickNotesCloseListener quickNotesCloseListener = new QuickNotesCloseListener(activity3);
                 // The last argument is the index of the "Overall" entry just appended.
-                activity3.subjectAdapter = new MultiTypeAdapter2(activity3.subjectNames, activity3.subjectIds, quickNotesCloseListener, activity3.subjectNames.size() - 1);
+                activity3.multiTypeAdapter = new MultiTypeAdapter2(activity3.subjectList, activity3.filterSubjectList, quickNotesCloseListener, activity3.subjectList.size() - 1);
                 break;
             default:
                 // Every type other than 0 to 3 lands here. This mirrors case 3, but for the

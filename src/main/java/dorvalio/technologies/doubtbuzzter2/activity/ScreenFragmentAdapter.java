@@ -7,7 +7,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import dorvalio.technologies.doubtbuzzter2.activity.competitive.subject.AdaptiveSubjectPracticeActivity;
-import dorvalio.technologies.doubtbuzzter2.fragments.NotesListFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.CampaignFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.SamplePaperListFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.CompetitiveSubjectChaptersFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.offline.OfflineNoteListFragment;
@@ -63,7 +63,7 @@ public final class ScreenFragmentAdapter extends androidx.viewpager2.adapter.Fra
                 break;
             case 1:
                 ArrayList chapter = (ArrayList) ((ArrayList) items).get(position);
-                safeFragment = new NotesListFragment();
+                safeFragment = new CampaignFragment();
                 Bundle extras = new Bundle();
                 extras.putParcelableArrayList("list", chapter);
                 safeFragment.setArguments(extras);

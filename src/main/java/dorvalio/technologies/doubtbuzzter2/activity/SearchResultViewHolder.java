@@ -18,11 +18,11 @@ public final class SearchResultViewHolder implements SearchView.OnQueryTextListe
     @Override
     public final boolean onQueryTextChange(String str) {
         if (str.length() > 0) {
-            this.chapterListActivity.isSearching = true;
+            this.chapterListActivity.searchFlag = true;
         } else {
-            this.chapterListActivity.isSearching = false;
+            this.chapterListActivity.searchFlag = false;
         }
-        ChapterListAdapter chapterListAdapter = this.chapterListActivity.chapterListAdapter;
+        ChapterListAdapter chapterListAdapter = this.chapterListActivity.adapter;
         // isSearching is updated even without an adapter; returning false leaves the SearchView's
         // default handling in place.
         if (chapterListAdapter != null) {

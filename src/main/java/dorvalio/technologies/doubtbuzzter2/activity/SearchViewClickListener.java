@@ -18,7 +18,7 @@ public final class SearchViewClickListener implements View.OnClickListener{
     @Override
     public void onClick(View v) {
         switch (mode){
-            case 0 -> MyDownloadActivity.onBackClick(activity);
+            case 0 -> MyDownloadActivity.callSuperOnBackPressed(activity);
             default -> {
                 activity.searchView.setIconified(false);
                 // Removes the width cap so the expanded search view can fill the bar.

@@ -34,7 +34,9 @@ import java.util.HashMap;
  * Search results screen for one section. The section title, search type and starting query arrive
  * as intent extras.
  */
-public class SeeAllActivity extends androidx.appcompat.app.AppCompatActivity {
+public class SeeAllActivity extends BaseActivity {
+
+    public static int DEFAULT_PAGE = 0;  // class-init sentinel read by the search listeners
 
     public TextView titleView;          // toolbar title
     public EditText searchInput;        // search input field shown in toolbar
@@ -185,7 +187,7 @@ public class SeeAllActivity extends androidx.appcompat.app.AppCompatActivity {
         params.put("type", type);
         params.put("hiEnSupported", true);
         params.put("page", page);
-        ErrorCallback errorCall = new ErrorCallback(this, this, 15);
+        ErrorCallback errorCall = new ErrorCallback(this, (Object) this, 15);
         SeeAllSearchResponseListener listener = new SeeAllSearchResponseListener(this, z);
         JsonArrayRequest arrayRequest = new JsonArrayRequest(0, AppUtils.buildUrlWithParams("/secure/global/search/default/search", params), null, listener, errorCall);
         // The tag marks this request as coming from this screen. The recent-search request above

@@ -17,23 +17,16 @@ public final class StoryTapListener implements View.OnClickListener {
     public final void onClick(View view) {
         int i = this.caseIndex;
         ViewNotesActivity viewNotesActivity = this.activity;
-        // Both cases do nothing while h is set. Case 0 sets g before calling a(false) on element e
-        // of c, and any other value calls a(true) without touching g.
+        // Case 0 goes back one page, any other value skips to the next; both do nothing once the
+        // stories are complete.
         switch (i) {
             case 0:
                 StoriesProgressView storiesProgressView = viewNotesActivity.storiesProgressView;
-                if (!storiesProgressView.h) {
-                    storiesProgressView.g = true;
-                    storiesProgressView.c.get(storiesProgressView.e).a(false);
-                    return;
-                }
+                storiesProgressView.reverse();
                 return;
             default:
                 StoriesProgressView storiesProgressView2 = viewNotesActivity.storiesProgressView;
-                if (!storiesProgressView2.h) {
-                    storiesProgressView2.c.get(storiesProgressView2.e).a(true);
-                    return;
-                }
+                storiesProgressView2.skip();
                 return;
         }
     }

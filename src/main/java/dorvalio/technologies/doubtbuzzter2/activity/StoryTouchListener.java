@@ -3,8 +3,6 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 import android.view.MotionEvent;
 import android.view.View;
 
-import story.StoryItem;
-import story.StoryProgressAnimation;
 
 /**
  * StoryTouchListener — pauses the current story while it is pressed and resumes it on release.
@@ -27,15 +25,7 @@ public final class StoryTouchListener implements View.OnTouchListener {
             // The press start time is used on release to tell a long hold from a tap.
             activity.lastTimestamp = System.currentTimeMillis();
 
-            StoryItem item = (StoryItem) activity.storiesProgressView.c.get(
-                    activity.storiesProgressView.e);
-            StoryProgressAnimation timer = item.animation;
-            // Only a running animation is paused, so a repeated down event leaves an already
-            // paused one as it is.
-            if (timer != null && !timer.paused) {
-                timer.elapsedAtPause = 0; // reset
-                timer.paused = true; // pause
-            }
+            activity.storiesProgressView.pause();
             // Returning false leaves the down event to the view's own handling.
             return false;
         } else if (action == MotionEvent.ACTION_UP) {
@@ -43,13 +33,7 @@ public final class StoryTouchListener implements View.OnTouchListener {
             activity.storiesProgressView.setVisibility(View.VISIBLE);
             long elapsed = System.currentTimeMillis() - activity.lastTimestamp;
 
-            StoryItem item = (StoryItem) activity.storiesProgressView.c.get(
-                    activity.storiesProgressView.e);
-            StoryProgressAnimation timer = item.animation;
-            // The animation resumes whether or not this press paused it.
-            if (timer != null) {
-                timer.paused = false;
-            }
+            activity.storiesProgressView.resume();
             // consume the release when the press lasted longer than storyDuration,
             // so a long hold does not count as a tap
             return elapsed > activity.storyDuration;

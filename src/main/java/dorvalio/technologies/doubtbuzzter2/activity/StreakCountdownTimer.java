@@ -39,8 +39,8 @@ public final class StreakCountdownTimer extends CountDownTimer {
                 AppUtils.showErrorSnackbarLong(streakQuestionActivity.rootLayout, streakQuestionActivity.getString(R.string.snakbar_time_up_msg));
                 // On time-up the activity records attempt status 1 and takes the typed answer,
                 // trimmed, as answerText.
-                streakQuestionActivity.attemptStatus = 1;
-                streakQuestionActivity.answerText = streakQuestionActivity.answerInput.getText().toString().trim();
+                streakQuestionActivity.timeoutFlag = 1;
+                streakQuestionActivity.answerText = streakQuestionActivity.subjectiveInput.getText().toString().trim();
                 // The answer is submitted only while connected. Otherwise it is kept in answerText
                 // but not sent here.
                 if (MyApplication.getBoolean("connectionConnected")) {

@@ -19,6 +19,7 @@ import dorvalio.technologies.doubtbuzzter2.ErrorCallback;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
+import dorvalio.technologies.doubtbuzzter2.model.GameLevelDto;
 import dorvalio.technologies.doubtbuzzter2.model.GameLevelModel;
 import dorvalio.technologies.doubtbuzzter2.model.UserStatisticsDto;
 
@@ -43,9 +44,14 @@ public class StreakHomePage extends BaseAuthActivity implements StreakHost {
     public ProgressBar progressBar;
 
     public Dialog dialog;
-    public final ArrayList gameLevels = new ArrayList();
+    public final ArrayList levelModels = new ArrayList();
     public String statusText;
     public int statsRequestState; // statistics are fetched on open while this is 0
+    /** The levels of the last statistics answer, and when the next one unlocks */
+    public List<GameLevelDto> gameLevels;
+    public String nextUnlockTime;
+    /** 1 once the level list has its adapter */
+    public int adapterState;
 
     public StreakHomePage() {
         this.levels = new ArrayList();
@@ -68,7 +74,7 @@ public class StreakHomePage extends BaseAuthActivity implements StreakHost {
         BridgeHost.getInstance(this).addToRequestQueue(new JsonObjectRequest(0,
                 AppUtils.buildUrlWithParams("/secure/game/user/statistics", params),
                 null, new ApiResponseHandler(this, 13),
-                new ErrorCallback(this, this, 16)));
+                new ErrorCallback(this, (Object) this, 16)));
     }
 
     /** Opens the first level's questions, or shows the level dialog */
@@ -86,7 +92,7 @@ public class StreakHomePage extends BaseAuthActivity implements StreakHost {
 
             // Get first game level
             GameLevelModel gameLevelModel =
-                    (GameLevelModel) gameLevels.get(0);
+                    (GameLevelModel) levelModels.get(0);
             // Prepare intent to open StreakQuestionActivity
             Intent intent =
                     new Intent(
@@ -168,7 +174,7 @@ public class StreakHomePage extends BaseAuthActivity implements StreakHost {
             this.dialog.show();
         }
 
-        cardView.setOnClickListener(new MultiActionClickListener(this, 8));
+        cardView.setOnClickListener(new ActivityClickListener(this, 8));
         // Orientation 0 is horizontal, not reversed.
         this.levelsList.setLayoutManager(new LinearLayoutManager(this, 0, false));
         // Monitor internet connection

@@ -38,7 +38,7 @@ import org.json.JSONObject;
  * Question screen of a streak level. It fetches one question, lets the user pick among four option
  * cards and posts the answer.
  */
-public class StreakQuestionActivity extends androidx.appcompat.app.AppCompatActivity {
+public class StreakQuestionActivity extends BaseActivity {
 
     // Option rows, coloured for selection feedback and reset
     public LinearLayout optionRow6;
@@ -59,9 +59,9 @@ public class StreakQuestionActivity extends androidx.appcompat.app.AppCompatActi
     public LinearLayout optionRow16;
     public ProgressBar submitProgress;
 
-    public EditText firstInput;
+    public EditText subjectiveInput;
     public String answer = "";
-    public EditText secondInput;
+    public EditText numericalInput;
     public TextInputLayout firstInputLayout;
     public TextView footerText;
     public TextInputLayout secondInputLayout;
@@ -76,7 +76,7 @@ public class StreakQuestionActivity extends androidx.appcompat.app.AppCompatActi
      * Filled from getLongExtra with default -1, so after onCreate it holds -1 rather than null
      * when the extra is missing.
      */
-    public Long startedOn;   // object wrapper = nullable
+    public Long savedStartTime;   // object wrapper = nullable
 
     public String userScore = "-1";
     public String levelName = "";
@@ -89,7 +89,7 @@ public class StreakQuestionActivity extends androidx.appcompat.app.AppCompatActi
     /**
      * 180000 ms is 3 minutes.
      */
-    public long timeLimit = 180000;
+    public long remainingTime = 180000;
     public String questionText = "";
     public int retryFetch = 0;
 
@@ -125,6 +125,32 @@ public class StreakQuestionActivity extends androidx.appcompat.app.AppCompatActi
     public int correctOption;
     public int wrongOption;
     public Long timeTaken;
+
+    // Read by the class-init sentinels of StreakResponseHandler, StreakCountdownTimer and ApiResponseListener
+    public static int DEFAULT_TIME = 0;
+    public static int DEFAULT_RESULT = 0;
+    /** Type of the loaded question: SINGLE_CHOICE, MULTI_CHOICE, SUBJECTIVE or NUMERICAL */
+    public String questionType = "";
+    /** 1 while a past answer is shown; option taps then only ask to open the solution */
+    public int reviewMode = 0;
+    /** Multiple choice: 1 for each of the four options currently picked */
+    public int optionSelected1;
+    public int optionSelected2;
+    public int optionSelected3;
+    public int optionSelected4;
+    /** The answer submitted instead of the typed text while reviewMode is set */
+    public String savedAnswer = "";
+    /** Set to 1 when the question's time ran out */
+    public int timeoutFlag;
+    /** The typed answer taken when the time ran out */
+    public String answerText = "";
+    /** Statistics after the answer: score, current level and that level's points */
+    public int score;
+    public String currentLevelId;
+    public int pointsToWin;
+    /** "Correct" or "Incorrect", handed to the streak home page */
+    public String answerStatus = "";
+    public TextView timerText;
 
     /** Submits the selected answer to the game API for the current question */
     public final void submitAnswer() {
@@ -417,10 +443,10 @@ public class StreakQuestionActivity extends androidx.appcompat.app.AppCompatActi
         this.submitProgress = (ProgressBar) findViewById(R.id.pbBadge);
         this.scoreView = (TextView) findViewById(R.id.tvScore);
         this.firstInputLayout = (TextInputLayout) findViewById(R.id.etAnswerInputLayout);
-        this.secondInput = (EditText) findViewById(R.id.etInputTwo);
+        this.numericalInput = (EditText) findViewById(R.id.etInputTwo);
         this.secondInputLayout = (TextInputLayout) findViewById(R.id.etAnswerInputLayoutTwo);
         this.container = (LinearLayout) findViewById(R.id.mainContainer);
-        this.firstInput = (EditText) findViewById(R.id.etInput);
+        this.subjectiveInput = (EditText) findViewById(R.id.etInput);
         this.footerText = (TextView) findViewById(R.id.tvTitle);
         this.imageView = (ImageView) findViewById(R.id.ivHintImage);
         this.progressBar = (ProgressBar) findViewById(R.id.progressbar);
@@ -428,6 +454,7 @@ public class StreakQuestionActivity extends androidx.appcompat.app.AppCompatActi
         this.rootLayout = (RelativeLayout) findViewById(R.id.rlRoot);
         this.errorLayout = (RelativeLayout) findViewById(R.id.rl_error);
         this.titleView = (TextView) findViewById(R.id.queText);
+        this.timerText = (TextView) findViewById(R.id.tvTimer);
         // optionText5 to 8 bind options A to D, and optionText1 to 4 bind E to H. The numbers in
         // the field names do not follow the letters.
         this.optionText5 = (TextView) findViewById(R.id.tvOptionA);
@@ -465,7 +492,7 @@ public class StreakQuestionActivity extends androidx.appcompat.app.AppCompatActi
         this.levelId = getIntent().getStringExtra("LevelId");
         this.toWin = getIntent().getStringExtra("ToWin");
         this.currentGameId = getIntent().getStringExtra("CurrentGameId");
-        this.startedOn = getIntent().getLongExtra("StartedOn", -1); // default -1
+        this.savedStartTime = getIntent().getLongExtra("StartedOn", -1); // default -1
         // Check if no score is stored yet (it is null)
         if (userScore == null) {
             // Display the score prefix with "00"

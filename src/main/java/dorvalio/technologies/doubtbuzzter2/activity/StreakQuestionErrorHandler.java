@@ -38,7 +38,7 @@ extends PlayerBase {
             case 1: {
                 StreakQuestionActivity streakQuestionActivity = this.activity;
                 streakQuestionActivity.errorLayout.setVisibility(View.VISIBLE);
-                streakQuestionActivity.loadingView.setVisibility(View.GONE);
+                streakQuestionActivity.submitProgress.setVisibility(View.GONE);
                 AppUtils.showErrorSnackbarLong((View)streakQuestionActivity.rootLayout, error.getMessage());
                 return;
             }

@@ -55,11 +55,11 @@ public final class StreakResponseHandler implements Response.Listener
             case 0:
                 int questionTime = StreakQuestionActivity.DEFAULT_TIME;
                 final Gson gson = new Gson();
-                context.questionLoaded = 1;
+                context.retryFetch = 1;
                 final GameQuestionDto gameQuestionDto = gson.fromJson(response.toString(), new TypeToken<GameQuestionDto>()
                 {
                 }.getType());
-                context.questionTextView.setText(gameQuestionDto.getQuestionText());
+                context.titleView.setText(gameQuestionDto.getQuestionText());
                 context.questionId = gameQuestionDto.getQuestionId();
                 context.questionType = gameQuestionDto.getQuestionType();
                 // Visibility 8 is View.GONE and 0 is View.VISIBLE. For any type other than
@@ -76,45 +76,45 @@ public final class StreakResponseHandler implements Response.Listener
                     context.numericalInput.setVisibility(0);
                 }
                 if (gameQuestionDto.getQuestionImageUrl() != null) {
-                    com.bumptech.glide.Glide.with(context).load(gameQuestionDto.getQuestionImageUrl()).into(context.questionImageView);
-                    context.questionImageView.setVisibility(0);
+                    com.bumptech.glide.Glide.with(context).load(gameQuestionDto.getQuestionImageUrl()).into(context.imageView);
+                    context.imageView.setVisibility(0);
                 }
                 if (gameQuestionDto.getQoptions() != null)
                 {
                     // The first option is read whenever the list is non-null, so the list needs at
                     // least one entry. Sizes 1 to 4 hide the unused rows. A larger list fills only
                     // the first option and hides nothing.
-                    context.optionView1.setText((CharSequence)gameQuestionDto.getQoptions().get(0));
+                    context.optionText1.setText((CharSequence)gameQuestionDto.getQoptions().get(0));
                     if (gameQuestionDto.getQoptions().size() == 1)
                     {
-                        context.secondOptionLayout.setVisibility(8);
-                        context.thirdOptionLayout.setVisibility(8);
-                        context.fourthOptionLayout.setVisibility(8);
+                        context.optionCard2.setVisibility(8);
+                        context.optionCard3.setVisibility(8);
+                        context.optionCard4.setVisibility(8);
                     }
                     if (gameQuestionDto.getQoptions().size() == 2)
                     {
-                        context.optionView2.setText((CharSequence)gameQuestionDto.getQoptions().get(1));
-                        context.thirdOptionLayout.setVisibility(8);
-                        context.fourthOptionLayout.setVisibility(8);
+                        context.optionText2.setText((CharSequence)gameQuestionDto.getQoptions().get(1));
+                        context.optionCard3.setVisibility(8);
+                        context.optionCard4.setVisibility(8);
                     }
                     if (gameQuestionDto.getQoptions().size() == 3)
                     {
-                        context.optionView2.setText((CharSequence)gameQuestionDto.getQoptions().get(1));
-                        context.optionView3.setText((CharSequence)gameQuestionDto.getQoptions().get(2));
-                        context.fourthOptionLayout.setVisibility(8);
+                        context.optionText2.setText((CharSequence)gameQuestionDto.getQoptions().get(1));
+                        context.optionText3.setText((CharSequence)gameQuestionDto.getQoptions().get(2));
+                        context.optionCard4.setVisibility(8);
                     }
                     if (gameQuestionDto.getQoptions().size() == 4)
                     {
-                        context.optionView2.setText((CharSequence)gameQuestionDto.getQoptions().get(1));
-                        context.optionView3.setText((CharSequence)gameQuestionDto.getQoptions().get(2));
-                        context.optionView4.setText((CharSequence)gameQuestionDto.getQoptions().get(3));
+                        context.optionText2.setText((CharSequence)gameQuestionDto.getQoptions().get(1));
+                        context.optionText3.setText((CharSequence)gameQuestionDto.getQoptions().get(2));
+                        context.optionText4.setText((CharSequence)gameQuestionDto.getQoptions().get(3));
                     }
                 }
-                context.loadingLayout.setVisibility(8);
-                context.questionContainer.setVisibility(0);
+                context.progressBar.setVisibility(8);
+                context.container.setVisibility(0);
                 final String questionId;
                 questionId = gameQuestionDto.getQuestionId();
-                storedId = context.savedQuestionId;
+                storedId = context.currentGameId;
                 // A question that was already started resumes with its remaining time, or is submitted if its time ran out
                 startTimer:
                 {
@@ -131,7 +131,7 @@ public final class StreakResponseHandler implements Response.Listener
                                 context.timeTaken = context.remainingTime;
                                 AppUtils.showErrorSnackbarLong(context.rootLayout, context.getString(2132017546));
                                 context.timeoutFlag = 1;
-                                context.answerText = context.answerInput.getText().toString().trim();
+                                context.answerText = context.subjectiveInput.getText().toString().trim();
                                 if (MyApplication.getBoolean("connectionConnected")) {
                                     context.submitAnswer();
                                 }
@@ -146,7 +146,7 @@ public final class StreakResponseHandler implements Response.Listener
                 }
                 // The startedOn request goes out only for a new question. A resumed question
                 // returns here, so its start is not sent again.
-                storedIdForRequest = context.savedQuestionId;
+                storedIdForRequest = context.currentGameId;
                 if (StringUtils.isNotEmpty(storedIdForRequest) && context.savedStartTime != -1) {
                     final boolean alreadyStarted = gameQuestionDto.getQuestionId().equalsIgnoreCase(storedIdForRequest);
                     if (alreadyStarted) {
@@ -174,7 +174,7 @@ public final class StreakResponseHandler implements Response.Listener
                         break;
                     }
                 }
-                context.scoreTextView.setText(context.getString(2132017476) + " : " + context.score);
+                context.scoreView.setText(context.getString(2132017476) + " : " + context.score);
                 final Intent intent = new Intent(context, StreakHomePage.class);
                 intent.putExtra("levelId", context.currentLevelId);
                 intent.putExtra("ToWin", String.valueOf(context.pointsToWin));
@@ -183,10 +183,10 @@ public final class StreakResponseHandler implements Response.Listener
                 // This returns only when the activity is destroyed and the dialog is either null
                 // or finishing. In every other case the dialog is dismissed and the home page
                 // opens.
-                if ((context.loadingDialog == null || context.isFinishing()) && context.isDestroyed()) {
+                if ((context.dialog == null || context.isFinishing()) && context.isDestroyed()) {
                     return;
                 }
-                context.loadingDialog.dismiss();
+                context.dialog.dismiss();
                 context.startActivity(intent);
                 context.finish();
                 return;
@@ -226,7 +226,7 @@ public final class StreakResponseHandler implements Response.Listener
                     catch (Exception ex) {}
                     context.errorLayout.setVisibility(8);
                     context.submitProgress.setVisibility(8);
-                    context.loadingLayout.setVisibility(8);
+                    context.progressBar.setVisibility(8);
                     context.countDownTimer = new StreakCountdownTimer(context).start();
                 }
                 catch (JSONException jsonException) {

@@ -34,6 +34,7 @@ import dorvalio.technologies.doubtbuzzter2.model.CouponDto;
 import dorvalio.technologies.doubtbuzzter2.model.PaymentStatus;
 import dorvalio.technologies.doubtbuzzter2.model.PlanLevel;
 import dorvalio.technologies.doubtbuzzter2.model.SubscriptionModel;
+import dorvalio.technologies.doubtbuzzter2.model.SubscriptionOptions;
 import dorvalio.technologies.doubtbuzzter2.model.SubscriptionOverview;
 import dorvalio.technologies.doubtbuzzter2.model.SubscriptionPlans;
 import dorvalio.technologies.doubtbuzzter2.model.SubscriptionPostModel;
@@ -84,7 +85,7 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
     public MultiTypeAdapter3 adapterHelper;
     public ArrayList items;
     public ArrayList<SubscriptionPlans> plans;
-    public ArrayList<SubscriptionPlans> monthlyPlans;
+    public ArrayList<SubscriptionOptions> monthlyPlans;
     public SubscriptionAdapter plansAdapter;
     public SubscriptionAdapter monthlyPlansAdapter;
     public ArrayList features;
@@ -129,6 +130,12 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
     public boolean couponApplied;
     public androidx.activity.result.ActivityResultLauncher activityResultLauncher;
     public boolean renewalRewardApplied = false;
+    // QR payment chosen in the payment dialog; the checkout consent badge; a plan picked by the app, not the user
+    public boolean isSelectionLocked, isRequestPending, isAutoSelected;
+    // plan levels offered by the plan response (MultiTypeAdapter3 24)
+    public ArrayList subscriptionTypes = new ArrayList<>();
+    public MultiTypeAdapter3 subscriptionTypeAdapter;
+    public RecyclerView subscriptionTypeRecycler;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -165,6 +172,7 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
         altPlansRecycler = findViewById(2131363952);
         featuresRecycler = findViewById(2131362978);
         plansRecycler = findViewById(2131363954);
+        subscriptionTypeRecycler = findViewById(dorvalio.technologies.doubtbuzzter2.R.id.subscriptionTypeRecycler);
         altCostPriceText = findViewById(2131363852);
         altFinalPriceText = findViewById(2131363853);
         overviewNameText = findViewById(2131364379);
@@ -350,7 +358,7 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
         howToLayout.setOnClickListener(new SubscriptionClickListener(this, 6));
         activityResultLauncher = registerForActivityResult(new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), new SubscriptionResultHandler(this, 3));
         howToCard.setOnClickListener(new SubscriptionClickListener(this, 5));
-        howToHelper = HowToVideoView.newInstance(this);
+        howToHelper = HowToVideoView.getInstance(this);
         howToHelper.attach(this, howToContainer);
         int viewCount = MyApplication.getIntData("SUBSCRIPTION_COUNT" + MyApplication.getString2("My_Lang"));
         Log.d("debugcount", "getHowToVideoType: " + viewCount + "typeSUBSCRIPTION");
@@ -359,8 +367,8 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
         }
         // Show the how-to video only for the first couple of visits
         if (viewCount <= 1) {
-            howToHelper.setVideoType(26, false);
-            howToHelper.setTitle(getString(2132017342));
+            howToHelper.showVideo(26, false);
+            howToHelper.setButtonText(getString(2132017342));
             String countKey = "SUBSCRIPTION_COUNT" + MyApplication.getString2("My_Lang");
             MyApplication.saveData(viewCount + 1, countKey);
         }
@@ -569,8 +577,8 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
     @Override
     public final void onBackPressed() {
         if (howToHelper != null && howToHelper.rootView != null
-                && howToHelper.rootView.getVisibility() == View.VISIBLE && howToHelper.expanded) {
-            howToHelper.onBackPressed();
+                && howToHelper.rootView.getVisibility() == View.VISIBLE && howToHelper.isExpanded) {
+            howToHelper.toggleExpanded();
             return;
         }
         if (getIntent().getBooleanExtra("GoToProfileFragment", DEFAULT_FLAG != 0)) {

@@ -56,13 +56,13 @@ public final class SubscriptionHistoryResponseListener implements Response.Liste
                     // the outer catch, where it is logged and no view changes.
                     List list = (List) subscriptionsActivity.gson.fromJson(jSONObject.getJSONArray("data").toString(), typeToken.getType());
                     try {
-                        ArrayList arrayList = subscriptionsActivity.successfulTransactions;
+                        ArrayList arrayList = subscriptionsActivity.activeList;
                         // All three lists are cleared before mapping, so a repeated response
                         // replaces the entries instead of appending to them.
                         arrayList.clear();
-                        ArrayList arrayList2 = subscriptionsActivity.failedTransactions;
+                        ArrayList arrayList2 = subscriptionsActivity.inActiveList;
                         arrayList2.clear();
-                        ArrayList arrayList3 = subscriptionsActivity.displayedTransactions;
+                        ArrayList arrayList3 = subscriptionsActivity.items;
                         arrayList3.clear();
                         // When this check on the parsed list is true, the list is skipped and the
                         // empty state below is shown.
@@ -104,24 +104,24 @@ public final class SubscriptionHistoryResponseListener implements Response.Liste
                             // failed, the empty state is shown even though failedTransactions
                             // holds entries.
                             arrayList3.addAll(arrayList);
-                            subscriptionsActivity.transactionAdapter.notifyDataSetChanged();
-                            subscriptionsActivity.contentLayout.setVisibility(0);
-                            subscriptionsActivity.shimmerLayout.stopShimmer();
-                            subscriptionsActivity.shimmerLayout.setVisibility(8);
+                            subscriptionsActivity.subscriptionAdapter.notifyDataSetChanged();
+                            subscriptionsActivity.benefitsLayout.setVisibility(0);
+                            subscriptionsActivity.shimmerFrameLayout.stopShimmer();
+                            subscriptionsActivity.shimmerFrameLayout.setVisibility(8);
                             if (!arrayList3.isEmpty()) {
-                                subscriptionsActivity.emptyStateLayout.setVisibility(8);
-                                subscriptionsActivity.historyLayout.setVisibility(0);
+                                subscriptionsActivity.emptyLayout.setVisibility(8);
+                                subscriptionsActivity.recyclerView.setVisibility(0);
                                 return;
                             }
-                            subscriptionsActivity.transactionListLayout.setVisibility(8);
-                            subscriptionsActivity.emptyStateLayout.setVisibility(0);
+                            subscriptionsActivity.recyclerView.setVisibility(8);
+                            subscriptionsActivity.emptyLayout.setVisibility(0);
                             return;
                         }
-                        subscriptionsActivity.contentLayout.setVisibility(0);
-                        subscriptionsActivity.transactionListLayout.setVisibility(8);
-                        subscriptionsActivity.emptyStateLayout.setVisibility(0);
-                        subscriptionsActivity.shimmerLayout.stopShimmer();
-                        subscriptionsActivity.shimmerLayout.setVisibility(8);
+                        subscriptionsActivity.benefitsLayout.setVisibility(0);
+                        subscriptionsActivity.recyclerView.setVisibility(8);
+                        subscriptionsActivity.emptyLayout.setVisibility(0);
+                        subscriptionsActivity.shimmerFrameLayout.stopShimmer();
+                        subscriptionsActivity.shimmerFrameLayout.setVisibility(8);
                         return;
                     } catch (Exception e) {
                         Log.d("fetchTransactionHistory:", e.getMessage());
@@ -148,7 +148,7 @@ public final class SubscriptionHistoryResponseListener implements Response.Liste
                     intent.putExtra("congratulationSubHeader", (jSONObject.has("congratulationSubHeader") && !jSONObject.isNull("congratulationSubHeader")) ? jSONObject.getString("congratulationSubHeader") : "");
                     // The loading layout is hidden before the next screen starts, so it is not
                     // still showing on return.
-                    subscriptionsActivity.loadingLayout.setVisibility(8);
+                    subscriptionsActivity.progressBar.setVisibility(8);
                     subscriptionsActivity.startActivity(intent);
                     return;
                 } catch (JSONException e3) {

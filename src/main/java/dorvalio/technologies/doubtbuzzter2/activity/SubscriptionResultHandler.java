@@ -113,7 +113,7 @@ public final class SubscriptionResultHandler implements Response.Listener, Activ
                     // Because of the break, only the first type matching selectedPlanLevel is
                     // marked.
                     PlanLevel planLevel = PlanLevel.fromString(subscriptionType.getType());
-                    if (planLevel != null && planLevel.equals(activity.selectedPlanLevel)) {
+                    if (planLevel != null && planLevel.equals(activity.planLevel)) {
                         subscriptionType.set_selected(true);
                         break;
                     }
@@ -297,7 +297,7 @@ public final class SubscriptionResultHandler implements Response.Listener, Activ
                                 // "499.00" throws.
                                 intent.putExtra("paymentAmount", Integer.parseInt(activity.selectedPlan.getFinalPrice()));
 
-                                activity.resultLauncher.launch(intent);
+                                activity.activityResultLauncher.launch(intent);
                             }
                         } else {
                             activity.openPaymentGateway(Integer.parseInt(activity.selectedPlan.getFinalPrice()),

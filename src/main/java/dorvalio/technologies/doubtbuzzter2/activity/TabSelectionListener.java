@@ -53,7 +53,7 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
         switch (mode) {
             case 0:
                 {
-                    int tabPosition = tab.position;
+                    int tabPosition = tab.getPosition();
                     AdminToDoListMain adminActivity = (AdminToDoListMain) owner;
                     // The end-date button shows only on the last tab and the start-date button
                     // only on the first. With one routine list both show. With an empty list,
@@ -63,7 +63,7 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
                     } else {
                         adminActivity.endDateFab.setVisibility(View.GONE);
                     }
-                    if (tab.position == 0) {
+                    if (tab.getPosition() == 0) {
                         adminActivity.startDateFab.setVisibility(View.VISIBLE);
                     } else {
                         adminActivity.startDateFab.setVisibility(View.GONE);
@@ -79,7 +79,7 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
                     if (status != null && status.equals("RESPONSE")) {
                         MockQuestionFInal.updateTabTypefaces(mockActivity, mockActivity.lastSelectedTab);
                     }
-                    int tabPosition = mockActivity.lastSelectedTab = tab.position;
+                    int tabPosition = mockActivity.lastSelectedTab = tab.getPosition();
                     // Clears the static answer lock on every tab change, before the pager moves.
                     BoardQuestionActivity.isAnswerLocked = false;
                     mockActivity.viewPager.setCurrentItem(tabPosition);
@@ -87,7 +87,7 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
                 }
             case 2:
                 {
-                    int tabPosition = tab.position;
+                    int tabPosition = tab.getPosition();
                     PracticeProblemsActivity practiceActivity = (PracticeProblemsActivity) owner;
                     practiceActivity.currentTab = tabPosition;
                     BoardQuestionActivity.isAnswerLocked = false;
@@ -102,7 +102,7 @@ public final class TabSelectionListener implements TabLayout.OnTabSelectedListen
                 return;
             case 4:
                 {
-                    int tabPosition = tab.position;
+                    int tabPosition = tab.getPosition();
                     TestSeriesListActivity testSeriesActivity = (TestSeriesListActivity) owner;
                     testSeriesActivity.selectedTabIndex = tabPosition;
                     // Any tab selection marks the list as filtered.

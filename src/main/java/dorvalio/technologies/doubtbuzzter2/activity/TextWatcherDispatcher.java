@@ -170,16 +170,16 @@ public final class TextWatcherDispatcher implements TextWatcher {
                 String query = charSequence.toString();
                 GlobalSearchActivity activity = (GlobalSearchActivity) obj;
                 activity.searchQuery = query;
-                activity.lastQuery = query;
+                activity.lastSearchText = query;
                 // An empty query brings the default panels back and hides results; a non-empty
                 // query hides the default panels.
                 if (query.length() == 0) {
-                    activity.defaultContentLayout.setVisibility(0);
-                    activity.suggestionLayout.setVisibility(0);
-                    activity.historyLayout.setVisibility(0);
-                    activity.resultLayout.setVisibility(8);
-                    activity.refreshDefaultContent();
-                    activity.refreshSuggestions();
+                    activity.shortcutsRecycler.setVisibility(0);
+                    activity.resultsRecycler.setVisibility(0);
+                    activity.contentLayout.setVisibility(0);
+                    activity.loaderLayout.setVisibility(8);
+                    activity.fetchSearchResults();
+                    activity.fetchRecentSearches();
                 } else {
                     // Searches are queued only from three characters on: task 0 after 600 ms and
                     // task 1 after 1500 ms. The handlers are stored so beforeTextChanged can
@@ -188,9 +188,9 @@ public final class TextWatcherDispatcher implements TextWatcher {
                         (activity.timeoutHandler = new Handler()).postDelayed(new GlobalSearchTask(activity, 0), 600L);
                         (activity.dismissHandler = new Handler()).postDelayed(new GlobalSearchTask(activity, 1), 1500L);
                     }
-                    activity.defaultContentLayout.setVisibility(8);
-                    activity.suggestionLayout.setVisibility(8);
-                    activity.historyLayout.setVisibility(8);
+                    activity.shortcutsRecycler.setVisibility(8);
+                    activity.resultsRecycler.setVisibility(8);
+                    activity.contentLayout.setVisibility(8);
                 }
                 break;
             }

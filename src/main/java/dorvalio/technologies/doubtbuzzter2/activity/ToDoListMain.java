@@ -149,6 +149,8 @@ public class ToDoListMain extends BasePopUpActivity {
     public LinearLayout progressContainer,weekProgressContainer,weekProgressBar,pageDialogContainer;
     public TextView emptyStateText;
     public CardView cardView;
+    /** Shown once the list names a timetable PDF (ToDoResponseListener); opens it (ToDoClickListener 1). */
+    public View downloadTimeTableButton;
 
     /**
      * Rebuilds the segmented week bar with total equal-width segments, of which the first current
@@ -288,6 +290,9 @@ public class ToDoListMain extends BasePopUpActivity {
         restrictionHeaderText = findViewById(R.id.restrictionHeaderText);
         restrictionBodyText = findViewById(R.id.restrictionBodyText);
         overlayView = findViewById(R.id.overlayView);
+        downloadTimeTableButton = findViewById(R.id.downloadTimeTableButton);
+        downloadTimeTableButton.setVisibility(View.GONE);
+        downloadTimeTableButton.setOnClickListener(new ToDoClickListener(this, 1));
         // These views start hidden. The date strip is made visible by setupDateLists.
         pageDialogContainer.setVisibility(View.GONE);
         dateRecycler.setVisibility(View.GONE);

@@ -306,17 +306,17 @@ public class ToDoListSteps extends BasePopUpActivity implements SubjectSelection
     /**
      * Recalculates:
      * - selectedCount: number of selected subjects
-     * - stepCount: 1 + number of selected subjects
+     * - stepCount: 2 + number of selected subjects (subjects and exam date steps first, as in showStep)
      * - currentIndex: subject index before the one whose step matches stepNumber
      * - remainingCount: number of selected subjects after the current subject
      */
     public final void computeStepIndexes() {
         // All values are recounted from userState on each call. The k-th selected subject is step
-        // k, counting from 1. For example, with subjects 0, 2 and 3 selected, stepCount becomes 4,
-        // and stepNumber 2 matches index 2 and sets currentIndex to 1.
+        // k + 1, counting from 1. For example, with subjects 0, 2 and 3 selected, stepCount becomes 5,
+        // and stepNumber 3 matches index 2 and sets currentIndex to 1.
         currentIndex = -1;
         selectedCount = 0;
-        stepCount = 1; // Start with subject step
+        stepCount = 2; // Start with the subject and exam date steps
         stepNumber = userState.getStepNumber();
 
         // Count selected subjects and find index for current step
@@ -390,6 +390,17 @@ public class ToDoListSteps extends BasePopUpActivity implements SubjectSelection
             setResult(RESULT_OK, returnIntent);
             finish();
         }
+    }
+
+    /**
+     * The routine is created and its loading step is over (LoadingFragment after 4 s or a tap on its
+     * card): opens the to-do list, as the finished plan's card does.
+     */
+    public final void onLoadingFinished() {
+        Intent intent = new Intent(this, ToDoListMain.class);
+        intent.putExtra("redirect_to_home", true);
+        startActivity(intent);
+        finish();
     }
 
     /**

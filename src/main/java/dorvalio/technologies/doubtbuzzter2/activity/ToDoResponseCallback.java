@@ -42,8 +42,8 @@ public final class ToDoResponseCallback implements Response.Listener {
                 // A finished flow shows the animated splash and skips the step UI entirely.
                 if (toDoListSteps.isFinished) {
                     AnimatedSplashFragment animatedSplashFragment = new AnimatedSplashFragment();
-                    toDoListSteps.animatedSplashFragment = animatedSplashFragment;
-                    toDoListSteps.showFragment(animatedSplashFragment);
+                    toDoListSteps.currentFragment = animatedSplashFragment;
+                    toDoListSteps.openStep(animatedSplashFragment);
                     return;
                 }
                 toDoListSteps.shimmerLayout.stopShimmer();
@@ -56,7 +56,7 @@ public final class ToDoResponseCallback implements Response.Listener {
                     toDoListSteps.stepStates.add(Boolean.FALSE);
                 }
                 toDoListSteps.updateProgress(toDoListSteps.stepNumber);
-                toDoListSteps.openStep(toDoListSteps.stepNumber);
+                toDoListSteps.showStep(toDoListSteps.stepNumber);
                 return;
             default:
                 int profileVersion = ToDoListSteps.serialVersion;

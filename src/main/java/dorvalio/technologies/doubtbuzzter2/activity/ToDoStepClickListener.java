@@ -63,7 +63,7 @@ public final class ToDoStepClickListener implements View.OnClickListener{
                 // below such as ExamDateFragment, the step advances.
                 boolean proceed = true;
                 int i3 = ToDoListSteps.serialVersion;
-                Fragment fragment = steps.getSupportFragmentManager().findFragmentById(R.id.fragmentContainer);
+                Fragment fragment = steps.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 
                 if (fragment != null) {
                     if (fragment instanceof SubjectSelectionFragment) {
@@ -75,7 +75,7 @@ public final class ToDoStepClickListener implements View.OnClickListener{
                     else if (fragment instanceof TodoStepsFragment) {
                         TodoStepsFragment todoStepsFragment = (TodoStepsFragment) fragment;
                         int enabledCount = todoStepsFragment.countEnabled();
-                        int selectedUnits = todoStepsFragment.countSelectedUnits();
+                        int selectedUnits = todoStepsFragment.countSelected();
 
                         // Three cases pass: two or more enabled with two or more units selected,
                         // exactly one enabled with exactly one selected, or none enabled. Three
@@ -254,7 +254,7 @@ public final class ToDoStepClickListener implements View.OnClickListener{
                                 // After the final stage remainingCount is -1, so the splash
                                 // fragment set there is not shown by this call.
                                 if (this.steps.currentFragment != null && this.steps.remainingCount >= 0) {
-                                    this.steps.showFragment(this.steps.currentFragment);
+                                    this.steps.openStep(this.steps.currentFragment);
                                 }
                                 // Hidden whenever the subject index was valid, even if no case
                                 // matched.
@@ -265,7 +265,7 @@ public final class ToDoStepClickListener implements View.OnClickListener{
                             // stepCount 4, step 2 opens step 3; at step 3 nothing happens.
                             if (stepNumber < this.steps.stepCount - 1) {
                                 this.steps.isExamMode = false;
-                                this.steps.openStep(++this.steps.stepNumber);
+                                this.steps.showStep(++this.steps.stepNumber);
                             }
                         }
                         // Written after every valid click when stepCount is above 1, even if

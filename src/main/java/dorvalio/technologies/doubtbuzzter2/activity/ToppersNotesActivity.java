@@ -17,7 +17,6 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.adapter.MultiTypeAdapter4;
 import app.adapter.NoteActionListener;
 import app.bridge.BridgeHost;
-import app.bridge.JsonArrayRequest;
 
 import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -35,18 +34,21 @@ import dorvalio.technologies.doubtbuzzter2.model.CarouselDto;
 import dorvalio.technologies.doubtbuzzter2.model.HomeScreenCacheData;
 import dorvalio.technologies.doubtbuzzter2.model.SubjectModel;
 import dorvalio.technologies.doubtbuzzter2.model.ToppersNotesModel;
+import dorvalio.technologies.doubtbuzzter2.model.offline.notes.NoteEntity;
 import dorvalio.technologies.doubtbuzzter2.viewModel.NotesViewModel;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 
+import pdf.PdfViewerHelper;
+
 /**
  * Toppers' notes (or NCERT solutions, "ncertSolutions"): the notes from /secure/quick/notes/topper
- * as one list ("overall") or one tab per subject, with a carousel above them and their download
- * state from the notes table (NoteStatusObserver 1). Locked notes lead to the plans dialog.
+ * as one list ("overall") or one tab per subject (CampaignFragment pages), with their download state
+ * from the notes table (NoteStatusObserver 1). Locked notes lead to the plans dialog. The carousel
+ * section stays hidden: ToppersNotesDataHandler can fill it, but no code here names its request.
  */
 public class ToppersNotesActivity extends BasePopUpActivity implements NoteActionListener {
 
@@ -147,23 +149,9 @@ public class ToppersNotesActivity extends BasePopUpActivity implements NoteActio
             }
         }
 
-        loadCarousel();
         networkCallback = new NetworkCallbackHolder(this);
         new DeferredActionRunnable(networkCallback, 17).run();
         getSystemService(ConnectivityManager.class).registerDefaultNetworkCallback(networkCallback);
-    }
-
-    private void loadCarousel() {
-        HashMap<String, Object> params = new HashMap<>();
-        params.put("userId", MyApplication.getString2("userId"));
-        String url = preExamPreparation
-                ? AppUtils.buildUrlWithParams("/secure/pre-exam/carousel", params)
-                : AppUtils.buildUrlWithParams("/secure/quick/notes/topper/carousel", params);
-        carouselShimmer.setVisibility(View.VISIBLE);
-        JsonArrayRequest request = new JsonArrayRequest(0, url, null,
-                new ToppersNotesDataHandler(this, preExamPreparation ? 0 : 1), new TopperNotesErrorListener(this, this, 1));
-        request.setTag(logTag);
-        BridgeHost.getInstance(this).addToRequestQueue(request);
     }
 
     /** Shows the first carousel slide; a tap opens what it links to. */
@@ -181,16 +169,31 @@ public class ToppersNotesActivity extends BasePopUpActivity implements NoteActio
     /** A locked note offers the plans; an open one is shown in the PDF viewer. */
     @Override
     public void openNotes(String chapterTitle, String pdfLink, String notesType, String subject, boolean locked) {
-        if (locked && subscribeDialog != null) {
-            subscribeDialog.show();
+        if (locked) {
+            if (subscribeDialog != null) {
+                subscribeDialog.show();
+            }
             return;
         }
-        MyApplication.openLectureNotes(this, pdfLink, chapterTitle);
+        PdfViewerHelper.openPdfViewer(this, pdfLink, chapterTitle, notesType, subject, false, "");
     }
 
+    /** The download button: the note goes into the notes table and its PDF is downloaded (PdfDownloadService). */
     @Override
     public void onNotesSelected(ToppersNotesModel model, String pdfLink) {
-        openNotes(model.getChapterTitle(), pdfLink, model.getNotesType(), model.getSubjectName(), model.isLocked());
+        if (!AppUtils.isNetworkAvailable(this)) {
+            AppUtils.showInfoSnackbarDuration(3000, rootView, getString(R.string.no_internet));
+            return;
+        }
+        if (StringUtils.isEmpty(pdfLink)) {
+            return;
+        }
+        NoteEntity note = new NoteEntity(model.getId(), model.getSubjectId(), model.getSubjectName(), model.getChapterTitle(),
+                model.getNotesBy(), pdfLink, model.isLocked(), model.getPageCount(), 0L, "pdf", "PENDING", 0, null,
+                MyApplication.getString2("My_Lang"));
+        note.setUserId(MyApplication.getString2("userId"));
+        note.setNoteType(model.getNotesType());
+        PdfViewerHelper.startNotesDownload(this, note);
     }
 
     @Override

@@ -61,7 +61,7 @@ public final class UiActionRunnable implements Runnable {
                         // Absent or null headers are passed on as empty strings.
                         intent0.putExtra("congratulationHeader", response.has("congratulationHeader") && !response.isNull("congratulationHeader") ? response.getString("congratulationHeader") : "");
                         intent0.putExtra("congratulationSubHeader", response.has("congratulationSubHeader") && !response.isNull("congratulationSubHeader") ? response.getString("congratulationSubHeader") : "");
-                        intent0.putExtra("planId", activity.planId);
+                        intent0.putExtra("planId", activity.subscriptionPlanId);
                         activity.startActivity(intent0);
                         activity.finish();
                         return;

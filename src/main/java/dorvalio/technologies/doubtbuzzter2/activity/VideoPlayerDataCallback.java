@@ -60,16 +60,12 @@ public final class VideoPlayerDataCallback implements Response.Listener
                     VideoPlayerListener listener = new VideoPlayerListener(videoPlayerActivity2, 1);
                     PlayerMessage message = player.createMessage(listener);
                     Looper mainLooper = Looper.getMainLooper();
-                    // Message settings may only change before sending, hence the checks before the
-                    // looper and delivery settings.
-                    Assertions.checkState(!message.isSent());
                     // The message is delivered on the main looper, so the listener can touch
                     // views.
                     message.setLooper(mainLooper);
                     message.setPosition(snackBarData.getStartPos());
                     // The DTO travels as the payload, so the listener gets the snack bar's data.
                     message.setPayload(snackBarData);
-                    Assertions.checkState(!message.isSent());
                     // The message is kept after delivery instead of being deleted.
                     message.setDeleteAfterDelivery(false);
                     message.send();

@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
+import dorvalio.technologies.doubtbuzzter2.model.QuickNotesContents;
 import dorvalio.technologies.doubtbuzzter2.model.QuickNotesModel;
 
 import com.bumptech.glide.Glide;
@@ -28,7 +29,7 @@ import jp.shts.android.storiesprogressview.StoriesProgressView;
  * Full-screen story viewer for note images; pages come from a note fetched by "id" or, without an
  * id, from the "images" extra.
  */
-public class ViewNotesActivity extends BaseAuthActivity implements ud.e_2 {
+public class ViewNotesActivity extends BaseAuthActivity implements StoriesProgressView.StoriesListener {
 
     public static final int START_INDEX = 0;
     public long lastTimestamp = 0;
@@ -94,7 +95,7 @@ public class ViewNotesActivity extends BaseAuthActivity implements ud.e_2 {
                 } else {
                     storiesProgressView.setStoryDuration(Long.MAX_VALUE);
                 }
-                ((ud.c_2) storiesProgressView.c.get(0)).b();
+                storiesProgressView.startStories();
                 // The application context ties the Glide load to the app lifetime rather than to
                 // this activity.
                 Glide.with(getApplicationContext())
@@ -135,13 +136,32 @@ public class ViewNotesActivity extends BaseAuthActivity implements ud.e_2 {
     public final void onDestroy() {
         // The listener is cleared before cancel so cancelling cannot call back into this activity
         // during teardown, and the reference is dropped so it is not reused.
-        for (ud.c_2 storyItem : (ArrayList<ud.c_2>) storiesProgressView.c) {
-            if (storyItem.c != null) {
-                storyItem.c.setAnimationListener(null);
-                storyItem.c.cancel();
-                storyItem.c = null;
-            }
-        }
+        storiesProgressView.destroy();
         super.onDestroy();
+    }
+
+    @Override
+    public void onNext() {
+        currentIndex++;
+        showCurrentImage();
+    }
+
+    @Override
+    public void onPrev() {
+        if (currentIndex > START_INDEX) {
+            currentIndex--;
+            showCurrentImage();
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        finish();
+    }
+
+    /** Shows the page at currentIndex: from the note fetched by id, else from the "images" extra. */
+    public void showCurrentImage() {
+        String url = noteId != null ? ((QuickNotesContents) items.get(currentIndex)).getContentUrl() : imageUrls[currentIndex];
+        Glide.with(getApplicationContext()).load(url).into(storyImage);
     }
 }

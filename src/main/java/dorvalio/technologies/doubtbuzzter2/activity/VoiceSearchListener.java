@@ -19,14 +19,14 @@ public final class VoiceSearchListener extends SpeechRecognitionListener {
 
     @Override
     public final void onBeginningOfSpeech() {
-        int i = GlobalSearchActivity.$r8$clinit;
+        int i = GlobalSearchActivity.MODE_NONE;
         Log.d("GlobalSearchActivity", "onBeginningOfSpeech");
         this.activity.listeningHintText.setText("");
     }
 
     @Override
     public final void onEndOfSpeech() {
-        int i = GlobalSearchActivity.$r8$clinit;
+        int i = GlobalSearchActivity.MODE_NONE;
         Log.d("GlobalSearchActivity", "onEndOfSpeech before is result obtained");
     }
 
@@ -35,7 +35,7 @@ public final class VoiceSearchListener extends SpeechRecognitionListener {
      */
     @Override
     public final void onError(int i) {
-        int i2 = GlobalSearchActivity.$r8$clinit;
+        int i2 = GlobalSearchActivity.MODE_NONE;
         StringHelper.appendAndLogInt(i, "onError == ", "GlobalSearchActivity");
         if (i == 7) {
             StringHelper.appendAndLogInt(i, "onError == Again starting ", "GlobalSearchActivity");
@@ -70,14 +70,14 @@ public final class VoiceSearchListener extends SpeechRecognitionListener {
     }
 
     @Override
-    public final void onReadyForSpeechCallback() {
-        int i = GlobalSearchActivity.$r8$clinit;
+    public final void onReadyCallback() {
+        int i = GlobalSearchActivity.MODE_NONE;
         Log.d("GlobalSearchActivity", "onReadyForSpeechCallback");
     }
 
     @Override
     public final void onResultsCallback(Bundle bundle) {
-        int i = GlobalSearchActivity.$r8$clinit;
+        int i = GlobalSearchActivity.MODE_NONE;
         Log.d("GlobalSearchActivity", "onResultsCallback");
         GlobalSearchActivity globalSearchActivity = this.activity;
         globalSearchActivity.getClass();

@@ -111,7 +111,7 @@ public class WebviewDoubtChatScreen extends BaseActivity {
         }
         WebviewDoubtChatCallback webviewDoubtChatCallback = new WebviewDoubtChatCallback(this, 1);
         Context applicationContext = getApplicationContext();
-        ErrorCallback errorCallback = new ErrorCallback(this, applicationContext, 21);
+        ErrorCallback errorCallback = new ErrorCallback((Object) this, applicationContext, 21);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, "/secure/bot/doubt/check/subscription", null, webviewDoubtChatCallback, errorCallback);
         jsonObjectRequest.setTag("WEBVIEW_DOUBT_CHAT_SCREEN");
         BridgeHost.getInstance(getApplicationContext()).addToRequestQueue(jsonObjectRequest);

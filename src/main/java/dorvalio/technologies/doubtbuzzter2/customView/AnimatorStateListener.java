@@ -64,7 +64,7 @@ public final class AnimatorStateListener implements Animator.AnimatorListener {
                 // A fragment with no host skips the switch to LoadingFragment.
                 if (host != null) {
                     ((ToDoListSteps) host).currentFragment = new LoadingFragment();
-                    ((ToDoListSteps) host).loadFragment(((ToDoListSteps) host).currentFragment);
+                    ((ToDoListSteps) host).openStep(((ToDoListSteps) host).currentFragment);
                 }
                 break;
         }

@@ -49,7 +49,7 @@ public final class ContactPopupClickListener implements View.OnClickListener {
                 CampaignAudioSheet campaignAudioSheet3 = this.campaignAudioSheet;
                 MyApplication.logFirebaseEvent("contact_us_popup_join_click");
                 campaignAudioSheet3.dismiss();
-                CampaignContactCallback campaignContactCallback = campaignAudioSheet3.callback;
+                CampaignContactCallback campaignContactCallback = campaignAudioSheet3.contactCallback;
                 // The callback must be a CampaignSubscriptionActivity, or this cast throws.
                 CampaignSubscriptionActivity campaignSubscriptionActivity = (CampaignSubscriptionActivity) campaignContactCallback;
                 // Drops any contact sheet the activity still holds. Errors while dismissing it are
@@ -67,11 +67,11 @@ public final class ContactPopupClickListener implements View.OnClickListener {
                 // Empty clicks subscribe, "QR" starts payment with paymentInProgress true, and any
                 // other value starts it with false.
                 if (StringUtils.isEmpty(MyApplication.getString2("key_payment_type"))) {
-                    campaignSubscriptionActivity2.subscribeButton.performClick();
+                    campaignSubscriptionActivity2.bannerLayout.performClick();
                 } else if (MyApplication.getString2("key_payment_type").equals("QR")) {
                     campaignSubscriptionActivity2.paymentInProgress = true;
                     try {
-                        campaignSubscriptionActivity2.startPayment();
+                        campaignSubscriptionActivity2.buyNowPreCall2();
                     } catch (JSONException e2) {
                         // In the QR path a JSONException escapes as an unchecked RuntimeException,
                         // while the other path only shows a toast.
@@ -80,7 +80,7 @@ public final class ContactPopupClickListener implements View.OnClickListener {
                 } else {
                     campaignSubscriptionActivity2.paymentInProgress = false;
                     try {
-                        campaignSubscriptionActivity2.startPayment();
+                        campaignSubscriptionActivity2.buyNowPreCall2();
                     } catch (Exception unused2) {
                         // Duration 1 is the long toast length. Any exception from startPayment
                         // ends here.
@@ -90,9 +90,9 @@ public final class ContactPopupClickListener implements View.OnClickListener {
                 break;
             case 3:
                 CampaignAudioSheet campaignAudioSheet4 = this.campaignAudioSheet;
-                CampaignContactCallback campaignContactCallback2 = campaignAudioSheet4.callback;
+                CampaignContactCallback campaignContactCallback2 = campaignAudioSheet4.contactCallback;
                 // contact must be set. The number is read before the sheet is dismissed.
-                String phoneNumber = campaignAudioSheet4.contact.getPhoneNumber();
+                String phoneNumber = campaignAudioSheet4.contactDto.getPhoneNumber();
                 CampaignSubscriptionActivity campaignSubscriptionActivity3 = (CampaignSubscriptionActivity) campaignContactCallback2;
                 MyApplication.logFirebaseEvent("contact_us_popup_call_section_click");
                 campaignSubscriptionActivity3.dialPhone(phoneNumber);

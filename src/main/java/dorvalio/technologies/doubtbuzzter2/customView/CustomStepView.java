@@ -17,6 +17,7 @@ import com.google.android.material.card.MaterialCardView;
  * One step indicator. bindStep picks its look from the step's flags.
  */
 public class CustomStepView extends LinearLayout {
+    public static int DEFAULT_STATE = 0;  // class-init sentinel read by MultiActionClickListener
     public final MaterialCardView outlineCard;
     public final MaterialCardView fillCard;
     public final ImageView checkIcon;

@@ -26,7 +26,7 @@ public final class DialogClickListener implements View.OnClickListener {
             case 0:
                 WelcomeBottomSheet sheet = (WelcomeBottomSheet) this.target;
                 MyApplication.logFirebaseEvent("closed_welcome_screen_bottom_sheet");
-                SheetCallback2 listener = sheet.listener;
+                SheetCallback2 listener = sheet.host;
                 if (listener != null) {
                     ((HomeScreen) listener).dismissBottomSheet();
                 }

@@ -31,7 +31,7 @@ public final class TodoPopupClickListener implements View.OnClickListener {
                 HomeScreen activity = (HomeScreen) sheet.listener;
                 // Stops the activity dialog's pending callbacks before leaving for the to-do
                 // screen.
-                activity.activityDialog.cancelCallbacks();
+                activity.activityDialog.releasePlayer();
                 Intent it = new Intent(activity, ToDoListMain.class);
                 it.putExtra("redirect_to_home", true);
                 activity.hideHowToVideo();
@@ -59,7 +59,7 @@ public final class TodoPopupClickListener implements View.OnClickListener {
             default:
                 // Any other kind clears the sheet's handlers before the activity dialog is
                 // dismissed.
-                sheet.clearHandlers();
+                sheet.releasePlayer();
 
                 HomeScreen homeScreen = (HomeScreen) sheet.listener;
                 homeScreen.activityDialog.dismiss();

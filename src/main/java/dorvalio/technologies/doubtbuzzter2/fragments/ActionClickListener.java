@@ -36,7 +36,7 @@ import org.apache.commons.lang3.StringUtils;
 // 3: SubscriptionPlanDialogFragment
 // 4: TestSeriesFragment
 // 5: TodayClassFragment
-// other: NotesListFragment
+// other: CampaignFragment
 public final class ActionClickListener implements View.OnClickListener {
     public final int action;
     public final Fragment host;
@@ -162,14 +162,14 @@ public final class ActionClickListener implements View.OnClickListener {
                                     return;
                                 }
                                 questionFragment.remainingAttempts.put(questionFragment.question.getOptionalTag(), attempts - 1);
-                                questionFragment.question.setUserAnswer(questionFragment.buildUserAnswer(questionFragment.options, questionFragment.question.getQuestionTypeEnum()));
+                                questionFragment.question.setUserAnswer(questionFragment.getSelectedAnswer(questionFragment.options, questionFragment.question.getQuestionTypeEnum()));
                                 AppUtils.showInfoSnackbarShort(questionFragment.containerLayout, questionFragment.getString(R.string.response_submitted));
                                 questionFragment.updateAnswerState();
                                 // These breaks leave the switch at once, with the same effect as
                                 // reaching the break after the type branches.
                                 break;
                             } else {
-                                questionFragment.question.setUserAnswer(questionFragment.buildUserAnswer(questionFragment.options, questionFragment.question.getQuestionTypeEnum()));
+                                questionFragment.question.setUserAnswer(questionFragment.getSelectedAnswer(questionFragment.options, questionFragment.question.getQuestionTypeEnum()));
                                 questionFragment.updateAnswerState();
                                 AppUtils.showInfoSnackbarShort(questionFragment.containerLayout, questionFragment.getString(R.string.response_submitted));
                                 break;
@@ -198,11 +198,11 @@ public final class ActionClickListener implements View.OnClickListener {
                                     return;
                                 }
                                 questionFragment.remainingAttempts.put(questionFragment.question.getOptionalTag(), attempts - 1);
-                                questionFragment.question.setUserAnswer(questionFragment.buildUserAnswer(questionFragment.options, questionFragment.question.getQuestionTypeEnum()));
+                                questionFragment.question.setUserAnswer(questionFragment.getSelectedAnswer(questionFragment.options, questionFragment.question.getQuestionTypeEnum()));
                                 AppUtils.showInfoSnackbarShort(questionFragment.containerLayout, questionFragment.getString(R.string.response_submitted));
                                 questionFragment.updateAnswerState();
                             } else {
-                                questionFragment.question.setUserAnswer(questionFragment.buildUserAnswer(questionFragment.options, questionFragment.question.getQuestionTypeEnum()));
+                                questionFragment.question.setUserAnswer(questionFragment.getSelectedAnswer(questionFragment.options, questionFragment.question.getQuestionTypeEnum()));
                                 questionFragment.updateAnswerState();
                                 AppUtils.showInfoSnackbarShort(questionFragment.containerLayout, questionFragment.getString(R.string.response_submitted));
                             }
@@ -364,9 +364,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 MyApplication.logFirebaseEventWithParams("todays_classes_see_all_section_clicked", eventParams);
                 break;
             default: // Open the class from the subscription check, or the subscription screen
-                // Same flow as action 4, but driven by NotesListFragment's dialog and
+                // Same flow as action 4, but driven by CampaignFragment's dialog and
                 // activityParams. Keep the two branches in step when changing either.
-                NotesListFragment notesListFragment = (NotesListFragment) host;
+                CampaignFragment notesListFragment = (CampaignFragment) host;
 
                 // Dismiss dialog if open
                 if (notesListFragment.dialog != null && notesListFragment.dialog.isShowing()) {

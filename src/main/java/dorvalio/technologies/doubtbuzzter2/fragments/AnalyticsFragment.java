@@ -35,6 +35,7 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.activity.ApiFailureListener;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
+import dorvalio.technologies.doubtbuzzter2.model.SubjectProgressDto;
 import dorvalio.technologies.doubtbuzzter2.viewModel.HomeScreenViewModel2;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -73,7 +74,7 @@ public class AnalyticsFragment extends Fragment implements OnActionListener {
      * These lists are handed to adapters by reference, so clearing or refilling them changes what
      * an existing adapter shows.
      */
-    public final ArrayList subjectList = new ArrayList<>();
+    public final ArrayList<SubjectProgressDto> subjectList = new ArrayList<>();
     public final ArrayList chapterList = new ArrayList<>();
     public final ArrayList topicList = new ArrayList<>();
     public final ArrayList questionList = new ArrayList<>();

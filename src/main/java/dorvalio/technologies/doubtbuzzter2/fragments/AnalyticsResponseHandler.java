@@ -88,7 +88,7 @@ public final class AnalyticsResponseHandler implements Response.Listener, OnActi
                 JSONObject subjectResponse = (JSONObject) dto;
                 GetAllSubjectProgressAnalyticsModel lectureModel1 = analyticsFragment1.gson.fromJson(subjectResponse.toString(), new TypeToken<GetAllSubjectProgressAnalyticsModel>() {
                 }.getType());
-                List<String> subjectNameList = new ArrayList<>();
+                ArrayList<String> subjectNameList = new ArrayList<>();
                 analyticsFragment1.subtitleText.setText(lectureModel1.getData().getLectureAnalytics().getDoubtAsked() + "");
                 analyticsFragment1.countText.setText(lectureModel1.getData().getLectureAnalytics().getTotalHours());
                 analyticsFragment1.titleText.setText(lectureModel1.getData().getLectureAnalytics().getVideoWatched() + "");

@@ -15,7 +15,7 @@ public final class BoardTouchListener implements androidx.recyclerview.widget.Re
     public boolean onInterceptTouchEvent(androidx.recyclerview.widget.RecyclerView rv, MotionEvent e) {
         switch(e.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                owner.isTouching = true;
+                owner.isPaused = true;
                 owner.stopAutoScroll();
                 break;
 
@@ -23,7 +23,7 @@ public final class BoardTouchListener implements androidx.recyclerview.widget.Re
             // Cancel also resumes auto-scroll, so an interrupted gesture does not leave it
             // stopped.
             case MotionEvent.ACTION_CANCEL:
-                owner.isTouching = false;
+                owner.isPaused = false;
                 owner.startAutoScroll();
                 break;
         }

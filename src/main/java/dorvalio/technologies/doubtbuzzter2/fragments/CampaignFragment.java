@@ -130,7 +130,7 @@ public class CampaignFragment extends Fragment implements NoteActionListener {
     }
 
     @Override
-    public void downloadNote(Object note, String notesUrl) {
+    public void onNotesSelected(ToppersNotesModel note, String notesUrl) {
         // With no network, this only shows a 3000 ms snackbar. Any exception is printed and
         // swallowed.
         try {
@@ -171,7 +171,7 @@ public class CampaignFragment extends Fragment implements NoteActionListener {
     }
 
     @Override
-    public void showAlert(String title, String url, String subTitle, String chapterName, boolean fromTopperNote) {
+    public void openNotes(String title, String url, String subTitle, String chapterName, boolean fromTopperNote) {
         try {
             if (!fromTopperNote) {
                 PdfViewerHelper.openPdfViewer(requireContext(), url, title, subTitle, chapterName, false, "");

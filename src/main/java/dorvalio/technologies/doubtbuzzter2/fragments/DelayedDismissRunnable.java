@@ -51,7 +51,7 @@ public final class DelayedDismissRunnable implements Runnable {
                     LoadingFragment loadingFragment = new LoadingFragment();
                     ToDoListSteps toDoListSteps = (ToDoListSteps) animationFragment.host;
                     toDoListSteps.currentFragment = loadingFragment;
-                    toDoListSteps.showFragment(loadingFragment);
+                    toDoListSteps.openStep(loadingFragment);
                     return;
                 }
                 return;
@@ -82,7 +82,7 @@ public final class DelayedDismissRunnable implements Runnable {
             case 6:
                 TodayClassFragment todayClassFragment = (TodayClassFragment) this.fragment;
                 Log.d("Live session API completed", "onApiCompleted: ");
-                todayClassFragment.onLiveSessionApiCompleted();
+                todayClassFragment.fetchTodayClasses();
                 return;
             default:
                 QuestionDetailFragment questionDetailFragment = (QuestionDetailFragment) this.fragment;

@@ -62,7 +62,7 @@ public class LauncherFragment extends Fragment {
         MyApplication.saveData(true, "MicrolectureDataReload");
         MyApplication.saveData(true, "ShowPopUp");
 
-        MyApplication.getString("number");
+        MyApplication.getString2("number");
         return view;
     }
 

@@ -20,10 +20,10 @@ public final class PlaybackClickListener implements View.OnClickListener {
     public final void onClick(View view) {
         switch (this.mode) {
             case 0:
-                this.host.toggleControls();
+                this.host.launchFullScreen();
                 break;
             case 1:
-                this.host.toggleControls();
+                this.host.launchFullScreen();
                 break;
             default:
                 final VideoPlayerFragment videoPlayerFragment = this.host;

@@ -182,6 +182,8 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
     public MediaPlayer mediaPlayer;
     public boolean isSubmitting = false;
     public boolean isProcessing;
+    /** Set when a submission failed with its error sheet shown (VolleyResponseHandler 2). */
+    public boolean pendingImagePick;
     // OCR / Extraction state
     public boolean isTextExtracted;
     public TooltipStatusDto uploadTooltipStatus = new TooltipStatusDto();

@@ -110,6 +110,8 @@ public class QuestionFragment extends Fragment implements TestSeriesListener {
     public TextView userResponseText;
     public Map questionMap;
     public  Map responseMap = new HashMap<>();
+    /** Competition page: attempts left per optional tag (an untracked tag has no limit) */
+    public final HashMap<String, Integer> remainingAttempts = new HashMap<>();
     public TextView subtextView;
     public Dialog explanationDialog;
     public List<OptionDto> options = new ArrayList<>();

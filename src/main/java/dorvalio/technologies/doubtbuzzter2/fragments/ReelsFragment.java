@@ -102,7 +102,7 @@ public class ReelsFragment extends PlayerEventAdapter {
                 if (!viewsCounted) {
                     reelsDto.getName();
                     ReelsActivity activity = (ReelsActivity) reelsListener;
-                    String tag = activity.tag;
+                    String tag = activity.logTag;
                     if (position >= 0 && position < activity.reelsList.size()) {
                         ReelsDto item = (ReelsDto) activity.reelsList.get(position);
                         item.setActualViews(item.getActualViews());

@@ -60,14 +60,14 @@ public final class ResponseCallback implements Response.Listener
         {
             case 0  : {
                 final JSONObject response_v = (JSONObject)value ;
-                final ASATBottomFragment This = (ASATBottomFragment)host ;
+                final AsatFragment This = (AsatFragment)host ;
                 final TypeToken<ApiResult> cl0 = new TypeToken<ApiResult>() { };
                 final String msg = response_v.toString() ;
                 if ( ((Gson)payload).fromJson( msg , cl0 ).isSuccess() )
                 {
-                    // On success, the message depends on whether both dates fall on the same day,
+                    // On success, the message depends on whether the call-back window is open now,
                     // and today's date is stored as the last callback time.
-                    if ( DateUtils.isSameDay ( This.firstDate , This.secondDate ) )
+                    if ( DateUtils.isWithinRange ( This.callLabel , This.toppersLabel ) )
                     {
                         AppUtils.showInfoSnackbarDuration (
                                 3000 , This.headerLayout , This.getString(R.string.enter_the_dates_you_went_on_asat)
@@ -144,7 +144,7 @@ public final class ResponseCallback implements Response.Listener
             }
             case 3  : {
                 final JSONArray response_v = (JSONArray)value ;
-                final PreExamFragment This = (PreExamFragment)host ;
+                final PreExamRoutineFragment This = (PreExamRoutineFragment)host ;
                 final TypeToken<List<HalfYearlySection>> cl2 = new TypeToken<List<HalfYearlySection>>() { };
                 final ArrayList st = This.secondList ;
                 // secondList is replaced by the sections in the response.

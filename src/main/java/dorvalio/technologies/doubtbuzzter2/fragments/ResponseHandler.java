@@ -212,7 +212,7 @@ public final class ResponseHandler implements Response.Listener, androidx.activi
                     videoPlayerFragment.prepareVideo(Uri.parse(videoPlayerFragment.videoUrl));
                 }
             } else {
-                videoPlayerFragment.player.seekInWindow(5, 0);
+                videoPlayerFragment.player.seekTo(0);
             }
         }
     }

@@ -11,7 +11,7 @@ import dorvalio.technologies.doubtbuzzter2.activity.CampaignSubscriptionActivity
  */
 public final class SubscribeDialogClickListener implements View.OnClickListener{
     public final int mode;
-    public final NotesListFragment host;
+    public final CampaignFragment host;
 
     @Override
     public final void onClick(View view) {
@@ -34,7 +34,7 @@ public final class SubscribeDialogClickListener implements View.OnClickListener{
         }
     }
 
-    public SubscribeDialogClickListener(NotesListFragment host,int mode) {
+    public SubscribeDialogClickListener(CampaignFragment host,int mode) {
         super();
         this.mode = mode;
         this.host = host;

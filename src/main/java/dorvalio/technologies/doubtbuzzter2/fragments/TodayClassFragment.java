@@ -565,7 +565,7 @@ public class TodayClassFragment extends Fragment implements TodayClassCallback {
     }
 
     @Override
-    public final void onClick(String subUrl) {
+    public final void onUrlSelected(String subUrl) {
         // requireView() throws if this runs after the view is destroyed.
         AppUtils.showInfoSnackbar(requireView(),subUrl);
     }

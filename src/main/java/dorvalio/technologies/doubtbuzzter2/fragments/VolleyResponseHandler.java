@@ -18,10 +18,10 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.customView.DoubtProcessingBottomSheet;
 import dorvalio.technologies.doubtbuzzter2.customView.LoaderView;
 import dorvalio.technologies.doubtbuzzter2.fragments.authentication.PhoneNumberFragment;
-import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.SubjectFragment;
-import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.ChapterContentFragment;
-import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.ChapterListFragment;
-import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.TodayClassFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.CompetitiveSubjectChaptersFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.OneShotChapterFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.ChaptersBySubjectFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.SubjectChapterTabsFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.todo.TodoListFragment;
 
 public final class VolleyResponseHandler extends PlayerBase {
@@ -39,20 +39,20 @@ public final class VolleyResponseHandler extends PlayerBase {
         Fragment host = this.host;
         switch (this.mode) {
             case 0: {
-                ProcessingFragment processingFragment = (ProcessingFragment) host;
+                PracticeProblemFragment processingFragment = (PracticeProblemFragment) host;
                 // The sheet is dismissed only while the fragment still has a context. The error
                 // sheet is shown either way.
                 if (processingFragment.getContext() != null) {
-                    BaseBottomSheetFragment sheet = processingFragment.bottomSheet;
+                    BaseBottomSheetFragment sheet = processingFragment.feedbackSheet;
                     if (sheet != null) {
                         sheet.dismiss();
                     }
                 }
                 // The stored disconnection flag picks which version of the error sheet appears.
                 if (MyApplication.getBoolean("connectionDisconnected")) {
-                    processingFragment.showErrorSheet(true);
+                    processingFragment.showProcessingSheet(true);
                 } else {
-                    processingFragment.showErrorSheet(false);
+                    processingFragment.showProcessingSheet(false);
                 }
                 break;
             }
@@ -67,24 +67,24 @@ public final class VolleyResponseHandler extends PlayerBase {
                 break;
             }
             case 2: {
-                PracticeQuestionFragment practiceFragment = (PracticeQuestionFragment) host;
+                PracticeProblemFragment practiceFragment = (PracticeProblemFragment) host;
                 // Any exception in this branch is logged, not rethrown, so it cannot crash the
                 // error callback. It also skips setting pendingImagePick.
                 try {
                     Log.e("SUBMIT_FLOW", "Volley error: " + error.toString());
                     if (practiceFragment.getActivity() != null) {
-                        BaseBottomSheetFragment sheet = practiceFragment.bottomSheet;
+                        BaseBottomSheetFragment sheet = practiceFragment.feedbackSheet;
                         if (sheet != null) {
                             sheet.dismiss();
                         }
                     }
                     if (MyApplication.getBoolean("connectionDisconnected")) {
-                        practiceFragment.showErrorSheet(true, false);
+                        practiceFragment.showProcessingSheet(true);
                     } else {
                         Log.e("SUBMIT_FLOW", "handleBottomSheet case");
                         // A fresh sheet replaces the old one. Exactly one of "error" and
                         // "backendError" is set true.
-                        practiceFragment.bottomSheet = new DoubtProcessingBottomSheet(practiceFragment.listenerFragment);
+                        practiceFragment.feedbackSheet = new DoubtProcessingBottomSheet(practiceFragment.currentFragment);
                         Bundle bundle = new Bundle();
                         // Offline: plain error; online: the backend failed
                         if (!AppUtils.isNetworkAvailable(practiceFragment.getContext())) {
@@ -96,12 +96,12 @@ public final class VolleyResponseHandler extends PlayerBase {
                         }
                         bundle.putBoolean("textExtracted", false);
                         bundle.putString("finalText", "");
-                        practiceFragment.bottomSheet.setArguments(bundle);
-                        practiceFragment.bottomSheet.show(practiceFragment.getParentFragmentManager(), "");
+                        practiceFragment.feedbackSheet.setArguments(bundle);
+                        practiceFragment.feedbackSheet.show(practiceFragment.getParentFragmentManager(), "");
                         // Made non-cancelable after show, so the user cannot swipe it away and
                         // must use its own actions.
-                        practiceFragment.bottomSheet.setCancelable(false);
-                        LoaderView loaderView = ((PracticeProblemsActivity) practiceFragment.activityListener).loaderView;
+                        practiceFragment.feedbackSheet.setCancelable(false);
+                        LoaderView loaderView = ((PracticeProblemsActivity) practiceFragment.listener).loaderView;
                         if (loaderView != null) {
                             loaderView.stop();
                         }
@@ -126,28 +126,28 @@ public final class VolleyResponseHandler extends PlayerBase {
                 break;
             }
             case 4: {
-                SubjectFragment subjectFragment = (SubjectFragment) host;
+                CompetitiveSubjectChaptersFragment subjectFragment = (CompetitiveSubjectChaptersFragment) host;
                 // The shimmer is stopped and hidden before the error is shown, so the loading
                 // placeholder does not stay on screen.
                 subjectFragment.shimmerLayout.stopShimmer();
                 subjectFragment.shimmerLayout.setVisibility(8);
-                AppUtils.showInfoSnackbar(subjectFragment.rootView, error.getMessage());
+                AppUtils.showInfoSnackbar(subjectFragment.containerLayout, error.getMessage());
                 break;
             }
             case 5: {
                 Log.e("e", "getTodayClassData: Volley error occurred", error);
-                ((TodayClassFragment) host).handleTodayClassResult(false);
+                ((SubjectChapterTabsFragment) host).setShimmerVisible(false);
                 break;
             }
             case 6: {
-                ChapterListFragment chapterListFragment = (ChapterListFragment) host;
+                ChaptersBySubjectFragment chapterListFragment = (ChaptersBySubjectFragment) host;
                 chapterListFragment.shimmerLayout.stopShimmer();
                 chapterListFragment.shimmerLayout.setVisibility(8);
-                AppUtils.showInfoSnackbar(chapterListFragment.rootView, error.getMessage());
+                AppUtils.showInfoSnackbar(chapterListFragment.frameContainer, error.getMessage());
                 break;
             }
             case 7:
-                AppUtils.showInfoSnackbar(((ChapterContentFragment) host).rootView, error.getMessage());
+                AppUtils.showInfoSnackbar(((OneShotChapterFragment) host).container, error.getMessage());
                 break;
             default: {
                 TodoListFragment todoFragment = (TodoListFragment) host;

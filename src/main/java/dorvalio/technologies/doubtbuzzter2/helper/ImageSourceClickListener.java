@@ -84,7 +84,7 @@ public final class ImageSourceClickListener implements View.OnClickListener {
                     if (activity.shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
                         Log.d("CameraButton", "Showing permission rationale dialog");
                         // User has denied the permission before, let's see what to do
-                        cameraInterface.showExitDialog();
+                        cameraInterface.showConfirmationDialog();
                     } else {
                         // Request the permission
                         Log.d("CameraButton", "Requesting camera permission");

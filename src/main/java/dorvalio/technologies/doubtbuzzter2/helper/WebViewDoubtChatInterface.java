@@ -34,7 +34,7 @@ import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.activity.ChapterListActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.ChatScreenChooseSubjectForChat;
 import dorvalio.technologies.doubtbuzzter2.activity.ChatScreenCancelListener;
-import dorvalio.technologies.doubtbuzzter2.activity.DoubtChatClickListener;
+import dorvalio.technologies.doubtbuzzter2.activity.DoubtChatClickListener2;
 import dorvalio.technologies.doubtbuzzter2.activity.ExoPlayerActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.HomeScreen;
 import dorvalio.technologies.doubtbuzzter2.activity.DialogDismissListener2;
@@ -345,9 +345,9 @@ public final class WebViewDoubtChatInterface
         window.setLayout(-2, -2);
         screen.loadingDialog.setCancelable(true);
         ((TextView) screen.loadingDialog.findViewById(2131363113)).setText(2132017837);
-        ((MaterialCardView) screen.loadingDialog.findViewById(2131364600)).setOnClickListener(new DoubtChatClickListener(screen, 2));
+        ((MaterialCardView) screen.loadingDialog.findViewById(2131364600)).setOnClickListener(new DoubtChatClickListener2(screen, 2));
         screen.loadingDialog.setOnCancelListener(new ChatScreenCancelListener(screen));
-        ((ImageView) screen.loadingDialog.findViewById(2131362254)).setOnClickListener(new DoubtChatClickListener(screen, 3));
+        ((ImageView) screen.loadingDialog.findViewById(2131362254)).setOnClickListener(new DoubtChatClickListener2(screen, 3));
         if (screen.getApplicationContext() != null && !screen.isFinishing() && !screen.hasPendingRequest)
         {
             screen.loadingDialog.show();

@@ -96,7 +96,7 @@ public final class WebviewByUrlInterface {
         try {
             Intent intent = new Intent(activity, UnlockActivity.class);
             intent.putExtra("condition_type", conditionType);
-            activity.unlockLauncher.launch(intent);
+            activity.pickerResultLauncher.launch(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -255,7 +255,7 @@ public final class WebviewByUrlInterface {
             SubscriptionLockPopupDto subscriptionLockPopupDto = new Gson().fromJson(subscriptionData, SubscriptionLockPopupDto.class);
             Intent intent = new Intent(activity, CampaignSubscriptionActivity.class);
             intent.putExtra("subscription_lock_data", subscriptionLockPopupDto);
-            activity.subscriptionLauncher.launch(intent);
+            activity.resultLauncher.launch(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

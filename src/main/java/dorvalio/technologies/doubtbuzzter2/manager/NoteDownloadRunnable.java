@@ -65,7 +65,7 @@ public final class NoteDownloadRunnable implements Runnable {
         // a partial file never sits at the final path.
         File tmpPart = new File(notesDir, noteId + ".part");
         File target = new File(notesDir, noteId + ".pdf");
-        StringBuilder message = MiscHelpers.concatBuilder("Preparing to download Note ID: ", noteId, ", URL: ");
+        StringBuilder message = MiscHelpers.concatThreeStrings("Preparing to download Note ID: ", noteId, ", URL: ");
         StringHelper.appendAndLogString(message, url, "PdfDownloadService");
         // Status and progress are reset before connecting, so a retry starts from 0.
         service.noteDao.runOnDatabaseWith(noteId, "DOWNLOADING");

@@ -13,4 +13,5 @@ public class BuySubscriptionModel implements Serializable {
     private SubscriptionOverview overview;
     private PriceBreakdownModel pricingBreakdown;
     private SubscriptionPlans subscriptionPlan;
+    private SubscriptionPlans specialOffer;
 }

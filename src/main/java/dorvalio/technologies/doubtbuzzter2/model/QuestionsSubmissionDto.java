@@ -7,7 +7,7 @@ import lombok.Data;
 import lombok.NoArgsConstructor;
 
 /**
- * Null Strings are omitted from JSON, but timeTaken is primitive and always written, 0 if unset.
+ * Null fields are omitted from JSON: timeTaken is left out unless the time ran out.
  */
 @JsonInclude(JsonInclude.Include.NON_NULL)
 @Data
@@ -18,6 +18,6 @@ public class QuestionsSubmissionDto {
     private String answer;
     private String currentLevelId;
     private String questionId;
-    private long timeTaken;
+    private Long timeTaken;
     private String userId;
 }

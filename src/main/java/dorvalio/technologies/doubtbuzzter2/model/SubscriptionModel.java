@@ -35,4 +35,6 @@ public class SubscriptionModel implements Serializable {
     private ArrayList<PlanLevel> planLevels;
 
     private boolean toShowSubscriptionPlanList;
+    // the order CampaignActivity made before the payment screen (kept for the payment's confirmation)
+    private UserSubscriptionDto createdSubscription;
 }

@@ -15,4 +15,5 @@ public class UserStatisticsDto {
     private String currentGameId;
     private long startedOn;
     private List<GameLevelDto> gameLevelDtoList;
+    private String nextUnlockTime;
 }

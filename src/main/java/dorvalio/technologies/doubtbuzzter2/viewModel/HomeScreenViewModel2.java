@@ -69,6 +69,18 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
         todoDialogShown = shown;
     }
 
+    /** Set when the explore screen sent the user on to the to-do list (FirebaseValueListener 1). */
+    public boolean exploreRedirect;
+    public boolean exploreRefresh;
+
+    public final void setExploreRedirect(boolean redirect) {
+        exploreRedirect = redirect;
+    }
+
+    public final void setExploreRefresh(boolean refresh) {
+        exploreRefresh = refresh;
+    }
+
     public HomeScreenViewModel2(Application application) {
         super(application);
         gson = new Gson();

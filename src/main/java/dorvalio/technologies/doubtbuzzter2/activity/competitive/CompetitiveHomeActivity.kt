@@ -8,7 +8,7 @@ import dorvalio.technologies.doubtbuzzter2.viewModel.HomeScreenViewModel
 import app.listeners2.BackPressCallback
 
 open class CompetitiveHomeActivity : BasePopUpActivity() {
-    var startTime: Long = 0
+    @JvmField var startTime: Long = 0
 
     /**
      * Marked final so subclasses cannot replace this setup; they inherit the layout and back

@@ -27,7 +27,7 @@ public final class BottomSheetExpandTask implements Runnable {
 		params.height = owner.pageCount;
 		sheet.setLayoutParams(params);
 		BottomSheetBehavior behavior = BottomSheetBehavior.from(sheet);
-		behavior.I(owner.pageCount);
+		behavior.setPeekHeight(owner.pageCount);
 		behavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 	}
 }

@@ -39,7 +39,7 @@ public final class CommentStateObserver implements Observer<Object> {
 				if (comments != null) {
 					FeedAdapter adapter = owner.adapter;
 					ArrayList newItems = new ArrayList<>(comments);
-					ArrayList items = adapter.items;
+					ArrayList items = (ArrayList) adapter.items;
 					// New rows go after the current last item. For example, 20 existing rows plus
 					// 10 new ones notifies positions 20 to 29.
 					int start = items.size();

@@ -53,16 +53,16 @@ import java.util.Random
  */
 class CommentsBottomSheet : BaseBottomSheetFragment() {
     lateinit var viewModel: CommentsViewModel
-    var pageCount = 0
+    @JvmField var pageCount = 0
     var bgColors: List<String>? = null
-    var gson: Gson? = null
-    var lecture: MicroLectureDto? = null
+    @JvmField var gson: Gson? = null
+    @JvmField var lecture: MicroLectureDto? = null
     var metadata: MicrolectureMetadataModel? = null
     var currentUserId: String? = null
     lateinit var comments: ArrayList<CommentModel>
     var dismissCallback: Runnable? = null
     var showLikeDislike: Boolean = false
-    var pendingComment: CommentModel? = null
+    @JvmField var pendingComment: CommentModel? = null
     lateinit var adapter: FeedAdapter
     lateinit var commentsList: RecyclerView
     lateinit var footerLayout: LinearLayout
@@ -84,8 +84,8 @@ class CommentsBottomSheet : BaseBottomSheetFragment() {
     lateinit var titleText: TextView
     lateinit var nestedCommentsList: RecyclerView
     lateinit var userPicView: ImageView
-    var commentConfig: CommentConfigModel? = null
-    var label: String? = null
+    @JvmField var commentConfig: CommentConfigModel? = null
+    @JvmField var label: String? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.CommentsBottomSheetTheme)
@@ -301,7 +301,7 @@ class CommentsBottomSheet : BaseBottomSheetFragment() {
      * hasOwnComment looks at the passed list, while the emptiness checks use the comments field. A
      * null currentUserId or a null element throws.
      */
-    fun updateEmptyState(comments: List<CommentModel?>, forceUpdate: Boolean) {
+    fun updateComments(comments: List<CommentModel?>, forceUpdate: Boolean) {
         var force = forceUpdate
         val hasOwnComment: Boolean = comments.any { comment ->
             currentUserId!!.equals(comment!!.getUserId())

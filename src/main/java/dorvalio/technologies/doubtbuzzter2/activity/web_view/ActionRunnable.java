@@ -26,7 +26,7 @@ public final class ActionRunnable implements Runnable {
             }
 
             case 1: {
-                MicrolecturePractiseWebViewActivity activity = (MicrolecturePractiseWebViewActivity) ((TaggedWebViewClient) target).owner;
+                MicrolecturePractiseWebViewActivity activity = (MicrolecturePractiseWebViewActivity) ((TaggedWebViewClient) target).getHost();
                 activity.loadingAnimation.setVisibility(View.GONE);
 
                 // WebView ko alpha = 0 karke show karo
@@ -42,7 +42,7 @@ public final class ActionRunnable implements Runnable {
             }
 
             default: {
-                final WebViewNeetWeakTopicSelectionActivity activity = (WebViewNeetWeakTopicSelectionActivity) ((TaggedWebViewClient) target).owner;
+                final WebViewNeetWeakTopicSelectionActivity activity = (WebViewNeetWeakTopicSelectionActivity) ((TaggedWebViewClient) target).getHost();
 
                 // Loading hide karo
                 activity.loadingAnimation.setVisibility(View.GONE);

@@ -35,12 +35,12 @@ public final class ClickActionListener implements View.OnClickListener {
             case 2: {
                 MicroLectureDto dto = host.currentMicroLecture;
                 if (dto != null && !dto.isLocked()) {
-                    if (host.isCurrentItemPractice) {
+                    if (host.progressionIsPractice) {
                         String code = host.currentMicroLecture.getCode();
-                        String type = host.currentMicroLecture.getQuestions().get(host.currentQnaPosition).getType();
-                        host.fetchQnaByType(code, host.currentItemPosition, host.currentQnaPosition, type);
+                        String type = host.currentMicroLecture.getQuestions().get(host.progressionPracticePos).getType();
+                        host.fetchQnaByType(code, host.progressionPos, host.progressionPracticePos, type);
                     } else {
-                        host.openVideo(host.currentMicroLecture, host.currentItemPosition);
+                        host.openVideo(host.currentMicroLecture, host.progressionPos);
                     }
                 } else {
 
@@ -60,12 +60,12 @@ public final class ClickActionListener implements View.OnClickListener {
                     String lockKey = host.getString(R.string.lock_message);
                     MyApplication.saveData(host.skipMicroLecture.getLockMessage(), lockKey);
                     host.onBackPressed();
-                } else if (host.isSkipItemPractice) {
+                } else if (host.skipToPractice) {
                     String code = host.skipMicroLecture.getCode();
-                    String type = host.skipMicroLecture.getQuestions().get(host.skipItemPracticeQnaPosition).getType();
-                    host.fetchQnaByType(code, host.skipItemPosition, host.skipItemPracticeQnaPosition, type);
+                    String type = host.skipMicroLecture.getQuestions().get(host.skipPracticePos).getType();
+                    host.fetchQnaByType(code, host.skipMicroLecturePos, host.skipPracticePos, type);
                 } else {
-                    host.openVideo(host.skipMicroLecture, host.skipItemPosition);
+                    host.openVideo(host.skipMicroLecture, host.skipMicroLecturePos);
                 }
             }
 

@@ -238,11 +238,11 @@ public class WebViewByUrlActivity extends BasePopUpActivity {
             }
             HowToVideoView player = this.videoPlayer;
             if (player != null) {
-                View playerView = player.containerView;
+                View playerView = player.rootView;
                 if (playerView != null && playerView.getVisibility() == View.VISIBLE) {
                     HowToVideoView currentPlayer = this.videoPlayer;
-                    if (currentPlayer.isFullScreen) {
-                        currentPlayer.exitFullScreen();
+                    if (currentPlayer.isExpanded) {
+                        currentPlayer.toggleExpanded();
                         return;
                     }
                 }
@@ -364,7 +364,7 @@ public class WebViewByUrlActivity extends BasePopUpActivity {
         boolean openExternally = getIntent().getBooleanExtra("openExternally", false);
         allowOrientation = getIntent().getBooleanExtra("allowOrientation", false);
         if (allowOrientation && FirebaseRemoteConfig.getInstance().getBoolean("live_class_secure")) {
-            enableSecureScreen();
+            applyScreenSecurityFlag();
         }
         String url = finalUrl;
         boolean appendUserId = getIntent().getBooleanExtra("appendUserId", false);
@@ -447,7 +447,7 @@ public class WebViewByUrlActivity extends BasePopUpActivity {
         WebviewByUrlInterface webInterface = new WebviewByUrlInterface();
         webInterface.activity = this;
         webInterface.webView = currentWebView;
-        webInterface.listener = this;
+        webInterface.hostContext = this;
         currentWebView.addJavascriptInterface(webInterface, "AndroidInterface");
         webView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         webView.getSettings().setSupportZoom(false);
@@ -476,7 +476,7 @@ public class WebViewByUrlActivity extends BasePopUpActivity {
         }
         HowToVideoView player = this.videoPlayer;
         if (player != null) {
-            player.pause();
+            player.pausePlayer();
         }
         dismissTechnicalErrorDialog();
         dismissSecondaryDialog();
@@ -500,7 +500,7 @@ public class WebViewByUrlActivity extends BasePopUpActivity {
         }
         HowToVideoView player = this.videoPlayer;
         if (player != null) {
-            player.pause();
+            player.pausePlayer();
         }
         Query query = chapterUpdateRequest;
         if (query != null) {

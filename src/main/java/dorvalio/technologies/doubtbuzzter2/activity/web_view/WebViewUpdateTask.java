@@ -37,13 +37,13 @@ public final class WebViewUpdateTask implements Runnable {
     public final void run() {
         switch (this.kind) {
             case 0:
-                ((WebViewByUrlActivity) host.owner).loadingAnimation.setVisibility(View.GONE);
-                ((WebViewByUrlActivity) host.owner).webView.setAlpha(0f);
-                ((WebViewByUrlActivity) host.owner).webView.setVisibility(View.VISIBLE);
-                ((WebViewByUrlActivity) host.owner).webView.animate().alpha(1f).setDuration(300).start();
+                ((WebViewByUrlActivity) host.getHost()).loadingAnimation.setVisibility(View.GONE);
+                ((WebViewByUrlActivity) host.getHost()).webView.setAlpha(0f);
+                ((WebViewByUrlActivity) host.getHost()).webView.setVisibility(View.VISIBLE);
+                ((WebViewByUrlActivity) host.getHost()).webView.animate().alpha(1f).setDuration(300).start();
                 Log.d("WebViewByUrlActivity", "setMiniVideoPlayer: ");
                 try {
-                    WebViewByUrlActivity webViewByUrlActivity = (WebViewByUrlActivity) host.owner;
+                    WebViewByUrlActivity webViewByUrlActivity = (WebViewByUrlActivity) host.getHost();
                     webViewByUrlActivity.videoPlayer = HowToVideoView.getInstance(webViewByUrlActivity);
                     if (webViewByUrlActivity.videoPlayer.rootView == null || webViewByUrlActivity.videoPlayer.rootView != webViewByUrlActivity.loadingView) {
                         webViewByUrlActivity.videoPlayer.attach(webViewByUrlActivity, webViewByUrlActivity.loadingView);
@@ -60,7 +60,7 @@ public final class WebViewUpdateTask implements Runnable {
                     return;
                 }
             default:
-                final WebViewByUrlActivity activity = (WebViewByUrlActivity) host.owner;
+                final WebViewByUrlActivity activity = (WebViewByUrlActivity) host.getHost();
                 if (!activity.pageLoaded && !activity.isFinishing() && !activity.isDestroyed()) {
                     String failurePopUpRemoteKey = "web_view_by_url_failure_popup_" + MyApplication.getString2("My_Lang");
                     String failurePopUpString = FirebaseRemoteConfig.getInstance().getString(failurePopUpRemoteKey);

@@ -125,7 +125,7 @@ public final class NotesObserver implements Observer {
                         fragment.viewPager.setAdapter(fragment.pagerAdapter);
                         // The offscreen limit equals the subject count, so with 5 subjects all 5
                         // pages are kept alive rather than recreated on swipe.
-                        fragment.viewPager.setOffscreenPageLimit(((ArrayList) fragment.pagerAdapter.subjects).size());
+                        fragment.viewPager.setOffscreenPageLimit(((ArrayList) fragment.pagerAdapter.items).size());
                         
                         new TabLayoutMediator(fragment.tabLayout, fragment.viewPager, new NoteTabBinder(fragment)).attach();
                         

@@ -245,7 +245,7 @@ public class OfflineDownloadsFragment extends Fragment implements SheetCallback 
             Intent intent = new Intent(requireContext(), (Class<?>) CampaignSubscriptionActivity.class);
             // The lock lookup key is "offline_lecture_" plus the stored language. If no lock data
             // is found, the screen opens without the extra.
-            SubscriptionLockPopupDto subscriptonLock = CampaignSubscriptionActivity.findLockPopup("offline_lecture_" + MyApplication.getString2("My_Lang"), MyApplication.getString2("selectedCourseId"));
+            SubscriptionLockPopupDto subscriptonLock = CampaignSubscriptionActivity.getSubscriptionLockPopup("offline_lecture_" + MyApplication.getString2("My_Lang"), MyApplication.getString2("selectedCourseId"));
             if (subscriptonLock != null) {
                 intent.putExtra("subscription_lock_data", subscriptonLock);
             }

@@ -24,7 +24,7 @@ import app.bridge.BridgeHost;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.activity.CampaignSubscriptionActivity;
-import dorvalio.technologies.doubtbuzzter2.customView.DownloadProgressDialog;
+import dorvalio.technologies.doubtbuzzter2.customView.ProgressSheet;
 import dorvalio.technologies.doubtbuzzter2.customView.SheetCallback;
 import dorvalio.technologies.doubtbuzzter2.database.AppDatabase;
 import dorvalio.technologies.doubtbuzzter2.database.AppDatabase_Impl;
@@ -78,7 +78,7 @@ public class OfflineNoteListFragment extends Fragment implements SheetCallback {
     public LinearLayout popupOptions, headerLayout, contentLayout, popupContent;
     public TextView chapterTitleText;
 
-    public DownloadProgressDialog loadingDialog;
+    public ProgressSheet loadingDialog;
 
     /**
      * The last tag set by applyFilter. NoteListObserver reapplies it after every reload.
@@ -234,7 +234,7 @@ public class OfflineNoteListFragment extends Fragment implements SheetCallback {
             // The lock popup key is "offline_notes_" plus the My_Lang value, e.g.
             // "offline_notes_en". When no popup is found, the activity still starts, just without
             // the extra.
-            SubscriptionLockPopupDto popup = CampaignSubscriptionActivity.findLockPopup("offline_notes_" + MyApplication.getString2("My_Lang"), MyApplication.getString2("selectedCourseId"));
+            SubscriptionLockPopupDto popup = CampaignSubscriptionActivity.getSubscriptionLockPopup("offline_notes_" + MyApplication.getString2("My_Lang"), MyApplication.getString2("selectedCourseId"));
             if (popup != null )
                 intent.putExtra("subscription_lock_data", popup);
 

@@ -12,6 +12,7 @@ public class MicrolectureMetadataModel {
     private boolean show_ml_like_dislike;
     private boolean show_ml_comment;
     private boolean show_video_like_dislike;
+    private long show_feedback_on_back_min_time_ms;
 
     public MicrolectureMetadataModel(long show_like_dislike_comment_min_time_ms, long preview_buffer_threshold_ms,
             boolean show_like_dislike_for_small_video) {

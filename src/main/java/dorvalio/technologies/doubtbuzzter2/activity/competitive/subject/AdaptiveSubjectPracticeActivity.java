@@ -306,7 +306,7 @@ public class AdaptiveSubjectPracticeActivity extends BasePopUpActivity implement
         Log.d(TAG, "Request: " + params.toString());
         String url = AppUtils.buildUrlWithParams("/secure/user-personalised-learning-path/adaptive-questions/chapter-lists/v2", params);
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null,
-                new ChapterListResponseListener(this, setupFilterTabOnLoad), new ErrorCallback(this, this, 22));
+                new ChapterListResponseListener(this, setupFilterTabOnLoad), new ErrorCallback((Object) this, this, 22));
 
         jsonObjectRequest.setTag(TAG);
         BridgeHost instance = BridgeHost.getInstance(this);
@@ -376,7 +376,7 @@ public class AdaptiveSubjectPracticeActivity extends BasePopUpActivity implement
         viewPager.setAdapter(pagerAdapter);
 
         // Keep one fragment per subject alive
-        viewPager.setOffscreenPageLimit(pagerAdapter.labels.size());
+        viewPager.setOffscreenPageLimit(pagerAdapter.items.size());
 
         // Connect TabLayout with ViewPager2
         TabLayoutMediator mediator = new TabLayoutMediator(subjectTabs, viewPager, new TaskDispatcher(24, this, subjects));
@@ -519,11 +519,11 @@ public class AdaptiveSubjectPracticeActivity extends BasePopUpActivity implement
     public final void applyFilterQuery(String query) {
         // The ID list stays empty while pagerAdapter is null, so with 2 items selected before the
         // tabs exist the event logs "[]" and a count of 0.
-        List<String> selectedIdsFilter = new ArrayList<>();
+        ArrayList<String> selectedIdsFilter = new ArrayList<>();
 
         if (pagerAdapter != null) {
             //Get all fragments
-            Collection<Fragment> fragments = pagerAdapter.cachedFragments.values();
+            Collection<Fragment> fragments = pagerAdapter.fragmentCache.values();
 
             //Create ID List
             for (ItemSelectionDto selectedItem : selectedItems)

@@ -6,6 +6,8 @@ import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
 
+import dorvalio.technologies.doubtbuzzter2.MyApplication;
+import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.activity.web_view.MicrolecturePractiseWebViewActivity;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
@@ -119,10 +121,10 @@ public final class MicrolecturePractiseWebviewInterface {
     @JavascriptInterface
     public void showContinuity(){
         hostActivity.runOnUiThread(() -> {
-            if(hostActivity.learningMap==null){
+            if(MyApplication.getArrayListData(hostActivity.getString(R.string.microLectures))==null){
                 hostActivity.webView.evaluateJavascript("showContinuityBottomSheet(null);", null);
             }else {
-                hostActivity.fetchChapterAndTopicToreviseVideo();
+                MicrolecturePractiseWebViewActivity.initialize(hostActivity);
             }
         });
 

@@ -79,7 +79,7 @@ public final class WebViewNeetWeakTopicSelectionInterface {    public WebViewNee
 
     @JavascriptInterface
     public void showPositiveSnackBarMessage(String message) {
-        AppUtils.showInfoSnackbarDuration(3000, hostActivity.parentLayout, message);
+        AppUtils.showInfoSnackbarDuration(3000, hostActivity.container, message);
     }
 
     @JavascriptInterface
@@ -94,7 +94,7 @@ public final class WebViewNeetWeakTopicSelectionInterface {    public WebViewNee
 
     @JavascriptInterface
     public void showNegativeSnackBarMessage(String message) {
-        AppUtils.showErrorSnackbarDuration(3000, hostActivity.parentLayout, message);
+        AppUtils.showErrorSnackbarDuration(3000, hostActivity.container, message);
     }
 
     @JavascriptInterface
@@ -220,7 +220,7 @@ public final class WebViewNeetWeakTopicSelectionInterface {    public WebViewNee
         if (StringUtils.isNotEmpty(message)) {
             AppUtils.shareText(hostActivity, message);
         } else {
-            AppUtils.showErrorSnackbarDuration(2000, hostActivity.parentLayout, hostActivity.getString(R.string.webview_something_went_wrong));
+            AppUtils.showErrorSnackbarDuration(2000, hostActivity.container, hostActivity.getString(R.string.webview_something_went_wrong));
         }
     }
 
@@ -269,7 +269,7 @@ public final class WebViewNeetWeakTopicSelectionInterface {    public WebViewNee
                 Intent intent = new Intent(activity, ImageCropperActivity.class);
                 intent.putExtra("allowedImages", allowedImages);
                 intent.putExtra("errorText", activity.getString(allowedImages > 1 ? 2132018788 : 2132018789));
-                activity.imageCropperLauncher.launch(intent);
+                activity.galleryLauncher.launch(intent);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -291,7 +291,7 @@ public final class WebViewNeetWeakTopicSelectionInterface {    public WebViewNee
         try{
             Intent intent = new Intent(activity, UnlockActivity.class);
             intent.putExtra("condition_type", desti);
-            activity.documentLauncher.launch(intent);
+            activity.resultLauncher.launch(intent);
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -305,7 +305,7 @@ public final class WebViewNeetWeakTopicSelectionInterface {    public WebViewNee
             SubscriptionLockPopupDto subscriptionLockData = new Gson().fromJson(data, SubscriptionLockPopupDto.class);
             Intent intent = new Intent(activity, CampaignSubscriptionActivity.class);
             intent.putExtra("subscription_lock_data", subscriptionLockData);
-            activity.permissionLauncher.launch(intent);
+            activity.documentLauncher.launch(intent);
         } catch (Exception e) {
             e.printStackTrace();
         }

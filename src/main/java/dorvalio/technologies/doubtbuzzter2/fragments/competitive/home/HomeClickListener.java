@@ -1,5 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.competitive.home;
 
+import dorvalio.technologies.doubtbuzzter2.R;
 import app.adapter.HighlistAdapter;
 
 import android.content.Intent;
@@ -108,7 +109,7 @@ public final class HomeClickListener implements View.OnClickListener {
                 if (fragment.isAdded()) {
                     FragmentManager parentFragmentManager = fragment.getParentFragmentManager();
                     androidx.fragment.app.FragmentTransaction transaction = parentFragmentManager.beginTransaction();
-                    transaction.replace(2131363564, tabFragment, null);
+                    transaction.replace(R.id.home_fragment_container, tabFragment, null);
                     transaction.commitAllowingStateLoss();
                 }
                 return;

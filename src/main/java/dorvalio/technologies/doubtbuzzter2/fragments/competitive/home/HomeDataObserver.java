@@ -1,5 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.competitive.home;
 
+import dorvalio.technologies.doubtbuzzter2.R;
 import android.app.Dialog;
 import android.os.Bundle;
 import android.util.Log;
@@ -115,7 +116,7 @@ public final class HomeDataObserver implements Observer {
                         // stores them as a Serializable.
                         bundle.putSerializable("carousel_list", carouselItems);
                         carouselFragment.setArguments(bundle);
-                        transaction.replace(2131363214, carouselFragment, null);
+                        transaction.replace(R.id.carousel_container, carouselFragment, null);
                         transaction.commit();
                     } catch (Exception e) {
                         Log.e("YourActivity", "Error setting carousel data", e);

@@ -10,4 +10,5 @@ import lombok.NoArgsConstructor;
 public class PdfCircleConfigLanguageModel {
     private String pdfCircleLimitExceedMessage;
     private String pdfCircleOnBackMessage;
+    private String pdfWrongCircleMessage;
 }

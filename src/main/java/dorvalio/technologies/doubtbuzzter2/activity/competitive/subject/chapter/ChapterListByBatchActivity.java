@@ -26,6 +26,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
@@ -43,6 +44,8 @@ import app.core.TaskDispatcher;
  * from deep-link query parameters when present, otherwise from intent extras.
  */
 public class ChapterListByBatchActivity extends AppCompatActivity {
+    /** Class-init marker read by this screen's listeners. */
+    public static final int REQUEST_CODE = 0;
 
     public ShimmerFrameLayout loadingShimmer;
     public LinearLayout contentLayout, backLayout, emptyStateLayout;
@@ -152,7 +155,7 @@ public class ChapterListByBatchActivity extends AppCompatActivity {
                 AppUtils.buildUrlWithParams("/secure/chapter/v2/batches", params),
                 null,
                 new BatchListResponseListener(this),
-                new ErrorCallback(this, this, 23)
+                new ErrorCallback((Object) this, this, 23)
         );
 
         // Every request carries this tag so onDestroy can cancel whatever is still pending with a
@@ -255,7 +258,7 @@ public class ChapterListByBatchActivity extends AppCompatActivity {
         try {
             if (activity.pagerAdapter != null) {
                 // Take a snapshot of current fragments
-                List<SubjectChapterTabsFragment> fragmentsSnapshot = new ArrayList<>(activity.pagerAdapter.fragmentCache.values());
+                List<SubjectChapterTabsFragment> fragmentsSnapshot = new ArrayList<>((Collection) activity.pagerAdapter.fragmentCache.values());
 
                 for (SubjectChapterTabsFragment fragment : fragmentsSnapshot) {
                     if (fragment != null && fragment.isAdded()) {

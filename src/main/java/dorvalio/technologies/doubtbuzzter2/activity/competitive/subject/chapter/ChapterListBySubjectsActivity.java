@@ -64,7 +64,7 @@ import app.bridge.JsonObjectRequest;
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
-import subscription.SubscriptionStatusCallback;
+import app.preference.TaggedHolder;
 
 import app.core.TaskDispatcher;
 
@@ -76,6 +76,8 @@ public class ChapterListBySubjectsActivity extends BasePopUpActivity implements 
         TodayClassCallback {
 
     private static final String TAG = "ChapterListBySubjectsActivity";
+    /** Class-init markers read by this screen's listeners and dispatchers. */
+    public static final int ACTIVITY_ID = 0, STABILITY = 0, selectedMode = 0, $r8$clinit = 0;
 
     public RelativeLayout rootLayout;
     public TabLayout tabLayout;
@@ -327,7 +329,7 @@ public class ChapterListBySubjectsActivity extends BasePopUpActivity implements 
                 if (fragment instanceof OneShotChapterFragment) {  // Check fragment type
                     OneShotChapterFragment oneShotFragment = (OneShotChapterFragment) fragment;
                     try {
-                        oneShotFragment.chapterAdapter.chapterFilter.filter(query);
+                        oneShotFragment.adapter.filter.filter(query);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -373,7 +375,7 @@ public class ChapterListBySubjectsActivity extends BasePopUpActivity implements 
             tabLayout.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.VISIBLE);
 
-            MyApplication.checkSubscriptionStatus(this, new SubscriptionStatusCallback(this, 25));
+            MyApplication.checkSubscriptionStatus(this, new TaggedHolder(this, 25));
 
             // Posted so the page change runs after the adapter and tab attachment have been
             // applied. false switches pages without animation.
@@ -397,12 +399,12 @@ public class ChapterListBySubjectsActivity extends BasePopUpActivity implements 
      * Only marks a refresh. The reload happens on the next onResume.
      */
     @Override
-    public final void onRefreshRequested() {
+    public final void markForRefresh() {
         refreshPending = true;
     }
 
     @Override
-    public final void onRecordedLectureViewed() {
+    public final void onRetry() {
         try {
             // POST with no request body.
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(

@@ -3,8 +3,8 @@ package dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapte
 import android.view.View;
 
 /**
- * Every position opens the importance dialog of the given chapters fragment, so position changes
- * nothing here.
+ * The buttons of the upcoming-chapter popup (0: its action button, 1: close): both close the popup
+ * (ChaptersBySubjectFragment.lockDialog), so position changes nothing here.
  */
 public final class ChapterFilterClickListener implements View.OnClickListener {
 
@@ -21,12 +21,12 @@ public final class ChapterFilterClickListener implements View.OnClickListener {
             switch (position) {
                 case 0:
                 {
-                    fragment.showImportanceDialog();
+                    fragment.dismissLockDialog();
                     return;
                 }
                 default:
                 {
-                    fragment.showImportanceDialog();
+                    fragment.dismissLockDialog();
                     return;
                 }
             }

@@ -713,7 +713,7 @@ public class ChaptersBySubjectFragment extends Fragment implements PositionTextC
 
                     ChapterPagerAdapter chapterPagerAdapter = new ChapterPagerAdapter(this);
                     chapterPagerAdapter.tabTitles = tabTitles;
-                    chapterPagerAdapter.tabsData = availableTabsData;
+                    chapterPagerAdapter.fragments = (ArrayList) availableTabsData;
                     viewPager.setAdapter(chapterPagerAdapter);
 
                     TabLayoutMediator tabLayoutMediator = new TabLayoutMediator(tabLayout, viewPager, new TaskDispatcher(27, this, tabTitles));

@@ -41,7 +41,7 @@ public final class CompetitiveChaptersResponseListener implements Response.Liste
                     if (isSubscribed) {
                         if (fragment.host != null) {
                             Log.d(OneShotChapterFragment.TAG, "Refresh Page : true");
-                            fragment.host.refreshPage();
+                            fragment.host.markForRefresh();
                         } else {
                             fragment.loadChapters(fragment.subjectId);
                         }

@@ -278,7 +278,7 @@ public class SubjectChapterTabsFragment extends Fragment implements TodayClassCa
      */
     public void loadSubjects(List subjects) {
         // sort a copy to avoid upsetting the original list
-        List<SubjectModel> sortedSubjects = new ArrayList<>(subjects);
+        ArrayList<SubjectModel> sortedSubjects = new ArrayList<>(subjects);
         sortedSubjects.sort(Comparator.comparing(SubjectModel::getPriority));
 
         Log.d("e", "Subjects: " + subjects.toString());
@@ -330,7 +330,7 @@ public class SubjectChapterTabsFragment extends Fragment implements TodayClassCa
             tabLayout.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.VISIBLE);
 
-            MyApplication.loadAsync(requireContext(), new Serializer(this));
+            MyApplication.checkSubscriptionStatus(requireContext(), new Serializer(this));
 
             // The shimmer is cleared on both success and failure so the placeholder never outlives
             // this method.
@@ -385,7 +385,7 @@ public class SubjectChapterTabsFragment extends Fragment implements TodayClassCa
                 if (fragment instanceof ChaptersBySubjectFragment) {
                     ChaptersBySubjectFragment chaptersFragment = (ChaptersBySubjectFragment) fragment;
                     try {
-                        chaptersFragment.chapterList.adapter.filter(text);
+                        chaptersFragment.adapter.filter.filter(text);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -56,7 +56,7 @@ public final class TodayClassResponseListener implements Response.Listener, Acti
 			if (intent != null) {
 				try {
 					if (intent.getBooleanExtra("isSubscribed", false)) {
-						fragment3.fetchTodayClassData();
+						fragment3.fetchTodayClasses();
 					}
 				} catch (Exception unused) {
 					unused.printStackTrace();
@@ -124,7 +124,7 @@ public final class TodayClassResponseListener implements Response.Listener, Acti
 				// A late progress response must not reload data for a fragment that is no longer
 				// added, attached and at least STARTED.
 				if (fragment2.isAdded() && fragment2.getActivity() != null && !fragment2.isDetached() && fragment2.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) {
-					fragment2.fetchTodayClassData();
+					fragment2.fetchTodayClasses();
 				} else {
 					Log.w("e", "Fragment not in valid state, skipping fetchTodayClassData()");
 					return;
