@@ -165,7 +165,9 @@ final class ChapterHandler {
             }
             answer.add("chapters", chapters);
             JsonObject banner = new JsonObject();
+            banner.addProperty("imageUrl", "https://cdn.example.org/lottie/adaptive-practice.json");
             banner.addProperty("title", "Adaptive practice");
+            banner.addProperty("subTitle", "{remain}/{total} chapters left to practise");
             banner.addProperty("totalTopicCount", all.size());
             banner.addProperty("remainingCount", all.size() - done);
             answer.add("banner", banner);
@@ -223,6 +225,7 @@ final class ChapterHandler {
                 dto.addProperty("personalized", true);
                 dto.addProperty("locked", locked(call, lecture));
                 dto.addProperty("progress", 0);
+                dto.add("microLectureContentDtoList", lecture.get("contents"));
                 groups.computeIfAbsent(Store.str(lecture, "group"), g -> new JsonArray()).add(dto);
             }
             JsonObject content = new JsonObject();

@@ -635,6 +635,7 @@ final class GamesHandler {
         dto.add("options", q.get("options"));
         dto.addProperty("score", q.get("score").getAsInt());
         dto.addProperty("negativeScore", q.get("negativeScore").getAsInt());
+        dto.addProperty("timeTaken", 0);
         if (answers != null) {
             String answer = Store.str(answers, Store.str(q, "questionId"));
             boolean right = answer != null && sameAnswer(answer, Store.str(q, "answer"));
@@ -643,7 +644,6 @@ final class GamesHandler {
             dto.addProperty("correct", right);
             dto.addProperty("userScore", answer == null || answer.isEmpty() ? 0 : right ? q.get("score").getAsInt() : -q.get("negativeScore").getAsInt());
             dto.addProperty("explanation", Store.str(q, "explanation"));
-            dto.addProperty("timeTaken", 0);
         }
         return dto;
     }

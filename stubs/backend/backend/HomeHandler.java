@@ -49,7 +49,7 @@ final class HomeHandler {
             boolean callBacks = call.flag("getCallBackCarousels");
             return array(call.store.where("carousels", c -> !isTrue(c, "competitive")
                     && c.getAsJsonArray("classIds").contains(new JsonPrimitive(classId))
-                    && (callBacks || !isTrue(c, "callMeBack"))));
+                    && (callBacks || !c.has("callMeBack"))));
         });
         // {data: {carousels: CarouselDto[]}} for the user's competitive course
         server.get("/secure/neet/carousel", call -> {
@@ -89,20 +89,16 @@ final class HomeHandler {
             }
             return badges;
         });
-        // ToDoResponse {data: {allUserRoutine, inProgress, generated, titleText}} for today's weekday
+        // ToDoResponse {success, data: RoutineSyllabus} of the user's study plan (TodoHandler), today's tasks only
         server.get("/secure/toDoList/today", call -> {
-            JsonObject user = caller(call);
-            boolean board = call.flag("board");
-            String today = LocalDate.now().getDayOfWeek().name();
-            List<JsonObject> routine = call.store.where("routines", r -> Store.str(user, "userId").equals(Store.str(r, "userId"))
-                    && board == isTrue(r, "board") && today.equals(Store.str(r, "dayOfWeek")));
-            JsonObject data = new JsonObject();
-            data.add("allUserRoutine", array(routine));
-            data.addProperty("inProgress", routine.stream().anyMatch(r -> !isTrue(r, "completed")));
-            data.addProperty("generated", isTrue(user, "syllabusGenerated"));
-            data.addProperty("titleText", routine.stream().filter(r -> isTrue(r, "completed")).count() + "/" + routine.size());
-            JsonObject answer = new JsonObject();
-            answer.add("data", data);
+            JsonObject answer = TodoHandler.days(call, caller(call));
+            JsonObject data = answer.getAsJsonObject("data");
+            JsonObject today = new JsonObject();
+            String key = LocalDate.now().format(TodoHandler.DAY);
+            if (data.has("allUserRoutine") && data.getAsJsonObject("allUserRoutine").has(key)) {
+                today.add(key, data.getAsJsonObject("allUserRoutine").get(key));
+            }
+            data.add("allUserRoutine", today);
             return answer;
         });
     }

@@ -94,13 +94,18 @@ public final class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         }
     }
 
-    /** Mode 2: shows the notes of one subject; null, empty or "All" shows every note. */
-    public final void filter(String subject) {
+    /**
+     * Mode 2, the downloads screen's search (OfflineNotesFragment.applyFilter): the notes whose chapter title or
+     * subject holds the text, ignoring case (as FeedAdapter.filter does for the lectures); no text shows them all.
+     */
+    public final void filter(String query) {
         shownNotes.clear();
+        String text = query == null ? "" : query.trim().toLowerCase();
         if (notes != null) {
             for (Object o : notes) {
                 NoteEntity note = (NoteEntity) o;
-                if (subject == null || subject.isEmpty() || "All".equalsIgnoreCase(subject) || subject.equalsIgnoreCase(note.getSubjectName())) {
+                if (text.isEmpty() || String.valueOf(note.getChapterTitle()).toLowerCase().contains(text)
+                        || String.valueOf(note.getSubjectName()).toLowerCase().contains(text)) {
                     shownNotes.add(note);
                 }
             }

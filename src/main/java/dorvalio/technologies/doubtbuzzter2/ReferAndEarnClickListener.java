@@ -43,10 +43,9 @@ public final class ReferAndEarnClickListener implements View.OnClickListener {
                 // store link on its own line.
                 Intent shareIntent = new Intent();
                 shareIntent.setAction(Intent.ACTION_SEND);
-                // The referral code slot is always null here.
                 shareIntent.putExtra(Intent.EXTRA_TEXT,
                         activity.getString(R.string.share_code_link)
-                                + (String) null
+                                + activity.referCode
                                 + activity.getString(R.string.share_code_text)
                                 + "\nhttps://play.google.com/store/apps/details?id=dorvalio.technologies.doubtbuzzter2");
                 shareIntent.setType("text/plain");
@@ -54,7 +53,7 @@ public final class ReferAndEarnClickListener implements View.OnClickListener {
                 // If no app accepts the share, startActivity throws and this analytics event is
                 // not logged.
                 HashMap<String, Object> params = new HashMap<>();
-                params.put("Reference_code", null);
+                params.put("Reference_code", activity.referCode);
                 MyApplication.logFirebaseEventWithParams("click_share_profile", params);
             }
         }

@@ -94,7 +94,16 @@ public final class AppDriver {
         }
         shadowOf(Looper.getMainLooper()).idle();
         follow();
+        // a frame: views that animate in computeScroll (drawers, pagers) move when they are drawn
+        if (current() != null) {
+            View decor = current().getWindow().getDecorView();
+            if (decor.getWidth() > 0) {
+                decor.draw(new Canvas(FRAME));
+            }
+        }
     }
+
+    private static final Bitmap FRAME = Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888);
 
     /** Starts each activity the app asked for, and closes the finished ones, delivering their results. */
     private void follow() {
@@ -214,12 +223,12 @@ public final class AppDriver {
         while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) {
             clickable = (View) clickable.getParent();
         }
-        if (clickable == null || !clickable.performClick()) {
-            if (v instanceof Checkable) {
-                ((Checkable) v).toggle();
-            } else {
-                v.performClick();
-            }
+        if (clickable != null && clickable.isClickable()) {
+            clickable.performClick();
+        } else if (v instanceof Checkable) {
+            ((Checkable) v).toggle();
+        } else {
+            v.performClick();
         }
         settle(0);
     }

@@ -98,7 +98,9 @@ public class DoubtsJobsTest {
     public void askADoubtFromTheSubjectList() {
         ((MyApplication) app).primaryViewModel.loadSubscribedSubjects(true);
         d.launch(ChatScreenChooseSubjectForChat.class, null);
+        System.err.println("DBG before " + d.describe() + " " + d.texts());
         d.tap("Mathematics");
+        System.err.println("DBG after " + d.describe() + " " + d.texts() + " " + d.messages());
         DoubtChatScreen chat = (DoubtChatScreen) d.current();
         assertTrue(d.texts().toString(), d.texts().contains("Hi Asha! Type your Mathematics doubt or send a photo of it."));
 
@@ -175,6 +177,7 @@ public class DoubtsJobsTest {
         history.searchView.setIconified(false);
         history.searchView.setQuery("pencil", false);
         d.settle(1600);
+        System.err.println("DBG search " + history.searchQuery + " " + d.texts() + " " + history.doubts.size());
         assertTrue(d.texts().toString(), d.texts().contains("Why does a pencil look bent in a glass of water?"));
         assertFalse(d.texts().contains("How do I find the roots of a quadratic equation?"));
         history.searchView.setQuery("", false);

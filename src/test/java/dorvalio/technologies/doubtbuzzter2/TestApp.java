@@ -1,15 +1,20 @@
 package dorvalio.technologies.doubtbuzzter2;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.internal.DefaultsXmlParser;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.bridge.BridgeHost;
@@ -42,6 +47,7 @@ final class TestApp {
      */
     static BackendServer startBackend() {
         encodeUrlsAsAndroidDoes();
+        startManifestProviders();
         // the device plays media: every source has a short clip's info (MediaPlayer.create returns a player)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         BackendServer backend = BackendServer.shared();
@@ -60,18 +66,34 @@ final class TestApp {
             });
         }
         AppDriver.busy = () -> backend.busy() || IN_FLIGHT.get() > 0;
+        onlineAsADeviceIs();
         pointCircleToAskAt(backend.url());
         return backend;
     }
 
     /**
+     * The device's network as the app checks it (app.network.NetworkMonitor): an internet connection the system has
+     * validated. Robolectric's default network has neither capability, so every screen would report "offline".
+     */
+    private static void onlineAsADeviceIs() {
+        ConnectivityManager cm = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
+    }
+
+    /**
      * The PDF viewer's circle-to-ask service and answer page come from the Remote Config value
      * "pdf_circle_configuration" (PdfViewerActivity): the app's defaults plus that value, pointing at the backend
-     * stand-in. setDefaultsAsync replaces the defaults on a background executor; this waits for it (it runs off the
-     * main looper) and sets it again should MyApplication's own defaults land after it.
+     * stand-in. setDefaultsAsync replaces the defaults on a background executor: this first waits for MyApplication's
+     * own (so they can't land after), then for its own (both run off the main looper).
      */
     private static void pointCircleToAskAt(String url) {
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        for (long end = System.currentTimeMillis() + 10_000; config.getString("app_environments").isEmpty() && System.currentTimeMillis() < end; ) {
+            Thread.onSpinWait();
+        }
         Map<String, Object> defaults = new HashMap<>(DefaultsXmlParser.getDefaultsFromXml(RuntimeEnvironment.getApplication(), R.xml.remote_config_defaults));
         String page = url + "/web/pdf-circle-view";
         defaults.put("pdf_circle_configuration", "{\"mlApiUrl\":\"" + url + "\",\"mlApiUrlStage\":\"" + url + "\",\"mlApiUrlProd\":\"" + url
@@ -105,6 +127,26 @@ final class TestApp {
             });
         } catch (Error | IOException alreadyInstalled) {
             // one factory per JVM: installed by an earlier test class
+        }
+    }
+
+    /** The device starts the manifest's content providers with the process (Robolectric does not): e.g. FacebookInitProvider. */
+    @SuppressWarnings("unchecked")
+    private static void startManifestProviders() {
+        try {
+            android.content.pm.PackageInfo info = RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+                    RuntimeEnvironment.getApplication().getPackageName(), android.content.pm.PackageManager.GET_PROVIDERS);
+            for (android.content.pm.ProviderInfo p : info.providers) {
+                android.content.ContentProviderClient running = RuntimeEnvironment.getApplication().getContentResolver().acquireContentProviderClient(p.authority);
+                if (running == null) {
+                    org.robolectric.Robolectric.setupContentProvider(
+                            (Class<? extends android.content.ContentProvider>) Class.forName(p.name), p.authority);
+                } else {
+                    running.close();
+                }
+            }
+        } catch (ReflectiveOperationException | android.content.pm.PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -108,8 +108,11 @@ public class PdfViewerActivity extends BasePopUpActivity {
         getOnBackPressedDispatcher().addCallback(this, new BackPressCallback(this, 7));
 
         if (StringUtils.isNotEmpty(pdfPath)) {
+            // a downloaded note opens at once; circle-to-ask works on it too (doubts name pdfUrlForOffline)
+            actionCard.setVisibility(isNotesType ? View.VISIBLE : View.GONE);
             new Thread(new UiActionRunnable(8, this, pdfPath)).start();
         } else if (StringUtils.isNotEmpty(pdfUrl)) {
+            overlayView.setVisibility(View.VISIBLE);
             DownloadProgressListener download = new DownloadProgressListener();
             download.callbacks.add(new PdfViewerActivityHolder(this));
             new Thread(new BackgroundTask(null, pdfUrl, new File(getCacheDir(), "pdf_" + Math.abs(pdfUrl.hashCode()) + ".pdf"), download, 4)).start();

@@ -14,11 +14,19 @@ public class ReelsDto implements Serializable {
     private String name;
     private String contentUrl;
     private ReelsType reelsType;
-    private String likes;
-    private String views;
     private long actualLikes;
     private long actualViews;
     private boolean liked;
     private String aspectRatio;
     private boolean hideAction;
+
+    /** The like count as the reel shows it. */
+    public String getLikes() {
+        return String.valueOf(actualLikes);
+    }
+
+    /** The view count as the reel shows it. */
+    public String getViews() {
+        return String.valueOf(actualViews);
+    }
 }

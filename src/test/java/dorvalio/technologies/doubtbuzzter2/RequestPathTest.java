@@ -1,0 +1,79 @@
+package dorvalio.technologies.doubtbuzzter2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.lifecycle.MutableLiveData;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+import dorvalio.technologies.doubtbuzzter2.activity.ChapterListActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.UserAuthenticationActivity;
+import dorvalio.technologies.doubtbuzzter2.model.SubjectModel;
+import dorvalio.technologies.doubtbuzzter2.viewModel.HomeScreenViewModel2;
+
+/**
+ * Issue 3, the request path: a request the app queues through app.bridge carries the stored sign-in (the server
+ * answers for the user of that token) and the app's listener gets the parsed answer; an error answer goes through
+ * PlayerBase, which on a 401 clears the stored sign-in and opens sign-in while the screen shows the server's message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RequestPathTest {
+    private final AppDriver d = new AppDriver();
+    private BackendServer backend;
+
+    @Before
+    public void startBackend() {
+        backend = TestApp.startBackend();
+    }
+
+    @Test
+    public void theStoredTokenPicksTheUserWhoseSubjectsTheViewModelGets() {
+        MyApplication.saveData(backend.store.issueToken("u-ravi"), "authToken");
+        MyApplication.saveData("u-ravi", "userId");
+        MyApplication.saveData(true, "boardSwitch");
+        HomeScreenViewModel2 viewModel = new HomeScreenViewModel2(RuntimeEnvironment.getApplication());
+        MutableLiveData<List<SubjectModel>> subjects = viewModel.boardSubscribedSubjects;
+
+        viewModel.fetchSubscribedSubjects(subjects, true);
+        d.settle(0);
+
+        List<String> names = new ArrayList<>();
+        for (SubjectModel s : subjects.getValue()) {
+            names.add(s.getSubjectName());
+        }
+        // Ravi's class 12 board subjects (Asha, the other seeded user, is in class 10)
+        assertEquals(List.of("Physics", "Chemistry"), names);
+    }
+
+    @Test
+    public void anExpiredSessionSignsTheUserOutAndTheScreenSaysWhy() {
+        MyApplication.saveData("expired-token", "authToken");
+        MyApplication.saveData("u-asha", "userId");
+
+        ChapterListActivity chapters = Robolectric.buildActivity(ChapterListActivity.class,
+                new Intent().putExtra("SubjectId", "sub-10-maths").putExtra("SubjectName", "Mathematics")).setup().get();
+        d.settle(0);
+
+        assertTrue(d.describe(), d.current() instanceof UserAuthenticationActivity);
+        assertNull(MyApplication.getAuthToken());
+        assertNull(MyApplication.getString2("userId"));
+        TextView shown = chapters.findViewById(com.google.android.material.R.id.snackbar_text);
+        assertNotNull("no message on the chapter list", shown);
+        assertEquals("Session expired, please sign in again", shown.getText().toString());
+    }
+}
