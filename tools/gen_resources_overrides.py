@@ -309,6 +309,8 @@ STRING_TEXTS.update({
     'wrong_atp_easy': 'Not quite, %1$s. Try an easier one', 'wrong_atp_try': 'Not quite, %1$s. Try again',
     'only_images_will_be_added': 'Only %1$s images will be added', 'you_can_add_images': 'You can add %1$s more images',
     'your_customisation_is_also_in_progress_we_will_get_back_to_you_on': 'Your customisation is in progress, we will get back to you on %1$s',
+    # the phone sign-in: the terms line must hold the two phrases PhoneNumberFragment colours; the resend countdown
+    'signintoauth': 'By continuing you agree to our Terms & Condition and Privacy Policies', 'failed_otp': 'Resend OTP in',
 })
 
 # keys that must carry the same text under several names (one extra / one preference in the original)

@@ -99,10 +99,11 @@ final class AuthHandler {
                     && (cbse || !"CBSE".equals(Store.str(b, "boardCode")))));
         });
 
-        // Classes of a course (NameIdModel[]); CustomFormActivity's course list (classId 0) is every course.
+        // Classes of a course (NameIdModel[]); CustomFormActivity's course list (classId 0) is every course; without a
+        // courseId (the edit-profile class spinner) every class.
         server.get("/secure/onBoarding/classes", call -> {
-            String course = call.param("courseId");
-            return names(call.store.where("classes", c -> course.equals(Store.str(c, "courseId"))));
+            String course = call.query.get("courseId");
+            return names(call.store.where("classes", c -> course == null || course.isEmpty() || course.equals(Store.str(c, "courseId"))));
         });
         server.get("/secure/onBoarding/courses", call -> names(call.store.where("courses", c -> true)));
         server.get("/secure/onBoarding/level", call -> names(call.store.where("levels", l -> true)));
@@ -217,6 +218,12 @@ final class AuthHandler {
         JsonObject classRecord = call.store.find("classes", "id", Store.str(dto, "classId"));
         if (classRecord != null) {
             user.addProperty("className", Store.str(classRecord, "name"));
+        }
+        // a new account as the seeded ones start: greeted by first name, no points yet, three free doubts
+        if (!user.has("displayName")) {
+            user.addProperty("displayName", name.trim().split("\\s+")[0]);
+            user.addProperty("points", 0);
+            user.addProperty("freeDoubt", 3);
         }
         user.remove("pendingPhone");
         user.addProperty("phoneNumber", Long.parseLong(phone));

@@ -224,8 +224,8 @@ final class PracticeHandler {
     }
 
     /**
-     * The answer key against the given answer. The key is the correct option's text, or its 1-based number (the
-     * chapter questions QuestionActivity shows), which is then read from the question's options.
+     * The answer key against the given answer. Either may be an option's text or its 1-based number (the option
+     * pages send the chosen option's number), which is then read from the question's options.
      */
     private static boolean isCorrect(JsonObject question, String userAnswer) {
         String key = Store.str(question, "answer");
@@ -233,13 +233,18 @@ final class PracticeHandler {
             return false;
         }
         JsonArray options = question.getAsJsonArray("options");
-        if (key.trim().matches("\\d+") && options != null) {
-            int index = Integer.parseInt(key.trim()) - 1;
+        return normalise(optionText(userAnswer, options)).equals(normalise(optionText(key, options)));
+    }
+
+    /** The option a 1-based number names, else the answer as given. */
+    private static String optionText(String answer, JsonArray options) {
+        if (answer.trim().matches("\\d+") && options != null) {
+            int index = Integer.parseInt(answer.trim()) - 1;
             if (index >= 0 && index < options.size()) {
-                key = options.get(index).getAsString();
+                return options.get(index).getAsString();
             }
         }
-        return normalise(userAnswer).equals(normalise(key));
+        return answer;
     }
 
     private static String normalise(String s) {
@@ -279,6 +284,7 @@ final class PracticeHandler {
         upload.addProperty("userId", call.userId());
         upload.addProperty("fileName", file.fileName);
         upload.addProperty("size", file.data.length);
+        upload.addProperty("text", embeddedText(file.data));
         JsonObject saved = call.store.save("uploads", "uploadId", upload);
         return "https://cdn.example.org/uploads/" + Store.str(saved, "uploadId") + "/" + file.fileName;
     }

@@ -34,6 +34,9 @@ final class SmsNetwork {
         Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
                 .putExtra(SmsRetriever.EXTRA_STATUS, Status.RESULT_SUCCESS)
                 .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, text);
-        new Handler(Looper.getMainLooper()).post(() -> app.sendBroadcast(sms));
+        // An SMS reaches the phone a moment after it is sent: after the answer that opens the code screen. The app's
+        // receivers take it only from Play services (registered with its SEND_PERMISSION; Robolectric matches a
+        // receiver's permission with the one the broadcast names).
+        new Handler(Looper.getMainLooper()).postDelayed(() -> app.sendBroadcast(sms, SmsRetriever.SEND_PERMISSION), 2000);
     }
 }

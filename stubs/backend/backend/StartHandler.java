@@ -28,6 +28,10 @@ final class StartHandler {
         dto.addProperty("subscribed", store.isPaid(Store.str(user, "userId")));
         // the home's tabs and sections read the plan under this name (HomeScreenResponseListener, DashboardResponseHandler)
         dto.addProperty("campaignSubscribed", store.isPaid(Store.str(user, "userId")));
+        // no plan is being generated unless the record says so (ProfileResponseListener unboxes it)
+        if (!dto.has("generationInProgress")) {
+            dto.addProperty("generationInProgress", false);
+        }
         return dto;
     }
 }

@@ -12,6 +12,8 @@ import org.json.JSONObject;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.activity.competitive.subject.AdaptiveSubjectPracticeActivity;
+import dorvalio.technologies.doubtbuzzter2.fragments.offline.OfflineDownloadsFragment;
+import dorvalio.technologies.doubtbuzzter2.model.MediaEntity;
 
 /**
  * Kind 13: AdaptiveSubjectPracticeActivity's SearchView closed — the screen title comes back
@@ -43,8 +45,14 @@ public final class SearchCloseListener implements SearchView.OnCloseListener, Re
             JSONArray array = (JSONArray) response;
             for (int i = 0; i < array.length(); i++) {
                 JSONObject entry = array.getJSONObject(i);
-                MyApplication.instance.mediaViewModel.setMediaDownloaded(
-                        entry.getString("microLectureId"), entry.getBoolean("locked"));
+                // Only a changed flag is written: every write to media_table refreshes the list,
+                // whose observer sends this sync again.
+                for (MediaEntity media : ((OfflineDownloadsFragment) owner).items) {
+                    if (entry.getString("microLectureId").equals(media.getMicroLectureId()) && media.isLocked() != entry.getBoolean("locked")) {
+                        MyApplication.instance.mediaViewModel.setMediaDownloaded(
+                                entry.getString("microLectureId"), entry.getBoolean("locked"));
+                    }
+                }
             }
         } catch (Exception e) {
             Log.e("SearchCloseListener", "sync reply not understood", e);

@@ -24,9 +24,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.SetOptions;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +43,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -69,6 +72,8 @@ public class DoubtsJobsTest {
     private final AppDriver d = new AppDriver();
     private BackendServer backend;
     private Application app;
+    /** The chats as the test found them: the stand-in lives as long as the JVM, and a free user's chat limit counts them. */
+    private final Map<String, JsonArray> chatsBefore = new HashMap<>();
 
     @Before
     public void signIn() {
@@ -78,6 +83,20 @@ public class DoubtsJobsTest {
         MyApplication.saveData("u-asha", "userId");
         MyApplication.saveData("Asha", "name");
         MyApplication.saveData(Boolean.TRUE, "boardSwitch");
+        for (String chats : new String[]{"doubtSessions", "supportChats"}) {
+            chatsBefore.put(chats, backend.store.collection(chats).deepCopy());
+        }
+    }
+
+    @After
+    public void forgetTheChats() {
+        chatsBefore.forEach((name, chats) -> {
+            JsonArray live = backend.store.collection(name);
+            while (!live.isEmpty()) {
+                live.remove(0);
+            }
+            live.addAll(chats);
+        });
     }
 
     private DoubtChatScreen openChat(String sessionId) {
@@ -98,9 +117,7 @@ public class DoubtsJobsTest {
     public void askADoubtFromTheSubjectList() {
         ((MyApplication) app).primaryViewModel.loadSubscribedSubjects(true);
         d.launch(ChatScreenChooseSubjectForChat.class, null);
-        System.err.println("DBG before " + d.describe() + " " + d.texts());
         d.tap("Mathematics");
-        System.err.println("DBG after " + d.describe() + " " + d.texts() + " " + d.messages());
         DoubtChatScreen chat = (DoubtChatScreen) d.current();
         assertTrue(d.texts().toString(), d.texts().contains("Hi Asha! Type your Mathematics doubt or send a photo of it."));
 
@@ -177,7 +194,6 @@ public class DoubtsJobsTest {
         history.searchView.setIconified(false);
         history.searchView.setQuery("pencil", false);
         d.settle(1600);
-        System.err.println("DBG search " + history.searchQuery + " " + d.texts() + " " + history.doubts.size());
         assertTrue(d.texts().toString(), d.texts().contains("Why does a pencil look bent in a glass of water?"));
         assertFalse(d.texts().contains("How do I find the roots of a quadratic equation?"));
         history.searchView.setQuery("", false);
@@ -207,8 +223,7 @@ public class DoubtsJobsTest {
         d.tap("@submit_button");
         assertTrue(d.texts().toString(), d.texts().stream().anyMatch(t -> t.startsWith("Refraction of light")));
 
-        d.current().onBackPressed();
-        d.settle(0);
+        d.back();
         RatingBar stars = ShadowDialog.getLatestDialog().findViewById(R.id.index_star_rate);
         stars.setRating(4);
         d.settle(0);

@@ -1,12 +1,10 @@
 package dorvalio.technologies.doubtbuzzter2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-import android.widget.TextView;
+import android.view.View;
 
 import androidx.lifecycle.MutableLiveData;
 
@@ -21,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
-import dorvalio.technologies.doubtbuzzter2.activity.ChapterListActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.CompetitionActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.UserAuthenticationActivity;
 import dorvalio.technologies.doubtbuzzter2.model.SubjectModel;
 import dorvalio.technologies.doubtbuzzter2.viewModel.HomeScreenViewModel2;
@@ -65,15 +63,14 @@ public class RequestPathTest {
         MyApplication.saveData("expired-token", "authToken");
         MyApplication.saveData("u-asha", "userId");
 
-        ChapterListActivity chapters = Robolectric.buildActivity(ChapterListActivity.class,
-                new Intent().putExtra("SubjectId", "sub-10-maths").putExtra("SubjectName", "Mathematics")).setup().get();
+        CompetitionActivity competition = Robolectric.buildActivity(CompetitionActivity.class).setup().get();
         d.settle(0);
 
         assertTrue(d.describe(), d.current() instanceof UserAuthenticationActivity);
         assertNull(MyApplication.getAuthToken());
         assertNull(MyApplication.getString2("userId"));
-        TextView shown = chapters.findViewById(com.google.android.material.R.id.snackbar_text);
-        assertNotNull("no message on the chapter list", shown);
-        assertEquals("Session expired, please sign in again", shown.getText().toString());
+        // the competition screen gives its whole page to the server's message
+        assertEquals(View.VISIBLE, competition.errorText.getVisibility());
+        assertEquals("Session expired, please sign in again", competition.errorText.getText().toString());
     }
 }

@@ -29,12 +29,13 @@ import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /** What the tests and the start runner share: the launcher from the manifest, and the backend stand-in. */
 final class TestApp {
-    private static final AtomicInteger IN_FLIGHT = new AtomicInteger();
+    private static final Set<Object> IN_FLIGHT = ConcurrentHashMap.newKeySet();
     private static RequestQueue countedQueue;
 
     private TestApp() {
@@ -55,17 +56,19 @@ final class TestApp {
                 .putString("currentActiveEnv", backend.url()).commit();
         // in flight: requests the app queued that Volley has not delivered yet, and those the backend is answering
         RequestQueue queue = BridgeHost.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue();
+        // a new test: what the last one left queued is never delivered (its main looper was reset)
+        IN_FLIGHT.clear();
         if (queue != countedQueue) {
             countedQueue = queue;
             queue.addRequestEventListener((request, event) -> {
                 if (event == RequestQueue.RequestEvent.REQUEST_QUEUED) {
-                    IN_FLIGHT.incrementAndGet();
+                    IN_FLIGHT.add(request);
                 } else if (event == RequestQueue.RequestEvent.REQUEST_FINISHED) {
-                    IN_FLIGHT.decrementAndGet();
+                    IN_FLIGHT.remove(request);
                 }
             });
         }
-        AppDriver.busy = () -> backend.busy() || IN_FLIGHT.get() > 0;
+        AppDriver.busy = () -> backend.busy() || !IN_FLIGHT.isEmpty();
         onlineAsADeviceIs();
         pointCircleToAskAt(backend.url());
         return backend;

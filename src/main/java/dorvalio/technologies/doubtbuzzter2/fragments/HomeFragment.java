@@ -724,7 +724,7 @@ public class HomeFragment extends ContextAwareFragment implements ContainerCallb
 
     /** One dot per slider page; the dot of the page in view is selected. */
     public void updateSliderIndicators() {
-        if (sliderView == null || sliderIndicators == null || sliderView.getWidth() == 0 || sliderView.getChildCount() == 0) {
+        if (!isAdded() || sliderView == null || sliderIndicators == null || sliderView.getWidth() == 0 || sliderView.getChildCount() == 0) {
             return;
         }
         int pageWidth = sliderView.getWidth();

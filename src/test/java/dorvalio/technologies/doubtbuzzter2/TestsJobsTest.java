@@ -1,0 +1,226 @@
+package dorvalio.technologies.doubtbuzzter2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+import dorvalio.technologies.doubtbuzzter2.activity.ActivityTestIntro;
+import dorvalio.technologies.doubtbuzzter2.activity.HalfYearlyActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.MockQuestionFInal;
+import dorvalio.technologies.doubtbuzzter2.activity.MockTestAnalysisActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.MockTestLeaderBoard;
+import dorvalio.technologies.doubtbuzzter2.activity.TestSeriesListActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.asat.ASATActivity;
+import dorvalio.technologies.doubtbuzzter2.helper.offline.OfflineTestSeriesStore;
+import dorvalio.technologies.doubtbuzzter2.model.QAnsInfo;
+import dorvalio.technologies.doubtbuzzter2.model.TestSeriesQuestionDto;
+import dorvalio.technologies.doubtbuzzter2.model.UserMockAnswerDto;
+import dorvalio.technologies.doubtbuzzter2.model.offline.OfflineTestSeriesModel;
+import dorvalio.technologies.doubtbuzzter2.model.offline.OfflineTestSubmissionStatus;
+import dorvalio.technologies.doubtbuzzter2.model.offline.OfflineTestTypes;
+
+/**
+ * Issue 10: test series — browse, take a test, results and analysis, leaderboards, ASAT, the half-yearly routine —
+ * through the app's screens against the backend stand-in (seed: stubs/backend/seed-tests.json; Maths Mock Test 1 has
+ * five questions worth 4, 4, 4, 2 and 4 marks, wrong answers costing 1, 2, 1, 0 and 1).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TestsJobsTest {
+    private BackendServer backend;
+    private AppDriver driver;
+
+    @Before
+    public void signIn() {
+        backend = TestApp.startBackend();
+        MyApplication.saveData(backend.store.issueToken("u-asha"), "authToken");
+        MyApplication.saveData("u-asha", "userId");
+        MyApplication.saveData("en", "My_Lang");
+        MyApplication.saveData(true, "connectionConnected");
+        driver = new AppDriver();
+    }
+
+    // ---- jobs
+
+    /** Job 1: the series' test sets are listed with their names. */
+    @Test
+    public void browseListsTheSeriesTests() {
+        Intent intent = new Intent().putExtra("Id", "ts-10-maths-1").putExtra("title", "Maths Term 1 Mock");
+        driver.launch(TestSeriesListActivity.class, intent);
+
+        List<String> texts = driver.texts();
+        assertTrue(texts.toString(), texts.contains("Maths Mock Test 1"));
+        assertTrue(texts.toString(), texts.contains("Maths Quick Quiz"));
+    }
+
+    /** Job 2: intro → attempt → answer the first question → submit; the backend scores it and the analysis opens. */
+    @Test
+    public void takingATestSubmitsTheAnswersAndOpensTheAnalysis() {
+        driver.launch(ActivityTestIntro.class, intro("set-m1-1"));
+        driver.tap("@test_intro_attempt_button");
+        assertTrue(driver.current() instanceof MockQuestionFInal);
+
+        driver.tap("56");
+        driver.tap("@card_option");
+        driver.tap("@submitLayout");
+        driver.tap("@submitCard");
+
+        assertTrue(driver.describe(), driver.current() instanceof MockTestAnalysisActivity);
+        assertTrue(driver.texts().toString(), driver.texts().contains("4.0/18") || driver.texts().contains("4/18"));
+        List<JsonObject> stored = backend.store.where("testAttempts", a -> "u-asha".equals(a.get("userId").getAsString()));
+        assertEquals(1, stored.size());
+        assertEquals("56", stored.get(0).getAsJsonObject("answers").getAsJsonObject("m1-q1").get("ans").getAsString());
+    }
+
+    /** Job 3: the analysis of a stored attempt shows its score out of the maximum. */
+    @Test
+    public void analysisShowsTheStoredAttemptsScore() {
+        submit("set-m1-1", Map.of("m1-q1", "56", "m1-q2", "a, c", "m1-q3", "7"));
+
+        driver.launch(MockTestAnalysisActivity.class, new Intent().putExtra("testSeriesId", "set-m1-1")
+                .putExtra("testSeriesListId", "ts-10-maths-1"));
+
+        assertTrue(driver.texts().toString(), driver.texts().contains("12/18"));
+    }
+
+    /** Job 4: a test's leaderboard ranks every student's best attempt. */
+    @Test
+    public void leaderboardRanksStoredAttempts() {
+        driver.launch(MockTestLeaderBoard.class, new Intent().putExtra("TestId", "set-m1-1"));
+
+        List<String> texts = driver.texts();
+        assertTrue(texts.toString(), texts.contains("Meera Iyer"));
+        assertTrue(texts.toString(), texts.contains("13.0"));
+        assertTrue(texts.toString(), texts.contains("Kabir Singh"));
+    }
+
+    /** Job 5: the scholarship screen shows the caller's steps. */
+    @Test
+    public void asatShowsTheSteps() {
+        driver.launch(ASATActivity.class, null);
+
+        assertTrue(driver.texts().toString(), driver.texts().contains("Upload your marksheet"));
+    }
+
+    /** Job 6: the half-yearly routine lists today's tasks of the exam. */
+    @Test
+    public void halfYearlyShowsTodaysRoutine() {
+        driver.launch(HalfYearlyActivity.class, new Intent().putExtra("examId", "exam-10-half-yearly")
+                .putExtra("examName", "Half Yearly Exam"));
+
+        List<String> texts = driver.texts();
+        assertTrue(texts.toString(), texts.contains("Number Systems notes"));
+        assertTrue(texts.toString(), texts.contains("Number Systems test"));
+    }
+
+    // ---- rules
+
+    /** Right answers earn the marks, wrong ones cost the negative marks, unanswered ones count 0: 4 - 2 + 0 + 2 - 1 = 3. */
+    @Test
+    public void scoringRightWrongUnansweredAndNegative() {
+        submit("set-m1-1", Map.of("m1-q1", "56", "m1-q2", "a", "m1-q4", "180", "m1-q5", "13"));
+
+        driver.launch(MockTestAnalysisActivity.class, new Intent().putExtra("testSeriesId", "set-m1-1"));
+
+        assertTrue(driver.texts().toString(), driver.texts().contains("3/18"));
+    }
+
+    /** When the timer runs out the attempt is submitted by itself. */
+    @Test
+    public void timerEndSubmitsTheTest() {
+        driver.launch(ActivityTestIntro.class, intro("set-m1-1"));
+        driver.tap("@test_intro_attempt_button");
+        MockQuestionFInal test = (MockQuestionFInal) driver.current();
+        test.countDownTimer.cancel();
+        MockQuestionFInal.countDownTimer = new dorvalio.technologies.doubtbuzzter2.activity.ActivityCountDownTimer(test, 2000, 2000, 1);
+        MockQuestionFInal.countDownTimer.start();
+
+        driver.settle(6000);
+
+        assertTrue(driver.describe(), driver.current() instanceof MockTestAnalysisActivity);
+        assertEquals(1, backend.store.where("testAttempts", a -> "u-asha".equals(a.get("userId").getAsString())).size());
+    }
+
+    /** A queued offline attempt that keeps failing is retried up to the configured limit (3), then dropped. */
+    @Test
+    public void offlineQueueGivesUpAfterTheRetryLimit() {
+        OfflineTestSeriesModel model = new OfflineTestSeriesModel();
+        model.setId("no-such-test");
+        model.setTestId("no-such-test");
+        model.setTestSeriesId("no-such-test");
+        model.setStatus(OfflineTestSubmissionStatus.PENDING);
+        model.setTestType(OfflineTestTypes.TEST_SERIES);
+        model.setUserMockAnswerDto(new UserMockAnswerDto("ts-10-maths-1", "x", "x", "no-such-test", 0L, new HashMap<>(), 0,
+                false, null, null, false));
+        Map<String, OfflineTestSeriesModel> queue = new HashMap<>();
+        queue.put(model.getId(), model);
+        MyApplication.saveData(OfflineTestSeriesStore.gson.toJson(queue), "offline_test_series_map");
+        OfflineTestSeriesStore.loadRetryConfig();
+
+        for (int attempt = 1; attempt <= 3; attempt++) {
+            OfflineTestSeriesStore.submitOfflineTest(MyApplication.instance, OfflineTestSeriesStore.getOfflineTestMap().get("no-such-test"), null);
+            driver.settle(0);
+            assertEquals(attempt, OfflineTestSeriesStore.getOfflineTestMap().get("no-such-test").getErrorRetryCount());
+        }
+        OfflineTestSeriesStore.submitOfflineTest(MyApplication.instance, OfflineTestSeriesStore.getOfflineTestMap().get("no-such-test"), null);
+        driver.settle(0);
+
+        assertNull(OfflineTestSeriesStore.getOfflineTestMap().get("no-such-test"));
+    }
+
+    /** An error answer: a premium test for an unpaid user shows the lock dialog instead of starting. */
+    @Test
+    public void lockedTestDoesNotStart() {
+        driver.launch(ActivityTestIntro.class, intro("set-m1-2"));
+        driver.tap("@test_intro_attempt_button");
+
+        assertTrue(driver.describe(), driver.current() instanceof ActivityTestIntro);
+        assertNotNull(driver.find("Upgrade to a plan to take this test"));
+        assertFalse(backend.store.where("testAttempts", a -> "u-asha".equals(a.get("userId").getAsString())).size() > 0);
+    }
+
+    // ---- helpers
+
+    private static Intent intro(String testId) {
+        return new Intent().putExtra("testId", testId).putExtra("Id", "ts-10-maths-1").putExtra("Type", "ATTEMPT")
+                .putExtra("combined", true).putExtra("testTitle", "Maths Mock Test");
+    }
+
+    /** Submits answers the way MockQuestionFInal does (its submitAnswers with the questions' answers set). */
+    private void submit(String testId, Map<String, String> answers) {
+        List<TestSeriesQuestionDto> questions = new ArrayList<>();
+        HashMap<String, QAnsInfo> map = new HashMap<>();
+        answers.forEach((id, ans) -> map.put(id, new QAnsInfo(ans, 1000L)));
+        UserMockAnswerDto dto = new UserMockAnswerDto("ts-10-maths-1", "t", "t", testId, 0L, map, 0, false, null, null, false);
+        app.bridge.BridgeHost.getInstance(MyApplication.instance).addToRequestQueue(new app.bridge.JsonObjectRequest(1,
+                "/secure/testSeries/v2", toJson(dto), response -> { }, error -> {
+                    throw new AssertionError(error);
+                }));
+        driver.settle(0);
+    }
+
+    private static org.json.JSONObject toJson(Object o) {
+        try {
+            return new org.json.JSONObject(new com.google.gson.Gson().toJson(o));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

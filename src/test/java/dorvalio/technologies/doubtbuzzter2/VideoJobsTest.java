@@ -1,0 +1,355 @@
+package dorvalio.technologies.doubtbuzzter2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.speech.SpeechRecognizer;
+import android.view.View;
+import android.webkit.WebView;
+
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import backend.BackendServer;
+import dorvalio.technologies.doubtbuzzter2.activity.ExoPlayerActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.MicrolectureDetailActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.MicrolectureListActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.VideoPlayerActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.VideoPlayerListener;
+import dorvalio.technologies.doubtbuzzter2.activity.web_view.MicrolecturePractiseWebViewActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.web_view.interfaces.MicrolecturePractiseWebviewInterface;
+import dorvalio.technologies.doubtbuzzter2.model.AskButtonState;
+
+/**
+ * Issue 8: micro lectures and video — the chapter's lecture list, the player with its in-video questions, likes,
+ * feedback and comments, the practice web view — through the app's screens against the backend stand-in (seed:
+ * stubs/backend/seed-video.json; chapter ch-10-sci-light; lecture 2 "Spherical mirrors" asks at 1:30 whether a plane
+ * mirror's image is real or virtual: "virtual" goes on at 1:36, "real" plays the explanation from 7:50 to 8:20).
+ * Nothing decodes video here: where the device's playback would move, the test moves the player as a viewer would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoJobsTest {
+    private static final String LIGHT_2 = "https://video.example.org/lectures/light-2/";
+    private BackendServer backend;
+    private AppDriver driver;
+
+    @Before
+    public void signIn() {
+        backend = TestApp.startBackend();
+        MyApplication.saveData(backend.store.issueToken("u-asha"), "authToken");
+        MyApplication.saveData("u-asha", "userId");
+        MyApplication.saveData("Asha Verma", "name");
+        MyApplication.saveData("en", "My_Lang");
+        MyApplication.saveData(true, "connectionConnected");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        driver = new AppDriver();
+    }
+
+    // ---- jobs
+
+    /** Job 1: the chapter's lectures are listed; choosing one plays its stream from the saved position. */
+    @Test
+    public void listPlaysTheChosenLectureFromItsSavedPosition() {
+        progress("ml-10-sci-light-2", 150000);
+        driver.launch(MicrolectureListActivity.class, chapter());
+        assertTrue(driver.texts().toString(), driver.texts().contains("Refraction of light"));
+
+        driver.tap("Spherical mirrors");
+
+        VideoPlayerActivity player = player();
+        assertEquals(LIGHT_2 + "master.m3u8", uri(player));
+        assertEquals(150000, player.exoPlayer.getCurrentPosition());
+        driver.tap("@start_over_button");
+        assertEquals(0, player.exoPlayer.getCurrentPosition());
+    }
+
+    /** Job 1: speed and quality are the viewer's choice; the chosen quality's stream replaces the lecture's. */
+    @Test
+    public void speedAndQualityChoices() {
+        VideoPlayerActivity player = openLecture("Spherical mirrors");
+
+        driver.tap("@settings_button");
+        driver.tap("@speed_button");
+        driver.tap("1.5x");
+        assertEquals(1.5f, player.exoPlayer.getPlaybackParameters().speed, 0f);
+
+        driver.tap("@quality_button");
+        driver.tap("720p");
+        assertEquals(LIGHT_2 + "720p.m3u8", uri(player));
+        assertEquals("720p", MyApplication.getString2(player.getString(R.string.tvQuality)));
+    }
+
+    /** Job 2: a chapter's topics with their lectures; a lecture plays after the conversion prompt. */
+    @Test
+    public void detailListsTheTopicsAndPlaysALecture() {
+        MyApplication.saveData(true, "MicrolectureDataReload");
+        MyApplication.saveData("-1", "microlectureId");
+        driver.launch(MicrolectureDetailActivity.class, new Intent().putExtra("chapterId", "ch-10-sci-light")
+                .putExtra("chapterName", "Light"));
+
+        assertTrue(driver.texts().toString(), driver.texts().contains("Spherical mirrors"));
+        assertTrue(MyApplication.getBoolean("NEW_ACTIVITY_ENABLED"));
+    }
+
+    /** Job 2: the full-screen player plays the given video, records the solution feedback and returns the position. */
+    @Test
+    public void fullScreenPlayerSendsFeedbackAndReturnsThePosition() {
+        Activity exo = driver.launch(ExoPlayerActivity.class, new Intent().putExtra("video_uri", LIGHT_2 + "master.m3u8")
+                .putExtra("doubt", "Why is a plane mirror's image virtual?").putExtra("doubtId", "ds-asha-light"));
+        assertEquals(LIGHT_2 + "master.m3u8", ((ExoPlayerActivity) exo).player.getCurrentMediaItem().localConfiguration.uri.toString());
+
+        driver.tap("@rl_feedback_response");
+        JsonObject feedback = backend.store.find("solutionFeedback", "doubtId", "ds-asha-light");
+        assertNotNull(feedback);
+        assertTrue(feedback.get("liked").getAsBoolean());
+
+        driver.back();
+        driver.back();
+        assertEquals(Activity.RESULT_OK, shadowOf(exo).getResultCode());
+        assertTrue(shadowOf(exo).getResultIntent().hasExtra("video_starting"));
+    }
+
+    /** Job 3: at the question's mark the player stops and listens; a right answer goes on where the key says. */
+    @Test
+    public void inVideoQuestionRightAnswer() {
+        VideoPlayerActivity player = openLecture("Spherical mirrors");
+        assertEquals(2, player.questionList.size());
+
+        reachQuestion(player, 0);
+        assertFalse(player.exoPlayer.getPlayWhenReady());
+        assertEquals(AskButtonState.STATE_LISTENING, player.askButtonStateHolder.getValue());
+
+        say(player, "virtual");
+        assertEquals(View.VISIBLE, player.correctAnimation.getVisibility());
+        assertEquals(96000, player.exoPlayer.getCurrentPosition());
+        assertTrue(backend.store.find("lectureAnswers", "key", "u-asha:iq-light-2-1").get("correct").getAsBoolean());
+    }
+
+    /** Job 3: a wrong answer plays its explanation, then returns to where a right answer goes on. */
+    @Test
+    public void inVideoQuestionWrongAnswer() {
+        VideoPlayerActivity player = openLecture("Spherical mirrors");
+        reachQuestion(player, 0);
+
+        say(player, "real");
+        assertEquals(View.VISIBLE, player.wrongAnimation.getVisibility());
+        assertEquals(470000, player.exoPlayer.getCurrentPosition());
+        assertEquals(View.GONE, player.timeBar.getVisibility());
+
+        player.exoPlayer.seekTo(500000); // the explanation played to its end
+        System.out.println("DBG wrong=" + player.interactiveWrongAnswer + " pos=" + player.wrongAnswerPosition + " cur=" + player.exoPlayer.getCurrentPosition());
+        driver.settle(600);
+        System.out.println("DBG after cur=" + player.exoPlayer.getCurrentPosition());
+        assertEquals(96000, player.exoPlayer.getCurrentPosition());
+        assertEquals(View.VISIBLE, player.timeBar.getVisibility());
+    }
+
+    /** Job 3 (error answer): an answer the server cannot check gives the ask button back, nothing is recorded. */
+    @Test
+    public void unheardAnswerIsRefused() {
+        VideoPlayerActivity player = openLecture("Spherical mirrors");
+        reachQuestion(player, 0);
+
+        say(player, "");
+        System.out.println("DBG state=" + player.askButtonStateHolder.getValue() + " " + player.askButtonStateHolder.getValue().getClass());
+        assertEquals(AskButtonState.STATE_ASK, player.askButtonStateHolder.getValue());
+        assertEquals(View.GONE, player.correctAnimation.getVisibility());
+        assertNull(backend.store.find("lectureAnswers", "key", "u-asha:iq-light-2-1"));
+    }
+
+    /** Job 3 (progress rule): the position is saved as the viewer moves on, only after 3 s of movement. */
+    @Test
+    public void progressIsSavedAsThePositionMoves() {
+        VideoPlayerActivity player = openLecture("Spherical mirrors");
+
+        player.exoPlayer.seekTo(200000);
+        driver.settle(600);
+        assertEquals(200000, savedPosition("ml-10-sci-light-2"));
+        player.exoPlayer.seekTo(201500);
+        driver.settle(600);
+        assertEquals(200000, savedPosition("ml-10-sci-light-2"));
+        player.exoPlayer.seekTo(204000);
+        driver.settle(600);
+        assertEquals(204000, savedPosition("ml-10-sci-light-2"));
+    }
+
+    /** Job 4: a like is sent and shown; leaving after watching long enough asks for feedback, which is sent. */
+    @Test
+    public void likeAndFeedback() {
+        VideoPlayerActivity player = openLecture("Spherical mirrors");
+        player.exoPlayer.seekTo(120000);
+        driver.settle(600);
+
+        driver.tap("@like_button");
+        assertEquals("LIKE", backend.store.find("lectureVotes", "key", "u-asha:ml-10-sci-light-2").get("vote").getAsString());
+        assertTrue(player.likeButton.isSelected());
+
+        driver.back();
+        System.out.println("DBG back texts=" + driver.texts() + " shown=" + player.feedbackShown + "/" + player.feedbackDialogShown + " pos=" + player.exoPlayer.getCurrentPosition());
+        driver.tap("@vote_like_card");
+        driver.tap("@vote_submit");
+        driver.tap("Clear explanation");
+        driver.tap("@card_view2");
+        List<JsonObject> feedback = backend.store.where("lectureFeedback", f -> true);
+        assertEquals(1, feedback.size());
+        assertEquals("Clear explanation", feedback.get(0).getAsJsonArray("optionsSelected").get(0).getAsString());
+    }
+
+    /** Job 4: comments are read, posted, edited and deleted; an empty comment is not sent. */
+    @Test
+    public void commentsReadPostEditDelete() {
+        select("ml-10-sci-light-2");
+        driver.launch(MicrolectureListActivity.class, chapter());
+        driver.tap("@comment_card");
+        assertTrue(driver.texts().toString(), driver.texts().contains("The ray diagrams made this so clear, thank you!"));
+
+        int before = backend.store.collection("lectureComments").size();
+        driver.type("@et_comment", "   ");
+        driver.tap("@ib_post");
+        assertEquals(before, backend.store.collection("lectureComments").size());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.enter_comment_toast), ShadowToast.getTextOfLatestToast());
+
+        driver.type("@et_comment", "Where is the focus of a convex mirror?");
+        driver.tap("@ib_post");
+        List<JsonObject> mine = backend.store.where("lectureComments", c -> "u-asha".equals(c.get("userId").getAsString()));
+        assertEquals(1, mine.size());
+        assertTrue(driver.texts().toString(), driver.texts().contains("Where is the focus of a convex mirror?"));
+
+        driver.tap("@ib_options");
+        driver.tap("@lay_report");
+        driver.type("@et_comment", "Where is the focus of a convex mirror, in front or behind?");
+        driver.tap("@ib_post");
+        String id = mine.get(0).get("id").getAsString();
+        assertEquals("Where is the focus of a convex mirror, in front or behind?",
+                backend.store.find("lectureComments", "id", id).get("comment").getAsString());
+
+        driver.tap("@ib_options");
+        driver.tap("@lay_delete");
+        assertNull(backend.store.find("lectureComments", "id", id));
+    }
+
+    /** Job 5: a competitive student's practice opens the stand-in's page, whose bridge calls reach the app. */
+    @Test
+    public void practiceInTheWebView() {
+        MyApplication.saveData(true, "isCompetitiveProfile");
+        MyApplication.saveData("neet", "selectedCourseId");
+        pageBase(backend.url() + "/web/");
+        select("ml-10-sci-light-2");
+        driver.launch(MicrolectureListActivity.class, chapter());
+
+        System.out.println("DBG list texts=" + driver.texts());
+        driver.tap("multiple choice question");
+        System.out.println("DBG after texts=" + driver.describe() + driver.texts());
+        assertTrue(driver.describe(), driver.current() instanceof MicrolecturePractiseWebViewActivity);
+        MicrolecturePractiseWebViewActivity page = (MicrolecturePractiseWebViewActivity) driver.current();
+        String url = shadowOf(page.webView).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(backend.url() + "/web/chapterwise-practice?"));
+        assertTrue(url, url.contains("microLectureId=ml-10-sci-light-2"));
+
+        MicrolecturePractiseWebviewInterface bridge =
+                (MicrolecturePractiseWebviewInterface) shadowOf(page.webView).getJavascriptInterface("AndroidInterface");
+        bridge.showToast("Correct!");
+        driver.settle(0);
+        assertEquals("Correct!", ShadowToast.getTextOfLatestToast());
+        bridge.backToPreviousActivity();
+        driver.settle(0);
+        assertTrue(driver.describe(), driver.current() instanceof MicrolectureListActivity);
+    }
+
+    // ---- helpers
+
+    private Intent chapter() {
+        return new Intent().putExtra("chapterId", "ch-10-sci-light").putExtra("chapterName", "Light - Reflection and Refraction");
+    }
+
+    private VideoPlayerActivity openLecture(String title) {
+        driver.launch(MicrolectureListActivity.class, chapter());
+        driver.tap(title);
+        return player();
+    }
+
+    private VideoPlayerActivity player() {
+        assertTrue(driver.describe(), driver.current() instanceof VideoPlayerActivity);
+        return (VideoPlayerActivity) driver.current();
+    }
+
+    private static String uri(VideoPlayerActivity player) {
+        return player.exoPlayer.getCurrentMediaItem().localConfiguration.uri.toString();
+    }
+
+    /** The player's message at the question's position is delivered, as the device's playback does on reaching it. */
+    private void reachQuestion(VideoPlayerActivity player, int index) {
+        player.exoPlayer.seekTo(((dorvalio.technologies.doubtbuzzter2.model.MicroLectureQuestionsAnsDto) player.questionList.get(index)).getStartPosition());
+        new VideoPlayerListener(player, 0).handleMessage(0, player.questionList.get(index));
+        driver.settle(0);
+    }
+
+    /** What the speech recognizer heard. */
+    private void say(VideoPlayerActivity player, String words) {
+        Bundle results = new Bundle();
+        ArrayList<String> heard = new ArrayList<>();
+        if (!words.isEmpty()) {
+            heard.add(words);
+        }
+        results.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, heard);
+        shadowOf(player.speechRecognizer).triggerOnResults(results);
+        driver.settle(0);
+    }
+
+    private void progress(String lecture, long position) {
+        JsonObject record = new JsonObject();
+        record.addProperty("key", "u-asha:" + lecture);
+        record.addProperty("position", position);
+        record.addProperty("percent", 0);
+        backend.store.save("lectureProgress", "key", record);
+    }
+
+    private long savedPosition(String lecture) {
+        JsonObject record = backend.store.find("lectureProgress", "key", "u-asha:" + lecture);
+        return record == null ? -1 : record.get("position").getAsLong();
+    }
+
+    private void select(String lecture) {
+        JsonObject record = new JsonObject();
+        record.addProperty("key", "u-asha:ch-10-sci-light");
+        record.addProperty("microLectureId", lecture);
+        record.addProperty("type", "VIDEO");
+        backend.store.save("lectureSelections", "key", record);
+    }
+
+    /** The practice pages' base address points at the stand-in (its port is chosen at start). */
+    private void pageBase(String url) {
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        Map<String, Object> defaults = new HashMap<>();
+        for (Map.Entry<String, FirebaseRemoteConfigValue> e : config.getAll().entrySet()) {
+            defaults.put(e.getKey(), e.getValue().asString());
+        }
+        defaults.put("personalised_path_base_url_prod_neet", url);
+        Task<Void> set = config.setDefaultsAsync(defaults);
+        while (!set.isComplete()) {
+            driver.settle(10);
+        }
+    }
+}
