@@ -301,7 +301,7 @@ STRING_TEXTS.update({
     'rupees': '\u20b9%1$s', 'rupee_format': '\u20b9%1$s', 'rs_amount': '\u20b9%1$s', 'rs_month': '\u20b9%1$s/month',
     'price_in_indian_currency': '\u20b9%1$s', 'plan_month_price': '\u20b9%1$s per month',
     'save_off_given': 'Save %1$s', 'saving_': 'Save %1$s', 'validity_': 'Valid for %1$s',
-    'pen_discount': 'Extra %1$s off', 'pen_discount_value': 'Extra \u20b9%1$s off',
+    'pen_discount': 'Extra %1$s%% off', 'pen_discount_value': 'Extra \u20b9%1$s off',
     'payment_message': 'Pay \u20b9%1$s to start', 'coupon_discount_text': '%1$s off with code %2$s',
     'coupon_text': '%1$s off with code %2$s', 'coupon_code_hint_text': 'Use code %1$s',
     'waiting_dialog_title': 'The test opens at %1$s', 'waiting_dialog_subtitle': 'Come back on %1$s at %2$s',

@@ -225,6 +225,10 @@ final class AuthHandler {
             user.addProperty("points", 0);
             user.addProperty("freeDoubt", 3);
         }
+        // the home reads the course-switch offer of every account (HomeScreenResponseListener): none for a new one
+        if (!user.has("switchableCourseClassInfo")) {
+            user.add("switchableCourseClassInfo", new JsonObject());
+        }
         user.remove("pendingPhone");
         user.addProperty("phoneNumber", Long.parseLong(phone));
         user.addProperty("active", true);

@@ -85,7 +85,7 @@ final class HomeHandler {
             badges.put("freeDoubt", String.valueOf(Store.str(user, "freeDoubt")));
             badges.put("subjects", String.valueOf(classSubjects(call, user, board).size()));
             if (!call.flag("progressDisabled")) {
-                badges.put("progress", progress(call, user, board) + "%");
+                badges.put("progress", String.valueOf(progress(call, user, board)));
             }
             return badges;
         });
@@ -203,14 +203,8 @@ final class HomeHandler {
             call.store.save("devices", "userId", info);
             return result(true, "Saved");
         });
-        // SubscriptionRenewalReminder of a plan that is running out; {} without a plan
-        server.get("/secure/user/subscription/expiration-renewal-reminder", call -> {
-            JsonObject reminder = new JsonObject();
-            if (call.store.isPaid(call.userId())) {
-                reminder.addProperty("reminderTitle", "Your plan ends soon");
-            }
-            return reminder;
-        });
+        // the renewal reminder HomeScreen asks for (/secure/user/subscription/expiration-renewal-reminder) is
+        // SubscriptionHandler's: it reads the user's subscriptions that end within a week
         // {success, message}: the user moves to the course (and class) offered as switchableCourseClassInfo, which
         // then offers the course he left
         server.post("/secure/user/switch-class-course", call -> {

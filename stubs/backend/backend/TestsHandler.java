@@ -269,14 +269,7 @@ final class TestsHandler {
             call.store.save("asatUsers", "id", user);
             return success("Marksheet saved");
         });
-        // ImageTextExtractionResponse of an uploaded photo (no text recognition here: a photo is taken as read)
-        server.post("/secure/board/text/extract", call -> {
-            JsonObject answer = new JsonObject();
-            answer.addProperty("textExtracted", call.body.length > 0);
-            answer.addProperty("message", call.body.length > 0 ? "" : "No image received");
-            answer.addProperty("code", call.body.length > 0 ? "OK" : "EMPTY");
-            return answer;
-        });
+        // /secure/board/text/extract (answer sheets, marksheets) is PracticeHandler's: the text the photo carries
 
         // ---- sample papers
         // SamplePaperContent {dataList} of one paper set; locked for unpaid users when premium

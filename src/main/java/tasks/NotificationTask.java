@@ -23,7 +23,7 @@ import util.VibrationUtils;
 /**
  * Builds and posts an ENGAGEMENT push from its data payload (kind 5; run on NotificationHelper.executor because
  * the picture is downloaded) as a custom notification (layout notification_engagement, filled with
- * NotificationHelper's RemoteViews helpers). Payload keys: title, body, image, titleColor, bodyColor, ctaText,
+ * NotificationHelper's RemoteViews helpers; a colour left out takes the helper's fallback). Payload keys: title, body, image, titleColor, bodyColor, ctaText,
  * ctaTextColor, ctaBgColor, ctaStyle ("rounded" or flat) for the action button, target and targetParams for the
  * screen a tap opens (NotificationHelper.buildIntent; HomeScreen by default).
  */
@@ -47,15 +47,15 @@ public final class NotificationTask implements Runnable {
             String title = json.optString("title", "");
             String body = json.optString("body", "");
             RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.notification_engagement);
-            NotificationHelper.setTextOrHide(views, R.id.notification_title, title, json.optString("titleColor"), "#212121");
-            NotificationHelper.setTextOrHide(views, R.id.notification_body, body, json.optString("bodyColor"), "#616161");
+            NotificationHelper.setTextOrHide(views, R.id.notification_title, title, json.optString("titleColor", "#212121"), "#212121");
+            NotificationHelper.setTextOrHide(views, R.id.notification_body, body, json.optString("bodyColor", "#616161"), "#616161");
             Bitmap bitmap = NotificationHelper.downloadBitmap(json.optString("image"));
             if (bitmap != null) {
                 views.setImageViewBitmap(R.id.notification_image, bitmap);
                 views.setViewVisibility(R.id.notification_image, View.VISIBLE);
             }
-            NotificationHelper.setupButton(views, json.optString("ctaText", ""), json.optString("ctaTextColor"),
-                    json.optString("ctaBgColor"), json.optString("ctaStyle"));
+            NotificationHelper.setupButton(views, json.optString("ctaText", ""), json.optString("ctaTextColor", "#FFFFFF"),
+                    json.optString("ctaBgColor", "#1E88E5"), json.optString("ctaStyle"));
 
             Intent intent = NotificationHelper.buildIntent(context, json.optString("target", ""), json.optJSONObject("targetParams"));
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -57,6 +57,8 @@ public final class AppDriver {
 
     private final Deque<Entry> stack = new ArrayDeque<>();
     private final List<String> log = new ArrayList<>();
+    /** Intents the app sent outside itself (share sheets, pickers, the browser), oldest first. */
+    public final List<Intent> outside = new ArrayList<>();
     private String lastToast;
 
     public Activity launch(Class<? extends Activity> cls, Intent intent) {
@@ -82,6 +84,13 @@ public final class AppDriver {
         while (System.currentTimeMillis() < deadline && quiet < 3) {
             pump(1);
             quiet = busy.getAsBoolean() ? 0 : quiet + 1;
+        }
+    }
+
+    /** Settles until {@code done} holds, at most ten seconds of the app's time: for requests on queues the app makes itself (Volley.newRequestQueue), which {@link #busy} does not see. */
+    public void settleUntil(BooleanSupplier done) {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            settle(50);
         }
     }
 
@@ -127,6 +136,7 @@ public final class AppDriver {
                 }
                 if (next.getComponent() == null) {
                     log.add("(outside the app: " + next.getAction() + " " + (next.getData() != null ? next.getData() : "") + ")");
+                    outside.add(next);
                 } else {
                     push(next, requestCode);
                 }
@@ -221,6 +231,14 @@ public final class AppDriver {
         }
         View clickable = v;
         while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) {
+            // a row of a list (a dialog's choices): the list takes the tap as an item click
+            if (clickable.getParent() instanceof android.widget.AbsListView) {
+                android.widget.AbsListView list = (android.widget.AbsListView) clickable.getParent();
+                int position = list.getPositionForView(clickable);
+                list.performItemClick(clickable, position, list.getItemIdAtPosition(position));
+                settle(0);
+                return;
+            }
             clickable = (View) clickable.getParent();
         }
         if (clickable != null && clickable.isClickable()) {

@@ -111,6 +111,18 @@ public class DoubtsJobsTest {
     private void ask(String doubt) {
         d.type("@messageInput", doubt);
         d.tap("@iv_info");
+        answered();
+    }
+
+    /**
+     * Lets the chat's answer arrive: the chat sends through queues of its own (Volley.newRequestQueue), which the
+     * driver's in-flight count does not see, so the looper is advanced until the screen's loading row is gone.
+     */
+    private void answered() {
+        for (int i = 0; i < 200 && d.current() instanceof DoubtChatScreen
+                && ((DoubtChatScreen) d.current()).loadingLayout.getVisibility() == View.VISIBLE; i++) {
+            d.settle(20);
+        }
     }
 
     @Test
@@ -221,6 +233,10 @@ public class DoubtsJobsTest {
         d.launch(ChatSupportActivity.class, new Intent().putExtra("doubtId", "pq-light-2").putExtra("type", "new_chat"));
         d.type("@message_input", "Why does light bend when it enters water");
         d.tap("@submit_button");
+        // the answer comes through a queue of the screen's own (see answered())
+        for (int i = 0; i < 200 && d.texts().stream().noneMatch(t -> t.startsWith("Refraction of light")); i++) {
+            d.settle(20);
+        }
         assertTrue(d.texts().toString(), d.texts().stream().anyMatch(t -> t.startsWith("Refraction of light")));
 
         d.back();
@@ -256,6 +272,7 @@ public class DoubtsJobsTest {
         assertEquals("why does a pencil look bent in water", chat.messageInput.getText().toString());
 
         d.tap("@iv_info");
+        answered();
         assertTrue(d.texts().toString(), d.texts().contains("This looks like \"Refraction of light\". How should I explain it?"));
     }
 
@@ -324,5 +341,6 @@ public class DoubtsJobsTest {
         }
         chip.itemView.findViewById(R.id.cvMain).performClick();
         d.settle(0);
+        answered();
     }
 }

@@ -1,52 +1,272 @@
 package dorvalio.technologies.doubtbuzzter2;
 
-import android.app.Activity;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.File;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import com.google.firebase.FirebaseException;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.PhoneAuthCredential;
+import com.google.firebase.auth.PhoneAuthOptions;
+import com.google.firebase.auth.PhoneAuthProvider;
+import com.google.gson.JsonObject;
+
+import org.robolectric.shadows.ShadowLog;
 
 import backend.BackendServer;
-import dorvalio.technologies.doubtbuzzter2.activity.*;
+import dorvalio.technologies.doubtbuzzter2.activity.CompetitionActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.CompetitionQuestion;
+import dorvalio.technologies.doubtbuzzter2.activity.ExploreActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.GameActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.GlobalSearchActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.HistoryActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.LeaderboardActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.SeeAllActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.StreakHomePage;
+import dorvalio.technologies.doubtbuzzter2.activity.StreakQuestionActivity;
 
+/**
+ * Issue 15, search and games: the global search (typed words, suggestions, recent searches, sections, a result and
+ * "View all"), the weekly competition (register, play, scored submit, leaderboard, history and review), the streak
+ * game (a right answer advances the level, a wrong one does not), refer and earn, reels and the explore tour, through
+ * the app's screens against the backend stand-in (seed: stubs/backend/seed-games.json; Rohan Mehta is signed in).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class GamesJobsTest {
     private final AppDriver d = new AppDriver();
     private BackendServer backend;
+    private Application app;
 
     @Before
     public void signIn() {
+        app = RuntimeEnvironment.getApplication();
         backend = TestApp.startBackend();
-        MyApplication.saveData(backend.store.issueToken("u-rohan"), "authToken");
-        MyApplication.saveData("u-rohan", "userId");
+        signIn("u-rohan");
+        MyApplication.saveData("9876500015", "number");
         MyApplication.saveData("en", "My_Lang");
+        MyApplication.saveData("class-10", "courseId");
+        MyApplication.saveData("class-10", "classId");
+        MyApplication.saveData(true, "connectionConnected");
     }
 
-    private void show(Class<? extends Activity> cls, Intent i) {
-        try {
-            d.launch(cls, i);
-            d.settle(500);
-            System.out.println("EXPLORE " + cls.getSimpleName() + " -> " + d.describe() + " " + d.texts() + " " + d.messages());
-            d.screenshot(new File("/tmp/games3/explore/" + cls.getSimpleName() + ".png"));
-        } catch (Throwable t) {
-            System.out.println("EXPLORE " + cls.getSimpleName() + " FAILED " + t);
-            t.printStackTrace(System.out);
+    private void signIn(String userId) {
+        MyApplication.saveData(backend.store.issueToken(userId), "authToken");
+        MyApplication.saveData(userId, "userId");
+    }
+
+    private void p(String step) {
+        System.out.println("EXPLORE " + step + " -> " + d.describe() + " " + d.texts() + " " + d.messages());
+    }
+
+    private void search(String words) {
+        ((EditText) d.find("@view_0505")).setText(words);
+        ((EditText) d.find("@view_0505")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        d.settle(2000);
+    }
+
+    // ---- job 1: search
+
+    @Test
+    public void typedWordsShowTheMatchingLecturesNotesAndDoubtsAndAResultOpensItsScreen() {
+        d.launch(GlobalSearchActivity.class, null);
+        assertTrue(d.texts().toString(), d.texts().containsAll(List.of("Recent searches", "refraction", "Quick help")));
+        search("refraction");
+        List<String> shown = d.texts();
+        assertTrue(shown.toString(), shown.containsAll(List.of("Lectures", "Refraction of light", "Notes", "Light: Reflection and Refraction", "Doubts")));
+        // the search is kept as the user's newest
+        assertEquals(1, backend.store.where("recentSearches", r -> "u-rohan:refraction".equals(r.get("searchId").getAsString())).size());
+        d.tap("Mirror and lens formulas");
+        assertEquals("ViewNotesActivity", d.describe());
+    }
+
+    @Test
+    public void viewAllShowsOneSectionWhole() {
+        d.launch(GlobalSearchActivity.class, null);
+        search("light");
+        d.tap("View all");
+        assertTrue(d.current() instanceof SeeAllActivity);
+        assertTrue(d.texts().toString(), d.texts().containsAll(List.of("Notes", "Light: Reflection and Refraction", "Mirror and lens formulas")));
+    }
+
+    @Test
+    public void anEmptySearchIsNotSent() {
+        d.launch(GlobalSearchActivity.class, null);
+        int before = backend.store.where("recentSearches", r -> true).size();
+        search("");
+        assertEquals(before, backend.store.where("recentSearches", r -> true).size());
+        assertTrue(d.texts().toString(), d.texts().contains("Quick help"));
+        assertFalse(d.texts().toString(), d.texts().contains("Lectures"));
+    }
+
+    // ---- job 2: competitions
+
+    /** Right +4, wrong -1 (its negative marks), unanswered 0: 3, ranked under Asha (8) and above Ravi (3, slower). */
+    @Test
+    public void registerPlayAndTheScoredResultRanksOnTheLeaderboard() {
+        signIn("u-kunal");
+        d.launch(CompetitionActivity.class, null);
+        d.tap("Register / Start");
+        d.tap("@accepted_terms_checkbox");
+        d.tap("@confirm_layout");
+        assertTrue(d.texts().toString(), d.texts().contains("You are registered for the competition"));
+        d.tap("Register / Start");
+        assertTrue(d.describe(), d.current() instanceof CompetitionQuestion);
+        d.tap("reflection");
+        d.tap("Save and Next");
+        p("c3");
+        d.tap("Plane");
+        d.tap("Save and Next");
+        p("c4");
+        d.tap("Submit");
+        p("c5");
+        JsonObject result = backend.store.find("competitionResults", "resultId", "g-weekly-science:u-kunal");
+        assertNotNull(result);
+        assertEquals(3, result.get("score").getAsInt());
+        assertTrue(d.describe(), d.current() instanceof LeaderboardActivity);
+        List<String> board = d.texts();
+        assertTrue(board.toString(), board.indexOf("Asha Verma") < board.indexOf("Kunal Das") && board.indexOf("Kunal Das") < board.indexOf("Ravi Kumar"));
+    }
+
+    @Test
+    public void historyListsPlayedCompetitionsAndReviewsTheAnswers() {
+        signIn("u-asha");
+        d.launch(HistoryActivity.class, null);
+        assertTrue(d.texts().toString(), d.texts().containsAll(List.of("Weekly Science Quiz - 01 Jan 2026", "8", "1 min 35 sec")));
+        d.tap("Review answers");
+        assertTrue(d.describe(), d.current() instanceof CompetitionQuestion);
+        assertTrue(d.texts().toString(), d.texts().contains("Your Response : reflection"));
+        d.back();
+        d.tap("Leaderboard");
+        assertTrue(d.describe(), d.current() instanceof LeaderboardActivity);
+        assertTrue(d.texts().toString(), d.texts().containsAll(List.of("Asha Verma", "8.0", "Ravi Kumar", "3.0")));
+    }
+
+    @Test
+    public void noPlayedCompetitionIsAnErrorAnswer() {
+        d.launch(HistoryActivity.class, null);
+        assertTrue(d.messages().contains("(toast: Game history not found)"));
+    }
+
+    // ---- job 3: streak game
+
+    @Test
+    public void aRightAnswerAdvancesTheStreakLevel() {
+        d.launch(GameActivity.class, null);
+        assertTrue(d.texts().toString(), d.texts().containsAll(List.of("Weekly competition", "Streak game")));
+        d.tap("Streak game");
+        assertTrue(d.texts().toString(), d.texts().containsAll(List.of("Level 1", "TO WIN : 10", "Level 2")));
+        d.tap("Level 1");
+        assertTrue(d.describe(), d.current() instanceof StreakQuestionActivity);
+        assertTrue(d.texts().toString(), d.texts().contains("Which of these is a prime number?"));
+        d.tap("29");
+        d.tap("Submit");
+        assertTrue(d.texts().toString(), d.texts().contains("10 points"));
+        JsonObject stats = backend.store.find("gameStats", "userId", "u-rohan");
+        assertEquals("2", stats.get("currentLevelId").getAsString());
+        assertEquals(10, stats.get("score").getAsInt());
+    }
+
+    @Test
+    public void aWrongAnswerKeepsTheLevel() {
+        signIn("u-sara");
+        d.launch(GameActivity.class, null);
+        d.tap("Streak game");
+        d.tap("Level 1");
+        d.tap("21");
+        d.tap("Submit");
+        assertTrue(d.texts().toString(), d.texts().containsAll(List.of("00 points", "Not quite right this time", "Play again")));
+        JsonObject stats = backend.store.find("gameStats", "userId", "u-sara");
+        assertEquals("1", stats.get("currentLevelId").getAsString());
+        assertEquals(0, stats.get("score").getAsInt());
+    }
+
+    // ---- job 4: refer and earn
+
+    @Test
+    public void referAndEarnShowsTheCodeAndPointsAndSharesTheLink() {
+        signInWithFirebase("+919876500015");
+        MyApplication.saveData("ROHAN60", "referCode");
+        MyApplication.saveData(60, "yourPoints");
+        d.launch(ReferAndEarn.class, null);
+        p("f0");
+        assertTrue(d.texts().toString(), d.texts().containsAll(List.of("ROHAN60", "60")));
+        d.find("@reward_card").performClick();
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        String text = share.getStringExtra(Intent.EXTRA_TEXT);
+        assertTrue(text, text.contains("ROHAN60") && text.contains("https://play.google.com/store/apps/details?id=dorvalio.technologies.doubtbuzzter2"));
+    }
+
+    /** The device's signed-in Firebase user: the phone sign-in of the Firebase Auth stand-in, with the code it logged. */
+    private void signInWithFirebase(String number) {
+        String[] id = new String[1];
+        PhoneAuthProvider.verifyPhoneNumber(PhoneAuthOptions.newBuilder(FirebaseAuth.getInstance()).setPhoneNumber(number)
+                .setCallbacks(new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
+                    @Override
+                    public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken token) {
+                        id[0] = verificationId;
+                    }
+
+                    @Override
+                    public void onVerificationCompleted(PhoneAuthCredential credential) {
+                    }
+
+                    @Override
+                    public void onVerificationFailed(FirebaseException e) {
+                    }
+                }).build());
+        d.settle(0);
+        String code = null;
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAuth")) {
+            Matcher m = Pattern.compile("Verification code for " + Pattern.quote(number) + ": (\\d{6})").matcher(item.msg);
+            if (m.find()) {
+                code = m.group(1);
+            }
         }
+        FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential(id[0], code));
+        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 
-    @Test public void search() { show(GlobalSearchActivity.class, null); }
-    @Test public void competition() { show(CompetitionActivity.class, null); }
-    @Test public void leaderboard() { show(LeaderboardActivity.class, new Intent().putExtra("gameId", "g-weekly-science")); }
-    @Test public void history() { show(HistoryActivity.class, null); }
-    @Test public void streak() { show(StreakHomePage.class, null); }
-    @Test public void game() { show(GameActivity.class, null); }
-    @Test public void refer() { show(ReferAndEarn.class, null); }
-    @Test public void reels() { show(ReelsActivity.class, null); }
-    @Test public void explore() { show(ExploreActivity.class, null); }
+    // ---- job 5: reels
+
+    @Test
+    public void reelsShowTheStoredReelsWithTheirCounts() {
+        d.launch(ReelsActivity.class, null);
+        List<String> shown = d.texts();
+        assertTrue(shown.toString(), shown.containsAll(List.of("Light bends!", "120", "3400", "Quadratics in 30 seconds", "88")));
+    }
+
+    // ---- job 6: explore
+
+    @Test
+    public void exploreStepsOpenTheScreensTheyName() {
+        d.launch(ExploreActivity.class, null);
+        assertTrue(d.texts().toString(), d.texts().containsAll(List.of("Step 1 of 5", "Open planner")));
+        d.tap("@next_step_card");
+        assertEquals("ToDoListMain", d.describe());
+        d.restart(ExploreActivity.class);
+        d.tap("@step_4");
+        assertTrue(d.texts().toString(), d.texts().containsAll(List.of("Step 4 of 5", "Ask a doubt")));
+        d.tap("@next_step_card");
+        assertEquals("ChatScreenChooseSubjectForChat", d.describe());
+    }
 }

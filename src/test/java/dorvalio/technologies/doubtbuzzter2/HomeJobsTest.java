@@ -42,6 +42,7 @@ import dorvalio.technologies.doubtbuzzter2.activity.HomeScreen;
 import dorvalio.technologies.doubtbuzzter2.activity.HomeScreenSuccessListener;
 import dorvalio.technologies.doubtbuzzter2.activity.StartActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.TestSeriesListActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.competitive.CompetitiveHomeActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.competitive.subject.chapter.ChapterListByBatchActivity;
 import dorvalio.technologies.doubtbuzzter2.common.PosterDialog;
 import dorvalio.technologies.doubtbuzzter2.fragments.CarouselFragment;
@@ -164,6 +165,21 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void testSeriesAndFeatureCardsOpenTheirScreens() {
+        signIn("u-asha", "9876543210", "school");
+        openHome(null);
+        d.tap("Maths Term 1 Mock");
+        assertTrue(d.describe(), d.current() instanceof TestSeriesListActivity);
+        assertEquals("ts-10-maths-1", d.current().getIntent().getStringExtra("Id"));
+        d.back();
+
+        // a feature-section card opens the class its data names (seed-home.json "fs-live")
+        d.tap("Live classes");
+        assertTrue(d.describe(), d.current() instanceof TestSeriesListActivity);
+        assertNull(d.current().getIntent().getStringExtra("Id"));
+    }
+
+    @Test
     public void carouselItemOpensTheScreenItsDataNames() {
         signIn("u-asha", "9876543210", "school");
         HomeScreen screen = openHome(null);
@@ -223,6 +239,19 @@ public class HomeJobsTest {
         assertTrue(MyApplication.isCompetitiveProfile());
     }
 
+    /** The stand-alone NEET home screen (nothing in the app starts it): back twice within 1.5 s leaves the app. */
+    @Test
+    public void neetHomeActivityExitsOnTheSecondBackPress() {
+        signIn("u-ravi", "9123456780", "neet");
+        Activity screen = d.launch(CompetitiveHomeActivity.class, null);
+        d.settle(0);
+        d.back();
+        assertEquals("Press back again to exit", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        d.back();
+        assertTrue(screen.isFinishing());
+    }
+
     // ---- job 4: overlays on the way
 
     @Test
@@ -231,8 +260,11 @@ public class HomeJobsTest {
         Intent intent = new Intent().putExtra("open_new_session_popup", true);
         HomeScreen screen = openHome(intent);
         assertNotNull(screen.welcomeSheet);
-        System.out.println("DBG " + d.texts() + " added=" + screen.welcomeSheet.isAdded() + " dlg=" + screen.welcomeSheet.getDialog() + " showing=" + (screen.welcomeSheet.getDialog() != null && screen.welcomeSheet.getDialog().isShowing()) + " content=" + screen.bottomSheetContent);
-        assertTrue(d.texts().contains("Welcome to your board preparation"));
+        // the sheet's title keeps only the glyphs the font draws (Paint.hasGlyph), which the test's legacy graphics
+        // has none of; the subtitle and the button of the backend's content show as they come
+        assertEquals("Welcome to your board preparation", screen.bottomSheetContent.getTitle());
+        assertTrue(d.texts().toString(), d.texts().contains("Watch how the app plans your day"));
+        assertTrue(d.texts().contains("Plan my day"));
         d.tap("@close_btn");
         assertNull(screen.welcomeSheet);
     }

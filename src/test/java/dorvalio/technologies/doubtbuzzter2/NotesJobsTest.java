@@ -134,8 +134,7 @@ public class NotesJobsTest {
 
     @Test
     public void lockedToppersNoteOffersThePlans() {
-        ToppersNotesActivity t = (ToppersNotesActivity) d.launch(ToppersNotesActivity.class, new Intent().putExtra("overall", true).putExtra("screenTitle", "Toppers' notes"));
-        System.out.println("DBG rows " + t.recyclerView.getAdapter().getItemCount() + " children " + t.recyclerView.getChildCount() + " h " + t.recyclerView.getHeight() + " " + d.texts());
+        d.launch(ToppersNotesActivity.class, new Intent().putExtra("overall", true).putExtra("screenTitle", "Toppers' notes"));
         d.tap("Triangles");
         assertTrue(d.texts().toString(), d.find("@btnPremiumSubscribe") != null);
         d.tap("@btnPremiumSubscribe");
@@ -161,7 +160,6 @@ public class NotesJobsTest {
         circle(viewer.drawingView);
         DoubtResultDialog dialog = (DoubtResultDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        System.out.println("DBG dialog " + dialog.optionsList.getAdapter() + " " + d.texts() + " rc=" + com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance().getString("doubt_options"));
         d.tap("Tips and tricks");
         d.settle(200);
         assertTrue(String.valueOf(dialog.response), dialog.response.getResponse().startsWith("Remember:"));

@@ -44,9 +44,12 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import org.robolectric.RuntimeEnvironment;
 
+import dorvalio.technologies.doubtbuzzter2.activity.BoardQuestionActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.ImageCropperActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.MicrolectureListActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.QuestionActivity;
+import dorvalio.technologies.doubtbuzzter2.model.LectureContentType;
+import dorvalio.technologies.doubtbuzzter2.model.FactoryShipQnADto;
 import dorvalio.technologies.doubtbuzzter2.model.MicroLectureContentDto;
 import dorvalio.technologies.doubtbuzzter2.activity.PracticeProblemsActivity;
 
@@ -260,5 +263,65 @@ public class PracticeJobsTest {
         ArrayList<String> urls = shadowOf(cropper).getResultIntent().getStringArrayListExtra("url_list");
         assertEquals(2, urls.size());
         assertTrue(urls.get(0).startsWith("file://"));
+    }
+
+    /** A board-style question as the lecture list opens it (MicrolectureListActivity.openPracticeActivity, other types). */
+    private BoardQuestionActivity openBoardQuestion(String questionId) {
+        FactoryShipQnADto question = new Gson().fromJson(backend.store.find("practiceQuestions", "questionId", questionId), FactoryShipQnADto.class);
+        MicroLectureContentDto content = new MicroLectureContentDto();
+        content.setOptions(question.getOptions());
+        content.setTitle(question.getTitle());
+        content.setId(question.getCode());
+        content.setChapterId("ch-10-sci-light");
+        content.setLectureContentType(LectureContentType.getLectureContentType(question.getType()));
+        content.setAnswer(question.getAnswer());
+        content.setQuestion(question.getQuestion());
+        content.setQuestionId(question.getQuestionId());
+        content.setMarks(question.getMarks());
+        content.setWordLimit(question.getWordLimit());
+        content.setWordLimitApplicable(question.isWordLimitApplicable());
+        Intent intent = new Intent().putExtra(RuntimeEnvironment.getApplication().getString(R.string.item_key), content)
+                .putExtra("Position", "1").putExtra("Title", question.getTitle()).putExtra("Id", "ch-10-sci-light")
+                .putExtra("Question", question.getQuestion().trim()).putExtra("lastPos", 1).putExtra("currentPos", 0)
+                .putParcelableArrayListExtra("questionList", new ArrayList<>(List.of(question)))
+                .putExtra("Explanation", "").putStringArrayListExtra("Options", new ArrayList<>(question.getOptions()))
+                .putExtra("ImageQuestion", "").putExtra("Answer", question.getAnswer().trim()).putExtra("AnswerImage", "")
+                .putExtra("Subject", "ch-10-sci-light").putExtra("Chapter", "Light - Reflection and Refraction")
+                .putExtra("QuesType", "TEXT");
+        return (BoardQuestionActivity) d.launch(BoardQuestionActivity.class, intent);
+    }
+
+    @Test
+    public void aBoardAnswerIsPhotographedReadAndMarkedByTheServer() throws IOException {
+        org.robolectric.shadows.ShadowLog.stream = System.out; // DBG
+        BoardQuestionActivity screen = openBoardQuestion("pq-light-5");
+        assertTrue(d.texts().toString(), d.texts().contains("State the two laws of reflection of light."));
+        // a written answer without a photo is not sent
+        d.tap("@submit_card_2");
+        assertNull(backend.store.find("boardEvaluations", "evaluationId", "u-asha:pq-light-5"));
+
+        // the photo of the answer sheet, picked from the gallery
+        d.tap("@upload_layout_2");
+        d.tap("@view_000a");
+        Intent picked = new Intent();
+        picked.setClipData(ClipData.newRawUri("", photo("sheet.png", "The angle of incidence is equal to the angle of reflection")));
+        shadowOf(screen).receiveResult(Intent.createChooser(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), "Select Picture"),
+                Activity.RESULT_OK, picked);
+        d.settle(0);
+        assertEquals(1, screen.selectedImageUris.size());
+
+        // the server reads the photo, then marks the text against the model answer
+        d.tap("@submit_card_2");
+        d.settleUntil(() -> screen.answerEditText.length() > 0);
+        System.out.println("DBG uploads " + backend.store.collection("uploads") + " file " + screen.selectedImageFiles + " " + ((File) screen.selectedImageFiles.get(0)).length());
+        assertEquals("The angle of incidence is equal to the angle of reflection", screen.answerEditText.getText().toString());
+        d.tap("@submit_card_2");
+        d.settleUntil(() -> attempt("pq-light-5") != null);
+        JsonObject evaluation = backend.store.find("boardEvaluations", "evaluationId", "u-asha:pq-light-5");
+        assertNotNull(evaluation);
+        String marks = evaluation.get("marks").getAsString();
+        assertTrue(marks, Double.parseDouble(marks) > 0 && Double.parseDouble(marks) < 3);
+        assertTrue(d.texts().toString(), d.texts().contains(d.current().getString(R.string.marks_obtained_label) + marks + "/3"));
+        assertEquals(marks, attempt("pq-light-5").get("obtainedMarks").getAsString());
     }
 }

@@ -270,8 +270,11 @@ public class ProfileJobsTest {
         try (FileOutputStream out = new FileOutputStream(png)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(png)));
+        // the system's picker (outside the app) hands the picked image back under the screen's request code 118
+        org.robolectric.util.ReflectionHelpers.callInstanceMethod(screen, "onActivityResult",
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, 118),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(int.class, Activity.RESULT_OK),
+                org.robolectric.util.ReflectionHelpers.ClassParameter.from(Intent.class, new Intent().setData(Uri.fromFile(png))));
         driver.settle(0);
         driver.tap("@edit_profile_save");
 
@@ -324,7 +327,7 @@ public class ProfileJobsTest {
         driver.tap("Phone info");
         assertTrue(driver.texts().toString(), driver.texts().contains(android.os.Build.MODEL));
         driver.tap("@card_view_4");
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        Intent chooser = driver.outside.get(driver.outside.size() - 1);
         Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals("image/png", share.getType());
         Uri stream = share.getParcelableExtra(Intent.EXTRA_STREAM);
@@ -377,14 +380,17 @@ public class ProfileJobsTest {
         assertFalse("the screen closes after the confirmation", driver.current() instanceof ExceptionHandlingActivity);
     }
 
-    /** An error answer (signed out: the server refuses the report) shows the failure and keeps the screen. */
+    /**
+     * An error answer: with the session gone the server refuses the report (401); the screen reports the failure
+     * and the app's request layer signs the user out to the sign-in screen, as on every 401.
+     */
     @Test
-    public void refusedReportShowsTheError() {
+    public void refusedReportSignsOut() {
         MyApplication.removeDataValue("authToken");
         crash(new IllegalStateException("no session"));
         driver.tap("@cv_card");
 
-        assertTrue(driver.describe(), driver.current() instanceof ExceptionHandlingActivity);
+        assertTrue(driver.describe(), driver.current() instanceof UserAuthenticationActivity);
         assertTrue(backend.store.where("bugReports", r -> r.get("body").getAsString().contains("no session")).isEmpty());
     }
 

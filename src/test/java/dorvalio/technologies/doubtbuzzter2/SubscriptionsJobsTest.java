@@ -262,7 +262,7 @@ public class SubscriptionsJobsTest {
         d.launch(MySubscriptions.class, null);
         assertTrue(d.texts().toString(), d.texts().contains("6 Months Plan"));
         d.tap("@poster_accept");
-        d.tap("@btn_confirm");
+        d.tap("@try_later_text_view"); // the poster's other choice (btn_confirm) is the UPI QR code
         Activity top = d.current();
         assertEquals("com.razorpay.CheckoutActivity", top.getClass().getName());
         JsonObject order = orders().get(orders().size() - 1);

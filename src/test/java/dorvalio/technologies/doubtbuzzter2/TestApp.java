@@ -117,7 +117,17 @@ final class TestApp {
     private static void encodeUrlsAsAndroidDoes() {
         try {
             URL plain = new URL("http://127.0.0.1/");
-            URL.setURLStreamHandlerFactory(protocol -> !"http".equals(protocol) ? null : new URLStreamHandler() {
+            URL secure = new URL("https://127.0.0.1/");
+            URL.setURLStreamHandlerFactory(protocol -> "https".equals(protocol) ? new URLStreamHandler() {
+                // the settings' eligibility check asks a fixed production host (SettingsActivity): here the stand-in
+                @Override
+                protected URLConnection openConnection(URL url) throws IOException {
+                    String prod = "https://platform-prod.example/app-platform/";
+                    return url.toExternalForm().startsWith(prod)
+                            ? new URL(BackendServer.shared().url() + "/" + url.toExternalForm().substring(prod.length())).openConnection()
+                            : new URL(secure, url.toExternalForm()).openConnection();
+                }
+            } : !"http".equals(protocol) ? null : new URLStreamHandler() {
                 @Override
                 protected URLConnection openConnection(URL url) throws IOException {
                     StringBuilder out = new StringBuilder();

@@ -11,10 +11,12 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -43,6 +45,7 @@ import dorvalio.technologies.doubtbuzzter2.model.offline.OfflineTestTypes;
  * five questions worth 4, 4, 4, 2 and 4 marks, wrong answers costing 1, 2, 1, 0 and 1).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
 public class TestsJobsTest {
     private BackendServer backend;
     private AppDriver driver;
@@ -55,6 +58,15 @@ public class TestsJobsTest {
         MyApplication.saveData("en", "My_Lang");
         MyApplication.saveData(true, "connectionConnected");
         driver = new AppDriver();
+    }
+
+    @After
+    public void forget() {
+        // the backend stand-in lives as long as the JVM: each test starts without the user's attempts
+        for (String collection : List.of("testAttempts", "testStarts", "asatUsers", "preExamRoutineStatus", "questionReports")) {
+            backend.store.collection(collection).asList().removeIf(e -> e.getAsJsonObject().get("userId") != null
+                    && "u-asha".equals(e.getAsJsonObject().get("userId").getAsString()));
+        }
     }
 
     // ---- jobs
@@ -119,7 +131,7 @@ public class TestsJobsTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("Upload your marksheet"));
     }
 
-    /** Job 6: the half-yearly routine lists today's tasks of the exam. */
+    /** Job 6: the half-yearly routine shows the day's tasks of the exam (one page each) and the revision list. */
     @Test
     public void halfYearlyShowsTodaysRoutine() {
         driver.launch(HalfYearlyActivity.class, new Intent().putExtra("examId", "exam-10-half-yearly")
@@ -127,7 +139,8 @@ public class TestsJobsTest {
 
         List<String> texts = driver.texts();
         assertTrue(texts.toString(), texts.contains("Number Systems notes"));
-        assertTrue(texts.toString(), texts.contains("Number Systems test"));
+        assertTrue(texts.toString(), texts.contains("1/2"));
+        assertTrue(texts.toString(), texts.contains("Triangles notes"));
     }
 
     // ---- rules

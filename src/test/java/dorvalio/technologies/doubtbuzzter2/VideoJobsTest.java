@@ -13,11 +13,13 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
 import android.view.View;
-import android.webkit.WebView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -41,6 +43,7 @@ import dorvalio.technologies.doubtbuzzter2.activity.VideoPlayerListener;
 import dorvalio.technologies.doubtbuzzter2.activity.web_view.MicrolecturePractiseWebViewActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.web_view.interfaces.MicrolecturePractiseWebviewInterface;
 import dorvalio.technologies.doubtbuzzter2.model.AskButtonState;
+import dorvalio.technologies.doubtbuzzter2.model.TimeBarThumbData;
 
 /**
  * Issue 8: micro lectures and video — the chapter's lecture list, the player with its in-video questions, likes,
@@ -65,6 +68,7 @@ public class VideoJobsTest {
         MyApplication.saveData(true, "connectionConnected");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         driver = new AppDriver();
+        forgetEarlierTests();
     }
 
     // ---- jobs
@@ -101,16 +105,28 @@ public class VideoJobsTest {
         assertEquals("720p", MyApplication.getString2(player.getString(R.string.tvQuality)));
     }
 
-    /** Job 2: a chapter's topics with their lectures; a lecture plays after the conversion prompt. */
+    /** Job 2: a chapter's topics with their lectures; a lecture not converted yet plays after the conversion prompt. */
     @Test
     public void detailListsTheTopicsAndPlaysALecture() {
         MyApplication.saveData(true, "MicrolectureDataReload");
         MyApplication.saveData("-1", "microlectureId");
-        driver.launch(MicrolectureDetailActivity.class, new Intent().putExtra("chapterId", "ch-10-sci-light")
-                .putExtra("chapterName", "Light"));
-
-        assertTrue(driver.texts().toString(), driver.texts().contains("Spherical mirrors"));
+        MicrolectureDetailActivity detail = (MicrolectureDetailActivity) driver.launch(MicrolectureDetailActivity.class,
+                new Intent().putExtra("chapterId", "ch-10-sci-light").putExtra("chapterName", "Light"));
         assertTrue(MyApplication.getBoolean("NEW_ACTIVITY_ENABLED"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("Reflection of light"));
+        detail.recyclerView.scrollToPosition(1);
+        driver.settle(0);
+        assertTrue(driver.texts().toString(), driver.texts().contains("Spherical mirrors"));
+        detail.recyclerView.scrollToPosition(0);
+        driver.settle(0);
+
+        // the expanded first topic's lecture
+        RecyclerView lectures = detail.recyclerView.getChildAt(0).findViewById(R.id.lecturesRecycler);
+        lectures.getChildAt(0).findViewById(R.id.thumbnail_image).performClick();
+        driver.settle(0);
+        driver.tap(app().getString(R.string.convert_and_go));
+        VideoPlayerActivity player = player();
+        assertEquals("https://cdn.example.org/videos/light-reflection.mp4", uri(player));
     }
 
     /** Job 2: the full-screen player plays the given video, records the solution feedback and returns the position. */
@@ -142,7 +158,8 @@ public class VideoJobsTest {
         assertEquals(AskButtonState.STATE_LISTENING, player.askButtonStateHolder.getValue());
 
         say(player, "virtual");
-        assertEquals(View.VISIBLE, player.correctAnimation.getVisibility());
+        TimeBarThumbData mark = thumb(player, "iq-light-2-1");
+        assertTrue(mark.isCompleted() && mark.isCorrect());
         assertEquals(96000, player.exoPlayer.getCurrentPosition());
         assertTrue(backend.store.find("lectureAnswers", "key", "u-asha:iq-light-2-1").get("correct").getAsBoolean());
     }
@@ -154,14 +171,13 @@ public class VideoJobsTest {
         reachQuestion(player, 0);
 
         say(player, "real");
-        assertEquals(View.VISIBLE, player.wrongAnimation.getVisibility());
+        TimeBarThumbData mark = thumb(player, "iq-light-2-1");
+        assertTrue(mark.isCompleted() && !mark.isCorrect());
         assertEquals(470000, player.exoPlayer.getCurrentPosition());
         assertEquals(View.GONE, player.timeBar.getVisibility());
 
         player.exoPlayer.seekTo(500000); // the explanation played to its end
-        System.out.println("DBG wrong=" + player.interactiveWrongAnswer + " pos=" + player.wrongAnswerPosition + " cur=" + player.exoPlayer.getCurrentPosition());
         driver.settle(600);
-        System.out.println("DBG after cur=" + player.exoPlayer.getCurrentPosition());
         assertEquals(96000, player.exoPlayer.getCurrentPosition());
         assertEquals(View.VISIBLE, player.timeBar.getVisibility());
     }
@@ -173,13 +189,12 @@ public class VideoJobsTest {
         reachQuestion(player, 0);
 
         say(player, "");
-        System.out.println("DBG state=" + player.askButtonStateHolder.getValue() + " " + player.askButtonStateHolder.getValue().getClass());
         assertEquals(AskButtonState.STATE_ASK, player.askButtonStateHolder.getValue());
-        assertEquals(View.GONE, player.correctAnimation.getVisibility());
+        assertFalse(thumb(player, "iq-light-2-1").isCompleted());
         assertNull(backend.store.find("lectureAnswers", "key", "u-asha:iq-light-2-1"));
     }
 
-    /** Job 3 (progress rule): the position is saved as the viewer moves on, only after 3 s of movement. */
+    /** Job 3 (progress rule): the position is saved as the viewer moves on, when it moved 3 s or more since the last check. */
     @Test
     public void progressIsSavedAsThePositionMoves() {
         VideoPlayerActivity player = openLecture("Spherical mirrors");
@@ -190,9 +205,9 @@ public class VideoJobsTest {
         player.exoPlayer.seekTo(201500);
         driver.settle(600);
         assertEquals(200000, savedPosition("ml-10-sci-light-2"));
-        player.exoPlayer.seekTo(204000);
+        player.exoPlayer.seekTo(205000);
         driver.settle(600);
-        assertEquals(204000, savedPosition("ml-10-sci-light-2"));
+        assertEquals(205000, savedPosition("ml-10-sci-light-2"));
     }
 
     /** Job 4: a like is sent and shown; leaving after watching long enough asks for feedback, which is sent. */
@@ -207,7 +222,6 @@ public class VideoJobsTest {
         assertTrue(player.likeButton.isSelected());
 
         driver.back();
-        System.out.println("DBG back texts=" + driver.texts() + " shown=" + player.feedbackShown + "/" + player.feedbackDialogShown + " pos=" + player.exoPlayer.getCurrentPosition());
         driver.tap("@vote_like_card");
         driver.tap("@vote_submit");
         driver.tap("Clear explanation");
@@ -250,23 +264,24 @@ public class VideoJobsTest {
         assertNull(backend.store.find("lectureComments", "id", id));
     }
 
-    /** Job 5: a competitive student's practice opens the stand-in's page, whose bridge calls reach the app. */
+    /** Job 5: a competitive student's practice (of a paid user: lecture 1 is premium) opens the stand-in's page, whose bridge calls reach the app. */
     @Test
     public void practiceInTheWebView() {
         MyApplication.saveData(true, "isCompetitiveProfile");
         MyApplication.saveData("neet", "selectedCourseId");
         pageBase(backend.url() + "/web/");
-        select("ml-10-sci-light-2");
-        driver.launch(MicrolectureListActivity.class, chapter());
-
-        System.out.println("DBG list texts=" + driver.texts());
-        driver.tap("multiple choice question");
-        System.out.println("DBG after texts=" + driver.describe() + driver.texts());
+        backend.setPaid("u-asha", true);
+        try {
+            driver.launch(MicrolectureListActivity.class, chapter());
+            driver.tap("multiple choice question");
+        } finally {
+            backend.setPaid("u-asha", false);
+        }
         assertTrue(driver.describe(), driver.current() instanceof MicrolecturePractiseWebViewActivity);
         MicrolecturePractiseWebViewActivity page = (MicrolecturePractiseWebViewActivity) driver.current();
         String url = shadowOf(page.webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith(backend.url() + "/web/chapterwise-practice?"));
-        assertTrue(url, url.contains("microLectureId=ml-10-sci-light-2"));
+        assertTrue(url, url.contains("microLectureId=ml-10-sci-light-1"));
 
         MicrolecturePractiseWebviewInterface bridge =
                 (MicrolecturePractiseWebviewInterface) shadowOf(page.webView).getJavascriptInterface("AndroidInterface");
@@ -279,6 +294,32 @@ public class VideoJobsTest {
     }
 
     // ---- helpers
+
+    private static final String[] VIEWER_DATA = {"lectureProgress", "lectureVotes", "lectureFeedback", "lectureAnswers", "lectureSelections", "lectureComments"};
+    private static Map<String, JsonArray> seeded;
+
+    /** The stand-in lives as long as the JVM: each test starts from the viewer data it first had. */
+    private void forgetEarlierTests() {
+        synchronized (backend.store) {
+            if (seeded == null) {
+                seeded = new HashMap<>();
+                for (String name : VIEWER_DATA) {
+                    seeded.put(name, backend.store.collection(name).deepCopy());
+                }
+            }
+            for (String name : VIEWER_DATA) {
+                JsonArray live = backend.store.collection(name);
+                while (live.size() > 0) {
+                    live.remove(0);
+                }
+                live.addAll(seeded.get(name).deepCopy());
+            }
+        }
+    }
+
+    private static android.app.Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
 
     private Intent chapter() {
         return new Intent().putExtra("chapterId", "ch-10-sci-light").putExtra("chapterName", "Light - Reflection and Refraction");
@@ -293,6 +334,15 @@ public class VideoJobsTest {
     private VideoPlayerActivity player() {
         assertTrue(driver.describe(), driver.current() instanceof VideoPlayerActivity);
         return (VideoPlayerActivity) driver.current();
+    }
+
+    private static TimeBarThumbData thumb(VideoPlayerActivity player, String questionId) {
+        for (Object item : player.timeBarThumbs) {
+            if (questionId.equals(((TimeBarThumbData) item).getQuestionId())) {
+                return (TimeBarThumbData) item;
+            }
+        }
+        throw new AssertionError("no mark for " + questionId);
     }
 
     private static String uri(VideoPlayerActivity player) {

@@ -74,6 +74,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import com.android.volley.Response;
 import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
 
@@ -329,7 +330,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
         String url = dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams("/secure/api/v2/subscription/plan/", map);
 
         JsonObjectRequest stringRequest = new JsonObjectRequest(0, url, null,
-                response -> {
+                (Response.Listener<JSONObject>) response -> {
                     try {
                         subscriptionModel = gson.fromJson(response.get("data").toString(), new ProPlanSubscriptionActivity$4().getType());
                         contactDto = gson.fromJson(
@@ -401,7 +402,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url,
                 null,
-                response -> {
+                (Response.Listener<JSONObject>) response -> {
                     try {
                         JSONObject data = response.getJSONObject("data");
                         Log.d("checkCouponCodeValidity", "Response: " + response.toString());
@@ -574,7 +575,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
         }
         String url = dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams("/secure/api/v1/dashboard/video", map);
         JsonObjectRequest request = new JsonObjectRequest(0, url, null,
-                response -> {
+                (Response.Listener<JSONObject>) response -> {
                     try {
                         JSONArray toppers = response.getJSONArray("data");
 
@@ -593,7 +594,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
                             topperLayout.setVisibility(View.VISIBLE);
                             mVideoUrl = toppersList.get(0).getVideoUrl();
                             try {
-                                loadThumbnail(toppersList.get(0).thumbnailUrl);
+                                loadThumbnail(toppersList.get(0).getImageUrl());
                             } catch (Exception ignored) {
                             }
                             if (StringUtils.isNotEmpty(mVideoUrl)) {
@@ -777,7 +778,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
                 1,
                 dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams("/secure/user/subscription", descMap),
                 new JSONObject(gson.toJson(subscriptionPreModel)),
-                response -> {
+                (Response.Listener<JSONObject>) response -> {
 
                     Log.d("BUY_NOW_FLOW", "Subscription Pre API Response: " + response.toString());
 

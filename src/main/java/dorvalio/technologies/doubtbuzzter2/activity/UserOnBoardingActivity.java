@@ -8,7 +8,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
 import dorvalio.technologies.doubtbuzzter2.R;
-import dorvalio.technologies.doubtbuzzter2.fragments.UserDetailsFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.authentication.UserDetailsFragment;
 import data.UserDataSource;
 import onboarding.OnBoardingNavigator;
 

@@ -7,4 +7,7 @@ package dorvalio.technologies.doubtbuzzter2.customView;
  */
 public interface ContactBottomSheetListener extends CampaignContactCallback {
     void onCallClicked(String phoneNumber);
+
+    /** The sheet went away: the host drops its reference to it. */
+    void onBottomSheetDismissed();
 }

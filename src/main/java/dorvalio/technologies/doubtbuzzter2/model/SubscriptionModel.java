@@ -37,4 +37,7 @@ public class SubscriptionModel implements Serializable {
     private boolean toShowSubscriptionPlanList;
     // the order CampaignActivity made before the payment screen (kept for the payment's confirmation)
     private UserSubscriptionDto createdSubscription;
+    // the plan list and page texts of the plans answer as ProPlanSubscriptionActivity reads them
+    private BuyNowSubscriptionPlanListPreLoginInnerVO buyNowSubscriptionPlanListPreLoginInnerVO;
+    private BuyNowSubscriptionPlanListPageInfo buyNowSubscriptionPlanListPageInfo;
 }

@@ -2,11 +2,10 @@ package dorvalio.technologies.doubtbuzzter2.receiver;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
-import settings.AnalyticsModule;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 import listeners.OptionClickListener;
 
-import tasks.AudioSheetClickListener;
 
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -123,15 +122,15 @@ public class InstallReferrerReceiver extends BroadcastReceiver {
 
                 // Apply remote config settings and fetch the config
                 FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
-                remoteConfig.initialize();
+                remoteConfig.ensureInitialized();
 
-                AnalyticsModule settings = new AnalyticsModule(4);
-                settings.setFetchInterval(3600L);
-                AnalyticsModule finalSettings = new AnalyticsModule(settings);
+                FirebaseRemoteConfigSettings.Builder settings = new FirebaseRemoteConfigSettings.Builder();
+                settings.setMinimumFetchIntervalInSeconds(3600L);
+                FirebaseRemoteConfigSettings finalSettings = settings.build();
 
-                Tasks.call(remoteConfig.executor, new AudioSheetClickListener(9, remoteConfig, finalSettings));
+                remoteConfig.setConfigSettingsAsync(finalSettings);
 
-                remoteConfig.fetchConfig().addOnCompleteListener(new OptionClickListener(0, remoteConfig, code));
+                remoteConfig.fetch().addOnCompleteListener(new OptionClickListener(0, remoteConfig, code));
 
                 // Log detected values
                 Log.d("InstallReferrerReceiver", "Referral code: ".concat(code));
