@@ -251,6 +251,22 @@ public final class AppDriver {
         settle(0);
     }
 
+    /** The user's answer in the system's permission dialog to the last permissions the foreground screen asked for. */
+    public void answerPermissions(boolean allow) {
+        Activity a = current();
+        ShadowActivity.PermissionsRequest asked = a == null ? null : shadowOf(a).getLastRequestedPermission();
+        if (asked == null) {
+            throw new IllegalArgumentException("no permission asked on " + describe());
+        }
+        int[] results = new int[asked.requestedPermissions.length];
+        java.util.Arrays.fill(results, allow ? android.content.pm.PackageManager.PERMISSION_GRANTED : android.content.pm.PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(a.getApplication()).grantPermissions(asked.requestedPermissions);
+        }
+        a.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+        settle(0);
+    }
+
     public void type(String idName, String text) {
         View v = find(idName.startsWith("@") ? idName : "@" + idName);
         if (!(v instanceof EditText)) {
@@ -258,6 +274,16 @@ public final class AppDriver {
         }
         v.requestFocus();
         ((EditText) v).setText(text);
+        settle(0);
+    }
+
+    /** Scrolls the list or scroll view with that id name down by its own height, as a swipe up would. */
+    public void scroll(String idName) {
+        View v = find(idName.startsWith("@") ? idName : "@" + idName);
+        if (v == null) {
+            throw new IllegalArgumentException("nothing to scroll: " + idName + " on " + describe());
+        }
+        v.scrollBy(0, v.getHeight());
         settle(0);
     }
 
@@ -301,10 +327,25 @@ public final class AppDriver {
                 id = root.getResources().getIdentifier(target.substring(1), "id", "android");
             }
             View v = id == 0 ? null : root.findViewById(id);
-            return v != null && v.isShown() ? v : null;
+            return v != null && v.isShown() ? v : id == 0 ? null : lastShown(root, id);
         }
         View exact = search(root, target, true);
         return exact != null ? exact : search(root, target, false);
+    }
+
+    /** Where an id repeats (a chat's messages) and the first one is hidden: the last one on screen. */
+    private static View lastShown(View v, int id) {
+        if (!v.isShown()) {
+            return null;
+        }
+        View found = v.getId() == id ? v : null;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View inner = lastShown(((ViewGroup) v).getChildAt(i), id);
+                found = inner != null ? inner : found;
+            }
+        }
+        return found;
     }
 
     private static View search(View v, String text, boolean exact) {

@@ -12,18 +12,28 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.internal.DefaultsXmlParser;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.BackendServer;
 import backend.Store;
+import dorvalio.technologies.doubtbuzzter2.activity.CourseSelectionActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.HomeScreen;
 import dorvalio.technologies.doubtbuzzter2.activity.OnboardingActivityNew;
 import dorvalio.technologies.doubtbuzzter2.activity.StartActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.UserAuthenticationActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.VernacularActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.competitive.subject.chapter.ChapterListBySubjectsActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.web_view.WebViewByUrlActivity;
+import dorvalio.technologies.doubtbuzzter2.common.NameInputActivity;
 import dorvalio.technologies.doubtbuzzter2.fragments.authentication.OtpVerificationFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.authentication.PhoneNumberFragment;
 
@@ -148,6 +158,74 @@ public class AuthJobsTest {
         assertEquals(3, onboarding.currentStep);
         assertTrue(d.texts().toString(), d.texts().contains("CBSE"));
         assertTrue(onboarding.englishSelected);
+    }
+
+    @Test
+    public void aLanguageChosenOnHomeIsStoredAndAppliedAtTheNextStart() {
+        openPhoneNumberScreen();
+        d.type("@lognMobNumScrnMobNumberEditText", "9876543210");
+        d.settle(2000);
+        assertTrue(d.describe(), d.current() instanceof HomeScreen);
+
+        d.tap("@language_card");
+        assertTrue(d.describe(), d.current() instanceof VernacularActivity);
+        assertTrue(d.texts().toString(), d.texts().contains("English"));
+        d.tap("हिन्दी");
+        d.tap("@card_continue");
+        assertTrue(d.describe(), d.current() instanceof HomeScreen);
+        assertEquals("hi", MyApplication.getString2("My_Lang"));
+        assertTrue(d.texts().toString(), d.texts().contains("होम"));
+
+        d.restart(StartActivity.class);
+        d.settle(1600);
+        assertTrue(d.describe(), d.current() instanceof HomeScreen);
+        assertTrue(d.texts().toString(), d.texts().contains("होम"));
+    }
+
+    /** The older course picker (nothing in the app starts it now: the sign-in screen has its own course step). */
+    @Test
+    public void theCoursePickerHandsTheChosenCourseToSignIn() {
+        d.launch(CourseSelectionActivity.class, null);
+        assertTrue(d.texts().toString(), d.texts().contains("School (Class 10 and 12)"));
+        d.tap("NEET");
+        d.settle(500);
+        assertTrue(d.describe(), d.current() instanceof UserAuthenticationActivity);
+        assertEquals("neet", MyApplication.getPreservedStringValue("selected_course_id"));
+        assertNotNull(d.texts().toString(), fragment(PhoneNumberFragment.class));
+    }
+
+    /** A live class asked for by a user whose name the device does not have: the name is asked first and saved. */
+    @Test
+    public void aLiveClassAsksForTheMissingNameFirst() {
+        MyApplication.saveData(backend.store.issueToken("u-tara"), "authToken");
+        MyApplication.saveData("u-tara", "userId");
+        remoteConfig("open_live_chapter_in_webview", "true");
+        d.launch(ChapterListBySubjectsActivity.class, new Intent().putExtra("SubjectId", "neet-biology"));
+        d.tap("3. Animal Kingdom");
+        assertTrue(d.describe(), d.current() instanceof NameInputActivity);
+
+        d.tap("@submitCard");
+        assertEquals("Please enter name", ((android.widget.EditText) d.find("@nameInput")).getError().toString());
+        JsonObject seeded = backend.store.find("users", "userId", "u-tara");
+        try {
+            d.type("@nameInput", "Tara Singh");
+            d.tap("@submitCard");
+            assertEquals("Tara Singh", Store.str(backend.store.find("users", "userId", "u-tara"), "username"));
+            assertTrue(d.describe(), d.current() instanceof WebViewByUrlActivity);
+        } finally {
+            backend.store.save("users", "userId", seeded);
+        }
+    }
+
+    private static void remoteConfig(String key, String value) {
+        java.util.Map<String, Object> defaults = new java.util.HashMap<>(DefaultsXmlParser.getDefaultsFromXml(
+                RuntimeEnvironment.getApplication(), R.xml.remote_config_defaults));
+        defaults.put(key, value);
+        Task<Void> set = FirebaseRemoteConfig.getInstance().setDefaultsAsync(defaults);
+        for (long end = System.currentTimeMillis() + 10_000; !set.isComplete() && System.currentTimeMillis() < end; ) {
+            Thread.onSpinWait();
+        }
+        assertEquals(value, FirebaseRemoteConfig.getInstance().getString(key));
     }
 
     /** Launcher → course → number → the texted code fills the boxes → onboarding's first step. */

@@ -73,10 +73,6 @@ public class GamesJobsTest {
         MyApplication.saveData(userId, "userId");
     }
 
-    private void p(String step) {
-        System.out.println("EXPLORE " + step + " -> " + d.describe() + " " + d.texts() + " " + d.messages());
-    }
-
     private void search(String words) {
         ((EditText) d.find("@view_0505")).setText(words);
         ((EditText) d.find("@view_0505")).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -92,6 +88,8 @@ public class GamesJobsTest {
         search("refraction");
         List<String> shown = d.texts();
         assertTrue(shown.toString(), shown.containsAll(List.of("Lectures", "Refraction of light", "Notes", "Light: Reflection and Refraction", "Doubts")));
+        // the doubt search fills the doubts section with the stored doubt note that matches
+        assertTrue(shown.toString(), shown.stream().anyMatch(t -> t.startsWith("Light bends when it passes from one medium into another")));
         // the search is kept as the user's newest
         assertEquals(1, backend.store.where("recentSearches", r -> "u-rohan:refraction".equals(r.get("searchId").getAsString())).size());
         d.tap("Mirror and lens formulas");
@@ -119,7 +117,7 @@ public class GamesJobsTest {
 
     // ---- job 2: competitions
 
-    /** Right +4, wrong -1 (its negative marks), unanswered 0: 3, ranked under Asha (8) and above Ravi (3, slower). */
+    /** Right +4, wrong -1, wrong with no negative marks 0: 3, ranked under Asha (8) and above Ravi (3, slower). */
     @Test
     public void registerPlayAndTheScoredResultRanksOnTheLeaderboard() {
         signIn("u-kunal");
@@ -132,12 +130,10 @@ public class GamesJobsTest {
         assertTrue(d.describe(), d.current() instanceof CompetitionQuestion);
         d.tap("reflection");
         d.tap("Save and Next");
-        p("c3");
         d.tap("Plane");
         d.tap("Save and Next");
-        p("c4");
+        d.tap("Projector lens");
         d.tap("Submit");
-        p("c5");
         JsonObject result = backend.store.find("competitionResults", "resultId", "g-weekly-science:u-kunal");
         assertNotNull(result);
         assertEquals(3, result.get("score").getAsInt());
@@ -207,7 +203,6 @@ public class GamesJobsTest {
         MyApplication.saveData("ROHAN60", "referCode");
         MyApplication.saveData(60, "yourPoints");
         d.launch(ReferAndEarn.class, null);
-        p("f0");
         assertTrue(d.texts().toString(), d.texts().containsAll(List.of("ROHAN60", "60")));
         d.find("@reward_card").performClick();
         Intent share = shadowOf(app).getNextStartedActivity();

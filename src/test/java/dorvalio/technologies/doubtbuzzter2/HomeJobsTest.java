@@ -325,6 +325,15 @@ public class HomeJobsTest {
     }
 
     @Test
+    public void grantedLocationStillRunsTheLaunchPopups() {
+        signIn("u-asha", "9876543210", "school");
+        // the permission is there: the settings check (no Play services on the host) fails and the popups follow
+        HomeScreen screen = openHome(new Intent().putExtra("home_screen.location_permission_popup", true).putExtra("open_poster_popup", true));
+        assertTrue(screen.welcomeSequenceDone);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof PosterDialog);
+    }
+
+    @Test
     public void declinedImmediateUpdateOffersTheUpdateDialog() {
         signIn("u-asha", "9876543210", "school");
         HomeScreen screen = openHome(null);

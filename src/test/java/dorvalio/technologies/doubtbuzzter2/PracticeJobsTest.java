@@ -48,6 +48,7 @@ import dorvalio.technologies.doubtbuzzter2.activity.BoardQuestionActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.ImageCropperActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.MicrolectureListActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.QuestionActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.ZoomImageActivity;
 import dorvalio.technologies.doubtbuzzter2.model.LectureContentType;
 import dorvalio.technologies.doubtbuzzter2.model.FactoryShipQnADto;
 import dorvalio.technologies.doubtbuzzter2.model.MicroLectureContentDto;
@@ -153,6 +154,18 @@ public class PracticeJobsTest {
         d.tap("@submit_card");
         assertTrue(attempt("pq-light-3").get("correct").getAsBoolean());
         assertEquals(colour(R.color.quiz_answer_color), tabColour(screen, 0));
+    }
+
+    @Test
+    public void aMatchOfTheColumnsIsCheckedPairByPair() {
+        PracticeProblemsActivity screen = openPractice("match the column");
+        assertTrue(d.texts().toString(), d.texts().containsAll(List.of("1. Plane mirror", "1. Rear view mirror of vehicles")));
+        // the columns as they stand pair 1-1, 2-2, 3-3; the key is 1-2, 2-3, 3-1
+        d.tap("@actionCard");
+        JsonObject posted = attempt("pq-light-6");
+        assertNotNull(posted);
+        assertFalse(posted.get("correct").getAsBoolean());
+        assertEquals(colour(R.color.quiz_wrong_answer_color), tabColour(screen, 0));
     }
 
     @Test
@@ -285,15 +298,23 @@ public class PracticeJobsTest {
                 .putExtra("Question", question.getQuestion().trim()).putExtra("lastPos", 1).putExtra("currentPos", 0)
                 .putParcelableArrayListExtra("questionList", new ArrayList<>(List.of(question)))
                 .putExtra("Explanation", "").putStringArrayListExtra("Options", new ArrayList<>(question.getOptions()))
-                .putExtra("ImageQuestion", "").putExtra("Answer", question.getAnswer().trim()).putExtra("AnswerImage", "")
+                .putExtra("ImageQuestion", question.getImageQuestion() != null ? question.getImageQuestion() : "")
+                .putExtra("Answer", question.getAnswer().trim()).putExtra("AnswerImage", "")
                 .putExtra("Subject", "ch-10-sci-light").putExtra("Chapter", "Light - Reflection and Refraction")
                 .putExtra("QuesType", "TEXT");
         return (BoardQuestionActivity) d.launch(BoardQuestionActivity.class, intent);
     }
 
     @Test
+    public void aQuestionsPictureOpensZoomed() {
+        openBoardQuestion("pq-light-7");
+        d.tap("@question_image_view");
+        assertTrue(d.describe(), d.current() instanceof ZoomImageActivity);
+        assertEquals("https://cdn.example.org/practice/concave-mirror-object-inside-focus.png", ((ZoomImageActivity) d.current()).url);
+    }
+
+    @Test
     public void aBoardAnswerIsPhotographedReadAndMarkedByTheServer() throws IOException {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DBG
         BoardQuestionActivity screen = openBoardQuestion("pq-light-5");
         assertTrue(d.texts().toString(), d.texts().contains("State the two laws of reflection of light."));
         // a written answer without a photo is not sent
@@ -313,7 +334,6 @@ public class PracticeJobsTest {
         // the server reads the photo, then marks the text against the model answer
         d.tap("@submit_card_2");
         d.settleUntil(() -> screen.answerEditText.length() > 0);
-        System.out.println("DBG uploads " + backend.store.collection("uploads") + " file " + screen.selectedImageFiles + " " + ((File) screen.selectedImageFiles.get(0)).length());
         assertEquals("The angle of incidence is equal to the angle of reflection", screen.answerEditText.getText().toString());
         d.tap("@submit_card_2");
         d.settleUntil(() -> attempt("pq-light-5") != null);

@@ -1,12 +1,15 @@
 package dorvalio.technologies.doubtbuzzter2;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -18,7 +21,8 @@ import java.util.List;
 /**
  * The start command (README: ./start). Runs the app under Robolectric as a device would: starts the
  * backend stand-in, launches the launcher activity (or --activity CLASS with --extra key=value),
- * then takes each step given — tap:TEXT, tap:@id, type:@id=TEXT, back, wait:MS, restart — printing
+ * then takes each step given — tap:TEXT, tap:@id, type:@id=TEXT, back, allow / deny (the answer in the
+ * system's permission dialog), wait:MS, restart — printing
  * the foreground activity and the texts on screen after each, with a PNG under target/screens/.
  * Not a test: surefire leaves it out; ./start runs it with -Dtest=ScreenRunner.
  */
@@ -77,19 +81,34 @@ public class ScreenRunner {
                 } else if (step.startsWith("type:")) {
                     int eq = step.indexOf('=');
                     d.type(step.substring(5, eq), step.substring(eq + 1));
+                } else if (step.startsWith("scroll:")) {
+                    d.scroll(step.substring(7));
                 } else if (step.equals("back")) {
                     d.back();
+                } else if (step.equals("allow") || step.equals("deny")) {
+                    // the user's answer in the system's permission dialog
+                    d.answerPermissions(step.equals("allow"));
                 } else if (step.startsWith("wait:")) {
                     d.settle(Long.parseLong(step.substring(5)));
                 } else if (step.equals("restart")) {
                     d.restart(launcher);
                 } else {
-                    throw new IllegalArgumentException("unknown step (tap:, type:@id=, back, wait:MS, restart)");
+                    throw new IllegalArgumentException("unknown step (tap:, type:@id=, scroll:@id, back, allow, deny, wait:MS, restart)");
                 }
             } catch (RuntimeException e) {
                 System.out.println("!! step " + step + " failed: " + e);
             }
+            runStartedServices(d);
             show(d, n++, step, screens);
+        }
+    }
+
+    /** Runs each service the app started (the OS's part): its start command, on its own threads. */
+    @SuppressWarnings("unchecked")
+    private static void runStartedServices(AppDriver d) throws Exception {
+        for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            Robolectric.buildService((Class<? extends Service>) Class.forName(i.getComponent().getClassName()), i).create().startCommand(0, 1);
+            d.settle(1000);
         }
     }
 

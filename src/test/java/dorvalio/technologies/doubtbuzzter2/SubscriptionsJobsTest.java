@@ -35,6 +35,7 @@ import dorvalio.technologies.doubtbuzzter2.activity.BuySubscriptionActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.CampaignSubscriptionActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.MySubscriptions;
 import dorvalio.technologies.doubtbuzzter2.activity.QRCodePaymentActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.SubscriptionActivityNew;
 import dorvalio.technologies.doubtbuzzter2.activity.SubscriptionCongatulationsActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.UnlockActivity;
 import dorvalio.technologies.doubtbuzzter2.model.TransactionModel;
@@ -136,6 +137,19 @@ public class SubscriptionsJobsTest {
         assertEquals("Invalid coupon code", ShadowToast.getTextOfLatestToast());
         assertEquals("", buy.couponCode);
         assertEquals("₹2199", text(buy, R.id.finalAmount));
+    }
+
+    @Test
+    public void planScreenListsThePlansAndAppliesACoupon() {
+        SubscriptionActivityNew plans = (SubscriptionActivityNew) d.launch(SubscriptionActivityNew.class,
+                new Intent().putExtra("plan_level", "COURSE"));
+        assertEquals(d.texts().toString(), "6 Months Plan", text(plans, R.id.overview_name_text));
+        assertEquals(3, plans.plans.size());
+
+        d.type("@coupon_edit_text", "SAVE20");
+        d.tap("@apply_coupon_button");
+        assertEquals(d.texts().toString(), "-₹499", text(plans, R.id.coupon_deduction_text));
+        assertEquals("2000", plans.selectedPlan.getFinalPrice());
     }
 
     // ---- job 2: buy a plan through the checkout; the checkout is cancelled, so it stays unpaid ----

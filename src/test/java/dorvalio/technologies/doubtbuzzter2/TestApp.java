@@ -27,6 +27,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.net.URLStreamHandler;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
@@ -89,7 +90,7 @@ final class TestApp {
     /**
      * The PDF viewer's circle-to-ask service and answer page come from the Remote Config value
      * "pdf_circle_configuration" (PdfViewerActivity): the app's defaults plus that value, pointing at the backend
-     * stand-in. setDefaultsAsync replaces the defaults on a background executor: this first waits for MyApplication's
+     * stand-in (and the practice pages' base addresses). setDefaultsAsync replaces the defaults on a background executor: this first waits for MyApplication's
      * own (so they can't land after), then for its own (both run off the main looper).
      */
     private static void pointCircleToAskAt(String url) {
@@ -101,6 +102,12 @@ final class TestApp {
         String page = url + "/web/pdf-circle-view";
         defaults.put("pdf_circle_configuration", "{\"mlApiUrl\":\"" + url + "\",\"mlApiUrlStage\":\"" + url + "\",\"mlApiUrlProd\":\"" + url
                 + "\",\"webViewUrl\":\"" + page + "\",\"webViewUrlStage\":\"" + page + "\",\"webViewUrlProd\":\"" + page + "\"}");
+        // the practice web pages (AppUtils.getPersonalisedBaseUrl) likewise
+        for (String key : new ArrayList<>(defaults.keySet())) {
+            if (key.startsWith("personalised_path_base_url_")) {
+                defaults.put(key, url + "/web/");
+            }
+        }
         for (int i = 0; i < 3 && !config.getString("pdf_circle_configuration").contains(url); i++) {
             Task<Void> set = config.setDefaultsAsync(defaults);
             while (!set.isComplete()) {

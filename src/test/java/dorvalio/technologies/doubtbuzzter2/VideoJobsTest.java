@@ -231,13 +231,14 @@ public class VideoJobsTest {
         assertEquals("Clear explanation", feedback.get(0).getAsJsonArray("optionsSelected").get(0).getAsString());
     }
 
-    /** Job 4: comments are read, posted, edited and deleted; an empty comment is not sent. */
+    /** Job 4: comments and their replies are read; a comment is posted, edited and deleted; an empty comment is not sent. */
     @Test
     public void commentsReadPostEditDelete() {
         select("ml-10-sci-light-2");
         driver.launch(MicrolectureListActivity.class, chapter());
         driver.tap("@comment_card");
         assertTrue(driver.texts().toString(), driver.texts().contains("The ray diagrams made this so clear, thank you!"));
+        assertTrue(driver.texts().toString(), driver.texts().contains("Glad it helped! Try the practice questions next."));
 
         int before = backend.store.collection("lectureComments").size();
         driver.type("@et_comment", "   ");
