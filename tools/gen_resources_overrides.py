@@ -71,7 +71,7 @@ _S = {
     2132017337: ('connection_back_info', 'You are back online'),
     2132018899: ('marksheet_photo_required', 'Please upload a photo of your marksheet'),
     2132018900: ('roll_number_required', 'Please enter your roll number'),
-    2132018888: ('percentage_required', 'Please enter your percentage'),
+    2132018888: ('roll_number_invalid', 'Please enter a valid roll number'),
     2132018887: ('percentage_invalid', 'Please enter a valid percentage (0 to 100)'),
     2132018162: ('marksheet_upload_failed', 'Marksheet upload failed. Please try again'),
     2132018370: ('marksheet_save_failed', 'Something went wrong. Please try again'),
@@ -310,6 +310,8 @@ STRING_TEXTS.update({
     'only_images_will_be_added': 'Only %1$s images will be added', 'you_can_add_images': 'You can add %1$s more images',
     'your_customisation_is_also_in_progress_we_will_get_back_to_you_on': 'Your customisation is in progress, we will get back to you on %1$s',
     # the phone sign-in: the terms line must hold the two phrases PhoneNumberFragment colours; the resend countdown
+    # PracticeProblemFragment colours the first 14 characters of the title; QuestionActivity appends the number
+    'question': 'Question No. :',
     'signintoauth': 'By continuing you agree to our Terms & Condition and Privacy Policies', 'failed_otp': 'Resend OTP in',
 })
 

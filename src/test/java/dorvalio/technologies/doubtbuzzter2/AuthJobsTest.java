@@ -41,7 +41,9 @@ import dorvalio.technologies.doubtbuzzter2.fragments.authentication.PhoneNumberF
  * Issue 5, sign-in and onboarding, from the launcher: the phone number signs in with the code the backend texted
  * (a short number asks for none, a wrong or short code is refused), a known number goes home, a new one is onboarded
  * (name checked by username_validation_config, medium, board, class, subject group) and registered; the onboarding
- * state is saved when the screen goes away and restored on the next start.
+ * state is saved when the screen goes away and restored on the next start. Course and language: the course picker hands
+ * the course to sign-in, a language chosen on home is stored and applied at the next start, and a live class asks a
+ * user without a stored name for it first (NameInputActivity).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w411dp-h891dp-xhdpi")

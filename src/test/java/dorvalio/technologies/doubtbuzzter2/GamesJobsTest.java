@@ -6,7 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.ComponentName;
+import android.content.IntentFilter;
+import android.os.Bundle;
+import android.speech.RecognitionService;
+import android.speech.SpeechRecognizer;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -18,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -30,6 +37,7 @@ import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.gson.JsonObject;
 
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import backend.BackendServer;
 import dorvalio.technologies.doubtbuzzter2.activity.CompetitionActivity;
@@ -94,6 +102,23 @@ public class GamesJobsTest {
         assertEquals(1, backend.store.where("recentSearches", r -> "u-rohan:refraction".equals(r.get("searchId").getAsString())).size());
         d.tap("Mirror and lens formulas");
         assertEquals("ViewNotesActivity", d.describe());
+    }
+
+    /** The microphone is the device's: its recognizer hears "mirror formulas", which becomes the search. */
+    @Test
+    public void spokenWordsAreSearched() {
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ComponentName recognizer = new ComponentName("com.example.speech", "com.example.speech.Recognizer");
+        shadowOf(app.getPackageManager()).addServiceIfNotPresent(recognizer);
+        shadowOf(app.getPackageManager()).addIntentFilterForService(recognizer, new IntentFilter(RecognitionService.SERVICE_INTERFACE));
+        d.launch(GlobalSearchActivity.class, null);
+        d.tap("@back_button_2");
+        Bundle heard = new Bundle();
+        heard.putStringArrayList(SpeechRecognizer.RESULTS_RECOGNITION, new ArrayList<>(List.of("mirror formulas")));
+        shadowOf(ShadowSpeechRecognizer.getLatestSpeechRecognizer()).triggerOnResults(heard);
+        d.settle(2000);
+        assertEquals("mirror formulas", ((EditText) d.find("@view_0505")).getText().toString());
+        assertTrue(d.texts().toString(), d.texts().containsAll(List.of("Notes", "Mirror and lens formulas")));
     }
 
     @Test
@@ -248,6 +273,9 @@ public class GamesJobsTest {
         d.launch(ReelsActivity.class, null);
         List<String> shown = d.texts();
         assertTrue(shown.toString(), shown.containsAll(List.of("Light bends!", "120", "3400", "Quadratics in 30 seconds", "88")));
+        d.tap("@like_reels");
+        assertTrue(d.texts().toString(), d.texts().contains("121"));
+        assertNotNull(backend.store.find("reelLikes", "likeId", "reel-1:u-rohan"));
     }
 
     // ---- job 6: explore

@@ -31,6 +31,7 @@ import dorvalio.technologies.doubtbuzzter2.activity.MockTestAnalysisActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.MockTestLeaderBoard;
 import dorvalio.technologies.doubtbuzzter2.activity.TestSeriesListActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.asat.ASATActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.asat.UploadMarksheetActivity;
 import dorvalio.technologies.doubtbuzzter2.helper.offline.OfflineTestSeriesStore;
 import dorvalio.technologies.doubtbuzzter2.model.QAnsInfo;
 import dorvalio.technologies.doubtbuzzter2.model.TestSeriesQuestionDto;
@@ -131,11 +132,33 @@ public class TestsJobsTest {
         assertTrue(driver.texts().toString(), driver.texts().contains("Upload your marksheet"));
     }
 
+    /** Job 5: the marksheet form refuses a roll number of the wrong length and a percentage over 100, as the code checks. */
+    @Test
+    public void asatMarksheetRefusesABadRollNumberOrPercentage() {
+        driver.launch(ASATActivity.class, null);
+        driver.tap("Upload your marksheet");
+        assertTrue(driver.describe(), driver.current() instanceof UploadMarksheetActivity);
+        UploadMarksheetActivity form = (UploadMarksheetActivity) driver.current();
+
+        driver.type("@roll_no_input", "CB12");
+        driver.type("@percent_input", "91");
+        driver.tap("@submit_card");
+        assertTrue(driver.texts().toString(), driver.texts().contains(form.getString(R.string.roll_number_invalid)));
+
+        driver.type("@roll_no_input", "CB102345");
+        driver.type("@percent_input", "101");
+        assertEquals("", form.percentInput.getText().toString());
+        driver.tap("@submit_card");
+        assertTrue(driver.texts().toString(), driver.texts().contains(form.getString(R.string.percentage_invalid)));
+        JsonObject record = backend.store.find("asatUsers", "userId", "u-asha");
+        assertTrue(String.valueOf(record), record == null || !record.has("marksheetInfo"));
+    }
+
     /** Job 6: the half-yearly routine shows the day's tasks of the exam (one page each) and the revision list. */
     @Test
     public void halfYearlyShowsTodaysRoutine() {
-        driver.launch(HalfYearlyActivity.class, new Intent().putExtra("examId", "exam-10-half-yearly")
-                .putExtra("examName", "Half Yearly Exam"));
+        driver.launch(HalfYearlyActivity.class, new Intent().putExtra("examId", "exam-10-boards")
+                .putExtra("examName", "Class 10 Board Exams"));
 
         List<String> texts = driver.texts();
         assertTrue(texts.toString(), texts.contains("Number Systems notes"));
