@@ -37,13 +37,14 @@ final class ChapterHandler {
         // OneShotChapterListResponse: the one-shot subjects of the user's competitive course, and the chapters of
         // subjectId when it is given
         server.get("/secure/neet/one-shot-lectures", call -> oneShot(call));
-        // UserBatchDto[]: the user's batches that teach subjectId, each with its subjects in teaching order
+        // UserBatchDto[]: the user's batches that teach subjectId (all of them without one: the home "Chapters" tab
+        // sends none, SubjectChapterTabsFragment then opens on the first subject), each with its subjects in order
         server.get("/secure/chapter/v2/batches", call -> {
-            String subjectId = call.param("subjectId");
+            String subjectId = call.query.get("subjectId");
             String boardCode = call.query.get("boardCode");
             JsonArray out = new JsonArray();
             for (JsonObject batch : mine(call, "batches")) {
-                if (!batch.getAsJsonArray("subjectIds").toString().contains("\"" + subjectId + "\"")
+                if ((present(subjectId) && !batch.getAsJsonArray("subjectIds").toString().contains("\"" + subjectId + "\""))
                         || (present(boardCode) && !boardCode.equalsIgnoreCase(Store.str(batch, "boardCode")))) {
                     continue;
                 }

@@ -221,6 +221,15 @@ public class ChaptersJobsTest {
     }
 
     @Test
+    public void chaptersTabWithNoSubjectShowsEveryBatchFromTheFirstSubject() {
+        // the home "Chapters" tab (BridgeHost) starts the batch screen with a title and no subject
+        d.launch(ChapterListByBatchActivity.class, new Intent().putExtra("title", "Subjects"));
+        assertTrue(d.texts().toString(), d.texts().containsAll(List.of("Subjects", "Class 10 CBSE", "Board revision",
+                "Mathematics", "Science", "1. Real Numbers")));
+        assertFalse(d.texts().toString(), d.texts().contains("Missing parameter subjectId"));
+    }
+
+    @Test
     public void todaysClassesOpenALectureAndMarkProgress() {
         MyApplication.saveData(Boolean.TRUE, "boardSwitch");
         AppCompatActivity host = (AppCompatActivity) d.launch(AppCompatActivity.class, null);
