@@ -9,6 +9,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -274,6 +276,20 @@ public final class AppDriver {
         }
         v.requestFocus();
         ((EditText) v).setText(text);
+        settle(0);
+    }
+
+    /** A loop drawn with a finger around the top of the view, back to where it started. */
+    public void circle(View view) {
+        float cx = view.getWidth() / 2f, cy = 300, r = 150;
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx + r, cy, 0));
+        for (int i = 1; i <= 36; i++) {
+            double a = Math.PI * 2 * i / 36;
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE,
+                    (float) (cx + r * Math.cos(a)), (float) (cy + r * Math.sin(a)), 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, cx + r, cy + 5, 0));
         settle(0);
     }
 

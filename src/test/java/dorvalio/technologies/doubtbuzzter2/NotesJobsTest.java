@@ -10,8 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -157,7 +155,7 @@ public class NotesJobsTest {
         d.tap("@pdf_pencil_card");
         d.settle(1300);
         assertTrue(viewer.pencilExpanded);
-        circle(viewer.drawingView);
+        d.circle(viewer.drawingView);
         DoubtResultDialog dialog = (DoubtResultDialog) ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         d.tap("Tips and tricks");
@@ -370,19 +368,5 @@ public class NotesJobsTest {
             }
         }
         throw new AssertionError("note " + id + " never " + status);
-    }
-
-    /** A loop drawn with a finger around the top of the page, back to where it started. */
-    private void circle(View view) {
-        float cx = view.getWidth() / 2f, cy = 300, r = 150;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx + r, cy, 0));
-        for (int i = 1; i <= 36; i++) {
-            double a = Math.PI * 2 * i / 36;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE,
-                    (float) (cx + r * Math.cos(a)), (float) (cy + r * Math.sin(a)), 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, cx + r, cy + 5, 0));
-        d.settle(0);
     }
 }

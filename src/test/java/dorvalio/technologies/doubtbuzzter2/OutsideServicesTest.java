@@ -135,7 +135,7 @@ public class OutsideServicesTest {
         d.tap("@pdf_pencil_card");
         d.settle(1300);
 
-        circle(viewer.drawingView);
+        d.circle(viewer.drawingView);
 
         Map<String, Object> record = null;
         for (QueryDocumentSnapshot doc : FirebaseFirestore.getInstance().collection("drawing_images")
@@ -237,19 +237,6 @@ public class OutsideServicesTest {
         for (Map.Entry<String, String> e : values.entrySet()) {
             assertEquals(e.getKey(), e.getValue(), FirebaseRemoteConfig.getInstance().getString(e.getKey()));
         }
-    }
-
-    private void circle(View view) {
-        float cx = view.getWidth() / 2f, cy = 300, r = 150;
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, cx + r, cy, 0));
-        for (int i = 1; i <= 36; i++) {
-            double a = Math.PI * 2 * i / 36;
-            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE,
-                    (float) (cx + r * Math.cos(a)), (float) (cy + r * Math.sin(a)), 0));
-        }
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, cx + r, cy + 5, 0));
-        d.settle(0);
     }
 
     private static void drag(View view, float fromX, float y, float toX) {
