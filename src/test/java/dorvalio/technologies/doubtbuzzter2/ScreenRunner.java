@@ -1,8 +1,10 @@
 package dorvalio.technologies.doubtbuzzter2;
 
 import android.app.Activity;
+import android.app.Application;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -103,11 +105,16 @@ public class ScreenRunner {
         }
     }
 
-    /** Runs each service the app started (the OS's part): its start command, on its own threads. */
+    /** Runs each service the app started that resolves to one of its services (the OS's part); others start nothing. */
     @SuppressWarnings("unchecked")
     private static void runStartedServices(AppDriver d) throws Exception {
-        for (Intent i; (i = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
-            Robolectric.buildService((Class<? extends Service>) Class.forName(i.getComponent().getClassName()), i).create().startCommand(0, 1);
+        Application app = RuntimeEnvironment.getApplication();
+        for (Intent i; (i = Shadows.shadowOf(app).getNextStartedService()) != null; ) {
+            ResolveInfo r = app.getPackageManager().resolveService(i, 0);
+            if (r == null || !app.getPackageName().equals(r.serviceInfo.packageName)) {
+                continue;
+            }
+            Robolectric.buildService((Class<? extends Service>) Class.forName(r.serviceInfo.name), i).create().startCommand(0, 1);
             d.settle(1000);
         }
     }
