@@ -761,10 +761,11 @@ final class TestsHandler {
         return tabs;
     }
 
+    /** The marks of a section's tab ("type" = its subject key), or of the whole test for no type or "OVERALL". */
     private static List<Mark> marksOf(BackendServer.Call call, JsonObject set, String type) {
         List<Mark> marks = new ArrayList<>();
         for (Mark m : result(set, lastAttempt(call, set)).marks) {
-            if (type == null || type.isEmpty() || type.equalsIgnoreCase(m.section)) {
+            if (type == null || type.isEmpty() || type.equalsIgnoreCase("OVERALL") || type.equalsIgnoreCase(m.section)) {
                 marks.add(m);
             }
         }
@@ -895,7 +896,7 @@ final class TestsHandler {
         int max = mine.stream().mapToInt(m -> intOf(m.question, "score")).sum();
         List<Double> all = new ArrayList<>();
         for (JsonObject attempt : call.store.where("testAttempts", a -> Store.str(set, "testSeriesId").equals(Store.str(a, "testSeriesId")))) {
-            all.add(result(set, attempt).marks.stream().filter(m -> type == null || type.isEmpty() || type.equalsIgnoreCase(m.section))
+            all.add(result(set, attempt).marks.stream().filter(m -> type == null || type.isEmpty() || type.equalsIgnoreCase("OVERALL") || type.equalsIgnoreCase(m.section))
                     .mapToDouble(m -> m.marks).sum());
         }
         double own = mine.stream().mapToDouble(m -> m.marks).sum();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -97,6 +99,14 @@ public class TestsJobsTest {
 
         assertTrue(driver.describe(), driver.current() instanceof MockTestAnalysisActivity);
         assertTrue(driver.texts().toString(), driver.texts().contains("4.0/18") || driver.texts().contains("4/18"));
+        // the section's attempt rows and chart count this attempt: 1 correct, 0 incorrect, 4 unattempted of 5
+        MockTestAnalysisActivity analysis = (MockTestAnalysisActivity) driver.current();
+        List<String> rows = new ArrayList<>();
+        for (int row : new int[] {R.id.attempt1Layout, R.id.attempt2Layout, R.id.attempt3Layout}) {
+            rows.add(((TextView) analysis.findViewById(row).findViewById(R.id.attemptValue)).getText().toString());
+        }
+        assertEquals(List.of("1/5", "0/5", "4/5"), rows);
+        assertEquals("[100.0, 20.0, 0.0]", Arrays.toString(analysis.sectionChart.getStats()));
         List<JsonObject> stored = backend.store.where("testAttempts", a -> "u-asha".equals(a.get("userId").getAsString()));
         assertEquals(1, stored.size());
         assertEquals("56", stored.get(0).getAsJsonObject("answers").getAsJsonObject("m1-q1").get("ans").getAsString());
