@@ -747,9 +747,14 @@ final class TestsHandler {
 
     // ---- analysis of the last attempt
 
-    /** The subjects of a test as tabs (key = subject), the one asked for switched on. */
+    /** The whole test ("OVERALL") and its subjects as tabs (key = subject), the one asked for switched on. */
     private static JsonArray tabs(JsonObject set, String selected) {
         JsonArray tabs = new JsonArray();
+        JsonObject overall = new JsonObject();
+        overall.addProperty("key", "OVERALL");
+        overall.addProperty("title", "Overall");
+        overall.addProperty("on", selected == null || selected.isEmpty() || selected.equalsIgnoreCase("OVERALL"));
+        tabs.add(overall);
         for (JsonElement s : set.getAsJsonArray("sections")) {
             String subject = Store.str(s.getAsJsonObject(), "subject");
             JsonObject tab = new JsonObject();
