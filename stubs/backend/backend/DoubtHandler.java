@@ -265,11 +265,12 @@ final class DoubtHandler {
             return answer;
         });
 
-        // TutorSupport[]: the caller's support chats about one question
+        // TutorSupport[]: the caller's support chats about one question, or of one past chat (the history list names it
+        // by its session)
         server.get("/secure/bot/doubt/chats", call -> {
             String doubtId = blank(call.query.get("doubtId"));
-            return HomeHandler.array(call.store.where("supportChats", c -> doubtId != null
-                    && doubtId.equals(Store.str(c, "doubtId")) && call.userId().equals(Store.str(c, "userId"))));
+            return HomeHandler.array(call.store.where("supportChats", c -> doubtId != null && (doubtId.equals(Store.str(c, "doubtId"))
+                    || doubtId.equals(Store.str(c, "sessionId"))) && call.userId().equals(Store.str(c, "userId"))));
         });
 
         // ApiResponse: the caller's stars for the support chats about a question

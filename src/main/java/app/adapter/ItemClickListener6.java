@@ -106,7 +106,8 @@ public final class ItemClickListener6 implements View.OnClickListener {
 
                 try {
                     Intent intent = new Intent(context, ChatSupportActivity.class);
-                    intent.putExtra("sessionId", ((TutorSupport) adapter5.items.get(position)).getSessionId() + "");
+                    intent.putExtra("doubtId", ((TutorSupport) adapter5.items.get(position)).getSessionId() + "");
+                    intent.putExtra("type", "history");
                     // FLAG_ACTIVITY_NEW_TASK is needed when the adapter's context is not an
                     // Activity; startActivity from a non-Activity context fails without it.
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

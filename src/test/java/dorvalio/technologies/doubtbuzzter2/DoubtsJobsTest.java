@@ -22,8 +22,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.firestore.SetOptions;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -220,12 +218,12 @@ public class DoubtsJobsTest {
         d.launch(DoubtChatHistoryActivity.class, null);
         assertTrue(d.texts().toString(), d.texts().contains("Why does a pencil look bent in a glass of water?"));
 
-        // the open doubts the doubt desk keeps in Firestore
-        FirebaseFirestore.getInstance().collection("Doubt").document("fs-asha-1").set(Map.of("Solved", false,
-                "AskedBy", "u-asha", "Text", "What is the SI unit of power?", "Chapter", "Work and energy",
-                "Subject", "Science", "Description", "", "AskedAt", "20250110_101500"), SetOptions.merge());
+        // the open doubts the doubt desk keeps in Firestore (its seed): Asha's unsolved ones only
         d.launch(CurrentDoubtActivity.class, null);
-        assertTrue(d.texts().toString(), d.texts().contains("What is the SI unit of power?"));
+        assertTrue(d.texts().toString(), d.texts().contains("Why is the image in a plane mirror laterally inverted?"));
+        assertTrue(d.texts().contains("How do I find the HCF of 96 and 404 by prime factorisation?"));
+        assertFalse(d.texts().contains("What is the SI unit of power?"));
+        assertFalse(d.texts().contains("Why are fungi kept out of the plant kingdom?"));
     }
 
     @Test
@@ -253,7 +251,9 @@ public class DoubtsJobsTest {
 
         d.launch(ChatSupportHistoryActivity.class, null);
         assertTrue(d.texts().toString(), d.texts().contains("Why does light bend when it enters water"));
-        assertTrue(d.texts().contains("Why is the angle of incidence equal to the angle of reflection?"));
+        d.tap("Why is the angle of incidence equal to the angle of reflection?");
+        assertEquals(View.VISIBLE, ((ChatSupportActivity) d.current()).historyBar.getVisibility());
+        assertTrue(d.texts().toString(), d.texts().contains("Does it hold for a curved mirror too?"));
     }
 
     @Test
