@@ -173,10 +173,10 @@ public class HomeJobsTest {
         assertEquals("ts-10-maths-1", d.current().getIntent().getStringExtra("Id"));
         d.back();
 
-        // a feature-section card opens the class its data names (seed-home.json "fs-live")
-        d.tap("Live classes");
+        // a feature-section card opens the class its data names with its params (seed-home.json "fs-mock")
+        d.tap("Mock tests");
         assertTrue(d.describe(), d.current() instanceof TestSeriesListActivity);
-        assertNull(d.current().getIntent().getStringExtra("Id"));
+        assertTrue(d.texts().toString(), d.texts().containsAll(List.of("Mock tests", "Maths Mock Test 1", "3 tests")));
     }
 
     @Test
