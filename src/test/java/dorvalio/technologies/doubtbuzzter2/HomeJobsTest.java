@@ -43,6 +43,7 @@ import dorvalio.technologies.doubtbuzzter2.activity.HomeScreenSuccessListener;
 import dorvalio.technologies.doubtbuzzter2.activity.StartActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.TestSeriesListActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.competitive.CompetitiveHomeActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.competitive.subject.AdaptiveSubjectPracticeActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.competitive.subject.chapter.ChapterListByBatchActivity;
 import dorvalio.technologies.doubtbuzzter2.common.PosterDialog;
 import dorvalio.technologies.doubtbuzzter2.fragments.CarouselFragment;
@@ -212,6 +213,11 @@ public class HomeJobsTest {
         assertEquals(2, learn.testSeriesList.getAdapter().getItemCount());
         assertEquals(2, learn.continueLearningList.getAdapter().getItemCount());
         assertEquals("Continue learning", learn.continueLearningTitle.getText().toString());
+
+        // the adaptive practice card of the course's Remote Config default opens what the home's card opens
+        assertEquals("Adaptive practice", learn.adaptiveTitle.getText().toString());
+        d.tap("@card_adaptive_main");
+        assertTrue(d.describe(), d.current() instanceof AdaptiveSubjectPracticeActivity);
     }
 
     @Test

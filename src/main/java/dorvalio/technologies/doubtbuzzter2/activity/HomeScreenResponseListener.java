@@ -62,6 +62,8 @@ public final class HomeScreenResponseListener implements Response.Listener, andr
                     String savedCourseId = MyApplication.getPreservedStringValue("selected_course_id");
                     Log.d("switchIssue", "Saved CourseId in SharedPref: " + savedCourseId);
                     MyApplication.savePreservedValue(newCourseId, "selected_course_id");
+                    // the key the screens read the course from, as the registration stores it beside the preserved one
+                    MyApplication.saveData(newCourseId, "selectedCourseId");
 
                     // A bottom-sheet entity takes priority. When present, the screen is not
                     // restarted even if the course id changed.
