@@ -3,8 +3,11 @@ package backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
+import java.util.Base64;
 import java.util.List;
 import java.util.UUID;
 
@@ -17,7 +20,8 @@ import java.util.UUID;
  * <p>
  * A verified number that has no account yet gets a pending user record (its number under "pendingPhone", so the
  * /secure/user/phone lookup still answers 404 and the app goes on to onboarding) and a session; registration fills
- * that record and makes it a normal account.
+ * that record and makes it a normal account. After the app's Firebase phone sign-in its session is the user's Firebase ID
+ * token (idTokenUser).
  */
 final class AuthHandler {
     private AuthHandler() {
@@ -73,7 +77,7 @@ final class AuthHandler {
 
         // The signed-in number's onboarding progress (UserOnboardingState); an empty state before the first save.
         server.get("/secure/onBoarding/get/onboarding/state", call -> {
-            String phone = call.param("phoneNumber");
+            String phone = national(call.param("phoneNumber"));
             JsonObject state = call.store.find("onboardingStates", "phoneNumber", phone);
             if (state == null) {
                 state = new JsonObject();
@@ -87,6 +91,7 @@ final class AuthHandler {
             if (Store.str(state, "phoneNumber") == null || "0".equals(Store.str(state, "phoneNumber"))) {
                 throw new BackendServer.Failure(400, "The onboarding state has no phone number");
             }
+            state.addProperty("phoneNumber", national(Store.str(state, "phoneNumber")));
             call.store.save("onboardingStates", "phoneNumber", state);
             return result(true, "Onboarding state saved");
         });
@@ -203,7 +208,7 @@ final class AuthHandler {
         JsonObject dto = call.json();
         JsonObject user = call.user.deepCopy();
         String phone = Store.str(user, "pendingPhone") != null ? Store.str(user, "pendingPhone") : Store.str(user, "phoneNumber");
-        if (!phone.equals(Store.str(dto, "phoneNumber"))) {
+        if (!phone.equals(national(Store.str(dto, "phoneNumber")))) {
             throw new BackendServer.Failure(400, "Register with the number you signed in with");
         }
         String name = Store.str(dto, "username");
@@ -251,9 +256,34 @@ final class AuthHandler {
         return user;
     }
 
+    /**
+     * The account of the number a Firebase ID token names (the Auth emulator's unsigned token, "header.claims."; a
+     * pending account for a number without one), or null for any other token: a server working against the emulator
+     * takes such a token as the signed-in user.
+     */
+    static JsonObject idTokenUser(Store store, String token) {
+        String[] parts = token == null ? new String[0] : token.split("\\.", -1);
+        if (parts.length != 3 || !parts[2].isEmpty()) {
+            return null;
+        }
+        try {
+            JsonObject claims = JsonParser.parseString(new String(Base64.getUrlDecoder().decode(parts[1]), StandardCharsets.UTF_8)).getAsJsonObject();
+            synchronized (store) {
+                return accountFor(store, phone(Store.str(claims, "phone_number")));
+            }
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The number without the country code the Firebase route puts in front ("+91…", or " 91…" from a query). */
+    static String national(String value) {
+        return value == null ? null : value.trim().replaceFirst("^\\+?91(\\d{10})$", "$1");
+    }
+
     /** A 10-digit mobile number, else 400. */
     private static String phone(String value) {
-        String phone = value == null ? "" : value.trim();
+        String phone = value == null ? "" : national(value);
         if (!phone.matches("\\d{10}")) {
             throw new BackendServer.Failure(400, "Enter a valid 10-digit mobile number");
         }

@@ -272,7 +272,11 @@ public final class BackendServer {
             Map<String, String> params = new HashMap<>();
             if (route.matches(method, parts, params)) {
                 call.pathParams.putAll(params);
-                call.user = store.userForToken(bearer(exchange.getRequestHeaders().getFirst("Authorization")));
+                String token = bearer(exchange.getRequestHeaders().getFirst("Authorization"));
+                call.user = store.userForToken(token);
+                if (call.user == null) {
+                    call.user = AuthHandler.idTokenUser(store, token);
+                }
                 if (call.user == null && !route.open) {
                     throw new Failure(401, "Session expired, please sign in again");
                 }

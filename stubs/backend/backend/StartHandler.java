@@ -13,7 +13,7 @@ final class StartHandler {
     static void register(BackendServer server) {
         // UserDto of the account with that phone number (AppUtils.buildUrlWithParams("/secure/user/phone", {phoneNumber}))
         server.get("/secure/user/phone", call -> {
-            JsonObject user = call.store.find("users", "phoneNumber", call.param("phoneNumber"));
+            JsonObject user = call.store.find("users", "phoneNumber", AuthHandler.national(call.param("phoneNumber")));
             if (user == null) {
                 throw new BackendServer.Failure(404, "No account for this number");
             }

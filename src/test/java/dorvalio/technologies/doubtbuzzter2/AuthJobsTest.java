@@ -38,8 +38,9 @@ import dorvalio.technologies.doubtbuzzter2.fragments.authentication.OtpVerificat
 import dorvalio.technologies.doubtbuzzter2.fragments.authentication.PhoneNumberFragment;
 
 /**
- * Issue 5, sign-in and onboarding, from the launcher: the phone number signs in with the code the backend texted
- * (a short number asks for none, a wrong or short code is refused), a known number goes home, a new one is onboarded
+ * Issue 5, sign-in and onboarding, from the launcher: the phone number signs in with the code texted to it (Firebase
+ * phone auth; the backend's code for a number on the allow list: a short number asks for none, a wrong or short code is
+ * refused), a known number goes home, a new one is onboarded
  * (name checked by username_validation_config, medium, board, class, subject group) and registered; the onboarding
  * state is saved when the screen goes away and restored on the next start. Course and language: the course picker hands
  * the course to sign-in, a language chosen on home is stored and applied at the next start, and a live class asks a
@@ -66,8 +67,10 @@ public class AuthJobsTest {
         assertNotNull(d.texts().toString(), fragment(PhoneNumberFragment.class));
     }
 
+    /** The backend's code: the number is on the allow list (Remote Config enable_otp_for_specific_users). */
     @Test
     public void aNewNumberSignsInWithTheTextedCodeAfterAWrongOneIsRefused() {
+        remoteConfig("enable_otp_for_specific_users", "9812345601");
         openPhoneNumberScreen();
         assertEquals("school", MyApplication.getPreservedStringValue("selected_course_id"));
 
@@ -101,13 +104,13 @@ public class AuthJobsTest {
         assertNotNull(MyApplication.getString2("authToken"));
     }
 
+    /** The default route: Firebase phone auth, its texted code filled in by the app's SMS reader. */
     @Test
     public void aKnownNumberSignsInStraightToHome() {
         openPhoneNumberScreen();
         d.type("@lognMobNumScrnMobNumberEditText", "9123456780");
-        String code = Store.str(backend.store.find("otps", "phone", "9123456780"), "otp");
-        enter(fragment(OtpVerificationFragment.class), code);
-        d.settle(0);
+        assertNull(backend.store.find("otps", "phone", "9123456780"));
+        d.settle(2000);
         assertTrue(d.describe(), d.current() instanceof HomeScreen);
         assertEquals("u-ravi", MyApplication.getString2("userId"));
         assertEquals("9123456780", MyApplication.getString2("number"));

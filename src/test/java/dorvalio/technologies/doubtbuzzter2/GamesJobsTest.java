@@ -26,17 +26,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
-import com.google.firebase.FirebaseException;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.auth.PhoneAuthCredential;
-import com.google.firebase.auth.PhoneAuthOptions;
-import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.gson.JsonObject;
 
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSpeechRecognizer;
 
 import backend.BackendServer;
@@ -50,6 +42,7 @@ import dorvalio.technologies.doubtbuzzter2.activity.LeaderboardActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.SeeAllActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.StreakHomePage;
 import dorvalio.technologies.doubtbuzzter2.activity.StreakQuestionActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.UserAuthenticationActivity;
 
 /**
  * Issue 15, search and games: the global search (typed words, suggestions, recent searches, sections, a result and
@@ -222,48 +215,22 @@ public class GamesJobsTest {
 
     // ---- job 4: refer and earn
 
+    /** Signed in from the phone number screen by the default route (Firebase phone auth, the texted code). */
     @Test
     public void referAndEarnShowsTheCodeAndPointsAndSharesTheLink() {
-        signInWithFirebase("+919876500015");
-        MyApplication.saveData("ROHAN60", "referCode");
-        MyApplication.saveData(60, "yourPoints");
-        d.launch(ReferAndEarn.class, null);
+        MyApplication.savePreservedValue("school", "selected_course_id");
+        d.launch(UserAuthenticationActivity.class, null);
+        d.type("@lognMobNumScrnMobNumberEditText", "9876500015");
+        d.settle(2000);
+        d.tap("Profile");
+        d.tap("@helpLayout");
+        assertEquals("ReferAndEarn", d.describe());
         assertTrue(d.texts().toString(), d.texts().containsAll(List.of("ROHAN60", "60")));
         d.find("@reward_card").performClick();
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, share.getAction());
         String text = share.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.contains("ROHAN60") && text.contains("https://play.google.com/store/apps/details?id=dorvalio.technologies.doubtbuzzter2"));
-    }
-
-    /** The device's signed-in Firebase user: the phone sign-in of the Firebase Auth stand-in, with the code it logged. */
-    private void signInWithFirebase(String number) {
-        String[] id = new String[1];
-        PhoneAuthProvider.verifyPhoneNumber(PhoneAuthOptions.newBuilder(FirebaseAuth.getInstance()).setPhoneNumber(number)
-                .setCallbacks(new PhoneAuthProvider.OnVerificationStateChangedCallbacks() {
-                    @Override
-                    public void onCodeSent(String verificationId, PhoneAuthProvider.ForceResendingToken token) {
-                        id[0] = verificationId;
-                    }
-
-                    @Override
-                    public void onVerificationCompleted(PhoneAuthCredential credential) {
-                    }
-
-                    @Override
-                    public void onVerificationFailed(FirebaseException e) {
-                    }
-                }).build());
-        d.settle(0);
-        String code = null;
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAuth")) {
-            Matcher m = Pattern.compile("Verification code for " + Pattern.quote(number) + ": (\\d{6})").matcher(item.msg);
-            if (m.find()) {
-                code = m.group(1);
-            }
-        }
-        FirebaseAuth.getInstance().signInWithCredential(PhoneAuthProvider.getCredential(id[0], code));
-        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 
     // ---- job 5: reels

@@ -162,7 +162,7 @@ public class OutsideServicesTest {
      */
     @Test
     public void withoutTruecallerThePhoneNumberSignsInWithTheFirebaseCode() {
-        remoteConfig(Map.of("true_caller_enabled", "true", "enable_otp_for_all", "false"));
+        remoteConfig(Map.of("true_caller_enabled", "true"));
         MyApplication.savePreservedValue("school", "selected_course_id");
         d.launch(UserAuthenticationActivity.class, null);
         d.settle(600);

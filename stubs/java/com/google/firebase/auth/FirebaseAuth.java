@@ -38,7 +38,7 @@ public class FirebaseAuth {
             return Tasks.forException(new FirebaseException("The sms verification code used to create the phone auth credential is invalid."));
         }
         String uid = UUID.nameUUIDFromBytes(phoneNumber.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
-        FirebaseUser user = new FirebaseUser(uid);
+        FirebaseUser user = new FirebaseUser(uid, phoneNumber);
         synchronized (this) {
             currentUser = user;
         }

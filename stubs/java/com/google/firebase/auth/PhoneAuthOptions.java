@@ -9,10 +9,12 @@ public final class PhoneAuthOptions {
 
     final String phoneNumber;
     final PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks;
+    final Activity activity;
 
     private PhoneAuthOptions(Builder builder) {
         this.phoneNumber = builder.phoneNumber;
         this.callbacks = builder.callbacks;
+        this.activity = builder.activity;
     }
 
     public static Builder newBuilder(FirebaseAuth auth) {
@@ -22,6 +24,7 @@ public final class PhoneAuthOptions {
     public static final class Builder {
         private String phoneNumber;
         private PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks;
+        private Activity activity;
 
         public Builder setPhoneNumber(String phoneNumber) {
             this.phoneNumber = phoneNumber;
@@ -33,7 +36,9 @@ public final class PhoneAuthOptions {
             return this;
         }
 
+        /** The device the code is texted to (PhoneAuthProvider). */
         public Builder setActivity(Activity activity) {
+            this.activity = activity;
             return this;
         }
 

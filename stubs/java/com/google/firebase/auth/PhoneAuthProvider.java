@@ -1,9 +1,12 @@
 package com.google.firebase.auth;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.Status;
 import com.google.firebase.FirebaseException;
 
 import java.security.SecureRandom;
@@ -14,7 +17,9 @@ import java.util.UUID;
 /**
  * Stand-in for com.google.firebase.auth.PhoneAuthProvider (firebase-auth is not served by Maven Central). A
  * verification issues a random six-digit code for the number and logs it under the tag "FirebaseAuth" (as the Auth
- * emulator does), then calls onCodeSent on the main thread with a new verification id.
+ * emulator does), then calls onCodeSent on the main thread with a new verification id. The code is also texted to the
+ * number: the device given by setActivity gets it a moment later as the broadcast Play services' SMS Retriever sends
+ * for a received message (SMS_RETRIEVED, status SUCCESS, the message text), as backend.SmsNetwork does.
  */
 public class PhoneAuthProvider {
 
@@ -43,6 +48,13 @@ public class PhoneAuthProvider {
         }
         Log.i("FirebaseAuth", "Verification code for " + options.phoneNumber + ": " + code);
         new Handler(Looper.getMainLooper()).post(() -> options.callbacks.onCodeSent(verificationId, new ForceResendingToken()));
+        if (options.activity != null) {
+            Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                    .putExtra(SmsRetriever.EXTRA_STATUS, Status.RESULT_SUCCESS)
+                    .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, code + " is your verification code.");
+            new Handler(Looper.getMainLooper()).postDelayed(() -> options.activity.getApplicationContext()
+                    .sendBroadcast(sms, SmsRetriever.SEND_PERMISSION), 2000);
+        }
     }
 
     public static PhoneAuthCredential getCredential(String verificationId, String smsCode) {

@@ -45,7 +45,13 @@ public final class TaskCompleteListener implements OnCompleteListener {
                     } catch (Exception ignored) {
                     }
                     Log.i("Task is ", " Successfull");
-                    otpVerificationFragment.checkUserExistence();
+                    // The user's ID token is the backend session of the verified number, as the backend OTP's token is.
+                    user.getIdToken(false).addOnCompleteListener(tokenTask -> {
+                        if (tokenTask.isSuccessful()) {
+                            MyApplication.saveData(tokenTask.getResult().getToken(), "authToken");
+                        }
+                        otpVerificationFragment.checkUserExistence();
+                    });
                     return;
                 }
                 Log.i("Task is ", " Unsuccessfull");
