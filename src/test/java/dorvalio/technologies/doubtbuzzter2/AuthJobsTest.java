@@ -202,8 +202,7 @@ public class AuthJobsTest {
     /** A live class asked for by a user whose name the device does not have: the name is asked first and saved. */
     @Test
     public void aLiveClassAsksForTheMissingNameFirst() {
-        MyApplication.saveData(backend.store.issueToken("u-tara"), "authToken");
-        MyApplication.saveData("u-tara", "userId");
+        TestApp.signIn(backend, "u-tara");
         remoteConfig("open_live_chapter_in_webview", "true");
         d.launch(ChapterListBySubjectsActivity.class, new Intent().putExtra("SubjectId", "neet-biology"));
         d.tap("3. Animal Kingdom");

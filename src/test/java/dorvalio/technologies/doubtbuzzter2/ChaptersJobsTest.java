@@ -65,13 +65,8 @@ public class ChaptersJobsTest {
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
         backend = TestApp.startBackend();
-        signIn("u-asha");
+        TestApp.signIn(backend, "u-asha");
         MyApplication.saveData("en", "My_Lang");
-    }
-
-    private void signIn(String userId) {
-        MyApplication.saveData(backend.store.issueToken(userId), "authToken");
-        MyApplication.saveData(userId, "userId");
     }
 
     private ChapterListActivity openChapters(String subjectId, String subjectName) {
@@ -157,7 +152,7 @@ public class ChaptersJobsTest {
 
     @Test
     public void neetOneShotChaptersWithSearchAndLiveStatus() {
-        signIn("u-tara");
+        TestApp.signIn(backend, "u-tara");
         ChapterListBySubjectsActivity screen = (ChapterListBySubjectsActivity) d.launch(ChapterListBySubjectsActivity.class,
                 new Intent().putExtra("SubjectId", "neet-biology"));
         assertTrue(d.texts().toString(), d.texts().containsAll(List.of("One-shot chapters", "Biology", "Physics",
@@ -336,7 +331,7 @@ public class ChaptersJobsTest {
 
     @Test
     public void adaptivePracticeChaptersWithThePriorityFilter() {
-        signIn("u-tara");
+        TestApp.signIn(backend, "u-tara");
         AdaptiveSubjectPracticeActivity screen = (AdaptiveSubjectPracticeActivity) d.launch(AdaptiveSubjectPracticeActivity.class, null);
         assertTrue(d.texts().toString(), d.texts().containsAll(List.of("Adaptive practice", "4 chapters left to practise",
                 "Cell: The Unit of Life", "Plant Kingdom", "Animal Kingdom", "Motion in a Straight Line")));

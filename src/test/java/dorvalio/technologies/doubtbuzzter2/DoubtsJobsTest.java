@@ -77,8 +77,7 @@ public class DoubtsJobsTest {
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
         backend = TestApp.startBackend();
-        MyApplication.saveData(backend.store.issueToken("u-asha"), "authToken");
-        MyApplication.saveData("u-asha", "userId");
+        TestApp.signIn(backend, "u-asha");
         MyApplication.saveData("Asha", "name");
         MyApplication.saveData(Boolean.TRUE, "boardSwitch");
         for (String chats : new String[]{"doubtSessions", "supportChats"}) {

@@ -61,17 +61,12 @@ public class GamesJobsTest {
     public void signIn() {
         app = RuntimeEnvironment.getApplication();
         backend = TestApp.startBackend();
-        signIn("u-rohan");
+        TestApp.signIn(backend, "u-rohan");
         MyApplication.saveData("9876500015", "number");
         MyApplication.saveData("en", "My_Lang");
         MyApplication.saveData("class-10", "courseId");
         MyApplication.saveData("class-10", "classId");
         MyApplication.saveData(true, "connectionConnected");
-    }
-
-    private void signIn(String userId) {
-        MyApplication.saveData(backend.store.issueToken(userId), "authToken");
-        MyApplication.saveData(userId, "userId");
     }
 
     private void search(String words) {
@@ -138,7 +133,7 @@ public class GamesJobsTest {
     /** Right +4, wrong -1, wrong with no negative marks 0: 3, ranked under Asha (8) and above Ravi (3, slower). */
     @Test
     public void registerPlayAndTheScoredResultRanksOnTheLeaderboard() {
-        signIn("u-kunal");
+        TestApp.signIn(backend, "u-kunal");
         d.launch(CompetitionActivity.class, null);
         d.tap("Register / Start");
         d.tap("@accepted_terms_checkbox");
@@ -162,7 +157,7 @@ public class GamesJobsTest {
 
     @Test
     public void historyListsPlayedCompetitionsAndReviewsTheAnswers() {
-        signIn("u-asha");
+        TestApp.signIn(backend, "u-asha");
         d.launch(HistoryActivity.class, null);
         assertTrue(d.texts().toString(), d.texts().containsAll(List.of("Weekly Science Quiz - 01 Jan 2026", "8", "1 min 35 sec")));
         d.tap("Review answers");
@@ -201,7 +196,7 @@ public class GamesJobsTest {
 
     @Test
     public void aWrongAnswerKeepsTheLevel() {
-        signIn("u-sara");
+        TestApp.signIn(backend, "u-sara");
         d.launch(GameActivity.class, null);
         d.tap("Streak game");
         d.tap("Level 1");

@@ -81,8 +81,7 @@ public class HomeJobsTest {
 
     /** What the sign-in leaves behind for a user of the seed (seed.json): token, id, number, course. */
     private void signIn(String userId, String phone, String course) {
-        MyApplication.saveData(backend.store.issueToken(userId), "authToken");
-        MyApplication.saveData(userId, "userId");
+        TestApp.signIn(backend, userId);
         MyApplication.saveData(phone, "number");
         MyApplication.saveData("en", "My_Lang");
         MyApplication.saveData(Boolean.TRUE, "user_logged_in");

@@ -67,7 +67,6 @@ public class NotesJobsTest {
 
     @Before
     public void signIn() {
-        Thread.setDefaultUncaughtExceptionHandler((t, e) -> e.printStackTrace());
         // Material's snackbar queue is a process singleton whose timeouts went with an earlier test's looper
         Object snackbars = ReflectionHelpers.callStaticMethod(ReflectionHelpers.loadClass(getClass().getClassLoader(),
                 "com.google.android.material.snackbar.SnackbarManager"), "getInstance");
@@ -75,8 +74,7 @@ public class NotesJobsTest {
         ReflectionHelpers.setField(snackbars, "nextSnackbar", null);
         app = RuntimeEnvironment.getApplication();
         backend = TestApp.startBackend();
-        MyApplication.saveData(backend.store.issueToken("u-asha"), "authToken");
-        MyApplication.saveData("u-asha", "userId");
+        TestApp.signIn(backend, "u-asha");
         MyApplication.saveData("Asha", "name");
         MyApplication.saveData("en", "My_Lang");
         MyApplication.saveData("9876543210", "number");

@@ -77,8 +77,7 @@ public class OutsideServicesTest {
     /** A photo doubt: the picked photo goes through the crop screen, and the cropped part is what the chat uploads. */
     @Test
     public void aCroppedPhotoIsWhatThePhotoDoubtUploads() throws IOException {
-        MyApplication.saveData(backend.store.issueToken("u-asha"), "authToken");
-        MyApplication.saveData("u-asha", "userId");
+        TestApp.signIn(backend, "u-asha");
         MyApplication.saveData("Asha", "name");
         DoubtChatScreen chat = (DoubtChatScreen) d.launch(DoubtChatScreen.class, new Intent().putExtra("subject", "MATH")
                 .putExtra("subjectId", "sub-10-maths").putExtra("subjectName", "Mathematics"));
@@ -122,8 +121,7 @@ public class OutsideServicesTest {
      */
     @Test
     public void aCircledDrawingIsSavedToStorageAndRecorded() throws IOException {
-        MyApplication.saveData(backend.store.issueToken("u-asha"), "authToken");
-        MyApplication.saveData("u-asha", "userId");
+        TestApp.signIn(backend, "u-asha");
         MyApplication.saveData("9876543210", "number");
         MyApplication.saveData("class-10", "classId");
         MyApplication.saveData("en", "My_Lang");

@@ -68,8 +68,7 @@ public class PracticeJobsTest {
     @Before
     public void signIn() {
         backend = TestApp.startBackend();
-        MyApplication.saveData(backend.store.issueToken("u-asha"), "authToken");
-        MyApplication.saveData("u-asha", "userId");
+        TestApp.signIn(backend, "u-asha");
         MyApplication.saveData("en", "My_Lang");
         MyApplication.saveData(Boolean.TRUE, "boardSwitch");
         // the first lecture of the chapter is a premium one: its practice is open to a subscriber

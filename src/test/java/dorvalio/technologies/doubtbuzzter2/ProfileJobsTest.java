@@ -77,8 +77,7 @@ public class ProfileJobsTest {
     }
 
     private void signInAs(String userId, String number) {
-        MyApplication.saveData(backend.store.issueToken(userId), "authToken");
-        MyApplication.saveData(userId, "userId");
+        TestApp.signIn(backend, userId);
         MyApplication.saveData(number, "number");
     }
 

@@ -41,8 +41,7 @@ public class RequestPathTest {
 
     @Test
     public void theStoredTokenPicksTheUserWhoseSubjectsTheViewModelGets() {
-        MyApplication.saveData(backend.store.issueToken("u-ravi"), "authToken");
-        MyApplication.saveData("u-ravi", "userId");
+        TestApp.signIn(backend, "u-ravi");
         MyApplication.saveData(true, "boardSwitch");
         HomeScreenViewModel2 viewModel = new HomeScreenViewModel2(RuntimeEnvironment.getApplication());
         MutableLiveData<List<SubjectModel>> subjects = viewModel.boardSubscribedSubjects;

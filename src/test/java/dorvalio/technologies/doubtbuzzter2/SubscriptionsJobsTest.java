@@ -69,8 +69,7 @@ public class SubscriptionsJobsTest {
     private void signIn(String userId) {
         user = userId;
         JsonObject u = backend.store.find("users", "userId", userId);
-        MyApplication.saveData(backend.store.issueToken(userId), "authToken");
-        MyApplication.saveData(userId, "userId");
+        TestApp.signIn(backend, userId);
         MyApplication.saveData(Store.str(u, "displayName"), "name");
         MyApplication.saveData(Store.str(u, "classId"), "classId");
         MyApplication.saveData(Store.str(u, "selectedCourseId"), "selectedCourseId");

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.os.Looper;
 
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -48,6 +49,7 @@ final class TestApp {
      * (and keeps) on the first request, so call this before anything sends one.
      */
     static BackendServer startBackend() {
+        crashOnlyOnTheMainThread();
         encodeUrlsAsAndroidDoes();
         startManifestProviders();
         // the device plays media: every source has a short clip's info (MediaPlayer.create returns a player)
@@ -73,6 +75,30 @@ final class TestApp {
         onlineAsADeviceIs();
         pointCircleToAskAt(backend.url());
         return backend;
+    }
+
+    /** The user's session as a sign-in leaves it: a token the backend stand-in issued for the user, and the user id. */
+    static void signIn(BackendServer backend, String userId) {
+        MyApplication.saveData(backend.store.issueToken(userId), "authToken");
+        MyApplication.saveData(userId, "userId");
+    }
+
+    /**
+     * The app's crash handler (CrashReportHandler) ends the process. A test's JVM runs every test, and threads that an
+     * earlier test's app left behind live on, so an exception on a thread other than the main one is printed, not
+     * handed to it; the main thread's still is (ProfileJobsTest's crash report).
+     */
+    private static void crashOnlyOnTheMainThread() {
+        Thread.UncaughtExceptionHandler app = Thread.getDefaultUncaughtExceptionHandler();
+        Thread main = Looper.getMainLooper().getThread();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            if (thread == main && app != null) {
+                app.uncaughtException(thread, e);
+            } else {
+                System.err.println("Uncaught on " + thread.getName() + " (the app's handler would end the process):");
+                e.printStackTrace();
+            }
+        });
     }
 
     /**

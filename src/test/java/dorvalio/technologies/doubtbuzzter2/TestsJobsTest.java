@@ -56,8 +56,7 @@ public class TestsJobsTest {
     @Before
     public void signIn() {
         backend = TestApp.startBackend();
-        MyApplication.saveData(backend.store.issueToken("u-asha"), "authToken");
-        MyApplication.saveData("u-asha", "userId");
+        TestApp.signIn(backend, "u-asha");
         MyApplication.saveData("en", "My_Lang");
         MyApplication.saveData(true, "connectionConnected");
         driver = new AppDriver();

@@ -80,8 +80,7 @@ public class TodoJobsTest {
     }
 
     private void signIn(String userId, String number) {
-        MyApplication.saveData(backend.store.issueToken(userId), "authToken");
-        MyApplication.saveData(userId, "userId");
+        TestApp.signIn(backend, userId);
         MyApplication.saveData(number, "number");
         MyApplication.saveData(Boolean.TRUE, "boardSwitch");
     }

@@ -61,8 +61,7 @@ public class VideoJobsTest {
     @Before
     public void signIn() {
         backend = TestApp.startBackend();
-        MyApplication.saveData(backend.store.issueToken("u-asha"), "authToken");
-        MyApplication.saveData("u-asha", "userId");
+        TestApp.signIn(backend, "u-asha");
         MyApplication.saveData("Asha Verma", "name");
         MyApplication.saveData("en", "My_Lang");
         MyApplication.saveData(true, "connectionConnected");
