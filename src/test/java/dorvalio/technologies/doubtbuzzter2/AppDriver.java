@@ -231,6 +231,13 @@ public final class AppDriver {
         if (v == null) {
             throw new IllegalArgumentException("nothing to tap: " + target + " on " + describe());
         }
+        // a finger touches only what has a size on the screen: the view and each parent around it
+        for (View s = v; s != null; s = s.getParent() instanceof View ? (View) s.getParent() : null) {
+            if (s.getWidth() <= 0 || s.getHeight() <= 0) {
+                throw new IllegalArgumentException("no size to tap: " + target + (s == v ? "" : " (inside " + name(s) + ")")
+                        + " is " + s.getWidth() + " x " + s.getHeight() + " px on " + describe());
+            }
+        }
         View clickable = v;
         while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) {
             // a row of a list (a dialog's choices): the list takes the tap as an item click
@@ -251,6 +258,14 @@ public final class AppDriver {
             v.performClick();
         }
         settle(0);
+    }
+
+    private static String name(View v) {
+        try {
+            return "@" + v.getResources().getResourceEntryName(v.getId());
+        } catch (android.content.res.Resources.NotFoundException e) {
+            return v.getClass().getSimpleName();
+        }
     }
 
     /** The user's answer in the system's permission dialog to the last permissions the foreground screen asked for. */
