@@ -98,7 +98,10 @@ public class ScreenRunner {
                     throw new IllegalArgumentException("unknown step (tap:, type:@id=, scroll:@id, back, allow, deny, wait:MS, restart)");
                 }
             } catch (RuntimeException e) {
-                System.out.println("!! step " + step + " failed: " + e);
+                // a step the user can't take (nothing to tap, a view of no size) ends the walk there
+                System.out.println("!! step " + step + " failed: " + e + "; the walk stops here");
+                show(d, n, step, screens);
+                return;
             }
             runStartedServices(d);
             show(d, n++, step, screens);
