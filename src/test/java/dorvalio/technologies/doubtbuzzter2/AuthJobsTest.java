@@ -22,6 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.List;
 
 import backend.BackendServer;
 import backend.Store;
@@ -114,6 +117,21 @@ public class AuthJobsTest {
         assertTrue(d.describe(), d.current() instanceof HomeScreen);
         assertEquals("u-ravi", MyApplication.getString2("userId"));
         assertEquals("9123456780", MyApplication.getString2("number"));
+    }
+
+    /** Firebase route: the code screen shows the typed number once, and a code sent again is for that number. */
+    @Test
+    public void aResentFirebaseCodeIsForTheTypedNumber() {
+        openPhoneNumberScreen();
+        d.type("@lognMobNumScrnMobNumberEditText", "9876543210");
+        assertTrue(d.texts().toString(), d.texts().contains("+91 9876543210"));
+        // resent before the first code's text arrives (the wait before the button shows is not the point here)
+        fragment(OtpVerificationFragment.class).resendButton.performClick();
+        List<ShadowLog.LogItem> sent = ShadowLog.getLogsForTag("FirebaseAuth");
+        assertTrue(sent.get(sent.size() - 1).msg, sent.get(sent.size() - 1).msg.startsWith("Verification code for +919876543210: "));
+        d.settle(2500);
+        assertTrue(d.describe(), d.current() instanceof HomeScreen);
+        assertEquals("u-asha", MyApplication.getString2("userId"));
     }
 
     @Test

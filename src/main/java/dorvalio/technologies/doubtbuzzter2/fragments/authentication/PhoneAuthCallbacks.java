@@ -19,8 +19,8 @@ import app.ui.FragmentNavigator;
 
 /**
  * Receives the outcome of a phone verification started by PhoneNumberFragment. phoneNumber holds
- * the number with the +91 prefix. source holds the raw entered number and is used for step
- * logging.
+ * the number with the +91 prefix. source holds the raw entered number; it is used for step logging
+ * and handed to the code screen, which puts +91 in front of it itself (as the backend route does).
  */
 public final class PhoneAuthCallbacks extends PhoneAuthProvider.OnVerificationStateChangedCallbacks {
     public final PhoneNumberFragment owner;
@@ -40,7 +40,7 @@ public final class PhoneAuthCallbacks extends PhoneAuthProvider.OnVerificationSt
         AppUtils.showInfoSnackbar(f.rootLayout, MyApplication.instance.getString(R.string.otpGenInitialized));
 
         Bundle bundle = new Bundle();
-        bundle.putString("Number", this.phoneNumber);
+        bundle.putString("Number", this.source);
         bundle.putString("verificationId", str);
         bundle.putBoolean("firebaseOtp", true);
         OtpVerificationFragment otpVerificationFragment = new OtpVerificationFragment();
