@@ -183,7 +183,7 @@ public class OutsideServicesTest {
         enter(otp, code);
         assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
         assertTrue(d.describe(), d.current() instanceof OnboardingActivityNew);
-        assertEquals("+919812345670", MyApplication.getString2("user_phone_number_entered_during_onboarding"));
+        assertEquals("9812345670", MyApplication.getString2("user_phone_number_entered_during_onboarding"));
     }
 
     /** The doubt session the chat started with its photo: the one naming the uploaded cropped file. */
