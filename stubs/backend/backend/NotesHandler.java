@@ -243,10 +243,26 @@ final class NotesHandler {
         return out;
     }
 
-    /** The note or sample paper a files-host link belongs to, or null. */
+    /** The note, sample paper or pre-exam routine task a files-host link belongs to, or null. */
     private static JsonObject document(Store store, String link) {
         JsonObject note = store.find("topperNotes", "notesUrl", link);
-        return note != null ? note : store.find("samplePapers", "downloadLink", link);
+        note = note != null ? note : store.find("samplePapers", "downloadLink", link);
+        return note != null ? note : routineNotes(store, link);
+    }
+
+    /** The pre-exam routine task whose notes are at a files-host link, or null. */
+    private static JsonObject routineNotes(Store store, String link) {
+        for (JsonObject routine : store.where("preExamRoutines", r -> true)) {
+            for (JsonElement section : routine.getAsJsonArray("sections")) {
+                for (JsonElement item : section.getAsJsonObject().getAsJsonArray("sectionItems")) {
+                    JsonObject task = item.getAsJsonObject();
+                    if (task.has("notesData") && link.equals(Store.str(task.getAsJsonObject("notesData"), "notesUrl"))) {
+                        return task;
+                    }
+                }
+            }
+        }
+        return null;
     }
 
     private static String title(JsonObject document) {

@@ -32,6 +32,10 @@ final class StartHandler {
         if (!dto.has("generationInProgress")) {
             dto.addProperty("generationInProgress", false);
         }
+        // the home reads the course-switch offer of every account (HomeScreenResponseListener): none unless the record has one
+        if (!dto.has("switchableCourseClassInfo")) {
+            dto.add("switchableCourseClassInfo", new JsonObject());
+        }
         return dto;
     }
 }

@@ -184,6 +184,12 @@ final class TestsHandler {
             for (JsonElement section : sections) {
                 for (JsonElement item : section.getAsJsonObject().getAsJsonArray("sectionItems")) {
                     JsonObject task = item.getAsJsonObject();
+                    // the notes' links as this server's files, as the other parts hand theirs out
+                    task.addProperty("content", NotesHandler.fileUrl(Store.str(task, "content")));
+                    if (task.has("notesData")) {
+                        JsonObject notes = task.getAsJsonObject("notesData");
+                        notes.addProperty("notesUrl", NotesHandler.fileUrl(Store.str(notes, "notesUrl")));
+                    }
                     JsonObject status = routineStatus(call, Store.str(task, "routineId"));
                     if (status != null) {
                         task.addProperty("routineTaskStatus", Store.str(status, "routineStatus"));

@@ -38,6 +38,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
+import backend.Store;
 import dorvalio.technologies.doubtbuzzter2.activity.HomeScreen;
 import dorvalio.technologies.doubtbuzzter2.activity.HomeScreenSuccessListener;
 import dorvalio.technologies.doubtbuzzter2.activity.StartActivity;
@@ -398,6 +399,18 @@ public class HomeJobsTest {
         } finally {
             learn.addAll(kept);
         }
+    }
+
+    @Test
+    public void aProfileWithoutACourseSwitchOfferIsStillSavedOnTheDevice() {
+        // Kiran (seed-todo.json) has no switchableCourseClassInfo of his own
+        JsonObject kiran = backend.store.find("users", "userId", "u-kiran");
+        signIn("u-kiran", String.valueOf(kiran.get("phoneNumber")), Store.str(kiran, "secondaryCourseId"));
+        HomeScreen screen = openHome(null);
+        MyApplication.saveData(null, "name");
+        screen.fetchUserProfile(0);
+        d.settle(0);
+        assertEquals(Store.str(kiran, "username"), MyApplication.getString2("name"));
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -31,9 +33,11 @@ import dorvalio.technologies.doubtbuzzter2.activity.HalfYearlyActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.MockQuestionFInal;
 import dorvalio.technologies.doubtbuzzter2.activity.MockTestAnalysisActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.MockTestLeaderBoard;
+import dorvalio.technologies.doubtbuzzter2.activity.PdfViewerActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.TestSeriesListActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.asat.ASATActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.asat.UploadMarksheetActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.video_screens.pdf.MockDemoActivity;
 import dorvalio.technologies.doubtbuzzter2.helper.offline.OfflineTestSeriesStore;
 import dorvalio.technologies.doubtbuzzter2.model.QAnsInfo;
 import dorvalio.technologies.doubtbuzzter2.model.TestSeriesQuestionDto;
@@ -173,6 +177,19 @@ public class TestsJobsTest {
         assertTrue(texts.toString(), texts.contains("Number Systems notes"));
         assertTrue(texts.toString(), texts.contains("1/2"));
         assertTrue(texts.toString(), texts.contains("Triangles notes"));
+    }
+
+    /** Job 6: the routine's notes open their PDF, after the notes instructions video (the first PDF opened). */
+    @Test
+    public void halfYearlyNotesOpenTheirPdf() {
+        driver.launch(HalfYearlyActivity.class, new Intent().putExtra("examId", "exam-10-boards")
+                .putExtra("examName", "Class 10 Board Exams"));
+        driver.tap("Number Systems notes");
+        assertTrue(driver.describe(), driver.current() instanceof MockDemoActivity);
+        driver.back();
+        driver.settle(500);
+        PdfViewerActivity viewer = (PdfViewerActivity) driver.current();
+        assertEquals(2, ((RecyclerView) viewer.pdfView.getChildAt(0)).getAdapter().getItemCount());
     }
 
     // ---- rules
