@@ -72,7 +72,7 @@ public class AuthJobsTest {
     public void aNewNumberSignsInWithTheTextedCodeAfterAWrongOneIsRefused() {
         remoteConfig("enable_otp_for_specific_users", "9812345601");
         openPhoneNumberScreen();
-        assertEquals("school", MyApplication.getPreservedStringValue("selected_course_id"));
+        assertEquals("2", MyApplication.getPreservedStringValue("selected_course_id"));
 
         // a short number asks for no code
         d.type("@lognMobNumScrnMobNumberEditText", "98123");
@@ -138,9 +138,9 @@ public class AuthJobsTest {
         JsonObject user = backend.store.find("users", "phoneNumber", "9812345602");
         assertNotNull(user);
         assertEquals("Meera Shah", Store.str(user, "username"));
-        assertEquals("class-10", Store.str(user, "classId"));
+        assertEquals("10", Store.str(user, "classId"));
         assertEquals("CBSE", Store.str(user, "boardCode"));
-        assertEquals("class-10", MyApplication.getString2("classId"));
+        assertEquals("10", MyApplication.getString2("classId"));
         assertEquals("en", MyApplication.getString2("My_Lang"));
         assertEquals(Store.str(user, "userId"), MyApplication.getString2("userId"));
     }
@@ -195,7 +195,7 @@ public class AuthJobsTest {
         d.tap("NEET");
         d.settle(500);
         assertTrue(d.describe(), d.current() instanceof UserAuthenticationActivity);
-        assertEquals("neet", MyApplication.getPreservedStringValue("selected_course_id"));
+        assertEquals("3", MyApplication.getPreservedStringValue("selected_course_id"));
         assertNotNull(d.texts().toString(), fragment(PhoneNumberFragment.class));
     }
 

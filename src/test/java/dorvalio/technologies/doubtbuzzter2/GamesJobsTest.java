@@ -64,8 +64,8 @@ public class GamesJobsTest {
         TestApp.signIn(backend, "u-rohan");
         MyApplication.saveData("9876500015", "number");
         MyApplication.saveData("en", "My_Lang");
-        MyApplication.saveData("class-10", "courseId");
-        MyApplication.saveData("class-10", "classId");
+        MyApplication.saveData("10", "courseId");
+        MyApplication.saveData("10", "classId");
         MyApplication.saveData(true, "connectionConnected");
     }
 
@@ -213,7 +213,7 @@ public class GamesJobsTest {
     /** Signed in from the phone number screen by the default route (Firebase phone auth, the texted code). */
     @Test
     public void referAndEarnShowsTheCodeAndPointsAndSharesTheLink() {
-        MyApplication.savePreservedValue("school", "selected_course_id");
+        MyApplication.savePreservedValue("2", "selected_course_id");
         d.launch(UserAuthenticationActivity.class, null);
         d.type("@lognMobNumScrnMobNumberEditText", "9876500015");
         d.settle(2000);

@@ -40,8 +40,11 @@ import java.util.Map;
 import backend.BackendServer;
 import dorvalio.technologies.doubtbuzzter2.activity.HomeScreen;
 import dorvalio.technologies.doubtbuzzter2.activity.HomeScreenSuccessListener;
+import dorvalio.technologies.doubtbuzzter2.activity.QuickNotesActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.StartActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.TestSeriesListActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.ToppersNotesActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.UserAuthenticationActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.competitive.CompetitiveHomeActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.competitive.subject.AdaptiveSubjectPracticeActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.competitive.subject.chapter.ChapterListByBatchActivity;
@@ -58,7 +61,8 @@ import dorvalio.technologies.doubtbuzzter2.model.TestSeriesModel;
 
 /**
  * Issue 6, home: after sign-in HomeScreen opens with its Remote Config tabs (home, chapters, plans, reels, profile);
- * the board home's sections come from the backend and its subject and carousel taps open their screens; the NEET
+ * the board home's sections come from the backend and its subject and carousel taps open their screens, its feature
+ * cards (toppers' notes, NCERT solutions, important notes, refer and win) theirs; the NEET
  * home and learn tab, and the course switch that restarts into the other home; the overlays on the way (welcome
  * sheet, poster, how-to video, doubt status panel, location permission, in-app update). Then the rules they rest
  * on: cached against fresh data, a failed request's message, empty lists.
@@ -126,7 +130,7 @@ public class HomeJobsTest {
 
     @Test
     public void signedInUserOpensHomeWithItsTabsAndReachesProfile() throws Exception {
-        signIn("u-asha", "9876543210", "school");
+        signIn("u-asha", "9876543210", "2");
         MyApplication.saveData(9, "launchCount");
         // what the manifest's FacebookInitProvider does at process start on a device (Robolectric starts no providers)
         com.facebook.FacebookSdk.sdkInitialize(app);
@@ -149,7 +153,7 @@ public class HomeJobsTest {
 
     @Test
     public void boardHomeShowsTheBackendSectionsAndSubjectTapOpensChapters() {
-        signIn("u-asha", "9876543210", "school");
+        signIn("u-asha", "9876543210", "2");
         HomeScreen screen = openHome(null);
         HomeFragment home = (HomeFragment) shownTab(screen);
         assertTrue(d.texts().toString(), d.texts().contains("Mathematics"));
@@ -166,7 +170,7 @@ public class HomeJobsTest {
 
     @Test
     public void testSeriesAndFeatureCardsOpenTheirScreens() {
-        signIn("u-asha", "9876543210", "school");
+        signIn("u-asha", "9876543210", "2");
         openHome(null);
         d.tap("Maths Term 1 Mock");
         assertTrue(d.describe(), d.current() instanceof TestSeriesListActivity);
@@ -181,7 +185,7 @@ public class HomeJobsTest {
 
     @Test
     public void carouselItemOpensTheScreenItsDataNames() {
-        signIn("u-asha", "9876543210", "school");
+        signIn("u-asha", "9876543210", "2");
         HomeScreen screen = openHome(null);
         HomeFragment home = (HomeFragment) shownTab(screen);
         CarouselFragment carousel = (CarouselFragment) home.getChildFragmentManager().findFragmentById(R.id.carousel_container);
@@ -192,11 +196,61 @@ public class HomeJobsTest {
         assertTrue(d.describe(), d.current() instanceof TestSeriesListActivity);
     }
 
+    // ---- the feature cards the "featureVisibility" config shows for the user's class and course
+
+    /**
+     * Asha signs in from the phone number screen (English chosen before) and the home starts again: its first start
+     * stores the class and course that the cards are matched with.
+     */
+    private void openHomeAgain() {
+        MyApplication.savePreservedValue("2", "selected_course_id");
+        MyApplication.saveData("en", "My_Lang");
+        d.launch(UserAuthenticationActivity.class, null);
+        d.type("@lognMobNumScrnMobNumberEditText", "9876543210");
+        d.settle(2000);
+        d.restart(HomeScreen.class);
+        d.settle(1000);
+    }
+
+    @Test
+    public void toppersNotesCardOpensTheToppersNotes() {
+        openHomeAgain();
+        d.tap("Toppers' notes");
+        assertTrue(d.describe(), d.current() instanceof ToppersNotesActivity);
+        assertEquals("ToppersNotes", d.current().getIntent().getStringExtra("carouselType"));
+        assertTrue(d.texts().toString(), d.texts().containsAll(List.of("Mathematics", "Quadratic Equations", "Triangles")));
+    }
+
+    @Test
+    public void ncertCardOpensTheNcertSolutions() {
+        openHomeAgain();
+        d.tap("NCERT solutions");
+        assertTrue(d.describe(), d.current() instanceof ToppersNotesActivity);
+        assertTrue(d.current().getIntent().getBooleanExtra("ncertSolutions", false));
+        assertTrue(d.texts().toString(), d.texts().contains("Quadratic Equations: Exercise 4.1"));
+    }
+
+    @Test
+    public void importantNotesCardOpensTheQuickNotes() {
+        openHomeAgain();
+        d.tap("Important notes");
+        assertTrue(d.describe(), d.current() instanceof QuickNotesActivity);
+        assertTrue(d.texts().toString(), d.texts().contains("Light: Reflection and Refraction"));
+    }
+
+    @Test
+    public void referAndWinCardOpensTheReferScreen() {
+        openHomeAgain();
+        d.tap("Refer and win");
+        assertTrue(d.describe(), d.current() instanceof ReferAndEarn);
+        assertTrue(d.texts().toString(), d.texts().contains("ASHA140"));
+    }
+
     // ---- job 3: NEET home, learn tab, course switch
 
     @Test
     public void neetProfileShowsTheNeetHomeAndItsLearnTab() {
-        signIn("u-ravi", "9123456780", "neet");
+        signIn("u-ravi", "9123456780", "3");
         HomeScreen screen = openHome(null);
         assertTrue(shownTab(screen) instanceof CompetitiveHomeFragment);
         assertEquals(List.of("Home", "Learn", "Plans", "Reels", "Profile"), tabTitles());
@@ -230,7 +284,7 @@ public class HomeJobsTest {
     }
 
     private void switchAndCheck() {
-        signIn("u-asha", "9876543210", "school");
+        signIn("u-asha", "9876543210", "2");
         HomeScreen screen = openHome(null);
         HomeFragment home = (HomeFragment) shownTab(screen);
         assertEquals(View.VISIBLE, home.switchLayout.getVisibility());
@@ -240,14 +294,14 @@ public class HomeJobsTest {
         d.settle(4000);
         HomeScreen restarted = (HomeScreen) d.current();
         assertTrue(shownTab(restarted) instanceof CompetitiveHomeFragment);
-        assertEquals("neet", backend.store.find("users", "userId", "u-asha").get("secondaryCourseId").getAsString());
+        assertEquals("3", backend.store.find("users", "userId", "u-asha").get("secondaryCourseId").getAsString());
         assertTrue(MyApplication.isCompetitiveProfile());
     }
 
     /** The stand-alone NEET home screen (nothing in the app starts it): back twice within 1.5 s leaves the app. */
     @Test
     public void neetHomeActivityExitsOnTheSecondBackPress() {
-        signIn("u-ravi", "9123456780", "neet");
+        signIn("u-ravi", "9123456780", "3");
         Activity screen = d.launch(CompetitiveHomeActivity.class, null);
         d.settle(0);
         d.back();
@@ -261,7 +315,7 @@ public class HomeJobsTest {
 
     @Test
     public void newSessionLaunchShowsTheWelcomeSheetFromTheBackend() {
-        signIn("u-asha", "9876543210", "school");
+        signIn("u-asha", "9876543210", "2");
         Intent intent = new Intent().putExtra("open_new_session_popup", true);
         HomeScreen screen = openHome(intent);
         assertNotNull(screen.welcomeSheet);
@@ -276,7 +330,7 @@ public class HomeJobsTest {
 
     @Test
     public void posterLaunchShowsThePosterOfRemoteConfig() {
-        signIn("u-asha", "9876543210", "school");
+        signIn("u-asha", "9876543210", "2");
         openHome(new Intent().putExtra("open_poster_popup", true));
         PosterDialog poster = (PosterDialog) ShadowDialog.getLatestDialog();
         assertEquals("New this week: chapter tests for every subject", poster.messageText.getText().toString());
@@ -285,7 +339,7 @@ public class HomeJobsTest {
 
     @Test
     public void howToLaunchShowsTheFloatingVideo() {
-        signIn("u-asha", "9876543210", "school");
+        signIn("u-asha", "9876543210", "2");
         HomeScreen screen = openHome(new Intent().putExtra("open_how_to_video", true));
         assertNotNull(screen.howToVideoView);
         assertEquals(View.VISIBLE, screen.howToAnchor.getVisibility());
@@ -293,7 +347,7 @@ public class HomeJobsTest {
 
     @Test
     public void doubtStatusPanelFollowsTheRealtimeDatabase() {
-        signIn("u-asha", "9876543210", "school");
+        signIn("u-asha", "9876543210", "2");
         HomeScreen screen = openHome(null);
         HomeFragment home = (HomeFragment) shownTab(screen);
         assertEquals(View.GONE, home.doubtStatusPanel.containerCard.getVisibility());
@@ -316,7 +370,7 @@ public class HomeJobsTest {
     @Test
     public void locationPermissionIsAskedAndADenialStillRunsTheLaunchPopups() {
         shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        signIn("u-asha", "9876543210", "school");
+        signIn("u-asha", "9876543210", "2");
         HomeScreen screen = openHome(new Intent().putExtra("home_screen.location_permission_popup", true).putExtra("open_poster_popup", true));
         ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
         assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
@@ -331,7 +385,7 @@ public class HomeJobsTest {
 
     @Test
     public void grantedLocationStillRunsTheLaunchPopups() {
-        signIn("u-asha", "9876543210", "school");
+        signIn("u-asha", "9876543210", "2");
         // the permission is there: the settings check (no Play services on the host) fails and the popups follow
         HomeScreen screen = openHome(new Intent().putExtra("home_screen.location_permission_popup", true).putExtra("open_poster_popup", true));
         assertTrue(screen.welcomeSequenceDone);
@@ -340,7 +394,7 @@ public class HomeJobsTest {
 
     @Test
     public void declinedImmediateUpdateOffersTheUpdateDialog() {
-        signIn("u-asha", "9876543210", "school");
+        signIn("u-asha", "9876543210", "2");
         HomeScreen screen = openHome(null);
         FakeAppUpdateManager updates = new FakeAppUpdateManager(screen);
         updates.setUpdateAvailable(2);
@@ -361,7 +415,7 @@ public class HomeJobsTest {
 
     @Test
     public void cachedTestSeriesShowUntilARefreshIsAsked() {
-        signIn("u-asha", "9876543210", "school");
+        signIn("u-asha", "9876543210", "2");
         List<TestSeriesModel> cached = new ArrayList<>();
         TestSeriesModel old = new TestSeriesModel();
         old.setId("ts-old");
@@ -390,7 +444,7 @@ public class HomeJobsTest {
             learn.remove(0);
         }
         try {
-            signIn("u-ravi", "9123456780", "neet");
+            signIn("u-ravi", "9123456780", "3");
             openHome(null);
             d.tap("Learn");
             d.settle(600);
@@ -402,8 +456,8 @@ public class HomeJobsTest {
 
     @Test
     public void emptyListsHideTheirSections() {
-        // Nisha's class (class-9, seed-home.json) has no subjects picked, no toppers and no test series
-        signIn("u-nisha", "9000000009", "school");
+        // Nisha's class (9, seed-home.json) has no subjects picked, no toppers and no test series
+        signIn("u-nisha", "9000000009", "2");
         HomeScreen screen = openHome(null);
         HomeFragment home = (HomeFragment) shownTab(screen);
         assertTrue(home.subjectItems.isEmpty());

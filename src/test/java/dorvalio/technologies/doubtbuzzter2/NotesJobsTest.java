@@ -78,8 +78,8 @@ public class NotesJobsTest {
         MyApplication.saveData("Asha", "name");
         MyApplication.saveData("en", "My_Lang");
         MyApplication.saveData("9876543210", "number");
-        MyApplication.saveData("class-10", "classId");
-        MyApplication.saveData("class-10", "selectedCourseId");
+        MyApplication.saveData("10", "classId");
+        MyApplication.saveData("10", "selectedCourseId");
         // the board subjects the home screen caches: the toppers' tabs
         List<SubjectModel> subjects = new ArrayList<>();
         for (String[] s : new String[][]{{"sub-10-maths", "MATH", "Mathematics"}, {"sub-10-science", "SCI", "Science"}}) {

@@ -123,7 +123,7 @@ public class OutsideServicesTest {
     public void aCircledDrawingIsSavedToStorageAndRecorded() throws IOException {
         TestApp.signIn(backend, "u-asha");
         MyApplication.saveData("9876543210", "number");
-        MyApplication.saveData("class-10", "classId");
+        MyApplication.saveData("10", "classId");
         MyApplication.saveData("en", "My_Lang");
         remoteConfig(Map.of("to_save_drawing_image_in_firebase_store", "true"));
         PdfViewerActivity viewer = (PdfViewerActivity) d.launch(PdfViewerActivity.class, new Intent()
@@ -144,7 +144,7 @@ public class OutsideServicesTest {
         assertEquals("u-asha", record.get("userId"));
         assertEquals("9876543210", record.get("number"));
         assertEquals("toppers.notes", record.get("notesType"));
-        assertEquals("class-10", record.get("classId"));
+        assertEquals("10", record.get("classId"));
         String imageUrl = (String) record.get("imageUrl");
         assertTrue(imageUrl, imageUrl.contains("/drawing_images/u-asha/drawing_"));
         BitmapFactory.Options size = new BitmapFactory.Options();
@@ -161,7 +161,7 @@ public class OutsideServicesTest {
     @Test
     public void withoutTruecallerThePhoneNumberSignsInWithTheFirebaseCode() {
         remoteConfig(Map.of("true_caller_enabled", "true"));
-        MyApplication.savePreservedValue("school", "selected_course_id");
+        MyApplication.savePreservedValue("2", "selected_course_id");
         d.launch(UserAuthenticationActivity.class, null);
         d.settle(600);
         List<String> opened = d.messages();

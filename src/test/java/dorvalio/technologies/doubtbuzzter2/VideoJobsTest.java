@@ -268,7 +268,7 @@ public class VideoJobsTest {
     @Test
     public void practiceInTheWebView() {
         MyApplication.saveData(true, "isCompetitiveProfile");
-        MyApplication.saveData("neet", "selectedCourseId");
+        MyApplication.saveData("3", "selectedCourseId");
         pageBase(backend.url() + "/web/");
         backend.setPaid("u-asha", true);
         try {
@@ -396,7 +396,7 @@ public class VideoJobsTest {
         for (Map.Entry<String, FirebaseRemoteConfigValue> e : config.getAll().entrySet()) {
             defaults.put(e.getKey(), e.getValue().asString());
         }
-        defaults.put("personalised_path_base_url_prod_neet", url);
+        defaults.put("personalised_path_base_url_prod_3", url);
         Task<Void> set = config.setDefaultsAsync(defaults);
         while (!set.isComplete()) {
             driver.settle(10);
