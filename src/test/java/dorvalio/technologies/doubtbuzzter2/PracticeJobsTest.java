@@ -316,9 +316,8 @@ public class PracticeJobsTest {
     public void aBoardAnswerIsPhotographedReadAndMarkedByTheServer() throws IOException {
         BoardQuestionActivity screen = openBoardQuestion("pq-light-5");
         assertTrue(d.texts().toString(), d.texts().contains("State the two laws of reflection of light."));
-        // a written answer without a photo is not sent
-        d.tap("@submit_card_2");
-        assertNull(backend.store.find("boardEvaluations", "evaluationId", "u-asha:pq-light-5"));
+        // a written answer has no Submit until a photo is attached
+        assertEquals(View.GONE, screen.actionCard.getVisibility());
 
         // the photo of the answer sheet, picked from the gallery
         d.tap("@upload_layout_2");

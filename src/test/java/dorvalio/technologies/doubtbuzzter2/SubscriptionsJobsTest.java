@@ -115,7 +115,8 @@ public class SubscriptionsJobsTest {
                 new Intent().putExtra("planId", "plan-course-6"));
         assertEquals("₹2499", text(buy, R.id.finalAmount));
 
-        // PERCENTAGE: 20% of 2499 is 499 (whole rupees, rounded down)
+        // PERCENTAGE: 20% of 2499 is 499 (whole rupees, rounded down); the coupon icon opens the apply card
+        d.tap("@backButton");
         d.type("@couponInput", "SAVE20");
         d.tap("@applyCouponCard");
         assertEquals("Coupon discount (20%)", text(buy, R.id.savings));
