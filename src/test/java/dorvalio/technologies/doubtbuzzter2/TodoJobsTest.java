@@ -112,7 +112,7 @@ public class TodoJobsTest {
         JsonObject routine = backend.store.find("todoRoutines", "userId", "u-kiran");
         assertNotNull(routine);
         assertEquals(3, routine.getAsJsonObject("order").getAsJsonArray("Physics").size());
-        d.settle(9000);                       // creation animation, then the loading step
+        d.settleUntil(() -> d.current() instanceof ToDoListMain);   // creation animation, then the loading step
         assertTrue(d.describe(), d.current() instanceof ToDoListMain);
         assertTrue(d.texts().toString(), d.texts().contains("Electric Charges and Fields") && d.texts().contains("Solutions"));
     }
