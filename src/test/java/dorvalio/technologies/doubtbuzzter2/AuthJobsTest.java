@@ -242,6 +242,11 @@ public class AuthJobsTest {
     private static void remoteConfig(String key, String value) {
         java.util.Map<String, Object> defaults = new java.util.HashMap<>(DefaultsXmlParser.getDefaultsFromXml(
                 RuntimeEnvironment.getApplication(), R.xml.remote_config_defaults));
+        // MyApplication sets the app's own defaults asynchronously: they land first, or they would overwrite these
+        for (long end = System.currentTimeMillis() + 10_000; !"9876500088".equals(FirebaseRemoteConfig.getInstance().getString("admin_phone_number"))
+                && System.currentTimeMillis() < end; ) {
+            Thread.onSpinWait();
+        }
         defaults.put(key, value);
         Task<Void> set = FirebaseRemoteConfig.getInstance().setDefaultsAsync(defaults);
         for (long end = System.currentTimeMillis() + 10_000; !set.isComplete() && System.currentTimeMillis() < end; ) {

@@ -227,6 +227,11 @@ public class OutsideServicesTest {
 
     private static void remoteConfig(Map<String, String> values) {
         Map<String, Object> defaults = new HashMap<>(DefaultsXmlParser.getDefaultsFromXml(RuntimeEnvironment.getApplication(), R.xml.remote_config_defaults));
+        // MyApplication sets the app's own defaults asynchronously: they land first, or they would overwrite these
+        for (long end = System.currentTimeMillis() + 10_000; !"9876500088".equals(FirebaseRemoteConfig.getInstance().getString("admin_phone_number"))
+                && System.currentTimeMillis() < end; ) {
+            Thread.onSpinWait();
+        }
         defaults.putAll(values);
         Task<Void> set = FirebaseRemoteConfig.getInstance().setDefaultsAsync(defaults);
         for (long end = System.currentTimeMillis() + 10_000; !set.isComplete() && System.currentTimeMillis() < end; ) {
