@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -118,6 +119,7 @@ import tooltip.ComponentContainer;
 import adapter.DoubtCategoryAdapter;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
 /**
@@ -129,6 +131,15 @@ public final class ActionClickListener implements View.OnClickListener {
     public final int id;
     public final Object target;
     public final Object payload0;
+
+    private static RequestQueue sharedRequestQueue;
+
+    public static synchronized RequestQueue getRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
+    }
 
     /**
      * id chooses the branch in onClick; target and payload0 must be the types that branch casts
@@ -354,7 +365,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // A 60000 ms (60 s) timeout with one retry and a backoff multiplier of 1.0.
                 request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
                 request.setTag("G");
-                Volley.newRequestQueue(parentDialog.getContext()).add(request);
+                getRequestQueue(parentDialog.getContext()).add(request);
                 return;
             }
             case 5: {
@@ -447,7 +458,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         HashMap<String, String> params = new HashMap<>();
                         params.put("selectedTestSeriesTitle", clickedItem.getTitle());
                         params.put("TestSeriesId", clickedItem.getContent());
-
+                        MyApplication.logFirebaseEventWithParams("Test_click", params);
                         activity.startActivity(intent);
                     } else if (clickedItem.getContentType() == HalfYearlyContentType.ALL_NOTES_LIST) {
                         Intent intent = new Intent(activity, ToppersNotesActivity.class);
@@ -530,6 +541,9 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The position is read at click time rather than captured at bind time, so earlier
                 // removals in the same list are already reflected.
                 int currentPosition = viewHolder.getBindingAdapterPosition();
+                if (currentPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 ArrayList items = (ArrayList) adapter.items;
 
                 Object removedItem = items.get(currentPosition);
@@ -664,7 +678,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("cardType", clickedRoutine.getToDoContentType() == ToDoContentType.TEST_SERIES ? "test-series" : "note");
                     params.put("className", clickedRoutine.getClassName());
-                    params.put("activityParams", clickedRoutine.getActivityParams().toString());
+                    params.put("activityParams", clickedRoutine.getActivityParams() != null ? clickedRoutine.getActivityParams().toString() : "");
                     params.put("deeplink", clickedRoutine.getDeeplink());
                     MyApplication.logFirebaseEventWithParams("todo_main_screen_task_click", params);
                     return;
