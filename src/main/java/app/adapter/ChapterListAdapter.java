@@ -240,6 +240,7 @@ public final class ChapterListAdapter extends RecyclerView.Adapter<RecyclerView.
         } else {
             // An incomplete chapter shows the resume label on the tag background in place of its
             // name, and hides the secondary action.
+            vh.subtitleView.setVisibility(View.VISIBLE);
             if (!currentChapter.isCompleted()) {
                 secondaryLayout.setVisibility(View.GONE);
                 vh.imageView.setVisibility(View.GONE);
