@@ -39,11 +39,14 @@ public final class ContentClickViewHolder extends RecyclerView.ViewHolder implem
 
     @Override // android.view.View.OnClickListener
     public final void onClick(View v) {
-        // adapter.items must hold MicroLectureContentDto. This needs a valid adapter position;
-        // RecyclerView reports -1 while the row is being removed, and get(-1) throws.
+        // adapter.items must hold MicroLectureContentDto. RecyclerView reports -1 while the row is
+        // being removed; such a tap is ignored.
         ArrayList items = (ArrayList) this.adapter.items;
-        MicroLectureContentDto item = ((ArrayList<MicroLectureContentDto>) items).get(getAdapterPosition());
         int position = getAdapterPosition();
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        MicroLectureContentDto item = ((ArrayList<MicroLectureContentDto>) items).get(position);
         String headerTitle = item.getHeader_title();
         this.listener.onContentClick(position, headerTitle);
     }
