@@ -129,7 +129,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter {
                 // Odd positions (1, 3, 5…) get the tinted stripe.
                 if (position % 2 == 1) {
                     headerViewHolder.itemView.setBackgroundColor(Color.parseColor("#1426C6DA"));
-                }
+                } else headerViewHolder.itemView.setBackgroundColor(Color.WHITE);
 
                 break;
             case 2:
@@ -155,7 +155,7 @@ public final class DashboardAdapter extends RecyclerView.Adapter {
                 // A card with no bullets is hidden.
                 if (list.isEmpty()){
                     viewHolder1.card.setVisibility(View.GONE);
-                }
+                } else viewHolder1.card.setVisibility(View.VISIBLE);
 
                 break;
             case 3:
@@ -204,10 +204,10 @@ public final class DashboardAdapter extends RecyclerView.Adapter {
                 viewHolder22.textView.setText((CharSequence) items.get(position));
 
                 // Only positions 0–3 each reveal their own icon; position 4 and beyond show none.
-                if (position == 0) viewHolder22.firstIcon.setVisibility(View.VISIBLE);
-                if (position == 1) viewHolder22.secondIcon.setVisibility(View.VISIBLE);
-                if (position == 2) viewHolder22.thirdIcon.setVisibility(View.VISIBLE);
-                if (position == 3) viewHolder22.fourthIcon.setVisibility(View.VISIBLE);
+                viewHolder22.firstIcon.setVisibility(position == 0 ? View.VISIBLE : View.GONE);
+                viewHolder22.secondIcon.setVisibility(position == 1 ? View.VISIBLE : View.GONE);
+                viewHolder22.thirdIcon.setVisibility(position == 2 ? View.VISIBLE : View.GONE);
+                viewHolder22.fourthIcon.setVisibility(position == 3 ? View.VISIBLE : View.GONE);
 
                 break;
             case 6:
