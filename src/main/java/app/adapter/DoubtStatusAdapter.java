@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.graphics.Typeface;
+import android.os.CountDownTimer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -56,6 +57,15 @@ public final class DoubtStatusAdapter extends RecyclerView.Adapter<SummaryViewHo
         super.onAttachedToRecyclerView(recyclerView);
         if (timer == null) {
             timer = new ActionCountDownTimer(this).start();
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (timer != null) {
+            ((CountDownTimer) timer).cancel();
+            timer = null;
         }
     }
 
