@@ -249,6 +249,9 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     DoubtModel model = (DoubtModel) ((ArrayList) this.items).get(i);
                     // Pseudo doubts hide the subject, format and chapter.
                     if (!model.isPseudoDoubt()) {
+                        holder.subjectText.setVisibility(0);
+                        holder.formatText.setVisibility(0);
+                        holder.chapterText.setVisibility(0);
                         holder.subjectText.setText(model.getSubject());
                         String format = "Required Format : " + model.getPreferredFormat();
                         holder.formatText.setText(format);
@@ -283,6 +286,8 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     boolean isText = model.getDoubtType().equals("TEXT");
                     TextView doubtText = holder.doubtText;
                     if (isText) {
+                        doubtText.setVisibility(0);
+                        holder.doubtImage.setVisibility(8);
                         doubtText.setText(StringUtils.capitalize(model.getText()));
                     } else {
                         doubtText.setVisibility(8);
@@ -329,8 +334,8 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     Integer tag = i;
                     RecyclerView listRecycler = holder.list;
                     listRecycler.setTag(tag);
-                    ((ArrayList) this.owner).clear();
-                    ((ArrayList) this.owner).addAll(((DoubtFilters) list.get(i)).getList());
+                    ((ArrayList) ((MultiTypeAdapter2) listRecycler.getAdapter()).items).clear();
+                    ((ArrayList) ((MultiTypeAdapter2) listRecycler.getAdapter()).items).addAll(((DoubtFilters) list.get(i)).getList());
                     listRecycler.getAdapter().notifyDataSetChanged();
                     return;
                 }
@@ -483,6 +488,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // zero size.
                     if (!((ChapterSummaryDetail) list.get(i)).getDataList().isEmpty()) {
                         holder.itemView.setVisibility(0);
+                        holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
                         String title = ((ChapterSummaryDetail) list.get(i)).getTitle();
                         holder.titleText.setText(title);
                         BasePopUpActivity activity = (BasePopUpActivity) this.source;
@@ -501,6 +507,8 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // background on their section list.
                         if (((ChapterSummaryDetail) list.get(i)).getType().equalsIgnoreCase("Weakness")) {
                             sectionRecycler.setBackgroundColor(activity.getResources().getColor(2131100669));
+                        } else {
+                            sectionRecycler.setBackground(null);
                         }
                         ItemClickListener6 listener = new ItemClickListener6(this, i, 8);
                         holder.headerLayout.setOnClickListener(listener);
@@ -708,7 +716,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // Shows "@" followed by the user name with all whitespace removed, or the
                         // short name when the user name is empty. For example, "ab cd" becomes
                         // "@abcd".
-                        holder.userNameText.setText(String.format(Locale.US,
+                        holder.userNameText.setText(String.format(Locale.US, "%s",
                                 new StringBuilder("@")
                                 .append(StringUtils.isEmpty(model.getUserName()) ? model.getUserShortName()
                                 : model.getUserName().replaceAll("\\s+", "")).toString()));
@@ -892,7 +900,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             case 1:
                 {
                     // Each call replaces owner with a new list and extra with a new adapter over
-                    // that list. Binds fill whichever list owner holds at that moment.
+                    // that list. A bind fills the list of its own row's adapter.
                     ArrayList list = (ArrayList) (this.owner = new ArrayList<>());
                     MultiTypeAdapter2 adapter = new MultiTypeAdapter2(0);
                     DoubtHistoryActivity activity = (DoubtHistoryActivity) this.source;
