@@ -20,6 +20,7 @@ public final class GameLevelAdapter extends RecyclerView.Adapter {
     public StreakHost host;
     public long unlockedFlag;
     public ArrayList levels;
+    private UnlockTimer unlockTimer;
 
     @Override
     public final int getItemCount() {
@@ -41,10 +42,15 @@ public final class GameLevelAdapter extends RecyclerView.Adapter {
             // The unlock time must be a numeric string of epoch milliseconds. Null or non-numeric
             // text makes parseLong throw.
             long unlockTime = Long.parseLong(model.getUnLockTime());
+            if(unlockTimer != null) {
+                unlockTimer.cancel();
+                unlockTimer = null;
+            }
             if(currentTimeMillis < unlockTime) {
                 // The countdown runs for the remaining milliseconds, and its onFinish sets
                 // unlockedFlag to 1.
-                new UnlockTimer(this, unlockTime - currentTimeMillis, levelHolder, 0).start();
+                unlockTimer = new UnlockTimer(this, unlockTime - currentTimeMillis, levelHolder, 0);
+                unlockTimer.start();
             } else {
                 // If the unlock time has already passed, the level is unlocked at once, with no
                 // timer.
