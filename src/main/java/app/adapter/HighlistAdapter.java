@@ -99,6 +99,7 @@ public final class HighlistAdapter extends RecyclerView.Adapter {
                 if (dailyRoutine.getTaskCompleted() == null) {
                     cardHolder.cardView.setVisibility(View.GONE);
                     cardHolder.bottomRow.setAlpha(1.0f);
+                    cardHolder.dateView.setAlpha(1.0f);
                     // Color.parseColor throws IllegalArgumentException on a malformed hex string;
                     // only emptiness is checked here.
                     cardHolder.divider.setBackgroundColor(StringUtils.isNotEmpty(dailyRoutine.getSubjectColorHex()) ?
