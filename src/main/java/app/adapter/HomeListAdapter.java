@@ -78,6 +78,9 @@ public final class HomeListAdapter extends RecyclerView.Adapter {
                 }
                 if (StringUtils.isNotEmpty(subject.getIconUrl())) {
                     Glide.with(subjectHolder.subjectIcon.getContext()).load(subject.getIconUrl()).into(subjectHolder.subjectIcon);
+                } else {
+                    Glide.with(subjectHolder.subjectIcon.getContext()).clear(subjectHolder.subjectIcon);
+                    subjectHolder.subjectIcon.setImageDrawable(null);
                 }
                 return;
             }
