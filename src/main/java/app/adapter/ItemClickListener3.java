@@ -483,6 +483,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
                     if (i < arrayList5.size()) {
                         ((CropImageDto) arrayList5.get(i)).setSelected(true);
                     } else {
+                        imageCropperActivity.selectedPosition = -1;
                         imageCropperActivity.pagerAdapter.refresh();
                         imageCropperActivity.thumbnailAdapter.notifyDataSetChanged();
                         return;
