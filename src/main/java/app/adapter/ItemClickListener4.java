@@ -138,7 +138,7 @@ public final class ItemClickListener4 implements View.OnClickListener {
                         fragment.resultLauncher.launch(intent);
                         break;
                     } else if (StringUtils.isNotEmpty(selectedChapter.getChapterType()) && selectedChapter.getChapterType().equals("LIVE_CHAPTER") && StringUtils.isNotEmpty(selectedChapter.getChapterStatus()) && (selectedChapter.getChapterStatus().equals("LIVE_SCHEDULED") || selectedChapter.getChapterStatus().equals("CONVERTING") || selectedChapter.getChapterStatus().equals("UPCOMING"))) {
-                        ChapterPopUpDto popUpDto = selectedChapter.getChapterLiveDto().getUpcomingStatusPopUp();
+                        ChapterPopUpDto popUpDto = selectedChapter.getChapterLiveDto() != null ? selectedChapter.getChapterLiveDto().getUpcomingStatusPopUp() : null;
                         if (popUpDto != null && StringUtils.isNotEmpty(popUpDto.getTitle()) && StringUtils.isNotEmpty(popUpDto.getSubTitle())) {
                             fragment.showChapterPopup(popUpDto);
                             break;
