@@ -53,6 +53,7 @@ public final class ItemClickListener5 implements View.OnClickListener {
                             if (i != position || !((OptionDto) adapter.options.get(i)).isSelected()) {
                                 if (i == position) {
                                     ((OptionDto) adapter.options.get(i)).setSelected(true);
+                                    optionSelectionHost.onOptionSelected(position);
                                     ((OptionDto) adapter.options.get(position)).getOptionText();
                                     optionSelectionHost.onNextQuestion();
                                 } else {
