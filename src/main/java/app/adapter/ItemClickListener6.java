@@ -61,6 +61,7 @@ import dorvalio.technologies.doubtbuzzter2.model.WebChatRecord;
 import dorvalio.technologies.doubtbuzzter2.model.asat.UserAsatFirebaseData;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
 import com.android.volley.Request;
 import app.bridge.JsonObjectRequest;
 import com.google.gson.Gson;
@@ -85,6 +86,15 @@ public final class ItemClickListener6 implements View.OnClickListener {
     public final int actionType;
     public final RecyclerView.Adapter target;
     public final int position;
+
+    private static RequestQueue sharedQueue;
+
+    private static synchronized RequestQueue requestQueue(Context context) {
+        if (sharedQueue == null) {
+            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedQueue;
+    }
 
     /**
      * actionType decides which adapter class target is cast to, so a mismatched pair throws
@@ -231,7 +241,6 @@ public final class ItemClickListener6 implements View.OnClickListener {
                 );
                 // Requests are tagged so the screen can cancel them as a group.
                 request.setTag("DOUBT_CHAT_SCREEN");
-                Volley.newRequestQueue(screen.getApplicationContext()).add(request);
                 // The timeout is 5 minutes, or 300000 ms, with one retry and backoff 1f. Volley
                 // grows the timeout by itself times the multiplier, so the retry waits 600000 ms.
                 request.setRetryPolicy(new DefaultRetryPolicy(
@@ -239,6 +248,7 @@ public final class ItemClickListener6 implements View.OnClickListener {
                         1,
                         1f
                 ));
+                requestQueue(screen).add(request);
                 return;
             }
 
