@@ -65,6 +65,7 @@ public final class MicroLectureAdapter extends RecyclerView.Adapter {
             // its space so rows stay aligned.
             sectionViewHolder.row1.setVisibility(View.INVISIBLE);
         } else {
+            sectionViewHolder.row1.setVisibility(View.VISIBLE);
             int n2 = n - 1;
             // Index of the previous lecture's last question, or -1 when it has none, which selects
             // the video-only rule further down.
@@ -132,6 +133,7 @@ public final class MicroLectureAdapter extends RecyclerView.Adapter {
             sectionViewHolder.footerRow.setVisibility(View.VISIBLE);
         } else {
             sectionViewHolder.centerIcon.setVisibility(View.GONE);
+            sectionViewHolder.footerRow.setVisibility(View.GONE);
         }
         // The footer needs the last question completed, or partially completed with the next
         // lecture started. Without questions it needs progress of exactly 100.
@@ -345,6 +347,11 @@ public final class MicroLectureAdapter extends RecyclerView.Adapter {
                 sectionViewHolder.lockIcon.setVisibility(View.VISIBLE);
                 sectionViewHolder.playIcon.setVisibility(View.GONE);
                 sectionViewHolder.leftPanel.setVisibility(View.GONE);
+                sectionViewHolder.rightPanel.setVisibility(View.GONE);
+            } else {
+                sectionViewHolder.lockIcon.setVisibility(View.GONE);
+                sectionViewHolder.playIcon.setVisibility(View.GONE);
+                sectionViewHolder.leftPanel.setVisibility(View.VISIBLE);
                 sectionViewHolder.rightPanel.setVisibility(View.GONE);
             }
             if (microLectureDto.isPdfViewed()) {
