@@ -82,6 +82,8 @@ public final class MixedItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 textCardViewHolder.title.setText(searchDto.getList().get(position).getTitle());
                 if (searchDto.getList().get(position).isContainUnwatchedVideo()) {
                     textCardViewHolder.card.setVisibility(View.VISIBLE);
+                } else {
+                    textCardViewHolder.card.setVisibility(View.GONE);
                 }
                 textCardViewHolder.itemView.setOnClickListener(new ItemClickListener6(this, position, 11));
                 break;
@@ -99,6 +101,8 @@ public final class MixedItemAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 holder2.title.setText(dto.getTitle());
                 if (dto.isContainUnwatchedVideo()) {
                     holder2.card.setVisibility(View.VISIBLE);
+                } else {
+                    holder2.card.setVisibility(View.GONE);
                 }
                 // The listener gets the record itself, not the position.
                 holder2.itemView.setOnClickListener(new ActionClickListener(9, this, dto));
