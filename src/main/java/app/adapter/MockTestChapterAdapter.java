@@ -56,7 +56,7 @@ public final class MockTestChapterAdapter extends RecyclerView.Adapter
             if (minutes == (long)0) {
                 durationView.setText(hours + " " + context.getString(R.string.hours));
             } else {
-                durationView.setText(hours + ":" + minutes + " " + context.getString(R.string.hours));
+                durationView.setText(hours + ":" + (minutes < (long)10 ? "0" : "") + minutes + " " + context.getString(R.string.hours));
             }
         } else {
             durationView.setText(time + " " + context.getString(R.string.minutes));
