@@ -706,6 +706,8 @@ implements ItemMoveListener
 
                         if (dto.getProgress().intValue() == 0 || dto.getProgress().intValue() == 100)
                             holder.progressHint.setVisibility(View.GONE);
+                        else
+                            holder.progressHint.setVisibility(View.VISIBLE);
 
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
@@ -812,6 +814,8 @@ implements ItemMoveListener
                     holder.secondCard.setVisibility(View.GONE);
                     holder.firstCard.setVisibility(View.GONE);
                     holder.titleText.setVisibility(View.GONE);
+                    holder.container.setVisibility(View.VISIBLE);
+                    holder.itemView.setOnClickListener(null);
 
                     LiveClassStatus status =
                             dto.getLiveClassStatus();
@@ -1238,6 +1242,8 @@ implements ItemMoveListener
 
                 if (item.isCompleted()) {
                     holder.thumbnail.setVisibility(View.VISIBLE);
+                } else {
+                    holder.thumbnail.setVisibility(View.GONE);
                 }
 
                 return;
@@ -1409,7 +1415,7 @@ implements ItemMoveListener
                         // For example, a full name "Ab Cd" becomes "@AbCd"; an empty full name
                         // falls back to the short name as it is.
                         holder.userNameText.setText(
-                                String.format(Locale.US, "@" + userName)
+                                String.format(Locale.US, "@%s", userName)
                         );
 
                         holder.commentText.setText(comment.getComment());
