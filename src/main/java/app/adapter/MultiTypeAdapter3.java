@@ -331,11 +331,11 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
         Map<String, ArrayList<MicroLectureInfoDto>> videoList = (Map<String, ArrayList<MicroLectureInfoDto>>) host;
         Object[] obj = videoList.keySet().toArray();
         holderEight.titleText.setText(obj[position].toString());
-        // items is a scratch list here. It is cleared and refilled on every bind, and the same
-        // list object is handed to each group's inner adapter. Binding one group replaces the
-        // contents the other inner adapters see.
+        // items is a scratch list here. It is cleared and refilled on every bind, and each
+        // group's inner adapter gets its own copy of it.
         ArrayList<TopicModel> list1 = (ArrayList<TopicModel>) items;
         list1.clear();
+        holderEight.summaryIcon.setVisibility(View.VISIBLE);
 
         for (MicroLectureInfoDto microLectureInfo : videoList.get(obj[position].toString())) {
             TopicModel model = new TopicModel();
@@ -367,15 +367,15 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
             model.setLockMessage(microLectureInfo.getLockMessage());
             list1.add(model);
             Log.i("LECTURE_LIST_SIZE", "SIZE :: " + list1.size());
-            // A single lecture without a summary hides the group's summary icon. Nothing in this
-            // method sets it back to visible.
+            // A single lecture without a summary hides the group's summary icon. It is made
+            // visible again before the loop on every bind.
             if (microLectureInfo.getSummary() == null || microLectureInfo.getSummary().isEmpty()) {
                 holderEight.summaryIcon.setVisibility(View.GONE);
             }
         }
         // This adapter is passed as both callbacks, so taps in the inner list come back to the
         // onContentClick overloads below.
-        TopicDetailAdapter2 topicDetailAdapter2 = new TopicDetailAdapter2(list1, holderEight.itemView.getContext(), this, this);
+        TopicDetailAdapter2 topicDetailAdapter2 = new TopicDetailAdapter2(new ArrayList<TopicModel>(list1), holderEight.itemView.getContext(), this, this);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(holderEight.itemView.getContext(), LinearLayoutManager.VERTICAL, false);
         holderEight.lectureList.setLayoutManager(mLayoutManager);
         holderEight.lectureList.setAdapter(topicDetailAdapter2);
@@ -386,10 +386,9 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
     private final void bindLineItem(RecyclerView.ViewHolder holder, int position) {
         TitleViewHolder titleViewHolder = (TitleViewHolder) holder;
         String line = (String) ((ArrayList) items).get(position);
-        // A line ending in "\n" loses its last two characters. Example: "abc\r\n" becomes "abc". A
-        // line that is exactly "\n" throws StringIndexOutOfBoundsException.
+        // A trailing "\r\n" or "\n" is dropped. Example: "abc\r\n" becomes "abc".
         if (line.endsWith("\n")) {
-            titleViewHolder.titleText.setText(line.substring(0, line.length() - 2));
+            titleViewHolder.titleText.setText(line.substring(0, line.length() - (line.endsWith("\r\n") ? 2 : 1)));
         } else {
             titleViewHolder.titleText.setText(line);
         }
@@ -684,12 +683,14 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
             featureViewHolder.progressText.setVisibility(View.GONE);
             boolean isGif = "GIF".equalsIgnoreCase(mediaType);
             if (isGif) {
-                // GIF icons are drawn 30% larger. The non-GIF branch does not reset this scale.
+                // GIF icons are drawn 30% larger. The non-GIF branch resets this scale.
                 featureViewHolder.iconImage.setScaleX(1.3f);
                 featureViewHolder.iconImage.setScaleY(1.3f);
 
                 Glide.with((Context) host).asGif().load(model.getIcon()).placeholder(2131232062).into(featureViewHolder.iconImage);
             } else {
+                featureViewHolder.iconImage.setScaleX(1.0f);
+                featureViewHolder.iconImage.setScaleY(1.0f);
                 Glide.with((Context) host).load(model.getIcon()).placeholder(2131232062).into(featureViewHolder.iconImage);
             }
         }
@@ -1190,19 +1191,25 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
                 if (searchResult.getTurl() != null) {
                     Glide.with((Context) host).load(searchResult.getTurl()).into(shimmerViewHolder.thumbnailImage);
                 }
-                // Each text view is made visible only when its field is non-empty. None of them is
-                // hidden here when the field is empty.
+                // Each text view is made visible only when its field is non-empty, and hidden
+                // when the field is empty.
                 if (StringUtils.isNotEmpty(searchResult.getT())) {
                     shimmerViewHolder.titleText.setVisibility(View.VISIBLE);
                     shimmerViewHolder.titleText.setText(searchResult.getT());
+                } else {
+                    shimmerViewHolder.titleText.setVisibility(View.GONE);
                 }
                 if (StringUtils.isNotEmpty(searchResult.getSt())) {
                     shimmerViewHolder.subtitleText.setVisibility(View.VISIBLE);
                     shimmerViewHolder.subtitleText.setText(searchResult.getSt());
+                } else {
+                    shimmerViewHolder.subtitleText.setVisibility(View.GONE);
                 }
                 if (StringUtils.isNotEmpty(searchResult.getDes())) {
                     shimmerViewHolder.descriptionText.setVisibility(View.VISIBLE);
                     shimmerViewHolder.descriptionText.setText(searchResult.getDes());
+                } else {
+                    shimmerViewHolder.descriptionText.setVisibility(View.GONE);
                 }
 
                 shimmerViewHolder.itemView.setOnClickListener(new ActionClickListener(5, this, searchResult));
