@@ -133,6 +133,7 @@ public final class MultiTypeAdapter4 extends RecyclerView.Adapter {
                 // The selected quality is tinted with the highlight colour and the others are
                 // shown in black.
                 if (videoQualityDto.isSelected()) {
+                    qualityHolder.icon.setVisibility(0);
                     qualityHolder.titleText.setTextColor(qualityHolder.titleText.getContext().getResources().getColor(2131099684));
                     qualityHolder.subtitleText.setTextColor(qualityHolder.subtitleText.getContext().getResources().getColor(2131099684));
                 } else {
@@ -168,6 +169,8 @@ public final class MultiTypeAdapter4 extends RecyclerView.Adapter {
                 // Only the last row's container is hidden.
                 if (position == contents.size() - 1) {
                     contentClickViewHolder.container.setVisibility(8);
+                } else {
+                    contentClickViewHolder.container.setVisibility(0);
                 }
                 contentClickViewHolder.title.setText("" + microLectureContentDto.getTitle());
                 // Completed items show the leading icon and hide the other two. Incomplete items
@@ -314,6 +317,8 @@ public final class MultiTypeAdapter4 extends RecyclerView.Adapter {
                 // Only the first row's side strip is hidden.
                 if (position == 0) {
                     analysisViewHolder.sideColorLayout.setVisibility(8);
+                } else {
+                    analysisViewHolder.sideColorLayout.setVisibility(0);
                 }
                 View sideColorView = analysisViewHolder.sideColorLayout;
                 int sideColor;
