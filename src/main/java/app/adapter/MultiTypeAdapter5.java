@@ -169,6 +169,8 @@ public final class MultiTypeAdapter5 extends RecyclerView.Adapter {
                     leaderboardViewHolder.itemCard.setVisibility(8);
                     break;
                 }
+                leaderboardViewHolder.selfRankCard.setVisibility(8);
+                leaderboardViewHolder.itemCard.setVisibility(0);
                 break;
             }
             case 2: {
@@ -176,15 +178,21 @@ public final class MultiTypeAdapter5 extends RecyclerView.Adapter {
                 itemViewHolder2.titleView.setText(((NotificationModel) this.items.get(position)).getTitle());
                 if (StringUtils.isNotEmpty(((NotificationModel) this.items.get(position)).getNotificationMessage())) {
                     itemViewHolder2.subtitleView.setText(((NotificationModel) this.items.get(position)).getNotificationMessage());
+                } else {
+                    itemViewHolder2.subtitleView.setText("");
                 }
                 // The thumbnail is shown only when an image URL is present.
                 if (StringUtils.isNotEmpty(((NotificationModel) this.items.get(position)).getImageUrl())) {
                     itemViewHolder2.thumbView.setVisibility(0);
                     Glide.with(this.context).load(((NotificationModel) this.items.get(position)).imageUrl).into(itemViewHolder2.thumbView);
+                } else {
+                    itemViewHolder2.thumbView.setVisibility(8);
                 }
                 // The icon is made visible only for the first notification.
                 if (position == 0) {
                     itemViewHolder2.iconView.setVisibility(0);
+                } else {
+                    itemViewHolder2.iconView.setVisibility(8);
                 }
                 itemViewHolder2.itemView.setOnClickListener(new ItemClickListener(this, position, 3));
                 break;
@@ -236,12 +244,13 @@ public final class MultiTypeAdapter5 extends RecyclerView.Adapter {
                     progressHolder.itemView.setOnClickListener(new ContinueLearningClickListener(this, continueLearningDto, 0));
                     try {
                         // Below 10 or above 90 the marker and its layout are hidden and only the
-                        // bar shows. The range 10 to 90 inclusive keeps them, and the runnable is
+                        // bar shows, unless the percentage is negative. The range 10 to 90
+                        // inclusive keeps them, and the runnable is
                         // posted so it runs on a later UI-thread turn rather than during this
                         // bind.
                         if (continueLearningDto.getProgressPercentage() < 10 || continueLearningDto.getProgressPercentage() > 90) {
                             progressHolder.progressIndicator.setProgress(continueLearningDto.getProgressPercentage());
-                            progressHolder.progressIndicator.setVisibility(0);
+                            progressHolder.progressIndicator.setVisibility(continueLearningDto.getProgressPercentage() >= 0 ? 0 : 8);
                             progressHolder.progressMarker.setVisibility(8);
                             progressHolder.progressLayout.setVisibility(8);
                         } else {
@@ -304,6 +313,7 @@ public final class MultiTypeAdapter5 extends RecyclerView.Adapter {
                 final FeedbackOption feedbackOption = (FeedbackOption) this.items.get(position);
                 // An empty icon hides the icon view instead of loading.
                 if (StringUtils.isNotEmpty(feedbackOption.getIcon())) {
+                    feedbackOptionViewHolder.iconView.setVisibility(0);
                     ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(feedbackOption.getIcon()).error(2131231588)).placeholder(2131231588)).into(feedbackOptionViewHolder.iconView);
                 } else {
                     feedbackOptionViewHolder.iconView.setVisibility(8);
