@@ -176,10 +176,14 @@ public final class OptionAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (result.getSt() != null && !result.getSt().isEmpty()) {
                     row.subtitleView.setVisibility(View.VISIBLE);
                     row.subtitleView.setText(result.getSt());
+                } else {
+                    row.subtitleView.setVisibility(View.GONE);
                 }
                 if (result.getDes() != null && !result.getDes().isEmpty()) {
                     row.valueView.setVisibility(View.VISIBLE);
                     row.valueView.setText(result.getDes());
+                } else {
+                    row.valueView.setVisibility(View.GONE);
                 }
                 row.itemView.setOnClickListener(new ItemClickListener3(this, result, position, 8));
                 return;
