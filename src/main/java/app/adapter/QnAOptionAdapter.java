@@ -39,8 +39,8 @@ public final class QnAOptionAdapter extends RecyclerView.Adapter {
 
     public void highlightOption(int position, OptionViewHolder2 holder) {
         // Answers are stored as 1-based strings: position 0 matches "1" and position 2 matches
-        // "3". A null user answer throws here.
-        boolean isSelected = question.getUserAnswer().equals(String.valueOf(position + 1));
+        // "3". A null user answer matches no position.
+        boolean isSelected = String.valueOf(position + 1).equals(question.getUserAnswer());
         if (isSelected) {
             holder.cardView.setCardBackgroundColor(context.getResources().getColor(R.color.correct_option_color));
             Drawable drawable = context.getResources().getDrawable(R.drawable.selected_option_bg);
@@ -72,13 +72,16 @@ public final class QnAOptionAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         OptionViewHolder2 viewHolder = (OptionViewHolder2) holder;
         FactoryShipQnADto question = this.question;
-        // Only a null option type takes the text path. "IMAGE" loads the option entry as an image
+        // Any option type other than "IMAGE" takes the text path. "IMAGE" loads the option entry as an image
         // source.
         if (question.getOptionType() != null) {
             if (question.getOptionType().equals("IMAGE")) {
                 viewHolder.titleText.setVisibility(View.GONE);
                 Glide.with((Context) context).load((String) options.get(position)).into(viewHolder.imageView);
                 viewHolder.imageView.setVisibility(View.VISIBLE);
+            } else {
+                viewHolder.titleText.setText(((String) options.get(position)).trim());
+                viewHolder.imageView.setVisibility(View.GONE);
             }
         } else {
             viewHolder.titleText.setText(((String) options.get(position)).trim());
@@ -97,7 +100,7 @@ public final class QnAOptionAdapter extends RecyclerView.Adapter {
                     viewHolder.cardView.setCardBackgroundColor(Color.parseColor("#DAF2E4"));
                     Drawable drawable = context.getResources().getDrawable(R.drawable.ic_bg_right_ans);
                     viewHolder.layout.setBackground(drawable);
-                } else if (question.getUserAnswer().equals(String.valueOf(currentAnswer)) && !question.getUserAnswer().equals(question.getAnswer())) {
+                } else if (String.valueOf(currentAnswer).equals(question.getUserAnswer()) && !question.getUserAnswer().equals(question.getAnswer())) {
                     viewHolder.cardView.setCardBackgroundColor(Color.parseColor("#FFF0F0"));
                     Drawable drawable = context.getResources().getDrawable(R.drawable.ic_bg_wrong_ans);
                     viewHolder.layout.setBackground(drawable);
