@@ -195,6 +195,8 @@ public final class QuestionListAdapter extends androidx.recyclerview.widget.Recy
         if (!q.getStatus().equalsIgnoreCase(PracticeStatus.PARTIAL_COMPLETED.name())) {
             if (q.getStatus().equalsIgnoreCase(PracticeStatus.COMPLETED.name())) {
                 routineVH.card.setBackgroundTintList(ColorStateList.valueOf(this.activity.getResources().getColor(2131100672)));
+            } else {
+                routineVH.card.setBackgroundTintList(null);
             }
         } else {
             routineVH.card.setBackgroundTintList(ColorStateList.valueOf(this.activity.getResources().getColor(2131100766)));
@@ -264,6 +266,10 @@ public final class QuestionListAdapter extends androidx.recyclerview.widget.Recy
         } else {
             routineVH.timeContainer.setBackgroundColor(this.activity.getResources().getColor(2131101196));
             routineVH.titleText.setTextSize(12.0f);
+            routineVH.titleText.setTypeface(Typeface.DEFAULT);
+            routineVH.titleText.setTextColor(this.activity.getResources().getColor(2131101174));
+            routineVH.statusIcon.setScaleY(1.0f);
+            routineVH.statusIcon.setScaleX(1.0f);
             LectureContentType lType = LectureContentType.valueOf(q.getType());
             this.setIcon(false, lType, routineVH);
         }
