@@ -60,14 +60,20 @@ public final class SearchResultAdapter extends RecyclerView.Adapter {
             } else {
                 viewHolder.titleView.setText(text);
             }
+        } else {
+            viewHolder.titleView.setVisibility(View.GONE);
         }
         if (StringUtils.isNotEmpty(result.getSt())) {
             viewHolder.subtitleView.setVisibility(View.VISIBLE);
             viewHolder.subtitleView.setText(result.getSt());
+        } else {
+            viewHolder.subtitleView.setVisibility(View.GONE);
         }
         if (StringUtils.isNotEmpty(result.getDes())) {
             viewHolder.valueView.setVisibility(View.VISIBLE);
             viewHolder.valueView.setText(result.getDes());
+        } else {
+            viewHolder.valueView.setVisibility(View.GONE);
         }
 
         setSectionIcon(viewHolder, position);
