@@ -77,8 +77,9 @@ public final class SubjectViewHolder extends RecyclerView.ViewHolder implements 
                 // The loader is dismissed before the chapter list activity starts.
                 fragment.dismissLoader();
                 fragment.startActivity(intent);
-            } catch (Exception ignored) {
-                // A failed click is silently ignored.
+            } catch (Exception e) {
+                // A failed click is logged and otherwise ignored.
+                Log.e("x0", "onsubjectClick failed", e);
             }
         }
     }
