@@ -136,14 +136,13 @@ public final class TodayClickListener implements View.OnClickListener {
                         MyApplication.openLectureNotes(context, mNotesUrl, data.getTitle());
                     }
 
-                    // The event is logged after navigation on every path. If activityParams is
-                    // null, toString() throws and the catch below swallows it, so navigation still
-                    // happens but no event is logged.
+                    // The event is logged after navigation on every path. A null activityParams
+                    // is logged as the text "null".
                     HashMap<String, String> params = new HashMap<>();
                     params.put("parametersDetail", "");
                     params.put("cardType", "dynamic");
                     params.put("className", data.getClassName());
-                    params.put("activityParams", data.getActivityParams().toString());
+                    params.put("activityParams", String.valueOf(data.getActivityParams()));
                     params.put("deeplink", data.getDeeplink());
                     params.put("noteUrl", data.getNotesPdfUrl());
                     MyApplication.logFirebaseEventWithParams("todays_task_card_clicked", params);
@@ -239,7 +238,7 @@ public final class TodayClickListener implements View.OnClickListener {
                     params.put("parametersDetail", "");
                     params.put("cardType", "dynamic");
                     params.put("className", data.getClassName());
-                    params.put("activityParams", data.getActivityParams().toString());
+                    params.put("activityParams", String.valueOf(data.getActivityParams()));
                     params.put("deeplink", data.getDeeplink());
                     params.put("noteUrl", data.getNotesPdfUrl());
                     MyApplication.logFirebaseEventWithParams("todays_task_card_clicked", params);
@@ -327,7 +326,7 @@ public final class TodayClickListener implements View.OnClickListener {
                 return;
             }
             // Unlike cases 3 and 5, this branch has no external_pdf or notes handling, and it logs
-            // the card as "asat". A null activityParams again drops the event.
+            // the card as "asat".
             default: {
                 TodayClassDto todayClassDto = data;
                 boolean mHavingActivity;
@@ -347,7 +346,7 @@ public final class TodayClickListener implements View.OnClickListener {
                     HashMap<String, String> params = new HashMap<>();
                     params.put("parametersDetail", "");
                     params.put("className", todayClassDto.getClassName());
-                    params.put("activityParams", todayClassDto.getActivityParams().toString());
+                    params.put("activityParams", String.valueOf(todayClassDto.getActivityParams()));
                     params.put("deeplink", todayClassDto.getDeeplink());
                     params.put("cardType", "asat");
                     MyApplication.logFirebaseEventWithParams("todays_task_card_clicked", params);
