@@ -48,6 +48,8 @@ class BackgroundTask : Runnable {
                 val file = third as File
                 val listener = fourth as DownloadProgressListener
                 var urlConnection: HttpURLConnection? = null
+                var input: InputStream? = null
+                var output: OutputStream? = null
                 try {
                     urlConnection = FirebasePerfUrlConnection.instrument(URL(downloadUrl).openConnection()) as HttpURLConnection
                     urlConnection.connect()
@@ -56,8 +58,8 @@ class BackgroundTask : Runnable {
                     // Int.MAX_VALUE, which selects the indeterminate path below.
                     val fileLength = urlConnection.contentLength
 
-                    val input: InputStream = BufferedInputStream(urlConnection.inputStream)
-                    val output: OutputStream = FileOutputStream(file)
+                    input = BufferedInputStream(urlConnection.inputStream)
+                    output = FileOutputStream(file)
 
                     val data = ByteArray(8192)
                     var total = 0L
@@ -87,6 +89,8 @@ class BackgroundTask : Runnable {
                     // On failure the partial file is removed, and each callback is notified on its
                     // activity's UI thread. The list is then cleared so no callback fires twice.
                     listener.isDownloading = false
+                    runCatching { output?.close() }
+                    runCatching { input?.close() }
                     if (file.exists()) {
                         file.delete()
                     }
