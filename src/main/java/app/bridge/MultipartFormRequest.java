@@ -39,8 +39,8 @@ public abstract class MultipartFormRequest extends Request {
     }
 
     /**
-     * writeBytes keeps only the low eight bits of each char, so names and values are sent one byte
-     * per char.
+     * writeBytes keeps only the low eight bits of each char, so names are sent one byte per char.
+     * Values are written as UTF-8.
      */
     public static void writeTextField(DataOutputStream writer, String paramName, String paramValue) throws IOException {
         writer.writeBytes("--##\r\n");
@@ -50,7 +50,7 @@ public abstract class MultipartFormRequest extends Request {
         sb.append("\"\r\n");
         writer.writeBytes(sb.toString());
         writer.writeBytes("\r\n");
-        writer.writeBytes(paramValue + "\r\n");
+        writer.write((paramValue + "\r\n").getBytes("UTF-8"));
     }
 
     /**
