@@ -81,6 +81,7 @@ public abstract class MultipartImageRequest extends Request {
                     fileParams.put("screenshot", new ImagePayload(fileBytes));
                 } catch (IOException e) {
                     Log.e("API_FILE_ERROR", "Failed to read file", e);
+                    throw new AuthFailureError("Failed to read file", e);
                 }
             }
             if (fileParams.size() > 0) {
