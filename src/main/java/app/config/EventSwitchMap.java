@@ -13,7 +13,7 @@ public abstract class EventSwitchMap {
         int[] ordinals = new int[Region.values().length];
         try {
             Region us = Region.US;
-            ordinals[1] = 1;
+            ordinals[us.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         regionSwitchMap = ordinals;
     }
