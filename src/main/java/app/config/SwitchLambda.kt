@@ -232,17 +232,21 @@ class SwitchLambda(val captured: Any?, val caseId: Int) : Lambda<Any?>(1), Funct
                 val filtered = LinkedHashMap<Any?, Any?>()
                 for ((key, reportLevel) in states.b as Map<*, *>) {
                     val annotationFqName = key as FqName
-                    // Matches the package itself or its direct parent
-                    if (fqName == annotationFqName || (if (fqName.d()) null else fqName.e()) == annotationFqName) {
+                    // Matches the package itself or any of its ancestors
+                    var ancestor: FqName? = fqName
+                    while (ancestor != null && ancestor != annotationFqName) {
+                        ancestor = if (ancestor.d()) null else ancestor.e()
+                    }
+                    if (ancestor != null) {
                         filtered[key] = reportLevel
                     }
                 }
                 if (filtered.isEmpty()) return null
 
                 // Among the matches, the report level whose FqNamesUtilKt.a(...).b() string is
-                // shortest wins; the map is non-empty at this point.
+                // shortest wins, i.e. the nearest ancestor; the map is non-empty at this point.
                 val mostConcreteFqName = filtered.entries.minByOrNull { (annotationFqName, _) ->
-                    FqNamesUtilKt.a(annotationFqName as FqName, fqName).b().length
+                    FqNamesUtilKt.a(fqName, annotationFqName as FqName).b().length
                 }?.value
                 return mostConcreteFqName
             }
