@@ -55,7 +55,7 @@ class TaggedHolder {
     when (kind) {
       7 -> {
         primary = AtomicInteger()
-        secondary = AtomicInteger()
+        secondary = AtomicBoolean()
       }
 
       else -> {}
