@@ -60,7 +60,8 @@ public final class InputTypeChecker {
             return false;
         }
         try {
-            return view.getInputType() == InputType.TYPE_TEXT_VARIATION_PERSON_NAME;
+            return (view.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION))
+                    == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PERSON_NAME);
         } catch (Throwable throwable) {
             CrashSafety.logError(throwable, INSTANCE);
             return false;
@@ -72,7 +73,8 @@ public final class InputTypeChecker {
             return false;
         }
         try {
-            return view.getInputType() == InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS;
+            return (view.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION))
+                    == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_POSTAL_ADDRESS);
         } catch (Throwable throwable) {
             CrashSafety.logError(throwable, INSTANCE);
             return false;
@@ -98,7 +100,8 @@ public final class InputTypeChecker {
         try {
             // Even without the email input type, text that fully matches Patterns.EMAIL_ADDRESS
             // counts as an email.
-            if (view.getInputType() == InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS) {
+            if ((view.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION))
+                    == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)) {
                 return true;
             }
             final String text = ViewInspector.textOf(view);
