@@ -69,9 +69,9 @@ public final class DragTouchListener implements View.OnTouchListener {
                 if (deltaX > 10 || deltaY > 10) {
                     videoView.isDragging = true;
                     // Past the 10-pixel threshold, the view is centred on the finger, and that
-                    // position is not clamped.
-                    view.setX(newX - view.getWidth() / 2);
-                    view.setY(newY - view.getHeight() / 2);
+                    // position is clamped to the same screen boundaries.
+                    view.setX(Math.max(0, Math.min(newX - view.getWidth() / 2, maxX)));
+                    view.setY(Math.max(0, Math.min(newY - view.getHeight() / 2, maxY)));
                 }
 
                 return true;
