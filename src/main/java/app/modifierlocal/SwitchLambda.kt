@@ -169,8 +169,8 @@ class SwitchLambda(val target: Any, val kind: Int) : Lambda<Any?>(0), () -> Any?
                 return ScopeUtilsKt.b(list).toTypedArray<MemberScope>()
             }
             2 -> {
-                (target as BackwardsCompatNode).element as ModifierLocalConsumer
-                throw ClassCastException()
+                ((target as BackwardsCompatNode).element as ModifierLocalConsumer).onModifierLocalsUpdated(target)
+                return Unit
             }
             3 -> {
                 val layoutDelegate = (target as LayoutNode).layoutDelegate
