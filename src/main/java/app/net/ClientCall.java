@@ -4,6 +4,7 @@ import app.async.QueueExecutor;
 import app.rpc.DelegatingCall;
 import app.rpc.RpcCall;
 
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
 /**
@@ -34,7 +35,12 @@ public final class ClientCall extends DelegatingCall {
         // must yield an RpcCall.
         if (listeners[0] == null) {
             QueueExecutor executor = owner.queue.executor;
-            task.addOnSuccessListener(executor, new SuccessHandler(0));
+            task.addOnSuccessListener(executor, new OnSuccessListener() {
+                @Override
+                public void onSuccess(Object result) {
+                    ((RpcCall) result).halfClose();
+                }
+            });
         } else {
             super.halfClose();
         }
