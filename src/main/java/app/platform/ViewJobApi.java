@@ -25,6 +25,6 @@ public abstract class ViewJobApi {
     }
 
     public static void markContentNotSensitive(View view) {
-        view.setContentSensitivity(0);
+        view.setContentSensitivity(2);
     }
 }
