@@ -73,17 +73,17 @@ class QueryComparator : Comparator<Any> {
             1 -> {
                 val file1 = first as File
                 val spec = source as CacheFileSpec
-                // Compares file contents, not file names. Every "prefix-" occurrence is removed,
+                // Compares file names. Every "prefix-" occurrence is removed,
                 // then only the part before the first '-' is cut to 10 chars: "abcdefghijkl-x"
                 // becomes "abcdefghij-x".
-                var name1 = file1.readText().replace(spec.prefix + "-", "")
+                var name1 = file1.name.replace(spec.prefix + "-", "")
                 val index1 = name1.indexOf('-', 0)
                 if (index1 >= 0) {
                     name1 = name1.substring(0, index1).take(10) + name1.substring(index1)
                 } else {
                     name1 = name1.take(10)
                 }
-                var name2 = (second as File).readText().replace(spec.prefix + "-", "")
+                var name2 = (second as File).name.replace(spec.prefix + "-", "")
                 val index2 = name2.indexOf('-', 0)
                 if (index2 >= 0) {
                     name2 = name2.substring(0, index2).take(10) + name2.substring(index2)
