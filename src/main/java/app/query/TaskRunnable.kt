@@ -71,7 +71,7 @@ class TaskRunnable(
     private fun runTraced() {
         val label = second as String
         val function = third as Function0<*>
-        val liveData = fourth as MutableLiveData
+        val liveData = fourth as MutableLiveData<Any>
         val resultListener = fifth as ResultListener
         // The flag is read once, so endSection runs exactly when beginSection did, even if the
         // flag changes during the work.
