@@ -255,7 +255,7 @@ class HierarchyWalker(
             val viewNode = nodeInfo.viewNode
 
             // Starts from the parent's opacity and is multiplied by each layer alpha, e.g. 0.5 ×
-            // 0.8 = 0.4; the product becomes scale, while opacity keeps the parent's value.
+            // 0.8 = 0.4; the product becomes the node's opacity and scale.
             var adjustedOpacity: Float = viewNode.opacity
             var layoutTag: String? = null
             var maskTag: String? = null
@@ -336,7 +336,7 @@ class HierarchyWalker(
                 scrollY = 0,
                 matrix = null,
                 text = maskText,
-                opacity = viewNode.opacity,
+                opacity = adjustedOpacity,
                 scale = adjustedOpacity
             )
             // Add this view to the parent, then enqueue its children
