@@ -95,8 +95,8 @@ fun buildNodeAttributes(
     // instead of overflow clipping.
     if (mobileNode.offsetX != 0 || mobileNode.offsetY != 0) {
         isCliped = true
-        styleMap["margin-top"] = (-mobileNode.offsetY).toString()
-        styleMap["margin-left"] = (-mobileNode.offsetX).toString()
+        styleMap["margin-top"] = (-mobileNode.offsetY).toString() + "px"
+        styleMap["margin-left"] = (-mobileNode.offsetX).toString() + "px"
     }
 
     mobileNode.elevation?.let {
@@ -132,7 +132,7 @@ fun buildNodeAttributes(
 
     // Additional styles based on node properties
     if (mobileNode.opacity != 0f) {
-        "z-index" to mobileNode.opacity
+        styleMap["z-index"] = mobileNode.opacity.toInt()
     }
 
     // Compute matrix transformation if present
