@@ -79,7 +79,7 @@ public final class ActionCountDownTimer extends CountDownTimer {
                 TreeMap sortedMap = AppUtils.UNIT_SUFFIXES;
                 // Example: 3723000 ms prints "01 : 02 : 03".
                 termsText.setText(String.format(Locale.ENGLISH, "%02d : %02d : %02d",
-                        TimeUnit.MILLISECONDS.toHours(millisUntilFinished) % 60,
+                        TimeUnit.MILLISECONDS.toHours(millisUntilFinished),
                         TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished) % 60,
                         TimeUnit.MILLISECONDS.toSeconds(millisUntilFinished) % 60));
                 break;
