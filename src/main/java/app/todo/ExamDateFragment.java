@@ -31,6 +31,7 @@ import dorvalio.technologies.doubtbuzzter2.model.player.MiniVideoPlayerConfig;
 import dorvalio.technologies.doubtbuzzter2.model.remote_config.TodoStepsConfig;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 
 import java.text.ParseException;
@@ -112,6 +113,9 @@ public class ExamDateFragment extends Fragment {
             hideHeader = getArguments().getBoolean("hideHeader");
             miniVideoConfig = getArguments().getParcelable("miniVideo");
         }
+        if (savedInstanceState != null) {
+            examDate = savedInstanceState.getString("examDate", examDate);
+        }
     }
 
     @SuppressLint("SetTextI18n")
@@ -178,7 +182,12 @@ public class ExamDateFragment extends Fragment {
             String data = FirebaseRemoteConfig.getInstance().getString(isEnKey);
 
             Gson gson = new Gson();
-            stepsConfig = gson.fromJson(data, TodoStepsConfig.class);
+            try {
+                stepsConfig = gson.fromJson(data, TodoStepsConfig.class);
+            } catch (JsonParseException e) {
+                e.printStackTrace();
+                stepsConfig = null;
+            }
 
             // Each text falls back to a string resource when the config or that field is empty.
             // Text that looks like JSON goes through helper.AppUtils.buildStyledText; any other text is shown as
@@ -314,8 +323,9 @@ public class ExamDateFragment extends Fragment {
             datePicker.setMinDate(validStartDate.getTime());
             datePicker.setMaxDate(validEndDate.getTime());
 
-            // Reuses the device-time-zone calendar to split the default into year, zero-based
-            // month and day for the picker.
+            // Reuses the calendar, switched to the format's time zone, to split the default into
+            // year, zero-based month and day for the picker.
+            calendar.setTimeZone(format.getTimeZone());
             calendar.setTime(validDefaultDate);
             int year = calendar.get(Calendar.YEAR);
             int month = calendar.get(Calendar.MONTH);
@@ -330,7 +340,7 @@ public class ExamDateFragment extends Fragment {
                         int month,
                         int dayOfMonth
                 ) {
-                    Calendar selectedCalendar = Calendar.getInstance();
+                    Calendar selectedCalendar = Calendar.getInstance(format.getTimeZone());
                     // DatePicker months are zero-based, like Calendar's, so they pass straight
                     // through. Time of day stays at the current time.
                     selectedCalendar.set(year, month, dayOfMonth);
