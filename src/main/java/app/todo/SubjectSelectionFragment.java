@@ -157,8 +157,8 @@ public class SubjectSelectionFragment extends Fragment {
             // and other text is shown as is.
             subHeaderView.setText(stepsConfig != null && StringUtils.isNotEmpty(stepsConfig.getSubHeaderText()) ? AppUtils.isJsonString(stepsConfig.getSubHeaderText()) ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireContext(), stepsConfig.getSubHeaderText()) : stepsConfig.getSubHeaderText() : getString(R.string.select_to_do));
             bodyView.setText(stepsConfig != null && StringUtils.isNotEmpty(stepsConfig.getBodyText()) ? AppUtils.isJsonString(stepsConfig.getBodyText()) ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireContext(), stepsConfig.getBodyText()) : stepsConfig.getBodyText() : getString(R.string.we_have_created_a_personalised_todo_list_for_you));
-            // "{0}" is fixed to "1" here and only in the styled branch.
-            headerView.setText(stepsConfig != null && StringUtils.isNotEmpty(stepsConfig.getHeaderText()) ? AppUtils.isJsonString(stepsConfig.getHeaderText()) ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireContext(), stepsConfig.getHeaderText().replace("{0}", "1")) : stepsConfig.getHeaderText() : getString(R.string.when_is_your_exam));
+            // "{0}" is fixed to "1" here in both the styled and the plain branch.
+            headerView.setText(stepsConfig != null && StringUtils.isNotEmpty(stepsConfig.getHeaderText()) ? AppUtils.isJsonString(stepsConfig.getHeaderText()) ? dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireContext(), stepsConfig.getHeaderText().replace("{0}", "1")) : stepsConfig.getHeaderText().replace("{0}", "1") : getString(R.string.when_is_your_exam));
 
         } catch (Exception e) {
             e.printStackTrace();
