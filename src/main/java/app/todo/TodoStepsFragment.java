@@ -324,8 +324,12 @@ public class TodoStepsFragment extends Fragment {
 
         } catch (Exception e) {
 
-            // A failure here leaves whichever texts were already set and lets onCreateView go on.
+            // A failure here shows the string-resource texts and lets onCreateView go on.
             e.printStackTrace();
+
+            subtitleText.setText(getString(2132017630));
+            bodyText.setText(getString(2132018397));
+            headerText.setText(getString(2132019160));
         }
     }
 
