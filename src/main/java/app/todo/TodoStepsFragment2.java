@@ -252,7 +252,7 @@ public class TodoStepsFragment2 extends Fragment {
         iconView.setImageTintList(tintList);
 
         ColorStateList tintList2 = ColorStateList.valueOf(ContextCompat.getColor(requireContext(), R.color.orbiq_blue_200));
-        iconView.setImageTintList(tintList2);
+        infoImage.setImageTintList(tintList2);
 
 
 
