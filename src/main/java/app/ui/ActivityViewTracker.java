@@ -77,20 +77,20 @@ public final class ActivityViewTracker implements Application.ActivityLifecycleC
         Log.d("b", BitUtils.concat(str, ": ").append(activity.getClass().getSimpleName()).toString());
     }
 
-    // Walks the view tree and attaches a click-logging touch listener to leaf views of a tracked type.
+    // Walks the view tree and attaches a click-logging touch listener to views of a tracked type.
     public final void attachClickListeners(View view) {
-        // Only leaf views are matched; any ViewGroup is just recursed into, never tagged itself.
-        if (!(view instanceof ViewGroup)) {
-            Iterator it = this.clickableTypes.iterator();
-            while (it.hasNext()) {
-                if (((Class) it.next()).isInstance(view)) {
-                    // A view holds a single OnTouchListener, so this replaces any listener set
-                    // earlier.
-                    view.setOnTouchListener(new ViewTouchHandler(this, 0));
-                    // One match is enough, since every type attaches the same kind of handler.
-                    return;
-                }
+        // Leaf views and view groups of a tracked type are tagged; view groups are also recursed into.
+        Iterator it = this.clickableTypes.iterator();
+        while (it.hasNext()) {
+            if (((Class) it.next()).isInstance(view)) {
+                // A view holds a single OnTouchListener, so this replaces any listener set
+                // earlier.
+                view.setOnTouchListener(new ViewTouchHandler(this, 0));
+                // One match is enough, since every type attaches the same kind of handler.
+                break;
             }
+        }
+        if (!(view instanceof ViewGroup)) {
             return;
         }
         ViewGroup viewGroup = (ViewGroup) view;
