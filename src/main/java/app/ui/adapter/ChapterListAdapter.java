@@ -141,6 +141,26 @@ public final class ChapterListAdapter extends RecyclerView.Adapter implements Fi
             rh.pulseAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
             rh.pulseAnimator.addUpdateListener(new CardStrokeAnimatorListener(rh.cardView, baseColor));
             rh.pulseAnimator.start();
+        } else {
+            rh.cardView.setStrokeWidth(0);
+        }
+    }
+
+    @Override
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
+        ChapterViewHolder rh = (ChapterViewHolder) holder;
+        if (rh.pulseAnimator != null && !rh.pulseAnimator.isStarted()) {
+            rh.pulseAnimator.start();
+        }
+    }
+
+    @Override
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
+        super.onViewDetachedFromWindow(holder);
+        ChapterViewHolder rh = (ChapterViewHolder) holder;
+        if (rh.pulseAnimator != null) {
+            rh.pulseAnimator.cancel();
         }
     }
 }
