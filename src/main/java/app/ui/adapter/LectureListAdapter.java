@@ -96,6 +96,7 @@ public final class LectureListAdapter extends RecyclerView.Adapter implements Fi
         lh.durationView.setVisibility(View.GONE);
         Drawable drawable = context.getResources().getDrawable(R.color.bg_green_gradient);
         lh.statusView.setBackground(drawable);
+        lh.statusView.setVisibility(View.VISIBLE);
 
         // These views are looked up on every bind rather than cached in the holder.
         View pendingTextView = lh.itemView.findViewById(R.id.pendingTextView);
