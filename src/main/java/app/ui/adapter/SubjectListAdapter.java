@@ -79,6 +79,9 @@ public final class SubjectListAdapter extends RecyclerView.Adapter {
         // No image request is made when the icon URL is null or empty.
         if (StringUtils.isNotEmpty(subject.getIconUrl())) {
             com.bumptech.glide.Glide.with(viewHolder.iconView.getContext()).load(subject.getIconUrl()).placeholder(R.drawable.ic_subject_placeholder).into(viewHolder.iconView);
+        } else {
+            com.bumptech.glide.Glide.with(viewHolder.iconView.getContext()).clear(viewHolder.iconView);
+            viewHolder.iconView.setImageResource(R.drawable.ic_subject_placeholder);
         }
         // The listener code is 25 for subjects and 28 for test series.
         viewHolder.itemView.setOnClickListener(new ActionClickListener(25, this, subject));
@@ -91,6 +94,9 @@ public final class SubjectListAdapter extends RecyclerView.Adapter {
             viewHolder.titleView.setText(title);
             if (StringUtils.isNotEmpty(testSeriesDto.getIconUrl())) {
                 com.bumptech.glide.Glide.with(viewHolder.iconView.getContext()).load(testSeriesDto.getIconUrl()).placeholder(R.drawable.ic_subject_placeholder).into(viewHolder.iconView);
+            } else {
+                com.bumptech.glide.Glide.with(viewHolder.iconView.getContext()).clear(viewHolder.iconView);
+                viewHolder.iconView.setImageResource(R.drawable.ic_subject_placeholder);
             }
             viewHolder.itemView.setOnClickListener(new ActionClickListener(28, this, testSeriesDto));
         }break;
