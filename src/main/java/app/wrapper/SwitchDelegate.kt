@@ -508,11 +508,11 @@ class SwitchDelegate(val delegate: Any, val kind: Int) :
             InvocationTargetException::class
         )
         /**
-         * Parameter types come from the arguments' runtime classes, so an Int argument is boxed
-         * and the lookup is for a java.lang.Integer parameter.
+         * Parameter types come from the arguments' runtime classes, except that an Int argument
+         * is looked up as a primitive int parameter.
          */
         fun invokeEndCall(obj: Any, vararg args: Any): Any? {
-            val method = obj.javaClass.getDeclaredMethod("endCall", *args.map { it.javaClass }.toTypedArray())
+            val method = obj.javaClass.getDeclaredMethod("endCall", *args.map { if (it is Int) Int::class.javaPrimitiveType!! else it.javaClass }.toTypedArray())
             method.isAccessible = true
             return method.invoke(obj, *args)
         }
