@@ -351,6 +351,7 @@ class SessionReplay(
         pipeline.isRunning = false
         // quitSafely lets messages that are already due finish before the thread exits.
         this.viewCache.handlerThread.quitSafely()
+        this.backgroundProcessor.shutdown()
         cancel()
     }
 
