@@ -53,7 +53,7 @@ public final  class ClickActionListener implements View.OnClickListener {
                     // The auth token is stored under "token", keyed by the saved userId;
                     // String.valueOf turns a null id into "null".
                     referAndEarn1.firestore.collection("Admin").document(String.valueOf(string)).set(fcmToken, SetOptions.merge()).addOnSuccessListener(new SuccessHandler(2));
-                    Log.i("FCM TOKEN ", MyApplication.getAuthToken());
+                    Log.i("FCM TOKEN ", "token write requested");
                 } catch (Exception e) {
                     Log.d("error", "error");
                 }
