@@ -266,7 +266,9 @@ public final class ErrorCallback extends PlayerBase {
                 AsatFragment asatFragment = (AsatFragment) this.target2;
                 // requireContext throws IllegalStateException if the fragment is no longer
                 // attached.
-                Toast.makeText(asatFragment.requireContext(), asatFragment.getString(2132019139), Toast.LENGTH_SHORT).show();
+                if (asatFragment.isAdded()) {
+                    Toast.makeText(asatFragment.requireContext(), asatFragment.getString(2132019139), Toast.LENGTH_SHORT).show();
+                }
                 // The card is re-enabled and the loading bar hidden so the user can try again.
                 asatFragment.whatsappCard.setClickable(true);
                 asatFragment.whatsappCard.setFocusable(true);
