@@ -638,8 +638,8 @@ public class QuestionFragment extends Fragment implements TestSeriesListener {
             leftRecycler = view.findViewById(R.id.rv_left);
             rightRecycler = view.findViewById(R.id.rv_right);
             matchPairs = "A-1";
-            for (int i = 1; i < leftOptions.size(); i++) {
-                matchPairs = "," + matchPairs + (char) (i + 65) + "-" + i;
+            for (int i = 1; i < DTO.options.size(); i++) {
+                matchPairs = matchPairs + "," + (char) (i + 65) + "-" + (i + 1);
             }
             matchSelections = new ArrayList();
             matchSelectionList = new ArrayList();
