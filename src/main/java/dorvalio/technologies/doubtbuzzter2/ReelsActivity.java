@@ -84,7 +84,7 @@ public class ReelsActivity extends BasePopUpActivity implements Marker {
                 reelsDto.setActualLikes(currLike + 1);
             }else{
                 // Decrease like by 1
-                if(currLike > 1){
+                if(currLike > 0){
                     reelsDto.setActualLikes(currLike - 1);
                 }
             }
