@@ -61,7 +61,7 @@ public final  class ReelsResponseListener implements Response.Listener {
 
         }
 
-        for (ReelInfoDto reelsDTO1 : reelsApiResult.getData()) {
+        if (reelsDtoList != null) for (ReelInfoDto reelsDTO1 : reelsDtoList) {
             ReelsDto reelsDto = new ReelsDto();
             reelsDto.setContentUrl(reelsDTO1.getReelsUrl());
             reelsDto.setReelsType(reelsDTO1.getReelsType());
