@@ -83,10 +83,12 @@ public class ReferAndEarn extends BasePopUpActivity {
         if("en".equalsIgnoreCase(lang)){
             lang = "";
         }
-       // Terms text is set only from the base key, and only when the localized key is empty.
-       if(StringUtils.isEmpty( FirebaseRemoteConfig.getInstance().getString("terms_and_condition"+lang))){
-           termsAndCondi.setText( FirebaseRemoteConfig.getInstance().getString("terms_and_condition").replace("\\n", "\n") );
+       // Terms text uses the localized key, falling back to the base key when it is empty.
+       String termsTc = FirebaseRemoteConfig.getInstance().getString("terms_and_condition"+lang);
+       if(StringUtils.isEmpty(termsTc)){
+           termsTc = FirebaseRemoteConfig.getInstance().getString("terms_and_condition");
        }
+       termsAndCondi.setText( termsTc.replace("\\n", "\n") );
 
         String rulesTc = FirebaseRemoteConfig.getInstance().getString("rules" + lang);
         // Localized rules fall back to the base key. If both are empty, the rules view keeps its
