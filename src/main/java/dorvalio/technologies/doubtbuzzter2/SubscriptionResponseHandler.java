@@ -39,9 +39,10 @@ public final class SubscriptionResponseHandler implements Response.Listener, Act
     @Override // androidx.activity.result.ActivityResultCallback
     public void onActivityResult(Object obj) {
         QuestionFragment questionFragment = (QuestionFragment) this.receiver;
-        Intent intent = ((androidx.activity.result.ActivityResult) obj).getData();
-        if (intent != null) {
-            // getExtras() is dereferenced directly once data is non-null. A missing "data" extra
+        androidx.activity.result.ActivityResult activityResult = (androidx.activity.result.ActivityResult) obj;
+        Intent intent = activityResult.getData();
+        if (activityResult.getResultCode() == android.app.Activity.RESULT_OK && intent != null && intent.getExtras() != null) {
+            // The thumbnail is read only from an OK result that carries extras. A missing "data" extra
             // gives a null bitmap, which clears the thumbnail.
             Bitmap bitmap = (Bitmap) intent.getExtras().get("data");
             ImageView imageView = (ImageView) ((View) this.argument).findViewById(R.id.iv_action_thumbnail);
