@@ -94,7 +94,7 @@ public final class ActivityCountDownTimer extends CountDownTimer {
                     // A submitted test gets no dialog. Otherwise a non-cancelable end dialog is
                     // shown and ActionRunnable kind 6 runs three seconds later.
                     if (!mockQuestionFInal.isSubmitted) {
-                        mockQuestionFInal.isFinishing();
+                        if (mockQuestionFInal.isFinishing() || mockQuestionFInal.isDestroyed()) return;
                         Dialog dialog = new Dialog(mockQuestionFInal);
                         dialog.setContentView(R.layout.activity_mock_ended2);
                         dialog.getWindow().setBackgroundDrawable(mockQuestionFInal.getDrawable(R.drawable.layout_popup));
