@@ -100,6 +100,8 @@ public final class ActivityResponseListener implements Response.Listener {
                     progressDialog.dismiss();
                 } catch (JSONException e) {
                     progressDialog.dismiss();
+                    Log.e("HistoryActivity", "Game history response could not be read", e);
+                    Toast.makeText(historyActivity, "Sorry we faced some technical problem, Please contact us.", 0).show();
                 }
 
                 return;
