@@ -156,7 +156,7 @@ public class AdminEditRoutineActivity extends BasePopUpActivity implements DateP
                 .examDate(examDate)
                 .build();
         // As on the user's own edit screen, a body that cannot be built ends in the catch, which
-        // shows the progress dialog the error listeners hide.
+        // ends the loading state since no request was sent.
         try {
             JsonObjectRequest request = new JsonObjectRequest(1, AppUtils.buildUrlWithParams("/secure/toDoList/update/order", params), new JSONObject(gson.toJson(dto)),
                     new AdminEditRoutineResponseListener(this, 1), new AdminEditRoutineErrorListener(this, this, 1));
@@ -164,8 +164,10 @@ public class AdminEditRoutineActivity extends BasePopUpActivity implements DateP
             BridgeHost.getInstance(this).addToRequestQueue(request);
         } catch (Exception e) {
             Toast.makeText(getApplicationContext(), getString(R.string.json_err_msg), Toast.LENGTH_SHORT).show();
-            if (isVisible && !isFinishing() && !isDestroyed()) {
-                progressDialog.show();
+            shimmerLayout.stopShimmer();
+            shimmerLayout.setVisibility(View.GONE);
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
         }
     }
