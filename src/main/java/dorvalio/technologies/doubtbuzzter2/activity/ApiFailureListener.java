@@ -96,7 +96,7 @@ public final class ApiFailureListener extends PlayerBase {
                 break;
             }
             case 6: {
-                Log.e("postError: ", error.getMessage());
+                Log.e("postError: ", String.valueOf(error.getMessage()));
                 break;
             }
             case 10: {
@@ -109,7 +109,7 @@ public final class ApiFailureListener extends PlayerBase {
             case 8: break;
             case 9: break;
             case 12: {
-                Log.d("postError: ", error.getMessage());
+                Log.d("postError: ", String.valueOf(error.getMessage()));
             }
             case 11: break;
             case 16: {
@@ -123,7 +123,7 @@ public final class ApiFailureListener extends PlayerBase {
                 break;
             }
             case 18: {
-                Log.e("postError: ", error.getMessage());
+                Log.e("postError: ", String.valueOf(error.getMessage()));
                 break;
             }
             case 20: {
@@ -131,15 +131,15 @@ public final class ApiFailureListener extends PlayerBase {
             }
             case 19: break;
             case 21: {
-                Log.e("UPDATE_TODO_ORDER_STATE", error.getMessage());
+                Log.e("UPDATE_TODO_ORDER_STATE", String.valueOf(error.getMessage()));
                 break;
             }
             case 22: {
-                Log.e("UPDATE_TODO_ORDER_STATE", error.getMessage());
+                Log.e("UPDATE_TODO_ORDER_STATE", String.valueOf(error.getMessage()));
                 break;
             }
             case 23: {
-                Log.e("postError: ", error.getMessage());
+                Log.e("postError: ", String.valueOf(error.getMessage()));
                 break;
             }
             case 26: {
