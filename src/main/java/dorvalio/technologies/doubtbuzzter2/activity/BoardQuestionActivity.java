@@ -354,7 +354,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
         intent.putExtra("Title", dto.getTitle());
         intent.putExtra("Chapter", chapterName);
         intent.putExtra("Id", subjectId);
-        intent.putExtra("Question", dto.getQuestion().trim());
+        intent.putExtra("Question", dto.getQuestion() == null ? null : dto.getQuestion().trim());
         intent.putExtra("lastPos", questionList.size());
         intent.putParcelableArrayListExtra("questionList", questionList);
         intent.putExtra("lastPos", questionList.size());
@@ -554,6 +554,9 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
                         // 5,242,880 bytes gives 5120 KB, which gives 5.0 MB.
                         sizeInMB = (fileSize / 1024) / 1024.0f;
                     } else {
+                        if (returnCursorTxt != null) {
+                            returnCursorTxt.close();
+                        }
                         sizeInMB = 0.0f;
                     }
                     File copiedFile;
@@ -563,7 +566,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
                         copiedFile = dorvalio.technologies.doubtbuzzter2.helper.AppUtils.copyUriToTempFile(this, imageUri);
                     } catch (IOException e2) {
                         Log.e("Error in subscription", e2.getMessage(), e2);
-                        copiedFile = null;
+                        continue;
                     }
                     // 15 MB is the limit per image. Larger images are skipped with a toast, and
                     // the rest of the selection is still processed.
@@ -612,6 +615,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
                     copiedFile2 = dorvalio.technologies.doubtbuzzter2.helper.AppUtils.copyUriToTempFile(this, imageUri2);
                 } catch (IOException e3) {
                     Log.e("Error ", e3.getMessage(), e3);
+                    return;
                 }
                 // Here the size is taken from the copied file and not from the provider. The same
                 // KB-then-MB division applies.
@@ -639,6 +643,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
             // cameraImageUri was set by openCamera. The captured photo is passed on to the cropper
             // and is not added directly.
             Uri uri = this.cameraImageUri;
+            this.cropPosition = -1;
 
             CropImageOptions options = new CropImageOptions();
             options.validate();
@@ -902,7 +907,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
             this.explanationText = this.getString(2132018731);
         }
 
-        this.positionString = getIntent().getExtras().getString("Position");
+        this.positionString = getIntent().getExtras().getString("Position", "1");
         this.currentPosition = getIntent().getIntExtra("currentPos", 0);
         this.questionList = getIntent().getParcelableArrayListExtra("questionList");
         this.lastPosition = getIntent().getIntExtra("lastPos", 0);
