@@ -5,6 +5,7 @@ import androidx.core.content.ContextCompat;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -61,6 +62,15 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
     public BoardQuestionClickListener(BoardQuestionActivity activity, int action) {
         this.action = action;
         this.activity = activity;
+    }
+
+    private static RequestQueue sharedRequestQueue;
+
+    private static RequestQueue getRequestQueue(Context context) {
+        if (sharedRequestQueue == null) {
+            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return sharedRequestQueue;
     }
 
     @Override
@@ -325,11 +335,10 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
 
                         activity.userMatchPairs.add(activity.currentPair);
 
-                        // Each pair is put in front of the text already in matchAnswer, with no
-                        // separator. Rows "1-2" then "2-1", starting from a blank matchAnswer,
-                        // give "2-11-2". matchAnswer is not reset here, so a second submit builds
-                        // on the first.
-                        String matchResult = activity.currentPair + activity.matchAnswer;
+                        // Each pair is appended in row order, separated by ",". Rows "1-2" then
+                        // "2-1" give "1-2,2-1". The first row starts matchAnswer afresh, so a
+                        // second submit does not build on the first.
+                        String matchResult = (counter == 0 ? "" : activity.matchAnswer + ",") + activity.currentPair;
                         activity.matchAnswer = matchResult;
                     }
 
@@ -390,6 +399,7 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                             // "1", and the flag then goes back to "0".
                             if (activity.attemptCount == 0) {
                                 activity.selectedOptionId = "1";
+                                activity.optionModels.clear();
 
                                 for (String string9 : (List<String>) activity.optionTexts) {
                                     activity.optionModels.add(new OptionModel(string9, activity.selectedOptionId,
@@ -513,25 +523,25 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                                 activity.subjectName = new JsonObjectRequest(1, "/secure/board/answer/validate", jSONObject,
                                         new ApiResponseHandler(activity, 1),
                                         new BoardQuestionErrorListener(activity, activity.getApplicationContext(), 1));
-                                RequestQueue queue = Volley.newRequestQueue(activity.getApplicationContext());
+                                RequestQueue queue = getRequestQueue(activity);
                                 Request<?> request = activity.subjectName;
-                                queue.add(request);
                                 // The retry policy allows 600000 ms (10 minutes) per attempt and
                                 // one retry. The backoff multiplier of 1.0 gives the second
                                 // attempt another 10 minutes.
                                 request.setRetryPolicy(new DefaultRetryPolicy(600000, 1, 1.0f));
+                                queue.add(request);
                             } else {
                                 activity.actionCard.setVisibility(8);
 
                                 Request<?> editText = new MultipartUploadRequest(activity, new ResponseHandler(activity, 0),
                                         new ApiResponseListener(6));
 
-                                RequestQueue queueRequestQueue = Volley.newRequestQueue(activity.getApplicationContext());
-                                queueRequestQueue.add(editText);
+                                RequestQueue queueRequestQueue = getRequestQueue(activity);
 
                                 // Same policy as the validate request: a 10-minute timeout and one
                                 // retry.
                                 editText.setRetryPolicy(new DefaultRetryPolicy(600000, 1, 1.0f));
+                                queueRequestQueue.add(editText);
                             }
                         }
                     }
