@@ -58,10 +58,10 @@ public final class BuySubscriptionClickListener implements View.OnClickListener{
             case 4 -> BuySubscriptionActivity.callSuperOnBackPressed(activity);
 
             default -> {
-                activity.isPlanLoaded = !activity.isPlanLoaded;
+                boolean selected = activity.lockedCard.getStrokeWidth() != 0;
                 // When on, the card gets a filled background with no stroke. When off, it gets a
                 // dark background with a white stroke of width 4.
-                if (activity.isPlanLoaded) {
+                if (selected) {
                     activity.lockedCard.setBackground(activity.getResources().getDrawable(dorvalio.technologies.doubtbuzzter2.R.drawable.login_button_background));
                     activity.lockedCard.setStrokeWidth(0);
                 } else {
