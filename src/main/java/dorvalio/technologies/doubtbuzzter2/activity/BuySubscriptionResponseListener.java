@@ -131,7 +131,7 @@ public final class BuySubscriptionResponseListener implements Response.Listener,
                 subscriptionFileActivityNew.getClass();
                 try {
                     // A missing "success" key or a non-Boolean value throws and ends in the catch
-                    // below. In that case progressDialog.dismiss() is not reached.
+                    // below. In that case the catch dismisses progressDialog.
                     if ((Boolean) jSONObject.get("success")) {
                         // On success, DeferredActionRunnable kind 2 runs one second later.
                         new Handler().postDelayed(new DeferredActionRunnable(subscriptionFileActivityNew, 2), 1000L);
@@ -140,6 +140,7 @@ public final class BuySubscriptionResponseListener implements Response.Listener,
                     }
                     subscriptionFileActivityNew.progressDialog.dismiss();
                 } catch (Exception e) {
+                    subscriptionFileActivityNew.progressDialog.dismiss();
                     // Failures are logged as a Payment_failed event. The event carries the plan
                     // id, the exception message and the total currently displayed.
                     HashMap map = new HashMap<>();
