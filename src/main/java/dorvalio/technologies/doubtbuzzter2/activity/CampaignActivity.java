@@ -247,6 +247,9 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
             skipFirstResume = false;
             return;
         }
+        if (playerInitialized && videoPlayer != null && videoPlayer.getCurrentMediaItem() == null && StringUtils.isNotEmpty(videoUrl)) {
+            playVideo(android.net.Uri.parse(videoUrl));
+        }
         if (MyApplication.getBoolean("other_payment")) {
             MyApplication.saveData(false, "other_payment");
             paymentInProgress = false;
@@ -351,6 +354,7 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
             int DELAY_MS = 2000;
             handler = new Handler();
             handler.postDelayed(() -> {
+                if (StringUtils.isEmpty(videoUrl)) return;
                 if(videoPosition > 0)
                     videoPosition -= DELAY_MS; // Adjust for delay
                 playVideo(android.net.Uri.parse(videoUrl));
@@ -395,7 +399,7 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
             getSupportFragmentManager()
                     .beginTransaction()
                     .replace(R.id.leaderboard_fragment_host, fragment)
-                    .commit();
+                    .commitAllowingStateLoss();
         } else {
             Log.d("CampaignActivity", "applyLeaderboardSection: reusing existing fragment instance");
         }
