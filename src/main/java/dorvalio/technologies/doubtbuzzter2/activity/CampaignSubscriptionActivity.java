@@ -130,6 +130,7 @@ public class CampaignSubscriptionActivity extends BasePopUpActivity implements O
     public SubscriptionModel subscriptionModel;
     public Gson gson;
     public Handler handler;
+    private Handler bannerHandler;
     public ShimmerFrameLayout shimmerTop, shimmerBottom;
     public ProgressBar progressBar;
     public LinearLayout helpLayout;
@@ -214,6 +215,7 @@ public class CampaignSubscriptionActivity extends BasePopUpActivity implements O
         if(!MyApplication.isCompetitiveProfile()){
             bannerLayout.setBackgroundResource(bannerBg[0]);
             Handler handler = new Handler(Looper.getMainLooper());
+            bannerHandler = handler;
             int[] currentIndex = {1};
 
             // Rotates the banner text, icon and background every two seconds
@@ -229,7 +231,7 @@ public class CampaignSubscriptionActivity extends BasePopUpActivity implements O
                                 bannerText.setTranslationX(-bannerText.getWidth());
                                 bannerText.animate().translationX(0).setDuration(450).start();
                                 currentIndex[0] = (currentIndex[0] + 1) % bannerMessages.length;
-                                handler.postDelayed(this, 2000);
+                                if (!isDestroyed()) handler.postDelayed(this, 2000);
                             }).start();
                 }
             };
@@ -710,6 +712,9 @@ public class CampaignSubscriptionActivity extends BasePopUpActivity implements O
     @Override
     public final void onDestroy() {
         super.onDestroy();
+        if (bannerHandler != null) {
+            bannerHandler.removeCallbacksAndMessages(null);
+        }
         if (player != null) {
             playerView.setPlayer(null); // Detach player
             player.release();
@@ -812,7 +817,7 @@ public class CampaignSubscriptionActivity extends BasePopUpActivity implements O
         params.put("userId", userId);
         params.put("language", language2);
         params.put("newToppersLayout",true);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/neet/toppers", new HashMap<>()),null , new CampaignResponseListener(this, 2)
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/neet/toppers", params),null , new CampaignResponseListener(this, 2)
                 ,new ErrorResponseHandler(this, 8));
         jsonObjectRequest.setTag("TOPPERS_API_TAG");
         BridgeHost.getInstance(this).addToRequestQueue(jsonObjectRequest);
