@@ -466,5 +466,8 @@ public class ChapterListActivity extends BasePopUpActivity implements PositionTe
         if (popupDialog != null) {
             popupDialog.dismiss();
         }
+        if (lockDialog != null && lockDialog.isShowing()) {
+            lockDialog.dismiss();
+        }
     }
 }
