@@ -54,7 +54,7 @@ public final class ChatResponseListener implements Response.Listener {
                             // Only the text between the first and second marker is kept. For
                             // example, "Solve this with this reference x+1" shows " x+1", leading
                             // space included.
-                            chatSupportActivity.addUserMessage(tutorSupport.getChatRequest().split("with this reference")[1]);
+                            chatSupportActivity.addUserMessage(tutorSupport.getChatRequest().split("with this reference", -1)[1]);
                         } else {
                             chatSupportActivity.addUserMessage(tutorSupport.getChatRequest());
                         }
