@@ -191,9 +191,11 @@ public class ChatScreenChooseSubjectForChat extends BasePopUpActivity {
         subjects.clear();
         if (isBoard) {
             viewModel.nonBoardSubscribedSubjects.removeObservers(this);
+            viewModel.boardSubscribedSubjects.removeObservers(this);
             viewModel.boardSubscribedSubjects.observe(this, new ConnectionStateObserver(ChatScreenChooseSubjectForChat.this,5));
         } else {
             viewModel.boardSubscribedSubjects.removeObservers(this);
+            viewModel.nonBoardSubscribedSubjects.removeObservers(this);
             viewModel.nonBoardSubscribedSubjects.observe(this, new ConnectionStateObserver(ChatScreenChooseSubjectForChat.this,5));
         }
     }
