@@ -104,7 +104,7 @@ public class CompetitionQuestion extends BaseActivity implements TestSeriesListe
         // Submits once currentIndex has gone past the list size, or when time is up.
         if (currentIndex > questions.size() || timeUp) {
             submitted = true;
-            countDownTimer.cancel();
+            if (countDownTimer != null) countDownTimer.cancel();
             ArrayList<AnswerInfoList> answerInfoLists = new ArrayList<>();
             for (TestSeriesQuestionDto question : ((List<TestSeriesQuestionDto>) questions)) {
                 // Questions with a null or empty answer are left out of the submission.
