@@ -78,6 +78,7 @@ public class CourseSelectionActivity extends BasePopUpActivity implements OnValu
                 courseAdapter.notifyDataSetChanged();
             } catch (JSONException e) {
                 Log.e("FeatureCheck", "Failed to parse Remote Config JSON", e);
+                AppUtils.showErrorSnackbarLong(this.findViewById(android.R.id.content), "Unable to load courses. Please try again later.");
             }
         }
     }
