@@ -308,11 +308,14 @@ public class CustomChapterListActivity extends BasePopUpActivity implements Posi
 
     @Override
     public final void onDestroy() {
-        // Dismisses the last popup so its window does not outlive the activity. lockDialog is not
-        // dismissed here.
+        // Dismisses the last popup so its window does not outlive the activity. lockDialog is
+        // dismissed here too.
         super.onDestroy();
         if (popupDialog != null) {
             popupDialog.dismiss();
+        }
+        if (lockDialog != null) {
+            lockDialog.dismiss();
         }
     }
 
