@@ -85,8 +85,8 @@ public final class CustomFormClickListener implements View.OnClickListener {
             this.activity.submitCard.setVisibility(View.GONE);
             this.activity.progressBar.setVisibility(View.VISIBLE);
             CustomChapterRequest req = CustomChapterRequest.builder()
-                    .selectedExam(selectedItem3).selectedLevel(selectedItem4).description(description.trim()).topic(topic.trim())
-                    .selectedSubject(selectedItem).selectedChapter(selectedItem2).build();
+                    .selectedExam(selectedItem2).selectedLevel(selectedItem3).description(description.trim()).topic(topic.trim())
+                    .selectedSubject(selectedItem).selectedChapter(selectedItem4).build();
             // The request object goes through Gson and is reparsed as a JSONObject, because the
             // request takes a JSONObject body. If parsing fails, only a log line is written, and
             // submit stays hidden with the progress bar shown.
