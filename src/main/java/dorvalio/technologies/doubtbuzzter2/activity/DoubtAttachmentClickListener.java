@@ -52,7 +52,7 @@ public final class DoubtAttachmentClickListener implements View.OnClickListener 
                 WebView webView = dialog1.findViewById(R.id.webview);
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-                webView.loadData(safeContent, "text/html", "UTF-8");
+                webView.loadDataWithBaseURL(null, safeContent, "text/html", "UTF-8", null);
                 ((ImageView) dialog1.findViewById(R.id.dialog_close)).setOnClickListener(new dorvalio.technologies.doubtbuzzter2.activity.DialogDismissListener(dialog1, 2));
                 break;
         }
