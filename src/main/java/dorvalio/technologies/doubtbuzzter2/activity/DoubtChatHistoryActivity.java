@@ -43,8 +43,8 @@ public class DoubtChatHistoryActivity extends BasePopUpActivity {
         sendButton = (ImageView)findViewById(R.id.sendButton);
         titleText = (TextView)findViewById(R.id.searchInput);
         searchInput = (EditText) findViewById(R.id.searchInput3);
-        findViewById(R.id.backButton).setOnClickListener(new DoubtChatHistoryClickListener(this, 0));
-        findViewById(R.id.addItemButton).setOnClickListener(new DoubtChatHistoryClickListener(this, 1));
+        findViewById(R.id.backButton).setOnClickListener(new DoubtChatHistoryClickListener(this, 1));
+        findViewById(R.id.addItemButton).setOnClickListener(new DoubtChatHistoryClickListener(this, 0));
         sendButton.setOnClickListener(new DoubtChatHistoryClickListener(this, 2));
         searchInput.addTextChangedListener(new TextWatcherDispatcher(this, 2));
 
