@@ -134,6 +134,7 @@ public class DoubtChatScreen extends BasePopUpActivity {
     public final ArrayList<String> dislikedResponseIds = new ArrayList<>();
     public int userMessageCount = 0;
     public final ArrayList<WebView> webViews = new ArrayList<>();
+    private Timer adminEditTimer;
 
 
     public final ActivityResultLauncher imagePickerLauncher = registerForActivityResult(
@@ -239,7 +240,8 @@ public class DoubtChatScreen extends BasePopUpActivity {
             chatSessionId = getIntent().getStringExtra("chatSessionId");
             resumeChat(chatSessionId);
         }
-        (new Timer()).scheduleAtFixedRate(new AdminEditRoutineTimerTask(DoubtChatScreen.this, 1), 0L, 200L);
+        adminEditTimer = new Timer();
+        adminEditTimer.scheduleAtFixedRate(new AdminEditRoutineTimerTask(DoubtChatScreen.this, 1), 0L, 200L);
         solvedCard.setOnClickListener(new DoubtChatClickListener(this, 4));
         chatScrollView.setOnScrollChangeListener(new ScrollChangeDispatcher(this, 1));
 
@@ -468,7 +470,7 @@ public class DoubtChatScreen extends BasePopUpActivity {
             Log.e("Error", "JSONException : " + e.getMessage());
         }
         apiRequest.setTag("DOUBT_CHAT_SCREEN");
-        Volley.newRequestQueue(getApplicationContext()).add(apiRequest);
+        BridgeHost.getInstance(getApplicationContext()).addToRequestQueue(apiRequest);
         apiRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
     }
 
@@ -480,7 +482,7 @@ public class DoubtChatScreen extends BasePopUpActivity {
                 new DoubtChatResponseListener(this, 6)
         );
         apiRequest.setTag("DOUBT_CHAT_SCREEN");
-        Volley.newRequestQueue(getApplicationContext()).add(apiRequest);
+        BridgeHost.getInstance(getApplicationContext()).addToRequestQueue(apiRequest);
         apiRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
     }
 
@@ -529,7 +531,7 @@ public class DoubtChatScreen extends BasePopUpActivity {
                 new DoubtVideoErrorListener(this, this, 1)
         );
         videoRequest.setTag("DOUBT_CHAT_SCREEN");
-        Volley.newRequestQueue(getApplicationContext()).add(videoRequest);
+        BridgeHost.getInstance(getApplicationContext()).addToRequestQueue(videoRequest);
         videoRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
     }
 
@@ -673,7 +675,7 @@ public class DoubtChatScreen extends BasePopUpActivity {
     @Override
     public final void onBackPressed() {
         Intent intent = new Intent(this, HomeScreen.class);
-        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         if (allowBack) {
             Intent resultIntent = new Intent();
             resultIntent.putExtra("update", resultUpdated);
@@ -716,6 +718,9 @@ public class DoubtChatScreen extends BasePopUpActivity {
         }
         if (pollHandler != null && pollRunnable != null) {
             pollHandler.removeCallbacks(pollRunnable);
+        }
+        if (adminEditTimer != null) {
+            adminEditTimer.cancel();
         }
         BridgeHost.getInstance(this).getRequestQueue().cancelAll("DOUBT_CHAT_SCREEN");
         super.onDestroy();
