@@ -82,6 +82,7 @@ public final class EditProfileResponseListener implements Response.Listener {
                 Type classType = classToken.getType();
                 activity.classList = (List) activity.gson.fromJson(classJson, classType);
                 ArrayList classNames = activity.classNames;
+                classNames.clear();
                 Iterator it2 = activity.classList.iterator();
                 while (it2.hasNext()) {
                     classNames.add(((NameIdModel) it2.next()).getName());
