@@ -302,14 +302,15 @@ public class ExploreActivity extends BasePopUpActivity {
     }
 
     /**
-     * currentStep is assigned before the lookup. An out-of-range stepNumber therefore leaves
-     * currentStep changed while the views keep the previous step, and the exception is swallowed.
+     * currentStep and currentData are assigned only after the step is bound. An out-of-range
+     * stepNumber therefore leaves the previous step in place, and the exception is logged.
      */
     public final void showStep(int stepNumber) {
         try {
+            ExploreData stepData = exploreModels.get(stepNumber).getData();
+            bindExploreData(stepData);
+            currentData = stepData;
             this.currentStep = stepNumber;
-            currentData = exploreModels.get(stepNumber).getData();
-            bindExploreData(currentData);
             // Update the current, next, and done status of each step view model
             updateStepStates(stepNumber);
             // Refresh step views based on the updated status
@@ -322,7 +323,7 @@ public class ExploreActivity extends BasePopUpActivity {
                 MyApplication.saveData(true, "exploreScreenCompleted");
             }
         } catch (Exception e) {
-
+            Log.e(logTag, "showStep: could not show step " + stepNumber, e);
         }
 
     }
