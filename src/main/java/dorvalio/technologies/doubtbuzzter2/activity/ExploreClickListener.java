@@ -43,10 +43,15 @@ public final class ExploreClickListener implements View.OnClickListener {
       switch(this.action) {
          case 0:
             ExploreData data = activity.currentData;
-            // The type must exactly match a StepType constant name, otherwise valueOf throws, and
-            // nothing here catches it.
+            // The type must exactly match a StepType constant name, otherwise the click is
+            // ignored.
             if(data != null && data.getType() != null && StringUtils.isNotEmpty(activity.currentData.getType())) {
-               StepType type = StepType.valueOf(activity.currentData.getType());
+               StepType type;
+               try {
+                  type = StepType.valueOf(activity.currentData.getType());
+               } catch (IllegalArgumentException e) {
+                  break;
+               }
                switch(type) {
                   case ULTIMATE_PLANNER:
                      // Builds a GET for the user's phone record; the response goes to
@@ -83,7 +88,8 @@ public final class ExploreClickListener implements View.OnClickListener {
                      try {
                         activity.fetchMicroLectureById((new JSONObject(string_1)).getString(lang_1));
                      } catch (JSONException e) {
-                        // A missing lecture code for this class and language is ignored
+                        // A missing lecture code for this class and language closes the loading dialog
+                        activity.dismissibleDialog.dismiss();
                      }
 
                      MyApplication.logFirebaseEvent("explore_micro_lecture_clicked");
