@@ -23,11 +23,14 @@ public class GameActivity extends BaseActivity
     {
         super.onCreate(savedInstanceState);
         setContentView(2131558468);
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
-        // StatisticsFragment is added into the container with a normal commit that does not allow
-        // state loss.
-        transaction.add(2131363044, new StatisticsFragment(), null);
-        transaction.commit();
+        if (savedInstanceState == null)
+        {
+            FragmentManager supportFragmentManager = getSupportFragmentManager();
+            androidx.fragment.app.FragmentTransaction transaction = supportFragmentManager.beginTransaction();
+            // StatisticsFragment is added into the container with a normal commit that does not allow
+            // state loss.
+            transaction.add(2131363044, new StatisticsFragment(), null);
+            transaction.commit();
+        }
     }
 }
