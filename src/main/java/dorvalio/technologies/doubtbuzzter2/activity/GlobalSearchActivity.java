@@ -147,9 +147,8 @@ public class GlobalSearchActivity extends BasePopUpActivity implements Suggestio
         final String g = FirebaseRemoteConfig.getInstance().getString(s + s2);
         Log.d("GlobalSearchActivity", "Remote config value for key 1 " + s + " text = " + g);
         String g2 = g;
-        // Falls back to the plain key only when the first lookup gave null. An empty string is
-        // returned as it is.
-        if (!"".equalsIgnoreCase(g) && StringUtils.isEmpty(g)) {
+        // Falls back to the plain key when the first lookup gave null or an empty string.
+        if (StringUtils.isEmpty(g)) {
             final String g3 = FirebaseRemoteConfig.getInstance().getString(s);
             Log.d("GlobalSearchActivity", "Remote config value for key 2 " + s + " text = " + g3);
             g2 = g3;
@@ -348,7 +347,6 @@ public class GlobalSearchActivity extends BasePopUpActivity implements Suggestio
     public final void onBackPressed() {
         // The pending callbacks on the dismiss and timeout handlers are cleared on every back
         // press.
-        super.onBackPressed();
         if (this.dismissHandler != null) {
             this.dismissHandler.removeCallbacksAndMessages(null);
         }
@@ -365,6 +363,7 @@ public class GlobalSearchActivity extends BasePopUpActivity implements Suggestio
             this.searchEditText.setText("");
         }
         else {
+            super.onBackPressed();
             this.finish();
         }
     }
@@ -504,8 +503,13 @@ public class GlobalSearchActivity extends BasePopUpActivity implements Suggestio
         if (this.dismissHandler != null) {
             this.dismissHandler.removeCallbacksAndMessages(null);
         }
-        // Cancels only requests tagged "DOUBT_REQUEST"; requests with other tags are unaffected.
+        // Cancels requests tagged "DOUBT_REQUEST" and "GlobalSearchActivity"; requests with other
+        // tags are unaffected.
         BridgeHost.getInstance(this).getRequestQueue().cancelAll("DOUBT_REQUEST");
+        BridgeHost.getInstance(this).getRequestQueue().cancelAll("GlobalSearchActivity");
+        if (this.speechRecognizer != null) {
+            this.speechRecognizer.destroy();
+        }
         super.onDestroy();
     }
 
