@@ -562,6 +562,14 @@ public class HalfYearlyActivity extends BaseActivity implements PopupHost, HalfY
                 popupFragment.dismiss();
                 popupFragment = null;
             }
+            if (upcomingDialog != null && upcomingDialog.isShowing()) {
+                upcomingDialog.dismiss();
+            }
+            upcomingDialog = null;
+            if (lockDialog != null && lockDialog.isShowing()) {
+                lockDialog.dismiss();
+            }
+            lockDialog = null;
         } catch (IllegalStateException e) {
             Log.e("HalfYearlyActivity", "Error dismissing dialogs: " + e.getMessage());
         }
