@@ -64,6 +64,7 @@ import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.commons.lang3.StringUtils;
@@ -225,6 +226,9 @@ public class HomeScreen extends BasePopUpActivity implements ActivityResultCallb
             handler.removeCallbacksAndMessages(null);
         }
         BridgeHost.getInstance(this).getRequestQueue().cancelAll("HomeScreen");
+        if (bottomNavigationView != null && bottomNavigationView == findViewById(R.id.bottom_navigation)) {
+            bottomNavigationView = null;
+        }
         super.onDestroy();
     }
 
@@ -456,7 +460,9 @@ public class HomeScreen extends BasePopUpActivity implements ActivityResultCallb
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", MyApplication.getString2("userId"));
         params.put("fcmToken", MyApplication.getFcmToken());
-        Executors.newSingleThreadExecutor().execute(new MessageTask(20, this, new DeviceInfoCallback(this, params, this)));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new MessageTask(20, this, new DeviceInfoCallback(this, params, this)));
+        executor.shutdown();
     }
 
     /** Sends the collected device details (MessageTask kind 21). */
