@@ -69,23 +69,26 @@ public final class ImageCropClickListener implements View.OnClickListener {
                                 filename
                         );
 
-                        InputStream inputStream = activity.getContentResolver().openInputStream(sourceUri);
-                        OutputStream outputStream = new FileOutputStream(outputFile);
+                        try (InputStream inputStream = activity.getContentResolver().openInputStream(sourceUri);
+                             OutputStream outputStream = new FileOutputStream(outputFile)) {
 
-                        // Copies in 1 KB chunks until read returns no more data.
-                        byte[] buffer = new byte[1024];
-                        int bytesRead;
+                            // Copies in 1 KB chunks until read returns no more data.
+                            byte[] buffer = new byte[1024];
+                            int bytesRead;
 
-                        while ((bytesRead = inputStream.read(buffer)) > 0) {
-                            outputStream.write(buffer, 0, bytesRead);
+                            while ((bytesRead = inputStream.read(buffer)) > 0) {
+                                outputStream.write(buffer, 0, bytesRead);
+                            }
                         }
 
-                        inputStream.close();
-                        outputStream.close();
-
                     } catch (Exception exception) {
-                        // A failed copy is only logged, and the loop moves on to the next image.
+                        // A failed copy is logged and its partial file dropped, and the loop moves on
+                        // to the next image.
                         exception.printStackTrace();
+                        if (outputFile != null) {
+                            outputFile.delete();
+                            outputFile = null;
+                        }
                     }
 
                     if (outputFile != null && outputFile.exists()) {
