@@ -67,8 +67,15 @@ public final class ImageCropperResultCallback implements androidx.activity.resul
                     activity.cardView.setVisibility(8);
                     Uri selectedImageUri = galleryResult.getData().getData();
                     if (selectedImageUri != null) {
-                        // A single returned URI is added without checking the slot count.
-                        activity.selectedImages.add(CropImageDto.builder().url(String.valueOf(galleryResult.getData().getData())).build());
+                        // A single returned URI is added only while a free slot remains.
+                        int allowedCount = activity.allowedImages - activity.remainingImages;
+                        if (allowedCount > 0) {
+                            activity.selectedImages.add(CropImageDto.builder().url(String.valueOf(galleryResult.getData().getData())).build());
+                        } else {
+                            String msg = activity.errorText != null ? String.format(activity.errorText, allowedCount) :
+                                    String.format(activity.getString(R.string.only_images_will_be_added), allowedCount);
+                            Toast.makeText(activity, msg, Toast.LENGTH_LONG).show();
+                        }
                     } else if (galleryResult.getData().getClipData() != null) {
                         ClipData clipData = galleryResult.getData().getClipData();
                         int allowedCount = activity.allowedImages - activity.remainingImages;
