@@ -30,8 +30,8 @@ public final class LectureQnaPagerAdapter extends FragmentStateAdapter {
         // IllegalArgumentException, and null throws NullPointerException.
         LectureContentType contentType = LectureContentType.valueOf(((FactoryShipQnADto) list.get(i)).getType());
         FactoryShipQnADto factoryShipQnADto = (FactoryShipQnADto) list.get(i);
-        // Reattempt is written onto the shared list item and stays there. Review is changed only
-        // while the arguments are built and is restored below.
+        // Reattempt is written onto the shared list item and stays there. Review is changed while
+        // the arguments are built and is restored below, except in review mode.
         factoryShipQnADto.setReattempt(this.reattempt);
         boolean previousReview = factoryShipQnADto.isReview();
         factoryShipQnADto.setReview(this.review);
@@ -113,8 +113,11 @@ public final class LectureQnaPagerAdapter extends FragmentStateAdapter {
                 fragment = null;
                 break;
         }
-        // Restoring the review flag keeps the list item's own value for later calls.
-        factoryShipQnADto.setReview(previousReview);
+        // Restoring the review flag keeps the list item's own value for later calls. In review
+        // mode it stays set: the bundle holds this same object, which the fragment reads.
+        if (!this.review) {
+            factoryShipQnADto.setReview(previousReview);
+        }
         return fragment;
     }
 
