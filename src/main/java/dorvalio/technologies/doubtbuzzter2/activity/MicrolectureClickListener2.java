@@ -315,7 +315,7 @@ public final class MicrolectureClickListener2 implements View.OnClickListener {
                 String size = microlectureListActivity.selectedQuality.getSize();
                 Log.d("MICRO_LECTURE_ACTIVITY", "Video size: " + size);
                 // The size must be a non-empty numeric string. "45.6" parses to 45.6, while "45
-                // MB" throws and is only logged, leaving the layout unchanged.
+                // MB" throws, is logged and reported, and the dialog becomes cancellable again.
                 if (size != null && !size.isEmpty()) {
                     try {
                         double parsedvideoSize = Double.parseDouble(size);
@@ -346,6 +346,8 @@ public final class MicrolectureClickListener2 implements View.OnClickListener {
                         return;
                     } catch (Exception e3) {
                         Log.e("MICRO_LECTURE_ACTIVITY", "Error parsing video size or downloading video", e3);
+                        microlectureListActivity.downloadDialog.setCancelable(true);
+                        Toast.makeText(microlectureListActivity, "Unable to download video", 0).show();
                         return;
                     }
                 }
