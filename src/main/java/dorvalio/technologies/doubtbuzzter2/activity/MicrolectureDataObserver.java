@@ -154,7 +154,7 @@ public final class MicrolectureDataObserver implements Observer {
         if (activity.downloadEntity != null) {
             // A completed download removes the progress dialog. Other statuses update it only
             // while it is visible.
-            if (activity.downloadEntity.getStatus().equals(DownloadStatus.DOWNLOAD_COMPLETED.name())) {
+            if (DownloadStatus.DOWNLOAD_COMPLETED.name().equals(activity.downloadEntity.getStatus())) {
                 if (activity.progressDialog != null) {
                     activity.progressDialog.dismiss();
                     activity.progressDialog = null;
