@@ -267,6 +267,7 @@ public class MicrolectureDetailActivity extends BasePopUpActivity implements OnC
                 introDialog.show();
             } else {
                 com.bumptech.glide.Glide.with(MicrolectureDetailActivity.this).asGif().load(2131951681).into(imageView);
+                introDialog.show();
             }
             startCard.setOnClickListener(new MicrolectureDialogClickListener(this, 1));
             MyApplication.saveData(true, chapterName + "ch");
@@ -380,7 +381,7 @@ public class MicrolectureDetailActivity extends BasePopUpActivity implements OnC
             // A null answer shows a snackbar but does not stop the launch; the "Answer" extra is
             // simply absent.
             if (question.getAnswer() == null) {
-                AppUtils.showErrorSnackbarLong(rootLayout ,getString(R.string.question_not_available_message) + question.getAnswer());
+                AppUtils.showErrorSnackbarLong(rootLayout ,getString(R.string.question_not_available_message));
             } else {
                 intent.putExtra("Answer", question.getAnswer().trim());
             }
@@ -413,6 +414,7 @@ public class MicrolectureDetailActivity extends BasePopUpActivity implements OnC
         if (introDialog != null) {
             introDialog.dismiss();
         }
+        timer.cancel();
     }
 
     @Override
