@@ -346,7 +346,7 @@ public class MicrolectureListActivity
      * Uses decimal megabytes (10^6 bytes). For example, 1,500,000 bytes becomes "1.50 MB".
      */
     public static String formatMegabytes(long bytes) {
-        return String.format("%.2f %s", bytes / 1_000_000.0, "MB");
+        return String.format(Locale.US, "%.2f %s", bytes / 1_000_000.0, "MB");
     }
 
     /**
@@ -1082,7 +1082,7 @@ public class MicrolectureListActivity
 
         // Duration in whole minutes, zero-padded to two digits. For example, 754,000 ms becomes
         // 754 s, then 12 min, then "12", and 5 minutes becomes "05".
-        long durationMillis = currentLecture.getVideoDetails().getEndPos() - currentLecture.getVideoDetails().getStartPos();
+        long durationMillis = downloadLecture.getVideoDetails().getEndPos() - downloadLecture.getVideoDetails().getStartPos();
         long durationMinutes = (durationMillis / 1000) / 60;
 
         // The video URL also serves as the record id, so the same quality URL maps to one download
@@ -1720,7 +1720,7 @@ public class MicrolectureListActivity
                 intent.putExtra("Title", question.getTitle());
                 intent.putExtra("Chapter", chapterName);
                 intent.putExtra("Id", chapterId);
-                intent.putExtra("Question", question.getQuestion().trim());
+                intent.putExtra("Question", question.getQuestion() != null ? question.getQuestion().trim() : "");
                 intent.putExtra("lastPos", factoryQuestions.size());
                 intent.putExtra("currentPos", firstUnattemptedIndex);
                 intent.putParcelableArrayListExtra("questionList", factoryQuestions);
@@ -1906,7 +1906,9 @@ public class MicrolectureListActivity
                 Log.d("DownloadFlow", "Launching bitrate fetch for index " + i + " with URL: " + url);
                 try {
                     Log.d("Download Status", "getBitratesFromUrls: execute ");
-                    executor = Executors.newSingleThreadExecutor();
+                    if (executor == null || executor.isShutdown()) {
+                        executor = Executors.newSingleThreadExecutor();
+                    }
                     executor.execute(new app.query.BitrateFetchTask(this, url, i, latch, 1));
                 } catch (Exception e) {
                     Log.e("DownloadFlow", "Exception during fetchBitrateWithExecutor at index " + i, e);
@@ -2230,6 +2232,8 @@ public class MicrolectureListActivity
 
             if (locked) {
                 MiscHelpers.setDrawableFromResource(this, 2131231646, playIcon);
+                currentLecturePos = lectureIndex;
+                lockedPreview = locked;
             } else {
                 practiceContainer.setVisibility(View.VISIBLE);
 
