@@ -28,7 +28,7 @@ public final class MicrolectureListErrorCallback extends PlayerBase {
         switch (this.kind) {
             case 0:
                 microlectureListActivity.progressController.dismissDialog();
-                Log.e("postError: ", apiError.getMessage());
+                Log.e("postError: ", String.valueOf(apiError.getMessage()));
                 break;
             case 1:
                 microlectureListActivity.downloadDialog.dismiss();
