@@ -68,6 +68,7 @@ public final class MicrolectureResponseHandler implements Response.Listener {
         boolean z = false;
         int i2 = 0;
         int i3 = -1;
+        java.util.ArrayList<MicroLectureInfoDto> shownDtos = new java.util.ArrayList<>();
         // Null entries and entries titled "Lectures Coming Soon" in any case are skipped and do
         // not advance i2, so i2 counts added topics only.
         for (MicroLectureInfoDto dto : microLectureInfoDto1) {
@@ -132,6 +133,7 @@ public final class MicrolectureResponseHandler implements Response.Listener {
                     topicModel.setProgress_value(String.valueOf(dto.getProgress()));
                     topicModel.setLocked(dto.isLocked());
                     microlectureDetailActivity.topics.add(topicModel);
+                    shownDtos.add(dto);
                     i2++;
                 }
             } else {
@@ -168,8 +170,8 @@ public final class MicrolectureResponseHandler implements Response.Listener {
             microlectureDetailActivity.startVideo = false;
             // Needs a position of 0 or more and a non-empty content list; the first content item
             // is the one played.
-            if (i3 > -1 && microLectureInfoDto1.get(i3) != null && !util.CollectionUtils.isEmpty(((MicroLectureInfoDto) microLectureInfoDto1.get(i3)).getMicroLectureContentDtoList())) {
-                MicroLectureInfoDto dto3 = (MicroLectureInfoDto) microLectureInfoDto1.get(i3);
+            if (i3 > -1 && shownDtos.get(i3) != null && !util.CollectionUtils.isEmpty(((MicroLectureInfoDto) shownDtos.get(i3)).getMicroLectureContentDtoList())) {
+                MicroLectureInfoDto dto3 = (MicroLectureInfoDto) shownDtos.get(i3);
                 microlectureDetailActivity.progressDialog.hide();
                 if (dto3.isLocked()) {
                     android.widget.TextView textView = (android.widget.TextView) microlectureDetailActivity.lockedDialog.findViewById(R.id.tv_locked_message);
@@ -194,6 +196,9 @@ public final class MicrolectureResponseHandler implements Response.Listener {
             String stringExtra = microlectureDetailActivity.getIntent().getStringExtra("qnsId");
             microlectureDetailActivity.openQuestion = false;
             for (MicroLectureInfoDto dto4 : microLectureInfoDto1) {
+                if (dto4 == null) {
+                    continue;
+                }
                 for (MicroLectureContentDto dto5 : dto4.getMicroLectureContentDtoList()) {
                     android.util.Log.d("lectureContentDto", MiscHelpers.concatThreeStrings("ID checking : ", stringExtra, " with  = ").append(dto5.getQuestionId()).toString());
                     if (dto5.getQuestionId() != null && dto5.getQuestionId().equalsIgnoreCase(stringExtra)) {
