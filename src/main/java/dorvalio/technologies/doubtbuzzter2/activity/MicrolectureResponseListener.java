@@ -290,8 +290,7 @@ public final class MicrolectureResponseListener implements Response.Listener, Re
             }
             return;
         default:
-            // Any exception from parsing or from startVideoDownload ends the handler with no
-            // message shown.
+            // Any exception from parsing or from startVideoDownload is logged and ends the handler.
             JSONObject responseObject = (JSONObject) response;
             Log.d("MicrolectureListActivity", "getInteractiveQuestion: " + responseObject);
             try {
@@ -299,6 +298,7 @@ public final class MicrolectureResponseListener implements Response.Listener, Re
                 microLectureActivity.startVideoDownload(interactiveQuestionResponseDto.getQuestionsAnsDtoList(), interactiveQuestionResponseDto.getMicroLectureQuestionAnsResponseDtos());
                 return;
             } catch (Exception e) {
+                Log.e("MicrolectureListActivity", "getInteractiveQuestion: unable to start video download", e);
                 return;
             }
         }
