@@ -126,7 +126,7 @@ public class MockDemoActivity extends androidx.appcompat.app.AppCompatActivity i
         }
 
 
-        if (videoUrl == null) {
+        if (videoUrl == null || videoUrl.isEmpty()) {
             return;
         }
 
@@ -211,7 +211,7 @@ public class MockDemoActivity extends androidx.appcompat.app.AppCompatActivity i
             initializePlayer();
         } else {
             // A player showing 1 or 4 is reloaded from videoUrl. Otherwise playback just resumes.
-            if (videoUrl != null && (player.getPlaybackState() == 4 ||
+            if (videoUrl != null && !videoUrl.isEmpty() && (player.getPlaybackState() == 4 ||
                     player.getPlaybackState() == 1)) {
                 playVideo(Uri.parse(videoUrl));
             }
@@ -229,6 +229,16 @@ public class MockDemoActivity extends androidx.appcompat.app.AppCompatActivity i
             playbackPosition = player.getCurrentPosition();
             player.setPlayWhenReady(false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.removeListener(this);
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
     }
 
 
