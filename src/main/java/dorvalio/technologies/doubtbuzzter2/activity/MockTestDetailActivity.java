@@ -55,6 +55,7 @@ public class MockTestDetailActivity extends BaseAuthActivity
     public LinearLayout backButtonLayout;
     public TextView titleView;
     public Dialog promptDialog;
+    private Dialog evaluationDialog;
     /**
      * Guards fetchQuestions so it runs at most once from onCreate.
      */
@@ -112,7 +113,7 @@ public class MockTestDetailActivity extends BaseAuthActivity
         // closes only through the close image's listener.
         boolean isEvaluationInProgress = getIntent().getBooleanExtra("isEvaluationInProgress", false);
         if (isEvaluationInProgress) {
-            Dialog evaluationDialog = new Dialog(this);
+            evaluationDialog = new Dialog(this);
             evaluationDialog.setContentView(R.layout.activity_processing);
             evaluationDialog.getWindow().setLayout(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             evaluationDialog.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.dialog_corner));
@@ -179,9 +180,12 @@ public class MockTestDetailActivity extends BaseAuthActivity
     public final void onDestroy() {
         super.onDestroy();
 
-        // Dismissed so the dialog's window does not outlive the activity.
+        // Dismissed so the dialogs' windows do not outlive the activity.
         if (promptDialog != null) {
             promptDialog.dismiss();
+        }
+        if (evaluationDialog != null) {
+            evaluationDialog.dismiss();
         }
     }
 }
