@@ -32,6 +32,7 @@ import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.Gson;
 import dorvalio.technologies.doubtbuzzter2.model.LeaderboardMockTestModel;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -155,11 +156,16 @@ public class MockTestLeaderBoard extends BaseActivity {
         String prefix = "referralCode-"; // Prefix
         // uniqueLink is "referralCode-" plus the first 8 hex characters of a random UUID, 21
         // characters in all. The Charset overload of URLEncoder.encode exists only from API 33, so
-        // on older versions the referrer becomes the text null.
+        // older versions use the charset-name overload.
         String uniqueLink = prefix + generatedCode;
 
         // Append the uniqueLink to the referralLink
-        String referralLinkWithCode = "https://play.google.com/store/apps/details?id=com.example.studyapp&referrer=" + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? URLEncoder.encode(uniqueLink, StandardCharsets.UTF_8) : null);
+        String referralLinkWithCode;
+        try {
+            referralLinkWithCode = "https://play.google.com/store/apps/details?id=com.example.studyapp&referrer=" + (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? URLEncoder.encode(uniqueLink, StandardCharsets.UTF_8) : URLEncoder.encode(uniqueLink, "UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new RuntimeException(e);
+        }
 
         // Log the generated referral link
         Log.d("Referral", "Generated Link: " + referralLinkWithCode);
