@@ -38,6 +38,7 @@ public final class MockTestLeaderBoardClickListener implements View.OnClickListe
                 // Next popup time: 12 hours from now
                 MyApplication.saveData(System.currentTimeMillis() + 43200000L, "PopupStoreTime");
                 cardView.setOnClickListener(new MockTestLeaderBoardClickListener(mockTestLeaderBoard, 1));
+                mockTestLeaderBoard.progressmyDialog.show();
                 break;
             default:
                 mockTestLeaderBoard.progressmyDialog.dismiss();
