@@ -58,6 +58,7 @@ public final class MockTestSubmitResponseHandler implements Response.Listener {
                     if (intent.getBooleanExtra("timeRestrictedEntry", false)) {
                         Intent intent2 = new Intent(activity, TestResultActivity.class);
                         activity.startActivity(intent2);
+                        MyApplication.saveOngoingTestState(activity.getString(2132017572), null);
                         activity.finish();
                     } else {
                         Intent intent3 = new Intent(activity, MockTestAnalysisActivity.class);
