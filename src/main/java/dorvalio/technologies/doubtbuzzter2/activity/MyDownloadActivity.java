@@ -92,7 +92,17 @@ public class MyDownloadActivity extends BasePopUpActivity {
         new TabLayoutMediator(tabLayout, viewPager, new ApiResponseHandler(titles, 22)).attach();
 
         // ✅ STEP 3: Get fragment references
-        Fragment[] pages = (Fragment[]) pagerAdapter.items;
+        Fragment[] pages = ((Fragment[]) pagerAdapter.items).clone();
+        // After recreation the pager shows the fragments restored by the fragment manager, so use those.
+        if (savedInstanceState != null) {
+            for (int i = 0; i < pages.length; i++) {
+                Fragment restored = getSupportFragmentManager()
+                        .findFragmentByTag("f" + pagerAdapter.getItemId(i));
+                if (restored != null) {
+                    pages[i] = restored;
+                }
+            }
+        }
         // Assumes page 0 is OfflineDownloadsFragment and page 1 is OfflineNotesFragment; any other
         // order makes these casts throw ClassCastException.
         downloadsFragment =
