@@ -70,6 +70,7 @@ public class NotificationHandlerActivity extends androidx.appcompat.app.AppCompa
 
         if(navType == null || className == null){
             finish();
+            return;
         }
 
         AppUtils.navigateWithParams(this, navType, className, params);
