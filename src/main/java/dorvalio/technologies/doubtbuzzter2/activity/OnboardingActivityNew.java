@@ -561,7 +561,7 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
                     dto.setLatitude(latitude);
                     dto.setLongitude(longitude);
                 }
-                MyApplication.saveData(courseOverride == null ? selectedCourseId : courseOverride, "courseId");
+                MyApplication.saveData(StringUtils.isEmpty(courseOverride) ? selectedCourseId : courseOverride, "courseId");
                 MyApplication.saveData(selectedCourseId, "secondaryCourseId");
                 MyApplication.saveData(classId, "classId");
                 AppUtils.sendOnboardingScreenEvent(String.valueOf(phoneNumber), "REGISTER_COMPLETE");
@@ -615,7 +615,11 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
                             // Remove Subjects screen from flow for this class
                             subjectsSkipped = true;
                             if (steps.contains(OnboardingStep.SUBJECT_GROUP)) {
-                                steps.remove(OnboardingStep.SUBJECT_GROUP);
+                                int removeAt = steps.indexOf(OnboardingStep.SUBJECT_GROUP);
+                                steps.remove(removeAt);
+                                enUrls.remove(removeAt);
+                                hiUrls.remove(removeAt);
+                                repeatFlags.remove(removeAt);
                                 totalSteps = steps.size();
                             }
                         } else {
@@ -625,6 +629,9 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
                                 int classIdx = steps.indexOf(OnboardingStep.CLASS);
                                 int insertAt = classIdx >= 0 ? classIdx + 1 : steps.size();
                                 steps.add(insertAt, OnboardingStep.SUBJECT_GROUP);
+                                enUrls.add(insertAt, "");
+                                hiUrls.add(insertAt, "");
+                                repeatFlags.add(insertAt, false);
                                 totalSteps = steps.size();
                             }
                         }
@@ -808,7 +815,11 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
             // Remove Subjects screen from the flow for this class
             this.subjectsSkipped = true;
             if (steps.contains(OnboardingStep.SUBJECT_GROUP)) {
-                steps.remove(OnboardingStep.SUBJECT_GROUP);
+                int removeAt = steps.indexOf(OnboardingStep.SUBJECT_GROUP);
+                steps.remove(removeAt);
+                enUrls.remove(removeAt);
+                hiUrls.remove(removeAt);
+                repeatFlags.remove(removeAt);
                 totalSteps = steps.size();
             }
         } else {
@@ -818,6 +829,9 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
                 int classIdx = steps.indexOf(OnboardingStep.CLASS);
                 int insertAt = classIdx >= 0 ? classIdx + 1 : steps.size();
                 steps.add(insertAt, OnboardingStep.SUBJECT_GROUP);
+                enUrls.add(insertAt, "");
+                hiUrls.add(insertAt, "");
+                repeatFlags.add(insertAt, false);
                 totalSteps = steps.size();
             }
         }
@@ -942,6 +956,9 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
             if (!steps.contains(OnboardingStep.SUBJECT_GROUP)) {
                 int insertAt = classIdx >= 0 ? classIdx + 1 : steps.size();
                 steps.add(insertAt, OnboardingStep.SUBJECT_GROUP);
+                enUrls.add(insertAt, "");
+                hiUrls.add(insertAt, "");
+                repeatFlags.add(insertAt, false);
                 totalSteps = steps.size();
             }
         }
