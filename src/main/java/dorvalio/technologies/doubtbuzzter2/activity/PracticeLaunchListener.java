@@ -92,11 +92,10 @@ public final class PracticeLaunchListener implements Response.Listener {
                       if(MyApplication.isCompetitiveProfile() && MicrolectureListActivity.isPractiseWebViewAllowed(type)) {
                           Intent webPracticeIntent = new Intent(activity, MicrolecturePractiseWebViewActivity.class);
                           webPracticeIntent.putParcelableArrayListExtra("factoryShipQnADtoList", (ArrayList) activity.qnaList);
-                          // This branch sends the activity's own microLectureId and
-                          // microLectureName, not the current micro lecture's id and title used
-                          // below.
-                          webPracticeIntent.putExtra("microLectureId", activity.microLectureId);
-                          webPracticeIntent.putExtra("microLectureName", activity.microLectureName);
+                          // This branch sends the current micro lecture's id and title, the same
+                          // as the native path below.
+                          webPracticeIntent.putExtra("microLectureId", microLectureId);
+                          webPracticeIntent.putExtra("microLectureName", microLectureName);
                           webPracticeIntent.putExtra("chapterId", activity.chapterId);
                           webPracticeIntent.putExtra("review", activity.isReview);
                           webPracticeIntent.putExtra("reattempt", activity.isReattempt);
