@@ -534,6 +534,8 @@ public class PracticeProblemsActivity extends BasePopUpActivity implements Activ
                     messageAnimation.setAnimation(showDialog?R.raw.success:R.raw.cross);
                     // MediaPlayer.create returns null if the sound cannot be prepared. start then
                     // throws, and the catch below skips showing the dialog.
+                    if(mediaPlayer!=null)
+                        mediaPlayer.release();
                     mediaPlayer = MediaPlayer.create(this, showDialog?R.raw.positive:R.raw.oh_no);
                     try {
                         mediaPlayer.start();
@@ -557,6 +559,8 @@ public class PracticeProblemsActivity extends BasePopUpActivity implements Activ
                         title.setText(R.string.match_column_try);
                     }else
                         title.setText(R.string.match_column_easy);
+                    if(mediaPlayer!=null)
+                        mediaPlayer.release();
                     mediaPlayer = MediaPlayer.create(this, R.raw.positive);
                     matchColumnDialog.show();
                     break;
@@ -859,7 +863,7 @@ public class PracticeProblemsActivity extends BasePopUpActivity implements Activ
                 microLecturePos = nextPos;
             }while (microLectures.get(microLecturePos).isCompleted());
             if(microLectures.get(microLecturePos).getVideoDetails().getProgress()==100) {
-                practiceIndex=DEFAULT_INDEX;
+                practiceIndex=-1;
                 return findNextPractice();
             }
             foundPractice=false;
@@ -896,6 +900,8 @@ public class PracticeProblemsActivity extends BasePopUpActivity implements Activ
             super.onBackPressed();
 
         }else{
+            if(mediaPlayer!=null)
+                mediaPlayer.release();
             mediaPlayer = MediaPlayer.create(this, R.raw.oh_no);
             if(mediaPlayer != null)
                 mediaPlayer.start();
@@ -1016,7 +1022,7 @@ public class PracticeProblemsActivity extends BasePopUpActivity implements Activ
             }
             microLectureDto.setVideoCompletionEndPos(inEndTime);
 
-            long lastStartTime=videoDetails.getEndPos();
+            long lastStartTime=videoDetails.getStartPos();
             int inStartTime=(int) lastStartTime;
             if (inStartTime != lastStartTime) {
                 throw new ArithmeticException();
