@@ -51,7 +51,9 @@ public final class PracticeProblemsClickListener implements View.OnClickListener
             case 4:
                 if (this.activity.progressionDto == null || this.activity.progressionDto.isLocked()) {
                     MyApplication.saveData(true, this.activity.getString(2132018960));
-                    MyApplication.saveData(this.activity.progressionDto.getLockMessage(), this.activity.getString(2132018961));
+                    if (this.activity.progressionDto != null) {
+                        MyApplication.saveData(this.activity.progressionDto.getLockMessage(), this.activity.getString(2132018961));
+                    }
                     this.activity.onBackPressed();
                     return;
                 } else if (this.activity.isPracticeProgression) {
