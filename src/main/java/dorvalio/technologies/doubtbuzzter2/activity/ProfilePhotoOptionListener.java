@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -86,8 +87,10 @@ public final class ProfilePhotoOptionListener implements View.OnClickListener {
                                 19
                         );
                     } catch (IOException e) {
-                        // If the temp file cannot be created, the camera is not started.
+                        // If the temp file cannot be created, the camera is not started and the
+                        // user is told.
                         e.printStackTrace();
+                        Toast.makeText(activity, "Could not create a file for the photo", Toast.LENGTH_SHORT).show();
                     }
 
                 }else if (activity.shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)){
