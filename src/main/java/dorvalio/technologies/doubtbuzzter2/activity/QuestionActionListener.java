@@ -264,7 +264,7 @@ public final class QuestionActionListener implements View.OnClickListener {
                         j3++;
                     }
                     TopicModel topic_ppt = activity.topics.get(j3);
-                    if (topic_ppt.getNoOfQuestions().equals(0)) {
+                    if ("0".equals(topic_ppt.getNoOfQuestions()) || topic_ppt.getQuestionsDtos().isEmpty()) {
                         activity.submitCard.setVisibility(View.INVISIBLE);
                     } else {
                         MicroLectureContentDto microContent2 = topic_ppt.getQuestionsDtos().get(0);
