@@ -231,6 +231,7 @@ public class QuestionActivity extends BaseActivity implements PositionCallback {
             MyApplication.getCrashlytics().log("Generating custom exception");
             MyApplication.getCrashlytics().recordException(e);
             super.onBackPressed();
+            return;
         }
 
 
@@ -315,8 +316,8 @@ public class QuestionActivity extends BaseActivity implements PositionCallback {
         } else {
             if (!MyApplication.getBoolean("connectionDisconnected")) {
                 AppUtils.showErrorSnackbarLong(mainLayout, getString(R.string.check_connection));
-                MyApplication.saveData(true, "connectionConnected");
-                MyApplication.saveData(false, "connectionDisconnected");
+                MyApplication.saveData(false, "connectionConnected");
+                MyApplication.saveData(true, "connectionDisconnected");
             }
         }
 
@@ -394,7 +395,7 @@ public class QuestionActivity extends BaseActivity implements PositionCallback {
             if (Integer.parseInt(position) == Integer.parseInt(topicModel.getNoOfQuestions())) {
                 nextCard.setVisibility(View.INVISIBLE);
                 personalisedState = -1;
-                if (topics.size() - 1 != 0 && topics.get(0).getNoOfQuestions() != null) {
+                if (topics.size() - 1 != 0 && topics.get(1).getNoOfQuestions() != null) {
                     if (Integer.parseInt(topics.get(1).getNoOfQuestions()) != 0) {
                         personalisedState = -2;
                         pageIndex = 0;
