@@ -76,6 +76,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.commons.lang3.StringUtils;
@@ -104,7 +105,7 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
         OnboardingActivityNew onboardingActivity = (OnboardingActivityNew) this.host;
         try {
             // parseBoolean over toString accepts a JSON boolean true or the string "true". Any
-            // other value skips the whole success path silently.
+            // other value skips the success path: the dialog closes and an error toast shows.
             if (Boolean.parseBoolean(jsonObject.get("success").toString())) {
                 MyApplication.saveData(String.valueOf(onboardingActivity.phoneNumber), "onboardingNumber");
                 // The response "message" field is stored as the user id.
@@ -178,6 +179,12 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                 MyApplication.saveData(Boolean.TRUE, "OnboardingCompleted");
                 onboardingActivity.startActivity(intent);
                 onboardingActivity.finish();
+            } else if (!onboardingActivity.isFinishing() && !onboardingActivity.isDestroyed()) {
+                Dialog loadingDialog = onboardingActivity.progressDialog;
+                if (loadingDialog != null && loadingDialog.isShowing()) {
+                    onboardingActivity.progressDialog.dismiss();
+                }
+                Toast.makeText(onboardingActivity, onboardingActivity.getString(R.string.error_something_wring), 0).show();
             }
         } catch (JSONException e) {
             if (!onboardingActivity.isFinishing() && !onboardingActivity.isDestroyed()) {
@@ -354,7 +361,9 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                     // clear earlier would send an empty id to the task and to the database path.
                     String userId = MyApplication.getString2("userId");
                     BridgeHost apiClient = MyApplication.instance.mediaViewModel.repository;
-                    Executors.newSingleThreadExecutor().execute(new UserDataTask(apiClient, userId, 1));
+                    ExecutorService executor = Executors.newSingleThreadExecutor();
+                    executor.execute(new UserDataTask(apiClient, userId, 1));
+                    executor.shutdown();
                     MyApplication.getUserVideoQualityRef().setValue(null);
                     FirebaseDatabase.getInstance().getReference("users/UserSelectedVideoQuality/" + MyApplication.getString2("userId")).setValue(null);
                     deleteAccountActivity.getViewModelStore().clear();
@@ -563,6 +572,7 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                         }
                     } catch (Exception e) {
                         Log.e("getAndLaunchTest", "Parsing error: " + e.getMessage());
+                        Toast.makeText(mockTestAnalysisActivity, mockTestAnalysisActivity.getString(R.string.error_something_wring), 0).show();
                         if (!progressDialog.isShowing()) {
                             return;
                         }
@@ -727,13 +737,13 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                             boldStart = spannableStringBuilder.length();
                         }
                     }
-                    answerBuilder.append((Object) spannableStringBuilder);
-                    answerView.setText(answerBuilder.toString());
+                    answerView.setText(new SpannableStringBuilder(answerBuilder).append((CharSequence) spannableStringBuilder));
                     videoPlayerActivity.askPanel.setVisibility(0);
                     DoubtResponseDto doubtResponseDto = videoPlayerActivity.doubtResponse;
                     if (doubtResponseDto != null && doubtResponseDto.isFound() && videoPlayerActivity.doubtResponse.isDisambiguation()) {
                         if (!CollectionUtils.isEmpty(videoPlayerActivity.doubtResponse.getAllResults())) {
                             questionItems.addAll(videoPlayerActivity.doubtResponse.getAllResults());
+                            videoPlayerActivity.questionAdapter.notifyDataSetChanged();
                             videoPlayerActivity.askNowCard.setVisibility(0);
                             return;
                         }
