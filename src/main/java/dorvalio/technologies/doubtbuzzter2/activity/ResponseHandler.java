@@ -297,11 +297,10 @@ public final class ResponseHandler implements Response.Listener, ErrorResponseLi
                         activity1.subTitle3Text.setText("" + activity1.rankModels.get(2).getPoints());
                     }
                     // The top three are shown separately, so drop them from the list
-                    activity1.rankModels.remove(0);
+                    if (!activity1.rankModels.isEmpty()) activity1.rankModels.remove(0);
                     // Together with the removal above, this removes up to three leading entries.
                     // For example, 5 items leave 2, 2 items leave 0 and 1 item leaves 0. On an
-                    // empty list the first remove(0) throws, and the catch logs it before the
-                    // shimmer is hidden.
+                    // empty list nothing is removed.
                     if (activity1.rankModels.size() >= 2) {
                         activity1.rankModels.remove(0);
                         activity1.rankModels.remove(0);
