@@ -47,7 +47,7 @@ public final class RewardResultListener implements OnCompleteListener {
                 // already gone and the result dialog never appears.
                 editProfileActivity.progressDialog.dismiss();
                 // A missing key leaves its count at 0. Values are parsed from toString() as whole
-                // numbers, so a value such as "5.0" throws and ends silently in the empty catch.
+                // numbers, so a value such as "5.0" throws and ends in the catch, which shows a toast.
                 if (result.getData().get("Points") != null) {
                     points = Integer.parseInt(result.getData().get("Points").toString());
                     Log.i("CALLING ", "Points gain is to be " + points);
@@ -87,9 +87,11 @@ public final class RewardResultListener implements OnCompleteListener {
                 tryAgainCard.setOnClickListener(new EditProfileClickListener2(editProfileActivity, 0));
                 backCard.setOnClickListener(new ProfileSaveClickListener(editProfileActivity, str, linearLayout, progressBar, points, freeDoubts));
             } catch (Exception unused) {
-
+                editProfileActivity.progressDialog.dismiss();
+                Toast.makeText(editProfileActivity.getApplicationContext(), editProfileActivity.getString(R.string.failed_to_send_otp), 0).show();
             }
         } else {
+            editProfileActivity.progressDialog.dismiss();
             // Every failed task shows the same message, whatever caused it.
             Toast.makeText(editProfileActivity.getApplicationContext(), editProfileActivity.getString(R.string.failed_to_send_otp), 0).show();
         }
