@@ -117,7 +117,7 @@ public final class SamplePapersListener implements Response.Listener, com.google
             Iterator it2 = activity.items.iterator();
             while (it2.hasNext()) {
                 SamplePaperModel samplePaperModel2 = (SamplePaperModel) it2.next();
-                if (samplePaperModel2.getSubject().equals(activity.selectedItems.get(i2))) {
+                if (activity.selectedItems.get(i2).equals(samplePaperModel2.getSubject())) {
                     arrayList.add(samplePaperModel2);
                 }
             }
