@@ -30,6 +30,8 @@ open class StartActivity : BaseAuthActivity(), FragmentNavigator {
         var initialLaunchCount = 0
     }
 
+    private val launchHandler = Handler(Looper.getMainLooper())
+
     override fun onResult(requestKey: String?, result: String?) {
     }
 
@@ -349,17 +351,18 @@ open class StartActivity : BaseAuthActivity(), FragmentNavigator {
 
     override fun onPause() {
         super.onPause()
+        launchHandler.removeCallbacksAndMessages(null)
         Log.d("launcherBug","onPauseCalled.")
     }
 
     /**
-     * Each resume creates a fresh flag, and the posts are never removed in onPause. So every
-     * resume routes once more (LauncherStartupRunnable) and advances the counter.
+     * Each resume creates a fresh flag, and pending posts are removed in onPause. So only a
+     * resume whose posts run routes (LauncherStartupRunnable) and advances the counter.
      */
     override fun onResume() {
         super.onResume()
         Log.d("launcherBug","counterBegin called")
-        val handler = Handler(Looper.getMainLooper())
+        val handler = launchHandler
         val delays = listOf(1000L,1500L)
         val hasExecuted = BooleanArray(1)
         // The primary task (kind 0) routes first; the fallback (kind 1) acts only if it has not run.
