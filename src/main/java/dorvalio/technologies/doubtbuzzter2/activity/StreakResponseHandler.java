@@ -181,12 +181,14 @@ public final class StreakResponseHandler implements Response.Listener
                 intent.putExtra("Score", "" + context.score);
                 intent.putExtra("Status", context.answerStatus);
                 // This returns only when the activity is destroyed and the dialog is either null
-                // or finishing. In every other case the dialog is dismissed and the home page
-                // opens.
+                // or finishing. In every other case the dialog, if present, is dismissed and the
+                // home page opens.
                 if ((context.dialog == null || context.isFinishing()) && context.isDestroyed()) {
                     return;
                 }
-                context.dialog.dismiss();
+                if (context.dialog != null) {
+                    context.dialog.dismiss();
+                }
                 context.startActivity(intent);
                 context.finish();
                 return;
