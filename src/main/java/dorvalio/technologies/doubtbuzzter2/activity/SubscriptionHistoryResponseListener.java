@@ -125,6 +125,12 @@ public final class SubscriptionHistoryResponseListener implements Response.Liste
                         return;
                     } catch (Exception e) {
                         Log.d("fetchTransactionHistory:", e.getMessage());
+                        subscriptionsActivity.subscriptionAdapter.notifyDataSetChanged();
+                        subscriptionsActivity.benefitsLayout.setVisibility(0);
+                        subscriptionsActivity.recyclerView.setVisibility(8);
+                        subscriptionsActivity.emptyLayout.setVisibility(0);
+                        subscriptionsActivity.shimmerFrameLayout.stopShimmer();
+                        subscriptionsActivity.shimmerFrameLayout.setVisibility(8);
                         return;
                     }
                 } catch (Exception e2) {
