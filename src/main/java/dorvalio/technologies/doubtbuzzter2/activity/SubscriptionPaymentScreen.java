@@ -464,10 +464,11 @@ public class SubscriptionPaymentScreen extends androidx.appcompat.app.AppCompatA
     public static Uri saveQrBitmapToUri(SubscriptionPaymentScreen context, Bitmap bitmap) {
         try {
             File file = new File(context.getCacheDir(), "qr_share.png");
-            FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+                fos.close();
+            }
 
             // The authority must match a provider declared as packageName + ".provider". Otherwise
             // getUriForFile throws, which the catch turns into null.
