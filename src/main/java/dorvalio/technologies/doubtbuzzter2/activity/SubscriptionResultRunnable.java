@@ -89,12 +89,13 @@ public final class SubscriptionResultRunnable implements Runnable {
                 pdfViewerActivity.getClass();
                 try {
                     // The String extra is used only in the log line. Open failures are logged and
-                    // nothing else is shown.
+                    // a short message is shown.
                     pdfViewerActivity.pdfView.initWithFile(file);
                     Log.d("PdfViewerActivity", "Opened local PDF: " + str);
                     return;
                 } catch (Exception e2) {
                     Log.e("PdfViewerActivity", "Error opening local PDF", e2);
+                    Toast.makeText(pdfViewerActivity, pdfViewerActivity.getString(R.string.something_went_wrong), 0).show();
                     return;
                 }
         }
