@@ -234,7 +234,7 @@ public final class TestIntroClickListener implements View.OnClickListener {
                     TextView subHeading = intro.loadingDialog.findViewById(R.id.tvDescription);
                     LottieAnimationView waitingLoaderLottie = intro.loadingDialog.findViewById(R.id.viewLoading);
                     // Title and subtitle replace the layout text only when they are non-empty.
-                    TestSeriesWarningConfig initialWaitingConfig = new Gson().fromJson(config, TestSeriesWarningConfig.class);
+                    TestSeriesWarningConfig initialWaitingConfig = new Gson().fromJson(StringUtils.isNotEmpty(config) ? config : "{}", TestSeriesWarningConfig.class);
                     if (StringUtils.isNotEmpty(initialWaitingConfig.getTitle())) {
                         heading.setText(AppUtils.buildStyledText(intro, initialWaitingConfig.getTitle()));
                     }
