@@ -85,6 +85,7 @@ public class TestResultActivity extends BaseActivity {
 
         if (langJsonObj == null) {
             MiscHelpers.logError("Language object not found for: ", langCode, "navigateToTestSeries");
+            dialog.dismiss();
             return;
         }
 
@@ -93,6 +94,7 @@ public class TestResultActivity extends BaseActivity {
         String testSeriesCategoryId = langJsonObj.optString("testSeriesCategroyId", "");
         if (testSeriesCategoryId.isEmpty()) {
             MiscHelpers.logError("Category ID not found in JSON for language: ", langCode, "navigateToTestSeries");
+            dialog.dismiss();
             return;
         }
         String URL = "/secure/testSeries/get-solution-screen-data";
@@ -123,7 +125,10 @@ public class TestResultActivity extends BaseActivity {
 
         // Sound effect
         MediaPlayer sound = MediaPlayer.create(this, R.raw.success_sound);
-        sound.start();
+        if (sound != null) {
+            sound.setOnCompletionListener(MediaPlayer::release);
+            sound.start();
+        }
     }
 
     /**
@@ -194,9 +199,9 @@ public class TestResultActivity extends BaseActivity {
     @Override
     public final void onDestroy() {
         super.onDestroy();
-        // Dismisses only while the dialog is still showing and the activity is not finishing. The
+        // Dismisses only while the dialog is still showing. The
         // field is cleared either way.
-        if (dialog != null && dialog.isShowing() && !isFinishing()) {
+        if (dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
         dialog = null;
