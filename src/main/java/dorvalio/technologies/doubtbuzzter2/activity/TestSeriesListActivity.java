@@ -151,7 +151,7 @@ public class TestSeriesListActivity extends BasePopUpActivity implements Tag, Te
                     .contains(s.getSubjectCode().toLowerCase())) {
                 res.add(s);
             }
-            if (!res.contains(s) &&
+            if (!res.contains(s) && StringUtils.isNotEmpty(s.getSubjectCode()) &&
                         s.getSubjectCode().equalsIgnoreCase(SubjectEnum.MATHEMATICS.getValue()) &&
                         activity.allowedSubjectCodes.contains(SubjectEnum.MATHEMATICS.getAlternateValue().toLowerCase())) {
                     res.add(s);
@@ -414,6 +414,7 @@ public class TestSeriesListActivity extends BasePopUpActivity implements Tag, Te
         if (drawerOpened) {
             drawerOpened = false;
             closeDrawer();
+            return;
         }else if (Objects.equals(getIntent().getStringExtra("Screen"), "e")) {
                 // Leaves a flag that is read after this screen closes.
                 MyApplication.saveData(Boolean.TRUE, "GO_TO_LEARN_FRAGMENT");
@@ -423,11 +424,13 @@ public class TestSeriesListActivity extends BasePopUpActivity implements Tag, Te
             if (!CollectionUtils.isEmpty(carouselItems))
                 carouselCard.setVisibility(View.VISIBLE);
             searchView.setIconified(true);
+            return;
         }
         else if (howToVideoView != null && howToVideoView.rootView != null
                 && howToVideoView.rootView.getVisibility() == View.VISIBLE
                 && howToVideoView.isExpanded) {
             howToVideoView.toggleExpanded();
+            return;
         }
         super.onBackPressed();
         finish();
@@ -440,10 +443,15 @@ public class TestSeriesListActivity extends BasePopUpActivity implements Tag, Te
      */
     public static final String REFRESH_TEST_LIST_STATUS = "reloadTestListData";
 
+    private FirebaseValueListener evaluationStatusListener;
+
     @Override
     public final void onResume() {
         super.onResume();
-        MyApplication.getTestListEvaluationStatusRef().addValueEventListener(new FirebaseValueListener(this,2));
+        if (evaluationStatusListener == null) {
+            evaluationStatusListener = new FirebaseValueListener(this,2);
+            MyApplication.getTestListEvaluationStatusRef().addValueEventListener(evaluationStatusListener);
+        }
 
 
         if (MyApplication.getBoolean(REFRESH_TEST_LIST_STATUS)) {
@@ -633,6 +641,10 @@ public class TestSeriesListActivity extends BasePopUpActivity implements Tag, Te
         super.onPause();
         // Remembers the tab in use so it can be restored later.
         lastTabIndex = selectedTabIndex;
+        if (evaluationStatusListener != null) {
+            MyApplication.getTestListEvaluationStatusRef().removeEventListener(evaluationStatusListener);
+            evaluationStatusListener = null;
+        }
         if (howToVideoView != null && howToVideoView.rootView != null) {
             howToVideoView.pausePlayer();
         }
