@@ -127,7 +127,7 @@ public final class TestSeriesListClickListener implements View.OnClickListener {
                     intent2 = new Intent(activity, CampaignSubscriptionActivity.class);
                 }
 
-                activity.startActivity(intent2);
+                activity.startActivity(intent);
                 break;
 
             case 3:
