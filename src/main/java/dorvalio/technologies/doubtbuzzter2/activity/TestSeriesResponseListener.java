@@ -111,11 +111,12 @@ public final class TestSeriesResponseListener implements Response.Listener, Sear
 
                     if (MyApplication.getBoolean("boardSwitch")) {
                         a.viewModel.nonBoardSubjects.removeObservers(a);
-
-                        a.viewModel.boardSubjects.observeForever(new TestSeriesObserver(a, 1));
+                        a.viewModel.boardSubjects.removeObservers(a);
+                        a.viewModel.boardSubjects.observe(a, new TestSeriesObserver(a, 1));
                     } else {
                         a.viewModel.boardSubjects.removeObservers(a);
-                        a.viewModel.nonBoardSubjects.observeForever(new TestSeriesObserver(a, 1));
+                        a.viewModel.nonBoardSubjects.removeObservers(a);
+                        a.viewModel.nonBoardSubjects.observe(a, new TestSeriesObserver(a, 1));
                     }
                     // Set the text for the TextView
                     int totalTestsCount = MyApplication.getIntData("totalTestsCount");
