@@ -88,7 +88,9 @@ public class TestSeriesSeeAllActivity extends BasePopUpActivity implements Summa
                 new ApiResponseHandler(this,15),
                 new ApiResponseListener(28));
 
-        RequestQueue queue = Volley.newRequestQueue(this);
+        if (queue == null) {
+            queue = Volley.newRequestQueue(this);
+        }
         queue.add(req);
         queue.start();
     }
@@ -208,6 +210,17 @@ public class TestSeriesSeeAllActivity extends BasePopUpActivity implements Summa
     }
 
     public Dialog filterDialog;
+
+    private RequestQueue queue;
+
+    @Override
+    protected void onDestroy() {
+        if (queue != null) {
+            queue.stop();
+            queue = null;
+        }
+        super.onDestroy();
+    }
 
     /**
      * Filter actions have no effect on this screen.
