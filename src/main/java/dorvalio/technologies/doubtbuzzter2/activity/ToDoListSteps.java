@@ -316,6 +316,7 @@ public class ToDoListSteps extends BasePopUpActivity implements SubjectSelection
         // and stepNumber 3 matches index 2 and sets currentIndex to 1.
         currentIndex = -1;
         selectedCount = 0;
+        remainingCount = 0;
         stepCount = 2; // Start with the subject and exam date steps
         stepNumber = userState.getStepNumber();
 
@@ -363,6 +364,8 @@ public class ToDoListSteps extends BasePopUpActivity implements SubjectSelection
             }
             transaction.commitAllowingStateLoss();
         }
+        // Only the first step shown after recreation is skipped.
+        savedState = null;
     }
 
     /**
@@ -374,7 +377,10 @@ public class ToDoListSteps extends BasePopUpActivity implements SubjectSelection
     public final void onNextClicked() {
         if (!isFinished && !isLoading) {
             if (stepNumber >= 0) {
-                // The player is released in onPause.
+                // The player is released in onPause, or here before a new one is created.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = MediaPlayer.create(ToDoListSteps.this, R.raw.completed_one);
                 mediaPlayer.start();
                 stepDialog.show();
