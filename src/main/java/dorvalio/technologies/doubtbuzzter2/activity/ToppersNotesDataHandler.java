@@ -163,9 +163,10 @@ public final class ToppersNotesDataHandler implements Response.Listener, TabLayo
                     notesEmpty = true;
                 }
 
-                // When the list is empty the shimmer stays up. Nothing else runs, including the
+                // When the list is empty the shimmer is hidden. Nothing else runs, including the
                 // status request below.
                 if (notesEmpty) {
+                    this.activity.shimmerLayout.setVisibility(View.GONE);
                     Log.w(str, "getTopperNotes: notesList is empty, nothing to display");
                 } else {
                     this.activity.shimmerLayout.setVisibility(8);
