@@ -232,7 +232,6 @@ public final class UiActionRunnable implements Runnable {
                 // loginType holds the simple class name of the fragment being shown, and later
                 // checks compare it as it stands.
                 ctx.loginType = fragment.getClass().getSimpleName();
-                ctx.originScreen = ctx.loginType;
                 androidx.fragment.app.FragmentTransaction tx = fm.beginTransaction();
                 tx.replace(R.id.lottie_animation, fragment, null);
                 tx.commitAllowingStateLoss();
