@@ -103,7 +103,7 @@ public class UnlockActivity extends BasePopUpActivity {
                 }
 
                 // Dropper Line text
-                if (unlockScreen.has("dropperLineText")) {
+                if (unlockScreen.has("dropperLineText") && !unlockScreen.isNull("dropperLineText")) {
                     dropperLineText.setText(unlockScreen.getString("dropperLineText"));
                 }
 
