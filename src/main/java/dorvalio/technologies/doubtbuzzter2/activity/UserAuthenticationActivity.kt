@@ -591,8 +591,10 @@ class UserAuthenticationActivity : BaseAuthActivity(), FragmentNavigator, AuthFl
      */
     override fun onResume() {
         super.onResume()
-        if (sliderHandler != null && sliderRunnable != null)
+        if (sliderHandler != null && sliderRunnable != null) {
+            sliderHandler?.removeCallbacks(sliderRunnable!!)
             sliderHandler?.postDelayed(sliderRunnable!!, 4000);
+        }
     }
 
     /**
