@@ -79,6 +79,11 @@ public final class UserScoreListener implements Response.Listener, Response.Erro
             mockTestAnalysisActivity.shimmerLayout.setVisibility(8);
         } catch (Exception e) {
             Log.e("getUserScore: ", e.toString());
+            mockTestAnalysisActivity.shimmerLayout.setVisibility(8);
+            Dialog dialog = mockTestAnalysisActivity.loadingDialog;
+            if (dialog != null && dialog.isShowing()) {
+                dialog.dismiss();
+            }
         }
     }
 }
