@@ -57,7 +57,7 @@ public class VernacularActivity extends BasePopUpActivity implements VernacularI
         android.content.Intent intent = new android.content.Intent(vernacularActivity, (Class<?>) UserAuthenticationActivity.class);
         intent.putExtra("number", vernacularActivity.phoneNumber);
         intent.putExtra("userId", vernacularActivity.getIntent().getStringExtra("uuid"));
-        if (!vernacularActivity.getIntent().getStringExtra("email").isEmpty()) {
+        if (vernacularActivity.getIntent().getStringExtra("email") != null && !vernacularActivity.getIntent().getStringExtra("email").isEmpty()) {
             intent.putExtra("email", vernacularActivity.getIntent().getStringExtra("email"));
         }
         intent.putExtra("isOpenWelcomeFragment", true);
