@@ -21,7 +21,7 @@ public final class VernacularItemClickListener implements AdapterView.OnItemClic
         int childCount = activity.listView.getChildCount();
         // Loops only over children currently attached to the list view.
         for (int index = 0; index < childCount; index++) {
-            if (index == position) {
+            if (index == position - activity.listView.getFirstVisiblePosition()) {
                 activity.listView.getChildAt(index).findViewById(R.id.thumbContainer).setVisibility(0);
             } else {
                 activity.listView.getChildAt(index).findViewById(R.id.thumbContainer).setVisibility(8);
