@@ -50,7 +50,7 @@ public final class VernacularResponseListener implements Response.Listener, OnIt
                     Type type = new TypeToken<ConfigurationResult>() {
                     }.getType();
                     ConfigurationResult resp = gson.fromJson(response1.toString(), type);
-                    Log.d("vernacularApi", resp.getData().toString());
+                    Log.d("vernacularApi", String.valueOf(resp.getData()));
                     // With no stored language the code "en" is assumed.
                     String selectedLanguage = MyApplication.getString2("My_Lang") == null ? "en" : MyApplication.getString2("My_Lang");
                     if (resp.getData() != null) {
@@ -74,10 +74,11 @@ public final class VernacularResponseListener implements Response.Listener, OnIt
 
                         }
                     }
-                    // Any exception above is dropped and this refresh is skipped.
-                    activity.languageAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    Log.e("vernacularApi", "Could not read the language configuration", e);
                 }
+                // Any exception above is logged and the list is still refreshed.
+                activity.languageAdapter.notifyDataSetChanged();
                 activity.isFinishing();
 
                 return;
