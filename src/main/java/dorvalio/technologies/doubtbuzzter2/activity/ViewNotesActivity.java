@@ -2,6 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 
 import app.bridge.JsonObjectRequest;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import android.os.Bundle;
 import android.util.Log;
@@ -50,6 +51,7 @@ public class ViewNotesActivity extends BaseAuthActivity implements StoriesProgre
     public RelativeLayout rootLayout;
     public View touchOverlay;
     public int imageCount;
+    private RequestQueue requestQueue;
     /**
      * One listener instance is shared by all three overlays, so touch state is common to the left,
      * right and centre areas.
@@ -80,7 +82,8 @@ public class ViewNotesActivity extends BaseAuthActivity implements StoriesProgre
             params.put("id", noteId);
             JsonObjectRequest request = new JsonObjectRequest(0,
                     AppUtils.buildUrlWithParams("/secure/quick/notes/id", params), null, new ApiResponseHandler(this, 16), new ResponseDispatcher2(4));
-            Volley.newRequestQueue(this).add(request);
+            requestQueue = Volley.newRequestQueue(getApplicationContext());
+            requestQueue.add(request);
         } else {
             // A missing "images" or "Type" extra, or an empty image array, ends this block early
             // and is swallowed, leaving no image shown.
@@ -137,6 +140,9 @@ public class ViewNotesActivity extends BaseAuthActivity implements StoriesProgre
         // The listener is cleared before cancel so cancelling cannot call back into this activity
         // during teardown, and the reference is dropped so it is not reused.
         storiesProgressView.destroy();
+        if (requestQueue != null) {
+            requestQueue.stop();
+        }
         super.onDestroy();
     }
 
