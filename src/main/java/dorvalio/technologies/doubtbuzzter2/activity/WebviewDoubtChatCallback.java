@@ -30,6 +30,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -150,7 +151,7 @@ public final class WebviewDoubtChatCallback implements Response.Listener, Activi
                 // Records are grouped by history category, keeping the order in which they arrive
                 // within each group.
                 List<WebChatRecord> list = screen.chatHistory.getList();
-                HashMap<String, ArrayList<WebChatRecord>> categoryMap = new HashMap<>();
+                HashMap<String, ArrayList<WebChatRecord>> categoryMap = new LinkedHashMap<>();
                 ArrayList categories = screen.chatItems;
                 // The shared list is cleared first, so a repeated history response replaces the
                 // categories instead of appending duplicates.
@@ -165,8 +166,8 @@ public final class WebviewDoubtChatCallback implements Response.Listener, Activi
                 for (Map.Entry<String, ArrayList<WebChatRecord>> entry : categoryMap.entrySet()) {
                     categories.add(new DoubtCategoryObject(entry.getKey(), entry.getValue()));
                 }
-                // Categories start in HashMap iteration order, which is unspecified. The reverse
-                // only flips that order.
+                // Categories start in the order each one first arrives. The reverse flips that
+                // order.
                 Collections.reverse(categories);
                 screen.chatList.setNestedScrollingEnabled(false);
                 // Orientation 1 is vertical, and the layout is not reversed.
