@@ -133,7 +133,7 @@ public class WebviewDoubtChatScreen extends BaseActivity {
         webView = findViewById(R.id.webView);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setTextZoom(100);
@@ -170,7 +170,7 @@ public class WebviewDoubtChatScreen extends BaseActivity {
             url3 = MyApplication.getString2("courseId");
         }
 
-        String str = value1 + "?token=" + url2 + "&userId=" + MyApplication.getString2("userId") + "&board=" + MyApplication.getBoolean("boardSwitch") + "&courseId=" + url3 + "&classId=" + MyApplication.getString2("classId") + "&class=" + MyApplication.getString2("class") + "&subject=" + Uri.encode(getIntent().getStringExtra("subject")) + "&subjectId=" + Uri.encode(getIntent().getStringExtra("subjectId")) + "&subjectName=" + Uri.encode(getIntent().getStringExtra("subjectName")) + "&origin=home_ask_doubt" + "&language=" + MyApplication.getString2("My_Lang") + "&username=" + MyApplication.getString2("name") + "&chatSessionId=" + Uri.encode(chatSessionId) + "&env=" + url1;
+        String str = value1 + "?token=" + url2 + "&userId=" + MyApplication.getString2("userId") + "&board=" + MyApplication.getBoolean("boardSwitch") + "&courseId=" + url3 + "&classId=" + MyApplication.getString2("classId") + "&class=" + Uri.encode(MyApplication.getString2("class")) + "&subject=" + Uri.encode(getIntent().getStringExtra("subject")) + "&subjectId=" + Uri.encode(getIntent().getStringExtra("subjectId")) + "&subjectName=" + Uri.encode(getIntent().getStringExtra("subjectName")) + "&origin=home_ask_doubt" + "&language=" + MyApplication.getString2("My_Lang") + "&username=" + Uri.encode(MyApplication.getString2("name")) + "&chatSessionId=" + Uri.encode(chatSessionId) + "&env=" + url1;
 
         Log.d("WEBVIEW_URL", "onCreate: " + value1);
         webView.loadUrl(str);
@@ -214,6 +214,9 @@ public class WebviewDoubtChatScreen extends BaseActivity {
         Bitmap decodeStream = BitmapFactory.decodeStream(imageStream, null, options);
         if (imageStream != null) {
             imageStream.close();
+        }
+        if (decodeStream == null) {
+            throw new IOException("Unable to decode image");
         }
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         try {
@@ -284,6 +287,7 @@ public class WebviewDoubtChatScreen extends BaseActivity {
         if (eventRegistry != null) {
             FirebaseValueListener firebaseValueListener = this.refreshListener;
             if (firebaseValueListener != null) {
+                eventRegistry.removeEventListener(firebaseValueListener);
                 eventRegistry.addValueEventListener(firebaseValueListener);
             }
         }
