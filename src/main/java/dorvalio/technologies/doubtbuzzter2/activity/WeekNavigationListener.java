@@ -73,18 +73,18 @@ public final class WeekNavigationListener implements View.OnClickListener {
                 response = main.toDoResponse;
                 if (response != null) {
                     // Mirrors the next branch with the server's previous-week end date, falling
-                    // back to the formatted current toDate.
+                    // back to the formatted current fromDate.
                     toDate = response.getData().getPrevWeekEndDate();
                     try {
-                        main.toDate = format.parse(toDate);
+                        main.fromDate = format.parse(toDate);
                     } catch (Exception e) {
-                        toDate = format.format(main.toDate);
+                        toDate = format.format(main.fromDate);
                     }
                 } else {
-                    toDate = format.format(main.toDate);
+                    toDate = format.format(main.fromDate);
                 }
 
-                // Stepping back starts from fromDate, and main.toDate set above is overwritten.
+                // Stepping back starts from fromDate, which holds the server end date when it parsed.
                 // Example: fromDate day 8 gives toDate day 8 and fromDate day 1.
                 Calendar calendar1 = Calendar.getInstance();
                 calendar1.setTime(main.fromDate);
