@@ -62,7 +62,7 @@ public final class ASATActivityClickListener implements View.OnClickListener {
                 ASATActivity activity = (ASATActivity) this.owner;
                 try {
                     // Joining needs a non-empty final amount. Any exception in this branch, such
-                    // as an unparsable final price, is swallowed.
+                    // as an unparsable final price, is logged and shown to the user as an error.
                     if (StringUtils.isNotEmpty(activity.processInfo.getUserAsatInfo().getResultInfo().getFinalAmount())) {
                         // A free plan is subscribed directly, a paid one goes through payment
                         if (Integer.parseInt(activity.selectedPlan.getFinalPrice()) == 0) {
@@ -98,7 +98,10 @@ public final class ASATActivityClickListener implements View.OnClickListener {
                     } else {
                         AppUtils.showErrorSnackbarDuration(3000, activity.rootLayout, activity.getString(2132019139));
                     }
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    Log.e("Error in ", String.valueOf(e.getMessage()), e);
+                    activity.dismissProgressDialog();
+                    AppUtils.showErrorSnackbarDuration(3000, activity.rootLayout, activity.getString(2132019139));
                 }
                 break;
             }
