@@ -42,14 +42,14 @@ public final class ASATErrorHandler extends PlayerBase {
                 break;
             case 1:
 
-                Log.i("ASATActivity", error.getMessage());
-                Toast.makeText(activity, error.getMessage(), Toast.LENGTH_SHORT).show();
+                Log.i("ASATActivity", String.valueOf(error.getMessage()));
+                Toast.makeText(activity, String.valueOf(error.getMessage()), Toast.LENGTH_SHORT).show();
                 activity.dismissProgressDialog();
 
                 break;
             default:
                 // Shows the error's own message, unlike mode 0, which uses a fixed string.
-                AppUtils.showErrorSnackbarLong(activity.rootLayout, error.getMessage().toString());
+                AppUtils.showErrorSnackbarLong(activity.rootLayout, String.valueOf(error.getMessage()));
                 activity.dismissProgressDialog();
                 break;
         }
