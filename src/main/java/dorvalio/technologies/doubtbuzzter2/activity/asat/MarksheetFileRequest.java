@@ -39,7 +39,7 @@ public final class MarksheetFileRequest extends MultipartFormRequest {
                     String fileName = file.getName();
                     payload2.put("file", new FilePayload(fileName, AppUtils.getMimeType(fileName), fileData));
                 } catch (IOException e) {
-                    e.printStackTrace();
+                    throw new IllegalStateException("Could not read marksheet image", e);
                 }
                 payload = payload2;
 
@@ -53,7 +53,7 @@ public final class MarksheetFileRequest extends MultipartFormRequest {
                     String fileName2 = file2.getName();
                     payload3.put("file", new FilePayload(fileName2, AppUtils.getMimeType(fileName2), fileData2));
                 } catch (IOException e2) {
-                    e2.printStackTrace();
+                    throw new IllegalStateException("Could not read marksheet image", e2);
                 }
                 payload = payload3;
 
