@@ -449,13 +449,13 @@ public class UploadMarksheetActivity extends BasePopUpActivity implements Contac
         );
         request.setTag("UploadMarksheetActivity");
 
-        Volley.newRequestQueue(this).add(request);
-
         // 300000 ms is five minutes per attempt.
         request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                 300000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+
+        BridgeHost.getInstance(UploadMarksheetActivity.this).getRequestQueue().add(request);
 
     }
 
@@ -468,15 +468,20 @@ public class UploadMarksheetActivity extends BasePopUpActivity implements Contac
         String[] projection = {MediaStore.MediaColumns.SIZE};
         Cursor cursor = getContentResolver().query(uri, projection, null, null, null);
 
-        if (cursor != null && cursor.moveToFirst()) {
-            int index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE);
-            // The first division is on longs, so kilobytes truncate: 3,500,000 bytes gives 3417,
-            // which is about 3.34 MB.
-            long sizeInBytes = cursor.getLong(index);
-            cursor.close();
+        try {
+            if (cursor != null && cursor.moveToFirst()) {
+                int index = cursor.getColumnIndexOrThrow(MediaStore.MediaColumns.SIZE);
+                // The first division is on longs, so kilobytes truncate: 3,500,000 bytes gives 3417,
+                // which is about 3.34 MB.
+                long sizeInBytes = cursor.getLong(index);
 
-            // Convert to MB
-            return sizeInBytes / 1024L / 1024.0F;
+                // Convert to MB
+                return sizeInBytes / 1024L / 1024.0F;
+            }
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
 
         return 0;
@@ -512,12 +517,12 @@ public class UploadMarksheetActivity extends BasePopUpActivity implements Contac
         );
         request.setTag("UploadMarksheetActivity");
 
-        Volley.newRequestQueue(this).add(request);
-
         request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(
                 300000,
                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+
+        BridgeHost.getInstance(UploadMarksheetActivity.this).getRequestQueue().add(request);
     }
 
 
