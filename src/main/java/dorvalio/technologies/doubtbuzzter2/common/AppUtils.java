@@ -981,7 +981,7 @@ public abstract class AppUtils{
      * 05" followed by the hours label.
      */
     public static String formatCountdown(Context context, long milliseconds) {
-        long hours = TimeUnit.MILLISECONDS.toHours(milliseconds) % 60;
+        long hours = TimeUnit.MILLISECONDS.toHours(milliseconds);
         long minutes = TimeUnit.MILLISECONDS.toMinutes(milliseconds) % 60;
         long seconds = TimeUnit.MILLISECONDS.toSeconds(milliseconds) % 60;
 
@@ -1000,7 +1000,7 @@ public abstract class AppUtils{
      * gives "0" + minutes label.
      */
     public static String formatDurationShort(long milliseconds, ActivityTestIntro context) {
-        long hours = TimeUnit.MILLISECONDS.toHours(milliseconds) % 60;
+        long hours = TimeUnit.MILLISECONDS.toHours(milliseconds);
         long minutes = TimeUnit.MILLISECONDS.toMinutes(milliseconds) % 60;
 
         if (hours > 0 && minutes > 0) {
