@@ -29,6 +29,7 @@ import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.bridge.BridgeHost;
@@ -217,5 +218,22 @@ public class TodoJobsTest {
         d.launch(AdminToDoListMain.class, new Intent().putExtra("UserPhoneNumber", "u-tanu"));
         assertEquals("Only an admin may see another user's routine", ShadowToast.getTextOfLatestToast());
         assertFalse(d.texts().toString(), d.texts().contains("Reflection of light"));
+    }
+
+    @Test
+    public void theExamDatePickerOpensOnTheWindowsFirstDayWestOfUtc() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("America/Los_Angeles"));
+        try {
+            signIn("u-neel", "9876500094");
+            d.launch(TodoExamDateSelectionActivity.class, new Intent().putExtra("examId", "exam-10-boards"));
+            ExamDateFragment picker = (ExamDateFragment) ((TodoExamDateSelectionActivity) d.current())
+                    .getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+            LocalDate tomorrow = LocalDate.now().plusDays(1);
+            assertEquals(tomorrow.getDayOfMonth(), picker.datePicker.getDayOfMonth());
+            assertEquals(tomorrow.format(US), picker.examDateView.getText().toString());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }
