@@ -254,10 +254,11 @@ public class EditRoutineActivity extends BasePopUpActivity implements DatePicker
 
             Toast.makeText(getApplicationContext(), getString(R.string.json_err_msg), Toast.LENGTH_SHORT).show();
 
-            // Showing a dialog on an activity that is going away fails, so this path checks
-            // visibility and lifecycle first.
-            if (isActivityVisible && !isFinishing() && !isDestroyed()) {
-                progressDialog.show();
+            // No request was sent, so the loading state ends here.
+            shimmerLayout.stopShimmer();
+            shimmerLayout.setVisibility(View.GONE);
+            if (progressDialog.isShowing()) {
+                progressDialog.dismiss();
             }
         }
     }
