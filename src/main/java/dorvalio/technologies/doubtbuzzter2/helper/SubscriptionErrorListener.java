@@ -26,7 +26,7 @@ public final class SubscriptionErrorListener extends PlayerBase {
         switch (this.mode) {
             case 0:
                 // Mode 0 also logs the error before showing it
-                Log.i("s", apiError.getMessage());
+                Log.i("s", String.valueOf(apiError.getMessage()));
                 Toast.makeText(context, apiError.getMessage(), 0).show();
                 return;
             // Any mode other than 0 shows the message without logging it.
