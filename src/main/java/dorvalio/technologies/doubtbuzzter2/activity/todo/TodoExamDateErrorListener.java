@@ -11,7 +11,6 @@ import android.widget.Toast;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
-import java.util.Objects;
 
 /**
  * Error callback for both exam date requests. pVal 0 is the check, and any other value is the
@@ -35,9 +34,7 @@ public final class TodoExamDateErrorListener extends PlayerBase {
             // Exam date check failed
             case 0:
 
-                // A null error message throws here, before the shimmer or views are reset.
-                Objects.requireNonNull(error.getMessage());
-                Log.d("TodoExamDateSelectionActivity", error.getMessage());
+                Log.d("TodoExamDateSelectionActivity", String.valueOf(error.getMessage()));
 
                 // Only the shimmer is hidden. The date layouts stay GONE, so the toast appears
                 // over an empty body.
@@ -50,8 +47,7 @@ public final class TodoExamDateErrorListener extends PlayerBase {
             // Exam date submit failed
             default:
 
-                Objects.requireNonNull(error.getMessage());
-                Log.d("TodoExamDateSelectionActivity", error.getMessage());
+                Log.d("TodoExamDateSelectionActivity", String.valueOf(error.getMessage()));
 
                 // Undoes the disabling done on submit so the user can try again.
                 AppUtils.setViewEnabled(activity.rootLayout, true);
