@@ -16,6 +16,7 @@ import android.speech.SpeechRecognizer;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -253,5 +254,31 @@ public class GamesJobsTest {
         assertTrue(d.texts().toString(), d.texts().containsAll(List.of("Step 4 of 5", "Ask a doubt")));
         d.tap("@next_step_card");
         assertEquals("ChatScreenChooseSubjectForChat", d.describe());
+    }
+
+    /** A reel nobody had liked: the user's like counts one, and taking it back counts none again. */
+    @Test
+    public void takingBackTheOnlyLikeOfAReelCountsNone() {
+        JsonObject reel = backend.store.find("reels", "id", "reel-1");
+        long seeded = reel.get("likes").getAsLong();
+        reel.addProperty("likes", 0);
+        backend.store.save("reels", "id", reel);
+        JsonObject notLiked = new JsonObject();
+        notLiked.addProperty("likeId", "reel-1:u-rohan");
+        notLiked.addProperty("reelsId", "reel-1");
+        notLiked.addProperty("userId", "u-rohan");
+        notLiked.addProperty("liked", false);
+        backend.store.save("reelLikes", "likeId", notLiked);
+        try {
+            d.launch(ReelsActivity.class, null);
+            d.tap("@like_reels");
+            assertEquals("1", ((TextView) d.find("@likes_reels")).getText().toString());
+            d.tap("@like_reels");
+            assertEquals("0", ((TextView) d.find("@likes_reels")).getText().toString());
+        } finally {
+            reel.addProperty("likes", seeded);
+            backend.store.save("reels", "id", reel);
+            backend.store.save("reelLikes", "likeId", notLiked);
+        }
     }
 }
