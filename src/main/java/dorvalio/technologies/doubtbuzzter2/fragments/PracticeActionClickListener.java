@@ -13,8 +13,8 @@ import androidx.cardview.widget.CardView;
 import util.CollectionUtils;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import androidx.core.content.ContextCompat;
+import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -248,12 +248,12 @@ public final class PracticeActionClickListener implements View.OnClickListener {
                                 );
 
                                 Log.d("ExtractText", "Adding request to the queue.");
-                                Volley.newRequestQueue(fragment.getContext()).add(fragment.uploadRequest);
                                 // Initial timeout of 600000 ms (10 minutes), one retry and a
                                 // backoff multiplier of 1.0; code 13 can cancel the request before
                                 // then.
                                 fragment.uploadRequest.setRetryPolicy(new DefaultRetryPolicy(
                                         600000, 1, 1.0f));
+                                BridgeHost.getInstance(fragment.getContext()).getRequestQueue().add(fragment.uploadRequest);
                             }
                         } else if (StringUtils.isNotEmpty(fragment.answerEditText.getText().toString().trim())) {
                             RelativeLayout.LayoutParams params =
@@ -310,7 +310,7 @@ public final class PracticeActionClickListener implements View.OnClickListener {
                             fragment.volleyRequest = new JsonObjectRequest(1, "/secure/board/answer/validate", userResponse,
                                     new PracticeCallbackHandler(fragment, 1),
                                     new PracticeCallbackHandler(fragment, 0));
-                            RequestQueue queue = Volley.newRequestQueue(fragment.requireActivity());
+                            RequestQueue queue = BridgeHost.getInstance(fragment.requireActivity()).getRequestQueue();
                             fragment.volleyRequest.setRetryPolicy(new DefaultRetryPolicy(
                                     600000, 1, 1.0f));
                             // The tag lets requests under submitRequestTag be cancelled together.
