@@ -30,8 +30,8 @@ import androidx.core.content.ContextCompat;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.DefaultRetryPolicy;
+import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
 import app.ui.ActivityHost;
 import host.QuestionHost;
 import util.CollectionUtils;
@@ -172,8 +172,8 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                                         AppUtils.buildUrlWithParams("/secure/board/text/extract", map),
                                         new AnswerCallbackHandler(questionFragment, 0),
                                         new AnswerCallbackHandler(questionFragment, 4), 4);
-                                Volley.newRequestQueue(questionFragment.getContext()).add(extractRequest);
                                 extractRequest.setRetryPolicy(new DefaultRetryPolicy(600000, 1, 1.0F));
+                                BridgeHost.getInstance(questionFragment.getContext()).getRequestQueue().add(extractRequest);
                             }
                         } else if (questionFragment.extractedTextLayout.getVisibility() == View.VISIBLE
                                 && StringUtils.isNotEmpty(questionFragment.uploadAnswerInput.getText().toString().trim())
@@ -250,7 +250,7 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                             questionFragment.validateRequest = new JsonObjectRequest(1, "/secure/board/answer/validate", params,
                                     new AnswerCallbackHandler(questionFragment, 1),
                                     new AnswerCallbackHandler(questionFragment, 2));
-                            RequestQueue dispatcher = Volley.newRequestQueue(questionFragment.requireActivity());
+                            RequestQueue dispatcher = BridgeHost.getInstance(questionFragment.requireActivity()).getRequestQueue();
                             questionFragment.validateRequest.setRetryPolicy(new DefaultRetryPolicy(600000, 1, 1.0F));
                             questionFragment.validateRequest.setTag(questionFragment.requestTag);
                             dispatcher.add(questionFragment.validateRequest);
