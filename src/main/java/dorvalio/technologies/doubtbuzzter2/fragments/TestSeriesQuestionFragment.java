@@ -1,12 +1,12 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
 
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import app.adapter.ImageAttachListener;
 import app.adapter.MultiTypeAdapter;
 import app.adapter.MultiTypeAdapter3;
+import app.bridge.BridgeHost;
 import app.ui.MockSubmitListener;
 import app.ui.TestSeriesListener;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -982,13 +982,13 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
                 // The request carries savType as a URL parameter. ExtractionResponseListener
                 // receives the result, and FragmentCallback with code 1 handles failure.
                 Log.d("ExtractText", "Adding request to Volley queue");
-                RequestQueue requestQueue = Volley.newRequestQueue(getContext());
+                RequestQueue requestQueue = BridgeHost.getInstance(getContext()).getRequestQueue();
                 Request request = extractionRequest;
-                requestQueue.add(request);
                 // Volley's DefaultRetryPolicy arguments are the initial timeout in ms, the retry
                 // count and the backoff multiplier. The first attempt may take 600000 ms (10
                 // minutes). On the single retry the timeout grows by timeout × 1.0, to 1200000 ms.
                 request.setRetryPolicy(new DefaultRetryPolicy(600000, 1, 1.0F));
+                requestQueue.add(request);
                 endTime = System.currentTimeMillis();
                 // Elapsed time since startTime is added to any time already stored on the
                 // question. A null stored time means this is the first measurement.
