@@ -1164,6 +1164,9 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
             cursor.close();
             return size / 1024L / 1024.0F;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return 0.0F;
     }
 
@@ -1284,7 +1287,7 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
                         imageFile = dorvalio.technologies.doubtbuzzter2.helper.AppUtils.copyUriToTempFile(getContext(), uri);
                     } catch (IOException e) {
                         Log.e("Error in subscription", e.getMessage(), e);
-                        imageFile = null;
+                        continue;
                     }
                     // 15 MB limit per image. Short answers accept up to 2 selected images and long
                     // answers up to 3. Any other type gets the 2-image limit message.
@@ -1329,6 +1332,7 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
                     file = dorvalio.technologies.doubtbuzzter2.helper.AppUtils.copyUriToTempFile(getContext(), imageUri);
                 } catch (IOException e) {
                     Log.e("Error ", e.getMessage(), e);
+                    return;
                 }
                 // In the single-image path the size comes from the copied file rather than the
                 // content resolver, and there is no per-type count limit.
@@ -1358,6 +1362,7 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
             // The camera photo is not added directly. It only enters the list after the crop
             // result (203) comes back.
             if (requestCode == 19 && resultCode == Activity.RESULT_OK && cameraImageUri != null) {
+                croppingIndex = -1;
                 Intent cropIntent = new Intent(requireActivity(), CropImageActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putParcelable("CROP_IMAGE_EXTRA_SOURCE", cameraImageUri);
