@@ -614,6 +614,9 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
         }
         // When the provider gives no size row this returns 0, so such an image always passes the
         // 15 MB check in addImage.
+        if (cursor != null) {
+            cursor.close();
+        }
         return 0f;
     }
 
