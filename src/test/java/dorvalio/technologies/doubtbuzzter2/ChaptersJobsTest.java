@@ -428,4 +428,16 @@ public class ChaptersJobsTest {
         }
         return out;
     }
+
+    @Test
+    public void theRequestFormSendsEachChoiceInItsField() {
+        TestApp.signIn(backend, "u-ravi");
+        CustomFormActivity form = (CustomFormActivity) d.launch(CustomFormActivity.class, new Intent().putExtra("SubjectName", "My chapters"));
+        fillForm(form, "Physics", "NEET", "Advanced", "Motion in a Straight Line");
+        d.tap("@card_image");
+        JsonObject request = backend.store.find("customChapterRequests", "userId", "u-ravi");
+        assertEquals("NEET", request.get("selectedExam").getAsString());
+        assertEquals("Advanced", request.get("selectedLevel").getAsString());
+        assertEquals("Motion in a Straight Line", request.get("selectedChapter").getAsString());
+    }
 }
