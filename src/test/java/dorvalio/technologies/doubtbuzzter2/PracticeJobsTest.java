@@ -287,6 +287,7 @@ public class PracticeJobsTest {
         content.setChapterId("ch-10-sci-light");
         content.setLectureContentType(LectureContentType.getLectureContentType(question.getType()));
         content.setAnswer(question.getAnswer());
+        content.setAnswers(question.getAnswers());
         content.setQuestion(question.getQuestion());
         content.setQuestionId(question.getQuestionId());
         content.setMarks(question.getMarks());
@@ -341,5 +342,15 @@ public class PracticeJobsTest {
         assertTrue(marks, Double.parseDouble(marks) > 0 && Double.parseDouble(marks) < 3);
         assertTrue(d.texts().toString(), d.texts().contains(d.current().getString(R.string.marks_obtained_label) + marks + "/3"));
         assertEquals(marks, attempt("pq-light-5").get("obtainedMarks").getAsString());
+    }
+
+    @Test
+    public void aBoardMatchOfTheColumnsIsSentPairByPairInRowOrder() {
+        TestApp.signIn(backend, "u-ravi");
+        openBoardQuestion("pq-light-6");
+        // the columns as they stand pair 1-1, 2-2, 3-3
+        d.tap("@submit_card_2");
+        d.settleUntil(() -> backend.store.find("practiceAttempts", "attemptId", "u-ravi:pq-light-6") != null);
+        assertEquals("1-1,2-2,3-3", backend.store.find("practiceAttempts", "attemptId", "u-ravi:pq-light-6").get("userAnswer").getAsString());
     }
 }
