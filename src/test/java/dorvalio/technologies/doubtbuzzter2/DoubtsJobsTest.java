@@ -342,4 +342,14 @@ public class DoubtsJobsTest {
         d.settle(0);
         answered();
     }
+
+    @Test
+    public void theChatHistorysBackClosesItAndAddOpensTheSubjects() {
+        d.launch(DoubtChatHistoryActivity.class, null);
+        d.tap("@addItemButton");
+        assertTrue(d.describe(), d.current() instanceof ChatScreenChooseSubjectForChat);
+        DoubtChatHistoryActivity history = (DoubtChatHistoryActivity) d.launch(DoubtChatHistoryActivity.class, null);
+        d.tap("@backButton");
+        assertTrue(history.isFinishing() || history.isDestroyed());
+    }
 }
