@@ -334,4 +334,12 @@ public class SubscriptionsJobsTest {
         d.back();
         assertTrue(buy.isFinishing() || buy.isDestroyed());
     }
+
+    @Test
+    public void tappingThePlanCardLeavesThePaymentOpen() {
+        d.launch(BuySubscriptionActivity.class, new Intent().putExtra("planId", "plan-course-3"));
+        d.tap("@existingPlanLayout");
+        d.tap("@checkoutLayout");
+        assertNotNull(d.texts().toString(), d.find("@OTHER_PAYMENT"));
+    }
 }
