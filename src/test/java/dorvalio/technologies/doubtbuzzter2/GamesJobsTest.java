@@ -281,4 +281,16 @@ public class GamesJobsTest {
             backend.store.save("reelLikes", "likeId", notLiked);
         }
     }
+
+    /** Back clears the typed words first; only a second back leaves the search. */
+    @Test
+    public void backClearsTheTypedWordsBeforeLeaving() {
+        d.launch(GlobalSearchActivity.class, null);
+        search("refraction");
+        d.back();
+        assertTrue(d.describe(), d.current() instanceof GlobalSearchActivity);
+        assertEquals("", ((EditText) d.find("@view_0505")).getText().toString());
+        d.back();
+        assertTrue(d.describe(), d.current() == null || !(d.current() instanceof GlobalSearchActivity));
+    }
 }
