@@ -148,8 +148,8 @@ public class MockDemoActivity extends AppCompatActivity implements Player.Listen
     }
 
     /**
-     * The player is created and bound once. A null remote config value leaves it bound with no
-     * media.
+     * The player is created and bound once. A null or empty remote config value leaves it bound
+     * with no media.
      */
     public final void initializePlayer() {
         if (player == null) {
@@ -157,7 +157,7 @@ public class MockDemoActivity extends AppCompatActivity implements Player.Listen
             playerView.setPlayer(player);
         }
 
-        if (videoUrl == null) {
+        if (videoUrl == null || videoUrl.isEmpty()) {
             return;
         }
 
@@ -187,7 +187,7 @@ public class MockDemoActivity extends AppCompatActivity implements Player.Listen
             initializePlayer();
         } else {
             // Restart playback when the player has ended (4) or is idle (1)
-            if (player.getPlaybackState() == 4 || player.getPlaybackState() == 1) {
+            if (videoUrl != null && !videoUrl.isEmpty() && (player.getPlaybackState() == 4 || player.getPlaybackState() == 1)) {
                 Uri uri = Uri.parse(videoUrl);
                 startPlayback(uri);
             }
@@ -203,6 +203,16 @@ public class MockDemoActivity extends AppCompatActivity implements Player.Listen
             playbackPosition = player.getCurrentPosition();
             player.setPlayWhenReady(false);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (player != null) {
+            player.removeListener(this);
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
     }
 
     @Override
