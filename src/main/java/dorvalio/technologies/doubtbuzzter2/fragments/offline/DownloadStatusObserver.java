@@ -94,7 +94,7 @@ public final class DownloadStatusObserver implements Observer {
                 // but only while it is visible.
                 MediaEntity mediaEntity = (MediaEntity) obj;
                 if (mediaEntity != null) {
-                    if (mediaEntity.getStatus().equals(DownloadStatus.DOWNLOAD_COMPLETED.name())) {
+                    if (DownloadStatus.DOWNLOAD_COMPLETED.name().equals(mediaEntity.getStatus())) {
                         BaseBottomSheetFragment baseBottomSheetFragment = offlineDownloadsFragment.popup;
                         if (baseBottomSheetFragment != null) {
                             baseBottomSheetFragment.dismiss();
