@@ -1743,7 +1743,7 @@ public class MicrolectureListActivity
                 // A missing answer only shows a snackbar. The intent still opens without an
                 // "Answer" extra.
                 if (question.getAnswer() == null) {
-                    AppUtils.showErrorSnackbarLong(microLectureList, getString(2132017385) + question.getAnswer());
+                    AppUtils.showErrorSnackbarLong(microLectureList, getString(2132017385));
                 } else {
 
                     intent.putExtra("Answer", question.getAnswer().trim());
