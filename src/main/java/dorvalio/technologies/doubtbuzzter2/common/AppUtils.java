@@ -633,11 +633,8 @@ public abstract class AppUtils{
 
         String configValue = FirebaseRemoteConfig.getInstance().getString(configKey);
 
-        // Only a null result falls back to the base key. A value that is exactly "" is returned as
-        // it is.
-        boolean isContainValue = "".equalsIgnoreCase(configValue);
-
-        if(!isContainValue && StringUtils.isEmpty(configValue)) {
+        // A null or empty result falls back to the base key.
+        if(StringUtils.isEmpty(configValue)) {
             configValue = FirebaseRemoteConfig.getInstance().getString(baseConfigName);
         }
 
