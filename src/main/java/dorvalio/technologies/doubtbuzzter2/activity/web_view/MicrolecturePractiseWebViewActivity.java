@@ -390,7 +390,7 @@ public class MicrolecturePractiseWebViewActivity extends BaseActivity {
                 microLecturePos = index;
                 if (!microLectures.get(index).isCompleted()) {
                     if (microLectures.get(microLecturePos).getVideoDetails().getProgress() == 100) {
-                        practicePos = 0;
+                        practicePos = -1;
                         return getNextPracticeLecture();
                     } else {
                         hasUnfinishedPractice = false;
