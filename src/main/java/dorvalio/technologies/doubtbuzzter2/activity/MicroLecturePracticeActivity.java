@@ -359,7 +359,7 @@ public abstract class MicroLecturePracticeActivity extends BasePopUpActivity imp
             // Math.toIntExact throws ArithmeticException when a position does not fit in an int.
             currentContent.setDefaultStartTime(Math.toIntExact(videoDetails.getStartPos()));
             currentContent.setVideoCompletionEndPos(Math.toIntExact(videoDetails.getEndPos()));
-            currentContent.setVideoCompletionStartPos(Math.toIntExact(videoDetails.getEndPos()));
+            currentContent.setVideoCompletionStartPos(Math.toIntExact(videoDetails.getStartPos()));
             currentContent.setContentUrl(videoDetails.getUrl());
             currentContent.setVideoUrl(videoDetails.getUrl());
             currentContent.setId(microLectureDto.getCode());
