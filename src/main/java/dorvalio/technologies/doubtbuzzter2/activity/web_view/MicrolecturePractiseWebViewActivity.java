@@ -345,7 +345,7 @@ public class MicrolecturePractiseWebViewActivity extends BaseActivity {
                 throw new ArithmeticException();
             }
             contentDto.setVideoCompletionEndPos(i);
-            startPos=videoDetails.getEndPos();
+            startPos=videoDetails.getStartPos();
             i=(int)startPos;
             if(startPos!=i){
                 throw new ArithmeticException();
