@@ -238,6 +238,9 @@ public final class PracticeCallbackHandler implements Response.Listener, android
                 fragment.marksText.setText(fragment.getString(2132019466) + ":"
                         + AppUtils.toNumberIfWhole(Double.parseDouble(fragment.question.getMarksObtained()))
                         + "/" + marks);
+                if (fragment.mediaPlayer != null) {
+                    fragment.mediaPlayer.release();
+                }
                 // The pass branch needs strictly more than 50 %: 6/10 = 60 passes, 5/10 = 50 does
                 // not. Total marks must be an integer string, because "10.0" throws and lands in
                 // the catch.
