@@ -802,6 +802,9 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
             positiveButton.setText(getResources().getString(R.string.disard_exit));
             negativeButton.setText(getResources().getString(R.string.stay_on_this_doubt));
             limitDialog.show();
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(requireContext(), R.raw.giggle);
             mediaPlayer.start();
         } else {
