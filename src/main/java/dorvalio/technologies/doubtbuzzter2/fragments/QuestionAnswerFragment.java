@@ -630,6 +630,9 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
                     Log.e("AnswerCheck", e.getMessage(), e);
                     percentage = 0.0;
                 }
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 // The pass branch needs strictly more than 50%, so 5 out of 10 shows the second
                 // message, animation and sound. If parsing fails, the percentage is 0 and the same
                 // second branch is used.
