@@ -137,10 +137,11 @@ public final class LeaderboardResponseHandler
             mockTestLeaderBoard.isShareInProgress = true;
         }
         // Entry 0 fills titleText and secondPlaceText, entry 1 subtitleText and userNameText,
-        // entry 2 firstPlaceText and userScoreText. An empty rank list throws
-        // IndexOutOfBoundsException here.
-        mockTestLeaderBoard.titleText.setText((CharSequence)((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)0)).getUserName());
-        mockTestLeaderBoard.subTitleTextView.setText((CharSequence)("" + ((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)0)).getPoints()));
+        // entry 2 firstPlaceText and userScoreText. An empty rank list fills none of them.
+        if (mockTestLeaderBoard.leaderBoardDTO.size() > 0) {
+            mockTestLeaderBoard.titleText.setText((CharSequence)((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)0)).getUserName());
+            mockTestLeaderBoard.subTitleTextView.setText((CharSequence)("" + ((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)0)).getPoints()));
+        }
         if (mockTestLeaderBoard.leaderBoardDTO.size() > 1) {
             mockTestLeaderBoard.title2Text.setText((CharSequence)((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)1)).getUserName());
             mockTestLeaderBoard.subTitleText.setText((CharSequence)("" + ((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)1)).getPoints()));
@@ -150,7 +151,7 @@ public final class LeaderboardResponseHandler
             mockTestLeaderBoard.subTitle3Text.setText((CharSequence)("" + ((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)2)).getPoints()));
         }
         // The top three are shown separately, so they are removed from the list.
-        mockTestLeaderBoard.leaderBoardDTO.remove(0);
+        if (!mockTestLeaderBoard.leaderBoardDTO.isEmpty()) mockTestLeaderBoard.leaderBoardDTO.remove(0);
         // Together with the removal above, this drops up to three leading entries. For example, 5
         // entries leave 2 and 2 entries leave 0.
         if (mockTestLeaderBoard.leaderBoardDTO.size() < 2) {
