@@ -285,4 +285,15 @@ public class TestsJobsTest {
             throw new IllegalStateException(e);
         }
     }
+
+    /** A single-attempt test opens after its get-ready countdown also for a user with no stored language (a number signing in stores none). */
+    @Test
+    public void singleAttemptTestOpensWithoutAStoredLanguage() {
+        MyApplication.removeDataValue("My_Lang");
+        driver.launch(ActivityTestIntro.class, intro("set-m1-3"));
+        driver.tap("@test_intro_attempt_button");
+        driver.settle(5000);
+
+        assertTrue(driver.describe(), driver.current() instanceof MockQuestionFInal);
+    }
 }
