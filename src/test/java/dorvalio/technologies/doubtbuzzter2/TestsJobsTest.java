@@ -296,4 +296,14 @@ public class TestsJobsTest {
 
         assertTrue(driver.describe(), driver.current() instanceof MockQuestionFInal);
     }
+
+    /** The leaderboard of a test nobody has attempted yet opens with no ranks. */
+    @Test
+    public void leaderboardOfAnUnattemptedTestIsEmpty() {
+        MockTestLeaderBoard board = (MockTestLeaderBoard) driver.launch(MockTestLeaderBoard.class, new Intent().putExtra("TestId", "set-m1-3"));
+
+        assertTrue(driver.describe(), driver.current() == board);
+        assertTrue(board.rankRecyclerView.isShown());
+        assertEquals(0, board.rankRecyclerView.getAdapter().getItemCount());
+    }
 }
