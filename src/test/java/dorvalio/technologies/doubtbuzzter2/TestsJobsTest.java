@@ -306,4 +306,18 @@ public class TestsJobsTest {
         assertTrue(board.rankRecyclerView.isShown());
         assertEquals(0, board.rankRecyclerView.getAdapter().getItemCount());
     }
+
+    /** Back with the search open closes the search and stays on the series' list. */
+    @Test
+    public void backClosesTheSearchFirst() {
+        TestSeriesListActivity list = (TestSeriesListActivity) driver.launch(TestSeriesListActivity.class,
+                new Intent().putExtra("Id", "ts-10-maths-1").putExtra("title", "Maths Term 1 Mock"));
+        driver.tap("@search_button");
+        assertFalse(list.searchView.isIconified());
+
+        driver.back();
+
+        assertTrue(driver.describe(), driver.current() == list);
+        assertTrue(list.searchView.isIconified());
+    }
 }
