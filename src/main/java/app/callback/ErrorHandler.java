@@ -43,7 +43,7 @@ public final class ErrorHandler extends PlayerBase {
             case 1: {
                 HomeFragment homeFragment = (HomeFragment) fragment;
                 homeFragment.isSwitchingCourse = false;
-                Toast.makeText(MyApplication.instance, error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(MyApplication.instance, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
                 homeFragment.neetToggle.setOnCheckedChangeListener(null);
                 homeFragment.neetToggle.setChecked(!neetSelected);
                 homeFragment.neetToggle.setOnCheckedChangeListener(new CheckedChangeHandler(homeFragment, 1));
@@ -52,7 +52,7 @@ public final class ErrorHandler extends PlayerBase {
             default: {
                 CompetitiveHomeFragment homeFragment = (CompetitiveHomeFragment) fragment;
                 homeFragment.isSwitching = false;
-                Toast.makeText(MyApplication.instance, error.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(MyApplication.instance, String.valueOf(error.getMessage()), Toast.LENGTH_LONG).show();
                 homeFragment.neetToggle.setOnCheckedChangeListener(null);
                 homeFragment.neetToggle.setChecked(!neetSelected);
                 homeFragment.neetToggle.setOnCheckedChangeListener(new SwitchCheckedListener(homeFragment, 1));
