@@ -52,7 +52,7 @@ public final class ActivityCallback extends PlayerBase {
         switch (this.callbackType) {
             case 0:
                 ((ProgressDialog) obj).dismiss();
-                Toast.makeText(((HistoryActivity) obj2).getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(((HistoryActivity) obj2).getApplicationContext(), String.valueOf(error.getMessage()), Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 try {
