@@ -40,7 +40,7 @@ public final class AdminToDoErrorListener extends PlayerBase {
                 }
             default:
                 {
-                    Toast.makeText(MyApplication.appContext, error.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyApplication.appContext, String.valueOf(error.getMessage()), Toast.LENGTH_SHORT).show();
                     AdminToDoListMain activity = this.activity;
                     activity.shimmerLayout.stopShimmer();
                     activity.shimmerLayout.setVisibility(View.INVISIBLE);
