@@ -40,14 +40,14 @@ public final class CompetitionErrorHandler extends PlayerBase {
             }
             // Kind 1 also hides errorText; otherwise it matches the default case.
             case 1: {
-                Toast.makeText(activity.getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.getApplicationContext(), String.valueOf(error.getMessage()), Toast.LENGTH_SHORT).show();
                 activity.errorText.setVisibility(View.GONE);
                 activity.timerLayout.setVisibility(View.VISIBLE);
                 activity.progressBar.setVisibility(View.GONE);
                 return;
             }
             default: {
-                Toast.makeText(activity.getApplicationContext(), error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(activity.getApplicationContext(), String.valueOf(error.getMessage()), Toast.LENGTH_SHORT).show();
                 activity.progressBar.setVisibility(View.GONE);
                 activity.timerLayout.setVisibility(View.VISIBLE);
                 return;
