@@ -36,10 +36,10 @@ public final class FormErrorHandler extends PlayerBase {
                 return;
             case 2:
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.form, error.getMessage(), 0).show();
+                Toast.makeText(this.form, String.valueOf(error.getMessage()), 0).show();
                 return;
             case 3:
-                Toast.makeText(this.form, error.getMessage(), 0).show();
+                Toast.makeText(this.form, String.valueOf(error.getMessage()), 0).show();
                 return;
             // The default branch puts the submit card back (0 is VISIBLE) and hides the progress
             // bar (8 is GONE), so the user can submit again.
