@@ -29,7 +29,7 @@ public final class DataErrorHandler extends PlayerBase {
                 // Acts only while the fragment has a context. Both dialogs must be non-null here.
                 // The toast uses the application instance.
                 if (homeFragment.getContext() != null) {
-                    Toast.makeText(MyApplication.instance, error.getMessage(), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(MyApplication.instance, String.valueOf(error.getMessage()), Toast.LENGTH_SHORT).show();
                     homeFragment.subscriptionDialog.hide();
                     homeFragment.loadingDialog.hide();
                     return;
