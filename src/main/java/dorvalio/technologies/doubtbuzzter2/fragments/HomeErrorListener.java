@@ -32,10 +32,10 @@ public final class HomeErrorListener extends PlayerBase {
             case 1:
                 // The toast uses the application instance, so it does not need a fragment or
                 // activity to still be attached.
-                Toast.makeText(MyApplication.instance, error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(MyApplication.instance, String.valueOf(error.getMessage()), Toast.LENGTH_SHORT).show();
                 break;
             case 2:
-                Toast.makeText(MyApplication.instance, error.getMessage(), Toast.LENGTH_SHORT).show();
+                Toast.makeText(MyApplication.instance, String.valueOf(error.getMessage()), Toast.LENGTH_SHORT).show();
                 break;
             case 3:
                 Log.e("getExamRoutineData", "VolleyError: " + error.getMessage(), error);
@@ -70,10 +70,10 @@ public final class HomeErrorListener extends PlayerBase {
                 Log.e("r1", "API failed, showing cached data", error);
                 break;
             case 11:
-                Log.e("UPDATE_TODO_ORDER_STATE", error.getMessage());
+                Log.e("UPDATE_TODO_ORDER_STATE", String.valueOf(error.getMessage()));
                 break;
             case 12:
-                Log.e("UPDATE_TODO_ORDER_STATE", error.getMessage());
+                Log.e("UPDATE_TODO_ORDER_STATE", String.valueOf(error.getMessage()));
                 break;
             case 13:
                 Log.e("getExamRoutineData", "VolleyError: " + error.getMessage(), error);
@@ -85,10 +85,10 @@ public final class HomeErrorListener extends PlayerBase {
                 ignoreErrorSix(error);
                 break;
             case 16:
-                Log.e("UPDATE_TODO_ORDER_STATE", error.getMessage());
+                Log.e("UPDATE_TODO_ORDER_STATE", String.valueOf(error.getMessage()));
                 break;
             case 17:
-                Log.e("UPDATE_TODO_ORDER_STATE", error.getMessage());
+                Log.e("UPDATE_TODO_ORDER_STATE", String.valueOf(error.getMessage()));
                 break;
             case 18:
                 Log.d("p", error.toString());
