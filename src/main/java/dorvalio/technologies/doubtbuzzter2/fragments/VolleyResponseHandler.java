@@ -152,7 +152,7 @@ public final class VolleyResponseHandler extends PlayerBase {
             default: {
                 TodoListFragment todoFragment = (TodoListFragment) host;
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(todoFragment.requireContext(), error.getMessage(), 0).show();
+                Toast.makeText(todoFragment.requireContext(), String.valueOf(error.getMessage()), 0).show();
                 todoFragment.shimmerLayout.stopShimmer();
                 todoFragment.shimmerLayout.setVisibility(8);
                 break;
