@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
+import androidx.fragment.app.Fragment;
 
 import com.android.volley.RequestQueue;
 import com.google.gson.JsonObject;
@@ -18,8 +20,10 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -235,5 +239,23 @@ public class TodoJobsTest {
         } finally {
             TimeZone.setDefault(zone);
         }
+    }
+
+    /** Job 1: after the screen is recreated mid-way (a rotation), the next step still opens. */
+    @Test
+    public void theSetUpGoesOnAfterTheScreenIsRecreated() {
+        signIn("u-kabir", "9876500022");
+        ActivityController<ToDoListSteps> screen = Robolectric.buildActivity(ToDoListSteps.class).setup();
+        d.settle(0);
+        Bundle saved = new Bundle();
+        screen.pause().stop().saveInstanceState(saved).destroy();
+        d.settle(0);
+        screen = Robolectric.buildActivity(ToDoListSteps.class).setup(saved);
+        d.settle(0);
+
+        screen.get().findViewById(R.id.submitCard).performClick();     // subjects -> exam date
+        d.settle(0);
+        Fragment shown = screen.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        assertTrue(String.valueOf(shown), shown instanceof ExamDateFragment);
     }
 }
