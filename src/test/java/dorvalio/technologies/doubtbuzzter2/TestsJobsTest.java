@@ -320,4 +320,20 @@ public class TestsJobsTest {
         assertTrue(driver.describe(), driver.current() == list);
         assertTrue(list.searchView.isIconified());
     }
+
+    /** Job 5: a marksheet photo that can no longer be read is not saved as a marksheet without its photo. */
+    @Test
+    public void asatMarksheetWhosePhotoIsGoneIsNotSaved() {
+        driver.launch(ASATActivity.class, null);
+        driver.tap("Upload your marksheet");
+        UploadMarksheetActivity form = (UploadMarksheetActivity) driver.current();
+        form.cameraImageUri = android.net.Uri.fromFile(new java.io.File(form.getCacheDir(), "marksheet-removed.jpg"));
+        driver.type("@roll_no_input", "CB102345");
+        driver.type("@percent_input", "91");
+
+        form.saveMarksheetInfo();
+        driver.settle(500);
+        JsonObject record = backend.store.find("asatUsers", "userId", "u-asha");
+        assertTrue(String.valueOf(record), record == null || !record.has("marksheetInfo"));
+    }
 }
