@@ -367,4 +367,13 @@ public class NotesJobsTest {
         }
         throw new AssertionError("note " + id + " never " + status);
     }
+
+    /** A class with no toppers' notes (Tara's class 12): the loading shimmer goes away. */
+    @Test
+    public void toppersNotesOfAClassWithNoneStopLoading() {
+        TestApp.signIn(backend, "u-tara");
+        ToppersNotesActivity toppers = (ToppersNotesActivity) d.launch(ToppersNotesActivity.class,
+                new Intent().putExtra("overall", true).putExtra("screenTitle", "Toppers' notes"));
+        assertEquals(View.GONE, toppers.shimmerLayout.getVisibility());
+    }
 }
