@@ -1,7 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.customView;
 
 
-import com.android.volley.toolbox.Volley;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import android.app.Dialog;
@@ -38,6 +37,7 @@ import dorvalio.technologies.doubtbuzzter2.model.DoubtOption;
 import dorvalio.technologies.doubtbuzzter2.model.NotesDoubtRequestBody;
 import dorvalio.technologies.doubtbuzzter2.model.NotesDoubtResponseBody;
 
+import app.adapter.ActionClickListener;
 import app.adapter.MultiTypeAdapter4;
 import app.dispatch.DeferredTask;
 import app.model.HelpCategory;
@@ -359,7 +359,7 @@ public final class DoubtResultDialog extends Dialog {
         state = 5;
         if(timeoutHandler!=null && pendingTask!=null)
             timeoutHandler.removeCallbacks(pendingTask);
-        Volley.newRequestQueue(getContext()).cancelAll("G");
+        ActionClickListener.getRequestQueue(getContext()).cancelAll("G");
     }
 
 
