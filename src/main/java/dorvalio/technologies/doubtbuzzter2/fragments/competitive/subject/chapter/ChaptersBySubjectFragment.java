@@ -324,7 +324,7 @@ public class ChaptersBySubjectFragment extends Fragment implements PositionTextC
                 // Scheduled, converting and upcoming live chapters show the popup only when both
                 // its title and subtitle are non-empty. Otherwise only CONVERTING gets a snackbar,
                 // and the other statuses do nothing.
-                ChapterPopUpDto upcomingPopUpDto = selected.getChapterLiveDto().getUpcomingStatusPopUp();
+                ChapterPopUpDto upcomingPopUpDto = selected.getChapterLiveDto() != null ? selected.getChapterLiveDto().getUpcomingStatusPopUp() : null;
                 if (upcomingPopUpDto != null && StringUtils.isNotEmpty(upcomingPopUpDto.getTitle()) && StringUtils.isNotEmpty(upcomingPopUpDto.getSubTitle())) {
                     showUpcomingPopup(upcomingPopUpDto);
                 } else if (selected.getChapterStatus().equalsIgnoreCase("CONVERTING")) {
