@@ -440,4 +440,14 @@ public class ChaptersJobsTest {
         assertEquals("Advanced", request.get("selectedLevel").getAsString());
         assertEquals("Motion in a Straight Line", request.get("selectedChapter").getAsString());
     }
+
+    public void eachPersonalisedGroupKeepsItsOwnLectures() {
+        PersonalisedLecture screen = (PersonalisedLecture) d.launch(PersonalisedLecture.class,
+                new Intent().putExtra("SubjectId", "sub-10-maths").putExtra("SubjectName", "Mathematics"));
+        // scrolled down to the second group (Polynomials) and back up to the first (Real Numbers)
+        d.scroll("@personalised_list");
+        screen.chapterList.scrollToPosition(0);
+        d.tap("Show lectures");
+        assertTrue(d.texts().toString(), d.texts().contains("Euclid's division lemma, step by step"));
+    }
 }
