@@ -402,4 +402,16 @@ public class VideoJobsTest {
             driver.settle(10);
         }
     }
+
+    /** Job 1: of the lectures' notes rows, only the premium lecture's shows the lock. */
+    @Test
+    public void onlyThePremiumLectureShowsTheLock() {
+        MicrolectureListActivity list = (MicrolectureListActivity) driver.launch(MicrolectureListActivity.class, chapter());
+        for (int i = 0; i < 3; i++) {
+            list.microLectureList.scrollToPosition(i);
+            driver.texts();
+            app.adapter.SectionViewHolder row = (app.adapter.SectionViewHolder) list.microLectureList.findViewHolderForAdapterPosition(i);
+            assertEquals("lecture " + (i + 1), i == 0, row.lockIcon.isShown());
+        }
+    }
 }
