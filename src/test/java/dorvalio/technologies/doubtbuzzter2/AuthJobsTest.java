@@ -89,6 +89,7 @@ public class AuthJobsTest {
         OtpVerificationFragment otp = fragment(OtpVerificationFragment.class);
         assertNotNull(d.texts().toString(), otp);
         assertTrue(d.texts().toString(), d.texts().contains("+91 9812345601"));
+        d.settleUntil(() -> backend.store.find("otps", "phone", "9812345601") != null);
         String code = Store.str(backend.store.find("otps", "phone", "9812345601"), "otp");
 
         // a code of five digits is refused on the screen, a wrong one by the backend
