@@ -119,8 +119,7 @@ import tooltip.ComponentContainer;
 import adapter.DoubtCategoryAdapter;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import app.bridge.BridgeHost;
 
 /**
  * A single click listener that branches on id; target and payload0 are cast to the types each
@@ -132,14 +131,6 @@ public final class ActionClickListener implements View.OnClickListener {
     public final Object target;
     public final Object payload0;
 
-    private static RequestQueue sharedRequestQueue;
-
-    public static synchronized RequestQueue getRequestQueue(Context context) {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedRequestQueue;
-    }
 
     /**
      * id chooses the branch in onClick; target and payload0 must be the types that branch casts
@@ -365,7 +356,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // A 60000 ms (60 s) timeout with one retry and a backoff multiplier of 1.0.
                 request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));
                 request.setTag("G");
-                getRequestQueue(parentDialog.getContext()).add(request);
+                BridgeHost.getInstance(parentDialog.getContext()).getRequestQueue().add(request);
                 return;
             }
             case 5: {

@@ -1,7 +1,7 @@
 package app.adapter;
 
 
-import com.android.volley.toolbox.Volley;
+import app.bridge.BridgeHost;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import android.content.Context;
@@ -61,7 +61,6 @@ import dorvalio.technologies.doubtbuzzter2.model.WebChatRecord;
 import dorvalio.technologies.doubtbuzzter2.model.asat.UserAsatFirebaseData;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.RequestQueue;
 import com.android.volley.Request;
 import app.bridge.JsonObjectRequest;
 import com.google.gson.Gson;
@@ -87,14 +86,6 @@ public final class ItemClickListener6 implements View.OnClickListener {
     public final RecyclerView.Adapter target;
     public final int position;
 
-    private static RequestQueue sharedQueue;
-
-    private static synchronized RequestQueue requestQueue(Context context) {
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedQueue;
-    }
 
     /**
      * actionType decides which adapter class target is cast to, so a mismatched pair throws
@@ -248,7 +239,7 @@ public final class ItemClickListener6 implements View.OnClickListener {
                         1,
                         1f
                 ));
-                requestQueue(screen).add(request);
+                BridgeHost.getInstance(screen).getRequestQueue().add(request);
                 return;
             }
 

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 
 import app.bridge.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import app.bridge.BridgeHost;
 import dorvalio.technologies.doubtbuzzter2.ErrorCallback;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -21,8 +21,6 @@ import dorvalio.technologies.doubtbuzzter2.model.ChatRequestDto;
 import dorvalio.technologies.doubtbuzzter2.model.DoubtChatLimitationCheckDto;
 
 import com.android.volley.DefaultRetryPolicy;
-import com.android.volley.RequestQueue;
-import android.content.Context;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -37,14 +35,6 @@ public final class ActivityClickListener implements View.OnClickListener {
     public final Object target;
     public ActivityClickListener(Object target, int kind) { this.kind = kind; this.target = target; }
 
-    private static RequestQueue sharedQueue;
-
-    private static synchronized RequestQueue getQueue(Context context) {
-        if (sharedQueue == null) {
-            sharedQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedQueue;
-    }
 
     @Override public final void onClick(View v) {
         switch (kind) {
@@ -120,7 +110,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                             // reparsed as a JSONObject. If that parse throws, nothing is queued,
                             // and the steps after the try still run.
                             JsonObjectRequest request = new JsonObjectRequest(1, "/secure/bot/chatrequest/v2", new JSONObject(chatSupportActivity.gson.toJson(requestDto)), new ChatResponseListener(chatSupportActivity, 2), new ErrorCallback((Object) chatSupportActivity, chatSupportActivity.getApplicationContext(), 3));
-                            getQueue(chatSupportActivity.getApplicationContext()).add(request);
+                            BridgeHost.getInstance(chatSupportActivity.getApplicationContext()).getRequestQueue().add(request);
                             // First timeout is 60 s with one retry. Multiplier 1.0 grows the retry
                             // timeout to 60000 + 60000 = 120 s.
                             request.setRetryPolicy(new DefaultRetryPolicy(60000, 1, 1.0f));

@@ -5,7 +5,6 @@ import androidx.core.content.ContextCompat;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -20,7 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.adapter.MultiTypeAdapter;
 
 import app.bridge.JsonObjectRequest;
-import com.android.volley.toolbox.Volley;
+import app.bridge.BridgeHost;
 import util.CollectionUtils;
 import util.ViewInflater;
 
@@ -64,14 +63,6 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
         this.activity = activity;
     }
 
-    private static RequestQueue sharedRequestQueue;
-
-    private static RequestQueue getRequestQueue(Context context) {
-        if (sharedRequestQueue == null) {
-            sharedRequestQueue = Volley.newRequestQueue(context.getApplicationContext());
-        }
-        return sharedRequestQueue;
-    }
 
     @Override
     public final void onClick(View view) {
@@ -523,7 +514,7 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                                 activity.subjectName = new JsonObjectRequest(1, "/secure/board/answer/validate", jSONObject,
                                         new ApiResponseHandler(activity, 1),
                                         new BoardQuestionErrorListener(activity, activity.getApplicationContext(), 1));
-                                RequestQueue queue = getRequestQueue(activity);
+                                RequestQueue queue = BridgeHost.getInstance(activity).getRequestQueue();
                                 Request<?> request = activity.subjectName;
                                 // The retry policy allows 600000 ms (10 minutes) per attempt and
                                 // one retry. The backoff multiplier of 1.0 gives the second
@@ -536,7 +527,7 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                                 Request<?> editText = new MultipartUploadRequest(activity, new ResponseHandler(activity, 0),
                                         new ApiResponseListener(6));
 
-                                RequestQueue queueRequestQueue = getRequestQueue(activity);
+                                RequestQueue queueRequestQueue = BridgeHost.getInstance(activity).getRequestQueue();
 
                                 // Same policy as the validate request: a 10-minute timeout and one
                                 // retry.

@@ -470,8 +470,8 @@ public class DoubtChatScreen extends BasePopUpActivity {
             Log.e("Error", "JSONException : " + e.getMessage());
         }
         apiRequest.setTag("DOUBT_CHAT_SCREEN");
-        BridgeHost.getInstance(getApplicationContext()).addToRequestQueue(apiRequest);
         apiRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        BridgeHost.getInstance(getApplicationContext()).getRequestQueue().add(apiRequest);
     }
 
     public final void uploadDoubtImage() {
@@ -482,8 +482,8 @@ public class DoubtChatScreen extends BasePopUpActivity {
                 new DoubtChatResponseListener(this, 6)
         );
         apiRequest.setTag("DOUBT_CHAT_SCREEN");
-        BridgeHost.getInstance(getApplicationContext()).addToRequestQueue(apiRequest);
         apiRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        BridgeHost.getInstance(getApplicationContext()).getRequestQueue().add(apiRequest);
     }
 
     public final void sendFeedback(String responseId, boolean thumbsUp) {
@@ -531,8 +531,8 @@ public class DoubtChatScreen extends BasePopUpActivity {
                 new DoubtVideoErrorListener(this, this, 1)
         );
         videoRequest.setTag("DOUBT_CHAT_SCREEN");
-        BridgeHost.getInstance(getApplicationContext()).addToRequestQueue(videoRequest);
         videoRequest.setRetryPolicy(new DefaultRetryPolicy(300000, 1, 1.0f));
+        BridgeHost.getInstance(getApplicationContext()).getRequestQueue().add(videoRequest);
     }
 
     public final void resumeChat(String sessionId) {

@@ -37,7 +37,7 @@ import dorvalio.technologies.doubtbuzzter2.model.DoubtOption;
 import dorvalio.technologies.doubtbuzzter2.model.NotesDoubtRequestBody;
 import dorvalio.technologies.doubtbuzzter2.model.NotesDoubtResponseBody;
 
-import app.adapter.ActionClickListener;
+import app.bridge.BridgeHost;
 import app.adapter.MultiTypeAdapter4;
 import app.dispatch.DeferredTask;
 import app.model.HelpCategory;
@@ -359,7 +359,7 @@ public final class DoubtResultDialog extends Dialog {
         state = 5;
         if(timeoutHandler!=null && pendingTask!=null)
             timeoutHandler.removeCallbacks(pendingTask);
-        ActionClickListener.getRequestQueue(getContext()).cancelAll("G");
+        BridgeHost.getInstance(getContext()).getRequestQueue().cancelAll("G");
     }
 
 
