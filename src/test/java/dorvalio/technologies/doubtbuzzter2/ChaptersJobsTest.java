@@ -441,6 +441,7 @@ public class ChaptersJobsTest {
         assertEquals("Motion in a Straight Line", request.get("selectedChapter").getAsString());
     }
 
+    @Test
     public void eachPersonalisedGroupKeepsItsOwnLectures() {
         PersonalisedLecture screen = (PersonalisedLecture) d.launch(PersonalisedLecture.class,
                 new Intent().putExtra("SubjectId", "sub-10-maths").putExtra("SubjectName", "Mathematics"));
