@@ -211,8 +211,8 @@ public final class UploadMarksheetResponseHandler implements Response.Listener, 
                     Log.d("UploadMarksheetActivity", "RESPONSE : " + extractionResponse.toString());
 
 
-                    // The dialog is closed only after parsing succeeds. A parse failure is only
-                    // logged.
+                    // The dialog is closed once parsing succeeds. A parse failure closes it too
+                    // and shows an error.
                     activity.dismissTextDialog();
 
                     // Marksheet info is saved only when text was extracted from the image.
@@ -223,6 +223,8 @@ public final class UploadMarksheetResponseHandler implements Response.Listener, 
                     }
                 } catch (Exception ex) {
                     Log.e("MULTIPARTRES", ex.getMessage(), ex);
+                    activity.dismissTextDialog();
+                    AppUtils.showErrorSnackbarLong(activity.cameraOptionLayout, activity.getString(2132019139));
                 }
 
                 break;
