@@ -174,7 +174,7 @@ public class FeatureInfoVideoActivity extends BaseActivity implements Player.Lis
         if (videoUri == null) return;
         DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory((Context) this);
         MediaSource mediaSource = new HlsMediaSource.Factory(dataSourceFactory).createMediaSource(MediaItem.fromUri(videoUri));
-        player.setMediaSource(mediaSource);
+        player.setMediaSource(mediaSource, player.getCurrentPosition());
         player.prepare();
         player.setPlayWhenReady(true); // Auto-play
 
@@ -202,9 +202,11 @@ public class FeatureInfoVideoActivity extends BaseActivity implements Player.Lis
         }
 
         // The ticker reschedules itself every second only while a positive duration is known and
-        // the flag is set. Otherwise the chain stops here.
+        // the flag is set. Otherwise the chain stops here and the flag is cleared so it can restart.
         if (duration > 0 && isProgressRunning) {
             handler.postDelayed(progressTicker, TimeUnit.SECONDS.toMillis(1));
+        } else {
+            isProgressRunning = false;
         }
     }
 
