@@ -79,10 +79,11 @@ public final class ScoreResponseListener implements Response.ErrorListener, Resp
 
             }
 
-            // Reached only on success. After a parse failure the first shimmer stays visible.
+            // Reached only on success. After a parse failure the catch block hides the first shimmer.
             activity.contentLayout.setVisibility(View.VISIBLE);
             activity.firstShimmerLayout.setVisibility(View.GONE);
         } catch (Exception e) {
+            activity.firstShimmerLayout.setVisibility(View.GONE);
             Log.e("getUserScore: ", e.toString());
         }
     }
