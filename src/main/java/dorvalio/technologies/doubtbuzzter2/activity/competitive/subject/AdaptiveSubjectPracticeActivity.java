@@ -115,6 +115,8 @@ public class AdaptiveSubjectPracticeActivity extends BasePopUpActivity implement
     public TabLayout subjectTabs;
     public CardView scrollLeftButton, scrollRightButton, applyFilterCard, selectedFilterCard;
     public ViewPager2 viewPager;
+    private TabLayoutMediator tabMediator;
+    private tabs.TabSelectionListener tabSelectionListener;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -376,14 +378,24 @@ public class AdaptiveSubjectPracticeActivity extends BasePopUpActivity implement
         viewPager.setAdapter(pagerAdapter);
 
         // Keep one fragment per subject alive
-        viewPager.setOffscreenPageLimit(pagerAdapter.items.size());
+        if (!pagerAdapter.items.isEmpty()) {
+            viewPager.setOffscreenPageLimit(pagerAdapter.items.size());
+        }
 
         // Connect TabLayout with ViewPager2
+        if (tabMediator != null) {
+            tabMediator.detach();
+        }
         TabLayoutMediator mediator = new TabLayoutMediator(subjectTabs, viewPager, new TaskDispatcher(24, this, subjects));
         mediator.attach();
+        tabMediator = mediator;
 
         // Add TabSelectedListener
-        subjectTabs.addOnTabSelectedListener(new tabs.TabSelectionListener(this, 2));
+        if (tabSelectionListener != null) {
+            subjectTabs.removeOnTabSelectedListener(tabSelectionListener);
+        }
+        tabSelectionListener = new tabs.TabSelectionListener(this, 2);
+        subjectTabs.addOnTabSelectedListener(tabSelectionListener);
         subjectTabs.setVisibility(View.VISIBLE);
         viewPager.setVisibility(View.VISIBLE);
         chapterListResponse.getSubjects().size();
