@@ -365,7 +365,7 @@ public class ChapterListBySubjectsActivity extends BasePopUpActivity implements 
             viewPager.setAdapter(pagerAdapter);
 
             // Keeps every subject page alive once created.
-            viewPager.setOffscreenPageLimit(pagerAdapter.items.size());
+            viewPager.setOffscreenPageLimit(Math.max(1, pagerAdapter.items.size()));
 
             // Attach TabLayout with ViewPager
             new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, new TaskDispatcher(26, this, subjects)).attach();
