@@ -105,8 +105,8 @@ public final class SubjectChapterResponseListener implements Response.Listener,A
                 if (!todayClassList.isEmpty()) {
                     chapterListBySubjectsActivity.filterLayout.setVisibility(View.VISIBLE);
                     // Falls back to the today task layout when the fragment type's name is empty.
-                    // getFragmentType must not return null, since name() is called on it.
-                    MultiTypeAdapter adapter = new MultiTypeAdapter(chapterListBySubjectsActivity, StringUtils.isNotEmpty(todayClassListModel.getFragmentType().name())? todayClassListModel.getFragmentType() : HomeTab.TODAY_TASK_FRAGMENT,  todayClassList, chapterListBySubjectsActivity);
+                    // A missing fragment type uses the same fallback.
+                    MultiTypeAdapter adapter = new MultiTypeAdapter(chapterListBySubjectsActivity, todayClassListModel.getFragmentType() != null && StringUtils.isNotEmpty(todayClassListModel.getFragmentType().name())? todayClassListModel.getFragmentType() : HomeTab.TODAY_TASK_FRAGMENT,  todayClassList, chapterListBySubjectsActivity);
                     chapterListBySubjectsActivity.recyclerView.setAdapter(null);
                     chapterListBySubjectsActivity.recyclerView.setAdapter(adapter);
                 }
