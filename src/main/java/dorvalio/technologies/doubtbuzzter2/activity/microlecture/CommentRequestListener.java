@@ -139,7 +139,7 @@ public final class CommentRequestListener implements Response.Listener, Response
 					owner.footerLayout.setVisibility(View.VISIBLE);
 					owner.updateComments(new ArrayList<>(), true);
 					CommentConfigModel commentConfig = owner.commentConfig;
-					if (commentConfig != null && !StringUtils.isEmpty(commentConfig.getCommentDeleted())) {
+					if (owner.isAdded() && commentConfig != null && !StringUtils.isEmpty(commentConfig.getCommentDeleted())) {
 						AppUtils.showInfoSnackbarDuration(3000, owner.requireView().getRootView(),
 								owner.commentConfig.getCommentDeleted());
 					}
