@@ -229,6 +229,7 @@ class CommentsBottomSheet : BaseBottomSheetFragment() {
             userNameText.setText(
                 String.format(
                     Locale.US,
+                    "%s",
                     if (StringUtils.isEmpty(selectedComment.getUserName())) selectedComment.getUserShortName() else selectedComment.getUserName()
                         .replace("\\s+".toRegex(), "")
                 )
