@@ -184,6 +184,9 @@ public class TodoExamDateSelectionActivity extends BaseActivity implements Value
     public final void handleBack() {
 
         if(examDateShown){
+            if (mediaPlayer != null) {
+                mediaPlayer.release();
+            }
             mediaPlayer = MediaPlayer.create(this, R.raw.popsound);
             mediaPlayer.start();
             dialog.show();
