@@ -188,6 +188,17 @@ public class FullScreenVideoActivity extends AppCompatActivity implements Player
         }
     }
 
+    @Override
+    public final void onDestroy() {
+        if (player != null) {
+            player.removeListener(this);
+            playerView.setPlayer(null);
+            player.release();
+            player = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * Branches on getPlaybackState rather than on playWhenReady; states other than 1, 3 and 4 are ignored.
      */
