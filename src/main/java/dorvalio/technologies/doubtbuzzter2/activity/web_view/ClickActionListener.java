@@ -42,12 +42,12 @@ public final class ClickActionListener implements View.OnClickListener {
                     } else {
                         host.openVideo(host.currentMicroLecture, host.progressionPos);
                     }
-                } else {
+                } else if (dto != null) {
 
                     String lockTitle = host.getString(R.string.lock_title);
                     MyApplication.saveData(true, lockTitle);
                     String lockKey = host.getString(R.string.lock_message);
-                    MyApplication.saveData(host.currentMicroLecture.getLockMessage(), lockKey);
+                    MyApplication.saveData(dto.getLockMessage(), lockKey);
                     host.onBackPressed();
                 }
                 break;
