@@ -101,7 +101,9 @@ public final class FirebaseValueListener implements ValueEventListener {
                         viewModel.loadProgress(true);
                         viewModel.loadToDoList(true);
                     }
-                } catch (Exception e) { }
+                } catch (Exception e) {
+                    Log.e("ProfileFragment", "Error handling registration status", e);
+                }
                 return;
             default:
                 if (dataSnapshot.exists()) {
