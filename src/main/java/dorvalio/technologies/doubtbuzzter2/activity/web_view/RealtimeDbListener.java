@@ -31,7 +31,7 @@ public final class RealtimeDbListener implements ValueEventListener {
                 int flag = WebViewNeetWeakTopicSelectionActivity.DEFAULT_FLAG;
                 Log.d("WebViewByUrlActivity", "Listener Value: " + jsonData);
 
-                String escaped = jsonData.replace("'", "\\'");
+                String escaped = jsonData.replace("\\", "\\\\").replace("'", "\\'");
 
                 final String script = "javascript:onRealtimeDbUpdate('" + dbPath + "','" + escaped + "')";
 
