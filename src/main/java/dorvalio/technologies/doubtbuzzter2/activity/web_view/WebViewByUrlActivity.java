@@ -59,7 +59,6 @@ import com.airbnb.lottie.LottieAnimationView;
 import com.google.gson.Gson;
 
 import java.io.Serializable;
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Set;
@@ -299,7 +298,7 @@ public class WebViewByUrlActivity extends BasePopUpActivity {
                     }
                 }
                 if (params.containsKey("url")) {
-                    baseUrl = URLDecoder.decode(params.get("url"), "UTF-8");
+                    baseUrl = params.get("url");
                     params.remove("url");
                 } else {
                     baseUrl = "";
@@ -410,7 +409,7 @@ public class WebViewByUrlActivity extends BasePopUpActivity {
         if (appendUserImageUrl) {
             String value = MyApplication.getString2("ImageUri");
             if (StringUtils.isNotEmpty(value)) {
-                url = appendQueryParam(url, "imageUrl", AppUtils.urlEncode(value));
+                url = appendQueryParam(url, "imageUrl", value);
             }
         }
         if (appendToken) {
