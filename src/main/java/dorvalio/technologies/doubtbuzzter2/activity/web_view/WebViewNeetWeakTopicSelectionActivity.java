@@ -56,6 +56,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.apache.commons.lang3.StringUtils;
@@ -245,7 +246,9 @@ public class WebViewNeetWeakTopicSelectionActivity
         }
 
         // Chalo upload karte hain background thread me
-        Executors.newSingleThreadExecutor().execute(new MessageTask(16, this, urls));
+        ExecutorService uploadExecutor = Executors.newSingleThreadExecutor();
+        uploadExecutor.execute(new MessageTask(16, this, urls));
+        uploadExecutor.shutdown();
     }
 
 
@@ -452,8 +455,8 @@ public class WebViewNeetWeakTopicSelectionActivity
 
         // File and content access
         webView.getSettings().setAllowFileAccess(true);
-        webView.getSettings().setAllowFileAccessFromFileURLs(true);
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
+        webView.getSettings().setAllowFileAccessFromFileURLs(false);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
         webView.getSettings().setAllowContentAccess(true);
 
         WebViewNeetWeakTopicSelectionInterface examReportInterface = new WebViewNeetWeakTopicSelectionInterface();
