@@ -48,7 +48,7 @@ public final class WebViewUpdateTask implements Runnable {
                     if (webViewByUrlActivity.videoPlayer.rootView == null || webViewByUrlActivity.videoPlayer.rootView != webViewByUrlActivity.loadingView) {
                         webViewByUrlActivity.videoPlayer.attach(webViewByUrlActivity, webViewByUrlActivity.loadingView);
                     }
-                    if (webViewByUrlActivity.videoPlayer.rootView.getVisibility() != View.VISIBLE && StringUtils.isEmpty(webViewByUrlActivity.miniVideoUrl)) {
+                    if (webViewByUrlActivity.videoPlayer.rootView.getVisibility() != View.VISIBLE && !StringUtils.isEmpty(webViewByUrlActivity.miniVideoUrl)) {
                         webViewByUrlActivity.videoPlayer.fallbackUrl = webViewByUrlActivity.miniVideoUrl;
                         webViewByUrlActivity.videoPlayer.showVideo(32, false);
                         webViewByUrlActivity.videoPlayer.setButtonText(webViewByUrlActivity.getString(2132019151));
