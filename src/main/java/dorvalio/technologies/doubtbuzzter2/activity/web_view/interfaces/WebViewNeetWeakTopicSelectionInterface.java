@@ -87,6 +87,7 @@ public final class WebViewNeetWeakTopicSelectionInterface {    public WebViewNee
         FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
         remoteConfig.fetchAndActivate().addOnCompleteListener(task -> {
             String value = remoteConfig.getString(key);
+            value = value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
             final String EXECUTE_CODE = "javascript:fetchRemoteConfigKeyValue('" + key + "', '" + value +"')";
             hostActivity.runOnUiThread(() -> webView.evaluateJavascript(EXECUTE_CODE, null));
         });
@@ -241,6 +242,9 @@ public final class WebViewNeetWeakTopicSelectionInterface {    public WebViewNee
     public void startRealtimeDbListener(String child) {
         WebViewNeetWeakTopicSelectionActivity activity = hostActivity;
 
+        if (activity.eventRegistry != null && activity.listener != null) {
+            activity.eventRegistry.removeEventListener(activity.listener);
+        }
         activity.eventRegistry = FirebaseDatabase.getInstance().getReference(child);
         activity.eventRegistry.addValueEventListener(
                 activity.listener = new RealtimeDbListener(activity, child)
