@@ -113,7 +113,6 @@ public final class InputTextWatcher implements TextWatcher {
                             map.put("VerifyMethod", "externalMethod");
                             instance2.verifyOtp(instance2.phoneNumber, instance2.otpCode);
                         }
-                        map.put("otp_entered", instance2.otpCode);
                         // A null phone number is logged as an empty string.
                         map.put("user_onboarding_login_phone_number", instance2.phoneNumber != null ? instance2.phoneNumber : "");
                         MyApplication.logFirebaseEventWithParams("user_login_process_otp_verify", map);
