@@ -177,6 +177,7 @@ public final class PosterDialog extends Dialog {
         // value.
         if (progressIndicator == null) return;
 
+        progressIndicator.setMax((int) displayDuration);
         // Create ObjectAnimator for smooth progress bar animation
         progressAnimator = ObjectAnimator.ofInt(progressIndicator, "progress", 0, (int) displayDuration);
         progressAnimator.setDuration(displayDuration);
