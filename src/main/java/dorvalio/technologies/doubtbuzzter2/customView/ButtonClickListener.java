@@ -1,6 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.customView;
 
 import android.content.Intent;
+import android.util.Log;
 import android.view.View;
 
 
@@ -96,7 +97,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                             // A class that cannot be found, or any other failure, ends the click
                             // with nothing launched. The view has already been released.
                             Exception ex = e;
-                            ex.getMessage();
+                            Log.e("ButtonClickListener", "Could not launch how-to activity", ex);
                         }
                     }
                 } else if (target.rootView != null) {
