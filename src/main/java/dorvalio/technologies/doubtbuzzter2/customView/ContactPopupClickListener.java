@@ -73,9 +73,8 @@ public final class ContactPopupClickListener implements View.OnClickListener {
                     try {
                         campaignSubscriptionActivity2.buyNowPreCall2();
                     } catch (JSONException e2) {
-                        // In the QR path a JSONException escapes as an unchecked RuntimeException,
-                        // while the other path only shows a toast.
-                        throw new RuntimeException(e2);
+                        // In the QR path a JSONException shows the same toast as the other path.
+                        Toast.makeText(campaignSubscriptionActivity2, "An error occurred from our end, please try again later", 1).show();
                     }
                 } else {
                     campaignSubscriptionActivity2.paymentInProgress = false;
