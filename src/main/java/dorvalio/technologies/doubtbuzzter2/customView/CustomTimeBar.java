@@ -145,15 +145,15 @@ public class CustomTimeBar extends DefaultTimeBar {
     public int[] getActiveMarkerScreenPosition() {
         // Screen position of the active marker icon's centre and its size, or null when there is none
         if (CollectionUtils.isEmpty(markers) || durationMs <= 0) return null;
-        final int thumbSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16, getResources().getDisplayMetrics());
-        int barWidth = getWidth() - thumbSize - thumbSize;
+        final int thumbSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
+        int barWidth = getWidth() - getPaddingLeft() - getPaddingRight() - thumbSize - thumbSize;
         final int trackHeight = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 7, getResources().getDisplayMetrics());
         // The +18 makes this the active icon's bottom edge, as in onDraw.
         int trackTop = getHeight() / 2 - trackHeight / 2 + 18;
         int iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics());
         for (TimeBarThumbData marker : markers) {
             if (marker.isActive()) {
-                float scaledPosition = (((float) marker.getPosition() / durationMs) * barWidth) + thumbSize;
+                float scaledPosition = (((float) marker.getPosition() / durationMs) * barWidth) + (getPaddingLeft() + thumbSize) + thumbSize / 3.0f;
                 // The icon's bottom minus half its size is the icon's vertical centre.
                 int iconY = trackTop - iconSize + iconSize / 2;
                 int iconX = (int) scaledPosition;
