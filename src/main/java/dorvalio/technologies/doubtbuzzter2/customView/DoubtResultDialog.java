@@ -161,10 +161,14 @@ public final class DoubtResultDialog extends Dialog {
                     String helpCategory = helpOptionObject.getString("type");
                     String text = helpOptionObject.getString("text");
 
-                    // The type string is resolved by name through HelpCategory.valueOf; only
-                    // JSONException is caught below.
-                    HelpCategory category = HelpCategory.valueOf(helpCategory);
-                    helpOptionsShow.add(new DoubtOption(category, text));
+                    // The type string is resolved by name through HelpCategory.valueOf; an
+                    // entry of an unknown name is left out.
+                    try {
+                        HelpCategory category = HelpCategory.valueOf(helpCategory);
+                        helpOptionsShow.add(new DoubtOption(category, text));
+                    } catch (IllegalArgumentException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
 
