@@ -175,7 +175,11 @@ public class HalfYearlyPopupFragment extends BaseBottomSheetFragment implements 
     public final void onPlayerError(PlaybackException error) {}
 
     @Override
-    public final void onPlaybackStateChanged(int value) {}
+    public final void onPlaybackStateChanged(int value) {
+        if (player != null) {
+            onIsPlayingChanged(player.isPlaying());
+        }
+    }
 
     @Override
     public final void onEvents(Player player, Player.Events info) {}
