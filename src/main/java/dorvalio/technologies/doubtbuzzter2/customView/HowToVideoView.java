@@ -180,6 +180,9 @@ public final class HowToVideoView implements Player.Listener {
             controlsCard.setVisibility(View.VISIBLE);
             // Cleared so that the ready state in onIsPlayingChanged may build a fresh auto-close timer for this
             // showing.
+            if (autoCloseTimer != null) {
+                autoCloseTimer.cancel();
+            }
             autoCloseTimer = null;
             setUpPlayer();
 
