@@ -44,10 +44,13 @@ public final class PdfCircleRequest extends MultipartImageRequest {
         hashMap.put("chapter_name", dialog.requestBody.getChapterName());
         hashMap.put("type_of_notes", dialog.requestBody.getTypeOfNotes());
         hashMap.put("option_selected", dialog.selectedOption);
-        Log.d("API_SUCCESS", "getParams: " + hashMap.toString());
-        // The same map is logged and sent as the analytics event, so any key added here goes to
-        // both.
-        MyApplication.logFirebaseEventWithParams("pdf_circle_request_initiated", hashMap);
+        Map loggedParams = new HashMap<>(hashMap);
+        loggedParams.remove("user_id");
+        loggedParams.remove("phone_number");
+        Log.d("API_SUCCESS", "getParams: " + loggedParams.toString());
+        // A copy without user id and phone number is logged and sent as the analytics event, so
+        // any other key added here goes to both.
+        MyApplication.logFirebaseEventWithParams("pdf_circle_request_initiated", loggedParams);
         return hashMap;
     }
 }
