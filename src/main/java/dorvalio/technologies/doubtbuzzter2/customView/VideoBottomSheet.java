@@ -91,12 +91,12 @@ public class VideoBottomSheet extends com.google.android.material.bottomsheet.Bo
         thumbnailView = view.findViewById(R.id.todoThumbnail);
         playerView = view.findViewById(R.id.todoVideoPlayer);
 
-        closeCard.setOnClickListener(new TodoPopupClickListener(this, 0));
+        closeCard.setOnClickListener(new TodoPopupClickListener(this, 3));
 
         actionButton = view.findViewById(R.id.videoActionButton);
         thumbnailView.setOnClickListener(new TodoPopupClickListener(this, 1));
         playerView.setOnClickListener(new TodoPopupClickListener(this, 2));
-        actionButton.setOnClickListener(new TodoPopupClickListener(this, 3));
+        actionButton.setOnClickListener(new TodoPopupClickListener(this, 0));
 
         shimmerLayout = view.findViewById(R.id.fundaShimmer);
         // With an empty imageUrl, nothing below hides the shimmer and the thumbnail keeps its
