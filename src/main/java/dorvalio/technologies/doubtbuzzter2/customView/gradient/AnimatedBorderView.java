@@ -174,6 +174,10 @@ public class AnimatedBorderView extends FrameLayout {
     @Override
     public final void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        if (rotationAnimator != null) {
+            rotationAnimator.cancel();
+            rotationAnimator = null;
+        }
     }
 
     @Override
@@ -223,6 +227,8 @@ public class AnimatedBorderView extends FrameLayout {
     public void setBorderWidth(float widthDp) {
         float density = getResources().getDisplayMetrics().density;
         this.borderWidth = widthDp * density;
+        int padding = (int) borderWidth;
+        setPadding(padding, padding, padding, padding);
         borderPaint.setStrokeWidth(borderWidth);
         invalidate();
     }
