@@ -38,15 +38,16 @@ public class GradientAnimationView extends View {
         int height = getHeight();
 
         // Stops are spread evenly from 0 to 1, e.g. three colors give 0, 0.5 and 1.
-        float[] stops = new float[colors.length];
-        for (int i = 0; i < colors.length; i++) {
-            stops[i] = (float) i / (colors.length - 1);
+        int[] gradientColors = colors.length == 1 ? new int[]{colors[0], colors[0]} : colors;
+        float[] stops = new float[gradientColors.length];
+        for (int i = 0; i < gradientColors.length; i++) {
+            stops[i] = (float) i / (gradientColors.length - 1);
         }
 
         LinearGradient gradient = new LinearGradient(
-                0, height,
+                0, 0,
                 0, height * 1.0f,
-                colors,
+                gradientColors,
                 stops,
                 Shader.TileMode.CLAMP
         );
