@@ -64,6 +64,7 @@ public class MiniVideoPlayer extends FrameLayout{
     public int videoHeight;
     public int videoWidth;
     public float downX, downY;
+    private float startTranslationX, startTranslationY;
 
     public final PlayerView playerView;
     public final FrameLayout container;
@@ -114,13 +115,15 @@ public class MiniVideoPlayer extends FrameLayout{
                     // moves.
                     downX = motionEvent.getRawX();
                     downY = motionEvent.getRawY();
+                    startTranslationX = view.getTranslationX();
+                    startTranslationY = view.getTranslationY();
                     break;
 
                 case MotionEvent.ACTION_MOVE:
-                    // The offset is measured from the DOWN point of the current gesture, not added
-                    // to the previous translation.
-                    float dX = motionEvent.getRawX() - downX;
-                    float dY = motionEvent.getRawY() - downY;
+                    // The offset is measured from the DOWN point of the current gesture and added
+                    // to the translation the view had at that DOWN.
+                    float dX = startTranslationX + motionEvent.getRawX() - downX;
+                    float dY = startTranslationY + motionEvent.getRawY() - downY;
 
                     // Parent size is re-read on every move so a resized or newly laid-out parent
                     // bounds the drag.
@@ -128,14 +131,17 @@ public class MiniVideoPlayer extends FrameLayout{
                         setScreenRatio(view.getContext());
                     }
 
-                    // Translation is clamped to [0, parent size minus view size], e.g. a 1080 px
-                    // parent and a 360 px view give maxX 720. The max with 0 pins a view larger
-                    // than its parent at 0.
-                    float maxX = Math.max(0, parentWidth - view.getWidth());
-                    float maxY = Math.max(0, parentHeight - view.getHeight());
+                    // Translation is clamped so the view stays within the parent, measured from its
+                    // layout position, e.g. a 1080 px parent and a 360 px view at left 0 give maxX
+                    // 720. The max with the minimum pins a view larger than its parent at the
+                    // parent's top-left edge.
+                    float minX = -view.getLeft();
+                    float minY = -view.getTop();
+                    float maxX = Math.max(minX, parentWidth - view.getWidth() - view.getLeft());
+                    float maxY = Math.max(minY, parentHeight - view.getHeight() - view.getTop());
 
-                    view.setTranslationX(Math.min(maxX, Math.max(0, dX)));
-                    view.setTranslationY(Math.min(maxY, Math.max(0, dY)));
+                    view.setTranslationX(Math.min(maxX, Math.max(minX, dX)));
+                    view.setTranslationY(Math.min(maxY, Math.max(minY, dY)));
                     break;
                 case MotionEvent.ACTION_UP:
                     // Movement under 10 px on both axes counts as a tap rather than a drag.
@@ -260,7 +266,11 @@ public class MiniVideoPlayer extends FrameLayout{
 
             DefaultRenderersFactory builder = new DefaultRenderersFactory(getContext());
             builder.setEnableDecoderFallback(true);
-            // A new player is built on every call and replaces the field.
+            // A new player is built on every call and replaces the field after the previous one
+            // is released.
+            if (this.player != null) {
+                this.player.release();
+            }
             this.player =  new ExoPlayer.Builder(getContext(), builder).build();
             playerView.setPlayer(this.player);
             playerView.setUseController(false);
