@@ -286,12 +286,12 @@ public class AnalyticsFragment extends Fragment implements OnActionListener {
         boolean isBoardSwitch = MyApplication.getBoolean("boardSwitch");
         questionList.clear();
         if(isBoardSwitch) {
-            viewModel.nonBoardSubscribedSubjects.removeObservers(this);
-            viewModel.boardSubscribedSubjects.observeForever(new FragmentLiveDataObserver(this,0));
+            viewModel.nonBoardSubscribedSubjects.removeObservers(getViewLifecycleOwner());
+            viewModel.boardSubscribedSubjects.observe(getViewLifecycleOwner(), new FragmentLiveDataObserver(this,0));
         }
         else {
-            viewModel.boardSubscribedSubjects.removeObservers(this);
-            viewModel.nonBoardSubscribedSubjects.observeForever(new FragmentLiveDataObserver(this,0));
+            viewModel.boardSubscribedSubjects.removeObservers(getViewLifecycleOwner());
+            viewModel.nonBoardSubscribedSubjects.observe(getViewLifecycleOwner(), new FragmentLiveDataObserver(this,0));
         }
 
         // Lower bound for the picker. Calendar months are zero-based, so 1 is the second month,
@@ -330,8 +330,8 @@ public class AnalyticsFragment extends Fragment implements OnActionListener {
         }
         else {
             if(!MyApplication.getBoolean("connectionDisconnected")) {
-                MyApplication.saveData(true, "connectionConnected");
-                MyApplication.saveData(false, "connectionDisconnected");
+                MyApplication.saveData(false, "connectionConnected");
+                MyApplication.saveData(true, "connectionDisconnected");
             }
         }
 
