@@ -119,11 +119,12 @@ public final class AnalyticsResponseHandler implements Response.Listener, OnActi
                     analyticsFragment1.mediumProgress.setProgress(analyticsFragment1.subjectList.get(1).getProgress());
                 if (subjectNameList.size() > 2)
                     analyticsFragment1.easyProgress.setProgress(analyticsFragment1.subjectList.get(2).getProgress());
-                // With fewer than four subjects the accuracy bar is hidden, and nothing here shows
-                // it again.
-                if (subjectNameList.size() > 3)
+                // With fewer than four subjects the accuracy bar is hidden; with four or more it is
+                // shown.
+                if (subjectNameList.size() > 3) {
                     analyticsFragment1.accuracyProgress.setProgress(analyticsFragment1.subjectList.get(3).getProgress());
-                else
+                    analyticsFragment1.accuracyProgress.setVisibility(View.VISIBLE);
+                } else
                     analyticsFragment1.accuracyProgress.setVisibility(View.GONE);
 
                 analyticsFragment1.chapterRecycler.setAdapter(new DashboardAdapter(analyticsFragment1.subjectList));
