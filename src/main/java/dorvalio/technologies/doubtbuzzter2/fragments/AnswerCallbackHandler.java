@@ -147,7 +147,7 @@ public final class AnswerCallbackHandler implements Response.Listener, ActivityR
                 if (((androidx.activity.result.ActivityResult)result).getResultCode() == -1) {
                     Intent data = ((androidx.activity.result.ActivityResult)result).getData();
                     if (data == null) break;
-                    Log.d("handleImagePickerDialog", data.getStringArrayListExtra("url_list").toString());
+                    Log.d("handleImagePickerDialog", String.valueOf(data.getStringArrayListExtra("url_list")));
                     ArrayList<String> imagePaths = data.getStringArrayListExtra("url_list");
                     if ((CollectionUtils.isEmpty(imagePaths))) break;
                     if (imagePaths.size() > 1)
@@ -232,6 +232,9 @@ public final class AnswerCallbackHandler implements Response.Listener, ActivityR
                     }
                 } catch (Exception e) {
                     Log.e("MULTIPARTRES", e.getMessage(), e);
+                    outer.extractedText = "";
+                    outer.uploadTooltipPending = false;
+                    outer.handleBottomSheet(false, true);
                 }
                 break;
             }
