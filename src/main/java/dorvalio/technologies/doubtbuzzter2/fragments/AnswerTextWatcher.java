@@ -70,9 +70,8 @@ public final class AnswerTextWatcher implements TextWatcher {
                     Log.d("Y", "onTextChanged condition3: ");
 
                     // Counts the typed text, and otherwise falls back to the saved answer.
-                    // Whitespace-only text still counts as 1, because trim leaves an empty string
-                    // and split returns one element.
-                    int wordCount = fragment.pairKeyText.trim().split("\\s+").length;
+                    // Whitespace-only text counts as 0.
+                    int wordCount = fragment.pairKeyText.trim().isEmpty() ? 0 : fragment.pairKeyText.trim().split("\\s+").length;
                     Log.d("Y", "Counting words in typed input: " + wordCount);
                     TestSeriesQuestionFragment.setWordLimitText(fragment, wordCount);
                 } else if (StringUtils.isNotEmpty(fragment.questionDto.getUserAnswer())) {
