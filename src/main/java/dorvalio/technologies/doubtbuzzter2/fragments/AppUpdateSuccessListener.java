@@ -41,6 +41,7 @@ public final class AppUpdateSuccessListener implements OnSuccessListener {
                             return;
                         } catch (Exception e) {
                             e.printStackTrace();
+                            AppUtils.showErrorSnackbarLong(settingsActivity.rootView, "Could not start update");
                             return;
                         }
                     }
