@@ -6,6 +6,8 @@ import dorvalio.technologies.doubtbuzzter2.helper.AppUtils;
 
 import app.adapter.OnStringResultListener;
 
+import android.animation.Animator;
+import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.ActivityNotFoundException;
@@ -98,7 +100,7 @@ public class AsatFragment extends androidx.fragment.app.Fragment implements OnSt
 
     /**
      * Returns the new expanded state, which the caller must store. Collapsing sets the card GONE
-     * as soon as its animation starts. Expanding measures the full content height first and grows
+     * when its animation ends. Expanding measures the full content height first and grows
      * from 0 to it.
      */
     public static boolean toggleExpand(AsatFragment f, MaterialCardView contentCard, ImageView arrow, boolean expanded) {
@@ -107,8 +109,13 @@ public class AsatFragment extends androidx.fragment.app.Fragment implements OnSt
             ValueAnimator heightAnim = ValueAnimator.ofInt(contentCard.getMeasuredHeight(), 0);
             heightAnim.setDuration(300);
             heightAnim.addUpdateListener(new HeightAnimator(contentCard, 0));
+            heightAnim.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    contentCard.setVisibility(View.GONE);
+                }
+            });
             heightAnim.start();
-            contentCard.setVisibility(View.GONE);
             ObjectAnimator rotateAnim =
                     ObjectAnimator.ofFloat(arrow, "rotation", 180f, 0f);
             rotateAnim.setDuration(300);
@@ -321,6 +328,10 @@ public class AsatFragment extends androidx.fragment.app.Fragment implements OnSt
             }catch (Exception ee){
                 Log.d("toppersExtraction", ee.getMessage());
             }
+        }
+        if (toppers.isEmpty()) {
+            shimmerLayout.hideShimmer();
+            shimmerLayout.stopShimmer();
         }
         return view;
     }
