@@ -74,11 +74,11 @@ public class AsatResultFragment extends androidx.fragment.app.Fragment {
 
     public final void populateResult() {
         if (this.processInfo != null) {
-            int size = this.items.size();
-            // Steps are appended and the adapter is told about the range that starts at the old
-            // size. Calling this twice adds the steps twice.
+            // Earlier steps are cleared before the steps are added, so calling this again does not
+            // duplicate them, and the adapter is told that its data changed.
+            this.items.clear();
             this.items.addAll(this.processInfo.getAsatStepsInfo());
-            this.adapter.notifyItemRangeInserted(size, this.processInfo.getAsatStepsInfo().size());
+            this.adapter.notifyDataSetChanged();
             messageText.setText(AppUtils.buildStyledText(requireContext(), processInfo.getText1()));
             userAsatInfo = processInfo.getUserAsatInfo();
             ResultInfo resultInfo = userAsatInfo.getResultInfo();
