@@ -41,7 +41,7 @@ public final class CampaignClickListener implements View.OnClickListener {
                         }
                     }
                 }
-                testSeriesFragment.startActivity(testSeriesFragment.requireActivity().getIntent().getBooleanExtra("fromHalfYearly", false) ? new Intent(testSeriesFragment.getActivity(), (Class<?>) CampaignSubscriptionActivity.class) : new Intent(testSeriesFragment.getActivity(), (Class<?>) CampaignSubscriptionActivity.class));
+                testSeriesFragment.startActivity(intent);
                 break;
             default:
                 this.host.popupDialog.dismiss();
