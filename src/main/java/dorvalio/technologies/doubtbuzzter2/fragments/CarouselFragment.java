@@ -65,6 +65,9 @@ public class CarouselFragment extends Fragment implements OnCarouselClickListene
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View carouselView = inflater.inflate(R.layout.fragment_carousel, container, false);
+        if (handler == null) {
+            handler = new Handler(Looper.getMainLooper());
+        }
         viewPager = carouselView.findViewById(R.id.viewPager);
         carouselContainer = carouselView.findViewById(R.id.carouselContainer);
         // autoScrollDelay is static, so each view creation overwrites the remote value for every
