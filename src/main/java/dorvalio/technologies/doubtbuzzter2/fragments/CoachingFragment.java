@@ -119,6 +119,9 @@ public CoachingClickListener listener; // Interface to communicate with Activity
             // new object below.
             examList.clear();
             examList = (gson.fromJson(jsonClassData, listType));
+            if (examList == null) {
+                examList = new ArrayList<>();
+            }
             // Ids compare case-insensitively here, and a null or empty selected id marks nothing.
             if (StringUtils.isNotEmpty(selectedCoachingId)) {
                 for (NameIdModel data : examList) {
