@@ -9,8 +9,8 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.helper.LocaleContextWrapper;
 
 /**
- * Both onAttach overloads forward to onContextAttached, so subclasses hook attachment through that
- * method.
+ * Attachment reaches onContextAttached once, so subclasses hook attachment through that method:
+ * from onAttach(Activity) under a host activity, else from onAttach(Context).
  */
 public abstract class ContextAwareFragment extends Fragment {
     @Override
@@ -22,9 +22,12 @@ public abstract class ContextAwareFragment extends Fragment {
 
     @Override
     public final void onAttach(Context context) {
-        // Only super receives the locale-wrapped context. The hook gets the context as passed in.
+        // Only super receives the locale-wrapped context. Under a host activity super has already
+        // called onAttach(Activity), which ran the hook.
         super.onAttach(LocaleContextWrapper.wrap(context, MyApplication.applyCurrentLocale()));
-        onContextAttached(context);
+        if (getActivity() == null) {
+            onContextAttached(context);
+        }
     }
 
     public abstract void onContextAttached(Context context);
