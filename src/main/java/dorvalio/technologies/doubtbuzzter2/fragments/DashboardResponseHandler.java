@@ -432,6 +432,9 @@ public final class DashboardResponseHandler implements Response.Listener, Activi
                     dashboardFragment.highlightShimmer.setVisibility(8);
                     return;
                 } catch (Exception unused2) {
+                    Log.e("HighlightExtraction", "Parsing error: " + unused2.getMessage(), unused2);
+                    dashboardFragment.highlightShimmer.stopShimmer();
+                    dashboardFragment.highlightShimmer.setVisibility(8);
                     return;
                 }
             case 3:
@@ -462,7 +465,7 @@ public final class DashboardResponseHandler implements Response.Listener, Activi
                         TextView textView = (TextView) dashboardFragment.subscriptionDialog.findViewById(R.id.description);
                         RecyclerView recyclerView = (RecyclerView) dashboardFragment.subscriptionDialog.findViewById(R.id.recycler_view);
                         if (routineSyllabus.isTodayOrBeforeStartDate()) {
-                            if (routineSyllabus.getAllUserRoutine() == null) {
+                            if (routineSyllabus.getAllUserRoutine() == null || routineSyllabus.getAllUserRoutine().isEmpty()) {
                                 dashboardFragment.resetRoutineState();
                                 dashboardFragment.loadRoutineData();
                                 return;
@@ -504,10 +507,11 @@ public final class DashboardResponseHandler implements Response.Listener, Activi
                             String str4 = String.format(dashboardFragment.getString(R.string.your_customisation_is_also_in_progress_we_will_get_back_to_you_on), str3);
                             SpannableString spannableString = new SpannableString(str4);
                             // StyleSpan(1) is bold and flag 33 is SPAN_EXCLUSIVE_EXCLUSIVE. The
-                            // span covers the first N characters of the message, where N is the
-                            // length of the formatted date, e.g. 6 for a two-digit day plus a
-                            // three-letter month.
-                            spannableString.setSpan(new StyleSpan(1), 0, str3.length(), 33);
+                            // span covers the formatted date where it was inserted in the message.
+                            int dateStart = str4.indexOf(str3);
+                            if (dateStart >= 0) {
+                                spannableString.setSpan(new StyleSpan(1), dateStart, dateStart + str3.length(), 33);
+                            }
                             textView.setText(spannableString);
                         }
                         if (dashboardFragment.getContext() != null) {
@@ -629,13 +633,15 @@ public final class DashboardResponseHandler implements Response.Listener, Activi
                     // JSONException and ends the loop, but items already handled keep their
                     // observers.
                     JSONArray microLectures = new JSONArray(points.toString());
+                    if (dashboardFragment.getView() == null) {
+                        return;
+                    }
                     while (i10 < microLectures.length()) {
                         JSONObject uIdItem = microLectures.getJSONObject(i10);
                         String string = uIdItem.getString("microLectureId");
                         boolean z15 = uIdItem.getBoolean("locked");
-                        // These observers are tied to the activity's lifecycle, not the fragment
-                        // view's.
-                        dashboardFragment.homeViewModel.observeMedia(string).observe(dashboardFragment.getActivity(), new LockStatusObserver(dashboardFragment, z15, string, 0));
+                        // These observers are tied to the fragment view's lifecycle.
+                        dashboardFragment.homeViewModel.observeMedia(string).observe(dashboardFragment.getViewLifecycleOwner(), new LockStatusObserver(dashboardFragment, z15, string, 0));
                         i10++;
                     }
                     return;
