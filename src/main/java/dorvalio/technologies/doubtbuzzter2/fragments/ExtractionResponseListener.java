@@ -55,6 +55,12 @@ public final class ExtractionResponseListener implements Response.Listener {
             }
         } catch (Exception e) {
             Log.e("ExtractText", "extraction response failed", e);
+            if (f.extractionDialog != null && f.isAdded()) {
+                f.extractionDialog.dismissAllowingStateLoss();
+            }
+            if (f.getContext() != null) {
+                Toast.makeText(f.getContext(), "Could not read text from the image, please try again", Toast.LENGTH_LONG).show();
+            }
         }
         if (f.activityCallback != null) {
             f.activityCallback.onFinish();
