@@ -228,7 +228,7 @@ public final class HomeDataObserver implements Observer {
                 }
                 // The to-do block is shown only while attached and while the pre-exam layout flag
                 // for the current course is off.
-                if (homeFragment4.isAdded() && homeFragment4.getContext() != null && !MyApplication.getBoolean(ViewInflater.buildPreExamKey("showPreExamLayout_", MyApplication.getString2("selectedCourseId") + "_" + MyApplication.getString2("MyLang")))) {
+                if (homeFragment4.isAdded() && homeFragment4.getContext() != null && !MyApplication.getBoolean(ViewInflater.buildPreExamKey("showPreExamLayout_", MyApplication.getString2("selectedCourseId") + "_" + MyApplication.getString2("My_Lang")))) {
                     if (homeFragment4.viewModel.toDoState.equals(ToDoListState.TO_DO_LIST_NOT_CREATED)) {
                         homeFragment4.toDoEmptyView.setVisibility(View.VISIBLE);
                         homeFragment4.progressText.setVisibility(View.GONE);
