@@ -10,6 +10,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.CompoundButton;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
@@ -112,6 +113,7 @@ public class HomeFragment extends ContextAwareFragment implements ContainerCallb
     public View errorView;
     public View snackbarView;
     public NestedScrollView homeScroll;
+    private ViewTreeObserver.OnScrollChangedListener scrollVisibilityListener;
     public ImageView headerImage;
     public ImageView headerImageView;
     public ImageView footerImage;
@@ -388,7 +390,8 @@ public class HomeFragment extends ContextAwareFragment implements ContainerCallb
         updateRegisterCard();
 
         homeScroll.setOnScrollChangeListener(new ScrollChangeListener2(this, 0));
-        homeScroll.getViewTreeObserver().addOnScrollChangedListener(new ScrollVisibilityListener(this));
+        scrollVisibilityListener = new ScrollVisibilityListener(this);
+        homeScroll.getViewTreeObserver().addOnScrollChangedListener(scrollVisibilityListener);
         sliderView.setOnScrollChangeListener(new ScrollChangeListener2(this, 1));
         sliderView.getViewTreeObserver().addOnGlobalLayoutListener(new LayoutMeasureListener(this, 1));
         doubtStatusPanel = new DoubtStatusPanel(view.findViewById(R.id.doubt_status_panel), requireActivity(), new TaggedHolder(this, 26));
@@ -416,6 +419,11 @@ public class HomeFragment extends ContextAwareFragment implements ContainerCallb
 
     @Override
     public void onDestroyView() {
+        // The view is out of the window by now; the listener sits in the window's observer.
+        if (scrollVisibilityListener != null) {
+            requireActivity().getWindow().getDecorView().getViewTreeObserver().removeOnScrollChangedListener(scrollVisibilityListener);
+            scrollVisibilityListener = null;
+        }
         if (doubtStatusPanel != null) {
             doubtStatusPanel.unregisterListeners();
         }
