@@ -35,12 +35,14 @@ public final class ImageLoadTarget extends com.bumptech.glide.request.target.Cus
     public final void onLoadCleared(Drawable drawable) {
         Object target = this.target;
         switch (this.kind) {
-            // For kinds 0 and 1 a clear is only logged, and the view keeps its image.
+            // For kinds 0 and 1 a clear is logged, and the view shows the given placeholder.
             case 0:
                 Log.d("x0", "Header image cleared");
+                ((HomeFragment) target).headerImageView.setImageDrawable(drawable);
                 return;
             case 1:
                 Log.d("p", "Header image load cleared");
+                ((CompetitiveHomeFragment) target).campaignImage.setImageDrawable(drawable);
                 return;
             case 2:
                 ((RelativeLayout) target).setBackground(drawable);
