@@ -117,7 +117,7 @@ public class PreExamRoutineFragment extends Fragment implements HalfYearlyItemLi
         // data is requested.
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         if (getArguments() != null) {
-             examId = getArguments().getString(null, "");
+             examId = getArguments().getString("examId", "");
             Gson gson = new Gson();
             JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/pre-exam/today-routine/exam",
                     new HashMap<String, Object>() {{
