@@ -353,8 +353,8 @@ public class ProfileFragment extends Fragment {
         } else {
             if (!MyApplication.getBoolean("connectionDisconnected")) {
                 AppUtils.showErrorSnackbarLong(rootLayout, getActivity().getString(R.string.no_internet_connection));
-                MyApplication.saveData(true, "connectionConnected");
-                MyApplication.saveData(false, "connectionDisconnected");
+                MyApplication.saveData(false, "connectionConnected");
+                MyApplication.saveData(true, "connectionDisconnected");
             }
         }
         // The key combines class and course, e.g. classId "12" and courseId "7" give
