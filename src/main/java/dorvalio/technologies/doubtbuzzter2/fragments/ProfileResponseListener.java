@@ -82,8 +82,8 @@ public final class ProfileResponseListener implements Response.Listener {
             // reference.
             profileFragment.contactHandler = new FirebaseValueListener(profileFragment, 2);
             MyApplication.getUserRoutineStatusRef().addValueEventListener(profileFragment.contactHandler);
-         } else {
-            MyApplication.openToDoList(profileFragment.requireContext());
+         } else if (profileFragment.getContext() != null) {
+            MyApplication.openToDoList(profileFragment.getContext());
          }
 
       } else if (StringUtils.isNotEmpty(this.adminPhone)) {
