@@ -202,13 +202,13 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
 
     public final void observeTooltipStatus() {
         try {
-            // The observers use the activity as lifecycle owner, so they outlive this fragment's
-            // view. If the fragment is not attached, requireActivity throws and all registration
-            // is skipped.
-            MyApplication.instance.tooltipViewModel.optionTooltip.observe(requireActivity(), new TooltipObserver2(this, 0));
-            MyApplication.instance.tooltipViewModel.submitTooltip.observe(requireActivity(), new TooltipObserver2(this, 1));
-            MyApplication.instance.tooltipViewModel.uploadTooltip.observe(requireActivity(), new TooltipObserver2(this, 2));
-            MyApplication.instance.tooltipViewModel.reviewTooltip.observe(requireActivity(), new TooltipObserver2(this, 3));
+            // The observers use the view lifecycle as owner, so they are removed when this
+            // fragment's view is destroyed. If the view lifecycle is not available,
+            // getViewLifecycleOwner throws and all registration is skipped.
+            MyApplication.instance.tooltipViewModel.optionTooltip.observe(getViewLifecycleOwner(), new TooltipObserver2(this, 0));
+            MyApplication.instance.tooltipViewModel.submitTooltip.observe(getViewLifecycleOwner(), new TooltipObserver2(this, 1));
+            MyApplication.instance.tooltipViewModel.uploadTooltip.observe(getViewLifecycleOwner(), new TooltipObserver2(this, 2));
+            MyApplication.instance.tooltipViewModel.reviewTooltip.observe(getViewLifecycleOwner(), new TooltipObserver2(this, 3));
         } catch (Exception e) {
         }
     }
@@ -295,7 +295,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
                 if (StringUtils.isNotEmpty(questionDto.getAnalysis())) {
                     answerCard.setVisibility(View.VISIBLE);
                     analysisCard.setVisibility(View.VISIBLE);
-                    answerSolutionText.setText(androidx.core.text.HtmlCompat.fromHtml(questionDto.getAnswer().trim(), androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
+                    answerSolutionText.setText(androidx.core.text.HtmlCompat.fromHtml(StringUtils.defaultString(questionDto.getAnswer()).trim(), androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
                     analysisText.setText(androidx.core.text.HtmlCompat.fromHtml(questionDto.getAnalysis().trim(), androidx.core.text.HtmlCompat.FROM_HTML_MODE_LEGACY));
                 } else if (StringUtils.isNotEmpty(questionDto.getAnswer())) {
                     answerCard.setVisibility(View.GONE);
@@ -496,6 +496,9 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
             // then about 3.34 MB.
             return size / 1024L / 1024.0F;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return 0.0F;
     }
 
@@ -625,7 +628,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
                         + "/" + marks);
                 double percentage;
                 try {
-                    percentage = Double.parseDouble(questionDto.getMarksObtained()) * 100.0 / Integer.parseInt(marks);
+                    percentage = Double.parseDouble(questionDto.getMarksObtained()) * 100.0 / Double.parseDouble(marks);
                 } catch (Exception e) {
                     Log.e("AnswerCheck", e.getMessage(), e);
                     percentage = 0.0;
@@ -657,8 +660,11 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
             Log.e("AnswerCheck", e.getMessage(), e);
         }
         // The follow-up task is scheduled even when the block above threw or the fragment was not
-        // attached. The new handler replaces the field, so onDestroyView can cancel only this
-        // latest runnable.
+        // attached. Any task still pending on the old handler is cleared first, so onDestroyView
+        // only has to cancel this latest runnable.
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         handler = new Handler();
         pendingRunnable = new TooltipRunnable2(this, 12);
         handler.postDelayed(pendingRunnable, 3000L);
