@@ -289,16 +289,15 @@ public class QuestionFragment extends Fragment implements TestSeriesListener {
                     } else if (question.getQuestionTypeEnum() == QuestionType.SINGLE_CHOICE_IMAGE) {
                         // The stored answer for an image single choice is the 1-based position
                         // written as a double, as getSelectedAnswer builds it: the third option is
-                        // saved as "3.0". Each k is formatted the same way and cut to three
-                        // characters, then f takes its first digit. So k = 3.0 gives d = "3.0" and
+                        // saved as "3.0". Each k is formatted the same way, and f is its whole
+                        // value. So k = 3.0 gives d = "3.0" and
                         // f = 3, which is options.get(2). The k = 0 pass reaches options.get(-1),
                         // which throws and is only logged. The loop therefore affects positions 1
                         // to options.size().
                         for (double k = 0; k <= options.size(); k++) {
                             try {
                                 String d = String.valueOf(k);
-                                d = d.substring(0, 3);
-                                int f = Integer.parseInt(d.substring(0, 1));
+                                int f = (int) k;
 
                                 if (question.getUserAnswer().equals(d)) {
 
@@ -313,8 +312,9 @@ public class QuestionFragment extends Fragment implements TestSeriesListener {
                             }
                         }
                     } else if (question.getQuestionTypeEnum() == QuestionType.MULTI_CHOICE || question.getQuestionTypeEnum() == QuestionType.MULTI_CHOICE_IMAGE) {
-                        // Tokens are split on "," and trimmed, then compared with the option text
-                        // exactly, case included. Single choice above compares case-insensitively.
+                        // Tokens are split on "," and trimmed, then compared exactly, case included,
+                        // with the option text, the option letter or the option position.
+                        // Single choice above compares case-insensitively.
                         // updateAnswerState runs once per token and again per matching option, so
                         // the listener receives its callbacks several times.
                         String[] opt = question.getUserAnswer().split(",");
@@ -323,8 +323,13 @@ public class QuestionFragment extends Fragment implements TestSeriesListener {
                             options1.add(val.trim());
                             updateAnswerState();
                         }
+                        int position = 0;
                         for (OptionDto option : options) {
-                            if (options1.contains(option.getOptionText())) {
+                            position++;
+                            String key = question.getQuestionTypeEnum() == QuestionType.MULTI_CHOICE
+                                    ? (position <= optionLabels.length ? optionLabels[position - 1] : "")
+                                    : String.valueOf((double) position);
+                            if (options1.contains(option.getOptionText()) || (!key.isEmpty() && options1.contains(key))) {
                                 option.setSelected(true);
                                 updateAnswerState();
 
@@ -869,8 +874,8 @@ public class QuestionFragment extends Fragment implements TestSeriesListener {
                         // far and skips marking.
                         int rightIndex = Integer.parseInt(map[1].trim());
                         rightOptions.add(new MatchTheseRightOption(rightIndex, question.getAnswers().get(rightIndex - 1)));
-                        if (this.longestOption.length() < userAnswers.get(i).length())
-                            this.longestOption = userAnswers.get(i);
+                        if (this.longestOption.length() < question.getAnswers().get(rightIndex - 1).length())
+                            this.longestOption = question.getAnswers().get(rightIndex - 1);
                     }
                 }
                 resultContainer.setVisibility(View.VISIBLE);
@@ -987,6 +992,7 @@ public class QuestionFragment extends Fragment implements TestSeriesListener {
         correctAnswers = Arrays.asList(question.getAnswer().split(","));
         List<String> correctAns = question.getOptions();
         // longestOption is tracked across both columns so every row can share one height.
+        leftOptions.clear();
         for (int i = 0; i < correctAns.size(); i++) {
             leftOptions.add(new MatchTheseLeftOption(i + 1, correctAns.get(i)));
             if (longestOption.length() < correctAns.get(i).length())
