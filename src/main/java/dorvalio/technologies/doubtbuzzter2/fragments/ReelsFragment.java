@@ -105,7 +105,7 @@ public class ReelsFragment extends PlayerEventAdapter {
                     String tag = activity.logTag;
                     if (position >= 0 && position < activity.reelsList.size()) {
                         ReelsDto item = (ReelsDto) activity.reelsList.get(position);
-                        item.setActualViews(item.getActualViews());
+                        item.setActualViews(item.getActualViews() + 1);
                         activity.reelsAdapter.notifyDataSetChanged();
                         HashMap map = new HashMap<>();
                         map.put("reelsId", ((ReelsDto) activity.reelsList.get(position)).getId());
@@ -193,8 +193,8 @@ public class ReelsFragment extends PlayerEventAdapter {
                 if (player == null) {
                     player = new ExoPlayer.Builder(getActivity()).build();
                     player.addListener(this);
-                    playerView.setPlayer(player);
                 }
+                playerView.setPlayer(player);
                 setMediaSource(Uri.parse(reelsURL));
             } catch (NullPointerException e) {
                 Toast.makeText(getContext(), getString(2132019107), Toast.LENGTH_SHORT).show();
