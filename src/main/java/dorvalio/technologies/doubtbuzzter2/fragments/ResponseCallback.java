@@ -139,6 +139,7 @@ public final class ResponseCallback implements Response.Listener
                 }
                 catch ( Exception exception ) {
                     Log.e("ExtractText" , "Error parsing response" , exception);
+                    self.showExtractionDialog();
                 }
                 break;
             }
