@@ -80,6 +80,8 @@ public class SettingsActivity extends BasePopUpActivity {
     public TextView environmentSubtitle;
     public TextView currentEnvText;
 
+    private RequestQueue metricsQueue;
+
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -215,6 +217,7 @@ public class SettingsActivity extends BasePopUpActivity {
                 );
                 request.setTag("CHECK_METRICS_USER");
                 queue.add(request);
+                metricsQueue = queue;
             } else {
                 environmentCard.setVisibility(View.VISIBLE); // Always show for internal devs
             }
@@ -319,6 +322,15 @@ public class SettingsActivity extends BasePopUpActivity {
         if (requestCode == 1001 && resultCode != -1) {
             AppUtils.showErrorSnackbarLong(rootView, "Update canceled");
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (metricsQueue != null) {
+            metricsQueue.stop();
+            metricsQueue = null;
+        }
+        super.onDestroy();
     }
 
     @Override
