@@ -307,7 +307,7 @@ public class TestSeriesFragment extends Fragment implements TestSeriesListener {
     }
 
     /**
-     * Scrolls back to the last opened set. It reads the id saved under the first set's key and
+     * Scrolls back to the last opened set. It reads the id saved under each set's key and
      * schedules the task at the first matching index. With no saved id or no match, nothing is
      * scheduled.
      */
@@ -318,19 +318,17 @@ public class TestSeriesFragment extends Fragment implements TestSeriesListener {
             Log.e("ScrollTo", "List is null or empty");
             return;
         }
-        // Only set 0's subject is used. If set 0 is Physics and the tapped set's first type is
-        // Chemistry, the tapped set was saved under a different key and is not found here.
-        String key = String.format(getString(R.string.test_series_format), seriesListId, testSeriesSets.get(DEFAULT_INDEX).getTestSeriesTypes().get(0).getSubject(), MyApplication.getString2("classId"), MyApplication.getString2("courseId"), MyApplication.getString2("My_Lang"));
-        String testID = MyApplication.getString2(key);
-        if (StringUtils.isNotEmpty(testID)) {
-            for (int index = DEFAULT_INDEX; index < testSeriesSets.size(); index++) {
-                // Every item scanned before a match needs a non-null test series id.
-                if (testSeriesSets.get(index).getTestSeriesId().equals(testID)) {
-                    // Runs 500 ms later on the main looper, because onResume runs on the main
-                    // thread.
-                    new Handler().postDelayed(new UiTask(this, index, 11), 500);
-                    return;
-                }
+        // Each set is looked up under the key built from its own first type's subject, the same
+        // key the click handlers saved it under.
+        for (int index = DEFAULT_INDEX; index < testSeriesSets.size(); index++) {
+            if (CollectionUtils.isNullOrEmpty(testSeriesSets.get(index).getTestSeriesTypes())) continue;
+            String key = String.format(getString(R.string.test_series_format), seriesListId, testSeriesSets.get(index).getTestSeriesTypes().get(0).getSubject(), MyApplication.getString2("classId"), MyApplication.getString2("courseId"), MyApplication.getString2("My_Lang"));
+            String testID = MyApplication.getString2(key);
+            if (StringUtils.isNotEmpty(testID) && testID.equals(testSeriesSets.get(index).getTestSeriesId())) {
+                // Runs 500 ms later on the main looper, because onResume runs on the main
+                // thread.
+                new Handler().postDelayed(new UiTask(this, index, 11), 500);
+                return;
             }
         }
         if (!testSeriesSets.isEmpty()) {
