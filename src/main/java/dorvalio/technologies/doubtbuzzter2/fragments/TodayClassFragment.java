@@ -203,7 +203,7 @@ public class TodayClassFragment extends Fragment implements TodayClassCallback {
      * Cancels pending requests tagged "r1" and requests today's classes from the server.
      */
     public final void fetchTodayClasses() {
-        // The demo progress POST in onClassCompleted uses the same "r1" tag as this fetch.
+        // The demo progress POST in onClassCompleted uses its own tag, so this leaves it queued.
         BridgeHost.getInstance(requireContext())
                 .getRequestQueue().cancelAll("r1");
         Log.d("r1", "getTodayClassData: API call started");
@@ -275,12 +275,13 @@ public class TodayClassFragment extends Fragment implements TodayClassCallback {
         else {
             List<TodayClassDto> TodayClassDtos = todayClassListModel.getTodayClassDto();
             todayClassesContainer.setVisibility(View.VISIBLE);
-            // The title, description and see-all views are only ever made visible here.
-            // onViewCreated starts them hidden, so a later render without them leaves earlier
-            // content showing.
+            // The title, description and see-all views are shown here when the data has them
+            // and hidden otherwise, so a later render without them clears earlier content.
             if (StringUtils.isNotEmpty(todayClassListModel.getLayoutTitle())) {
                 layoutTitle.setText(todayClassListModel.getLayoutTitle());
                 layoutTitle.setVisibility(View.VISIBLE);
+            } else {
+                layoutTitle.setVisibility(View.GONE);
             }
 
             // Runs after onViewCreated, so the server's flag overrides the remote-config
@@ -290,14 +291,18 @@ public class TodayClassFragment extends Fragment implements TodayClassCallback {
             if (StringUtils.isNotEmpty(todayClassListModel.getLayoutDescription())) {
                 descriptionContainer.setVisibility(View.VISIBLE);
                 // A description in JSON form goes through helper.AppUtils.buildStyledText. Otherwise it is
-                // treated as HTML, but only on API 24 and above. Below that, the text is left
-                // unset although its container is shown.
+                // treated as HTML, using the legacy HTML parser below API 24.
                 if(AppUtils.isJsonString(todayClassListModel.getLayoutDescription())){
                     layoutDescription.setText(dorvalio.technologies.doubtbuzzter2.helper.AppUtils.buildStyledText(requireContext(),todayClassListModel.getLayoutDescription()));
                 }
                 else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N){
                     layoutDescription.setText(ViewUtils2.toSpannedHtmlCompact(todayClassListModel.getLayoutDescription()));
                 }
+                else {
+                    layoutDescription.setText(android.text.Html.fromHtml(todayClassListModel.getLayoutDescription()));
+                }
+            } else {
+                descriptionContainer.setVisibility(View.GONE);
             }
 
             // See-all appears only when the config has a class name. Its label may be styled JSON
@@ -313,6 +318,8 @@ public class TodayClassFragment extends Fragment implements TodayClassCallback {
                     seeAllText.setText(fundedText);
                 seeAllContainer.setOnClickListener(new ActionClickListener(this,activityNavigationConfig,5));
                 seeAllContainer.setVisibility(View.VISIBLE);
+            } else {
+                seeAllContainer.setVisibility(View.GONE);
             }
 
             guideVideo = todayClassListModel.getGuideVideo();
@@ -448,7 +455,7 @@ public class TodayClassFragment extends Fragment implements TodayClassCallback {
                             null,
                             new TodayTaskCallback(this,2),
                             new ResponseDispatcher2(18));
-                    jsonObjectRequest.setTag("r1");
+                    jsonObjectRequest.setTag("demoProgress");
                     BridgeHost.getInstance(requireContext())
                             .addToRequestQueue(jsonObjectRequest);
 
