@@ -404,6 +404,7 @@ public class VideoPlayerFragment extends Fragment implements Player.Listener {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        cancelHideControls();
         // Released with the view so the player does not outlive its PlayerView.
         if (player != null) {
             player.release();
