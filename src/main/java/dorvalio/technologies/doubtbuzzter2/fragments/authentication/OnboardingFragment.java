@@ -278,8 +278,8 @@ public class OnboardingFragment extends Fragment {
             }
         } else {
             if (!MyApplication.getBoolean("connectionDisconnected")) {
-                MyApplication.saveData(Boolean.TRUE, "connectionConnected");
-                MyApplication.saveData(Boolean.FALSE, "connectionDisconnected");
+                MyApplication.saveData(Boolean.FALSE, "connectionConnected");
+                MyApplication.saveData(Boolean.TRUE, "connectionDisconnected");
             }
         }
 
