@@ -283,8 +283,8 @@ public class PhoneNumberFragment extends Fragment {
         } else {
             if (!MyApplication.getBoolean("connectionDisconnected")) {
 
-                MyApplication.saveData(true, "connectionConnected");
-                MyApplication.saveData(false, "connectionDisconnected");
+                MyApplication.saveData(false, "connectionConnected");
+                MyApplication.saveData(true, "connectionDisconnected");
 
             }
         }
