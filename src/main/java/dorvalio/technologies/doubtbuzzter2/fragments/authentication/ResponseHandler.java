@@ -106,8 +106,10 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                     BridgeHost.getInstance(fragment.getContext()).addToRequestQueue(jsonObjectRequest);
                     Log.d("getExamRoutineData", "Request added to Volley queue");
                 }
-                // Runs whether or not the exam request was sent.
-                fragment.activityListener.onDismiss();
+                // Runs whether or not the exam request was sent, while a listener is still set.
+                if (fragment.activityListener != null) {
+                    fragment.activityListener.onDismiss();
+                }
                 HashMap eventMap = new HashMap<>();
                 eventMap.put("steps", "otp_verified");
                 eventMap.put("user_on_boarding_status", "Registered");
