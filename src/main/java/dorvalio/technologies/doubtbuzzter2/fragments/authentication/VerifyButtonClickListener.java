@@ -55,9 +55,9 @@ public final class VerifyButtonClickListener implements View.OnClickListener {
             if (str == null) {
                 str = "";
             }
-            // Logged even when the length check failed, so the event also records rejected
-            // entries.
-            hashMap.put("otp_entered", str);
+            // The entered length is logged even when the length check failed, so the event also
+            // records rejected entries.
+            hashMap.put("otp_entered", String.valueOf(str.length()));
             String phone = fragment.phoneNumber;
             hashMap.put("user_onboarding_login_phone_number", phone != null ? phone : "");
         }
