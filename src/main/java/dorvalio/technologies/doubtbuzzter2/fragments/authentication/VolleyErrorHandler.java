@@ -20,10 +20,13 @@ public final class VolleyErrorHandler implements Response.ErrorListener {
         UserDetailsFragment f = fragment;
         OnboardingFragment.trackOnboardingFailure(f.userName, f.phoneNumber);
         f.resetLoadingState();
-        // requireActivity throws if the fragment has detached before the error arrives.
-        Toast.makeText(f.requireActivity(),
-                apiError.getMessage() != null ? 
-                apiError.getMessage() : "Something went wrong", 
-                Toast.LENGTH_SHORT).show();
+        // The fragment may have detached before the error arrives; no toast is shown then.
+        android.app.Activity activity = f.getActivity();
+        if (activity != null) {
+            Toast.makeText(activity,
+                    apiError.getMessage() != null ? 
+                    apiError.getMessage() : "Something went wrong", 
+                    Toast.LENGTH_SHORT).show();
+        }
     }
 }
