@@ -147,6 +147,7 @@ public class CompetitiveHomeFragment extends ContextAwareFragment implements OnC
     public SwitchUserClassCourseRequestDto switchCourseInfo;
     public String selectedCourseId;
     public MicroLectureContentDto microLectureContent;
+    private VisibleRectListener visibleRectListener;
 
     @Override
     public void onContextAttached(Context context) {
@@ -205,7 +206,8 @@ public class CompetitiveHomeFragment extends ContextAwareFragment implements OnC
         neetToggle.setOnCheckedChangeListener(new SwitchCheckedListener(this, 1));
         switchLayout.setVisibility(StringUtils.isNotEmpty(MyApplication.getString2("switchable_course_info")) ? View.VISIBLE : View.GONE);
         scrollView.setOnScrollChangeListener(new ScrollVisibilityListener(this));
-        scrollView.getViewTreeObserver().addOnScrollChangedListener(new VisibleRectListener(this));
+        visibleRectListener = new VisibleRectListener(this);
+        scrollView.getViewTreeObserver().addOnScrollChangedListener(visibleRectListener);
         doubtStatusPanel = new DoubtStatusPanel(view.findViewById(R.id.competitive_doubt_status_panel), requireActivity(), new TaggedHolder(this, 27));
         return view;
     }
@@ -221,6 +223,11 @@ public class CompetitiveHomeFragment extends ContextAwareFragment implements OnC
     public void onDestroyView() {
         if (doubtStatusPanel != null) {
             doubtStatusPanel.unregisterListeners();
+        }
+        // The view is out of the window by now; the listener sits in the window's observer.
+        if (visibleRectListener != null) {
+            requireActivity().getWindow().getDecorView().getViewTreeObserver().removeOnScrollChangedListener(visibleRectListener);
+            visibleRectListener = null;
         }
         BridgeHost.getInstance(requireContext()).getRequestQueue().cancelAll("CompetitiveHomeFragment");
         prepareForNavigation();
