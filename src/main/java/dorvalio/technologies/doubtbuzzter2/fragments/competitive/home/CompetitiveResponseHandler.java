@@ -274,7 +274,7 @@ public final class CompetitiveResponseHandler implements Response.Listener {
                 competitiveHomeFragment.featureSectionsLoading = false;
                 break;
             // Highlights. A null or empty list hides the section and returns. INVISIBLE keeps the
-            // title's space in the layout. Exceptions are ignored without logging.
+            // title's space in the layout. Exceptions are logged and stop the shimmer.
             case 5:
                 JSONObject jsonObject6 = (JSONObject) response;
                 competitiveHomeFragment.getClass();
@@ -306,11 +306,14 @@ public final class CompetitiveResponseHandler implements Response.Listener {
                     competitiveHomeFragment.highlightShimmer.setVisibility(View.GONE);
 
                 } catch (Exception e) {
+                    Log.e("HighlightExtraction", "Parsing error: " + e.getMessage(), e);
+                    competitiveHomeFragment.highlightShimmer.stopShimmer();
+                    competitiveHomeFragment.highlightShimmer.setVisibility(View.GONE);
                 }
                 break;
             // Lecture lock states. Each entry needs microLectureId and locked. A malformed entry
             // ends the loop, and entries before it stay observed. Observers are bound to the
-            // activity's lifecycle, not the view's.
+            // view's lifecycle and are skipped when the fragment has no view.
             case 6:
                 JSONArray jsonArray = (JSONArray) response;
                 competitiveHomeFragment.getClass();
@@ -322,7 +325,9 @@ public final class CompetitiveResponseHandler implements Response.Listener {
                         boolean locked = jsonobject.getBoolean("locked");
 
                         // Observe the status of this lecture
-                        competitiveHomeFragment.featureViewModel.observeMedia(idString).observe(competitiveHomeFragment.getActivity(), new LockStatusObserver(competitiveHomeFragment, locked, idString, 1));
+                        if (competitiveHomeFragment.getView() != null) {
+                            competitiveHomeFragment.featureViewModel.observeMedia(idString).observe(competitiveHomeFragment.getViewLifecycleOwner(), new LockStatusObserver(competitiveHomeFragment, locked, idString, 1));
+                        }
                     }
                 } catch (JSONException e) {
                     Log.e("Sync error", "JSON parsing error: " + e.getMessage());
