@@ -72,6 +72,7 @@ public final class HomeDataObserver implements Observer {
                         // The string resource is used when the stored title is null or empty.
                         fragment.personalisedTitle.setText(!StringUtils.isNotEmpty(title) ? fragment.getString(2132018858) : title);
                         personalisedList.addAll(list);
+                        fragment.personalisedAdapter.notifyDataSetChanged();
                         fragment.placeholderView.stopShimmer();
                         fragment.placeholderView.setVisibility(View.GONE);
                         fragment.personalisedContainer.setVisibility(View.VISIBLE);
