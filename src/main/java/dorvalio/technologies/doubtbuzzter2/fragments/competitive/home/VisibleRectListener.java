@@ -21,9 +21,9 @@ public final class VisibleRectListener implements ViewTreeObserver.OnScrollChang
     public final void onScrollChanged() {
         CompetitiveHomeFragment fragment = this.fragment;
         Rect rect = new Rect();
-        fragment.anchorView.getHitRect(rect);
+        fragment.scrollView.getHitRect(rect);
         HighlistAdapter adapter = fragment.highlightAdapter;
-        boolean visible = fragment.scrollView.getLocalVisibleRect(rect);
+        boolean visible = fragment.anchorView.getLocalVisibleRect(rect);
         // Item 0 is rebound only when visibility flips, not on every scroll callback.
         if (adapter.useCompactLayout != visible) {
             adapter.useCompactLayout = visible;
