@@ -136,8 +136,7 @@ public class CompetitiveLearnFragment extends Fragment {
                 this.adaptiveData = (CompetitiveAdaptivePractiseDataDto) new Gson().fromJson(json, CompetitiveAdaptivePractiseDataDto.class);
                 // Both the title and the image URL are required before the card is shown.
                 if (this.adaptiveData.getTitle() == null || this.adaptiveData.getImageUrl() == null) {
-                    this.oneShotList.setVisibility(8);
-                    this.oneShotContainer.setVisibility(8);
+                    this.adaptiveSection.setVisibility(8);
                 } else {
                     this.adaptiveTitle.setText(this.adaptiveData.getTitle());
                     ((RequestBuilder) Glide.with(requireContext()).load(this.adaptiveData.getImageUrl()).placeholder(R.drawable.placeholder_neet_avatar)).into(this.adaptiveImage);
