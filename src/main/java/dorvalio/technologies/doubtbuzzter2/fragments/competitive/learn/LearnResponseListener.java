@@ -183,7 +183,7 @@ public final class LearnResponseListener implements Response.Listener {
                             competitiveLearnFragment.oneShotList.setLayoutManager(new LinearLayoutManager(competitiveLearnFragment.getContext(), 0, false));
                             competitiveLearnFragment.oneShotList.setAdapter(subjectListAdapter2);
                             competitiveLearnFragment.oneShotList.setVisibility(0);
-                            competitiveLearnFragment.continueLearningEmpty.setVisibility(0);
+                            competitiveLearnFragment.oneShotContainer.setVisibility(0);
                             break;
                         }
                     }
