@@ -19,8 +19,8 @@ public final class SubjectChaptersResponseListener implements Response.Listener 
 
     @Override
     public final void onResponse(Object obj) {
-        // Everything after the cast is inside the try, so a response that fails to parse is only
-        // printed and the shimmer stays on screen.
+        // Everything after the cast is inside the try, so a response that fails to parse is
+        // printed and the shimmer is stopped and hidden.
         JSONObject jSONObject = (JSONObject) obj;
         CompetitiveSubjectChaptersFragment competitiveSubjectChaptersFragment = this.fragment;
         competitiveSubjectChaptersFragment.getClass();
@@ -34,6 +34,8 @@ public final class SubjectChaptersResponseListener implements Response.Listener 
             competitiveSubjectChaptersFragment.showChapters(topicWiseChapterListResponse.getChapters());
         } catch (Exception e4) {
             e4.printStackTrace();
+            competitiveSubjectChaptersFragment.shimmerLayout.stopShimmer();
+            competitiveSubjectChaptersFragment.shimmerLayout.setVisibility(8);
         }
     }
 }
