@@ -34,7 +34,6 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.activity.MicrolectureListActivity;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.CompetitiveSubjectChaptersFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.VolleyResponseHandler;
 import dorvalio.technologies.doubtbuzzter2.model.ChapterNameModel;
 import dorvalio.technologies.doubtbuzzter2.model.SubscriptionLockPopupDto;
@@ -56,7 +55,7 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class OneShotChapterFragment extends Fragment {
 
-	public static final String TAG = CompetitiveSubjectChaptersFragment.class.getSimpleName();
+	public static final String TAG = OneShotChapterFragment.class.getSimpleName();
 
 	public ActivityCallback host;
 
@@ -182,6 +181,8 @@ public class OneShotChapterFragment extends Fragment {
 		super.onDestroyView();
 		// Status listeners hold this fragment, so they are detached together with its view.
 		this.detachObservers();
+		// A recreated view must load again, so the throttle window is reset.
+		lastRequestTime = 0L;
 	}
 
 	public final void loadChapters(String subjectId) {
