@@ -21,6 +21,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -83,6 +84,11 @@ public class SubjectChapterTabsFragment extends Fragment implements TodayClassCa
     public TabLayout tabLayout;
     public ViewPager2 viewPager;
     public SubjectChapterPagerAdapter pagerAdapter;
+
+    private TabLayoutMediator tabMediator;
+    private TabSelectionStyler tabSelectionStyler;
+    private PageChangeListener pageChangeListener;
+    private final ViewTreeObserver.OnScrollChangedListener tabScrollListener = this::updateTabArrows;
 
     public HomeScreenViewModel2 viewModel;
     public Dialog upcomingStatusDialog, subscriptionLockDialog;
@@ -215,6 +221,18 @@ public class SubjectChapterTabsFragment extends Fragment implements TodayClassCa
         final RelativeLayout tabContainer = view.findViewById(R.id.tab_container);
 
         tabLayout = view.findViewById(R.id.tabLayout);
+        // On scroll/layout change, fade in/out arrows depending on whether more tabs exist
+        tabLayout.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                v.getViewTreeObserver().addOnScrollChangedListener(tabScrollListener);
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                v.getViewTreeObserver().removeOnScrollChangedListener(tabScrollListener);
+            }
+        });
         leftArrow = view.findViewById(R.id.leftArrow);
         rightArrow = view.findViewById(R.id.rightArrow);
 
@@ -240,7 +258,7 @@ public class SubjectChapterTabsFragment extends Fragment implements TodayClassCa
         // The subtitle is the batch name followed by the subjects suffix. It keeps the layout text
         // when no name was passed.
         if (StringUtils.isNotEmpty(batchName))
-            subtitleText.setText(String.format(batchName + getString(R.string.text_subjects)));
+            subtitleText.setText(batchName + getString(R.string.text_subjects));
 
         // The view model is held by the application object, not by this fragment.
         viewModel = ((MyApplication) requireContext().getApplicationContext()).primaryViewModel;
@@ -258,12 +276,12 @@ public class SubjectChapterTabsFragment extends Fragment implements TodayClassCa
 
             if (boardSwitch) {
                 viewModel.nonBoardSubjects.removeObservers(this);
-                viewModel.boardSubjects.observeForever((subjects) -> {
+                viewModel.boardSubjects.observe(getViewLifecycleOwner(), (subjects) -> {
                     loadSubjects((List) subjects);
                 });
             } else {
                 viewModel.boardSubscribedSubjects.removeObservers(this);
-                viewModel.nonBoardSubjects.observeForever((subjects) -> {
+                viewModel.nonBoardSubjects.observe(getViewLifecycleOwner(), (subjects) -> {
                     loadSubjects((List) subjects);
                 });
             }
@@ -309,19 +327,22 @@ public class SubjectChapterTabsFragment extends Fragment implements TodayClassCa
             viewPager.setCurrentItem(startIndex, false);
             // Tab titles are read from the same sorted list as the adapter's pages. Both must use
             // one list or the titles shift against the pages.
+            if (tabMediator != null) tabMediator.detach();
             TabLayoutMediator mediator = new TabLayoutMediator(tabLayout, viewPager, new ChaptersBySubjectResponseListener(sortedSubjects));
             mediator.attach();
+            tabMediator = mediator;
 
-            tabLayout.addOnTabSelectedListener(new TabSelectionStyler(1));
-
-            // On scroll/layout change, fade in/out arrows depending on whether more tabs exist
-            tabLayout.getViewTreeObserver().addOnScrollChangedListener(this::updateTabArrows);
+            if (tabSelectionStyler != null) tabLayout.removeOnTabSelectedListener(tabSelectionStyler);
+            tabSelectionStyler = new TabSelectionStyler(1);
+            tabLayout.addOnTabSelectedListener(tabSelectionStyler);
 
             // Initial pass after layout is ready
             tabLayout.post(new UiTask(this, startIndex, 12));
 
             // Sync selected tab & arrow state when user swipes pages
-            viewPager.registerOnPageChangeCallback(new PageChangeListener(this, 6));
+            if (pageChangeListener != null) viewPager.unregisterOnPageChangeCallback(pageChangeListener);
+            pageChangeListener = new PageChangeListener(this, 6);
+            viewPager.registerOnPageChangeCallback(pageChangeListener);
 
             // Arrow click → animate tab scroll
             leftArrow.setOnClickListener(new ScrollButtonClickListener(this, 0));
