@@ -39,6 +39,8 @@ public final class NotesObserver implements Observer {
 
     public final int mode;
     public final OfflineNotesFragment fragment;
+    private TabLayoutMediator tabMediator;
+    private tabs.TabSelectionListener tabListener;
 
     public NotesObserver(OfflineNotesFragment frag, int mode) {
         this.mode = mode;
@@ -125,11 +127,19 @@ public final class NotesObserver implements Observer {
                         fragment.viewPager.setAdapter(fragment.pagerAdapter);
                         // The offscreen limit equals the subject count, so with 5 subjects all 5
                         // pages are kept alive rather than recreated on swipe.
-                        fragment.viewPager.setOffscreenPageLimit(((ArrayList) fragment.pagerAdapter.items).size());
+                        fragment.viewPager.setOffscreenPageLimit(Math.max(1, ((ArrayList) fragment.pagerAdapter.items).size()));
                         
-                        new TabLayoutMediator(fragment.tabLayout, fragment.viewPager, new NoteTabBinder(fragment)).attach();
+                        if (tabMediator != null) {
+                            tabMediator.detach();
+                        }
+                        tabMediator = new TabLayoutMediator(fragment.tabLayout, fragment.viewPager, new NoteTabBinder(fragment));
+                        tabMediator.attach();
                         
-                        fragment.tabLayout.addOnTabSelectedListener(new tabs.TabSelectionListener(fragment, 5));
+                        if (tabListener != null) {
+                            fragment.tabLayout.removeOnTabSelectedListener(tabListener);
+                        }
+                        tabListener = new tabs.TabSelectionListener(fragment, 5);
+                        fragment.tabLayout.addOnTabSelectedListener(tabListener);
                         
                         // Updated only after a rebuild completes. An exception above leaves the
                         // old count, so the next emission tries again.
