@@ -56,6 +56,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Objects;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 
@@ -124,7 +125,9 @@ public class OfflineDownloadsFragment extends Fragment implements SheetCallback 
         BridgeHost repository = this.downloadViewModel.repository;
         // A new single-thread executor is created on each call to run DownloadRunnable off the
         // calling thread.
-        Executors.newSingleThreadExecutor().execute(new DownloadRunnable(repository, mediaEntity, 1));
+        ExecutorService downloadExecutor = Executors.newSingleThreadExecutor();
+        downloadExecutor.execute(new DownloadRunnable(repository, mediaEntity, 1));
+        downloadExecutor.shutdown();
         this.downloadViewModel.updateMedia(mediaEntity.getUrl(), DownloadStatus.DOWNLOAD_RESUMED.name());
         Uri uriParse = Uri.parse(mediaEntity.getUrl());
         String url = mediaEntity.getUrl();
