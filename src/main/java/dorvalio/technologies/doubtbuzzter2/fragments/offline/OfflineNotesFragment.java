@@ -184,6 +184,12 @@ public class OfflineNotesFragment extends Fragment {
     }
 
     @Override
+    public final void onDestroyView() {
+        super.onDestroyView();
+        BridgeHost.getInstance(this.requireContext()).getRequestQueue().cancelAll("SYNC_API");
+    }
+
+    @Override
     public final void onDestroy() {
         super.onDestroy();
         requireContext();
