@@ -71,6 +71,7 @@ public class TodoListFragment extends Fragment implements ListCallback
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View view = inflater.inflate(R.layout.todo_list_screen, container, false);
+        loaded = false;
         recyclerView = view.findViewById(R.id.recycler_view);
         shimmerLayout = view.findViewById(R.id.shimmer_layout);
         emptyMessageView = view.findViewById(R.id.empty_routine_text_view);
