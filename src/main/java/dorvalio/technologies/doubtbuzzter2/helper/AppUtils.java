@@ -114,6 +114,8 @@ public abstract class AppUtils {
 
     public static File copyUriToTempFile(Context context, Uri uri) throws IOException {
         InputStream iStream = context.getContentResolver().openInputStream(uri);
+        FileOutputStream oStream = null;
+        try {
         String fileName = null;
         if (uri.getScheme().equals("content")) {
             Cursor cursor = context.getContentResolver().query(uri, null, null, null, null);
@@ -174,11 +176,11 @@ public abstract class AppUtils {
 
         tempFile = newFile;
         tempFile.deleteOnExit();
-        FileOutputStream oStream = null;
         try {
             oStream = new FileOutputStream(tempFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            throw e;
         }
         if (iStream != null) {
             byte[] buffer = new byte[4096];
@@ -192,6 +194,17 @@ public abstract class AppUtils {
             oStream.close();
         }
         return tempFile;
+        } finally {
+            try {
+                if (iStream != null) {
+                    iStream.close();
+                }
+            } finally {
+                if (oStream != null) {
+                    oStream.close();
+                }
+            }
+        }
     }
 
     public static SpannableStringBuilder buildStyledText(Context context, String json) {
@@ -237,7 +250,7 @@ public abstract class AppUtils {
                     }
                 }
 
-                if (styledTextModel.color != null) {
+                if (styledTextModel.color != null && !styledTextModel.color.isEmpty()) {
                     try {
                         int colorInt = Color.parseColor(styledTextModel.color);
                         builder.setSpan(new ForegroundColorSpan(colorInt), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
