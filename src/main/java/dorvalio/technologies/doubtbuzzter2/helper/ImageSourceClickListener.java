@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import androidx.core.content.FileProvider;
 
@@ -78,6 +79,7 @@ public final class ImageSourceClickListener implements View.OnClickListener {
                         activity.startActivityForResult(intent2, 19);
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(activity, "Unable to open camera", Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Log.d("CameraButton", "Device SDK >= Marshmallow, checking for permission rationale");
