@@ -24,7 +24,7 @@ public final class LocaleContextWrapper extends ContextWrapper {
      */
     public static LocaleContextWrapper wrap(Context context, Locale newLocale) {
         Context newContext = context;
-        Configuration configuration = newContext.getResources().getConfiguration();
+        Configuration configuration = new Configuration(newContext.getResources().getConfiguration());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             android.os.LocaleList localeList = configuration.getLocales();
