@@ -62,8 +62,13 @@ public abstract class NotificationHelper {
                 intent = new Intent(context, HomeScreen.class);
 
             } else if (target.equals("external_link")) {
-                String url = targetParams.getString("link");
-                intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                if (targetParams == null) {
+                    Log.e(TAG, "Missing link for target: " + target);
+                    intent = new Intent(context, HomeScreen.class);
+                } else {
+                    String url = targetParams.getString("link");
+                    intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                }
             } else {
                 Class<?> cls = Class.forName(target);
                 intent = new Intent(context, cls);
