@@ -338,6 +338,11 @@ public final class WebViewDoubtChatInterface
     {
         WebviewDoubtChatScreen screen = chatScreen;
 
+        if (screen.hasPendingRequest)
+        {
+            return;
+        }
+
         screen.loadingDialog = new Dialog(screen);
         screen.loadingDialog.setContentView(2131558580);
         Window window = screen.loadingDialog.getWindow();
