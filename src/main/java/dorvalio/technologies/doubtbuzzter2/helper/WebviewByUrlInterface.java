@@ -47,14 +47,21 @@ public final class WebviewByUrlInterface {
         if (prefValue == null) {
             prefValue = StringUtils.EMPTY;
         } else {
-            prefValue = prefValue.replace("'", "\\'");
+            prefValue = escapeJsString(prefValue);
         }
-        envokeFetchingScript = "javascript:" + "fetchPreferenceValue('" + key + "','" + prefValue + "')";
+        envokeFetchingScript = "javascript:" + "fetchPreferenceValue('" + escapeJsString(key) + "','" + prefValue + "')";
         JavascriptEvalRunnable r = new JavascriptEvalRunnable(this, envokeFetchingScript, 0);
 
         activity.runOnUiThread(r);
     }
 
+
+    private static String escapeJsString(String s) {
+        if (s == null) {
+            return null;
+        }
+        return s.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+    }
 
     @JavascriptInterface
     public void setPreference(String key, String value) {
@@ -78,9 +85,9 @@ public final class WebviewByUrlInterface {
         if (prefValue == null) {
             prefValue = StringUtils.EMPTY;
         } else {
-            prefValue = prefValue.replace("'", "\\'");
+            prefValue = escapeJsString(prefValue);
         }
-        envokeFetchingScript = "javascript:" + "fetchDoNotDeletePreferenceValue('" + key + "','" + prefValue + "')";
+        envokeFetchingScript = "javascript:" + "fetchDoNotDeletePreferenceValue('" + escapeJsString(key) + "','" + prefValue + "')";
         JavascriptEvalRunnable r = new JavascriptEvalRunnable(this, envokeFetchingScript, 1);
         activity.runOnUiThread(r);
     }
