@@ -7,8 +7,9 @@ public enum DoubtSolutionStatus {
 
     public static DoubtSolutionStatus getVal(String val) {
         for (DoubtSolutionStatus t : DoubtSolutionStatus.values()) {
-            // valueOf is case-sensitive and throws on null or on a name matching no constant.
-            if (DoubtSolutionStatus.valueOf(val).equals(t)) {
+            // Compares by constant name, ignoring case as the doubt filter's check does; null or a
+            // name matching no constant falls through.
+            if (t.name().equalsIgnoreCase(val)) {
                 return t;
             }
         }
