@@ -37,6 +37,7 @@ public class ToppersNotesModel implements Parcelable {
         isDownloadComplete = in.readByte() != 0;
         status = in.readString();
         notesType = in.readString();
+        id = in.readString();
     }
 
     /**
@@ -75,5 +76,6 @@ public class ToppersNotesModel implements Parcelable {
         dest.writeByte((byte) (isDownloadComplete ? 1 : 0));
         dest.writeString(status);
         dest.writeString(notesType);
+        dest.writeString(id);
     }
 }
