@@ -80,6 +80,7 @@ public class GradeModel implements Parcelable, Serializable {
         academicYearCode=in.readString();
         selected = in.readByte() != 0;
         selectedPosition = in.readInt();
+        triggerClassConfirmationPopup = in.readByte() != 0;
     }
 
     public static final Creator<GradeModel> CREATOR = new Creator<GradeModel>() {
@@ -122,5 +123,6 @@ public class GradeModel implements Parcelable, Serializable {
         // selected travels as one byte, 1 or 0, and any nonzero byte reads back as true.
         dest.writeByte((byte) (selected ? 1 : 0));
         dest.writeInt(selectedPosition);
+        dest.writeByte((byte) (triggerClassConfirmationPopup ? 1 : 0));
     }
 }
