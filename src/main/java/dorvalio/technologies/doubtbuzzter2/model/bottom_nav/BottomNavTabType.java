@@ -2,6 +2,8 @@ package dorvalio.technologies.doubtbuzzter2.model.bottom_nav;
 
 import dorvalio.technologies.doubtbuzzter2.R;
 
+import java.util.Locale;
+
 public enum BottomNavTabType {
 
     HOME(R.drawable.ic_bottom_home_icon),
@@ -27,7 +29,7 @@ public enum BottomNavTabType {
     public static BottomNavTabType fromString(String value) {
         if (value == null || value.isEmpty()) return null;
         // Case is ignored: "reels" and "Reels" both give REELS.
-        try { return BottomNavTabType.valueOf(value.toUpperCase()); }
+        try { return BottomNavTabType.valueOf(value.toUpperCase(Locale.ROOT)); }
         catch (IllegalArgumentException e) { return null; }
     }
 }
