@@ -60,7 +60,7 @@ public final class HomeScreenResponseListener implements Response.Listener {
                     } else {
                         MyApplication.saveData(ToDoListState.TO_DO_LIST_NOT_CREATED.name(), "currentToDoListState");
                     }
-                    repository.toDoState = ToDoListState.TO_DO_LIST_NOT_CREATED;
+                    repository.toDoState = response.getData().isInProgress() ? ToDoListState.TO_DO_LIST_CREATED : ToDoListState.TO_DO_LIST_NOT_CREATED;
                     Log.d("TODOLISTDEBUGGING", "getRoutineDataCheckStatus API CALL happened. To-Do List Not Created: ");
 
                 } else {
