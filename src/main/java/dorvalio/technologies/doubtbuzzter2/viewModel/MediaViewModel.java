@@ -20,36 +20,44 @@ import dorvalio.technologies.doubtbuzzter2.database.AppDatabase_Impl;
 import dorvalio.technologies.doubtbuzzter2.fragments.HomeErrorListener;
 
 import java.util.HashMap;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import androidx.lifecycle.LiveData;
 
 /**
- * Each call starts its own single-thread executor, so separate calls run on separate threads with
+ * Each call runs on a shared thread pool, so separate calls may run on separate threads with
  * no ordering between them, and every method returns before its task finishes.
  */
 public final class MediaViewModel extends AndroidViewModel {
     public final BridgeHost repository;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
 
     public MediaViewModel(Application application) {
         super(application);
         this.repository = new BridgeHost(application);
     }
 
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        executor.shutdown();
+    }
+
     public final void setMediaDownloaded(String mediaId, boolean downloaded){
-        Executors.newSingleThreadExecutor().execute(new ViewVisibilityAction(mediaId, 0, downloaded, this.repository));
+        executor.execute(new ViewVisibilityAction(mediaId, 0, downloaded, this.repository));
     }
 
     public final void updateMedia(String mediaId, String url){
-        Executors.newSingleThreadExecutor().execute(new DelayedCheckRunnable(this.repository, mediaId, url, 8));
+        executor.execute(new DelayedCheckRunnable(this.repository, mediaId, url, 8));
     }
 
     public final void deleteMedia(String fileName){
-        Executors.newSingleThreadExecutor().execute(new CacheDeleteTask(this.repository, fileName, 0));
+        executor.execute(new CacheDeleteTask(this.repository, fileName, 0));
     }
 
     public final void updateProgress(int progress, String mediaId){
-        Executors.newSingleThreadExecutor().execute(new ProgressUpdateTask(this.repository, progress, mediaId, 2));
+        executor.execute(new ProgressUpdateTask(this.repository, progress, mediaId, 2));
     }
 
     /**
