@@ -9,6 +9,7 @@ import androidx.lifecycle.AndroidViewModel;
 
 import dorvalio.technologies.doubtbuzzter2.model.MicroLectureEntity;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public final class MicroLectureViewModel extends AndroidViewModel {
@@ -24,6 +25,8 @@ public final class MicroLectureViewModel extends AndroidViewModel {
      * two inserts have no guaranteed order.
      */
     public final void insert(MicroLectureEntity microLecture) {
-        Executors.newSingleThreadExecutor().execute(new NoteInsertTask(15, repository, microLecture));
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        executor.execute(new NoteInsertTask(15, repository, microLecture));
+        executor.shutdown();
     }
 }
