@@ -48,5 +48,11 @@ public final class LoadingStateLiveData extends LiveData<Integer> {
     @Override
     protected void onInactive() {
         queue.removeRequestEventListener(listener);
+        synchronized (this) {
+            if (running > 0) {
+                running = 0;
+                postValue(LOADED);
+            }
+        }
     }
 }
