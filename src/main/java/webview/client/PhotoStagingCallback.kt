@@ -38,7 +38,7 @@ class PhotoStagingCallback : q6.z_2 {
                 throw q6.q_2(errorMessage)
             }
             val responseUri = photoStaged.optString("uri")
-            if (responseUri == null) {
+            if (responseUri.isNullOrEmpty()) {
                 throw q6.q_2(errorMessage)
             }
             this.results[index] = responseUri
