@@ -221,8 +221,8 @@ class TaggedWebViewClient : WebViewClient {
         sslErrorHandler: SslErrorHandler?,
         sslError: SslError?
     ) {
-        // Kinds 1 and 2 log an event and then cancel, which stops the load. Kind 3 only logs, and
-        // kinds 4 and above do nothing here.
+        // Kinds 1 and 2 log an event and then cancel, which stops the load. Kind 3 logs and then
+        // cancels, and other kinds use the default handling.
         when(kind) {
             1 -> {
                 try {
@@ -265,7 +265,9 @@ class TaggedWebViewClient : WebViewClient {
                     )
                 } catch (e: Exception) {
                 }
+                sslErrorHandler?.cancel()
             }
+            else -> super.onReceivedSslError(webView, sslErrorHandler, sslError)
         }
     }
 
