@@ -209,6 +209,7 @@ public class ChaptersBySubjectFragment extends Fragment implements PositionTextC
         // Observers are removed along with the view, because their callbacks act on the chapter
         // list that belonged to it.
         detachChapterObservers();
+        lastRequestTime = 0;
     }
 
     @Override
