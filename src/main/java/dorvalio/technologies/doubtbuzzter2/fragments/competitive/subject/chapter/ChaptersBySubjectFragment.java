@@ -47,7 +47,6 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.common.NavigationHelper;
 import dorvalio.technologies.doubtbuzzter2.fragments.VolleyResponseHandler;
 import dorvalio.technologies.doubtbuzzter2.fragments.competitive.home.SwitchConfirmClickListener;
-import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.CompetitiveSubjectChaptersFragment;
 import dorvalio.technologies.doubtbuzzter2.model.ChapterListInfoDto;
 import dorvalio.technologies.doubtbuzzter2.model.ChapterNameModel;
 import dorvalio.technologies.doubtbuzzter2.model.SubscriptionCheckDto;
@@ -72,7 +71,7 @@ public class ChaptersBySubjectFragment extends Fragment implements PositionTextC
     public FrameLayout frameContainer;
 
     public ShimmerFrameLayout shimmerLayout;
-    public static final String TAG = CompetitiveSubjectChaptersFragment.class.getSimpleName();
+    public static final String TAG = ChaptersBySubjectFragment.class.getSimpleName();
 
     public RecyclerView chapterRecyclerView;
     public ChapterListAdapter adapter;
