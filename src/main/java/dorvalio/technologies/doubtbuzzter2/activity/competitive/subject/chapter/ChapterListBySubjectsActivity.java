@@ -83,6 +83,8 @@ public class ChapterListBySubjectsActivity extends BasePopUpActivity implements 
     public TabLayout tabLayout;
     public ViewPager2 viewPager;
     public SubjectChapterPagerAdapter pagerAdapter;
+    public com.google.android.material.tabs.TabLayoutMediator tabMediator;
+    public tabs.TabSelectionListener tabSelectionListener;
 
     public String subjectId, boardCode, title;
 
@@ -367,10 +369,19 @@ public class ChapterListBySubjectsActivity extends BasePopUpActivity implements 
             // Keeps every subject page alive once created.
             viewPager.setOffscreenPageLimit(Math.max(1, pagerAdapter.items.size()));
 
-            // Attach TabLayout with ViewPager
-            new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, new TaskDispatcher(26, this, subjects)).attach();
+            // Attach TabLayout with ViewPager. A reload replaces the previous mediator and tab
+            // listener instead of adding more.
+            if (tabMediator != null) {
+                tabMediator.detach();
+            }
+            tabMediator = new com.google.android.material.tabs.TabLayoutMediator(tabLayout, viewPager, new TaskDispatcher(26, this, subjects));
+            tabMediator.attach();
 
-            tabLayout.addOnTabSelectedListener(new tabs.TabSelectionListener(this, 3));
+            if (tabSelectionListener != null) {
+                tabLayout.removeOnTabSelectedListener(tabSelectionListener);
+            }
+            tabSelectionListener = new tabs.TabSelectionListener(this, 3);
+            tabLayout.addOnTabSelectedListener(tabSelectionListener);
 
             tabLayout.setVisibility(View.VISIBLE);
             viewPager.setVisibility(View.VISIBLE);
