@@ -321,7 +321,7 @@ public class SubjectChapterTabsFragment extends Fragment implements TodayClassCa
 
             // The offscreen limit equals the page count so that every subject page is kept.
             // filterNotes reaches those pages through the adapter's fragment cache.
-            viewPager.setOffscreenPageLimit(pagerAdapter.items.size());
+            viewPager.setOffscreenPageLimit(Math.max(1, pagerAdapter.items.size()));
 
             // The jump has no animation so the start tab shows as selected immediately.
             viewPager.setCurrentItem(startIndex, false);
