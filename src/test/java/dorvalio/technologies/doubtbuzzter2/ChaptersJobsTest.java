@@ -451,4 +451,26 @@ public class ChaptersJobsTest {
         d.tap("Show lectures");
         assertTrue(d.texts().toString(), d.texts().contains("Euclid's division lemma, step by step"));
     }
+
+    @Test
+    public void aBatchNameWithAPercentSignOpensItsSubjects() {
+        JsonObject batch = backend.store.find("batches", "id", "batch-10-cbse");
+        batch.addProperty("displayName", "Class 10 CBSE (100% syllabus)");
+        backend.store.save("batches", "id", batch);
+        try {
+            d.launch(ChapterListByBatchActivity.class, new Intent().putExtra("SubjectId", "sub-10-maths").putExtra("boardCode", "CBSE"));
+            assertTrue(d.texts().toString(), d.texts().containsAll(List.of("Class 10 CBSE (100% syllabus) subjects",
+                    "1. Real Numbers")));
+        } finally {
+            batch.addProperty("displayName", "Class 10 CBSE");
+            backend.store.save("batches", "id", batch);
+        }
+    }
+
+    @Test
+    public void adaptivePracticeWithNoSubjectsStillShowsItsBanner() {
+        // Asha has no competitive course, so the server sends no subjects
+        d.launch(AdaptiveSubjectPracticeActivity.class, null);
+        assertTrue(d.texts().toString(), d.texts().contains("0 chapters left to practise"));
+    }
 }
