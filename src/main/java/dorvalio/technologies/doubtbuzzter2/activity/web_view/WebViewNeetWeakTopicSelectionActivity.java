@@ -51,7 +51,6 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.Serializable;
-import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -275,16 +274,10 @@ public class WebViewNeetWeakTopicSelectionActivity
                 }
             }
 
-            // Handle URL-encoded "url" params
+            // The "url" param, already decoded by getQueryParameter
             if (queryParamMap.containsKey("url")) {
-                try {
-                    String decodedUrl = URLDecoder.decode(queryParamMap.get("url"), "UTF-8");
-                    url = decodedUrl;
-                    queryParamMap.remove("url"); // Remove so it won't be added again
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    url = queryParamMap.get("url"); // fallback
-                }
+                url = queryParamMap.get("url");
+                queryParamMap.remove("url"); // Remove so it won't be added again
             }
 
         } else {
@@ -375,7 +368,7 @@ public class WebViewNeetWeakTopicSelectionActivity
         if (appendUserImageUrl) {
             String imageUri = MyApplication.getString2("ImageUri");
             if (StringUtils.isNotEmpty(imageUri))
-                url = appendQueryParam(url, "imageUrl", AppUtils.urlEncode(imageUri));
+                url = appendQueryParam(url, "imageUrl", imageUri);
         }
 
         if (appendToken)
