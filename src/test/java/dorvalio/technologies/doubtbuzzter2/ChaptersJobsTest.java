@@ -44,6 +44,7 @@ import dorvalio.technologies.doubtbuzzter2.activity.WeeklyTimetableActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.competitive.subject.AdaptiveSubjectPracticeActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.competitive.subject.chapter.ChapterListByBatchActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.competitive.subject.chapter.ChapterListBySubjectsActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.web_view.WebViewByUrlActivity;
 import dorvalio.technologies.doubtbuzzter2.fragments.TodayClassFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.OneShotChapterFragment;
 import dorvalio.technologies.doubtbuzzter2.model.TodayClassDto;
@@ -472,5 +473,35 @@ public class ChaptersJobsTest {
         // Asha has no competitive course, so the server sends no subjects
         d.launch(AdaptiveSubjectPracticeActivity.class, null);
         assertTrue(d.texts().toString(), d.texts().contains("0 chapters left to practise"));
+    }
+
+    /** A live class's page gets the user's picture address as stored (encoded once in its query). */
+    @Test
+    public void theLiveClassPageGetsThePictureAddressAsStored() {
+        TestApp.signIn(backend, "u-tara");
+        MyApplication.saveData("Tara", "name");
+        String picture = "https://cdn.example.org/users/u-tara.png?size=200&v=2";
+        MyApplication.saveData(picture, "ImageUri");
+        liveChaptersInTheWebView("true");
+        try {
+            d.launch(ChapterListBySubjectsActivity.class, new Intent().putExtra("SubjectId", "neet-biology"));
+            d.tap("3. Animal Kingdom");
+            assertTrue(d.describe(), d.current() instanceof WebViewByUrlActivity);
+            String url = shadowOf(((WebViewByUrlActivity) d.current()).webView).getLastLoadedUrl();
+            assertEquals(url, picture, android.net.Uri.parse(url).getQueryParameter("imageUrl"));
+        } finally {
+            liveChaptersInTheWebView("false");
+        }
+    }
+
+    private void liveChaptersInTheWebView(String on) {
+        com.google.firebase.remoteconfig.FirebaseRemoteConfig config = com.google.firebase.remoteconfig.FirebaseRemoteConfig.getInstance();
+        java.util.Map<String, Object> defaults = new java.util.HashMap<>();
+        config.getAll().forEach((key, value) -> defaults.put(key, value.asString()));
+        defaults.put("open_live_chapter_in_webview", on);
+        com.google.android.gms.tasks.Task<Void> set = config.setDefaultsAsync(defaults);
+        while (!set.isComplete()) {
+            d.settle(10);
+        }
     }
 }

@@ -352,4 +352,22 @@ public class DoubtsJobsTest {
         d.tap("@backButton");
         assertTrue(history.isFinishing() || history.isDestroyed());
     }
+
+    /** The page asks for the plans dialog again while it shows (a second answer over the limit): its close button still closes it. */
+    @Test
+    public void aSecondPlansRequestLeavesTheShownDialogClosable() {
+        Intent intent = new Intent().putExtra("subject", "MATH").putExtra("subjectId", "sub-10-maths")
+                .putExtra("subjectName", "Mathematics");
+        WebviewDoubtChatScreen web = (WebviewDoubtChatScreen) d.launch(WebviewDoubtChatScreen.class, intent);
+        WebViewDoubtChatInterface bridge = (WebViewDoubtChatInterface) shadowOf(web.webView).getJavascriptInterface("AndroidInterface");
+        bridge.showSubscriptionDialog();
+        d.settle(0);
+        android.app.Dialog plans = ShadowDialog.getLatestDialog();
+        assertTrue(plans.isShowing());
+
+        bridge.showSubscriptionDialog();
+        d.settle(0);
+        d.tap("@close_button_3");
+        assertFalse(plans.isShowing());
+    }
 }
