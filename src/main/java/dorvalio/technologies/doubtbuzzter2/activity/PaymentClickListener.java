@@ -32,11 +32,13 @@ public final class PaymentClickListener implements View.OnClickListener {
                 dialog.dismiss();
                 try {
                     // The payment type is saved only when buyNowPreCall2 returns normally. A
-                    // JSONException is rethrown unchecked and is not caught in this listener.
+                    // JSONException ends in the same toast as the gateway path.
                     activity.buyNowPreCall2();
                     MyApplication.saveData("QR", "key_payment_type");
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Toast.makeText(activity,
+                            "An error occurred from our end, please try again later",
+                            Toast.LENGTH_LONG).show();
                 }
                 break;
             }
