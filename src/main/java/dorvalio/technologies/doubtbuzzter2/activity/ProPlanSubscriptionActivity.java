@@ -821,7 +821,9 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
                 try {
                     buyNowPreCall2();
                 } catch (JSONException e) {
-                    throw new RuntimeException(e);
+                    Toast.makeText(this,
+                            "An error occurred from our end, please try again later",
+                            Toast.LENGTH_LONG).show();
                 }
             }
 
