@@ -19,8 +19,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.install.model.AppUpdateType;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -478,5 +480,25 @@ public class HomeJobsTest {
         assertEquals(View.GONE, home.toppersLayout.getVisibility());
         assertEquals(View.GONE, home.asatNewBadgeCard.getVisibility());
         assertTrue(home.testSeriesItems.isEmpty());
+    }
+
+    /** The morning video sheet (both Remote Config addresses of the language set): its close card closes it. */
+    @Test
+    public void morningVideoSheetsCloseCardClosesIt() {
+        signIn("u-asha", "9876543210", "2");
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        Map<String, Object> values = new HashMap<>();
+        config.getAll().forEach((key, value) -> values.put(key, value.asString()));
+        values.put(app.getString(R.string.home_morning_content_url_key) + "en", backend.url() + "/files/morning.png");
+        values.put(app.getString(R.string.home_morning_video_url_key) + "en", backend.url() + "/files/morning.m3u8");
+        Task<Void> set = config.setDefaultsAsync(values);
+        while (!set.isComplete()) {
+            Thread.onSpinWait();
+        }
+        HomeScreen screen = openHome(null);
+        assertTrue(d.describe(), screen.activityDialog != null && screen.activityDialog.isAdded());
+        d.tap("@videoCloseCard");
+        assertTrue(d.describe(), d.current() instanceof HomeScreen);
+        assertFalse(screen.activityDialog.isAdded());
     }
 }

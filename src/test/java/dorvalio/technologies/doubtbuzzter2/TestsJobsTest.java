@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -20,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -38,6 +41,7 @@ import dorvalio.technologies.doubtbuzzter2.activity.TestSeriesListActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.asat.ASATActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.asat.UploadMarksheetActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.video_screens.pdf.MockDemoActivity;
+import dorvalio.technologies.doubtbuzzter2.customView.DoubtResultDialog;
 import dorvalio.technologies.doubtbuzzter2.helper.offline.OfflineTestSeriesStore;
 import dorvalio.technologies.doubtbuzzter2.model.QAnsInfo;
 import dorvalio.technologies.doubtbuzzter2.model.TestSeriesQuestionDto;
@@ -335,5 +339,32 @@ public class TestsJobsTest {
         driver.settle(500);
         JsonObject record = backend.store.find("asatUsers", "userId", "u-asha");
         assertTrue(String.valueOf(record), record == null || !record.has("marksheetInfo"));
+    }
+
+    /** Circle-to-ask on the routine's notes: a doubt option of a type the app does not know is left out, the rest offered. */
+    @Test
+    public void circleToAskLeavesOutAnOptionOfAnUnknownType() {
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
+        Map<String, Object> values = new HashMap<>();
+        config.getAll().forEach((key, value) -> values.put(key, value.asString()));
+        values.put("doubt_options", config.getString("doubt_options").replace("{\"type\":\"TIPS_TRICKS\"",
+                "{\"type\":\"FORMULA_SHEET\",\"text\":\"Formula sheet\"},{\"type\":\"TIPS_TRICKS\""));
+        Task<Void> set = config.setDefaultsAsync(values);
+        while (!set.isComplete()) {
+            Thread.onSpinWait();
+        }
+        driver.launch(HalfYearlyActivity.class, new Intent().putExtra("examId", "exam-10-boards")
+                .putExtra("examName", "Class 10 Board Exams"));
+        driver.tap("Number Systems notes");
+        driver.back();
+        driver.settle(500);
+        PdfViewerActivity viewer = (PdfViewerActivity) driver.current();
+        driver.tap("@pdf_pencil_card");
+        driver.settle(1300);
+        driver.circle(viewer.drawingView);
+        assertTrue(String.valueOf(ShadowDialog.getLatestDialog()), ShadowDialog.getLatestDialog() instanceof DoubtResultDialog);
+        List<String> texts = driver.texts();
+        assertTrue(texts.toString(), texts.contains("Tips and tricks") && texts.contains("Explain this in detail"));
+        assertFalse(texts.toString(), texts.contains("Formula sheet"));
     }
 }
