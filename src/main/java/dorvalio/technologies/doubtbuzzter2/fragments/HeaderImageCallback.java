@@ -64,6 +64,12 @@ public final class HeaderImageCallback extends CustomTarget<Object> {
 
     @Override
     public final void onLoadCleared(Drawable drawable) {
+        // The cleared image may be recycled, so the view shows the given placeholder instead.
+        if (mode == 0) {
+            ((HomeFragment) target).headerImage.setImageDrawable(drawable);
+        } else {
+            ((CompetitiveHomeFragment) target).campaignImage.setImageDrawable(drawable);
+        }
     }
 
     public HeaderImageCallback(ContextAwareFragment target, HomeScreenUIDto screenDto,int mode) {
