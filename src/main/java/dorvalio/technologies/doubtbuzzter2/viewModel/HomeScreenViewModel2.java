@@ -132,7 +132,7 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
         MyApplication.removeDataValue("today_class_completed_tasks");
         // Per-course, per-language key: course "12" with language "en" gives
         // "showPreExamLayout_12_en".
-        MyApplication.removeDataValue("showPreExamLayout"+"_"+MyApplication.getString2("selectedCourseId")+"_"+MyApplication.getString2("MyLang"));
+        MyApplication.removeDataValue("showPreExamLayout"+"_"+MyApplication.getString2("selectedCourseId")+"_"+MyApplication.getString2("My_Lang"));
         // Reset live data
         carouselData = new MutableLiveData();
         nonBoardSubjects = new MutableLiveData<List<SubjectModel>>();
