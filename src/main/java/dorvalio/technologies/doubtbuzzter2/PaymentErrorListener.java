@@ -58,7 +58,7 @@ public final class PaymentErrorListener extends PlayerBase {
                 sb.append(e.getMessage());
                 param.put("action", sb.toString());
                 MyApplication.logFirebaseEventWithParams("Payment_failed", param);
-                Log.d("Exception3", e.getMessage());
+                Log.d("Exception3", String.valueOf(e.getMessage()));
                 Toast.makeText(this.activity.getApplicationContext(), "Sorry we faced some technical problem, Please contact us.", Toast.LENGTH_SHORT).show();
                 break;
         }
