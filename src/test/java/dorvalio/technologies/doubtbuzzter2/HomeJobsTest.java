@@ -501,4 +501,18 @@ public class HomeJobsTest {
         assertTrue(d.describe(), d.current() instanceof HomeScreen);
         assertFalse(screen.activityDialog.isAdded());
     }
+
+    @Test
+    public void theHomeTabIsRebuiltWithItsCarouselOnReturnFromTheToDoScreen() {
+        signIn("u-asha", "9876543210", "2");
+        HomeScreen screen = openHome(null);
+        // the to-do screen (started for TODO_REQUEST_CODE) closes: the profile reloads and the shown tab is rebuilt
+        screen.onActivityResult(HomeScreen.TODO_REQUEST_CODE, Activity.RESULT_OK, null);
+        d.settle(1000);
+        HomeFragment home = (HomeFragment) shownTab(screen);
+        assertTrue(home.isResumed());
+        CarouselFragment carousel = (CarouselFragment) home.getChildFragmentManager().findFragmentById(R.id.carousel_container);
+        assertNotNull(carousel.getView());
+        assertTrue(d.texts().toString(), d.texts().containsAll(List.of("Points", "140")));
+    }
 }
