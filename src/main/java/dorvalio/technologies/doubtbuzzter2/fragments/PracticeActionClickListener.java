@@ -283,7 +283,7 @@ public final class PracticeActionClickListener implements View.OnClickListener {
                                 userResponse.put("question", fragment.question.getQuestion());
                                 // Words are runs split on whitespace; for example, "Newton's
                                 // first law" counts 3.
-                                userResponse.put("wordCount", fragment.answerEditText.getText().toString().split("\\s+").length);
+                                userResponse.put("wordCount", fragment.answerEditText.getText().toString().trim().split("\\s+").length);
                                 userResponse.put("wordLimit", fragment.question.getWordLimit());
                                 userResponse.put("boldFormatting", true);
                                 // The urls are joined with commas and no trailing comma, for
