@@ -213,13 +213,13 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
         // Any failure here, including a detached fragment, is swallowed and the tooltips are
         // simply not observed.
         try {
-            MyApplication.instance.tooltipViewModel.submitTooltip.observe(requireActivity(), new ConnectionTooltipObserver(this, 1));
+            MyApplication.instance.tooltipViewModel.submitTooltip.observe(getViewLifecycleOwner(), new ConnectionTooltipObserver(this, 1));
 
-            MyApplication.instance.tooltipViewModel.clickHereTooltip.observe(requireActivity(), new ConnectionTooltipObserver(this, 2));
+            MyApplication.instance.tooltipViewModel.clickHereTooltip.observe(getViewLifecycleOwner(), new ConnectionTooltipObserver(this, 2));
 
-            MyApplication.instance.tooltipViewModel.uploadTooltip.observe(requireActivity(), new ConnectionTooltipObserver(this, 3));
+            MyApplication.instance.tooltipViewModel.uploadTooltip.observe(getViewLifecycleOwner(), new ConnectionTooltipObserver(this, 3));
 
-            MyApplication.instance.tooltipViewModel.reviewTooltip.observe(requireActivity(), new ConnectionTooltipObserver(this, 4));
+            MyApplication.instance.tooltipViewModel.reviewTooltip.observe(getViewLifecycleOwner(), new ConnectionTooltipObserver(this, 4));
         } catch (Exception e) {
         }
     }
