@@ -347,17 +347,17 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
     }
 
     /**
-     * Observers are bound to the activity's lifecycle, so they stay registered while the activity
-     * lives. The number passed to each observer selects which state it reacts to. Any exception,
-     * such as requireActivity without a host, is swallowed and leaves tooltips unobserved.
+     * Observers are bound to this fragment's view lifecycle, so they are removed when the view is
+     * destroyed. The number passed to each observer selects which state it reacts to. Any exception,
+     * such as getViewLifecycleOwner without a view, is swallowed and leaves tooltips unobserved.
      */
     public final void observeTooltipStatus() {
         try {
-            MyApplication.instance.tooltipViewModel.clickHereTooltip.observe(requireActivity(), new TooltipObserver(this, 0));
-            MyApplication.instance.tooltipViewModel.optionTooltip.observe(requireActivity(), new TooltipObserver(this, 1));
-            MyApplication.instance.tooltipViewModel.submitTooltip.observe(requireActivity(), new TooltipObserver(this, 2));
-            MyApplication.instance.tooltipViewModel.uploadTooltip.observe(requireActivity(), new TooltipObserver(this, 3));
-            MyApplication.instance.tooltipViewModel.reviewTooltip.observe(requireActivity(), new TooltipObserver(this, 4));
+            MyApplication.instance.tooltipViewModel.clickHereTooltip.observe(getViewLifecycleOwner(), new TooltipObserver(this, 0));
+            MyApplication.instance.tooltipViewModel.optionTooltip.observe(getViewLifecycleOwner(), new TooltipObserver(this, 1));
+            MyApplication.instance.tooltipViewModel.submitTooltip.observe(getViewLifecycleOwner(), new TooltipObserver(this, 2));
+            MyApplication.instance.tooltipViewModel.uploadTooltip.observe(getViewLifecycleOwner(), new TooltipObserver(this, 3));
+            MyApplication.instance.tooltipViewModel.reviewTooltip.observe(getViewLifecycleOwner(), new TooltipObserver(this, 4));
         } catch (Exception e) {
         }
     }
@@ -1216,6 +1216,7 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
         }
         if (clearSelection) {
             selectedImageUris.clear();
+            uploadedFiles.clear();
             uploadImagesAdapter.notifyDataSetChanged();
             uploadLayout.setVisibility(View.VISIBLE);
             uploadImagesRecycler.setVisibility(View.GONE);
@@ -1480,7 +1481,9 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
             positiveText.setText(getResources().getString(2132018424));
             negativeText.setText(getResources().getString(2132017234));
             dialog.show();
-            MediaPlayer.create(requireContext(), 2131951802).start();
+            MediaPlayer sound = MediaPlayer.create(requireContext(), 2131951802);
+            sound.setOnCompletionListener(MediaPlayer::release);
+            sound.start();
         } else {
             if (getContext() != null) {
                 if (extractionDialog != null) {
@@ -1749,7 +1752,7 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
                 }
                 if (questionDto.getExplanationImage() != null) {
                     explanationThumb.setVisibility(View.VISIBLE);
-                    explanationImage.loadImage(questionDto.getExplanationImage());
+                    explanationThumb.loadImage(questionDto.getExplanationImage());
                     explanationThumb.setOnClickListener(new MockQuestionClickListener(this, 9));
                 }
             } else {
@@ -2035,6 +2038,7 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
         }
         if (clearSelection) {
             selectedImageUris.clear();
+            uploadedFiles.clear();
             uploadImagesAdapter.notifyDataSetChanged();
             uploadLayout.setVisibility(View.VISIBLE);
             uploadImagesRecycler.setVisibility(View.GONE);
