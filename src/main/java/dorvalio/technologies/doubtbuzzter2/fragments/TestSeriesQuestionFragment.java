@@ -939,10 +939,10 @@ public class TestSeriesQuestionFragment extends Fragment implements ImageAttachL
                 }
             }
             if (isSubmitted) {
-                // Words are counted by splitting on runs of whitespace. Leading whitespace yields
-                // an empty first token that is also counted, and an empty field counts as 1. This
-                // check compares against the plain limit, without wordLimitBuffer.
-                if (answerEditText.getText().toString().split("\\s+").length > Integer.parseInt(contentDto.getWordLimit())
+                // Words are counted by splitting the trimmed text on runs of whitespace, and an
+                // empty field counts as 1. This check compares against the plain limit, without
+                // wordLimitBuffer.
+                if (answerEditText.getText().toString().trim().split("\\s+").length > Integer.parseInt(contentDto.getWordLimit())
                         && contentDto.isWordLimitApplicable()) {
                     Toast.makeText(getContext(), getResources().getString(2132019446), Toast.LENGTH_LONG).show();
                 } else {
