@@ -259,7 +259,7 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
                 answerEditText.setEnabled(false);
                 answerEditText.clearFocus();
                 answerEditText.setText(question.getUserAnswer());
-                updateWordCount(question.getUserAnswer().split("\\s+").length);
+                updateWordCount(question.getUserAnswer().trim().split("\\s+").length);
                 limitText.setVisibility(GONE);
                 answerCard.setVisibility(VISIBLE);
                 imageListLayout.setVisibility(GONE);
@@ -955,7 +955,7 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
             imageListLayout.setVisibility(GONE);
             typedAnswerLayout.setVisibility(VISIBLE);
             answerEditText.setText(userAnswer.trim());
-            updateWordCount(userAnswer.split("\\s+").length);
+            updateWordCount(userAnswer.trim().split("\\s+").length);
         } else if (!CollectionUtils.isEmpty(selectedImages)) {
             if (isTextExtracted) {
                 uploadLayout.setVisibility(GONE);
@@ -986,7 +986,7 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
             answerContainer.setBackgroundColor(getResources().getColor(R.color.white));
             userAnswer = question.getUserAnswer();
             if (StringUtils.isNotEmpty(userAnswer)) {
-                updateWordCount(userAnswer.split("\\s+").length);
+                updateWordCount(userAnswer.trim().split("\\s+").length);
             }
             Log.d("factoryShipQnADto", "UserSolution : " + question.getUserSolution() + " Marks Obtained :" + question.getMarksObtained());
 
