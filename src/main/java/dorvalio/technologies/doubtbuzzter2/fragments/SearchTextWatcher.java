@@ -47,11 +47,10 @@ public final class SearchTextWatcher implements TextWatcher {
             case 0: {
 
                 // Ignored while the input is disabled. Words are runs split on whitespace, so "a
-                // b c" counts 3, and empty text still counts 1 because splitting "" yields one
-                // element.
+                // b c" counts 3, and empty text counts 0.
                 if (owner.uploadAnswerInput.isEnabled()) {
                     owner.extractedText = s.toString().trim();
-                    owner.updateWordCount(owner.extractedText.split("\\s+").length);
+                    owner.updateWordCount(owner.extractedText.isEmpty() ? 0 : owner.extractedText.split("\\s+").length);
                 }
             }
             break;
