@@ -242,9 +242,8 @@ public final class PracticeCallbackHandler implements Response.Listener, android
                     fragment.mediaPlayer.release();
                 }
                 // The pass branch needs strictly more than 50 %: 6/10 = 60 passes, 5/10 = 50 does
-                // not. Total marks must be an integer string, because "10.0" throws and lands in
-                // the catch.
-                if (Double.parseDouble(fragment.question.getMarksObtained()) * 100.0 / Integer.parseInt(marks) > 50.0) {
+                // not.
+                if (Double.parseDouble(fragment.question.getMarksObtained()) * 100.0 / Double.parseDouble(marks) > 50.0) {
                     fragment.progressMessage.setText(fragment.getString(2132017196));
                     ((ViewGroup.MarginLayoutParams) fragment.progressAnimation.getLayoutParams()).setMargins(0, 20, 0, 20);
                     fragment.progressAnimation.setAnimation(2131951679);
