@@ -353,4 +353,24 @@ public class PracticeJobsTest {
         d.settleUntil(() -> backend.store.find("practiceAttempts", "attemptId", "u-ravi:pq-light-6") != null);
         assertEquals("1-1,2-2,3-3", backend.store.find("practiceAttempts", "attemptId", "u-ravi:pq-light-6").get("userAnswer").getAsString());
     }
+
+    /** A typed answer to a question worth 1.5 marks that earns them is shown as passed, as whole marks are. */
+    @Test
+    public void anAnswerToAQuestionOfHalfMarksIsShownAsPassed() {
+        JsonObject question = backend.store.find("practiceQuestions", "questionId", "pq-light-4");
+        String seeded = question.get("marks").getAsString();
+        question.addProperty("marks", "1.5");
+        backend.store.save("practiceQuestions", "questionId", question);
+        try {
+            openPractice("very short answers");
+            d.tap("@edit_button_2");
+            d.type("@text_answer_input", "The focal length is half the radius of curvature, so 10 cm");
+            d.tap("@submit_button_2");
+            assertEquals("1.5", backend.store.find("boardEvaluations", "evaluationId", "u-asha:pq-light-4").get("totalMarks").getAsString());
+            assertTrue(d.texts().toString(), d.texts().contains(d.current().getString(R.string.result_well_done)));
+        } finally {
+            question.addProperty("marks", seeded);
+            backend.store.save("practiceQuestions", "questionId", question);
+        }
+    }
 }
