@@ -21,6 +21,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.core.content.FileProvider;
@@ -277,6 +278,7 @@ public class WebviewDoubtChatScreen extends BaseActivity {
             startActivityForResult(intent, 19);
         } catch (IOException e) {
             e.printStackTrace();
+            Toast.makeText(this, "Unable to open camera", Toast.LENGTH_SHORT).show();
         }
     }
 
