@@ -459,4 +459,19 @@ public class ProfileJobsTest {
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         return shadowOf(nm).getNotification(id);
     }
+
+    /** An ENGAGEMENT push for an external link that came without its params still shows; a tap opens home. */
+    @Test
+    public void engagementPushForALinkWithoutParamsStillShowsAndOpensHome() throws Exception {
+        Map<String, String> data = new HashMap<>();
+        data.put("type", "ENGAGEMENT");
+        data.put("id", "78");
+        data.put("title", "New notes are out");
+        data.put("target", "external_link");
+        deliver(message("m-link", data));
+
+        Notification n = notification(78);
+        assertNotNull("no notification 78", n);
+        assertEquals(HomeScreen.class.getName(), shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+    }
 }
