@@ -320,7 +320,7 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
 
                         OnboardingStep step = null;
                         try {
-                            step = stepName != null ? OnboardingStep.valueOf(stepName.toUpperCase()) : null;
+                            step = stepName != null ? OnboardingStep.valueOf(stepName.toUpperCase(Locale.ROOT)) : null;
                         } catch (IllegalArgumentException ex) {
                             step = null; // unknown step names are ignored
                         }
