@@ -2,6 +2,8 @@ package app.model;
 
 import android.util.Log;
 
+import java.util.Locale;
+
 public abstract class StringHelper {
     /**
      * Assigned in the static block rather than inline, so this is not a compile-time constant and
@@ -74,7 +76,7 @@ public abstract class StringHelper {
      */
     public static int parseChapterStatus(String statusValue) {
         try {
-            return chapterStatusCode(statusValue.toUpperCase());
+            return chapterStatusCode(statusValue.toUpperCase(Locale.ROOT));
         } catch (Exception e) {
             return 4;
         }
