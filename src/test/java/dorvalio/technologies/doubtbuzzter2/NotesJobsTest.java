@@ -46,10 +46,13 @@ import dorvalio.technologies.doubtbuzzter2.customView.DoubtResultDialog;
 import dorvalio.technologies.doubtbuzzter2.database.AppDatabase;
 import dorvalio.technologies.doubtbuzzter2.fragments.CampaignFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.offline.OfflineDownloadsFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.offline.OfflineNoteListFragment;
+import dorvalio.technologies.doubtbuzzter2.fragments.offline.OfflineNotesFragment;
 import dorvalio.technologies.doubtbuzzter2.model.MediaEntity;
 import dorvalio.technologies.doubtbuzzter2.model.HomeScreenCacheData;
 import dorvalio.technologies.doubtbuzzter2.model.SamplePaperModel;
 import dorvalio.technologies.doubtbuzzter2.model.SubjectModel;
+import dorvalio.technologies.doubtbuzzter2.model.offline.notes.NoteEntity;
 import dorvalio.technologies.doubtbuzzter2.model.pdf_circle.PDFCircleDailyCounter;
 
 /**
@@ -375,5 +378,27 @@ public class NotesJobsTest {
         ToppersNotesActivity toppers = (ToppersNotesActivity) d.launch(ToppersNotesActivity.class,
                 new Intent().putExtra("overall", true).putExtra("screenTitle", "Toppers' notes"));
         assertEquals(View.GONE, toppers.shimmerLayout.getVisibility());
+    }
+
+    /** Issue 40: deleting the last downloaded note takes its subject's tab away (none left). */
+    @Test
+    public void deletingTheLastDownloadedNoteRemovesItsSubjectTab() {
+        MyApplication.saveData(1L, "toShowNotesVideoCounter");
+        d.launch(ToppersNotesActivity.class, new Intent().putExtra("overall", true).putExtra("screenTitle", "Toppers' notes"));
+        d.tap("@downloadIcon");
+        runStartedService();
+        waitForNote("tn-10-maths-quadratics", "COMPLETED");
+        d.tap("@toppers_downloads_button");
+        d.settle(200);
+        OfflineNotesFragment notes = ((MyDownloadActivity) d.current()).notesFragment;
+        assertEquals(1, notes.tabLayout.getTabCount());
+
+        OfflineNoteListFragment maths = (OfflineNoteListFragment) notes.pagerAdapter.fragmentCache.get(0);
+        maths.showPopup((NoteEntity) maths.notes.get(0), 0);
+        d.tap("@deleteCard");
+        for (int i = 0; i < 40 && notes.tabLayout.getTabCount() > 0; i++) {
+            d.settle(50);
+        }
+        assertEquals(0, notes.tabLayout.getTabCount());
     }
 }

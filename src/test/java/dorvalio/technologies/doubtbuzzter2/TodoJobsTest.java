@@ -15,6 +15,9 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.RequestQueue;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.internal.DefaultsXmlParser;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -257,5 +260,36 @@ public class TodoJobsTest {
         d.settle(0);
         Fragment shown = screen.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
         assertTrue(String.valueOf(shown), shown instanceof ExamDateFragment);
+    }
+
+    /** Issue 40: a styled step text whose first segment names no colour (Remote Config) shows whole, not cut after it. */
+    @Test
+    public void theExamDateStepShowsAStyledTextWithAnUncolouredSegmentWhole() {
+        signIn("u-neel", "9876500094");
+        MyApplication.saveData("en", "My_Lang");
+        remoteConfig("todo_exam_selection_en", "{\"bodyText\":\"[{\\\"text\\\":\\\"Pick the day \\\",\\\"style\\\":\\\"bold\\\"},"
+                + "{\\\"text\\\":\\\"of your exam\\\",\\\"color\\\":\\\"#1E88E5\\\"}]\"}");
+        try {
+            d.launch(TodoExamDateSelectionActivity.class, new Intent().putExtra("examId", "exam-10-boards"));
+            assertTrue(d.texts().toString(), d.texts().contains("Pick the day of your exam"));
+        } finally {
+            remoteConfig("todo_exam_selection_en", "");
+        }
+    }
+
+    private static void remoteConfig(String key, String value) {
+        Map<String, Object> defaults = new HashMap<>(DefaultsXmlParser.getDefaultsFromXml(
+                RuntimeEnvironment.getApplication(), R.xml.remote_config_defaults));
+        // MyApplication sets the app's own defaults asynchronously: they land first, or they would overwrite these
+        for (long end = System.currentTimeMillis() + 10_000; !"9876500088".equals(FirebaseRemoteConfig.getInstance().getString("admin_phone_number"))
+                && System.currentTimeMillis() < end; ) {
+            Thread.onSpinWait();
+        }
+        defaults.put(key, value);
+        Task<Void> set = FirebaseRemoteConfig.getInstance().setDefaultsAsync(defaults);
+        for (long end = System.currentTimeMillis() + 10_000; !set.isComplete() && System.currentTimeMillis() < end; ) {
+            Thread.onSpinWait();
+        }
+        assertEquals(value, FirebaseRemoteConfig.getInstance().getString(key));
     }
 }
