@@ -214,6 +214,10 @@ public class ChaptersJobsTest {
                 "Subscribe to a plan to unlock every chapter, test and doubt.", "See plans")));
         assertNull(tapRow("See plans"));
         assertFalse(popup.isShowing());
+
+        // the other batch's tab opens that batch's page
+        d.tap("Board revision");
+        assertEquals(1, screen.viewPager.getCurrentItem());
     }
 
     @Test
