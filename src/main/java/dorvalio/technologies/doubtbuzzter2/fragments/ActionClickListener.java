@@ -224,6 +224,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 }
 
                 testSeriesQuestionFragment.selectedImageUris.clear();
+                testSeriesQuestionFragment.uploadedFiles.clear();
                 testSeriesQuestionFragment.questionDto.setUriList(new ArrayList<>());
                 testSeriesQuestionFragment.uploadLayout.setVisibility(View.VISIBLE);
                 if (testSeriesQuestionFragment.extractionDialog != null) {
