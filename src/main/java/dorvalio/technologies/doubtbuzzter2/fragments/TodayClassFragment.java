@@ -180,7 +180,7 @@ public class TodayClassFragment extends Fragment implements TodayClassCallback {
     public static String getTodayClassCacheKey() {
         return "TODAY_CLASS_"
                 + MyApplication.getString2("selectedCourseId") + "_" +
-                MyApplication.getString2("MyLang") + "_" + MyApplication.getBoolean("boardSwitch");
+                MyApplication.getString2("My_Lang") + "_" + MyApplication.getBoolean("boardSwitch");
     }
 
     /**
