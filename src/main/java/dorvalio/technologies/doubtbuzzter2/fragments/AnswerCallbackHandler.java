@@ -215,9 +215,8 @@ public final class AnswerCallbackHandler implements Response.Listener, ActivityR
                             outer.fileList = extractionResponse.getUrls();
                         }
                         outer.extractedText = extractionResponse.getMessage().trim();
-                        // Counts runs of whitespace as separators: "two  words here" gives 3. A
-                        // leading space adds an empty first token, so " a b" also gives 3.
-                        outer.updateWordCount(extractionResponse.getMessage().split("\\s+").length);
+                        // Counts runs of whitespace as separators: "two  words here" gives 3.
+                        outer.updateWordCount(extractionResponse.getMessage().trim().split("\\s+").length);
                         outer.uploadTooltipPending = true;
                         if (outer.shouldShowReviewTooltip()) {
                             outer.uploadTooltipStatus.setStepCount(1);
