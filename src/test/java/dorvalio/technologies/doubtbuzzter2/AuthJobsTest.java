@@ -41,7 +41,7 @@ import dorvalio.technologies.doubtbuzzter2.fragments.authentication.OtpVerificat
 import dorvalio.technologies.doubtbuzzter2.fragments.authentication.PhoneNumberFragment;
 
 /**
- * Issue 5, sign-in and onboarding, from the launcher: the phone number signs in with the code texted to it (Firebase
+ * Sign-in and onboarding, from the launcher: the phone number signs in with the code texted to it (Firebase
  * phone auth; the backend's code for a number on the allow list: a short number asks for none, a wrong or short code is
  * refused), a known number goes home, a new one is onboarded
  * (name checked by username_validation_config, medium, board, class, subject group) and registered; the onboarding

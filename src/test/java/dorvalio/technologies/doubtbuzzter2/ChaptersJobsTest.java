@@ -50,7 +50,7 @@ import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter
 import dorvalio.technologies.doubtbuzzter2.model.TodayClassDto;
 
 /**
- * Issue 7, subjects and chapters: a subject's chapter list (open chapter, locked chapter, type filter, search, an
+ * Subjects and chapters: a subject's chapter list (open chapter, locked chapter, type filter, search, an
  * error answer), the NEET one-shot and batch chapter screens with search and live status updates, today's classes
  * with their progress marks, custom chapters and the request form, adaptive practice with its priority filter, the
  * weekly timetable and a month's personalised lectures.

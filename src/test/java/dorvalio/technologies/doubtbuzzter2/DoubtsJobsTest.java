@@ -60,7 +60,7 @@ import dorvalio.technologies.doubtbuzzter2.activity.WebviewDoubtChatScreen;
 import dorvalio.technologies.doubtbuzzter2.helper.WebViewDoubtChatInterface;
 
 /**
- * Issue 11, doubts: ask a doubt in the native chat (answer, option chips, thumbs, video solution), the web chat and
+ * Doubts: ask a doubt in the native chat (answer, option chips, thumbs, video solution), the web chat and
  * its bridge, the doubt history (search, filters, Firestore's open doubts), the support chat on a question with its
  * history and rating, and voice input; then the free user's chat limit, an empty doubt, and an error answer.
  */

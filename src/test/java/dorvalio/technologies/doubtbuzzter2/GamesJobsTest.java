@@ -46,7 +46,7 @@ import dorvalio.technologies.doubtbuzzter2.activity.StreakQuestionActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.UserAuthenticationActivity;
 
 /**
- * Issue 15, search and games: the global search (typed words, suggestions, recent searches, sections, a result and
+ * Search and games: the global search (typed words, suggestions, recent searches, sections, a result and
  * "View all"), the weekly competition (register, play, scored submit, leaderboard, history and review), the streak
  * game (a right answer advances the level, a wrong one does not), refer and earn, reels and the explore tour, through
  * the app's screens against the backend stand-in (seed: stubs/backend/seed-games.json; Rohan Mehta is signed in).

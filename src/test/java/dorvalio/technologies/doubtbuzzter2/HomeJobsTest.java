@@ -63,7 +63,7 @@ import dorvalio.technologies.doubtbuzzter2.model.SubjectModel;
 import dorvalio.technologies.doubtbuzzter2.model.TestSeriesModel;
 
 /**
- * Issue 6, home: after sign-in HomeScreen opens with its Remote Config tabs (home, chapters, plans, reels, profile);
+ * Home: after sign-in HomeScreen opens with its Remote Config tabs (home, chapters, plans, reels, profile);
  * the board home's sections come from the backend and its subject and carousel taps open their screens, its feature
  * cards (toppers' notes, NCERT solutions, important notes, refer and win) theirs; the NEET
  * home and learn tab, and the course switch that restarts into the other home; the overlays on the way (welcome

@@ -56,7 +56,7 @@ import dorvalio.technologies.doubtbuzzter2.model.offline.notes.NoteEntity;
 import dorvalio.technologies.doubtbuzzter2.model.pdf_circle.PDFCircleDailyCounter;
 
 /**
- * Issue 14, notes: quick notes by subject and search into the story viewer, toppers' notes in subject tabs with the
+ * Notes: quick notes by subject and search into the story viewer, toppers' notes in subject tabs with the
  * plans dialog on a locked note, sample papers with their download state, a PDF read through the instructions video
  * with circle-to-ask, and the offline downloads; then the notes database's migration 8 to 12, the daily circle
  * limit and an error answer.
@@ -380,7 +380,7 @@ public class NotesJobsTest {
         assertEquals(View.GONE, toppers.shimmerLayout.getVisibility());
     }
 
-    /** Issue 40: deleting the last downloaded note takes its subject's tab away (none left). */
+    /** Deleting the last downloaded note takes its subject's tab away (none left). */
     @Test
     public void deletingTheLastDownloadedNoteRemovesItsSubjectTab() {
         MyApplication.saveData(1L, "toShowNotesVideoCounter");

@@ -53,7 +53,7 @@ import dorvalio.technologies.doubtbuzzter2.activity.UserAuthenticationActivity;
 import dorvalio.technologies.doubtbuzzter2.fragments.authentication.OtpVerificationFragment;
 
 /**
- * Issue 4, the outside services' replacements, each through a job of the app that uses it: the image cropper (a photo
+ * The outside services' replacements, each through a job of the app that uses it: the image cropper (a photo
  * doubt), Storage (a circled PDF drawing saved, its address recorded in Firestore) and the sign-in services (Truecaller
  * unavailable, Firebase phone auth). The Realtime Database (ChaptersJobsTest: live chapter status) and Firestore
  * (DoubtsJobsTest: open doubts) are covered by their parts' tests.

@@ -55,7 +55,7 @@ import dorvalio.technologies.doubtbuzzter2.model.MicroLectureContentDto;
 import dorvalio.technologies.doubtbuzzter2.activity.PracticeProblemsActivity;
 
 /**
- * Issue 9, practice: a micro lecture's practice sets opened from its lecture list (each attempt posted, the tab
+ * Practice: a micro lecture's practice sets opened from its lecture list (each attempt posted, the tab
  * coloured by the result, the next set offered at the end), right and wrong answers, the empty-answer refusal and an
  * error answer.
  */

@@ -56,7 +56,7 @@ import dorvalio.technologies.doubtbuzzter2.fragments.SettingsActivity;
 import dorvalio.technologies.doubtbuzzter2.helper.NotificationHelper;
 
 /**
- * Issue 16: push messages, the notification list, the profile tab, edit profile, account deletion, settings,
+ * Push messages, the notification list, the profile tab, edit profile, account deletion, settings,
  * progress analytics and the crash screen, through the app's screens against the backend stand-in (seed:
  * stubs/backend/seed-profile.json; Dev Sharma is signed in unless a test says otherwise).
  */

@@ -25,7 +25,7 @@ import dorvalio.technologies.doubtbuzzter2.model.SubjectModel;
 import dorvalio.technologies.doubtbuzzter2.viewModel.HomeScreenViewModel2;
 
 /**
- * Issue 3, the request path: a request the app queues through app.bridge carries the stored sign-in (the server
+ * The request path: a request the app queues through app.bridge carries the stored sign-in (the server
  * answers for the user of that token) and the app's listener gets the parsed answer; an error answer goes through
  * PlayerBase, which on a 401 clears the stored sign-in and opens sign-in while the screen shows the server's message.
  */

@@ -41,7 +41,7 @@ import dorvalio.technologies.doubtbuzzter2.activity.UnlockActivity;
 import dorvalio.technologies.doubtbuzzter2.model.TransactionModel;
 
 /**
- * Issue 12, subscriptions: the paywall with its plans and coupons, the coupon arithmetic of each discount type, buying
+ * Subscriptions: the paywall with its plans and coupons, the coupon arithmetic of each discount type, buying
  * a plan through the Razorpay checkout (cancelled: unpaid), the UPI QR payment (unpaid until it expires), my
  * subscriptions (empty for an unpaid user), the unlock screen, the mentor's poster and the paywall's contact sheet.
  * A paid result exists only where a test marks the user paid on the backend stand-in.

@@ -51,7 +51,7 @@ import dorvalio.technologies.doubtbuzzter2.model.offline.OfflineTestSubmissionSt
 import dorvalio.technologies.doubtbuzzter2.model.offline.OfflineTestTypes;
 
 /**
- * Issue 10: test series — browse, take a test, results and analysis, leaderboards, ASAT, the half-yearly routine —
+ * Test series — browse, take a test, results and analysis, leaderboards, ASAT, the half-yearly routine —
  * through the app's screens against the backend stand-in (seed: stubs/backend/seed-tests.json; Maths Mock Test 1 has
  * five questions worth 4, 4, 4, 2 and 4 marks, wrong answers costing 1, 2, 1, 0 and 1).
  */

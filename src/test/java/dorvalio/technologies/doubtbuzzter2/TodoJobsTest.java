@@ -54,7 +54,7 @@ import dorvalio.technologies.doubtbuzzter2.activity.todo.TodoExamDateSelectionAc
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
 /**
- * Issue 13, the planner: set it up step by step until the routine is created (the creation animations wait for the
+ * The planner: set it up step by step until the routine is created (the creation animations wait for the
  * routine status the backend writes) and the to-do list opens; the daily list with a task that opens its lecture and
  * is ticked once the lecture is watched; editing the routine; the exam date; an admin's view of another user's list
  * and his edit of a user without one. Then the date rule (a past exam date is refused) and a non-admin's error answer.
@@ -262,7 +262,7 @@ public class TodoJobsTest {
         assertTrue(String.valueOf(shown), shown instanceof ExamDateFragment);
     }
 
-    /** Issue 40: a styled step text whose first segment names no colour (Remote Config) shows whole, not cut after it. */
+    /** A styled step text whose first segment names no colour (Remote Config) shows whole, not cut after it. */
     @Test
     public void theExamDateStepShowsAStyledTextWithAnUncolouredSegmentWhole() {
         signIn("u-neel", "9876500094");

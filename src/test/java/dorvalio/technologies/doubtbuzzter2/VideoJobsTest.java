@@ -46,7 +46,7 @@ import dorvalio.technologies.doubtbuzzter2.model.AskButtonState;
 import dorvalio.technologies.doubtbuzzter2.model.TimeBarThumbData;
 
 /**
- * Issue 8: micro lectures and video — the chapter's lecture list, the player with its in-video questions, likes,
+ * Micro lectures and video — the chapter's lecture list, the player with its in-video questions, likes,
  * feedback and comments, the practice web view — through the app's screens against the backend stand-in (seed:
  * stubs/backend/seed-video.json; chapter ch-10-sci-light; lecture 2 "Spherical mirrors" asks at 1:30 whether a plane
  * mirror's image is real or virtual: "virtual" goes on at 1:36, "real" plays the explanation from 7:50 to 8:20).
