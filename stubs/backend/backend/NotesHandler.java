@@ -21,7 +21,7 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 
 /**
- * Backend stand-in, part "notes": notes, PDFs and offline downloads (issue 14): quick notes, toppers' notes and NCERT solutions, the files
+ * Backend stand-in, part "notes": notes, PDFs and offline downloads: quick notes, toppers' notes and NCERT solutions, the files
  * (PDFs and note images) the notes link to, the circle-to-ask answer service, and the offline download records.
  * Links in the seeds on https://files.example.org/ are this server's /files/…; each PDF is generated from its
  * note's title and page texts. Premium notes are locked for unpaid users.
