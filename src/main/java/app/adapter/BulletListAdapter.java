@@ -68,12 +68,12 @@ public final class BulletListAdapter extends RecyclerView.Adapter {
         }
         // Numbered rows leave topLine and bottomLine untouched.
         if (bulleted) {
-            holder.topLine.setVisibility(0);
-            holder.bottomLine.setVisibility(0);
+            holder.topLine.setVisibility(View.VISIBLE);
+            holder.bottomLine.setVisibility(View.VISIBLE);
             // The last row's top line becomes INVISIBLE (4), keeping its space, while its bottom
             // line stays visible.
             if (i == items.size() - 1) {
-                holder.topLine.setVisibility(4);
+                holder.topLine.setVisibility(View.INVISIBLE);
             }
         }
     }

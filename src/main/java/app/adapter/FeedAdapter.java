@@ -165,10 +165,10 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
             if (!sourceEmpty && ((ArrayList) items).isEmpty()) {
                 // Visibility values are the View constants: 0 is VISIBLE, 4 is INVISIBLE and 8 is
                 // GONE.
-                noResultLayout.setVisibility(0);
+                noResultLayout.setVisibility(View.VISIBLE);
                 Log.d("N", "filter: No results found. Showing noResultFoundLayout.");
             } else {
-                noResultLayout.setVisibility(8);
+                noResultLayout.setVisibility(View.GONE);
                 Log.d("N", "filter: Results found. Hiding noResultFoundLayout.");
             }
             notifyDataSetChanged();
@@ -249,29 +249,29 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     DoubtModel model = (DoubtModel) ((ArrayList) this.items).get(i);
                     // Pseudo doubts hide the subject, format and chapter.
                     if (!model.isPseudoDoubt()) {
-                        holder.subjectText.setVisibility(0);
-                        holder.formatText.setVisibility(0);
-                        holder.chapterText.setVisibility(0);
+                        holder.subjectText.setVisibility(View.VISIBLE);
+                        holder.formatText.setVisibility(View.VISIBLE);
+                        holder.chapterText.setVisibility(View.VISIBLE);
                         holder.subjectText.setText(model.getSubject());
                         String format = "Required Format : " + model.getPreferredFormat();
                         holder.formatText.setText(format);
                     } else {
-                        holder.subjectText.setVisibility(8);
-                        holder.formatText.setVisibility(8);
-                        holder.chapterText.setVisibility(8);
+                        holder.subjectText.setVisibility(View.GONE);
+                        holder.formatText.setVisibility(View.GONE);
+                        holder.chapterText.setVisibility(View.GONE);
                     }
                     // The description label and text are shown only for a non-empty description,
                     // and getDescription must not be null.
                     if (model.getDescription().length() != 0) {
-                        holder.descriptionLabel.setVisibility(0);
+                        holder.descriptionLabel.setVisibility(View.VISIBLE);
                         TextView descriptionText = holder.descriptionText;
-                        descriptionText.setVisibility(0);
+                        descriptionText.setVisibility(View.VISIBLE);
                         descriptionText.setText(model.getDescription());
                     }
                     if (model.isUnwatched()) {
-                        holder.unwatchedIcon.setVisibility(0);
+                        holder.unwatchedIcon.setVisibility(View.VISIBLE);
                     } else {
-                        holder.unwatchedIcon.setVisibility(8);
+                        holder.unwatchedIcon.setVisibility(View.GONE);
                     }
                     holder.descriptionText.setText(model.getDescription());
                     holder.chapterText.setText(model.getChapter());
@@ -286,13 +286,13 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     boolean isText = model.getDoubtType().equals("TEXT");
                     TextView doubtText = holder.doubtText;
                     if (isText) {
-                        doubtText.setVisibility(0);
-                        holder.doubtImage.setVisibility(8);
+                        doubtText.setVisibility(View.VISIBLE);
+                        holder.doubtImage.setVisibility(View.GONE);
                         doubtText.setText(StringUtils.capitalize(model.getText()));
                     } else {
-                        doubtText.setVisibility(8);
+                        doubtText.setVisibility(View.GONE);
                         ImageView doubtImage = holder.doubtImage;
-                        doubtImage.setVisibility(0);
+                        doubtImage.setVisibility(View.VISIBLE);
                         Glide.with(context).load(model.getImageUrl()).into(doubtImage);
                     }
                     // The solved-list branch runs only when callback is "SolvedDoubt". The
@@ -304,21 +304,21 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     TextView statusText = holder.statusText;
                     if (solvedList) {
                         statusText.setText("Solved");
-                        statusText.setVisibility(8);
-                        solvedLabel.setVisibility(8);
-                        actionCard.setVisibility(0);
+                        statusText.setVisibility(View.GONE);
+                        solvedLabel.setVisibility(View.GONE);
+                        actionCard.setVisibility(View.VISIBLE);
                         if (model.isChatHistoryExists()) {
-                            chatHistoryIcon.setVisibility(0);
+                            chatHistoryIcon.setVisibility(View.VISIBLE);
                         } else {
-                            chatHistoryIcon.setVisibility(8);
+                            chatHistoryIcon.setVisibility(View.GONE);
                         }
                     } else if (model.getSolved()) {
-                        solvedLabel.setVisibility(0);
-                        statusText.setVisibility(8);
-                        chatHistoryIcon.setVisibility(8);
+                        solvedLabel.setVisibility(View.VISIBLE);
+                        statusText.setVisibility(View.GONE);
+                        chatHistoryIcon.setVisibility(View.GONE);
                     } else {
-                        solvedLabel.setVisibility(8);
-                        statusText.setVisibility(0);
+                        solvedLabel.setVisibility(View.GONE);
+                        statusText.setVisibility(View.VISIBLE);
                     }
                     actionCard.setOnClickListener(new CardClickListener(this, i));
                     chatHistoryIcon.setOnClickListener(new ItemClickListener6(this, i, 2));
@@ -346,10 +346,10 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     SearchResultResponse response = (SearchResultResponse) list.get(i);
                     // The first section shows no divider above it.
                     if (i == 0) {
-                        holder.dividerLayout.setVisibility(8);
+                        holder.dividerLayout.setVisibility(View.GONE);
                     }
                     if (StringUtils.isNotEmpty(response.getTitle())) {
-                        holder.headerLayout.setVisibility(0);
+                        holder.headerLayout.setVisibility(View.VISIBLE);
                         holder.titleText.setText(response.getTitle());
                     }
                     if (response.getData().size() == 0 && !response.getType().equalsIgnoreCase("DOUBT")) {
@@ -359,8 +359,8 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // zero size. DOUBT sections stay visible even when empty.
                     if (((SearchResultResponse) list.get(i)).getData().size() == 0
                             && !((SearchResultResponse) list.get(i)).getType().equalsIgnoreCase("DOUBT")) {
-                        holder.itemView.setVisibility(8);
-                        holder.headerLayout.setVisibility(8);
+                        holder.itemView.setVisibility(View.GONE);
+                        holder.headerLayout.setVisibility(View.GONE);
                         holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
                     } else {
                         // "video" results scroll horizontally (orientation 0) and "text" results
@@ -380,7 +380,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // "View all" appears only for titled sections on the "result" screen.
                             if (response.getTitle() != null && !response.getTitle().isEmpty()
                                     && response.getScreen().equalsIgnoreCase("result")) {
-                                holder.viewAllLayout.setVisibility(0);
+                                holder.viewAllLayout.setVisibility(View.VISIBLE);
                             }
                             ArrayList<SearchResult> data = ((SearchResultResponse) list.get(i)).getData();
                             String type = ((SearchResultResponse) list.get(i)).getType();
@@ -407,7 +407,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // since this holder may have been collapsed to zero in an earlier bind. Empty
                     // sections are collapsed in the branch below.
                     if (section.getSectionItems() != null && !section.getSectionItems().isEmpty()) {
-                        holder.itemView.setVisibility(0);
+                        holder.itemView.setVisibility(View.VISIBLE);
                         holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
                         HalfYearlySectionEnum sectionType = section.getSectionType();
                         HalfYearlySectionEnum horizontal = HalfYearlySectionEnum.HORIZONTAL;
@@ -436,17 +436,17 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         View dividerLayout = holder.dividerLayout;
                         // Only the first section goes without a divider.
                         if (i == 0) {
-                            dividerLayout.setVisibility(8);
+                            dividerLayout.setVisibility(View.GONE);
                         } else {
-                            dividerLayout.setVisibility(0);
+                            dividerLayout.setVisibility(View.VISIBLE);
                         }
                         boolean hasTitle = StringUtils.isNotEmpty(section.getTitle());
                         TextView titleText = holder.titleText;
                         if (hasTitle) {
-                            titleText.setVisibility(0);
+                            titleText.setVisibility(View.VISIBLE);
                             titleText.setText(section.getTitle());
                         } else {
-                            titleText.setVisibility(8);
+                            titleText.setVisibility(View.GONE);
                         }
                         HalfYearlySectionEnum currentType = section.getSectionType();
                         RecyclerView itemsRecycler = holder.itemsRecycler;
@@ -456,7 +456,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // remote config does not set hide_countDown. Each such bind posts a
                             // new runnable on a fresh Handler.
                             if (countdownActivity != null && !FirebaseRemoteConfig.getInstance().getBoolean("hide_countDown")) {
-                                countdownActivity.footerLayout.setVisibility(0);
+                                countdownActivity.footerLayout.setVisibility(View.VISIBLE);
                                 (countdownActivity.handler = new Handler()).post(new ActionRunnable(countdownActivity, 4));
                             }
                             ArrayList<HalfYearlyItem> sectionItems = section.getSectionItems();
@@ -474,8 +474,8 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             itemsRecycler.setAdapter(adapter);
                         }
                     } else {
-                        holder.itemView.setVisibility(8);
-                        holder.dividerLayout.setVisibility(8);
+                        holder.itemView.setVisibility(View.GONE);
+                        holder.dividerLayout.setVisibility(View.GONE);
                         holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
                     }
                     return;
@@ -487,7 +487,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // Chapter summary entries with an empty data list are hidden and collapsed to
                     // zero size.
                     if (!((ChapterSummaryDetail) list.get(i)).getDataList().isEmpty()) {
-                        holder.itemView.setVisibility(0);
+                        holder.itemView.setVisibility(View.VISIBLE);
                         holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
                         String title = ((ChapterSummaryDetail) list.get(i)).getTitle();
                         holder.titleText.setText(title);
@@ -513,7 +513,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         ItemClickListener6 listener = new ItemClickListener6(this, i, 8);
                         holder.headerLayout.setOnClickListener(listener);
                     } else {
-                        holder.itemView.setVisibility(8);
+                        holder.itemView.setVisibility(View.GONE);
                         holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
                     }
                     return;
@@ -551,19 +551,19 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     TextView statusText = holder.statusText;
                     ImageView statusIcon = holder.statusIcon;
                     if (evaluationInProgress) {
-                        iconImage.setVisibility(8);
-                        evaluationAnimation.setVisibility(0);
+                        iconImage.setVisibility(View.GONE);
+                        evaluationAnimation.setVisibility(View.VISIBLE);
                         evaluationAnimation.loop(true);
                         evaluationAnimation.playAnimation();
                         statusText.setText(context.getString(2132017846));
                         statusText.setTextColor(context.getResources().getColor(2131101145));
-                        statusLayout.setVisibility(8);
-                        statusIcon.setVisibility(8);
-                        detailsLayout.setVisibility(8);
-                        resultLayout.setVisibility(8);
-                        evaluationText.setVisibility(0);
-                        analysisLayout.setVisibility(4);
-                        startLayout.setVisibility(4);
+                        statusLayout.setVisibility(View.GONE);
+                        statusIcon.setVisibility(View.GONE);
+                        detailsLayout.setVisibility(View.GONE);
+                        resultLayout.setVisibility(View.GONE);
+                        evaluationText.setVisibility(View.VISIBLE);
+                        analysisLayout.setVisibility(View.INVISIBLE);
+                        startLayout.setVisibility(View.INVISIBLE);
                         // The card gets the highlight stroke when either stored id is non-empty
                         // and equals this dto's id; otherwise it gets the neutral stroke. Unlocked
                         // rows repeat the same rule below.
@@ -574,11 +574,11 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             card.setStrokeColor(context.getResources().getColor(2131100668));
                         }
                     } else {
-                        iconImage.setVisibility(0);
+                        iconImage.setVisibility(View.VISIBLE);
                         Glide.with(context).load(dto.getIconUrl()).into(iconImage);
-                        evaluationAnimation.setVisibility(8);
+                        evaluationAnimation.setVisibility(View.GONE);
                         evaluationAnimation.cancelAnimation();
-                        evaluationText.setVisibility(8);
+                        evaluationText.setVisibility(View.GONE);
                         boolean lock = dto.isLock();
                         View bottomLayout = holder.bottomLayout;
                         TextView questionsText = holder.questionsText;
@@ -586,9 +586,9 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         TextView durationText = holder.durationText;
                         if (lock) {
                             card.setStrokeColor(context.getResources().getColor(2131099876));
-                            startLayout.setVisibility(4);
-                            detailsLayout.setVisibility(0);
-                            resultLayout.setVisibility(8);
+                            startLayout.setVisibility(View.INVISIBLE);
+                            detailsLayout.setVisibility(View.VISIBLE);
+                            resultLayout.setVisibility(View.GONE);
                             long totalTimeToAttempt = dto.getTotalTimeToAttempt();
                             TreeMap suffixes = AppUtils.UNIT_SUFFIXES;
                             // Dividing by 60000 turns milliseconds into minutes, and integer
@@ -603,7 +603,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             statusIcon.setScaleX(1.0F);
                             statusIcon.setScaleY(1.0F);
                             bottomLayout.setBackgroundColor(context.getResources().getColor(2131100669));
-                            analysisLayout.setVisibility(4);
+                            analysisLayout.setVisibility(View.INVISIBLE);
                         } else {
                             if (StringUtils.isNotEmpty(currentSeriesId) && currentSeriesId.equals(dto.getTestSeriesId())
                                     || StringUtils.isNotEmpty(subjectSeriesId) && subjectSeriesId.equals(dto.getTestSeriesId())) {
@@ -613,10 +613,10 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             }
                             bottomLayout.setBackgroundColor(context.getResources().getColor(2131099695));
                             if (dto.isAttempted()) {
-                                startLayout.setVisibility(4);
-                                detailsLayout.setVisibility(8);
-                                resultLayout.setVisibility(0);
-                                analysisLayout.setVisibility(0);
+                                startLayout.setVisibility(View.INVISIBLE);
+                                detailsLayout.setVisibility(View.GONE);
+                                resultLayout.setVisibility(View.VISIBLE);
+                                analysisLayout.setVisibility(View.VISIBLE);
                                 String userScore = AppUtils.toNumberIfWhole(dto.getPrecisionUserScore())
                                         + "/" + dto.getTotalScore();
                                 holder.userScoreText.setText(userScore);
@@ -627,10 +627,10 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                                 statusIcon.setScaleX(0.9F);
                                 statusIcon.setScaleY(0.9F);
                             } else {
-                                startLayout.setVisibility(0);
-                                detailsLayout.setVisibility(0);
-                                resultLayout.setVisibility(8);
-                                analysisLayout.setVisibility(4);
+                                startLayout.setVisibility(View.VISIBLE);
+                                detailsLayout.setVisibility(View.VISIBLE);
+                                resultLayout.setVisibility(View.GONE);
+                                analysisLayout.setVisibility(View.INVISIBLE);
                                 long totalTimeToAttempt = dto.getTotalTimeToAttempt();
                                 TreeMap suffixes = AppUtils.UNIT_SUFFIXES;
                                 durationText.setText(String.valueOf(totalTimeToAttempt / 60000L) + context.getString(2132018609));
@@ -647,7 +647,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             // button after the branch above has shown it. INVISIBLE keeps its
                             // space in the layout.
                             if (dto.isPremium() && !dto.isLock() && !dto.isAttempted()) {
-                                startLayout.setVisibility(4);
+                                startLayout.setVisibility(View.INVISIBLE);
                             }
                         }
                     }
@@ -663,16 +663,16 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // The first row hides its top connector, and the last row hides its bottom
                     // connector and divider. INVISIBLE keeps every row the same height.
                     if (i == 0) {
-                        holder.topLine.setVisibility(4);
+                        holder.topLine.setVisibility(View.INVISIBLE);
                     } else {
-                        holder.topLine.setVisibility(0);
+                        holder.topLine.setVisibility(View.VISIBLE);
                     }
                     if (i == list.size() - 1) {
-                        holder.bottomLine.setVisibility(4);
-                        holder.bottomDivider.setVisibility(4);
+                        holder.bottomLine.setVisibility(View.INVISIBLE);
+                        holder.bottomDivider.setVisibility(View.INVISIBLE);
                     } else {
-                        holder.bottomLine.setVisibility(0);
-                        holder.bottomDivider.setVisibility(0);
+                        holder.bottomLine.setVisibility(View.VISIBLE);
+                        holder.bottomDivider.setVisibility(View.VISIBLE);
                     }
                     holder.titleView.setText(order.getChapterName());
                     // Row numbers are one-based. Below 10 they go through prefixNumber with "0";
@@ -723,20 +723,20 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // The replies list is hidden first and shown again only when the comment
                         // has nested replies. A recycled row therefore never keeps another
                         // comment's replies.
-                        repliesRecycler.setVisibility(8);
+                        repliesRecycler.setVisibility(View.GONE);
                         boolean hasTimeAgo = StringUtils.isNotEmpty(model.getTimeAgo());
                         View timeContainer = holder.timeContainer;
                         TextView timeAgoText = holder.timeAgoText;
                         if (hasTimeAgo) {
                             timeAgoText.setText(model.getTimeAgo());
-                            timeContainer.setVisibility(0);
+                            timeContainer.setVisibility(View.VISIBLE);
                         } else {
                             timeAgoText.setText("");
-                            timeContainer.setVisibility(8);
+                            timeContainer.setVisibility(View.GONE);
                         }
                         holder.commentText.setText(model.getComment());
                         holder.initialsText.setText(model.getUserShortName());
-                        optionsView.setVisibility(8);
+                        optionsView.setVisibility(View.GONE);
                         // The colours, the context and the current user id come from the holder's
                         // adapter, not from this instance.
                         List colors = (List) adapter.source;
@@ -758,7 +758,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         // current user id held in callback. It was hidden above, so every bind
                         // starts from hidden.
                         if (((String) adapter.callback).equals(model.getUserId())) {
-                            optionsView.setVisibility(0);
+                            optionsView.setVisibility(View.VISIBLE);
                         }
                         optionsView.setOnClickListener(new ActionClickListener(29, holder, model));
                         // Clears any pending or shown avatar on the recycled view before loading.
@@ -785,7 +785,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             replyAdapter.items = (ArrayList) nestedReply;
                             replyAdapter.host = replyCallback;
                             repliesRecycler.setAdapter(replyAdapter);
-                            repliesRecycler.setVisibility(0);
+                            repliesRecycler.setVisibility(View.VISIBLE);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -835,31 +835,31 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     if (!resumed && !DownloadStatus.DOWNLOAD_PAUSED.name().equals(status)
                             && !DownloadStatus.DOWNLOAD_QUEUED.name().equals(status)) {
                         if (DownloadStatus.DOWNLOAD_FAILED.name().equals(status)) {
-                            progressLayout.setVisibility(8);
-                            actionButton.setVisibility(0);
+                            progressLayout.setVisibility(View.GONE);
+                            actionButton.setVisibility(View.VISIBLE);
                             holder.itemView.setBackgroundColor(context.getResources().getColor(2131099859));
                         } else {
                             boolean locked = entity.isLocked();
                             TextView chapterTitleText = holder.chapterTitleText;
                             ImageView lockIcon = holder.lockIcon;
                             if (locked) {
-                                lockIcon.setVisibility(0);
+                                lockIcon.setVisibility(View.VISIBLE);
                                 chapterTitleText.setTextColor(context.getResources().getColor(2131100661));
                             } else {
-                                lockIcon.setVisibility(8);
+                                lockIcon.setVisibility(View.GONE);
                                 chapterTitleText.setTextColor(context.getResources().getColor(2131099693));
                             }
-                            progressLayout.setVisibility(8);
-                            actionButton.setVisibility(0);
+                            progressLayout.setVisibility(View.GONE);
+                            actionButton.setVisibility(View.VISIBLE);
                             holder.itemView.setBackgroundColor(context.getResources().getColor(2131101196));
                         }
                     } else {
-                        progressLayout.setVisibility(0);
+                        progressLayout.setVisibility(View.VISIBLE);
                         holder.progressBar.setProgress(entity.getProgress());
                         // Progress is shown as a whole number followed by "%", so 40 shows "40%".
                         String progress = entity.getProgress() + "%";
                         holder.progressText.setText(progress);
-                        actionButton.setVisibility(8);
+                        actionButton.setVisibility(View.GONE);
                         holder.itemView.setBackgroundColor(context.getResources().getColor(2131099859));
                     }
                     Log.d("N", "Chapter Name: " + entity.getChapterTitle());

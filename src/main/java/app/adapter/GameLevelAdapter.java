@@ -35,8 +35,8 @@ public final class GameLevelAdapter extends RecyclerView.Adapter {
         if(position == 0) {
             levelHolder.toWinText.setText("TO WIN : " + model.getToWin());
             // 8 is View.GONE and 0 is View.VISIBLE.
-            levelHolder.iconA.setVisibility(8);
-            levelHolder.statusText.setVisibility(0);
+            levelHolder.iconA.setVisibility(View.GONE);
+            levelHolder.statusText.setVisibility(View.VISIBLE);
             levelHolder.levelNameText.setText(model.getLevelName());
             long currentTimeMillis = System.currentTimeMillis();
             // The unlock time must be a numeric string of epoch milliseconds. Null or non-numeric
@@ -57,17 +57,17 @@ public final class GameLevelAdapter extends RecyclerView.Adapter {
                 unlockedFlag = 1L;
             }
         } else {
-            levelHolder.iconB.setVisibility(8);
+            levelHolder.iconB.setVisibility(View.GONE);
             String toWin = "TO WIN : " + model.getToWin();
             levelHolder.toWinText.setText(toWin);
-            levelHolder.statusText.setVisibility(8);
+            levelHolder.statusText.setVisibility(View.GONE);
             levelHolder.levelNameText.setText(model.getLevelName());
         }
 
         // This overrides the texts set above. With a single level, row 0 also gets these values.
         if(position == levels.size() - 1) {
             levelHolder.toWinText.setText("");
-            levelHolder.statusText.setVisibility(0);
+            levelHolder.statusText.setVisibility(View.VISIBLE);
             levelHolder.statusText.setText(MyApplication.instance.getString(2132018916));
             String lastLevelName = MyApplication.instance.getString(2132018623);
             levelHolder.levelNameText.setText(lastLevelName);

@@ -106,16 +106,16 @@ public final class MultiTypeAdapter4 extends RecyclerView.Adapter {
                 // the line runs only between rows. Invisible rather than gone keeps every row the
                 // same width.
                 if (position == 0) {
-                    linearHolder.leftLayout.setVisibility(4);
+                    linearHolder.leftLayout.setVisibility(View.INVISIBLE);
                 } else {
-                    linearHolder.leftLayout.setVisibility(0);
+                    linearHolder.leftLayout.setVisibility(View.VISIBLE);
                 }
                 if (position == ((ArrayList) this.items).size() - 1) {
                     linearHolder.iconView.setImageDrawable(((CampaignSubscriptionActivity) this.host).getDrawable(2131232031));
-                    linearHolder.rightLayout.setVisibility(4);
+                    linearHolder.rightLayout.setVisibility(View.INVISIBLE);
                 } else {
                     linearHolder.iconView.setImageDrawable(((CampaignSubscriptionActivity) this.host).getDrawable(2131231411));
-                    linearHolder.rightLayout.setVisibility(0);
+                    linearHolder.rightLayout.setVisibility(View.VISIBLE);
                 }
                 // In this mode the items are CharSequence titles.
                 linearHolder.titleView.setText((CharSequence) ((ArrayList) this.items).get(position));
@@ -133,11 +133,11 @@ public final class MultiTypeAdapter4 extends RecyclerView.Adapter {
                 // The selected quality is tinted with the highlight colour and the others are
                 // shown in black.
                 if (videoQualityDto.isSelected()) {
-                    qualityHolder.icon.setVisibility(0);
+                    qualityHolder.icon.setVisibility(View.VISIBLE);
                     qualityHolder.titleText.setTextColor(qualityHolder.titleText.getContext().getResources().getColor(2131099684));
                     qualityHolder.subtitleText.setTextColor(qualityHolder.subtitleText.getContext().getResources().getColor(2131099684));
                 } else {
-                    qualityHolder.icon.setVisibility(8);
+                    qualityHolder.icon.setVisibility(View.GONE);
                     qualityHolder.titleText.setTextColor(qualityHolder.titleText.getContext().getResources().getColor(android.R.color.black));
                     qualityHolder.subtitleText.setTextColor(qualityHolder.subtitleText.getContext().getResources().getColor(android.R.color.black));
                 }
@@ -168,38 +168,38 @@ public final class MultiTypeAdapter4 extends RecyclerView.Adapter {
                 MicroLectureContentDto microLectureContentDto = (MicroLectureContentDto) contents.get(position);
                 // Only the last row's container is hidden.
                 if (position == contents.size() - 1) {
-                    contentClickViewHolder.container.setVisibility(8);
+                    contentClickViewHolder.container.setVisibility(View.GONE);
                 } else {
-                    contentClickViewHolder.container.setVisibility(0);
+                    contentClickViewHolder.container.setVisibility(View.VISIBLE);
                 }
                 contentClickViewHolder.title.setText("" + microLectureContentDto.getTitle());
                 // Completed items show the leading icon and hide the other two. Incomplete items
                 // show the trailing icon.
                 if (microLectureContentDto.isCompleted()) {
-                    contentClickViewHolder.leadingIcon.setVisibility(0);
-                    contentClickViewHolder.trailingIcon.setVisibility(4);
-                    contentClickViewHolder.actionIcon.setVisibility(4);
+                    contentClickViewHolder.leadingIcon.setVisibility(View.VISIBLE);
+                    contentClickViewHolder.trailingIcon.setVisibility(View.INVISIBLE);
+                    contentClickViewHolder.actionIcon.setVisibility(View.INVISIBLE);
                 } else {
-                    contentClickViewHolder.trailingIcon.setVisibility(0);
-                    contentClickViewHolder.leadingIcon.setVisibility(4);
+                    contentClickViewHolder.trailingIcon.setVisibility(View.VISIBLE);
+                    contentClickViewHolder.leadingIcon.setVisibility(View.INVISIBLE);
                 }
                 break;
             case 5:
                 CardRowHolder cardRowHolder = (CardRowHolder) holder;
                 // Same connector rule as mode 0. The last row also swaps the card for the icon.
                 if (position == 0) {
-                    cardRowHolder.layoutA.setVisibility(4);
+                    cardRowHolder.layoutA.setVisibility(View.INVISIBLE);
                 } else {
-                    cardRowHolder.layoutA.setVisibility(0);
+                    cardRowHolder.layoutA.setVisibility(View.VISIBLE);
                 }
                 if (position == ((ArrayList) this.items).size() - 1) {
-                    cardRowHolder.card.setVisibility(8);
-                    cardRowHolder.icon.setVisibility(0);
-                    cardRowHolder.layoutB.setVisibility(4);
+                    cardRowHolder.card.setVisibility(View.GONE);
+                    cardRowHolder.icon.setVisibility(View.VISIBLE);
+                    cardRowHolder.layoutB.setVisibility(View.INVISIBLE);
                 } else {
-                    cardRowHolder.card.setVisibility(0);
-                    cardRowHolder.icon.setVisibility(8);
-                    cardRowHolder.layoutB.setVisibility(0);
+                    cardRowHolder.card.setVisibility(View.VISIBLE);
+                    cardRowHolder.icon.setVisibility(View.GONE);
+                    cardRowHolder.layoutB.setVisibility(View.VISIBLE);
                 }
                 cardRowHolder.titleText.setText((CharSequence) ((ArrayList) this.items).get(position));
                 break;
@@ -232,34 +232,34 @@ public final class MultiTypeAdapter4 extends RecyclerView.Adapter {
                 // Reset to the not-downloaded look first, since holders are reused. The checks
                 // below then override in order (in progress, complete, locked), so the last
                 // matching state wins.
-                notesViewHolder.downloadLayout.setVisibility(0);
-                notesViewHolder.progressLayout.setVisibility(8);
-                notesViewHolder.lockIcon.setVisibility(8);
-                notesViewHolder.doneIcon.setVisibility(8);
+                notesViewHolder.downloadLayout.setVisibility(View.VISIBLE);
+                notesViewHolder.progressLayout.setVisibility(View.GONE);
+                notesViewHolder.lockIcon.setVisibility(View.GONE);
+                notesViewHolder.doneIcon.setVisibility(View.GONE);
                 // A download counts as in progress when it has any progress or its status is
                 // QUEUE, PENDING or DOWNLOADING.
                 if (toppersNotesModel.getProgress() > 0 || (StringUtils.isNotEmpty(toppersNotesModel.getStatus()) && (toppersNotesModel.getStatus().equals("QUEUE") || toppersNotesModel.getStatus().equals("PENDING") || toppersNotesModel.getStatus().equals("DOWNLOADING")))) {
-                    notesViewHolder.lockIcon.setVisibility(8);
-                    notesViewHolder.doneIcon.setVisibility(8);
-                    notesViewHolder.downloadLayout.setVisibility(8);
-                    notesViewHolder.progressLayout.setVisibility(0);
+                    notesViewHolder.lockIcon.setVisibility(View.GONE);
+                    notesViewHolder.doneIcon.setVisibility(View.GONE);
+                    notesViewHolder.downloadLayout.setVisibility(View.GONE);
+                    notesViewHolder.progressLayout.setVisibility(View.VISIBLE);
                     notesViewHolder.progressText.setText(toppersNotesModel.getProgress() + "%");
                     notesViewHolder.progressBar.setProgress(toppersNotesModel.getProgress());
                 }
                 if (toppersNotesModel.isDownloadComplete()) {
-                    notesViewHolder.lockIcon.setVisibility(8);
-                    notesViewHolder.doneIcon.setVisibility(0);
-                    notesViewHolder.downloadLayout.setVisibility(8);
-                    notesViewHolder.progressLayout.setVisibility(8);
+                    notesViewHolder.lockIcon.setVisibility(View.GONE);
+                    notesViewHolder.doneIcon.setVisibility(View.VISIBLE);
+                    notesViewHolder.downloadLayout.setVisibility(View.GONE);
+                    notesViewHolder.progressLayout.setVisibility(View.GONE);
                 }
                 // A locked note also gets a recoloured title. Otherwise the normal colour is
                 // restored on a reused holder.
                 if (toppersNotesModel.isLocked()) {
                     notesViewHolder.titleText.setTextColor(ContextCompat.getColor(context, 2131099850));
-                    notesViewHolder.lockIcon.setVisibility(0);
-                    notesViewHolder.doneIcon.setVisibility(8);
-                    notesViewHolder.downloadLayout.setVisibility(8);
-                    notesViewHolder.progressLayout.setVisibility(8);
+                    notesViewHolder.lockIcon.setVisibility(View.VISIBLE);
+                    notesViewHolder.doneIcon.setVisibility(View.GONE);
+                    notesViewHolder.downloadLayout.setVisibility(View.GONE);
+                    notesViewHolder.progressLayout.setVisibility(View.GONE);
                 } else {
                     notesViewHolder.titleText.setTextColor(ContextCompat.getColor(context, 2131099693));
                 }
@@ -316,9 +316,9 @@ public final class MultiTypeAdapter4 extends RecyclerView.Adapter {
                 TestChapterAnalysisDetails testChapterAnalysisDetails = (TestChapterAnalysisDetails) analysisList.get(position);
                 // Only the first row's side strip is hidden.
                 if (position == 0) {
-                    analysisViewHolder.sideColorLayout.setVisibility(8);
+                    analysisViewHolder.sideColorLayout.setVisibility(View.GONE);
                 } else {
-                    analysisViewHolder.sideColorLayout.setVisibility(0);
+                    analysisViewHolder.sideColorLayout.setVisibility(View.VISIBLE);
                 }
                 View sideColorView = analysisViewHolder.sideColorLayout;
                 int sideColor;

@@ -152,25 +152,25 @@ public final class MultiTypeAdapter5 extends RecyclerView.Adapter {
                 leaderboardViewHolder.nameText.setText(((LeaderboardMockTestModel) this.items.get(position)).getUserName());
                 leaderboardViewHolder.rankText.setText(String.valueOf(((LeaderboardMockTestModel) this.items.get(position)).getRank()));
                 // 8 and 0 are View.GONE and View.VISIBLE.
-                leaderboardViewHolder.maxScoreText.setVisibility(8);
+                leaderboardViewHolder.maxScoreText.setVisibility(View.GONE);
                 // The current user's row fills the separate self card and hides the normal item
                 // card.
                 if (((LeaderboardMockTestModel) this.items.get(position)).self) {
                     leaderboardViewHolder.selfPointsText.setText(String.valueOf(((LeaderboardMockTestModel) this.items.get(position)).getPoints()));
                     leaderboardViewHolder.selfNameText.setText(((LeaderboardMockTestModel) this.items.get(position)).getUserName());
                     leaderboardViewHolder.selfRankText.setText(String.valueOf(((LeaderboardMockTestModel) this.items.get(position)).getRank()));
-                    leaderboardViewHolder.maxScoreText.setVisibility(8);
-                    leaderboardViewHolder.selfRankCard.setVisibility(0);
+                    leaderboardViewHolder.maxScoreText.setVisibility(View.GONE);
+                    leaderboardViewHolder.selfRankCard.setVisibility(View.VISIBLE);
                     // The profile image comes from the stored "ImageUri" value and is loaded only
                     // when that value is non-null.
                     if (MyApplication.getString2("ImageUri") != null) {
                         Glide.with(this.context).load(MyApplication.getString2("ImageUri")).into(leaderboardViewHolder.selfProfileImage);
                     }
-                    leaderboardViewHolder.itemCard.setVisibility(8);
+                    leaderboardViewHolder.itemCard.setVisibility(View.GONE);
                     break;
                 }
-                leaderboardViewHolder.selfRankCard.setVisibility(8);
-                leaderboardViewHolder.itemCard.setVisibility(0);
+                leaderboardViewHolder.selfRankCard.setVisibility(View.GONE);
+                leaderboardViewHolder.itemCard.setVisibility(View.VISIBLE);
                 break;
             }
             case 2: {
@@ -183,16 +183,16 @@ public final class MultiTypeAdapter5 extends RecyclerView.Adapter {
                 }
                 // The thumbnail is shown only when an image URL is present.
                 if (StringUtils.isNotEmpty(((NotificationModel) this.items.get(position)).getImageUrl())) {
-                    itemViewHolder2.thumbView.setVisibility(0);
+                    itemViewHolder2.thumbView.setVisibility(View.VISIBLE);
                     Glide.with(this.context).load(((NotificationModel) this.items.get(position)).imageUrl).into(itemViewHolder2.thumbView);
                 } else {
-                    itemViewHolder2.thumbView.setVisibility(8);
+                    itemViewHolder2.thumbView.setVisibility(View.GONE);
                 }
                 // The icon is made visible only for the first notification.
                 if (position == 0) {
-                    itemViewHolder2.iconView.setVisibility(0);
+                    itemViewHolder2.iconView.setVisibility(View.VISIBLE);
                 } else {
-                    itemViewHolder2.iconView.setVisibility(8);
+                    itemViewHolder2.iconView.setVisibility(View.GONE);
                 }
                 itemViewHolder2.itemView.setOnClickListener(new ItemClickListener(this, position, 3));
                 break;
@@ -210,23 +210,23 @@ public final class MultiTypeAdapter5 extends RecyclerView.Adapter {
                     // Position is shown as position over list size, e.g. position 3 in a list of
                     // 10 items gives "3/10".
                     progressHolder.positionText.setText(continueLearningDto.getPosition() + "/" + this.items.size());
-                    progressHolder.positionLayout.setVisibility(continueLearningDto.isShowPosition() ? 0 : 8);
+                    progressHolder.positionLayout.setVisibility(continueLearningDto.isShowPosition() ? View.VISIBLE : View.GONE);
                     // A negative percentage hides the bar; 0 and above show it, animated on API 24
                     // and later.
                     if (continueLearningDto.getProgressPercentage() >= 0) {
-                        progressHolder.progressIndicator.setVisibility(0);
+                        progressHolder.progressIndicator.setVisibility(View.VISIBLE);
                         if (Build.VERSION.SDK_INT >= 24) {
                             ViewUtils2.setLinearProgressAnimated(progressHolder.progressIndicator, continueLearningDto.getProgressPercentage());
                         } else {
                             progressHolder.progressIndicator.setProgress(continueLearningDto.getProgressPercentage());
                         }
                     } else {
-                        progressHolder.progressIndicator.setVisibility(8);
+                        progressHolder.progressIndicator.setVisibility(View.GONE);
                     }
                     if (continueLearningDto.isNew()) {
-                        progressHolder.newCard.setVisibility(0);
+                        progressHolder.newCard.setVisibility(View.VISIBLE);
                     } else {
-                        progressHolder.newCard.setVisibility(8);
+                        progressHolder.newCard.setVisibility(View.GONE);
                     }
                     // Empty or null duration text leaves the empty-string default, so a recycled
                     // row never keeps an older duration.
@@ -234,12 +234,12 @@ public final class MultiTypeAdapter5 extends RecyclerView.Adapter {
                         duration = continueLearningDto.getDurationText();
                     }
                     progressHolder.durationText.setText(duration);
-                    progressHolder.completedIcon.setVisibility(continueLearningDto.isCompleted() ? 0 : 8);
+                    progressHolder.completedIcon.setVisibility(continueLearningDto.isCompleted() ? View.VISIBLE : View.GONE);
                     if (StringUtils.isNotEmpty(continueLearningDto.getMicrolectureViews())) {
-                        progressHolder.viewsLayout.setVisibility(0);
+                        progressHolder.viewsLayout.setVisibility(View.VISIBLE);
                         progressHolder.viewCountText.setText(continueLearningDto.getMicrolectureViews());
                     } else {
-                        progressHolder.viewsLayout.setVisibility(8);
+                        progressHolder.viewsLayout.setVisibility(View.GONE);
                     }
                     progressHolder.itemView.setOnClickListener(new ContinueLearningClickListener(this, continueLearningDto, 0));
                     try {
@@ -250,23 +250,23 @@ public final class MultiTypeAdapter5 extends RecyclerView.Adapter {
                         // bind.
                         if (continueLearningDto.getProgressPercentage() < 10 || continueLearningDto.getProgressPercentage() > 90) {
                             progressHolder.progressIndicator.setProgress(continueLearningDto.getProgressPercentage());
-                            progressHolder.progressIndicator.setVisibility(continueLearningDto.getProgressPercentage() >= 0 ? 0 : 8);
-                            progressHolder.progressMarker.setVisibility(8);
-                            progressHolder.progressLayout.setVisibility(8);
+                            progressHolder.progressIndicator.setVisibility(continueLearningDto.getProgressPercentage() >= 0 ? View.VISIBLE : View.GONE);
+                            progressHolder.progressMarker.setVisibility(View.GONE);
+                            progressHolder.progressLayout.setVisibility(View.GONE);
                         } else {
                             progressHolder.progressIndicator.setProgress(continueLearningDto.getProgressPercentage());
                             progressHolder.progressIndicator.post(new DispatchRunnable(progressHolder, 24));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
-                        progressHolder.progressMarker.setVisibility(8);
-                        progressHolder.progressLayout.setVisibility(8);
+                        progressHolder.progressMarker.setVisibility(View.GONE);
+                        progressHolder.progressLayout.setVisibility(View.GONE);
                     }
                 } else if (holder instanceof LevelViewHolder) {
                     final LevelViewHolder levelViewHolder = (LevelViewHolder) holder;
                     ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(continueLearningDto.getSubjectIcon()).error(2131231493)).placeholder(2131232062)).into(levelViewHolder.subjectIcon);
                     levelViewHolder.positionText.setText(continueLearningDto.getPosition() + "/" + this.items.size());
-                    levelViewHolder.positionLayout.setVisibility(continueLearningDto.isShowPosition() ? 0 : 8);
+                    levelViewHolder.positionLayout.setVisibility(continueLearningDto.isShowPosition() ? View.VISIBLE : View.GONE);
                     // A non-empty title is shown in title case; otherwise a string resource stands
                     // in.
                     if (StringUtils.isNotEmpty(continueLearningDto.getTitle())) {
@@ -280,7 +280,7 @@ public final class MultiTypeAdapter5 extends RecyclerView.Adapter {
                         bodyText = continueLearningDto.getBodyText();
                     }
                     levelViewHolder.bodyText.setText(bodyText);
-                    levelViewHolder.completedIcon.setVisibility(continueLearningDto.isCompleted() ? 0 : 8);
+                    levelViewHolder.completedIcon.setVisibility(continueLearningDto.isCompleted() ? View.VISIBLE : View.GONE);
                     // A string resource is the default button label; a non-empty DTO label
                     // replaces it.
                     String btnText = context.getString(2132017950);
@@ -293,10 +293,10 @@ public final class MultiTypeAdapter5 extends RecyclerView.Adapter {
                     final PracticeViewHolder practiceViewHolder = (PracticeViewHolder) holder;
                     ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(continueLearningDto.getSubjectIcon()).error(2131231493)).placeholder(2131232062)).into(practiceViewHolder.subjectIcon);
                     practiceViewHolder.positionText.setText(continueLearningDto.getPosition() + "/" + this.items.size());
-                    practiceViewHolder.positionLayout.setVisibility(continueLearningDto.isShowPosition() ? 0 : 8);
+                    practiceViewHolder.positionLayout.setVisibility(continueLearningDto.isShowPosition() ? View.VISIBLE : View.GONE);
                     practiceViewHolder.titleText.setText(StringUtils.isNotEmpty(continueLearningDto.getTitle()) ? continueLearningDto.getTitle() : "");
                     practiceViewHolder.subtitleText.setText(StringUtils.isNotEmpty(continueLearningDto.getSubtitle()) ? continueLearningDto.getSubtitle() : "");
-                    practiceViewHolder.completedIcon.setVisibility(continueLearningDto.isCompleted() ? 0 : 8);
+                    practiceViewHolder.completedIcon.setVisibility(continueLearningDto.isCompleted() ? View.VISIBLE : View.GONE);
                     if (StringUtils.isNotEmpty(continueLearningDto.getBtnText())) {
                         buttonText = continueLearningDto.getBtnText();
                     }
@@ -313,10 +313,10 @@ public final class MultiTypeAdapter5 extends RecyclerView.Adapter {
                 final FeedbackOption feedbackOption = (FeedbackOption) this.items.get(position);
                 // An empty icon hides the icon view instead of loading.
                 if (StringUtils.isNotEmpty(feedbackOption.getIcon())) {
-                    feedbackOptionViewHolder.iconView.setVisibility(0);
+                    feedbackOptionViewHolder.iconView.setVisibility(View.VISIBLE);
                     ((RequestBuilder) ((RequestBuilder) Glide.with(this.context).load(feedbackOption.getIcon()).error(2131231588)).placeholder(2131231588)).into(feedbackOptionViewHolder.iconView);
                 } else {
-                    feedbackOptionViewHolder.iconView.setVisibility(8);
+                    feedbackOptionViewHolder.iconView.setVisibility(View.GONE);
                 }
                 feedbackOptionViewHolder.messageView.setText(feedbackOption.getMessage());
                 feedbackOptionViewHolder.optionView.setOnClickListener(new ClickDispatcher(this, feedbackOption, feedbackOptionViewHolder, 12));

@@ -66,8 +66,8 @@ public final class SubjectSelectionAdapter extends RecyclerView.Adapter implemen
         // The click listener holds the item, the holder and the bind-time position, with mode 1.
         viewHolder.container.setOnClickListener(new ItemClickListener4(this, item,viewHolder, position, 1));
         // No divider below the last item
-        int visibility = position != items.size() - 1 ? View.VISIBLE : 8;
-        // 8 is View.GONE. With a single item, position 0 is also the last, so no divider shows.
+        int visibility = position != items.size() - 1 ? View.VISIBLE : View.GONE;
+        // With a single item, position 0 is also the last, so no divider shows.
         viewHolder.divider.setVisibility(visibility);
     }
 

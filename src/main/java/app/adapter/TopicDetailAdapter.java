@@ -84,9 +84,9 @@ public final class TopicDetailAdapter extends RecyclerView.Adapter implements Fi
         // The null check avoids unboxing a null Boolean. The icon is VISIBLE (0) only when the
         // value is true; otherwise it is GONE (8).
         if (watched != null && currentTopic.getIsNotWatched()) {
-            notWatchedIcon.setVisibility(0);
+            notWatchedIcon.setVisibility(View.VISIBLE);
         } else {
-            notWatchedIcon.setVisibility(8);
+            notWatchedIcon.setVisibility(View.GONE);
         }
         ArrayList<MicroLectureContentDto> questions = currentTopic.getQuestionsDtos();
         ArrayList<MicroLectureContentDto> lecturesDto = currentTopic.getLecturesDtos();
@@ -113,8 +113,8 @@ public final class TopicDetailAdapter extends RecyclerView.Adapter implements Fi
         TextView headerText = holder.headerText;
         TextView textRight = holder.actionTextLeft;
         if (viewType == 1) {
-            holder.questionsRecycler.setVisibility(0);
-            holder.lecturesRecycler.setVisibility(8);
+            holder.questionsRecycler.setVisibility(View.VISIBLE);
+            holder.lecturesRecycler.setVisibility(View.GONE);
             textRight.setTextSize(15.0f);
             holder.actionTextRight.setTextSize(15.0f);
             headerText.setTextSize(16.0f);
@@ -134,13 +134,13 @@ public final class TopicDetailAdapter extends RecyclerView.Adapter implements Fi
         // Both branches set all three views, so a recycled row never keeps the state of a previous
         // topic.
         if (locked) {
-            lockedOverlay.setVisibility(0);
-            progressText.setVisibility(8);
-            progressBar.setVisibility(8);
+            lockedOverlay.setVisibility(View.VISIBLE);
+            progressText.setVisibility(View.GONE);
+            progressBar.setVisibility(View.GONE);
         } else {
-            lockedOverlay.setVisibility(8);
-            progressBar.setVisibility(0);
-            progressText.setVisibility(0);
+            lockedOverlay.setVisibility(View.GONE);
+            progressBar.setVisibility(View.VISIBLE);
+            progressText.setVisibility(View.VISIBLE);
         }
         boolean expandable = currentTopic.getExpandable();
         LinearLayout collapseFirstContainer = holder.collapseFirstContainer;
@@ -152,13 +152,13 @@ public final class TopicDetailAdapter extends RecyclerView.Adapter implements Fi
         if (expandable && !currentTopic.getLocked()) {
             clickLayout.setBackgroundColor(Color.parseColor("#F2F2F2"));
             expandLayout.setBackgroundColor(Color.parseColor("#F2F2F2"));
-            expandBottomFrame2.setVisibility(0);
+            expandBottomFrame2.setVisibility(View.VISIBLE);
             expandLayout.setBackgroundColor(-1);
-            collapseFirstContainer.setVisibility(0);
+            collapseFirstContainer.setVisibility(View.VISIBLE);
         } else {
             clickLayout.setBackgroundColor(-1);
-            expandBottomFrame2.setVisibility(8);
-            collapseFirstContainer.setVisibility(8);
+            expandBottomFrame2.setVisibility(View.GONE);
+            collapseFirstContainer.setVisibility(View.GONE);
         }
         // The listener captures this topic and the bind position i.
         ItemClickListener3 clickListener3 =

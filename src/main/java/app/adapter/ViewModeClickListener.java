@@ -29,8 +29,8 @@ public final class ViewModeClickListener implements View.OnClickListener {
             default:
                 MyApplication.saveData(0, StringBuilderUtils.appendWithSuffix(new StringBuilder(), this.parentHolder.topicType, "Type"));
                 TopicViewHolder tvHolder = this.viewHolder;
-                tvHolder.lecturesRecycler.setVisibility(8);
-                tvHolder.questionsRecycler.setVisibility(0);
+                tvHolder.lecturesRecycler.setVisibility(View.GONE);
+                tvHolder.questionsRecycler.setVisibility(View.VISIBLE);
                 tvHolder.footerText.setTextSize(15.0F);
                 tvHolder.headerText.setTextSize(15.0F);
                 tvHolder.actionTextRight.setTextSize(15.0F);
@@ -45,8 +45,8 @@ public final class ViewModeClickListener implements View.OnClickListener {
             case 0:
                 MyApplication.saveData(1, StringBuilderUtils.appendWithSuffix(new StringBuilder(), this.parentHolder.topicType, "Type"));
                 TopicViewHolder tvHolder2 = this.viewHolder;
-                tvHolder2.lecturesRecycler.setVisibility(0);
-                tvHolder2.questionsRecycler.setVisibility(8);
+                tvHolder2.lecturesRecycler.setVisibility(View.VISIBLE);
+                tvHolder2.questionsRecycler.setVisibility(View.GONE);
                 tvHolder2.footerText.setTextSize(15.0F);
                 tvHolder2.headerText.setTextSize(16.0F);
                 tvHolder2.actionTextRight.setTextSize(15.0F);
