@@ -97,7 +97,7 @@ public final class MultiCallback implements androidx.media3.exoplayer.PlayerMess
         float startX = markerX - decorLocation[0];
         float halfSize = markerSize / 2.0f;
         float startY = (markerY - decorLocation[1]) - halfSize;
-        activity.thumbnailView.setVisibility(0);
+        activity.thumbnailView.setVisibility(View.VISIBLE);
         activity.thumbnailView.setScaleX(1.0f);
         activity.thumbnailView.setScaleY(1.0f);
         activity.thumbnailView.setX(startX - halfSize);

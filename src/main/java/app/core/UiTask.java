@@ -96,13 +96,13 @@ public final class UiTask implements Runnable {
                     // is GONE).
                     if (StringUtils.isEmpty(displayText)) {
                         for (int row = 0; row < 4; row++) {
-                            textViewArr2[row].setVisibility(8);
+                            textViewArr2[row].setVisibility(View.GONE);
                         }
                     }
                     // All cards start hidden, and only options with non-empty text are shown
                     // below.
                     for (int card = 0; card < 4; card++) {
-                        materialCardViewArr[card].setVisibility(8);
+                        materialCardViewArr[card].setVisibility(View.GONE);
                     }
                     // Options past the fourth are ignored because there are four slots. An option
                     // with empty text leaves its slot hidden, so the visible cards can have gaps.
@@ -111,7 +111,7 @@ public final class UiTask implements Runnable {
                         String text = confirmOption.getText();
                         if (StringUtils.isNotEmpty(text)) {
                             textViewArr[optionIndex].setText(text);
-                            materialCardViewArr[optionIndex].setVisibility(0);
+                            materialCardViewArr[optionIndex].setVisibility(View.VISIBLE);
                             materialCardViewArr[optionIndex].setOnClickListener(new ConfirmAnswerClickListener(activity, imageViewArr, optionIndex, confirmOption, id, textViewArr, dialog));
                         }
                     }

@@ -106,7 +106,7 @@ public final class DispatchRunnable implements Runnable {
                 // This skips the view update once the sheet is no longer attached.
                 if (doubtProcessingBottomSheet.isAdded()) {
                     // 0 is View.VISIBLE.
-                    doubtProcessingBottomSheet.actionCard.setVisibility(0);
+                    doubtProcessingBottomSheet.actionCard.setVisibility(View.VISIBLE);
                     return;
                 }
                 return;

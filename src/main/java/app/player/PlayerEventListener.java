@@ -13,6 +13,7 @@ import androidx.media3.common.Tracks;
 import androidx.media3.common.VideoSize;
 import androidx.media3.common.text.CueGroup;
 
+import android.view.View;
 import android.widget.Toast;
 
 import dorvalio.technologies.doubtbuzzter2.customView.video_player.MiniVideoPlayer;
@@ -114,14 +115,14 @@ public final class PlayerEventListener implements Player.Listener {
             }
             // Visibility 0 is VISIBLE and 8 is GONE, so once playback is ready the video shows and
             // the spinner hides.
-            player.playerView.setVisibility(0);
-            player.loadingBar.setVisibility(8);
+            player.playerView.setVisibility(View.VISIBLE);
+            player.loadingBar.setVisibility(View.GONE);
             return;
         }
         // This reads player.player without a null check, so that field must be set before state 1
         // can arrive.
         player.position = player.player.getCurrentPosition();
-        player.loadingBar.setVisibility(0);
+        player.loadingBar.setVisibility(View.VISIBLE);
     }
 
     public PlayerEventListener(MiniVideoPlayer player) {

@@ -80,7 +80,7 @@ class DispatchRunnable(
                     e.printStackTrace()
                 }
             }
-            17 -> (target as OtpVerificationFragment).resendButton.visibility = 0
+            17 -> (target as OtpVerificationFragment).resendButton.visibility = View.VISIBLE
             18 -> {
                 val client = target as InstallReferrerClient
                 try {
@@ -156,9 +156,9 @@ class DispatchRunnable(
                             (width - view.width).toFloat(),
                         ),
                     )
-                    bar.visibility = 0
-                    view.visibility = 0
-                    holder.progressLayout.visibility = 0
+                    bar.visibility = View.VISIBLE
+                    view.visibility = View.VISIBLE
+                    holder.progressLayout.visibility = View.VISIBLE
                 }
             }
             28 -> {
