@@ -4,6 +4,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.common.Player;
 import android.graphics.Color;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -173,7 +174,7 @@ public final class ActionRunnable implements Runnable {
                     if (currentPosition >= offlinePlayerActivity.trackerEndPos) {
                         offlinePlayerActivity.player.seekTo(offlinePlayerActivity.fallbackPos);
                         offlinePlayerActivity.seekPending = false;
-                        offlinePlayerActivity.timeBar.setVisibility(0);
+                        offlinePlayerActivity.timeBar.setVisibility(View.VISIBLE);
                     }
                     offlinePlayerActivity.progressHandler.postDelayed(this, 500L);
                     return;
@@ -196,9 +197,9 @@ public final class ActionRunnable implements Runnable {
                 TextWatcherDispatcher seeAllSearchWatcher = (TextWatcherDispatcher) this.target;
                 BridgeHost.getInstance((SeeAllActivity) seeAllSearchWatcher.target).getRequestQueue().cancelAll("SeeAllActivity");
                 ((SeeAllActivity) seeAllSearchWatcher.target).shimmerLayout.startShimmer();
-                ((SeeAllActivity) seeAllSearchWatcher.target).shimmerLayout.setVisibility(0);
-                ((SeeAllActivity) seeAllSearchWatcher.target).emptyLayout.setVisibility(8);
-                ((SeeAllActivity) seeAllSearchWatcher.target).resultsList.setVisibility(8);
+                ((SeeAllActivity) seeAllSearchWatcher.target).shimmerLayout.setVisibility(View.VISIBLE);
+                ((SeeAllActivity) seeAllSearchWatcher.target).emptyLayout.setVisibility(View.GONE);
+                ((SeeAllActivity) seeAllSearchWatcher.target).resultsList.setVisibility(View.GONE);
                 // Paging state is reset to page 0 before loadSearchResults(true), so the new query
                 // starts from its first page.
                 SeeAllActivity seeAllActivity = (SeeAllActivity) seeAllSearchWatcher.target;
@@ -223,7 +224,7 @@ public final class ActionRunnable implements Runnable {
                     userAuthenticationActivity.currentSlide = nextSlide % sliderImages.size();
                     ImageView currentImage;
                     ImageView nextImage;
-                    if (userAuthenticationActivity.primaryImage.getVisibility() == 0) {
+                    if (userAuthenticationActivity.primaryImage.getVisibility() == View.VISIBLE) {
                         currentImage = userAuthenticationActivity.primaryImage;
                         nextImage = userAuthenticationActivity.secondaryImage;
                     } else {
@@ -242,7 +243,7 @@ public final class ActionRunnable implements Runnable {
                     currentImage.animate().cancel();
                     nextImage.animate().cancel();
                     com.bumptech.glide.Glide.with(userAuthenticationActivity).load(sliderImages.get(userAuthenticationActivity.currentSlide)).into(nextImage);
-                    nextImage.setVisibility(0);
+                    nextImage.setVisibility(View.VISIBLE);
                     nextImage.bringToFront();
                     // nextImage starts one width to the right, and both images move together over
                     // 500 ms.
@@ -290,9 +291,9 @@ public final class ActionRunnable implements Runnable {
                         // position are within the minimum time. The exception is a video shorter
                         // than that minimum when small videos are allowed to show it.
                         if (videoPlayerActivity.microLectureContent.getResumePosition() <= videoPlayerActivity.likeDislikeConfig.getShow_like_dislike_comment_min_time_ms() && videoPosition <= videoPlayerActivity.likeDislikeConfig.getShow_like_dislike_comment_min_time_ms() && (videoPlayerActivity.microLectureContent.getVideoCompletionEndPos() >= videoPlayerActivity.likeDislikeConfig.getShow_like_dislike_comment_min_time_ms() || !videoPlayerActivity.likeDislikeConfig.isShow_like_dislike_for_small_video())) {
-                            videoPlayerActivity.likeDislikeLayout.setVisibility(8);
+                            videoPlayerActivity.likeDislikeLayout.setVisibility(View.GONE);
                         } else {
-                            videoPlayerActivity.likeDislikeLayout.setVisibility((videoPlayerActivity.likeDislikeConfig.isShow_video_like_dislike() && videoPlayerActivity.microLectureContent.isLikeDislikeVisible()) ? 0 : 8);
+                            videoPlayerActivity.likeDislikeLayout.setVisibility((videoPlayerActivity.likeDislikeConfig.isShow_video_like_dislike() && videoPlayerActivity.microLectureContent.isLikeDislikeVisible()) ? View.VISIBLE : View.GONE);
                             Log.d(VideoPlayerActivity.logTag, "metadata: " + videoPlayerActivity.likeDislikeConfig.isShow_video_like_dislike() + ", dto: " + videoPlayerActivity.microLectureContent.isLikeDislikeVisible() + ", player media: " + videoPlayerActivity.exoPlayer.getMediaItemCount());
                         }
                     }
@@ -306,8 +307,8 @@ public final class ActionRunnable implements Runnable {
                         Log.d(VideoPlayerActivity.logTag, "seeking to fallback " + videoPlayerActivity.wrongAnswerSeekPosition);
                         videoPlayerActivity.exoPlayer.seekTo(videoPlayerActivity.wrongAnswerSeekPosition);
                         videoPlayerActivity.interactiveWrongAnswer = false;
-                        videoPlayerActivity.timeBar.setVisibility(0);
-                        videoPlayerActivity.contextualDoubtButton.setVisibility(0);
+                        videoPlayerActivity.timeBar.setVisibility(View.VISIBLE);
+                        videoPlayerActivity.contextualDoubtButton.setVisibility(View.VISIBLE);
                         videoPlayerActivity.askButtonStateHolder.setValue(AskButtonState.STATE_ASK);
                     }
                     videoPlayerActivity.progressHandler.postDelayed(this, 500L);
@@ -330,8 +331,8 @@ public final class ActionRunnable implements Runnable {
                 // At or past getVideoCompletionEndPos(), polling stops: controls are hidden, C()
                 // is called and the feedback dialog opens.
                 if (finishingPlayer != null && finishingPlayer.getMediaItemCount() == 1 && videoPosition >= videoPlayerActivity.microLectureContent.getVideoCompletionEndPos()) {
-                    videoPlayerActivity.contextualDoubtButton.setVisibility(8);
-                    videoPlayerActivity.timeBar.setVisibility(8);
+                    videoPlayerActivity.contextualDoubtButton.setVisibility(View.GONE);
+                    videoPlayerActivity.timeBar.setVisibility(View.GONE);
                     if (Math.abs(videoPlayerActivity.lastReportedPosition - videoPosition) >= 3000) {
                         videoPlayerActivity.requestContextualDoubt(videoPosition, videoPlayerActivity.isBoardMode);
                     }
@@ -365,14 +366,14 @@ public final class ActionRunnable implements Runnable {
                 // Any caseId other than 0–12 lands here, and target must be a
                 // WebviewDoubtChatScreen.
                 WebviewDoubtChatScreen webviewDoubtChatScreen = (WebviewDoubtChatScreen) this.target;
-                webviewDoubtChatScreen.webView.setVisibility(8);
+                webviewDoubtChatScreen.webView.setVisibility(View.GONE);
                 try {
                     if (!webviewDoubtChatScreen.loadingAnimation.isAnimating()) {
                         webviewDoubtChatScreen.loadingAnimation.playAnimation();
                     }
                 } catch (Exception ignored) {
                 }
-                webviewDoubtChatScreen.bottomLayout.setVisibility(0);
+                webviewDoubtChatScreen.bottomLayout.setVisibility(View.VISIBLE);
                 return;
         }
     }

@@ -78,9 +78,9 @@ public final class ActivityClickListener implements View.OnClickListener {
                             ((CardView) limitView.findViewById(R.id.newChatCard)).setOnClickListener(new SupportClickListener(this, 0));
                         } else {
                             ((TextView) limitView.findViewById(R.id.newChattitle)).setText(2132017836);
-                            ((CardView) limitView.findViewById(R.id.newChatCard)).setVisibility(8);
+                            ((CardView) limitView.findViewById(R.id.newChatCard)).setVisibility(View.GONE);
                             CardView cardView = (CardView) limitView.findViewById(R.id.subscribeButton);
-                            cardView.setVisibility(0);
+                            cardView.setVisibility(View.VISIBLE);
                             cardView.setOnClickListener(new SupportClickListener(this, 1));
                         }
                         // The limit view is added only when the chat container holds no

@@ -9,6 +9,7 @@ import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Handler;
 import android.util.Log;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
@@ -176,7 +177,7 @@ public final class ActivityResponseListener implements Response.Listener {
                 RelativeLayout reportLayout = (RelativeLayout) payload;
                 Log.i("REPORTRESPONSE", json.toString());
                 AppUtils.showInfoSnackbarShort(questionActivity.emptyLayout, questionActivity.getString(2132017462));
-                reportLayout.setVisibility(8);
+                reportLayout.setVisibility(View.GONE);
                 ((Dialog) extra).dismiss();
                 return;
             }
@@ -185,9 +186,9 @@ public final class ActivityResponseListener implements Response.Listener {
                 WeeklyTimetableActivity timetableActivity = (WeeklyTimetableActivity) host;
                 List days = timetableActivity.parseDays(JsonParser.parseString(response.toString()).getAsJsonObject());
                 timetableActivity.shimmerLayout.stopShimmer();
-                timetableActivity.shimmerLayout.setVisibility(8);
+                timetableActivity.shimmerLayout.setVisibility(View.GONE);
                 timetableActivity.daysList.setAdapter(new TimetableDayAdapter(timetableActivity, days));
-                timetableActivity.daysList.setVisibility(0);
+                timetableActivity.daysList.setVisibility(View.VISIBLE);
                 return;
             }
             default: {

@@ -74,7 +74,7 @@ public final class AdminEditRoutineClickListener implements View.OnClickListener
                 adminEditRoutineActivity.loadingDialog.dismiss();
                 adminEditRoutineActivity.shimmerLayout.stopShimmer();
                 // INVISIBLE keeps the shimmer's space in the layout.
-                adminEditRoutineActivity.shimmerLayout.setVisibility(4);
+                adminEditRoutineActivity.shimmerLayout.setVisibility(View.INVISIBLE);
                 adminEditRoutineActivity.loadingAnimation.pauseAnimation();
                 adminEditRoutineActivity.onBackPressed();
                 return;

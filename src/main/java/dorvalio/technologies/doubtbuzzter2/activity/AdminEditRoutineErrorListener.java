@@ -1,5 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.VolleyError;
@@ -31,7 +32,7 @@ public final class AdminEditRoutineErrorListener extends PlayerBase {
                 adminEditRoutineActivity.shimmerLayout.stopShimmer();
                 // The shimmer layout is set to GONE, not just paused, so it no longer takes up
                 // space.
-                adminEditRoutineActivity.shimmerLayout.setVisibility(8);
+                adminEditRoutineActivity.shimmerLayout.setVisibility(View.GONE);
                 break;
             }
             default:{

@@ -1,5 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
@@ -66,11 +67,11 @@ public final class AdminEditRoutineResponseListener implements Response.Listener
                 adminEditRoutineActivity.shimmerLayout.stopShimmer();
                 // 4 is View.INVISIBLE, so the shimmer keeps its space in the layout. The success
                 // path uses View.GONE (8).
-                adminEditRoutineActivity.shimmerLayout.setVisibility(4);
+                adminEditRoutineActivity.shimmerLayout.setVisibility(View.INVISIBLE);
                 break;
             default:
                 adminEditRoutineActivity.shimmerLayout.stopShimmer();
-                adminEditRoutineActivity.shimmerLayout.setVisibility(8);
+                adminEditRoutineActivity.shimmerLayout.setVisibility(View.GONE);
                 adminEditRoutineActivity.datePickerDialog.dismiss();
                 adminEditRoutineActivity.loadingAnimation.playAnimation();
                 CardView cardView = (CardView) adminEditRoutineActivity.loadingDialog.findViewById(R.id.cvWrongAnswer);

@@ -1,6 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
 import android.content.Intent;
+import android.view.View;
 
 import app.adapter.OnActionListener;
 import com.android.volley.Response;
@@ -41,7 +42,7 @@ public final class AdminToDoResponseHandler implements Response.Listener, OnActi
                 if (!adminToDoListMain.toDoResponse.getData().getAllUserRoutine().isEmpty()) {
                     adminToDoListMain.setRoutineSyllabus(adminToDoListMain.toDoResponse.getData());
                     adminToDoListMain.shimmerLayout.stopShimmer();
-                    adminToDoListMain.shimmerLayout.setVisibility(4);
+                    adminToDoListMain.shimmerLayout.setVisibility(View.INVISIBLE);
                     TabLayout tabLayout = adminToDoListMain.tabLayout;
                     tabLayout.selectTab(tabLayout.getTabAt(adminToDoListMain.toDoResponse.getData().getSelection()), true);
                     return;

@@ -101,10 +101,10 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                 return;
             case 4: {
                 // The container is shown and then hidden again in this branch, so it ends up gone.
-                activity.feedbackLayout.setVisibility(0);
-                activity.contentView.setVisibility(8);
-                activity.rootLayout.setVisibility(0);
-                activity.feedbackLayout.setVisibility(8);
+                activity.feedbackLayout.setVisibility(View.VISIBLE);
+                activity.contentView.setVisibility(View.GONE);
+                activity.rootLayout.setVisibility(View.VISIBLE);
+                activity.feedbackLayout.setVisibility(View.GONE);
                 // Turning off validateOnSubmit routes the next written-answer submit to the
                 // multipart upload.
                 activity.validateOnSubmit = false;
@@ -113,8 +113,8 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                 layoutParams2.addRule(3, 2131364139);
                 layoutParams2.addRule(2, 2131362169);
                 activity.contentView.setLayoutParams(layoutParams2);
-                activity.uploadCard.setVisibility(8);
-                activity.actionCard.setVisibility(0);
+                activity.uploadCard.setVisibility(View.GONE);
+                activity.actionCard.setVisibility(View.VISIBLE);
                 activity.statusTextView.setText(activity.getResources().getString(2132019376));
 
                 return;
@@ -128,8 +128,8 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                 layoutParams3.addRule(2, 2131362169);
                 activity.contentView.setLayoutParams(layoutParams3);
                 CardView cardView3 = activity.cameraCard;
-                cardView3.setVisibility(8);
-                activity.galleryCard.setVisibility(0);
+                cardView3.setVisibility(View.GONE);
+                activity.galleryCard.setVisibility(View.VISIBLE);
 
                 return;
             }
@@ -139,8 +139,8 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                 layoutParams4.addRule(2, 2131362169);
                 activity.contentView.setLayoutParams(layoutParams4);
                 CardView galleryCard2 = activity.cameraCard;
-                galleryCard2.setVisibility(0);
-                activity.galleryCard.setVisibility(8);
+                galleryCard2.setVisibility(View.VISIBLE);
+                activity.galleryCard.setVisibility(View.GONE);
 
                 return;
             }
@@ -171,16 +171,16 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                 infoResponse2.setExplanation(activity.currentContent.getUserSolution());
                 infoResponse2.setMarks(activity.currentContent.getMarksObtained());
                 infoResponse2.setTotalMarks(activity.currentContent.getMarks());
-                activity.imageUploadLayout.setVisibility(8);
-                activity.contentView.setVisibility(0);
-                activity.feedbackLayout.setVisibility(8);
-                activity.rootLayout.setVisibility(8);
+                activity.imageUploadLayout.setVisibility(View.GONE);
+                activity.contentView.setVisibility(View.VISIBLE);
+                activity.feedbackLayout.setVisibility(View.GONE);
+                activity.rootLayout.setVisibility(View.GONE);
                 activity.showAnswerResult(infoResponse2, false);
                 activity.marksDetailLayout.performClick();
-                activity.actionCard.setVisibility(8);
+                activity.actionCard.setVisibility(View.GONE);
                 activity.statusTextView.setText(activity.getText(2132018716));
-                activity.progressBar.setVisibility(8);
-                activity.viewSolutionCard.setVisibility(0);
+                activity.progressBar.setVisibility(View.GONE);
+                activity.viewSolutionCard.setVisibility(View.VISIBLE);
 
                 return;
             }
@@ -239,7 +239,7 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                 // StringUtils.isEmpty is also true for null, so a missing answer video hides the
                 // video card.
                 if (StringUtils.isEmpty(activity.currentContent.getAnswerVideo())) {
-                    explanationVideoCardView.setVisibility(8);
+                    explanationVideoCardView.setVisibility(View.GONE);
                 }
 
                 String string8 = activity.getIntent().getStringExtra("AnswerImage");
@@ -248,7 +248,7 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                 // keeps the layout's default visibility.
                 if (string8 != null) {
                     if (string8.length() > 0) {
-                        explanationTextViewExplanationCardView.setVisibility(0);
+                        explanationTextViewExplanationCardView.setVisibility(View.VISIBLE);
                         Glide.with(activity.getApplicationContext()).load(string8).into(explanationTextViewExplanationCardView);
                     }
                 }
@@ -286,13 +286,13 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                 return;
             }
             case 18:
-                activity.nextImageView.setVisibility(8);
-                activity.previousImageView.setVisibility(8);
+                activity.nextImageView.setVisibility(View.GONE);
+                activity.previousImageView.setVisibility(View.GONE);
 
                 return;
             case 19:
-                activity.nextImageView.setVisibility(8);
-                activity.previousImageView.setVisibility(8);
+                activity.nextImageView.setVisibility(View.GONE);
+                activity.previousImageView.setVisibility(View.GONE);
 
                 return;
             case 20:
@@ -354,7 +354,7 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                     }
 
                     LinearLayout submitContainer = (LinearLayout) activity.findViewById(2131364362);
-                    submitContainer.setVisibility(0);
+                    submitContainer.setVisibility(View.VISIBLE);
                     submitContainer.setOnClickListener(new ClickHandler(activity, submitContainer, 0));
                     return;
                 } else {
@@ -366,8 +366,8 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                         } else if (activity.isTextInputMode) {
                             boolean answerSize;
 
-                            activity.actionCard.setVisibility(8);
-                            activity.progressBar.setVisibility(0);
+                            activity.actionCard.setVisibility(View.GONE);
+                            activity.progressBar.setVisibility(View.VISIBLE);
 
                             // The typed answer is trimmed and compared ignoring case. A null text
                             // counts as wrong.
@@ -414,15 +414,15 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                                 }
 
                                 if (selectedIndex != correctIndex) {
-                                    activity.actionCard.setVisibility(8);
-                                    activity.progressBar.setVisibility(0);
+                                    activity.actionCard.setVisibility(View.GONE);
+                                    activity.progressBar.setVisibility(View.VISIBLE);
 
                                     activity.submitAnswer(activity.currentContent, false,
                                             (OptionModel) activity.optionModels.get(activity.answerState),
                                             (OptionModel) activity.optionModels.get(activity.selectedOptionIndex));
                                 } else {
-                                    activity.actionCard.setVisibility(8);
-                                    activity.progressBar.setVisibility(0);
+                                    activity.actionCard.setVisibility(View.GONE);
+                                    activity.progressBar.setVisibility(View.VISIBLE);
 
                                     activity.submitAnswer(activity.currentContent, true,
                                             (OptionModel) activity.optionModels.get(activity.answerState),
@@ -441,7 +441,7 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                         // Written answers need at least one attached image. With none, the click
                         // only sets the block above.
                         if (activity.selectedImageUris.size() >= 1) {
-                            activity.feedbackLayout.setVisibility(0);
+                            activity.feedbackLayout.setVisibility(View.VISIBLE);
 
                             // validateOnSubmit picks the path. True sends the answer for
                             // validation as JSON; false uploads it as a multipart request. Case 4
@@ -522,7 +522,7 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                                 request.setRetryPolicy(new DefaultRetryPolicy(600000, 1, 1.0f));
                                 queue.add(request);
                             } else {
-                                activity.actionCard.setVisibility(8);
+                                activity.actionCard.setVisibility(View.GONE);
 
                                 Request<?> editText = new MultipartUploadRequest(activity, new ResponseHandler(activity, 0),
                                         new ApiResponseListener(6));
@@ -577,14 +577,14 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                 ImageView explanationSpeakerButtonImageViewBoardProgramActivity = (ImageView) activity.imageSourceDialog.findViewById(2131362479);
                 // Hides the video card for a null or empty answer video, as in case 15.
                 if (StringUtils.isEmpty(activity.currentContent.getAnswerVideo())) {
-                    explanationVideoCardViewBoardProgramActivity.setVisibility(8);
+                    explanationVideoCardViewBoardProgramActivity.setVisibility(View.GONE);
                 }
 
                 String string4 = activity.getIntent().getStringExtra("AnswerImage");
                 ViewInflater.logConcat(" ", string4, "URL  ");
                 if (string4 != null) {
                     if (string4.length() > 0) {
-                        explanationImageViewBoardProgramActivity.setVisibility(0);
+                        explanationImageViewBoardProgramActivity.setVisibility(View.VISIBLE);
                         Glide.with(activity.getApplicationContext()).load(string4).into(explanationImageViewBoardProgramActivity);
                     }
                 }

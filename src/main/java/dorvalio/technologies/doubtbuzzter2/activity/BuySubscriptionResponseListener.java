@@ -4,6 +4,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 import com.android.volley.Response;
 import android.content.Intent;
 import android.os.Handler;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -74,10 +75,10 @@ public final class BuySubscriptionResponseListener implements Response.Listener,
                 subscriptionFileActivityNew.isPaymentReady = true;
                 subscriptionFileActivityNew.progressDialog.hide();
                 subscriptionFileActivityNew.shimmerLayout.stopShimmer();
-                subscriptionFileActivityNew.shimmerLayout.setVisibility(8);
-                subscriptionFileActivityNew.contentScroll.setVisibility(0);
-                subscriptionFileActivityNew.planCard.setVisibility(0);
-                subscriptionFileActivityNew.checkoutButtonLayout.setVisibility(0);
+                subscriptionFileActivityNew.shimmerLayout.setVisibility(View.GONE);
+                subscriptionFileActivityNew.contentScroll.setVisibility(View.VISIBLE);
+                subscriptionFileActivityNew.planCard.setVisibility(View.VISIBLE);
+                subscriptionFileActivityNew.checkoutButtonLayout.setVisibility(View.VISIBLE);
                 TypeToken<BuySubscriptionModel> typeToken = new BuySubscriptionActivity$2();
                 subscriptionFileActivityNew.buySubscriptionModel = (BuySubscriptionModel) subscriptionFileActivityNew.gson.fromJson(jSONObject.toString(), typeToken.getType());
                 // When a coupon was entered but the server marks it invalid, the coupon is cleared
@@ -100,16 +101,16 @@ public final class BuySubscriptionResponseListener implements Response.Listener,
                     if (subscriptionFileActivityNew.buySubscriptionModel.getPricingBreakdown().isCouponCodeValid()) {
                         subscriptionFileActivityNew.couponDeduction = subscriptionFileActivityNew.buySubscriptionModel.getPricingBreakdown().getCouponCodeDeduction();
                         subscriptionFileActivityNew.couponValue = subscriptionFileActivityNew.buySubscriptionModel.getPricingBreakdown().getCouponCodeValue();
-                        subscriptionFileActivityNew.couponLayout.setVisibility(0);
+                        subscriptionFileActivityNew.couponLayout.setVisibility(View.VISIBLE);
                         subscriptionFileActivityNew.discountText.setText(String.format(subscriptionFileActivityNew.getString(2132018944), subscriptionFileActivityNew.couponDeduction));
                         if (subscriptionFileActivityNew.buySubscriptionModel.getPricingBreakdown().getCouponDiscountType().equals(CouponDiscountType.PERCENTAGE)) {
                             subscriptionFileActivityNew.savingsText.setText(subscriptionFileActivityNew.getString(2132017960) + " (" + subscriptionFileActivityNew.couponValue + "%)");
                         } else {
                             subscriptionFileActivityNew.savingsText.setText(subscriptionFileActivityNew.getString(2132017960) + " (₹" + subscriptionFileActivityNew.couponValue + " " + subscriptionFileActivityNew.getString(2132018772) + ")");
                         }
-                        subscriptionFileActivityNew.couponText.setVisibility(0);
+                        subscriptionFileActivityNew.couponText.setVisibility(View.VISIBLE);
                         subscriptionFileActivityNew.couponText.setText(String.format(subscriptionFileActivityNew.getString(2132017719), subscriptionFileActivityNew.couponCode));
-                        subscriptionFileActivityNew.couponLayout.setVisibility(0);
+                        subscriptionFileActivityNew.couponLayout.setVisibility(View.VISIBLE);
                     }
                     subscriptionFileActivityNew.finalAmountText.setText(String.format(subscriptionFileActivityNew.getString(2132018945), subscriptionFileActivityNew.buySubscriptionModel.getPricingBreakdown().getTotal()));
                     subscriptionFileActivityNew.summaryPlanNameText.setText(subscriptionFileActivityNew.buySubscriptionModel.getSubscriptionPlan().getName());
@@ -120,9 +121,9 @@ public final class BuySubscriptionResponseListener implements Response.Listener,
                     subscriptionFileActivityNew.summaryTotalText.setText(String.format(subscriptionFileActivityNew.getString(2132018945), subscriptionFileActivityNew.buySubscriptionModel.getPricingBreakdown().getTotal()));
                     // The offer label view is shown only when offerLabel is non-empty.
                     if (StringUtils.isEmpty(subscriptionFileActivityNew.couponCodeText)) {
-                        subscriptionFileActivityNew.couponLayout.setVisibility(8);
+                        subscriptionFileActivityNew.couponLayout.setVisibility(View.GONE);
                     } else {
-                        subscriptionFileActivityNew.couponLayout.setVisibility(0);
+                        subscriptionFileActivityNew.couponLayout.setVisibility(View.VISIBLE);
                     }
                 }
                 return;

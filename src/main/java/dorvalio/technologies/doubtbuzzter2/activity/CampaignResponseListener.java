@@ -8,6 +8,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.text.Html;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -166,7 +167,7 @@ public final class CampaignResponseListener implements Response.Listener, androi
                     // The recycler is only made visible when at least one topper arrives.
                     if (!list2.isEmpty()) {
                         campaignSubscriptionActivity.toppersAdapter.notifyDataSetChanged();
-                        campaignSubscriptionActivity.toppersRecycler.setVisibility(0);
+                        campaignSubscriptionActivity.toppersRecycler.setVisibility(View.VISIBLE);
                     }
                     break;
                 } catch (Exception e2) {
@@ -208,7 +209,7 @@ public final class CampaignResponseListener implements Response.Listener, androi
                         if (StringUtils.isNotEmpty(campaignSubscriptionDto.getSubscriptionBatchInfoPdf())) {
                             campaignSubscriptionActivity.infoText = campaignSubscriptionDto.getSubscriptionBatchInfoPdf();
                         } else {
-                            campaignSubscriptionActivity.buttonCard.setVisibility(8);
+                            campaignSubscriptionActivity.buttonCard.setVisibility(View.GONE);
                         }
                         // The help popup is only shown when the response carries contact data.
                         if (campaignSubscriptionDto.getCampaignSubscriptionScreenContactDto() != null) {

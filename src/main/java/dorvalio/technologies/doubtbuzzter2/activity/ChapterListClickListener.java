@@ -32,8 +32,8 @@ public final class ChapterListClickListener implements View.OnClickListener {
             case 0:
                 ChapterListActivity chapterListActivity = this.activity;
                 chapterListActivity.isFilterOpen = true;
-                chapterListActivity.filterOverlay.setVisibility(0);
-                chapterListActivity.filterPanel.setVisibility(0);
+                chapterListActivity.filterOverlay.setVisibility(View.VISIBLE);
+                chapterListActivity.filterPanel.setVisibility(View.VISIBLE);
                 // The analytics event records which screen opened the filter.
                 HashMap hashMap = new HashMap();
                 hashMap.put("screen", "ChapterListActivity");
@@ -63,11 +63,11 @@ public final class ChapterListClickListener implements View.OnClickListener {
                 return;
             case 4:
                 ChapterListActivity chapterListActivity3 = this.activity;
-                chapterListActivity3.filterPanel.setVisibility(8);
+                chapterListActivity3.filterPanel.setVisibility(View.GONE);
                 // filterText is rebuilt from empty on every apply. Each checked box adds its own
                 // token.
                 chapterListActivity3.extraFilter = "";
-                chapterListActivity3.filterOverlay.setVisibility(8);
+                chapterListActivity3.filterOverlay.setVisibility(View.GONE);
                 if (chapterListActivity3.filterCheckBox1.isChecked()) {
                     chapterListActivity3.extraFilter = StringBuilderUtils.appendText(new StringBuilder(), chapterListActivity3.extraFilter, "");
                 }
@@ -103,14 +103,14 @@ public final class ChapterListClickListener implements View.OnClickListener {
             case 5:
                 ChapterListActivity chapterListActivity4 = this.activity;
                 chapterListActivity4.isFilterOpen = false;
-                chapterListActivity4.filterPanel.setVisibility(8);
-                chapterListActivity4.filterOverlay.setVisibility(8);
+                chapterListActivity4.filterPanel.setVisibility(View.GONE);
+                chapterListActivity4.filterOverlay.setVisibility(View.GONE);
                 return;
             case 6:
                 ChapterListActivity chapterListActivity5 = this.activity;
                 chapterListActivity5.isFilterOpen = false;
-                chapterListActivity5.filterPanel.setVisibility(8);
-                chapterListActivity5.filterOverlay.setVisibility(8);
+                chapterListActivity5.filterPanel.setVisibility(View.GONE);
+                chapterListActivity5.filterOverlay.setVisibility(View.GONE);
                 return;
             case 7:
                 ChapterListActivity chapterListActivity6 = this.activity;
@@ -130,7 +130,7 @@ public final class ChapterListClickListener implements View.OnClickListener {
                 // Integer.MAX_VALUE lets the expanded search take the full available width. The
                 // label stays hidden until onClose in ChapterListResponseHandler shows it again.
                 chapterListActivity7.searchView.setMaxWidth(Integer.MAX_VALUE);
-                chapterListActivity7.titleText.setVisibility(8);
+                chapterListActivity7.titleText.setVisibility(View.GONE);
                 return;
             default:
                 int i3 = ChapterListActivity.DEFAULT_CHAPTER;

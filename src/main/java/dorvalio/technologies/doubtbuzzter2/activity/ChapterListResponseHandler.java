@@ -36,7 +36,7 @@ public final class ChapterListResponseHandler implements Response.Listener, Sear
     public final boolean onClose() {
         // Shows the label that expanding search hid. Returning false keeps SearchView's default
         // close behaviour.
-        this.activity.titleText.setVisibility(0);
+        this.activity.titleText.setVisibility(View.VISIBLE);
         return false;
     }
 
@@ -55,7 +55,7 @@ public final class ChapterListResponseHandler implements Response.Listener, Sear
         chapterListActivity.chapterRecycler.setVisibility(View.VISIBLE);
         // The shimmer is stopped and hidden once a response arrives, even when the list is empty.
         chapterListActivity.shimmerLayout.stopShimmer();
-        chapterListActivity.shimmerLayout.setVisibility(8);
+        chapterListActivity.shimmerLayout.setVisibility(View.GONE);
         // chapterList is replaced rather than appended to. filteredChapters is cleared and
         // refilled, which drops any active filter.
         chapterListActivity.chapterList = new ArrayList();

@@ -66,7 +66,7 @@ public final class ChatSubjectClickListener implements View.OnClickListener {
                 Intent historyIntent = new Intent(chatActivity, DoubtHistoryActivity.class);
                 // Both navigation actions hide the how-to anchor and release any how-to view
                 // before the next activity starts.
-                chatActivity.howToAnchor.setVisibility(8);
+                chatActivity.howToAnchor.setVisibility(View.GONE);
                 HowToVideoView howToVideoView = chatActivity.howToVideoView;
                 if (howToVideoView != null) {
                     howToVideoView.release();
@@ -75,7 +75,7 @@ public final class ChatSubjectClickListener implements View.OnClickListener {
                 return;
             case 3:
                 Intent subscriptionIntent = new Intent(chatActivity, CampaignSubscriptionActivity.class);
-                chatActivity.howToAnchor.setVisibility(8);
+                chatActivity.howToAnchor.setVisibility(View.GONE);
                 HowToVideoView activeHowToView = chatActivity.howToVideoView;
                 if (activeHowToView != null) {
                     activeHowToView.release();

@@ -64,7 +64,7 @@ public final class ClickHandler implements View.OnClickListener {
             case 0:
                 boolean isAnswerLocked = ((BoardQuestionActivity) host).isAnswerLocked;
                 ((BoardQuestionActivity) host).getClass();
-                ((LinearLayout) payload).setVisibility(8);
+                ((LinearLayout) payload).setVisibility(View.GONE);
                 // The answer string is a comma-separated list of "left-right" pairs with 1-based
                 // right positions. For example, "1-3,2-1" yields right options 3 and 1, taken from
                 // answers.get(2) and answers.get(0). Pair i also marks leftMatchOptions.get(i), so
@@ -88,7 +88,7 @@ public final class ClickHandler implements View.OnClickListener {
                 // stays in its current state.
                 if (StringUtils.isNotEmpty(((BoardQuestionActivity) host).currentContent.getAnswerEx())) {
                     LinearLayout linearLayout = (LinearLayout) ((BoardQuestionActivity) host).findViewById(R.id.solution_card);
-                    linearLayout.setVisibility(0);
+                    linearLayout.setVisibility(View.VISIBLE);
                     linearLayout.setOnClickListener(new BoardQuestionClickListener((BoardQuestionActivity) host, 15));
                     return;
                 }

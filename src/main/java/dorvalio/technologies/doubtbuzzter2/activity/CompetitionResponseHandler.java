@@ -74,20 +74,20 @@ public final class CompetitionResponseHandler implements Response.Listener {
                     MicroLectureAdapter2 adapter = new MicroLectureAdapter2(competitionActivity, competitionActivity.players);
                     competitionActivity.leaderboardView.setAdapter(adapter);
                 }
-                competitionActivity.progressBar.setVisibility(8);
-                competitionActivity.titleText.setVisibility(0);
-                competitionActivity.timerLayout.setVisibility(0);
-                competitionActivity.questionLayout.setVisibility(0);
+                competitionActivity.progressBar.setVisibility(View.GONE);
+                competitionActivity.titleText.setVisibility(View.VISIBLE);
+                competitionActivity.timerLayout.setVisibility(View.VISIBLE);
+                competitionActivity.questionLayout.setVisibility(View.VISIBLE);
                 // The game id is kept here because it later becomes the "gameId" extra and the
                 // messaging topic name.
                 competitionActivity.responseText = gameCompetitionInfo.getGameId();
                 if (gameCompetitionInfo.getPrize() != null) {
                     competitionActivity.titleText.setText(gameCompetitionInfo.getPrize());
                 } else {
-                    competitionActivity.titleText.setVisibility(8);
+                    competitionActivity.titleText.setVisibility(View.GONE);
                 }
                 if (gameCompetitionInfo.getSyllabus() != null) {
-                    competitionActivity.resultLayout.setVisibility(0);
+                    competitionActivity.resultLayout.setVisibility(View.VISIBLE);
                 }
                 // The confirm dialog may not exist yet, and its terms text is filled in only when
                 // it does.
@@ -98,7 +98,7 @@ public final class CompetitionResponseHandler implements Response.Listener {
                 // For a participant, the timer text becomes a non-clickable participant count. For
                 // example, 25 gives "25 Participants.".
                 if (gameCompetitionInfo.isParticipated()) {
-                    competitionActivity.timerText.setVisibility(0);
+                    competitionActivity.timerText.setVisibility(View.VISIBLE);
                     competitionActivity.isStarted = true;
                     competitionActivity.timerText.setClickable(false);
                     competitionActivity.timerText.setText(gameCompetitionInfo.getNoOfParticipant() + " Participants.");
@@ -157,8 +157,8 @@ public final class CompetitionResponseHandler implements Response.Listener {
                     competitionActivity1.startActivity(intent);
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    competitionActivity1.progressBar.setVisibility(8);
-                    competitionActivity1.timerLayout.setVisibility(0);
+                    competitionActivity1.progressBar.setVisibility(View.GONE);
+                    competitionActivity1.timerLayout.setVisibility(View.VISIBLE);
                 }
                 break;
             }

@@ -2,6 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 import android.app.Dialog;
 import android.net.Uri;
+import android.view.View;
 
 import androidx.lifecycle.Observer;
 
@@ -142,7 +143,7 @@ public final class ConnectionStateObserver implements Observer {
                         if (CollectionUtils.isEmpty(it.toppersItemsList)) {
                             it.loadToppersLayout();
                         }
-                        if (it.progressBar.getVisibility() == 0 && StringUtils.isNotEmpty(it.videoUrl)) {
+                        if (it.progressBar.getVisibility() == View.VISIBLE && StringUtils.isNotEmpty(it.videoUrl)) {
                             it.prepareVideo(Uri.parse(it.videoUrl));
                         }
                     }
@@ -375,7 +376,7 @@ public final class ConnectionStateObserver implements Observer {
                     if (!MyApplication.getBoolean("connectionConnected")) {
                         // 8 is View.GONE. The progress bar is hidden and the keys are updated
                         // before setupPlayer runs, and this happens only once per reconnect.
-                        it.progressBar.setVisibility(8);
+                        it.progressBar.setVisibility(View.GONE);
                         MyApplication.saveData(Boolean.TRUE, "connectionConnected");
                         MyApplication.saveData(Boolean.FALSE, "connectionDisconnected");
                         AppUtils.showInfoSnackbarShort(it.rootLayout, it.getString(R.string.net_restored_exoplayer));

@@ -2,6 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 import android.net.Uri;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -77,8 +78,8 @@ public final class DeferredActionRunnable implements Runnable {
                 DoubtHistoryActivity doubtHistoryActivity = (DoubtHistoryActivity) obj;
                 // 0 is View.VISIBLE and 8 is View.GONE. The shimmer stays in place of the list
                 // until loadDoubtList updates the views.
-                doubtHistoryActivity.loadingShimmer.setVisibility(0);
-                doubtHistoryActivity.recyclerView.setVisibility(8);
+                doubtHistoryActivity.loadingShimmer.setVisibility(View.VISIBLE);
+                doubtHistoryActivity.recyclerView.setVisibility(View.GONE);
                 // The pending flag is cleared before reloading, so a refresh requested during the
                 // load can be queued again.
                 doubtHistoryActivity.isRefreshPending = false;
@@ -124,11 +125,11 @@ public final class DeferredActionRunnable implements Runnable {
                 break;
             case 12:
                 OfflinePlayerActivity offlinePlayerActivity = (OfflinePlayerActivity) obj;
-                offlinePlayerActivity.successAnimation1.setVisibility(8);
+                offlinePlayerActivity.successAnimation1.setVisibility(View.GONE);
                 offlinePlayerActivity.successAnimation1.cancelAnimation();
-                offlinePlayerActivity.successAnimation2.setVisibility(8);
+                offlinePlayerActivity.successAnimation2.setVisibility(View.GONE);
                 offlinePlayerActivity.successAnimation2.cancelAnimation();
-                offlinePlayerActivity.successAnimation3.setVisibility(8);
+                offlinePlayerActivity.successAnimation3.setVisibility(View.GONE);
                 offlinePlayerActivity.successAnimation3.cancelAnimation();
                 break;
             case 13:
@@ -149,7 +150,7 @@ public final class DeferredActionRunnable implements Runnable {
             case 17:
                 ToppersNotesActivity toppersNotesActivity = (ToppersNotesActivity) ((NetworkCallbackHolder) obj).target;
                 Log.d(toppersNotesActivity.logTag, "Network restored \u2014 retrying API calls");
-                toppersNotesActivity.shimmerLayout.setVisibility(0);
+                toppersNotesActivity.shimmerLayout.setVisibility(View.VISIBLE);
                 toppersNotesActivity.shimmerLayout.startShimmer();
                 // The snackbar only warns when still offline; the request below is sent in either
                 // case.
@@ -186,7 +187,7 @@ public final class DeferredActionRunnable implements Runnable {
                 ImageView imageView = (ImageView) obj;
                 // Hiding the view and resetting its horizontal offset to 0 puts it back at its
                 // layout position before it is shown again.
-                imageView.setVisibility(8);
+                imageView.setVisibility(View.GONE);
                 imageView.setTranslationX(0.0f);
                 break;
         }

@@ -129,10 +129,10 @@ public final class DoubtChatClickListener implements View.OnClickListener {
                     TextView textView = (TextView) inflate.findViewById(2131364609);
                     textView.setText(2132017836);
                     CardView cardView2 = (CardView) inflate.findViewById(2131363828);
-                    cardView2.setVisibility(8);
+                    cardView2.setVisibility(View.GONE);
                     View findViewById = inflate.findViewById(2131363827);
                     cardView2 = (CardView) findViewById;
-                    cardView2.setVisibility(0);
+                    cardView2.setVisibility(View.VISIBLE);
                     cardView2.setOnClickListener(new DoubtChatClickListener(screen, 6));
                 }
                 // The banner replaces whatever emptyStateLayout holds. It is added only while

@@ -1,6 +1,8 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
 
+import android.view.View;
+
 import app.playback.PlayerBase;
 
 import com.android.volley.VolleyError;
@@ -28,13 +30,13 @@ public final class DoubtChatHtmlCallback extends PlayerBase {
         // No views are touched once the screen is destroyed or finishing.
         if (!doubtChatScreen.isDestroyed()) {
             if (!doubtChatScreen.isFinishing()) {
-                doubtChatScreen.shimmerLayout.setVisibility(8);
+                doubtChatScreen.shimmerLayout.setVisibility(View.GONE);
                 // With doubt text present in pseudo-live mode, the doubt is sent again and the
                 // loading layout stays visible. It goes as a video request when the launching
                 // intent has videoRequest true, otherwise as an HTML request. In every other case
                 // the loading layout is hidden.
                 if (StringUtils.isNotEmpty(doubtChatScreen.doubtText) && doubtChatScreen.pseudoLive) {
-                    doubtChatScreen.loadingLayout.setVisibility(0);
+                    doubtChatScreen.loadingLayout.setVisibility(View.VISIBLE);
                     boolean booleanExtra = doubtChatScreen.getIntent().getBooleanExtra("videoRequest", false);
                     if (booleanExtra) {
                         str = doubtChatScreen.doubtText;
@@ -44,7 +46,7 @@ public final class DoubtChatHtmlCallback extends PlayerBase {
                     doubtChatScreen.sendDoubtRequest(true, doubtChatScreen.doubtText, DoubtChatConstants.DoubtRequestType.HTML, "");
                     return;
                 }
-                doubtChatScreen.loadingLayout.setVisibility(8);
+                doubtChatScreen.loadingLayout.setVisibility(View.GONE);
             }
         }
     }

@@ -1,6 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
 import android.util.Log;
+import android.view.View;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.model.ApiResponse;
@@ -49,7 +50,7 @@ public final class DoubtChatResponseCallback implements Response.Listener {
                 Log.i("RESUMECHATLIST", "CHATLIST::" + chatArray.toString());
                 List<WebChatMessageDto> list = (List) doubtChatScreen.gson.fromJson(chatArray.toString(), new TypeToken<List<WebChatMessageDto>>() {
                 }.getType());
-                doubtChatScreen.loadingLayout.setVisibility(8);
+                doubtChatScreen.loadingLayout.setVisibility(View.GONE);
                 // Views are added only while the screen is alive; the loading layout is hidden
                 // either way.
                 if (!doubtChatScreen.isDestroyed() && !doubtChatScreen.isFinishing()) {
@@ -99,13 +100,13 @@ public final class DoubtChatResponseCallback implements Response.Listener {
                             doubtChatScreen.updateDoubtStatus();
                         }
                     }
-                    doubtChatScreen.shimmerLayout.setVisibility(8);
+                    doubtChatScreen.shimmerLayout.setVisibility(View.GONE);
                     // A pending doubtText on a pseudoLive screen is sent once the history has
                     // loaded, and an empty history marks a new session. The videoRequest extra
                     // picks a video request over a text request.
                     if (StringUtils.isNotEmpty(doubtChatScreen.doubtText) && doubtChatScreen.pseudoLive) {
                         doubtChatScreen.newSessionStarted = list.isEmpty();
-                        doubtChatScreen.loadingLayout.setVisibility(0);
+                        doubtChatScreen.loadingLayout.setVisibility(View.VISIBLE);
                         if (!doubtChatScreen.getIntent().getBooleanExtra("videoRequest", false)) {
                             doubtChatScreen.sendDoubtRequest(doubtChatScreen.newSessionStarted, doubtChatScreen.doubtText, DoubtChatConstants.DoubtRequestType.HTML, "");
                             break;
@@ -156,7 +157,7 @@ public final class DoubtChatResponseCallback implements Response.Listener {
                     }
                     doubtChatScreen.addBotResponseView(res, false);
                 }
-                doubtChatScreen.loadingLayout.setVisibility(8);
+                doubtChatScreen.loadingLayout.setVisibility(View.GONE);
                 doubtChatScreen.awaitingResponse = false;
                 break;
         }

@@ -1,6 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
 import android.util.Log;
+import android.view.View;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -100,8 +101,8 @@ public final class EditProfileResponseHandler implements Response.Listener {
                         MyApplication.saveData(editProfileActivity4.userBoardName, "userBoardName");
                         editProfileActivity4.fetchUserFromServer(editProfileActivity4);
                         AppUtils.showInfoSnackbarShort(editProfileActivity4.rootView, editProfileActivity4.getString(R.string.success));
-                        editProfileActivity4.contentLayout.setVisibility(0);
-                        editProfileActivity4.formLayout.setVisibility(8);
+                        editProfileActivity4.contentLayout.setVisibility(View.VISIBLE);
+                        editProfileActivity4.formLayout.setVisibility(View.GONE);
                         editProfileActivity4.viewModel.refresh();
                         return;
                     }

@@ -1,5 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import android.view.View;
 import android.widget.Toast;
 
 import app.playback.PlayerBase;
@@ -28,7 +29,7 @@ public final class EditRoutineErrorCallback extends PlayerBase {
                 Toast.makeText(editRoutineActivity.getApplicationContext(), apiError.getMessage(), 0).show();
                 editRoutineActivity.progressDialog.hide();
                 editRoutineActivity.shimmerLayout.stopShimmer();
-                editRoutineActivity.shimmerLayout.setVisibility(8);
+                editRoutineActivity.shimmerLayout.setVisibility(View.GONE);
                 break;
             default:
                 this.activity.progressDialog.hide();

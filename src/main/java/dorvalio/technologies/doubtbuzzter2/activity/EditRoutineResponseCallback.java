@@ -66,11 +66,11 @@ public final class EditRoutineResponseCallback implements Response.Listener {
                 editRoutineActivity.shimmerLayout.stopShimmer();
                 // 4 is INVISIBLE, which keeps the shimmer's space in the layout, unlike the GONE
                 // (8) used in the other branch.
-                editRoutineActivity.shimmerLayout.setVisibility(4);
+                editRoutineActivity.shimmerLayout.setVisibility(View.INVISIBLE);
                 return;
             default:
                 editRoutineActivity.shimmerLayout.stopShimmer();
-                editRoutineActivity.shimmerLayout.setVisibility(8);
+                editRoutineActivity.shimmerLayout.setVisibility(View.GONE);
                 editRoutineActivity.datePickerDialog.dismiss();
                 editRoutineActivity.lottieAnimation.playAnimation();
                 View cardView = (CardView) editRoutineActivity.animationDialog.findViewById(2131362204);

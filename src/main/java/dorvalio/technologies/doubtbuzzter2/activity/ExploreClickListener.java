@@ -170,16 +170,16 @@ public final class ExploreClickListener implements View.OnClickListener {
                } else if(activity.currentStep == activity.exploreModels.size() - 1) {
                   // Moving past the last step shows the end screen
                   activity.updateStepStates(++activity.currentStep);
-                  activity.contentLayout.setVisibility(8);
-                  activity.endScreenLayout.setVisibility(0);
+                  activity.contentLayout.setVisibility(View.GONE);
+                  activity.endScreenLayout.setVisibility(View.VISIBLE);
                   activity.currentData = activity.endData;
                   activity.bindExploreData(activity.currentData);
                   activity.lastStepCard.setStrokeColor(activity.getResources().getColor(2131099711));
                   activity.lastStepIcon.setImageDrawable(activity.getResources().getDrawable(2131231837));
                   // INVISIBLE (4) hides the progress row but keeps its layout space, unlike GONE
                   // (8).
-                  activity.progressContainer.setVisibility(4);
-                  activity.contentLayout.setVisibility(8);
+                  activity.progressContainer.setVisibility(View.INVISIBLE);
+                  activity.contentLayout.setVisibility(View.GONE);
                }
                activity.updateStepIndicators();
             } catch (Exception e) {
@@ -193,10 +193,10 @@ public final class ExploreClickListener implements View.OnClickListener {
                if(activity.currentStep == activity.exploreModels.size()) {
                   // Going back from the end screen to the last step
                   activity.currentStep--;
-                  activity.progressContainer.setVisibility(0);
-                  activity.contentLayout.setVisibility(0);
-                  activity.contentLayout.setVisibility(0);
-                  activity.endScreenLayout.setVisibility(8);
+                  activity.progressContainer.setVisibility(View.VISIBLE);
+                  activity.contentLayout.setVisibility(View.VISIBLE);
+                  activity.contentLayout.setVisibility(View.VISIBLE);
+                  activity.endScreenLayout.setVisibility(View.GONE);
                   activity.currentData = ((ExploreModel)activity.exploreModels.get(activity.currentStep)).getData();
                   activity.bindExploreData(activity.currentData);
                   activity.updateStepStates(activity.currentStep);

@@ -10,6 +10,7 @@ import com.google.firebase.database.ValueEventListener;
 
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
@@ -135,11 +136,11 @@ public final class FirebaseValueListener implements ValueEventListener {
                     BridgeHost.getInstance(toDoListSteps).addToRequestQueue(jsonObjectRequest);
                 } else if (dataSnapshot.exists()) {
                     String str = (String) dataSnapshot.getValue(String.class);
-                    toDoListSteps.contentLayout.setVisibility(8);
-                    toDoListSteps.stepContainer.setVisibility(8);
+                    toDoListSteps.contentLayout.setVisibility(View.GONE);
+                    toDoListSteps.stepContainer.setVisibility(View.GONE);
                     toDoListSteps.shimmerLayout.stopShimmer();
-                    toDoListSteps.shimmerLayout.setVisibility(8);
-                    toDoListSteps.fragmentContainer.setVisibility(0);
+                    toDoListSteps.shimmerLayout.setVisibility(View.GONE);
+                    toDoListSteps.fragmentContainer.setVisibility(View.VISIBLE);
                     // A user who watched the "CREATING" stage gets AnimationFragment once the
                     // status is "CREATED". One arriving when it is already created gets
                     // LoadingFragment. Any other value hides the steps and shows nothing new.

@@ -3,6 +3,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 import com.android.volley.VolleyError;
 import android.content.Context;
+import android.view.View;
 import android.widget.Toast;
 
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
@@ -45,8 +46,8 @@ public final class FormErrorHandler extends PlayerBase {
             // bar (8 is GONE), so the user can submit again.
             default:
                 CustomFormActivity customFormActivity2 = this.form;
-                customFormActivity2.submitCard.setVisibility(0);
-                customFormActivity2.progressBar.setVisibility(8);
+                customFormActivity2.submitCard.setVisibility(View.VISIBLE);
+                customFormActivity2.progressBar.setVisibility(View.GONE);
                 AppUtils.showErrorSnackbarLong(customFormActivity2.rootLayout, error.getMessage());
                 return;
         }

@@ -1,6 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
 import android.util.Log;
+import android.view.View;
 
 import app.adapter.FeedAdapter;
 import app.adapter.MultiTypeAdapter3;
@@ -52,15 +53,15 @@ public final class GlobalSearchResponseListener implements Response.Listener {
                     // With suggestions, results are shown and recents and title hidden. When
                     // empty, the content is hidden and loaderLayout is left as it was.
                     if (context.suggestions.size() > 0) {
-                        context.loaderLayout.setVisibility(8);
-                        context.contentLayout.setVisibility(0);
-                        context.resultsRecycler.setVisibility(0);
-                        context.recentSearchesRecycler.setVisibility(8);
-                        context.titleText.setVisibility(8);
+                        context.loaderLayout.setVisibility(View.GONE);
+                        context.contentLayout.setVisibility(View.VISIBLE);
+                        context.resultsRecycler.setVisibility(View.VISIBLE);
+                        context.recentSearchesRecycler.setVisibility(View.GONE);
+                        context.titleText.setVisibility(View.GONE);
                     } else {
-                        context.recentSearchesRecycler.setVisibility(8);
-                        context.titleText.setVisibility(8);
-                        context.contentLayout.setVisibility(8);
+                        context.recentSearchesRecycler.setVisibility(View.GONE);
+                        context.titleText.setVisibility(View.GONE);
+                        context.contentLayout.setVisibility(View.GONE);
                     }
                     ArrayList finalResponse = context.suggestions;
                     // A new adapter is built for every response and bound to the current
@@ -87,16 +88,16 @@ public final class GlobalSearchResponseListener implements Response.Listener {
                     // the whole content area.
                     if (context.recentSearches.size() == 0) {
                         context.shimmerLayout.stopShimmer();
-                        context.shimmerLayout.setVisibility(8);
-                        context.titleText.setVisibility(8);
-                        context.recentSearchesRecycler.setVisibility(8);
-                        context.contentLayout.setVisibility(8);
+                        context.shimmerLayout.setVisibility(View.GONE);
+                        context.titleText.setVisibility(View.GONE);
+                        context.recentSearchesRecycler.setVisibility(View.GONE);
+                        context.contentLayout.setVisibility(View.GONE);
                     } else {
                         context.shimmerLayout.stopShimmer();
-                        context.shimmerLayout.setVisibility(8);
-                        context.contentLayout.setVisibility(0);
-                        context.titleText.setVisibility(0);
-                        context.recentSearchesRecycler.setVisibility(0);
+                        context.shimmerLayout.setVisibility(View.GONE);
+                        context.contentLayout.setVisibility(View.VISIBLE);
+                        context.titleText.setVisibility(View.VISIBLE);
+                        context.recentSearchesRecycler.setVisibility(View.VISIBLE);
                         context.recentSearchAdapter.notifyDataSetChanged();
                     }
                     Log.d("recentSearches", context.recentSearches.toString());
@@ -114,12 +115,12 @@ public final class GlobalSearchResponseListener implements Response.Listener {
                     // shortcuts recycler is shown either way.
                     if (finalResponse2.isEmpty()) {
                         context.loadingAnimation.playAnimation();
-                        context.loaderLayout.setVisibility(0);
+                        context.loaderLayout.setVisibility(View.VISIBLE);
                     } else {
                         context.loadingAnimation.cancelAnimation();
-                        context.loaderLayout.setVisibility(8);
+                        context.loaderLayout.setVisibility(View.GONE);
                     }
-                    context.shortcutsRecycler.setVisibility(0);
+                    context.shortcutsRecycler.setVisibility(View.VISIBLE);
                     ArrayList feedItems = context.shortcutItems;
                     // A new adapter is built per response, with the activity filling owner,
                     // source, callback and extra.

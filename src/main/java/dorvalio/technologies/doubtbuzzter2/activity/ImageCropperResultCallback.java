@@ -5,6 +5,7 @@ import com.theartofdev.edmodo.cropper.CropImage;
 import android.app.Activity;
 import android.content.ClipData;
 import android.net.Uri;
+import android.view.View;
 import android.widget.Toast;
 
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -33,7 +34,7 @@ public final class ImageCropperResultCallback implements androidx.activity.resul
                 List uris = (List) result;
                 if (uris != null && !uris.isEmpty()) {
                     // 8 is View.GONE.
-                    activity.cardView.setVisibility(8);
+                    activity.cardView.setVisibility(View.GONE);
                     // Free slots equal allowedImages minus remainingImages. With 5 and 2, picking
                     // 4 images adds 3 and shows a toast naming 3. When the count is 0 or less,
                     // nothing is added.
@@ -64,7 +65,7 @@ public final class ImageCropperResultCallback implements androidx.activity.resul
             case 1:
                 androidx.activity.result.ActivityResult galleryResult = (androidx.activity.result.ActivityResult) result;
                 if (galleryResult.getResultCode() == Activity.RESULT_OK && galleryResult.getData() != null) {
-                    activity.cardView.setVisibility(8);
+                    activity.cardView.setVisibility(View.GONE);
                     Uri selectedImageUri = galleryResult.getData().getData();
                     if (selectedImageUri != null) {
                         // A single returned URI is added only while a free slot remains.

@@ -167,7 +167,7 @@ public final class LeaderboardResponseHandler
         if (mockTestLeaderBoard.isShareInProgress) {
             mockTestLeaderBoard.shareHelper.start();
         }
-        mockTestLeaderBoard.shimmerFrameLaout.setVisibility(8);
+        mockTestLeaderBoard.shimmerFrameLaout.setVisibility(View.GONE);
         mockTestLeaderBoard.rankRecyclerView.setVisibility(View.VISIBLE);
         List items = mockTestLeaderBoard.leaderBoardDTO;
         Context context = mockTestLeaderBoard.getApplicationContext();

@@ -324,9 +324,9 @@ public final class MicrolectureClickListener2 implements View.OnClickListener {
                         Log.d("MICRO_LECTURE_ACTIVITY", "Sufficient memory available. Proceeding with download.");
                         // These layout changes happen only after checkStorageForDownload returns
                         // without throwing.
-                        microlectureListActivity.qualityListLayout.setVisibility(8);
-                        microlectureListActivity.downloadCloseIcon.setVisibility(0);
-                        microlectureListActivity.bitrateLayout.setVisibility(0);
+                        microlectureListActivity.qualityListLayout.setVisibility(View.GONE);
+                        microlectureListActivity.downloadCloseIcon.setVisibility(View.VISIBLE);
+                        microlectureListActivity.bitrateLayout.setVisibility(View.VISIBLE);
                         microlectureListActivity.fetchDownloadedQuestions(microlectureListActivity.downloadLecture.getId());
                         Log.d("MICRO_LECTURE_ACTIVITY", "Content layout hidden and progress layout displayed.");
                         HashMap downloadParams = new HashMap();

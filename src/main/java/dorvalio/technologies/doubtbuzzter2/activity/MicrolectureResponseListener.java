@@ -2,6 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 import android.app.Dialog;
 import android.util.Log;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
@@ -184,10 +185,10 @@ public final class MicrolectureResponseListener implements Response.Listener, Re
                 // 0 is View.VISIBLE. These views are only ever shown here, never hidden, so a view
                 // shown by an earlier load stays visible.
                 if (StringUtils.isNotEmpty(microLectureActivity.pendingSubjectName)) {
-                    microLectureActivity.questionLayout.setVisibility(0);
+                    microLectureActivity.questionLayout.setVisibility(View.VISIBLE);
                 }
                 if (StringUtils.isNotEmpty(notesUrl)) {
-                    microLectureActivity.previewCard.setVisibility(0);
+                    microLectureActivity.previewCard.setVisibility(View.VISIBLE);
                 }
                 microLectureActivity.microLectures.addAll(microLectureActivity.lectureDetails.getMicroLectureDtos());
                 // The adapter is notified before the deep-link handling below, which clicks
@@ -260,8 +261,8 @@ public final class MicrolectureResponseListener implements Response.Listener, Re
             // progress is used as a percentage. For example, 40 shows "40%" with stats {100, 40,
             // 0}, and each stat pairs with the colour at the same index.
             int progress = microLectureActivity.lectureDetails.getChapterDetails().getProgress();
-            microLectureActivity.bottomLayout.setVisibility(0);
-            microLectureActivity.contentLayout.setVisibility(0);
+            microLectureActivity.bottomLayout.setVisibility(View.VISIBLE);
+            microLectureActivity.contentLayout.setVisibility(View.VISIBLE);
             microLectureActivity.statusText.setText(progress + "%");
             microLectureActivity.progressChart.setColors(new int[]{microLectureActivity.getResources().getColor(2131100665), microLectureActivity.getResources().getColor(2131101145), 0});
             microLectureActivity.progressChart.setStats(new float[]{100.0f, progress, 0.0f});
@@ -272,9 +273,9 @@ public final class MicrolectureResponseListener implements Response.Listener, Re
             // MicrolectureClickListener2 actions 4 and 5.
             if (microLectureActivity.lectureDetails.getMicroLectureDtos().isEmpty()) {
                 microLectureActivity.lectureNameText.setText(microLectureActivity.chapterName);
-                microLectureActivity.thumbnailImage.setVisibility(0);
-                microLectureActivity.playIcon.setVisibility(0);
-                microLectureActivity.playerView.setVisibility(8);
+                microLectureActivity.thumbnailImage.setVisibility(View.VISIBLE);
+                microLectureActivity.playIcon.setVisibility(View.VISIBLE);
+                microLectureActivity.playerView.setVisibility(View.GONE);
                 microLectureActivity.loadingDialog = new Dialog(microLectureActivity);
                 microLectureActivity.loadingDialog.setContentView(2131558863);
                 // -2 is WRAP_CONTENT for both dimensions. The transparent background leaves only

@@ -85,11 +85,11 @@ public final class MockQuestionClickListener implements View.OnClickListener {
             if(!screen.isSubmitted) {
                // Submit and cancel are hidden before submitting so they cannot be tapped again
                // mid-submit. They come back only when submitAnswers returns false.
-               screen.submitCard.setVisibility(8);
-               screen.cancelCard.setVisibility(8);
+               screen.submitCard.setVisibility(View.GONE);
+               screen.cancelCard.setVisibility(View.GONE);
                if(!screen.submitAnswers()) {
-                  screen.submitCard.setVisibility(0);
-                  screen.cancelCard.setVisibility(0);
+                  screen.submitCard.setVisibility(View.VISIBLE);
+                  screen.cancelCard.setVisibility(View.VISIBLE);
                }
             }
             break;

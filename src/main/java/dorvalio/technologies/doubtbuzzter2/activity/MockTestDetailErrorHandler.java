@@ -1,6 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
 import android.content.Context;
+import android.view.View;
 
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import com.android.volley.VolleyError;
@@ -20,7 +21,7 @@ public final class MockTestDetailErrorHandler extends PlayerBase {
         switch (this.kind2) {
             case 0:
                 MockTestDetailActivity activity = this.activity;
-                activity.progressBar.setVisibility(8);
+                activity.progressBar.setVisibility(View.GONE);
                 AppUtils.showErrorSnackbarLong(activity.rootLayout, errorResponse.getMessage());
                 break;
             default:

@@ -114,7 +114,7 @@ public final class NameSaveClickListener implements View.OnClickListener {
                 EditText editText = (EditText) object2;
                 RelativeLayout relativeLayout = (RelativeLayout) object;
                 // The overlay is made visible before the request is queued.
-                relativeLayout.setVisibility(0);
+                relativeLayout.setVisibility(View.VISIBLE);
                 JSONObject jSONObject = new JSONObject();
                 try {
                     // The reported question is whichever page the pager shows at click time.
@@ -220,8 +220,8 @@ public final class NameSaveClickListener implements View.OnClickListener {
                     ImageView imageView = (ImageView) videoPlayerActivity2.feedbackDialog.findViewById(2131363301);
                     // Exactly one of the two sections is visible: the first for a like and the
                     // second for a dislike.
-                    relativeLayout.setVisibility(bl ? 0 : 8);
-                    relativeLayout2.setVisibility(bl ? 8 : 0);
+                    relativeLayout.setVisibility(bl ? View.VISIBLE : View.GONE);
+                    relativeLayout2.setVisibility(bl ? View.GONE : View.VISIBLE);
                     // The fetched string must parse as FeedbackModel. A parse failure drops to the
                     // catch block and the dialog is never shown.
                     FeedbackModel feedbackModel = new Gson().fromJson(g, FeedbackModel.class);

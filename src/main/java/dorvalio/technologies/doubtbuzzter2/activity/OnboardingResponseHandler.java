@@ -5,6 +5,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import android.app.Dialog;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -76,8 +77,8 @@ public final class OnboardingResponseHandler implements Response.Listener, Respo
                 OnboardingActivityNew onboardingActivityNew3 = this.activity;
                 Log.e("OnboardingActivityNew", "Error in getOnboardingState", apiError);
                 onboardingActivityNew3.shimmerLayout.stopShimmer();
-                onboardingActivityNew3.shimmerLayout.setVisibility(8);
-                onboardingActivityNew3.contentFrame.setVisibility(0);
+                onboardingActivityNew3.shimmerLayout.setVisibility(View.GONE);
+                onboardingActivityNew3.contentFrame.setVisibility(View.VISIBLE);
                 onboardingActivityNew3.switchFragment(1);
                 return;
         }
@@ -90,8 +91,8 @@ public final class OnboardingResponseHandler implements Response.Listener, Respo
         onboardingActivityNew.onboardingState = (UserOnboardingState) onboardingActivityNew.gson.fromJson(jSONObject.toString(), new OnboardingStateTypeToken().getType());
         Log.d("OnboardingActivityNew", "getOnboardingState: " + onboardingActivityNew.onboardingState.toString());
         onboardingActivityNew.shimmerLayout.stopShimmer();
-        onboardingActivityNew.shimmerLayout.setVisibility(8);
-        onboardingActivityNew.contentFrame.setVisibility(0);
+        onboardingActivityNew.shimmerLayout.setVisibility(View.GONE);
+        onboardingActivityNew.contentFrame.setVisibility(View.VISIBLE);
         UserOnboardingState userOnboardingState = onboardingActivityNew.onboardingState;
         if (userOnboardingState != null) {
             onboardingActivityNew.nextEnabled = userOnboardingState.isNextIsEnabled();

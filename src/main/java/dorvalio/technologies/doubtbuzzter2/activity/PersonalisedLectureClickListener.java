@@ -34,7 +34,7 @@ public final class PersonalisedLectureClickListener implements View.OnClickListe
                 // A picker with a different view tree can make these casts fail.
                 DatePicker datePicker = (DatePicker) inflate.findViewById(R.id.datePicker);
                 // hides the day column so only month and year can be picked
-                ((ViewGroup) ((ViewGroup) datePicker.getChildAt(0)).getChildAt(0)).getChildAt(1).setVisibility(8);
+                ((ViewGroup) ((ViewGroup) datePicker.getChildAt(0)).getChildAt(0)).getChildAt(1).setVisibility(View.GONE);
                 // Calendar fields 1 and 2 are YEAR and the zero-based MONTH, so the picker starts
                 // on the 1st of the current month.
                 datePicker.init(Calendar.getInstance().get(1), Calendar.getInstance().get(2), 1, null);

@@ -19,13 +19,13 @@ public final class PlayerControlClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 // The settings layout and its background are always toggled together.
-                if (offlinePlayerActivity.settingLayout.getVisibility() == 0) {
-                    offlinePlayerActivity.settingLayout.setVisibility(8);
-                    offlinePlayerActivity.settingBackground.setVisibility(8);
+                if (offlinePlayerActivity.settingLayout.getVisibility() == View.VISIBLE) {
+                    offlinePlayerActivity.settingLayout.setVisibility(View.GONE);
+                    offlinePlayerActivity.settingBackground.setVisibility(View.GONE);
                 } else {
                     Log.d("OfflinePlayerActivity", "closeSettingLayout: ");
-                    offlinePlayerActivity.settingLayout.setVisibility(0);
-                    offlinePlayerActivity.settingBackground.setVisibility(0);
+                    offlinePlayerActivity.settingLayout.setVisibility(View.VISIBLE);
+                    offlinePlayerActivity.settingBackground.setVisibility(View.VISIBLE);
                 }
                 return;
             case 1:

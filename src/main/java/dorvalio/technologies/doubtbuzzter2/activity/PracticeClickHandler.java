@@ -3,6 +3,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import app.bridge.BridgeHost;
@@ -34,9 +35,9 @@ public final class PracticeClickHandler implements TextView.OnEditorActionListen
                     // returns false, leaving the default handling in place.
                     if (topicIndex == 3 && !classId.isEmpty()) {
                         Log.d("GlobalSearchActivity", "setOnEditorActionListener");
-                        activity2.resultsRecycler.setVisibility(8);
-                        activity2.recentSearchesRecycler.setVisibility(8);
-                        activity2.titleText.setVisibility(8);
+                        activity2.resultsRecycler.setVisibility(View.GONE);
+                        activity2.recentSearchesRecycler.setVisibility(View.GONE);
+                        activity2.titleText.setVisibility(View.GONE);
                         Handler handler = activity2.dismissHandler;
                         if (handler != null) {
                             // Clears every pending message on dismissHandler before the new

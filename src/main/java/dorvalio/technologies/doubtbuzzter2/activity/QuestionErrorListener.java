@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import android.view.View;
+
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
 import com.android.volley.VolleyError;
@@ -27,8 +29,8 @@ public final class QuestionErrorListener extends PlayerBase {
                 QuestionActivity questionActivity = activity;
                 // 0 is View.VISIBLE and 8 is View.GONE, so the retry layout is shown and the
                 // content hidden.
-                questionActivity.retryLayout.setVisibility(0);
-                questionActivity.topLayout.setVisibility(8);
+                questionActivity.retryLayout.setVisibility(View.VISIBLE);
+                questionActivity.topLayout.setVisibility(View.GONE);
                 AppUtils.showErrorSnackbarLong(questionActivity.topLayout, questionActivity.getString(2132018913));
                 break;
             default:

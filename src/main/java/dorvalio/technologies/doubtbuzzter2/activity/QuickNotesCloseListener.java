@@ -1,5 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import android.view.View;
+
 import androidx.appcompat.widget.SearchView;
 
 import org.apache.commons.lang3.StringUtils;
@@ -27,7 +29,7 @@ public final class QuickNotesCloseListener implements SearchView.OnCloseListener
     @Override
     public boolean onClose() {
         QuickNotesActivity quickNotesActivity = this.activity;
-        quickNotesActivity.toolbarTitleView.setVisibility(0);
+        quickNotesActivity.toolbarTitleView.setVisibility(View.VISIBLE);
         // The filter is reset only if a query was set. StringUtils.isEmpty treats null as empty,
         // so a null query skips the reset.
         if (!StringUtils.isEmpty(quickNotesActivity.searchQuery)) {

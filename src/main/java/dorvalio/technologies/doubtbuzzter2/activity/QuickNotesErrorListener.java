@@ -1,6 +1,8 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
 
+import android.view.View;
+
 import com.android.volley.VolleyError;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
@@ -25,7 +27,7 @@ public final class QuickNotesErrorListener extends PlayerBase {
                 QuickNotesActivity activity = this.activity;
                 activity.shimmerLayout.stopShimmer();
                 // 8 is View.GONE, so the placeholder stops taking space once loading has failed.
-                activity.shimmerLayout.setVisibility(8);
+                activity.shimmerLayout.setVisibility(View.GONE);
                 AppUtils.showErrorSnackbarLong(activity.rootLayout, error.getMessage());
                 return;
             }

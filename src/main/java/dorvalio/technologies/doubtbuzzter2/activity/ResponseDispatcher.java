@@ -14,6 +14,7 @@ import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
 import android.text.style.StyleSpan;
 import android.util.Log;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -218,14 +219,14 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                     Toast.makeText(adminToDoListMain.getApplicationContext(), adminToDoListMain.getResources().getString(R.string.todo_no_data_found), 1).show();
                     adminToDoListMain.setRoutineSyllabus(adminToDoListMain.toDoResponse.getData());
                     adminToDoListMain.shimmerLayout.stopShimmer();
-                    adminToDoListMain.shimmerLayout.setVisibility(8);
+                    adminToDoListMain.shimmerLayout.setVisibility(View.GONE);
                     return;
                 }
                 adminToDoListMain.toDoResponse = toDoResponse;
                 Log.d("TOTODLISTCHECK", "COUNT :: " + toDoResponse.getData().getDates().size());
                 adminToDoListMain.setRoutineSyllabus(toDoResponse.getData());
                 adminToDoListMain.shimmerLayout.stopShimmer();
-                adminToDoListMain.shimmerLayout.setVisibility(8);
+                adminToDoListMain.shimmerLayout.setVisibility(View.GONE);
                 TabLayout tabLayout = adminToDoListMain.tabLayout;
                 // The tab to select comes from the response's selection index.
                 tabLayout.selectTab(tabLayout.getTabAt(adminToDoListMain.toDoResponse.getData().getSelection()), true);
@@ -234,11 +235,11 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                 if (toDoResponse.getData().getDates().size() < 7) {
                     String direction = (String) extra;
                     if (direction.equals("next")) {
-                        adminToDoListMain.endDateFab.setVisibility(8);
+                        adminToDoListMain.endDateFab.setVisibility(View.GONE);
                         return;
                     } else {
                         if (direction.equals("prev")) {
-                            adminToDoListMain.startDateFab.setVisibility(8);
+                            adminToDoListMain.startDateFab.setVisibility(View.GONE);
                             return;
                         }
                         return;
@@ -279,8 +280,8 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                                 // SPAN_EXCLUSIVE_EXCLUSIVE.
                                 spannableString.setSpan(new StyleSpan(1), indexOf, (couponCode != null ? couponCode.length() : 0) + indexOf, 33);
                                 campaignSubscriptionActivity.couponText.setText(spannableString);
-                                campaignSubscriptionActivity.couponLayout.setVisibility(0);
-                                campaignSubscriptionActivity.couponTitle.setVisibility(0);
+                                campaignSubscriptionActivity.couponLayout.setVisibility(View.VISIBLE);
+                                campaignSubscriptionActivity.couponTitle.setVisibility(View.VISIBLE);
                                 campaignSubscriptionActivity.couponInput.setText(couponCode);
                                 campaignSubscriptionActivity.couponCode = couponCode;
                                 int discountPercentage = campaignSubscriptionActivity.renewalReward.getDiscountPercentage();
@@ -294,10 +295,10 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                                 campaignSubscriptionActivity.subHeaderText.setText(String.format(campaignSubscriptionActivity.getString(R.string.rupee_format), discountedPrice));
                                 subscriptionPlans.setFinalPrice(discountedPrice);
                             } else {
-                                campaignSubscriptionActivity.couponLayout.setVisibility(8);
+                                campaignSubscriptionActivity.couponLayout.setVisibility(View.GONE);
                             }
                         } else {
-                            campaignSubscriptionActivity.loadingLayout.setVisibility(8);
+                            campaignSubscriptionActivity.loadingLayout.setVisibility(View.GONE);
                         }
                         campaignSubscriptionActivity.headerText.setText(String.format(campaignSubscriptionActivity.getString(R.string.rupee_format), subscriptionPlans.getCostPrice()));
                         TextView textView = campaignSubscriptionActivity.headerText;
@@ -310,15 +311,15 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                     }
                 }
                 if (campaignSubscriptionActivity.subscriptionModel.isToShowSubscriptionPlanList()) {
-                    campaignSubscriptionActivity.helpLayout.setVisibility(0);
+                    campaignSubscriptionActivity.helpLayout.setVisibility(View.VISIBLE);
                 } else {
-                    campaignSubscriptionActivity.helpLayout.setVisibility(8);
+                    campaignSubscriptionActivity.helpLayout.setVisibility(View.GONE);
                 }
-                campaignSubscriptionActivity.shimmerBottom.setVisibility(8);
+                campaignSubscriptionActivity.shimmerBottom.setVisibility(View.GONE);
                 campaignSubscriptionActivity.shimmerBottom.stopShimmer();
-                campaignSubscriptionActivity.benefitsLayout.setVisibility(0);
+                campaignSubscriptionActivity.benefitsLayout.setVisibility(View.VISIBLE);
                 if (campaignSubscriptionActivity.subscriptionModel.getSubscriptionRenewalReward() == null) {
-                    campaignSubscriptionActivity.couponLayout.setVisibility(8);
+                    campaignSubscriptionActivity.couponLayout.setVisibility(View.GONE);
                 }
                 // The coupon source is chosen in this order: the referral flag first, then the
                 // "couponCode" intent extra, then the same-named deep-link query parameter.
@@ -347,9 +348,9 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                 } else {
                     Log.d("CampaignSubscriptionActivity", "No referral/intent coupon detected. Using default flow.");
                 }
-                campaignSubscriptionActivity.toppersLayout.setVisibility(0);
+                campaignSubscriptionActivity.toppersLayout.setVisibility(View.VISIBLE);
                 campaignSubscriptionActivity.buyButton.setEnabled(true);
-                campaignSubscriptionActivity.headerLayout.setVisibility(0);
+                campaignSubscriptionActivity.headerLayout.setVisibility(View.VISIBLE);
                 return;
             }
             case 2: {
@@ -374,7 +375,7 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                     MyApplication.removePreservedValue("referral_source");
                     MyApplication.removePreservedValue("referral_detected");
                     MyApplication.removePreservedValue("selected_course_id");
-                    deleteAccountActivity.progressBar.setVisibility(8);
+                    deleteAccountActivity.progressBar.setVisibility(View.GONE);
                     Intent intent = new Intent(deleteAccountActivity, UserAuthenticationActivity.class);
                     // This is NEW_TASK | CLEAR_TASK | CLEAR_TOP, so the deleted account's screens
                     // are dropped and only the authentication screen remains.
@@ -485,9 +486,9 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                     return;
                 }
                 MyApplication.saveData(Boolean.TRUE, "hideExamNewBadge");
-                halfYearlyActivity.contentScroll.setVisibility(0);
+                halfYearlyActivity.contentScroll.setVisibility(View.VISIBLE);
                 halfYearlyActivity.loadingShimmer.stopShimmer();
-                halfYearlyActivity.loadingShimmer.setVisibility(8);
+                halfYearlyActivity.loadingShimmer.setVisibility(View.GONE);
                 halfYearlyActivity.feedAdapter.notifyDataSetChanged();
                 // The late popup is offered only when the first section's ongoing day is above 1
                 // and the popup has not been shown before.
@@ -520,7 +521,7 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                 List list = (List) new Gson().fromJson(((JSONArray) result).toString(), new TypeToken<List<HighlistModel>>() {}.getType());
                 Log.d("HighlightExtraction", "API CALL Highlights: " + list + " --map " + ((HashMap) extra));
                 halfYearlyActivity.highlightShimmer.stopShimmer();
-                halfYearlyActivity.highlightShimmer.setVisibility(8);
+                halfYearlyActivity.highlightShimmer.setVisibility(View.GONE);
                 // Only a non-empty highlight list is cached. A null or empty list hides both the
                 // layout and the header and leaves the cache as it was.
                 if (list != null && !list.isEmpty()) {
@@ -529,11 +530,11 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                     highlights.clear();
                     highlights.addAll(list);
                     halfYearlyActivity.highlightAdapter.notifyDataSetChanged();
-                    halfYearlyActivity.highlightRecycler.setVisibility(0);
+                    halfYearlyActivity.highlightRecycler.setVisibility(View.VISIBLE);
                     return;
                 }
-                halfYearlyActivity.highlightRecycler.setVisibility(8);
-                halfYearlyActivity.highlightRecycler.setVisibility(8);
+                halfYearlyActivity.highlightRecycler.setVisibility(View.GONE);
+                halfYearlyActivity.highlightRecycler.setVisibility(View.GONE);
                 return;
             }
             case 8: {
@@ -594,7 +595,7 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                 // header is left untouched.
                 for (LeaderboardMockTestModel leaderboardMockTestModel : rankDtoList) {
                     if (leaderboardMockTestModel.isSelf()) {
-                        mockTestDetailActivity.headerText.setVisibility(0);
+                        mockTestDetailActivity.headerText.setVisibility(View.VISIBLE);
                         mockTestDetailActivity.headerText.setText(MessageFormat.format("{0} : {1}", mockTestDetailActivity.getString(R.string.mock_test_rank), Integer.valueOf(leaderboardMockTestModel.getRank())));
                         break;
                     }
@@ -634,7 +635,7 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                     subscriptionActivityNew.couponCode = renewalReward.getCouponCode();
                     subscriptionActivityNew.showBuyPlanPricing(buySubscriptionModel);
                 } else {
-                    subscriptionActivityNew.priceBreakdownLayout.setVisibility(8);
+                    subscriptionActivityNew.priceBreakdownLayout.setVisibility(View.GONE);
                 }
                 subscriptionActivityNew.updateSubscriptionUi();
                 return;
@@ -738,16 +739,16 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                         }
                     }
                     answerView.setText(new SpannableStringBuilder(answerBuilder).append((CharSequence) spannableStringBuilder));
-                    videoPlayerActivity.askPanel.setVisibility(0);
+                    videoPlayerActivity.askPanel.setVisibility(View.VISIBLE);
                     DoubtResponseDto doubtResponseDto = videoPlayerActivity.doubtResponse;
                     if (doubtResponseDto != null && doubtResponseDto.isFound() && videoPlayerActivity.doubtResponse.isDisambiguation()) {
                         if (!CollectionUtils.isEmpty(videoPlayerActivity.doubtResponse.getAllResults())) {
                             questionItems.addAll(videoPlayerActivity.doubtResponse.getAllResults());
                             videoPlayerActivity.questionAdapter.notifyDataSetChanged();
-                            videoPlayerActivity.askNowCard.setVisibility(0);
+                            videoPlayerActivity.askNowCard.setVisibility(View.VISIBLE);
                             return;
                         }
-                        videoPlayerActivity.askNowCard.setVisibility(8);
+                        videoPlayerActivity.askNowCard.setVisibility(View.GONE);
                         return;
                     }
                     return;
@@ -770,8 +771,8 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                         questionItems.addAll(allResults);
                         Log.d("ML_Count", "Count " + questionItems.size());
                         videoPlayerActivity.questionAdapter.notifyDataSetChanged();
-                        videoPlayerActivity.suggestionsPanel.setVisibility(0);
-                        videoPlayerActivity.askSubmitCard.setVisibility(0);
+                        videoPlayerActivity.suggestionsPanel.setVisibility(View.VISIBLE);
+                        videoPlayerActivity.askSubmitCard.setVisibility(View.VISIBLE);
                         return;
                     }
                     // A disambiguation with a null result list leaves the suggestion panel hidden.
@@ -796,7 +797,7 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                         // The remote-config key is the pending-text resource followed by the saved
                         // "My_Lang" value.
                         mySubscriptions.txtTitle.setText(FirebaseRemoteConfig.getInstance().getString(mySubscriptions.getString(R.string.payment_pending_text) + MyApplication.getString2("My_Lang")));
-                        mySubscriptions.txtMsg.setVisibility(0);
+                        mySubscriptions.txtMsg.setVisibility(View.VISIBLE);
                         new Handler(Looper.getMainLooper()).postDelayed(new DeferredActionRunnable(mySubscriptions, 11), 3000L);
                         return;
                     }

@@ -2,6 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 import android.app.Dialog;
 import android.util.Log;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -72,9 +73,9 @@ public final class RewardResultListener implements OnCompleteListener {
                 CardView checkBoxCard = (CardView) editProfileActivity.photoDialog.findViewById(R.id.cvCheckBox);
                 ProgressBar progressBar = (ProgressBar) editProfileActivity.photoDialog.findViewById(R.id.progressBar);
                 LinearLayout linearLayout = (LinearLayout) editProfileActivity.photoDialog.findViewById(R.id.mainLayout);
-                checkBoxCard.setVisibility(8);
-                doubtPointText.setVisibility(0);
-                descriptionText.setVisibility(8);
+                checkBoxCard.setVisibility(View.GONE);
+                doubtPointText.setVisibility(View.VISIBLE);
+                descriptionText.setVisibility(View.GONE);
                 titleText.setText(str);
                 // With points 10 and freeDoubts 2 this reads "<you_earned> 10 <and> 2
                 // <free_doubts_last>". Digits follow the default locale.

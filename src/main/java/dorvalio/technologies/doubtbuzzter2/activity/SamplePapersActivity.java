@@ -109,7 +109,7 @@ public class SamplePapersActivity extends BasePopUpActivity {
      */
     public final void loadSamplePaperContent(String str) {
         shimmerLayout.startShimmer();
-        shimmerLayout.setVisibility(0);
+        shimmerLayout.setVisibility(View.VISIBLE);
 
         HashMap map = new HashMap();
         map.put("samplePaperId", str != null ? str.trim() : null);

@@ -34,10 +34,10 @@ public final class ScrollChangeDispatcher implements View.OnScrollChangeListener
                 // card is visible while scrollY is below 1000 and hidden from there on. 0 is
                 // View.VISIBLE and 8 is View.GONE.
                 if (halfScrollRange > scrollY) {
-                    doubtChatScreen.solvedCard.setVisibility(0);
+                    doubtChatScreen.solvedCard.setVisibility(View.VISIBLE);
                     break;
                 } else {
-                    doubtChatScreen.solvedCard.setVisibility(8);
+                    doubtChatScreen.solvedCard.setVisibility(View.GONE);
                     break;
                 }
             default:

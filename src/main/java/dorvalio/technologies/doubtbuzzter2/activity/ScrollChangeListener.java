@@ -1,6 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
 import android.graphics.Rect;
+import android.view.View;
 
 import app.adapter.HighlistAdapter;
 
@@ -19,7 +20,7 @@ public final class ScrollChangeListener implements android.view.ViewTreeObserver
 
     @Override // android.view.ViewTreeObserver.OnScrollChangedListener
     public final void onScrollChanged() {
-        int i = 8;
+        int i = View.GONE;
         BaseActivity activity = this.activity;
         switch (this.action) {
             // Compact layout follows whether the header is still visible. The first adapter item
@@ -52,8 +53,8 @@ public final class ScrollChangeListener implements android.view.ViewTreeObserver
                 try {
                     int scrollX = samplePapersActivity.tabLayout.getScrollX();
                     int measuredWidth = samplePapersActivity.tabLayout.getChildAt(0).getMeasuredWidth() - samplePapersActivity.tabLayout.getMeasuredWidth();
-                    samplePapersActivity.firstCard.setVisibility(scrollX > 0 ? 0 : 8);
-                    samplePapersActivity.secondCard.setVisibility(scrollX < measuredWidth ? 0 : i);
+                    samplePapersActivity.firstCard.setVisibility(scrollX > 0 ? View.VISIBLE : View.GONE);
+                    samplePapersActivity.secondCard.setVisibility(scrollX < measuredWidth ? View.VISIBLE : i);
                     return;
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -67,8 +68,8 @@ public final class ScrollChangeListener implements android.view.ViewTreeObserver
                 try {
                     int scrollX2 = toppersNotesActivity.tabLayout.getScrollX();
                     int measuredWidth2 = toppersNotesActivity.tabLayout.getChildAt(0).getMeasuredWidth() - toppersNotesActivity.tabLayout.getMeasuredWidth();
-                    toppersNotesActivity.leftArrow.setVisibility(scrollX2 > 0 ? 0 : 8);
-                    toppersNotesActivity.rightArrow.setVisibility(scrollX2 < measuredWidth2 ? 0 : i);
+                    toppersNotesActivity.leftArrow.setVisibility(scrollX2 > 0 ? View.VISIBLE : View.GONE);
+                    toppersNotesActivity.rightArrow.setVisibility(scrollX2 < measuredWidth2 ? View.VISIBLE : i);
                     return;
                 } catch (Exception e2) {
                     e2.printStackTrace();

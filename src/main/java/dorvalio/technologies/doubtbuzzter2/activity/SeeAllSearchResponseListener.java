@@ -5,6 +5,7 @@ import com.google.android.gms.common.util.CollectionUtils;
 
 import com.android.volley.Response;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import dorvalio.technologies.doubtbuzzter2.model.SearchResultResponse;
@@ -73,10 +74,10 @@ public final class SeeAllSearchResponseListener implements Response.Listener {
             } catch (Exception e) {
                 error = e;
 
-                seeAll.shimmerLayout.setVisibility(8);
+                seeAll.shimmerLayout.setVisibility(View.GONE);
                 seeAll.shimmerLayout.stopShimmer();
-                seeAll.resultsList.setVisibility(8);
-                seeAll.emptyLayout.setVisibility(0);
+                seeAll.resultsList.setVisibility(View.GONE);
+                seeAll.emptyLayout.setVisibility(View.VISIBLE);
                 Log.e("SeeAllActivity", "getGlobalSearchResult Visible: ", error);
                 return;
             }
@@ -94,17 +95,17 @@ public final class SeeAllSearchResponseListener implements Response.Listener {
             int previousSize = items.size();
             items.addAll(((SearchResultResponse) seeAll.pendingItems.get(0)).getData());
             if (clear) {
-                seeAll.shimmerLayout.setVisibility(8);
+                seeAll.shimmerLayout.setVisibility(View.GONE);
                 seeAll.shimmerLayout.stopShimmer();
                 // isSearching is set only after a cleared search has produced items.
                 if (!items.isEmpty()) {
-                    seeAll.emptyLayout.setVisibility(8);
-                    seeAll.resultsList.setVisibility(0);
+                    seeAll.emptyLayout.setVisibility(View.GONE);
+                    seeAll.resultsList.setVisibility(View.VISIBLE);
                     seeAll.isSearching = true;
                     seeAll.adapter.notifyDataSetChanged();
                 } else {
-                    seeAll.resultsList.setVisibility(8);
-                    seeAll.emptyLayout.setVisibility(0);
+                    seeAll.resultsList.setVisibility(View.GONE);
+                    seeAll.emptyLayout.setVisibility(View.VISIBLE);
                     StringBuilder emptyLog = new StringBuilder();
                     emptyLog.append("getGlobalSearchResult:noResultFoundLayout visible ");
                     emptyLog.append(items.size());
@@ -116,10 +117,10 @@ public final class SeeAllSearchResponseListener implements Response.Listener {
 
         } catch (Exception e) {
             error = e;
-            seeAll.shimmerLayout.setVisibility(8);
+            seeAll.shimmerLayout.setVisibility(View.GONE);
             seeAll.shimmerLayout.stopShimmer();
-            seeAll.resultsList.setVisibility(8);
-            seeAll.emptyLayout.setVisibility(0);
+            seeAll.resultsList.setVisibility(View.GONE);
+            seeAll.emptyLayout.setVisibility(View.VISIBLE);
             Log.e("SeeAllActivity", "getGlobalSearchResult Visible: ", error);
         }
     }

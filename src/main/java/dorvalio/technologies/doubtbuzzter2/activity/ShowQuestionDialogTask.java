@@ -1,6 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
 import android.app.Dialog;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -60,13 +61,13 @@ public final class ShowQuestionDialogTask implements Runnable {
         ImageView[] imageViewArr = {(ImageView) dialog.findViewById(R.id.ic_a), (ImageView) dialog.findViewById(R.id.ic_b), (ImageView) dialog.findViewById(R.id.ic_c), (ImageView) dialog.findViewById(R.id.ic_d)};
         if (isEmpty) {
             for (int i = 0; i < 4; i++) {
-                textViewArr2[i].setVisibility(8);
+                textViewArr2[i].setVisibility(View.GONE);
             }
         }
         // All four cards are hidden first. An unused slot, or an option with empty text, then
         // stays hidden, so the visible cards can have gaps.
         for (int i2 = 0; i2 < 4; i2++) {
-            materialCardViewArr[i2].setVisibility(8);
+            materialCardViewArr[i2].setVisibility(View.GONE);
         }
         // Options past the fourth are ignored. The index passed to the listener ties each card to
         // its position in the list.
@@ -75,7 +76,7 @@ public final class ShowQuestionDialogTask implements Runnable {
             String text = confirmOption.getText();
             if (StringUtils.isNotEmpty(text)) {
                 textViewArr[i3].setText(text);
-                materialCardViewArr[i3].setVisibility(0);
+                materialCardViewArr[i3].setVisibility(View.VISIBLE);
                 materialCardViewArr[i3].setOnClickListener(new ConfirmOptionClickListener(microLecturePracticeActivity, imageViewArr, i3, confirmOption, this.lectureId, this.source, textViewArr, dialog));
             }
         }

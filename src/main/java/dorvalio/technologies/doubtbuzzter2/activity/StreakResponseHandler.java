@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.Vibrator;
 import android.util.Log;
+import android.view.View;
 
 import dorvalio.technologies.doubtbuzzter2.ApiResponseListener;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -66,18 +67,18 @@ public final class StreakResponseHandler implements Response.Listener
                 // SUBJECTIVE or NUMERICAL, the option card and inputs keep their current
                 // visibility.
                 if (context.questionType.equals("SUBJECTIVE")) {
-                    context.optionCard1.setVisibility(8);
-                    context.subjectiveInput.setVisibility(0);
-                    context.numericalInput.setVisibility(8);
+                    context.optionCard1.setVisibility(View.GONE);
+                    context.subjectiveInput.setVisibility(View.VISIBLE);
+                    context.numericalInput.setVisibility(View.GONE);
                 }
                 if (context.questionType.equals("NUMERICAL")) {
-                    context.optionCard1.setVisibility(8);
-                    context.subjectiveInput.setVisibility(8);
-                    context.numericalInput.setVisibility(0);
+                    context.optionCard1.setVisibility(View.GONE);
+                    context.subjectiveInput.setVisibility(View.GONE);
+                    context.numericalInput.setVisibility(View.VISIBLE);
                 }
                 if (gameQuestionDto.getQuestionImageUrl() != null) {
                     com.bumptech.glide.Glide.with(context).load(gameQuestionDto.getQuestionImageUrl()).into(context.imageView);
-                    context.imageView.setVisibility(0);
+                    context.imageView.setVisibility(View.VISIBLE);
                 }
                 if (gameQuestionDto.getQoptions() != null)
                 {
@@ -87,21 +88,21 @@ public final class StreakResponseHandler implements Response.Listener
                     context.optionText1.setText((CharSequence)gameQuestionDto.getQoptions().get(0));
                     if (gameQuestionDto.getQoptions().size() == 1)
                     {
-                        context.optionCard2.setVisibility(8);
-                        context.optionCard3.setVisibility(8);
-                        context.optionCard4.setVisibility(8);
+                        context.optionCard2.setVisibility(View.GONE);
+                        context.optionCard3.setVisibility(View.GONE);
+                        context.optionCard4.setVisibility(View.GONE);
                     }
                     if (gameQuestionDto.getQoptions().size() == 2)
                     {
                         context.optionText2.setText((CharSequence)gameQuestionDto.getQoptions().get(1));
-                        context.optionCard3.setVisibility(8);
-                        context.optionCard4.setVisibility(8);
+                        context.optionCard3.setVisibility(View.GONE);
+                        context.optionCard4.setVisibility(View.GONE);
                     }
                     if (gameQuestionDto.getQoptions().size() == 3)
                     {
                         context.optionText2.setText((CharSequence)gameQuestionDto.getQoptions().get(1));
                         context.optionText3.setText((CharSequence)gameQuestionDto.getQoptions().get(2));
-                        context.optionCard4.setVisibility(8);
+                        context.optionCard4.setVisibility(View.GONE);
                     }
                     if (gameQuestionDto.getQoptions().size() == 4)
                     {
@@ -110,8 +111,8 @@ public final class StreakResponseHandler implements Response.Listener
                         context.optionText4.setText((CharSequence)gameQuestionDto.getQoptions().get(3));
                     }
                 }
-                context.progressBar.setVisibility(8);
-                context.container.setVisibility(0);
+                context.progressBar.setVisibility(View.GONE);
+                context.container.setVisibility(View.VISIBLE);
                 final String questionId;
                 questionId = gameQuestionDto.getQuestionId();
                 storedId = context.currentGameId;
@@ -226,14 +227,14 @@ public final class StreakResponseHandler implements Response.Listener
                         context.countDownTimer.cancel();
                     }
                     catch (Exception ex) {}
-                    context.errorLayout.setVisibility(8);
-                    context.submitProgress.setVisibility(8);
-                    context.progressBar.setVisibility(8);
+                    context.errorLayout.setVisibility(View.GONE);
+                    context.submitProgress.setVisibility(View.GONE);
+                    context.progressBar.setVisibility(View.GONE);
                     context.countDownTimer = new StreakCountdownTimer(context).start();
                 }
                 catch (JSONException jsonException) {
-                    context.errorLayout.setVisibility(0);
-                    context.submitProgress.setVisibility(8);
+                    context.errorLayout.setVisibility(View.VISIBLE);
+                    context.submitProgress.setVisibility(View.GONE);
                     jsonException.printStackTrace();
                 }
         }

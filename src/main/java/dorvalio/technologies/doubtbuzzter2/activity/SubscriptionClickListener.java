@@ -68,7 +68,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                     intent.setData(parse);
                     // The container is hidden and the player released before startActivity. If the
                     // launch then fails, the container stays hidden.
-                    activity2.howToContainer.setVisibility(8);
+                    activity2.howToContainer.setVisibility(View.GONE);
                     HowToVideoView howToVideoView = activity2.howToHelper;
                     if (howToVideoView != null) {
                         howToVideoView.release();

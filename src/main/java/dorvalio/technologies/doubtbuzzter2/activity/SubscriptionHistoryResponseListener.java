@@ -6,6 +6,7 @@ import com.google.android.gms.common.util.CollectionUtils;
 import com.android.volley.Response;
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -105,32 +106,32 @@ public final class SubscriptionHistoryResponseListener implements Response.Liste
                             // holds entries.
                             arrayList3.addAll(arrayList);
                             subscriptionsActivity.subscriptionAdapter.notifyDataSetChanged();
-                            subscriptionsActivity.benefitsLayout.setVisibility(0);
+                            subscriptionsActivity.benefitsLayout.setVisibility(View.VISIBLE);
                             subscriptionsActivity.shimmerFrameLayout.stopShimmer();
-                            subscriptionsActivity.shimmerFrameLayout.setVisibility(8);
+                            subscriptionsActivity.shimmerFrameLayout.setVisibility(View.GONE);
                             if (!arrayList3.isEmpty()) {
-                                subscriptionsActivity.emptyLayout.setVisibility(8);
-                                subscriptionsActivity.recyclerView.setVisibility(0);
+                                subscriptionsActivity.emptyLayout.setVisibility(View.GONE);
+                                subscriptionsActivity.recyclerView.setVisibility(View.VISIBLE);
                                 return;
                             }
-                            subscriptionsActivity.recyclerView.setVisibility(8);
-                            subscriptionsActivity.emptyLayout.setVisibility(0);
+                            subscriptionsActivity.recyclerView.setVisibility(View.GONE);
+                            subscriptionsActivity.emptyLayout.setVisibility(View.VISIBLE);
                             return;
                         }
-                        subscriptionsActivity.benefitsLayout.setVisibility(0);
-                        subscriptionsActivity.recyclerView.setVisibility(8);
-                        subscriptionsActivity.emptyLayout.setVisibility(0);
+                        subscriptionsActivity.benefitsLayout.setVisibility(View.VISIBLE);
+                        subscriptionsActivity.recyclerView.setVisibility(View.GONE);
+                        subscriptionsActivity.emptyLayout.setVisibility(View.VISIBLE);
                         subscriptionsActivity.shimmerFrameLayout.stopShimmer();
-                        subscriptionsActivity.shimmerFrameLayout.setVisibility(8);
+                        subscriptionsActivity.shimmerFrameLayout.setVisibility(View.GONE);
                         return;
                     } catch (Exception e) {
                         Log.d("fetchTransactionHistory:", e.getMessage());
                         subscriptionsActivity.subscriptionAdapter.notifyDataSetChanged();
-                        subscriptionsActivity.benefitsLayout.setVisibility(0);
-                        subscriptionsActivity.recyclerView.setVisibility(8);
-                        subscriptionsActivity.emptyLayout.setVisibility(0);
+                        subscriptionsActivity.benefitsLayout.setVisibility(View.VISIBLE);
+                        subscriptionsActivity.recyclerView.setVisibility(View.GONE);
+                        subscriptionsActivity.emptyLayout.setVisibility(View.VISIBLE);
                         subscriptionsActivity.shimmerFrameLayout.stopShimmer();
-                        subscriptionsActivity.shimmerFrameLayout.setVisibility(8);
+                        subscriptionsActivity.shimmerFrameLayout.setVisibility(View.GONE);
                         return;
                     }
                 } catch (Exception e2) {
@@ -154,7 +155,7 @@ public final class SubscriptionHistoryResponseListener implements Response.Liste
                     intent.putExtra("congratulationSubHeader", (jSONObject.has("congratulationSubHeader") && !jSONObject.isNull("congratulationSubHeader")) ? jSONObject.getString("congratulationSubHeader") : "");
                     // The loading layout is hidden before the next screen starts, so it is not
                     // still showing on return.
-                    subscriptionsActivity.progressBar.setVisibility(8);
+                    subscriptionsActivity.progressBar.setVisibility(View.GONE);
                     subscriptionsActivity.startActivity(intent);
                     return;
                 } catch (JSONException e3) {

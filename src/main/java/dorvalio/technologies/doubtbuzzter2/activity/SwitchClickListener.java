@@ -118,7 +118,7 @@ public final class SwitchClickListener implements View.OnClickListener {
                 ((PracticeProblemsActivity) questionFragment.callbacks).hideViewSolutions();
                 // 8 is View.GONE and 130 is View.FOCUS_DOWN, so the hint goes away and the page
                 // jumps to the solution at the bottom.
-                questionFragment.scrollHint.setVisibility(8);
+                questionFragment.scrollHint.setVisibility(View.GONE);
                 questionFragment.scrollView.fullScroll(130);
                 return;
             }

@@ -1,6 +1,8 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
 
+import android.view.View;
+
 import com.android.volley.Response;
 import dorvalio.technologies.doubtbuzzter2.model.ConfigurationResult;
 import dorvalio.technologies.doubtbuzzter2.model.TestAnalyticsData;
@@ -51,7 +53,7 @@ public final class TestSeriesResponseHandler implements Response.Listener, OnAct
                     if (configurationResult != null && configurationResult.getData() != null) {
                         Map<String, String> keyValues = configurationResult.getData().getKeyValues();
                         if ("true".equalsIgnoreCase(keyValues.get("CHAPTER_WISE_ANALYTICS_FILTER_ENABLED"))) {
-                            testSeriesAnalysisActivity.infoIcon.setVisibility(0);
+                            testSeriesAnalysisActivity.infoIcon.setVisibility(View.VISIBLE);
                             String str = keyValues.get("CHAPTER_WISE_ANALYTICS_FILTER_MESSAGE");
                             testSeriesAnalysisActivity.markingScheme = str;
                             if (StringUtils.isEmpty(str)) {
@@ -75,16 +77,16 @@ public final class TestSeriesResponseHandler implements Response.Listener, OnAct
                 DashboardAdapter dashboardAdapter = new DashboardAdapter(7);
                 dashboardAdapter.items = arrayList;
                 testSeriesAnalysisActivity.dashboardAdapter = dashboardAdapter;
-                testSeriesAnalysisActivity.progressBar.setVisibility(8);
-                testSeriesAnalysisActivity.recyclerView.setVisibility(0);
+                testSeriesAnalysisActivity.progressBar.setVisibility(View.GONE);
+                testSeriesAnalysisActivity.recyclerView.setVisibility(View.VISIBLE);
                 // Only the emptiness of the flattened list decides whether the recycler or the
                 // empty view stays visible.
                 if (arrayList.size() == 0) {
-                    testSeriesAnalysisActivity.recyclerView.setVisibility(8);
-                    testSeriesAnalysisActivity.contentLayout.setVisibility(0);
+                    testSeriesAnalysisActivity.recyclerView.setVisibility(View.GONE);
+                    testSeriesAnalysisActivity.contentLayout.setVisibility(View.VISIBLE);
                 } else {
-                    testSeriesAnalysisActivity.recyclerView.setVisibility(0);
-                    testSeriesAnalysisActivity.contentLayout.setVisibility(8);
+                    testSeriesAnalysisActivity.recyclerView.setVisibility(View.VISIBLE);
+                    testSeriesAnalysisActivity.contentLayout.setVisibility(View.GONE);
                 }
                 testSeriesAnalysisActivity.recyclerView.setAdapter(testSeriesAnalysisActivity.dashboardAdapter);
                 return;

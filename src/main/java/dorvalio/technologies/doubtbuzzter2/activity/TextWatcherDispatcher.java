@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -86,11 +87,11 @@ public final class TextWatcherDispatcher implements TextWatcher {
                 boolean notEmpty = StringUtils.isNotEmpty(charSequence);
                 BoardQuestionActivity activity = (BoardQuestionActivity) obj;
                 if (notEmpty) {
-                    activity.uploadCard.setVisibility(8);
-                    activity.actionCard.setVisibility(0);
+                    activity.uploadCard.setVisibility(View.GONE);
+                    activity.actionCard.setVisibility(View.VISIBLE);
                 } else {
-                    activity.uploadCard.setVisibility(0);
-                    activity.actionCard.setVisibility(8);
+                    activity.uploadCard.setVisibility(View.VISIBLE);
+                    activity.actionCard.setVisibility(View.GONE);
                 }
                 break;
             }
@@ -102,7 +103,7 @@ public final class TextWatcherDispatcher implements TextWatcher {
                 // Example: "  two   words " trims to "two   words" and splits into 2.
                 activity.pendingAdapterPosition = answer.isEmpty() ? 0 : answer.split("\\s+").length;
                 activity.wordLimitTextView.setText(String.format(StringHelper.appendIntAndExtract(new StringBuilder(), activity.pendingAdapterPosition, " ")));
-                activity.wordLimitTextView.setVisibility(activity.currentContent.isWordLimitApplicable() ? 0 : 8);
+                activity.wordLimitTextView.setVisibility(activity.currentContent.isWordLimitApplicable() ? View.VISIBLE : View.GONE);
                 boolean active = BoardQuestionActivity.isSubmitted;
                 Log.e("BoardQuestionActivity", "---> word limit changed");
                 long wordCount = activity.pendingAdapterPosition;
@@ -116,8 +117,8 @@ public final class TextWatcherDispatcher implements TextWatcher {
                 // warn, 100 is normal.
                 if (wordCount > wordLimit + activity.wordLimitBuffer && activity.currentContent.isWordLimitApplicable()) {
                     activity.wordLimitTextView.setTextColor(activity.getResources().getColor(2131100491));
-                    activity.actionCard.setVisibility(8);
-                    activity.uploadCard.setVisibility(0);
+                    activity.actionCard.setVisibility(View.GONE);
+                    activity.uploadCard.setVisibility(View.VISIBLE);
                     activity.statusTextView.setText(activity.getResources().getString(2132019183));
                     activity.uploadCard.setClickable(true);
                     activity.submitHintView.setText(activity.getResources().getString(2132019446));
@@ -125,17 +126,17 @@ public final class TextWatcherDispatcher implements TextWatcher {
                 } else if (activity.pendingAdapterPosition > Integer.parseInt(activity.currentContent.getWordLimit())
                         && activity.currentContent.isWordLimitApplicable()) {
                     activity.wordLimitTextView.setTextColor(activity.getResources().getColor(2131100491));
-                    activity.actionCard.setVisibility(0);
+                    activity.actionCard.setVisibility(View.VISIBLE);
                     activity.statusTextView.setText(2132019183);
-                    activity.uploadCard.setVisibility(8);
+                    activity.uploadCard.setVisibility(View.GONE);
                     activity.uploadCard.setClickable(false);
                     activity.submitHintView.setText(activity.getResources().getString(2132017845));
                     activity.submitHintView.setTextColor(activity.getResources().getColor(2131099722));
                 } else {
                     activity.wordLimitTextView.setTextColor(activity.getResources().getColor(2131100489));
-                    activity.actionCard.setVisibility(0);
+                    activity.actionCard.setVisibility(View.VISIBLE);
                     activity.statusTextView.setText(2132019183);
-                    activity.uploadCard.setVisibility(8);
+                    activity.uploadCard.setVisibility(View.GONE);
                     activity.uploadCard.setClickable(false);
                     activity.submitHintView.setText(activity.getResources().getString(2132017845));
                     activity.submitHintView.setTextColor(activity.getResources().getColor(2131099722));
@@ -174,10 +175,10 @@ public final class TextWatcherDispatcher implements TextWatcher {
                 // An empty query brings the default panels back and hides results; a non-empty
                 // query hides the default panels.
                 if (query.length() == 0) {
-                    activity.shortcutsRecycler.setVisibility(0);
-                    activity.resultsRecycler.setVisibility(0);
-                    activity.contentLayout.setVisibility(0);
-                    activity.loaderLayout.setVisibility(8);
+                    activity.shortcutsRecycler.setVisibility(View.VISIBLE);
+                    activity.resultsRecycler.setVisibility(View.VISIBLE);
+                    activity.contentLayout.setVisibility(View.VISIBLE);
+                    activity.loaderLayout.setVisibility(View.GONE);
                     activity.fetchSearchResults();
                     activity.fetchRecentSearches();
                 } else {
@@ -188,9 +189,9 @@ public final class TextWatcherDispatcher implements TextWatcher {
                         (activity.timeoutHandler = new Handler()).postDelayed(new GlobalSearchTask(activity, 0), 600L);
                         (activity.dismissHandler = new Handler()).postDelayed(new GlobalSearchTask(activity, 1), 1500L);
                     }
-                    activity.shortcutsRecycler.setVisibility(8);
-                    activity.resultsRecycler.setVisibility(8);
-                    activity.contentLayout.setVisibility(8);
+                    activity.shortcutsRecycler.setVisibility(View.GONE);
+                    activity.resultsRecycler.setVisibility(View.GONE);
+                    activity.contentLayout.setVisibility(View.GONE);
                 }
                 break;
             }

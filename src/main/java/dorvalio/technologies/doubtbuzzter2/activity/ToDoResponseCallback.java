@@ -4,6 +4,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 import com.android.volley.Response;
 import android.content.Intent;
 import android.util.Log;
+import android.view.View;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.fragments.AnimatedSplashFragment;
@@ -47,10 +48,10 @@ public final class ToDoResponseCallback implements Response.Listener {
                     return;
                 }
                 toDoListSteps.shimmerLayout.stopShimmer();
-                toDoListSteps.shimmerLayout.setVisibility(8);
-                toDoListSteps.stepContainer.setVisibility(0);
-                toDoListSteps.fragmentContainer.setVisibility(0);
-                toDoListSteps.contentLayout.setVisibility(0);
+                toDoListSteps.shimmerLayout.setVisibility(View.GONE);
+                toDoListSteps.stepContainer.setVisibility(View.VISIBLE);
+                toDoListSteps.fragmentContainer.setVisibility(View.VISIBLE);
+                toDoListSteps.contentLayout.setVisibility(View.VISIBLE);
                 // Appends one FALSE per step. stepStates is not cleared here.
                 for (int step = 0; step < toDoListSteps.stepCount; step++) {
                     toDoListSteps.stepStates.add(Boolean.FALSE);

@@ -43,7 +43,7 @@ public final class ToDoResponseListener implements Response.Listener {
                         // The timetable download URL is kept in currentDate, and the download
                         // button appears only when the URL is non-empty.
                         main.currentDate = data.getTimeTableDownloadUrl();
-                        main.downloadTimeTableButton.setVisibility(0);
+                        main.downloadTimeTableButton.setVisibility(View.VISIBLE);
                     }
                     main.dateList.clear();
                     main.dateList.addAll(data.getDateCardsData());

@@ -108,12 +108,12 @@ public final class ToppersNotesDataHandler implements Response.Listener, TabLayo
                     MyApplication.saveListToPrefs(HomeScreenCacheData.HALF_YEARLY_CAROUSEL.name(), carouselDtoList);
                     topperNotesActi.showCarousel();
                     // 8 is View.GONE.
-                    topperNotesActi.carouselShimmer.setVisibility(8);
+                    topperNotesActi.carouselShimmer.setVisibility(View.GONE);
                     topperNotesActi.carouselView.setVisibility(View.VISIBLE);
                     return;
                 }
 
-                topperNotesActi.carouselShimmer.setVisibility(8);
+                topperNotesActi.carouselShimmer.setVisibility(View.GONE);
                 topperNotesActi.carouselView.setVisibility(View.GONE);
                 return;
             }
@@ -129,7 +129,7 @@ public final class ToppersNotesDataHandler implements Response.Listener, TabLayo
                 if (!CollectionUtils.isNullOrEmpty(list)) {
                     MyApplication.saveListToPrefs(HomeScreenCacheData.TOPPER_NOTES_CAROUSEL.name(), carDto);
                     topperNotesActi.showCarousel();
-                    topperNotesActi.carouselShimmer.setVisibility(8);
+                    topperNotesActi.carouselShimmer.setVisibility(View.GONE);
                     return;
                 } else {
                     // An empty topper carousel hides the whole section, whereas mode 0 hides only
@@ -169,7 +169,7 @@ public final class ToppersNotesDataHandler implements Response.Listener, TabLayo
                     this.activity.shimmerLayout.setVisibility(View.GONE);
                     Log.w(str, "getTopperNotes: notesList is empty, nothing to display");
                 } else {
-                    this.activity.shimmerLayout.setVisibility(8);
+                    this.activity.shimmerLayout.setVisibility(View.GONE);
                     Log.d(str, "getTopperNotes: Shimmer hidden, data loaded");
                     // Overall mode shows one vertical list and builds the subscribe dialog that
                     // ToppersNotesClickListener action 4 closes.
@@ -282,7 +282,7 @@ public final class ToppersNotesDataHandler implements Response.Listener, TabLayo
                             Log.d("TabVisibility", "Handling tab visibility...");
                             if (this.activity.isOverall) {
                                 Log.d("TabVisibility", "Overall mode - Hiding tabs, showing viewPager");
-                                this.activity.tabLayout.setVisibility(8);
+                                this.activity.tabLayout.setVisibility(View.GONE);
                                 this.activity.tabContainer.setVisibility(View.GONE);
                                 this.activity.viewPager.setVisibility(View.VISIBLE);
                             } else {
@@ -308,11 +308,11 @@ public final class ToppersNotesDataHandler implements Response.Listener, TabLayo
                                     activity.tabContainer.setVisibility(View.VISIBLE);
                                     activity.viewPager.setVisibility(View.VISIBLE);
                                 } else if (subjectsWithData == 1) {
-                                    this.activity.tabLayout.setVisibility(8);
+                                    this.activity.tabLayout.setVisibility(View.GONE);
                                     activity.tabContainer.setVisibility(View.GONE);
                                     activity.viewPager.setVisibility(View.VISIBLE);
                                 } else {
-                                    this.activity.tabLayout.setVisibility(8);
+                                    this.activity.tabLayout.setVisibility(View.GONE);
                                     activity.tabContainer.setVisibility(View.GONE);
                                     activity.viewPager.setVisibility(View.GONE);
                                 }

@@ -5,6 +5,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import android.app.Dialog;
 import android.util.Log;
+import android.view.View;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
@@ -41,7 +42,7 @@ public final class UserScoreListener implements Response.Listener, Response.Erro
                 return;
             default:
                 // Hides the shimmer, and dismisses the dialog only if it exists and is showing.
-                mockTestAnalysisActivity.shimmerLayout.setVisibility(8);
+                mockTestAnalysisActivity.shimmerLayout.setVisibility(View.GONE);
                 Dialog dialog = mockTestAnalysisActivity.loadingDialog;
                 if (dialog == null || !dialog.isShowing()) {
                     return;
@@ -68,18 +69,18 @@ public final class UserScoreListener implements Response.Listener, Response.Erro
                 if (StringUtils.isNotEmpty(userScore.getUserRank()) && StringUtils.isNotEmpty(userScore.getTotalUser())) {
                     mockTestAnalysisActivity.attemptLabel.setText(userScore.getUserRank() + "/" + userScore.getTotalUser());
                 } else {
-                    mockTestAnalysisActivity.attemptLabel.setVisibility(8);
-                    mockTestAnalysisActivity.scoreSummaryLabel.setVisibility(8);
+                    mockTestAnalysisActivity.attemptLabel.setVisibility(View.GONE);
+                    mockTestAnalysisActivity.scoreSummaryLabel.setVisibility(View.GONE);
                 }
             } else {
-                mockTestAnalysisActivity.attemptLabel.setVisibility(8);
-                mockTestAnalysisActivity.scoreSummaryLabel.setVisibility(8);
+                mockTestAnalysisActivity.attemptLabel.setVisibility(View.GONE);
+                mockTestAnalysisActivity.scoreSummaryLabel.setVisibility(View.GONE);
             }
-            mockTestAnalysisActivity.contentLayout.setVisibility(0);
-            mockTestAnalysisActivity.shimmerLayout.setVisibility(8);
+            mockTestAnalysisActivity.contentLayout.setVisibility(View.VISIBLE);
+            mockTestAnalysisActivity.shimmerLayout.setVisibility(View.GONE);
         } catch (Exception e) {
             Log.e("getUserScore: ", e.toString());
-            mockTestAnalysisActivity.shimmerLayout.setVisibility(8);
+            mockTestAnalysisActivity.shimmerLayout.setVisibility(View.GONE);
             Dialog dialog = mockTestAnalysisActivity.loadingDialog;
             if (dialog != null && dialog.isShowing()) {
                 dialog.dismiss();

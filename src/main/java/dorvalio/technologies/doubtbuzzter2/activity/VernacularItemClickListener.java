@@ -22,9 +22,9 @@ public final class VernacularItemClickListener implements AdapterView.OnItemClic
         // Loops only over children currently attached to the list view.
         for (int index = 0; index < childCount; index++) {
             if (index == position - activity.listView.getFirstVisiblePosition()) {
-                activity.listView.getChildAt(index).findViewById(R.id.thumbContainer).setVisibility(0);
+                activity.listView.getChildAt(index).findViewById(R.id.thumbContainer).setVisibility(View.VISIBLE);
             } else {
-                activity.listView.getChildAt(index).findViewById(R.id.thumbContainer).setVisibility(8);
+                activity.listView.getChildAt(index).findViewById(R.id.thumbContainer).setVisibility(View.GONE);
             }
         }
     }

@@ -1,6 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
 import android.animation.Animator;
+import android.view.View;
 
 /**
  * Mode 0 drives the like animation and any other mode drives the dislike animation. The button is
@@ -62,11 +63,11 @@ public final class VideoAnimatorListener implements Animator.AnimatorListener
         {
             case 0:
                 videoPlayerActivity.likeButton.setEnabled(false);
-                videoPlayerActivity.likeButton.setVisibility(8);
+                videoPlayerActivity.likeButton.setVisibility(View.GONE);
                 break;
             default:
                 videoPlayerActivity.dislikeButton.setEnabled(false);
-                videoPlayerActivity.dislikeButton.setVisibility(8);
+                videoPlayerActivity.dislikeButton.setVisibility(View.GONE);
                 break;
         }
     }

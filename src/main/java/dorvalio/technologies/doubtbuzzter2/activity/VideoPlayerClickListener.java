@@ -55,8 +55,8 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
             case 1:
                 // Existing suggestions take priority over playing the answer clip.
                 if (videoplayeractivity.questionItems.size() > 0) {
-                    videoplayeractivity.suggestionsPanel.setVisibility(0);
-                    videoplayeractivity.askSubmitCard.setVisibility(0);
+                    videoplayeractivity.suggestionsPanel.setVisibility(View.VISIBLE);
+                    videoplayeractivity.askSubmitCard.setVisibility(View.VISIBLE);
                 } else {
                     DoubtResponseDto doubtresponsedto = videoplayeractivity.doubtResponse;
                     // A clip plays only for a found answer that is neither a disambiguation nor a
@@ -67,13 +67,13 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                         long position = videoplayeractivity.doubtResponse.getPosition();
                         videoplayeractivity.playClip(position, videoplayeractivity.doubtResponse.getLength() + position, contentUrl);
                         new dialog.DialogTask(videoplayeractivity, videoplayeractivity.getString(2132018382), videoplayeractivity.loadingShimmer).show();
-                        videoplayeractivity.askPanel.setVisibility(8);
+                        videoplayeractivity.askPanel.setVisibility(View.GONE);
                     }
                 }
                 return;
             case 2:
-                videoplayeractivity.suggestionsPanel.setVisibility(8);
-                videoplayeractivity.askSubmitCard.setVisibility(8);
+                videoplayeractivity.suggestionsPanel.setVisibility(View.GONE);
+                videoplayeractivity.askSubmitCard.setVisibility(View.GONE);
                 return;
             case 3:
                 String str2 = VideoPlayerActivity.logTag;
@@ -112,25 +112,25 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
             case 6:
                 // Toggles the panel: it hides the panel when it is visible, and otherwise shows
                 // both the panel and the settings menu.
-                if (videoplayeractivity.speedPanel.getVisibility() == 0) {
+                if (videoplayeractivity.speedPanel.getVisibility() == View.VISIBLE) {
                     videoplayeractivity.hideSpeedPanel();
                     return;
                 } else {
-                    videoplayeractivity.speedPanel.setVisibility(0);
-                    videoplayeractivity.settingsMenuLayout.setVisibility(0);
+                    videoplayeractivity.speedPanel.setVisibility(View.VISIBLE);
+                    videoplayeractivity.settingsMenuLayout.setVisibility(View.VISIBLE);
                     return;
                 }
             case 7:
-                if (videoplayeractivity.speedRecyclerView.getVisibility() == 8) {
-                    videoplayeractivity.settingsMenuLayout.setVisibility(8);
+                if (videoplayeractivity.speedRecyclerView.getVisibility() == View.GONE) {
+                    videoplayeractivity.settingsMenuLayout.setVisibility(View.GONE);
                     // speedRecyclerView is shared by the speed and quality lists. The adapter is
                     // swapped in each time the list opens, so the two never show each other's
                     // items.
                     videoplayeractivity.speedRecyclerView.setAdapter(videoplayeractivity.speedAdapter);
-                    videoplayeractivity.speedRecyclerView.setVisibility(0);
+                    videoplayeractivity.speedRecyclerView.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    videoplayeractivity.speedRecyclerView.setVisibility(8);
+                    videoplayeractivity.speedRecyclerView.setVisibility(View.GONE);
                     return;
                 }
             case 8:
@@ -142,14 +142,14 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                 } else if (videoplayeractivity.videoQualities.size() == 0) {
                     Toast.makeText(videoplayeractivity, videoplayeractivity.getString(2132018786), 0).show();
                     return;
-                } else if (videoplayeractivity.speedRecyclerView.getVisibility() == 8) {
-                    videoplayeractivity.settingsMenuLayout.setVisibility(8);
+                } else if (videoplayeractivity.speedRecyclerView.getVisibility() == View.GONE) {
+                    videoplayeractivity.settingsMenuLayout.setVisibility(View.GONE);
                     videoplayeractivity.speedRecyclerView.setAdapter(videoplayeractivity.qualityAdapter);
-                    videoplayeractivity.speedRecyclerView.setVisibility(0);
-                    videoplayeractivity.speedOptionsLayout.setVisibility(0);
+                    videoplayeractivity.speedRecyclerView.setVisibility(View.VISIBLE);
+                    videoplayeractivity.speedOptionsLayout.setVisibility(View.VISIBLE);
                     return;
                 } else {
-                    videoplayeractivity.speedRecyclerView.setVisibility(8);
+                    videoplayeractivity.speedRecyclerView.setVisibility(View.GONE);
                     return;
                 }
             case 9:
@@ -328,7 +328,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                 videoplayeractivity.doubtInputLayout.setErrorEnabled(false);
                 return;
             case 19:
-                videoplayeractivity.askPanel.setVisibility(8);
+                videoplayeractivity.askPanel.setVisibility(View.GONE);
                 return;
             case 20:
                 if (videoplayeractivity.progressionDto != null) {

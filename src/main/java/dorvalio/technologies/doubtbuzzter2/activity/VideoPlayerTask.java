@@ -75,11 +75,11 @@ public final class VideoPlayerTask implements Runnable {
             default:
                 // Hides all three answer animations: 8 is GONE.
                 VideoPlayerActivity baseActivity = videoPlayerActivity;
-                baseActivity.loadingAnimation.setVisibility(8);
+                baseActivity.loadingAnimation.setVisibility(View.GONE);
                 baseActivity.loadingAnimation.cancelAnimation();
-                baseActivity.correctAnimation.setVisibility(8);
+                baseActivity.correctAnimation.setVisibility(View.GONE);
                 baseActivity.correctAnimation.cancelAnimation();
-                baseActivity.wrongAnimation.setVisibility(8);
+                baseActivity.wrongAnimation.setVisibility(View.GONE);
                 baseActivity.wrongAnimation.cancelAnimation();
                 return;
         }

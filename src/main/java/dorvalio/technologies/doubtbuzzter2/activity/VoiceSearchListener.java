@@ -2,6 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.helper.SpeechRecognitionListener;
@@ -54,8 +55,8 @@ public final class VoiceSearchListener extends SpeechRecognitionListener {
             if (currentTimeMillis < j + 6000 && globalSearchActivity.listeningState < 2) {
                 Log.d("GlobalSearchActivity", "Restarting voice recognition");
                 globalSearchActivity.listeningState++;
-                globalSearchActivity.listeningAnimation.setVisibility(0);
-                globalSearchActivity.micButton.setVisibility(8);
+                globalSearchActivity.listeningAnimation.setVisibility(View.VISIBLE);
+                globalSearchActivity.micButton.setVisibility(View.GONE);
                 globalSearchActivity.listeningAnimation.playAnimation();
                 globalSearchActivity.listeningHintText.setText(globalSearchActivity.getString(R.string.listening));
                 globalSearchActivity.listeningStartTime = System.currentTimeMillis();
@@ -64,8 +65,8 @@ public final class VoiceSearchListener extends SpeechRecognitionListener {
             }
             Log.d("GlobalSearchActivity", "Stopping voice recognition");
             globalSearchActivity.listeningHintText.setText(globalSearchActivity.getString(R.string.could_not_understand));
-            globalSearchActivity.listeningAnimation.setVisibility(8);
-            globalSearchActivity.micButton.setVisibility(0);
+            globalSearchActivity.listeningAnimation.setVisibility(View.GONE);
+            globalSearchActivity.micButton.setVisibility(View.VISIBLE);
         }
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Log;
+import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -180,13 +181,13 @@ public final class WebviewDoubtChatCallback implements Response.Listener, Activi
                     CardView cardView = (CardView) screen.findViewById(2131362345);
                     // With no history, the history button is removed from layout (GONE) and the
                     // title text is set instead.
-                    cardView.setVisibility(8);
+                    cardView.setVisibility(View.GONE);
                 } else {
                     CardView historyButton = (CardView) screen.findViewById(2131362345);
                     // The button is brought to the front so it draws above overlapping siblings
                     // before it is made visible and clickable.
                     historyButton.bringToFront();
-                    historyButton.setVisibility(0);
+                    historyButton.setVisibility(View.VISIBLE);
                     historyButton.setOnClickListener(new DoubtChatClickListener2(screen, 0));
                     return;
                 }
@@ -205,7 +206,7 @@ public final class WebviewDoubtChatCallback implements Response.Listener, Activi
                 if (screen.limitationCheck.isSubscriptionStatus()) {
                     // INVISIBLE alone would keep the space, so the height is also set to 0 to
                     // collapse the top bar.
-                    screen.topLayout.setVisibility(4);
+                    screen.topLayout.setVisibility(View.INVISIBLE);
                     RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) screen.topLayout.getLayoutParams();
                     layoutParams.height = 0;
                     screen.topLayout.setLayoutParams(layoutParams);
