@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import com.android.volley.Response;
@@ -71,10 +72,10 @@ public final class AnswerCallbackHandler implements Response.Listener, ActivityR
                             float imageSize = outer.getFileSizeMb(outer.photoUri);
                             // The limit is inclusive: an image of exactly 15.0 MB is accepted.
                             if (imageSize <= 15.0F) {
-                                outer.answerModeLayout.setVisibility(8);
-                                outer.submitButton.setVisibility(0);
-                                outer.hintText.setVisibility(8);
-                                outer.uploadOptionsLayout.setVisibility(0);
+                                outer.answerModeLayout.setVisibility(View.GONE);
+                                outer.submitButton.setVisibility(View.VISIBLE);
+                                outer.hintText.setVisibility(View.GONE);
+                                outer.uploadOptionsLayout.setVisibility(View.VISIBLE);
                                 outer.cropResultUri = outer.photoUri;
                                 Glide.with(outer.requireContext()).load(outer.photoUri).into(outer.helpIcon);
                                 outer.showSubmitTooltip();
@@ -102,10 +103,10 @@ public final class AnswerCallbackHandler implements Response.Listener, ActivityR
 
                             float imageSize = outer.getFileSizeMb(croppedImageUri);
                             if (imageSize <= 15.0F) {
-                                outer.answerModeLayout.setVisibility(8);
-                                outer.submitButton.setVisibility(0);
-                                outer.hintText.setVisibility(8);
-                                outer.uploadOptionsLayout.setVisibility(0);
+                                outer.answerModeLayout.setVisibility(View.GONE);
+                                outer.submitButton.setVisibility(View.VISIBLE);
+                                outer.hintText.setVisibility(View.GONE);
+                                outer.uploadOptionsLayout.setVisibility(View.VISIBLE);
                                 outer.cropResultUri = croppedImageUri;
                                 Glide.with(outer.requireContext()).load(croppedImageUri).into(outer.helpIcon);
                                 outer.showSubmitTooltip();
@@ -157,10 +158,10 @@ public final class AnswerCallbackHandler implements Response.Listener, ActivityR
                     if (selectedImageUri != null) {
                         float imageSize = outer.getFileSizeMb(selectedImageUri);
                         if (imageSize <= 15.0F) {
-                            outer.answerModeLayout.setVisibility(8);
-                            outer.submitButton.setVisibility(0);
-                            outer.hintText.setVisibility(8);
-                            outer.uploadOptionsLayout.setVisibility(0);
+                            outer.answerModeLayout.setVisibility(View.GONE);
+                            outer.submitButton.setVisibility(View.VISIBLE);
+                            outer.hintText.setVisibility(View.GONE);
+                            outer.uploadOptionsLayout.setVisibility(View.VISIBLE);
                             outer.cropResultUri = selectedImageUri;
                             Glide.with(outer.requireContext()).load(selectedImageUri).into(outer.helpIcon);
                             outer.showSubmitTooltip();
@@ -205,8 +206,8 @@ public final class AnswerCallbackHandler implements Response.Listener, ActivityR
                             (new Gson()).fromJson(new String(networkResponse.data, "UTF-8"), destinationType);
                     if (StringUtils.isNotEmpty(extractionResponse.getMessage()) && extractionResponse.isTextExtracted()) {
                         Log.d("MULTIPARTRES", "RESPONSE : " + extractionResponse.getMessage());
-                        outer.uploadOptionsLayout.setVisibility(8);
-                        outer.textAnswerLayout.setVisibility(0);
+                        outer.uploadOptionsLayout.setVisibility(View.GONE);
+                        outer.textAnswerLayout.setVisibility(View.VISIBLE);
                         outer.uploadAnswerInput.requestFocus();
                         outer.uploadAnswerInput.setEnabled(true);
                         outer.uploadAnswerInput.setText(extractionResponse.getMessage());

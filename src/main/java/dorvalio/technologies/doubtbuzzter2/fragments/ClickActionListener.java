@@ -265,7 +265,7 @@ public final class ClickActionListener implements View.OnClickListener {
                 // solution card is hidden.
                 questionFragment.matchQuestion.setHideViewSolution(true);
                 ((PracticeProblemsActivity) questionFragment.host).hideViewSolutions();
-                questionFragment.explanationCard.setVisibility(8);
+                questionFragment.explanationCard.setVisibility(View.GONE);
                 questionFragment.scrollView.fullScroll(130);
                 return;
         }

@@ -16,6 +16,7 @@ import android.net.Uri;
 import android.text.SpannableString;
 import android.text.style.StyleSpan;
 import android.util.Log;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -108,7 +109,7 @@ public final class DashboardResponseHandler implements Response.Listener, Activi
                     homeScreen.examId = str;
                     homeScreen.examName = str2;
                 }
-                dashboardFragment.option3Layout.setVisibility(0);
+                dashboardFragment.option3Layout.setVisibility(View.VISIBLE);
                 com.bumptech.glide.Glide.with(dashboardFragment).clear(dashboardFragment.examImageView);
                 com.bumptech.glide.Glide.with(dashboardFragment).asGif().load(dashboardFragment.examIconUrl).into(dashboardFragment.examImageView);
                 // These are saved only on the shown path, so a hidden or empty response keeps the
@@ -120,7 +121,7 @@ public final class DashboardResponseHandler implements Response.Listener, Activi
                 Log.d("getExamRoutineData", "Data saved to MyApplication and UI updated" + dashboardFragment.preExamId + "_" + dashboardFragment.preExamName);
             } else {
                 dashboardFragment.dailyRoutineExists = false;
-                dashboardFragment.option3Layout.setVisibility(8);
+                dashboardFragment.option3Layout.setVisibility(View.GONE);
             }
             HomeScreenRoutineListener homeScreenRoutineListener = dashboardFragment.activityListener;
             if (homeScreenRoutineListener != null) {
@@ -175,9 +176,9 @@ public final class DashboardResponseHandler implements Response.Listener, Activi
             // A null or empty list hides the toppers views and returns early. It leaves the cache
             // and the current list untouched.
             if (fetchedItems == null || fetchedItems.isEmpty()) {
-                dashboardFragment.toppersLayout.setVisibility(8);
-                dashboardFragment.toppersTitle.setVisibility(8);
-                dashboardFragment.shimmerCarousel.setVisibility(8);
+                dashboardFragment.toppersLayout.setVisibility(View.GONE);
+                dashboardFragment.toppersTitle.setVisibility(View.GONE);
+                dashboardFragment.shimmerCarousel.setVisibility(View.GONE);
                 dashboardFragment.toppersShimmer.stopShimmer();
                 return;
             }
@@ -199,8 +200,8 @@ public final class DashboardResponseHandler implements Response.Listener, Activi
                 arrayList.clear();
                 arrayList.addAll(fetchedItems);
                 dashboardFragment.toppersAdapter.notifyDataSetChanged();
-                dashboardFragment.toppersLayout.setVisibility(0);
-                dashboardFragment.toppersTitle.setVisibility(0);
+                dashboardFragment.toppersLayout.setVisibility(View.VISIBLE);
+                dashboardFragment.toppersTitle.setVisibility(View.VISIBLE);
             } catch (Exception exception) {
                 Log.d("toppersExtraction", "Parsing error: " + exception.getMessage());
             }
@@ -210,7 +211,7 @@ public final class DashboardResponseHandler implements Response.Listener, Activi
         // These run after success and after a parse failure. The empty-list path has already done
         // them and returned.
         dashboardFragment.toppersShimmer.stopShimmer();
-        dashboardFragment.shimmerCarousel.setVisibility(8);
+        dashboardFragment.shimmerCarousel.setVisibility(View.GONE);
     }
 
     @Override // adapter.ActivityClickListener
@@ -248,7 +249,7 @@ public final class DashboardResponseHandler implements Response.Listener, Activi
                     if (dashboardFragment.user.getSwitchableCourseClassInfo() != null) {
                         Log.d("NEET_SWITCH", "SwitchableCourseClassInfo is available" + dashboardFragment.user.getSwitchableCourseClassInfo());
                         dashboardFragment.switchCourseInfo = dashboardFragment.user.getSwitchableCourseClassInfo();
-                        dashboardFragment.switchLayout.setVisibility(0);
+                        dashboardFragment.switchLayout.setVisibility(View.VISIBLE);
                         MyApplication.saveData(dashboardFragment.switchCourseInfo.getCourseId(), "target_course_id");
                         MyApplication.saveData(gson.toJson(dashboardFragment.switchCourseInfo), "switchable_course_info");
                         // The toggle is on only when the secondary course id is exactly "3". A
@@ -264,7 +265,7 @@ public final class DashboardResponseHandler implements Response.Listener, Activi
                         dashboardFragment.updateNeetToggle(zEquals);
                         dashboardFragment.neetToggle.setOnCheckedChangeListener(new CheckedChangeHandler(dashboardFragment, 1));
                     } else {
-                        dashboardFragment.switchLayout.setVisibility(8);
+                        dashboardFragment.switchLayout.setVisibility(View.GONE);
                     }
                     dashboardFragment.updateToolbarSubscription();
                     MyApplication.saveData(dashboardFragment.user.getUsername(), "name");
@@ -283,7 +284,7 @@ public final class DashboardResponseHandler implements Response.Listener, Activi
                     // The edit-name icon is VISIBLE (0) only when no name is stored and the
                     // feature is enabled for the stored language, class and course. Otherwise it
                     // is GONE (8).
-                    dashboardFragment.toggleIcon.setVisibility((StringUtils.isEmpty(MyApplication.getString2("name")) && zIsFeatureVisible) ? 0 : 8);
+                    dashboardFragment.toggleIcon.setVisibility((StringUtils.isEmpty(MyApplication.getString2("name")) && zIsFeatureVisible) ? View.VISIBLE : View.GONE);
                     Boolean campaignSubscribed = dashboardFragment.user.getCampaignSubscribed();
                     boolean z14 = MyApplication.getBoolean("campaignSubscribed");
                     Boolean bool = Boolean.TRUE;
@@ -384,7 +385,7 @@ public final class DashboardResponseHandler implements Response.Listener, Activi
                             arrayList.clear();
                             arrayList.addAll(fetchedSections);
                             dashboardFragment.featureSectionAdapter.notifyDataSetChanged();
-                            dashboardFragment.featureSectionLayout.setVisibility(0);
+                            dashboardFragment.featureSectionLayout.setVisibility(View.VISIBLE);
                             dashboardFragment.extractHalfYearlyParams(fetchedSections);
                         } catch (Exception e5) {
                             Log.e("FEATURE_SECTION_LOG", "Parsing error: " + e5.getMessage(), e5);
@@ -396,7 +397,7 @@ public final class DashboardResponseHandler implements Response.Listener, Activi
                 // These steps run after success, an empty list and a parse failure alike, so the
                 // loading flag is always cleared.
                 dashboardFragment.featureShimmer.stopShimmer();
-                dashboardFragment.featureShimmer.setVisibility(8);
+                dashboardFragment.featureShimmer.setVisibility(View.GONE);
                 dashboardFragment.featureSectionLoading = false;
                 return;
             case 2:
@@ -410,12 +411,12 @@ public final class DashboardResponseHandler implements Response.Listener, Activi
                     // An empty or missing video list hides the section and returns without
                     // touching the cache.
                     if (list == null || list.isEmpty()) {
-                        dashboardFragment.highlightLayout.setVisibility(8);
+                        dashboardFragment.highlightLayout.setVisibility(View.GONE);
                         // The placeholder is set INVISIBLE (4), not GONE, so it keeps its space in
                         // the layout.
-                        dashboardFragment.highlightPlaceholder.setVisibility(4);
+                        dashboardFragment.highlightPlaceholder.setVisibility(View.INVISIBLE);
                         dashboardFragment.highlightShimmer.stopShimmer();
-                        dashboardFragment.highlightShimmer.setVisibility(8);
+                        dashboardFragment.highlightShimmer.setVisibility(View.GONE);
                         return;
                     }
                     MyApplication.saveListToPrefs(HomeScreenCacheData.HIGHLIGHT_CACHE_KEY.name(), list);
@@ -427,14 +428,14 @@ public final class DashboardResponseHandler implements Response.Listener, Activi
                         arrayList2.add(it.next());
                     }
                     dashboardFragment.highlightAdapter.notifyDataSetChanged();
-                    dashboardFragment.highlightLayout.setVisibility(0);
+                    dashboardFragment.highlightLayout.setVisibility(View.VISIBLE);
                     dashboardFragment.highlightShimmer.stopShimmer();
-                    dashboardFragment.highlightShimmer.setVisibility(8);
+                    dashboardFragment.highlightShimmer.setVisibility(View.GONE);
                     return;
                 } catch (Exception unused2) {
                     Log.e("HighlightExtraction", "Parsing error: " + unused2.getMessage(), unused2);
                     dashboardFragment.highlightShimmer.stopShimmer();
-                    dashboardFragment.highlightShimmer.setVisibility(8);
+                    dashboardFragment.highlightShimmer.setVisibility(View.GONE);
                     return;
                 }
             case 3:
@@ -470,8 +471,8 @@ public final class DashboardResponseHandler implements Response.Listener, Activi
                                 dashboardFragment.loadRoutineData();
                                 return;
                             }
-                            linearLayout.setVisibility(8);
-                            recyclerView.setVisibility(0);
+                            linearLayout.setVisibility(View.GONE);
+                            recyclerView.setVisibility(View.VISIBLE);
                             // Only the first map entry is shown. Which entry is first depends on
                             // the map's iteration order.
                             Map.Entry<String, List<UserDailyRoutineDto>> entry = routineSyllabus.getAllUserRoutine().entrySet().iterator().next();
@@ -485,8 +486,8 @@ public final class DashboardResponseHandler implements Response.Listener, Activi
                             recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(dashboardFragment.getContext(), 1));
                             recyclerView.setAdapter(highlistAdapter);
                         } else {
-                            linearLayout.setVisibility(0);
-                            recyclerView.setVisibility(8);
+                            linearLayout.setVisibility(View.VISIBLE);
+                            recyclerView.setVisibility(View.GONE);
                             String routineStartDate = routineSyllabus.getRoutineStartDate();
                             Locale locale = Locale.US;
                             // The server date is parsed as "MM/dd/yyyy" in Locale.US and shown as
@@ -613,9 +614,9 @@ public final class DashboardResponseHandler implements Response.Listener, Activi
                 // This appends to the existing subject list instead of replacing it. With no try
                 // block, a parse or cast failure propagates to the caller.
                 dashboardFragment.subjectList.addAll((List) dashboardFragment.gson.fromJson(jsonArray3.toString(), listTypeToken2.getType()));
-                dashboardFragment.subjectLayout.setVisibility(0);
+                dashboardFragment.subjectLayout.setVisibility(View.VISIBLE);
                 dashboardFragment.subjectShimmer.stopShimmer();
-                dashboardFragment.subjectShimmer.setVisibility(8);
+                dashboardFragment.subjectShimmer.setVisibility(View.GONE);
                 dashboardFragment.subjectAdapter.notifyDataSetChanged();
                 return;
             case 9:

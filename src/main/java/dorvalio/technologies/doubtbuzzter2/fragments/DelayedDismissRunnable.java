@@ -2,6 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.fragments;
 
 import androidx.media3.ui.PlayerView;
 import android.util.Log;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -66,7 +67,7 @@ public final class DelayedDismissRunnable implements Runnable {
                     Log.d("TAG", "--> Animation Visibility : " + arrayList.size());
                     // An empty list leaves the visibility untouched.
                     if (!arrayList.isEmpty()) {
-                        subjectGroupFragment.lv1.setVisibility(height > 0 ? 8 : 0);
+                        subjectGroupFragment.lv1.setVisibility(height > 0 ? View.GONE : View.VISIBLE);
                         return;
                     }
                     return;

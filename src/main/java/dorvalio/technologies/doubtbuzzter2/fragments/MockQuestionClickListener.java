@@ -71,9 +71,9 @@ public final class MockQuestionClickListener implements View.OnClickListener {
                 testSeriesQuestionFragment.answerWritingMode = false;
                 TooltipHelper.getInstance().dismiss();
                 testSeriesQuestionFragment.setAnchorBelow(R.id.case_study_label);
-                testSeriesQuestionFragment.questionTypeText.setVisibility(0);
-                testSeriesQuestionFragment.questionText.setVisibility(0);
-                testSeriesQuestionFragment.contentLayout.setVisibility(0);
+                testSeriesQuestionFragment.questionTypeText.setVisibility(View.VISIBLE);
+                testSeriesQuestionFragment.questionText.setVisibility(View.VISIBLE);
+                testSeriesQuestionFragment.contentLayout.setVisibility(View.VISIBLE);
                 BaseBottomSheetFragment baseBottomSheetFragment = testSeriesQuestionFragment.extractionDialog;
                 if (baseBottomSheetFragment != null) {
                     // dismissAllowingStateLoss avoids the IllegalStateException a plain dismiss
@@ -81,11 +81,11 @@ public final class MockQuestionClickListener implements View.OnClickListener {
                     baseBottomSheetFragment.dismissAllowingStateLoss();
                 }
                 testSeriesQuestionFragment.answerSheetShown = false;
-                testSeriesQuestionFragment.caseStudyRelativeLayout.setVisibility(0);
+                testSeriesQuestionFragment.caseStudyRelativeLayout.setVisibility(View.VISIBLE);
                 testSeriesQuestionFragment.setAnchorBelow(R.id.case_study_label);
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                testSeriesQuestionFragment.answerContainer.setVisibility(8);
-                testSeriesQuestionFragment.uploadButtonCard.setVisibility(0);
+                testSeriesQuestionFragment.answerContainer.setVisibility(View.GONE);
+                testSeriesQuestionFragment.uploadButtonCard.setVisibility(View.VISIBLE);
                 testSeriesQuestionFragment.uploadButtonCard.setClickable(true);
                 testSeriesQuestionFragment.submitText.setText(testSeriesQuestionFragment.getResources().getString(R.string.submit));
                 // hasCapturedText is the expanded flag that case 14 toggles; clearing it here
@@ -143,7 +143,7 @@ public final class MockQuestionClickListener implements View.OnClickListener {
                 return;
             case 11:
                 testSeriesQuestionFragment.activityCallback.onTimeUp();
-                testSeriesQuestionFragment.viewSolutionCard.setVisibility(8);
+                testSeriesQuestionFragment.viewSolutionCard.setVisibility(View.GONE);
                 // 130 is View.FOCUS_DOWN, so both scroll views jump to their bottom.
                 testSeriesQuestionFragment.mainScroll.fullScroll(130);
                 testSeriesQuestionFragment.matchScroll.fullScroll(130);
@@ -179,8 +179,8 @@ public final class MockQuestionClickListener implements View.OnClickListener {
             case 14:
                 // True means the answer box is expanded, so this branch collapses it.
                 if (testSeriesQuestionFragment.hasCapturedText) {
-                    testSeriesQuestionFragment.caseStudyRelativeLayout.setVisibility(0);
-                    testSeriesQuestionFragment.questionFooterLayout.setVisibility(0);
+                    testSeriesQuestionFragment.caseStudyRelativeLayout.setVisibility(View.VISIBLE);
+                    testSeriesQuestionFragment.questionFooterLayout.setVisibility(View.VISIBLE);
                     testSeriesQuestionFragment.setAnchorBelow(R.id.case_study_label);
                     Activity activity = testSeriesQuestionFragment.getActivity();
                     InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService("input_method");
@@ -197,19 +197,19 @@ public final class MockQuestionClickListener implements View.OnClickListener {
                     // The expand label stays visible only when the text overflows, for example 7
                     // lines with maxLines 5.
                     if (testSeriesQuestionFragment.answerEditText.getLineCount() > testSeriesQuestionFragment.maxLines) {
-                        testSeriesQuestionFragment.toggleLabel.setVisibility(0);
+                        testSeriesQuestionFragment.toggleLabel.setVisibility(View.VISIBLE);
                         return;
                     } else {
                         if (testSeriesQuestionFragment.hasCapturedText) {
                             return;
                         }
-                        testSeriesQuestionFragment.toggleLabel.setVisibility(8);
+                        testSeriesQuestionFragment.toggleLabel.setVisibility(View.GONE);
                         return;
                     }
                 }
                 TooltipHelper.getInstance().dismiss();
-                testSeriesQuestionFragment.questionFooterLayout.setVisibility(8);
-                testSeriesQuestionFragment.caseStudyRelativeLayout.setVisibility(8);
+                testSeriesQuestionFragment.questionFooterLayout.setVisibility(View.GONE);
+                testSeriesQuestionFragment.caseStudyRelativeLayout.setVisibility(View.GONE);
                 // -1 is MATCH_PARENT, so the answer container fills the parent both ways.
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
                 testSeriesQuestionFragment.answerContainer.setLayoutParams(layoutParams);
@@ -241,9 +241,9 @@ public final class MockQuestionClickListener implements View.OnClickListener {
                 testSeriesQuestionFragment.setupMatchColumn(testSeriesQuestionFragment.rootView);
                 testSeriesQuestionFragment.questionDto.setAnswerState(AnswerState.UNANSWERED);
                 // 4 is View.INVISIBLE, which keeps the badge's space in the layout.
-                testSeriesQuestionFragment.nextCard.setVisibility(4);
+                testSeriesQuestionFragment.nextCard.setVisibility(View.INVISIBLE);
                 testSeriesQuestionFragment.updateMarkedState(testSeriesQuestionFragment.questionDto.isMarked());
-                testSeriesQuestionFragment.uploadButtonCard.setVisibility(0);
+                testSeriesQuestionFragment.uploadButtonCard.setVisibility(View.VISIBLE);
                 return;
             case 16:
                 new FullScreenImageDialog(1, testSeriesQuestionFragment.requireContext(), testSeriesQuestionFragment.questionDto.getQuestionImage()).show();

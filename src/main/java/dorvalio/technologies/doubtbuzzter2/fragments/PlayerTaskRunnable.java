@@ -3,6 +3,7 @@ package dorvalio.technologies.doubtbuzzter2.fragments;
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.common.Player;
 import android.net.Uri;
+import android.view.View;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -35,10 +36,10 @@ public final class PlayerTaskRunnable implements Runnable {
                         // skip it. The thumbnail then replaces the player views.
                         videoPlayerFragment.player = null;
                     }
-                    videoPlayerFragment.progressBar.setVisibility(8);
-                    videoPlayerFragment.playerView.setVisibility(8);
-                    videoPlayerFragment.playIconView.setVisibility(8);
-                    videoPlayerFragment.thumbnailView.setVisibility(0);
+                    videoPlayerFragment.progressBar.setVisibility(View.GONE);
+                    videoPlayerFragment.playerView.setVisibility(View.GONE);
+                    videoPlayerFragment.playIconView.setVisibility(View.GONE);
+                    videoPlayerFragment.thumbnailView.setVisibility(View.VISIBLE);
                     break;
                 }
                 break;

@@ -6,6 +6,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import android.net.Uri;
 import android.util.Log;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -85,10 +86,10 @@ public final class ResponseHandler implements Response.Listener, androidx.activi
                 }
                 boardFragment.adapter.notifyDataSetChanged();
                 // 8 is View.GONE and 0 is View.VISIBLE.
-                boardFragment.shimmerLayout.setVisibility(8);
+                boardFragment.shimmerLayout.setVisibility(View.GONE);
                 boardFragment.shimmerLayout.stopShimmer();
                 ((OnboardingActivityNew) boardFragment.listener).restoreSavedSelection("t");
-                boardFragment.contentLayout.setVisibility(0);
+                boardFragment.contentLayout.setVisibility(View.VISIBLE);
                 return;
             case 1:
                 JSONArray classArray = (JSONArray) obj;
@@ -124,9 +125,9 @@ public final class ResponseHandler implements Response.Listener, androidx.activi
                     }
                 }
                 classFragment.classAdapter.notifyDataSetChanged();
-                classFragment.shimmerLayout.setVisibility(8);
+                classFragment.shimmerLayout.setVisibility(View.GONE);
                 classFragment.shimmerLayout.stopShimmer();
-                classFragment.contentLayout.setVisibility(0);
+                classFragment.contentLayout.setVisibility(View.VISIBLE);
                 ((OnboardingActivityNew) classFragment.listener).restoreSavedSelection("z");
                 return;
             case 2:
@@ -172,9 +173,9 @@ public final class ResponseHandler implements Response.Listener, androidx.activi
                 subjectGroups.addAll((Collection) subjectGroupFragment.gson.fromJson(subjectGroupArray.toString(), subjectGroupListType.getType()));
                 subjectGroupFragment.adapter.notifyDataSetChanged();
                 subjectGroupFragment.sf.stopShimmer();
-                subjectGroupFragment.sf.setVisibility(8);
+                subjectGroupFragment.sf.setVisibility(View.GONE);
                 // The empty layout is shown whether or not any groups came back.
-                subjectGroupFragment.ll3.setVisibility(0);
+                subjectGroupFragment.ll3.setVisibility(View.VISIBLE);
                 // The posted action runs only for a non-empty list. Any exception from posting is
                 // ignored.
                 if (!subjectGroups.isEmpty()) {

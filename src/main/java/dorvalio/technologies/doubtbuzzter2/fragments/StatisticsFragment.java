@@ -59,7 +59,7 @@ public class StatisticsFragment extends Fragment {
         RelativeLayout relativeLayout = (RelativeLayout) inflate.findViewById(R.id.detailsLayout);
         this.refreshLayout = (RelativeLayout) inflate.findViewById(R.id.refreshLayout);
         this.startLayout = (RelativeLayout) inflate.findViewById(R.id.startLayout);
-        ((ImageView) inflate.findViewById(R.id.searchImg)).setVisibility(8);
+        ((ImageView) inflate.findViewById(R.id.searchImg)).setVisibility(View.GONE);
         TextView rankText = (TextView) inflate.findViewById(R.id.rankTxt);
         this.refreshLayout.setOnClickListener(new CompetitionClickListener(this, 0));
         // Observed with the view lifecycle owner, so the observer is dropped when the view is

@@ -1,5 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import android.view.View;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -108,13 +109,13 @@ public final class TooltipRunnable2 implements Runnable {
             case 13:
                 TooltipStatusDto tooltipStatusDto = questionAnswerFragment.uploadTooltipStatus;
                 if (tooltipStatusDto != null) {
-                    if (questionAnswerFragment.uploadHintText.getVisibility() != 0) {
+                    if (questionAnswerFragment.uploadHintText.getVisibility() != View.VISIBLE) {
                         i = 2;
                     }
                     // 0 is View.VISIBLE. The step is capped at 3 when the step anchor shows, else
                     // at 2. For example, stepCount 5 with the anchor hidden gives
                     // showUploadTooltipStep(2, 2).
-                    questionAnswerFragment.showUploadTooltip(Math.min(tooltipStatusDto.getStepCount(), i), questionAnswerFragment.uploadHintText.getVisibility() == 0 ? 3 : 2);
+                    questionAnswerFragment.showUploadTooltip(Math.min(tooltipStatusDto.getStepCount(), i), questionAnswerFragment.uploadHintText.getVisibility() == View.VISIBLE ? 3 : 2);
                 }
                 questionAnswerFragment.handler.removeCallbacksAndMessages(null);
                 // The handler is cleared and dropped here, so nothing may post to it after code

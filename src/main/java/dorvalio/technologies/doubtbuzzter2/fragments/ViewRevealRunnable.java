@@ -24,7 +24,7 @@ public final class ViewRevealRunnable implements Runnable {
             case 0:
                 // Visibility 0 is View.VISIBLE. The pivot at the bottom-right corner makes the
                 // view grow out from that corner over 300 ms.
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
                 view.setPivotX(view.getWidth());
                 view.setPivotY(view.getHeight());
                 ObjectAnimator ofFloat = ObjectAnimator.ofFloat(view, "scaleX", 0.0f, 1.0f);

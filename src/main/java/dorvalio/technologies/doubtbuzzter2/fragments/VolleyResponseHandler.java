@@ -5,6 +5,7 @@ import com.android.volley.VolleyError;
 import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
@@ -121,7 +122,7 @@ public final class VolleyResponseHandler extends PlayerBase {
                 // after the failure. Visibility 8 is View.GONE.
                 authFragment.phoneInput.setEnabled(true);
                 authFragment.otpRequested = false;
-                authFragment.progressView.setVisibility(8);
+                authFragment.progressView.setVisibility(View.GONE);
                 AppUtils.showInfoSnackbar(authFragment.rootLayout, MyApplication.appContext.getString(2132018332));
                 break;
             }
@@ -130,7 +131,7 @@ public final class VolleyResponseHandler extends PlayerBase {
                 // The shimmer is stopped and hidden before the error is shown, so the loading
                 // placeholder does not stay on screen.
                 subjectFragment.shimmerLayout.stopShimmer();
-                subjectFragment.shimmerLayout.setVisibility(8);
+                subjectFragment.shimmerLayout.setVisibility(View.GONE);
                 AppUtils.showInfoSnackbar(subjectFragment.containerLayout, error.getMessage());
                 break;
             }
@@ -142,7 +143,7 @@ public final class VolleyResponseHandler extends PlayerBase {
             case 6: {
                 ChaptersBySubjectFragment chapterListFragment = (ChaptersBySubjectFragment) host;
                 chapterListFragment.shimmerLayout.stopShimmer();
-                chapterListFragment.shimmerLayout.setVisibility(8);
+                chapterListFragment.shimmerLayout.setVisibility(View.GONE);
                 AppUtils.showInfoSnackbar(chapterListFragment.frameContainer, error.getMessage());
                 break;
             }
@@ -154,7 +155,7 @@ public final class VolleyResponseHandler extends PlayerBase {
                 // A duration of 0 is Toast.LENGTH_SHORT.
                 Toast.makeText(todoFragment.requireContext(), String.valueOf(error.getMessage()), 0).show();
                 todoFragment.shimmerLayout.stopShimmer();
-                todoFragment.shimmerLayout.setVisibility(8);
+                todoFragment.shimmerLayout.setVisibility(View.GONE);
                 break;
             }
         }

@@ -5,6 +5,7 @@ import com.google.firebase.auth.PhoneAuthCredential;
 import com.google.firebase.auth.PhoneAuthProvider;
 
 import android.util.Log;
+import android.view.View;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -30,9 +31,9 @@ public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerifi
         // Kept for the Verify button, which passes it together with the typed code to
         // signInWithCredential.
         otpVerificationFragment.verificationId = verificationId;
-        otpVerificationFragment.loadingIndicator.setVisibility(8);
-        otpVerificationFragment.resendButton.setVisibility(8);
-        otpVerificationFragment.resendLayout.setVisibility(0);
+        otpVerificationFragment.loadingIndicator.setVisibility(View.GONE);
+        otpVerificationFragment.resendButton.setVisibility(View.GONE);
+        otpVerificationFragment.resendLayout.setVisibility(View.VISIBLE);
         // The millisecond and second fields describe the same 60-second wait; change them
         // together.
         otpVerificationFragment.resendTimeoutMillis = 60000;
@@ -48,9 +49,9 @@ public final class PhoneVerificationCallbacks extends PhoneAuthProvider.OnVerifi
     public final void onVerificationFailed(FirebaseException exception) {
         OtpVerificationFragment otpVerificationFragment = this.fragment;
         AppUtils.showErrorSnackbar(otpVerificationFragment.snackbarContainer, exception.getMessage());
-        otpVerificationFragment.loadingIndicator.setVisibility(8);
+        otpVerificationFragment.loadingIndicator.setVisibility(View.GONE);
         // Unlike onCodeSent, a failure shows the resend button so the user can retry at once.
-        otpVerificationFragment.resendButton.setVisibility(0);
-        otpVerificationFragment.resendLayout.setVisibility(0);
+        otpVerificationFragment.resendButton.setVisibility(View.VISIBLE);
+        otpVerificationFragment.resendLayout.setVisibility(View.VISIBLE);
     }
 }

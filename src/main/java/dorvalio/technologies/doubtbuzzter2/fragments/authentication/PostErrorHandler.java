@@ -2,6 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.fragments.authentication;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -45,9 +46,9 @@ public final class PostErrorHandler extends PlayerBase {
             }
             case 1: {
                 OtpVerificationFragment otpVerificationFragment = this.fragment;
-                otpVerificationFragment.loadingIndicator.setVisibility(8);
-                otpVerificationFragment.resendButton.setVisibility(0);
-                otpVerificationFragment.resendLayout.setVisibility(0);
+                otpVerificationFragment.loadingIndicator.setVisibility(View.GONE);
+                otpVerificationFragment.resendButton.setVisibility(View.VISIBLE);
+                otpVerificationFragment.resendLayout.setVisibility(View.VISIBLE);
                 // Hides the loader, shows both resend controls and restarts the timer, so the user
                 // can send another request.
                 otpVerificationFragment.startResendTimer();
@@ -57,7 +58,7 @@ public final class PostErrorHandler extends PlayerBase {
             default: {
                 OtpVerificationFragment otpVerificationFragment = this.fragment;
                 AppUtils.showErrorSnackbarLong(otpVerificationFragment.snackbarContainer, apiError.getMessage());
-                otpVerificationFragment.loadingIndicator.setVisibility(8);
+                otpVerificationFragment.loadingIndicator.setVisibility(View.GONE);
                 return;
             }
         }

@@ -1,6 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.authentication;
 
 import android.util.Log;
+import android.view.View;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -57,7 +58,7 @@ public final class TaskCompleteListener implements OnCompleteListener {
                 Log.i("Task is ", " Unsuccessfull");
                 AppUtils.showErrorSnackbarLong(otpVerificationFragment.snackbarContainer, MyApplication.instance.getString(R.string.invalid_otp));
                 // On failure only the loader is hidden; the typed digits stay in place.
-                otpVerificationFragment.loadingIndicator.setVisibility(8);
+                otpVerificationFragment.loadingIndicator.setVisibility(View.GONE);
                 AppUtils.sendOnboardingScreenEvent(otpVerificationFragment.phoneNumber, "OTP_FAILED");
                 return;
             default:

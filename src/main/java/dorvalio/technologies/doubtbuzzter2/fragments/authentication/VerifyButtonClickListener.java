@@ -37,7 +37,7 @@ public final class VerifyButtonClickListener implements View.OnClickListener {
             fragment.otpCode = fragment.otpDigit1.getText().toString().trim() + fragment.otpDigit2.getText().toString().trim() + fragment.otpDigit3.getText().toString().trim() + fragment.otpDigit4.getText().toString().trim() + fragment.otpDigit5.getText().toString().trim() + fragment.otpDigit6.getText().toString().trim();
             Log.i("Respond otp ", " length " + fragment.otpCode.length());
             if (fragment.otpCode.length() == 6) {
-                fragment.loadingIndicator.setVisibility(0);
+                fragment.loadingIndicator.setVisibility(View.VISIBLE);
                 // Firebase sign-in uses the verificationId stored when the code was sent; the
                 // external check uses the phone number instead.
                 if (this.args.getBoolean("firebaseOtp")) {

@@ -19,6 +19,7 @@ import util.CollectionUtils;
 import com.google.gson.Gson;
 
 import android.util.Log;
+import android.view.View;
 
 import java.util.Collections;
 import java.util.List;
@@ -57,12 +58,12 @@ public final class DownloadStatusObserver implements Observer {
                 // filter still holds after the refresh.
                 offlineDownloadsFragment.adapter.filter(offlineDownloadsFragment.currentFilter);
                 if (CollectionUtils.isNullOrEmpty(offlineDownloadsFragment.items)) {
-                    offlineDownloadsFragment.emptyLayout.setVisibility(0);
-                    offlineDownloadsFragment.recyclerView.setVisibility(8);
+                    offlineDownloadsFragment.emptyLayout.setVisibility(View.VISIBLE);
+                    offlineDownloadsFragment.recyclerView.setVisibility(View.GONE);
                     break;
                 } else {
-                    offlineDownloadsFragment.emptyLayout.setVisibility(8);
-                    offlineDownloadsFragment.recyclerView.setVisibility(0);
+                    offlineDownloadsFragment.emptyLayout.setVisibility(View.GONE);
+                    offlineDownloadsFragment.recyclerView.setVisibility(View.VISIBLE);
                     break;
                 }
             case 1:

@@ -58,9 +58,9 @@ public final class MediaActionClickListener implements View.OnClickListener {
             case 2:
                 // Switches the dialog to its progress view. The dialog is not dismissed here;
                 // startDownload dismisses it at the end of the flow.
-                offlineDownloadsFragment.actionsLayout.setVisibility(8);
-                offlineDownloadsFragment.closeButton.setVisibility(8);
-                offlineDownloadsFragment.progressLayout.setVisibility(0);
+                offlineDownloadsFragment.actionsLayout.setVisibility(View.GONE);
+                offlineDownloadsFragment.closeButton.setVisibility(View.GONE);
+                offlineDownloadsFragment.progressLayout.setVisibility(View.VISIBLE);
                 MediaEntity mediaEntity2 = (MediaEntity) offlineDownloadsFragment.items.get(offlineDownloadsFragment.selectedPosition);
                 // The response listeners and saveDownloadData parse and serialize through
                 // fragment.gson, and this is where it is set. Those steps need it set before they

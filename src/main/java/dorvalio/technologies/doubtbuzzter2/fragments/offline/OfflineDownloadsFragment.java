@@ -227,17 +227,17 @@ public class OfflineDownloadsFragment extends Fragment implements SheetCallback 
         // Only failed or completed items switch the cards. For any other status, the card
         // visibility left by the previous item stays.
         if (this.items.get(i).getStatus().equals(DownloadStatus.DOWNLOAD_FAILED.name())) {
-            this.cardViewFailedDownload.setVisibility(0);
-            this.cardViewPlayDownload.setVisibility(8);
+            this.cardViewFailedDownload.setVisibility(View.VISIBLE);
+            this.cardViewPlayDownload.setVisibility(View.GONE);
         } else if (this.items.get(i).getStatus().equals(DownloadStatus.DOWNLOAD_COMPLETED.name())) {
-            this.cardViewFailedDownload.setVisibility(8);
-            this.cardViewPlayDownload.setVisibility(0);
+            this.cardViewFailedDownload.setVisibility(View.GONE);
+            this.cardViewPlayDownload.setVisibility(View.VISIBLE);
         }
         if (this.dialog != null) {
             // Resets the dialog to its action view, because action 2 leaves it showing progress.
-            this.actionsLayout.setVisibility(0);
-            this.closeButton.setVisibility(0);
-            this.progressLayout.setVisibility(8);
+            this.actionsLayout.setVisibility(View.VISIBLE);
+            this.closeButton.setVisibility(View.VISIBLE);
+            this.progressLayout.setVisibility(View.GONE);
             this.dialog.show();
             this.tvTail.setText(mediaEntity.getMicroLectureTitle());
         }

@@ -3,6 +3,7 @@ package dorvalio.technologies.doubtbuzzter2.fragments.competitive.home;
 import com.android.volley.VolleyError;
 
 import android.util.Log;
+import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -37,7 +38,7 @@ public final class HomeSectionErrorHandler extends PlayerBase {
                 if (CollectionUtils.isEmptyList(this.items)) {
                     Log.e("FEATURE_SECTION_LOG", "API error: " + error.toString());
                     CompetitiveHomeFragment competitiveHomeFragment = this.fragment;
-                    competitiveHomeFragment.featureSectionRecycler.setVisibility(8);
+                    competitiveHomeFragment.featureSectionRecycler.setVisibility(View.GONE);
                     competitiveHomeFragment.featureSectionsLoading = false;
                     return;
                 }
@@ -48,8 +49,8 @@ public final class HomeSectionErrorHandler extends PlayerBase {
                 if (this.items == null) {
                     CompetitiveHomeFragment competitiveHomeFragment2 = this.fragment;
                     competitiveHomeFragment2.toppersCardShimmer.stopShimmer();
-                    competitiveHomeFragment2.toppersShimmer.setVisibility(8);
-                    competitiveHomeFragment2.campaignCard.setVisibility(8);
+                    competitiveHomeFragment2.toppersShimmer.setVisibility(View.GONE);
+                    competitiveHomeFragment2.campaignCard.setVisibility(View.GONE);
                     Log.d("toppersExtraction", "API error: " + error.getMessage());
                     return;
                 }

@@ -98,14 +98,14 @@ public class CompetitiveLearnFragment extends Fragment {
         this.adaptiveImage = (ImageView) view.findViewById(R.id.img_adaptive);
         // Everything starts hidden. Each fetch below turns on only its own section and
         // placeholder.
-        this.adaptiveSection.setVisibility(8);
-        this.testSeriesContainer.setVisibility(8);
-        this.continueLearningEmpty.setVisibility(8);
-        this.continueLearningContainer.setVisibility(8);
-        this.subjectsShimmer.setVisibility(8);
-        this.testSeriesShimmer.setVisibility(8);
-        this.oneShotShimmer.setVisibility(8);
-        this.continueLearningShimmer.setVisibility(8);
+        this.adaptiveSection.setVisibility(View.GONE);
+        this.testSeriesContainer.setVisibility(View.GONE);
+        this.continueLearningEmpty.setVisibility(View.GONE);
+        this.continueLearningContainer.setVisibility(View.GONE);
+        this.subjectsShimmer.setVisibility(View.GONE);
+        this.testSeriesShimmer.setVisibility(View.GONE);
+        this.oneShotShimmer.setVisibility(View.GONE);
+        this.continueLearningShimmer.setVisibility(View.GONE);
         this.adaptiveCard.setOnClickListener(new AdaptivePracticeClickListener(this));
         try {
             // Runs after the view is laid out. loadAdaptivePath posts it again once the adaptive
@@ -136,11 +136,11 @@ public class CompetitiveLearnFragment extends Fragment {
                 this.adaptiveData = (CompetitiveAdaptivePractiseDataDto) new Gson().fromJson(json, CompetitiveAdaptivePractiseDataDto.class);
                 // Both the title and the image URL are required before the card is shown.
                 if (this.adaptiveData.getTitle() == null || this.adaptiveData.getImageUrl() == null) {
-                    this.adaptiveSection.setVisibility(8);
+                    this.adaptiveSection.setVisibility(View.GONE);
                 } else {
                     this.adaptiveTitle.setText(this.adaptiveData.getTitle());
                     ((RequestBuilder) Glide.with(requireContext()).load(this.adaptiveData.getImageUrl()).placeholder(R.drawable.placeholder_neet_avatar)).into(this.adaptiveImage);
-                    this.adaptiveSection.setVisibility(0);
+                    this.adaptiveSection.setVisibility(View.VISIBLE);
                     try {
                         // The card is measured again now that its section is visible.
                         this.adaptiveCard.post(new AdjustCardHeightRunnable(this));
@@ -176,14 +176,14 @@ public class CompetitiveLearnFragment extends Fragment {
     private void getOneShotLectureData() {
         Log.d("e", "getOneShotLectureData: ");
         // The adaptive section stays hidden until the one-shot response calls loadAdaptivePath.
-        this.oneShotSection.setVisibility(0);
-        this.continueLearningEmpty.setVisibility(8);
+        this.oneShotSection.setVisibility(View.VISIBLE);
+        this.continueLearningEmpty.setVisibility(View.GONE);
         this.oneShotShimmer.startShimmer();
-        this.oneShotShimmer.setVisibility(0);
-        this.oneShotContainer.setVisibility(0);
-        this.adaptiveSection.setVisibility(8);
+        this.oneShotShimmer.setVisibility(View.VISIBLE);
+        this.oneShotContainer.setVisibility(View.VISIBLE);
+        this.adaptiveSection.setVisibility(View.GONE);
         this.subjectsShimmer.startShimmer();
-        this.subjectsShimmer.setVisibility(0);
+        this.subjectsShimmer.setVisibility(View.VISIBLE);
         // The map is empty, so no parameters are passed to buildUrlWithParams.
         HashMap hashMap = new HashMap();
         // Response type 2 falls into the listener's default branch. Error type 1 is the one-shot
@@ -195,10 +195,10 @@ public class CompetitiveLearnFragment extends Fragment {
     }
 
     private void getTestSeriesData() {
-        this.testSeriesSection.setVisibility(0);
-        this.testSeriesContainer.setVisibility(8);
+        this.testSeriesSection.setVisibility(View.VISIBLE);
+        this.testSeriesContainer.setVisibility(View.GONE);
         this.testSeriesShimmer.startShimmer();
-        this.testSeriesShimmer.setVisibility(0);
+        this.testSeriesShimmer.setVisibility(View.VISIBLE);
         HashMap hashMap = new HashMap();
         // Response type 0 and error type 2, which is the error listener's default, both map to
         // test series.
@@ -209,10 +209,10 @@ public class CompetitiveLearnFragment extends Fragment {
 
     private void getContinueLearningData() {
         Log.d("e", "getContinueLearningData: ");
-        this.continueLearningSection.setVisibility(0);
-        this.continueLearningContainer.setVisibility(8);
+        this.continueLearningSection.setVisibility(View.VISIBLE);
+        this.continueLearningContainer.setVisibility(View.GONE);
         this.continueLearningShimmer.startShimmer();
-        this.continueLearningShimmer.setVisibility(0);
+        this.continueLearningShimmer.setVisibility(View.VISIBLE);
         HashMap hashMap = new HashMap();
         // Response type 1 and error type 0 both map to continue learning.
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(DEFAULT_KIND, AppUtils.buildUrlWithParams("/secure/neet/learn/continue-learning", hashMap), null, new LearnResponseListener(this, 1), new LearnErrorListener(this, requireContext(), 0));

@@ -4,6 +4,7 @@ import com.android.volley.VolleyError;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 
 import app.playback.PlayerBase;
 
@@ -35,8 +36,8 @@ public final class LearnErrorListener extends PlayerBase {
                 if (competitiveLearnFragment.isAdded()) {
                     Log.d("e", "postError: ");
                     competitiveLearnFragment.continueLearningShimmer.stopShimmer();
-                    competitiveLearnFragment.continueLearningShimmer.setVisibility(8);
-                    competitiveLearnFragment.continueLearningSection.setVisibility(8);
+                    competitiveLearnFragment.continueLearningShimmer.setVisibility(View.GONE);
+                    competitiveLearnFragment.continueLearningSection.setVisibility(View.GONE);
                     AppUtils.showErrorSnackbarLong(competitiveLearnFragment.rootFrame, error.getMessage());
                     break;
                 }
@@ -46,17 +47,17 @@ public final class LearnErrorListener extends PlayerBase {
                 // The subjects placeholder is cleared here too, because the one-shot request
                 // started it. The adaptive card is never loaded on this path.
                 competitiveLearnFragment.oneShotShimmer.stopShimmer();
-                competitiveLearnFragment.oneShotShimmer.setVisibility(8);
-                competitiveLearnFragment.oneShotSection.setVisibility(8);
+                competitiveLearnFragment.oneShotShimmer.setVisibility(View.GONE);
+                competitiveLearnFragment.oneShotSection.setVisibility(View.GONE);
                 competitiveLearnFragment.subjectsShimmer.stopShimmer();
-                competitiveLearnFragment.subjectsShimmer.setVisibility(8);
-                competitiveLearnFragment.oneShotContainer.setVisibility(8);
+                competitiveLearnFragment.subjectsShimmer.setVisibility(View.GONE);
+                competitiveLearnFragment.oneShotContainer.setVisibility(View.GONE);
                 AppUtils.showErrorSnackbarLong(competitiveLearnFragment.rootFrame, error.getMessage());
                 break;
             default:
                 competitiveLearnFragment.testSeriesShimmer.stopShimmer();
-                competitiveLearnFragment.testSeriesShimmer.setVisibility(8);
-                competitiveLearnFragment.testSeriesSection.setVisibility(8);
+                competitiveLearnFragment.testSeriesShimmer.setVisibility(View.GONE);
+                competitiveLearnFragment.testSeriesSection.setVisibility(View.GONE);
                 AppUtils.showErrorSnackbarLong(competitiveLearnFragment.rootFrame, error.getMessage());
                 break;
         }

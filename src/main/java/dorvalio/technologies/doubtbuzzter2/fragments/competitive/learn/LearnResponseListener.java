@@ -6,6 +6,7 @@ import app.adapter.MultiTypeAdapter5;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -55,7 +56,7 @@ public final class LearnResponseListener implements Response.Listener {
                     // The loading placeholder is handled first, so it is hidden even if parsing
                     // below throws.
                     competitiveLearnFragment.testSeriesShimmer.stopShimmer();
-                    competitiveLearnFragment.testSeriesShimmer.setVisibility(8);
+                    competitiveLearnFragment.testSeriesShimmer.setVisibility(View.GONE);
                     Log.d("e", "Response: " + jSONObject.toString());
                     java.lang.reflect.Type type = new CompetitiveLearnFragment$8().getType();
                     ApiResponseDto apiResponseDto = (ApiResponseDto) new Gson().fromJson(jSONObject.toString(), type);
@@ -68,14 +69,14 @@ public final class LearnResponseListener implements Response.Listener {
                         // A null or empty title hides the heading but still lets the list show.
                         if (StringUtils.isNotEmpty(title)) {
                             competitiveLearnFragment.testSeriesTitle.setText(title);
-                            competitiveLearnFragment.testSeriesTitle.setVisibility(0);
+                            competitiveLearnFragment.testSeriesTitle.setVisibility(View.VISIBLE);
                         } else {
-                            competitiveLearnFragment.testSeriesTitle.setVisibility(8);
+                            competitiveLearnFragment.testSeriesTitle.setVisibility(View.GONE);
                         }
                         // With no tests at all, the whole section is hidden, not just the list.
                         if (testList == null || testList.isEmpty()) {
-                            competitiveLearnFragment.testSeriesList.setVisibility(8);
-                            competitiveLearnFragment.testSeriesSection.setVisibility(8);
+                            competitiveLearnFragment.testSeriesList.setVisibility(View.GONE);
+                            competitiveLearnFragment.testSeriesSection.setVisibility(View.GONE);
                             break;
                         } else {
                             // Mode 1 of the shared subject adapter. One-shot lectures use mode 0
@@ -85,15 +86,15 @@ public final class LearnResponseListener implements Response.Listener {
                             // reversed.
                             competitiveLearnFragment.testSeriesList.setLayoutManager(new LinearLayoutManager(competitiveLearnFragment.getContext(), 0, false));
                             competitiveLearnFragment.testSeriesList.setAdapter(subjectListAdapter);
-                            competitiveLearnFragment.testSeriesList.setVisibility(0);
-                            competitiveLearnFragment.testSeriesContainer.setVisibility(0);
+                            competitiveLearnFragment.testSeriesList.setVisibility(View.VISIBLE);
+                            competitiveLearnFragment.testSeriesContainer.setVisibility(View.VISIBLE);
                             break;
                         }
                     }
                 } catch (Exception e4) {
                     // Any failure, including a malformed body, hides the section and shows a
                     // generic error.
-                    competitiveLearnFragment.testSeriesSection.setVisibility(8);
+                    competitiveLearnFragment.testSeriesSection.setVisibility(View.GONE);
                     AppUtils.showErrorSnackbarLong(competitiveLearnFragment.rootFrame, competitiveLearnFragment.getString(R.string.something_went_wrong));
                     e4.printStackTrace();
                     break;
@@ -103,7 +104,7 @@ public final class LearnResponseListener implements Response.Listener {
             case 1: {
                 try {
                     competitiveLearnFragment.continueLearningShimmer.stopShimmer();
-                    competitiveLearnFragment.continueLearningShimmer.setVisibility(8);
+                    competitiveLearnFragment.continueLearningShimmer.setVisibility(View.GONE);
                     Log.d("e", "Continue Learning Response: " + jSONObject.toString());
                     java.lang.reflect.Type type2 = new CompetitiveLearnFragment$2().getType();
                     ApiResponseDto apiResponseDto2 = (ApiResponseDto) new Gson().fromJson(jSONObject.toString(), type2);
@@ -114,9 +115,9 @@ public final class LearnResponseListener implements Response.Listener {
                         if (continueLearningDataDto != null && continueLearningDataDto.getItems() != null && !continueLearningDataDto.getItems().isEmpty()) {
                             if (StringUtils.isNotEmpty(continueLearningDataDto.getTitle())) {
                                 competitiveLearnFragment.continueLearningTitle.setText(continueLearningDataDto.getTitle());
-                                competitiveLearnFragment.continueLearningTitle.setVisibility(0);
+                                competitiveLearnFragment.continueLearningTitle.setVisibility(View.VISIBLE);
                             } else {
-                                competitiveLearnFragment.continueLearningTitle.setVisibility(8);
+                                competitiveLearnFragment.continueLearningTitle.setVisibility(View.GONE);
                             }
                             List<ContinueLearningDto> items = continueLearningDataDto.getItems();
                             Context requireContext = competitiveLearnFragment.requireContext();
@@ -127,13 +128,13 @@ public final class LearnResponseListener implements Response.Listener {
                             showExpiredPopUpalpha.context = requireContext;
                             competitiveLearnFragment.continueLearningList.setLayoutManager(new LinearLayoutManager(competitiveLearnFragment.getContext(), 0, false));
                             competitiveLearnFragment.continueLearningList.setAdapter(showExpiredPopUpalpha);
-                            competitiveLearnFragment.continueLearningList.setVisibility(0);
-                            competitiveLearnFragment.continueLearningContainer.setVisibility(0);
+                            competitiveLearnFragment.continueLearningList.setVisibility(View.VISIBLE);
+                            competitiveLearnFragment.continueLearningContainer.setVisibility(View.VISIBLE);
                             break;
                         }
                         // Reached on success when there are no items to show.
-                        competitiveLearnFragment.continueLearningList.setVisibility(8);
-                        competitiveLearnFragment.continueLearningSection.setVisibility(8);
+                        competitiveLearnFragment.continueLearningList.setVisibility(View.GONE);
+                        competitiveLearnFragment.continueLearningSection.setVisibility(View.GONE);
                         break;
                     }
                 } catch (Exception e5) {
@@ -141,7 +142,7 @@ public final class LearnResponseListener implements Response.Listener {
                     // getString throws once the fragment is detached, so a failure after detaching
                     // is only logged.
                     if (competitiveLearnFragment.isAdded()) {
-                        competitiveLearnFragment.continueLearningSection.setVisibility(8);
+                        competitiveLearnFragment.continueLearningSection.setVisibility(View.GONE);
                         AppUtils.showErrorSnackbarLong(competitiveLearnFragment.rootFrame, competitiveLearnFragment.getString(R.string.something_went_wrong));
                         break;
                     } else {
@@ -154,9 +155,9 @@ public final class LearnResponseListener implements Response.Listener {
                 try {
                     // Both the one-shot and the subject placeholders belong to this one request.
                     competitiveLearnFragment.oneShotShimmer.stopShimmer();
-                    competitiveLearnFragment.oneShotShimmer.setVisibility(8);
+                    competitiveLearnFragment.oneShotShimmer.setVisibility(View.GONE);
                     competitiveLearnFragment.subjectsShimmer.stopShimmer();
-                    competitiveLearnFragment.subjectsShimmer.setVisibility(8);
+                    competitiveLearnFragment.subjectsShimmer.setVisibility(View.GONE);
                     // The adaptive card is loaded from local config on every one-shot response,
                     // before the body is parsed and whatever it contains.
                     competitiveLearnFragment.loadAdaptivePath();
@@ -169,21 +170,21 @@ public final class LearnResponseListener implements Response.Listener {
                         List<SubjectModel> subjects = oneShotLectureDataDto.getSubjects();
                         if (StringUtils.isNotEmpty(title2)) {
                             competitiveLearnFragment.subjectTitle.setText(title2);
-                            competitiveLearnFragment.subjectTitle.setVisibility(0);
+                            competitiveLearnFragment.subjectTitle.setVisibility(View.VISIBLE);
                         } else {
-                            competitiveLearnFragment.subjectTitle.setVisibility(8);
+                            competitiveLearnFragment.subjectTitle.setVisibility(View.GONE);
                         }
                         // With no subjects, the whole section is hidden, not just the list.
                         if (subjects == null || subjects.isEmpty()) {
-                            competitiveLearnFragment.oneShotList.setVisibility(8);
-                            competitiveLearnFragment.oneShotSection.setVisibility(8);
+                            competitiveLearnFragment.oneShotList.setVisibility(View.GONE);
+                            competitiveLearnFragment.oneShotSection.setVisibility(View.GONE);
                             break;
                         } else {
                             SubjectListAdapter subjectListAdapter2 = new SubjectListAdapter(subjects, competitiveLearnFragment, 0);
                             competitiveLearnFragment.oneShotList.setLayoutManager(new LinearLayoutManager(competitiveLearnFragment.getContext(), 0, false));
                             competitiveLearnFragment.oneShotList.setAdapter(subjectListAdapter2);
-                            competitiveLearnFragment.oneShotList.setVisibility(0);
-                            competitiveLearnFragment.oneShotContainer.setVisibility(0);
+                            competitiveLearnFragment.oneShotList.setVisibility(View.VISIBLE);
+                            competitiveLearnFragment.oneShotContainer.setVisibility(View.VISIBLE);
                             break;
                         }
                     }
@@ -191,8 +192,8 @@ public final class LearnResponseListener implements Response.Listener {
                     // A failure hides both the section and its container, then reports a generic
                     // error.
                     Log.d("e", "getOneShotLectureData catch: ");
-                    competitiveLearnFragment.oneShotSection.setVisibility(8);
-                    competitiveLearnFragment.oneShotContainer.setVisibility(8);
+                    competitiveLearnFragment.oneShotSection.setVisibility(View.GONE);
+                    competitiveLearnFragment.oneShotContainer.setVisibility(View.GONE);
                     AppUtils.showErrorSnackbarLong(competitiveLearnFragment.rootFrame, competitiveLearnFragment.getString(R.string.something_went_wrong));
                     e6.printStackTrace();
                     break;

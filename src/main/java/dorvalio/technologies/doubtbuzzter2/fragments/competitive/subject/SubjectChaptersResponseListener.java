@@ -3,6 +3,7 @@ package dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject;
 import com.android.volley.Response;
 
 import android.util.Log;
+import android.view.View;
 
 import dorvalio.technologies.doubtbuzzter2.model.competitive.subject.TopicWiseChapterListResponse;
 
@@ -28,14 +29,14 @@ public final class SubjectChaptersResponseListener implements Response.Listener 
             Log.d("b", "Response: " + jSONObject.toString());
             TopicWiseChapterListResponse topicWiseChapterListResponse = (TopicWiseChapterListResponse) new Gson().fromJson(jSONObject.toString(), new CompetitiveSubjectChaptersFragment$2().getType());
             competitiveSubjectChaptersFragment.shimmerLayout.stopShimmer();
-            competitiveSubjectChaptersFragment.shimmerLayout.setVisibility(8);
+            competitiveSubjectChaptersFragment.shimmerLayout.setVisibility(View.GONE);
             // The chapters reach the fragment only after the shimmer is stopped and hidden (8 is
             // View.GONE).
             competitiveSubjectChaptersFragment.showChapters(topicWiseChapterListResponse.getChapters());
         } catch (Exception e4) {
             e4.printStackTrace();
             competitiveSubjectChaptersFragment.shimmerLayout.stopShimmer();
-            competitiveSubjectChaptersFragment.shimmerLayout.setVisibility(8);
+            competitiveSubjectChaptersFragment.shimmerLayout.setVisibility(View.GONE);
         }
     }
 }
