@@ -47,7 +47,7 @@ public final class SubscriptionResponseHandler implements Response.Listener, Act
             Bitmap bitmap = (Bitmap) intent.getExtras().get("data");
             ImageView imageView = (ImageView) ((View) this.argument).findViewById(R.id.iv_action_thumbnail);
             // 0 is View.VISIBLE.
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             imageView.setImageBitmap(bitmap);
             questionFragment.actionButton.setText("Save");
         }

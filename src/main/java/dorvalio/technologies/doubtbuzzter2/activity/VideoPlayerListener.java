@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import android.content.pm.PackageManager;
 import android.util.Log;
+import android.view.View;
 import android.widget.Toast;
 
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -31,7 +32,7 @@ public final class VideoPlayerListener implements PlayerView.ControllerVisibilit
     public void onVisibilityChanged(int i) {
         VideoPlayerActivity activity = this.activity;
         // Every value other than 8 is ignored.
-        if (i == 8) {
+        if (i == View.GONE) {
             activity.hideSpeedPanel();
         }
     }

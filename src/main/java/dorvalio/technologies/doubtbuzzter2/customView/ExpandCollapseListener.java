@@ -34,9 +34,9 @@ public final class ExpandCollapseListener implements View.OnClickListener {
         DoubtStatusPanel panel = this.holder;
         switch (i) {
             case 0:
-                panel.expandCard.setVisibility(8);
-                panel.closeCard.setVisibility(0);
-                panel.containerLayout.setVisibility(0);
+                panel.expandCard.setVisibility(View.GONE);
+                panel.closeCard.setVisibility(View.VISIBLE);
+                panel.containerLayout.setVisibility(View.VISIBLE);
                 panel.adapter.collapsed = false;
                 // The panel's fragmentManager field is used as the Context for drawables and
                 // colors.
@@ -45,7 +45,7 @@ public final class ExpandCollapseListener implements View.OnClickListener {
                 CardView containerCard = panel.containerCard;
                 containerCard.setBackground(drawable);
                 containerCard.setCardBackgroundColor(context.getResources().getColor(R.color.green_btn));
-                panel.badgeCard.setVisibility(8);
+                panel.badgeCard.setVisibility(View.GONE);
                 ViewGroup viewGroup = panel.recyclerView;
                 int childCount = viewGroup.getChildCount();
                 // Starts at childCount - 2, so the last child is never animated, matching the
@@ -73,8 +73,8 @@ public final class ExpandCollapseListener implements View.OnClickListener {
                 root.setLayoutParams(layoutParams);
                 return;
             default:
-                panel.closeCard.setVisibility(8);
-                panel.containerLayout.setVisibility(8);
+                panel.closeCard.setVisibility(View.GONE);
+                panel.containerLayout.setVisibility(View.GONE);
                 ArrayList arrayList = panel.evaluationList;
                 int size = arrayList.size();
                 View view2 = panel.expandCard;
@@ -86,8 +86,8 @@ public final class ExpandCollapseListener implements View.OnClickListener {
                     view2.setVisibility(View.VISIBLE);
                     panel.countText.setText("+" + (arrayList.size() - 1));
                 } else {
-                    view3.setVisibility(8);
-                    view2.setVisibility(8);
+                    view3.setVisibility(View.GONE);
+                    view2.setVisibility(View.GONE);
                 }
                 panel.adapter.collapsed = true;
                 ViewGroup viewGroup2 = panel.recyclerView;

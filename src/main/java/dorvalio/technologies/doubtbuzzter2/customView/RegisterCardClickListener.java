@@ -25,7 +25,7 @@ public final class RegisterCardClickListener implements View.OnClickListener {
         switch (this.type) {
             case 0:
                 RegisterCardView registerCardView = this.registerCardView;
-                registerCardView.contentLayout.setVisibility(8);
+                registerCardView.contentLayout.setVisibility(View.GONE);
                 ContainerCallback containerCallback = registerCardView.dashboardListener;
                 MyApplication.getString2("dialogBannerText");
                 MyApplication.getString2("dialogBannerImage");
@@ -48,7 +48,7 @@ public final class RegisterCardClickListener implements View.OnClickListener {
                 break;
             default:
                 RegisterCardView registerCardView2 = this.registerCardView;
-                registerCardView2.contentLayout.setVisibility(8);
+                registerCardView2.contentLayout.setVisibility(View.GONE);
                 MyApplication.logFirebaseEvent("user_skipped_second_live_engagement_reminder");
                 ContainerCallback containerCallback3 = registerCardView2.dashboardListener;
                 // The margin reset is skipped when no dashboard listener is set.
