@@ -70,7 +70,7 @@ public final class BulletListAdapter extends RecyclerView.Adapter {
         if (bulleted) {
             holder.topLine.setVisibility(View.VISIBLE);
             holder.bottomLine.setVisibility(View.VISIBLE);
-            // The last row's top line becomes INVISIBLE (4), keeping its space, while its bottom
+            // The last row's top line becomes INVISIBLE, keeping its space, while its bottom
             // line stays visible.
             if (i == items.size() - 1) {
                 holder.topLine.setVisibility(View.INVISIBLE);

@@ -163,8 +163,6 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         View noResultLayout = (LinearLayout) this.extra;
         try {
             if (!sourceEmpty && ((ArrayList) items).isEmpty()) {
-                // Visibility values are the View constants: 0 is VISIBLE, 4 is INVISIBLE and 8 is
-                // GONE.
                 noResultLayout.setVisibility(View.VISIBLE);
                 Log.d("N", "filter: No results found. Showing noResultFoundLayout.");
             } else {

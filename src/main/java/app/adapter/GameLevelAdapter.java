@@ -34,7 +34,6 @@ public final class GameLevelAdapter extends RecyclerView.Adapter {
         GameLevelModel model = (GameLevelModel)levels.get(position);
         if(position == 0) {
             levelHolder.toWinText.setText("TO WIN : " + model.getToWin());
-            // 8 is View.GONE and 0 is View.VISIBLE.
             levelHolder.iconA.setVisibility(View.GONE);
             levelHolder.statusText.setVisibility(View.VISIBLE);
             levelHolder.levelNameText.setText(model.getLevelName());

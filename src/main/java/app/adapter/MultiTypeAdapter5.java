@@ -151,7 +151,6 @@ public final class MultiTypeAdapter5 extends RecyclerView.Adapter {
                 leaderboardViewHolder.pointsText.setText(String.valueOf(((LeaderboardMockTestModel) this.items.get(position)).getPoints()));
                 leaderboardViewHolder.nameText.setText(((LeaderboardMockTestModel) this.items.get(position)).getUserName());
                 leaderboardViewHolder.rankText.setText(String.valueOf(((LeaderboardMockTestModel) this.items.get(position)).getRank()));
-                // 8 and 0 are View.GONE and View.VISIBLE.
                 leaderboardViewHolder.maxScoreText.setVisibility(View.GONE);
                 // The current user's row fills the separate self card and hides the normal item
                 // card.

@@ -81,8 +81,8 @@ public final class TopicDetailAdapter extends RecyclerView.Adapter implements Fi
         progressBar.setProgress(progress);
         Boolean watched = currentTopic.getIsNotWatched();
         ImageView notWatchedIcon = holder.notWatchedIcon;
-        // The null check avoids unboxing a null Boolean. The icon is VISIBLE (0) only when the
-        // value is true; otherwise it is GONE (8).
+        // The null check avoids unboxing a null Boolean. The icon is VISIBLE only when the
+        // value is true; otherwise it is GONE.
         if (watched != null && currentTopic.getIsNotWatched()) {
             notWatchedIcon.setVisibility(View.VISIBLE);
         } else {

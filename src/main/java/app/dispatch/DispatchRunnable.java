@@ -105,7 +105,6 @@ public final class DispatchRunnable implements Runnable {
                 DoubtProcessingBottomSheet doubtProcessingBottomSheet = (DoubtProcessingBottomSheet) this.target;
                 // This skips the view update once the sheet is no longer attached.
                 if (doubtProcessingBottomSheet.isAdded()) {
-                    // 0 is View.VISIBLE.
                     doubtProcessingBottomSheet.actionCard.setVisibility(View.VISIBLE);
                     return;
                 }

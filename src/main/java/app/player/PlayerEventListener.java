@@ -113,7 +113,7 @@ public final class PlayerEventListener implements Player.Listener {
                 }
                 return;
             }
-            // Visibility 0 is VISIBLE and 8 is GONE, so once playback is ready the video shows and
+            // Once playback is ready the video shows and
             // the spinner hides.
             player.playerView.setVisibility(View.VISIBLE);
             player.loadingBar.setVisibility(View.GONE);

@@ -46,7 +46,6 @@ public final class SubscriptionResponseHandler implements Response.Listener, Act
             // gives a null bitmap, which clears the thumbnail.
             Bitmap bitmap = (Bitmap) intent.getExtras().get("data");
             ImageView imageView = (ImageView) ((View) this.argument).findViewById(R.id.iv_action_thumbnail);
-            // 0 is View.VISIBLE.
             imageView.setVisibility(View.VISIBLE);
             imageView.setImageBitmap(bitmap);
             questionFragment.actionButton.setText("Save");

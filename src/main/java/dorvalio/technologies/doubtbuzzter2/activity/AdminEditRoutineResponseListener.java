@@ -65,8 +65,8 @@ public final class AdminEditRoutineResponseListener implements Response.Listener
                 QuestionPagerAdapter questionPagerAdapter = new QuestionPagerAdapter(adminEditRoutineActivity, adminEditRoutineActivity.getSupportFragmentManager(), list2, adminEditRoutineActivity.tabData);
                 adminEditRoutineActivity.viewPager.setAdapter(questionPagerAdapter);
                 adminEditRoutineActivity.shimmerLayout.stopShimmer();
-                // 4 is View.INVISIBLE, so the shimmer keeps its space in the layout. The success
-                // path uses View.GONE (8).
+                // View.INVISIBLE keeps the shimmer's space in the layout. The success
+                // path uses View.GONE.
                 adminEditRoutineActivity.shimmerLayout.setVisibility(View.INVISIBLE);
                 break;
             default:

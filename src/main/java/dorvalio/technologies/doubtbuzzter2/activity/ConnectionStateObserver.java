@@ -134,7 +134,7 @@ public final class ConnectionStateObserver implements Observer {
                         MyApplication.saveData(Boolean.TRUE, "connectionConnected");
                         MyApplication.saveData(Boolean.FALSE, "connectionDisconnected");
                         // These reloads happen only on a transition. The video is prepared again
-                        // only while the progress bar is still visible (0 is View.VISIBLE) and
+                        // only while the progress bar is still visible and
                         // videoUrl is neither null nor empty. StringUtils.isNotEmpty returns false
                         // for both.
                         if (!it.planLoaded) {
@@ -374,7 +374,7 @@ public final class ConnectionStateObserver implements Observer {
                 ExoPlayerActivity it = (ExoPlayerActivity) act;
                 if (isConnected) {
                     if (!MyApplication.getBoolean("connectionConnected")) {
-                        // 8 is View.GONE. The progress bar is hidden and the keys are updated
+                        // The progress bar is hidden and the keys are updated
                         // before setupPlayer runs, and this happens only once per reconnect.
                         it.progressBar.setVisibility(View.GONE);
                         MyApplication.saveData(Boolean.TRUE, "connectionConnected");

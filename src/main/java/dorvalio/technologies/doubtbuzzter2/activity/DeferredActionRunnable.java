@@ -76,7 +76,7 @@ public final class DeferredActionRunnable implements Runnable {
                 break;
             case 7:
                 DoubtHistoryActivity doubtHistoryActivity = (DoubtHistoryActivity) obj;
-                // 0 is View.VISIBLE and 8 is View.GONE. The shimmer stays in place of the list
+                // The shimmer stays in place of the list
                 // until loadDoubtList updates the views.
                 doubtHistoryActivity.loadingShimmer.setVisibility(View.VISIBLE);
                 doubtHistoryActivity.recyclerView.setVisibility(View.GONE);

@@ -94,8 +94,7 @@ public final class EditProfileResponseHandler implements Response.Listener {
                     // in any case counts as failure and returns with no UI change.
                     if (Boolean.parseBoolean(((JSONObject) obj).get("success").toString())) {
                         // On success the board id and name are stored before the user is fetched
-                        // again and the form is swapped for the content view (0 is VISIBLE, 8 is
-                        // GONE).
+                        // again and the form is swapped for the content view.
                         editProfileActivity4.boardSelected = 1;
                         MyApplication.saveData(editProfileActivity4.userBoardId, "userBoard");
                         MyApplication.saveData(editProfileActivity4.userBoardName, "userBoardName");

@@ -64,8 +64,8 @@ public final class EditRoutineResponseCallback implements Response.Listener {
                 QuestionPagerAdapter questionPagerAdapter = new QuestionPagerAdapter(editRoutineActivity, editRoutineActivity.getSupportFragmentManager(), editRoutineActivity.tabFragments, editRoutineActivity.routineData);
                 editRoutineActivity.viewPager.setAdapter(questionPagerAdapter);
                 editRoutineActivity.shimmerLayout.stopShimmer();
-                // 4 is INVISIBLE, which keeps the shimmer's space in the layout, unlike the GONE
-                // (8) used in the other branch.
+                // INVISIBLE keeps the shimmer's space in the layout, unlike the GONE
+                // used in the other branch.
                 editRoutineActivity.shimmerLayout.setVisibility(View.INVISIBLE);
                 return;
             default:

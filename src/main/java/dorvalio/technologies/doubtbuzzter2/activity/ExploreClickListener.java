@@ -176,8 +176,7 @@ public final class ExploreClickListener implements View.OnClickListener {
                   activity.bindExploreData(activity.currentData);
                   activity.lastStepCard.setStrokeColor(activity.getResources().getColor(2131099711));
                   activity.lastStepIcon.setImageDrawable(activity.getResources().getDrawable(2131231837));
-                  // INVISIBLE (4) hides the progress row but keeps its layout space, unlike GONE
-                  // (8).
+                  // INVISIBLE hides the progress row but keeps its layout space, unlike GONE.
                   activity.progressContainer.setVisibility(View.INVISIBLE);
                   activity.contentLayout.setVisibility(View.GONE);
                }

@@ -42,8 +42,8 @@ public final class FormErrorHandler extends PlayerBase {
             case 3:
                 Toast.makeText(this.form, String.valueOf(error.getMessage()), 0).show();
                 return;
-            // The default branch puts the submit card back (0 is VISIBLE) and hides the progress
-            // bar (8 is GONE), so the user can submit again.
+            // The default branch puts the submit card back and hides the progress
+            // bar, so the user can submit again.
             default:
                 CustomFormActivity customFormActivity2 = this.form;
                 customFormActivity2.submitCard.setVisibility(View.VISIBLE);

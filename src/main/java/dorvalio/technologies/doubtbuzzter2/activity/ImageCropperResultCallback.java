@@ -33,7 +33,6 @@ public final class ImageCropperResultCallback implements androidx.activity.resul
             case 0:
                 List uris = (List) result;
                 if (uris != null && !uris.isEmpty()) {
-                    // 8 is View.GONE.
                     activity.cardView.setVisibility(View.GONE);
                     // Free slots equal allowedImages minus remainingImages. With 5 and 2, picking
                     // 4 images adds 3 and shows a toast naming 3. When the count is 0 or less,

@@ -182,7 +182,7 @@ public final class MicrolectureResponseListener implements Response.Listener, Re
                 // This shares the same first choice as above but falls back to getNcertSolutions()
                 // instead.
                 String notesUrl = microLectureActivity.lectureDetails.getChapterDetails().getNotesData() != null && StringUtils.isNotEmpty(microLectureActivity.lectureDetails.getChapterDetails().getNotesData().getNotesUrl()) ? microLectureActivity.lectureDetails.getChapterDetails().getNotesData().getNotesUrl() : microLectureActivity.lectureDetails.getChapterDetails().getNcertSolutions();
-                // 0 is View.VISIBLE. These views are only ever shown here, never hidden, so a view
+                // These views are only ever shown here, never hidden, so a view
                 // shown by an earlier load stays visible.
                 if (StringUtils.isNotEmpty(microLectureActivity.pendingSubjectName)) {
                     microLectureActivity.questionLayout.setVisibility(View.VISIBLE);
@@ -269,7 +269,7 @@ public final class MicrolectureResponseListener implements Response.Listener, Re
             microLectureActivity.progressChart.setRoundEdges(true);
             microLectureActivity.progressChart.setStartAnimationDuration(1000);
             // An empty chapter shows the chapter name, thumbnail and play icon in place of the
-            // player (8 is View.GONE). It then opens a dialog whose two buttons use
+            // player. It then opens a dialog whose two buttons use
             // MicrolectureClickListener2 actions 4 and 5.
             if (microLectureActivity.lectureDetails.getMicroLectureDtos().isEmpty()) {
                 microLectureActivity.lectureNameText.setText(microLectureActivity.chapterName);

@@ -27,7 +27,7 @@ public final class QuestionErrorListener extends PlayerBase {
         switch (mode) {
             case 0:
                 QuestionActivity questionActivity = activity;
-                // 0 is View.VISIBLE and 8 is View.GONE, so the retry layout is shown and the
+                // The retry layout is shown and the
                 // content hidden.
                 questionActivity.retryLayout.setVisibility(View.VISIBLE);
                 questionActivity.topLayout.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ public final class QuickNotesErrorListener extends PlayerBase {
             case 0: {
                 QuickNotesActivity activity = this.activity;
                 activity.shimmerLayout.stopShimmer();
-                // 8 is View.GONE, so the placeholder stops taking space once loading has failed.
+                // GONE makes the placeholder stop taking space once loading has failed.
                 activity.shimmerLayout.setVisibility(View.GONE);
                 AppUtils.showErrorSnackbarLong(activity.rootLayout, error.getMessage());
                 return;

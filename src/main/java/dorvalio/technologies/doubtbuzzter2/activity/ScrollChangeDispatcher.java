@@ -31,8 +31,7 @@ public final class ScrollChangeDispatcher implements View.OnScrollChangeListener
                 // Show the card until the user has scrolled past half of the content
                 int halfScrollRange = (doubtChatScreen.chatScrollView.getChildAt(0).getHeight() - doubtChatScreen.chatScrollView.getHeight()) / 2;
                 // With content 3000 px tall and a 1000 px viewport, the half range is 1000. The
-                // card is visible while scrollY is below 1000 and hidden from there on. 0 is
-                // View.VISIBLE and 8 is View.GONE.
+                // card is visible while scrollY is below 1000 and hidden from there on.
                 if (halfScrollRange > scrollY) {
                     doubtChatScreen.solvedCard.setVisibility(View.VISIBLE);
                     break;

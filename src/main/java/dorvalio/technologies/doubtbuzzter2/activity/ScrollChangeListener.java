@@ -44,7 +44,7 @@ public final class ScrollChangeListener implements android.view.ViewTreeObserver
                 return;
             // The left arrow shows once scrolled away from the start. The right arrow shows while
             // scrollX is below the maximum, which is child width minus view width, e.g. 1200 - 400
-            // = 800. 0 is VISIBLE and 8 is GONE.
+            // = 800.
             case 2:
                 int i4 = SamplePapersActivity.DEFAULT_STATE;
                 SamplePapersActivity samplePapersActivity = (SamplePapersActivity) activity;

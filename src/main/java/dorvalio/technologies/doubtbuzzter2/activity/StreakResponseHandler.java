@@ -63,7 +63,7 @@ public final class StreakResponseHandler implements Response.Listener
                 context.titleView.setText(gameQuestionDto.getQuestionText());
                 context.questionId = gameQuestionDto.getQuestionId();
                 context.questionType = gameQuestionDto.getQuestionType();
-                // Visibility 8 is View.GONE and 0 is View.VISIBLE. For any type other than
+                // For any type other than
                 // SUBJECTIVE or NUMERICAL, the option card and inputs keep their current
                 // visibility.
                 if (context.questionType.equals("SUBJECTIVE")) {

@@ -107,7 +107,6 @@ public final class ToppersNotesDataHandler implements Response.Listener, TabLayo
                 if (!CollectionUtils.isNullOrEmpty(list)) {
                     MyApplication.saveListToPrefs(HomeScreenCacheData.HALF_YEARLY_CAROUSEL.name(), carouselDtoList);
                     topperNotesActi.showCarousel();
-                    // 8 is View.GONE.
                     topperNotesActi.carouselShimmer.setVisibility(View.GONE);
                     topperNotesActi.carouselView.setVisibility(View.VISIBLE);
                     return;

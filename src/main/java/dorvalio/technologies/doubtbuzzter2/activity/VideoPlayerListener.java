@@ -16,7 +16,7 @@ import dorvalio.technologies.doubtbuzzter2.model.MicroLectureQuestionsAnsDto;
 import dorvalio.technologies.doubtbuzzter2.model.SnackBarDto;
 
 /* Listener for VideoPlayerActivity.
-   onVisibilityChanged(int): hides the speed panel on 8; handleMessage(int, Object): mode 1 = show snack bar,
+   onVisibilityChanged(int): hides the speed panel on GONE; handleMessage(int, Object): mode 1 = show snack bar,
    other = start an interactive question; onErrorResponse: restores the UI after a failed request. */
 public final class VideoPlayerListener implements PlayerView.ControllerVisibilityListener, PlayerMessage.Target, Response.ErrorListener {
 
@@ -31,7 +31,7 @@ public final class VideoPlayerListener implements PlayerView.ControllerVisibilit
     @Override
     public void onVisibilityChanged(int i) {
         VideoPlayerActivity activity = this.activity;
-        // Every value other than 8 is ignored.
+        // Every value other than GONE is ignored.
         if (i == View.GONE) {
             activity.hideSpeedPanel();
         }

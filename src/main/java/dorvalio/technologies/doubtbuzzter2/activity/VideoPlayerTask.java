@@ -73,7 +73,7 @@ public final class VideoPlayerTask implements Runnable {
                 MyApplication.getUserVideoQualityRef().setValue(videoPlayerActivity.selectedQualityName);
                 return;
             default:
-                // Hides all three answer animations: 8 is GONE.
+                // Hides all three answer animations.
                 VideoPlayerActivity baseActivity = videoPlayerActivity;
                 baseActivity.loadingAnimation.setVisibility(View.GONE);
                 baseActivity.loadingAnimation.cancelAnimation();

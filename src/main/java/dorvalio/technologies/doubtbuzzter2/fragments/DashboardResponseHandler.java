@@ -281,9 +281,9 @@ public final class DashboardResponseHandler implements Response.Listener, Activi
                     }
                     boolean zIsFeatureVisible = AppUtils.isFeatureVisible("edit_your_name", MyApplication.getString2("My_Lang"), MyApplication.getString2("classId"), MyApplication.getString2("secondaryCourseId"));
                     Log.d("x0", "getAPIDataByPhoneData---editYourNameVisibility: " + zIsFeatureVisible);
-                    // The edit-name icon is VISIBLE (0) only when no name is stored and the
+                    // The edit-name icon is VISIBLE only when no name is stored and the
                     // feature is enabled for the stored language, class and course. Otherwise it
-                    // is GONE (8).
+                    // is GONE.
                     dashboardFragment.toggleIcon.setVisibility((StringUtils.isEmpty(MyApplication.getString2("name")) && zIsFeatureVisible) ? View.VISIBLE : View.GONE);
                     Boolean campaignSubscribed = dashboardFragment.user.getCampaignSubscribed();
                     boolean z14 = MyApplication.getBoolean("campaignSubscribed");
@@ -412,7 +412,7 @@ public final class DashboardResponseHandler implements Response.Listener, Activi
                     // touching the cache.
                     if (list == null || list.isEmpty()) {
                         dashboardFragment.highlightLayout.setVisibility(View.GONE);
-                        // The placeholder is set INVISIBLE (4), not GONE, so it keeps its space in
+                        // The placeholder is set INVISIBLE, not GONE, so it keeps its space in
                         // the layout.
                         dashboardFragment.highlightPlaceholder.setVisibility(View.INVISIBLE);
                         dashboardFragment.highlightShimmer.stopShimmer();

@@ -60,7 +60,7 @@ public final class DelayedDismissRunnable implements Runnable {
                 SubjectGroupFragment subjectGroupFragment = (SubjectGroupFragment) this.fragment;
                 if (subjectGroupFragment.nsv.getChildCount() > 0) {
                     // Content height minus viewport height. A positive value means the content
-                    // scrolls, so the animation is hidden (8 is GONE, 0 is VISIBLE). For example,
+                    // scrolls, so the animation is hidden. For example,
                     // 1200 - 900 = 300 hides it.
                     int height = subjectGroupFragment.nsv.getChildAt(0).getHeight() - subjectGroupFragment.nsv.getHeight();
                     ArrayList arrayList = subjectGroupFragment.items;

@@ -83,7 +83,6 @@ public final class MockQuestionClickListener implements View.OnClickListener {
                 testSeriesQuestionFragment.answerSheetShown = false;
                 testSeriesQuestionFragment.caseStudyRelativeLayout.setVisibility(View.VISIBLE);
                 testSeriesQuestionFragment.setAnchorBelow(R.id.case_study_label);
-                // 8 is View.GONE and 0 is View.VISIBLE.
                 testSeriesQuestionFragment.answerContainer.setVisibility(View.GONE);
                 testSeriesQuestionFragment.uploadButtonCard.setVisibility(View.VISIBLE);
                 testSeriesQuestionFragment.uploadButtonCard.setClickable(true);
@@ -240,7 +239,7 @@ public final class MockQuestionClickListener implements View.OnClickListener {
                 }
                 testSeriesQuestionFragment.setupMatchColumn(testSeriesQuestionFragment.rootView);
                 testSeriesQuestionFragment.questionDto.setAnswerState(AnswerState.UNANSWERED);
-                // 4 is View.INVISIBLE, which keeps the badge's space in the layout.
+                // View.INVISIBLE keeps the badge's space in the layout.
                 testSeriesQuestionFragment.nextCard.setVisibility(View.INVISIBLE);
                 testSeriesQuestionFragment.updateMarkedState(testSeriesQuestionFragment.questionDto.isMarked());
                 testSeriesQuestionFragment.uploadButtonCard.setVisibility(View.VISIBLE);

@@ -85,7 +85,6 @@ public final class ResponseHandler implements Response.Listener, androidx.activi
                     }
                 }
                 boardFragment.adapter.notifyDataSetChanged();
-                // 8 is View.GONE and 0 is View.VISIBLE.
                 boardFragment.shimmerLayout.setVisibility(View.GONE);
                 boardFragment.shimmerLayout.stopShimmer();
                 ((OnboardingActivityNew) boardFragment.listener).restoreSavedSelection("t");

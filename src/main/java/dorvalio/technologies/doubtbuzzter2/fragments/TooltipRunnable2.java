@@ -112,7 +112,7 @@ public final class TooltipRunnable2 implements Runnable {
                     if (questionAnswerFragment.uploadHintText.getVisibility() != View.VISIBLE) {
                         i = 2;
                     }
-                    // 0 is View.VISIBLE. The step is capped at 3 when the step anchor shows, else
+                    // The step is capped at 3 when the step anchor shows, else
                     // at 2. For example, stepCount 5 with the anchor hidden gives
                     // showUploadTooltipStep(2, 2).
                     questionAnswerFragment.showUploadTooltip(Math.min(tooltipStatusDto.getStepCount(), i), questionAnswerFragment.uploadHintText.getVisibility() == View.VISIBLE ? 3 : 2);

@@ -22,7 +22,7 @@ public final class ViewRevealRunnable implements Runnable {
         View view = this.view;
         switch (this.mode) {
             case 0:
-                // Visibility 0 is View.VISIBLE. The pivot at the bottom-right corner makes the
+                // The pivot at the bottom-right corner makes the
                 // view grow out from that corner over 300 ms.
                 view.setVisibility(View.VISIBLE);
                 view.setPivotX(view.getWidth());

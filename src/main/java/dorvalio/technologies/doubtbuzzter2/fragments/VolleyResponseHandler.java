@@ -119,7 +119,7 @@ public final class VolleyResponseHandler extends PlayerBase {
                 Log.d("debugging", "onResponse: api fail ");
                 PhoneNumberFragment authFragment = (PhoneNumberFragment) host;
                 // Re-enabling the button and clearing the in-progress flag lets the user retry
-                // after the failure. Visibility 8 is View.GONE.
+                // after the failure.
                 authFragment.phoneInput.setEnabled(true);
                 authFragment.otpRequested = false;
                 authFragment.progressView.setVisibility(View.GONE);
