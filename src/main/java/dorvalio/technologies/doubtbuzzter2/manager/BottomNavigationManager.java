@@ -59,7 +59,7 @@ public final class BottomNavigationManager {
         try {
             String json = FirebaseRemoteConfig.getInstance().getString("bottom_nav_config");
             if (StringUtils.isNotEmpty(json)) {
-                Map<String, BottomNavSubscriptionConfig> configs = gson.fromJson(json, new BottomNavigationManager$2().getType());
+                Map<String, BottomNavSubscriptionConfig> configs = gson.fromJson(json, new BottomNavSubscriptionConfigMapTypeToken().getType());
                 BottomNavSubscriptionConfig config = configs != null ? configs.get(key) : null;
                 if (config != null && config.getTabs() != null && !config.getTabs().isEmpty()) {
                     return config.getTabs();
@@ -95,7 +95,7 @@ public final class BottomNavigationManager {
             try {
                 String json = FirebaseRemoteConfig.getInstance().getString(tab.getRemoteConfigKey());
                 if (StringUtils.isNotEmpty(json)) {
-                    Map<String, BottomNavTabNavigation> navigations = gson.fromJson(json, new BottomNavigationManager$3().getType());
+                    Map<String, BottomNavTabNavigation> navigations = gson.fromJson(json, new BottomNavTabNavigationMapTypeToken().getType());
                     String key = MyApplication.getString2("classId") + "_" + MyApplication.getString2("secondaryCourseId");
                     if (navigations != null && navigations.get(key) != null) {
                         return navigations.get(key);

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Subclassing keeps the full List<OnBoardingSelectionModel> type for Gson despite erasure.
  */
-class PreferenceMethods$1 extends TypeToken<List<OnBoardingSelectionModel>> {
-            public PreferenceMethods$1() {
+class OnBoardingSelectionListTypeToken extends TypeToken<List<OnBoardingSelectionModel>> {
+            public OnBoardingSelectionListTypeToken() {
             }
         }

@@ -9,9 +9,9 @@ import java.util.List;
 /**
  * TypeToken for {@code List<SubscriptionBenefitsModel>}.
  */
-class RazorpayPaymentGatewayActivity$4 extends TypeToken<List<SubscriptionBenefitsModel>> {
+class SubscriptionBenefitsListTypeToken extends TypeToken<List<SubscriptionBenefitsModel>> {
     /**
      * The subclass keeps the List element type for Gson, which erasure would otherwise drop.
      */
-    public RazorpayPaymentGatewayActivity$4() {}
+    public SubscriptionBenefitsListTypeToken() {}
 }

@@ -7,9 +7,9 @@ import com.google.gson.reflect.TypeToken;
 /**
  * TypeToken for {@code ReelsApiResult}.
  */
-class ReelsActivity$3 extends TypeToken<ReelsApiResult> {
+class ReelsApiResultTypeToken extends TypeToken<ReelsApiResult> {
     /**
      * Subclassing TypeToken hands Gson the ReelsApiResult type to deserialize into.
      */
-    public ReelsActivity$3() {}
+    public ReelsApiResultTypeToken() {}
 }

@@ -8,6 +8,6 @@ import com.google.gson.reflect.TypeToken;
  * The generic superclass lets Gson capture ImageTextExtractionResponse as the target type at
  * runtime.
  */
-class LongAnswerQuestionFragment$5$1
+class ImageTextExtractionResponseTypeToken
 extends TypeToken<ImageTextExtractionResponse> {
 }

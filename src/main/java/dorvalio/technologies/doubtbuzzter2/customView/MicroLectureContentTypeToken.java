@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Carries MicroLectureContentDto as a Gson type token for single-object parsing.
  */
-class HowToVideoView$6 extends TypeToken<MicroLectureContentDto> {
-    public HowToVideoView$6() {}
+class MicroLectureContentTypeToken extends TypeToken<MicroLectureContentDto> {
+    public MicroLectureContentTypeToken() {}
 }

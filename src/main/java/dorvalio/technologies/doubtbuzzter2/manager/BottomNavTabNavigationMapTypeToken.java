@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Map keys stay strings, and values are decoded as BottomNavTabNavigation.
  */
-class BottomNavigationManager$3 extends TypeToken<Map<String, BottomNavTabNavigation>> {
-    public BottomNavigationManager$3() {
+class BottomNavTabNavigationMapTypeToken extends TypeToken<Map<String, BottomNavTabNavigation>> {
+    public BottomNavTabNavigationMapTypeToken() {
     }
 }

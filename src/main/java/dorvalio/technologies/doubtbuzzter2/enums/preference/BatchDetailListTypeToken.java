@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Lets Gson build a typed list of BatchDetail, not raw maps.
  */
-class PreferenceMethods$2 extends TypeToken<List<UserDetailsResponse.BatchDetail>> {
-            public PreferenceMethods$2() {
+class BatchDetailListTypeToken extends TypeToken<List<UserDetailsResponse.BatchDetail>> {
+            public BatchDetailListTypeToken() {
             }
         }

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Gives Gson the value type so map entries become BottomNavSubscriptionConfig.
  */
-class BottomNavigationManager$2 extends TypeToken<Map<String, BottomNavSubscriptionConfig>> {
-    public BottomNavigationManager$2() {
+class BottomNavSubscriptionConfigMapTypeToken extends TypeToken<Map<String, BottomNavSubscriptionConfig>> {
+    public BottomNavSubscriptionConfigMapTypeToken() {
     }
 }

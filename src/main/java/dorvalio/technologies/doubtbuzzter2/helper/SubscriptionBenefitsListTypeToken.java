@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 // Captures List<SubscriptionBenefitsModel> as a generic type for Gson.
-class SubscriptionHelper$4 extends TypeToken<List<SubscriptionBenefitsModel>> {
-    public SubscriptionHelper$4() {}
+class SubscriptionBenefitsListTypeToken extends TypeToken<List<SubscriptionBenefitsModel>> {
+    public SubscriptionBenefitsListTypeToken() {}
 }

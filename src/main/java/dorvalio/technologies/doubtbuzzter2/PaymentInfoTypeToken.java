@@ -7,9 +7,9 @@ import com.google.gson.reflect.TypeToken;
 /**
  * TypeToken for {@code PaymentInfo}.
  */
-class RazorpayPaymentGatewayActivity$2 extends TypeToken<PaymentInfo> {
+class PaymentInfoTypeToken extends TypeToken<PaymentInfo> {
     /**
      * Subclassing TypeToken hands Gson the PaymentInfo type to deserialize into.
      */
-    public RazorpayPaymentGatewayActivity$2() {}
+    public PaymentInfoTypeToken() {}
 }

@@ -5,6 +5,6 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import java.util.Map;
 
 // Captures Map<String, Object> as a generic type for Jackson.
-class ActivityLauncher$1 extends TypeReference<Map<String, Object>> {
-    public ActivityLauncher$1() {}
+class StringObjectMapTypeReference extends TypeReference<Map<String, Object>> {
+    public StringObjectMapTypeReference() {}
 }

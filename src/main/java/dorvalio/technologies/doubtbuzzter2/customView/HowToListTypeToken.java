@@ -9,6 +9,6 @@ import java.util.List;
 /**
  * Anonymous subclass that keeps List<HowToDto> so Gson can see the element type at runtime.
  */
-class HowToVideoView$4 extends TypeToken<List<HowToDto>> {
-    public HowToVideoView$4() {}
+class HowToListTypeToken extends TypeToken<List<HowToDto>> {
+    public HowToListTypeToken() {}
 }
