@@ -42,7 +42,7 @@ public final class ProfileResponseListener implements Response.Listener {
 
       Gson gson = new Gson();
       Log.i("Api called", "Profile Fragment");
-      TypeToken<UserDto> futureTypeToken = new ProfileFragment$8();
+      TypeToken<UserDto> futureTypeToken = new ProfileUserDtoTypeToken();
       UserDto userDto = gson.fromJson(response.toString(), futureTypeToken.getType());
       MyApplication.saveUserDto(userDto);
       Log.d("debuggingprofile", "getAPIDataByPhoneData: " + userDto);
