@@ -63,7 +63,7 @@ public final class CompetitiveResponseHandler implements Response.Listener {
                     Log.d("COMPETITIVE_toppers", "getCompetitivetoppersData: " + data.toString());
                     JSONArray toppersArray = data.getJSONArray("toppers");
                     List<ToppersHomeScreenModel> toppersList =
-                            gson.fromJson(toppersArray.toString(), new CompetitiveHomeScreenFragment$25().getType());
+                            gson.fromJson(toppersArray.toString(), new ToppersHomeScreenListTypeToken().getType());
 
                     // Update UI
                     competitiveHomeFragment.toppersTitleText.setText(data.getString("title"));
@@ -127,7 +127,7 @@ public final class CompetitiveResponseHandler implements Response.Listener {
 
                 try {
                     Gson gson = new Gson();
-                    TypeToken<ConfigurationResult> type = new CompetitiveHomeScreenFragment$10();
+                    TypeToken<ConfigurationResult> type = new ConfigurationResultTypeToken();
                     ConfigurationResult response2 = gson.fromJson(jsonObject2.toString(), type.getType());
 
                     if (response2 != null && response2.getData() != null) {
@@ -186,7 +186,7 @@ public final class CompetitiveResponseHandler implements Response.Listener {
                 try {
                     Log.d("USER_DTO", jsonObject4.toString());
                     competitiveHomeFragment.userFetchState = 1;
-                    TypeToken<UserDto> typeToken = new CompetitiveHomeScreenFragment$17();
+                    TypeToken<UserDto> typeToken = new ProfileUserDtoTypeToken();
                     competitiveHomeFragment.remainingPopupRetries -= 1;
                     competitiveHomeFragment.user = gson.fromJson(jsonObject4.toString(), typeToken.getType());
                     MyApplication.saveUserDto(competitiveHomeFragment.user);
@@ -255,7 +255,7 @@ public final class CompetitiveResponseHandler implements Response.Listener {
                     JSONArray dataArray = jsonObject5.getJSONArray("data");
 
                     // Parse the data array
-                    Type type = new CompetitiveHomeScreenFragment$23().getType();
+                    Type type = new FeatureSectionListTypeToken().getType();
                     List<FeatureSectionModel> sectionList = competitiveHomeFragment.gson.fromJson(dataArray.toString(), type);
                     if (sectionList != null && !sectionList.isEmpty()) {
                         MyApplication.saveListToPrefs(HomeScreenCacheData.FEATURE_SECTION_DATA.name(), sectionList);
@@ -281,7 +281,7 @@ public final class CompetitiveResponseHandler implements Response.Listener {
                 try {
                     JSONArray videos = jsonObject6.getJSONObject("data").getJSONArray("videos");
                     Gson gson2 = new Gson();
-                    TypeToken<List<HighlistModel>> type2 = new CompetitiveHomeScreenFragment$27();
+                    TypeToken<List<HighlistModel>> type2 = new HighlistTypeToken();
                     List<HighlistModel> list = gson2.fromJson(videos.toString(), type2);
                     Log.d("HighlightExtraction", "API CALL Highlights." + list);
 

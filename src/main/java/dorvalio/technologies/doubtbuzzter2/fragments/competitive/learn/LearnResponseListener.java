@@ -58,7 +58,7 @@ public final class LearnResponseListener implements Response.Listener {
                     competitiveLearnFragment.testSeriesShimmer.stopShimmer();
                     competitiveLearnFragment.testSeriesShimmer.setVisibility(View.GONE);
                     Log.d("e", "Response: " + jSONObject.toString());
-                    java.lang.reflect.Type type = new CompetitiveLearnFragment$8().getType();
+                    java.lang.reflect.Type type = new CompetitiveTestSeriesResponseTypeToken().getType();
                     ApiResponseDto apiResponseDto = (ApiResponseDto) new Gson().fromJson(jSONObject.toString(), type);
                     // An unsuccessful response or missing data leaves the section as it is, only
                     // without the placeholder.
@@ -106,7 +106,7 @@ public final class LearnResponseListener implements Response.Listener {
                     competitiveLearnFragment.continueLearningShimmer.stopShimmer();
                     competitiveLearnFragment.continueLearningShimmer.setVisibility(View.GONE);
                     Log.d("e", "Continue Learning Response: " + jSONObject.toString());
-                    java.lang.reflect.Type type2 = new CompetitiveLearnFragment$2().getType();
+                    java.lang.reflect.Type type2 = new ContinueLearningResponseTypeToken().getType();
                     ApiResponseDto apiResponseDto2 = (ApiResponseDto) new Gson().fromJson(jSONObject.toString(), type2);
                     if (apiResponseDto2.isSuccess() && apiResponseDto2.getData() != null) {
                         ContinueLearningDataDto continueLearningDataDto = (ContinueLearningDataDto) apiResponseDto2.getData();
@@ -162,7 +162,7 @@ public final class LearnResponseListener implements Response.Listener {
                     // before the body is parsed and whatever it contains.
                     competitiveLearnFragment.loadAdaptivePath();
                     Log.d("e", "Response: " + jSONObject.toString());
-                    java.lang.reflect.Type type3 = new CompetitiveLearnFragment$4().getType();
+                    java.lang.reflect.Type type3 = new OneShotLectureResponseTypeToken().getType();
                     ApiResponseDto apiResponseDto3 = (ApiResponseDto) new Gson().fromJson(jSONObject.toString(), type3);
                     if (apiResponseDto3.isSuccess() && apiResponseDto3.getData() != null) {
                         OneShotLectureDataDto oneShotLectureDataDto = (OneShotLectureDataDto) apiResponseDto3.getData();

@@ -27,7 +27,7 @@ public final class SubjectChaptersResponseListener implements Response.Listener 
         competitiveSubjectChaptersFragment.getClass();
         try {
             Log.d("b", "Response: " + jSONObject.toString());
-            TopicWiseChapterListResponse topicWiseChapterListResponse = (TopicWiseChapterListResponse) new Gson().fromJson(jSONObject.toString(), new CompetitiveSubjectChaptersFragment$2().getType());
+            TopicWiseChapterListResponse topicWiseChapterListResponse = (TopicWiseChapterListResponse) new Gson().fromJson(jSONObject.toString(), new TopicWiseChapterListResponseTypeToken().getType());
             competitiveSubjectChaptersFragment.shimmerLayout.stopShimmer();
             competitiveSubjectChaptersFragment.shimmerLayout.setVisibility(View.GONE);
             // The chapters reach the fragment only after the shimmer is stopped and hidden (8 is

@@ -75,7 +75,7 @@ public final class TodayClassResponseListener implements Response.Listener, Acti
 			case 0:
 				String TAG = "e";
 				Log.d(TAG, "getTodayClassData: Network response received : " + jSONObject);
-				TypeToken<TodayClassListModel> roomTypeToken = new ChapterListByBatchFragment$2();
+				TypeToken<TodayClassListModel> roomTypeToken = new TodayClassListTypeToken();
 				TodayClassListModel todayClassListModel = (TodayClassListModel) new Gson().fromJson(jSONObject.toString(), roomTypeToken.getType());
 				List<TodayClassDto> todayClassList = todayClassListModel.getTodayClassDto();
 

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token for ConfigurationResult, used when parsing the promo popup config.
  */
-class CompetitiveHomeScreenFragment$10 extends TypeToken<ConfigurationResult> {
-    public CompetitiveHomeScreenFragment$10() {
+class ConfigurationResultTypeToken extends TypeToken<ConfigurationResult> {
+    public ConfigurationResultTypeToken() {
     }
 }

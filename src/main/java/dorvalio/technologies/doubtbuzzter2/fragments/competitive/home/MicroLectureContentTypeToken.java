@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token for MicroLectureContentDto deserialization.
  */
-class CompetitiveHomeScreenFragment$12 extends TypeToken<MicroLectureContentDto> {
-    public CompetitiveHomeScreenFragment$12() {
+class MicroLectureContentTypeToken extends TypeToken<MicroLectureContentDto> {
+    public MicroLectureContentTypeToken() {
     }
 }

@@ -7,5 +7,5 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token that keeps the CompetitiveTopicDto type for deserializing.
  */
-class CompetitiveTopicFragment$2 extends TypeToken<CompetitiveTopicDto> {
+class CompetitiveTopicTypeToken extends TypeToken<CompetitiveTopicDto> {
 }

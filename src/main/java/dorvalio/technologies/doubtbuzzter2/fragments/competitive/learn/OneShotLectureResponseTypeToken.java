@@ -8,6 +8,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * A subclass keeps the full generic type, so Gson can build data as OneShotLectureDataDto.
  */
-class CompetitiveLearnFragment$4 extends TypeToken<ApiResponseDto<OneShotLectureDataDto>> {
-    public CompetitiveLearnFragment$4() {}
+class OneShotLectureResponseTypeToken extends TypeToken<ApiResponseDto<OneShotLectureDataDto>> {
+    public OneShotLectureResponseTypeToken() {}
 }

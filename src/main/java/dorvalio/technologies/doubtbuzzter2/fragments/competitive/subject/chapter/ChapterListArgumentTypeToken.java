@@ -7,8 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 /**
- * The token keeps the element type, so Gson builds ChapterListInfoDto objects rather than generic
- * maps.
+ * Captures List<ChapterListInfoDto> with its element type for Gson.
  */
-class ChaptersBySubjectFragment$2 extends TypeToken<List<ChapterListInfoDto>> {
+class ChapterListArgumentTypeToken extends TypeToken<List<ChapterListInfoDto>> {
 }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Captures List<ToppersHomeScreenModel> so Gson parses the toppers array with its element type.
  */
-class CompetitiveHomeScreenFragment$25 extends TypeToken<List<ToppersHomeScreenModel>> {
-    public CompetitiveHomeScreenFragment$25() {
+class ToppersHomeScreenListTypeToken extends TypeToken<List<ToppersHomeScreenModel>> {
+    public ToppersHomeScreenListTypeToken() {
     }
 }

@@ -9,5 +9,5 @@ import com.google.gson.reflect.TypeToken;
  * A subclass keeps the full generic type, so Gson can build data as
  * CompetitiveAdaptivePractiseDataDto.
  */
-class CompetitiveLearnFragment$6 extends TypeToken<ApiResponseDto<CompetitiveAdaptivePractiseDataDto>> {
+class CompetitiveAdaptivePractiseResponseTypeToken extends TypeToken<ApiResponseDto<CompetitiveAdaptivePractiseDataDto>> {
 }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Captures List<FeatureSectionModel> so Gson keeps the element type despite erasure.
  */
-class CompetitiveHomeScreenFragment$23 extends TypeToken<List<FeatureSectionModel>> {
-    public CompetitiveHomeScreenFragment$23() {
+class FeatureSectionListTypeToken extends TypeToken<List<FeatureSectionModel>> {
+    public FeatureSectionListTypeToken() {
     }
 }

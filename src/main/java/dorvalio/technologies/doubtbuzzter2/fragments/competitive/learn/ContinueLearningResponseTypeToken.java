@@ -9,6 +9,6 @@ import com.google.gson.reflect.TypeToken;
  * A subclass keeps the full generic type through erasure, so Gson can build data as
  * ContinueLearningDataDto.
  */
-class CompetitiveLearnFragment$2 extends TypeToken<ApiResponseDto<ContinueLearningDataDto>> {
-    public CompetitiveLearnFragment$2() {}
+class ContinueLearningResponseTypeToken extends TypeToken<ApiResponseDto<ContinueLearningDataDto>> {
+    public ContinueLearningResponseTypeToken() {}
 }

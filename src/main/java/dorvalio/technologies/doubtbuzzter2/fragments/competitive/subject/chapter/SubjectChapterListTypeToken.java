@@ -7,7 +7,8 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 /**
- * Captures List<ChapterListInfoDto> with its element type for Gson.
+ * The token keeps the element type, so Gson builds ChapterListInfoDto objects rather than generic
+ * maps.
  */
-class ChaptersBySubjectFragment$ChapterListFragment$1 extends TypeToken<List<ChapterListInfoDto>> {
+class SubjectChapterListTypeToken extends TypeToken<List<ChapterListInfoDto>> {
 }

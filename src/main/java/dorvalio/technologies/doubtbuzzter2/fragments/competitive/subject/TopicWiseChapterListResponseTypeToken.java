@@ -8,5 +8,5 @@ import com.google.gson.reflect.TypeToken;
  * Subclassing TypeToken keeps the full TopicWiseChapterListResponse type at runtime so Gson can
  * deserialize into it.
  */
-class CompetitiveSubjectChaptersFragment$2 extends TypeToken<TopicWiseChapterListResponse> {
+class TopicWiseChapterListResponseTypeToken extends TypeToken<TopicWiseChapterListResponse> {
 }

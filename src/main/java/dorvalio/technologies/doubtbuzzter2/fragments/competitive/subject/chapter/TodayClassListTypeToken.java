@@ -7,5 +7,5 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Keeps the TodayClassListModel type at runtime for Gson deserialization.
  */
-class ChapterListByBatchFragment$2 extends TypeToken<TodayClassListModel> {
+class TodayClassListTypeToken extends TypeToken<TodayClassListModel> {
 }

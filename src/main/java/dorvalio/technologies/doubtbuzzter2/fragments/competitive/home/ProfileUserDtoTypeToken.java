@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token for UserDto, used when parsing the fetched user profile.
  */
-class CompetitiveHomeScreenFragment$17 extends TypeToken<UserDto> {
-    public CompetitiveHomeScreenFragment$17() {
+class ProfileUserDtoTypeToken extends TypeToken<UserDto> {
+    public ProfileUserDtoTypeToken() {
     }
 }

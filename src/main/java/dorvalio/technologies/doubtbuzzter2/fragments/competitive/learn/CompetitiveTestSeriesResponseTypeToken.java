@@ -9,6 +9,6 @@ import com.google.gson.reflect.TypeToken;
  * A subclass keeps the full generic type through erasure, so Gson can build data as
  * CompetitiveTestSeriesDataDto.
  */
-class CompetitiveLearnFragment$8 extends TypeToken<ApiResponseDto<CompetitiveTestSeriesDataDto>> {
-    public CompetitiveLearnFragment$8() {}
+class CompetitiveTestSeriesResponseTypeToken extends TypeToken<ApiResponseDto<CompetitiveTestSeriesDataDto>> {
+    public CompetitiveTestSeriesResponseTypeToken() {}
 }

@@ -7,5 +7,5 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Keeps the OneShotChapterListResponse type at runtime for Gson.
  */
-class CompetitiveChapterBySubjectFragment$2 extends TypeToken<OneShotChapterListResponse> {
+class OneShotChapterListResponseTypeToken extends TypeToken<OneShotChapterListResponse> {
 }

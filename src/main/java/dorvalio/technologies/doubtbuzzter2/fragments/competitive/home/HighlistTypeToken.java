@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Captures List<HighlistModel> so Gson parses highlight videos with their element type.
  */
-class CompetitiveHomeScreenFragment$27 extends TypeToken<List<HighlistModel>> {
-    public CompetitiveHomeScreenFragment$27() {
+class HighlistTypeToken extends TypeToken<List<HighlistModel>> {
+    public HighlistTypeToken() {
     }
 }
