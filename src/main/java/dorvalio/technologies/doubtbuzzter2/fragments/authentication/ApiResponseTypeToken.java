@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token used to deserialize JSON into an ApiResponse.
  */
-class VerifyNumberFragment$8 extends TypeToken<ApiResponse> {
-    public VerifyNumberFragment$8() {}
+class ApiResponseTypeToken extends TypeToken<ApiResponse> {
+    public ApiResponseTypeToken() {}
 }

@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token used to deserialize JSON into a NameAndIdDto.
  */
-class VerifyNumberFragment$15 extends TypeToken<NameAndIdDto> {
-    public VerifyNumberFragment$15() {}
+class NameAndIdDtoTypeToken extends TypeToken<NameAndIdDto> {
+    public NameAndIdDtoTypeToken() {}
 }

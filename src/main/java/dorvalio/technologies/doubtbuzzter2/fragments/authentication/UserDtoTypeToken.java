@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token used to deserialize JSON into a UserDto.
  */
-class VerifyNumberFragment$13 extends TypeToken<UserDto> {
-    public VerifyNumberFragment$13() {}
+class UserDtoTypeToken extends TypeToken<UserDto> {
+    public UserDtoTypeToken() {}
 }

@@ -7,6 +7,6 @@ import java.util.Map;
 /**
  * Gson type token that captures Map<String, String> for generic deserialization.
  */
-class OnBoardingUserLocationFragment$2 extends TypeToken<Map<String, String>> {
-    public OnBoardingUserLocationFragment$2() {}
+class UserLocationStringMapTypeToken extends TypeToken<Map<String, String>> {
+    public UserLocationStringMapTypeToken() {}
 }

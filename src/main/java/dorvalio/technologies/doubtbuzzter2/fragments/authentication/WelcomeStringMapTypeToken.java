@@ -7,6 +7,6 @@ import java.util.Map;
 /**
  * Gson type token that captures Map<String, String> for generic deserialization.
  */
-class WelcomeToDorvalioFragment$2 extends TypeToken<Map<String, String>> {
-    public WelcomeToDorvalioFragment$2() {}
+class WelcomeStringMapTypeToken extends TypeToken<Map<String, String>> {
+    public WelcomeStringMapTypeToken() {}
 }

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Type token Gson uses to parse a single answer-check response object.
  */
-class MyDownloadLecturesFragment$4 extends TypeToken<MicroLectureQuestionAnsResponseDto> {
-    public MyDownloadLecturesFragment$4() {
+class MicroLectureQuestionAnsResponseTypeToken extends TypeToken<MicroLectureQuestionAnsResponseDto> {
+    public MicroLectureQuestionAnsResponseTypeToken() {
     }
 }

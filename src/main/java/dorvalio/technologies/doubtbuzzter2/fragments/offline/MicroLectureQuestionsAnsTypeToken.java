@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Captures the generic list type so Gson can parse a JSON array into a list of question DTOs.
  */
-class MyDownloadLecturesFragment$2 extends TypeToken<List<MicroLectureQuestionsAnsDto>> {
-    public MyDownloadLecturesFragment$2() {
+class MicroLectureQuestionsAnsTypeToken extends TypeToken<List<MicroLectureQuestionsAnsDto>> {
+    public MicroLectureQuestionsAnsTypeToken() {
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Carries the full wrapped notes list type, which erasure would otherwise drop.
  */
-class MyDownloadNotesFragment$4 extends TypeToken<ApiWrappedResponse<List<NotesResponse>>> {
-                public MyDownloadNotesFragment$4() {
+class NotesListResponseTypeToken extends TypeToken<ApiWrappedResponse<List<NotesResponse>>> {
+                public NotesListResponseTypeToken() {
                 }
             }

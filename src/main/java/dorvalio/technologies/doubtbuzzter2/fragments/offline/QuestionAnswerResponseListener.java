@@ -28,7 +28,7 @@ public final class QuestionAnswerResponseListener implements Response.Listener {
     public final void onResponse(Object obj) {
         JSONObject jSONObject = (JSONObject) obj;
         OfflineDownloadsFragment offlineDownloadsFragment = this.fragment;
-        Type type = new MyDownloadLecturesFragment$4().getType();
+        Type type = new MicroLectureQuestionAnsResponseTypeToken().getType();
         MicroLectureQuestionAnsResponseDto microLectureQuestionAnsResponseDto = (MicroLectureQuestionAnsResponseDto) offlineDownloadsFragment.gson.fromJson(jSONObject.toString(), type);
         // Responses end up in question order because each request is sent only after the previous
         // one returns.

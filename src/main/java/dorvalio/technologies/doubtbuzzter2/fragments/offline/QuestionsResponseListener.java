@@ -28,7 +28,7 @@ public final class QuestionsResponseListener implements Response.Listener {
     public final void onResponse(Object obj) {
         JSONArray jSONArray = (JSONArray) obj;
         OfflineDownloadsFragment offlineDownloadsFragment = this.fragment;
-        Type type = new MyDownloadLecturesFragment$2().getType();
+        Type type = new MicroLectureQuestionsAnsTypeToken().getType();
         offlineDownloadsFragment.questions = (List) offlineDownloadsFragment.gson.fromJson(jSONArray.toString(), type);
         MediaEntity mediaEntity = this.entity;
         if (!CollectionUtils.isNullOrEmpty(offlineDownloadsFragment.questions)) {
