@@ -5,8 +5,9 @@ import dorvalio.technologies.doubtbuzzter2.model.DoubtBotResponse;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
+import java.util.Map;
 
-class DoubtChatScreen$22 extends TypeToken<List<DoubtBotResponse>> {
-    public DoubtChatScreen$22() {
+class FeedbackReplyMapTypeToken extends TypeToken<Map<String, List<DoubtBotResponse>>> {
+    public FeedbackReplyMapTypeToken() {
     }
 }

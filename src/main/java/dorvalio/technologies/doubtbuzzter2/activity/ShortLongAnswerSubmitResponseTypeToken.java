@@ -7,8 +7,8 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Carries the generic type ShortLongAnswerSubmitResponse so Gson can read it.
  */
-class BoardQuestionActivity$8 extends TypeToken<ShortLongAnswerSubmitResponse>
+class ShortLongAnswerSubmitResponseTypeToken extends TypeToken<ShortLongAnswerSubmitResponse>
 {
-    public BoardQuestionActivity$8() {
+    public ShortLongAnswerSubmitResponseTypeToken() {
     }
 }

@@ -4,7 +4,7 @@ import dorvalio.technologies.doubtbuzzter2.model.DoubtChatHistoryData;
 
 import com.google.gson.reflect.TypeToken;
 
-class DoubtChatScreen$14 extends TypeToken<DoubtChatHistoryData> {
-    public DoubtChatScreen$14() {
+class DoubtListChatHistoryTypeToken extends TypeToken<DoubtChatHistoryData> {
+    public DoubtListChatHistoryTypeToken() {
     }
 }

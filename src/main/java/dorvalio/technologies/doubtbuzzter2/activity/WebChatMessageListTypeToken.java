@@ -6,7 +6,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class DoubtChatScreen$16 extends TypeToken<List<WebChatMessageDto>> {
-    public DoubtChatScreen$16() {
+class WebChatMessageListTypeToken extends TypeToken<List<WebChatMessageDto>> {
+    public WebChatMessageListTypeToken() {
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Lets Gson read the chat history response as DoubtChatHistoryData through a captured type.
  */
-class ChatScreenChooseSubjectForChat$2 extends TypeToken<DoubtChatHistoryData> {
-    public ChatScreenChooseSubjectForChat$2() {
+class ChooseSubjectChatHistoryTypeToken extends TypeToken<DoubtChatHistoryData> {
+    public ChooseSubjectChatHistoryTypeToken() {
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 import java.util.Map;
 
-class DoubtChatScreen$20 extends TypeToken<Map<String, List<DoubtBotResponse>>> {
-    public DoubtChatScreen$20() {
+class DislikeReplyMapTypeToken extends TypeToken<Map<String, List<DoubtBotResponse>>> {
+    public DislikeReplyMapTypeToken() {
     }
 }

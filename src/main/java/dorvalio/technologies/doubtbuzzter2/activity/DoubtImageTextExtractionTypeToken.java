@@ -4,7 +4,7 @@ import dorvalio.technologies.doubtbuzzter2.model.ImageTextExtractionResponse;
 
 import com.google.gson.reflect.TypeToken;
 
-class DoubtChatScreen$18 extends TypeToken<ImageTextExtractionResponse> {
-    public DoubtChatScreen$18() {
+class DoubtImageTextExtractionTypeToken extends TypeToken<ImageTextExtractionResponse> {
+    public DoubtImageTextExtractionTypeToken() {
     }
 }

@@ -5,9 +5,8 @@ import dorvalio.technologies.doubtbuzzter2.model.DoubtBotResponse;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
-import java.util.Map;
 
-class DoubtChatScreen$12 extends TypeToken<Map<String, List<DoubtBotResponse>>> {
-    public DoubtChatScreen$12() {
+class DoubtBotResponseListTypeToken extends TypeToken<List<DoubtBotResponse>> {
+    public DoubtBotResponseListTypeToken() {
     }
 }

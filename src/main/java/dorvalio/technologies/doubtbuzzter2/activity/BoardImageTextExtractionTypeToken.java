@@ -7,8 +7,8 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Carries the generic type ImageTextExtractionResponse so Gson can read it.
  */
-class BoardQuestionActivity$5$1 extends TypeToken<ImageTextExtractionResponse>
+class BoardImageTextExtractionTypeToken extends TypeToken<ImageTextExtractionResponse>
 {
-    public BoardQuestionActivity$5$1() {
+    public BoardImageTextExtractionTypeToken() {
     }
 }

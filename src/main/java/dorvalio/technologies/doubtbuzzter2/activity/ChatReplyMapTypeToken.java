@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 import java.util.Map;
 
-class DoubtChatScreen$7 extends TypeToken<Map<String, List<DoubtBotResponse>>> {
-    public DoubtChatScreen$7() {
+class ChatReplyMapTypeToken extends TypeToken<Map<String, List<DoubtBotResponse>>> {
+    public ChatReplyMapTypeToken() {
     }
 }

@@ -4,7 +4,7 @@ import dorvalio.technologies.doubtbuzzter2.model.ApiResponse;
 
 import com.google.gson.reflect.TypeToken;
 
-class DoubtChatScreen$10 extends TypeToken<ApiResponse> {
-    public DoubtChatScreen$10() {
+class UnwatchedApiResponseTypeToken extends TypeToken<ApiResponse> {
+    public UnwatchedApiResponseTypeToken() {
     }
 }

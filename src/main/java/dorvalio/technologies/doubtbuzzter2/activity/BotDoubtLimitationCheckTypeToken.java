@@ -4,7 +4,7 @@ import dorvalio.technologies.doubtbuzzter2.model.DoubtChatLimitationCheckDto;
 
 import com.google.gson.reflect.TypeToken;
 
-class DoubtChatScreen$24 extends TypeToken<DoubtChatLimitationCheckDto> {
-    public DoubtChatScreen$24() {
+class BotDoubtLimitationCheckTypeToken extends TypeToken<DoubtChatLimitationCheckDto> {
+    public BotDoubtLimitationCheckTypeToken() {
     }
 }
