@@ -582,7 +582,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
                         Gson gson = new Gson();
                         List<VideoResponse> videoResponses = gson.fromJson(
                                 toppers.toString(),
-                                new ProPlanSubscriptionActivity$6().getType()
+                                new VideoResponseListTypeToken().getType()
                         );
                         toppersList.clear();
                         toppersList.addAll(videoResponses);

@@ -142,7 +142,7 @@ public final class SubscriptionHistoryResponseListener implements Response.Liste
                 int i3 = MySubscriptions.DEFAULT_TAB;
                 subscriptionsActivity.getClass();
                 try {
-                    Type type = new MySubscriptions$5().getType();
+                    Type type = new MySubscriptionsBenefitsListTypeToken().getType();
                     // Only JSONException is caught here. A Gson parse failure is not handled by
                     // this catch.
                     ArrayList arrayList4 = (ArrayList) subscriptionsActivity.gson.fromJson(String.valueOf(jSONObject.get("data")), type);

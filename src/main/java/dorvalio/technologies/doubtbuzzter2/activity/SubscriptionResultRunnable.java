@@ -56,7 +56,7 @@ public final class SubscriptionResultRunnable implements Runnable {
                         if (dialog != null && dialog.isShowing()) {
                             subscriptionActivityNew.loader.dismiss();
                         }
-                        Type type = new SubscriptionActivityNew$11().getType();
+                        Type type = new SubscriptionNewBenefitsListTypeToken().getType();
                         ArrayList arrayList = (ArrayList) subscriptionActivityNew.gson.fromJson(String.valueOf(jSONObject.get("data")), type);
                         Intent intent = new Intent(subscriptionActivityNew, SubscriptionCongatulationsActivity.class);
                         // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the

@@ -51,7 +51,7 @@ public final class UiActionRunnable implements Runnable {
                     try {
                         // The anonymous subtype captures the list's generic type so gson can build
                         // typed elements.
-                        Type listType = new QRCodePaymentActivity$9().getType();
+                        Type listType = new QRPaymentBenefitsListTypeToken().getType();
                         // A missing "data" key throws JSONException, and the screen then stays
                         // open with a failure toast.
                         ArrayList carouselEntityVOS = activity.gson.fromJson(String.valueOf(response.get("data")), listType);

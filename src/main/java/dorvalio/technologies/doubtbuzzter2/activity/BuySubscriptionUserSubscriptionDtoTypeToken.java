@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Keeps the UserSubscriptionDto type argument at runtime for Gson parsing.
  */
-class BuySubscriptionActivity$4 extends TypeToken<UserSubscriptionDto> {
-    public BuySubscriptionActivity$4() {}
+class BuySubscriptionUserSubscriptionDtoTypeToken extends TypeToken<UserSubscriptionDto> {
+    public BuySubscriptionUserSubscriptionDtoTypeToken() {}
 }

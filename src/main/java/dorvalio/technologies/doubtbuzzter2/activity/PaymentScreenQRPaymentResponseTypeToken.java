@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Captures the RazorpayQRPaymentResponse generic type so Gson can deserialize it.
  */
-class SubscriptionPaymentScreen$9 extends TypeToken<RazorpayQRPaymentResponse> {
-    public SubscriptionPaymentScreen$9() {}
+class PaymentScreenQRPaymentResponseTypeToken extends TypeToken<RazorpayQRPaymentResponse> {
+    public PaymentScreenQRPaymentResponseTypeToken() {}
 }

@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Captures the RazorpayQRCreateResponse generic type so Gson can deserialize it.
  */
-class SubscriptionPaymentScreen$5 extends TypeToken<RazorpayQRCreateResponse> {
-    public SubscriptionPaymentScreen$5() {}
+class PaymentScreenQRCreateResponseTypeToken extends TypeToken<RazorpayQRCreateResponse> {
+    public PaymentScreenQRCreateResponseTypeToken() {}
 }

@@ -4,7 +4,7 @@ import dorvalio.technologies.doubtbuzzter2.model.SubscriptionModel;
 
 import com.google.gson.reflect.TypeToken;
 
-class SubscriptionActivityNew$5 extends TypeToken<SubscriptionModel> {
-    public SubscriptionActivityNew$5() {
+class SubscriptionNewSubscriptionModelTypeToken extends TypeToken<SubscriptionModel> {
+    public SubscriptionNewSubscriptionModelTypeToken() {
     }
 }

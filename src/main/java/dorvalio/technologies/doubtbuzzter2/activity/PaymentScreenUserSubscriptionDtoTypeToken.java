@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Captures the UserSubscriptionDto generic type so Gson can deserialize it.
  */
-class SubscriptionPaymentScreen$4 extends TypeToken<UserSubscriptionDto> {
-    public SubscriptionPaymentScreen$4() {}
+class PaymentScreenUserSubscriptionDtoTypeToken extends TypeToken<UserSubscriptionDto> {
+    public PaymentScreenUserSubscriptionDtoTypeToken() {}
 }

@@ -7,8 +7,8 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import java.util.List;
 import java.util.Map;
 
-class ProPlanSubscriptionActivity$10 extends TypeReference<Map<String, List<SubscriptionLockPopupDto>>> {
-  public ProPlanSubscriptionActivity$10() {
+class ProPlanLockPopupMapTypeReference extends TypeReference<Map<String, List<SubscriptionLockPopupDto>>> {
+  public ProPlanLockPopupMapTypeReference() {
     super();
   }
 }

@@ -6,8 +6,8 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-class ProPlanSubscriptionActivity$6 extends TypeToken<List<VideoResponse>> {
-  public ProPlanSubscriptionActivity$6() {
+class VideoResponseListTypeToken extends TypeToken<List<VideoResponse>> {
+  public VideoResponseListTypeToken() {
     super();
   }
 }

@@ -4,7 +4,7 @@ import dorvalio.technologies.doubtbuzzter2.model.BuySubscriptionModel;
 
 import com.google.gson.reflect.TypeToken;
 
-class SubscriptionActivityNew$7 extends TypeToken<BuySubscriptionModel> {
-    public SubscriptionActivityNew$7() {
+class RenewalBuySubscriptionModelTypeToken extends TypeToken<BuySubscriptionModel> {
+    public RenewalBuySubscriptionModelTypeToken() {
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Keeps List<UserSubscriptionDto> generic at runtime so Gson builds the list.
  */
-class MySubscriptions$2 extends TypeToken<List<UserSubscriptionDto>> {
-    public MySubscriptions$2() {
+class UserSubscriptionListTypeToken extends TypeToken<List<UserSubscriptionDto>> {
+    public UserSubscriptionListTypeToken() {
     }
 }

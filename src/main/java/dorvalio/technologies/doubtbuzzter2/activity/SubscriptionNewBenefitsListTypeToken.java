@@ -6,10 +6,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
-/**
- * Keeps List<SubscriptionBenefitsModel> generic at runtime for Gson parsing.
- */
-class MySubscriptions$5 extends TypeToken<List<SubscriptionBenefitsModel>> {
-    public MySubscriptions$5() {
+class SubscriptionNewBenefitsListTypeToken extends TypeToken<List<SubscriptionBenefitsModel>> {
+    public SubscriptionNewBenefitsListTypeToken() {
     }
 }

@@ -4,7 +4,7 @@ import dorvalio.technologies.doubtbuzzter2.model.UserSubscriptionDto;
 
 import com.google.gson.reflect.TypeToken;
 
-class SubscriptionActivityNew$9 extends TypeToken<UserSubscriptionDto> {
-    public SubscriptionActivityNew$9() {
+class SubscriptionNewUserSubscriptionDtoTypeToken extends TypeToken<UserSubscriptionDto> {
+    public SubscriptionNewUserSubscriptionDtoTypeToken() {
     }
 }

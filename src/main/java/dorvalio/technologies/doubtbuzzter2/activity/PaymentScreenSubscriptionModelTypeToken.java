@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Captures the SubscriptionModel generic type so Gson can deserialize it.
  */
-class SubscriptionPaymentScreen$2 extends TypeToken<SubscriptionModel> {
-    public SubscriptionPaymentScreen$2() {}
+class PaymentScreenSubscriptionModelTypeToken extends TypeToken<SubscriptionModel> {
+    public PaymentScreenSubscriptionModelTypeToken() {}
 }

@@ -4,6 +4,6 @@ import dorvalio.technologies.doubtbuzzter2.model.UserSubscriptionDto;
 
 import com.google.gson.reflect.TypeToken;
 
-class CampaignActivity$5 extends TypeToken<UserSubscriptionDto> {
-    public CampaignActivity$5() {}
+class CampaignUserSubscriptionDtoTypeToken extends TypeToken<UserSubscriptionDto> {
+    public CampaignUserSubscriptionDtoTypeToken() {}
 }

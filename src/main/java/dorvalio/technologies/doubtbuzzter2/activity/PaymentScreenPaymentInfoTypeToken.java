@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Captures the PaymentInfo generic type so Gson can deserialize it.
  */
-class SubscriptionPaymentScreen$7 extends TypeToken<PaymentInfo> {
-    public SubscriptionPaymentScreen$7() {}
+class PaymentScreenPaymentInfoTypeToken extends TypeToken<PaymentInfo> {
+    public PaymentScreenPaymentInfoTypeToken() {}
 }

@@ -9,7 +9,7 @@ import dorvalio.technologies.doubtbuzzter2.model.SubscriptionBenefitsModel;
 /**
  * Gson type token for the purchase-success benefits list (UiActionRunnable kind 0).
  */
-class QRCodePaymentActivity$9 extends TypeToken<ArrayList<SubscriptionBenefitsModel>> {
-    public QRCodePaymentActivity$9() {
+class QRPaymentBenefitsListTypeToken extends TypeToken<ArrayList<SubscriptionBenefitsModel>> {
+    public QRPaymentBenefitsListTypeToken() {
     }
 }

@@ -4,6 +4,6 @@ import dorvalio.technologies.doubtbuzzter2.model.SubscriptionModel;
 
 import com.google.gson.reflect.TypeToken;
 
-class CampaignActivity$3 extends TypeToken<SubscriptionModel> {
-    public CampaignActivity$3() {}
+class CampaignSubscriptionModelTypeToken extends TypeToken<SubscriptionModel> {
+    public CampaignSubscriptionModelTypeToken() {}
 }

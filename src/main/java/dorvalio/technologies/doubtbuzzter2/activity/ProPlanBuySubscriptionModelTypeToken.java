@@ -4,8 +4,8 @@ import dorvalio.technologies.doubtbuzzter2.model.BuySubscriptionModel;
 
 import com.google.gson.reflect.TypeToken;
 
-class ProPlanSubscriptionActivity$2 extends TypeToken<BuySubscriptionModel> {
-  public ProPlanSubscriptionActivity$2() {
+class ProPlanBuySubscriptionModelTypeToken extends TypeToken<BuySubscriptionModel> {
+  public ProPlanBuySubscriptionModelTypeToken() {
     super();
   }
 }

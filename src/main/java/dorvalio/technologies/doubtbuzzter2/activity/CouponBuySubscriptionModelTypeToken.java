@@ -4,7 +4,7 @@ import dorvalio.technologies.doubtbuzzter2.model.BuySubscriptionModel;
 
 import com.google.gson.reflect.TypeToken;
 
-class SubscriptionActivityNew$2 extends TypeToken<BuySubscriptionModel> {
-    public SubscriptionActivityNew$2() {
+class CouponBuySubscriptionModelTypeToken extends TypeToken<BuySubscriptionModel> {
+    public CouponBuySubscriptionModelTypeToken() {
     }
 }
