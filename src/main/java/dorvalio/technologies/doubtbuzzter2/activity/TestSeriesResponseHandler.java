@@ -67,7 +67,7 @@ public final class TestSeriesResponseHandler implements Response.Listener, OnAct
                     return;
                 }
             default:
-                testSeriesAnalysisActivity.dynamicItems = ((UserDetailTestAnalyticsModel) testSeriesAnalysisActivity.gson.fromJson(jSONObject.toString(), new TestSeriesAnalysisActivity$7().getType())).getData();
+                testSeriesAnalysisActivity.dynamicItems = ((UserDetailTestAnalyticsModel) testSeriesAnalysisActivity.gson.fromJson(jSONObject.toString(), new TestAnalysisUserAnalyticsTypeToken().getType())).getData();
                 ArrayList arrayList = new ArrayList();
                 // Chapter details from every test are flattened into one list in test order, and
                 // that list is the adapter's items.

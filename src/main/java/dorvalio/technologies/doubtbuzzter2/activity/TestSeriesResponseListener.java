@@ -60,7 +60,7 @@ public final class TestSeriesResponseListener implements Response.Listener, Sear
                 JSONArray jsonArray = (JSONArray) response;
                 TestSeriesListActivity a2 = this.activity;
                 int i2 = TestSeriesListActivity.DEFAULT_INDEX;
-                TypeToken<List<CarouselDto>> typeToken = new TestSeriesListActivity$7();
+                TypeToken<List<CarouselDto>> typeToken = new CarouselListTypeToken();
                 a2.carouselItems.clear();
                 List<CarouselDto> data = this.activity.gson.fromJson(jsonArray.toString(), typeToken.getType());
                 a2.carouselItems.addAll(data);
@@ -77,7 +77,7 @@ public final class TestSeriesResponseListener implements Response.Listener, Sear
             default:
                 JSONObject jsonObject = (JSONObject) response;
                 int i = TestSeriesListActivity.DEFAULT_INDEX;
-                TypeToken<TestSeriesSetResulList> typeToken2 = new TestSeriesListActivity$10();
+                TypeToken<TestSeriesSetResulList> typeToken2 = new TestSeriesSetResulListTypeToken();
                 a.testSeriesResult = a.gson.fromJson(jsonObject.toString(), typeToken2.getType());
                 a.allTestSeries = (ArrayList) a.testSeriesResult.getTestSeriesList();
                 if (!a.allTestSeries.isEmpty()) {

@@ -59,7 +59,7 @@ public final class UserScoreListener implements Response.Listener, Response.Erro
         int i = MockTestAnalysisActivity.DEFAULT_COUNT;
         MockTestAnalysisActivity mockTestAnalysisActivity = this.activity;
         try {
-            UserScore userScore = (UserScore) mockTestAnalysisActivity.gson.fromJson(jSONObject.toString(), new MockTestAnalysisActivity$7().getType());
+            UserScore userScore = (UserScore) mockTestAnalysisActivity.gson.fromJson(jSONObject.toString(), new MockTestUserScoreTypeToken().getType());
             mockTestAnalysisActivity.titleText.setText(userScore.getMessage());
             mockTestAnalysisActivity.subtitleText.setText(AppUtils.toNumberIfWhole(userScore.getPrecisionUserScore()) + "/" + userScore.getTotalScore());
             userScore.getPrecisionUserScore();

@@ -10,5 +10,7 @@ import java.util.List;
  * Gson type token. The subclass keeps the SubjectModel element type, which a plain List class
  * would lose.
  */
-class TestSeriesSeeAllActivity$7$1 extends TypeToken<List<SubjectModel>> {
+class TestAnalysisSubjectListTypeToken extends TypeToken<List<SubjectModel>> {
+    public TestAnalysisSubjectListTypeToken() {
+    }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Anonymous subclass keeps List<LeaderboardMockTestModel> generic at runtime for Gson.
  */
-class MockTestLeaderBoard$4$1 extends TypeToken<List<LeaderboardMockTestModel>> {
-    public MockTestLeaderBoard$4$1() {
+class LeaderboardMockTestListTypeToken extends TypeToken<List<LeaderboardMockTestModel>> {
+    public LeaderboardMockTestListTypeToken() {
     }
 }

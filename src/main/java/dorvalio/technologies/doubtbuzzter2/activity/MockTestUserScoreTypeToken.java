@@ -7,7 +7,7 @@ import dorvalio.technologies.doubtbuzzter2.model.UserScore;
 /**
  * Gson type token for the mock test score reply (UserScoreListener).
  */
-class MockTestAnalysisActivity$7 extends TypeToken<UserScore> {
-    public MockTestAnalysisActivity$7() {
+class MockTestUserScoreTypeToken extends TypeToken<UserScore> {
+    public MockTestUserScoreTypeToken() {
     }
 }

@@ -8,7 +8,7 @@ import com.google.gson.reflect.TypeToken;
  * Captures UserStatisticsDto as a runtime type, so Gson can parse statistics returned on this
  * screen.
  */
-class StreakQuestionActivity$12 extends TypeToken<UserStatisticsDto> {
-    public StreakQuestionActivity$12() {
+class StreakQuestionUserStatisticsTypeToken extends TypeToken<UserStatisticsDto> {
+    public StreakQuestionUserStatisticsTypeToken() {
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Captures the full TestSeriesSetResulList type so Gson can parse the list response into it.
  */
-class TestSeriesListActivity$10 extends TypeToken<TestSeriesSetResulList> {
-    public TestSeriesListActivity$10() {
+class TestSeriesSetResulListTypeToken extends TypeToken<TestSeriesSetResulList> {
+    public TestSeriesSetResulListTypeToken() {
     }
 }

@@ -7,5 +7,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token. The subclass keeps ConfigurationResult as the full target type at runtime.
  */
-class TestSeriesSeeAllActivity$5 extends TypeToken<ConfigurationResult> {
+class TestAnalysisConfigurationResultTypeToken extends TypeToken<ConfigurationResult> {
+    public TestAnalysisConfigurationResultTypeToken() {
+    }
 }

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Captures GameQuestionDto as a runtime type, so Gson can map the question response into it.
  */
-class StreakQuestionActivity$9 extends TypeToken<GameQuestionDto> {
-    public StreakQuestionActivity$9() {
+class GameQuestionTypeToken extends TypeToken<GameQuestionDto> {
+    public GameQuestionTypeToken() {
     }
 }

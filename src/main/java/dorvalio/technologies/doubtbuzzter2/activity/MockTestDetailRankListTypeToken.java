@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Captures RankListDto as a Gson type token so parsing keeps the type.
  */
-class MockTestDetailActivity$5 extends TypeToken<RankListDto> {
-    public MockTestDetailActivity$5() {
+class MockTestDetailRankListTypeToken extends TypeToken<RankListDto> {
+    public MockTestDetailRankListTypeToken() {
     }
 }

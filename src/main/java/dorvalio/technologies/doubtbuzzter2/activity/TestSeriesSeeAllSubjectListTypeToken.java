@@ -10,7 +10,5 @@ import java.util.List;
  * Gson type token. The subclass keeps the SubjectModel element type, which a plain List class
  * would lose.
  */
-class TestSeriesAnalysisActivity$8$1 extends TypeToken<List<SubjectModel>> {
-    public TestSeriesAnalysisActivity$8$1() {
-    }
+class TestSeriesSeeAllSubjectListTypeToken extends TypeToken<List<SubjectModel>> {
 }

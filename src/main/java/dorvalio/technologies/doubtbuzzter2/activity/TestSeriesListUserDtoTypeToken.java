@@ -7,5 +7,5 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Type token so Gson can parse a UserDto.
  */
-class TestSeriesListActivity$12 extends TypeToken<UserDto> {
+class TestSeriesListUserDtoTypeToken extends TypeToken<UserDto> {
 }

@@ -9,6 +9,6 @@ import java.util.List;
 /**
  * Gson type token that keeps the generic type List<CompetitionHistory> for parsing.
  */
-class HistoryActivity$2 extends TypeToken<List<CompetitionHistory>> {
-    public HistoryActivity$2() {}
+class CompetitionHistoryListTypeToken extends TypeToken<List<CompetitionHistory>> {
+    public CompetitionHistoryListTypeToken() {}
 }

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token. The subclass keeps UserDetailTestAnalyticsModel as the target type at runtime.
  */
-class TestSeriesSeeAllActivity$6 extends TypeToken<UserDetailTestAnalyticsModel> {
-    public TestSeriesSeeAllActivity$6() {
+class TestSeriesSeeAllUserAnalyticsTypeToken extends TypeToken<UserDetailTestAnalyticsModel> {
+    public TestSeriesSeeAllUserAnalyticsTypeToken() {
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Captures TestSeriesSetDto as a Gson type token so parsing keeps the type.
  */
-class MockTestDetailActivity$3 extends TypeToken<TestSeriesSetDto> {
-    public MockTestDetailActivity$3() {
+class MockTestDetailTestSeriesSetTypeToken extends TypeToken<TestSeriesSetDto> {
+    public MockTestDetailTestSeriesSetTypeToken() {
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Captures UserStatisticsDto as a runtime type, so Gson can parse the statistics response.
  */
-class StreakHomePage$3 extends TypeToken<UserStatisticsDto> {
-    public StreakHomePage$3() {
+class StreakHomeUserStatisticsTypeToken extends TypeToken<UserStatisticsDto> {
+    public StreakHomeUserStatisticsTypeToken() {
     }
 }

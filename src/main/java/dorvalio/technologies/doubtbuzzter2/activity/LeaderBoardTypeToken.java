@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
     /**
      * Captures LeaderBoard as a concrete Type so Gson can deserialize into it.
      */
-    class LeaderboardActivity$2 extends TypeToken<LeaderBoard> {
-        public LeaderboardActivity$2() {
+    class LeaderBoardTypeToken extends TypeToken<LeaderBoard> {
+        public LeaderBoardTypeToken() {
         }
     }

@@ -9,6 +9,6 @@ import java.util.List;
 /**
  * Gson type token that keeps the generic type List<TestSeriesQuestionDto> for parsing.
  */
-class HistoryActivity$4 extends TypeToken<List<TestSeriesQuestionDto>> {
-    public HistoryActivity$4() {}
+class TestSeriesQuestionListTypeToken extends TypeToken<List<TestSeriesQuestionDto>> {
+    public TestSeriesQuestionListTypeToken() {}
 }

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token for reading a single RankListDto object.
  */
-class MockTestLeaderBoard$7 extends TypeToken<RankListDto> {
-    public MockTestLeaderBoard$7() {
+class MockTestLeaderBoardRankListTypeToken extends TypeToken<RankListDto> {
+    public MockTestLeaderBoardRankListTypeToken() {
     }
 }

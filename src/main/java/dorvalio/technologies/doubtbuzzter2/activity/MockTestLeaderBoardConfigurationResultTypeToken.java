@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Captures ConfigurationResult as a Gson type for deserialisation.
  */
-class MockTestLeaderBoard$3 extends TypeToken<ConfigurationResult> {
-    public MockTestLeaderBoard$3() {
+class MockTestLeaderBoardConfigurationResultTypeToken extends TypeToken<ConfigurationResult> {
+    public MockTestLeaderBoardConfigurationResultTypeToken() {
     }
 }

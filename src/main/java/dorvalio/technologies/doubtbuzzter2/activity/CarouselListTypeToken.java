@@ -10,7 +10,7 @@ import java.util.List;
  * Keeps the CarouselDto element type, which a plain List class would lose to erasure when Gson
  * parses.
  */
-class TestSeriesListActivity$7 extends TypeToken<List<CarouselDto>> {
-    public TestSeriesListActivity$7() {
+class CarouselListTypeToken extends TypeToken<List<CarouselDto>> {
+    public CarouselListTypeToken() {
     }
 }

@@ -7,7 +7,5 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token. The subclass keeps ConfigurationResult as the full target type at runtime.
  */
-class TestSeriesAnalysisActivity$5 extends TypeToken<ConfigurationResult> {
-    public TestSeriesAnalysisActivity$5() {
-    }
+class TestSeriesSeeAllConfigurationResultTypeToken extends TypeToken<ConfigurationResult> {
 }

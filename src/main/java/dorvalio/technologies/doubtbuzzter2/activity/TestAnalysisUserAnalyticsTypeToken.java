@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token. The subclass keeps UserDetailTestAnalyticsModel as the target type at runtime.
  */
-class TestSeriesAnalysisActivity$7 extends TypeToken<UserDetailTestAnalyticsModel> {
-    public TestSeriesAnalysisActivity$7() {
+class TestAnalysisUserAnalyticsTypeToken extends TypeToken<UserDetailTestAnalyticsModel> {
+    public TestAnalysisUserAnalyticsTypeToken() {
     }
 }
