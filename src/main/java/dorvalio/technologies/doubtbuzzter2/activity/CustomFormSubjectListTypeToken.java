@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Gson type token that keeps the List<SubjectModel> element type for parsing.
  */
-class CustomFormActivity$15 extends TypeToken<List<SubjectModel>> {
-    public CustomFormActivity$15() {
+class CustomFormSubjectListTypeToken extends TypeToken<List<SubjectModel>> {
+    public CustomFormSubjectListTypeToken() {
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token that deserializes a response body into UserDto.
  */
-class CustomFormActivity$11 extends TypeToken<UserDto> {
-    CustomFormActivity$11() {
+class CustomFormUserDtoTypeToken extends TypeToken<UserDto> {
+    CustomFormUserDtoTypeToken() {
     }
 }

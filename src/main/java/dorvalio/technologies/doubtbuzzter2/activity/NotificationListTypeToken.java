@@ -9,6 +9,6 @@ import java.util.List;
 /**
  * Keeps the List<NotificationModel> type at runtime so Gson can deserialize the list elements.
  */
-class NotificationActivity$3 extends TypeToken<List<NotificationModel>> {
-    public NotificationActivity$3() {}
+class NotificationListTypeToken extends TypeToken<List<NotificationModel>> {
+    public NotificationListTypeToken() {}
 }

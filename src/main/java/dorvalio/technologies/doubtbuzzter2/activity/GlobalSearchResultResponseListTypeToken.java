@@ -10,6 +10,6 @@ import java.util.ArrayList;
  * Carries the full type ArrayList<SearchResultResponse> for Gson, which a plain class literal
  * cannot express.
  */
-class GlobalSearchActivity$9 extends TypeToken<ArrayList<SearchResultResponse>> {
-    public GlobalSearchActivity$9() {}
+class GlobalSearchResultResponseListTypeToken extends TypeToken<ArrayList<SearchResultResponse>> {
+    public GlobalSearchResultResponseListTypeToken() {}
 }

@@ -10,6 +10,6 @@ import java.util.ArrayList;
  * Carries the full type ArrayList<SearchResult> for Gson, which a plain class literal cannot
  * express.
  */
-class GlobalSearchActivity$11 extends TypeToken<ArrayList<SearchResult>> {
-    public GlobalSearchActivity$11() {}
+class SearchResultListTypeToken extends TypeToken<ArrayList<SearchResult>> {
+    public SearchResultListTypeToken() {}
 }

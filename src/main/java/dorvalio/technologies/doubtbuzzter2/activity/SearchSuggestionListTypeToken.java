@@ -7,6 +7,6 @@ import java.util.ArrayList;
 /**
  * Gson type token for reading a JSON array as ArrayList<String>.
  */
-class GlobalSearchActivity$7 extends TypeToken<ArrayList<String>> {
-    public GlobalSearchActivity$7() {}
+class SearchSuggestionListTypeToken extends TypeToken<ArrayList<String>> {
+    public SearchSuggestionListTypeToken() {}
 }

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token that deserializes a response body into ApiResponse.
  */
-class CustomFormActivity$8 extends TypeToken<ApiResponse> {
-    public CustomFormActivity$8() {
+class CustomChapterApiResponseTypeToken extends TypeToken<ApiResponse> {
+    public CustomChapterApiResponseTypeToken() {
     }
 }

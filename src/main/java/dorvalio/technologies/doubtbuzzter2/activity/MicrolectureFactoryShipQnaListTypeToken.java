@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Keeps List<FactoryShipQnADto> past erasure so Gson can build a typed list.
  */
-class MicrolectureListActivity$18 extends TypeToken<List<FactoryShipQnADto>> {
-    public MicrolectureListActivity$18() {
+class MicrolectureFactoryShipQnaListTypeToken extends TypeToken<List<FactoryShipQnADto>> {
+    public MicrolectureFactoryShipQnaListTypeToken() {
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Keeps List<MicroLectureInfoDto> past erasure so Gson can build a typed list.
  */
-class MicrolectureDetailActivity$6 extends TypeToken<List<MicroLectureInfoDto>> {
-    public MicrolectureDetailActivity$6() {
+class MicrolectureDetailLectureInfoListTypeToken extends TypeToken<List<MicroLectureInfoDto>> {
+    public MicrolectureDetailLectureInfoListTypeToken() {
     }
 }

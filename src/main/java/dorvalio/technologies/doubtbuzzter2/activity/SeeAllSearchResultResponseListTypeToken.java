@@ -10,7 +10,7 @@ import java.util.ArrayList;
  * The anonymous subclass keeps ArrayList<SearchResultResponse> at runtime, so Gson can parse the
  * array despite type erasure.
  */
-class SeeAllActivity$3 extends TypeToken<ArrayList<SearchResultResponse>> {
-    public SeeAllActivity$3() {
+class SeeAllSearchResultResponseListTypeToken extends TypeToken<ArrayList<SearchResultResponse>> {
+    public SeeAllSearchResultResponseListTypeToken() {
     }
 }

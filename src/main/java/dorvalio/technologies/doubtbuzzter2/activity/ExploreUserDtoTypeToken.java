@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Anonymous subclass that keeps the UserDto type argument at runtime for Gson.
  */
-class ExploreActivity$2 extends TypeToken<UserDto> {
-    public ExploreActivity$2() {
+class ExploreUserDtoTypeToken extends TypeToken<UserDto> {
+    public ExploreUserDtoTypeToken() {
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Gson type token that keeps the List<NameIdModel> element type for parsing.
  */
-class CustomFormActivity$18$1 extends TypeToken<List<NameIdModel>> {
-    public CustomFormActivity$18$1() {
+class CourseNameIdListTypeToken extends TypeToken<List<NameIdModel>> {
+    public CourseNameIdListTypeToken() {
     }
 }

@@ -10,7 +10,7 @@ import java.util.List;
  * Captures the full generic type List<QuickNotesModel> so Gson can parse the notes response into
  * it.
  */
-class QuickNotesActivity$4 extends TypeToken<List<QuickNotesModel>> {
-    public QuickNotesActivity$4() {
+class QuickNotesListTypeToken extends TypeToken<List<QuickNotesModel>> {
+    public QuickNotesListTypeToken() {
     }
 }

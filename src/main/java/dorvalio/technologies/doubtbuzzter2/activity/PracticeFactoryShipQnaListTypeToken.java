@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Captures the generic type List<FactoryShipQnADto> for Gson at runtime.
  */
-class PracticeProblemsActivity$2 extends TypeToken<List<FactoryShipQnADto>> {
-    public PracticeProblemsActivity$2() {
+class PracticeFactoryShipQnaListTypeToken extends TypeToken<List<FactoryShipQnADto>> {
+    public PracticeFactoryShipQnaListTypeToken() {
     }
 }

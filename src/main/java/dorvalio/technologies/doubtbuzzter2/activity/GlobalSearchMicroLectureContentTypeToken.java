@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token for reading a single MicroLectureContentDto.
  */
-class GlobalSearchActivity$13 extends TypeToken<MicroLectureContentDto> {
-    public GlobalSearchActivity$13() {}
+class GlobalSearchMicroLectureContentTypeToken extends TypeToken<MicroLectureContentDto> {
+    public GlobalSearchMicroLectureContentTypeToken() {}
 }

@@ -7,6 +7,6 @@ import java.util.ArrayList;
 /**
  * Gson type token for reading a JSON array as ArrayList<String>.
  */
-class GlobalSearchActivity$2 extends TypeToken<ArrayList<String>> {
-    public GlobalSearchActivity$2() {}
+class RecentSearchListTypeToken extends TypeToken<ArrayList<String>> {
+    public RecentSearchListTypeToken() {}
 }

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Anonymous subclass that keeps the MicroLectureContentDto type argument at runtime for Gson.
  */
-class ExploreActivity$8 extends TypeToken<MicroLectureContentDto> {
-    public ExploreActivity$8() {
+class ExploreMicroLectureContentTypeToken extends TypeToken<MicroLectureContentDto> {
+    public ExploreMicroLectureContentTypeToken() {
     }
 }

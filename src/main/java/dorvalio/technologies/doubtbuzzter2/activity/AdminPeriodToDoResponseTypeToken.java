@@ -4,7 +4,7 @@ import dorvalio.technologies.doubtbuzzter2.model.ToDoResponse;
 
 import com.google.gson.reflect.TypeToken;
 
-class AdminToDoListMain$7 extends TypeToken<ToDoResponse> {
-    public AdminToDoListMain$7() {
+class AdminPeriodToDoResponseTypeToken extends TypeToken<ToDoResponse> {
+    public AdminPeriodToDoResponseTypeToken() {
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Gson type token that keeps the List<ChapterListInfoDto> element type when parsing chapters.
  */
-class CustomChapterListActivity$2 extends TypeToken<List<ChapterListInfoDto>> {
-    public CustomChapterListActivity$2() {
+class CustomChapterListInfoTypeToken extends TypeToken<List<ChapterListInfoDto>> {
+    public CustomChapterListInfoTypeToken() {
     }
 }

@@ -10,5 +10,5 @@ import java.util.List;
  * Keeps the List<MicroLectureInfoDto> element type despite erasure, so Gson builds the right
  * element objects.
  */
-class ChapterDetailActivityFinal$7$1 extends TypeToken<List<MicroLectureInfoDto>> {
+class ChapterDetailLectureInfoListTypeToken extends TypeToken<List<MicroLectureInfoDto>> {
 }

@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Captures List<SubjectModel> as a full generic type so Gson can parse the subjects response.
  */
-class QuickNotesActivity$5$1 extends TypeToken<List<SubjectModel>> {
-    public QuickNotesActivity$5$1() {
+class QuickNotesSubjectListTypeToken extends TypeToken<List<SubjectModel>> {
+    public QuickNotesSubjectListTypeToken() {
     }
 }

@@ -9,5 +9,5 @@ import java.util.List;
 /**
  * Keeps the generic List<SubjectModel> type available to Gson at runtime.
  */
-class GlobalSearchActivity$15 extends TypeToken<List<SubjectModel>> {
+class GlobalSearchSubjectListTypeToken extends TypeToken<List<SubjectModel>> {
 }

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Captures ApiResult as a Gson type token so parsing keeps the full type.
  */
-class MicrolectureDetailActivity$4 extends TypeToken<ApiResult> {
-    public MicrolectureDetailActivity$4() {
+class ApiResultTypeToken extends TypeToken<ApiResult> {
+    public ApiResultTypeToken() {
     }
 }

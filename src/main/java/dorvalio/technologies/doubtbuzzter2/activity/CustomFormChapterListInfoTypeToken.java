@@ -9,7 +9,7 @@ import java.util.List;
 /**
  * Gson type token that keeps the List<ChapterListInfoDto> element type for parsing.
  */
-class CustomFormActivity$12$1 extends TypeToken<List<ChapterListInfoDto>> {
-    public CustomFormActivity$12$1() {
+class CustomFormChapterListInfoTypeToken extends TypeToken<List<ChapterListInfoDto>> {
+    public CustomFormChapterListInfoTypeToken() {
     }
 }

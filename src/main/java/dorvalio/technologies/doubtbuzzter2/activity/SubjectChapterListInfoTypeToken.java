@@ -10,7 +10,7 @@ import java.util.List;
  * Gson needs this subclass to keep the List element type at runtime, since erasure would otherwise
  * drop it.
  */
-class ChapterListActivity$7 extends TypeToken<List<ChapterListInfoDto>> {
-    public ChapterListActivity$7() {
+class SubjectChapterListInfoTypeToken extends TypeToken<List<ChapterListInfoDto>> {
+    public SubjectChapterListInfoTypeToken() {
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Captures MicroLectureDetailsDto as a Gson type token so parsing keeps the type.
  */
-class MicrolectureListActivity$11 extends TypeToken<MicroLectureDetailsDto> {
-    public MicrolectureListActivity$11() {
+class MicroLectureDetailsTypeToken extends TypeToken<MicroLectureDetailsDto> {
+    public MicroLectureDetailsTypeToken() {
     }
 }

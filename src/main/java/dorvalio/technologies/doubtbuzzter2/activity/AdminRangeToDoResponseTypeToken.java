@@ -4,7 +4,7 @@ import dorvalio.technologies.doubtbuzzter2.model.ToDoResponse;
 
 import com.google.gson.reflect.TypeToken;
 
-class AdminToDoListMain$5 extends TypeToken<ToDoResponse> {
-    public AdminToDoListMain$5() {
+class AdminRangeToDoResponseTypeToken extends TypeToken<ToDoResponse> {
+    public AdminRangeToDoResponseTypeToken() {
     }
 }

@@ -7,7 +7,7 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Captures LikeDislikeResponse as a Gson type token so parsing keeps the type.
  */
-class MicrolectureListActivity$14 extends TypeToken<LikeDislikeResponse> {
-    public MicrolectureListActivity$14() {
+class LikeDislikeResponseTypeToken extends TypeToken<LikeDislikeResponse> {
+    public LikeDislikeResponseTypeToken() {
     }
 }
