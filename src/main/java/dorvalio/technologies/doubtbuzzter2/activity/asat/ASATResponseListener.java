@@ -94,7 +94,7 @@ public final class ASATResponseListener implements Response.Listener, ActivityRe
             case 0:
                 i = ASATActivity.INITIAL_STATE;
                 asatActivity.getClass();
-                type = new ASATActivity$3().getType();
+                type = new CallBackResponseTypeToken().getType();
                 // Uses its own Gson instance. Success marks step index 2 done, which requires at
                 // least three steps in the list.
                 CallBackResponse obtainedCallBack = new Gson().fromJson(response.toString(), type);

@@ -35,7 +35,7 @@ public final class ASATScreenProcessListener implements Response.Listener {
         final Gson gson = this.gson;
         asatActivity.getClass();
         Log.d("ASATActivity", "Asat Response: " + response.toString());
-        Type type = new ASATActivity$5().getType();
+        Type type = new ASATScreenProcessInfoTypeToken().getType();
         asatActivity.processInfo = gson.fromJson(response.toString(), type);
         // Shown only when info parsed, is not hidden, and the user has no ASAT info, is
         // unsubscribed, or has purchased. Otherwise home opens with the task cleared, without

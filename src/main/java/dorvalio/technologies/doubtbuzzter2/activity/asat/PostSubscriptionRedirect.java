@@ -40,7 +40,7 @@ public final class PostSubscriptionRedirect implements Runnable {
         // from "data" and missing or null headers become empty strings.
         if (FirebaseRemoteConfig.getInstance().getBoolean(asatActivity.getString(R.string.ff_is_celebration_enabled))) {
             try {
-                Type listType = new ASATActivity$10().getType();
+                Type listType = new SubscriptionBenefitsListTypeToken().getType();
                 Object data = jsonObject.get("data");
                 ArrayList upgradeBenefits = asatActivity.gson.fromJson(String.valueOf(data), listType);
                 Intent intent = new Intent(asatActivity, SubscriptionCongatulationsActivity.class);

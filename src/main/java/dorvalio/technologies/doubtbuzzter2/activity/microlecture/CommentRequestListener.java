@@ -70,7 +70,7 @@ public final class CommentRequestListener implements Response.Listener, Response
 				// Comment sent or edited
 				if (owner.isAdded()) {
 					Log.d("j", "Response: " + jsonResponse.toString());
-					CommentsBottomSheet$6 type = new CommentsBottomSheet$6();
+					CommentModelTypeToken type = new CommentModelTypeToken();
 					CommentModel commentModel = owner.gson.fromJson(jsonResponse.toString(), type);
 					if (commentModel != null) {
 						owner.commentInput.setText("");
@@ -119,7 +119,7 @@ public final class CommentRequestListener implements Response.Listener, Response
 			default: {
 				// Comment deleted
 				Log.d("j", "Response: " + jsonResponse.toString());
-				CommentsBottomSheet$7 type = new CommentsBottomSheet$7();
+				CallBackResponseTypeToken type = new CallBackResponseTypeToken();
 				CallBackResponse callBackResponse = owner.gson.fromJson(jsonResponse.toString(), type);
 				// The loading flag is cleared whether or not the server reports success, so a
 				// failed delete leaves the row in place.

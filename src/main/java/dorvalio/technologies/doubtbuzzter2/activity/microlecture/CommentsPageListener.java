@@ -38,7 +38,7 @@ public final class CommentsPageListener implements Response.Listener, Response.E
 		JSONObject jsonResponse = (JSONObject) response;
 		CommentsViewModel viewModel = this.viewModel;
 		Log.d("l", "Response: " + jsonResponse.toString());
-		CommentsViewModel$1 type = new CommentsViewModel$1();
+		CommentPageResponseTypeToken type = new CommentPageResponseTypeToken();
 		viewModel.lastCommentResponse = viewModel.gson.fromJson(jsonResponse.toString(), type);
 		viewModel.loadFinished.setValue(Boolean.TRUE);
 		viewModel.comments.postValue(viewModel.lastCommentResponse.getResults());

@@ -60,7 +60,7 @@ public final class CommentsResponseListener implements Response.Listener, Respon
 		CommentsBottomSheet owner = this.owner;
 		try {
 			Log.d("j", "Response: " + jsonResponse.toString());
-			CommentsBottomSheet$5 type = new CommentsBottomSheet$5();
+			NestedCommentResponseTypeToken type = new NestedCommentResponseTypeToken();
 			CommentResponse commentResponse = owner.gson.fromJson(jsonResponse.toString(), type);
 			owner.loadingProgress.setVisibility(View.GONE);
 			List<CommentModel> results = commentResponse.getResults();

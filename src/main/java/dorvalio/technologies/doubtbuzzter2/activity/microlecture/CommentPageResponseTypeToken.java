@@ -5,8 +5,8 @@ import dorvalio.technologies.doubtbuzzter2.model.microlecture.CommentResponse;
 import com.google.gson.reflect.TypeToken;
 
 /**
- * Gson type token for parsing a nested comments response into CommentResponse.
+ * Gson type token used to parse each comments page into CommentResponse.
  */
-class CommentsBottomSheet$5 extends TypeToken<CommentResponse> {
-	public CommentsBottomSheet$5() {}
+class CommentPageResponseTypeToken extends TypeToken<CommentResponse> {
+	public CommentPageResponseTypeToken() {}
 }

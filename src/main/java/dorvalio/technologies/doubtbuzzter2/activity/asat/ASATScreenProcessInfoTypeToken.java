@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token that names ASATScreenProcessInfo as the deserialization target.
  */
-class ASATActivity$5 extends TypeToken<ASATScreenProcessInfo> {
-    public ASATActivity$5() {}
+class ASATScreenProcessInfoTypeToken extends TypeToken<ASATScreenProcessInfo> {
+    public ASATScreenProcessInfoTypeToken() {}
 }

@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Carries the generic type SectionalSummary so Gson can parse it.
  */
-class CompetitiveTestAnalysisActivity$2 extends TypeToken<SectionalSummary> {
-    public CompetitiveTestAnalysisActivity$2() {}
+class SectionalSummaryTypeToken extends TypeToken<SectionalSummary> {
+    public SectionalSummaryTypeToken() {}
 }

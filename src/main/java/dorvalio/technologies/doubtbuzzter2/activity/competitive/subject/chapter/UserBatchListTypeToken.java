@@ -7,9 +7,9 @@ import com.google.gson.reflect.TypeToken;
 import java.util.List;
 
 // Gson type for a list of UserBatchDto objects
-class ChapterListByBatchActivity$2 extends TypeToken<List<UserBatchDto>> {
+class UserBatchListTypeToken extends TypeToken<List<UserBatchDto>> {
     /**
      * Subclassing keeps the generic element type, which erasure would otherwise drop.
      */
-    public ChapterListByBatchActivity$2() {}
+    public UserBatchListTypeToken() {}
 }

@@ -5,9 +5,9 @@ import dorvalio.technologies.doubtbuzzter2.model.competitive.lecture.OneShotChap
 import com.google.gson.reflect.TypeToken;
 
 // Gson type for the one-shot chapter list response
-class ChapterListBySubjectsActivity$6 extends TypeToken<OneShotChapterListResponse> {
+class OneShotChapterListResponseTypeToken extends TypeToken<OneShotChapterListResponse> {
     /**
      * The subclass lets Gson resolve OneShotChapterListResponse through the captured type.
      */
-    public ChapterListBySubjectsActivity$6() {}
+    public OneShotChapterListResponseTypeToken() {}
 }

@@ -7,8 +7,8 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Carries the generic type so Gson can parse UploadMarksheetResponse.
  */
-class UploadMarksheetActivity$6 extends TypeToken<UploadMarksheetResponse> {
+class UploadMarksheetResponseTypeToken extends TypeToken<UploadMarksheetResponse> {
 
-    public UploadMarksheetActivity$6() {
+    public UploadMarksheetResponseTypeToken() {
     }
 }

@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token for parsing the single comment returned by send or edit.
  */
-class CommentsBottomSheet$6 extends TypeToken<CommentModel> {
-	public CommentsBottomSheet$6() {}
+class CommentModelTypeToken extends TypeToken<CommentModel> {
+	public CommentModelTypeToken() {}
 }

@@ -5,8 +5,8 @@ import dorvalio.technologies.doubtbuzzter2.model.microlecture.CommentResponse;
 import com.google.gson.reflect.TypeToken;
 
 /**
- * Gson type token used to parse each comments page into CommentResponse.
+ * Gson type token for parsing a nested comments response into CommentResponse.
  */
-class CommentsViewModel$1 extends TypeToken<CommentResponse> {
-	public CommentsViewModel$1() {}
+class NestedCommentResponseTypeToken extends TypeToken<CommentResponse> {
+	public NestedCommentResponseTypeToken() {}
 }

@@ -9,6 +9,6 @@ import java.util.List;
 /**
  * Gson type token that keeps the list element type for deserialization.
  */
-class ASATActivity$10 extends TypeToken<List<SubscriptionBenefitsModel>> {
-    public ASATActivity$10() {}
+class SubscriptionBenefitsListTypeToken extends TypeToken<List<SubscriptionBenefitsModel>> {
+    public SubscriptionBenefitsListTypeToken() {}
 }

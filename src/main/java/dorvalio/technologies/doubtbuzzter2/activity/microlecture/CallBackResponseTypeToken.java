@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token for parsing the delete response into CallBackResponse.
  */
-class CommentsBottomSheet$7 extends TypeToken<CallBackResponse> {
-	public CommentsBottomSheet$7() {}
+class CallBackResponseTypeToken extends TypeToken<CallBackResponse> {
+	public CallBackResponseTypeToken() {}
 }

@@ -7,6 +7,6 @@ import java.util.List;
 /**
  * Captures List<String> as a runtime type so Gson can deserialize the generic list.
  */
-class CommentsBottomSheet$1 extends TypeToken<List<String>> {
-	public CommentsBottomSheet$1() {}
+class StringListTypeToken extends TypeToken<List<String>> {
+	public StringListTypeToken() {}
 }

@@ -7,8 +7,8 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Carries the generic type so Gson can parse ImageTextExtractionResponse.
  */
-class UploadMarksheetActivity$8 extends TypeToken<ImageTextExtractionResponse> {
+class ImageTextExtractionResponseTypeToken extends TypeToken<ImageTextExtractionResponse> {
 
-    public UploadMarksheetActivity$8() {
+    public ImageTextExtractionResponseTypeToken() {
     }
 }

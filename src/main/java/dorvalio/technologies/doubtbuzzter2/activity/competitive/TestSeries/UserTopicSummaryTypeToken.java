@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Carries the generic type UserTopicSummary so Gson can parse it.
  */
-class CompetitiveTestAnalysisActivity$3 extends TypeToken<UserTopicSummary> {
-    public CompetitiveTestAnalysisActivity$3() {}
+class UserTopicSummaryTypeToken extends TypeToken<UserTopicSummary> {
+    public UserTopicSummaryTypeToken() {}
 }

@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Carries the generic type UserScoreComparison so Gson can parse it.
  */
-class CompetitiveTestAnalysisActivity$4 extends TypeToken<UserScoreComparison> {
-    public CompetitiveTestAnalysisActivity$4() {}
+class UserScoreComparisonTypeToken extends TypeToken<UserScoreComparison> {
+    public UserScoreComparisonTypeToken() {}
 }

@@ -5,9 +5,9 @@ import dorvalio.technologies.doubtbuzzter2.model.todo.TodayClassListModel;
 import com.google.gson.reflect.TypeToken;
 
 // Gson type for the today's class list model
-class ChapterListBySubjectsActivity$4 extends TypeToken<TodayClassListModel> {
+class TodayClassListTypeToken extends TypeToken<TodayClassListModel> {
     /**
      * The subclass keeps TodayClassListModel as a resolvable type for Gson deserialization.
      */
-    public ChapterListBySubjectsActivity$4() {}
+    public TodayClassListTypeToken() {}
 }

@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Carries the generic type UserScore so Gson can parse it.
  */
-class CompetitiveTestAnalysisActivity$1 extends TypeToken<UserScore> {
-    public CompetitiveTestAnalysisActivity$1() {}
+class UserScoreTypeToken extends TypeToken<UserScore> {
+    public UserScoreTypeToken() {}
 }

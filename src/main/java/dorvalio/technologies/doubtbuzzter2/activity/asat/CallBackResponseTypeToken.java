@@ -7,6 +7,6 @@ import com.google.gson.reflect.TypeToken;
 /**
  * Gson type token that names CallBackResponse as the deserialization target.
  */
-class ASATActivity$3 extends TypeToken<CallBackResponse> {
-    public ASATActivity$3() {}
+class CallBackResponseTypeToken extends TypeToken<CallBackResponse> {
+    public CallBackResponseTypeToken() {}
 }
