@@ -535,7 +535,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (currentPosition == RecyclerView.NO_POSITION) {
                     return;
                 }
-                ArrayList items = (ArrayList) adapter.items;
+                ArrayList items = adapter.items;
 
                 Object removedItem = items.get(currentPosition);
 
@@ -864,7 +864,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 21: {
-                AudioControlCallback callback = (AudioControlCallback) ((ComponentContainer) this.target).callback;
+                AudioControlCallback callback = ((ComponentContainer) this.target).callback;
                 if (callback != null) {
                     // The secondary action fires only on the last tooltip, the one with no next
                     // step. A null callback ignores the click.

@@ -59,7 +59,7 @@ public final class AsatStepsAdapter extends RecyclerView.Adapter
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position)
     {
         final StatHolder statsViewHolder = (StatHolder)viewHolder;
-        ASATStepsInfo stepsInfo = (ASATStepsInfo)this.steps.get(position);
+        ASATStepsInfo stepsInfo = this.steps.get(position);
         String stepNumberText = String.valueOf(stepsInfo.getStepNumber());
         statsViewHolder.titleText.setText(stepNumberText);
         statsViewHolder.subtitleText.setText(stepsInfo.getStepText1());

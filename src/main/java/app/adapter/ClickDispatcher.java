@@ -129,10 +129,10 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                 View view3 = itemViewHolder.itemView;
                 // Press feedback shrinks both axes to 0.9 over 100 ms, then returns to 1.0 over
                 // 100 ms, for 200 ms in total. X and Y are paired so the scale stays uniform.
-                ObjectAnimator scaleX = ObjectAnimator.ofFloat(view3, (Property<View, Float>) View.SCALE_X, 0.9f);
-                ObjectAnimator scaleY = ObjectAnimator.ofFloat(view3, (Property<View, Float>) View.SCALE_Y, 0.9f);
-                ObjectAnimator scaleX2 = ObjectAnimator.ofFloat(view3, (Property<View, Float>) View.SCALE_X, 1.0f);
-                ObjectAnimator scaleY2 = ObjectAnimator.ofFloat(view3, (Property<View, Float>) View.SCALE_Y, 1.0f);
+                ObjectAnimator scaleX = ObjectAnimator.ofFloat(view3, View.SCALE_X, 0.9f);
+                ObjectAnimator scaleY = ObjectAnimator.ofFloat(view3, View.SCALE_Y, 0.9f);
+                ObjectAnimator scaleX2 = ObjectAnimator.ofFloat(view3, View.SCALE_X, 1.0f);
+                ObjectAnimator scaleY2 = ObjectAnimator.ofFloat(view3, View.SCALE_Y, 1.0f);
                 scaleX.setDuration(100L);
                 scaleY.setDuration(100L);
                 scaleX2.setDuration(100L);
@@ -154,7 +154,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                     // cleared.
                     int position = itemViewHolder.getAdapterPosition();
                     for (int i = 0; i < mediumFragment.items.size(); i++) {
-                        ((NameIdModel) mediumFragment.items.get(i)).setSelected(i == position);
+                        mediumFragment.items.get(i).setSelected(i == position);
                     }
                     // The whole list is redrawn because both the old and the new selection change.
                     mediumFragment.adapter.notifyDataSetChanged();

@@ -533,7 +533,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     // get(0) throws.
                     String currentSeriesId = MyApplication.getString2(String.format(keyFormat, testType, classId, courseId, language));
                     String subjectSeriesId = MyApplication.getString2(String.format(context.getString(2132018417), testType,
-                            ((TestSeriesTypeDto) dto.getTestSeriesTypes().get(0)).getSubject(),
+                            dto.getTestSeriesTypes().get(0).getSubject(),
                             MyApplication.getString2("classId"), MyApplication.getString2("courseId"), MyApplication.getString2("My_Lang")));
                     holder.nameText.setText(dto.getTestSeriesName());
                     boolean evaluationInProgress = dto.isEvaluationInProgress();

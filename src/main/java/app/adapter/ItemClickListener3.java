@@ -426,7 +426,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
                         // Checking any filter other than CLEAR turns the clearing flag off and
                         // resets the first entry of the group returned by itemFromEnd.
                         doubtHistoryActivity.isClearing = false;
-                        ((DoubtFilterModel) ((DoubtFilters) ViewInflater.itemFromEnd(1, doubtHistoryActivity.filteredDoubts)).getList().get(0)).setState(0);
+                        ((DoubtFilters) ViewInflater.itemFromEnd(1, doubtHistoryActivity.filteredDoubts)).getList().get(0).setState(0);
                     }
                 } else {
                     ((DoubtFilterModel) arrayList4.get(i)).setState(0);
@@ -535,7 +535,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
                 // valueOf throws IllegalArgumentException for a type string that has no matching
                 // constant, and nothing here catches it.
                 SectionActionType valueOf = SectionActionType.valueOf(((SearchResult) obj2).getType());
-                ArrayList arrayList7 = (ArrayList) optionAdapter.items;
+                ArrayList arrayList7 = optionAdapter.items;
                 String t = ((SearchResult) arrayList7.get(i)).getT();
                 SeeAllActivity seeAllActivity = optionAdapter.clickHandler;
                 // The recent search is recorded before navigation, even when no branch below opens
@@ -549,13 +549,13 @@ public final class ItemClickListener3 implements View.OnClickListener {
                     case 1:
                     case 17:
                         optionAdapter.intent = new Intent(seeAllActivity2, (Class<?>) ActivityTestIntro.class);
-                        ((Intent) optionAdapter.intent).putExtra("Type", "ATTEMPT");
-                        ((Intent) optionAdapter.intent).putExtra("subject", ((SearchResult) arrayList7.get(i)).getT());
-                        ((Intent) optionAdapter.intent).putExtra("combined", true);
-                        ((Intent) optionAdapter.intent).putExtra("fromGlobalSearch", true);
+                        optionAdapter.intent.putExtra("Type", "ATTEMPT");
+                        optionAdapter.intent.putExtra("subject", ((SearchResult) arrayList7.get(i)).getT());
+                        optionAdapter.intent.putExtra("combined", true);
+                        optionAdapter.intent.putExtra("fromGlobalSearch", true);
                         String id = ((SearchResult) arrayList7.get(i)).getId();
                         String ctype = ((SearchResult) arrayList7.get(i)).getCtype();
-                        optionAdapter.launch((Intent) optionAdapter.intent, id, ctype);
+                        optionAdapter.launch(optionAdapter.intent, id, ctype);
                         return;
                     case 2:
                     case 15:
@@ -567,15 +567,15 @@ public final class ItemClickListener3 implements View.OnClickListener {
                         optionAdapter.intent = new Intent(seeAllActivity2, (Class<?>) ReelsActivity.class);
                         String id2 = ((SearchResult) arrayList7.get(i)).getId();
                         String ctype2 = ((SearchResult) arrayList7.get(i)).getCtype();
-                        optionAdapter.launch((Intent) optionAdapter.intent, id2, ctype2);
+                        optionAdapter.launch(optionAdapter.intent, id2, ctype2);
                         return;
                     case 4:
                         optionAdapter.intent = new Intent(seeAllActivity2, (Class<?>) HomeScreen.class);
-                        ((Intent) optionAdapter.intent).putExtra("selectedTab", "5");
-                        ((Intent) optionAdapter.intent).putExtra("openContactUs", true);
+                        optionAdapter.intent.putExtra("selectedTab", "5");
+                        optionAdapter.intent.putExtra("openContactUs", true);
                         String id3 = ((SearchResult) arrayList7.get(i)).getId();
                         String ctype3 = ((SearchResult) arrayList7.get(i)).getCtype();
-                        optionAdapter.launch((Intent) optionAdapter.intent, id3, ctype3);
+                        optionAdapter.launch(optionAdapter.intent, id3, ctype3);
                         return;
                     case 6:
                     case 7:
@@ -586,15 +586,15 @@ public final class ItemClickListener3 implements View.OnClickListener {
                         optionAdapter.intent = new Intent(seeAllActivity2, (Class<?>) ChapterListActivity.class);
                         String id4 = ((SearchResult) arrayList7.get(i)).getId();
                         String ctype4 = ((SearchResult) arrayList7.get(i)).getCtype();
-                        optionAdapter.launch((Intent) optionAdapter.intent, id4, ctype4);
+                        optionAdapter.launch(optionAdapter.intent, id4, ctype4);
                         return;
                     case 13:
                         optionAdapter.intent = new Intent(seeAllActivity2, (Class<?>) MicrolectureListActivity.class);
-                        ((Intent) optionAdapter.intent).putExtra("chapterName", "");
-                        ((Intent) optionAdapter.intent).putExtra("openPractice", true);
+                        optionAdapter.intent.putExtra("chapterName", "");
+                        optionAdapter.intent.putExtra("openPractice", true);
                         String id5 = ((SearchResult) arrayList7.get(i)).getId();
                         String ctype5 = ((SearchResult) arrayList7.get(i)).getCtype();
-                        optionAdapter.launch((Intent) optionAdapter.intent, id5, ctype5);
+                        optionAdapter.launch(optionAdapter.intent, id5, ctype5);
                         return;
                     case 14:
                         seeAllActivity.onSeeAllItemClicked(((SearchResult) arrayList7.get(i)).getType(), ((SearchResult) arrayList7.get(i)).getId());
@@ -801,7 +801,7 @@ public final class ItemClickListener3 implements View.OnClickListener {
                 multiTypeAdapter34.getClass();
                 boolean subjectWasSelected = ((ToDoSubjectSelectionModel) obj2).isSelected();
                 SubjectSelectionFragment subjectSelectionFragment = (SubjectSelectionFragment) multiTypeAdapter34.context;
-                ToDoSubjectSelectionModel toDoSubjectSelectionModel = (ToDoSubjectSelectionModel) subjectSelectionFragment.subjectModels.get(i);
+                ToDoSubjectSelectionModel toDoSubjectSelectionModel = subjectSelectionFragment.subjectModels.get(i);
                 // At least one subject must stay selected. With exactly one selected, tapping it
                 // shows the error.
                 if (subjectSelectionFragment.countSelected() <= 1 && subjectWasSelected) {

@@ -112,7 +112,7 @@ public final class ItemClickListener4 implements View.OnClickListener {
                 dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.OneShotChapterFragment fragment = adapter.chapterProvider;
                 try {
                     fragment.adapter.notifyDataSetChanged();
-                    ChapterNameModel selectedChapter = (ChapterNameModel) fragment.chapterModels.get(position);
+                    ChapterNameModel selectedChapter = fragment.chapterModels.get(position);
                     // Nothing happens for a negative index or an empty slot.
                     if (position < 0 || selectedChapter == null) {
                         break;

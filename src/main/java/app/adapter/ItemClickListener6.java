@@ -169,7 +169,7 @@ public final class ItemClickListener6 implements View.OnClickListener {
                 String requestId = screen.lastOptionResponse.getResponseId();
                 // The same position indexes the screen's last option response, and the title sent
                 // to the server comes from that list.
-                OptionResponse selected = (OptionResponse) screen.lastOptionResponse.getOptionResponse().get(position);
+                OptionResponse selected = screen.lastOptionResponse.getOptionResponse().get(position);
                 String selectedTitle = selected.getTitle();
 
                 // Options under a response the user disliked are inactive.
@@ -249,8 +249,8 @@ public final class ItemClickListener6 implements View.OnClickListener {
 
             case 5: {
                 DoubtStatusAdapter statusAdapter = (DoubtStatusAdapter) target;
-                Object clickedItem = ((ArrayList) statusAdapter.items).get(position);
-                DoubtStatusPanel handler = (DoubtStatusPanel) statusAdapter.panel;
+                Object clickedItem = statusAdapter.items.get(position);
+                DoubtStatusPanel handler = statusAdapter.panel;
 
                 // Dispatch depends on the runtime type of the clicked item; an item of any other
                 // type does nothing.
@@ -416,7 +416,7 @@ public final class ItemClickListener6 implements View.OnClickListener {
                 notes.get(position).setType("Auto");
 
                 // The listener receives the note's own stored position, not the adapter index.
-                int p = ((NotesModel) notes.get(position)).getPosition();
+                int p = notes.get(position).getPosition();
                 notesAdapter.clickListener.onPositionSelected(p);
                 return;
             }
@@ -475,7 +475,7 @@ public final class ItemClickListener6 implements View.OnClickListener {
                     }
 
                     for (int i = 0; i < content.getOptions().size(); i++) {
-                        optionsList.add(((String) content.getOptions().get(i)).trim());
+                        optionsList.add(content.getOptions().get(i).trim());
                     }
 
                     intent.putStringArrayListExtra("Options", optionsList);
@@ -519,7 +519,7 @@ public final class ItemClickListener6 implements View.OnClickListener {
                 boolean enableWebWidthDoubtChat = FirebaseRemoteConfig.getInstance().getBoolean("doubtchat_redirect_to_full_webview");
 
                 Class<?> targetScreen = enableWebWidthDoubtChat ? WebviewDoubtChatScreen.class : DoubtChatScreen.class;
-                WebChatRecord selectedChat = (WebChatRecord) chatData.getList().get(position);
+                WebChatRecord selectedChat = chatData.getList().get(position);
 
                 Intent intent = new Intent(itemAdapter.context, targetScreen);
                 intent.putExtra("chatSessionId", selectedChat.getSessionId());

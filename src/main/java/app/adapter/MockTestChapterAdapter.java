@@ -38,7 +38,7 @@ public final class MockTestChapterAdapter extends RecyclerView.Adapter
     public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, int position)
     {
         MockTestChapterViewHolder holder = (MockTestChapterViewHolder)viewHolder;
-        MockTestChapterListModel chapter = (MockTestChapterListModel)this.chapters.get(position);
+        MockTestChapterListModel chapter = this.chapters.get(position);
         // getTime() is in milliseconds, converted to whole minutes with truncation. For example,
         // 5,400,000 ms gives 90 minutes, shown as "1:30 hours", and 7,200,000 ms gives 120, shown
         // as "2 hours".

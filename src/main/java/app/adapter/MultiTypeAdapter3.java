@@ -200,12 +200,12 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
             // Only expired subscriptions show the arrows layout, which opens the
             // SwitchClickListener.
             if (SubscriptionStatus.EXPIRED.equals(data.getSubscriptionStatus())) {
-                panelViewHolder.subscribedOnText.setText(String.format(((MySubscriptions) host).getString(2132017265), ((TransactionModel) list.get(position)).getDate()));
+                panelViewHolder.subscribedOnText.setText(String.format(((MySubscriptions) host).getString(2132017265), list.get(position).getDate()));
                 panelViewHolder.subscribedOnText.setTextColor(((MySubscriptions) host).getColor(2131100730));
                 panelViewHolder.subscribeDateCard.setCardBackgroundColor(((MySubscriptions) host).getColor(2131100669));
                 panelViewHolder.arrowsLayout.setVisibility(View.VISIBLE);
             } else {
-                panelViewHolder.subscribedOnText.setText(String.format(((MySubscriptions) host).getString(2132017573), ((TransactionModel) list.get(position)).getDate()));
+                panelViewHolder.subscribedOnText.setText(String.format(((MySubscriptions) host).getString(2132017573), list.get(position).getDate()));
                 panelViewHolder.subscribedOnText.setTextColor(((MySubscriptions) host).getColor(2131100657));
                 panelViewHolder.subscribeDateCard.setCardBackgroundColor(((MySubscriptions) host).getColor(2131100656));
                 panelViewHolder.arrowsLayout.setVisibility(View.GONE);
@@ -512,7 +512,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
     private final void bindSubscriptionType(RecyclerView.ViewHolder holder, int position) {
         HeaderViewHolder3 headerViewHolder = (HeaderViewHolder3) holder;
         ArrayList<SubscriptionType> subscriptionTypeList = (ArrayList<SubscriptionType>) items;
-        SubscriptionType subscriptionType = (SubscriptionType) subscriptionTypeList.get(position);
+        SubscriptionType subscriptionType = subscriptionTypeList.get(position);
 
         headerViewHolder.titleText.setText(subscriptionType.getTitle());
 
@@ -769,7 +769,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
         }
         Log.d("PERSONINDEX", index + "");
 
-        MicroLectureContentDto model = (MicroLectureContentDto) ((TopicModel) topics.get(0)).getQuestionsDtos().get(index);
+        MicroLectureContentDto model = ((TopicModel) topics.get(0)).getQuestionsDtos().get(index);
         Intent intent = new Intent((Context) context, QuestionActivity.class);
         // Position is passed 1-based as a string. Example: index 0 becomes "1".
         String source = String.valueOf(index + 1);
@@ -791,7 +791,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
             intent.putExtra("Explanation", model.getAnswerEx().trim());
         }
         for (int i = 0; i < model.getOptions().size(); i++) {
-            list1.add(((String) model.getOptions().get(i)).trim());
+            list1.add(model.getOptions().get(i).trim());
         }
         intent.putStringArrayListExtra("Options", list1);
 
@@ -958,7 +958,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
         // onCreateViewHolder chooses its layout from the adapter-wide viewType.
         switch (this.viewType) {
             case 8: {
-                HalfYearlyContentType type = ((HalfYearlyItem) ((ArrayList<HalfYearlyItem>) this.items).get(position)).getContentType();
+                HalfYearlyContentType type = ((ArrayList<HalfYearlyItem>) this.items).get(position).getContentType();
                 // The codes returned here must match the branches of case 8 in onCreateViewHolder.
                 // VIDEO gives 0 (progress card), PRACTICE 2 and ASAT 3 (summary card),
                 // LIVE_CLASSES 4 (live card) and MICROLECTURE_VIDEO 5 (progress item). Any other
@@ -1481,7 +1481,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
             case 9: {
                 TextImageViewHolder textImageViewHolder = (TextImageViewHolder) holder;
                 ArrayList<HalfYearlyItem> list11 = (ArrayList<HalfYearlyItem>) items;
-                HalfYearlyItem model = (HalfYearlyItem) (list11).get(position);
+                HalfYearlyItem model = (list11).get(position);
                 Log.d("IssueInHalfYearl", "onBindViewHolder: " + model);
                 if (StringUtils.isNotEmpty(model.getTitle())) {
                     textImageViewHolder.titleText.setVisibility(View.VISIBLE);
@@ -1630,7 +1630,7 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
                 MatchOptionViewHolder matchOptionViewHolder = (MatchOptionViewHolder) holder;
                 ArrayList<MatchTheseLeftOption> list1 = (ArrayList<MatchTheseLeftOption>) items;
                 String value = (list1).get(position).getValue();
-                String leftString = ((MatchTheseLeftOption) list1.get(position)).getOption_number() + ". " + value;
+                String leftString = list1.get(position).getOption_number() + ". " + value;
                 matchOptionViewHolder.optionText.setText(leftString);
 
                 // context holds a fixed row height in pixels for this mode. It is null when the
@@ -2136,9 +2136,9 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
             List<String> values = Arrays.asList(pairedExtras.split("##"));
             List<String> names2 = Arrays.asList(mPairedExtraNamesKeys.split("##"));
             for (int i = 0; i < values.size(); i++) {
-                it.putExtra((String) names2.get(i), (String) values.get(i));
-                if (((String) names2.get(i)).equalsIgnoreCase("microLectureId")) {
-                    it.putExtra("microlectureId", (String) values.get(i));
+                it.putExtra(names2.get(i), values.get(i));
+                if (names2.get(i).equalsIgnoreCase("microLectureId")) {
+                    it.putExtra("microlectureId", values.get(i));
                 }
             }
         }

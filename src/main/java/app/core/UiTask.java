@@ -61,7 +61,7 @@ public final class UiTask implements Runnable {
             // with the current question's id.
             case 5:
                 OfflinePlayerActivity activity = (OfflinePlayerActivity) obj;
-                MicroLectureQuestionAnsResponseDto questionAnsResponseDto = (MicroLectureQuestionAnsResponseDto) activity.mediaEntity.getQuestionsAnsResponseList().get(i);
+                MicroLectureQuestionAnsResponseDto questionAnsResponseDto = activity.mediaEntity.getQuestionsAnsResponseList().get(i);
                 String questionText = questionAnsResponseDto.getQuestionText();
                 String questionImage = questionAnsResponseDto.getQuestionImage();
                 List<ConfirmOption> confirmOptionList = questionAnsResponseDto.getConfirmOptionList();

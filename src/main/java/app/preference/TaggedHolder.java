@@ -60,7 +60,7 @@ public class TaggedHolder implements Option.CacheKeyUpdater<Object>, Subscriptio
         ChapterListBySubjectsActivity chapterListBySubjectsActivity = (ChapterListBySubjectsActivity) this.value;
         chapterListBySubjectsActivity.getClass();
         try {
-            for (Fragment fragment : (Collection<Fragment>) chapterListBySubjectsActivity.pagerAdapter.fragmentCache.values()) {
+            for (Fragment fragment : chapterListBySubjectsActivity.pagerAdapter.fragmentCache.values()) {
                 if (fragment instanceof OneShotChapterFragment) {
                     ((OneShotChapterFragment) fragment).getClass();
                 }

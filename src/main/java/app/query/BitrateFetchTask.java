@@ -33,7 +33,7 @@ public final class BitrateFetchTask implements Runnable {
     public void run() {
         VideoQualityDto quality = null;
         try {
-            quality = (VideoQualityDto) activity.downloadLecture.getVideoDetails().getQualityDtos().get(index);
+            quality = activity.downloadLecture.getVideoDetails().getQualityDtos().get(index);
             int bitsPerSecond = MicrolectureListActivity.fetchBitrate(url);
             long durationMs = activity.downloadLecture.getVideoDetails().getEndPos()
                     - activity.downloadLecture.getVideoDetails().getStartPos();

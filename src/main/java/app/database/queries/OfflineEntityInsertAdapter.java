@@ -125,8 +125,8 @@ public final class OfflineEntityInsertAdapter extends EntityInsertAdapter<Object
 
             // Positions 15 and 16 are startPos and endPos. They follow questionsAnsResponseList,
             // as in the column list.
-            statement.bindLong(15, (long)media.getStartPos());
-            statement.bindLong(16, (long)media.getEndPos());
+            statement.bindLong(15, media.getStartPos());
+            statement.bindLong(16, media.getEndPos());
             if (media.getUserId() == null) {
                statement.bindNull(17);
             } else {
@@ -215,7 +215,7 @@ public final class OfflineEntityInsertAdapter extends EntityInsertAdapter<Object
 
             statement.bindLong(7, (long)(note.isLocked() ? 1 : 0));
             statement.bindLong(8, (long)note.getPageCount());
-            statement.bindLong(9, (long)note.getFileSize());
+            statement.bindLong(9, note.getFileSize());
             if (note.getFileType() == null) {
                statement.bindNull(10);
             } else {
