@@ -152,7 +152,7 @@ public final class AnswerPostListener implements Response.Listener {
                     activity2.hintText.setVisibility(View.VISIBLE);
                     // This reads topicList at currentTopicIndex + 1, so the current topic must not
                     // be the last one.
-                    activity2.hintText.setText(((TopicModel) activity2.topics.get(activity2.pageIndex + 1)).getTitle());
+                    activity2.hintText.setText(activity2.topics.get(activity2.pageIndex + 1).getTitle());
                 }
                 activity2.personalisedState = 1;
                 // Unless skipDelayedAction is set, the deferred action runs 2000 ms later on this

@@ -197,7 +197,7 @@ public final class ApiResponseHandler implements Response.Listener, DoubtClickLi
         // placeholder.
         if (StringUtils.isNotEmpty(activity.levelId)) {
             int currentLevel = Integer.parseInt(activity.levelId);
-            for (GameLevelDto gameLevelDto : (List<GameLevelDto>) activity.gameLevels) {
+            for (GameLevelDto gameLevelDto : activity.gameLevels) {
                 // Only levels at or above the saved current level are listed, compared as numbers.
                 // With currentLevel "3", levels 3, 4 and 5 appear and 1 and 2 do not. A
                 // non-numeric id throws NumberFormatException.
@@ -918,7 +918,7 @@ public final class ApiResponseHandler implements Response.Listener, DoubtClickLi
                     topicModel.setLecturesDtos(lectures);
                     topicModel.setQuestionsDtos(questions);
                     activity.topics.add(topicModel);
-                    Log.i("Model title", "  " + ((TopicModel) activity.topics.get(topicIndex)).getTitle());
+                    Log.i("Model title", "  " + activity.topics.get(topicIndex).getTitle());
                     topicIndex++;
                 }
                 // The loading view is hidden only when topicState was already 1 on entry. The next
@@ -933,10 +933,10 @@ public final class ApiResponseHandler implements Response.Listener, DoubtClickLi
                 // This is a linear search by exact title. If no topic matches currentTopicTitle,
                 // current ends equal to topics.size() and the get below throws
                 // IndexOutOfBoundsException.
-                while (current < activity.topics.size() && !((TopicModel) activity.topics.get(current)).getTitle().equals(activity.title)) {
+                while (current < activity.topics.size() && !activity.topics.get(current).getTitle().equals(activity.title)) {
                     current++;
                 }
-                TopicModel currentTopic = (TopicModel) activity.topics.get(current);
+                TopicModel currentTopic = activity.topics.get(current);
                 // Both counts are strings parsed as ints, so a non-numeric value throws
                 // NumberFormatException. Example: answeredCount "5" and a current topic with 5
                 // questions marks that topic complete. The state becomes -2, with
@@ -945,8 +945,8 @@ public final class ApiResponseHandler implements Response.Listener, DoubtClickLi
                 if (Integer.parseInt(activity.position) == Integer.parseInt(currentTopic.getNoOfQuestions())) {
                     activity.nextCard.setVisibility(View.INVISIBLE);
                     activity.personalisedState = -1;
-                    if (current != activity.topics.size() - 1 && ((TopicModel) activity.topics.get(current)).getNoOfQuestions() != null) {
-                        if (Integer.parseInt(((TopicModel) activity.topics.get(current + 1)).getNoOfQuestions()) != 0) {
+                    if (current != activity.topics.size() - 1 && activity.topics.get(current).getNoOfQuestions() != null) {
+                        if (Integer.parseInt(activity.topics.get(current + 1).getNoOfQuestions()) != 0) {
                             activity.personalisedState = -2;
                             activity.pageIndex = current;
                         } else {

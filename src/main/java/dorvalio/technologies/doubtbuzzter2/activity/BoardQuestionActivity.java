@@ -369,7 +369,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
         }
 
         for (int i = 0; i < dto.getOptions().size(); i++) {
-            stringList.add(((String) dto.getOptions().get(i)).trim());
+            stringList.add(dto.getOptions().get(i).trim());
         }
         intent.putStringArrayListExtra("Options", (ArrayList<String>) stringList);
         if (dto.getImageQuestion() != null)
@@ -506,7 +506,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
                     .explanation(microLectureContentDto2.getUserSolution())
                     .wrongAnswer(z2 ? "" : option.getOption())
                     .correctAnswer(answerModel.getOption())
-                    .options(String.join(",", (List<String>) microLectureContentDto2.getOptions()))
+                    .options(String.join(",", microLectureContentDto2.getOptions()))
                     .userAnswer(option.getOption())
                     .question(getIntent().getStringExtra("Question"))
                     .questionId(microLectureContentDto2.getQuestionId())

@@ -312,15 +312,15 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                     // leftOptions, or get throws IndexOutOfBoundsException. A single mismatched
                     // row makes the whole answer count as wrong.
                     for (int counter = 0; counter < activity.matchLeftItems.size(); counter++) {
-                        activity.currentPair = ((MatchTheseLeftOption) activity.matchLeftItems.get(counter)).getOption_number() + "-"
+                        activity.currentPair = activity.matchLeftItems.get(counter).getOption_number() + "-"
                                 + ((MatchTheseRightOption) activity.matchRightItems.get(counter)).getOption_number();
 
                         if (((String) activity.matchAnswerList.get(counter)).equals(activity.currentPair)) {
                             ((MatchTheseRightOption) activity.matchRightItems.get(counter)).setCorrectlyMatched(true);
-                            ((MatchTheseLeftOption) activity.matchLeftItems.get(counter)).setCorrectlyMatched(true);
+                            activity.matchLeftItems.get(counter).setCorrectlyMatched(true);
                         } else {
                             ((MatchTheseRightOption) activity.matchRightItems.get(counter)).setCorrectlyMatched(false);
-                            ((MatchTheseLeftOption) activity.matchLeftItems.get(counter)).setCorrectlyMatched(false);
+                            activity.matchLeftItems.get(counter).setCorrectlyMatched(false);
                             originalAnswer = false;
                         }
 

@@ -153,7 +153,7 @@ public final class CampaignResponseListener implements Response.Listener, androi
                     Gson gson2 = new Gson();
                     JSONObject jSONObject2 = jSONObject.getJSONObject("data");
                     // Only the "toppers" array below feeds the list.
-                    ToppersResponseDto topperList = (ToppersResponseDto) gson2.fromJson(jSONObject2.toString(), ToppersResponseDto.class);
+                    ToppersResponseDto topperList = gson2.fromJson(jSONObject2.toString(), ToppersResponseDto.class);
                     Log.d("COMPETITIVE_toppers", "getCompetitivetoppersData: " + jSONObject2.toString());
                     JSONArray jSONArray = jSONObject2.getJSONArray("toppers");
                     List<ToppersHomeScreenModel> list = (List) gson2.fromJson(jSONArray.toString(), new TypeToken<List<ToppersHomeScreenModel>>() {
@@ -179,7 +179,7 @@ public final class CampaignResponseListener implements Response.Listener, androi
                 campaignSubscriptionActivity.getClass();
                 Log.d("Response", "getScreenData: " + jSONObject);
                 try {
-                    CampaignSubscriptionDto campaignSubscriptionDto = (CampaignSubscriptionDto) new Gson().fromJson(jSONObject.toString(), CampaignSubscriptionDto.class);
+                    CampaignSubscriptionDto campaignSubscriptionDto = new Gson().fromJson(jSONObject.toString(), CampaignSubscriptionDto.class);
                     Log.d("uidata", "getScreenData: " + campaignSubscriptionDto);
                     if (campaignSubscriptionDto != null) {
                         ArrayList<String> featuresList = campaignSubscriptionDto.getFeaturesList();

@@ -25,7 +25,7 @@ public final class CompetitionClickListener implements View.OnClickListener {
     public CompetitionClickListener(CompetitionActivity activity, int kind) { this.kind = kind; this.activity = activity; }
 
     @Override public final void onClick(View v) {
-        CompetitionActivity competitionActivity = (CompetitionActivity) activity;
+        CompetitionActivity competitionActivity = activity;
         switch (kind) {
             case 0: {
                 // Restyles the confirm button to match the agreement checkbox on each toggle.

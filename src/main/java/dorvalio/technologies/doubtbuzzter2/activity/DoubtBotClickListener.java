@@ -60,14 +60,14 @@ public final class DoubtBotClickListener implements View.OnClickListener {
                 Log.i("VDIEORESPONSE::", "RESPONSE :: " + response.toString());
                 // Needs at least one option, because only the first option's URL and start and end
                 // positions are used.
-                Log.i("VDIEORESPONSEOPTION::", "RESPONSE :: " + ((OptionResponse) response.getOptionResponse().get(0)).getEndPosition());
-                Log.i("VDIEORESPONSEOPTION::", "RESPONSE :: " + ((OptionResponse) response.getOptionResponse().get(0)).getContentUrl());
-                Log.i("VDIEORESPONSEOPTION::", "RESPONSE :: " + ((OptionResponse) response.getOptionResponse().get(0)).getStartPosition());
+                Log.i("VDIEORESPONSEOPTION::", "RESPONSE :: " + response.getOptionResponse().get(0).getEndPosition());
+                Log.i("VDIEORESPONSEOPTION::", "RESPONSE :: " + response.getOptionResponse().get(0).getContentUrl());
+                Log.i("VDIEORESPONSEOPTION::", "RESPONSE :: " + response.getOptionResponse().get(0).getStartPosition());
 
                 Intent intent = new Intent(screen.getApplicationContext(), ExoPlayerActivity.class);
-                intent.putExtra("video_uri", ((OptionResponse) response.getOptionResponse().get(0)).getContentUrl());
-                intent.putExtra("video_starting", ((OptionResponse) response.getOptionResponse().get(0)).getStartPosition());
-                intent.putExtra("video_ending", ((OptionResponse) response.getOptionResponse().get(0)).getEndPosition());
+                intent.putExtra("video_uri", response.getOptionResponse().get(0).getContentUrl());
+                intent.putExtra("video_starting", response.getOptionResponse().get(0).getStartPosition());
+                intent.putExtra("video_ending", response.getOptionResponse().get(0).getEndPosition());
                 intent.putExtra("doubt", "yes");
                 intent.putExtra("response_id", response.getResponseId());
                 intent.putExtra("chat_session_id", screen.chatSessionId);

@@ -92,7 +92,7 @@ public final class DoubtChatResponseCallback implements Response.Listener {
                         doubtChatScreen.awaitingResponse = chat.isWaitingForResponse();
                     }
                     if (!list.isEmpty()) {
-                        WebChatMessageDto lastMessage = (WebChatMessageDto) ViewInflater.itemFromEnd(1, list);
+                        WebChatMessageDto lastMessage = ViewInflater.itemFromEnd(1, list);
                         // The status becomes SOLVED_SEEN only when the last message is unseen, no
                         // reply is awaited and it is not a video.
                         if (!lastMessage.isMarkSeen() && !doubtChatScreen.awaitingResponse && lastMessage.getResponseType() != DoubtChatConstants.DoubtResponseType.VIDEO) {

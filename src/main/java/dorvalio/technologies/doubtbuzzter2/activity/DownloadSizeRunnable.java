@@ -32,6 +32,6 @@ public final class DownloadSizeRunnable implements Runnable {
         String review = new DecimalFormat("#.##").format(n * timeInSeconds / 8E06);
         Log.d("Download Status", "Total time: " + timeInSeconds + " seconds, Bitrate: " + n + " bps, Approx size: " + review + " MB");
         Log.d("Download Status", "Bitrate: " + n + ", Approx size: " + review);
-        ((VideoQualityDto) microlectureListActivity.downloadLecture.getVideoDetails().getQualityDtos().get(this.qualityIndex)).setSize(review);
+        microlectureListActivity.downloadLecture.getVideoDetails().getQualityDtos().get(this.qualityIndex).setSize(review);
     }
 }

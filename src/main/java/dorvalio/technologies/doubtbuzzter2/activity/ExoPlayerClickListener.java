@@ -13,9 +13,9 @@ public final class ExoPlayerClickListener implements View.OnClickListener {
 
     @Override public final void onClick(View v) {
         switch (kind) {
-            case 0: { ExoPlayerActivity exoPlayerActivity = (ExoPlayerActivity) activity; exoPlayerActivity.finish(); break; }
+            case 0: { ExoPlayerActivity exoPlayerActivity = activity; exoPlayerActivity.finish(); break; }
             default: {
-                ExoPlayerActivity exoPlayerActivity = (ExoPlayerActivity) activity;
+                ExoPlayerActivity exoPlayerActivity = activity;
                 // The doubtId extra decides the target. With it, a new ChatSupportActivity chat
                 // opens with the activity's doubt fields. Without it, DoubtChatScreen resumes,
                 // with chat_session_id passed on as chatSessionId.

@@ -161,7 +161,7 @@ public final class ExploreClickListener implements View.OnClickListener {
                if(activity.currentStep < activity.exploreModels.size() - 1) {
                   activity.updateStepStates(++activity.currentStep);
                   activity.refreshStepViews();
-                  activity.currentData = ((ExploreModel)activity.exploreModels.get(activity.currentStep)).getData();
+                  activity.currentData = activity.exploreModels.get(activity.currentStep).getData();
                   activity.bindExploreData(activity.currentData);
                   // After moving forward there is always a step behind, so the previous button is
                   // restyled.
@@ -196,12 +196,12 @@ public final class ExploreClickListener implements View.OnClickListener {
                   activity.contentLayout.setVisibility(View.VISIBLE);
                   activity.contentLayout.setVisibility(View.VISIBLE);
                   activity.endScreenLayout.setVisibility(View.GONE);
-                  activity.currentData = ((ExploreModel)activity.exploreModels.get(activity.currentStep)).getData();
+                  activity.currentData = activity.exploreModels.get(activity.currentStep).getData();
                   activity.bindExploreData(activity.currentData);
                   activity.updateStepStates(activity.currentStep);
                } else if(activity.currentStep > 0) {
                   activity.currentStep--;
-                  activity.currentData = ((ExploreModel)activity.exploreModels.get(activity.currentStep)).getData();
+                  activity.currentData = activity.exploreModels.get(activity.currentStep).getData();
                   activity.bindExploreData(activity.currentData);
                   activity.updateStepStates(activity.currentStep);
                   activity.refreshStepViews();

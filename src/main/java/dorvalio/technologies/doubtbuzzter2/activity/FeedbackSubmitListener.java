@@ -74,7 +74,7 @@ public final class FeedbackSubmitListener implements View.OnClickListener
             // Submit the selected feedback options and the comment
             BackHandler bottomSheetFeedback = feedbackHandler;
             // The handler's host must be a VideoPlayerActivity, or this cast throws.
-            VideoPlayerActivity videoPlayerActivity = (VideoPlayerActivity) bottomSheetFeedback.host;
+            VideoPlayerActivity videoPlayerActivity = bottomSheetFeedback.host;
             boolean isPositiveFeedback = bottomSheetFeedback.isPositive;
 
             VideoPlayerActivity.sendVideoFeedback(videoPlayerActivity, isPositiveFeedback,selectedFeedbacks, comment);
@@ -107,7 +107,7 @@ public final class FeedbackSubmitListener implements View.OnClickListener
                 ImageView closeButton = (ImageView) videoPlayerActivity.feedbackDialog.findViewById(R.id.iv_close_icon);
                 // MediaPlayer.create returns null on failure. The start call below would then
                 // throw into the catch.
-                MediaPlayer mediaPlayer = MediaPlayer.create(videoPlayerActivity, (int) R.raw.thankyou);
+                MediaPlayer mediaPlayer = MediaPlayer.create(videoPlayerActivity, R.raw.thankyou);
                 // The remote value is in milliseconds and is narrowed to int, e.g. 3000 for three
                 // seconds.
                 int popupDuration = (int) FirebaseRemoteConfig.getInstance().getLong("lecture_feedback_thank_you_popup_duration_in_ms");

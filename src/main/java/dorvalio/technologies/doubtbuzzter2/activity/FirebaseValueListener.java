@@ -135,7 +135,7 @@ public final class FirebaseValueListener implements ValueEventListener {
                     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/toDoList/get/user/state", hashMap), null, new ToDoResponseCallback(toDoListSteps, 0), new ApiFailureListener(toDoListSteps, 12));
                     BridgeHost.getInstance(toDoListSteps).addToRequestQueue(jsonObjectRequest);
                 } else if (dataSnapshot.exists()) {
-                    String str = (String) dataSnapshot.getValue(String.class);
+                    String str = dataSnapshot.getValue(String.class);
                     toDoListSteps.contentLayout.setVisibility(View.GONE);
                     toDoListSteps.stepContainer.setVisibility(View.GONE);
                     toDoListSteps.shimmerLayout.stopShimmer();

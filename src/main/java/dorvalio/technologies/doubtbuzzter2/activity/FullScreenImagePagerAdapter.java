@@ -42,7 +42,7 @@ public final class FullScreenImagePagerAdapter extends androidx.viewpager.widget
         // again in destroyItem.
         View view = LayoutInflater.from(container.getContext()).inflate(R.layout.pge_full_image, container, false);
         ImageView imageView = view.findViewById(R.id.imageView);
-        Glide.with(activity).load((String) activity.imageUrls.get(position)).into(imageView);
+        Glide.with(activity).load(activity.imageUrls.get(position)).into(imageView);
         container.addView(view);
         return view;
     }

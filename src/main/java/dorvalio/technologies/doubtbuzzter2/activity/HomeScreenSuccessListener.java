@@ -67,7 +67,7 @@ public final class HomeScreenSuccessListener
             case 2: {
                 Location location = (Location) object;
                 homeScreen.getClass();
-                Log.d((String)"HomeScreen", (String)"--> fetchLastKnownLocation: Success");
+                Log.d("HomeScreen", "--> fetchLastKnownLocation: Success");
                 // A null last location falls back to high accuracy updates instead of saving
                 // anything.
                 if (location != null) {

@@ -173,7 +173,7 @@ public class ImageCropperActivity extends BasePopUpActivity {
 
             // Select first image
             if (!selectedImages.isEmpty()) {
-                ((CropImageDto) selectedImages.get(0)).setSelected(true);
+                selectedImages.get(0).setSelected(true);
             }
 
             pagerAdapter.notifyDataSetChanged();

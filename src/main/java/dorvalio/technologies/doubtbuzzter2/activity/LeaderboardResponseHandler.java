@@ -63,7 +63,7 @@ public final class LeaderboardResponseHandler
                         }
                         // closeImage is shown only when OVERALL_RANKING_INFO is present and not
                         // empty.
-                        if (StringUtils.isNotEmpty((String)map.get("OVERALL_RANKING_INFO"))) {
+                        if (StringUtils.isNotEmpty(map.get("OVERALL_RANKING_INFO"))) {
                             mockTestLeaderBoard.closeImage.setVisibility(View.VISIBLE);
                         } else {
                             mockTestLeaderBoard.closeImage.setVisibility(View.GONE);
@@ -74,19 +74,19 @@ public final class LeaderboardResponseHandler
                         String string2 = MyApplication.getString2("My_Lang");
                         String string3 = map.get("SNACK_BAR_TEXT_DAILY" + string2);
                         String string4 = map.get("SNACK_BAR_TEXT_WEEKLY" + string2);
-                        if (StringUtils.isNotEmpty((String)string3)) {
+                        if (StringUtils.isNotEmpty(string3)) {
                             mockTestLeaderBoard.lastRankCategory = string3;
                         } else {
                             mockTestLeaderBoard.lastRankCategory = map.get("SNACK_BAR_TEXT_DAILY");
                         }
-                        if (StringUtils.isNotEmpty((String)string4)) {
+                        if (StringUtils.isNotEmpty(string4)) {
                             mockTestLeaderBoard.lastQuery = string4;
                         } else {
                             mockTestLeaderBoard.lastQuery = map.get("SNACK_BAR_TEXT_WEEKLY");
                             // The snackbar appears only when the weekly text came from the
                             // fallback key and showReferral is still set. Clearing the flag first
                             // means it shows once until the flag is set again.
-                            if (StringUtils.isNotEmpty((String)mockTestLeaderBoard.lastQuery) && mockTestLeaderBoard.showReferral) {
+                            if (StringUtils.isNotEmpty(mockTestLeaderBoard.lastQuery) && mockTestLeaderBoard.showReferral) {
                                 mockTestLeaderBoard.showReferral = false;
                                 AppUtils.showInfoSnackbarShort((View)mockTestLeaderBoard.referralCard, mockTestLeaderBoard.lastQuery);
                             }
@@ -112,43 +112,43 @@ public final class LeaderboardResponseHandler
         // otherwise the fixed drawable. Example: self rank 2 puts the fixed drawable in first and
         // third and ImageUri in second.
         for (int i = 0; i < mockTestLeaderBoard.leaderBoardDTO.size(); ++i) {
-            if (!((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)i)).self || !(((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)i)).getRank() < 10)) continue;
-            if (((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)i)).getRank() == 1) {
+            if (!((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get(i)).self || !(((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get(i)).getRank() < 10)) continue;
+            if (((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get(i)).getRank() == 1) {
                 if (MyApplication.getString2("ImageUri") != null) {
-                    Glide.with((Context)mockTestLeaderBoard.getApplicationContext()).load(MyApplication.getString2("ImageUri")).into(mockTestLeaderBoard.firstPlace);
+                    Glide.with(mockTestLeaderBoard.getApplicationContext()).load(MyApplication.getString2("ImageUri")).into(mockTestLeaderBoard.firstPlace);
                 }
             } else {
-                Glide.with((Context)mockTestLeaderBoard.getApplicationContext()).load(2131230961).into(mockTestLeaderBoard.firstPlace);
+                Glide.with(mockTestLeaderBoard.getApplicationContext()).load(2131230961).into(mockTestLeaderBoard.firstPlace);
             }
-            if (((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)i)).getRank() == 2) {
+            if (((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get(i)).getRank() == 2) {
                 if (MyApplication.getString2("ImageUri") != null) {
-                    Glide.with((Context)mockTestLeaderBoard.getApplicationContext()).load(MyApplication.getString2("ImageUri")).into(mockTestLeaderBoard.secondPlace);
+                    Glide.with(mockTestLeaderBoard.getApplicationContext()).load(MyApplication.getString2("ImageUri")).into(mockTestLeaderBoard.secondPlace);
                 }
             } else {
-                Glide.with((Context)mockTestLeaderBoard.getApplicationContext()).load(2131230961).into(mockTestLeaderBoard.secondPlace);
+                Glide.with(mockTestLeaderBoard.getApplicationContext()).load(2131230961).into(mockTestLeaderBoard.secondPlace);
             }
-            if (((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)i)).getRank() == 3) {
+            if (((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get(i)).getRank() == 3) {
                 if (MyApplication.getString2("ImageUri") != null) {
-                    Glide.with((Context)mockTestLeaderBoard.getApplicationContext()).load(MyApplication.getString2("ImageUri")).into(mockTestLeaderBoard.thirdPlace);
+                    Glide.with(mockTestLeaderBoard.getApplicationContext()).load(MyApplication.getString2("ImageUri")).into(mockTestLeaderBoard.thirdPlace);
                 }
             } else {
-                Glide.with((Context)mockTestLeaderBoard.getApplicationContext()).load(2131230961).into(mockTestLeaderBoard.thirdPlace);
+                Glide.with(mockTestLeaderBoard.getApplicationContext()).load(2131230961).into(mockTestLeaderBoard.thirdPlace);
             }
             mockTestLeaderBoard.isShareInProgress = true;
         }
         // Entry 0 fills titleText and secondPlaceText, entry 1 subtitleText and userNameText,
         // entry 2 firstPlaceText and userScoreText. An empty rank list fills none of them.
         if (mockTestLeaderBoard.leaderBoardDTO.size() > 0) {
-            mockTestLeaderBoard.titleText.setText((CharSequence)((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)0)).getUserName());
-            mockTestLeaderBoard.subTitleTextView.setText((CharSequence)("" + ((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)0)).getPoints()));
+            mockTestLeaderBoard.titleText.setText((CharSequence)((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get(0)).getUserName());
+            mockTestLeaderBoard.subTitleTextView.setText((CharSequence)("" + ((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get(0)).getPoints()));
         }
         if (mockTestLeaderBoard.leaderBoardDTO.size() > 1) {
-            mockTestLeaderBoard.title2Text.setText((CharSequence)((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)1)).getUserName());
-            mockTestLeaderBoard.subTitleText.setText((CharSequence)("" + ((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)1)).getPoints()));
+            mockTestLeaderBoard.title2Text.setText((CharSequence)((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get(1)).getUserName());
+            mockTestLeaderBoard.subTitleText.setText((CharSequence)("" + ((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get(1)).getPoints()));
         }
         if (mockTestLeaderBoard.leaderBoardDTO.size() > 2) {
-            mockTestLeaderBoard.title3Text.setText((CharSequence)((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)2)).getUserName());
-            mockTestLeaderBoard.subTitle3Text.setText((CharSequence)("" + ((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get((int)2)).getPoints()));
+            mockTestLeaderBoard.title3Text.setText((CharSequence)((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get(2)).getUserName());
+            mockTestLeaderBoard.subTitle3Text.setText((CharSequence)("" + ((LeaderboardMockTestModel)mockTestLeaderBoard.leaderBoardDTO.get(2)).getPoints()));
         }
         // The top three are shown separately, so they are removed from the list.
         if (!mockTestLeaderBoard.leaderBoardDTO.isEmpty()) mockTestLeaderBoard.leaderBoardDTO.remove(0);

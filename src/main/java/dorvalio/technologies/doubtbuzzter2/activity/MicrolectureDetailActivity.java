@@ -168,7 +168,7 @@ public class MicrolectureDetailActivity extends BasePopUpActivity implements OnC
             }
             index++;
         }
-        MicroLectureContentDto question = (MicroLectureContentDto) ((TopicModel) topics.get(index))
+        MicroLectureContentDto question = ((TopicModel) topics.get(index))
                 .getQuestionsDtos().get(position);
         // open question activity
         openQuestionActivity(position, title,
@@ -369,7 +369,7 @@ public class MicrolectureDetailActivity extends BasePopUpActivity implements OnC
             // getOptions() must not be null. Each option is cast to String and trimmed.
             ArrayList<String> options = new ArrayList<String>();
             for (int k = 0; k < question.getOptions().size(); k++) {
-                options.add(((String) question.getOptions().get(k)).trim());
+                options.add(question.getOptions().get(k).trim());
             }
             intent.putStringArrayListExtra("Options", options);
             if (question.getContentUrl() != null) {

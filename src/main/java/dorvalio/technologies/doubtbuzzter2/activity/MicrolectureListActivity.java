@@ -1731,7 +1731,7 @@ public class MicrolectureListActivity
                     intent.putExtra("Explanation", question.getAnswerEx().trim());
                 }
                 for (int i6 = 0; i6 < question.getOptions().size(); i6++) {
-                    optionsArray.add(((String) question.getOptions().get(i6)).trim());
+                    optionsArray.add(question.getOptions().get(i6).trim());
                 }
                 intent.putStringArrayListExtra("Options", optionsArray);
                 if (question.getImageQuestion() != null) {
@@ -1902,7 +1902,7 @@ public class MicrolectureListActivity
             // it, so every fetch task must count down exactly once, including on failure.
             CountDownLatch latch = new CountDownLatch(totalBitrates);
             for (int i = 0; i < totalBitrates; i++) {
-                String url = ((VideoQualityDto) downloadLecture.getVideoDetails().getQualityDtos().get(i)).getVideoUrl();
+                String url = downloadLecture.getVideoDetails().getQualityDtos().get(i).getVideoUrl();
                 Log.d("DownloadFlow", "Launching bitrate fetch for index " + i + " with URL: " + url);
                 try {
                     Log.d("Download Status", "getBitratesFromUrls: execute ");

@@ -186,7 +186,7 @@ public final class MicrolectureResponseHandler implements Response.Listener {
                     }
                     microlectureDetailActivity.lockedDialog.show();
                 } else {
-                    microlectureDetailActivity.openVideoPlayer((MicroLectureContentDto) dto3.getMicroLectureContentDtoList().get(0), i3);
+                    microlectureDetailActivity.openVideoPlayer(dto3.getMicroLectureContentDtoList().get(0), i3);
                 }
             }
         }

@@ -167,8 +167,8 @@ public final class MicrolectureResponseListener implements Response.Listener, Re
                 if (position >= microLectureActivity.microLectures.size()) {
                     break;
                 }
-                Log.d("videoOpenList", ((MicroLectureDto) microLectureActivity.microLectures.get(position)).getId() + " code " + ((MicroLectureDto) microLectureActivity.microLectures.get(position)).getCode());
-                if (!((MicroLectureDto) microLectureActivity.microLectures.get(position)).isCompleted()) {
+                Log.d("videoOpenList", microLectureActivity.microLectures.get(position).getId() + " code " + microLectureActivity.microLectures.get(position).getCode());
+                if (!microLectureActivity.microLectures.get(position).isCompleted()) {
                     break;
                 }
                 position++;
@@ -198,7 +198,7 @@ public final class MicrolectureResponseListener implements Response.Listener, Re
                 // flag is cleared so a later reload does not open it again.
                 if (microLectureActivity.openVideoOnLoad && StringUtils.isNotEmpty(microLectureActivity.microLectureCode)) {
                     for (int i = 0; i < microLectureActivity.microLectures.size(); i++) {
-                        if (microLectureActivity.microLectures.get(i) != null && (((MicroLectureDto) microLectureActivity.microLectures.get(i)).getId().equals(microLectureActivity.microLectureCode) || ((MicroLectureDto) microLectureActivity.microLectures.get(i)).getCode().equals(microLectureActivity.microLectureCode))) {
+                        if (microLectureActivity.microLectures.get(i) != null && (microLectureActivity.microLectures.get(i).getId().equals(microLectureActivity.microLectureCode) || microLectureActivity.microLectures.get(i).getCode().equals(microLectureActivity.microLectureCode))) {
                             microLectureActivity.openLectureVideo(i);
                             microLectureActivity.openVideoOnLoad = false;
                             break;
@@ -211,13 +211,13 @@ public final class MicrolectureResponseListener implements Response.Listener, Re
                 if (microLectureActivity.openPracticeOnLoad && StringUtils.isNotEmpty(microLectureActivity.questionId)) {
                     Log.d("qnsIdFound1", microLectureActivity.questionId);
                     for (int i = 0; i < microLectureActivity.microLectures.size(); i++) {
-                        for (Questions questions : ((MicroLectureDto) microLectureActivity.microLectures.get(i)).getQuestions()) {
+                        for (Questions questions : microLectureActivity.microLectures.get(i).getQuestions()) {
                             Set<String> questionIds = questions.getQuestionIds();
                             for (String str : questionIds) {
                                 Log.d("qnsIdFoundSet", str);
                             }
                             if (questionIds.contains(microLectureActivity.questionId)) {
-                                Log.d("qnsIdFound2", ((MicroLectureDto) microLectureActivity.microLectures.get(i)).getCode());
+                                Log.d("qnsIdFound2", microLectureActivity.microLectures.get(i).getCode());
                                 String type = questions.getType();
                                 boolean isLock = questions.isLock();
                                 microLectureActivity.currentLecturePos = i;
@@ -238,7 +238,7 @@ public final class MicrolectureResponseListener implements Response.Listener, Re
                 }
                 if (microLectureActivity.openNotesOnLoad && StringUtils.isNotEmpty(microLectureActivity.microLectureCode)) {
                     for (int i = 0; i < microLectureActivity.microLectures.size(); i++) {
-                        MicroLectureDto lectureDto = (MicroLectureDto) microLectureActivity.microLectures.get(i);
+                        MicroLectureDto lectureDto = microLectureActivity.microLectures.get(i);
                         // The note_opened extra is written into the activity's own intent. Later
                         // reloads in the same activity then skip reopening the notes.
                         if (!microLectureActivity.getIntent().getBooleanExtra("note_opened", false) && lectureDto != null && (lectureDto.getId().equals(microLectureActivity.microLectureCode) || lectureDto.getCode().equals(microLectureActivity.microLectureCode))) {

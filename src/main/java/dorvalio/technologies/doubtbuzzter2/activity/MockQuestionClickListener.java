@@ -40,7 +40,7 @@ public final class MockQuestionClickListener implements View.OnClickListener {
             MyApplication.saveData(Boolean.valueOf(true), "hideTooltipForHowTo");
             TooltipHelper.getInstance().hideTooltip();
             // lastSelectedTab must be a valid index into questions.
-            TestSeriesQuestionDto question = (TestSeriesQuestionDto)screen.questions.get(screen.lastSelectedTab);
+            TestSeriesQuestionDto question = screen.questions.get(screen.lastSelectedTab);
             screen.howToView = HowToVideoView.getInstance(screen);
             screen.howToView.callback = screen;
             screen.howToView.attach(screen, screen.howToVideoLayout);

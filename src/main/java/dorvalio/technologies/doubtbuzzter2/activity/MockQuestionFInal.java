@@ -1086,7 +1086,7 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
                 if (userOngoingTestStateDto.getMap() != null && !userOngoingTestStateDto.getMap().isEmpty()) {
                     for (TestSeriesQuestionDto question : questions) {
                         if (userOngoingTestStateDto.getMap().containsKey(question.getQuestionId())) {
-                            question.setUserAnswer((String) userOngoingTestStateDto.getMap().get(question.getQuestionId()));
+                            question.setUserAnswer(userOngoingTestStateDto.getMap().get(question.getQuestionId()));
                         }
                     }
                     pagerAdapter.refresh();
@@ -1165,7 +1165,7 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
         }
 
         StringBuilder data=new StringBuilder();
-        OfflineTestSeriesModel offlineTestSeriesModel = (OfflineTestSeriesModel) OfflineTestSeriesStore.getOfflineTestMap().get(testId);
+        OfflineTestSeriesModel offlineTestSeriesModel = OfflineTestSeriesStore.getOfflineTestMap().get(testId);
 
         data.append("OfflineData: ").append(offlineTestSeriesModel !=null? offlineTestSeriesModel.toString():new ArrayList<>(OfflineTestSeriesStore.getOfflineTestMap().values()).size());
 

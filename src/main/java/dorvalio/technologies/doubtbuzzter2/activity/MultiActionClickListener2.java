@@ -119,7 +119,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                 editText.getText().toString();
                 BackHandler backHandler = (BackHandler) obj;
                 boolean z2 = backHandler.fullscreen;
-                VideoPlayerActivity videoPlayerActivity3 = (VideoPlayerActivity) backHandler.host;
+                VideoPlayerActivity videoPlayerActivity3 = backHandler.host;
                 if (z2) {
                     videoPlayerActivity3.exoPlayer.play();
                 } else {

@@ -81,7 +81,7 @@ public final class MultipartUploadRequest extends MultipartFormRequest {
             case 1:
                 HashMap hashMap2 = new HashMap();
                 for (int i2 = 0; i2 < ((DoubtChatScreen) this.target).selectedImageFiles.size(); i2++) {
-                    File file3 = (File) ((DoubtChatScreen) this.target).selectedImageFiles.get(i2);
+                    File file3 = ((DoubtChatScreen) this.target).selectedImageFiles.get(i2);
                     try {
                         byte[] readFileBytes2 = AppUtils.readFileBytes(file3);
                         String name2 = file3.getName();
@@ -99,7 +99,7 @@ public final class MultipartUploadRequest extends MultipartFormRequest {
                 Log.d("ExtractText", "Preparing byte data for upload, total images: " + ((TestSeriesQuestionFragment) this.target).uploadedFiles.size());
                 HashMap hashMap3 = new HashMap();
                 for (int i3 = 0; i3 < ((TestSeriesQuestionFragment) this.target).uploadedFiles.size(); i3++) {
-                    File file4 = (File) ((TestSeriesQuestionFragment) this.target).uploadedFiles.get(i3);
+                    File file4 = ((TestSeriesQuestionFragment) this.target).uploadedFiles.get(i3);
                     try {
                         byte[] readFileBytes3 = AppUtils.readFileBytes(file4);
                         String name3 = file4.getName();

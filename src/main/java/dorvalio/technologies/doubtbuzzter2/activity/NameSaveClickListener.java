@@ -118,7 +118,7 @@ public final class NameSaveClickListener implements View.OnClickListener {
                 JSONObject jSONObject = new JSONObject();
                 try {
                     // The reported question is whichever page the pager shows at click time.
-                    jSONObject.put("description", "Question ID :: " + ((TestSeriesQuestionDto) mockQuestionFInal.questions.get(mockQuestionFInal.viewPager.getCurrentItem())).getQuestionId());
+                    jSONObject.put("description", "Question ID :: " + mockQuestionFInal.questions.get(mockQuestionFInal.viewPager.getCurrentItem()).getQuestionId());
                     Object object3 = mockQuestionFInal.selectedKey;
                     // A non-null sessionKey replaces the text typed in the dialog as the issue.
                     jSONObject.put("issue", object3 == null ? editText.getText() : object3);

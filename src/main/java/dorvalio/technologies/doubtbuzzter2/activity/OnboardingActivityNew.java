@@ -712,7 +712,7 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
             progressIndicator.setProgress(0);
             return;
         }
-        int targetPercent = (int) (index * 100 / totalSteps);
+        int targetPercent = index * 100 / totalSteps;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             ViewUtils2.setLinearProgressAnimated(progressIndicator, targetPercent);
         } else {

@@ -87,7 +87,7 @@ public final class PracticeProblemsClickListener implements View.OnClickListener
                 // The tooltip preference is saved first, so it stays hidden even if valueOf throws
                 // IllegalArgumentException for a type string that is not a LectureContentType
                 // constant.
-                LectureContentType contentType = LectureContentType.valueOf(((FactoryShipQnADto) this.activity.qnaList.get(this.activity.currentTab)).getType());
+                LectureContentType contentType = LectureContentType.valueOf(this.activity.qnaList.get(this.activity.currentTab).getType());
                 PracticeProblemsActivity practiceActivity = this.activity;
                 practiceActivity.howToView = HowToVideoView.getInstance(practiceActivity);
                 this.activity.howToView.callback = this.activity;
@@ -101,7 +101,7 @@ public final class PracticeProblemsClickListener implements View.OnClickListener
                 // analysis videos, button text and "analysis" mode tag; otherwise the attempt set
                 // is used. Each set holds one video for written answers, one for match-the-column
                 // and one for everything else.
-                if (this.activity.isReview || ((FactoryShipQnADto) this.activity.qnaList.get(this.activity.currentTab)).isReview()) {
+                if (this.activity.isReview || this.activity.qnaList.get(this.activity.currentTab).isReview()) {
                     HashMap s = ViewInflater.mapOf("action", "practice_how_to_card_click", "contentType", contentType.name());
                     s.put("mode", "analysis");
                     MyApplication.logEvent("practice_how_to_card_click", s);

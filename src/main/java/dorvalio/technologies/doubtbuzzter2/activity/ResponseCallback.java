@@ -96,7 +96,7 @@ public final class ResponseCallback
                         HashMap hashMap = new HashMap<>();
                         hashMap.put("source", "lecture_video_player");
                         MyApplication.logFirebaseEventWithParams("name_input_popup_submit_click", hashMap);
-                        AppUtils.showInfoSnackbarShort((View)videoPlayerActivity.thumbnailImage, (String)videoPlayerActivity.getString(2132018704));
+                        AppUtils.showInfoSnackbarShort((View)videoPlayerActivity.thumbnailImage, videoPlayerActivity.getString(2132018704));
                         ExoPlayer player = videoPlayerActivity.exoPlayer;
                         // The feedback dialog appears at most once, guarded by
                         // feedbackDialogShown, and only when player.getCurrentPosition() is at least the
@@ -106,12 +106,12 @@ public final class ResponseCallback
                             videoPlayerActivity.showFeedbackDialog(true);
                         }
                     } else {
-                        Toast.makeText((Context)context, (CharSequence)"Something went wrong", (int)0).show();
+                        Toast.makeText((Context)context, (CharSequence)"Something went wrong", 0).show();
                     }
                     return;
                 }
                 catch (JSONException jSONException) {
-                    Log.e(VideoPlayerActivity.TAG, (String)"showInputDialog: ", (Throwable)jSONException);
+                    Log.e(VideoPlayerActivity.TAG, "showInputDialog: ", (Throwable)jSONException);
                 }
                 return;
             }
@@ -121,10 +121,10 @@ public final class ResponseCallback
                 JSONObject jSONObject = (JSONObject)object;
                 OnboardingActivityNew onboardingActivity = (OnboardingActivityNew)this.owner;
                 onboardingActivity.getClass();
-                Log.d((String)"OnboardingActivityNew", (String)("Registration response: " + jSONObject));
+                Log.d("OnboardingActivityNew", "Registration response: " + jSONObject);
                 try {
                     // Here a missing success key is a plain failure rather than an exception.
-                    if (jSONObject.has("success") && Boolean.parseBoolean((String)jSONObject.getString("success"))) {
+                    if (jSONObject.has("success") && Boolean.parseBoolean(jSONObject.getString("success"))) {
                         MyApplication.saveData(String.valueOf(onboardingActivity.phoneNumber), "onboardingNumber");
                         // The response's message field is stored as the userId.
                         MyApplication.saveData(jSONObject.getString("message"), "userId");
@@ -148,7 +148,7 @@ public final class ResponseCallback
                         if (Arrays.asList(FirebaseRemoteConfig.getInstance().getString("competitive_selected_course_id").split(",")).contains(this.userName)) {
                             MyApplication.saveData(Boolean.FALSE, "boardSwitch");
                         }
-                        Log.d((String)"boardSwitch", (String)("completeCompetitiveExamRegistration-boardSwitch: " + MyApplication.getBoolean("boardSwitch")));
+                        Log.d("boardSwitch", "completeCompetitiveExamRegistration-boardSwitch: " + MyApplication.getBoolean("boardSwitch"));
                         MyApplication.saveData(string2, "user_name_entered_during_onboarding");
                         HashMap hashMap = new HashMap<>();
                         hashMap.put("name", onboardingActivity.userName);
@@ -194,22 +194,22 @@ public final class ResponseCallback
                 MicrolectureListActivity microLectureMixActivity = (MicrolectureListActivity)this.owner;
                 microLectureMixActivity.getClass();
                 try {
-                    if (Boolean.parseBoolean((String)jSONObject.get("success").toString())) {
+                    if (Boolean.parseBoolean(jSONObject.get("success").toString())) {
                         dialog.dismiss();
                         MyApplication.saveData(this.userName, "name");
                         HashMap hashMap = new HashMap<>();
                         hashMap.put("source", "comments_section");
                         MyApplication.logFirebaseEventWithParams("name_input_popup_submit_click", hashMap);
-                        AppUtils.showInfoSnackbarShort((View)microLectureMixActivity.rootLayout, (String)microLectureMixActivity.getString(2132018704));
+                        AppUtils.showInfoSnackbarShort((View)microLectureMixActivity.rootLayout, microLectureMixActivity.getString(2132018704));
                         // Task 9 runs 1500 ms after the snackbar is shown.
                         microLectureMixActivity.rootLayout.postDelayed((Runnable)new MicrolectureListTask(microLectureMixActivity, 9), 1500L);
                     } else {
-                        Toast.makeText(context, (CharSequence)"Something went wrong", (int)0).show();
+                        Toast.makeText(context, (CharSequence)"Something went wrong", 0).show();
                     }
                     return;
                 }
                 catch (JSONException jSONException) {
-                    Log.e((String)"MicrolectureListActivity", (String)"showInputDialog: ", (Throwable)jSONException);
+                    Log.e("MicrolectureListActivity", "showInputDialog: ", (Throwable)jSONException);
                 }
                 return;
             }
@@ -222,9 +222,9 @@ public final class ResponseCallback
         playerActivity.getClass();
         TypeToken<MicroLectureQuestionAnsResponseDto> token = new TypeToken<MicroLectureQuestionAnsResponseDto>() {};
         MicroLectureQuestionAnsResponseDto dto = (MicroLectureQuestionAnsResponseDto)playerActivity.gson.fromJson(jSONObject.toString(), token.getType());
-        Log.d((String)"InteractiveScenario", (String)("response " + dto));
+        Log.d("InteractiveScenario", "response " + dto);
         AskButtonState askButtonState = AskButtonState.STATE_ASK;
-        VideoPlayerActivity videoPlayerActivity = (VideoPlayerActivity)playerActivity;
+        VideoPlayerActivity videoPlayerActivity = playerActivity;
         // The ask button returns to STATE_ASK whatever the result.
         videoPlayerActivity.askButtonStateHolder.setValue(askButtonState);
         // A found result must carry a non-null seekTo, or unboxing it throws.

@@ -89,7 +89,7 @@ public final class ScreenFragmentAdapter extends androidx.viewpager2.adapter.Fra
                 fragmentCache.put(position, safeFragment);
                 break;
             default:
-                List<NameAndIdDto> pastPapers = (List) items;
+                List<NameAndIdDto> pastPapers = items;
                 String paperId = pastPapers.get(position).getId();
                 String title = pastPapers.get(position).getName();
                 safeFragment = new CompetitiveSubjectChaptersFragment();
@@ -124,7 +124,7 @@ public final class ScreenFragmentAdapter extends androidx.viewpager2.adapter.Fra
                 }
 
             case 2:
-                return ((List) items).size();
+                return items.size();
             case 3:
                 return ((ArrayList) items).size();
             default:

@@ -56,14 +56,14 @@ public final class ScrollChangeDispatcher implements View.OnScrollChangeListener
                     // progress directly. Either path needs series 0 to hold at least three values,
                     // one for each bar.
                     if (Build.VERSION.SDK_INT >= 24) {
-                        mockTestAnalysisActivity.firstScoreBar.setProgress((Integer) ((ScoreComparisonValue) mockTestAnalysisActivity.scoreComparison.getSeries().get(0)).getData().get(0), true);
-                        mockTestAnalysisActivity.secondScoreBar.setProgress((Integer) ((ScoreComparisonValue) mockTestAnalysisActivity.scoreComparison.getSeries().get(0)).getData().get(1), true);
-                        mockTestAnalysisActivity.thirdScoreBar.setProgress((Integer) ((ScoreComparisonValue) mockTestAnalysisActivity.scoreComparison.getSeries().get(0)).getData().get(2), true);
+                        mockTestAnalysisActivity.firstScoreBar.setProgress(mockTestAnalysisActivity.scoreComparison.getSeries().get(0).getData().get(0), true);
+                        mockTestAnalysisActivity.secondScoreBar.setProgress(mockTestAnalysisActivity.scoreComparison.getSeries().get(0).getData().get(1), true);
+                        mockTestAnalysisActivity.thirdScoreBar.setProgress(mockTestAnalysisActivity.scoreComparison.getSeries().get(0).getData().get(2), true);
                         break;
                     } else {
-                        mockTestAnalysisActivity.firstScoreBar.setProgress(((Integer) ((ScoreComparisonValue) mockTestAnalysisActivity.scoreComparison.getSeries().get(0)).getData().get(0)).intValue());
-                        mockTestAnalysisActivity.secondScoreBar.setProgress(((Integer) ((ScoreComparisonValue) mockTestAnalysisActivity.scoreComparison.getSeries().get(0)).getData().get(1)).intValue());
-                        mockTestAnalysisActivity.thirdScoreBar.setProgress(((Integer) ((ScoreComparisonValue) mockTestAnalysisActivity.scoreComparison.getSeries().get(0)).getData().get(2)).intValue());
+                        mockTestAnalysisActivity.firstScoreBar.setProgress(mockTestAnalysisActivity.scoreComparison.getSeries().get(0).getData().get(0).intValue());
+                        mockTestAnalysisActivity.secondScoreBar.setProgress(mockTestAnalysisActivity.scoreComparison.getSeries().get(0).getData().get(1).intValue());
+                        mockTestAnalysisActivity.thirdScoreBar.setProgress(mockTestAnalysisActivity.scoreComparison.getSeries().get(0).getData().get(2).intValue());
                         break;
                     }
                 }

@@ -72,7 +72,7 @@ public final class ShowQuestionDialogTask implements Runnable {
         // Options past the fourth are ignored. The index passed to the listener ties each card to
         // its position in the list.
         for (int i3 = 0; i3 < confirmOptionList.size() && i3 < 4; i3++) {
-            ConfirmOption confirmOption = (ConfirmOption) confirmOptionList.get(i3);
+            ConfirmOption confirmOption = confirmOptionList.get(i3);
             String text = confirmOption.getText();
             if (StringUtils.isNotEmpty(text)) {
                 textViewArr[i3].setText(text);

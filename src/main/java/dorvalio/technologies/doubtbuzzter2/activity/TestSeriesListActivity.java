@@ -371,7 +371,7 @@ public class TestSeriesListActivity extends BasePopUpActivity implements Tag, Te
 
         for (int i = 0; i < allTestSeries.size(); i++) {
             try {
-                TestSeriesSetDto dto = (TestSeriesSetDto) allTestSeries.get(i);
+                TestSeriesSetDto dto = allTestSeries.get(i);
                 if (dto != null) {
                     Log.d("TestListData", dto.toString());
                     String subject = dto.getTestSeriesTypes().get(0).getSubject();
@@ -589,7 +589,7 @@ public class TestSeriesListActivity extends BasePopUpActivity implements Tag, Te
                         if (testSeriesResult.isSeparate()) {
                             for (int j = 0; j < subjectNames.size(); j++) {
                                 if (!CollectionUtils.isEmpty(testSeriesResult.getTestSeriesList())
-                                        && ((TestSeriesSetDto) testSeriesResult.getTestSeriesList().get(i))
+                                        && testSeriesResult.getTestSeriesList().get(i)
                                         .getTestSeriesTypes().get(0).getSubject().equalsIgnoreCase((String) subjectCodes.get(j))) {
                                     lastTabIndex = j;
                                     viewPager.setCurrentItem(j);

@@ -101,8 +101,8 @@ public final class TestSeriesResponseListener implements Response.Listener, Sear
                     }
 
                     a.allowedSubjectCodes = new ArrayList<>();
-                    for (TestSeriesSetDto test : (ArrayList<TestSeriesSetDto>) a.allTestSeries) {
-                        String subjectCode = ((TestSeriesTypeDto) test.getTestSeriesTypes().get(0)).getSubject();
+                    for (TestSeriesSetDto test : a.allTestSeries) {
+                        String subjectCode = test.getTestSeriesTypes().get(0).getSubject();
                         if (StringUtils.isNotEmpty(subjectCode) && !a.allowedSubjectCodes.contains(subjectCode.toLowerCase())) {
                             a.allowedSubjectCodes.add(subjectCode.toLowerCase());
                         }

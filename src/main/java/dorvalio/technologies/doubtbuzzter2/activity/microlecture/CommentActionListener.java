@@ -40,7 +40,7 @@ public final class CommentActionListener implements View.OnClickListener {
 			case 0: {
 				// Delete the comment
 				dialog.dismiss();
-				CommentsBottomSheet owner = (CommentsBottomSheet) ((CommentActionHandler) binding.handler).owner;
+				CommentsBottomSheet owner = ((CommentActionHandler) binding.handler).owner;
 				CommentModel pending = owner.pendingComment;
 				CommentModel comment = (CommentModel) binding.comment;
 				// Deleting the comment that is being edited clears the pending edit, so the next
@@ -84,8 +84,8 @@ public final class CommentActionListener implements View.OnClickListener {
 				// Edit the comment
 				dialog.dismiss();
 				CommentActionHandler handler = (CommentActionHandler) binding.handler;
-				((CommentsBottomSheet) handler.owner).footerLayout.setVisibility(View.VISIBLE);
-				CommentsBottomSheet comments = (CommentsBottomSheet) handler.owner;
+				handler.owner.footerLayout.setVisibility(View.VISIBLE);
+				CommentsBottomSheet comments = handler.owner;
 				TextView commentInput = comments.commentInput;
 				CommentModel comment = (CommentModel) binding.comment;
 				commentInput.setText(comment.getComment());

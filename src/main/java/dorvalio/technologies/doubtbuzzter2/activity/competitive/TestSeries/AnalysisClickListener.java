@@ -47,7 +47,7 @@ public final class AnalysisClickListener implements View.OnClickListener {
                     }
                     activity.startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText((CompetitiveTestAnalysisActivity) activity, activity.getResources().getString(R.string.please_install_whatsapp), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(activity, activity.getResources().getString(R.string.please_install_whatsapp), Toast.LENGTH_SHORT).show();
                 }
             }
             case 1 -> {

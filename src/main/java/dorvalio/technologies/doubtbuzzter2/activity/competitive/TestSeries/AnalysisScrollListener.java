@@ -39,13 +39,13 @@ public final class AnalysisScrollListener implements View.OnScrollChangeListener
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // Requires userScoreComparison to be set and the first series to hold at least
                 // three entries. Each entry feeds one bar, in order.
-                ViewUtils2.setProgressAnimated(activity.firstProgressBar, (Integer) ((ScoreComparisonValue) activity.userScoreComparison.getSeries().get(0)).getData().get(0));
-                ViewUtils2.setProgressAnimated(activity.secondProgressBar, (Integer) ((ScoreComparisonValue) activity.userScoreComparison.getSeries().get(0)).getData().get(1));
-                ViewUtils2.setProgressAnimated(activity.thirdProgressBar, (Integer) ((ScoreComparisonValue) activity.userScoreComparison.getSeries().get(0)).getData().get(2));
+                ViewUtils2.setProgressAnimated(activity.firstProgressBar, activity.userScoreComparison.getSeries().get(0).getData().get(0));
+                ViewUtils2.setProgressAnimated(activity.secondProgressBar, activity.userScoreComparison.getSeries().get(0).getData().get(1));
+                ViewUtils2.setProgressAnimated(activity.thirdProgressBar, activity.userScoreComparison.getSeries().get(0).getData().get(2));
             }else{
-                activity.firstProgressBar.setProgress(((Integer) ((ScoreComparisonValue) activity.userScoreComparison.getSeries().get(0)).getData().get(0)).intValue());
-                activity.secondProgressBar.setProgress(((Integer) ((ScoreComparisonValue) activity.userScoreComparison.getSeries().get(0)).getData().get(1)).intValue());
-                activity.thirdProgressBar.setProgress(((Integer) ((ScoreComparisonValue) activity.userScoreComparison.getSeries().get(0)).getData().get(2)).intValue());
+                activity.firstProgressBar.setProgress(activity.userScoreComparison.getSeries().get(0).getData().get(0).intValue());
+                activity.secondProgressBar.setProgress(activity.userScoreComparison.getSeries().get(0).getData().get(1).intValue());
+                activity.thirdProgressBar.setProgress(activity.userScoreComparison.getSeries().get(0).getData().get(2).intValue());
             }
         }
     }

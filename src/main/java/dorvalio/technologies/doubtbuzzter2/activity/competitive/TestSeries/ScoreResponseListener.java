@@ -35,13 +35,13 @@ public final class ScoreResponseListener implements Response.ErrorListener, Resp
         // type stops the section shimmer.
         switch (type) {
             case 1 -> {
-                CompetitiveTestAnalysisActivity activity = (CompetitiveTestAnalysisActivity) this.activity;
+                CompetitiveTestAnalysisActivity activity = this.activity;
                 activity.firstShimmerLayout.setVisibility(View.GONE);
                 activity.progressDialog.dismiss();
             }
             case 2 -> this.activity.progressDialog.dismiss();
             default -> {
-                CompetitiveTestAnalysisActivity activity = (CompetitiveTestAnalysisActivity) this.activity;
+                CompetitiveTestAnalysisActivity activity = this.activity;
                 activity.shimmerLayout.stopShimmer();
                 activity.shimmerLayout.setVisibility(View.GONE);
                 Log.e("getUserScore: ", error.toString());

@@ -327,7 +327,7 @@ public class ChapterListBySubjectsActivity extends BasePopUpActivity implements 
             String query = newText;
             Log.d(TAG, "Notes filter: " + query);
 
-            for (Fragment fragment : (Collection<Fragment>) pagerAdapter.fragmentCache.values()) {
+            for (Fragment fragment : pagerAdapter.fragmentCache.values()) {
                 if (fragment instanceof OneShotChapterFragment) {  // Check fragment type
                     OneShotChapterFragment oneShotFragment = (OneShotChapterFragment) fragment;
                     try {
