@@ -89,7 +89,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             // Attempts are counted only for tagged questions being answered for
                             // the first time, so changing an existing answer never uses one.
                             if (!StringUtils.isEmpty(questionFragment.question.getOptionalTag()) && questionFragment.question.getUserAnswer() == null) {
-                                Integer attempts = (Integer) questionFragment.remainingAttempts.get(questionFragment.question.getOptionalTag());
+                                Integer attempts = questionFragment.remainingAttempts.get(questionFragment.question.getOptionalTag());
                                 // A tag with no entry starts at -1, so it is stored as -2, then -3
                                 // and so on, and never reaches 0. Untracked tags therefore have no
                                 // limit.
@@ -122,7 +122,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             questionFragment.numericalLayout.setError("");
                         } else {
                             if (!StringUtils.isEmpty(questionFragment.question.getOptionalTag()) && questionFragment.question.getUserAnswer() == null) {
-                                Integer attempts = (Integer) questionFragment.remainingAttempts.get(questionFragment.question.getOptionalTag());
+                                Integer attempts = questionFragment.remainingAttempts.get(questionFragment.question.getOptionalTag());
                                 if (attempts == null) attempts = -1;
 
                                 if (attempts == 0) {
@@ -154,7 +154,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             return;
                         } else {
                             if (!StringUtils.isEmpty(questionFragment.question.getOptionalTag()) && questionFragment.question.getUserAnswer() == null) {
-                                Integer attempts = (Integer) questionFragment.remainingAttempts.get(questionFragment.question.getOptionalTag());
+                                Integer attempts = questionFragment.remainingAttempts.get(questionFragment.question.getOptionalTag());
                                 if (attempts == null) attempts = -1;
 
                                 if (attempts == 0) {
@@ -189,7 +189,7 @@ public final class ActionClickListener implements View.OnClickListener {
                             AppUtils.showErrorSnackbarLong(questionFragment.containerLayout, questionFragment.getString(R.string.make_a_selection));
                         } else {
                             if (!StringUtils.isEmpty(questionFragment.question.getOptionalTag()) && questionFragment.question.getUserAnswer() == null) {
-                                Integer attempts = (Integer) questionFragment.remainingAttempts.get(questionFragment.question.getOptionalTag());
+                                Integer attempts = questionFragment.remainingAttempts.get(questionFragment.question.getOptionalTag());
                                 if (attempts == null) {
                                     attempts = -1;
                                 }

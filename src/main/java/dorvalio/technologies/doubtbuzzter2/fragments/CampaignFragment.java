@@ -140,7 +140,7 @@ public class CampaignFragment extends Fragment implements NoteActionListener {
                 // The cast to ToppersNotesModel happens only for a non-empty URL. With an empty
                 // URL, the event is still logged, carrying just "page" and "notesUrl".
                 if (StringUtils.isNotEmpty(notesUrl)) {
-                    ToppersNotesModel notesModel = (ToppersNotesModel) note;
+                    ToppersNotesModel notesModel = note;
                     Log.d("t1", "onNoteDownloadClick:" + notesModel.toString());
                     // The new entity starts as a "pdf" with status "PENDING" and a zero size,
                     // tagged with the stored language.

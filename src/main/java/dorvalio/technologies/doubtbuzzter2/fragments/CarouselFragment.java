@@ -91,7 +91,7 @@ public class CarouselFragment extends Fragment implements OnCarouselClickListene
                 // One extra item is padded on each side, so n real slides become n + 2 pages. The
                 // real slides sit at indexes 1..n, and the last page repeats carouselList.get(0).
                 pagerItems = new ArrayList<>();
-                pagerItems.add((CarouselDto) ViewInflater.elementFromEnd(1, carouselList));
+                pagerItems.add(ViewInflater.elementFromEnd(1, carouselList));
                 pagerItems.addAll(carouselList);
                 pagerItems.add(carouselList.get(0));
                 MultiTypeAdapter3 adapter3 = new MultiTypeAdapter3(pagerItems,requireContext(),this, 2);

@@ -28,11 +28,11 @@ public final class CompetitionClickListener implements View.OnClickListener
         StatisticsFragment statisticsFragment;
         switch (action) {
             case 0:
-                statisticsFragment = (StatisticsFragment) host;
+                statisticsFragment = host;
                 statisticsFragment.startActivity(new Intent(statisticsFragment.getActivity(), CompetitionActivity.class));
                 return;
             default:
-                statisticsFragment = (StatisticsFragment) host;
+                statisticsFragment = host;
                 // Reads the saved "connectionConnected" flag rather than checking the network.
                 // When it is false, only a snackbar is shown.
                 if (MyApplication.getBoolean("connectionConnected")) {

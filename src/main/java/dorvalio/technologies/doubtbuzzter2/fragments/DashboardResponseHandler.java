@@ -150,7 +150,7 @@ public final class DashboardResponseHandler implements Response.Listener, Activi
             }
             Gson gson = new Gson();
             Log.d("x0", "Parsing response to HomeScreenUIDto...");
-            HomeScreenUIDto parsedHomeData = (HomeScreenUIDto) gson.fromJson(jsonObject.toString(), HomeScreenUIDto.class);
+            HomeScreenUIDto parsedHomeData = gson.fromJson(jsonObject.toString(), HomeScreenUIDto.class);
             if (parsedHomeData == null) {
                 Log.e("x0", "Parsed homeData is null");
                 return;

@@ -33,7 +33,7 @@ public final class ExplanationClickListener implements View.OnClickListener {
                 host.explanationDialog.dismiss();
                 break;
             case 2:
-                QuestionFragment questionFragment = (QuestionFragment) host;
+                QuestionFragment questionFragment = host;
                 ClipboardManager clipboard = (ClipboardManager) questionFragment.getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                 // The clip label is fixed; only the explanation text is copied.
                 ClipData clip = ClipData.newPlainText("label", questionFragment.question.getExplanation());
@@ -41,7 +41,7 @@ public final class ExplanationClickListener implements View.OnClickListener {
                 AppUtils.showInfoSnackbarShort(questionFragment.containerLayout,questionFragment.getString(R.string.copy_to_clipboard)+"!");
                 break;
             default:
-                questionFragment = (QuestionFragment) host;
+                questionFragment = host;
                 Intent intent = new Intent(questionFragment.getActivity(), ExoPlayerActivity.class);
                 intent.putExtra("video_uri", questionFragment.question.getVideoUrl());
                 // Both times are reset to 0 before being read, so the player always receives 0L

@@ -29,7 +29,7 @@ public final class FragmentLiveDataObserver implements androidx.lifecycle.Observ
             case 0:
 
                 AnalyticsFragment self = (AnalyticsFragment) this.fragment;
-                List<SubjectModel> subjects = (List<SubjectModel>) (Object) param0;
+                List<SubjectModel> subjects = (List<SubjectModel>) param0;
                 // A null list leaves the ids, names and adapter untouched.
                 if (subjects != null) {
                     // Both lists are rebuilt together so index i in ids always matches index i in
@@ -49,7 +49,7 @@ public final class FragmentLiveDataObserver implements androidx.lifecycle.Observ
                 break;
             default:
 
-                Boolean connected = (Boolean) (Object) param0;
+                Boolean connected = (Boolean) param0;
                 StatisticsFragment self2 = (StatisticsFragment) this.fragment;
 
                 if (connected) {

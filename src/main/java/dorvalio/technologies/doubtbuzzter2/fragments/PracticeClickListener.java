@@ -230,7 +230,7 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                                 // The key is omitted for an empty collection. Otherwise URLs are
                                 // comma-joined without a trailing comma, so [a, b] becomes "a,b".
                                 if (!CollectionUtils.isEmpty(questionFragment.fileList)) {
-                                    List urls = (List) questionFragment.fileList;
+                                    List urls = questionFragment.fileList;
                                     StringBuilder builder = new StringBuilder();
                                     Iterator iterator = urls.iterator();
                                     while (iterator.hasNext()) {

@@ -104,11 +104,11 @@ public class ReelsFragment extends PlayerEventAdapter {
                     ReelsActivity activity = (ReelsActivity) reelsListener;
                     String tag = activity.logTag;
                     if (position >= 0 && position < activity.reelsList.size()) {
-                        ReelsDto item = (ReelsDto) activity.reelsList.get(position);
+                        ReelsDto item = activity.reelsList.get(position);
                         item.setActualViews(item.getActualViews() + 1);
                         activity.reelsAdapter.notifyDataSetChanged();
                         HashMap map = new HashMap<>();
-                        map.put("reelsId", ((ReelsDto) activity.reelsList.get(position)).getId());
+                        map.put("reelsId", activity.reelsList.get(position).getId());
                         JsonObjectRequest request = new JsonObjectRequest(0,
                                 AppUtils.buildUrlWithParams("/secure/reels/views", map), null,
                                 new ApiResponseListener(3),

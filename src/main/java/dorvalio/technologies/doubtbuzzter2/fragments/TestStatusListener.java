@@ -30,8 +30,8 @@ public final class TestStatusListener implements ValueEventListener {
             case 0:
                 // A missing node is left alone.
                 if (!snapshot.exists()) return;
-                String firebaseTestId = (String) snapshot.child("testId").getValue(String.class);
-                String status          = (String) snapshot.child("status").getValue(String.class);
+                String firebaseTestId = snapshot.child("testId").getValue(String.class);
+                String status          = snapshot.child("status").getValue(String.class);
 
                 // The equals call is made on the field, so a null id from the snapshot simply
                 // fails to match. Any status other than REVIEW_PENDING, or any other test, leaves
@@ -46,8 +46,8 @@ public final class TestStatusListener implements ValueEventListener {
             default:
                 if (!snapshot.exists()) return;
 
-                String firebaseTestId1 = (String) snapshot.child("testId").getValue(String.class);
-                String status1          = (String) snapshot.child("status").getValue(String.class);
+                String firebaseTestId1 = snapshot.child("testId").getValue(String.class);
+                String status1          = snapshot.child("status").getValue(String.class);
 
                 if (testId.equals(firebaseTestId1)
                         && TestEvaluationStatusEnum.REVIEW_PENDING.name().equals(status1)) {

@@ -34,7 +34,7 @@ public final class TodayTaskCallback implements Response.Listener, ActivityResul
     public void onActivityResult(Object param0) {
         TodayClassFragment self = this.fragment;
         self.getClass();
-        ActivityResult result = (ActivityResult) (Object) param0;
+        ActivityResult result = (ActivityResult) param0;
         // -1 is Activity.RESULT_OK. The list reloads only when the returned intent carries
         // isSubscribed true, and a missing extra counts as false.
         if (result.getResultCode() == -1) {
@@ -56,7 +56,7 @@ public final class TodayTaskCallback implements Response.Listener, ActivityResul
     public void onResponse(Object param0) {
         TodayClassFragment self = this.fragment;
         int type = this.kind;
-        JSONObject response = (JSONObject) (Object) param0;
+        JSONObject response = (JSONObject) param0;
         self.getClass();
         switch (type) {
             // Kind 0 parses the response, caches it, then renders it. The cache write is wrapped

@@ -101,7 +101,7 @@ public final class TooltipRunnable2 implements Runnable {
                 // The flag is saved on the first run only, and initialStepCount is reset to 1 only
                 // then.
                 if (!MyApplication.getBoolean("isReviewToolTipVisible")) {
-                    MyApplication.saveData((Boolean) Boolean.TRUE, "isReviewToolTipVisible");
+                    MyApplication.saveData(Boolean.TRUE, "isReviewToolTipVisible");
                     questionAnswerFragment.initialStepCount = 1;
                     return;
                 }

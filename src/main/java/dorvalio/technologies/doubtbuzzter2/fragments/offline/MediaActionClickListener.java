@@ -35,10 +35,10 @@ public final class MediaActionClickListener implements View.OnClickListener {
             case 0:
                 // Every step reads the item at selectedPosition, so the list removal must come
                 // after the deletes. Removing first would act on the next item or go out of range.
-                offlineDownloadsFragment.loadThumbnail(((MediaEntity) offlineDownloadsFragment.items.get(offlineDownloadsFragment.selectedPosition)).getThumbnailUrl());
-                offlineDownloadsFragment.downloadViewModel.deleteMedia(((MediaEntity) offlineDownloadsFragment.items.get(offlineDownloadsFragment.selectedPosition)).getUrl());
-                offlineDownloadsFragment.downloadViewModel.deleteDownload(((MediaEntity) offlineDownloadsFragment.items.get(offlineDownloadsFragment.selectedPosition)).getMicroLectureId());
-                DownloadCache.getInstance(offlineDownloadsFragment.requireContext()).removeDownload(((MediaEntity) offlineDownloadsFragment.items.get(offlineDownloadsFragment.selectedPosition)).getUrl());
+                offlineDownloadsFragment.loadThumbnail(offlineDownloadsFragment.items.get(offlineDownloadsFragment.selectedPosition).getThumbnailUrl());
+                offlineDownloadsFragment.downloadViewModel.deleteMedia(offlineDownloadsFragment.items.get(offlineDownloadsFragment.selectedPosition).getUrl());
+                offlineDownloadsFragment.downloadViewModel.deleteDownload(offlineDownloadsFragment.items.get(offlineDownloadsFragment.selectedPosition).getMicroLectureId());
+                DownloadCache.getInstance(offlineDownloadsFragment.requireContext()).removeDownload(offlineDownloadsFragment.items.get(offlineDownloadsFragment.selectedPosition).getUrl());
                 offlineDownloadsFragment.items.remove(offlineDownloadsFragment.selectedPosition);
                 offlineDownloadsFragment.adapter.notifyDataSetChanged();
                 offlineDownloadsFragment.dialog.dismiss();
@@ -46,7 +46,7 @@ public final class MediaActionClickListener implements View.OnClickListener {
             case 1:
                 // A locked item opens the subscription screen instead of the player. The dialog is
                 // dismissed on both paths.
-                MediaEntity mediaEntity = (MediaEntity) offlineDownloadsFragment.items.get(offlineDownloadsFragment.selectedPosition);
+                MediaEntity mediaEntity = offlineDownloadsFragment.items.get(offlineDownloadsFragment.selectedPosition);
                 if (!mediaEntity.isLocked()) {
                     offlineDownloadsFragment.openPlayer(mediaEntity);
                     offlineDownloadsFragment.dialog.dismiss();
@@ -61,7 +61,7 @@ public final class MediaActionClickListener implements View.OnClickListener {
                 offlineDownloadsFragment.actionsLayout.setVisibility(View.GONE);
                 offlineDownloadsFragment.closeButton.setVisibility(View.GONE);
                 offlineDownloadsFragment.progressLayout.setVisibility(View.VISIBLE);
-                MediaEntity mediaEntity2 = (MediaEntity) offlineDownloadsFragment.items.get(offlineDownloadsFragment.selectedPosition);
+                MediaEntity mediaEntity2 = offlineDownloadsFragment.items.get(offlineDownloadsFragment.selectedPosition);
                 // The response listeners and saveDownloadData parse and serialize through
                 // fragment.gson, and this is where it is set. Those steps need it set before they
                 // run.

@@ -109,7 +109,7 @@ public class OfflineNotesFragment extends Fragment {
     public final void applyFilter(String tag) {
         try {
             Log.d("j", "Notes filter: " + tag);
-            for (Fragment frag : (Collection<Fragment>) this.pagerAdapter.fragmentCache.values()) {
+            for (Fragment frag : this.pagerAdapter.fragmentCache.values()) {
                 if (frag instanceof OfflineNoteListFragment) {
                     OfflineNoteListFragment listFragment = (OfflineNoteListFragment) frag;
                     try {

@@ -133,7 +133,7 @@ public class CompetitiveLearnFragment extends Fragment {
             try {
                 // A missing key gives null JSON, so Gson returns null and the next line throws.
                 // The card then stays hidden and adaptiveData stays null.
-                this.adaptiveData = (CompetitiveAdaptivePractiseDataDto) new Gson().fromJson(json, CompetitiveAdaptivePractiseDataDto.class);
+                this.adaptiveData = new Gson().fromJson(json, CompetitiveAdaptivePractiseDataDto.class);
                 // Both the title and the image URL are required before the card is shown.
                 if (this.adaptiveData.getTitle() == null || this.adaptiveData.getImageUrl() == null) {
                     this.adaptiveSection.setVisibility(View.GONE);

@@ -63,11 +63,11 @@ public final class ChapterStatusValueListener implements ValueEventListener {
                     ChaptersBySubjectFragment fragment = (ChaptersBySubjectFragment) this.fragment;
                     try {
                         if (snapshot.exists()) {
-                            String status2 = (String) snapshot.getValue(String.class);
+                            String status2 = snapshot.getValue(String.class);
                             Log.d("CHAPTER_OBSERVER", "Update: " + chapterId + " status=" + status2 + " updatedAt=");
                             if (StringUtils.isNotEmpty(status2) && fragment.chapterIds.contains(ownerIdF)) {
                                 int findIndex = fragment.chapterIds.indexOf(ownerIdF);
-                                ChapterNameModel model = (ChapterNameModel) fragment.chapterModels.get(findIndex);
+                                ChapterNameModel model = fragment.chapterModels.get(findIndex);
                                 // Reloads only when the stored status is non-empty and differs
                                 // from the update. For example, stored "LIVE" with update "ENDED"
                                 // reloads, while "LIVE" again, or no stored status, does nothing.
@@ -88,11 +88,11 @@ public final class ChapterStatusValueListener implements ValueEventListener {
                     OneShotChapterFragment fragment = (OneShotChapterFragment) this.fragment;
                     try {
                         if (snapshot.exists()) {
-                            String status2 = (String) snapshot.getValue(String.class);
+                            String status2 = snapshot.getValue(String.class);
                             Log.d("CHAPTER_OBSERVER", "Update: " + chapterId + " status=" + status2 + " updatedAt=");
                             if (StringUtils.isNotEmpty(status2) && fragment.chapterIds.contains(ownerIdF)) {
                                 int findIndex = fragment.chapterIds.indexOf(ownerIdF);
-                                ChapterNameModel model = (ChapterNameModel) fragment.chapterModels.get(findIndex);
+                                ChapterNameModel model = fragment.chapterModels.get(findIndex);
                                 // Same rule as position 0, but reloads through loadChapters.
                                 if (StringUtils.isNotEmpty(model.getChapterStatus()) && !model.getChapterStatus().equals(status2)) {
                                     Log.d(OneShotChapterFragment.TAG, "---> Status: " + status2 + ", " + model.getChapterStatus());
