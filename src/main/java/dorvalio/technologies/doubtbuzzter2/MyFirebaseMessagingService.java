@@ -56,11 +56,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 // The type match ignores case; a type key mapped to null fails requireNonNull and
                 // ends in the outer catch.
                 if (!remoteMessage.getData().isEmpty() && remoteMessage.getData().containsKey("type")) {
-                    String type = (String) remoteMessage.getData().get("type");
+                    String type = remoteMessage.getData().get("type");
                     Objects.requireNonNull(type);
                     if (type.equalsIgnoreCase("ENGAGEMENT")) {
                         try {
-                            String rawId = (String) remoteMessage.getData().get("id");
+                            String rawId = remoteMessage.getData().get("id");
                             if (rawId == null || rawId.trim().isEmpty()) {
                                 throw new NumberFormatException("Unique ID is null or empty");
                             }
@@ -91,15 +91,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 if (remoteMessage.getNotification() != null) {
                     String imageUrl = remoteMessage.getNotification().getImageUrl() != null ? remoteMessage.getNotification().getImageUrl().toString() : null;
                     Log.d("MyFirebaseMessagingService", "Notification Payload Received: Title=" + remoteMessage.getNotification().getTitle() + ", Body=" + remoteMessage.getNotification().getBody() + ", ImageUrl=" + (imageUrl != null ? Uri.parse(imageUrl) : null));
-                    body = (String) remoteMessage.getData().get("deepLink");
-                    String notificationIdStr = (String) remoteMessage.getData().get("id");
+                    body = remoteMessage.getData().get("deepLink");
+                    String notificationIdStr = remoteMessage.getData().get("id");
                     Log.d("MyFirebaseMessagingService", "DeepLink: " + body + ", NotificationId(raw): " + notificationIdStr);
 
                     // An exact match; a link with the chatSessionId query fails this test and
                     // passes the next, so at most one of the two fires.
                     if (body != null && body.equals("app://www.edu-app.example/doubt/solution")) {
-                        Log.d("MyFirebaseMessagingService", "Handling Doubt Solved Notification. videoLink=" + (String) remoteMessage.getData().get("videoLink") + ", doubtId=" + (String) remoteMessage.getData().get("doubtId"));
-                        saveDoubtSolution(remoteMessage.getNotification(), (String) remoteMessage.getData().get("videoLink"), (String) remoteMessage.getData().get("doubtId"));
+                        Log.d("MyFirebaseMessagingService", "Handling Doubt Solved Notification. videoLink=" + remoteMessage.getData().get("videoLink") + ", doubtId=" + remoteMessage.getData().get("doubtId"));
+                        saveDoubtSolution(remoteMessage.getNotification(), remoteMessage.getData().get("videoLink"), remoteMessage.getData().get("doubtId"));
                     }
 
                     if (body != null && body.contains("app://www.edu-app.example/doubt/solution?chatSessionId=")) {

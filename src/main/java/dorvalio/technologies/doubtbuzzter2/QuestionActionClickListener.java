@@ -132,7 +132,7 @@ public final class QuestionActionClickListener implements View.OnClickListener {
                 if (StringUtils.isNotEmpty(fragment.question.getOptionalTag())) {
                     // Counts clears per optional tag. A missing entry starts at -1, so the first
                     // clear stores 0, and an entry of 2 becomes 3.
-                    Integer count = (Integer) fragment.optionMap.get(fragment.question.getOptionalTag());
+                    Integer count = fragment.optionMap.get(fragment.question.getOptionalTag());
                     if (count == null) {
                         count = -1;
                     }
@@ -144,7 +144,7 @@ public final class QuestionActionClickListener implements View.OnClickListener {
                 // For MCQ types (SINGLE, MULTI) and SINGLE_CHOICE_IMAGE, clear option selections.
                 if (fragment.question.getQuestionTypeEnum() == QuestionType.SINGLE_CHOICE
                         || fragment.question.getQuestionTypeEnum() == QuestionType.MULTI_CHOICE) {
-                    for (OptionDto option : (List<OptionDto>) fragment.optionList) {
+                    for (OptionDto option : fragment.optionList) {
                         option.setSelected(false);
                     }
                 }
@@ -153,7 +153,7 @@ public final class QuestionActionClickListener implements View.OnClickListener {
                 }
                 // Image single-choice questions have their selections cleared too.
                 if (fragment.question.getQuestionTypeEnum() == QuestionType.SINGLE_CHOICE_IMAGE) {
-                    for (OptionDto option : (List<OptionDto>) fragment.optionList) {
+                    for (OptionDto option : fragment.optionList) {
                         option.setSelected(false);
                     }
                 }

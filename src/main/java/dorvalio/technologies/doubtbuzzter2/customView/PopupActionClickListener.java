@@ -25,14 +25,14 @@ public final class PopupActionClickListener implements View.OnClickListener {
             case 0:
                 // The container's callback is cast to AudioControlCallback, so any other type
                 // throws ClassCastException. A null callback makes the click a no-op.
-                AudioControlCallback audioControlCallback = (AudioControlCallback) this.componentContainer.callback;
+                AudioControlCallback audioControlCallback = this.componentContainer.callback;
                 if (audioControlCallback != null) {
                     audioControlCallback.onPrimaryClick();
                     break;
                 }
                 break;
             case 1:
-                AudioControlCallback audioControlCallback2 = (AudioControlCallback) this.componentContainer.callback;
+                AudioControlCallback audioControlCallback2 = this.componentContainer.callback;
                 if (audioControlCallback2 != null) {
                     audioControlCallback2.onHelpClick();
                     break;
@@ -40,7 +40,7 @@ public final class PopupActionClickListener implements View.OnClickListener {
                 break;
             default:
                 // Other types only close the window and never reach the callback.
-                PopupWindow popupWindow = (PopupWindow) this.componentContainer.popupWindow;
+                PopupWindow popupWindow = this.componentContainer.popupWindow;
                 if (popupWindow != null) {
                     popupWindow.dismiss();
                     break;

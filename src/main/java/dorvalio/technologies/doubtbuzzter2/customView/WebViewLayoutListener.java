@@ -32,7 +32,7 @@ public final class WebViewLayoutListener implements ViewTreeObserver.OnGlobalLay
         // Exact screen width with unspecified height yields the content's natural, unclipped
         // height.
         dialog.rootLayout.measure(
-                View.MeasureSpec.makeMeasureSpec((int) dialog.getContext().getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(dialog.getContext().getResources().getDisplayMetrics().widthPixels, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED)
         );
 

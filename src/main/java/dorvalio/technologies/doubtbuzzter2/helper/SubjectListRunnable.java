@@ -31,7 +31,7 @@ public final class SubjectListRunnable implements Runnable {
             case 0: {
                 // This reads only the current LiveData value. It does not wait for a value that
                 // has not loaded yet.
-                List<SubjectModel> value = (List<SubjectModel>) this.viewModel.boardSubjects.getValue();
+                List<SubjectModel> value = this.viewModel.boardSubjects.getValue();
                 // List.forEach needs API 24. On older devices, or when nothing is loaded, no
                 // screen opens.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && value != null) {
@@ -41,7 +41,7 @@ public final class SubjectListRunnable implements Runnable {
                 return;
             }
             default: {
-                List<SubjectModel> value2 = (List<SubjectModel>) this.viewModel.nonBoardSubjects.getValue();
+                List<SubjectModel> value2 = this.viewModel.nonBoardSubjects.getValue();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && value2 != null) {
                     value2.forEach(new SubjectChapterConsumer(this.subjectName, this.screen, 1));
                     return;

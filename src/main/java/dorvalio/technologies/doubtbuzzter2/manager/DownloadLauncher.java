@@ -147,7 +147,7 @@ public final class DownloadLauncher implements DialogInterface.OnDismissListener
         // this check.
         if(Util.SDK_INT < 18)
         {
-            Toast.makeText((Context) this.downloadState.context, 2132018068, 1).show();
+            Toast.makeText(this.downloadState.context, 2132018068, 1).show();
             Log.e("f", "Downloading DRM protected content is not supported on API versions below 18");
             return;
         }
@@ -167,14 +167,14 @@ public final class DownloadLauncher implements DialogInterface.OnDismissListener
 
         if(!found)
         {
-            Toast.makeText((Context) this.downloadState.context, 2132018040, 1).show();
+            Toast.makeText(this.downloadState.context, 2132018040, 1).show();
             Log.e("f", "Downloading content where DRM scheme data is not located in the manifest is not supported");
             return;
         }
 
         // Fails fast before the task starts when the media item has no local configuration.
         Objects.requireNonNull(this.mediaItem.localConfiguration);
-        HttpDataSource.Factory dataSourceFactory = (HttpDataSource.Factory) this.downloadState.dataSourceFactory;
+        HttpDataSource.Factory dataSourceFactory = this.downloadState.dataSourceFactory;
 
         // The task is kept in drmTask so the reference outlives this call.
         BackgroundJobTask task = new BackgroundJobTask(item, null, dataSourceFactory, this, helper);
@@ -193,7 +193,7 @@ public final class DownloadLauncher implements DialogInterface.OnDismissListener
             {
                 return;
             }
-            Context context = (Context) this.downloadState.context;
+            Context context = this.downloadState.context;
             Class<?> service = OfflineVideoDownloadService.class;
             // This uses the Media3 ADD_DOWNLOAD action. Stop reason 0 lets the download start
             // right away, and foreground false starts the service in the background.

@@ -340,7 +340,7 @@ public class MiniVideoPlayer extends FrameLayout{
             // The close button reuses the top margin on its right side, and every bottom margin is
             // 1 px. The casts assume MarginLayoutParams from the inflated layout; a
             // ClassCastException is caught below.
-            closeParams.setMargins(0, baseMargin, (int) (baseMargin), 1);
+            closeParams.setMargins(0, baseMargin, baseMargin, 1);
             closeButton.setLayoutParams(closeParams);
 
             ViewGroup.MarginLayoutParams volumeParams = (MarginLayoutParams) volumeButton.getLayoutParams();
