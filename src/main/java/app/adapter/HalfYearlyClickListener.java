@@ -29,19 +29,16 @@ public final class HalfYearlyClickListener implements View.OnClickListener {
         switch (mode) {
 
             case 0:
-                MultiTypeAdapter3 holder0 = owner;
-                ((HalfYearlyItemListener) holder0.context).onItemSelected(item);
+                ((HalfYearlyItemListener) owner.context).onItemSelected(item);
                 break;
 
             case 1:
-                MultiTypeAdapter3 holder1 = owner;
-                ((HalfYearlyItemListener) holder1.context).onItemSelected(item);
+                ((HalfYearlyItemListener) owner.context).onItemSelected(item);
                 break;
 
             case 2:
-                MultiTypeAdapter3 holder2 = owner;
                 // The owner's host must be usable as a Context, since it starts the activity.
-                Context context = (androidx.fragment.app.FragmentActivity) holder2.host;
+                Context context = (androidx.fragment.app.FragmentActivity) owner.host;
                 // The component is built from the application context, while startActivity uses
                 // the host context.
                 Intent intent = new Intent(context.getApplicationContext(), MicrolectureListActivity.class);
@@ -57,8 +54,7 @@ public final class HalfYearlyClickListener implements View.OnClickListener {
                 break;
 
             default:
-                holder1 = owner;
-                ((HalfYearlyItemListener) holder1.context).onItemSelected(item);
+                ((HalfYearlyItemListener) owner.context).onItemSelected(item);
         }
     }
 }

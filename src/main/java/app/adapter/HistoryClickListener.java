@@ -31,8 +31,7 @@ public final class HistoryClickListener implements View.OnClickListener {
                 break;
             }
             case 2: {
-                MultiTypeAdapter4 parent = host;
-                HistoryActivity activity = (HistoryActivity) (Marker) parent.host;
+                HistoryActivity activity = (HistoryActivity) (Marker) host.host;
                 activity.openLeaderboard(position);
                 break;
             }

@@ -109,8 +109,7 @@ public final class QnAOptionAdapter extends RecyclerView.Adapter {
                 highlightOption(position, viewHolder);
             }
         } catch (Exception e) {
-            Exception exception = e;
-            String exceptionMessage = exception.getMessage();
+            String exceptionMessage = e.getMessage();
             Log.d("onBindViewHolder:", exceptionMessage);
         }
         // The position is captured at bind time, with mode 1.

@@ -328,10 +328,9 @@ public final class TodayClickListener implements View.OnClickListener {
             // Unlike cases 3 and 5, this branch has no external_pdf or notes handling, and it logs
             // the card as "asat".
             default: {
-                TodayClassDto todayClassDto = data;
                 boolean mHavingActivity;
                 try {
-                    mHavingActivity = StringUtils.isNotEmpty(todayClassDto.getClassName());
+                    mHavingActivity = StringUtils.isNotEmpty(data.getClassName());
                 } catch (Exception ex) {
                     e = ex;
                     return;
@@ -339,15 +338,15 @@ public final class TodayClickListener implements View.OnClickListener {
                 Context context2 = (Context) host.context;
                 try {
                     if (mHavingActivity) {
-                        MyApplication.openActivityByName(todayClassDto.getClassName(), todayClassDto.getActivityParams(), context2);
-                    } else if (StringUtils.isNotEmpty(todayClassDto.getDeeplink())) {
-                        MyApplication.openUrl(context2, todayClassDto.getDeeplink());
+                        MyApplication.openActivityByName(data.getClassName(), data.getActivityParams(), context2);
+                    } else if (StringUtils.isNotEmpty(data.getDeeplink())) {
+                        MyApplication.openUrl(context2, data.getDeeplink());
                     }
                     HashMap<String, String> params = new HashMap<>();
                     params.put("parametersDetail", "");
-                    params.put("className", todayClassDto.getClassName());
-                    params.put("activityParams", String.valueOf(todayClassDto.getActivityParams()));
-                    params.put("deeplink", todayClassDto.getDeeplink());
+                    params.put("className", data.getClassName());
+                    params.put("activityParams", String.valueOf(data.getActivityParams()));
+                    params.put("deeplink", data.getDeeplink());
                     params.put("cardType", "asat");
                     MyApplication.logFirebaseEventWithParams("todays_task_card_clicked", params);
                 } catch (Exception ex) {

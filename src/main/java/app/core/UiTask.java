@@ -82,9 +82,8 @@ public final class UiTask implements Runnable {
                     // Back presses and outside touches do not dismiss the dialog.
                     dialog.setCancelable(false);
                     TextView textView = (TextView) dialog.findViewById(2131365010);
-                    String displayText = questionText;
                     if (StringUtils.isNotEmpty(questionText)) {
-                        textView.setText(displayText);
+                        textView.setText(questionText);
                     } else {
                         textView.setText(activity.getString(2132018902));
                     }
@@ -94,7 +93,7 @@ public final class UiTask implements Runnable {
                     ImageView[] imageViewArr = {(ImageView) dialog.findViewById(2131363327), (ImageView) dialog.findViewById(2131363328), (ImageView) dialog.findViewById(2131363329), (ImageView) dialog.findViewById(2131363330)};
                     // Without question text, the secondary labels of all four slots are hidden (8
                     // is GONE).
-                    if (StringUtils.isEmpty(displayText)) {
+                    if (StringUtils.isEmpty(questionText)) {
                         for (int row = 0; row < 4; row++) {
                             textViewArr2[row].setVisibility(View.GONE);
                         }

@@ -40,11 +40,10 @@ public final class PlayerClickListener implements View.OnClickListener {
                     return;
                 }
             case 1:
-                MiniVideoPlayer player3 = player;
-                boolean dragging = player3.dragging;
+                boolean dragging = player.dragging;
                 // The dragging flag doubles as the mute state here. The volume is set from its
                 // value before the flip, so a true flag becomes false and restores volume 1.0.
-                player3.dragging = !dragging;
+                player.dragging = !dragging;
                 if (player.player != null) {
                     player.player.setVolume(dragging ? 1.0f : 0.0f);
                 }

@@ -68,10 +68,9 @@ public final class SchemaOpenCallback extends RoomOpenDelegate {
 
     @Override
     public final void onOpen(SQLiteConnection connection) {
-        AppDatabase_Impl impl = database;
         // Static field read; the value is not used.
         int version = AppDatabase_Impl.VERSION;
-        impl.initRoom(connection);
+        database.initRoom(connection);
     }
 
     /**
