@@ -87,10 +87,9 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                 // The picked images come back to the activity with request code 118.
                 activity.startActivityForResult(Intent.createChooser(intent, "Select Picture"), 118);
                 activity.imageLimitDialog.cancel();
-                BoardQuestionActivity boardQuestionActivity = activity;
                 // Each time the picker opens, a new adapter replaces the previous one. Every such
                 // adapter is built over the same selectedImageUris list.
-                boardQuestionActivity.imageAdapter = new MultiTypeAdapter(boardQuestionActivity, boardQuestionActivity.selectedImageUris, boardQuestionActivity, boardQuestionActivity.currentContent.getLectureContentType(), 5);
+                activity.imageAdapter = new MultiTypeAdapter(activity, activity.selectedImageUris, activity, activity.currentContent.getLectureContentType(), 5);
                 ViewInflater.setupRecyclerView(activity.imageRecyclerView, 1);
                 activity.imageRecyclerView.setAdapter(activity.imageAdapter);
 

@@ -21,16 +21,15 @@ public final class BoardQuestionErrorListener extends PlayerBase {
 
     @Override
     public final void onError2(VolleyError error) {
-        BoardQuestionActivity act = activity;
 
         switch(mode){
             case 0:
-                act.actionCard.setVisibility(View.VISIBLE);
-                act.progressBar.setVisibility(View.GONE);
-                AppUtils.showErrorSnackbarLong(act.progressBar, act.getString(R.string.error_occurred_wihle_fetching_test_data));
+                activity.actionCard.setVisibility(View.VISIBLE);
+                activity.progressBar.setVisibility(View.GONE);
+                AppUtils.showErrorSnackbarLong(activity.progressBar, activity.getString(R.string.error_occurred_wihle_fetching_test_data));
                 break;
             default:
-                act.actionCard.setVisibility(View.VISIBLE);
+                activity.actionCard.setVisibility(View.VISIBLE);
 
         }
 

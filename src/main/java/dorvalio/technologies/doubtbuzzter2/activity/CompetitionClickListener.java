@@ -25,55 +25,54 @@ public final class CompetitionClickListener implements View.OnClickListener {
     public CompetitionClickListener(CompetitionActivity activity, int kind) { this.kind = kind; this.activity = activity; }
 
     @Override public final void onClick(View v) {
-        CompetitionActivity competitionActivity = activity;
         switch (kind) {
             case 0: {
                 // Restyles the confirm button to match the agreement checkbox on each toggle.
-                if (competitionActivity.agreeCheckBox.isChecked()) { competitionActivity.confirmText.setTextColor(Color.parseColor("#8AFCFD")); competitionActivity.confirmLayout.setBackgroundResource(2131231427); } else { competitionActivity.confirmText.setTextColor(competitionActivity.getResources().getColor(2131099861)); competitionActivity.confirmLayout.setBackgroundResource(2131231428); }
+                if (activity.agreeCheckBox.isChecked()) { activity.confirmText.setTextColor(Color.parseColor("#8AFCFD")); activity.confirmLayout.setBackgroundResource(2131231427); } else { activity.confirmText.setTextColor(activity.getResources().getColor(2131099861)); activity.confirmLayout.setBackgroundResource(2131231428); }
                 break;
             }
-            case 1: { competitionActivity.startDialog.dismiss(); break; }
-            case 2: { competitionActivity.confirmDialog.dismiss(); break; }
-            case 3: { competitionActivity.leaderboardDialog.dismiss(); break; }
+            case 1: { activity.startDialog.dismiss(); break; }
+            case 2: { activity.confirmDialog.dismiss(); break; }
+            case 3: { activity.leaderboardDialog.dismiss(); break; }
             case 4: {
                 // Registration needs the agreement box ticked. Otherwise only a snackbar shows and
                 // nothing is requested.
-                if (competitionActivity.agreeCheckBox.isChecked()) {
-                    competitionActivity.timerText.setVisibility(View.GONE);
-                    competitionActivity.timerLayout.setVisibility(View.GONE);
-                    competitionActivity.progressBar.setVisibility(View.VISIBLE);
+                if (activity.agreeCheckBox.isChecked()) {
+                    activity.timerText.setVisibility(View.GONE);
+                    activity.timerLayout.setVisibility(View.GONE);
+                    activity.progressBar.setVisibility(View.VISIBLE);
                     HashMap params = new HashMap();
                     // responseText is sent as the gameId query parameter.
-                    params.put("gameId", competitionActivity.responseText);
-                    JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/competition/register", params), null, new CompetitionResponseHandler(competitionActivity, 2), new CompetitionErrorHandler(competitionActivity, competitionActivity, 1));
-                    BridgeHost.getInstance(competitionActivity).addToRequestQueue(request);
+                    params.put("gameId", activity.responseText);
+                    JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/competition/register", params), null, new CompetitionResponseHandler(activity, 2), new CompetitionErrorHandler(activity, activity, 1));
+                    BridgeHost.getInstance(activity).addToRequestQueue(request);
                 } else {
-                    AppUtils.showErrorSnackbarLong(competitionActivity.questionLayout, competitionActivity.getString(2132018882));
+                    AppUtils.showErrorSnackbarLong(activity.questionLayout, activity.getString(2132018882));
                 }
                 break;
             }
             // Subscribes to the topic named by responseText, the same value sent as gameId.
-            case 5: { competitionActivity.startDialog.show(); FirebaseMessaging.getInstance().subscribeToTopic(competitionActivity.responseText).addOnSuccessListener(new TopicSuccessListener(competitionActivity.responseText, 0)).addOnFailureListener(new TopicFailureListener(competitionActivity.responseText, 0)); break; }
-            case 6: { competitionActivity.leaderboardDialog.show(); break; }
+            case 5: { activity.startDialog.show(); FirebaseMessaging.getInstance().subscribeToTopic(activity.responseText).addOnSuccessListener(new TopicSuccessListener(activity.responseText, 0)).addOnFailureListener(new TopicFailureListener(activity.responseText, 0)); break; }
+            case 6: { activity.leaderboardDialog.show(); break; }
             case 7: {
                 // Before the game starts, the confirm dialog shows instead of a question being
                 // fetched.
-                if (competitionActivity.isStarted) {
-                    competitionActivity.progressBar.setVisibility(View.VISIBLE);
-                    competitionActivity.timerLayout.setVisibility(View.GONE);
+                if (activity.isStarted) {
+                    activity.progressBar.setVisibility(View.VISIBLE);
+                    activity.timerLayout.setVisibility(View.GONE);
                     HashMap params = new HashMap();
-                    params.put("gameId", competitionActivity.responseText);
+                    params.put("gameId", activity.responseText);
                     // This is the same gameId GET as registration, but with response handler kind
                     // 1 and error kind 2 instead of 2 and 1.
-                    JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/competition/question", params), null, new CompetitionResponseHandler(competitionActivity, 1), new CompetitionErrorHandler(competitionActivity, competitionActivity, 2));
-                    BridgeHost.getInstance(competitionActivity).addToRequestQueue(request);
+                    JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/competition/question", params), null, new CompetitionResponseHandler(activity, 1), new CompetitionErrorHandler(activity, activity, 2));
+                    BridgeHost.getInstance(activity).addToRequestQueue(request);
                 } else {
-                    competitionActivity.confirmDialog.show();
+                    activity.confirmDialog.show();
                 }
                 break;
             }
             default: {
-                competitionActivity.startActivity(new Intent(competitionActivity, HistoryActivity.class));
+                activity.startActivity(new Intent(activity, HistoryActivity.class));
                 break;
             }
         }

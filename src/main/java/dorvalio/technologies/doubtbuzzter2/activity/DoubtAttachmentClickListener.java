@@ -26,33 +26,31 @@ public final class DoubtAttachmentClickListener implements View.OnClickListener 
 
     @Override
     public final void onClick(View view) {
-        String safeContent = content;
-        DoubtChatScreen activity = chatScreen;
         switch (type) {
             case 0:
                 int defaultResult = DoubtChatScreen.DEFAULT_RESULT;
-                Dialog dialog = new Dialog(activity);
+                Dialog dialog = new Dialog(chatScreen);
                 dialog.setContentView(R.layout.dialog_custom_single_image);
-                dialog.getWindow().setBackgroundDrawable(activity.getDrawable(R.drawable.dialog_box_theme));
+                dialog.getWindow().setBackgroundDrawable(chatScreen.getDrawable(R.drawable.dialog_box_theme));
                 dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
                 dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
                 dialog.setCancelable(false);
                 ImageView iv = dialog.findViewById(R.id.dialogContentImage);
-                com.bumptech.glide.Glide.with(activity).load(safeContent).into(iv);
+                com.bumptech.glide.Glide.with(chatScreen).load(content).into(iv);
                 dialog.findViewById(R.id.closeButton).setOnClickListener(new DialogDismissListener(dialog, 1));
                 dialog.show();
                 break;
             default:
                 int defaultResult1 = DoubtChatScreen.DEFAULT_RESULT;
-                Dialog dialog1 = new Dialog(activity);
+                Dialog dialog1 = new Dialog(chatScreen);
                 dialog1.setContentView(R.layout.dialog_doubt_solution);
-                dialog1.getWindow().setBackgroundDrawable(activity.getDrawable(R.drawable.dialog_box_theme));
+                dialog1.getWindow().setBackgroundDrawable(chatScreen.getDrawable(R.drawable.dialog_box_theme));
                 dialog1.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,WindowManager.LayoutParams.WRAP_CONTENT);
                 dialog1.show();
                 WebView webView = dialog1.findViewById(R.id.webview);
                 webView.getSettings().setJavaScriptEnabled(true);
                 webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
-                webView.loadDataWithBaseURL(null, safeContent, "text/html", "UTF-8", null);
+                webView.loadDataWithBaseURL(null, content, "text/html", "UTF-8", null);
                 ((ImageView) dialog1.findViewById(R.id.dialog_close)).setOnClickListener(new dorvalio.technologies.doubtbuzzter2.activity.DialogDismissListener(dialog1, 2));
                 break;
         }

@@ -69,8 +69,7 @@ public final class DoubtChatClickListener implements View.OnClickListener {
                             Toast.makeText(screen, 2132017379, 0).show();
                             return;
                         } else if (trim.isEmpty()) {
-                            DoubtChatScreen doubtChatScreen = screen;
-                            Toast.makeText(doubtChatScreen, doubtChatScreen.getString(2132019351), 0).show();
+                            Toast.makeText(screen, screen.getString(2132019351), 0).show();
                             return;
                         } else if (trim.split(" ").length < 3 && !screen.pendingSync) {
                             Toast.makeText(screen, screen.getString(2132018889), 0).show();
@@ -85,8 +84,7 @@ public final class DoubtChatClickListener implements View.OnClickListener {
                             Integer num = screen.pendingIndex;
                             if (num != null && num == 1) {
                                 screen.messageInput.setText("");
-                                DoubtChatScreen doubtChatScreen2 = screen;
-                                doubtChatScreen2.requestVideo(doubtChatScreen2.pendingResponseId, screen.chatSessionId, trim, false);
+                                screen.requestVideo(screen.pendingResponseId, screen.chatSessionId, trim, false);
                                 screen.pendingIndex = null;
                                 screen.awaitingResponse = true;
                                 return;
@@ -102,8 +100,7 @@ public final class DoubtChatClickListener implements View.OnClickListener {
                             // path.
                             if (screen.newSessionStarted) {
                                 screen.giveOption = true;
-                                DoubtChatScreen doubtChatScreen3 = screen;
-                                doubtChatScreen3.sendDoubtRequest(true, doubtChatScreen3.pendingImageUrl, DoubtChatConstants.DoubtRequestType.HTML, "");
+                                screen.sendDoubtRequest(true, screen.pendingImageUrl, DoubtChatConstants.DoubtRequestType.HTML, "");
                                 screen.newSessionStarted = false;
                                 screen.giveOption = false;
                                 return;

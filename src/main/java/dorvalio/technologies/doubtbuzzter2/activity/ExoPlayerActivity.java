@@ -152,7 +152,6 @@ public class ExoPlayerActivity extends BaseAuthActivity implements Player.Listen
             try {
 
 
-                String phoneNumberWithCountryCode = whatsappNumber;
                 String message = messageTemplate + "\n" + doubtText;
 
                 Intent sendIntent = new Intent("android.intent.action.MAIN");
@@ -160,7 +159,7 @@ public class ExoPlayerActivity extends BaseAuthActivity implements Player.Listen
                 sendIntent.putExtra(Intent.EXTRA_TEXT, message);
                 sendIntent.setAction(Intent.ACTION_SEND);
                 sendIntent.setPackage("com.whatsapp");
-                sendIntent.putExtra("jid", PhoneNumberUtils.stripSeparators(phoneNumberWithCountryCode) + "@s.whatsapp.net");
+                sendIntent.putExtra("jid", PhoneNumberUtils.stripSeparators(whatsappNumber) + "@s.whatsapp.net");
                 startActivity(sendIntent);
             } catch (Exception e) {
                 Toast.makeText(this, getText(R.string.whatsapp_toast), Toast.LENGTH_LONG).show();

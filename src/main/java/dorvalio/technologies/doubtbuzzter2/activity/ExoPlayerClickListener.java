@@ -13,22 +13,21 @@ public final class ExoPlayerClickListener implements View.OnClickListener {
 
     @Override public final void onClick(View v) {
         switch (kind) {
-            case 0: { ExoPlayerActivity exoPlayerActivity = activity; exoPlayerActivity.finish(); break; }
+            case 0: { activity.finish(); break; }
             default: {
-                ExoPlayerActivity exoPlayerActivity = activity;
                 // The doubtId extra decides the target. With it, a new ChatSupportActivity chat
                 // opens with the activity's doubt fields. Without it, DoubtChatScreen resumes,
                 // with chat_session_id passed on as chatSessionId.
-                if (exoPlayerActivity.getIntent().hasExtra("doubtId")) {
-                    Intent intent = new Intent(exoPlayerActivity, ChatSupportActivity.class);
-                    intent.putExtra("doubtId", exoPlayerActivity.doubtId);
-                    intent.putExtra("doubt", exoPlayerActivity.doubtText);
+                if (activity.getIntent().hasExtra("doubtId")) {
+                    Intent intent = new Intent(activity, ChatSupportActivity.class);
+                    intent.putExtra("doubtId", activity.doubtId);
+                    intent.putExtra("doubt", activity.doubtText);
                     intent.putExtra("type", "new_chat");
-                    exoPlayerActivity.startActivity(intent);
+                    activity.startActivity(intent);
                 } else {
-                    Intent chatScreenIntent = new Intent(exoPlayerActivity, DoubtChatScreen.class);
-                    chatScreenIntent.putExtra("chatSessionId", exoPlayerActivity.getIntent().getStringExtra("chat_session_id"));
-                    exoPlayerActivity.startActivity(chatScreenIntent);
+                    Intent chatScreenIntent = new Intent(activity, DoubtChatScreen.class);
+                    chatScreenIntent.putExtra("chatSessionId", activity.getIntent().getStringExtra("chat_session_id"));
+                    activity.startActivity(chatScreenIntent);
                 }
                 break;
             }

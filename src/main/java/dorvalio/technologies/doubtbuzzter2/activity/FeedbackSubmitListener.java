@@ -72,15 +72,14 @@ public final class FeedbackSubmitListener implements View.OnClickListener
             String comment = feedbackInput.getText().toString().trim();
 
             // Submit the selected feedback options and the comment
-            BackHandler bottomSheetFeedback = feedbackHandler;
             // The handler's host must be a VideoPlayerActivity, or this cast throws.
-            VideoPlayerActivity videoPlayerActivity = bottomSheetFeedback.host;
-            boolean isPositiveFeedback = bottomSheetFeedback.isPositive;
+            VideoPlayerActivity videoPlayerActivity = feedbackHandler.host;
+            boolean isPositiveFeedback = feedbackHandler.isPositive;
 
             VideoPlayerActivity.sendVideoFeedback(videoPlayerActivity, isPositiveFeedback,selectedFeedbacks, comment);
 
             // After submitting the feedback show a thank you popup dialog
-            VideoPlaybackToggle exitDialogHandler = new VideoPlaybackToggle(videoPlayerActivity, bottomSheetFeedback.fullscreen);
+            VideoPlaybackToggle exitDialogHandler = new VideoPlaybackToggle(videoPlayerActivity, feedbackHandler.fullscreen);
             // Failures while building the thank-you popup are only logged. The feedback has
             // already been sent, and it is still logged below.
             try {

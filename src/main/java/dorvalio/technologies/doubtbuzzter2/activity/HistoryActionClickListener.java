@@ -13,43 +13,42 @@ public final class HistoryActionClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        HistoryActivity safeActivity = activity;
         switch (action) {
             case 0: {
                 int defaultState = HistoryActivity.DEFAULT_STATE;
-                safeActivity.onBackPressed();
+                activity.onBackPressed();
                 break;
             }
 
             case 1:
-                safeActivity.instructionsDialog.dismiss();
+                activity.instructionsDialog.dismiss();
                 break;
 
             case 2:
-                safeActivity.chaptersDialog.dismiss();
+                activity.chaptersDialog.dismiss();
                 break;
 
             case 3: {
                 int defaultState = HistoryActivity.DEFAULT_STATE;
-                safeActivity.showInstructions(0);
+                activity.showInstructions(0);
                 break;
             }
 
             case 4: {
                 int defaultState = HistoryActivity.DEFAULT_STATE;
-                safeActivity.loadReview(0);
+                activity.loadReview(0);
                 break;
             }
 
             case 5: {
                 int defaultState = HistoryActivity.DEFAULT_STATE;
-                safeActivity.openLeaderboard(0);
+                activity.openLeaderboard(0);
                 break;
             }
 
             default: {
                 int defaultState = HistoryActivity.DEFAULT_STATE;
-                safeActivity.showChapters(0);
+                activity.showChapters(0);
                 break;
             }
         }

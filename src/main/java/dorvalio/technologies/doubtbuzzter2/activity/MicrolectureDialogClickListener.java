@@ -37,9 +37,8 @@ public final class MicrolectureDialogClickListener implements View.OnClickListen
                 if (AppUtils.isNetworkAvailable(detailActivity)) {
                     if (detailActivity.loadState != 1) {
                         detailActivity.loadState = 1;
-                        MicrolectureDetailActivity activity = detailActivity;
-                        activity.loadMicrolectures(activity.chapterId);
-                        activity.loadPseudoLiveVideo();
+                        detailActivity.loadMicrolectures(detailActivity.chapterId);
+                        detailActivity.loadPseudoLiveVideo();
                     }
                     if (!MyApplication.getBoolean("connectionConnected")) {
                         MyApplication.saveData(true, "connectionConnected");

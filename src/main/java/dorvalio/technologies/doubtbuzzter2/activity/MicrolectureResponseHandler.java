@@ -218,8 +218,7 @@ public final class MicrolectureResponseHandler implements Response.Listener {
      */
     public final void invokeSuccess2(org.json.JSONObject jSONObject) {
         int i = MicrolectureDetailActivity.DEFAULT_POSITION;
-        MicrolectureDetailActivity microlectureDetailActivity = activity;
-        microlectureDetailActivity.getClass();
+        activity.getClass();
         ApiResult apiResult = (ApiResult) new com.google.gson.Gson().fromJson(jSONObject.toString(), new com.google.gson.reflect.TypeToken<ApiResult>() {
         }.getType());
         dorvalio.technologies.doubtbuzzter2.MyApplication.saveData(apiResult.isSuccess(), "NEW_ACTIVITY_ENABLED");

@@ -24,12 +24,10 @@ public final class MockTestErrorListener extends PlayerBase {
         // Both branches behave identically, so mode does not change what is shown.
         switch (mode) {
             case 0:
-                MockTestLeaderBoard mockTestLeaderBoard = leaderBoard;
-                AppUtils.showErrorSnackbarLong(mockTestLeaderBoard.rootLayout, apiError.getMessage());
+                AppUtils.showErrorSnackbarLong(leaderBoard.rootLayout, apiError.getMessage());
                 return;
             default:
-                MockTestLeaderBoard mockTestLeaderBoard2 = leaderBoard;
-                AppUtils.showErrorSnackbarLong(mockTestLeaderBoard2.rootLayout, apiError.getMessage());
+                AppUtils.showErrorSnackbarLong(leaderBoard.rootLayout, apiError.getMessage());
                 return;
         }
     }

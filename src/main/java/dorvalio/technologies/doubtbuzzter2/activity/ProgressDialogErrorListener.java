@@ -28,9 +28,8 @@ public final class ProgressDialogErrorListener extends PlayerBase {
              }
              break;
          default:
-             ProgressDialog dialog1 = progressDialog;
-             if (dialog1.isShowing()) {
-                 dialog1.dismiss();
+             if (progressDialog.isShowing()) {
+                 progressDialog.dismiss();
              }
              Log.e("navigateToTestSeries", "VolleyError: " + error.getMessage(), error);
              break;

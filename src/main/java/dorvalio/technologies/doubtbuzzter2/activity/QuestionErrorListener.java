@@ -26,12 +26,11 @@ public final class QuestionErrorListener extends PlayerBase {
     public final void onError2(VolleyError error) {
         switch (mode) {
             case 0:
-                QuestionActivity questionActivity = activity;
                 // The retry layout is shown and the
                 // content hidden.
-                questionActivity.retryLayout.setVisibility(View.VISIBLE);
-                questionActivity.topLayout.setVisibility(View.GONE);
-                AppUtils.showErrorSnackbarLong(questionActivity.topLayout, questionActivity.getString(2132018913));
+                activity.retryLayout.setVisibility(View.VISIBLE);
+                activity.topLayout.setVisibility(View.GONE);
+                AppUtils.showErrorSnackbarLong(activity.topLayout, activity.getString(2132018913));
                 break;
             default:
                 AppUtils.showErrorSnackbarLong(this.activity.mainLayout, error.getMessage());

@@ -224,16 +224,15 @@ public final class ResponseCallback
         MicroLectureQuestionAnsResponseDto dto = (MicroLectureQuestionAnsResponseDto)playerActivity.gson.fromJson(jSONObject.toString(), token.getType());
         Log.d("InteractiveScenario", "response " + dto);
         AskButtonState askButtonState = AskButtonState.STATE_ASK;
-        VideoPlayerActivity videoPlayerActivity = playerActivity;
         // The ask button returns to STATE_ASK whatever the result.
-        videoPlayerActivity.askButtonStateHolder.setValue(askButtonState);
+        playerActivity.askButtonStateHolder.setValue(askButtonState);
         // A found result must carry a non-null seekTo, or unboxing it throws.
         if (dto.isFound()) {
             playerActivity.onPlayerStateChanged(dto.getSeekTo().intValue(), dto.getTrackerCompletionEndPos(), dto.getFallbackPos(), dto.isCorrectMatched(), this.userName, (String)this.extra, true, this.userName);
         } else if (!playerActivity.skipQuestionPrompt) {
             // With no match and prompts not skipped, the player is paused even if no dialog
             // follows.
-            Player player = videoPlayerActivity.exoPlayer;
+            Player player = playerActivity.exoPlayer;
             if (player != null) {
                 player.pause();
             }

@@ -138,8 +138,7 @@ public final class SamplePapersListener implements Response.Listener, com.google
             activity.bannerLayout.setVisibility(View.VISIBLE);
             activity.viewPager.setVisibility(View.VISIBLE);
             Log.d(activity.logTag, "Setting view pager");
-            SamplePapersActivity samplePapersActivity = activity;
-            activity.pagerAdapter = new ScreenFragmentAdapter(samplePapersActivity, samplePapersActivity.filteredItems, 0);
+            activity.pagerAdapter = new ScreenFragmentAdapter(activity, activity.filteredItems, 0);
             activity.viewPager.setAdapter(activity.pagerAdapter);
             new com.google.android.material.tabs.TabLayoutMediator(activity.tabLayout, activity.viewPager, new SamplePapersListener(activity)).attach();
             activity.tabLayout.addOnTabSelectedListener(new TabSelectionListener(3, activity));

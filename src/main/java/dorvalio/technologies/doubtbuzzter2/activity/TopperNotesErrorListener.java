@@ -21,27 +21,24 @@ public final class TopperNotesErrorListener extends PlayerBase {
         switch (kind) {
             // Kind 0 hides the progress, content and loading views, leaving only the snackbar.
             case 0: {
-                ToppersNotesActivity toppersNotesActivity = activity;
-                toppersNotesActivity.progressView.setVisibility(View.GONE);
-                toppersNotesActivity.contentLayout.setVisibility(View.GONE);
-                toppersNotesActivity.loadingLayout.setVisibility(View.GONE);
-                AppUtils.showErrorSnackbarDuration(3, toppersNotesActivity.rootView, error.getMessage());
+                activity.progressView.setVisibility(View.GONE);
+                activity.contentLayout.setVisibility(View.GONE);
+                activity.loadingLayout.setVisibility(View.GONE);
+                AppUtils.showErrorSnackbarDuration(3, activity.rootView, error.getMessage());
                 return;
             }
             // Kind 1 keeps the content visible and hides only the progress and loading views.
             case 1: {
-                ToppersNotesActivity toppersNotesActivity = activity;
-                toppersNotesActivity.progressView.setVisibility(View.GONE);
-                toppersNotesActivity.loadingLayout.setVisibility(View.GONE);
-                AppUtils.showErrorSnackbarDuration(3, toppersNotesActivity.rootView, error.getMessage());
+                activity.progressView.setVisibility(View.GONE);
+                activity.loadingLayout.setVisibility(View.GONE);
+                AppUtils.showErrorSnackbarDuration(3, activity.rootView, error.getMessage());
                 return;
             }
             // Any other kind changes no views. It logs the failure with its stack trace under the
             // activity's tag.
             default: {
-                ToppersNotesActivity toppersNotesActivity = activity;
-                Log.e(toppersNotesActivity.logTag, "getTopperNotes: API request failed - " + error.getMessage(), error);
-                AppUtils.showErrorSnackbarDuration(3, toppersNotesActivity.rootView, error.getMessage());
+                Log.e(activity.logTag, "getTopperNotes: API request failed - " + error.getMessage(), error);
+                AppUtils.showErrorSnackbarDuration(3, activity.rootView, error.getMessage());
                 return;
             }
         }

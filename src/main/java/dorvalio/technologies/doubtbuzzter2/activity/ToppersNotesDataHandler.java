@@ -145,8 +145,7 @@ public final class ToppersNotesDataHandler implements Response.Listener, TabLayo
 
                 TypeToken<List<ToppersNotesModel>> toppersNotesListType = new TypeToken<List<ToppersNotesModel>>() {};
                 Gson gson = this.activity.gson;
-                JSONArray notesArray = jsonResponse;
-                String notesJson = notesArray.toString();
+                String notesJson = jsonResponse.toString();
                 ArrayList list = (ArrayList)gson.fromJson(notesJson, toppersNotesListType.getType());
                 // notesList is replaced on each response, but allNotesList is never cleared here
                 // and keeps growing.

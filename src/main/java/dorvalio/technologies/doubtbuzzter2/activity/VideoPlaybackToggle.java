@@ -12,24 +12,22 @@ public final class VideoPlaybackToggle {
     }
 
     public void updateState() {
-        VideoPlayerActivity vp = activity;
         if (fullscreen) {
             String tag = VideoPlayerActivity.logTag;
-            vp.handleBackPressed();
+            activity.handleBackPressed();
         } else {
-            vp.showNormalScreen();
+            activity.showNormalScreen();
         }
     }
 
     public void updateAndReload() {
         String emptyString = "";
-        VideoPlayerActivity vp = activity;
         if (fullscreen) {
             String tag = VideoPlayerActivity.logTag;
-            vp.handleBackPressed();
+            activity.handleBackPressed();
         } else {
-            vp.showNormalScreen();
+            activity.showNormalScreen();
         }
-        vp.logLectureFeedback(null, emptyString, new ArrayList<>());
+        activity.logLectureFeedback(null, emptyString, new ArrayList<>());
     }
 }

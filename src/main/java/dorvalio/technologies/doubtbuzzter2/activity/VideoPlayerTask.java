@@ -74,13 +74,12 @@ public final class VideoPlayerTask implements Runnable {
                 return;
             default:
                 // Hides all three answer animations.
-                VideoPlayerActivity baseActivity = videoPlayerActivity;
-                baseActivity.loadingAnimation.setVisibility(View.GONE);
-                baseActivity.loadingAnimation.cancelAnimation();
-                baseActivity.correctAnimation.setVisibility(View.GONE);
-                baseActivity.correctAnimation.cancelAnimation();
-                baseActivity.wrongAnimation.setVisibility(View.GONE);
-                baseActivity.wrongAnimation.cancelAnimation();
+                videoPlayerActivity.loadingAnimation.setVisibility(View.GONE);
+                videoPlayerActivity.loadingAnimation.cancelAnimation();
+                videoPlayerActivity.correctAnimation.setVisibility(View.GONE);
+                videoPlayerActivity.correctAnimation.cancelAnimation();
+                videoPlayerActivity.wrongAnimation.setVisibility(View.GONE);
+                videoPlayerActivity.wrongAnimation.cancelAnimation();
                 return;
         }
     }

@@ -15,10 +15,9 @@ public final class EnterKeyListener implements View.OnKeyListener {
     @Override
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         int flag = WebViewNeetWeakTopicSelectionActivity.DEFAULT_FLAG;
-        WebViewNeetWeakTopicSelectionActivity webViewNeetWeakTopicSelectionActivity = activity;
-        Objects.requireNonNull(webViewNeetWeakTopicSelectionActivity);
+        Objects.requireNonNull(activity);
         if (keyEvent.getAction() == 0 && i == 66) {
-            webViewNeetWeakTopicSelectionActivity.runOnUiThread(new WebViewRunnable(webViewNeetWeakTopicSelectionActivity, 1));
+            activity.runOnUiThread(new WebViewRunnable(activity, 1));
             return true;
         }
         return false;

@@ -324,14 +324,13 @@ public class ChapterListBySubjectsActivity extends BasePopUpActivity implements 
      */
     public final void filterNotes(String newText) {
         try {
-            String query = newText;
-            Log.d(TAG, "Notes filter: " + query);
+            Log.d(TAG, "Notes filter: " + newText);
 
             for (Fragment fragment : pagerAdapter.fragmentCache.values()) {
                 if (fragment instanceof OneShotChapterFragment) {  // Check fragment type
                     OneShotChapterFragment oneShotFragment = (OneShotChapterFragment) fragment;
                     try {
-                        oneShotFragment.adapter.filter.filter(query);
+                        oneShotFragment.adapter.filter.filter(newText);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
