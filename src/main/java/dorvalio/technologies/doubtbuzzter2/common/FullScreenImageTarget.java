@@ -41,15 +41,14 @@ public final class FullScreenImageTarget extends CustomTarget<File> {
 
     @Override
     public final void onResourceReady(File resource, @Nullable Transition<? super File> transition) {
-        File file = resource;
         Log.d("FullScreenImageDialog", "Image loaded successfully from URL: " + imageUrl);
-        Log.d("FullScreenImageDialog", "Image file path: " + file.getAbsolutePath());
+        Log.d("FullScreenImageDialog", "Image file path: " + resource.getAbsolutePath());
 
         // Get image dimensions
         BitmapFactory.Options options = new BitmapFactory.Options();
         // Reads only the width and height, without allocating the bitmap.
         options.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(file.getAbsolutePath(), options);
+        BitmapFactory.decodeFile(resource.getAbsolutePath(), options);
 
         // BitmapFactory sets both values to -1 when the file cannot be decoded.
         int imageHeight = options.outHeight;
@@ -72,7 +71,7 @@ public final class FullScreenImageTarget extends CustomTarget<File> {
         Log.d("FullScreenImageDialog", "Image Aspect Ratio: " + imageAspectRatio);
         Log.d("FullScreenImageDialog", "Screen Aspect Ratio: " + screenAspectRatio);
 
-        ImageSource imageSource = ImageSource.uri(Uri.fromFile(file));
+        ImageSource imageSource = ImageSource.uri(Uri.fromFile(resource));
         scaleImageView.setImage(imageSource);
 
         // Check if image is tall and should be shown from the top

@@ -146,7 +146,6 @@ public final class InputTextWatcher implements TextWatcher {
                 instance.userName = term;
 
                 String input = str.toString();
-                String name = term;
                 String restrictedContainedPatterns1 = instance.nameRegex;
                 String sanitizeRegex = instance.restrictedRegex;
                 String nameError1 = instance.nameErrorMessage;
@@ -170,7 +169,7 @@ public final class InputTextWatcher implements TextWatcher {
                     try {
                         // Text is lowercased before stripping, so the default "[^a-z0-9]" keeps
                         // letters that were uppercase. Example: "Ab C1" becomes "abc1".
-                        String lower = name.toLowerCase();
+                        String lower = term.toLowerCase();
                         // regex for the characters to strip before comparing
                         String removeNonAlnum = (StringUtils.isNotEmpty(sanitizeRegex))
                                 ? sanitizeRegex

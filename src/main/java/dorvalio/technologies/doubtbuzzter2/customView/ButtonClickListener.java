@@ -96,8 +96,7 @@ public final class ButtonClickListener implements View.OnClickListener {
                         } catch (Exception e) {
                             // A class that cannot be found, or any other failure, ends the click
                             // with nothing launched. The view has already been released.
-                            Exception ex = e;
-                            Log.e("ButtonClickListener", "Could not launch how-to activity", ex);
+                            Log.e("ButtonClickListener", "Could not launch how-to activity", e);
                         }
                     }
                 } else if (target.rootView != null) {

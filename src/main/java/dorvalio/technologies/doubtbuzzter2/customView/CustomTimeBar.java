@@ -69,9 +69,8 @@ public class CustomTimeBar extends DefaultTimeBar {
             int iconSize =(int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 24, getResources().getDisplayMetrics());
             int markerWidth = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, getResources().getDisplayMetrics());
             int thumbWidthPx = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 6, getResources().getDisplayMetrics());
-            final Paint markerPaint1 = markerPaint;
-            markerPaint1.setAntiAlias(true);
-            markerPaint1.setColor(Color.parseColor("#C39504"));
+            markerPaint.setAntiAlias(true);
+            markerPaint.setColor(Color.parseColor("#C39504"));
 
             // Sorting a copy leaves the order of the markers field untouched.
             List<TimeBarThumbData> list = new ArrayList<>(markers);
@@ -106,7 +105,7 @@ public class CustomTimeBar extends DefaultTimeBar {
                 }
 
                 // A 2dp vertical line centred on the marker spans the full track height.
-                canvas.drawRect((int) scaledPosition - markerWidth / 2, trackTop, (int) scaledPosition - markerWidth / 2 + markerWidth, trackBottom, markerPaint1);
+                canvas.drawRect((int) scaledPosition - markerWidth / 2, trackTop, (int) scaledPosition - markerWidth / 2 + markerWidth, trackBottom, markerPaint);
             }
         }
 

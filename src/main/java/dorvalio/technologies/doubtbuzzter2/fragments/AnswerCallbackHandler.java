@@ -175,17 +175,16 @@ public final class AnswerCallbackHandler implements Response.Listener, ActivityR
 
     @SuppressLint("LongLogTag")
     @Override public void onErrorResponse(final VolleyError error) {
-        QuestionAnswerFragment outer = fragment;
         Log.d("submitFlow", "extractTextFromImage: " + error.getMessage());
         Log.d("MULTIPARTRES", "RESPONSE : " + error.toString());
         if (MyApplication.getBoolean("connectionDisconnected")) {
             Log.d("submitFlow", "extractTextFromImageBottomsheet: true");
-            outer.handleBottomSheet(true, false);
+            fragment.handleBottomSheet(true, false);
         } else {
             Log.d("submitFlow", "extractTextFromImageBottomsheet: ");
-            outer.handleBottomSheet(false, true);
+            fragment.handleBottomSheet(false, true);
         }
-        outer.uploadTooltipPending = false;
+        fragment.uploadTooltipPending = false;
     }
 
     @SuppressLint("LongLogTag")

@@ -98,7 +98,6 @@ public class BoardFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        ArrayList temp = items;
         Log.d("fragment called", "onCreate baord fragmet view created : ");
         View v = inflater.inflate(R.layout.fragment_board, container, false);
         shimmerLayout = v.findViewById(R.id.shimmer_view);
@@ -112,7 +111,7 @@ public class BoardFragment extends Fragment {
             FragmentActivity activity = requireActivity();
             MultiTypeAdapter3 boardAdapter = new MultiTypeAdapter3(0);
             boardAdapter.host = activity;
-            boardAdapter.items = temp;
+            boardAdapter.items = items;
             boardAdapter.context = this;
             adapter = boardAdapter;
             recyclerView.setLayoutManager(new LinearLayoutManager(requireActivity()));
@@ -121,7 +120,7 @@ public class BoardFragment extends Fragment {
 
         }
         titleView.setText(MyApplication.getFragmentText("BoardFragment"));
-        if (CollectionUtils.isEmptyList(temp)) {
+        if (CollectionUtils.isEmptyList(items)) {
             shimmerLayout.setVisibility(View.VISIBLE);
             shimmerLayout.startShimmer();
             contentLayout.setVisibility(View.GONE);

@@ -138,12 +138,11 @@ public final class HomeDataObserver implements Observer {
 
             case 0: {
                 List carouselItems = (List) obj;
-                HomeFragment homeFragment1 = homefragment;
                 ArrayList list3 = new ArrayList<>(carouselItems);
                 Log.d("ObserverCarousel ", "observer: " + carouselItems.size());
                 // The progress view is hidden even when the list is empty and no carousel is
                 // built.
-                homeFragment1.carouselProgress.setVisibility(View.GONE);
+                homefragment.carouselProgress.setVisibility(View.GONE);
                 Log.d("x0", "setCarouselData: " + list3);
                 if (list3.isEmpty()) {
                     return;
@@ -152,7 +151,7 @@ public final class HomeDataObserver implements Observer {
                     // Each non-empty emission builds a new CarouselFragment. An ArrayList copy is
                     // passed because putSerializable needs a Serializable list.
                     final ArrayList carouselList = new ArrayList<>(list3);
-                    final FragmentManager childFragmentManager = homeFragment1.getChildFragmentManager();
+                    final FragmentManager childFragmentManager = homefragment.getChildFragmentManager();
                     final androidx.fragment.app.FragmentTransaction registerListener = childFragmentManager.beginTransaction();
                     final CarouselFragment carouselFragment = new CarouselFragment();
                     final Bundle arguments = new Bundle();
@@ -250,16 +249,15 @@ public final class HomeDataObserver implements Observer {
 
             case 6: {
                 final List syncList = (List)obj;
-                final HomeFragment homeFragment7 = homefragment;
                 // Sync runs only for a non-empty list while online. The list is serialized with
                 // Gson into the JSON array request body.
-                if (!syncList.isEmpty() && AppUtils.isNetworkAvailable(homeFragment7.getActivity())) {
+                if (!syncList.isEmpty() && AppUtils.isNetworkAvailable(homefragment.getActivity())) {
                     try {
                         final JSONArray request1 = new JSONArray(new Gson().toJson(syncList));
-                        final JsonArrayRequest request2 = new JsonArrayRequest(1, "/secure/micro/lecture/v2/sync/download/new", request1, new DashboardResponseHandler(homeFragment7, 13), new ResponseDispatcher2(16));
+                        final JsonArrayRequest request2 = new JsonArrayRequest(1, "/secure/micro/lecture/v2/sync/download/new", request1, new DashboardResponseHandler(homefragment, 13), new ResponseDispatcher2(16));
                         // The tag lets queued sync requests be found by the name "SYNC_API".
                         request2.setTag("SYNC_API");
-                        BridgeHost.getInstance(homeFragment7.getActivity()).addToRequestQueue(request2);
+                        BridgeHost.getInstance(homefragment.getActivity()).addToRequestQueue(request2);
                         return;
                     }
                     catch (Exception ex8) {

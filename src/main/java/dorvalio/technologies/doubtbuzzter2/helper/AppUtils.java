@@ -371,7 +371,6 @@ public abstract class AppUtils {
                 JSONObject config = new JSONObject(jsonString);
 
                 String featureKey = "tv_notes_badge_btn";
-                String targetClassId = classId;
 
                 if (!config.has(featureKey)) {
                     Log.w("FeatureText", "Feature key not found: " + featureKey);
@@ -379,12 +378,12 @@ public abstract class AppUtils {
                 }
 
                 JSONObject featureObj = config.getJSONObject(featureKey);
-                if (!featureObj.has(targetClassId)) {
-                    Log.w("FeatureText", "Course ID not found under feature: " + targetClassId);
+                if (!featureObj.has(classId)) {
+                    Log.w("FeatureText", "Course ID not found under feature: " + classId);
                     return "";
                 }
 
-                JSONObject languageObj = featureObj.getJSONObject(targetClassId);
+                JSONObject languageObj = featureObj.getJSONObject(classId);
                 String targetLanguage = MyApplication.getString2("My_Lang");
                 if (targetLanguage == null || targetLanguage.isEmpty()) {
                     targetLanguage = "en";

@@ -56,7 +56,6 @@ public class UiSession {
         if (liveUrl != null) {
             return liveUrl;
         }
-        ChapterLiveDto dto = chapterLiveDto;
-        return dto != null ? dto.getLiveUrl() : "";
+        return chapterLiveDto != null ? chapterLiveDto.getLiveUrl() : "";
     }
 }

@@ -43,13 +43,12 @@ public final class TooltipViewModel extends AndroidViewModel {
      * to the TooltipStatusDto defaults.
      */
     public final void advanceReviewTooltip(FragmentActivity fragment) {
-        MutableLiveData reviewTooltipStatus = reviewTooltip;
-        TooltipStatusDto status = (TooltipStatusDto) reviewTooltipStatus.getValue();
+        TooltipStatusDto status = (TooltipStatusDto) reviewTooltip.getValue();
         if (TooltipHelper.getInstance().shouldShow(TooltipType.REVIEW, fragment) && status != null && !status.isFinished() && status.isActive()) {
             TooltipHelper.getInstance().markShown();
             TooltipStatusDto tooltipStatusDto = new TooltipStatusDto();
             tooltipStatusDto.setCurrentFragment(currentFragment);
-            reviewTooltipStatus.setValue(tooltipStatusDto);
+            reviewTooltip.setValue(tooltipStatusDto);
         }
     }
 
@@ -58,13 +57,12 @@ public final class TooltipViewModel extends AndroidViewModel {
      * Follows the same rules as advanceReviewTooltip, for the UPLOAD tooltip.
      */
     public final void advanceUploadTooltip(FragmentActivity fragment) {
-        MutableLiveData uploadTooltipStatus = uploadTooltip;
-        TooltipStatusDto status = (TooltipStatusDto) uploadTooltipStatus.getValue();
+        TooltipStatusDto status = (TooltipStatusDto) uploadTooltip.getValue();
         if (TooltipHelper.getInstance().shouldShow(TooltipType.UPLOAD, fragment) && status != null && !status.isFinished() && status.isActive()) {
             TooltipHelper.getInstance().markShown();
             TooltipStatusDto tooltipStatusDto = new TooltipStatusDto();
             tooltipStatusDto.setCurrentFragment(currentFragment);
-            uploadTooltipStatus.setValue(tooltipStatusDto);
+            uploadTooltip.setValue(tooltipStatusDto);
         }
     }
 
@@ -76,68 +74,63 @@ public final class TooltipViewModel extends AndroidViewModel {
         TooltipStatusDto status = new TooltipStatusDto();
 
         // clickHereTooltip logic
-        MutableLiveData clickStatus = clickHereTooltip;
         // Click-here stays visible whenever the option tooltip is due as well.
         if (TooltipHelper.getInstance().shouldShow(TooltipType.CLICK_HERE, basePopUpActivity) ||
                 TooltipHelper.getInstance().shouldShow(TooltipType.OPTION, basePopUpActivity)) {
 
             // If this holder is empty, the fresh object goes in, and later empty holders then get
             // the same instance, so a change made through one shows in the others.
-            if(clickStatus.getValue()!=null) status = (TooltipStatusDto) clickStatus.getValue();
+            if(clickHereTooltip.getValue()!=null) status = (TooltipStatusDto) clickHereTooltip.getValue();
             status.setCurrentFragment(currentFragment);
-            clickStatus.setValue(status);
+            clickHereTooltip.setValue(status);
 
         } else {
-            clickStatus.setValue(null);
+            clickHereTooltip.setValue(null);
         }
 
         // optionTooltip logic
-        MutableLiveData optionStatus = optionTooltip;
         if (TooltipHelper.getInstance().shouldShow(TooltipType.OPTION, basePopUpActivity)) {
             // Order matters here, because an empty option holder picks up whatever object the
             // click-here step left in status.
-            if(optionStatus.getValue()!=null) status = (TooltipStatusDto) optionStatus.getValue();
+            if(optionTooltip.getValue()!=null) status = (TooltipStatusDto) optionTooltip.getValue();
 
             status.setCurrentFragment(currentFragment);
-            optionStatus.setValue(status);
+            optionTooltip.setValue(status);
         } else {
-            optionStatus.setValue(null);
+            optionTooltip.setValue(null);
         }
 
         // uploadTooltip logic
-        MutableLiveData uploadStatus = uploadTooltip;
         if (TooltipHelper.getInstance().shouldShow(TooltipType.UPLOAD, basePopUpActivity)) {
 
-            if(uploadStatus.getValue()!=null) status = (TooltipStatusDto) uploadStatus.getValue();
+            if(uploadTooltip.getValue()!=null) status = (TooltipStatusDto) uploadTooltip.getValue();
 
             status.setCurrentFragment(currentFragment);
-            uploadStatus.setValue(status);
+            uploadTooltip.setValue(status);
         } else {
-            uploadStatus.setValue(null);
+            uploadTooltip.setValue(null);
         }
 
         // reviewTooltip logic
-        MutableLiveData reviewStatus = reviewTooltip;
         if (TooltipHelper.getInstance().shouldShow(TooltipType.REVIEW, basePopUpActivity)) {
 
-            if(reviewStatus.getValue()!=null) status = (TooltipStatusDto) reviewStatus.getValue();
+            if(reviewTooltip.getValue()!=null) status = (TooltipStatusDto) reviewTooltip.getValue();
 
             status.setCurrentFragment(currentFragment);
-            reviewStatus.setValue(status);
+            reviewTooltip.setValue(status);
         } else {
-            reviewStatus.setValue(null);
+            reviewTooltip.setValue(null);
         }
 
         // submitTooltip logic
-        MutableLiveData submitStatus = submitTooltip;
         if (TooltipHelper.getInstance().shouldShow(TooltipType.SUBMIT, basePopUpActivity)) {
 
-            if(submitStatus.getValue()!=null) status = (TooltipStatusDto) submitStatus.getValue();
+            if(submitTooltip.getValue()!=null) status = (TooltipStatusDto) submitTooltip.getValue();
 
             status.setCurrentFragment(currentFragment);
-            submitStatus.setValue(status);
+            submitTooltip.setValue(status);
         } else {
-            submitStatus.setValue(null);
+            submitTooltip.setValue(null);
         }
     }
 

@@ -20,10 +20,9 @@ public final class EditorActionHandler implements TextView.OnEditorActionListene
     }
     @Override
     public final boolean onEditorAction(TextView view, int who, KeyEvent leaf) {
-        Object obj = target;
         switch (kind) {
             case 0:
-                PhoneNumberFragment f = (PhoneNumberFragment) obj;
+                PhoneNumberFragment f = (PhoneNumberFragment) target;
                 // IME "done" action or the Enter key
                 if (who == 6 || (leaf != null && leaf.getKeyCode() == 66)) {
                     // Only a complete number of exactly 10 characters after trimming starts the

@@ -19,17 +19,16 @@ public final class FailureHandler implements OnFailureListener {
 
     @Override
     public final void onFailure(Exception e) {
-        UserDetailsFragment f = fragment;
         switch (kind) {
             case 0:
-                f.resetSuggestions();
+                fragment.resetSuggestions();
                 break;
             default:
-                f.selectedPlace = null;
-                f.pendingPlaceId = null;
+                fragment.selectedPlace = null;
+                fragment.pendingPlaceId = null;
                 // The toast is shown only while attached, since requireContext throws otherwise.
-                if (f.isAdded()) {
-                    Toast.makeText(f.requireContext(), "Failed to fetch place details", Toast.LENGTH_SHORT).show();
+                if (fragment.isAdded()) {
+                    Toast.makeText(fragment.requireContext(), "Failed to fetch place details", Toast.LENGTH_SHORT).show();
                 }
                 break;
         }

@@ -17,11 +17,10 @@ public final class VolleyErrorHandler implements Response.ErrorListener {
 
     @Override
     public void onErrorResponse(VolleyError apiError) {
-        UserDetailsFragment f = fragment;
-        OnboardingFragment.trackOnboardingFailure(f.userName, f.phoneNumber);
-        f.resetLoadingState();
+        OnboardingFragment.trackOnboardingFailure(fragment.userName, fragment.phoneNumber);
+        fragment.resetLoadingState();
         // The fragment may have detached before the error arrives; no toast is shown then.
-        android.app.Activity activity = f.getActivity();
+        android.app.Activity activity = fragment.getActivity();
         if (activity != null) {
             Toast.makeText(activity,
                     apiError.getMessage() != null ? 

@@ -59,14 +59,13 @@ public final class ChapterStatusValueListener implements ValueEventListener {
                     // The lookup key into chapterIds is the status constructor argument, not
                     // chapterId. chapterIds and chapterModels must stay index-aligned for the
                     // model lookup to hit.
-                    String ownerIdF = status;
                     ChaptersBySubjectFragment fragment = (ChaptersBySubjectFragment) this.fragment;
                     try {
                         if (snapshot.exists()) {
                             String status2 = snapshot.getValue(String.class);
                             Log.d("CHAPTER_OBSERVER", "Update: " + chapterId + " status=" + status2 + " updatedAt=");
-                            if (StringUtils.isNotEmpty(status2) && fragment.chapterIds.contains(ownerIdF)) {
-                                int findIndex = fragment.chapterIds.indexOf(ownerIdF);
+                            if (StringUtils.isNotEmpty(status2) && fragment.chapterIds.contains(status)) {
+                                int findIndex = fragment.chapterIds.indexOf(status);
                                 ChapterNameModel model = fragment.chapterModels.get(findIndex);
                                 // Reloads only when the stored status is non-empty and differs
                                 // from the update. For example, stored "LIVE" with update "ENDED"
@@ -84,14 +83,13 @@ public final class ChapterStatusValueListener implements ValueEventListener {
                 }
                 default:
                 {
-                    String ownerIdF = status;
                     OneShotChapterFragment fragment = (OneShotChapterFragment) this.fragment;
                     try {
                         if (snapshot.exists()) {
                             String status2 = snapshot.getValue(String.class);
                             Log.d("CHAPTER_OBSERVER", "Update: " + chapterId + " status=" + status2 + " updatedAt=");
-                            if (StringUtils.isNotEmpty(status2) && fragment.chapterIds.contains(ownerIdF)) {
-                                int findIndex = fragment.chapterIds.indexOf(ownerIdF);
+                            if (StringUtils.isNotEmpty(status2) && fragment.chapterIds.contains(status)) {
+                                int findIndex = fragment.chapterIds.indexOf(status);
                                 ChapterNameModel model = fragment.chapterModels.get(findIndex);
                                 // Same rule as position 0, but reloads through loadChapters.
                                 if (StringUtils.isNotEmpty(model.getChapterStatus()) && !model.getChapterStatus().equals(status2)) {
