@@ -49,7 +49,6 @@ import dorvalio.technologies.doubtbuzzter2.model.SearchResult;
 import dorvalio.technologies.doubtbuzzter2.model.SearchResultResponse;
 import dorvalio.technologies.doubtbuzzter2.model.SectionModel;
 import dorvalio.technologies.doubtbuzzter2.model.TestSeriesSetDto;
-import dorvalio.technologies.doubtbuzzter2.model.TestSeriesTypeDto;
 import dorvalio.technologies.doubtbuzzter2.model.UserSyllabusOrder;
 import dorvalio.technologies.doubtbuzzter2.model.microlecture.CommentModel;
 import dorvalio.technologies.doubtbuzzter2.model.microlecture.CommentNestedReply;

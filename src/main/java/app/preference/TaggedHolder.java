@@ -14,7 +14,6 @@ import dorvalio.technologies.doubtbuzzter2.model.SubscriptionCheckDto;
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.security.MessageDigest;
-import java.util.Collection;
 import java.util.UUID;
 
 import app.ui.SubscriptionListener;

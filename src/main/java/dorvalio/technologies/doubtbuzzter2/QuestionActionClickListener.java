@@ -17,7 +17,6 @@ import dorvalio.technologies.doubtbuzzter2.model.OptionDto;
 import dorvalio.technologies.doubtbuzzter2.model.QuestionType;
 import dorvalio.technologies.doubtbuzzter2.model.TestSeriesQuestionDto;
 
-import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
 

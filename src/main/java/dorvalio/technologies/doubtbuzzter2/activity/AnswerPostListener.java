@@ -16,7 +16,6 @@ import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.fragments.DelayedBottomSheet;
 import dorvalio.technologies.doubtbuzzter2.fragments.LoadingDialogFragment;
 import dorvalio.technologies.doubtbuzzter2.model.MicroLectureContentDto;
-import dorvalio.technologies.doubtbuzzter2.model.TopicModel;
 
 
 import org.apache.commons.lang3.StringUtils;

@@ -28,7 +28,6 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.FactoryShipQnADto;
 import dorvalio.technologies.doubtbuzzter2.model.LectureContentType;
-import dorvalio.technologies.doubtbuzzter2.model.MatchTheseLeftOption;
 import dorvalio.technologies.doubtbuzzter2.model.MatchTheseRightOption;
 import dorvalio.technologies.doubtbuzzter2.model.MicroLectureContentDto;
 import dorvalio.technologies.doubtbuzzter2.model.OptionModel;

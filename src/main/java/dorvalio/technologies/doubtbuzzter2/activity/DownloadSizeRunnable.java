@@ -2,7 +2,6 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 import android.util.Log;
 
-import dorvalio.technologies.doubtbuzzter2.model.VideoQualityDto;
 
 import java.text.DecimalFormat;
 

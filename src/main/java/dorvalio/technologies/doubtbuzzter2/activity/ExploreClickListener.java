@@ -13,7 +13,6 @@ import android.widget.Toast;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.ExploreData;
-import dorvalio.technologies.doubtbuzzter2.model.ExploreModel;
 import dorvalio.technologies.doubtbuzzter2.model.StepType;
 
 import java.util.HashMap;

@@ -21,7 +21,6 @@ import dorvalio.technologies.doubtbuzzter2.ErrorCallback;
 import dorvalio.technologies.doubtbuzzter2.ErrorResponseHandler;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
-import dorvalio.technologies.doubtbuzzter2.model.TestSeriesQuestionDto;
 import dorvalio.technologies.doubtbuzzter2.model.UserDto;
 import dorvalio.technologies.doubtbuzzter2.model.microlecture.FeedbackModel;
 

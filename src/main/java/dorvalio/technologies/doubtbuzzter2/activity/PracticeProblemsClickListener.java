@@ -5,7 +5,6 @@ import android.view.View;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.customView.HowToVideoView;
 import dorvalio.technologies.doubtbuzzter2.helper.TooltipHelper;
-import dorvalio.technologies.doubtbuzzter2.model.FactoryShipQnADto;
 import dorvalio.technologies.doubtbuzzter2.model.LectureContentType;
 
 import util.ViewInflater;

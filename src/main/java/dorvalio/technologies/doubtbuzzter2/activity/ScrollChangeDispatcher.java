@@ -4,7 +4,6 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.view.View;
 
-import dorvalio.technologies.doubtbuzzter2.model.ScoreComparisonValue;
 
 /**
  * One scroll listener class for several screens; kind picks the screen and the expected type of

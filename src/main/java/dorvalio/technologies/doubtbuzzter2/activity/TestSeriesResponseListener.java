@@ -22,7 +22,6 @@ import dorvalio.technologies.doubtbuzzter2.model.CarouselDto;
 import dorvalio.technologies.doubtbuzzter2.model.HomeScreenCacheData;
 import dorvalio.technologies.doubtbuzzter2.model.TestSeriesSetDto;
 import dorvalio.technologies.doubtbuzzter2.model.TestSeriesSetResulList;
-import dorvalio.technologies.doubtbuzzter2.model.TestSeriesTypeDto;
 
 import com.google.gson.reflect.TypeToken;
 

@@ -37,7 +37,6 @@ import app.database.queries.TaggedHolder;
 
 
 import java.util.ArrayList;
-import java.util.Collection;
 
 /**
  * Subject tabs over a ViewPager2, two filter cards that push a tag into every page, and a sync of

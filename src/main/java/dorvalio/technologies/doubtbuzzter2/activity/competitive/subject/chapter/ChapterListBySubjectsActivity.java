@@ -52,7 +52,6 @@ import app.network.NetworkMonitor;
 import java.util.Objects;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 
