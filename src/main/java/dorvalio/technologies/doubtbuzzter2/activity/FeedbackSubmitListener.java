@@ -72,7 +72,6 @@ public final class FeedbackSubmitListener implements View.OnClickListener
             String comment = feedbackInput.getText().toString().trim();
 
             // Submit the selected feedback options and the comment
-            // The handler's host must be a VideoPlayerActivity, or this cast throws.
             VideoPlayerActivity videoPlayerActivity = feedbackHandler.host;
             boolean isPositiveFeedback = feedbackHandler.isPositive;
 
