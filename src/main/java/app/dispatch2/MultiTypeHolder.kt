@@ -171,7 +171,7 @@ class MultiTypeHolder : MenuBuilder.Callback,
                     Toast.makeText(
                         uploadMarksheetActivity,
                         uploadMarksheetActivity.getString(R.string.camera_permission_pref_message),
-                        0
+                        Toast.LENGTH_SHORT
                     ).show()
                 }
                 return
@@ -192,7 +192,7 @@ class MultiTypeHolder : MenuBuilder.Callback,
                     Toast.makeText(
                         questionAnswerFragment.requireContext(),
                         questionAnswerFragment.getString(R.string.camera_permission_pref_message),
-                        0
+                        Toast.LENGTH_SHORT
                     ).show()
                 }
                 return

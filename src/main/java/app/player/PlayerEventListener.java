@@ -133,7 +133,7 @@ public final class PlayerEventListener implements Player.Listener {
     public final void onPlayerError(PlaybackException error) {
         // A toast duration of 0 is LENGTH_SHORT. The player is released after the message is
         // queued, so the error ends playback.
-        Toast.makeText(player.getContext(), "Error: " + error.getMessage(), 0).show();
+        Toast.makeText(player.getContext(), "Error: " + error.getMessage(), Toast.LENGTH_SHORT).show();
         player.release();
     }
 }

@@ -158,10 +158,10 @@ public final class ErrorCallback extends PlayerBase {
                 // A NoConnectionError gets its own message, and every other error a generic one; a
                 // duration of 1 is Toast.LENGTH_LONG.
                 if (e instanceof NoConnectionError) {
-                    Toast makeText = Toast.makeText(mockQuestionFInal.getApplicationContext(), mockQuestionFInal.getString(2132019126), 1);
+                    Toast makeText = Toast.makeText(mockQuestionFInal.getApplicationContext(), mockQuestionFInal.getString(2132019126), Toast.LENGTH_LONG);
                     makeText.show();
                 } else {
-                    Toast makeText2 = Toast.makeText(mockQuestionFInal.getApplicationContext(), mockQuestionFInal.getString(2132019139), 1);
+                    Toast makeText2 = Toast.makeText(mockQuestionFInal.getApplicationContext(), mockQuestionFInal.getString(2132019139), Toast.LENGTH_LONG);
                     makeText2.show();
                 }
                 break;

@@ -97,18 +97,18 @@ public final class SubscriptionResponseHandler implements Response.Listener, Act
                         // The toast appears only when the isNewSubscriptionEnable remote flag is
                         // false.
                         if (!FirebaseRemoteConfig.getInstance().getBoolean(activity.getString(R.string.isNewSubscriptionEnable))) {
-                            Toast.makeText(activity, "Congratulation you have subscribed", 0).show();
+                            Toast.makeText(activity, "Congratulation you have subscribed", Toast.LENGTH_SHORT).show();
                         }
                         // A Handler built without a Looper binds to the calling thread's looper.
                         // The result runnable fires 2000 ms later on that thread.
                         new Handler().postDelayed(new PaymentResultRunnable(activity, jSONObject2), 2000L);
                         return;
                     }
-                    Toast.makeText(activity, "Sorry we faced some technical problem, Please contact us.", 0).show();
+                    Toast.makeText(activity, "Sorry we faced some technical problem, Please contact us.", Toast.LENGTH_SHORT).show();
                     return;
                 } catch (Exception e2) {
                     Log.d("Exception2", e2.getMessage());
-                    Toast.makeText(activity, activity.getString(R.string.technical_problem), 0).show();
+                    Toast.makeText(activity, activity.getString(R.string.technical_problem), Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

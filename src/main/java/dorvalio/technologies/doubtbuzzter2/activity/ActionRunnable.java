@@ -67,7 +67,7 @@ public final class ActionRunnable implements Runnable {
                     return;
                 } else {
                     // Toast duration 1 is LENGTH_LONG.
-                    Toast.makeText(exoPlayerActivity.getApplicationContext(), "Hope your doubt solved.", 1).show();
+                    Toast.makeText(exoPlayerActivity.getApplicationContext(), "Hope your doubt solved.", Toast.LENGTH_LONG).show();
                     exoPlayerActivity.player.stop();
                     return;
                 }

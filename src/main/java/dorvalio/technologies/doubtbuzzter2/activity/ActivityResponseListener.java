@@ -102,7 +102,7 @@ public final class ActivityResponseListener implements Response.Listener {
                 } catch (JSONException e) {
                     progressDialog.dismiss();
                     Log.e("HistoryActivity", "Game history response could not be read", e);
-                    Toast.makeText(historyActivity, "Sorry we faced some technical problem, Please contact us.", 0).show();
+                    Toast.makeText(historyActivity, "Sorry we faced some technical problem, Please contact us.", Toast.LENGTH_SHORT).show();
                 }
 
                 return;
@@ -208,7 +208,7 @@ public final class ActivityResponseListener implements Response.Listener {
                         // The congratulation toast is skipped when FirebaseRemoteConfig.getInstance().c returns true for
                         // that key.
                         if (!FirebaseRemoteConfig.getInstance().getBoolean(paymentActivity.getString(2132019118))) {
-                            Toast.makeText(paymentActivity, "Congratulations! You have subscribed", 0).show();
+                            Toast.makeText(paymentActivity, "Congratulations! You have subscribed", Toast.LENGTH_SHORT).show();
                         }
 
                         HashMap params = new HashMap();
@@ -233,12 +233,12 @@ public final class ActivityResponseListener implements Response.Listener {
                                 Double.parseDouble(String.valueOf(paymentActivity.getIntent().getIntExtra("paymentAmount", 0))), "RAZOR PAY QR CODE");
                         (new Handler()).postDelayed(new UiActionRunnable(0, paymentActivity, json), 2000L);
                     } else {
-                        Toast.makeText(paymentActivity, "Sorry we faced some technical problem, Please contact us.", 0).show();
+                        Toast.makeText(paymentActivity, "Sorry we faced some technical problem, Please contact us.", Toast.LENGTH_SHORT).show();
                     }
 
                     return;
                 } catch (Exception e) {
-                    Toast.makeText(paymentActivity, paymentActivity.getString(2132019106), 0).show();
+                    Toast.makeText(paymentActivity, paymentActivity.getString(2132019106), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }

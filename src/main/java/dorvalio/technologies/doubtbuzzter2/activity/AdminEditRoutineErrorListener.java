@@ -27,7 +27,7 @@ public final class AdminEditRoutineErrorListener extends PlayerBase {
             case 0:{
                 AdminEditRoutineActivity adminEditRoutineActivity = this.activity;
                 // The server message is shown as a short toast before the loading UI is removed.
-                Toast.makeText(adminEditRoutineActivity.getApplicationContext(), String.valueOf(error.getMessage()), 0).show();
+                Toast.makeText(adminEditRoutineActivity.getApplicationContext(), String.valueOf(error.getMessage()), Toast.LENGTH_SHORT).show();
                 adminEditRoutineActivity.progressDialog.hide();
                 adminEditRoutineActivity.shimmerLayout.stopShimmer();
                 // The shimmer layout is set to GONE, not just paused, so it no longer takes up

@@ -590,13 +590,13 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
                             }
                         } else {
                             if (currentContent.getLectureContentType().equals(LectureContentType.LONG_ANSWERS)) {
-                                Toast.makeText(getApplicationContext(), "Maximum selection limit is 3", 0).show();
+                                Toast.makeText(getApplicationContext(), "Maximum selection limit is 3", Toast.LENGTH_SHORT).show();
                             } else {
-                                Toast.makeText(getApplicationContext(), "Maximum selection limit is 2", 0).show();
+                                Toast.makeText(getApplicationContext(), "Maximum selection limit is 2", Toast.LENGTH_SHORT).show();
                             }
                         }
                     } else {
-                        Toast.makeText(this, "size larger than 15mb", 1).show();
+                        Toast.makeText(this, "size larger than 15mb", Toast.LENGTH_LONG).show();
                     }
                     // As soon as at least one image is attached, the upload prompt is swapped for
                     // the submit card.
@@ -629,7 +629,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
                         x3.notifyDataSetChanged();
                     }
                 } else {
-                    Toast.makeText(this, "size larger than 15mb", 1).show();
+                    Toast.makeText(this, "size larger than 15mb", Toast.LENGTH_LONG).show();
                 }
                 if (this.selectedImageUris.size() > 0) {
                     this.uploadPromptCard.setVisibility(View.GONE);
@@ -689,7 +689,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
                             x4.notifyDataSetChanged();
                         }
                     } else {
-                        Toast.makeText(this, "size larger than 15mb", 1).show();
+                        Toast.makeText(this, "size larger than 15mb", Toast.LENGTH_LONG).show();
                     }
                     if (this.selectedImageUris.size() > 0) {
                         this.uploadPromptCard.setVisibility(View.GONE);

@@ -85,7 +85,7 @@ public final class BuySubscriptionResponseListener implements Response.Listener,
                 // and a toast is shown. None of the prices are filled from this response.
                 if (!StringUtils.isEmpty(subscriptionFileActivityNew.couponCode) && !subscriptionFileActivityNew.buySubscriptionModel.getPricingBreakdown().isCouponCodeValid()) {
                     subscriptionFileActivityNew.couponCode = "";
-                    Toast.makeText(subscriptionFileActivityNew, subscriptionFileActivityNew.getString(2132017961), 1).show();
+                    Toast.makeText(subscriptionFileActivityNew, subscriptionFileActivityNew.getString(2132017961), Toast.LENGTH_LONG).show();
                 } else {
                     SubscriptionPlans specialOffer = subscriptionFileActivityNew.buySubscriptionModel.getSpecialOffer();
                     subscriptionFileActivityNew.sheetArguments.putSerializable("data", specialOffer);
@@ -149,7 +149,7 @@ public final class BuySubscriptionResponseListener implements Response.Listener,
                     map.put("action", "server_error_post_call_1 error " + e.getMessage());
                     map.put("amount", String.valueOf(subscriptionFileActivityNew.finalAmountText.getText()));
                     MyApplication.logEvent("Payment_failed", map);
-                    Toast.makeText(subscriptionFileActivityNew, subscriptionFileActivityNew.getString(R.string.something_went_wrong), 0).show();
+                    Toast.makeText(subscriptionFileActivityNew, subscriptionFileActivityNew.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                 }
                 return;
         }

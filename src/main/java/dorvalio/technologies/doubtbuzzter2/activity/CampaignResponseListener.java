@@ -114,7 +114,7 @@ public final class CampaignResponseListener implements Response.Listener, androi
                     }
                 } catch (Exception e4) {
                     Log.e("BUY_NOW_FLOW", "Error while parsing response: " + e4.getMessage(), e4);
-                    Toast.makeText(campaignSubscriptionActivity, campaignSubscriptionActivity.getString(R.string.error_general), 0).show();
+                    Toast.makeText(campaignSubscriptionActivity, campaignSubscriptionActivity.getString(R.string.error_general), Toast.LENGTH_SHORT).show();
                 }
                 break;
             case 1:
@@ -137,7 +137,7 @@ public final class CampaignResponseListener implements Response.Listener, androi
                         campaignSubscriptionActivity.showCouponDiscount(campaignSubscriptionActivity.buySubscription.getPricingBreakdown());
                     } else {
                         campaignSubscriptionActivity.couponCode = "";
-                        Toast.makeText(campaignSubscriptionActivity, campaignSubscriptionActivity.getString(R.string.invalid_coupon_code), 1).show();
+                        Toast.makeText(campaignSubscriptionActivity, campaignSubscriptionActivity.getString(R.string.invalid_coupon_code), Toast.LENGTH_LONG).show();
                     }
                     // Runs on valid, invalid and unparseable responses alike.
                     campaignSubscriptionActivity.setBuyButtonEnabled(false);
@@ -250,7 +250,7 @@ public final class CampaignResponseListener implements Response.Listener, androi
                         AppUtils.showErrorSnackbarLong(campaignSubscriptionActivity.rootLayout, "Sorry we faced some technical problem, contact us.");
                     }
                 } catch (Exception e) {
-                    Toast.makeText(campaignSubscriptionActivity, campaignSubscriptionActivity.getString(R.string.error_general), 0).show();
+                    Toast.makeText(campaignSubscriptionActivity, campaignSubscriptionActivity.getString(R.string.error_general), Toast.LENGTH_SHORT).show();
                 }
                 break;
         }
@@ -275,7 +275,7 @@ public final class CampaignResponseListener implements Response.Listener, androi
                 // A failure here is reported to the user; it does not propagate.
                 campaignSubscriptionActivity.buyNowPreCall2();
             } catch (Exception e) {
-                Toast.makeText(campaignSubscriptionActivity, "An error occurred from our end, please try again later", 1).show();
+                Toast.makeText(campaignSubscriptionActivity, "An error occurred from our end, please try again later", Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
             e.printStackTrace();

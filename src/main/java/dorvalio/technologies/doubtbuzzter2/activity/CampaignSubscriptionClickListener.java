@@ -59,7 +59,7 @@ public final class CampaignSubscriptionClickListener implements View.OnClickList
                         campaignSubscriptionActivity.fetchBuyPlanData();
                         return;
                     }
-                    Toast.makeText(campaignSubscriptionActivity, "Please enter a coupon code", 0).show();
+                    Toast.makeText(campaignSubscriptionActivity, "Please enter a coupon code", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 return;

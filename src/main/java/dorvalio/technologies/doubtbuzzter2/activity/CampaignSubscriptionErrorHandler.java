@@ -37,7 +37,7 @@ public final class CampaignSubscriptionErrorHandler extends app.playback.PlayerB
                 return;
             case 2:
                 // Kind 2 shows the raw message in a long toast.
-                android.widget.Toast.makeText(campaignSubscriptionActivity, apiError.getMessage(), 1).show();
+                android.widget.Toast.makeText(campaignSubscriptionActivity, apiError.getMessage(), android.widget.Toast.LENGTH_LONG).show();
                 return;
             default:
                 // Logs under "BUY_NOW_FLOW", adding the detailed message only when non-null, then
@@ -46,7 +46,7 @@ public final class CampaignSubscriptionErrorHandler extends app.playback.PlayerB
                 if (apiError.getMessage() != null) {
                     util.ViewInflater.logErrorMessage(apiError, new StringBuilder("Error Message: "), "BUY_NOW_FLOW");
                 }
-                android.widget.Toast.makeText(campaignSubscriptionActivity, "Payment Failed: " + apiError.getMessage(), 0).show();
+                android.widget.Toast.makeText(campaignSubscriptionActivity, "Payment Failed: " + apiError.getMessage(), android.widget.Toast.LENGTH_SHORT).show();
                 return;
         }
     }

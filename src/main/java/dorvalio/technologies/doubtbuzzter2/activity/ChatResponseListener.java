@@ -80,7 +80,7 @@ public final class ChatResponseListener implements Response.Listener {
             default:
                 int i4 = ChatSupportActivity.DEFAULT_FLAG;
                 // Short toast (length 0).
-                Toast.makeText(chatSupportActivity.getApplicationContext(), "Thanks for your feedback.", 0).show();
+                Toast.makeText(chatSupportActivity.getApplicationContext(), "Thanks for your feedback.", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -82,7 +82,7 @@ public final class ChatWebChromeClient extends WebChromeClient {
             return true;
         } catch (ActivityNotFoundException unused) {
             webviewDoubtChatScreen.getClass();
-            Toast.makeText(webviewDoubtChatScreen, "Cannot open file chooser", 0).show();
+            Toast.makeText(webviewDoubtChatScreen, "Cannot open file chooser", Toast.LENGTH_SHORT).show();
             return false;
         }
     }

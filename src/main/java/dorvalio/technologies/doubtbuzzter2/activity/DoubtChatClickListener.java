@@ -58,7 +58,7 @@ public final class DoubtChatClickListener implements View.OnClickListener {
                         // Every send is refused while awaitingResponse is set, and the video path
                         // below sets it.
                         if (screen.awaitingResponse) {
-                            Toast.makeText(screen, 2132019424, 0).show();
+                            Toast.makeText(screen, 2132019424, Toast.LENGTH_SHORT).show();
                             return;
                         }
                         // The text is not trimmed. After the awaitingResponse check, the rest run
@@ -66,16 +66,16 @@ public final class DoubtChatClickListener implements View.OnClickListener {
                         // pendingSync is set), then more than 200 words.
                         String trim = screen.messageInput.getText().toString();
                         if (!MyApplication.isNetworkAvailable()) {
-                            Toast.makeText(screen, 2132017379, 0).show();
+                            Toast.makeText(screen, 2132017379, Toast.LENGTH_SHORT).show();
                             return;
                         } else if (trim.isEmpty()) {
-                            Toast.makeText(screen, screen.getString(2132019351), 0).show();
+                            Toast.makeText(screen, screen.getString(2132019351), Toast.LENGTH_SHORT).show();
                             return;
                         } else if (trim.split(" ").length < 3 && !screen.pendingSync) {
-                            Toast.makeText(screen, screen.getString(2132018889), 0).show();
+                            Toast.makeText(screen, screen.getString(2132018889), Toast.LENGTH_SHORT).show();
                             return;
                         } else if (trim.split(" ").length > 200) {
-                            Toast.makeText(screen, "Maximum 200 words allowed.", 0).show();
+                            Toast.makeText(screen, "Maximum 200 words allowed.", Toast.LENGTH_SHORT).show();
                             return;
                         } else {
                             // When pendingIndex is 1, the text goes to requestVideo together with
@@ -152,13 +152,13 @@ public final class DoubtChatClickListener implements View.OnClickListener {
                 // started session; in every other state a notice is shown.
                 if (!screen.hasImageMessage && screen.newSessionStarted) {
                     if (!MyApplication.isNetworkAvailable()) {
-                        Toast.makeText(screen, "Oops! No Network", 0).show();
+                        Toast.makeText(screen, "Oops! No Network", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     screen.limitationDialog.show();
                     return;
                 }
-                Toast.makeText(screen, 2132019296, 0).show();
+                Toast.makeText(screen, 2132019296, Toast.LENGTH_SHORT).show();
                 return;
             }
             case 3: {
@@ -200,7 +200,7 @@ public final class DoubtChatClickListener implements View.OnClickListener {
                     intent.setPackage("com.whatsapp");
                     screen.startActivity(intent);
                 } catch (Exception e) {
-                    Toast.makeText(screen, "No Whatsapp Found", 0).show();
+                    Toast.makeText(screen, "No Whatsapp Found", Toast.LENGTH_SHORT).show();
                 }
             }
             break;

@@ -48,7 +48,7 @@ public final class DoubtChatClickListener2 implements View.OnClickListener {
                 // error toast.
                 webviewDoubtChatScreen.loadingDialog.dismiss();
                 webviewDoubtChatScreen.hasPendingRequest = false;
-                android.widget.Toast.makeText(webviewDoubtChatScreen.getApplicationContext(), R.string.generic_error, 0).show();
+                android.widget.Toast.makeText(webviewDoubtChatScreen.getApplicationContext(), R.string.generic_error, android.widget.Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -50,7 +50,7 @@ public final class EditProfileErrorListener extends PlayerBase {
                 return;
             case 4:
                 // Toast length 0 is the short duration.
-                Toast.makeText(editProfileActivity.getApplicationContext(), apiError.getMessage(), 0).show();
+                Toast.makeText(editProfileActivity.getApplicationContext(), apiError.getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             case 5:
                 // Indexes 5 and up show the app's generic error string instead of the server

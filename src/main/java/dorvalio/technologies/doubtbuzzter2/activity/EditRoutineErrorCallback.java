@@ -26,7 +26,7 @@ public final class EditRoutineErrorCallback extends PlayerBase {
                 EditRoutineActivity editRoutineActivity = this.activity;
                 // The duration value 0 is Toast.LENGTH_SHORT. The server's error message is shown
                 // as it arrives.
-                Toast.makeText(editRoutineActivity.getApplicationContext(), apiError.getMessage(), 0).show();
+                Toast.makeText(editRoutineActivity.getApplicationContext(), apiError.getMessage(), Toast.LENGTH_SHORT).show();
                 editRoutineActivity.progressDialog.hide();
                 editRoutineActivity.shimmerLayout.stopShimmer();
                 editRoutineActivity.shimmerLayout.setVisibility(View.GONE);

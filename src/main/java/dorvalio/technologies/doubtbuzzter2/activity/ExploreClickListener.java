@@ -142,7 +142,7 @@ public final class ExploreClickListener implements View.OnClickListener {
                         intent.setData(uriString);
                         activity.startActivity(intent);
                      } catch (Exception e) {
-                        Toast.makeText(activity, "No Whatsapp Found", 0).show();
+                        Toast.makeText(activity, "No Whatsapp Found", Toast.LENGTH_SHORT).show();
                      }
 
                      MyApplication.logFirebaseEvent("explore_open_whatsApp_clicked");

@@ -37,10 +37,10 @@ public final class FormErrorHandler extends PlayerBase {
                 return;
             case 2:
                 // 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(this.form, String.valueOf(error.getMessage()), 0).show();
+                Toast.makeText(this.form, String.valueOf(error.getMessage()), Toast.LENGTH_SHORT).show();
                 return;
             case 3:
-                Toast.makeText(this.form, String.valueOf(error.getMessage()), 0).show();
+                Toast.makeText(this.form, String.valueOf(error.getMessage()), Toast.LENGTH_SHORT).show();
                 return;
             // The default branch puts the submit card back and hides the progress
             // bar, so the user can submit again.

@@ -347,12 +347,12 @@ public final class MicrolectureClickListener2 implements View.OnClickListener {
                     } catch (Exception e3) {
                         Log.e("MICRO_LECTURE_ACTIVITY", "Error parsing video size or downloading video", e3);
                         microlectureListActivity.downloadDialog.setCancelable(true);
-                        Toast.makeText(microlectureListActivity, "Unable to download video", 0).show();
+                        Toast.makeText(microlectureListActivity, "Unable to download video", Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
                 Log.w("MICRO_LECTURE_ACTIVITY", "Video size is not available. Showing toast message.");
-                Toast.makeText(microlectureListActivity, "Video size is not available", 0).show();
+                Toast.makeText(microlectureListActivity, "Video size is not available", Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -26,7 +26,7 @@ public final class MicrolectureErrorCallback extends PlayerBase {
     public final void onError2(VolleyError apiError) {
         switch (this.kind) {
             case 0:
-                Toast.makeText(this.activity, R.string.something_went_wrong, 0).show();
+                Toast.makeText(this.activity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();
                 return;
             default:
                 this.activity.retryCount = 0;

@@ -56,7 +56,7 @@ public final class MicrolectureResponseListener implements Response.Listener, Re
         ViewInflater.logError(error, new StringBuilder("Error: "), "MicrolectureListActivity");
         microLectureActivity.likeCard.setEnabled(true);
         microLectureActivity.applyLikedState(true);
-        Toast.makeText(microLectureActivity, microLectureActivity.getString(2132019139), 0).show();
+        Toast.makeText(microLectureActivity, microLectureActivity.getString(2132019139), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -91,7 +91,7 @@ public final class MultiActionClickListener2 implements View.OnClickListener {
                         intent.setPackage("com.whatsapp");
                         exoPlayerActivity.startActivity(intent);
                     } catch (Exception e) {
-                        Toast.makeText(exoPlayerActivity, "No Whatsapp Found", 0).show();
+                        Toast.makeText(exoPlayerActivity, "No Whatsapp Found", Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;

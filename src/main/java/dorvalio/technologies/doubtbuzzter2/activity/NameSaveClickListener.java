@@ -103,7 +103,7 @@ public final class NameSaveClickListener implements View.OnClickListener {
                         BridgeHost.getInstance(context).addToRequestQueue(jsonObjectRequest);
                     }
                     catch (JSONException jSONException) {
-                        Toast.makeText(context, jSONException.getMessage(), 0).show();
+                        Toast.makeText(context, jSONException.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;
@@ -154,7 +154,7 @@ public final class NameSaveClickListener implements View.OnClickListener {
                         BridgeHost.getInstance(playerContext).addToRequestQueue(jsonObjectRequest);
                     }
                     catch (JSONException jSONException) {
-                        Toast.makeText(playerContext, jSONException.getMessage(), 0).show();
+                        Toast.makeText(playerContext, jSONException.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;

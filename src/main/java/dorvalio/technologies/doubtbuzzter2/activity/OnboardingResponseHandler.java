@@ -45,7 +45,7 @@ public final class OnboardingResponseHandler implements Response.Listener, Respo
                 map.put("phone", onboardingActivityNew.phoneNumber.toString());
                 map.put("error_message", apiError.getMessage() != null ? apiError.getMessage() : onboardingActivityNew.getString(2132019139));
                 MyApplication.logFirebaseEventWithParams("onboarding_failed", map);
-                Toast.makeText(onboardingActivityNew, apiError.getMessage() != null ? apiError.getMessage() : onboardingActivityNew.getString(2132019139), 0).show();
+                Toast.makeText(onboardingActivityNew, apiError.getMessage() != null ? apiError.getMessage() : onboardingActivityNew.getString(2132019139), Toast.LENGTH_SHORT).show();
                 return;
             }
             // The second loading dialog is dismissed only while the activity is neither finishing
@@ -65,7 +65,7 @@ public final class OnboardingResponseHandler implements Response.Listener, Respo
                     map2.put("phone", onboardingActivityNew2.phoneNumber.toString());
                     map2.put("error_message", apiError.getMessage() != null ? apiError.getMessage() : onboardingActivityNew2.getString(2132019139));
                     MyApplication.logFirebaseEventWithParams("onboarding_failed", map2);
-                    Toast.makeText(onboardingActivityNew2, apiError.getMessage() != null ? apiError.getMessage() : onboardingActivityNew2.getString(2132019139), 0).show();
+                    Toast.makeText(onboardingActivityNew2, apiError.getMessage() != null ? apiError.getMessage() : onboardingActivityNew2.getString(2132019139), Toast.LENGTH_SHORT).show();
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }

@@ -49,7 +49,7 @@ public final class PaymentResponseListener implements Response.Listener {
             map.put("action", "server_error_pre_call_1 error " + e.getMessage());
             map.put("amount", String.valueOf(activity.amountView));
             MyApplication.logFirebaseEventWithParams("Payment_failed", map);
-            Toast.makeText(activity, activity.getString(2132019106), 0).show();
+            Toast.makeText(activity, activity.getString(2132019106), Toast.LENGTH_SHORT).show();
         }
         // Routing uses activity.amount, not finalAmount. Zero records success at once with a
         // locally generated order id. Otherwise isSubscribing selects the QR screen, launched for

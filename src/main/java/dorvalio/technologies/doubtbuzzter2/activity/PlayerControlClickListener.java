@@ -32,7 +32,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 // While seeking is disabled, a toast is shown and the player is not touched. A
                 // null player is skipped without any message.
                 if (offlinePlayerActivity.isSeekDisabled) {
-                    Toast.makeText(offlinePlayerActivity, offlinePlayerActivity.getString(2132017814), 0).show();
+                    Toast.makeText(offlinePlayerActivity, offlinePlayerActivity.getString(2132017814), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     if (offlinePlayerActivity.player != null) {
@@ -45,7 +45,7 @@ public final class PlayerControlClickListener implements View.OnClickListener {
                 }
             default:
                 if (offlinePlayerActivity.isSeekDisabled) {
-                    Toast.makeText(offlinePlayerActivity, offlinePlayerActivity.getString(2132017815), 0).show();
+                    Toast.makeText(offlinePlayerActivity, offlinePlayerActivity.getString(2132017815), Toast.LENGTH_SHORT).show();
                     return;
                 } else {
                     if (offlinePlayerActivity.player != null) {

@@ -106,7 +106,7 @@ public final class ResponseCallback
                             videoPlayerActivity.showFeedbackDialog(true);
                         }
                     } else {
-                        Toast.makeText((Context)context, (CharSequence)"Something went wrong", 0).show();
+                        Toast.makeText((Context)context, (CharSequence)"Something went wrong", Toast.LENGTH_SHORT).show();
                     }
                     return;
                 }
@@ -204,7 +204,7 @@ public final class ResponseCallback
                         // Task 9 runs 1500 ms after the snackbar is shown.
                         microLectureMixActivity.rootLayout.postDelayed((Runnable)new MicrolectureListTask(microLectureMixActivity, 9), 1500L);
                     } else {
-                        Toast.makeText(context, (CharSequence)"Something went wrong", 0).show();
+                        Toast.makeText(context, (CharSequence)"Something went wrong", Toast.LENGTH_SHORT).show();
                     }
                     return;
                 }

@@ -185,7 +185,7 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                 if (loadingDialog != null && loadingDialog.isShowing()) {
                     onboardingActivity.progressDialog.dismiss();
                 }
-                Toast.makeText(onboardingActivity, onboardingActivity.getString(R.string.error_something_wring), 0).show();
+                Toast.makeText(onboardingActivity, onboardingActivity.getString(R.string.error_something_wring), Toast.LENGTH_SHORT).show();
             }
         } catch (JSONException e) {
             if (!onboardingActivity.isFinishing() && !onboardingActivity.isDestroyed()) {
@@ -216,7 +216,7 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                 // An empty date list shows a toast and redraws from the previously stored
                 // response. The new response is not kept.
                 if (toDoResponse.getData().getDates().isEmpty()) {
-                    Toast.makeText(adminToDoListMain.getApplicationContext(), adminToDoListMain.getResources().getString(R.string.todo_no_data_found), 1).show();
+                    Toast.makeText(adminToDoListMain.getApplicationContext(), adminToDoListMain.getResources().getString(R.string.todo_no_data_found), Toast.LENGTH_LONG).show();
                     adminToDoListMain.setRoutineSyllabus(adminToDoListMain.toDoResponse.getData());
                     adminToDoListMain.shimmerLayout.stopShimmer();
                     adminToDoListMain.shimmerLayout.setVisibility(View.GONE);
@@ -573,7 +573,7 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                         }
                     } catch (Exception e) {
                         Log.e("getAndLaunchTest", "Parsing error: " + e.getMessage());
-                        Toast.makeText(mockTestAnalysisActivity, mockTestAnalysisActivity.getString(R.string.error_something_wring), 0).show();
+                        Toast.makeText(mockTestAnalysisActivity, mockTestAnalysisActivity.getString(R.string.error_something_wring), Toast.LENGTH_SHORT).show();
                         if (!progressDialog.isShowing()) {
                             return;
                         }
@@ -825,7 +825,7 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                         return;
                     }
                 } catch (Exception e) {
-                    Toast.makeText(subscriptionActivityNew, subscriptionActivityNew.getString(R.string.error_something_wring), 0).show();
+                    Toast.makeText(subscriptionActivityNew, subscriptionActivityNew.getString(R.string.error_something_wring), Toast.LENGTH_SHORT).show();
                     return;
                 }
             }

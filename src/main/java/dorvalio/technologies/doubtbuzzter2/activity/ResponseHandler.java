@@ -349,7 +349,7 @@ public final class ResponseHandler implements Response.Listener, ErrorResponseLi
                             body, responseListener, pumpErrorListener);
                     BridgeHost.getInstance(activity2).addToRequestQueue(request);
                 } catch (JSONException e) {
-                    Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.unable_to_process_payment_info), 0).show();
+                    Toast.makeText(activity2.getApplicationContext(), activity2.getString(R.string.unable_to_process_payment_info), Toast.LENGTH_SHORT).show();
                 }
                 // The QR image loads whether or not the payment-info request was queued.
                 QRCodePaymentActivity.loadQrImage(activity2);

@@ -89,12 +89,12 @@ public final class RewardResultListener implements OnCompleteListener {
                 backCard.setOnClickListener(new ProfileSaveClickListener(editProfileActivity, str, linearLayout, progressBar, points, freeDoubts));
             } catch (Exception unused) {
                 editProfileActivity.progressDialog.dismiss();
-                Toast.makeText(editProfileActivity.getApplicationContext(), editProfileActivity.getString(R.string.failed_to_send_otp), 0).show();
+                Toast.makeText(editProfileActivity.getApplicationContext(), editProfileActivity.getString(R.string.failed_to_send_otp), Toast.LENGTH_SHORT).show();
             }
         } else {
             editProfileActivity.progressDialog.dismiss();
             // Every failed task shows the same message, whatever caused it.
-            Toast.makeText(editProfileActivity.getApplicationContext(), editProfileActivity.getString(R.string.failed_to_send_otp), 0).show();
+            Toast.makeText(editProfileActivity.getApplicationContext(), editProfileActivity.getString(R.string.failed_to_send_otp), Toast.LENGTH_SHORT).show();
         }
     }
 }

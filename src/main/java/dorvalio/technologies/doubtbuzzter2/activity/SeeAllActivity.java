@@ -156,7 +156,7 @@ public class SeeAllActivity extends BaseActivity {
                             "previous.year.paper", "", false, "");
                 } catch (Exception e) {
                     // Toast duration 1 is Toast.LENGTH_LONG.
-                    Toast.makeText(this, "Error occurred", 1).show();
+                    Toast.makeText(this, "Error occurred", Toast.LENGTH_LONG).show();
                 }
             }
         } catch (Exception e) {

@@ -61,7 +61,7 @@ public final class SeeAllSearchResponseListener implements Response.Listener {
                 }
 
                 if (!clear && CollectionUtils.isEmpty(((SearchResultResponse) seeAll.pendingItems.get(0)).getData()) && !((SearchResultResponse) seeAll.pendingItems.get(0)).isLast() && !seeAll.hasMore) {
-                    Toast.makeText(seeAll.getApplicationContext(), seeAll.getString(2132018736), 0).show();
+                    Toast.makeText(seeAll.getApplicationContext(), seeAll.getString(2132018736), Toast.LENGTH_SHORT).show();
                     seeAll.isLoading = true;
                 }
 

@@ -45,7 +45,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                     activity2.checkCouponValidity();
                     return;
                 }
-                Toast.makeText(activity2, "Please enter a coupon code", 0).show();
+                Toast.makeText(activity2, "Please enter a coupon code", Toast.LENGTH_SHORT).show();
                 return;
             case 1:
                 activity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(FirebaseRemoteConfig.getInstance().getString("dorvalio_terms_and_condition"))));
@@ -76,7 +76,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                     activity2.startActivity(intent);
                     return;
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(activity2, activity2.getString(2132019439), 0).show();
+                    Toast.makeText(activity2, activity2.getString(2132019439), Toast.LENGTH_SHORT).show();
                     return;
                 }
             case 5:
@@ -95,7 +95,7 @@ public final class SubscriptionClickListener implements View.OnClickListener {
                 // Checkout goes ahead only while isRequestPending is true. The default branch
                 // toggles that flag.
                 if (!activity2.isRequestPending) {
-                    Toast.makeText(activity2, activity2.getString(2132019223), 1).show();
+                    Toast.makeText(activity2, activity2.getString(2132019223), Toast.LENGTH_LONG).show();
                     return;
                 }
                 try {

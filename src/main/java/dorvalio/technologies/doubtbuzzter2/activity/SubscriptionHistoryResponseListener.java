@@ -160,7 +160,7 @@ public final class SubscriptionHistoryResponseListener implements Response.Liste
                     return;
                 } catch (JSONException e3) {
                     Log.d("fetchTransactionHistory:", e3.getMessage());
-                    Toast.makeText(subscriptionsActivity, subscriptionsActivity.getString(R.string.something_went_wrong), 0).show();
+                    Toast.makeText(subscriptionsActivity, subscriptionsActivity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

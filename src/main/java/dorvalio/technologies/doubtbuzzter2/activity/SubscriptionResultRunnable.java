@@ -72,7 +72,7 @@ public final class SubscriptionResultRunnable implements Runnable {
                         return;
                     } catch (JSONException e) {
                         Log.d("Exception4", e.getMessage());
-                        Toast.makeText(subscriptionActivityNew, subscriptionActivityNew.getString(R.string.something_went_wrong), 0).show();
+                        Toast.makeText(subscriptionActivityNew, subscriptionActivityNew.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                         return;
                     }
                 }
@@ -95,7 +95,7 @@ public final class SubscriptionResultRunnable implements Runnable {
                     return;
                 } catch (Exception e2) {
                     Log.e("PdfViewerActivity", "Error opening local PDF", e2);
-                    Toast.makeText(pdfViewerActivity, pdfViewerActivity.getString(R.string.something_went_wrong), 0).show();
+                    Toast.makeText(pdfViewerActivity, pdfViewerActivity.getString(R.string.something_went_wrong), Toast.LENGTH_SHORT).show();
                     return;
                 }
         }

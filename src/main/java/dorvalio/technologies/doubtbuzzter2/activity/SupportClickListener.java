@@ -37,7 +37,7 @@ public final class SupportClickListener implements View.OnClickListener {
                     chatSupportActivity.startActivity(intent);
                 }
                 catch (Exception exception) {
-                    Toast.makeText(chatSupportActivity, "No Whatsapp Found", 0).show();
+                    Toast.makeText(chatSupportActivity, "No Whatsapp Found", Toast.LENGTH_SHORT).show();
                 }
                 return;
             }

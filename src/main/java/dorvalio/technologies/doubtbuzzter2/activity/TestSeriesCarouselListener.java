@@ -61,7 +61,7 @@ public final class TestSeriesCarouselListener implements SubscriptionListener, I
                     testCategoryActivity.hideOverlay();
                     testCategoryActivity.startActivity(intent2);
                 } else {
-                    Toast.makeText(testCategoryActivity, "Unable to redirect", 0).show();
+                    Toast.makeText(testCategoryActivity, "Unable to redirect", Toast.LENGTH_SHORT).show();
                 }
             } else {
                 try {

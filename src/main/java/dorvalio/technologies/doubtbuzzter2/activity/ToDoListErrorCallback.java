@@ -24,7 +24,7 @@ public final class ToDoListErrorCallback extends PlayerBase {
     public final void onError2(VolleyError apiError) {
         switch (this.kind) {
             case 0:
-                Toast.makeText(this.steps.getApplicationContext(), apiError.getMessage(), 0).show();
+                Toast.makeText(this.steps.getApplicationContext(), apiError.getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             default:
                 this.steps.progressDialog.dismiss();

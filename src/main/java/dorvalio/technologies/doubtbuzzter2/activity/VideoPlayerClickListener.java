@@ -85,7 +85,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                 return;
             case 4:
                 if (videoplayeractivity.seekingDisabled) {
-                    Toast.makeText(videoplayeractivity, videoplayeractivity.getString(2132017814), 0).show();
+                    Toast.makeText(videoplayeractivity, videoplayeractivity.getString(2132017814), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ExoPlayer videoplayer = videoplayeractivity.exoPlayer;
@@ -99,7 +99,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                 return;
             case 5:
                 if (videoplayeractivity.seekingDisabled) {
-                    Toast.makeText(videoplayeractivity, videoplayeractivity.getString(2132017815), 0).show();
+                    Toast.makeText(videoplayeractivity, videoplayeractivity.getString(2132017815), Toast.LENGTH_SHORT).show();
                     return;
                 }
                 ExoPlayer videoplayer2 = videoplayeractivity.exoPlayer;
@@ -137,10 +137,10 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                 // When p() is above 1, quality selection is refused before the list of qualities
                 // is even checked.
                 if (videoplayeractivity.exoPlayer.getMediaItemCount() > 1) {
-                    Toast.makeText(videoplayeractivity, videoplayeractivity.getString(2132017812), 0).show();
+                    Toast.makeText(videoplayeractivity, videoplayeractivity.getString(2132017812), Toast.LENGTH_SHORT).show();
                     return;
                 } else if (videoplayeractivity.videoQualities.size() == 0) {
-                    Toast.makeText(videoplayeractivity, videoplayeractivity.getString(2132018786), 0).show();
+                    Toast.makeText(videoplayeractivity, videoplayeractivity.getString(2132018786), Toast.LENGTH_SHORT).show();
                     return;
                 } else if (videoplayeractivity.speedRecyclerView.getVisibility() == View.GONE) {
                     videoplayeractivity.settingsMenuLayout.setVisibility(View.GONE);

@@ -74,7 +74,7 @@ public final class ContactPopupClickListener implements View.OnClickListener {
                         campaignSubscriptionActivity2.buyNowPreCall2();
                     } catch (JSONException e2) {
                         // In the QR path a JSONException shows the same toast as the other path.
-                        Toast.makeText(campaignSubscriptionActivity2, "An error occurred from our end, please try again later", 1).show();
+                        Toast.makeText(campaignSubscriptionActivity2, "An error occurred from our end, please try again later", Toast.LENGTH_LONG).show();
                     }
                 } else {
                     campaignSubscriptionActivity2.paymentInProgress = false;
@@ -83,7 +83,7 @@ public final class ContactPopupClickListener implements View.OnClickListener {
                     } catch (Exception unused2) {
                         // Duration 1 is the long toast length. Any exception from startPayment
                         // ends here.
-                        Toast.makeText(campaignSubscriptionActivity2, "An error occurred from our end, please try again later", 1).show();
+                        Toast.makeText(campaignSubscriptionActivity2, "An error occurred from our end, please try again later", Toast.LENGTH_LONG).show();
                     }
                 }
                 break;

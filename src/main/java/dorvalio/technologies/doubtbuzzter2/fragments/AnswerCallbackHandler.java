@@ -80,7 +80,7 @@ public final class AnswerCallbackHandler implements Response.Listener, ActivityR
                                 Glide.with(outer.requireContext()).load(outer.photoUri).into(outer.helpIcon);
                                 outer.showSubmitTooltip();
                             } else {
-                                Toast.makeText(outer.getActivity(), "size larger than 15mb", 1).show();
+                                Toast.makeText(outer.getActivity(), "size larger than 15mb", Toast.LENGTH_LONG).show();
                             }
 
                         }
@@ -111,11 +111,11 @@ public final class AnswerCallbackHandler implements Response.Listener, ActivityR
                                 Glide.with(outer.requireContext()).load(croppedImageUri).into(outer.helpIcon);
                                 outer.showSubmitTooltip();
                             } else {
-                                Toast.makeText(outer.getActivity(), "size larger than 15mb", 1).show();
+                                Toast.makeText(outer.getActivity(), "size larger than 15mb", Toast.LENGTH_LONG).show();
                             }
                         }
                     } else {
-                        Toast.makeText(outer.requireContext(), outer.getString(R.string.crop_data_is_null), 0).show();
+                        Toast.makeText(outer.requireContext(), outer.getString(R.string.crop_data_is_null), Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;
@@ -135,7 +135,7 @@ public final class AnswerCallbackHandler implements Response.Listener, ActivityR
                             cropIntent.putExtra("CROP_IMAGE_EXTRA_BUNDLE", cropBundle);
                             outer.activityLauncher.launch(cropIntent);
                         } else {
-                            Toast.makeText(outer.requireContext(), outer.getString(R.string.photo_uri_is_null), 0).show();
+                            Toast.makeText(outer.requireContext(), outer.getString(R.string.photo_uri_is_null), Toast.LENGTH_SHORT).show();
                         }
                     } catch (Exception e) {
                         Log.d("handleImagePickerDialog", e.getMessage());
@@ -166,7 +166,7 @@ public final class AnswerCallbackHandler implements Response.Listener, ActivityR
                             Glide.with(outer.requireContext()).load(selectedImageUri).into(outer.helpIcon);
                             outer.showSubmitTooltip();
                         } else {
-                            Toast.makeText(outer.getActivity(), "size larger than 15mb", 1).show();
+                            Toast.makeText(outer.getActivity(), "size larger than 15mb", Toast.LENGTH_LONG).show();
                         }
                     }
                 }

@@ -22,7 +22,7 @@ public final class PhoneNumberDialogListener implements DialogInterface.OnClickL
         // Only emptiness is checked; any other text, even spaces, reaches fetchProfile. 0 is
         // Toast.LENGTH_SHORT.
         if (phoneNumber.isEmpty()) {
-            Toast.makeText(this.fragment.getContext(), "Please enter a valid phone number", 0).show();
+            Toast.makeText(this.fragment.getContext(), "Please enter a valid phone number", Toast.LENGTH_SHORT).show();
         } else {
             this.fragment.fetchProfile(phoneNumber, true);
         }

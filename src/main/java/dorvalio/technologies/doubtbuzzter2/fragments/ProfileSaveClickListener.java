@@ -66,7 +66,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
                                 new HomeErrorListener(activity, 6));
                         BridgeHost.getInstance(activity).addToRequestQueue(request);
                     } catch (JSONException e) {
-                        Toast.makeText(activity, e.getMessage(), 0).show();
+                        Toast.makeText(activity, e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 }
                 return;

@@ -115,16 +115,16 @@ public final class UploadPickerListener implements ActivityResultCallback, Respo
                                     fragment.showSubmitTooltip();
                                 } else if (!fragment.contentDto.getLectureContentType().equals(LectureContentType.LONG_ANSWERS)) {
                                     if (fragment.contentDto.getLectureContentType().equals(LectureContentType.SHORT_ANSWERS) || fragment.contentDto.getLectureContentType().equals(LectureContentType.VERY_SHORT_ANSWERS)) {
-                                        Toast.makeText(fragment.getContext(), "Maximum selection limit is 2", 0).show();
+                                        Toast.makeText(fragment.getContext(), "Maximum selection limit is 2", Toast.LENGTH_SHORT).show();
                                     } else {
-                                        Toast.makeText(fragment.getContext(), "Maximum selection limit is 1", 0).show();
+                                        Toast.makeText(fragment.getContext(), "Maximum selection limit is 1", Toast.LENGTH_SHORT).show();
 
                                     }
                                 } else {
-                                    Toast.makeText(fragment.getContext(), "Maximum selection limit is 3", 0).show();
+                                    Toast.makeText(fragment.getContext(), "Maximum selection limit is 3", Toast.LENGTH_SHORT).show();
                                 }
                             } else {
-                                Toast.makeText(fragment.getContext(), "size larger than 15mb", 1).show();
+                                Toast.makeText(fragment.getContext(), "size larger than 15mb", Toast.LENGTH_LONG).show();
                             }
 
                             // This runs for every URI, so the submit controls appear whenever any

@@ -153,7 +153,7 @@ public final class VolleyResponseHandler extends PlayerBase {
             default: {
                 TodoListFragment todoFragment = (TodoListFragment) host;
                 // A duration of 0 is Toast.LENGTH_SHORT.
-                Toast.makeText(todoFragment.requireContext(), String.valueOf(error.getMessage()), 0).show();
+                Toast.makeText(todoFragment.requireContext(), String.valueOf(error.getMessage()), Toast.LENGTH_SHORT).show();
                 todoFragment.shimmerLayout.stopShimmer();
                 todoFragment.shimmerLayout.setVisibility(View.GONE);
                 break;

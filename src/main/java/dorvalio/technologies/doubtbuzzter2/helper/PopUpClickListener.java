@@ -64,7 +64,7 @@ public final class PopUpClickListener implements View.OnClickListener {
                     MyApplication.logFirebaseEventWithParams("auto_subscription_pop_up_razorpay", map2);
                     return;
                 } catch (Exception e2) {
-                    Toast.makeText(context, "An error occurred from our end, please try again later", 1).show();
+                    Toast.makeText(context, "An error occurred from our end, please try again later", Toast.LENGTH_LONG).show();
                     return;
                 }
         }

@@ -65,7 +65,7 @@ public final class ShareDialogClickListener implements View.OnClickListener {
                     try {
                         File imageFile = ShareImageUtils.saveToCache(context, bitmap);
                         if (imageFile == null) {
-                            Toast.makeText(context, "Failed to save image", 0).show();
+                            Toast.makeText(context, "Failed to save image", Toast.LENGTH_SHORT).show();
                         } else {
                             // The authority must match the declared FileProvider. Otherwise
                             // getUriForFile throws, intent stays null, and the text share is used.
@@ -79,7 +79,7 @@ public final class ShareDialogClickListener implements View.OnClickListener {
                         }
                     } catch (Exception e) {
                         Log.e("b", "Error in shareDialogAsImage", e);
-                        Toast.makeText(context, "Failed to share image: " + e.getMessage(), 0).show();
+                        Toast.makeText(context, "Failed to share image: " + e.getMessage(), Toast.LENGTH_SHORT).show();
                     }
                 } else {
                     Log.e("b", "Context or Bitmap is null");
@@ -104,7 +104,7 @@ public final class ShareDialogClickListener implements View.OnClickListener {
                     try {
                         context.startActivity(imageChooser);
                     } catch (Exception e) {
-                        Toast.makeText(context, "No app available to share image", 0).show();
+                        Toast.makeText(context, "No app available to share image", Toast.LENGTH_SHORT).show();
                     }
                 }
                 break;

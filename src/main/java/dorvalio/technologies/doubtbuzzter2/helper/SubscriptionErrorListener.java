@@ -27,11 +27,11 @@ public final class SubscriptionErrorListener extends PlayerBase {
             case 0:
                 // Mode 0 also logs the error before showing it
                 Log.i("s", String.valueOf(apiError.getMessage()));
-                Toast.makeText(context, apiError.getMessage(), 0).show();
+                Toast.makeText(context, apiError.getMessage(), Toast.LENGTH_SHORT).show();
                 return;
             // Any mode other than 0 shows the message without logging it.
             default:
-                Toast.makeText(context, apiError.getMessage().toString(), 0).show();
+                Toast.makeText(context, apiError.getMessage().toString(), Toast.LENGTH_SHORT).show();
                 return;
         }
     }

@@ -59,7 +59,7 @@ public final class SubscriptionPreCallback implements Response.Listener {
                 }
             }
         } catch (Exception e2) {
-            Toast.makeText(context, context.getString(R.string.no_internet), 0).show();
+            Toast.makeText(context, context.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
             return;
         }
         if (this.qrPayment) {
@@ -76,7 +76,7 @@ public final class SubscriptionPreCallback implements Response.Listener {
                 context.startActivity(intent);
                 return;
             } catch (Exception e3) {
-                Toast.makeText(context, context.getString(R.string.no_internet), 0).show();
+                Toast.makeText(context, context.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
                 return;
             }
         }
@@ -84,7 +84,7 @@ public final class SubscriptionPreCallback implements Response.Listener {
             // Any failure starting Razorpay, including a bad price, shows the no-internet message.
             SubscriptionHelper.startRazorpayPayment(context, this.plans, Integer.parseInt(this.plans.getFinalPrice()), userSubscriptionDto.getOrderId(), userSubscriptionDto);
         } catch (Exception e4) {
-            Toast.makeText(context, context.getString(R.string.no_internet), 0).show();
+            Toast.makeText(context, context.getString(R.string.no_internet), Toast.LENGTH_SHORT).show();
         }
     }
 }

@@ -76,7 +76,7 @@ public final class SubscriptionSuccessRunnable implements Runnable {
                 // a generic message.
                 String str4 = "s";
                 Log.d(str4, e.getMessage());
-                Toast.makeText(context, context.getString(R.string.we_are_resolving_future), 0).show();
+                Toast.makeText(context, context.getString(R.string.we_are_resolving_future), Toast.LENGTH_SHORT).show();
             }
         } else {
             Intent intent3 = new Intent(context, HomeScreen.class);

@@ -147,7 +147,7 @@ public final class DownloadLauncher implements DialogInterface.OnDismissListener
         // this check.
         if(Util.SDK_INT < 18)
         {
-            Toast.makeText(this.downloadState.context, 2132018068, 1).show();
+            Toast.makeText(this.downloadState.context, 2132018068, Toast.LENGTH_LONG).show();
             Log.e("f", "Downloading DRM protected content is not supported on API versions below 18");
             return;
         }
@@ -167,7 +167,7 @@ public final class DownloadLauncher implements DialogInterface.OnDismissListener
 
         if(!found)
         {
-            Toast.makeText(this.downloadState.context, 2132018040, 1).show();
+            Toast.makeText(this.downloadState.context, 2132018040, Toast.LENGTH_LONG).show();
             Log.e("f", "Downloading content where DRM scheme data is not located in the manifest is not supported");
             return;
         }
