@@ -45,6 +45,7 @@ import dorvalio.technologies.doubtbuzzter2.model.TodayClassDto;
 import dorvalio.technologies.doubtbuzzter2.model.UserSyllabusOrder;
 import dorvalio.technologies.doubtbuzzter2.model.microlecture.FeedbackOption;
 
+import com.android.volley.Request;
 import com.google.android.material.card.MaterialCardView;
 
 import java.util.ArrayList;
@@ -173,7 +174,7 @@ public final class ClickDispatcher implements android.view.View.OnClickListener 
                     // Any failure while building or queuing the request is swallowed; the
                     // selection and the saved language remain.
                     try {
-                        JsonObjectRequest languageRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/home/language", null), null, new ResponseDispatcher2(15), new dorvalio.technologies.doubtbuzzter2.fragments.HomeErrorListener(mediumFragment.getContext(), 8));
+                        JsonObjectRequest languageRequest = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/home/language", null), null, new ResponseDispatcher2(15), new dorvalio.technologies.doubtbuzzter2.fragments.HomeErrorListener(mediumFragment.getContext(), 8));
                         languageRequest.setTag("ONBOARDING_LANGUAGE_SELECTION");
                         BridgeHost.getInstance(mediumFragment.getContext()).addToRequestQueue(languageRequest);
                     } catch (Throwable ignored) {

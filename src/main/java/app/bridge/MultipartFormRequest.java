@@ -31,7 +31,7 @@ public abstract class MultipartFormRequest extends Request {
     public final Response.Listener successListener;
 
     public MultipartFormRequest(String url, Response.Listener listener, Response.ErrorListener apiErrorListener) {
-        super(1, (url.startsWith("http://") || url.startsWith("https://")) ? url : MyApplication.getEndpoint() + url, apiErrorListener);
+        super(Request.Method.POST, (url.startsWith("http://") || url.startsWith("https://")) ? url : MyApplication.getEndpoint() + url, apiErrorListener);
         new HashMap();
         new HashMap();
         this.successListener = listener;

@@ -37,7 +37,7 @@ public abstract class MultipartImageRequest extends Request {
 
     public MultipartImageRequest(String url, ApiResponseListener listener, ApiResponseListener errorListener) {
         // url is used exactly as given, with no endpoint prefix.
-        super(1, url, errorListener);
+        super(Request.Method.POST, url, errorListener);
         this.successListener = listener;
         ViewInflater.log("Initialized Multipart Request for URL: ", url, "g");
     }

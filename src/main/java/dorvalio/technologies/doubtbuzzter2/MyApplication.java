@@ -20,6 +20,7 @@ import app.bridge.JsonObjectRequest;
 import app.ui.SubscriptionListener;
 
 import com.amplitude.android.Amplitude;
+import com.android.volley.Request;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -636,7 +637,7 @@ public class MyApplication extends Application {
      */
     public static void checkSubscriptionStatus(Context context, SubscriptionListener listener) {
         JsonObjectRequest request = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 "/secure/user/subscription/check",
                 null,
                 new SubscriptionResponseHandler(0, new Gson(), listener),
@@ -650,7 +651,7 @@ public class MyApplication extends Application {
     public static void updateToDoState(ToDoStateUser userState) {
         try {
             JsonObjectRequest request = new JsonObjectRequest(
-                    1,
+                    Request.Method.POST,
                     "/secure/toDoList/save/user/state",
                     new JSONObject(gson.toJson(userState)),
                     new ApiResponseListener(0),
@@ -677,7 +678,7 @@ public class MyApplication extends Application {
 
     public static void registerForLiveSession() {
         JsonObjectRequest request = new JsonObjectRequest(
-                1,
+                Request.Method.POST,
                 "/secure/toDoList/live-classes/register",
                 null,
                 new ApiResponseListener(2),

@@ -14,6 +14,7 @@ import dorvalio.technologies.doubtbuzzter2.model.SubscriptionPostModel;
 import dorvalio.technologies.doubtbuzzter2.model.TransactionType;
 import dorvalio.technologies.doubtbuzzter2.model.UserSubscriptionDto;
 
+import com.android.volley.Request;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.gson.Gson;
 import com.razorpay.Checkout;
@@ -62,7 +63,7 @@ public class RazorpayPaymentGatewayActivity extends androidx.appcompat.app.AppCo
             // JSONException here shows a toast and sends no request.
             JSONObject jsonObject = new JSONObject(gson.toJson(details));
 
-            JsonObjectRequest objectRequest = new JsonObjectRequest(1,
+            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST,
                     "/secure/payment/info/razorpay",
                     jsonObject,
                     new PaymentOrderResponseListener(this, gson, amount), new PaymentErrorListener(this, this, 0));
@@ -193,7 +194,7 @@ public class RazorpayPaymentGatewayActivity extends androidx.appcompat.app.AppCo
             finish();
         }else {
             // params stays empty, so the URL is built from the path alone.
-            JsonObjectRequest objectRequest = new JsonObjectRequest(2,
+            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.PUT,
                     AppUtils.buildUrlWithParams("/secure/user/subscription", params),
                     jsonObject,
                     new SubscriptionResponseHandler(2,  this, model),

@@ -19,6 +19,7 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.ReelsDto;
 import dorvalio.technologies.doubtbuzzter2.model.ReelsType;
 
+import com.android.volley.Request;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -66,7 +67,7 @@ public class ReelsActivity extends BasePopUpActivity implements Marker {
         map.put("size", 3);
         map.put("userId", MyApplication.getString2("userId"));
         Log.d(logTag, "Next Reel Request: "+map.toString());
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/reels", map), null, new ReelsResponseListener(this), new ErrorCallback((Object) this, (Context) this, 1));
         // Uses the same tag that onDestroy passes to the request queue.
         jsonObjectRequest.setTag(logTag);
@@ -95,7 +96,7 @@ public class ReelsActivity extends BasePopUpActivity implements Marker {
             params.put("reelsId", reelsList.get(position).getId());
             params.put("userId", MyApplication.getString2("userId"));
             params.put("liked", isLiked);
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                     AppUtils.buildUrlWithParams("/secure/reels/likes", params),
                     null,
                     new ApiResponseListener(3),

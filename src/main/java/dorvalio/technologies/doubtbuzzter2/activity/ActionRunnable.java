@@ -16,6 +16,7 @@ import dorvalio.technologies.doubtbuzzter2.model.AskButtonState;
 import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -189,7 +190,7 @@ public final class ActionRunnable implements Runnable {
                     hashMap.put("qrCodeId", qRCodePaymentActivity.qrResponse.getId());
                     QRCodePaymentSuccessHandler qRCodePaymentSuccessHandler = new QRCodePaymentSuccessHandler(qRCodePaymentActivity);
                     PaymentErrorLogListener paymentErrorLogListener = new PaymentErrorLogListener(qRCodePaymentActivity, 1);
-                    BridgeHost.getInstance(qRCodePaymentActivity.getApplicationContext()).addToRequestQueue(new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/razorpay/check-qr-code-payment-status", hashMap), null, qRCodePaymentSuccessHandler, paymentErrorLogListener));
+                    BridgeHost.getInstance(qRCodePaymentActivity.getApplicationContext()).addToRequestQueue(new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/razorpay/check-qr-code-payment-status", hashMap), null, qRCodePaymentSuccessHandler, paymentErrorLogListener));
                 }
                 qRCodePaymentActivity.handler.postDelayed(this, 5000L);
                 return;
@@ -355,7 +356,7 @@ public final class ActionRunnable implements Runnable {
                 if (paymentScreen.qrResponse != null) {
                     HashMap statusParams = new HashMap();
                     statusParams.put("qrCodeId", paymentScreen.qrResponse.getId());
-                    BridgeHost.getInstance(paymentScreen.getApplicationContext()).addToRequestQueue(new JsonObjectRequest(0,
+                    BridgeHost.getInstance(paymentScreen.getApplicationContext()).addToRequestQueue(new JsonObjectRequest(Request.Method.GET,
                             AppUtils.buildUrlWithParams("/secure/razorpay/check-qr-code-payment-status", statusParams), null,
                             new SubscriptionPaymentCallback(paymentScreen, 1), new SubscriptionPaymentCallback(paymentScreen, 4)));
                 }

@@ -21,6 +21,7 @@ import dorvalio.technologies.doubtbuzzter2.model.ChatRequestDto;
 import dorvalio.technologies.doubtbuzzter2.model.DoubtChatLimitationCheckDto;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -109,7 +110,7 @@ public final class ActivityClickListener implements View.OnClickListener {
                             // Method 1 is POST. The body is the DTO serialized by Gson and
                             // reparsed as a JSONObject. If that parse throws, nothing is queued,
                             // and the steps after the try still run.
-                            JsonObjectRequest request = new JsonObjectRequest(1, "/secure/bot/chatrequest/v2", new JSONObject(chatSupportActivity.gson.toJson(requestDto)), new ChatResponseListener(chatSupportActivity, 2), new ErrorCallback((Object) chatSupportActivity, chatSupportActivity.getApplicationContext(), 3));
+                            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "/secure/bot/chatrequest/v2", new JSONObject(chatSupportActivity.gson.toJson(requestDto)), new ChatResponseListener(chatSupportActivity, 2), new ErrorCallback((Object) chatSupportActivity, chatSupportActivity.getApplicationContext(), 3));
                             BridgeHost.getInstance(chatSupportActivity.getApplicationContext()).getRequestQueue().add(request);
                             // First timeout is 60 s with one retry. Multiplier 1.0 grows the retry
                             // timeout to 60000 + 60000 = 120 s.

@@ -24,6 +24,7 @@ import dorvalio.technologies.doubtbuzzter2.model.TestSeriesQuestionDto;
 import dorvalio.technologies.doubtbuzzter2.model.TestSeriesSetDto;
 import dorvalio.technologies.doubtbuzzter2.model.remote_config.TestSeriesConfig;
 
+import com.android.volley.Request;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.gson.Gson;
 
@@ -163,7 +164,7 @@ public class ActivityTestIntro extends BasePopUpActivity {
         params.put("id", testId);
         params.put("combined", combined);
         params.put("boldFormatting", Boolean.TRUE);
-        JsonObjectRequest request = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/testSeries/question", params), null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/testSeries/question", params), null,
                 new ApiResponseHandler(this, 0), new ActivityTestErrorListener(this, this, 1));
         request.setTag("ActivityTestIntro");
         BridgeHost.getInstance(this).addToRequestQueue(request);
@@ -228,7 +229,7 @@ public class ActivityTestIntro extends BasePopUpActivity {
             body.put("routineId", routineId);
             body.put("routineStatus", HalfYearlyTaskStatus.COMPLETED.name());
             body.put("videoProgress", 0);
-            JsonObjectRequest request = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/pre-exam/update-routine-status", body), null,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/pre-exam/update-routine-status", body), null,
                     new ApiResponseListener(4), new ActivityTestErrorListener(this, this, 0));
             BridgeHost.getInstance(this).addToRequestQueue(request);
         }

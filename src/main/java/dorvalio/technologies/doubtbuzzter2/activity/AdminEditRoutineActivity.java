@@ -28,6 +28,7 @@ import dorvalio.technologies.doubtbuzzter2.model.RoutineDefaultOrder;
 import dorvalio.technologies.doubtbuzzter2.model.UserSyllabusOrder;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -131,7 +132,7 @@ public class AdminEditRoutineActivity extends BasePopUpActivity implements DateP
         params.put("userId", userPhone);
         params.put("key", "VWt4M9ghA5QeIl9uBGMjnw==");
         params.put("board", MyApplication.getBoolean("boardSwitch"));
-        JsonObjectRequest request = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/toDoList/default/order", params), null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/toDoList/default/order", params), null,
                 new AdminEditRoutineResponseListener(this, 0), new AdminEditRoutineErrorListener(this, this, 0));
         request.setTag("AdminEditRoutineActivity");
         BridgeHost.getInstance(this).addToRequestQueue(request);
@@ -158,7 +159,7 @@ public class AdminEditRoutineActivity extends BasePopUpActivity implements DateP
         // As on the user's own edit screen, a body that cannot be built ends in the catch, which
         // ends the loading state since no request was sent.
         try {
-            JsonObjectRequest request = new JsonObjectRequest(1, AppUtils.buildUrlWithParams("/secure/toDoList/update/order", params), new JSONObject(gson.toJson(dto)),
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, AppUtils.buildUrlWithParams("/secure/toDoList/update/order", params), new JSONObject(gson.toJson(dto)),
                     new AdminEditRoutineResponseListener(this, 1), new AdminEditRoutineErrorListener(this, this, 1));
             request.setTag("AdminEditRoutineActivity");
             BridgeHost.getInstance(this).addToRequestQueue(request);

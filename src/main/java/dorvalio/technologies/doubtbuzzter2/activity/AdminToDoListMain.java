@@ -2,6 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
 import android.app.Dialog;
@@ -102,7 +103,7 @@ public class AdminToDoListMain extends BasePopUpActivity implements AdapterView.
         );
 
         JsonObjectRequest request = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 url,
                 null,
                 new ResponseDispatcher(main, label, 0),
@@ -317,7 +318,7 @@ public class AdminToDoListMain extends BasePopUpActivity implements AdapterView.
         );
 
         JsonObjectRequest request = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 url,
                 null,
                 new AdminToDoResponseHandler(this),

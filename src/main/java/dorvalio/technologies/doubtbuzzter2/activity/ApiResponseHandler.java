@@ -2,6 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 
 import androidx.media3.ui.PlayerView;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
@@ -800,7 +801,7 @@ public final class ApiResponseHandler implements Response.Listener, DoubtClickLi
                     String urlWithParams = AppUtils.buildUrlWithParams("/secure/ranking/fetch/test/rank", params);
                     ResponseDispatcher responseDispatcher = new ResponseDispatcher(activity, rankGson, 10);
                     MockTestDetailErrorHandler mockTestErrorListener = new MockTestDetailErrorHandler(activity, activity, 1);
-                    JsonObjectRequest rankRequest = new JsonObjectRequest(0, urlWithParams, null, responseDispatcher, mockTestErrorListener);
+                    JsonObjectRequest rankRequest = new JsonObjectRequest(Request.Method.GET, urlWithParams, null, responseDispatcher, mockTestErrorListener);
                     BridgeHost.getInstance(activity).addToRequestQueue(rankRequest);
                     activity.headerCard.setVisibility(View.VISIBLE);
                 } else {

@@ -15,6 +15,7 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.fragments.authentication.PhoneNumberFragment;
 
+import com.android.volley.Request;
 import com.google.android.gms.auth.api.identity.Identity;
 import com.google.android.gms.common.api.ApiException;
 import com.truecaller.android.sdk.oAuth.OAuthResponse;
@@ -85,7 +86,7 @@ public final class AuthResultHandler implements ActivityResultCallback {
                             ResponseDispatcher responseListener = new ResponseDispatcher(my, hashMap, 13);
                             ActivityCallback errorListener = new ActivityCallback(appContext, cs, v);
 
-                            JsonObjectRequest request = new JsonObjectRequest(1, "/secure/user/truecaller-user-info", body, responseListener, errorListener);
+                            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "/secure/user/truecaller-user-info", body, responseListener, errorListener);
                             // The tag groups this request with the others carrying the same tag in
                             // the queue.
                             request.setTag("ONBOARDING_LANGUAGE_SELECTION_FRAGMENT");

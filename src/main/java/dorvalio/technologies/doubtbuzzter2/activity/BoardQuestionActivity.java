@@ -69,6 +69,7 @@ import dorvalio.technologies.doubtbuzzter2.model.ShortLongAnswerSubmitResponse;
 import dorvalio.technologies.doubtbuzzter2.model.UserMicrolectureAnswer;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
@@ -520,7 +521,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
 
             String apiUrl = AppUtils.buildUrlWithParams("/secure/question", queryParams);
 
-            JsonObjectRequest jsonRequest = new JsonObjectRequest(1, apiUrl, new JSONObject(gson.toJson(microAnswer)), new AnswerPostListener(this, microLectureContentDto2, z2, 0), new BoardQuestionErrorListener(this, this, 0));
+            JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, apiUrl, new JSONObject(gson.toJson(microAnswer)), new AnswerPostListener(this, microLectureContentDto2, z2, 0), new BoardQuestionErrorListener(this, this, 0));
 
             BridgeHost.getInstance(this).addToRequestQueue(jsonRequest);
         } catch (Exception e) {

@@ -509,7 +509,7 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                                 // Method 1 is Volley's Request.Method.POST. Success goes to
                                 // ApiResponseHandler and failure to
                                 // BoardQuestionErrorListener.
-                                activity.subjectName = new JsonObjectRequest(1, "/secure/board/answer/validate", jSONObject,
+                                activity.subjectName = new JsonObjectRequest(Request.Method.POST, "/secure/board/answer/validate", jSONObject,
                                         new ApiResponseHandler(activity, 1),
                                         new BoardQuestionErrorListener(activity, activity.getApplicationContext(), 1));
                                 RequestQueue queue = BridgeHost.getInstance(activity).getRequestQueue();

@@ -35,6 +35,7 @@ import dorvalio.technologies.doubtbuzzter2.model.SubscriptionPostModel;
 import dorvalio.technologies.doubtbuzzter2.model.SubscriptionPreModel;
 import dorvalio.technologies.doubtbuzzter2.model.UserSubscriptionDto;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -120,7 +121,7 @@ public class BuySubscriptionActivity extends BasePopUpActivity {
         postModel.setSubscriptionId(this.userSubscription.getId());
         // Throws JSONException if the Gson output cannot be parsed back into a JSONObject.
         JSONObject subscriptionPostModelJSON = new JSONObject(gson.toJson(postModel));
-        JsonObjectRequest request = new JsonObjectRequest(2, AppUtils.buildUrlWithParams("/secure/user/subscription", params),
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.PUT, AppUtils.buildUrlWithParams("/secure/user/subscription", params),
                 subscriptionPostModelJSON, new BuySubscriptionResponseListener(this, 1), new PaymentFailureHandler(this, this,1));
         BridgeHost.getInstance(this).addToRequestQueue(request);
     }
@@ -145,7 +146,7 @@ public class BuySubscriptionActivity extends BasePopUpActivity {
         subscriptionPreModel.setOrderId(this.orderId);
         subscriptionPreModel.setTotalAmount(this.amount);
         JSONObject subscriptionPreModelJSON = new JSONObject(gson.toJson(subscriptionPreModel));
-        JsonObjectRequest request = new JsonObjectRequest(1, AppUtils.buildUrlWithParams("/secure/user/subscription", params), subscriptionPreModelJSON, new PaymentResponseListener(this,amount, isFromBottomSheet),
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, AppUtils.buildUrlWithParams("/secure/user/subscription", params), subscriptionPreModelJSON, new PaymentResponseListener(this,amount, isFromBottomSheet),
                 new PaymentFailureHandler(this, this,0));
 
         BridgeHost.getInstance(this).addToRequestQueue(request);
@@ -299,7 +300,7 @@ public class BuySubscriptionActivity extends BasePopUpActivity {
 
         String dataUrl = "/secure/subscriptionV2/plan/buy-plan";
         String details = AppUtils.buildUrlWithParams(dataUrl, map);
-        JsonObjectRequest planRequest = new JsonObjectRequest(0, details, null, new BuySubscriptionResponseListener(this, 0), new ErrorResponseHandler(this, 6));
+        JsonObjectRequest planRequest = new JsonObjectRequest(Request.Method.GET, details, null, new BuySubscriptionResponseListener(this, 0), new ErrorResponseHandler(this, 6));
         planRequest.setTag("PLAN_DATA_REQUEST");
         BridgeHost.getInstance(this).addToRequestQueue(planRequest);
     }

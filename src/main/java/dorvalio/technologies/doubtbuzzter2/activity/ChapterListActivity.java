@@ -35,6 +35,7 @@ import dorvalio.technologies.doubtbuzzter2.model.ChapterNameModel;
 import dorvalio.technologies.doubtbuzzter2.model.SubscriptionCheckDto;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -277,7 +278,7 @@ public class ChapterListActivity extends BasePopUpActivity implements PositionTe
             }
             String CHAPTER_LIST_API_URL = "/secure/chapter/subject/{id}/list".replace("{id}", subjectId);
             CHAPTER_LIST_API_URL = AppUtils.buildUrlWithParams(CHAPTER_LIST_API_URL, params);
-            JsonArrayRequest jsonObjReq = new JsonArrayRequest(0,
+            JsonArrayRequest jsonObjReq = new JsonArrayRequest(Request.Method.GET,
                     CHAPTER_LIST_API_URL, null,new ChapterListResponseHandler(ChapterListActivity.this),new ErrorCallback((Object) ChapterListActivity.this, (Context) ChapterListActivity.this,2));
             // The tag lets onDestroy address every request from this screen.
             jsonObjReq.setTag(TAG);

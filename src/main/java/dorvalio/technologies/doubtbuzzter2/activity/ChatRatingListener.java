@@ -8,6 +8,8 @@ import android.widget.RatingBar;
 import dorvalio.technologies.doubtbuzzter2.ErrorResponseHandler;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 
 /**
@@ -33,7 +35,7 @@ public final class ChatRatingListener implements RatingBar.OnRatingBarChangeList
         p.put("rating", ratingVal);
         String url = AppUtils.buildUrlWithParams("/secure/bot/doubt/rating", p);
         ChatResponseListener listener = new ChatResponseListener(chatSupportActivity, 3);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null, listener, new ErrorResponseHandler(chatSupportActivity.getApplicationContext(), 11));
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, listener, new ErrorResponseHandler(chatSupportActivity.getApplicationContext(), 11));
         BridgeHost.getInstance(chatSupportActivity.getApplicationContext()).addToRequestQueue(jsonObjectRequest);
         // Finishes as soon as the request is queued, without waiting for the reply.
         chatSupportActivity.finish();

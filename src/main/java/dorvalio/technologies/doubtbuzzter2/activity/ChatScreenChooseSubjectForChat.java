@@ -1,5 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import com.android.volley.Request;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import android.app.Dialog;
@@ -111,7 +112,7 @@ public class ChatScreenChooseSubjectForChat extends BasePopUpActivity {
         userDoubtsParams.put("query", "");
 
         String userDoubtsListUrl = AppUtils.buildUrlWithParams("/secure/doubt/list/v2", userDoubtsParams);
-        JsonObjectRequest listOfUserSubjectRequest = new JsonObjectRequest(0,
+        JsonObjectRequest listOfUserSubjectRequest = new JsonObjectRequest(Request.Method.GET,
                 userDoubtsListUrl, null, new ApiResponseHandler(this, 2), new ErrorResponseHandler(this, 9));
 
         listOfUserSubjectRequest.setTag(TAG);

@@ -34,6 +34,7 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.DoubtChatLimitationCheckDto;
 
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -124,7 +125,7 @@ public class ChatSupportActivity extends BasePopUpActivity {
     public final void checkSubscription() {
         loadingView.setVisibility(View.VISIBLE);
         String apiUrl = "/secure/bot/doubt/check/subscription";
-        JsonObjectRequest request = new JsonObjectRequest(0, apiUrl, null, new ChatResponseListener(this, 0),
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, apiUrl, null, new ChatResponseListener(this, 0),
                 new ErrorResponseHandler(getApplicationContext(), 12));
         BridgeHost.getInstance(getApplicationContext()).addToRequestQueue(request);
     }
@@ -134,7 +135,7 @@ public class ChatSupportActivity extends BasePopUpActivity {
         HashMap<String, String> body = new HashMap<>();
         body.put("doubtId", doubtId);
         apiUrl = AppUtils.buildUrlWithParams("/secure/bot/doubt/chats", body);
-        JsonArrayRequest request = new JsonArrayRequest(0, apiUrl, null, new ChatResponseListener(this, 1),
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, apiUrl, null, new ChatResponseListener(this, 1),
                 new ErrorResponseHandler(getApplicationContext(), 10));
         BridgeHost.getInstance(getApplicationContext()).addToRequestQueue(request);
     }

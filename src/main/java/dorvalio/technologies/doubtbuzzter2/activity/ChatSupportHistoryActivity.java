@@ -12,6 +12,7 @@ import dorvalio.technologies.doubtbuzzter2.ErrorResponseHandler;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.util.HashMap;
@@ -37,7 +38,7 @@ public class ChatSupportHistoryActivity extends BasePopUpActivity {
         loadingShimmer = findViewById(R.id.parentShimmerLayout);
         // No query parameters are sent, so the empty map is passed.
         String apiUrl = AppUtils.buildUrlWithParams("/secure/bot/chat/history", new HashMap<>());
-        JsonArrayRequest request = new JsonArrayRequest(0, apiUrl, null, new ApiResponseHandler(this, 3),
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, apiUrl, null, new ApiResponseHandler(this, 3),
                 new ErrorResponseHandler(getApplicationContext(), 13));
         BridgeHost.getInstance(getApplicationContext()).addToRequestQueue(request);
     }

@@ -26,6 +26,7 @@ import dorvalio.technologies.doubtbuzzter2.model.ShortLongAnswerSubmitResponse;
 import dorvalio.technologies.doubtbuzzter2.model.SubscriptionCheckDto;
 import dorvalio.technologies.doubtbuzzter2.model.VernacularItem;
 
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputEditText;
 
 
@@ -115,7 +116,7 @@ public final class ClickHandler implements View.OnClickListener {
                     hashMap.put("reason", obj);
                     // The reason travels as a URL parameter with no request body. The field is
                     // also passed to the success listener.
-                    BridgeHost.getInstance(deleteAccountActivity).addToRequestQueue(new JsonObjectRequest(3, AppUtils.buildUrlWithParams("/secure/user/delete", hashMap), null, new ResponseDispatcher(deleteAccountActivity, appCompatEditText, 2), new ErrorResponseHandler(deleteAccountActivity, 14)));
+                    BridgeHost.getInstance(deleteAccountActivity).addToRequestQueue(new JsonObjectRequest(Request.Method.DELETE, AppUtils.buildUrlWithParams("/secure/user/delete", hashMap), null, new ResponseDispatcher(deleteAccountActivity, appCompatEditText, 2), new ErrorResponseHandler(deleteAccountActivity, 14)));
                     return;
                 } catch (Exception unused) {
                     return;
@@ -182,7 +183,7 @@ public final class ClickHandler implements View.OnClickListener {
                     jSONObject.put("issue", str == null ? valueOf : str);
                     jSONObject.put("mockTest", false);
                     jSONObject.put("microLectureId", ((PracticeProblemsActivity) host).microLectureId);
-                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, "/secure/testSeries/report/question", jSONObject, new ApiResponseHandler(practiceProblemsActivity, 25), new PracticeResponseErrorListener(practiceProblemsActivity, practiceProblemsActivity.getApplicationContext(), 1));
+                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "/secure/testSeries/report/question", jSONObject, new ApiResponseHandler(practiceProblemsActivity, 25), new PracticeResponseErrorListener(practiceProblemsActivity, practiceProblemsActivity.getApplicationContext(), 1));
                     jsonObjectRequest.setTag("PracticeProblemsDebug");
                     BridgeHost.getInstance(practiceProblemsActivity.getApplicationContext()).addToRequestQueue(jsonObjectRequest);
                     return;
@@ -231,7 +232,7 @@ public final class ClickHandler implements View.OnClickListener {
                 try {
                     // The routine deletion runs independently of the language change, and any
                     // failure to queue it is ignored.
-                    BridgeHost.getInstance(vernacularActivity.getApplication()).addToRequestQueue(new JsonObjectRequest(3, AppUtils.buildUrlWithParams("/secure/home/delete/routine", null), null, new ResponseDispatcher2(0), new ApiFailureListener(vernacularActivity.getApplication(), 13)));
+                    BridgeHost.getInstance(vernacularActivity.getApplication()).addToRequestQueue(new JsonObjectRequest(Request.Method.DELETE, AppUtils.buildUrlWithParams("/secure/home/delete/routine", null), null, new ResponseDispatcher2(0), new ApiFailureListener(vernacularActivity.getApplication(), 13)));
                 } catch (Exception unused2) {
                 }
                 String str3 = (String) payload;
@@ -247,7 +248,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // Loading the language data uses the activity's TAG, so requests can be
                     // cancelled by tag. Queueing failures are swallowed so the selection still
                     // completes.
-                    JsonObjectRequest jsonObjectRequest2 = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/home/language", null), null, new ResponseDispatcher2(1), new ApiFailureListener(vernacularActivity, 14));
+                    JsonObjectRequest jsonObjectRequest2 = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/home/language", null), null, new ResponseDispatcher2(1), new ApiFailureListener(vernacularActivity, 14));
                     jsonObjectRequest2.setTag(str2);
                     BridgeHost.getInstance(vernacularActivity).addToRequestQueue(jsonObjectRequest2);
                 } catch (Throwable unused3) {
@@ -276,7 +277,7 @@ public final class ClickHandler implements View.OnClickListener {
                     // it.
                     vernacularActivity.phoneNumber = stringExtra;
                     Log.i("VERNACUALARLOG", "checkUserExistence");
-                    JsonObjectRequest jsonObjectRequest3 = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/user/phone", hashMap2), null, new VernacularResponseListener(vernacularActivity, 1), new VernacularErrorListener(vernacularActivity, vernacularActivity.getApplicationContext(), 1));
+                    JsonObjectRequest jsonObjectRequest3 = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/user/phone", hashMap2), null, new VernacularResponseListener(vernacularActivity, 1), new VernacularErrorListener(vernacularActivity, vernacularActivity.getApplicationContext(), 1));
                     jsonObjectRequest3.setTag(str2);
                     BridgeHost.getInstance(vernacularActivity).addToRequestQueue(jsonObjectRequest3);
                     // The verification flow ends here; its listener decides where to go next, so

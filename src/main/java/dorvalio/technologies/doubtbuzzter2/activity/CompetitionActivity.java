@@ -20,6 +20,8 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -119,7 +121,7 @@ public class CompetitionActivity extends BaseAuthActivity {
         progressBar.setVisibility(View.VISIBLE);
         HashMap<String, String> params = new HashMap<>();
         String apiUrl = AppUtils.buildUrlWithParams("/secure/competition", params);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,
                 apiUrl,
                 null,
                 new CompetitionResponseHandler(this, 0),

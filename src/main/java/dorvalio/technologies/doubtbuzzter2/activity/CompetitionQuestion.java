@@ -26,6 +26,7 @@ import dorvalio.technologies.doubtbuzzter2.model.TestSeriesQuestionDto;
 import util.CollectionUtils;
 import util.ViewInflater;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -129,7 +130,7 @@ public class CompetitionQuestion extends BaseActivity implements TestSeriesListe
                 // POST of the Gson-serialized answers. If that JSON cannot be parsed, a toast is
                 // shown and nothing is sent.
                 JsonObjectRequest request = new JsonObjectRequest(
-                        1,
+                        Request.Method.POST,
                         "/secure/competition/submit",
                         new JSONObject(gson.toJson(userAnswer)),
                         new ApiResponseHandler(CompetitionQuestion.this, 17),

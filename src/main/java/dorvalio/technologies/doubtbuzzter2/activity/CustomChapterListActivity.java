@@ -35,6 +35,7 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.ChapterListInfoDto;
 import dorvalio.technologies.doubtbuzzter2.model.ChapterNameModel;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton;
@@ -175,7 +176,7 @@ public class CustomChapterListActivity extends BasePopUpActivity implements Posi
             String url = AppUtils.buildUrlWithParams(endPoint.replace("{id}", subjectId), params);
             // Success goes to ApiResponseHandler and failure to ErrorCallback. Both hold this
             // activity.
-            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, url, null, new ApiResponseHandler(this, 4), new ErrorCallback((Object) this, (Context) this, 5));
+            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, new ApiResponseHandler(this, 4), new ErrorCallback((Object) this, (Context) this, 5));
             // Add the request to the RequestQueue.
             BridgeHost.getInstance(this).addToRequestQueue(jsonArrayRequest);
         }

@@ -21,6 +21,7 @@ import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.ChapterListInfoDto;
 
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.gson.Gson;
@@ -96,7 +97,7 @@ public class CustomFormActivity extends BasePopUpActivity {
         HashMap<String, String> params = new HashMap<>();
         String endPoint = "/secure/chapter/list";
         String url = AppUtils.buildUrlWithParams(endPoint, params);
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, url, null, new CustomFormOptionsListener(this, 0), new FormErrorHandler(this, this, 0));
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, new CustomFormOptionsListener(this, 0), new FormErrorHandler(this, this, 0));
         // Add the request to the RequestQueue.
         BridgeHost.getInstance(this).addToRequestQueue(jsonArrayRequest);
     }
@@ -137,7 +138,7 @@ public class CustomFormActivity extends BasePopUpActivity {
         params.put("userId", MyApplication.getString2("userId"));
         String endPoint = "/secure/home/subscribed/subjects";
         String url = AppUtils.buildUrlWithParams(endPoint, params);
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, url, null, new CustomFormResponseListener(this, 0), new FormErrorHandler(this, this, 1));
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, new CustomFormResponseListener(this, 0), new FormErrorHandler(this, this, 1));
         // Add the request to the RequestQueue.
         BridgeHost.getInstance(this).addToRequestQueue(jsonArrayRequest);
 
@@ -159,7 +160,7 @@ public class CustomFormActivity extends BasePopUpActivity {
             prams.put("classId", 0);
             String endPoint2 = "/secure/onBoarding/courses";
             String url2 = AppUtils.buildUrlWithParams(endPoint2, prams);
-            JsonArrayRequest courseRequest = new JsonArrayRequest(0, url2, null, new CustomFormOptionsListener(this, 1), new FormErrorHandler(this, this, 2));
+            JsonArrayRequest courseRequest = new JsonArrayRequest(Request.Method.GET, url2, null, new CustomFormOptionsListener(this, 1), new FormErrorHandler(this, this, 2));
             // Add the request to the RequestQueue.
             BridgeHost.getInstance(this).addToRequestQueue(courseRequest);
         }
@@ -170,7 +171,7 @@ public class CustomFormActivity extends BasePopUpActivity {
             String endPoint3 = "/secure/onBoarding/level";
             String url3 = AppUtils.buildUrlWithParams(endPoint3, params3);
 
-            JsonArrayRequest levelRequest = new JsonArrayRequest(0, url3, null, new CustomFormOptionsListener(this, 2), new FormErrorHandler(this, this, 3));
+            JsonArrayRequest levelRequest = new JsonArrayRequest(Request.Method.GET, url3, null, new CustomFormOptionsListener(this, 2), new FormErrorHandler(this, this, 3));
             // Add the request to the RequestQueue.
             BridgeHost.getInstance(this).addToRequestQueue(levelRequest);
         }

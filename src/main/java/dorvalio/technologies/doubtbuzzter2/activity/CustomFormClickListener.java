@@ -10,6 +10,8 @@ import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.CustomChapterRequest;
 
+import com.android.volley.Request;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -92,7 +94,7 @@ public final class CustomFormClickListener implements View.OnClickListener {
             // submit stays hidden with the progress bar shown.
             String response = this.activity.gson.toJson(req);
             // method 1 = POST
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, "/secure/custom/chapter", new JSONObject(response), new CustomFormResponseListener(this.activity, 1), new FormErrorHandler(this.activity, this.activity, 4));
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "/secure/custom/chapter", new JSONObject(response), new CustomFormResponseListener(this.activity, 1), new FormErrorHandler(this.activity, this.activity, 4));
             BridgeHost.getInstance(this.activity).addToRequestQueue(jsonObjectRequest);
         } catch (JSONException e) {
             Log.e("Error", e.getMessage());

@@ -13,6 +13,8 @@ import app.bridge.JsonArrayRequest;
 import app.bridge.BridgeHost;
 import app.model.StringHelper;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 
 import org.apache.commons.lang3.StringUtils;
@@ -178,7 +180,7 @@ public final class DeferredActionRunnable implements Runnable {
                 Log.d(tag, "getTopperNotes: hideNcertSolutionNewBadge set to true");
                 String url = AppUtils.buildUrlWithParams("/secure/quick/notes/topper", map);
                 Log.d(tag, "getTopperNotes: Final API URL = " + url);
-                JsonArrayRequest arrayRequest = new JsonArrayRequest(0, url, null, new ToppersNotesDataHandler(toppersNotesActivity, 2), new TopperNotesErrorListener(toppersNotesActivity, toppersNotesActivity, 2));
+                JsonArrayRequest arrayRequest = new JsonArrayRequest(Request.Method.GET, url, null, new ToppersNotesDataHandler(toppersNotesActivity, 2), new TopperNotesErrorListener(toppersNotesActivity, toppersNotesActivity, 2));
                 arrayRequest.setTag(tag);
                 BridgeHost.getInstance(toppersNotesActivity).addToRequestQueue(arrayRequest);
                 Log.d(tag, "getTopperNotes: Request added to queue");

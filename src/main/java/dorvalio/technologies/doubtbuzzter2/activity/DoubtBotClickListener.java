@@ -14,6 +14,8 @@ import dorvalio.technologies.doubtbuzzter2.model.DoubtBotResponse;
 import dorvalio.technologies.doubtbuzzter2.model.DoubtSolutionStatus;
 import dorvalio.technologies.doubtbuzzter2.model.OptionResponse;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -48,7 +50,7 @@ public final class DoubtBotClickListener implements View.OnClickListener {
                         HashMap<String, Object> requestBody = new HashMap();
                         requestBody.put("id", questionId);
                         requestBody.put("sessionId", screen.chatSessionId);
-                        JsonObjectRequest request = new JsonObjectRequest(1, AppUtils.buildUrlWithParams("/secure/home/update/unwatched", requestBody), null, new DoubtChatResponseCallback(screen, questionId, 1), new ErrorResponseHandler(application, 19));
+                        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, AppUtils.buildUrlWithParams("/secure/home/update/unwatched", requestBody), null, new DoubtChatResponseCallback(screen, questionId, 1), new ErrorResponseHandler(application, 19));
                         request.setTag("DOUBT_CHAT_SCREEN");
                         BridgeHost.getInstance(application).addToRequestQueue(request);
                     } catch (Exception ignored) {

@@ -17,6 +17,7 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.util.HashMap;
@@ -54,7 +55,7 @@ public class DoubtChatHistoryActivity extends BasePopUpActivity {
         params.put("sortOrder",false);
         params.put("query","");
         String UrlWithParams  = AppUtils.buildUrlWithParams("/secure/doubt/list/v2",params);
-        JsonObjectRequest request = new JsonObjectRequest(0, UrlWithParams, null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, UrlWithParams, null,
                 new ApiResponseHandler(this, 5),//listener
                 new ErrorResponseHandler(this, 15));//error listener
         BridgeHost.getInstance(this).addToRequestQueue(request);

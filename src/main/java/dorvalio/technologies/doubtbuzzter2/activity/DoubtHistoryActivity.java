@@ -33,6 +33,7 @@ import dorvalio.technologies.doubtbuzzter2.model.DoubtChatHistoryData;
 import dorvalio.technologies.doubtbuzzter2.model.DoubtSolutionStatus;
 import dorvalio.technologies.doubtbuzzter2.model.remote_config.MyDoubtPageConfig;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.gson.Gson;
@@ -209,7 +210,7 @@ public class DoubtHistoryActivity extends BasePopUpActivity {
         String UrlWithParams = AppUtils.buildUrlWithParams("/secure/doubt/list/v2", payload);
 
         JsonObjectRequest req = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 UrlWithParams,
                 null,
                 new DoubtHistorySearchListener(this),

@@ -35,6 +35,7 @@ import dorvalio.technologies.doubtbuzzter2.model.UserDto;
 import dorvalio.technologies.doubtbuzzter2.model.VernacularItem;
 import dorvalio.technologies.doubtbuzzter2.viewModel.NewUserVerificationViewModel;
 
+import com.android.volley.Request;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -225,7 +226,7 @@ public class EditProfileActivity extends BaseActivity implements SpinnerSelectio
         params.put("key", "YOUR_API_KEY");
         params.put("board", MyApplication.getBoolean("boardSwitch"));
         params.put("selectedCourseId", MyApplication.getString2("selectedCourseId"));
-        JsonObjectRequest request = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/user/phone", params), null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/user/phone", params), null,
                 new EditProfileResponseListener(this, this, 0), new EditProfileErrorListener(this, context, 2));
         request.setTag("EditProfileActivity");
         BridgeHost.getInstance(context).addToRequestQueue(request);
@@ -253,7 +254,7 @@ public class EditProfileActivity extends BaseActivity implements SpinnerSelectio
             userDto.setCourseId(selectedCourseId);
         }
         try {
-            JsonObjectRequest request = new JsonObjectRequest(2, "/secure/user/update", new JSONObject(gson.toJson(userDto)),
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.PUT, "/secure/user/update", new JSONObject(gson.toJson(userDto)),
                     new EditProfileResponseHandler(this, 3), new EditProfileErrorListener(this, this, 3));
             request.setTag("EditProfileActivity");
             BridgeHost.getInstance(this).addToRequestQueue(request);

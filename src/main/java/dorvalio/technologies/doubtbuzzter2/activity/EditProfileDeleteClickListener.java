@@ -10,6 +10,8 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.NameIdModel;
 
+import com.android.volley.Request;
+
 /**
  * Handles a routine or course pick in the profile editor. The index picks which.
  */
@@ -42,7 +44,7 @@ public final class EditProfileDeleteClickListener implements View.OnClickListene
                 try {
                     // A failure to build or queue the request is ignored, so the steps below
                     // always run.
-                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(3, AppUtils.buildUrlWithParams("/secure/home/delete/routine", null), null, new ApiResponseListener(7), new ErrorResponseHandler(editProfileActivity.getApplication(), 20));
+                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.DELETE, AppUtils.buildUrlWithParams("/secure/home/delete/routine", null), null, new ApiResponseListener(7), new ErrorResponseHandler(editProfileActivity.getApplication(), 20));
                     BridgeHost.getInstance(editProfileActivity.getApplication()).addToRequestQueue(jsonObjectRequest);
                 } catch (Exception unused2) {
                 }

@@ -9,6 +9,7 @@ import dorvalio.technologies.doubtbuzzter2.model.NameIdModel;
 import dorvalio.technologies.doubtbuzzter2.model.UserDto;
 import app.bridge.BridgeHost;
 import app.bridge.JsonArrayRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import app.adapter.EditProfileSpinnerAdapter;
 import util.CollectionUtils;
@@ -161,7 +162,7 @@ public final class EditProfileResponseListener implements Response.Listener {
                      * API 1: Secure user board
                      */
                     JsonArrayRequest userBoardRequest = new JsonArrayRequest(
-                            0,
+                            Request.Method.GET,
                             AppUtils.buildUrlWithParams("/secure/home/user-board", params),
                             null,
                             new EditProfileResponseHandler(activity, 0),
@@ -177,7 +178,7 @@ public final class EditProfileResponseListener implements Response.Listener {
                     HashMap params2 = new HashMap<>();
 
                     JsonArrayRequest classesRequest = new JsonArrayRequest(
-                            0,
+                            Request.Method.GET,
                             AppUtils.buildUrlWithParams("/secure/onBoarding/classes", params2),
                             null,
                             new EditProfileResponseListener(activity, activity, 1),
@@ -195,7 +196,7 @@ public final class EditProfileResponseListener implements Response.Listener {
                     params3.put("classId", MyApplication.getString2("classId"));
 
                     JsonArrayRequest coursesRequest = new JsonArrayRequest(
-                            0,
+                            Request.Method.GET,
                             AppUtils.buildUrlWithParams("/secure/onBoarding/secondary-courses", params3),
                             null,
                             new EditProfileResponseListener(activity, spinnerHost, 2),

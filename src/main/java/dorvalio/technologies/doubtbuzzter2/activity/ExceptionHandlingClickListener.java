@@ -12,6 +12,8 @@ import dorvalio.technologies.doubtbuzzter2.model.EmailDto;
 import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
 
+import com.android.volley.Request;
+
 import org.json.JSONObject;
 
 /**
@@ -54,7 +56,7 @@ public final class ExceptionHandlingClickListener implements View.OnClickListene
                             // followed by the stored error details.
                             String body = String.format(exceptionHandlingActivity.getString(R.string.android_app_crash_report_to), userId) + str;
                             EmailDto emailDto = new EmailDto(subject, body, userId);
-                            JsonObjectRequest objectRequest = new JsonObjectRequest(1, "/secure/send/email/body", new JSONObject(exceptionHandlingActivity.gson.toJson(emailDto)), new ApiResponseHandler(exceptionHandlingActivity, 19), new ErrorCallback((Object) exceptionHandlingActivity, (Context) exceptionHandlingActivity, 7));
+                            JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.POST, "/secure/send/email/body", new JSONObject(exceptionHandlingActivity.gson.toJson(emailDto)), new ApiResponseHandler(exceptionHandlingActivity, 19), new ErrorCallback((Object) exceptionHandlingActivity, (Context) exceptionHandlingActivity, 7));
                             BridgeHost.getInstance(exceptionHandlingActivity).addToRequestQueue(objectRequest);
                         } catch (Exception e) {
                             Log.e("Exception_handling_activity", "sendCrashEmail: " + e.toString());

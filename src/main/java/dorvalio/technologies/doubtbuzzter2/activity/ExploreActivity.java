@@ -28,6 +28,7 @@ import dorvalio.technologies.doubtbuzzter2.model.ExploreModel;
 import dorvalio.technologies.doubtbuzzter2.model.MicroLectureContentDto;
 import dorvalio.technologies.doubtbuzzter2.model.StepViewModel;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.facebook.shimmer.ShimmerFrameLayout;
@@ -204,7 +205,7 @@ public class ExploreActivity extends BasePopUpActivity {
         Log.d(logTag, "getMicrolectureById: " + params.toString());
         String url = AppUtils.buildUrlWithParams("/secure/micro/lecture/v2/microlecture/by/id", params);
         JsonObjectRequest lectureRequest = new JsonObjectRequest(
-                0, // GET
+                Request.Method.GET, // GET
                 url,
                 null,
                 new ResponseDispatcher(this, lectureId, 3),

@@ -3,6 +3,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
+import com.android.volley.Request;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import android.content.Intent;
@@ -64,7 +65,7 @@ public final class ExploreClickListener implements View.OnClickListener {
 
                      map2.put("key", "VWt4M9ghA5QeIl9uBGMjnw==");
                      map2.put("board", MyApplication.getBoolean("boardSwitch"));
-                     JsonObjectRequest request = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/user/phone", map2), (JSONObject)null, new ApiResponseHandler(activity, 6), new ExploreErrorListener(activity, activity, 0));
+                     JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/user/phone", map2), (JSONObject)null, new ApiResponseHandler(activity, 6), new ExploreErrorListener(activity, activity, 0));
                      // The tag marks the request so it can be found by that tag later.
                      request.setTag("ProfileFragment");
                      BridgeHost.getInstance(activity).addToRequestQueue(request);

@@ -3,6 +3,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
+import com.android.volley.Request;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.FirebaseDatabase;
@@ -132,7 +133,7 @@ public final class FirebaseValueListener implements ValueEventListener {
                     toDoListSteps.shimmerLayout.startShimmer();
                     HashMap hashMap = new HashMap();
                     hashMap.put("board", MyApplication.getBoolean("boardSwitch"));
-                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/toDoList/get/user/state", hashMap), null, new ToDoResponseCallback(toDoListSteps, 0), new ApiFailureListener(toDoListSteps, 12));
+                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/toDoList/get/user/state", hashMap), null, new ToDoResponseCallback(toDoListSteps, 0), new ApiFailureListener(toDoListSteps, 12));
                     BridgeHost.getInstance(toDoListSteps).addToRequestQueue(jsonObjectRequest);
                 } else if (dataSnapshot.exists()) {
                     String str = dataSnapshot.getValue(String.class);

@@ -50,6 +50,7 @@ import dorvalio.technologies.doubtbuzzter2.model.MicroLectureContentDto;
 import dorvalio.technologies.doubtbuzzter2.model.SectionActionType;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.gson.Gson;
@@ -162,7 +163,7 @@ public class GlobalSearchActivity extends BasePopUpActivity implements Suggestio
      */
     public final void addRecentSearch(final String s) {
         final HashMap params = ViewInflater.mapOf("text", s);
-        final JsonObjectRequest request = new JsonObjectRequest(0, dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams("/secure/global/search/default/recent/add", params), null, new ApiResponseListener(10), new ApiResponseListener(11));
+        final JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams("/secure/global/search/default/recent/add", params), null, new ApiResponseListener(10), new ApiResponseListener(11));
         BridgeHost.getInstance(this).addToRequestQueue(request);
     }
 
@@ -176,7 +177,7 @@ public class GlobalSearchActivity extends BasePopUpActivity implements Suggestio
         hashMap.put("text", this.searchQuery);
         hashMap.put("hiEnSupported", true);
         Log.d("SearchQuery", this.searchQuery);
-        final JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams("/secure/global/search/default/search", hashMap), null, new GlobalSearchResponseListener(this, 2), new ErrorResponseHandler(this, 23));
+        final JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams("/secure/global/search/default/search", hashMap), null, new GlobalSearchResponseListener(this, 2), new ErrorResponseHandler(this, 23));
         jsonArrayRequest.setTag("GlobalSearchActivity");
         BridgeHost.getInstance(this).addToRequestQueue(jsonArrayRequest);
     }
@@ -197,7 +198,7 @@ public class GlobalSearchActivity extends BasePopUpActivity implements Suggestio
      */
     public final void fetchRecentSearches() {
         Log.d("recentSearches", "RECENET RESULT CALLED");
-        final JsonArrayRequest request = new JsonArrayRequest(0, "/secure/global/search/default/recent", null, new GlobalSearchResponseListener(this, 1), new ErrorResponseHandler(this, 22));
+        final JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, "/secure/global/search/default/recent", null, new GlobalSearchResponseListener(this, 1), new ErrorResponseHandler(this, 22));
         BridgeHost.getInstance(this).addToRequestQueue(request);
     }
 
@@ -207,7 +208,7 @@ public class GlobalSearchActivity extends BasePopUpActivity implements Suggestio
         // fails.
         this.suggestions = new ArrayList();
         final HashMap params = ViewInflater.mapOf("text", s);
-        final JsonArrayRequest request = new JsonArrayRequest(0, dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams("/secure/global/search/default/autocomplete", params), null, new GlobalSearchResponseListener(this, 0), new ApiResponseListener(9));
+        final JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams("/secure/global/search/default/autocomplete", params), null, new GlobalSearchResponseListener(this, 0), new ApiResponseListener(9));
         BridgeHost.getInstance(this).addToRequestQueue(request);
     }
 
@@ -556,7 +557,7 @@ public class GlobalSearchActivity extends BasePopUpActivity implements Suggestio
         else {
             this.progressDialog.show();
             final HashMap params = new HashMap();
-            final JsonObjectRequest request = new JsonObjectRequest(0, dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams("/secure/doubt/microlecture", params), null, new ResponseDispatcher(this, s, 4), new ErrorCallback((Object)this, (Context)this, 8));
+            final JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams("/secure/doubt/microlecture", params), null, new ResponseDispatcher(this, s, 4), new ErrorCallback((Object)this, (Context)this, 8));
             BridgeHost.getInstance(this).addToRequestQueue(request);
         }
     }

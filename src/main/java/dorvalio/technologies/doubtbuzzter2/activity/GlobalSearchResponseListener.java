@@ -7,6 +7,7 @@ import app.adapter.FeedAdapter;
 import app.adapter.MultiTypeAdapter3;
 import app.bridge.JsonArrayRequest;
 import app.bridge.JsonObjectRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import app.bridge.BridgeHost;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -163,7 +164,7 @@ public final class GlobalSearchResponseListener implements Response.Listener {
                         // receives doubtIndex.
                         ResponseDispatcher response1 = new ResponseDispatcher(context, recentSearches, 5);
                         GlobalSearchErrorListener errorListener = new GlobalSearchErrorListener(context, context, doubtIndex);
-                        JsonArrayRequest request = new JsonArrayRequest(0, urlString, null, response1, errorListener);
+                        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, urlString, null, response1, errorListener);
                         // With this tag, a cancelAll on "DOUBT_REQUEST" can reach this request.
                         request.setTag("DOUBT_REQUEST");
                         BridgeHost.getInstance(context).addToRequestQueue(request);

@@ -46,6 +46,7 @@ import dorvalio.technologies.doubtbuzzter2.model.HomeScreenCacheData;
 import dorvalio.technologies.doubtbuzzter2.model.SubscriptionLockPopupDto;
 import dorvalio.technologies.doubtbuzzter2.model.chapter.live.ChapterPopUpDto;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.gson.Gson;
@@ -202,7 +203,7 @@ public class HalfYearlyActivity extends BaseActivity implements PopupHost, HalfY
         requestBody.put("boardCode", MyApplication.getString2("boardCode"));
         requestBody.put("screenName", HalfYearlyActivity.class.getSimpleName());
 
-        JsonArrayRequest fileRequest = new JsonArrayRequest(0, AppUtils.buildUrlWithParams("/secure/home/highlights/week", requestBody), null,
+        JsonArrayRequest fileRequest = new JsonArrayRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/home/highlights/week", requestBody), null,
                 new ResponseDispatcher(this, requestBody, 7),
 
                 new HalfYearlyErrorListener(this, this, 2)
@@ -372,7 +373,7 @@ public class HalfYearlyActivity extends BaseActivity implements PopupHost, HalfY
                     params.put("chapterId", item.getChapterId());
                     Log.d("HalfYearlyActivity", "Progress API Request: " + params.toString());
                     String progressUrl = AppUtils.buildUrlWithParams("/secure/user-personalised-learning-path/chapter/demo/progress", params);
-                    JsonObjectRequest progressRequest = new JsonObjectRequest(1, progressUrl, null,
+                    JsonObjectRequest progressRequest = new JsonObjectRequest(Request.Method.POST, progressUrl, null,
                             new ApiResponseHandler(this, 20), new ApiResponseListener(14));
                     progressRequest.setTag("HalfYearlyActivity");
                     BridgeHost.getInstance(this).addToRequestQueue(progressRequest);
@@ -520,7 +521,7 @@ public class HalfYearlyActivity extends BaseActivity implements PopupHost, HalfY
         // This flag is always sent as true.
         boolean isNewFlow = true;
         requestBody.put("callingAfter25Dec", isNewFlow);
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, AppUtils.buildUrlWithParams("/secure/pre-exam/today-routine/exam", requestBody), null,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/pre-exam/today-routine/exam", requestBody), null,
                 new ResponseDispatcher(this, gson, 6),
                 new HalfYearlyErrorListener(this, this, 0));
         jsonArrayRequest.setTag("HalfYearlyActivity");
@@ -537,7 +538,7 @@ public class HalfYearlyActivity extends BaseActivity implements PopupHost, HalfY
         body.put("routineId", item.getRoutineId());
         body.put("routineStatus", HalfYearlyTaskStatus.COMPLETED.name());
         body.put("videoProgress", 0);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/pre-exam/update-routine-status", body), null, new ApiResponseListener(13),
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/pre-exam/update-routine-status", body), null, new ApiResponseListener(13),
                 new HalfYearlyErrorListener(this, this, 1));
         jsonObjectRequest.setTag("HalfYearlyActivity");
         BridgeHost.getInstance(this).addToRequestQueue(jsonObjectRequest);

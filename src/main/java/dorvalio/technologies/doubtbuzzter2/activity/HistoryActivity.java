@@ -32,6 +32,8 @@ import dorvalio.technologies.doubtbuzzter2.model.CompetitionHistory;
 import dorvalio.technologies.doubtbuzzter2.model.GameSyllabus;
 import dorvalio.technologies.doubtbuzzter2.model.SyllabusCompetitionModel;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -75,7 +77,7 @@ public class HistoryActivity extends BaseAuthActivity implements Marker {
         progressCard = findViewById(R.id.progress_card);
         // The params map is empty, so the history path is requested with no query values added.
         Map<String, String> params = new HashMap<>();
-        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(0, AppUtils.buildUrlWithParams("/secure/competition/history", params), null, new ApiResponseHandler(this, 7), new ErrorCallback(this, (Object) this, 9));
+        JsonArrayRequest jsonObjectRequest = new JsonArrayRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/competition/history", params), null, new ApiResponseHandler(this, 7), new ErrorCallback(this, (Object) this, 9));
         BridgeHost.getInstance(this).addToRequestQueue(jsonObjectRequest);
         chaptersDialog = new Dialog(this);
         chaptersDialog.setContentView(R.layout.chapters_layout);
@@ -146,7 +148,7 @@ public class HistoryActivity extends BaseAuthActivity implements Marker {
         final ProgressDialog progressDialog = ProgressDialog.show(this, getString(R.string.progress_title), getString(R.string.please_wait_message));
         // gameId is the only query parameter of the review request.
         Map<String, String> params = ViewInflater.mapOf("gameId", gameId);
-        JsonObjectRequest objectRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/competition/review", params), null, new ActivityResponseListener(this, gameId, progressDialog, 0), new ActivityCallback(this, this, progressDialog, 0));
+        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/competition/review", params), null, new ActivityResponseListener(this, gameId, progressDialog, 0), new ActivityCallback(this, this, progressDialog, 0));
         BridgeHost.getInstance(this).addToRequestQueue(objectRequest);
 
     }

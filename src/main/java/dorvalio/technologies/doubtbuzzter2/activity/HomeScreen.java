@@ -49,6 +49,7 @@ import dorvalio.technologies.doubtbuzzter2.model.BottomSheetContent;
 import dorvalio.technologies.doubtbuzzter2.model.UserDto;
 import dorvalio.technologies.doubtbuzzter2.viewModel.HomeScreenViewModel2;
 
+import com.android.volley.Request;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationCallback;
 import com.google.android.gms.location.LocationRequest;
@@ -426,7 +427,7 @@ public class HomeScreen extends BasePopUpActivity implements ActivityResultCallb
         params.put("phoneNumber", MyApplication.getString2("number"));
         params.put("key", "VWt4M9ghA5QeIl9uBGMjnw==");
         params.put("board", MyApplication.getBoolean("boardSwitch"));
-        JsonObjectRequest request = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/user/phone", params), null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/user/phone", params), null,
                 new HomeScreenResponseListener(this, mode), new HomeErrorListener(this, 0));
         request.setTag("HomeScreen");
         BridgeHost.getInstance(this).addToRequestQueue(request);
@@ -445,7 +446,7 @@ public class HomeScreen extends BasePopUpActivity implements ActivityResultCallb
         reminderListener.activity = this;
         reminderListener.fragmentManager = getSupportFragmentManager();
         reminderListener.gson = new Gson();
-        JsonObjectRequest request = new JsonObjectRequest(0, "/secure/user/subscription/expiration-renewal-reminder", null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, "/secure/user/subscription/expiration-renewal-reminder", null,
                 new dorvalio.technologies.doubtbuzzter2.customView.ApiResponseListener(reminderListener, 2), new HomeErrorListener(this, 0));
         request.setTag("HomeScreen");
         BridgeHost.getInstance(this).addToRequestQueue(request);
@@ -468,7 +469,7 @@ public class HomeScreen extends BasePopUpActivity implements ActivityResultCallb
     /** Sends the collected device details (MessageTask kind 21). */
     public void sendDeviceInfo(HashMap<String, Object> deviceInfo) {
         try {
-            JsonObjectRequest request = new JsonObjectRequest(1, "/secure/user/device-info", new JSONObject(new Gson().toJson(deviceInfo)),
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "/secure/user/device-info", new JSONObject(new Gson().toJson(deviceInfo)),
                     new ApiResponseListener(13), new HomeErrorListener(this, 0));
             request.setTag("HomeScreen");
             BridgeHost.getInstance(this).addToRequestQueue(request);
@@ -566,7 +567,7 @@ public class HomeScreen extends BasePopUpActivity implements ActivityResultCallb
             }
             userDto.setLatitude(latitude);
             userDto.setLongitude(longitude);
-            JsonObjectRequest request = new JsonObjectRequest(2, "/secure/user/update", new JSONObject(new Gson().toJson(userDto)),
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.PUT, "/secure/user/update", new JSONObject(new Gson().toJson(userDto)),
                     new LocationSaveListener(latitude, longitude), new HomeErrorListener(this, 0));
             request.setTag("HomeScreen");
             BridgeHost.getInstance(this).addToRequestQueue(request);
@@ -599,7 +600,7 @@ public class HomeScreen extends BasePopUpActivity implements ActivityResultCallb
             params.put("classId", MyApplication.getString2("classId"));
             params.put("courseId", MyApplication.getString2("selectedCourseId"));
             params.put("language", MyApplication.getString2("My_Lang"));
-            JsonObjectRequest request = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/home/bottom-sheet/content", params), null,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/home/bottom-sheet/content", params), null,
                     new ResponseDispatcher(this, new Gson(), 8), new HomeErrorListener(this, 0));
             request.setTag("HomeScreen");
             BridgeHost.getInstance(this).addToRequestQueue(request);

@@ -20,6 +20,8 @@ import dorvalio.technologies.doubtbuzzter2.ErrorCallback;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -84,7 +86,7 @@ public class LeaderboardActivity extends BaseActivity {
         String url = AppUtils.buildUrlWithParams("/secure/competition/leaderboard", map);
         // The response goes to ApiResponseHandler mode 8 and errors go to ErrorCallback mode 10.
         JsonObjectRequest objectRequest = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 url,
                 null,
                 new ApiResponseHandler(this, 8),

@@ -38,6 +38,7 @@ import dorvalio.technologies.doubtbuzzter2.model.MicroLectureContentDto;
 import dorvalio.technologies.doubtbuzzter2.model.TopicModel;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -313,7 +314,7 @@ public class MicrolectureDetailActivity extends BasePopUpActivity implements OnC
         String lecturesUrl = "/secure/chapter/microlecture/list";
         lecturesUrl = AppUtils.buildUrlWithParams(lecturesUrl, params);
 
-        JsonArrayRequest lecturesRequest = new JsonArrayRequest(0, lecturesUrl, null,
+        JsonArrayRequest lecturesRequest = new JsonArrayRequest(Request.Method.GET, lecturesUrl, null,
                 new MicrolectureResponseHandler(MicrolectureDetailActivity.this, 0),
                 new MicrolectureErrorCallback(this, this, 1));
 
@@ -328,7 +329,7 @@ public class MicrolectureDetailActivity extends BasePopUpActivity implements OnC
         String lecturesUrl = "/secure/pseudoLive/video/activity";
         lecturesUrl = AppUtils.buildUrlWithParams(lecturesUrl, null);
 
-        JsonObjectRequest lecturesRequest = new JsonObjectRequest(0, lecturesUrl, null,
+        JsonObjectRequest lecturesRequest = new JsonObjectRequest(Request.Method.GET, lecturesUrl, null,
                 new MicrolectureResponseHandler(this, 1),
                 new MicrolectureErrorCallback(this, this, 0));
 

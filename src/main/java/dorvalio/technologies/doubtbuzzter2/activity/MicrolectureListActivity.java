@@ -92,6 +92,7 @@ import dorvalio.technologies.doubtbuzzter2.viewModel.MicroLectureViewModel;
 import dorvalio.technologies.doubtbuzzter2.viewModel.NotesViewModel;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.firebase.perf.network.FirebasePerfUrlConnection;
@@ -1123,7 +1124,7 @@ public class MicrolectureListActivity
         likeCard.setEnabled(false);
         String url = AppUtils.buildUrlWithParams("/secure/like", params);
         JsonObjectRequest request = new JsonObjectRequest(
-                1,
+                Request.Method.POST,
                 url,
                 null,
                 new ActivityResponseListener(this, microLectureId, vote, 1),
@@ -1220,7 +1221,7 @@ public class MicrolectureListActivity
             String url = AppUtils.buildUrlWithParams("/secure/micro/lecture/v2/qnaByType", queryParams);
 
             JsonArrayRequest request = new JsonArrayRequest(
-                    0,
+                    Request.Method.GET,
                     url,
                     null,
                     new MicrolectureResponseListener(this, 0),
@@ -1346,7 +1347,7 @@ public class MicrolectureListActivity
 
         String url = AppUtils.buildUrlWithParams("/secure/micro/lecture/v2", params);
         JsonObjectRequest request = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 url,
                 null,
                 new MicrolectureResponseListener(this, 1),
@@ -1364,7 +1365,7 @@ public class MicrolectureListActivity
         String url = AppUtils.buildUrlWithParams("/secure/micro/lecture/v2/microlecture/download/qans", queryParams);
 
         JsonObjectRequest request = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 url,
                 null,
                 new MicrolectureResponseListener(this, 2),
@@ -1385,7 +1386,7 @@ public class MicrolectureListActivity
         String url = AppUtils.buildUrlWithParams("/secure/micro/lecture/v2/update/type/selection", params);
 
         JsonObjectRequest request = new JsonObjectRequest(
-                1,
+                Request.Method.POST,
                 url,
                 null,
                 new ApiResponseListener(15),
@@ -2183,7 +2184,7 @@ public class MicrolectureListActivity
 
             JSONObject jsonParams = new JSONObject(gson.toJson(offlineDownloadEntity));
             JsonObjectRequest request = new JsonObjectRequest(
-                    1,
+                    Request.Method.POST,
                     "/secure/micro/lecture/v2/save/download",
                     jsonParams,
                     new ActivityResponseListener(this, downloadEntity1, offlineDownloadEntity, 3),

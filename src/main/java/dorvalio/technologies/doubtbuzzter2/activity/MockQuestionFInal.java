@@ -81,6 +81,7 @@ import app.ui.TestSeriesListener;
 import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import app.network.NetworkMonitor;
 import app.adapter.DashboardAdapter;
@@ -206,7 +207,7 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
             params.put("testSeriesId", testId);
             String urlToUse = AppUtils.buildUrlWithParams(url, params);
 
-            JsonObjectRequest request = new JsonObjectRequest(0, urlToUse, null,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, urlToUse, null,
                     new ApiResponseListener(16),
                     new ApiFailureListener(this, 0));
 
@@ -895,7 +896,7 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
             requestUrl = "/secure/testSeries/v2"; // Synchronous submission
             try {
                 JsonObjectRequest request = new JsonObjectRequest(
-                        1,
+                        Request.Method.POST,
                         requestUrl,
                         new JSONObject(gson.toJson(mockAnswerDto)),
                         new MockTestSubmitResponseHandler(this, mockAnswerDto, 0),
@@ -913,7 +914,7 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
             requestUrl = "/secure/testSeries/async/v2"; // Asynchronous submission
             try {
                 JsonObjectRequest request = new JsonObjectRequest(
-                        1,
+                        Request.Method.POST,
                         requestUrl,
                         new JSONObject(gson.toJson(mockAnswerDto)),
                         new MockTestSubmitResponseHandler(this, mockAnswerDto, 1),

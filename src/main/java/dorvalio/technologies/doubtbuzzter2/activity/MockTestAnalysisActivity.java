@@ -51,6 +51,7 @@ import app.bridge.BridgeHost;
 import app.model.ListItem;
 import util.CollectionUtils;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.card.MaterialCardView;
@@ -273,7 +274,7 @@ public class MockTestAnalysisActivity extends BasePopUpActivity implements ItemC
 
         Log.i("CHAPTERSUM", params.toString());
         JsonObjectRequest chapterRequest = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/testSeries/user/chapter/summary", params),
                 null,
                 new MockTestResponseListener(this, id, 2),
@@ -299,7 +300,7 @@ public class MockTestAnalysisActivity extends BasePopUpActivity implements ItemC
         Log.i("USERDETAILS", "UD::" + params.toString());
         Log.i("USERDETAILS", "UD::" + MyApplication.getString2("userId"));
         JsonObjectRequest userScoreRequest = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/testSeries/user/sectional/summary", params),
                 null,
                 new MockTestResponseListener(this, id, 0),
@@ -320,7 +321,7 @@ public class MockTestAnalysisActivity extends BasePopUpActivity implements ItemC
             params.put("testSeriesListId", testSeriesListId);
 
         JsonObjectRequest topicRequest = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/testSeries/user/topic/summary", params),
                 null,
                 new MockTestResponseListener(this, id, 1),
@@ -341,7 +342,7 @@ public class MockTestAnalysisActivity extends BasePopUpActivity implements ItemC
         // The comparison is rendered by showScoreComparison, which needs at least three values in
         // the first series.
         JsonObjectRequest scoreRequest = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/testSeries/user/comparison/score", params),
                 null,
                 new MockTestResponseListener(this, id, 3),
@@ -714,7 +715,7 @@ public class MockTestAnalysisActivity extends BasePopUpActivity implements ItemC
         params.put("testSeriesId", testSeriesId);
 
         JsonObjectRequest userScoreRequest = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/testSeries/user/score", params),
                 null,
                 new UserScoreListener(this, 0),

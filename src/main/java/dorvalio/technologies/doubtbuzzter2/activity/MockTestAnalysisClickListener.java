@@ -16,6 +16,8 @@ import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.customView.HowToVideoView;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 
 import org.apache.commons.lang3.StringUtils;
@@ -76,7 +78,7 @@ public final class MockTestAnalysisClickListener implements View.OnClickListener
                     hashMap.put("boldFormatting", Boolean.TRUE);
                     Log.d("test_series_details", "getAndLaunchTest: " + hashMap.toString());
                     // method 0 = GET
-                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/testSeries/question", hashMap), null, new ResponseDispatcher(this.activity, progressDialog, 9), new ProgressDialogErrorListener(this.activity, progressDialog, 0));
+                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/testSeries/question", hashMap), null, new ResponseDispatcher(this.activity, progressDialog, 9), new ProgressDialogErrorListener(this.activity, progressDialog, 0));
                     // The tag groups this request under the activity's name, so it can be
                     // cancelled as a group.
                     jsonObjectRequest.setTag("MockTestAnalysisActivity");

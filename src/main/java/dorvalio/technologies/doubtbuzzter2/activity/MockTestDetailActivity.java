@@ -27,6 +27,7 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
+import com.android.volley.Request;
 import com.google.android.material.card.MaterialCardView;
 
 import java.util.ArrayList;
@@ -144,7 +145,7 @@ public class MockTestDetailActivity extends BaseAuthActivity
         String url = "/secure/testSeries/question";
         url = AppUtils.buildUrlWithParams(url, params);
 
-        JsonObjectRequest request = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 new ApiResponseHandler(this, 9),
                 new MockTestDetailErrorHandler(this, this, 0));
         BridgeHost.getInstance(this).addToRequestQueue(request);

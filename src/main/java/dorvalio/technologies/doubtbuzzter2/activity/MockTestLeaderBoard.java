@@ -28,6 +28,7 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.Gson;
 import dorvalio.technologies.doubtbuzzter2.model.LeaderboardMockTestModel;
@@ -127,7 +128,7 @@ public class MockTestLeaderBoard extends BaseActivity {
             url = AppUtils.buildUrlWithParams("/secure/ranking/fetch/test/rank", params);
 
             JsonObjectRequest jsonArrayRequest =
-                    new JsonObjectRequest(0, url
+                    new JsonObjectRequest(Request.Method.GET, url
                             , null, new LeaderboardResponseHandler(this, 0),
                             new MockTestErrorListener(this, this, 1));
             BridgeHost.getInstance(this).addToRequestQueue(jsonArrayRequest);
@@ -142,7 +143,7 @@ public class MockTestLeaderBoard extends BaseActivity {
 
             url = AppUtils.buildUrlWithParams("/secure/feature/configuration", params);
 
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null,
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                     new LeaderboardResponseHandler(this,1),
                     new ApiFailureListener(this, 2));
             BridgeHost.getInstance(this).addToRequestQueue(jsonObjectRequest);
@@ -189,7 +190,7 @@ public class MockTestLeaderBoard extends BaseActivity {
         HashMap<String, String> params = ViewInflater.buildParams("rankCategory", lastRankCategory);
 
         JsonArrayRequest jsonArrayRequest =
-                new JsonArrayRequest(0,
+                new JsonArrayRequest(Request.Method.GET,
                         AppUtils.buildUrlWithParams("/secure/ranking/overall/test/rank", params), null, new ResponseHandler(this,1),
                         new MockTestErrorListener(this, this, 0));
         BridgeHost.getInstance(this).addToRequestQueue(jsonArrayRequest);

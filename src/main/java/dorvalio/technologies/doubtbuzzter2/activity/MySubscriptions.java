@@ -35,6 +35,7 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.common.FullScreenImageDialog;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.gson.Gson;
@@ -121,7 +122,7 @@ public class MySubscriptions extends BasePopUpActivity {
 
         // The response goes to SubscriptionHistoryResponseListener mode 0; mode 1 of the same
         // listener handles the benefits request.
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new SubscriptionHistoryResponseListener(this, 0),
                 new ErrorCallback((Object) this, (Context) this, 12));
 
@@ -141,7 +142,7 @@ public class MySubscriptions extends BasePopUpActivity {
         params.put("planId", planId);
 
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/user/subscription/benefits", params), null
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/user/subscription/benefits", params), null
                 , new SubscriptionHistoryResponseListener(this, 1), new ApiFailureListener(this, 4));
         BridgeHost.getInstance(this).addToRequestQueue(jsonObjectRequest);
     }
@@ -293,7 +294,7 @@ public class MySubscriptions extends BasePopUpActivity {
         params.put("planId", planId);
 
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/razorpay/check-plan-status", params), null
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/razorpay/check-plan-status", params), null
                 , new ResponseDispatcher(this, productId, 17), new ApiFailureListener(this, 3));
 
         BridgeHost.getInstance(getApplicationContext()).addToRequestQueue(jsonObjectRequest);

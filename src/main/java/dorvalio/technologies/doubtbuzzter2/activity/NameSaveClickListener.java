@@ -31,6 +31,7 @@ import feedback.BackHandler;
 import app.model.Vote;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.concurrent.atomic.AtomicReference;
@@ -99,7 +100,7 @@ public final class NameSaveClickListener implements View.OnClickListener {
                         }
                         userDto.setUsername(trim);
                         // The trimmed name and the context go to the success callback.
-                        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(2, "/secure/user/update", new JSONObject(gson.toJson(userDto)), new ResponseCallback(microlectureListActivity, dialog, trim, context, 1), new ErrorResponseHandler(context, 28));
+                        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.PUT, "/secure/user/update", new JSONObject(gson.toJson(userDto)), new ResponseCallback(microlectureListActivity, dialog, trim, context, 1), new ErrorResponseHandler(context, 28));
                         BridgeHost.getInstance(context).addToRequestQueue(jsonObjectRequest);
                     }
                     catch (JSONException jSONException) {
@@ -129,7 +130,7 @@ public final class NameSaveClickListener implements View.OnClickListener {
                     // instead of sending a partial report.
                     throw new RuntimeException(jSONException);
                 }
-                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, "/secure/testSeries/report/question", jSONObject, new ActivityResponseListener(mockQuestionFInal, relativeLayout, (Dialog) callback, 4), new ErrorResponseHandler(mockQuestionFInal.getApplicationContext(), 29));
+                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "/secure/testSeries/report/question", jSONObject, new ActivityResponseListener(mockQuestionFInal, relativeLayout, (Dialog) callback, 4), new ErrorResponseHandler(mockQuestionFInal.getApplicationContext(), 29));
                 BridgeHost.getInstance(mockQuestionFInal.getApplicationContext()).addToRequestQueue(jsonObjectRequest);
                 return;
             }
@@ -150,7 +151,7 @@ public final class NameSaveClickListener implements View.OnClickListener {
                             userDto = new UserDto();
                         }
                         userDto.setUsername(trim);
-                        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(2, "/secure/user/update", new JSONObject(gson.toJson(userDto)), new ResponseCallback(videoPlayerActivity, dialog, trim, playerContext, 3), new ErrorCallback((Context) playerContext, (Object) playerContext, 19));
+                        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.PUT, "/secure/user/update", new JSONObject(gson.toJson(userDto)), new ResponseCallback(videoPlayerActivity, dialog, trim, playerContext, 3), new ErrorCallback((Context) playerContext, (Object) playerContext, 19));
                         BridgeHost.getInstance(playerContext).addToRequestQueue(jsonObjectRequest);
                     }
                     catch (JSONException jSONException) {

@@ -15,6 +15,7 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -52,7 +53,7 @@ public class NotificationActivity extends BasePopUpActivity {
             Log.d("fetchNotification", "try");
             // The fetch is queued straight from onCreate. Any exception while building or queuing
             // it is only logged, and the loading animation stays as it is.
-            JsonArrayRequest request = new JsonArrayRequest(0, "/secure/fcm/fetch/notification", null, new ApiResponseHandler(this, 10), new ApiFailureListener(this, 5));
+            JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, "/secure/fcm/fetch/notification", null, new ApiResponseHandler(this, 10), new ApiFailureListener(this, 5));
             BridgeHost.getInstance(this).addToRequestQueue(request);
         } catch (Exception e) {
             Log.d("fetchNotification", e.toString());

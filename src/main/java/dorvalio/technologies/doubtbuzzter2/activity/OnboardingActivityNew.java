@@ -57,6 +57,7 @@ import callbacks.SuccessResponseListener;
 import app.listeners2.BackPressCallback;
 import onboarding.OnboardingStep;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.gson.Gson;
@@ -386,7 +387,7 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
             contentFrame.setVisibility(View.GONE);
 
             String url = AppUtils.buildUrlWithParams("/secure/onBoarding/get/onboarding/state", hashMap);
-            JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, url, null,
+            JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                     new OnboardingResponseHandler(this, 0), new OnboardingResponseHandler(this, 3));
             BridgeHost.getInstance(this).addToRequestQueue(jsObjRequest);
         } catch (Exception e) {
@@ -429,7 +430,7 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
                 // The state is serialized with Gson, then re-parsed into a JSONObject, because the
                 // request takes a JSONObject body.
                 JSONObject stateJson = new JSONObject(new Gson().toJson(onboardingState));
-                JsonObjectRequest jsObjRequest = new JsonObjectRequest(1, "/secure/onBoarding/save/onboarding/state",
+                JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, "/secure/onBoarding/save/onboarding/state",
                         stateJson, new SuccessResponseListener(29),
                         new ErrorResponseHandler(MyApplication.instance, 3));
                 // The request and its error handler use the application instance rather than this
@@ -514,7 +515,7 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
                     MyApplication.setAppLanguage(this, language);
                     String registeredName = userName;
                     Log.d("OnboardingActivityNew", "User Registration Request: " + dto.toString());
-                    JsonObjectRequest jsObjRequest = new JsonObjectRequest(1, "/secure/user/register", new JSONObject(json),
+                    JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, "/secure/user/register", new JSONObject(json),
                             new ResponseCallback(this, selectedCourseId, registeredName, dto, 2),
                             new OnboardingResponseHandler(this, 1));
                     BridgeHost.getInstance(this).addToRequestQueue(jsObjRequest);
@@ -567,7 +568,7 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
                 AppUtils.sendOnboardingScreenEvent(String.valueOf(phoneNumber), "REGISTER_COMPLETE");
                 String json = gson.toJson(dto);
                 try {
-                    JsonObjectRequest jsObjRequest = new JsonObjectRequest(1, "/secure/user/v2/register", new JSONObject(json),
+                    JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, "/secure/user/v2/register", new JSONObject(json),
                             new ResponseDispatcher(this, dto, 18),
                             new OnboardingResponseHandler(this, 2));
                     BridgeHost.getInstance(this).addToRequestQueue(jsObjRequest);
@@ -694,7 +695,7 @@ public class OnboardingActivityNew extends BasePopUpActivity implements
         res.updateConfiguration(config, res.getDisplayMetrics());
         try {
             String url = AppUtils.buildUrlWithParams("/secure/home/language", null);
-            JsonObjectRequest jsObjRequest = new JsonObjectRequest(0, url, null,
+            JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                     new ApiResponseListener(19), new ApiResponseListener(20));
             BridgeHost.getInstance(this).addToRequestQueue(jsObjRequest);
         } catch (Exception e) {

@@ -16,6 +16,7 @@ import dorvalio.technologies.doubtbuzzter2.ErrorCallback;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.Gson;
 
@@ -91,7 +92,7 @@ public class PersonalisedLecture extends BasePopUpActivity {
         }
         params.put("month", month + 1);
         params.put("year", year);
-        JsonObjectRequest request = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/personalised/lectures", params), null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/personalised/lectures", params), null,
                 new ApiResponseHandler(this, 11), new ErrorCallback((Object) this, (Context) this, 13));
         request.setTag("PersonalisedLecture");
         BridgeHost.getInstance(this).addToRequestQueue(request);

@@ -58,6 +58,7 @@ import util.CollectionUtils;
 import app.model.StringHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -410,7 +411,7 @@ public class PracticeProblemsActivity extends BasePopUpActivity implements Activ
             queryParams.put("type", type);
             queryParams.put("boldFormatting", true);
             JsonArrayRequest request = new JsonArrayRequest(
-                    0,
+                    Request.Method.GET,
                     AppUtils.buildUrlWithParams("/secure/micro/lecture/v2/qnaByType", queryParams),
                     null,
                     new PracticeLaunchListener(this, pagePosition, itemPosition, type, 0),
@@ -645,7 +646,7 @@ public class PracticeProblemsActivity extends BasePopUpActivity implements Activ
                 // personalised=false.
                 JSONObject postParams = new JSONObject(gson.toJson(userAnswer));
                 JsonObjectRequest request = new JsonObjectRequest(
-                        1,
+                        Request.Method.POST,
                         url,
                         postParams,
                         new ApiResponseListener(23),

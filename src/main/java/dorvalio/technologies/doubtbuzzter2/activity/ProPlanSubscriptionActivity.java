@@ -74,6 +74,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
@@ -329,7 +330,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
 
         String url = dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams("/secure/api/v2/subscription/plan/", map);
 
-        JsonObjectRequest stringRequest = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 (Response.Listener<JSONObject>) response -> {
                     try {
                         subscriptionModel = gson.fromJson(response.get("data").toString(), new ProPlanSubscriptionActivity$4().getType());
@@ -400,7 +401,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
         Log.d("checkCouponCodeValidity", "checkCouponCodeValidity: " + map.toString());
         String url = dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams("/secure/api/v2/subscription/plan/buy-plan", map);
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url,
                 null,
                 (Response.Listener<JSONObject>) response -> {
                     try {
@@ -574,7 +575,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
         } catch (Exception ignored) {
         }
         String url = dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams("/secure/api/v1/dashboard/video", map);
-        JsonObjectRequest request = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                 (Response.Listener<JSONObject>) response -> {
                     try {
                         JSONArray toppers = response.getJSONArray("data");
@@ -719,7 +720,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
         subscriptionPostModel.setSecretKey(FirebaseRemoteConfig.getInstance().getString("internal_metrics_secret_key"));
         // PUT request
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                2,
+                Request.Method.PUT,
                 dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams("/secure/user/subscription", map),
                 new JSONObject(gson.toJson(subscriptionPostModel)),
                 response -> Log.d("BUY_NOW_FLOW", "Subscription Post API Success"),
@@ -775,7 +776,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
 
         // POST request
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                1,
+                Request.Method.POST,
                 dorvalio.technologies.doubtbuzzter2.common.AppUtils.buildUrlWithParams("/secure/user/subscription", descMap),
                 new JSONObject(gson.toJson(subscriptionPreModel)),
                 (Response.Listener<JSONObject>) response -> {

@@ -9,6 +9,8 @@ import app.bridge.JsonObjectRequest;
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 
 /**
@@ -56,7 +58,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
         EditProfileResponseHandler handler = new EditProfileResponseHandler(editProfileActivity, 2);
         EditProfileErrorListener errorListener = new EditProfileErrorListener(editProfileActivity, editProfileActivity, 5);
         
-        JsonObjectRequest request = new JsonObjectRequest(0, urlWithParams, null, handler, errorListener);
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, urlWithParams, null, handler, errorListener);
         instance.addToRequestQueue(request);
 
         HashMap hashMap2 = new HashMap();
@@ -72,7 +74,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
         // the content view.
         EditProfileErrorListener errorListener2 = new EditProfileErrorListener(editProfileActivity, editProfileActivity, 6);
         
-        JsonObjectRequest request2 = new JsonObjectRequest(0, urlWithParams2, null, handler2, errorListener2);
+        JsonObjectRequest request2 = new JsonObjectRequest(Request.Method.GET, urlWithParams2, null, handler2, errorListener2);
         instance2.addToRequestQueue(request2);
 
         // The dialog closes and the email row shows the new value right away, before either

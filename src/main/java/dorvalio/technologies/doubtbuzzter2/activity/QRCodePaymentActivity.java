@@ -26,6 +26,7 @@ import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
 import com.bumptech.glide.load.model.GlideUrl;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
@@ -108,7 +109,7 @@ public class QRCodePaymentActivity extends BaseActivity {
         // Query parameters come straight from intent extras, with paymentAmount defaulting to 0.
         String cashfreeCreatePaymentApi =  AppUtils.buildUrlWithParams("/secure/razorpay/create-qr-code", valuesMap);
         paymentRequest = new JsonObjectRequest(
-                0,cashfreeCreatePaymentApi,
+                Request.Method.GET,cashfreeCreatePaymentApi,
                 null,new ResponseHandler(this,2), new PaymentErrorLogListener(this,0));
         BridgeHost.getInstance(getApplicationContext()).addToRequestQueue(paymentRequest);
                 // This must be assigned in onCreate because onResume, which always runs after it,

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
@@ -63,7 +64,7 @@ public final class QRCodePaymentSuccessHandler implements Response.Listener {
 
             // params is empty, so it adds nothing to the URL.
             String url = AppUtils.buildUrlWithParams("/secure/user/subscription", params);
-            JsonObjectRequest request = new JsonObjectRequest(2, url, body, (new ActivityResponseListener(qrCodePaymentActivity, postModel, orderId)), (new PaymentErrorHandler(qrCodePaymentActivity, qrCodePaymentActivity, 1)));
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.PUT, url, body, (new ActivityResponseListener(qrCodePaymentActivity, postModel, orderId)), (new PaymentErrorHandler(qrCodePaymentActivity, qrCodePaymentActivity, 1)));
             BridgeHost.getInstance(qrCodePaymentActivity.getApplicationContext()).addToRequestQueue(request);
         }
     }

@@ -40,6 +40,7 @@ import dorvalio.technologies.doubtbuzzter2.model.OptionModel;
 import dorvalio.technologies.doubtbuzzter2.model.TopicModel;
 import dorvalio.technologies.doubtbuzzter2.model.UserMicrolectureAnswer;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -409,7 +410,7 @@ public class QuestionActivity extends BaseActivity implements PositionCallback {
             Map<String, Object> params = ViewInflater.createParams("chapterId", chapterTitle);
             params.put("personalization", true);
 
-            JsonArrayRequest jsObjRequest = new JsonArrayRequest(0,
+            JsonArrayRequest jsObjRequest = new JsonArrayRequest(Request.Method.GET,
                     AppUtils.buildUrlWithParams("/secure/chapter/microlecture/list", params), null,
                     new ApiResponseHandler(QuestionActivity.this, 12), new QuestionErrorListener(this, this, 1));
             BridgeHost.getInstance(this).addToRequestQueue(jsObjRequest);
@@ -469,7 +470,7 @@ public class QuestionActivity extends BaseActivity implements PositionCallback {
             JSONObject jsonObject = new JSONObject(gson.toJson(userAnswer));
 
 
-            var request = new JsonObjectRequest(1,
+            var request = new JsonObjectRequest(Request.Method.POST,
                     AppUtils.buildUrlWithParams("/secure/question", urlParams),
                     jsonObject,
                     new AnswerPostListener(this, microLectureContentDto, isCorrect,1),

@@ -31,6 +31,7 @@ import dorvalio.technologies.doubtbuzzter2.model.NotesModel;
 import dorvalio.technologies.doubtbuzzter2.model.QuickNotesContents;
 import dorvalio.technologies.doubtbuzzter2.model.QuickNotesModel;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.Gson;
 
@@ -147,7 +148,7 @@ public class QuickNotesActivity extends BasePopUpActivity implements OnActionLis
 
         // 0 is the GET method
         JsonArrayRequest request = new JsonArrayRequest(
-                0,
+                Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/quick/notes", params),
                 null,
                 new ResponseDispatcher(this, subject, 11),
@@ -333,7 +334,7 @@ public class QuickNotesActivity extends BasePopUpActivity implements OnActionLis
 
         // 0 is the GET method
         JsonArrayRequest request = new JsonArrayRequest(
-                0,
+                Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/home/subscribed/subjects", params),
                 null,
                 new ResponseHandler(this, 3),

@@ -54,6 +54,7 @@ import dorvalio.technologies.doubtbuzzter2.model.TruecallerResponseDto;
 import dorvalio.technologies.doubtbuzzter2.model.UserDto;
 import dorvalio.technologies.doubtbuzzter2.model.UserSubscriptionDto;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
@@ -667,7 +668,7 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                         // The user lookup continues at index 14 with the trimmed number as
                         // payload. LoginErrorListener handles the failure path with the number,
                         // the email and a fresh UUID.
-                        JsonObjectRequest request = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/user/phone", queryParams), null, new ResponseDispatcher(userAuthenticationActivity, phoneNumber, 14), new LoginErrorListener(userAuthenticationActivity, userAuthenticationActivity.getApplicationContext(), phoneNumber, email, uuid));
+                        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/user/phone", queryParams), null, new ResponseDispatcher(userAuthenticationActivity, phoneNumber, 14), new LoginErrorListener(userAuthenticationActivity, userAuthenticationActivity.getApplicationContext(), phoneNumber, email, uuid));
                         request.setTag("ONBOARDING_LANGUAGE_SELECTION_FRAGMENT");
                         BridgeHost.getInstance(userAuthenticationActivity.getApplicationContext()).addToRequestQueue(request);
                     }

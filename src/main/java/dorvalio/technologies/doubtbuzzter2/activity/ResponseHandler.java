@@ -10,6 +10,7 @@ import android.widget.Toast;
 import app.adapter.MultiTypeAdapter2;
 import app.adapter.MultiTypeAdapter5;
 import app.bridge.JsonObjectRequest;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.NetworkResponse;
 import com.android.volley.RequestQueue;
@@ -345,7 +346,7 @@ public final class ResponseHandler implements Response.Listener, ErrorResponseLi
                     JSONObject body = new JSONObject(gson2.toJson(paymentDetails));
                     PaymentInfoResponseListener responseListener = new PaymentInfoResponseListener(activity2, gson2, paymentAmount);
                     PaymentErrorHandler pumpErrorListener = new PaymentErrorHandler(activity2, activity2, 0);
-                    JsonObjectRequest request = new JsonObjectRequest(1, "/secure/payment/info/razorpay",
+                    JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "/secure/payment/info/razorpay",
                             body, responseListener, pumpErrorListener);
                     BridgeHost.getInstance(activity2).addToRequestQueue(request);
                 } catch (JSONException e) {

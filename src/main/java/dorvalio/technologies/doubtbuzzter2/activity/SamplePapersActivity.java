@@ -28,6 +28,7 @@ import app.network.NetworkMonitor;
 import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.tabs.TabLayout;
@@ -116,7 +117,7 @@ public class SamplePapersActivity extends BasePopUpActivity {
         Log.d(logTag, "getSamplePaperContent: " + str);
 
         String buildUrlWithParams = AppUtils.buildUrlWithParams("/secure/sample/paper/content", map);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, buildUrlWithParams, null, new SamplePapersListener(this), new ErrorCallback((Object) this, (Context) this, 14));
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, buildUrlWithParams, null, new SamplePapersListener(this), new ErrorCallback((Object) this, (Context) this, 14));
         // The tag has to match the tag used in onDestroy for the pending request to be found
         // there.
         jsonObjectRequest.setTag((Object) logTag);

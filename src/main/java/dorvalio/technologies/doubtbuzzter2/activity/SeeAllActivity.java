@@ -24,6 +24,7 @@ import dorvalio.technologies.doubtbuzzter2.ErrorCallback;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.Gson;
 
@@ -171,7 +172,7 @@ public class SeeAllActivity extends BaseActivity {
         // callbacks differ only by their selector numbers.
         HashMap<String, Object> params = new HashMap<>();
         params.put("text", text);
-        JsonObjectRequest objectRequest = new JsonObjectRequest(0,
+        JsonObjectRequest objectRequest = new JsonObjectRequest(Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/global/search/default/recent/add", params), null,
                 new ApiResponseListener(25), new ApiResponseListener(26));
         BridgeHost.getInstance(this).addToRequestQueue(objectRequest);
@@ -189,7 +190,7 @@ public class SeeAllActivity extends BaseActivity {
         params.put("page", page);
         ErrorCallback errorCall = new ErrorCallback(this, (Object) this, 15);
         SeeAllSearchResponseListener listener = new SeeAllSearchResponseListener(this, z);
-        JsonArrayRequest arrayRequest = new JsonArrayRequest(0, AppUtils.buildUrlWithParams("/secure/global/search/default/search", params), null, listener, errorCall);
+        JsonArrayRequest arrayRequest = new JsonArrayRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/global/search/default/search", params), null, listener, errorCall);
         // The tag marks this request as coming from this screen. The recent-search request above
         // carries no tag.
         arrayRequest.setTag("SeeAllActivity");

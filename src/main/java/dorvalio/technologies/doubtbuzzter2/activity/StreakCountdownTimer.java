@@ -9,6 +9,8 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -54,7 +56,7 @@ public final class StreakCountdownTimer extends CountDownTimer {
                 Map<String, String> params = new HashMap<>();
                 // The statistics request carries the stored userId as a query parameter.
                 params.put("userId", MyApplication.getString2("userId"));
-                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/game/user/statistics", params), null, new StreakResponseHandler(streakQuestionActivity, 1), new StreakQuestionErrorHandler(streakQuestionActivity, streakQuestionActivity, 0));
+                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/game/user/statistics", params), null, new StreakResponseHandler(streakQuestionActivity, 1), new StreakQuestionErrorHandler(streakQuestionActivity, streakQuestionActivity, 0));
                 BridgeHost.getInstance(streakQuestionActivity).addToRequestQueue(jsonObjectRequest);
                 return;
         }

@@ -23,6 +23,8 @@ import dorvalio.technologies.doubtbuzzter2.model.GameLevelDto;
 import dorvalio.technologies.doubtbuzzter2.model.GameLevelModel;
 import dorvalio.technologies.doubtbuzzter2.model.UserStatisticsDto;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -71,7 +73,7 @@ public class StreakHomePage extends BaseAuthActivity implements StreakHost {
     public final void fetchUserStatistics() {
         HashMap<String, Object> params = new HashMap();
         params.put("userId", MyApplication.getString2("userId"));
-        BridgeHost.getInstance(this).addToRequestQueue(new JsonObjectRequest(0,
+        BridgeHost.getInstance(this).addToRequestQueue(new JsonObjectRequest(Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/game/user/statistics", params),
                 null, new ApiResponseHandler(this, 13),
                 new ErrorCallback(this, (Object) this, 16)));

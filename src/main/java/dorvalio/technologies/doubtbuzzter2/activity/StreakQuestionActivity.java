@@ -26,6 +26,7 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.QuestionsSubmissionDto;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 
@@ -190,7 +191,7 @@ public class StreakQuestionActivity extends BaseActivity {
             JsonObjectRequest
                     submitAnswerRequest =
                     new JsonObjectRequest(
-                            1,
+                            Request.Method.POST,
                             "/secure/game/user/submit",
 
                             new JSONObject(
@@ -349,7 +350,7 @@ public class StreakQuestionActivity extends BaseActivity {
         HashMap<String, Object> params = new HashMap();
         params.put("gameId", levelId);
         JsonObjectRequest arrayRequest = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 AppUtils.buildUrlWithParams(
                         "/secure/game/user/question",
                         params

@@ -18,6 +18,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.HashMap;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
@@ -156,7 +157,7 @@ public final class StreakResponseHandler implements Response.Listener
                 }
                 final HashMap<String, Object> hashMap = ViewInflater.mapOf("gameQuestionId", gameQuestionDto.getQuestionId());
                 hashMap.put("startedOn", System.currentTimeMillis());
-                final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/game", hashMap), null, new ApiResponseListener(27), new ApiFailureListener(context, 7));
+                final JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/game", hashMap), null, new ApiResponseListener(27), new ApiFailureListener(context, 7));
                 BridgeHost.getInstance(context).addToRequestQueue(jsonObjectRequest);
                 return;
             case 1:

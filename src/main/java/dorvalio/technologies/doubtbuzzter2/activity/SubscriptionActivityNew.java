@@ -55,6 +55,7 @@ import util.ViewInflater;
 import util.CollectionUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.gson.Gson;
@@ -413,7 +414,7 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
 
         // Creating a request to fetch plan data from the server
         JsonObjectRequest request = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/subscriptionV2/plan/buy-plan", map),
                 null,
                 new ResponseDispatcher(this, renewalReward, 12),
@@ -435,7 +436,7 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
 
         Log.i(tag, "checkCouponCodeValidity: " + params);
         JsonObjectRequest request = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/subscriptionV2/plan/buy-plan", params),
                 null,
                 new SubscriptionResultHandler(this,0),
@@ -486,7 +487,7 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
 
         loader.showDialog();
         JsonObjectRequest request = new JsonObjectRequest(
-                2,
+                Request.Method.PUT,
                 AppUtils.buildUrlWithParams("/secure/user/subscription", params),
                 new JSONObject(gson.toJson(model)),
                 new ResponseDispatcher(this, subscriptionDto, 19),
@@ -517,7 +518,7 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
 
             gson = new Gson();
             JsonObjectRequest request = new JsonObjectRequest(
-                    1,
+                    Request.Method.POST,
                     AppUtils.buildUrlWithParams("/secure/user/subscription", params),
                     new JSONObject(gson.toJson(model)),
                     new SubscriptionResultHandler(this, 1),
@@ -558,7 +559,7 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
         params.put("hideMonthlyPlans", Boolean.TRUE);
         Log.d("SUBSCRIPTON_PLAN", "getPlanData: " + params);
         JsonObjectRequest request = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/subscriptionV2/plan/", params),
                 null,
                 new SubscriptionResultHandler(this, 2),

@@ -19,6 +19,7 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.SubscriptionBenefitsModel;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.google.android.material.card.MaterialCardView;
 import com.google.gson.Gson;
 
@@ -113,7 +114,7 @@ public class SubscriptionCongatulationsActivity extends BaseActivity {
 
     public final void loadBenefits(String planId) {
         HashMap hashMap = ViewInflater.singleEntryMap("planId", planId);
-        JsonObjectRequest stringRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/user/subscription/benefits", hashMap), null, new ApiResponseHandler(this, 14), new ApiFailureListener(this, 10));
+        JsonObjectRequest stringRequest = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/user/subscription/benefits", hashMap), null, new ApiResponseHandler(this, 14), new ApiFailureListener(this, 10));
         BridgeHost.getInstance(this).addToRequestQueue(stringRequest);
     }
 

@@ -24,6 +24,7 @@ import dorvalio.technologies.doubtbuzzter2.fragments.VideoPlayerFragment;
 import dorvalio.technologies.doubtbuzzter2.model.asat.ASATScreenProcessInfo;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -101,7 +102,7 @@ public class TestResultActivity extends BaseActivity {
         HashMap params = ViewInflater.paramsOf("testCategoryId", testSeriesCategoryId);
 
         URL = AppUtils.buildUrlWithParams(URL,params);
-        JsonObjectRequest req = new JsonObjectRequest(0,
+        JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET,
                 URL,null,
                 new ApiResponseHandler(this,26),
                 new ErrorCallback((Object) this,(Context) this,17));

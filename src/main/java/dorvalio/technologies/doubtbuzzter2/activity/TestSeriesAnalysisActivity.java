@@ -23,6 +23,7 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class TestSeriesAnalysisActivity extends BasePopUpActivity implements OnA
         HashMap params = ViewInflater.paramsOf("subjectId", subjectId);
 
         String url = AppUtils.buildUrlWithParams("/analytics/progress/user/testseries/chapter", params);
-        JsonObjectRequest request = new JsonObjectRequest(0,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 url, null,
                 new TestSeriesResponseHandler(this, 1),
                 new TestSeriesErrorHandler(this, this, 0));
@@ -99,7 +100,7 @@ public class TestSeriesAnalysisActivity extends BasePopUpActivity implements OnA
         // the stored userId, and overall analytics. Their responses may arrive in any order.
         HashMap params = ViewInflater.paramsOf("featureKey", "CHAPTER_WISE_ANALYTICS_FILTER");
         String featureConfigUrl = AppUtils.buildUrlWithParams("/secure/feature/configuration", params);
-        JsonObjectRequest request1 = new JsonObjectRequest(0,
+        JsonObjectRequest request1 = new JsonObjectRequest(Request.Method.GET,
                 featureConfigUrl, null,
                 new TestSeriesResponseHandler(this, 0),
                 new ApiFailureListener(this, 11));
@@ -110,7 +111,7 @@ public class TestSeriesAnalysisActivity extends BasePopUpActivity implements OnA
 
         String apiUrl = AppUtils.buildUrlWithParams("/secure/home/subscribed/subjects", params1);
 
-        JsonArrayRequest arrayRequest = new JsonArrayRequest(0, apiUrl,
+        JsonArrayRequest arrayRequest = new JsonArrayRequest(Request.Method.GET, apiUrl,
                 null, new ResponseHandler(this,4),
                 new TestSeriesErrorHandler(this, this, 1));
 

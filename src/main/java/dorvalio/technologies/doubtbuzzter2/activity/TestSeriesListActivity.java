@@ -49,6 +49,7 @@ import dorvalio.technologies.doubtbuzzter2.model.TestSeriesSetDto;
 import dorvalio.technologies.doubtbuzzter2.model.TestSeriesSetResulList;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.denzcoskun.imageslider.ImageSlider;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.card.MaterialCardView;
@@ -555,7 +556,7 @@ public class TestSeriesListActivity extends BasePopUpActivity implements Tag, Te
         String url = AppUtils.buildUrlWithParams("/secure/testSeries/carousel", params);
 
         JsonArrayRequest request = new JsonArrayRequest(
-                1,
+                Request.Method.POST,
                 url,
                 null,
                 new TestSeriesResponseListener(this,0),
@@ -839,7 +840,7 @@ public class TestSeriesListActivity extends BasePopUpActivity implements Tag, Te
 
         String url = AppUtils.buildUrlWithParams("/secure/testSeries/list/v2", params);
 
-        JsonObjectRequest request = new JsonObjectRequest(0,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 url,
                 null,
                 new TestSeriesResponseListener(this,1),

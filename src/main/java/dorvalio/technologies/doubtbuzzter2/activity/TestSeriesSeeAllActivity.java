@@ -32,6 +32,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import util.ViewInflater;
 import callbacks.SummaryCallback;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 
@@ -83,7 +84,7 @@ public class TestSeriesSeeAllActivity extends BasePopUpActivity implements Summa
         Log.d("TestSeriesSeeAllActivity", "Request: " + param.toString());
         String fullUrl = AppUtils.buildUrlWithParams(url, param);
 
-        JsonObjectRequest req = new JsonObjectRequest(0,
+        JsonObjectRequest req = new JsonObjectRequest(Request.Method.GET,
                 fullUrl, null,
                 new ApiResponseHandler(this,15),
                 new ApiResponseListener(28));

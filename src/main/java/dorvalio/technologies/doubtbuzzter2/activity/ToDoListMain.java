@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
 import pager.PageChangeListener;
@@ -352,7 +353,7 @@ public class ToDoListMain extends BasePopUpActivity {
         params.put("todo90DaysPlan", true);
         Log.d("ToDoListMain", "Request: " + params.toString());
         JsonObjectRequest request = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/toDoList", params), null,
                 new ToDoResponseListener(this),
                 new ErrorCallback((Object) this, (Context) this, 18));

@@ -51,6 +51,7 @@ import dorvalio.technologies.doubtbuzzter2.model.ToDoSubjectSelectionModel;
 import dorvalio.technologies.doubtbuzzter2.model.player.MiniVideoPlayerConfig;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.google.gson.Gson;
@@ -151,7 +152,7 @@ public class ToDoListSteps extends BasePopUpActivity implements SubjectSelection
         params.put("phoneNumber", MyApplication.getString2("number"));
         params.put("key", "VWt4M9ghA5QeIl9uBGMjnw==");
         params.put("board", MyApplication.getBoolean("boardSwitch"));
-        JsonObjectRequest request = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/user/phone", params), null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/user/phone", params), null,
                 new ToDoResponseCallback(this, 1),
                 new ToDoListErrorCallback(this, this, 1));
         // The tag marks this screen's requests in the shared queue.

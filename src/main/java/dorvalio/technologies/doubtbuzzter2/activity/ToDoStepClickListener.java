@@ -31,6 +31,8 @@ import dorvalio.technologies.doubtbuzzter2.model.GenerateSyllabusDto;
 import dorvalio.technologies.doubtbuzzter2.model.ToDoSubjectSelectionModel;
 import dorvalio.technologies.doubtbuzzter2.model.UserSyllabusOrder;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 import java.util.List;
 
@@ -234,7 +236,7 @@ public final class ToDoStepClickListener implements View.OnClickListener{
                                             // The JSONObject constructor can throw, which is
                                             // caught below with a toast.
                                             JsonObjectRequest syllabusRequest = new JsonObjectRequest(
-                                                    1,
+                                                    Request.Method.POST,
                                                     AppUtils.buildUrlWithParams("/secure/toDoList/update/order", params),
                                                     new JSONObject(jsonString),
                                                     new ApiResponseListener(29),

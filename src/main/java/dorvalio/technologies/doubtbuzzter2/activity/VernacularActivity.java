@@ -24,6 +24,8 @@ import adapter.DoubtCategoryAdapter;
 
 
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 
 /**
@@ -151,7 +153,7 @@ public class VernacularActivity extends BasePopUpActivity implements VernacularI
             String url = AppUtils.buildUrlWithParams("/secure/feature/configuration", hashMap);
             // Method 0 is a GET. The tag lets onDestroy cancel the request if the screen closes
             // before the reply.
-            JsonObjectRequest request = new JsonObjectRequest(0, url, null, new VernacularResponseListener(this, 0), new VernacularErrorListener(this, this, 0));
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new VernacularResponseListener(this, 0), new VernacularErrorListener(this, this, 0));
             request.setTag(this.TAG);
             BridgeHost.getInstance(this).addToRequestQueue(request);
         } catch (Exception e) {

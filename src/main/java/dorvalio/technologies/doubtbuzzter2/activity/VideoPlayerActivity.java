@@ -41,6 +41,7 @@ import app.listeners2.BackPressCallback;
 import app.model.Vote;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
@@ -180,7 +181,7 @@ public class VideoPlayerActivity extends MicroLecturePracticeActivity implements
             JSONObject body = new JSONObject();
             body.put("feedbackComment", comment);
             body.put("optionsSelected", new org.json.JSONArray(options));
-            JsonObjectRequest request = new JsonObjectRequest(1, AppUtils.buildUrlWithParams("/secure/like", params), body,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, AppUtils.buildUrlWithParams("/secure/like", params), body,
                     new ResponseDispatcher2(2), new ResponseDispatcher2(3));
             BridgeHost.getInstance(activity).addToRequestQueue(request);
         } catch (JSONException e) {
@@ -620,7 +621,7 @@ public class VideoPlayerActivity extends MicroLecturePracticeActivity implements
         params.put("microlectureId", microLectureId);
         likeView.setEnabled(false);
         actionButton.setEnabled(false);
-        JsonObjectRequest request = new JsonObjectRequest(1, AppUtils.buildUrlWithParams("/secure/like", params), null,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, AppUtils.buildUrlWithParams("/secure/like", params), null,
                 new ActivityResponseListener(this, microLectureId, vote, 2), new VideoPlayerListener(this, 2));
         BridgeHost.getInstance(this).addToRequestQueue(request);
     }

@@ -2,6 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 
 import app.bridge.JsonObjectRequest;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import android.os.Bundle;
@@ -80,7 +81,7 @@ public class ViewNotesActivity extends BaseAuthActivity implements StoriesProgre
         if (noteId != null) {
             HashMap params = new HashMap();
             params.put("id", noteId);
-            JsonObjectRequest request = new JsonObjectRequest(0,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                     AppUtils.buildUrlWithParams("/secure/quick/notes/id", params), null, new ApiResponseHandler(this, 16), new ResponseDispatcher2(4));
             requestQueue = Volley.newRequestQueue(getApplicationContext());
             requestQueue.add(request);

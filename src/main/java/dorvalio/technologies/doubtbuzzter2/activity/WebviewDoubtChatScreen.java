@@ -2,6 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import com.android.volley.Request;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
@@ -113,7 +114,7 @@ public class WebviewDoubtChatScreen extends BaseActivity {
         WebviewDoubtChatCallback webviewDoubtChatCallback = new WebviewDoubtChatCallback(this, 1);
         Context applicationContext = getApplicationContext();
         ErrorCallback errorCallback = new ErrorCallback((Object) this, applicationContext, 21);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, "/secure/bot/doubt/check/subscription", null, webviewDoubtChatCallback, errorCallback);
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, "/secure/bot/doubt/check/subscription", null, webviewDoubtChatCallback, errorCallback);
         jsonObjectRequest.setTag("WEBVIEW_DOUBT_CHAT_SCREEN");
         BridgeHost.getInstance(getApplicationContext()).addToRequestQueue(jsonObjectRequest);
 
@@ -127,7 +128,7 @@ public class WebviewDoubtChatScreen extends BaseActivity {
 
         WebviewDoubtChatCallback chatCallback = new WebviewDoubtChatCallback(this, 0);
         ApiFailureListener errorListener = new ApiFailureListener(this, 19);
-        JsonObjectRequest chatHistoryRequest = new JsonObjectRequest(0, url, null, chatCallback, errorListener);
+        JsonObjectRequest chatHistoryRequest = new JsonObjectRequest(Request.Method.GET, url, null, chatCallback, errorListener);
         chatHistoryRequest.setTag("DOUBT_CHAT_SCREEN");
         BridgeHost.getInstance(this).addToRequestQueue(chatHistoryRequest);
 

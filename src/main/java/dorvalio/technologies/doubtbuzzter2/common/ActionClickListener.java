@@ -14,6 +14,7 @@ import dorvalio.technologies.doubtbuzzter2.customView.MicrophonePopup;
 import dorvalio.technologies.doubtbuzzter2.customView.UpdateCallback;
 import dorvalio.technologies.doubtbuzzter2.model.UserDto;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import dialogs.FeedbackDialog;
@@ -123,7 +124,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         // The whole stored user object is sent with only the username changed, so
                         // its other fields go back as they were stored.
                         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                                2,
+                                Request.Method.PUT,
                                 "/secure/user/update",
                                 new JSONObject(gson.toJson(userDto)),
                                 new ApiResponseListener(

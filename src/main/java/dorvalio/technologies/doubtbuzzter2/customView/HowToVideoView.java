@@ -50,6 +50,7 @@ import app.timer.ActionCountDownTimer;
 import app.listeners.DragTouchListener;
 import util.CollectionUtils;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
@@ -771,7 +772,7 @@ public final class HowToVideoView implements Player.Listener {
         String urlWithParams = AppUtils.buildUrlWithParams("/secure/micro/lecture/v2/microlecture/by/id", params);
 
 
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, urlWithParams, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, urlWithParams, null,
                 new MicroLectureResponseListener(this, gson, lectureId), new ErrorCallback(this, context, 25));
 
         BridgeHost.getInstance(context).addToRequestQueue(jsonObjectRequest);

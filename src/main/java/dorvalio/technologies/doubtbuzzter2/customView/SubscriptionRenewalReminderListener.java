@@ -14,6 +14,7 @@ import dorvalio.technologies.doubtbuzzter2.model.SubscriptionRenewalReminderShee
 import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -59,7 +60,7 @@ public final class SubscriptionRenewalReminderListener implements SubscriptionRe
         // Method code 0 with a null body. The single parameter travels in the URL query built by
         // buildUrlWithParams.
         JsonObjectRequest request = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/user/subscription/update-subscription-expiration-renewal-reminder", params),
                 null,
                 new ResponseDispatcher2(15),

@@ -1,5 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import com.android.volley.Request;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import android.app.Dialog;
@@ -202,7 +203,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 Boolean bool = Boolean.TRUE;
                 hashMap2.put("callingAfter15July", bool);
                 hashMap2.put("todo90DaysPlan", bool);
-                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/toDoList/today", hashMap2), null, new DashboardResponseHandler(homeFragment, 3), new DataErrorHandler(homeFragment, homeFragment.getContext(), 0));
+                JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/toDoList/today", hashMap2), null, new DashboardResponseHandler(homeFragment, 3), new DataErrorHandler(homeFragment, homeFragment.getContext(), 0));
                 jsonObjectRequest.setTag("x0");
                 BridgeHost.getInstance(homeFragment.getContext()).addToRequestQueue(jsonObjectRequest);
                 return;
@@ -393,7 +394,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     }
                     HashMap hashMap4 = new HashMap<>();
                     hashMap4.put("testCategoryId", optString);
-                    JsonObjectRequest jsonObjectRequest2 = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/testSeries/check-atl-given", hashMap4), null, new ResultCallback(homeFragment3, progressDialog, optString, optString2, 4), new ProgressDialogErrorListener(homeFragment3.requireContext(), progressDialog, 1));
+                    JsonObjectRequest jsonObjectRequest2 = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/testSeries/check-atl-given", hashMap4), null, new ResultCallback(homeFragment3, progressDialog, optString, optString2, 4), new ProgressDialogErrorListener(homeFragment3.requireContext(), progressDialog, 1));
                     jsonObjectRequest2.setTag("TestSeriesSection");
                     BridgeHost.getInstance(homeFragment3.requireContext()).addToRequestQueue(jsonObjectRequest2);
                     return;

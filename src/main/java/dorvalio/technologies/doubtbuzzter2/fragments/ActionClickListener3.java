@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.util.Log;
 import android.view.View;
 
+import com.android.volley.Request;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
@@ -102,7 +103,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
 
                         String url = AppUtils.buildUrlWithParams("/secure/question/validate/fib", params);
                         Gson gson = new Gson();
-                        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null, new ResponseCallback(fragment, gson, 4), new VolleyResponseHandler(fragment, fragment.getContext(), 1));
+                        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new ResponseCallback(fragment, gson, 4), new VolleyResponseHandler(fragment, fragment.getContext(), 1));
 
                         BridgeHost.getInstance(fragment.getContext()).addToRequestQueue(jsonObjectRequest);
                     } else if (!fragment.questionDto.isReattempt() && fragment.questionDto.isCompleted()) {

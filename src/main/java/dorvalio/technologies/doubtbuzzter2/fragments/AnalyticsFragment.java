@@ -1,5 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import com.android.volley.Request;
 import com.google.android.material.datepicker.CalendarConstraints;
 import com.google.android.material.datepicker.CompositeDateValidator;
 import com.google.android.material.datepicker.DateValidatorPointBackward;
@@ -231,7 +232,7 @@ public class AnalyticsFragment extends Fragment implements OnActionListener {
         // The button starts hidden. The feature lookup below receives the button itself, so its
         // visibility depends on that response.
         analysisButton.setVisibility(View.GONE);
-        JsonObjectRequest featureRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/feature",
+        JsonObjectRequest featureRequest = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/feature",
                 ViewInflater.mapOf("featureKey", "ANALYTICS", "key", "CHAPTER_WISE_ANALYSIS")), null,
                 new FeatureResponseListener(this, analysisButton, 1), new ApiFailureListener(getActivity(), 29));
         BridgeHost.getInstance(getActivity()).addToRequestQueue(featureRequest);
@@ -382,7 +383,7 @@ public class AnalyticsFragment extends Fragment implements OnActionListener {
             Log.d("SubscribedSubject","id = " + chapId);
             // The handler mode separates the responses: 0 for chapters, 1 for subjects, 2 for
             // test-series stats.
-            JsonObjectRequest request = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/analytics/progress/user/chapters/subject",
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/analytics/progress/user/chapters/subject",
                     params), null, new AnalyticsResponseHandler(this, 0), new SubjectErrorListener(this, getActivity(), 0));
             BridgeHost.getInstance(getActivity()).addToRequestQueue(request);
 
@@ -399,7 +400,7 @@ public class AnalyticsFragment extends Fragment implements OnActionListener {
         String userId = MyApplication.getString2("userId");
         HashMap params = new HashMap<>();
         params.put("userId", userId);
-        JsonObjectRequest request = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/analytics/progress/user/subjects",
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/analytics/progress/user/subjects",
                 params), null, new AnalyticsResponseHandler(this, 1), new SubjectErrorListener(this, getActivity(), 1));
         BridgeHost.getInstance(getActivity()).addToRequestQueue(request);
     }
@@ -429,7 +430,7 @@ public class AnalyticsFragment extends Fragment implements OnActionListener {
                 params.put("subjectId", id);
             }
             params.put("userId", userId);
-            JsonObjectRequest request = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/analytics/progress/user/testseries",
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/analytics/progress/user/testseries",
                     params), null, new AnalyticsResponseHandler(this, 2), new ApiFailureListener(getActivity(), 0));
             BridgeHost.getInstance(getActivity()).addToRequestQueue(request);
         }

@@ -28,6 +28,7 @@ import dorvalio.technologies.doubtbuzzter2.activity.OnboardingActivityNew;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.NameIdModel;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.Gson;
 
@@ -128,7 +129,7 @@ public class ClassFragment extends Fragment {
             String classUrl = AppUtils.buildUrlWithParams("/secure/onBoarding/classes",classParams);
             ResponseHandler resHandler = new ResponseHandler(this,1);
             HomeErrorListener erroHandler = new HomeErrorListener(getActivity(),2);
-            JsonArrayRequest req = new JsonArrayRequest(0,classUrl,null ,resHandler,erroHandler);
+            JsonArrayRequest req = new JsonArrayRequest(Request.Method.GET,classUrl,null ,resHandler,erroHandler);
             BridgeHost.getInstance(getActivity()).addToRequestQueue(req);
         }else {
             shimmerLayout.setVisibility(View.GONE);

@@ -10,6 +10,7 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import util.DateUtils;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.text.MessageFormat;
@@ -106,7 +107,7 @@ public final class ClickActionListener implements View.OnClickListener {
                     params.put("userId", MyApplication.getString2("userId"));
                     params.put("raisedFrom", "ASAT");
                     Log.d("d", "Request Body: " + params.toString());
-                    JsonObjectRequest jsonRequest = new JsonObjectRequest(1, AppUtils.buildUrlWithParams("/call/me", header),
+                    JsonObjectRequest jsonRequest = new JsonObjectRequest(Request.Method.POST, AppUtils.buildUrlWithParams("/call/me", header),
                             params, new ResponseCallback(f2, gson, 0),
                             new ErrorCallback(f2, f2.requireContext(), 26));
                     jsonRequest.setTag("d");

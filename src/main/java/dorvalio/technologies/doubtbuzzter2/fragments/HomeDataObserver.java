@@ -1,5 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import com.android.volley.Request;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import android.os.Build;
@@ -254,7 +255,7 @@ public final class HomeDataObserver implements Observer {
                 if (!syncList.isEmpty() && AppUtils.isNetworkAvailable(homefragment.getActivity())) {
                     try {
                         final JSONArray request1 = new JSONArray(new Gson().toJson(syncList));
-                        final JsonArrayRequest request2 = new JsonArrayRequest(1, "/secure/micro/lecture/v2/sync/download/new", request1, new DashboardResponseHandler(homefragment, 13), new ResponseDispatcher2(16));
+                        final JsonArrayRequest request2 = new JsonArrayRequest(Request.Method.POST, "/secure/micro/lecture/v2/sync/download/new", request1, new DashboardResponseHandler(homefragment, 13), new ResponseDispatcher2(16));
                         // The tag lets queued sync requests be found by the name "SYNC_API".
                         request2.setTag("SYNC_API");
                         BridgeHost.getInstance(homefragment.getActivity()).addToRequestQueue(request2);

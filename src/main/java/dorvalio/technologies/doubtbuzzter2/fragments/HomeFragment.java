@@ -68,6 +68,7 @@ import dorvalio.technologies.doubtbuzzter2.viewModel.HomeScreenViewModel2;
 import dorvalio.technologies.doubtbuzzter2.viewModel.MediaViewModel;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
@@ -551,7 +552,7 @@ public class HomeFragment extends ContextAwareFragment implements ContainerCallb
         params.put("key", "VWt4M9ghA5QeIl9uBGMjnw==");
         params.put("board", MyApplication.getBoolean("boardSwitch"));
         params.put("selectedCourseId", MyApplication.getString2("selectedCourseId"));
-        queue(new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/user/phone", params), null,
+        queue(new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/user/phone", params), null,
                 new DashboardResponseHandler(this, 0), new DataErrorHandler(this, requireContext(), 3)));
     }
 
@@ -564,20 +565,20 @@ public class HomeFragment extends ContextAwareFragment implements ContainerCallb
         featureSectionLoading = true;
         isFeatureLoading = true;
         featureShimmer.startShimmer();
-        queue(new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/home/feature-sections", homeParams()), null,
+        queue(new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/home/feature-sections", homeParams()), null,
                 new DashboardResponseHandler(this, 1), new FeatureErrorCallback(this, requireActivity(), featureSections, 0)));
     }
 
     public void loadExamRoutine() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("board", true);
-        queue(new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/home/get/home/exam", params), null,
+        queue(new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/home/get/home/exam", params), null,
                 new DashboardResponseHandler(this, 9), new HomeErrorListener(requireContext(), 3)));
     }
 
     public void loadHighlights() {
         highlightShimmer.startShimmer();
-        queue(new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/home/highlights", homeParams()), null,
+        queue(new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/home/highlights", homeParams()), null,
                 new DashboardResponseHandler(this, 2), new HomeErrorListener(requireContext(), 4)));
     }
 
@@ -587,7 +588,7 @@ public class HomeFragment extends ContextAwareFragment implements ContainerCallb
 
     public void loadToppers() {
         toppersShimmer.startShimmer();
-        queue(new JsonArrayRequest(0, AppUtils.buildUrlWithParams("/secure/home/toppers", homeParams()), null,
+        queue(new JsonArrayRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/home/toppers", homeParams()), null,
                 new DashboardResponseHandler(this, 7), new FeatureErrorCallback(this, requireActivity(), toppersItems, 1)));
     }
 
@@ -595,7 +596,7 @@ public class HomeFragment extends ContextAwareFragment implements ContainerCallb
     public void loadVideoConfig() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("featureKey", "HOME_VIDEO");
-        queue(new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/feature/configuration", params), null,
+        queue(new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/feature/configuration", params), null,
                 new DashboardResponseHandler(this, 5), new HomeErrorListener(requireContext(), 5)));
     }
 
@@ -604,7 +605,7 @@ public class HomeFragment extends ContextAwareFragment implements ContainerCallb
         HashMap<String, Object> params = new HashMap<>();
         params.put("featureKey", "HOME_POPUP");
         params.put("classId", MyApplication.getString2("classId"));
-        queue(new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/feature/configuration", params), null,
+        queue(new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/feature/configuration", params), null,
                 new DashboardResponseHandler(this, 6), new HomeErrorListener(requireContext(), 8)));
     }
 
@@ -613,12 +614,12 @@ public class HomeFragment extends ContextAwareFragment implements ContainerCallb
         HashMap<String, Object> params = new HashMap<>();
         params.put("phoneNumber", MyApplication.getString2("number"));
         params.put("board", MyApplication.getBoolean("boardSwitch"));
-        queue(new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/user/phone", params), null,
+        queue(new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/user/phone", params), null,
                 new DashboardResponseHandler(this, 4), new HomeErrorListener(requireContext(), 9)));
     }
 
     public void loadHomeScreenUi() {
-        queue(new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/home/screen/ui", homeParams()), null,
+        queue(new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/home/screen/ui", homeParams()), null,
                 new DashboardResponseHandler(this, 12), new HomeErrorListener(requireContext(), 7)));
     }
 
@@ -709,7 +710,7 @@ public class HomeFragment extends ContextAwareFragment implements ContainerCallb
     public void loadNotifications() {
         HashMap<String, Object> params = new HashMap<>();
         params.put("userId", MyApplication.getString2("userId"));
-        queue(new JsonArrayRequest(0, AppUtils.buildUrlWithParams("/secure/fcm/topics", params), null,
+        queue(new JsonArrayRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/fcm/topics", params), null,
                 new TopicSyncListener(), new HomeErrorListener(requireContext(), 15)));
     }
 

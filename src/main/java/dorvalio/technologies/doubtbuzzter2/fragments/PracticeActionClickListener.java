@@ -12,6 +12,7 @@ import androidx.cardview.widget.CardView;
 
 import util.CollectionUtils;
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import androidx.core.content.ContextCompat;
 import app.bridge.BridgeHost;
@@ -307,7 +308,7 @@ public final class PracticeActionClickListener implements View.OnClickListener {
                             }
 
                             // Method code 1 is POST in Volley's numbering.
-                            fragment.volleyRequest = new JsonObjectRequest(1, "/secure/board/answer/validate", userResponse,
+                            fragment.volleyRequest = new JsonObjectRequest(Request.Method.POST, "/secure/board/answer/validate", userResponse,
                                     new PracticeCallbackHandler(fragment, 1),
                                     new PracticeCallbackHandler(fragment, 0));
                             RequestQueue queue = BridgeHost.getInstance(fragment.requireActivity()).getRequestQueue();

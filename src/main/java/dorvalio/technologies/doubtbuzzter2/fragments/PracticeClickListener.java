@@ -247,7 +247,7 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                             }
                             // The request is kept in a field and tagged with requestTag, so the
                             // fragment can refer to it after dispatch.
-                            questionFragment.validateRequest = new JsonObjectRequest(1, "/secure/board/answer/validate", params,
+                            questionFragment.validateRequest = new JsonObjectRequest(Request.Method.POST, "/secure/board/answer/validate", params,
                                     new AnswerCallbackHandler(questionFragment, 1),
                                     new AnswerCallbackHandler(questionFragment, 2));
                             RequestQueue dispatcher = BridgeHost.getInstance(questionFragment.requireActivity()).getRequestQueue();

@@ -27,6 +27,7 @@ import dorvalio.technologies.doubtbuzzter2.activity.web_view.FirebaseValueListen
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 
 import java.util.HashMap;
@@ -97,7 +98,7 @@ public class ProfileFragment extends Fragment {
         String url = AppUtils.buildUrlWithParams("/secure/user/phone", body);
 
         JsonObjectRequest postRequest = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 url,
                 null,
                 new ProfileResponseListener(this, hideProgress, phoneNumber),

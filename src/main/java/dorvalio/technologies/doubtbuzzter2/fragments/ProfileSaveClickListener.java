@@ -14,6 +14,7 @@ import app.bridge.JsonObjectRequest;
 import app.bridge.BridgeHost;
 import app.query.ResultCallback;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import org.json.JSONException;
@@ -61,7 +62,7 @@ public final class ProfileSaveClickListener implements View.OnClickListener {
                         // A JSONException from re-parsing the Gson output is shown as a toast
                         // instead of propagating.
                         JSONObject body = new JSONObject(gson.toJson(userDto));
-                        JsonObjectRequest request = new JsonObjectRequest(2, "/secure/user/update", body,
+                        JsonObjectRequest request = new JsonObjectRequest(Request.Method.PUT, "/secure/user/update", body,
                                 new ResultCallback(dashboardFragment, dialog, trim, activity, 5),
                                 new HomeErrorListener(activity, 6));
                         BridgeHost.getInstance(activity).addToRequestQueue(request);

@@ -33,6 +33,7 @@ import dorvalio.technologies.doubtbuzzter2.model.ReelsDto;
 import dorvalio.technologies.doubtbuzzter2.model.ReelsType;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 
 import java.util.Collections;
@@ -109,7 +110,7 @@ public class ReelsFragment extends PlayerEventAdapter {
                         activity.reelsAdapter.notifyDataSetChanged();
                         HashMap map = new HashMap<>();
                         map.put("reelsId", activity.reelsList.get(position).getId());
-                        JsonObjectRequest request = new JsonObjectRequest(0,
+                        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                                 AppUtils.buildUrlWithParams("/secure/reels/views", map), null,
                                 new ApiResponseListener(3),
                                 new ErrorResponseHandler(activity, 5));

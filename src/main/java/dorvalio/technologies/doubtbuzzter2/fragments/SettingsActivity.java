@@ -209,7 +209,7 @@ public class SettingsActivity extends BasePopUpActivity {
 
                 RequestQueue queue = Volley.newRequestQueue(this);
                 Request request = new JsonBodyRequest(
-                        0,
+                        Request.Method.GET,
                         "https://platform-prod.example/app-platform" + AppUtils.buildUrlWithParams("/secure/user/check-metrics-users", params),
                         null,
                         new EnvironmentChangeListener(this),

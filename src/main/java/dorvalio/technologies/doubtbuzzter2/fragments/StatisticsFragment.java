@@ -19,6 +19,8 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
+import com.android.volley.Request;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -44,7 +46,7 @@ public class StatisticsFragment extends Fragment {
     public final void loadStatistics() {
         HashMap map = new HashMap<>();
         map.put("userId", MyApplication.getString2("userId"));
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0,  AppUtils.buildUrlWithParams("/secure/game/user/statistics",  map), null,  new ResponseHandler(this, 2),  new ErrorCallback(this, getActivity(), 27));
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET,  AppUtils.buildUrlWithParams("/secure/game/user/statistics",  map), null,  new ResponseHandler(this, 2),  new ErrorCallback(this, getActivity(), 27));
         BridgeHost.getInstance(getActivity()).addToRequestQueue(jsonObjectRequest);
     }
 

@@ -30,6 +30,7 @@ import app.network.NetworkMonitor;
 import util.CollectionUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.Gson;
 
@@ -159,7 +160,7 @@ public class SubjectGroupFragment extends Fragment {
         // flight also returns early.
         subjectGroupRequested = true;
         JsonArrayRequest j1 = new JsonArrayRequest(
-                0,
+                Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/onBoarding/v2/subject/group", req),
                 null,
                 new ResponseHandler(SubjectGroupFragment.this,3),

@@ -12,6 +12,8 @@ import app.bridge.BridgeHost;
 import util.BitmapHasher;
 import app.callback.ErrorHandler;
 
+import com.android.volley.Request;
+
 import org.json.JSONObject;
 
 /**
@@ -56,7 +58,7 @@ public final class SwitchCourseClickListener implements View.OnClickListener {
                 body.put("classId",  classId);
 
                 JsonObjectRequest req = new JsonObjectRequest(
-                        1,
+                        Request.Method.POST,
                         "/secure/user/switch-class-course",
                         body,
                         new ContentResponseListener(owner, targetCourseId, 1),

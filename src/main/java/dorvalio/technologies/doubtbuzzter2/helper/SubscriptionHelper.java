@@ -25,6 +25,7 @@ import dorvalio.technologies.doubtbuzzter2.model.SubscriptionPreModel;
 import dorvalio.technologies.doubtbuzzter2.model.UserSubscriptionDto;
 import dorvalio.technologies.doubtbuzzter2.model.firebase.rdb.SubscriptionPopUpModel;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -110,7 +111,7 @@ public final class SubscriptionHelper {
         subscriptionPostModel.setSubscriptionId(userSubscriptionDto.getId());
         subscriptionPostModel.setRequestId(subscriptionPlans.getRequestId());
         Gson gson = new Gson();
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(2, AppUtils.buildUrlWithParams("/secure/user/subscription", hashMap), new JSONObject(gson.toJson(subscriptionPostModel)), new ResultCallback(this, context, gson, subscriptionPlans, 6), new SubscriptionErrorListener(context, context, 1));
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.PUT, AppUtils.buildUrlWithParams("/secure/user/subscription", hashMap), new JSONObject(gson.toJson(subscriptionPostModel)), new ResultCallback(this, context, gson, subscriptionPlans, 6), new SubscriptionErrorListener(context, context, 1));
         BridgeHost.getInstance(context).addToRequestQueue(jsonObjectRequest);
     }
 
@@ -131,7 +132,7 @@ public final class SubscriptionHelper {
         subscriptionPreModel.setRequestId(subscriptionPlans.getRequestId());
         Gson gson = new Gson();
         // Failures log and toast through mode 0. z is handed to the success callback unchanged.
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, AppUtils.buildUrlWithParams("/secure/user/subscription", hashMap), new JSONObject(gson.toJson(subscriptionPreModel)), new SubscriptionPreCallback(this, gson, subscriptionPlans, context, z), new SubscriptionErrorListener(context, context, 0));
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, AppUtils.buildUrlWithParams("/secure/user/subscription", hashMap), new JSONObject(gson.toJson(subscriptionPreModel)), new SubscriptionPreCallback(this, gson, subscriptionPlans, context, z), new SubscriptionErrorListener(context, context, 0));
         BridgeHost.getInstance(context).addToRequestQueue(jsonObjectRequest);
     }
 

@@ -25,6 +25,8 @@ import androidx.media3.exoplayer.scheduler.Requirements;
 
 import download.DownloadCache;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 
 /**
@@ -136,7 +138,7 @@ public final class OfflineDownloadListener implements DownloadManager.Listener {
                 map.put("startTime", startTime);
                 String downloadUrl = AppUtils.buildUrlWithParams("/secure/micro/lecture/v2/update/download", map);
                 // Type 1 makes the response handler only log.
-                JsonObjectRequest mJsonRequest = new JsonObjectRequest(0, downloadUrl, null, new PdfCircleUsageListener(1), new HomeErrorListener(service, 19));
+                JsonObjectRequest mJsonRequest = new JsonObjectRequest(Request.Method.GET, downloadUrl, null, new PdfCircleUsageListener(1), new HomeErrorListener(service, 19));
                 BridgeHost.getInstance(service).addToRequestQueue(mJsonRequest);
             } catch (Exception e) {
                 Log.d("updateDownloadData", "JSONException " + e.getMessage());

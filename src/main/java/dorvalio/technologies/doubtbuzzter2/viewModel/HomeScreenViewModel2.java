@@ -21,6 +21,7 @@ import dorvalio.technologies.doubtbuzzter2.model.TestSeriesModel;
 import dorvalio.technologies.doubtbuzzter2.model.ToDoListState;
 import dorvalio.technologies.doubtbuzzter2.model.ToDoResponse;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import util.CollectionUtils;
@@ -172,7 +173,7 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
             // The competitive endpoint is read as an object (listener kind 5) and the normal one
             // as an array (kind 4). Both feed carouselData.
             JsonObjectRequest request = new JsonObjectRequest(
-                    0,
+                    Request.Method.GET,
                     fullUrl,
                     null,
                     new HomeScreenResponseListener(this, liveData, 5),
@@ -201,7 +202,7 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
 
             // Create a new request to fetch carousel data
             JsonArrayRequest request = new JsonArrayRequest(
-                    0,
+                    Request.Method.GET,
                     fullUrl,
                     null,
                     new HomeScreenResponseListener(this, liveData, 4),
@@ -266,7 +267,7 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
 
         // 3. Make API call
         JsonObjectRequest request = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/toDoList/today", params),
                 null,
                 new HomeScreenResponseListener(this, liveData, 0),
@@ -308,7 +309,7 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
         params.put("progressDisabled", false);
 
         JsonObjectRequest request = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/home/badge/slider", params),
                 null,
                 new HomeScreenResponseListener(this, liveData, 1),
@@ -340,7 +341,7 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
         params.put("board", isBoard);
 
         JsonObjectRequest request = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/home/badge/progress", params),
                 null,
                 new HomeScreenResponseListener(this, targetLiveData, 3),
@@ -393,7 +394,7 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
                 try {
                     // ✅ Use JsonObjectRequest (not JsonArrayRequest)
                     JsonObjectRequest request = new JsonObjectRequest(
-                            0,
+                            Request.Method.GET,
                             AppUtils.buildUrlWithParams("/secure/neet/personalised-paths", new HashMap<>()),
                             null,
                             new HomeResponseHandler(this, cacheKey, liveData,0),
@@ -431,7 +432,7 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
 
                 String url = AppUtils.buildUrlWithParams("/secure/home/v2/subscribed/subjects/home/screen", params);
                 JsonArrayRequest request = new JsonArrayRequest(
-                        0,
+                        Request.Method.GET,
                         url,
                         null,
                         new HomeResponseHandler(this, cacheKey, liveData, 1),
@@ -462,7 +463,7 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
                 params                     // ✅ userId, board, languageSupport
         );
         JsonArrayRequest request = new JsonArrayRequest(
-                0,
+                Request.Method.GET,
                 url,
                 null,
                 new HomeScreenResponseListener(this, liveData, 2),
@@ -524,7 +525,7 @@ public final class HomeScreenViewModel2 extends AndroidViewModel {
             );
 
             JsonArrayRequest request = new JsonArrayRequest(
-                    0,
+                    Request.Method.GET,
                     url,
                     null,
                     new HomeResponseHandler(this, targetLiveData, params),

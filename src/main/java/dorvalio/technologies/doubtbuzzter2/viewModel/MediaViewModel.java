@@ -19,6 +19,8 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.database.AppDatabase_Impl;
 import dorvalio.technologies.doubtbuzzter2.fragments.HomeErrorListener;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -71,7 +73,7 @@ public final class MediaViewModel extends AndroidViewModel {
 
             String urlWithParams = AppUtils.buildUrlWithParams("/secure/micro/lecture/v2/delete/download", paramsMap);
 
-            JsonObjectRequest request = new JsonObjectRequest(3, urlWithParams, null, new ResponseDispatcher2(15), new HomeErrorListener(getApplication(), 29));
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.DELETE, urlWithParams, null, new ResponseDispatcher2(15), new HomeErrorListener(getApplication(), 29));
             // The request goes through the instance from BridgeHost.getInstance, not through the
             // repository field.
             BridgeHost.getInstance(getApplication()).addToRequestQueue(request);

@@ -55,6 +55,7 @@ import dorvalio.technologies.doubtbuzzter2.model.remote_config.AsatConfig;
 import app.listeners2.BackPressCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.gson.Gson;
@@ -167,7 +168,7 @@ public class ASATActivity extends BasePopUpActivity {
             subscriptionPreModel.setTotalAmount(Long.parseLong(selectedPlan.getFinalPrice()));
             // postSubscription serializes with this field, so preSubscribe has to run before it.
             gson = new Gson();
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST
                     , AppUtils.buildUrlWithParams("/secure/user/subscription",
                     headers), new JSONObject(gson.toJson(subscriptionPreModel)), new ASATResponseListener(this, 1), new ASATErrorHandler(this, ASATActivity.this, 1));
             BridgeHost.getInstance(ASATActivity.this).addToRequestQueue(jsonObjectRequest);
@@ -188,7 +189,7 @@ public class ASATActivity extends BasePopUpActivity {
         subscriptionPostModel.setTransactionId(paymentId);
         subscriptionPostModel.setSubscriptionId(userSubscriptionDto.getId());
         // Same endpoint as preSubscribe, but request method 2 instead of 1.
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(2
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.PUT
                 , AppUtils.buildUrlWithParams("/secure/user/subscription"
                 , headers), new JSONObject(gson.toJson(subscriptionPostModel)),
                 new ASATResponseListener(this, 3), new ASATErrorHandler(this, ASATActivity.this, 2));
@@ -224,7 +225,7 @@ public class ASATActivity extends BasePopUpActivity {
         Gson gson = new Gson();
         HashMap<String, Object> params = new HashMap<>();
         params.put("viewed", true);
-        JsonObjectRequest request = new JsonObjectRequest(0,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/asat/get/process/info", params), null,
                 new ASATScreenProcessListener(ASATActivity.this, gson),
                 new ASATErrorHandler(ASATActivity.this,
@@ -452,7 +453,7 @@ public class ASATActivity extends BasePopUpActivity {
         }
         HashMap<String, Object> params = new HashMap<>();
         params.put("userAsatId", userAsatInfo.getId());
-        JsonObjectRequest request = new JsonObjectRequest(1,
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
                 AppUtils.buildUrlWithParams("/secure/asat/update/result/step", params), null,
                 new ASATResponseListener(this, 0), new ApiFailureListener(ASATActivity.this, 20));
         request.setTag("ASATActivity");

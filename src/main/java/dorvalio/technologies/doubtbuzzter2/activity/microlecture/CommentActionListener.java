@@ -15,6 +15,8 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.MicroLectureDto;
 import dorvalio.technologies.doubtbuzzter2.model.microlecture.CommentModel;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 
 /**
@@ -61,7 +63,7 @@ public final class CommentActionListener implements View.OnClickListener {
 						// the flag before it checks success.
 						comment.setLoading(true);
 						owner.adapter.updateComment(comment);
-						JsonObjectRequest request = new JsonObjectRequest(3,
+						JsonObjectRequest request = new JsonObjectRequest(Request.Method.DELETE,
 								AppUtils.buildUrlWithParams("/secure/delete/comment", hashMap),
 								null, new CommentRequestListener(owner, comment, 2), new CommentsResponseListener(owner, 2));
 						request.setTag("j");

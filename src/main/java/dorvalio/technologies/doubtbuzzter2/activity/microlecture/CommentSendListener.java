@@ -15,6 +15,8 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.MicroLectureDto;
 import dorvalio.technologies.doubtbuzzter2.model.microlecture.CommentModel;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 
 import org.json.JSONObject;
@@ -92,7 +94,7 @@ public final class CommentSendListener implements View.OnClickListener {
 								// The empty map adds no query parameters, so every field goes in
 								// the JSON body. Success and error both go to
 								// CommentRequestListener, as kinds 0 and 1.
-								JsonObjectRequest request = new JsonObjectRequest(1,
+								JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST,
 										AppUtils.buildUrlWithParams("/secure/comment", hashMap),
 										jsonObject, new CommentRequestListener(sheet, context, 0),
 										new CommentRequestListener(sheet, context, 1));

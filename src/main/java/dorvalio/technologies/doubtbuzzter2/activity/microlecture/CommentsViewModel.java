@@ -12,6 +12,7 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.model.microlecture.CommentResponse;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.net.URLEncoder;
@@ -71,7 +72,7 @@ public final class CommentsViewModel extends ViewModel {
 
             Log.d("l", "Request: " + params.toString());
             // One CommentsPageListener instance handles success and a second one handles errors.
-            JsonObjectRequest lRequest = new JsonObjectRequest(0,
+            JsonObjectRequest lRequest = new JsonObjectRequest(Request.Method.GET,
                     AppUtils.buildUrlWithParams("/secure/get/comments", params), null,
                     new CommentsPageListener(this),
                     new CommentsPageListener(this)

@@ -12,6 +12,8 @@ import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.activity.HomeScreen;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
+import com.android.volley.Request;
+
 import java.util.HashMap;
 
 import org.apache.commons.lang3.StringUtils;
@@ -74,7 +76,7 @@ public final class TodoExamDateClickListener implements View.OnClickListener {
                         // listeners. The date travels in the JSON body, and the URL params stay
                         // empty.
                         var submitExamDateRequest =
-                                new JsonObjectRequest(1, AppUtils.buildUrlWithParams("/secure/toDoList/exam-date/submit", params), jsonBody
+                                new JsonObjectRequest(Request.Method.POST, AppUtils.buildUrlWithParams("/secure/toDoList/exam-date/submit", params), jsonBody
                                         , new TodoExamDateResponseListener(activity, 0), new TodoExamDateErrorListener(activity, activity, 1));
 
                         BridgeHost.getInstance(activity).addToRequestQueue(submitExamDateRequest);

@@ -29,6 +29,7 @@ import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.util.Objects;
@@ -114,7 +115,7 @@ public class TodoExamDateSelectionActivity extends BaseActivity implements Value
         HashMap<String, Object> params = new HashMap<>();
 
 
-        var jsonRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/toDoList/exam-date/check", params), null
+        var jsonRequest = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/toDoList/exam-date/check", params), null
         , new TodoExamDateResponseListener(this, DEFAULT_VALUE+1), new TodoExamDateErrorListener(this, this, DEFAULT_VALUE));
 
         BridgeHost.getInstance(TodoExamDateSelectionActivity.this).addToRequestQueue(jsonRequest);

@@ -41,6 +41,7 @@ import app.bridge.BridgeHost;
 import app.listeners2.BackPressCallback;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.google.android.material.progressindicator.CircularProgressIndicator;
 
 import java.util.ArrayList;
@@ -215,7 +216,7 @@ public class MicrolecturePractiseWebViewActivity extends BaseActivity {
             params.put("type", type);
             params.put("boldFormatting", true);
             url = AppUtils.buildUrlWithParams("/secure/micro/lecture/v2/qnaByType", params);
-            JsonObjectRequest request = new JsonObjectRequest(0, url, null,
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null,
                     new ResponseResultCallback(this, index, firstUnattemptedIndex, type), new ApiFailureListener(this, 23));
             request.setTag("MicrolecturePractiseWebViewActivity");
             BridgeHost.getInstance(this).addToRequestQueue(request);

@@ -39,6 +39,7 @@ import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.common.InputTextWatcher;
 
+import com.android.volley.Request;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthOptions;
@@ -258,7 +259,7 @@ public class OtpVerificationFragment extends Fragment {
         HashMap params = ViewInflater.mapOf("phone", number);
         params.put("otp", code);
         params.put("accessKey", "YOUR_OTP_ACCESS_KEY");
-        JsonObjectRequest request = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/user/verify/otp", params), null, response -> {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/user/verify/otp", params), null, response -> {
             JSONObject json = (JSONObject) response;
             AppUtils.sendOnboardingScreenEvent(number, "OTP_PASSED");
             if (json != null && json.optString("token", "").length() > 0) {
@@ -283,7 +284,7 @@ public class OtpVerificationFragment extends Fragment {
         }
         HashMap queryParams = ViewInflater.mapOf("phoneNumber", phoneNumber, "key", "YOUR_PHONE_LOOKUP_KEY");
         Log.i("VERNACUALARLOG", "checkUserExistence");
-        JsonObjectRequest request = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/user/phone", queryParams), null, new ResponseHandler(this, phoneNumber, 0), new PostErrorHandler(this, getActivity(), 0));
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/user/phone", queryParams), null, new ResponseHandler(this, phoneNumber, 0), new PostErrorHandler(this, getActivity(), 0));
         request.setTag("OTP_VERIFICATION");
         BridgeHost.getInstance(getActivity()).addToRequestQueue(request);
     }
@@ -303,7 +304,7 @@ public class OtpVerificationFragment extends Fragment {
         body.put("accessKey", "YOUR_OTP_ACCESS_KEY");
         body.put("retry", true);
         MyApplication.saveData(null, "OTP");
-        JsonObjectRequest request = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/user/generate/otp", body), null, response -> {
+        JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/user/generate/otp", body), null, response -> {
             if (!isAdded()) {
                 return;
             }

@@ -39,6 +39,7 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.common.InputTextWatcher;
 import dorvalio.technologies.doubtbuzzter2.fragments.VolleyResponseHandler;
 
+import com.android.volley.Request;
 import com.github.ybq.android.spinkit.SpinKitView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.PhoneAuthOptions;
@@ -117,7 +118,7 @@ public class PhoneNumberFragment extends Fragment {
         // ignores repeats while the request is pending.
         phoneInput.setEnabled(false);
         otpRequested = true;
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/user/generate/otp", body), null, new ResponseHandler(this, number, 2), new VolleyResponseHandler(this, getActivity(), 3));
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/user/generate/otp", body), null, new ResponseHandler(this, number, 2), new VolleyResponseHandler(this, getActivity(), 3));
         // The tag lets onDestroy cancel this request.
         jsonObjectRequest.setTag("c");
         BridgeHost.getInstance(getActivity()).addToRequestQueue(jsonObjectRequest);

@@ -20,6 +20,7 @@ import dorvalio.technologies.doubtbuzzter2.model.UserDto;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
@@ -100,7 +101,7 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                     Log.d("getExamRoutineData", "URL: " + url);
                     // The chained request reuses this class with type 1 and passes a Gson as
                     // payload, which that branch casts back.
-                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null, new ResponseHandler(fragment, examGson, 1), new HomeErrorListener(fragment.getContext(), 13));
+                    JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null, new ResponseHandler(fragment, examGson, 1), new HomeErrorListener(fragment.getContext(), 13));
                     jsonObjectRequest.setTag("ExamBadgeRequest");
                     Log.d("getExamRoutineData", "Request tag set to ExamBadgeRequest");
                     BridgeHost.getInstance(fragment.getContext()).addToRequestQueue(jsonObjectRequest);

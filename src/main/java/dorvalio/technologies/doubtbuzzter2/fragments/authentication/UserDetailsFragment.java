@@ -31,6 +31,7 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.common.InputTextWatcher;
 import dorvalio.technologies.doubtbuzzter2.model.UserDto;
 
+import com.android.volley.Request;
 import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
@@ -274,7 +275,7 @@ public class UserDetailsFragment extends Fragment {
         try {
             submitButton.setEnabled(false);
             progressBar.setVisibility(View.VISIBLE);
-            JsonObjectRequest request = new JsonObjectRequest(1, "/secure/user/register", new JSONObject(new Gson().toJson(dto)),
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "/secure/user/register", new JSONObject(new Gson().toJson(dto)),
                     new ResponseHandler(this, courseId, 3), new VolleyErrorHandler(this));
             request.setTag("USER_DETAILS");
             BridgeHost.getInstance(requireContext()).addToRequestQueue(request);

@@ -16,6 +16,7 @@ import dorvalio.technologies.doubtbuzzter2.model.MediaEntity;
 
 import util.CollectionUtils;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import android.util.Log;
@@ -80,7 +81,7 @@ public final class DownloadStatusObserver implements Observer {
                             // the body or the request is logged and dropped. The SYNC_API tag lets
                             // onDestroy cancel it.
                             JSONArray jSONArray = new JSONArray(new Gson().toJson(list2));
-                            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(1, "/secure/micro/lecture/v2/sync/download/new", jSONArray, new SearchCloseListener(offlineDownloadsFragment, 14), new ResponseDispatcher2(28));
+                            JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.POST, "/secure/micro/lecture/v2/sync/download/new", jSONArray, new SearchCloseListener(offlineDownloadsFragment, 14), new ResponseDispatcher2(28));
                             jsonArrayRequest.setTag("SYNC_API");
                             BridgeHost.getInstance(offlineDownloadsFragment.requireContext()).addToRequestQueue(jsonArrayRequest);
                         } catch (Exception e) {

@@ -10,6 +10,7 @@ import dorvalio.technologies.doubtbuzzter2.model.MediaEntity;
 
 import download.DownloadCache;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.HashMap;
@@ -71,7 +72,7 @@ public final class MediaActionClickListener implements View.OnClickListener {
                 // Fetches the question list with microLectureId as a query parameter. Error type 0
                 // still goes on to saveDownloadData, so a failed fetch does not stop the
                 // re-download. The "f" tag lets onDestroy cancel it.
-                JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0, AppUtils.buildUrlWithParams("/secure/chapter/microlecture/qans/list", map), null, new QuestionsResponseListener(offlineDownloadsFragment, mediaEntity2), new RequestErrorListener(offlineDownloadsFragment, offlineDownloadsFragment.getContext(), mediaEntity2, 0));
+                JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/chapter/microlecture/qans/list", map), null, new QuestionsResponseListener(offlineDownloadsFragment, mediaEntity2), new RequestErrorListener(offlineDownloadsFragment, offlineDownloadsFragment.getContext(), mediaEntity2, 0));
                 jsonArrayRequest.setTag("f");
                 BridgeHost.getInstance(offlineDownloadsFragment.requireContext()).addToRequestQueue(jsonArrayRequest);
                 break;

@@ -16,6 +16,7 @@ import dorvalio.technologies.doubtbuzzter2.model.DownloadStatus;
 import dorvalio.technologies.doubtbuzzter2.model.offline.notes.NoteEntity;
 import dorvalio.technologies.doubtbuzzter2.viewModel.NotesViewModel;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -69,7 +70,7 @@ public final class NotesObserver implements Observer {
                             String jsonString = gson.toJson(notes);
                             JSONArray jsonArray = new JSONArray(jsonString);
 
-                            JsonArrayRequest request = new JsonArrayRequest(1, "/secure/quick/notes/sync/download", jsonArray, new NoteTabBinder(fragment), new ResponseDispatcher2(29));
+                            JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, "/secure/quick/notes/sync/download", jsonArray, new NoteTabBinder(fragment), new ResponseDispatcher2(29));
 
                             // Both fragments' onDestroy cancel requests by this tag. Changing it
                             // here means changing it there too.

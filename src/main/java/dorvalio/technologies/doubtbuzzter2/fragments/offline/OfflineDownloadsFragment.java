@@ -49,6 +49,7 @@ import dorvalio.technologies.doubtbuzzter2.model.OfflineDownloadEntity;
 import dorvalio.technologies.doubtbuzzter2.model.SubscriptionLockPopupDto;
 import dorvalio.technologies.doubtbuzzter2.viewModel.MediaViewModel;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -212,7 +213,7 @@ public class OfflineDownloadsFragment extends Fragment implements SheetCallback 
     public final void saveDownloadData(MediaEntity mediaEntity) {
         try {
             OfflineDownloadEntity offlineDownloadEntityBuild = OfflineDownloadEntity.builder().userId(MyApplication.getString2("userId")).startTime(System.currentTimeMillis()).microLectureId(mediaEntity.getMicroLectureId()).url(mediaEntity.getUrl()).duration(mediaEntity.getEndPos() - mediaEntity.getStartPos()).build();
-            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(1, "/secure/micro/lecture/v2/save/download", new JSONObject(this.gson.toJson(offlineDownloadEntityBuild)), new SaveDownloadResponseListener(this, mediaEntity, offlineDownloadEntityBuild, 5), new RequestErrorListener(this, getContext(), mediaEntity, 2));
+            JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.POST, "/secure/micro/lecture/v2/save/download", new JSONObject(this.gson.toJson(offlineDownloadEntityBuild)), new SaveDownloadResponseListener(this, mediaEntity, offlineDownloadEntityBuild, 5), new RequestErrorListener(this, getContext(), mediaEntity, 2));
             jsonObjectRequest.setTag("f");
             BridgeHost.getInstance(requireContext()).addToRequestQueue(jsonObjectRequest);
         } catch (JSONException e) {
@@ -266,7 +267,7 @@ public class OfflineDownloadsFragment extends Fragment implements SheetCallback 
         HashMap map = new HashMap();
         map.put("microLectureQId", this.questions.get(i).getId());
         map.put("userAnswer", "");
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/question/answer/check", map), null, new QuestionAnswerResponseListener(this, i, mediaEntity), new RequestErrorListener(this, getContext(), mediaEntity, 1));
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/question/answer/check", map), null, new QuestionAnswerResponseListener(this, i, mediaEntity), new RequestErrorListener(this, getContext(), mediaEntity, 1));
         jsonObjectRequest.setTag("f");
         BridgeHost.getInstance(requireContext()).addToRequestQueue(jsonObjectRequest);
     }

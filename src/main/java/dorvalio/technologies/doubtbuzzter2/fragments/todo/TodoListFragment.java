@@ -3,6 +3,7 @@ package dorvalio.technologies.doubtbuzzter2.fragments.todo;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
 
 import app.adapter.HighlistAdapter;
 import app.adapter.ListCallback;
@@ -113,7 +114,7 @@ public class TodoListFragment extends Fragment implements ListCallback
 
             String url = AppUtils.buildUrlWithParams("/secure/toDoList", paramsMap);
 
-            JsonObjectRequest request = new JsonObjectRequest(0, url, null, new TodoListResponseListener(this), new VolleyResponseHandler(this, requireContext(), 8));
+            JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new TodoListResponseListener(this), new VolleyResponseHandler(this, requireContext(), 8));
             request.setRetryPolicy(new DefaultRetryPolicy(10000, 1, 1.0f));
             request.setTag(TAG);
             BridgeHost.getInstance(requireContext()).addToRequestQueue(request);

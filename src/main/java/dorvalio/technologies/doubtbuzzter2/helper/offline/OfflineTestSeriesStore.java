@@ -1,5 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.helper.offline;
 
+import com.android.volley.Request;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import android.content.Context;
@@ -137,7 +138,7 @@ public class OfflineTestSeriesStore
                     // Board tests go to the async endpoint. Success type 1 makes the listener log
                     // the offline-sync attempt event.
                     JsonObjectRequest jsonObjectRequest1
-                            =new JsonObjectRequest(1,
+                            =new JsonObjectRequest(Request.Method.POST,
                             "/secure/testSeries/async/v2",
                             new JSONObject(userMockAnswerJson),
                             new OfflineTestSubmitListener(model,callback,1),
@@ -165,7 +166,7 @@ public class OfflineTestSeriesStore
 
                     // Regular tests use success type 0, which logs the submit events.
                     JsonObjectRequest jsonObjectRequest1
-                            =new JsonObjectRequest(1, "/secure/testSeries/v2",
+                            =new JsonObjectRequest(Request.Method.POST, "/secure/testSeries/v2",
                             new JSONObject(userMockAnswerJson),
                             new OfflineTestSubmitListener(model,callback,0),
                             new OfflineTestErrorListener(context,model,callback,1));

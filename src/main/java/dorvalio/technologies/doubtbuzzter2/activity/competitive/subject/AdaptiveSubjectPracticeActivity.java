@@ -51,6 +51,7 @@ import app.bridge.JsonObjectRequest;
 
 import scroll.ScrollChangedListener;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -307,7 +308,7 @@ public class AdaptiveSubjectPracticeActivity extends BasePopUpActivity implement
 
         Log.d(TAG, "Request: " + params.toString());
         String url = AppUtils.buildUrlWithParams("/secure/user-personalised-learning-path/adaptive-questions/chapter-lists/v2", params);
-        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(0, url, null,
+        JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new ChapterListResponseListener(this, setupFilterTabOnLoad), new ErrorCallback((Object) this, this, 22));
 
         jsonObjectRequest.setTag(TAG);

@@ -54,6 +54,7 @@ import dorvalio.technologies.doubtbuzzter2.model.competitive.FeatureSectionModel
 import dorvalio.technologies.doubtbuzzter2.viewModel.CompetitiveHomeScreenViewModel;
 import dorvalio.technologies.doubtbuzzter2.viewModel.MediaViewModel;
 
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.Gson;
@@ -324,32 +325,32 @@ public class CompetitiveHomeFragment extends ContextAwareFragment implements OnC
         params.put("key", "VWt4M9ghA5QeIl9uBGMjnw==");
         params.put("board", false);
         params.put("selectedCourseId", MyApplication.getString2("selectedCourseId"));
-        queue(new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/user/phone", params), null,
+        queue(new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/user/phone", params), null,
                 new CompetitiveResponseHandler(this, 3), new ApiErrorListener(this, requireActivity(), 0)));
         if (remainingPopupRetries > 0) {
             HashMap<String, Object> popupParams = new HashMap<>();
             popupParams.put("featureKey", "HOME_POPUP");
             popupParams.put("classId", MyApplication.getString2("classId"));
-            queue(new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/feature/configuration", popupParams), null,
+            queue(new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/feature/configuration", popupParams), null,
                     new CompetitiveResponseHandler(this, 1), new HomeErrorListener(requireContext(), 18)));
         }
         HashMap<String, Object> userParams = new HashMap<>();
         userParams.put("phoneNumber", MyApplication.getString2("number"));
         userParams.put("board", false);
-        queue(new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/user/phone", userParams), null,
+        queue(new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/user/phone", userParams), null,
                 new CompetitiveResponseHandler(this, 2), new HomeErrorListener(requireContext(), 20)));
     }
 
     public void fetchToppers() {
         toppersCardShimmer.startShimmer();
-        queue(new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/neet/toppers", new HashMap<>()), null,
+        queue(new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/neet/toppers", new HashMap<>()), null,
                 new CompetitiveResponseHandler(this, 0), new HomeSectionErrorHandler(this, requireActivity(), viewModel.cachedToppers, 1)));
     }
 
     public void fetchFeatureSections() {
         featureSectionsLoading = true;
         featureShimmer.startShimmer();
-        queue(new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/home/feature-sections", homeParams()), null,
+        queue(new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/home/feature-sections", homeParams()), null,
                 new CompetitiveResponseHandler(this, 4), new HomeSectionErrorHandler(this, requireActivity(), featureSectionList, 0)));
     }
 
@@ -359,7 +360,7 @@ public class CompetitiveHomeFragment extends ContextAwareFragment implements OnC
             highlightAdapter.notifyDataSetChanged();
         }
         highlightShimmer.startShimmer();
-        queue(new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/home/highlights", homeParams()), null,
+        queue(new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/home/highlights", homeParams()), null,
                 new CompetitiveResponseHandler(this, 5), new ApiErrorListener(this, requireActivity(), 2)));
     }
 
@@ -383,7 +384,7 @@ public class CompetitiveHomeFragment extends ContextAwareFragment implements OnC
             com.bumptech.glide.RequestBuilder request = Glide.with(this).load(headerUrl);
             request.into(new ImageLoadTarget(this, 1));
         }
-        queue(new JsonObjectRequest(0, AppUtils.buildUrlWithParams("/secure/home/screen/ui", homeParams()), null,
+        queue(new JsonObjectRequest(Request.Method.GET, AppUtils.buildUrlWithParams("/secure/home/screen/ui", homeParams()), null,
                 new CompetitiveResponseHandler(this, 7), new HomeErrorListener(requireContext(), 14)));
     }
 

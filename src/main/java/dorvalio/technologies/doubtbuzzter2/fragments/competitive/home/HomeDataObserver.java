@@ -19,6 +19,7 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.fragments.CarouselFragment;
 import dorvalio.technologies.doubtbuzzter2.viewModel.CompetitiveHomeScreenViewModel;
 
+import com.android.volley.Request;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public final class HomeDataObserver implements Observer {
                         // JSONArray for the request body. A failure here lands in the catch block
                         // and nothing is queued.
                         JSONArray array = new JSONArray(new Gson().toJson(list));
-                        JsonArrayRequest request = new JsonArrayRequest(1, "/secure/micro/lecture/v2/sync/download/new", array,
+                        JsonArrayRequest request = new JsonArrayRequest(Request.Method.POST, "/secure/micro/lecture/v2/sync/download/new", array,
                                 new CompetitiveResponseHandler(fragment, 6), new ResponseDispatcher2(22));
                         request.setTag("SYNC_API");
                         BridgeHost.getInstance(fragment.getActivity()).addToRequestQueue(request);

@@ -18,6 +18,8 @@ import dorvalio.technologies.doubtbuzzter2.activity.CampaignSubscriptionActivity
 import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.ChaptersBySubjectFragment;
 import dorvalio.technologies.doubtbuzzter2.model.SwitchUserClassCourseRequestDto;
 
+import com.android.volley.Request;
+
 import org.json.JSONObject;
 
 /**
@@ -70,7 +72,7 @@ public final class SwitchConfirmClickListener implements View.OnClickListener {
                         // On Android, org.json's put with a null value removes the key, so a
                         // missing switchRequest sends a body without classId.
                         body.put("classId", classId);
-                        JsonObjectRequest request = new JsonObjectRequest(1, "/secure/user/switch-class-course", body,
+                        JsonObjectRequest request = new JsonObjectRequest(Request.Method.POST, "/secure/user/switch-class-course", body,
                                 new SwitchResponseListener(homeFragment, courseId, 1),
                                 new ErrorHandler(2, homeFragment, oldIsNeet));
                         BridgeHost.getInstance(homeFragment.requireContext()).addToRequestQueue(request);

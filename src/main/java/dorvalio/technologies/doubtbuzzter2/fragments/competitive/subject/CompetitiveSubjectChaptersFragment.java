@@ -25,6 +25,7 @@ import dorvalio.technologies.doubtbuzzter2.fragments.VolleyResponseHandler;
 
 import callbacks.ActivityCallback;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 
 import java.util.ArrayList;
@@ -105,7 +106,7 @@ public class CompetitiveSubjectChaptersFragment extends Fragment {
         Log.d("b", "Request: " + params.toString());
 
         JsonObjectRequest request = new JsonObjectRequest(
-                0,
+                Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/user-personalised-learning-path/adaptive-questions/chapter-lists/v2", params),
                 null,
                 new SubjectChaptersResponseListener(this),

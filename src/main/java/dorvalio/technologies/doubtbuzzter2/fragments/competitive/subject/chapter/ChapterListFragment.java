@@ -30,6 +30,7 @@ import dorvalio.technologies.doubtbuzzter2.model.ChapterListInfoDto;
 import dorvalio.technologies.doubtbuzzter2.model.ChapterNameModel;
 import dorvalio.technologies.doubtbuzzter2.model.SubscriptionLockPopupDto;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -129,7 +130,7 @@ public class ChapterListFragment extends Fragment implements PositionTextCallbac
         if (StringUtils.isNotEmpty(boardCode)) map.put("boardCode", boardCode);
 
         Log.d(TAG, "Request: " + map);
-        JsonArrayRequest request = new JsonArrayRequest(0,
+        JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/chapter/v2/subject/{id}/list".replace("{id}", String.valueOf(subjectId)), map),
                 null,
                 response -> {

@@ -53,6 +53,7 @@ import dorvalio.technologies.doubtbuzzter2.model.SubscriptionCheckDto;
 import dorvalio.technologies.doubtbuzzter2.model.chapter.live.ChapterPopUpDto;
 
 import com.airbnb.lottie.LottieAnimationView;
+import com.android.volley.Request;
 import com.bumptech.glide.Glide;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.card.MaterialCardView;
@@ -157,7 +158,7 @@ public class ChaptersBySubjectFragment extends Fragment implements PositionTextC
         }
 
         Log.d(TAG, "Request: " + map.toString());
-        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(0,
+        JsonArrayRequest jsonArrayRequest = new JsonArrayRequest(Request.Method.GET,
                 AppUtils.buildUrlWithParams("/secure/chapter/v2/subject/{id}/list".replace("{id}", id), map),
                 null,
                 new ChaptersBySubjectResponseListener(ChaptersBySubjectFragment.this),

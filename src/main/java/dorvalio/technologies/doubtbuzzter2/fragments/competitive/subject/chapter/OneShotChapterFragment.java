@@ -1,5 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter;
 
+import com.android.volley.Request;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
@@ -218,7 +219,7 @@ public class OneShotChapterFragment extends Fragment {
 
 		String url = AppUtils.buildUrlWithParams("/secure/neet/one-shot-lectures", params);
 
-		JsonObjectRequest jsonObjRequest = new JsonObjectRequest(0, url, null,
+		JsonObjectRequest jsonObjRequest = new JsonObjectRequest(Request.Method.GET, url, null,
 				new CompetitiveChaptersResponseListener(this),
 				new VolleyResponseHandler(this, requireContext(), 7));
 

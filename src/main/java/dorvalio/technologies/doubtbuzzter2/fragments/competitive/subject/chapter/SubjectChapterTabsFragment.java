@@ -48,6 +48,7 @@ import dorvalio.technologies.doubtbuzzter2.model.TodayClassDto;
 import dorvalio.technologies.doubtbuzzter2.model.chapter.live.ChapterPopUpDto;
 import dorvalio.technologies.doubtbuzzter2.viewModel.HomeScreenViewModel2;
 
+import com.android.volley.Request;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.material.tabs.TabLayout;
 
@@ -175,7 +176,7 @@ public class SubjectChapterTabsFragment extends Fragment implements TodayClassCa
             HomeErrorListener errorListener = new HomeErrorListener(requireContext(), 16);
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                    1, // POST
+                    Request.Method.POST, // POST
                     "/secure/user/mark-viewed-recorded-live-lecture",
                     null,
                     responseDispatcher,
@@ -378,7 +379,7 @@ public class SubjectChapterTabsFragment extends Fragment implements TodayClassCa
         VolleyResponseHandler errorListener = new VolleyResponseHandler(this, getContext(), 5);
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                0, // GET
+                Request.Method.GET, // GET
                 url,
                 null,
                 responseListener,
@@ -550,7 +551,7 @@ public class SubjectChapterTabsFragment extends Fragment implements TodayClassCa
                     ResponseDispatcher2 errorListener = new ResponseDispatcher2(24);
 
                     JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                            1, // POST
+                            Request.Method.POST, // POST
                             url,
                             null,
                             responseListener,
@@ -579,7 +580,7 @@ public class SubjectChapterTabsFragment extends Fragment implements TodayClassCa
             HomeErrorListener errorListener = new HomeErrorListener(requireContext(), 17);
 
             JsonObjectRequest jsonObjectRequest = new JsonObjectRequest(
-                    1, // POST
+                    Request.Method.POST, // POST
                     "/secure/user/video-completion",
                     keyValue,
                     responseListener,
