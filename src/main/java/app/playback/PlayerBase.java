@@ -75,7 +75,7 @@ public abstract class PlayerBase implements Response.ErrorListener {
           Log.d("volleyHeader", "401 received");
           MyApplication.clearAllPreferences();
           Intent intent = new Intent(context, UserAuthenticationActivity.class);
-          intent.setFlags(67108864);
+          intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
           context.startActivity(intent);
         }
 

@@ -172,11 +172,11 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         } catch (NullPointerException unused) {
             intent = new Intent(this, NotificationActivity.class);
             // FLAG_ACTIVITY_CLEAR_TOP.
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         }
         // Request code is always 0. On API 34 and up, a mutable PendingIntent over an implicit
         // intent needs FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT, or getActivity throws.
-        PendingIntent activity = Build.VERSION.SDK_INT >= 31 ? (Build.VERSION.SDK_INT < 34 ? PendingIntent.getActivity(this, 0, intent, 1107296256) : PendingIntent.getActivity(this, 0, intent, 1124073472)) : PendingIntent.getActivity(this, 0, intent, 33554432);
+        PendingIntent activity = Build.VERSION.SDK_INT >= 31 ? (Build.VERSION.SDK_INT < 34 ? PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE) : PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT)) : PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE);
         RingtoneManager.getDefaultUri(2);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "app_notification");
         notificationBuilder.setSmallIcon(R.drawable.launcher_icon);

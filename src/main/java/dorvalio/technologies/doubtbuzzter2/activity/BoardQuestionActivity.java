@@ -400,7 +400,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
         } else {
             intent.putExtra("QuesType", "TEXT");
         }
-        intent.setFlags(67108864);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Launches only when there is a question and either there are options, or the type is
         // neither TRUE_FALSE nor MATCH_THE_COLUMN. Those two types cannot be shown without
         // options.

@@ -288,7 +288,7 @@ public final class ClickHandler implements View.OnClickListener {
                 Intent intent2 = new Intent(vernacularActivity, (Class<?>) HomeScreen.class);
                 // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK (0x10000000 |
                 // 0x8000). Home starts on a fresh task and the back stack is discarded.
-                intent2.setFlags(268468224);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 vernacularActivity.startActivity(intent2);
                 return;
             case 10:

@@ -248,7 +248,7 @@ public final class DoubtChatClickListener implements View.OnClickListener {
                 if (limitationStatus != null) {
                     if (limitationStatus.isSubscriptionStatus() || screen.limitationStatus.getChatSessionsCount() < screen.limitationStatus.getSessionsLimitPerUser()) {
                         Intent intent3 = new Intent(screen, ChatScreenChooseSubjectForChat.class);
-                        intent3.setFlags(67108864);
+                        intent3.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         screen.startActivity(intent3);
                         return;
                     }

@@ -88,7 +88,7 @@ public final class EditRoutineClickListener implements View.OnClickListener{
                 if (!activity.isNewUser) {
                     Intent intent1 = new Intent(activity, HomeScreen.class);
                     // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK.
-                    intent1.setFlags(268468224);
+                    intent1.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     activity.startActivity(intent1);
                     activity.finish();
                     return;

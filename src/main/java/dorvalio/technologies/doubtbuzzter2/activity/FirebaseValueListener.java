@@ -107,7 +107,7 @@ public final class FirebaseValueListener implements ValueEventListener {
                         }
                         Intent intent = new Intent(exploreActivity, ToDoListMain.class);
                         intent.putExtra("redirect_to_Explore", true);
-                        intent.setFlags(268468224);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         exploreActivity.startActivity(intent);
                         HomeScreenViewModel2 homeScreenViewModel = ((MyApplication) exploreActivity.getApplication()).primaryViewModel;
                         homeScreenViewModel.setExploreRedirect(true);

@@ -40,7 +40,7 @@ public final class LauncherStartupRunnable implements Runnable {
                 // the user goes to authentication and this activity is finished.
                 if (authenticationDone) {
                     Intent intent = new Intent(activity, OnboardingActivityNew.class);
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     activity.startActivity(intent);
                 } else if (number != null) {
                     Log.d("LauncherDebug", "User data available. Calling processFurther()");
@@ -51,7 +51,7 @@ public final class LauncherStartupRunnable implements Runnable {
                     Log.d("LauncherDebug", "User not authenticated. Navigating to UserAuthenticationActivity");
                     Intent intent2 = new Intent(activity, UserAuthenticationActivity.class);
                     intent2.putExtra("NewUser", false);
-                    intent2.setFlags(268468224);
+                    intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     activity.startActivity(intent2);
                     activity.finish();
                 }

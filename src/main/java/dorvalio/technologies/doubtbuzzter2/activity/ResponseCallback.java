@@ -139,7 +139,7 @@ public final class ResponseCallback
                         Intent intent = new Intent((Context)onboardingActivity, HomeScreen.class);
                         intent.putExtra("NewUser", true);
                         intent.putExtra("open_new_session_popup", true);
-                        intent.setFlags(268468224);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.putExtra("home_screen.location_permission_popup", true);
                         MyApplication.saveData(1, "launchCount");
                         MyApplication.saveData(Boolean.TRUE, "OnboardingCompleted");

@@ -126,7 +126,7 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                 intent.putExtra("home_screen.location_permission_popup", true);
                 // This is NEW_TASK | CLEAR_TASK, so the onboarding screens are not left behind the
                 // home screen.
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 MyApplication.saveData(1, "launchCount");
                 intent.putExtra("open_new_session_popup", true);
                 intent.putExtra("show_language_update_popUp", onboardingActivity.languageChanged);
@@ -380,7 +380,7 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                     Intent intent = new Intent(deleteAccountActivity, UserAuthenticationActivity.class);
                     // This is NEW_TASK | CLEAR_TASK | CLEAR_TOP, so the deleted account's screens
                     // are dropped and only the authentication screen remains.
-                    intent.setFlags(335577088);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     deleteAccountActivity.startActivity(intent);
                     // The snackbar is shown after the next activity has started and before this
                     // one finishes.

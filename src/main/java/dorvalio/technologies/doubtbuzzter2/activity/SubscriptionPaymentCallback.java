@@ -123,7 +123,7 @@ public final class SubscriptionPaymentCallback implements Response.Listener, Res
                     s.logFacebookPurchase(String.valueOf(s.getIntent().getStringExtra("planName")), s.amount);
                     Intent intent = new Intent(s, SubscriptionCongatulationsActivity.class);
                     // FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK: nothing to go back to.
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     intent.putExtra("planId", s.planId);
                     if (model != null) {
                         intent.putExtra("subscriptionId", model.getSubscriptionId());

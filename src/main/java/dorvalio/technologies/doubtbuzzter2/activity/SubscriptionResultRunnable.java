@@ -62,7 +62,7 @@ public final class SubscriptionResultRunnable implements Runnable {
                         // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the
                         // next screen starts a fresh task with no back stack. finish() also ends
                         // this screen.
-                        intent.setFlags(268468224);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent.putParcelableArrayListExtra("benefits", arrayList);
                         intent.putExtra("congratulationHeader", (jSONObject.has("congratulationHeader") && !jSONObject.isNull("congratulationHeader")) ? jSONObject.getString("congratulationHeader") : "");
                         intent.putExtra("congratulationSubHeader", (jSONObject.has("congratulationSubHeader") && !jSONObject.isNull("congratulationSubHeader")) ? jSONObject.getString("congratulationSubHeader") : "");
@@ -77,7 +77,7 @@ public final class SubscriptionResultRunnable implements Runnable {
                     }
                 }
                 Intent intent2 = new Intent(subscriptionActivityNew, HomeScreen.class);
-                intent2.setFlags(268468224);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 subscriptionActivityNew.startActivity(intent2);
                 subscriptionActivityNew.finish();
                 return;

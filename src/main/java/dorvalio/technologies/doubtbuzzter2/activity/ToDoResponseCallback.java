@@ -76,7 +76,7 @@ public final class ToDoResponseCallback implements Response.Listener {
                     intent.putExtra("redirect_to_home", true);
                     // 268468224 is FLAG_ACTIVITY_NEW_TASK | FLAG_ACTIVITY_CLEAR_TASK, so the back
                     // stack is replaced and Back cannot return here.
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     toDoListSteps.startActivity(intent);
                     toDoListSteps.finish();
                     // The shared view model reloads progress and the to-do list after finish().
@@ -88,7 +88,7 @@ public final class ToDoResponseCallback implements Response.Listener {
                 // Without a generated syllabus, the steps screen restarts as a fresh task.
                 Intent restartIntent = new Intent(toDoListSteps, ToDoListSteps.class);
                 restartIntent.putExtra("redirect_to_home", true);
-                restartIntent.setFlags(268468224);
+                restartIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 toDoListSteps.startActivity(restartIntent);
                 toDoListSteps.finish();
                 return;

@@ -56,7 +56,7 @@ public final class UiActionRunnable implements Runnable {
                         // open with a failure toast.
                         ArrayList carouselEntityVOS = activity.gson.fromJson(String.valueOf(response.get("data")), listType);
                         Intent intent0 = new Intent(activity, SubscriptionCongatulationsActivity.class);
-                        intent0.setFlags(268468224);
+                        intent0.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         intent0.putParcelableArrayListExtra("benefits", carouselEntityVOS);
                         // Absent or null headers are passed on as empty strings.
                         intent0.putExtra("congratulationHeader", response.has("congratulationHeader") && !response.isNull("congratulationHeader") ? response.getString("congratulationHeader") : "");
@@ -71,7 +71,7 @@ public final class UiActionRunnable implements Runnable {
                     }
                 } else {
                     Intent intent = new Intent(activity, HomeScreen.class);
-                    intent.setFlags(268468224);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     activity.startActivity(intent);
                     activity.finish();
                 }

@@ -164,7 +164,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                 intent2.putExtra("subject", videoplayeractivity.selectedSubject);
                 intent2.putExtra("doubt_text", videoplayeractivity.doubtText);
                 // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK.
-                intent2.setFlags(268435456);
+                intent2.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 videoplayeractivity.startActivity(intent2);
                 return;
             case 10:
@@ -178,7 +178,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                 intent3.putExtra("videoRequest", true);
                 intent3.putExtra("subject", videoplayeractivity.selectedSubject);
                 intent3.putExtra("doubt_text", videoplayeractivity.doubtText);
-                intent3.setFlags(268435456);
+                intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 videoplayeractivity.startActivity(intent3);
                 return;
             case 11:

@@ -85,7 +85,7 @@ public final class TooltipRunnable implements Runnable {
                 // cleared.
                 if (fragment.getActivity() != null) {
                     Intent intent = new Intent(fragment.requireActivity(), HomeScreen.class);
-                    intent.addFlags(67108864);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // Data is cleared before the new screen is started and the current activity
                     // finished.
                     fragment.courseViewModel.clearData();

@@ -73,7 +73,7 @@ public final class ShareDialogClickListener implements View.OnClickListener {
                             Intent imageIntent = new Intent(Intent.ACTION_SEND);
                             imageIntent.setType("image/png");
                             imageIntent.putExtra(Intent.EXTRA_STREAM, uriForFile);
-                            imageIntent.addFlags(1);
+                            imageIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                             ShareImageUtils.grantToResolvers(context, uriForFile, imageIntent);
                             intent = imageIntent;
                         }
@@ -91,7 +91,7 @@ public final class ShareDialogClickListener implements View.OnClickListener {
                     textIntent.setType("text/plain");
                     textIntent.putExtra("android.intent.extra.TEXT", shareText);
                     Intent chooser = Intent.createChooser(textIntent, "Share phone info");
-                    chooser.addFlags(268435456);
+                    chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(chooser);
                 } else {
                     // The spec text is also attached as text and title, so receivers that ignore
@@ -100,7 +100,7 @@ public final class ShareDialogClickListener implements View.OnClickListener {
                     intent.putExtra("android.intent.extra.TITLE", shareText);
                     intent.setType("image/png");
                     Intent imageChooser = Intent.createChooser(intent, "Share");
-                    imageChooser.addFlags(268435456);
+                    imageChooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     try {
                         context.startActivity(imageChooser);
                     } catch (Exception e) {

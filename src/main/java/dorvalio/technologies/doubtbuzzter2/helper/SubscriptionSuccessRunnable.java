@@ -61,7 +61,7 @@ public final class SubscriptionSuccessRunnable implements Runnable {
                 Intent intent = new Intent(context, SubscriptionCongatulationsActivity.class);
                 // Uses the same flags as the home-screen branch, so both outcomes leave the task
                 // in the same state.
-                intent.setFlags(268468224);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 intent.putParcelableArrayListExtra("benefits", arrayList);
                 String str2 = "congratulationHeader";
                 // An absent or JSON-null header is sent as an empty string, so the next screen
@@ -80,7 +80,7 @@ public final class SubscriptionSuccessRunnable implements Runnable {
             }
         } else {
             Intent intent3 = new Intent(context, HomeScreen.class);
-            intent3.setFlags(268468224);
+            intent3.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             context.startActivity(intent3);
         }
     }

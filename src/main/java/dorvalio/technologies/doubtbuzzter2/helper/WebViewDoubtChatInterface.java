@@ -223,7 +223,7 @@ public final class WebViewDoubtChatInterface
             {
                 activity.finish();
                 Intent intent = new Intent(activity, ChatScreenChooseSubjectForChat.class);
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
             }
         }

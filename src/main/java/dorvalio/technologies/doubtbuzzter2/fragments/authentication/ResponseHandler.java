@@ -191,7 +191,7 @@ public final class ResponseHandler implements Response.Listener, Response.ErrorL
                         if (detailsFragment.isAdded() && detailsFragment.getActivity() != null) {
                             Intent intent = new Intent(detailsFragment.getActivity(), HomeScreen.class);
                             intent.putExtra("NewUser", true);
-                            intent.setFlags(268468224);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                             intent.putExtra("home_screen.location_permission_popup", true);
                             MyApplication.saveData(1, "launchCount");
                             MyApplication.saveData(Boolean.TRUE, "OnboardingCompleted");
