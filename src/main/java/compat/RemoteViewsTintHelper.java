@@ -16,7 +16,7 @@ public final class RemoteViewsTintHelper {
     }
 
     public static void setBackgroundTint(RemoteViews views, ColorStateList tint) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             views.setColorStateList(R.id.cta_text, "setBackgroundTintList", tint);
         }
     }

@@ -22,7 +22,7 @@ public final class NoteDownloads {
                 .putExtra("extra_url", note.getNotesUrl())
                 .putExtra("extra_title", note.getChapterTitle())
                 .putExtra("note_entity", note);
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             context.startForegroundService(intent);
         } else {
             context.startService(intent);

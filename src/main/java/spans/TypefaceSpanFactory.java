@@ -16,7 +16,7 @@ public final class TypefaceSpanFactory {
     }
 
     public static MetricAffectingSpan create(final Typeface typeface) {
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return new TypefaceSpan(typeface);
         }
         return new MetricAffectingSpan() {

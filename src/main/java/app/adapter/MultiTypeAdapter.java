@@ -1265,7 +1265,7 @@ implements ItemMoveListener
                     if (((MatchTheseRightOption) ((ArrayList) items).get(position)).isCorrectlyMatched()) {
                         // Outline shadow colors exist only from API 28, so earlier releases get
                         // only the background.
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             matchOptionViewHolder.outerCard.setOutlineAmbientShadowColor(((Context)(context)).getResources().getColor(2131100490));
                             matchOptionViewHolder.outerCard.setOutlineSpotShadowColor(((Context)(context)).getResources().getColor(2131100490));
                         }
@@ -1274,7 +1274,7 @@ implements ItemMoveListener
                         // correct one.
                         return;
                     }
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         matchOptionViewHolder.outerCard.setOutlineAmbientShadowColor(((Context)(context)).getResources().getColor(2131100491));
                         matchOptionViewHolder.outerCard.setOutlineSpotShadowColor(((Context)(context)).getResources().getColor(2131100491));
                     }

@@ -1647,13 +1647,13 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
                     if (list1.get(position).isCorrectlyMatched()) {
                         // Outline shadow colours exist only from API 28. Older devices get the
                         // background change alone.
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             matchOptionViewHolder.outerCard.setOutlineAmbientShadowColor(((Context) host).getResources().getColor(2131100490));
                             matchOptionViewHolder.outerCard.setOutlineSpotShadowColor(((Context) host).getResources().getColor(2131100490));
                         }
                         matchOptionViewHolder.optionLayout.setBackground(ContextCompat.getDrawable((Context) host, 2131231667));
                     } else {
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             matchOptionViewHolder.outerCard.setOutlineAmbientShadowColor(((Context) host).getResources().getColor(2131100491));
                             matchOptionViewHolder.outerCard.setOutlineSpotShadowColor(((Context) host).getResources().getColor(2131100491));
                         }

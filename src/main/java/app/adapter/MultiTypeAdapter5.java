@@ -214,7 +214,7 @@ public final class MultiTypeAdapter5 extends RecyclerView.Adapter {
                     // and later.
                     if (continueLearningDto.getProgressPercentage() >= 0) {
                         progressHolder.progressIndicator.setVisibility(View.VISIBLE);
-                        if (Build.VERSION.SDK_INT >= 24) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             ViewUtils2.setLinearProgressAnimated(progressHolder.progressIndicator, continueLearningDto.getProgressPercentage());
                         } else {
                             progressHolder.progressIndicator.setProgress(continueLearningDto.getProgressPercentage());

@@ -183,7 +183,7 @@ public final class QuestionListAdapter extends androidx.recyclerview.widget.Recy
             int start = matcher.start();
             int end = matcher.end();
             // Below API 28 the title is shown without the number spans.
-            if (Build.VERSION.SDK_INT >= 28) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not pick up
                 // the font.
                 spannableString.setSpan(TypefaceSpanFactory.create(typeface), start, end, 33);

@@ -54,7 +54,7 @@ public final class ActivityCountDownTimer extends CountDownTimer {
                 Vibrator vibrator = (Vibrator) competitionQuestion.getSystemService("vibrator");
                 // Vibration effects need API 26; older devices fall back to a plain one-second
                 // vibration.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationUtils.createVibrationEffect());
                 } else {
                     vibrator.vibrate(1000);
@@ -85,7 +85,7 @@ public final class ActivityCountDownTimer extends CountDownTimer {
                 mockQuestionFInal.remainingTime = j;
 
                 Vibrator vibrator = (Vibrator) mockQuestionFInal.getSystemService("vibrator");
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     vibrator.vibrate(VibrationUtils.createVibrationEffect());
                 } else {
                     vibrator.vibrate(1000);

@@ -201,7 +201,7 @@ public final class CampaignResponseListener implements Response.Listener, androi
                         if (footerText == null) {
                             footerText = "";
                         }
-                        campaignSubscriptionActivity.footerText.setText(Build.VERSION.SDK_INT >= 24 ? ViewUtils2.toSpannedHtmlLegacy(footerText) : Html.fromHtml(footerText));
+                        campaignSubscriptionActivity.footerText.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? ViewUtils2.toSpannedHtmlLegacy(footerText) : Html.fromHtml(footerText));
                         campaignSubscriptionActivity.loadThumbnail(campaignSubscriptionDto.getThumbnailUrl());
                         campaignSubscriptionActivity.videoUrl = campaignSubscriptionDto.getVideoUrl();
                         // With no batch PDF the button card is hidden. Otherwise the PDF is kept

@@ -51,7 +51,7 @@ public final class ChatSubjectClickListener implements View.OnClickListener {
                 String html = FirebaseRemoteConfig.getInstance().getString(chatActivity.getString(2132018014) + MyApplication.getString2("My_Lang"));
                 // From API 24 the helper is used. Older versions use the one-argument
                 // Html.fromHtml, which is deprecated from 24.
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     chatActivity.statusMessage = ViewUtils2.toSpannedHtmlLegacy(html);
                 } else {
                     chatActivity.statusMessage = Html.fromHtml(html);

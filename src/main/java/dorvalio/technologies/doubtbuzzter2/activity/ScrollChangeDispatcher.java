@@ -54,7 +54,7 @@ public final class ScrollChangeDispatcher implements View.OnScrollChangeListener
                     // The animated setter is used only on API 24 and above; older versions set the
                     // progress directly. Either path needs series 0 to hold at least three values,
                     // one for each bar.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         mockTestAnalysisActivity.firstScoreBar.setProgress(mockTestAnalysisActivity.scoreComparison.getSeries().get(0).getData().get(0), true);
                         mockTestAnalysisActivity.secondScoreBar.setProgress(mockTestAnalysisActivity.scoreComparison.getSeries().get(0).getData().get(1), true);
                         mockTestAnalysisActivity.thirdScoreBar.setProgress(mockTestAnalysisActivity.scoreComparison.getSeries().get(0).getData().get(2), true);

@@ -212,7 +212,7 @@ public final class StreakResponseHandler implements Response.Listener
                         final Vibrator vibrator = (Vibrator)context.getSystemService("vibrator");
                         // VibrationEffect needs API 26. Older devices get a fixed 800 ms
                         // vibration.
-                        if (Build.VERSION.SDK_INT >= 26)
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                         {
                             vibrator.vibrate(VibrationUtils.createVibrationEffect());
                         }

@@ -278,7 +278,7 @@ public final class HomeDataObserver implements Observer {
                 if (homeFragment2.loadingFlag) {
                     // The animated ring needs API 24 or higher. The percentage text is updated on
                     // every version.
-                    if (Build.VERSION.SDK_INT >= 24) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         ViewUtils2.setCircularProgressAnimated(homeFragment2.progressIndicator, (int) homeFragment2.lastRefreshTime);
                     }
 

@@ -3,6 +3,7 @@ package dorvalio.technologies.doubtbuzzter2.manager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Build;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -145,7 +146,7 @@ public final class DownloadLauncher implements DialogInterface.OnDismissListener
 
         // This is reached only when a DRM format was found, so content without DRM data never hits
         // this check.
-        if(Util.SDK_INT < 18)
+        if(Util.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2)
         {
             Toast.makeText(this.downloadState.context, 2132018068, Toast.LENGTH_LONG).show();
             Log.e("f", "Downloading DRM protected content is not supported on API versions below 18");
