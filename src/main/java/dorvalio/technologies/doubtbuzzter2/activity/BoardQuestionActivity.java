@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Point;
 import android.net.Uri;
@@ -1099,7 +1100,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // The camera opens only when the first requested permission was granted. Otherwise nothing
         // happens.
-        if (requestCode == CAMERA_PERMISSION_CODE && grantResults.length > 0 && grantResults[0] == 0) {
+        if (requestCode == CAMERA_PERMISSION_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             openCamera();
         }
     }

@@ -2,6 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
 import android.webkit.WebChromeClient;
@@ -34,7 +35,7 @@ public final class ChatWebChromeClient extends WebChromeClient {
             webviewDoubtChatScreen = this.screen;
             // An already granted permission (0) grants the web request at once. Otherwise only the
             // runtime permission is requested, and the web request gets no answer here.
-            if (ContextCompat.checkSelfPermission(webviewDoubtChatScreen, "android.permission.RECORD_AUDIO") == 0) {
+            if (ContextCompat.checkSelfPermission(webviewDoubtChatScreen, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                 permissionRequest.grant(permissionRequest.getResources());
                 return;
             }
@@ -44,7 +45,7 @@ public final class ChatWebChromeClient extends WebChromeClient {
         if (resources.length == 1 && resources[0].equals("android.webkit.resource.VIDEO_CAPTURE")) {
             webviewDoubtChatScreen = this.screen;
             strArr = new String[]{"android.permission.CAMERA"};
-            if (ContextCompat.checkSelfPermission(webviewDoubtChatScreen, "android.permission.CAMERA") == 0) {
+            if (ContextCompat.checkSelfPermission(webviewDoubtChatScreen, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                 permissionRequest.grant(permissionRequest.getResources());
                 return;
             }
@@ -68,7 +69,7 @@ public final class ChatWebChromeClient extends WebChromeClient {
         WebviewDoubtChatScreen webviewDoubtChatScreen = this.screen;
         // Without storage read permission it asks for it and returns false. The chooser is
         // declined for this attempt and the callback is not kept.
-        if (ContextCompat.checkSelfPermission(webviewDoubtChatScreen, "android.permission.READ_EXTERNAL_STORAGE") != 0) {
+        if (ContextCompat.checkSelfPermission(webviewDoubtChatScreen, "android.permission.READ_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(webviewDoubtChatScreen, new String[]{"android.permission.READ_EXTERNAL_STORAGE"}, 1);
             return false;
         }

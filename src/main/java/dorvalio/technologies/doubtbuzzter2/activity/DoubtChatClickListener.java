@@ -4,6 +4,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -166,7 +167,7 @@ public final class DoubtChatClickListener implements View.OnClickListener {
                 // When the permission is granted, voice input writes into messageInput. Otherwise
                 // the rationale dialog is shown if the platform asks for one, and if not the
                 // permission is requested through imagePickerLauncher.
-                if (androidx.core.content.ContextCompat.checkSelfPermission(screen, "android.permission.RECORD_AUDIO") == 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(screen, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                     VoiceInputHelper voiceInputHelper = new VoiceInputHelper(screen);
                     voiceInputHelper.attach(screen.messageInput);
                     voiceInputHelper.prepare();
@@ -225,7 +226,7 @@ public final class DoubtChatClickListener implements View.OnClickListener {
             case 9:
                 // The dialog is closed before the permission check, so it is gone in every branch.
                 screen.limitationDialog.cancel();
-                if (androidx.core.content.ContextCompat.checkSelfPermission(screen.getApplicationContext(), "android.permission.CAMERA") == 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(screen.getApplicationContext(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                     screen.launchCamera();
                 } else if (screen.shouldShowRequestPermissionRationale("android.permission.CAMERA")) {
                     screen.showPermissionDialog("android.permission.CAMERA");

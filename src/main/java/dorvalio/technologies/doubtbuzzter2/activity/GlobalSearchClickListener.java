@@ -1,5 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import android.content.pm.PackageManager;
 import android.view.View;
 
 import androidx.core.content.ContextCompat;
@@ -34,7 +35,7 @@ public final class GlobalSearchClickListener implements View.OnClickListener {
                     int searchMode = GlobalSearchActivity.MODE_NONE;
                     // Any result other than 0 counts as not granted. In that case only the request
                     // is made with code 0, and recognition is not started here.
-                    if (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.RECORD_AUDIO) != 0) {
+                    if (ContextCompat.checkSelfPermission(activity, android.Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
                         ActivityCompat.requestPermissions(activity, new String[]{android.Manifest.permission.RECORD_AUDIO}, 0);
                     } else {
                         activity.startVoiceRecognition();

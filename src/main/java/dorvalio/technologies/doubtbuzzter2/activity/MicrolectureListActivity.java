@@ -35,6 +35,7 @@ import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Build;
@@ -813,7 +814,7 @@ public class MicrolectureListActivity
         // continues whether or not notifications were allowed.
         if (requestCode == 101) {
             if (grantResults.length > 0 &&
-                    grantResults[0] == 0) {
+                    grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 // ✅ Permission granted
 
                 checkBitratesAndShowDownload();
@@ -1826,7 +1827,7 @@ public class MicrolectureListActivity
      */
     public final void requestNotificationPermission() {
         if (androidx.core.content.ContextCompat.checkSelfPermission(this,
-                "android.permission.POST_NOTIFICATIONS") == 0) {
+                "android.permission.POST_NOTIFICATIONS") == PackageManager.PERMISSION_GRANTED) {
 
             // ✅ Permission already granted
             checkBitratesAndShowDownload();

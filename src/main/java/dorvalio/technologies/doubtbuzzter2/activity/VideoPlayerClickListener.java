@@ -4,6 +4,7 @@ import androidx.media3.exoplayer.ExoPlayer;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
@@ -192,7 +193,7 @@ public final class VideoPlayerClickListener implements View.OnClickListener {
                     AskButtonState currentState = videoplayeractivity.askButtonStateHolder.getValue();
                     AskButtonState askButtonState = AskButtonState.STATE_ASK;
                     if (currentState == askButtonState) {
-                        if (ContextCompat.checkSelfPermission(videoplayeractivity, "android.permission.RECORD_AUDIO") != 0) {
+                        if (ContextCompat.checkSelfPermission(videoplayeractivity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                             // The permission result comes back with request code 101, so voice
                             // input does not start on this click. The button stays in ASK and the
                             // user has to press it again once permission is granted.

@@ -1,5 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import android.content.pm.PackageManager;
 import android.speech.SpeechRecognizer;
 import android.util.Log;
 import android.view.View;
@@ -36,7 +37,7 @@ public final class VideoPlayerTask implements Runnable {
                 // checkSelfPermission is not 0 (PERMISSION_GRANTED), it asks for the permission
                 // instead of creating the recognizer.
                 if (videoPlayerActivity.exoPlayer != null) {
-                    if (androidx.core.content.ContextCompat.checkSelfPermission(videoPlayerActivity, "android.permission.RECORD_AUDIO") != 0) {
+                    if (androidx.core.content.ContextCompat.checkSelfPermission(videoPlayerActivity, "android.permission.RECORD_AUDIO") != PackageManager.PERMISSION_GRANTED) {
                         videoPlayerActivity.exoPlayer.pause();
                         Log.d("micIssue pop up", "initializeSpeechRecognizer speech recognition : ");
                         // The permission result comes back to the activity under request code 101.

@@ -9,6 +9,7 @@ import com.google.firebase.database.FirebaseDatabase;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -266,7 +267,7 @@ public class WebviewDoubtChatScreen extends BaseActivity {
         if (i != 100 || iArr.length <= 0 || iArr[0] != 0) {
             return;
         }
-        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == -1) {
+        if (ContextCompat.checkSelfPermission(this, "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED) {
             ActivityCompat.requestPermissions(this, new String[]{"android.permission.CAMERA"}, 100);
             return;
         }

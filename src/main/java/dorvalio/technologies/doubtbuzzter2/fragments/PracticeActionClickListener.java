@@ -4,6 +4,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import android.Manifest;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -69,7 +70,7 @@ public final class PracticeActionClickListener implements View.OnClickListener {
 
                 // Request the camera permission only when it is denied
                 if (ContextCompat.checkSelfPermission(fragment.requireActivity(),
-                        Manifest.permission.CAMERA) == -1) {
+                        Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED) {
 
                     fragment.cameraPermissionLauncher.launch(Manifest.permission.CAMERA);
                 } else {

@@ -6,6 +6,7 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.util.Log;
@@ -336,7 +337,7 @@ public final class PracticeClickListener implements android.view.View.OnClickLis
                 // denied) asks for the camera permission; any other result opens the camera
                 // directly.
                 questionFragment.confirmDialog.cancel();
-                if (ContextCompat.checkSelfPermission(questionFragment.requireActivity(), "android.permission.CAMERA") == -1) {
+                if (ContextCompat.checkSelfPermission(questionFragment.requireActivity(), "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED) {
                     questionFragment.permissionLauncher.launch("android.permission.CAMERA");
                 } else {
                     questionFragment.launchCamera();

@@ -21,6 +21,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.media.MediaPlayer;
@@ -1195,7 +1196,7 @@ public class PracticeProblemFragment extends Fragment implements AudioControlCal
         }
         // -1 matches PackageManager.PERMISSION_DENIED; only then is the permission requested
         // instead of opening the camera.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA) == -1)
+        if (androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_DENIED)
             cameraPermissionLauncher.launch(Manifest.permission.CAMERA);
         else
             launchCamera();

@@ -7,6 +7,7 @@ import app.model.StringHelper;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.media.MediaPlayer;
@@ -1029,7 +1030,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
         }
         // -1 is PackageManager.PERMISSION_DENIED. When the permission is denied, the request goes
         // through permissionLauncher and the camera is not opened here.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), "android.permission.CAMERA") == -1) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(requireActivity(), "android.permission.CAMERA") == PackageManager.PERMISSION_DENIED) {
             permissionLauncher.launch("android.permission.CAMERA");
         } else {
             launchCamera();

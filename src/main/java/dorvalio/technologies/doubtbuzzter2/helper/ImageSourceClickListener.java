@@ -2,6 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.helper;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.util.Log;
@@ -94,7 +95,7 @@ public final class ImageSourceClickListener implements View.OnClickListener {
                         // callback with request code 100.
                         ActivityCompat.requestPermissions(activity, new String[]{"android.permission.CAMERA"}, 100);
                         // Check if permission was granted
-                        if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
+                        if (ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                             Log.d("CameraButton", "Camera permission granted after request");
                         } else {
                             Log.d("CameraButton", "Camera permission NOT granted after request");
