@@ -3,6 +3,7 @@ package dorvalio.technologies.doubtbuzzter2;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
@@ -59,7 +60,7 @@ public final class ApiResponseListener implements Response.Listener, ActivityRes
                 int i = HalfYearlyActivity.defaultCode;
                 // Only RESULT_OK (-1) with non-null data is inspected. An exception while reading
                 // the extra is printed and does not propagate.
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = activityResult.getData();
                     if (intent != null) {
                         try {

@@ -5,6 +5,7 @@ import com.theartofdev.edmodo.cropper.CropImageOptions;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.Context;
@@ -536,7 +537,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
         Log.d("microLectureContentDto", "WORD LIMIT" + currentContent.getWordLimit());
         super.onActivityResult(requestCode, resultCode, data);
         ArrayList selectedImageFiles2 = this.selectedImageFiles;
-        if (requestCode == REQUEST_IMAGE_GALLERY && resultCode == -1) {
+        if (requestCode == REQUEST_IMAGE_GALLERY && resultCode == Activity.RESULT_OK) {
             this.imageUploadLayout.setVisibility(View.GONE);
             // ClipData is present when several images were picked. A single pick arrives through
             // getData instead.
@@ -641,7 +642,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
                 }
             }
         }
-        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == -1) {
+        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == Activity.RESULT_OK) {
             // cameraImageUri was set by openCamera. The captured photo is passed on to the cropper
             // and is not added directly.
             Uri uri = this.cameraImageUri;
@@ -662,7 +663,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
             // The crop result is read before resultCode is checked. Only an OK result with a
             // non-null crop result changes the lists.
             CropImage.ActivityResult corpResult = CropImage.getActivityResult(data);
-            if (resultCode == -1) {
+            if (resultCode == Activity.RESULT_OK) {
                 this.imageUploadLayout.setVisibility(View.GONE);
                 if (corpResult == null) {
                     return;

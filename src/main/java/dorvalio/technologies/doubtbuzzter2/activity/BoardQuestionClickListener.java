@@ -2,6 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 import androidx.core.content.ContextCompat;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -611,7 +612,7 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                 // equals questionList.size().
                 int remainingCount = ++activity.currentPosition;
                 if (remainingCount == activity.questionList.size()) {
-                    activity.setResult(-1, new Intent());
+                    activity.setResult(Activity.RESULT_OK, new Intent());
                     activity.finish();
                 } else {
                     FactoryShipQnADto boardsDataList = (FactoryShipQnADto) activity.questionList.get(activity.currentPosition);

@@ -2,6 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 
 import com.android.volley.Response;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Handler;
 import android.view.View;
@@ -43,7 +44,7 @@ public final class BuySubscriptionResponseListener implements Response.Listener,
         subscriptionFileActivityNew.getClass();
         // Goes on only when the result holds -1 and carries an Intent. finalAmount and
         // isFromBottomOfferSheet default to 0 and false when absent.
-        if (activityResult.getResultCode() == -1) {
+        if (activityResult.getResultCode() == Activity.RESULT_OK) {
             Intent intent = activityResult.getData();
             if (intent != null) {
                 try {

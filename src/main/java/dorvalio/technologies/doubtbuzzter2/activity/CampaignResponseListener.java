@@ -3,6 +3,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 import androidx.media3.exoplayer.ExoPlayer;
 import com.android.volley.Response;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Handler;
@@ -263,7 +264,7 @@ public final class CampaignResponseListener implements Response.Listener, androi
         campaignSubscriptionActivity.getClass();
         androidx.activity.result.ActivityResult activityResult = (androidx.activity.result.ActivityResult) obj;
         // Returns without action unless a is -1 and b is non-null.
-        if (activityResult.getResultCode() != -1 || activityResult.getData() == null) {
+        if (activityResult.getResultCode() != Activity.RESULT_OK || activityResult.getData() == null) {
             return;
         }
         try {

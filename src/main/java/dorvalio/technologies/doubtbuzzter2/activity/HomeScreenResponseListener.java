@@ -2,6 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 
 import com.android.volley.Response;
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
@@ -33,7 +34,7 @@ public final class HomeScreenResponseListener implements Response.Listener, andr
         HomeScreen homeScreen = this.homeScreen;
         // -1 is Activity.RESULT_OK. Any other result counts as a denial: a stored count of 2
         // becomes 3, and a missing count starts from 0, so the first denial stores 1.
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             Log.d("HomeScreen", "User enabled location services");
             homeScreen.startHighAccuracyLocationUpdates();
             return;

@@ -1,5 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 
 public final class SubscriptionResultRunnable2 implements Runnable {
@@ -18,7 +19,7 @@ public final class SubscriptionResultRunnable2 implements Runnable {
         intent.putExtra("isSubscribed", this.isSubscribed);
         // -1 is Activity.RESULT_OK. Receivers reading "isSubscribed", such as
         // WebviewDoubtChatCallback mode 2, recreate their screen only when it is true.
-        campaignSubscriptionActivity.setResult(-1, intent);
+        campaignSubscriptionActivity.setResult(Activity.RESULT_OK, intent);
         campaignSubscriptionActivity.finish();
     }
 }

@@ -6,6 +6,7 @@ import com.android.volley.Request;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -312,7 +313,7 @@ public class WebviewDoubtChatScreen extends BaseActivity {
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
-        if (i == 118 && i2 == -1 && intent != null) {
+        if (i == 118 && i2 == Activity.RESULT_OK && intent != null) {
             Uri data = intent.getData();
             Log.i("IMAGEURI", "IMAG UIR :: " + data);
             String imageUri = String.valueOf(data);
@@ -320,7 +321,7 @@ public class WebviewDoubtChatScreen extends BaseActivity {
             intent2.putExtra("imageUri", imageUri);
             this.imageCropLauncher.launch(intent2);
         }
-        if (i == 19 && i2 == -1) {
+        if (i == 19 && i2 == Activity.RESULT_OK) {
             Uri value = Uri.parse(MyApplication.getString2("camera_capture_uri"));
             String imageUri2 = MyApplication.getString2("camera_capture_uri");
             Intent intent3 = new Intent(this, ImageCropperActivity.class);

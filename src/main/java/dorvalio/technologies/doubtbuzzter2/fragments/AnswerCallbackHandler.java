@@ -5,6 +5,7 @@ import com.theartofdev.edmodo.cropper.CropImageOptions;
 import com.theartofdev.edmodo.cropper.CropImageView;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -63,7 +64,7 @@ public final class AnswerCallbackHandler implements Response.Listener, ActivityR
                 break;
             // Crop result. Unlike case 3, this also replaces photoUri.
             case 2:
-                if ((((androidx.activity.result.ActivityResult)result).getResultCode() == -1)) {
+                if ((((androidx.activity.result.ActivityResult)result).getResultCode() == Activity.RESULT_OK)) {
                     Intent data = ((androidx.activity.result.ActivityResult)result).getData();
                     if (data != null) {
                         CropImage.ActivityResult cropResult = CropImage.getActivityResult(data);
@@ -93,7 +94,7 @@ public final class AnswerCallbackHandler implements Response.Listener, ActivityR
                 break;
             // Crop result that updates cropResultUri only, leaving photoUri as it was.
             case 3:
-                if ((((androidx.activity.result.ActivityResult)result).getResultCode() == -1)) {
+                if ((((androidx.activity.result.ActivityResult)result).getResultCode() == Activity.RESULT_OK)) {
                     Intent data = ((androidx.activity.result.ActivityResult)result).getData();
                     CropImage.ActivityResult cropResult = CropImage.getActivityResult(data);
                     if (cropResult != null) {
@@ -123,7 +124,7 @@ public final class AnswerCallbackHandler implements Response.Listener, ActivityR
             // and the launcher; otherwise a toast is shown. The extra keys are the ones
             // CropImageActivity reads.
             case 5:
-                if (((androidx.activity.result.ActivityResult)result).getResultCode() == -1) {
+                if (((androidx.activity.result.ActivityResult)result).getResultCode() == Activity.RESULT_OK) {
                     try {
                         if (outer.photoUri != null && outer.activityLauncher != null) {
                             Intent cropIntent = new Intent(outer.requireActivity(), CropImageActivity.class);
@@ -145,7 +146,7 @@ public final class AnswerCallbackHandler implements Response.Listener, ActivityR
             // Gallery pick returning "url_list". Only the first path is used; picking more shows a
             // limit toast, but the first is still taken.
             default:
-                if (((androidx.activity.result.ActivityResult)result).getResultCode() == -1) {
+                if (((androidx.activity.result.ActivityResult)result).getResultCode() == Activity.RESULT_OK) {
                     Intent data = ((androidx.activity.result.ActivityResult)result).getData();
                     if (data == null) break;
                     Log.d("handleImagePickerDialog", String.valueOf(data.getStringArrayListExtra("url_list")));

@@ -4,6 +4,7 @@ package dorvalio.technologies.doubtbuzzter2.fragments;
 import com.android.volley.Response;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -196,7 +197,7 @@ public final class ResponseHandler implements Response.Listener, androidx.activi
         videoPlayerFragment.getClass();
         // -1 is RESULT_OK. Cancelled results, or results without data, leave the fragment
         // untouched.
-        if (activityResult.getResultCode() == -1 && activityResult.getData() != null) {
+        if (activityResult.getResultCode() == Activity.RESULT_OK && activityResult.getData() != null) {
             // These values are stored before the player check, so they are kept even when no
             // player exists. Missing extras give 0 and false.
             videoPlayerFragment.savedPosition = activityResult.getData().getLongExtra("video_starting", 0);

@@ -2,6 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.fragments;
 
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -319,7 +320,7 @@ public class SettingsActivity extends BasePopUpActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // RESULT_OK is -1, so any other outcome for request 1001, including backing out, counts as
         // canceled.
-        if (requestCode == 1001 && resultCode != -1) {
+        if (requestCode == 1001 && resultCode != Activity.RESULT_OK) {
             AppUtils.showErrorSnackbarLong(rootView, "Update canceled");
         }
     }

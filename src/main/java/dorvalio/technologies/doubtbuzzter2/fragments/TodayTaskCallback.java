@@ -1,5 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
@@ -37,7 +38,7 @@ public final class TodayTaskCallback implements Response.Listener, ActivityResul
         ActivityResult result = (ActivityResult) param0;
         // -1 is Activity.RESULT_OK. The list reloads only when the returned intent carries
         // isSubscribed true, and a missing extra counts as false.
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             Intent data = result.getData();
             if (data != null) {
                 try {

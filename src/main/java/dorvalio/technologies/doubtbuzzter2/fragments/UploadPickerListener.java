@@ -1,5 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.fragments;
 
+import android.app.Activity;
 import android.net.Uri;
 import android.util.Log;
 import android.view.View;
@@ -61,7 +62,7 @@ public final class UploadPickerListener implements ActivityResultCallback, Respo
                 ActivityResult result = (ActivityResult) obj;
                 // -1 is Activity.RESULT_OK. A cancelled pick, or a result without data, changes
                 // nothing.
-                if (result.getResultCode() == -1 && result.getData() != null) {
+                if (result.getResultCode() == Activity.RESULT_OK && result.getData() != null) {
                     Log.d("handleImagePickerDialog", result.getData().getStringArrayListExtra("url_list").toString());
 
                     ArrayList<String> arrayList = result.getData().getStringArrayListExtra("url_list");

@@ -9,6 +9,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.NoConnectionError;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -55,7 +56,7 @@ public final class UploadMarksheetResponseHandler implements Response.Listener, 
                 activityResult = (androidx.activity.result.ActivityResult) o;
                 // Only a result code of -1 is handled. Any other result leaves the current image
                 // untouched.
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = activityResult.getData();
                     if (intent != null) {
                         Log.d("handleImagePickerDialog", intent.getStringArrayListExtra("url_list").toString());
@@ -84,7 +85,7 @@ public final class UploadMarksheetResponseHandler implements Response.Listener, 
 
             case 5:
                 activityResult = (androidx.activity.result.ActivityResult) o;
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     Intent resultData = activityResult.getData();
 
                     // With result data present, the method returns even when no crop result is
@@ -106,7 +107,7 @@ public final class UploadMarksheetResponseHandler implements Response.Listener, 
                 break;
             case 8:
                 activityResult = (androidx.activity.result.ActivityResult) o;
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     // Get the resulting URI from the activity result
                     CropImage.ActivityResult cropResult = CropImage.getActivityResult(activityResult.getData());
 
@@ -135,7 +136,7 @@ public final class UploadMarksheetResponseHandler implements Response.Listener, 
                 break;
             default:
                 activityResult = (androidx.activity.result.ActivityResult) o;
-                if (activityResult.getResultCode() == -1) {
+                if (activityResult.getResultCode() == Activity.RESULT_OK) {
                     try {
                         // Cropping starts only if an image URI exists and the launcher is set;
                         // otherwise a message is shown.

@@ -2,6 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.activity.web_view;
 
 import com.theartofdev.edmodo.cropper.CropImage;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 
@@ -25,7 +26,7 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
                 WebViewNeetWeakTopicSelectionActivity screen = this.activity;
                 int flag = WebViewNeetWeakTopicSelectionActivity.DEFAULT_FLAG;
                 screen.getClass();
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = result.getData();
                     if (intent != null) {
                         try {
@@ -55,7 +56,7 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
                 WebViewNeetWeakTopicSelectionActivity screen = this.activity;
                 int flag = WebViewNeetWeakTopicSelectionActivity.DEFAULT_FLAG;
                 screen.getClass();
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = result.getData();
                     if (intent != null) {
                         ArrayList<String> urlList = intent.getStringArrayListExtra("url_list");
@@ -85,7 +86,7 @@ public final class ActivityResultHandler implements androidx.activity.result.Act
                 WebViewNeetWeakTopicSelectionActivity screen = this.activity;
                 int flag = WebViewNeetWeakTopicSelectionActivity.DEFAULT_FLAG;
                 screen.getClass();
-                if (result.getResultCode() == -1) {
+                if (result.getResultCode() == Activity.RESULT_OK) {
                     Intent intent = result.getData();
                     if (intent != null) {
                         CropImage.ActivityResult cropResult = CropImage.getActivityResult(intent);

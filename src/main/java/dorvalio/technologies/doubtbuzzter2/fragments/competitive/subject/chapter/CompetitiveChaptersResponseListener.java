@@ -2,6 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapte
 
 import com.android.volley.Response;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
@@ -33,7 +34,7 @@ public final class CompetitiveChaptersResponseListener implements Response.Liste
     public void onActivityResult(Object o) {
         ActivityResult result = (ActivityResult) o;
         OneShotChapterFragment fragment = this.fragment;
-        if (result.getResultCode() == -1) {
+        if (result.getResultCode() == Activity.RESULT_OK) {
             Intent data = result.getData();
             if (data != null) {
                 try {

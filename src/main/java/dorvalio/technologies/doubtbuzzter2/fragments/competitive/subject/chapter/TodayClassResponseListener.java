@@ -5,6 +5,7 @@ import com.android.volley.Response;
 import app.adapter.ActionClickListener;
 import app.adapter.MultiTypeAdapter;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 import android.view.View;
@@ -51,7 +52,7 @@ public final class TodayClassResponseListener implements Response.Listener, Acti
 		SubjectChapterTabsFragment fragment3 = this.fragment;
 		fragment3.getClass();
 		// Refetch only when a result intent arrives with isSubscribed set to true.
-		if (result2.getResultCode() == -1) {
+		if (result2.getResultCode() == Activity.RESULT_OK) {
 			Intent intent = result2.getData();
 			if (intent != null) {
 				try {
