@@ -34,7 +34,7 @@ public final class ViewTouchHandler implements View.OnTouchListener {
         switch (this.kind) {
             case 0:
                 ActivityViewTracker activityViewTracker = (ActivityViewTracker) this.target;
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     try {
                         int id = view.getId();
                         // -1 is View.NO_ID; an id missing from resources makes
@@ -61,14 +61,14 @@ public final class ViewTouchHandler implements View.OnTouchListener {
                 UserDetailsFragment userDetailsFragment = (UserDetailsFragment) this.target;
                 // Only ACTION_DOWN counts; touches inside the phone input or the suggestions list
                 // keep the keyboard open.
-                if (event.getAction() == 0 && !UserDetailsFragment.isTouchInside(userDetailsFragment.phoneInput, event) && !UserDetailsFragment.isTouchInside(userDetailsFragment.suggestionsList, event)) {
+                if (event.getAction() == MotionEvent.ACTION_DOWN && !UserDetailsFragment.isTouchInside(userDetailsFragment.phoneInput, event) && !UserDetailsFragment.isTouchInside(userDetailsFragment.suggestionsList, event)) {
                     userDetailsFragment.hideKeyboard();
                     userDetailsFragment.hideSuggestions();
                 }
                 return false;
             case 2:
                 ClickDebouncer clickDebouncer = (ClickDebouncer) this.target;
-                if (event.getAction() == 1) {
+                if (event.getAction() == MotionEvent.ACTION_UP) {
                     long elapsed = SystemClock.uptimeMillis() - clickDebouncer.lastClickTime;
                     // An up more than 300 ms after the previous one clears armed before dispatch.
                     // For example, ups at 1000 and 1200 ms give 200, so armed stays set.

@@ -1,6 +1,7 @@
 package dorvalio.technologies.doubtbuzzter2;
 
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 /**
@@ -24,13 +25,13 @@ public final class EnterKeyEditorListener implements TextView.OnEditorActionList
             case 0:
                 // The IME action path passes a null KeyEvent, so the null check must come before
                 // reading the key code.
-                if (i == 6 || (keyEvent != null && keyEvent.getKeyCode() == 66 && keyEvent.getAction() == 0)) {
+                if (i == EditorInfo.IME_ACTION_DONE || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
                     this.owner.optionCard.performClick();
                     return true;
                 }
                 return false;
             default:
-                if (i == 6 || (keyEvent != null && keyEvent.getKeyCode() == 66 && keyEvent.getAction() == 0)) {
+                if (i == EditorInfo.IME_ACTION_DONE || (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER && keyEvent.getAction() == KeyEvent.ACTION_DOWN)) {
                     this.owner.optionCard.performClick();
                     return true;
                 }

@@ -8,6 +8,6 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
     public final boolean onKey(DialogInterface dialogInterface, int i, KeyEvent keyEvent) {
         // 4 is KEYCODE_BACK and 1 is ACTION_UP. Returning true consumes the back release; the
         // press and all other keys get default handling.
-        return i == 4 && keyEvent.getAction() == 1;
+        return i == KeyEvent.KEYCODE_BACK && keyEvent.getAction() == KeyEvent.ACTION_UP;
     }
 }

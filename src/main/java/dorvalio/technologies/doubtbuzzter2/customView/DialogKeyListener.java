@@ -17,10 +17,10 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
 
         // keyCode 4 is the back key. In state 3 the key is not consumed and the dialog's default
         // back handling applies.
-        if (outer.state != 3 && keyCode == 4) {
+        if (outer.state != 3 && keyCode == KeyEvent.KEYCODE_BACK) {
             // Only key-down (action 0) is timed. The matching key-up is still consumed by the
             // return below.
-            if (event.getAction() == 0) {
+            if (event.getAction() == KeyEvent.ACTION_DOWN) {
                 long current = System.currentTimeMillis();
                 long start = outer.startTime;
                 // For example, presses at 1000 ms and 1300 ms (300 apart) dismiss the dialog,

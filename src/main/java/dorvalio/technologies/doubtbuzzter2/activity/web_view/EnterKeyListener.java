@@ -16,7 +16,7 @@ public final class EnterKeyListener implements View.OnKeyListener {
     public final boolean onKey(View view, int i, KeyEvent keyEvent) {
         int flag = WebViewNeetWeakTopicSelectionActivity.DEFAULT_FLAG;
         Objects.requireNonNull(activity);
-        if (keyEvent.getAction() == 0 && i == 66) {
+        if (keyEvent.getAction() == KeyEvent.ACTION_DOWN && i == KeyEvent.KEYCODE_ENTER) {
             activity.runOnUiThread(new WebViewRunnable(activity, 1));
             return true;
         }

@@ -22,7 +22,7 @@ public final class OtpKeyListener implements View.OnKeyListener {
         int index = this.index;
         OtpVerificationFragment fragment = this.fragment;
         // Backspace on an empty box moves focus to the previous box
-        if (keyCode == 67 && keyEvent.getAction() == 0 && fragment.otpDigits[index].getText().toString().isEmpty() && index != 0) {
+        if (keyCode == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN && fragment.otpDigits[index].getText().toString().isEmpty() && index != 0) {
             // Box 0 has no previous box, so a backspace there is left to the default handling.
             EditText[] digits = fragment.otpDigits;
             int previous = index - 1;
@@ -32,7 +32,7 @@ public final class OtpKeyListener implements View.OnKeyListener {
             editText.setSelection(editText.getText().length());
         }
         // Hide the keyboard once the last box is filled
-        if (keyEvent.getAction() != 0 && fragment.otpDigits[index].getText().toString().length() == 1 && index == 5 && fragment.getActivity() != null) {
+        if (keyEvent.getAction() != KeyEvent.ACTION_DOWN && fragment.otpDigits[index].getText().toString().length() == 1 && index == 5 && fragment.getActivity() != null) {
             ((InputMethodManager) fragment.getActivity().getSystemService("input_method")).hideSoftInputFromWindow(view.getApplicationWindowToken(), 0);
             return false;
         }
