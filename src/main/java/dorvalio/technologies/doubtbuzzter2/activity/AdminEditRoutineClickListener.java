@@ -3,6 +3,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
@@ -55,8 +56,8 @@ public final class AdminEditRoutineClickListener implements View.OnClickListener
                 adminEditRoutineActivity.datePickerDialog.show();
                 // getButton returns null until the dialog is shown, so the labels are set after
                 // show(). -1 is BUTTON_POSITIVE and -2 is BUTTON_NEGATIVE.
-                adminEditRoutineActivity.datePickerDialog.getButton(-1).setText(adminEditRoutineActivity.getString(2132017969));
-                adminEditRoutineActivity.datePickerDialog.getButton(-2).setText(adminEditRoutineActivity.getString(2132017874));
+                adminEditRoutineActivity.datePickerDialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(adminEditRoutineActivity.getString(2132017969));
+                adminEditRoutineActivity.datePickerDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(adminEditRoutineActivity.getString(2132017874));
                 return;
             case 2:
                 boolean optionsVisible = AdminEditRoutineActivity.isVisible;

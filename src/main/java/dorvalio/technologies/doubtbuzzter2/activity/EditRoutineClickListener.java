@@ -3,6 +3,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
 import android.app.DatePickerDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -59,8 +60,8 @@ public final class EditRoutineClickListener implements View.OnClickListener{
                 this.activity.datePickerDialog.show();
                 // Dialog buttons exist only after show(). -1 is the positive button and -2 the
                 // negative one.
-                this.activity.datePickerDialog.getButton(-1).setText(this.activity.getString(R.string.confirm));
-                this.activity.datePickerDialog.getButton(-2).setText(this.activity.getString(R.string.dismiss));
+                this.activity.datePickerDialog.getButton(DialogInterface.BUTTON_POSITIVE).setText(this.activity.getString(R.string.confirm));
+                this.activity.datePickerDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setText(this.activity.getString(R.string.dismiss));
                 break;
             }
             case 2:{
