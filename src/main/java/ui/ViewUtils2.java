@@ -16,7 +16,7 @@ public abstract class ViewUtils2 {
     public static Spanned toSpannedHtmlCompact(String str) {
         // Flag 63 is Html.FROM_HTML_MODE_COMPACT, which separates block-level elements with single
         // line breaks.
-        return Html.fromHtml(str, 63);
+        return Html.fromHtml(str, Html.FROM_HTML_MODE_COMPACT);
     }
 
     public static void noOpVoid() {
@@ -35,7 +35,7 @@ public abstract class ViewUtils2 {
 
     public static Spanned toSpannedHtmlLegacy(String str) {
         // Flag 0 is Html.FROM_HTML_MODE_LEGACY, which separates block elements with blank lines.
-        return Html.fromHtml(str, 0);
+        return Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY);
     }
 
     public static java.util.Locale firstLocale(LocaleList localeList) {

@@ -8,6 +8,7 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -455,7 +456,7 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                                 activity.volleyRequestQueue.getWindow().setBackgroundDrawable(ContextCompat.getDrawable(activity, 2131230964));
                                 activity.volleyRequestQueue.getWindow().setDimAmount(0.8f);
                                 activity.volleyRequestQueue.getWindow().setLayout(-2, -2);
-                                activity.volleyRequestQueue.getWindow().setGravity(80);
+                                activity.volleyRequestQueue.getWindow().setGravity(Gravity.BOTTOM);
                                 activity.matchHintAnimation = (LottieAnimationView) activity.volleyRequestQueue.findViewById(2131364581);
                                 activity.matchHintAnimation.setAnimation(2131951765);
                                 activity.matchHintAnimation.playAnimation();

@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.speech.SpeechRecognizer;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -431,7 +432,7 @@ public class GlobalSearchActivity extends BasePopUpActivity implements Suggestio
         (this.voiceDialog = new FullScreenImageDialog(this)).setContentView(2131559140);
         // The voice dialog fills the whole screen (-1 by -1).
         this.voiceDialog.getWindow().setLayout(-1, -1);
-        this.voiceDialog.getWindow().setGravity(80);
+        this.voiceDialog.getWindow().setGravity(Gravity.BOTTOM);
         this.voiceDialog.getWindow().setBackgroundDrawableResource(17170445);
         this.listeningAnimation = (LottieAnimationView)this.voiceDialog.findViewById(2131365182);
         (this.micButton = (FloatingActionButton)this.voiceDialog.findViewById(2131362968)).setOnClickListener(new GlobalSearchClickListener(this, 2));

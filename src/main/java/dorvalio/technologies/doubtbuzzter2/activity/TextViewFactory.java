@@ -1,5 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2.activity;
 
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -28,10 +29,10 @@ public final class TextViewFactory implements ViewSwitcher.ViewFactory {
         TextView tv = new TextView(act);
         tv.setTextSize(16.0f);
         tv.setLayoutParams(new FrameLayout.LayoutParams(
-            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, 17));
+            ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
         tv.setTextColor(act.getResources().getColor(android.R.color.black));
-        tv.setTextAlignment(4);
-        tv.setGravity(17);
+        tv.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
+        tv.setGravity(Gravity.CENTER);
         return tv;
     }
 }
