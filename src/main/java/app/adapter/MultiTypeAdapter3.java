@@ -11,6 +11,7 @@ import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.util.DisplayMetrics;
@@ -2115,9 +2116,9 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
         int start = truncated.length();
         // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not extend the
         // link.
-        spannable.setSpan(span, start, readMore.length() + truncated.length(), 33);
+        spannable.setSpan(span, start, readMore.length() + truncated.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         ForegroundColorSpan colorSpan = new ForegroundColorSpan(linkColor);
-        spannable.setSpan(colorSpan, start, readMore.length() + truncated.length(), 33);
+        spannable.setSpan(colorSpan, start, readMore.length() + truncated.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         body.setText(spannable);
         // A ClickableSpan only receives taps when the TextView uses LinkMovementMethod.
         body.setMovementMethod(LinkMovementMethod.getInstance());
@@ -2159,9 +2160,9 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
             int linkColor = ContextCompat.getColor(context1, 2131099684);
             LinkSpan span = new LinkSpan(new DelayedCheckRunnable(this, tvReadMoreText, message, 22), 0);
             int start = message.length();
-            spannable.setSpan(span, start, readLess.length() + message.length(), 33);
+            spannable.setSpan(span, start, readLess.length() + message.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(linkColor);
-            spannable.setSpan(colorSpan, start, readLess.length() + message.length(), 33);
+            spannable.setSpan(colorSpan, start, readLess.length() + message.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             tvReadMoreText.setText(spannable);
             tvReadMoreText.setMovementMethod(LinkMovementMethod.getInstance());
         }

@@ -4,6 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -186,7 +187,7 @@ public final class QuestionListAdapter extends androidx.recyclerview.widget.Recy
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 // 33 is SPAN_EXCLUSIVE_EXCLUSIVE, so text typed at either edge does not pick up
                 // the font.
-                spannableString.setSpan(TypefaceSpanFactory.create(typeface), start, end, 33);
+                spannableString.setSpan(TypefaceSpanFactory.create(typeface), start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         routineVH.titleText.setText(spannableString);

@@ -7,11 +7,13 @@ import com.google.firebase.database.FirebaseDatabase;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.util.Log;
 import android.view.View;
@@ -279,7 +281,7 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                                 int indexOf = string.indexOf(couponCode);
                                 // This bolds the coupon code inside the formatted hint. Flag 33 is
                                 // SPAN_EXCLUSIVE_EXCLUSIVE.
-                                spannableString.setSpan(new StyleSpan(1), indexOf, (couponCode != null ? couponCode.length() : 0) + indexOf, 33);
+                                spannableString.setSpan(new StyleSpan(Typeface.BOLD), indexOf, (couponCode != null ? couponCode.length() : 0) + indexOf, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 campaignSubscriptionActivity.couponText.setText(spannableString);
                                 campaignSubscriptionActivity.couponLayout.setVisibility(View.VISIBLE);
                                 campaignSubscriptionActivity.couponTitle.setVisibility(View.VISIBLE);
@@ -733,7 +735,7 @@ public final class ResponseDispatcher implements Response.Listener, NavigationLi
                     for (int index = 0; index < parts.length; index++) {
                         if (parts[index].contains("(bold)")) {
                             spannableStringBuilder.append((CharSequence) parts[index].replace("(bold)", ""));
-                            spannableStringBuilder.setSpan(new StyleSpan(1), boldStart, spannableStringBuilder.length(), 0);
+                            spannableStringBuilder.setSpan(new StyleSpan(Typeface.BOLD), boldStart, spannableStringBuilder.length(), 0);
                         } else {
                             spannableStringBuilder.append((CharSequence) parts[index]);
                             boldStart = spannableStringBuilder.length();

@@ -12,8 +12,10 @@ import com.android.volley.Response;
 
 
 import android.app.Dialog;
+import android.graphics.Typeface;
 import android.net.Uri;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.StyleSpan;
 import android.util.Log;
 import android.view.View;
@@ -511,7 +513,7 @@ public final class DashboardResponseHandler implements Response.Listener, Activi
                             // span covers the formatted date where it was inserted in the message.
                             int dateStart = str4.indexOf(str3);
                             if (dateStart >= 0) {
-                                spannableString.setSpan(new StyleSpan(1), dateStart, dateStart + str3.length(), 33);
+                                spannableString.setSpan(new StyleSpan(Typeface.BOLD), dateStart, dateStart + str3.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                             }
                             textView.setText(spannableString);
                         }

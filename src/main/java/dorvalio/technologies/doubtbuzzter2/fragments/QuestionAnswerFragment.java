@@ -16,6 +16,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -842,7 +843,7 @@ public class QuestionAnswerFragment extends Fragment implements AudioControlCall
         String language = MyApplication.getString2("My_Lang");
         SpannableString hint = new SpannableString(getString(2132017170));
         // Highlight the leading words; the Hindi text has a longer prefix
-        hint.setSpan(new ForegroundColorSpan(Color.parseColor("#1D919E")), 0, "hi".equals(language) ? 16 : 14, 33);
+        hint.setSpan(new ForegroundColorSpan(Color.parseColor("#1D919E")), 0, "hi".equals(language) ? 16 : 14, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         hintText.setText(hint);
         retryCard = (CardView) view.findViewById(2131362386);
         retryCard.setOnClickListener(new PracticeClickListener(this, 4));
