@@ -177,7 +177,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         // Request code is always 0. On API 34 and up, a mutable PendingIntent over an implicit
         // intent needs FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT, or getActivity throws.
         PendingIntent activity = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? (Build.VERSION.SDK_INT < Build.VERSION_CODES.UPSIDE_DOWN_CAKE ? PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE) : PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_ALLOW_UNSAFE_IMPLICIT_INTENT)) : PendingIntent.getActivity(this, 0, intent, PendingIntent.FLAG_MUTABLE);
-        RingtoneManager.getDefaultUri(2);
+        RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this, "app_notification");
         notificationBuilder.setSmallIcon(R.drawable.launcher_icon);
         notificationBuilder.setContentTitle(notificationTitle);
