@@ -46,7 +46,7 @@ public final class ActionRunnable implements Runnable {
     public final void run() {
         switch (this.caseId) {
             case 0:
-                ((ChatSupportActivity) this.target).chatScroll.fullScroll(130);
+                ((ChatSupportActivity) this.target).chatScroll.fullScroll(View.FOCUS_DOWN);
                 return;
             case 1:
                 CustomFormActivity customFormActivity = (CustomFormActivity) this.target;

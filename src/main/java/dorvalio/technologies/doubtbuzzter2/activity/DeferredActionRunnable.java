@@ -74,7 +74,7 @@ public final class DeferredActionRunnable implements Runnable {
                 ((CompetitionQuestion) obj).backWarned = false;
                 break;
             case 6:
-                ((DoubtChatScreen) obj).chatScrollView.fullScroll(130);
+                ((DoubtChatScreen) obj).chatScrollView.fullScroll(View.FOCUS_DOWN);
                 break;
             case 7:
                 DoubtHistoryActivity doubtHistoryActivity = (DoubtHistoryActivity) obj;

@@ -408,10 +408,10 @@ public final class PagerPageChangeListener implements ViewPager.OnPageChangeList
                                     fragment.tooltipHandler.postDelayed(fragment.tooltipRunnable, 500);
                                 }
                             }
-                            // 130 is View.FOCUS_DOWN, so the page scrolls to its bottom before the
+                            // The page scrolls to its bottom before the
                             // review tooltip is scheduled.
                             if (fragment.shouldShowReviewTooltip()) {
-                                fragment.mainScroll.fullScroll(130);
+                                fragment.mainScroll.fullScroll(View.FOCUS_DOWN);
                                 fragment.scheduleTooltipDelay();
                             }
                         } else if (fragment.isReviewTooltipActive()) {

@@ -116,10 +116,10 @@ public final class SwitchClickListener implements View.OnClickListener {
                 QuestionDetailFragment questionFragment = this.fragment;
                 questionFragment.question.setHideViewSolution(true);
                 ((PracticeProblemsActivity) questionFragment.callbacks).hideViewSolutions();
-                // 8 is View.GONE and 130 is View.FOCUS_DOWN, so the hint goes away and the page
+                // The hint goes away and the page
                 // jumps to the solution at the bottom.
                 questionFragment.scrollHint.setVisibility(View.GONE);
-                questionFragment.scrollView.fullScroll(130);
+                questionFragment.scrollView.fullScroll(View.FOCUS_DOWN);
                 return;
             }
         }

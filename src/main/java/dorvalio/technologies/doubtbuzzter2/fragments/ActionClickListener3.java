@@ -127,8 +127,7 @@ public final class ActionClickListener3 implements View.OnClickListener {
                 fragment.questionDto.setHideViewSolution(true);
                 ((PracticeProblemsActivity) fragment.submitListener).hideViewSolutions();
                 fragment.viewSolutionCard.setVisibility(View.GONE);
-                // 130 is View.FOCUS_DOWN, so this scrolls to the bottom.
-                fragment.scrollView.fullScroll(130);
+                fragment.scrollView.fullScroll(View.FOCUS_DOWN);
             }
         }
     }

@@ -221,8 +221,7 @@ public final class AnswerCallbackHandler implements Response.Listener, ActivityR
                         outer.uploadTooltipPending = true;
                         if (outer.shouldShowReviewTooltip()) {
                             outer.uploadTooltipStatus.setStepCount(1);
-                            // 130 is View.FOCUS_DOWN, which scrolls to the bottom.
-                            outer.scrollView.fullScroll(130);
+                            outer.scrollView.fullScroll(View.FOCUS_DOWN);
                             outer.scheduleTooltipUpdate();
                         }
                     } else {

@@ -262,12 +262,12 @@ public final class ClickActionListener implements View.OnClickListener {
                 ((PracticeProblemsActivity) questionFragment.host).doubtDialog.show();
                 return;
             default:
-                // 8 is View.GONE and 130 is View.FOCUS_DOWN, which scrolls to the bottom once the
+                // Scrolls to the bottom once the
                 // solution card is hidden.
                 questionFragment.matchQuestion.setHideViewSolution(true);
                 ((PracticeProblemsActivity) questionFragment.host).hideViewSolutions();
                 questionFragment.explanationCard.setVisibility(View.GONE);
-                questionFragment.scrollView.fullScroll(130);
+                questionFragment.scrollView.fullScroll(View.FOCUS_DOWN);
                 return;
         }
     }

@@ -59,9 +59,9 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
                             fragment.isFirstTooltip = false;
                             Log.d("KeyboardStatus", "Keyboard is closed");
                             if (fragment.shouldShowReviewTooltip()) {
-                                // 130 is View.FOCUS_DOWN, which scrolls to the bottom before the
+                                // Scrolls to the bottom before the
                                 // tooltip delay.
-                                fragment.mainScroll.fullScroll(130);
+                                fragment.mainScroll.fullScroll(View.FOCUS_DOWN);
                                 fragment.scheduleTooltipDelay();
                             }
                         }
@@ -92,7 +92,7 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
                     practiceProblemFragment.isReviewing = false;
                     Log.d("KeyboardStatus", "Keyboard is closed");
                     if (practiceProblemFragment.canShowUploadTooltip()) {
-                        practiceProblemFragment.scrollView.fullScroll(130);
+                        practiceProblemFragment.scrollView.fullScroll(View.FOCUS_DOWN);
                         practiceProblemFragment.postDelayedScroll();
                     }
                 }
@@ -120,7 +120,7 @@ public final class KeyboardVisibilityListener implements ViewTreeObserver.OnGlob
                         questionAnswerFragment.isAnswerDetailShown = false;
                         Log.d("KeyboardStatus", "Keyboard is closed");
                         if (questionAnswerFragment.shouldShowReviewTooltip()) {
-                            questionAnswerFragment.scrollView.fullScroll(130);
+                            questionAnswerFragment.scrollView.fullScroll(View.FOCUS_DOWN);
                             questionAnswerFragment.scheduleTooltipUpdate();
                         }
                     }

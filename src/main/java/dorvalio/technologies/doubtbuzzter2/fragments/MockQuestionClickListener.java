@@ -143,9 +143,9 @@ public final class MockQuestionClickListener implements View.OnClickListener {
             case 11:
                 testSeriesQuestionFragment.activityCallback.onTimeUp();
                 testSeriesQuestionFragment.viewSolutionCard.setVisibility(View.GONE);
-                // 130 is View.FOCUS_DOWN, so both scroll views jump to their bottom.
-                testSeriesQuestionFragment.mainScroll.fullScroll(130);
-                testSeriesQuestionFragment.matchScroll.fullScroll(130);
+                // Both scroll views jump to their bottom.
+                testSeriesQuestionFragment.mainScroll.fullScroll(View.FOCUS_DOWN);
+                testSeriesQuestionFragment.matchScroll.fullScroll(View.FOCUS_DOWN);
                 return;
             case 12:
                 if (testSeriesQuestionFragment.isLoading) {
@@ -222,7 +222,7 @@ public final class MockQuestionClickListener implements View.OnClickListener {
                 if (tooltipStatusDto2 == null || tooltipStatusDto2.getStepCount() != 2 || testSeriesQuestionFragment.uploadTooltipStatus.getTotalSteps() != 3 || !testSeriesQuestionFragment.uploadTooltipStatus.isActive() || testSeriesQuestionFragment.uploadTooltipStatus.isFinished()) {
                     return;
                 }
-                testSeriesQuestionFragment.mainScroll.fullScroll(130);
+                testSeriesQuestionFragment.mainScroll.fullScroll(View.FOCUS_DOWN);
                 return;
             case 15:
                 TooltipHelper.getInstance().dismiss();

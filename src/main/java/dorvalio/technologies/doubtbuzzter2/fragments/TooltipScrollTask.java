@@ -114,8 +114,8 @@ public final class TooltipScrollTask implements Runnable {
                 break;
             case 13:
                 if (fragment.reviewTooltipStatus.getStepCount() == 0 || fragment.reviewTooltipStatus.getStepCount() == 1) {
-                    // 33 is View.FOCUS_UP, so at steps 0 and 1 the scroll jumps to the top first.
-                    fragment.mainScroll.fullScroll(33);
+                    // At steps 0 and 1 the scroll jumps to the top first.
+                    fragment.mainScroll.fullScroll(View.FOCUS_UP);
                 }
                 fragment.showStepTooltip(fragment.reviewTooltipStatus.getStepCount());
                 fragment.tooltipHandler.removeCallbacksAndMessages(null);
