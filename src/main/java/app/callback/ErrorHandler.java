@@ -36,7 +36,7 @@ public final class ErrorHandler extends PlayerBase {
     }
 
     @Override
-    public void onError2(VolleyError error) {
+    public void onErrorMessage(VolleyError error) {
         Log.e("x0", "Switch API error: " + error.getMessage());
         BitmapHasher.stop();
         switch (kind) {

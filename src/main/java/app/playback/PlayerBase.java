@@ -28,7 +28,7 @@ import java.util.Arrays;
 
 /**
  * The shared Volley error listener: onErrorResponse reads the server's {status, message} body and
- * hands the message to the subclass's onError2. Target must be a Context.
+ * hands the message to the subclass's onErrorMessage. Target must be a Context.
  */
 public abstract class PlayerBase implements Response.ErrorListener {
 
@@ -70,7 +70,7 @@ public abstract class PlayerBase implements Response.ErrorListener {
         showErrorDialog(apiError);
       } else {
         // On 401 the stored preferences are cleared and the login screen opened; the server's
-        // message is still passed to onError2 afterwards.
+        // message is still passed to onErrorMessage afterwards.
         if (details.getStatus() == 401) {
           Log.d("volleyHeader", "401 received");
           MyApplication.clearAllPreferences();
@@ -80,9 +80,9 @@ public abstract class PlayerBase implements Response.ErrorListener {
         }
 
         VolleyError parsedError = new VolleyError(details.getMessage());
-        // Set before onError2 so an exception from it does not also trigger the fallback dialog.
+        // Set before onErrorMessage so an exception from it does not also trigger the fallback dialog.
         handled = true;
-        this.onError2(parsedError);
+        this.onErrorMessage(parsedError);
       }
     } catch (Exception e) {
       Log.e("VolleyGlobalErrorListener", "onErrorResponse: Exception while parsing error response", e);
@@ -95,13 +95,13 @@ public abstract class PlayerBase implements Response.ErrorListener {
 
   }
 
-  public abstract void onError2(VolleyError error);
+  public abstract void onErrorMessage(VolleyError error);
 
   public void showErrorDialog(VolleyError apiError) {
     // A no-connection error while the device is offline always reports the no-internet message,
     // with no throttling.
     if (apiError instanceof NoConnectionError && !MyApplication.isNetworkAvailable()) {
-      this.onError2(new VolleyError(MyApplication.instance.getString(R.string.no_internet)));
+      this.onErrorMessage(new VolleyError(MyApplication.instance.getString(R.string.no_internet)));
       Log.d("VolleyGlobalErrorListener", "no internet  : Displaying dialog...");
       return;
     }
@@ -150,7 +150,7 @@ public abstract class PlayerBase implements Response.ErrorListener {
       Log.d("VolleyGlobalError", "handleGenericError: show error - " + genericError.toString());
       // Stored only when an error is actually posted, so skipped errors do not extend the window.
       MyApplication.saveData(now, "last_selected_checked_time");
-      this.onError2(genericError);
+      this.onErrorMessage(genericError);
       return;
     }
 

@@ -67,7 +67,7 @@ public final class ErrorCallback extends PlayerBase {
     }
 
     @Override
-    public void onError2(VolleyError e) {
+    public void onErrorMessage(VolleyError e) {
         // Each case casts target2 only when an error arrives, so a wrong pairing of kind17 and
         // target shows up only at that time.
         switch (this.kind17) {

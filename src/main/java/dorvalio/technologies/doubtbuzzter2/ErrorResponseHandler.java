@@ -58,7 +58,7 @@ public final class ErrorResponseHandler extends PlayerBase {
     }
 
     @Override // app.playback.PlayerBase
-    public final void onError2(VolleyError apiError) {
+    public final void onErrorMessage(VolleyError apiError) {
         // Types 4–6, 9, 14–16, 19–21, 24 and 28 return silently. Any other unlisted value,
         // including negatives and 29 and up, logs under REPORTRESPONSE.
         switch (this.responseType) {

@@ -28,7 +28,7 @@ public final class PaymentErrorListener extends PlayerBase {
     }
 
     @Override
-    public void onError2(VolleyError e) {
+    public void onErrorMessage(VolleyError e) {
         switch (this.errorType) {
             case 0:
                 // Both paths log the same event with the plan id, the "amount" intent extra (null

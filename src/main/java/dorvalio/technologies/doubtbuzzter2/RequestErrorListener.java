@@ -30,7 +30,7 @@ public final class RequestErrorListener extends PlayerBase {
     }
 
     @Override
-    public void onError2(VolleyError error) {
+    public void onErrorMessage(VolleyError error) {
         String message = error != null ? error.getMessage() : null;
         Log.e("RequestErrorListener", "request " + mode + " failed: " + message);
         if (mode == 24 && host instanceof WeeklyTimetableActivity) {

@@ -46,7 +46,7 @@ public final class ActivityCallback extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError error) {
+    public final void onErrorMessage(VolleyError error) {
         Object obj = this.firstArg;
         Object obj2 = this.secondArg;
         switch (this.callbackType) {

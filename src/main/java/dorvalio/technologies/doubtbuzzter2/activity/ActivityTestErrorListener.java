@@ -31,7 +31,7 @@ public final class ActivityTestErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError tagOrNull) {
+    public final void onErrorMessage(VolleyError tagOrNull) {
         switch (mode){
             case 0:{
                 AppUtils.showErrorSnackbarLong(this.intro.actionLayout, tagOrNull.getMessage());

@@ -22,7 +22,7 @@ public final class AdminEditRoutineErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError error) {
+    public final void onErrorMessage(VolleyError error) {
         switch (mode){
             case 0:{
                 AdminEditRoutineActivity adminEditRoutineActivity = this.activity;

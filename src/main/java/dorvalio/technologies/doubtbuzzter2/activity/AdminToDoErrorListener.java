@@ -24,7 +24,7 @@ public final class AdminToDoErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError error) {
+    public final void onErrorMessage(VolleyError error) {
         switch (mode) {
             case 0:
                 {

@@ -75,7 +75,7 @@ public final class ApiFailureListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(final VolleyError error) {
+    public final void onErrorMessage(final VolleyError error) {
         switch (kind12) {
             case 0:
             case 1:

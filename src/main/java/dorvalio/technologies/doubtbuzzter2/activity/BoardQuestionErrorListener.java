@@ -20,7 +20,7 @@ public final class BoardQuestionErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError error) {
+    public final void onErrorMessage(VolleyError error) {
 
         switch(mode){
             case 0:

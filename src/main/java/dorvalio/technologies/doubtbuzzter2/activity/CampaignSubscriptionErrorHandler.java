@@ -22,7 +22,7 @@ public final class CampaignSubscriptionErrorHandler extends app.playback.PlayerB
     }
 
     @Override
-    public final void onError2(VolleyError apiError) {
+    public final void onErrorMessage(VolleyError apiError) {
         int i = this.kind5;
         dorvalio.technologies.doubtbuzzter2.activity.CampaignSubscriptionActivity campaignSubscriptionActivity = this.activity;
         switch (i) {

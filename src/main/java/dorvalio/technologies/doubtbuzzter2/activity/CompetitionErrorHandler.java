@@ -23,7 +23,7 @@ public final class CompetitionErrorHandler extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError error) {
+    public final void onErrorMessage(VolleyError error) {
         // Kind 0 treats the failure as final and leaves only errorText; the other kinds keep the
         // timer on screen.
         switch (kind) {

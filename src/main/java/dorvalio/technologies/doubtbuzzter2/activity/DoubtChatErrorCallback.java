@@ -24,7 +24,7 @@ public final class DoubtChatErrorCallback extends PlayerBase {
     }
 
     @Override
-    public final void onError2(final VolleyError volleyError) {
+    public final void onErrorMessage(final VolleyError volleyError) {
         DoubtChatScreen screen = this.screen;
         screen.loadingLayout.setVisibility(View.GONE);
         Log.i("DOUBTCHATERROR", volleyError.toString());

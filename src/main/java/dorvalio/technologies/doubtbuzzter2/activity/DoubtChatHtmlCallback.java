@@ -24,7 +24,7 @@ public final class DoubtChatHtmlCallback extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError apiError) {
+    public final void onErrorMessage(VolleyError apiError) {
         String str;
         DoubtChatScreen doubtChatScreen = this.screen;
         // No views are touched once the screen is destroyed or finishing.

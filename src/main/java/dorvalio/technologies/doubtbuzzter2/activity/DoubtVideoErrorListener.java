@@ -22,7 +22,7 @@ public final class DoubtVideoErrorListener extends PlayerBase{
         this.screen = screen;
     }
     @Override
-    public void onError2(VolleyError error) {
+    public void onErrorMessage(VolleyError error) {
         switch (mode){
             case 0 -> screen.loadingLayout.setVisibility(View.GONE);
             default -> {

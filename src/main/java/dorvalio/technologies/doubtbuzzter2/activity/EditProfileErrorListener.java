@@ -25,7 +25,7 @@ public final class EditProfileErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError apiError) {
+    public final void onErrorMessage(VolleyError apiError) {
         int i = this.index;
         EditProfileActivity editProfileActivity = this.activity;
         switch (i) {

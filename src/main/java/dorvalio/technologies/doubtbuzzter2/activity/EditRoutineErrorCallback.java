@@ -20,7 +20,7 @@ public final class EditRoutineErrorCallback extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError apiError) {
+    public final void onErrorMessage(VolleyError apiError) {
         switch (this.kind) {
             case 0:
                 EditRoutineActivity editRoutineActivity = this.activity;

@@ -25,7 +25,7 @@ public final class ExploreErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError error) {
+    public final void onErrorMessage(VolleyError error) {
         switch (mode) {
             case 0:
                 this.activity.loadingDialog.dismiss();

@@ -23,7 +23,7 @@ public final class FormErrorHandler extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError error) {
+    public final void onErrorMessage(VolleyError error) {
         switch (this.kind14) {
             case 0:
                 Boolean bool = Boolean.FALSE;

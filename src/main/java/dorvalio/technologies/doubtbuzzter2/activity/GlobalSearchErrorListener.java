@@ -23,7 +23,7 @@ public final class GlobalSearchErrorListener extends PlayerBase {
         this.position = position;
     }
     @Override
-    public final void onError2(final VolleyError error) {
+    public final void onErrorMessage(final VolleyError error) {
         Log.d("Doubt", error.toString());
         GlobalSearchActivity activity = this.activity;
         ((SearchResultResponse) activity.shortcutItems.get(position)).setData(new ArrayList());

@@ -24,7 +24,7 @@ public final class HalfYearlyErrorListener extends PlayerBase {
     public final int mode;
 
     @Override
-    public final void onError2(VolleyError error) {
+    public final void onErrorMessage(VolleyError error) {
 
         switch (this.mode){
 

@@ -27,7 +27,7 @@ public final class LoginErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError error) {
+    public final void onErrorMessage(VolleyError error) {
         ViewInflater.logError(error, new StringBuilder("postError: "), "VERNACUALARLOG");
         this.activity.continueLogin(this.userName, this.credential);
     }

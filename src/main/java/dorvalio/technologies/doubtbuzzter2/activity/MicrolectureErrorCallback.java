@@ -23,7 +23,7 @@ public final class MicrolectureErrorCallback extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError apiError) {
+    public final void onErrorMessage(VolleyError apiError) {
         switch (this.kind) {
             case 0:
                 Toast.makeText(this.activity, R.string.something_went_wrong, Toast.LENGTH_SHORT).show();

@@ -23,7 +23,7 @@ public final class MicrolectureListErrorCallback extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError apiError) {
+    public final void onErrorMessage(VolleyError apiError) {
         MicrolectureListActivity microlectureListActivity = this.activity;
         switch (this.kind) {
             case 0:

@@ -17,7 +17,7 @@ public final class MockTestDetailErrorHandler extends PlayerBase {
     public final MockTestDetailActivity activity;
 
     @Override
-    public final void onError2(VolleyError errorResponse) {
+    public final void onErrorMessage(VolleyError errorResponse) {
         switch (this.kind2) {
             case 0:
                 MockTestDetailActivity activity = this.activity;

@@ -20,7 +20,7 @@ public final class MockTestErrorListener extends PlayerBase {
     }
 
     @Override // app.playback.PlayerBase
-    public final void onError2(VolleyError apiError) {
+    public final void onErrorMessage(VolleyError apiError) {
         // Both branches behave identically, so mode does not change what is shown.
         switch (mode) {
             case 0:

@@ -24,7 +24,7 @@ public final class PaymentErrorHandler extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError error) {
+    public final void onErrorMessage(VolleyError error) {
         switch (kind) {
             case 0: {
                 // Plan id and amount come from the launching intent; either is null if that extra

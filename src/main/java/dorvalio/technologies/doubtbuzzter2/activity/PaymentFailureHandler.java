@@ -26,7 +26,7 @@ public final class PaymentFailureHandler extends PlayerBase {
     }
 
     @Override
-    public void onError2(VolleyError error) {
+    public void onErrorMessage(VolleyError error) {
         BuySubscriptionActivity a = this.activity;
         if (a.progressDialog != null && a.progressDialog.isShowing()) {
             a.progressDialog.dismiss();

@@ -25,7 +25,7 @@ public final class PracticeResponseErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError tagOrNull) {
+    public final void onErrorMessage(VolleyError tagOrNull) {
         switch (mode){
             case 0:{
                 Log.d("QUESTIONATTEMP", "post api result = " + tagOrNull.getMessage());

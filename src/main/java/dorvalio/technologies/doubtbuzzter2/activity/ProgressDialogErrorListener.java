@@ -19,7 +19,7 @@ public final class ProgressDialogErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError error) {
+    public final void onErrorMessage(VolleyError error) {
      switch(mode){
          case 0:
              Dialog dialog = progressDialog;

@@ -23,7 +23,7 @@ public final class QuestionErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError error) {
+    public final void onErrorMessage(VolleyError error) {
         switch (mode) {
             case 0:
                 // The retry layout is shown and the

@@ -21,7 +21,7 @@ public final class QuickNotesErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(final VolleyError error) {
+    public final void onErrorMessage(final VolleyError error) {
         switch (kind13) {
             case 0: {
                 QuickNotesActivity activity = this.activity;

@@ -29,7 +29,7 @@ public final class ScreenErrorListener extends PlayerBase {
     }
 
     @Override
-    public void onError2(VolleyError error) {
+    public void onErrorMessage(VolleyError error) {
         SubscriptionPaymentScreen s = this.screen;
         String message = error != null ? error.getMessage() : null;
         switch (mode) {

@@ -29,7 +29,7 @@ extends PlayerBase {
 
 
     @Override
-    public final void onError2(VolleyError error) {
+    public final void onErrorMessage(VolleyError error) {
         switch (this.kind3) {
             default: {
                 AppUtils.showErrorSnackbarLong((View)this.activity.rootLayout, error.getMessage());

@@ -26,7 +26,7 @@ public final class SubscriptionPostCallback extends PlayerBase {
     }
 
     @Override
-    public void onError2(VolleyError error) {
+    public void onErrorMessage(VolleyError error) {
         SubscriptionActivityNew a = this.activity;
         a.loader.hide();
         String message = error != null ? error.getMessage() : null;

@@ -25,7 +25,7 @@ public final class TestSeriesErrorHandler extends app.playback.PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError apiError) {
+    public final void onErrorMessage(VolleyError apiError) {
         int i = this.kind4;
         TestSeriesAnalysisActivity testSeriesAnalysisActivity = this.activity;
         switch (i) {

@@ -20,7 +20,7 @@ public final class TestSeriesErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError error) {
+    public final void onErrorMessage(VolleyError error) {
         switch (this.mode) {
             case 0:
                 AppUtils.showErrorSnackbarLong(this.testSeriesActivity.bannerLayout, error.getMessage());

@@ -21,7 +21,7 @@ public final class ToDoListErrorCallback extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError apiError) {
+    public final void onErrorMessage(VolleyError apiError) {
         switch (this.kind) {
             case 0:
                 Toast.makeText(this.steps.getApplicationContext(), apiError.getMessage(), Toast.LENGTH_SHORT).show();

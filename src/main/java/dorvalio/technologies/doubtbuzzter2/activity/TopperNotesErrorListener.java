@@ -17,7 +17,7 @@ public final class TopperNotesErrorListener extends PlayerBase {
     public final ToppersNotesActivity activity;
     public TopperNotesErrorListener(ToppersNotesActivity activity, ToppersNotesActivity errorContext, int kind) { super(errorContext, 3); this.kind = kind; this.activity = activity; }
 
-    @Override public final void onError2(VolleyError error) {
+    @Override public final void onErrorMessage(VolleyError error) {
         switch (kind) {
             // Kind 0 hides the progress, content and loading views, leaving only the snackbar.
             case 0: {

@@ -9,7 +9,7 @@ import android.content.Context;
 import app.playback.PlayerBase;
 
 /**
- * onError2 with kind 0 does nothing visible. Any other kind logs and opens user authentication.
+ * onErrorMessage with kind 0 does nothing visible. Any other kind logs and opens user authentication.
  */
 public final class VernacularErrorListener extends PlayerBase {
     public final int kind15;
@@ -22,7 +22,7 @@ public final class VernacularErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError error) {
+    public final void onErrorMessage(VolleyError error) {
         VernacularActivity vernacularActivity = this.activity;
         switch (this.kind15) {
             case 0:

@@ -20,7 +20,7 @@ public final class ActivityErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError error) {
+    public final void onErrorMessage(VolleyError error) {
         ViewInflater.logVolleyError(error, new StringBuilder("Error: "), kind == 0 ? "TEST_SERIES_STATS" : "ActivityErrorListener");
     }
 }

@@ -22,7 +22,7 @@ public final class DataErrorHandler extends PlayerBase {
         this.fragment = fragment;
     }
     @Override
-    public void onError2(VolleyError error) {
+    public void onErrorMessage(VolleyError error) {
         HomeFragment homeFragment = this.fragment;
         switch (this.id) {
             case 0:

@@ -21,7 +21,7 @@ public final class ErrorDismissCallback extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError apiError) {
+    public final void onErrorMessage(VolleyError apiError) {
         AppUtils.showErrorSnackbarLong(this.fragment.rootLayout, apiError.getMessage());
         if (this.dismissOnError) {
             this.fragment.progressDialog.dismiss();

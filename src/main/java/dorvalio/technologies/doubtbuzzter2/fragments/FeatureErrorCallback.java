@@ -29,7 +29,7 @@ public final class FeatureErrorCallback extends PlayerBase {
     }
 
     @Override
-    public void onError2(VolleyError error) {
+    public void onErrorMessage(VolleyError error) {
         switch (mode) {
             case 0:
                 // A section is hidden only when nothing was loaded into it, so content that is

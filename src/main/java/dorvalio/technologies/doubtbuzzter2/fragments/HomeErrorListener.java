@@ -25,7 +25,7 @@ public final class HomeErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError error) {
+    public final void onErrorMessage(VolleyError error) {
         switch (this.kind) {
             case 0:
                 break;

@@ -20,7 +20,7 @@ public final class SubjectErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError error) {
+    public final void onErrorMessage(VolleyError error) {
         AnalyticsFragment self = this.fragment;
         switch (this.kind) {
             case 0:

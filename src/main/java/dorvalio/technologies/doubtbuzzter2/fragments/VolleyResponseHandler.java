@@ -36,7 +36,7 @@ public final class VolleyResponseHandler extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError error) {
+    public final void onErrorMessage(VolleyError error) {
         Fragment host = this.host;
         switch (this.mode) {
             case 0: {

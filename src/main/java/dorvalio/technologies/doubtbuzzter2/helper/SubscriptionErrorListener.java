@@ -21,7 +21,7 @@ public final class SubscriptionErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError apiError) {
+    public final void onErrorMessage(VolleyError apiError) {
         Context context = this.context;
         switch (this.mode) {
             case 0:

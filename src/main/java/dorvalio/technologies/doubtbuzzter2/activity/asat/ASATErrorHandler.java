@@ -27,7 +27,7 @@ public final class ASATErrorHandler extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError error) {
+    public final void onErrorMessage(VolleyError error) {
 
         switch (mode) {
             case 0:

@@ -27,7 +27,7 @@ public final class TodoExamDateErrorListener extends PlayerBase {
     }
 
     @Override
-    public void onError2( VolleyError error) {
+    public void onErrorMessage( VolleyError error) {
 
 
         switch (pVal){

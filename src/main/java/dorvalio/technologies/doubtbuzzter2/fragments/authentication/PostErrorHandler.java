@@ -29,7 +29,7 @@ public final class PostErrorHandler extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError apiError) {
+    public final void onErrorMessage(VolleyError apiError) {
         switch (this.type) {
             case 0: {
                 Log.e("VERNACUALARLOG", "postError: " + apiError.getMessage());

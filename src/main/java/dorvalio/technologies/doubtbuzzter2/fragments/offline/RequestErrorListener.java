@@ -26,7 +26,7 @@ public final class RequestErrorListener extends PlayerBase {
     }
 
     @Override // app.playback.PlayerBase
-    public final void onError2(VolleyError apiError) {
+    public final void onErrorMessage(VolleyError apiError) {
         OfflineDownloadsFragment offlineDownloadsFragment = this.fragment;
         MediaEntity mediaEntity = this.entity;
         // 0: question list failed, 1: answer check failed, else: saving the download failed

@@ -31,7 +31,7 @@ public final class OfflineTestErrorListener extends PlayerBase
     }
 
     @Override
-    public void onError2(VolleyError error)
+    public void onErrorMessage(VolleyError error)
     {
         OfflineTestSeriesModel offlineTestSeriesModel = model;
         // Both branches do the same work. submitOfflineTest passes only 0 or 1, and any other

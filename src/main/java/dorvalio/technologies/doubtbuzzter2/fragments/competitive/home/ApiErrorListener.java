@@ -20,7 +20,7 @@ public final class ApiErrorListener extends PlayerBase {
     public final CompetitiveHomeFragment fragment;
 
     /**
-     * event becomes the action that picks the branch in onError2.
+     * event becomes the action that picks the branch in onErrorMessage.
      */
     public ApiErrorListener(CompetitiveHomeFragment fragment, FragmentActivity activity, int event) {
         super(activity, 3);
@@ -29,7 +29,7 @@ public final class ApiErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError error) {
+    public final void onErrorMessage(VolleyError error) {
         CompetitiveHomeFragment fragment = this.fragment;
         switch (action) {
             // Every branch resets loadingState to 0, which lets HomeDataObserver reload on

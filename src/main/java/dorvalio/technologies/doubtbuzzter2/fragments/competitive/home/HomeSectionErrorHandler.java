@@ -30,7 +30,7 @@ public final class HomeSectionErrorHandler extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError error) {
+    public final void onErrorMessage(VolleyError error) {
         switch (errorType) {
             // Feature sections are hidden, and their loading flag cleared, only when nothing was
             // shown before. Otherwise the error is dropped.

@@ -26,7 +26,7 @@ public final class LearnErrorListener extends PlayerBase {
     }
 
     @Override
-    public final void onError2(VolleyError error) {
+    public final void onErrorMessage(VolleyError error) {
         int i = errorType;
         CompetitiveLearnFragment competitiveLearnFragment = this.fragment;
         switch (i) {

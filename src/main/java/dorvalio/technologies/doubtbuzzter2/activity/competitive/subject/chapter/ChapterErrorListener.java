@@ -30,7 +30,7 @@ public final class ChapterErrorListener extends PlayerBase {
 
 
     @Override
-    public void onError2(VolleyError error) {
+    public void onErrorMessage(VolleyError error) {
         ChapterListBySubjectsActivity classNotesListActivity = this.classNotesListActivity;
         switch (type) {
             case 0:
