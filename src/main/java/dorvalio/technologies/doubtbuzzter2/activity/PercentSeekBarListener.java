@@ -16,12 +16,12 @@ public final class PercentSeekBarListener implements SeekBar.OnSeekBarChangeList
 
     public final int mode;
 
-    private void onStartTrackingMode0(SeekBar sb) {}
-    private void onStopTrackingMode0(SeekBar sb) {}
-    private void onStartTrackingMode1(SeekBar sb) {}
-    private void onStopTrackingMode1(SeekBar sb) {}
-    private void onStartTrackingMode2(SeekBar sb) {}
-    private void onStopTrackingMode2(SeekBar sb) {}
+    private void onStartTrackingAnalysisCorrect(SeekBar sb) {}
+    private void onStopTrackingAnalysisCorrect(SeekBar sb) {}
+    private void onStartTrackingAnalysisWrong(SeekBar sb) {}
+    private void onStopTrackingAnalysisWrong(SeekBar sb) {}
+    private void onStartTrackingListCorrect(SeekBar sb) {}
+    private void onStopTrackingListCorrect(SeekBar sb) {}
     private void onStartTrackingDefault(SeekBar sb) {}
     private void onStopTrackingDefault(SeekBar sb) {}
 
