@@ -35,19 +35,19 @@ public final class DataChangeListener implements ValueEventListener {
         this.panel = panel;
     }
 
-    private final void ignoreEvent1(DatabaseError p0) {
+    private final void ignoreAsatCancelled(DatabaseError p0) {
     }
 
-    private final void ignoreEvent2(DatabaseError p0) {
+    private final void ignoreDoubtStatusCancelled(DatabaseError p0) {
     }
 
-    private final void ignoreEvent3(DatabaseError p0) {
+    private final void ignoreEvaluationCancelled(DatabaseError p0) {
     }
 
-    private final void ignoreEvent4(DatabaseError p0) {
+    private final void ignoreSubscriptionCancelled(DatabaseError p0) {
     }
 
-    private final void ignoreEvent5(DatabaseError p0) {
+    private final void ignoreTopperNoteCancelled(DatabaseError p0) {
     }
 
     @Override
