@@ -268,13 +268,13 @@ public final class CampaignResponseListener implements Response.Listener, androi
             return;
         }
         try {
-            // Both flags are cleared before buyNowPreCall2, so a following case 0 response takes
+            // Both flags are cleared before buyNowPreCall, so a following case 0 response takes
             // the gateway branch instead of reopening the QR screen.
             campaignSubscriptionActivity.paymentInProgress = false;
             MyApplication.saveData(Boolean.FALSE, "other_payment");
             try {
                 // A failure here is reported to the user; it does not propagate.
-                campaignSubscriptionActivity.buyNowPreCall2();
+                campaignSubscriptionActivity.buyNowPreCall();
             } catch (Exception e) {
                 Toast.makeText(campaignSubscriptionActivity, "An error occurred from our end, please try again later", Toast.LENGTH_LONG).show();
             }

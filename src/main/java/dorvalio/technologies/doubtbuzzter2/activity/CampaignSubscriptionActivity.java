@@ -353,7 +353,7 @@ public class CampaignSubscriptionActivity extends BasePopUpActivity implements O
         BridgeHost.getInstance(this).addToRequestQueue(jsonObjectRequest);
     }
 
-    public final void buyNowPreCall2() throws JSONException {
+    public final void buyNowPreCall() throws JSONException {
         Log.d("BUY_NOW_FLOW", "buyNowPreCall() started...");
 
         if (selectedPlan == null) {
@@ -465,7 +465,7 @@ public class CampaignSubscriptionActivity extends BasePopUpActivity implements O
 
             MyApplication.saveData(false, "other_payment");
             try {
-                buyNowPreCall2();
+                buyNowPreCall();
                 Log.d("CampaignSubscription", "buyNowPreCall() triggered successfully");
             } catch (Exception e) {
                 Log.e("CampaignSubscription", "Error in buyNowPreCall()", e);

@@ -89,7 +89,7 @@ public final class CampaignSubscriptionClickListener implements View.OnClickList
                         // A free plan is bought only when the network is available. Otherwise a
                         // snackbar is shown and nothing is bought.
                         if (AppUtils.isNetworkAvailable(campaignSubscriptionActivity)) {
-                            campaignSubscriptionActivity.buyNowPreCall2();
+                            campaignSubscriptionActivity.buyNowPreCall();
                             return;
                         }
                         AppUtils.showErrorSnackbarLong(campaignSubscriptionActivity.rootLayout, campaignSubscriptionActivity.getString(2132018089));

@@ -31,9 +31,9 @@ public final class PaymentClickListener implements View.OnClickListener {
                 activity.paymentInProgress = true;
                 dialog.dismiss();
                 try {
-                    // The payment type is saved only when buyNowPreCall2 returns normally. A
+                    // The payment type is saved only when buyNowPreCall returns normally. A
                     // JSONException ends in the same toast as the gateway path.
-                    activity.buyNowPreCall2();
+                    activity.buyNowPreCall();
                     MyApplication.saveData("QR", "key_payment_type");
                 } catch (JSONException e) {
                     Toast.makeText(activity,
@@ -49,7 +49,7 @@ public final class PaymentClickListener implements View.OnClickListener {
                 // Any exception here, checked or unchecked, ends in a toast, and the payment type
                 // is not saved.
                 try {
-                    activity.buyNowPreCall2();
+                    activity.buyNowPreCall();
                     MyApplication.saveData("GATEWAY", "key_payment_type");
                 } catch (Exception ex) {
                     Toast.makeText(activity,

@@ -263,7 +263,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
             isFirstResume = false;
             isQrPayment = false;
             try {
-                buyNowPreCall2();
+                buyNowPreCall();
             } catch (Exception e) {
                 Toast.makeText(this,
                         "An error occurred from our end, please try again later",
@@ -682,7 +682,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
 
             try {
                 // Subscription pre API
-                buyNowPreCall2();
+                buyNowPreCall();
                 Log.d("CampaignSubscription", "buyNowPreCall() triggered successfully");
 
             } catch (Exception e) {
@@ -729,7 +729,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
         BridgeHost.getInstance(this).addToRequestQueue(jsonObjectRequest);
     }
 
-    public void buyNowPreCall2() throws JSONException {
+    public void buyNowPreCall() throws JSONException {
         Log.d("BUY_NOW_FLOW", "buyNowPreCall() started...");
 
         if (selectedPlan == null) {
@@ -820,7 +820,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
             isQrPayment = true;
             {
                 try {
-                    buyNowPreCall2();
+                    buyNowPreCall();
                 } catch (JSONException e) {
                     Toast.makeText(this,
                             "An error occurred from our end, please try again later",
@@ -831,7 +831,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
         } else {
             isQrPayment = false;
             try {
-                buyNowPreCall2();
+                buyNowPreCall();
             } catch (Exception e) {
                 Toast.makeText(this,
                         "An error occurred from our end, please try again later",

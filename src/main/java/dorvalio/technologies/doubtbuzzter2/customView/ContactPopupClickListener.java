@@ -71,7 +71,7 @@ public final class ContactPopupClickListener implements View.OnClickListener {
                 } else if (MyApplication.getString2("key_payment_type").equals("QR")) {
                     campaignSubscriptionActivity2.paymentInProgress = true;
                     try {
-                        campaignSubscriptionActivity2.buyNowPreCall2();
+                        campaignSubscriptionActivity2.buyNowPreCall();
                     } catch (JSONException e2) {
                         // In the QR path a JSONException shows the same toast as the other path.
                         Toast.makeText(campaignSubscriptionActivity2, "An error occurred from our end, please try again later", Toast.LENGTH_LONG).show();
@@ -79,7 +79,7 @@ public final class ContactPopupClickListener implements View.OnClickListener {
                 } else {
                     campaignSubscriptionActivity2.paymentInProgress = false;
                     try {
-                        campaignSubscriptionActivity2.buyNowPreCall2();
+                        campaignSubscriptionActivity2.buyNowPreCall();
                     } catch (Exception unused2) {
                         // Duration 1 is the long toast length. Any exception from startPayment
                         // ends here.
