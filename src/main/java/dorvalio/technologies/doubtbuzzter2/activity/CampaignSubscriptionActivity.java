@@ -588,7 +588,7 @@ public class CampaignSubscriptionActivity extends BasePopUpActivity implements O
             player.setPlayWhenReady(true);
             // Register this activity as a listener of the player
             player.addListener(this);
-            if(contactSheetShown)stopVideoForBottomSheet2();
+            if(contactSheetShown)stopVideoForBottomSheet();
         }catch (Exception ignored){
 
         }
@@ -739,7 +739,7 @@ public class CampaignSubscriptionActivity extends BasePopUpActivity implements O
         if (existingFragment != null && existingFragment.isAdded()) {
             return;
         }
-        stopVideoForBottomSheet2();
+        stopVideoForBottomSheet();
         CampaignSubscriptionScreenContactDto contactDto = contactData;
         CampaignAudioSheet sheet = new CampaignAudioSheet();
         Bundle arguments = new Bundle();
@@ -754,7 +754,7 @@ public class CampaignSubscriptionActivity extends BasePopUpActivity implements O
         MyApplication.logFirebaseEvent("contact_us_popup_view");
         contactSheetShown = true;
     }
-    public final void stopVideoForBottomSheet2() {
+    public final void stopVideoForBottomSheet() {
 
         Log.d("CampaignSubscription", "stopVideoForBottomSheet() called");
 
