@@ -16,7 +16,7 @@ import dorvalio.technologies.doubtbuzzter2.model.SubscriptionCheckDto;
  * granted opens the camera, refused shows the camera dialog again. For SubjectChapterTabsFragment
  * it is the subscription check made once the subject tabs are set up
  * (MyApplication.checkSubscriptionStatus): each chapter page keeps the result for its lock popup
- * (ChaptersBySubjectFragment.showLockPopup2 reads subscriptionCheck).
+ * (ChaptersBySubjectFragment.showLockPopup reads subscriptionCheck).
  */
 public final class Serializer implements ActivityResultCallback<Boolean>, SubscriptionListener {
     public final Object host;

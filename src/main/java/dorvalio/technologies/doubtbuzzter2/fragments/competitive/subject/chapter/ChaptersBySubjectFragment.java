@@ -318,7 +318,7 @@ public class ChaptersBySubjectFragment extends Fragment implements PositionTextC
             }
 
             if (selected.isLocked()) {
-                showLockPopup2(lockText, lockBtnText, popupCompleted);
+                showLockPopup(lockText, lockBtnText, popupCompleted);
 
             } else if (StringUtils.isNotEmpty(selected.getChapterType()) && selected.getChapterType().equals("LIVE_CHAPTER")
                     && StringUtils.isNotEmpty(selected.getChapterStatus()) && (selected.getChapterStatus().equals("LIVE_SCHEDULED") || selected.getChapterStatus().equals("CONVERTING") || selected.getChapterStatus().equals("UPCOMING"))) {
@@ -536,7 +536,7 @@ public class ChaptersBySubjectFragment extends Fragment implements PositionTextC
         }
     }
 
-    public final void showLockPopup2(String dialogText, String buttonText, boolean isCompleted) {
+    public final void showLockPopup(String dialogText, String buttonText, boolean isCompleted) {
         Log.i(TAG, "\u27a1\ufe0f [ENTRY] showLockPopup()");
         // The popup is skipped when the fragment is detached or the activity is finishing, because
         // the dialog needs a live context.
