@@ -67,7 +67,7 @@ class MessageTask(val kind: Int, val target: Any?, val argument: Any?) : Runnabl
                 dataMap["androidVersion"] = Build.VERSION.RELEASE
                 var appVersion = "unknown"
                 try {
-                    val versionName = AppInfoHelper.getPackageInfo2(deviceInfoActivity).versionName
+                    val versionName = AppInfoHelper.getPackageInfo(deviceInfoActivity).versionName
                     if (versionName != null) {
                         appVersion = versionName
                     }

@@ -410,7 +410,7 @@ public abstract class AppUtils {
     }
 
 
-    public static PackageInfo getPackageInfo2(Context context) throws PackageManager.NameNotFoundException {
+    public static PackageInfo getPackageInfo(Context context) throws PackageManager.NameNotFoundException {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.PackageInfoFlags.of(0));
         } else {
@@ -420,7 +420,7 @@ public abstract class AppUtils {
 
     public static int getVersionCode(Context context) {
         try {
-            PackageInfo info = AppUtils.getPackageInfo2(context);
+            PackageInfo info = AppUtils.getPackageInfo(context);
             int versionCode;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                 versionCode = (int) info.getLongVersionCode();   // Android 9+
