@@ -39,7 +39,7 @@ public final class MicrolectureResponseHandler implements Response.Listener {
                 invokeSuccess((org.json.JSONArray) obj);
                 return;
             default:
-                invokeSuccess2((org.json.JSONObject) obj);
+                saveNewActivityFlag((org.json.JSONObject) obj);
                 return;
         }
     }
@@ -216,7 +216,7 @@ public final class MicrolectureResponseHandler implements Response.Listener {
     /**
      * Feature flag response: the ApiResult success value is stored under "NEW_ACTIVITY_ENABLED".
      */
-    public final void invokeSuccess2(org.json.JSONObject jSONObject) {
+    public final void saveNewActivityFlag(org.json.JSONObject jSONObject) {
         int i = MicrolectureDetailActivity.DEFAULT_POSITION;
         activity.getClass();
         ApiResult apiResult = (ApiResult) new com.google.gson.Gson().fromJson(jSONObject.toString(), new com.google.gson.reflect.TypeToken<ApiResult>() {
