@@ -27,12 +27,12 @@ import com.android.volley.Response;
 import util.CollectionUtils;
 
 /**
- * Response handler for the doubt chat screen, with kind2 picking the call. 0 replays a saved chat
+ * Response handler for the doubt chat screen, with kind picking the call. 0 replays a saved chat
  * list. 1 removes doubtSessionId from the unwatched set when the reply reports success. Any other
  * value shows a fresh bot reply.
  */
 public final class DoubtChatResponseCallback implements Response.Listener {
-    public final int kind2;
+    public final int kind;
 
     public final DoubtChatScreen screen;
 
@@ -42,7 +42,7 @@ public final class DoubtChatResponseCallback implements Response.Listener {
     public final void onResponse(Object response) {
         String sessionId = this.doubtSessionId;
         DoubtChatScreen doubtChatScreen = this.screen;
-        switch (this.kind2) {
+        switch (this.kind) {
             case 0:
                 JSONArray chatArray = (JSONArray) response;
                 int i = DoubtChatScreen.DEFAULT_RESULT;
@@ -164,7 +164,7 @@ public final class DoubtChatResponseCallback implements Response.Listener {
     }
 
     public DoubtChatResponseCallback(DoubtChatScreen doubtChatScreen, String sessionId, int i) {
-        this.kind2 = i;
+        this.kind = i;
         this.screen = doubtChatScreen;
         this.doubtSessionId = sessionId;
     }

@@ -19,19 +19,19 @@ import org.apache.commons.lang3.StringUtils;
 
 
 /**
- * Delayed tasks for HomeScreen, with kind2 picking the task. 0 clears exitPending, 1 shows the
+ * Delayed tasks for HomeScreen, with kind picking the task. 0 clears exitPending, 1 shows the
  * morning video sheet, 2 shows the welcome sheet, 3 clears isNavigating (BridgeHost, 500 ms after a tab tap), and any other value
  * dismisses the language popup.
  */
 public final class HomeScreenDeferredTask implements Runnable {
-    public final int kind2;
+    public final int kind;
 
     public final HomeScreen homeScreen;
 
     @Override // java.lang.Runnable
     public final void run() {
         HomeScreen homeScreen = this.homeScreen;
-        switch (this.kind2) {
+        switch (this.kind) {
             case 0:
                 homeScreen.exitPending = false;
                 break;
@@ -93,7 +93,7 @@ public final class HomeScreenDeferredTask implements Runnable {
     }
 
     public HomeScreenDeferredTask(HomeScreen homeScreen, int i) {
-        this.kind2 = i;
+        this.kind = i;
         this.homeScreen = homeScreen;
     }
 }

@@ -7,12 +7,12 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.fragments.authentication.PhoneNumberFragment;
 
 /**
- * Two launch tasks share one hasExecuted array. kind2 0 is the primary handler: it sets
- * hasExecuted[0] and routes. Any other kind2 is the fallback, which acts only if the primary has
+ * Two launch tasks share one hasExecuted array. kind 0 is the primary handler: it sets
+ * hasExecuted[0] and routes. Any other kind is the fallback, which acts only if the primary has
  * not run yet.
  */
 public final class LauncherStartupRunnable implements Runnable {
-    public final int kind2;
+    public final int kind;
 
     public final StartActivity activity;
 
@@ -24,7 +24,7 @@ public final class LauncherStartupRunnable implements Runnable {
         StartActivity activity;
         hasExecuted = this.hasExecuted;
         activity = this.activity;
-        switch (this.kind2) {
+        switch (this.kind) {
             case 0:
                 int i = StartActivity.initialLaunchCount;
                 activity.getClass();
@@ -81,7 +81,7 @@ public final class LauncherStartupRunnable implements Runnable {
     }
 
     public LauncherStartupRunnable(StartActivity startActivity, boolean[] executedFlags, int i) {
-        this.kind2 = i;
+        this.kind = i;
         this.activity = startActivity;
         this.hasExecuted = executedFlags;
     }

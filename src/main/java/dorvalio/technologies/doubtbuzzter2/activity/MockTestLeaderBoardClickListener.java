@@ -10,18 +10,18 @@ import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 
 /**
- * kind2 0 builds the rating popup and 1 dismisses it. The popup's button gets a kind2 1 listener,
+ * kind 0 builds the rating popup and 1 dismisses it. The popup's button gets a kind 1 listener,
  * so pressing it closes the popup it sits in.
  */
 public final class MockTestLeaderBoardClickListener implements View.OnClickListener {
-    public final int kind2;
+    public final int kind;
 
     public final MockTestLeaderBoard leaderBoard;
 
     @Override
     public final void onClick(View v) {
         MockTestLeaderBoard mockTestLeaderBoard = this.leaderBoard;
-        switch (this.kind2) {
+        switch (this.kind) {
             case 0:
                 int i = MockTestLeaderBoard.DEFAULT_INDEX;
                 mockTestLeaderBoard.getClass();
@@ -47,7 +47,7 @@ public final class MockTestLeaderBoardClickListener implements View.OnClickListe
     }
 
     public MockTestLeaderBoardClickListener(MockTestLeaderBoard mockTestLeaderBoard, int i) {
-        this.kind2 = i;
+        this.kind = i;
         this.leaderBoard = mockTestLeaderBoard;
     }
 }

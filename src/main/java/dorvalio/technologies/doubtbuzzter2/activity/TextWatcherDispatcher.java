@@ -16,23 +16,23 @@ import org.apache.commons.lang3.StringUtils;
 import app.model.StringHelper;
 
 /**
- * One TextWatcher for several screens, with kind2 picking the target type. 0 and 1 are
+ * One TextWatcher for several screens, with kind picking the target type. 0 and 1 are
  * BoardQuestionActivity (1 through an ActivityCallback wrapper), 2 DoubtChatHistoryActivity, 3
  * GlobalSearchActivity, 4 SeeAllActivity, and any other value VideoPlayerActivity. target must
- * match kind2 or the cast throws.
+ * match kind or the cast throws.
  */
 public final class TextWatcherDispatcher implements TextWatcher {
-    public final int kind2;
+    public final int kind;
     public final Object target;
 
     public TextWatcherDispatcher(Object target, int kind) {
-        this.kind2 = kind;
+        this.kind = kind;
         this.target = target;
     }
 
     @Override
     public void afterTextChanged(Editable editable) {
-        switch (this.kind2) {
+        switch (this.kind) {
             case 0:
             case 1:
             case 2:
@@ -47,7 +47,7 @@ public final class TextWatcherDispatcher implements TextWatcher {
     @Override
     public void beforeTextChanged(CharSequence charSequence, int start, int before, int end) {
         Object obj = this.target;
-        switch (this.kind2) {
+        switch (this.kind) {
             case 0:
             case 1:
             case 2:
@@ -80,7 +80,7 @@ public final class TextWatcherDispatcher implements TextWatcher {
     @Override
     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         Object obj = this.target;
-        switch (this.kind2) {
+        switch (this.kind) {
             case 0: {
                 // The upload card shows only while the answer is empty; any text swaps it for the
                 // action card.
