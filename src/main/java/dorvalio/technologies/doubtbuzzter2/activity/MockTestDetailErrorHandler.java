@@ -8,17 +8,17 @@ import com.android.volley.VolleyError;
 import app.playback.PlayerBase;
 
 /**
- * Shows an API error as a long snackbar. kind2 0 also hides the progress bar and anchors on
- * rootLayout. Any other kind2 anchors on headerCard and leaves the progress bar alone.
+ * Shows an API error as a long snackbar. mode 0 also hides the progress bar and anchors on
+ * rootLayout. Any other mode anchors on headerCard and leaves the progress bar alone.
  */
 public final class MockTestDetailErrorHandler extends PlayerBase {
-    public final int kind2;
+    public final int mode;
 
     public final MockTestDetailActivity activity;
 
     @Override
     public final void onErrorMessage(VolleyError errorResponse) {
-        switch (this.kind2) {
+        switch (this.mode) {
             case 0:
                 MockTestDetailActivity activity = this.activity;
                 activity.progressBar.setVisibility(View.GONE);
@@ -32,7 +32,7 @@ public final class MockTestDetailErrorHandler extends PlayerBase {
 
     public MockTestDetailErrorHandler(MockTestDetailActivity mockTestDetailActivity, Context context, int i) {
         super(context, 3);
-        this.kind2 = i;
+        this.mode = i;
         this.activity = mockTestDetailActivity;
     }
 }
