@@ -17,20 +17,20 @@ extends PlayerBase {
 
     public final StreakQuestionActivity activity;
 
-    public final int kind3;
+    public final int mode;
 
 
     public StreakQuestionErrorHandler(StreakQuestionActivity streakQuestionActivity, Context context, int n) {
-        // The 3 passed to PlayerBase is separate from kind3, which alone selects the branch.
+        // The 3 passed to PlayerBase is separate from mode, which alone selects the branch.
         super(context, 3);
-        this.kind3 = n;
+        this.mode = n;
         this.activity = streakQuestionActivity;
     }
 
 
     @Override
     public final void onErrorMessage(VolleyError error) {
-        switch (this.kind3) {
+        switch (this.mode) {
             default: {
                 AppUtils.showErrorSnackbarLong((View)this.activity.rootLayout, error.getMessage());
                 return;
