@@ -11,7 +11,7 @@ import android.view.View;
 public final class TestSeriesErrorHandler extends app.playback.PlayerBase {
 
     // 0 also hides the loading view, any other value only shows the error.
-    public final int kind4;
+    public final int mode;
 
     public final TestSeriesAnalysisActivity activity;
 
@@ -20,13 +20,13 @@ public final class TestSeriesErrorHandler extends app.playback.PlayerBase {
      */
     public TestSeriesErrorHandler(TestSeriesAnalysisActivity testSeriesAnalysisActivity, TestSeriesAnalysisActivity testSeriesAnalysisActivity2, int i) {
         super(testSeriesAnalysisActivity2, 3);
-        this.kind4 = i;
+        this.mode = i;
         this.activity = testSeriesAnalysisActivity;
     }
 
     @Override
     public final void onErrorMessage(VolleyError apiError) {
-        int i = this.kind4;
+        int i = this.mode;
         TestSeriesAnalysisActivity testSeriesAnalysisActivity = this.activity;
         switch (i) {
             case 0:
