@@ -5,25 +5,25 @@ import com.android.volley.VolleyError;
 import dorvalio.technologies.doubtbuzzter2.R;
 
 /**
- * Error callback for CampaignSubscriptionActivity requests; kind5 chooses how the failure is
+ * Error callback for CampaignSubscriptionActivity requests; mode chooses how the failure is
  * reported.
  */
 public final class CampaignSubscriptionErrorHandler extends app.playback.PlayerBase {
 
     // Selects how the error is reported to the user.
-    public final int kind5;
+    public final int mode;
 
     public final dorvalio.technologies.doubtbuzzter2.activity.CampaignSubscriptionActivity activity;
 
     public CampaignSubscriptionErrorHandler(dorvalio.technologies.doubtbuzzter2.activity.CampaignSubscriptionActivity campaignSubscriptionActivity, dorvalio.technologies.doubtbuzzter2.activity.CampaignSubscriptionActivity campaignSubscriptionActivity2, int i) {
         super(campaignSubscriptionActivity2, 3);
-        this.kind5 = i;
+        this.mode = i;
         this.activity = campaignSubscriptionActivity;
     }
 
     @Override
     public final void onErrorMessage(VolleyError apiError) {
-        int i = this.kind5;
+        int i = this.mode;
         dorvalio.technologies.doubtbuzzter2.activity.CampaignSubscriptionActivity campaignSubscriptionActivity = this.activity;
         switch (i) {
             case 0:
