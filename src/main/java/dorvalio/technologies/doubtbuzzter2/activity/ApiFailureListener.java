@@ -13,15 +13,15 @@ import callback.CallbackHost;
 import util.ViewInflater;
 
 /**
- * Reports an API error in the way chosen by kind12. Kinds with no case, or an empty case, do
+ * Reports an API error in the way chosen by mode. Kinds with no case, or an empty case, do
  * nothing.
  */
 public final class ApiFailureListener extends PlayerBase {
-    public final int kind12;
+    public final int mode;
 
     public ApiFailureListener(Context context, int kind) {
         super(context, 3);
-        this.kind12 = kind;
+        this.mode = kind;
     }
 
     private void ignoreErrorA0(VolleyError apiError) {
@@ -71,12 +71,12 @@ public final class ApiFailureListener extends PlayerBase {
      */
     public ApiFailureListener(Context ctx, CallbackHost callbackHost) {
         super(ctx, 3);
-        kind12 = 26;
+        mode = 26;
     }
 
     @Override
     public final void onErrorMessage(final VolleyError error) {
-        switch (kind12) {
+        switch (mode) {
             case 0:
             case 1:
             case 2:
