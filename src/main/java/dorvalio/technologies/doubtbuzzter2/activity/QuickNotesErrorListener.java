@@ -12,17 +12,17 @@ import app.playback.PlayerBase;
  * Shows an API error for the quick-notes screen as a long error snackbar on the root layout.
  */
 public final class QuickNotesErrorListener extends PlayerBase {
-    public final int kind13;
+    public final int mode;
     public final QuickNotesActivity activity;
     public QuickNotesErrorListener(QuickNotesActivity activity, QuickNotesActivity context, int kind) {
         super(context, 3);
-        this.kind13 = kind;
+        this.mode = kind;
         this.activity = activity;
     }
 
     @Override
     public final void onErrorMessage(final VolleyError error) {
-        switch (kind13) {
+        switch (mode) {
             case 0: {
                 QuickNotesActivity activity = this.activity;
                 activity.shimmerLayout.stopShimmer();
