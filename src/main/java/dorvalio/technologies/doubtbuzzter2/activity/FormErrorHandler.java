@@ -10,21 +10,21 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import app.playback.PlayerBase;
 
 /**
- * `kind14` decides where the error message appears. Every branch shows error.getMessage().
+ * `mode` decides where the error message appears. Every branch shows error.getMessage().
  */
 public final class FormErrorHandler extends PlayerBase {
-    public final int kind14;
+    public final int mode;
     public final CustomFormActivity form;
 
     public FormErrorHandler(CustomFormActivity customFormActivity, Context context, int i) {
         super(context, 3);
-        this.kind14 = i;
+        this.mode = i;
         this.form = customFormActivity;
     }
 
     @Override
     public final void onErrorMessage(VolleyError error) {
-        switch (this.kind14) {
+        switch (this.mode) {
             case 0:
                 Boolean bool = Boolean.FALSE;
                 CustomFormActivity customFormActivity = this.form;
