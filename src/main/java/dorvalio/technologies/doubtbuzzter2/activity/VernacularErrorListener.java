@@ -12,19 +12,19 @@ import app.playback.PlayerBase;
  * onErrorMessage with kind 0 does nothing visible. Any other kind logs and opens user authentication.
  */
 public final class VernacularErrorListener extends PlayerBase {
-    public final int kind15;
+    public final int mode;
     public final VernacularActivity activity;
 
     public VernacularErrorListener(VernacularActivity vernacularActivity, Context context, int i) {
         super(context, 3);
-        this.kind15 = i;
+        this.mode = i;
         this.activity = vernacularActivity;
     }
 
     @Override
     public final void onErrorMessage(VolleyError error) {
         VernacularActivity vernacularActivity = this.activity;
-        switch (this.kind15) {
+        switch (this.mode) {
             case 0:
                 if (!vernacularActivity.isFinishing()) {
                     int i = VernacularActivity.DEFAULT_VALUE;
@@ -43,7 +43,7 @@ public final class VernacularErrorListener extends PlayerBase {
     public void onErrorResponse(VolleyError error) {
         // Through this entry point only kind 1 logs and opens authentication. Every other kind
         // defers to PlayerBase.
-        switch (this.kind15) {
+        switch (this.mode) {
             case 1:
                 ViewInflater.logError(error, new StringBuilder("postError: "), "VERNACUALARLOG");
                 VernacularActivity.openUserAuthentication(this.activity);
