@@ -40,7 +40,7 @@ public final class DoubtStatusPanel {
     public final ArrayList evaluationList;
     public final DoubtStatusAdapter adapter;
 
-    public final DataChangeListener userListener;
+    public final DataChangeListener asatListener;
 
     public final DataChangeListener doubtStatusListener;
 
@@ -91,8 +91,8 @@ public final class DoubtStatusPanel {
 
         // The index given to each listener picks its branch in DataChangeListener.onDataChange.
         // Index 4 falls into the topper note default.
-        this.userListener = new DataChangeListener(this, 0);
-        MyApplication.getAsatResultRef().addValueEventListener(this.userListener);
+        this.asatListener = new DataChangeListener(this, 0);
+        MyApplication.getAsatResultRef().addValueEventListener(this.asatListener);
 
         this.doubtStatusListener = new DataChangeListener(this, 1);
         // The path built from userId here must match the one rebuilt in unregisterListeners. If
