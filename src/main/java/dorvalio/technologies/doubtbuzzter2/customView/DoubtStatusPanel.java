@@ -44,7 +44,7 @@ public final class DoubtStatusPanel {
 
     public final DataChangeListener doubtStatusListener;
 
-    public final DataChangeListener topperListener;
+    public final DataChangeListener testEvaluationListener;
     public final ArrayList doubtList;
 
     public final DataChangeListener subscriptionListener;
@@ -99,8 +99,8 @@ public final class DoubtStatusPanel {
         // userId changes in between, the two calls name different nodes.
         FirebaseDatabase.getInstance().getReference("users/doubtEvaluationStatus/" + MyApplication.getString2("userId")).addValueEventListener(this.doubtStatusListener);
 
-        this.topperListener = new DataChangeListener(this, 2);
-        MyApplication.getTestEvaluationStatusRef().addValueEventListener(this.topperListener);
+        this.testEvaluationListener = new DataChangeListener(this, 2);
+        MyApplication.getTestEvaluationStatusRef().addValueEventListener(this.testEvaluationListener);
 
         this.subscriptionListener = new DataChangeListener(this, 3);
         FirebaseDatabase.getInstance().getReference("users/pendingSubscriptionStatus/" + MyApplication.getString2("userId")).addValueEventListener(this.subscriptionListener);
@@ -189,7 +189,7 @@ public final class DoubtStatusPanel {
         // here.
         FirebaseDatabase.getInstance().getReference("users/pendingSubscriptionStatus/" + MyApplication.getString2("userId")).removeEventListener(this.subscriptionListener);
         FirebaseDatabase.getInstance().getReference("users/doubtEvaluationStatus/" + MyApplication.getString2("userId")).removeEventListener(p0);
-        MyApplication.getTestEvaluationStatusRef().removeEventListener(this.topperListener);
+        MyApplication.getTestEvaluationStatusRef().removeEventListener(this.testEvaluationListener);
     }
 
     public final void updateCard() {
