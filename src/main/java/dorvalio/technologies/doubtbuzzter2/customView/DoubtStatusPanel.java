@@ -51,7 +51,7 @@ public final class DoubtStatusPanel {
 
     public final TaggedHolder navigator;
 
-    public final DataChangeListener ratingListener;
+    public final DataChangeListener topperNoteListener;
     public final ArrayList subscriptionList;
     public final ArrayList asatList;
     public final ArrayList extraList;
@@ -105,8 +105,8 @@ public final class DoubtStatusPanel {
         this.subscriptionListener = new DataChangeListener(this, 3);
         FirebaseDatabase.getInstance().getReference("users/pendingSubscriptionStatus/" + MyApplication.getString2("userId")).addValueEventListener(this.subscriptionListener);
 
-        this.ratingListener = new DataChangeListener(this, 4);
-        MyApplication.getTopperNoteStatusRef().addValueEventListener(this.ratingListener);
+        this.topperNoteListener = new DataChangeListener(this, 4);
+        MyApplication.getTopperNoteStatusRef().addValueEventListener(this.topperNoteListener);
     }
 
     public static void updateObjectList(DoubtStatusPanel panel) {
