@@ -43,34 +43,34 @@ import dorvalio.technologies.doubtbuzzter2.fragments.SubjectGroupFragment;
 import dorvalio.technologies.doubtbuzzter2.model.AskButtonState;
 
 /**
- * One error callback shared by many screens: kind17 picks the screen and its reaction, and target2
+ * One error callback shared by many screens: mode picks the screen and its reaction, and target2
  * must be an instance of the type that case casts to, or the error itself ends in a
  * ClassCastException.
  */
 public final class ErrorCallback extends PlayerBase {
-    public final int kind17;
+    public final int mode;
     public final Object target2;
     /**
      * Both constructors store the same fields and pass the same value to super; they differ only
      * in argument order.
      */
-    public ErrorCallback(Context context, Object target2, int kind17) {
+    public ErrorCallback(Context context, Object target2, int mode) {
         super(context, 3);
-        this.kind17 = kind17;
+        this.mode = mode;
         this.target2 = target2;
     }
 
-    public ErrorCallback(Object target2, Context context, int kind17) {
+    public ErrorCallback(Object target2, Context context, int mode) {
         super(context, 3);
-        this.kind17 = kind17;
+        this.mode = mode;
         this.target2 = target2;
     }
 
     @Override
     public void onErrorMessage(VolleyError e) {
-        // Each case casts target2 only when an error arrives, so a wrong pairing of kind17 and
+        // Each case casts target2 only when an error arrives, so a wrong pairing of mode and
         // target shows up only at that time.
-        switch (this.kind17) {
+        switch (this.mode) {
             case 0:
                 SubscriptionListener sublis = (SubscriptionListener) this.target2;
                 // Case 0 logs the full error and passes the listener a message prefixed with "API
@@ -284,7 +284,7 @@ public final class ErrorCallback extends PlayerBase {
                 PreExamRoutineFragment preExamRoutineFragment = (PreExamRoutineFragment) this.target2;
                 AppUtils.showErrorSnackbarLong(preExamRoutineFragment.getView(), requestSuccessful);
                 break;
-            // Any kind17 outside 0 to 28 is treated as a SubjectGroupFragment; clearing requested
+            // Any mode outside 0 to 28 is treated as a SubjectGroupFragment; clearing requested
             // allows a new request.
             default:
                 SubjectGroupFragment subjectGroupFragment = (SubjectGroupFragment) this.target2;
