@@ -122,33 +122,33 @@ import com.android.volley.DefaultRetryPolicy;
 import app.bridge.BridgeHost;
 
 /**
- * A single click listener that branches on id; target and payload0 are cast to the types each
+ * A single click listener that branches on id; target and payload are cast to the types each
  * branch expects. A mismatch fails with ClassCastException only when clicked, not at construction.
  * Any id not matched below falls to the comment-options branch.
  */
 public final class ActionClickListener implements View.OnClickListener {
     public final int id;
     public final Object target;
-    public final Object payload0;
+    public final Object payload;
 
 
     /**
-     * id chooses the branch in onClick; target and payload0 must be the types that branch casts
+     * id chooses the branch in onClick; target and payload must be the types that branch casts
      * them to.
      */
-    public ActionClickListener(int id, Object target, Object payload0) {
+    public ActionClickListener(int id, Object target, Object payload) {
         this.id = id;
         this.target = target;
-        this.payload0 = payload0;
+        this.payload = payload;
     }
 
     /**
      * Always builds the plan-selection listener (id 1); index is accepted but not stored.
      */
-    public ActionClickListener(MultiTypeAdapter3 target, int index, SubscriptionPlans payload0) {
+    public ActionClickListener(MultiTypeAdapter3 target, int index, SubscriptionPlans payload) {
         this.id = 1;
         this.target = target;
-        this.payload0 = payload0;
+        this.payload = payload;
     }
 
     @Override
@@ -160,14 +160,14 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (asatActivity != null) {
                     // Step numbers are 1-based and selectStep takes a 0-based index, e.g. step 3
                     // selects 2. A null activity ignores the click.
-                    int clickedItemPosition = ((ASATStepsInfo) this.payload0).getStepNumber() - 1;
+                    int clickedItemPosition = ((ASATStepsInfo) this.payload).getStepNumber() - 1;
                     asatActivity.handleActionClick(clickedItemPosition);
                 }
                 return;
             }
             case 1: {
                 MultiTypeAdapter3 adapter = (MultiTypeAdapter3) this.target;
-                Object clickedPlan = this.payload0;
+                Object clickedPlan = this.payload;
                 // This only schedules a rebind; the rows are redrawn on a later layout pass, after
                 // selectedPlan is assigned below.
                 adapter.notifyDataSetChanged();
@@ -180,7 +180,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 2: {
                 CardViewHolder holder = (CardViewHolder) this.target;
-                final CarouselDto clickedCarousel = (CarouselDto) this.payload0;
+                final CarouselDto clickedCarousel = (CarouselDto) this.payload;
                 Log.d("clickedCarousel", "bind: ");
                 // A null fragment drops the click without routing or logging. The carousel
                 // adapter's context is the CarouselFragment that built it.
@@ -250,7 +250,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 3: {
                 MultiTypeAdapter3 adapter = (MultiTypeAdapter3) this.target;
-                WebChatRecord chatRecord = (WebChatRecord) this.payload0;
+                WebChatRecord chatRecord = (WebChatRecord) this.payload;
                 String sessionId = chatRecord.getSessionId();
                 String questionType = chatRecord.getDoubtChatQuestionType();
                 String status = chatRecord.getDoubtSolutionStatus();
@@ -276,7 +276,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 4: {
                 MultiTypeAdapter4 adapter = (MultiTypeAdapter4) this.target;
-                DoubtOption selectedOption = (DoubtOption) this.payload0;
+                DoubtOption selectedOption = (DoubtOption) this.payload;
                 String doubtType = selectedOption.getDoubtOptionType().toString();
 
                 DoubtResultDialog parentDialog = (DoubtResultDialog) adapter.host;
@@ -361,7 +361,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 5: {
                 MultiTypeAdapter3 adapter = (MultiTypeAdapter3) this.target;
-                SearchResult clickedResult = (SearchResult) this.payload0;
+                SearchResult clickedResult = (SearchResult) this.payload;
                 String query = clickedResult.getT();
 
                 ((GlobalSearchActivity) (RecentSearchListener) adapter.context).addRecentSearch(query);
@@ -407,7 +407,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 6: {
                 MultiTypeAdapter3 adapter = (MultiTypeAdapter3) this.target;
-                HalfYearlyItem clickedItem = (HalfYearlyItem) this.payload0;
+                HalfYearlyItem clickedItem = (HalfYearlyItem) this.payload;
                 HalfYearlyActivity activity = (HalfYearlyActivity) adapter.context;
                 try {
                     // Set first because the PDF branch passes activity.selectedItem to
@@ -528,7 +528,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 7: {
                 DoubtStatusAdapter adapter = (DoubtStatusAdapter) this.target;
-                SummaryViewHolder viewHolder = (SummaryViewHolder) this.payload0;
+                SummaryViewHolder viewHolder = (SummaryViewHolder) this.payload;
                 // The position is read at click time rather than captured at bind time, so earlier
                 // removals in the same list are already reflected.
                 int currentPosition = viewHolder.getBindingAdapterPosition();
@@ -551,7 +551,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 8: {
                 MultiTypeAdapter3 adapter = (MultiTypeAdapter3) this.target;
-                MLResponse item = (MLResponse) this.payload0;
+                MLResponse item = (MLResponse) this.payload;
                 VideoPlayerActivity videoPlayerActivity = (VideoPlayerActivity) adapter.context;
                 String videoUrl = item.getContentUrl();
                 // The clip runs from position to position + length, e.g. 30000 and 15000 give an
@@ -570,7 +570,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 9: {
                 MixedItemAdapter adapter = (MixedItemAdapter) this.target;
-                WebChatRecord model = (WebChatRecord) this.payload0;
+                WebChatRecord model = (WebChatRecord) this.payload;
                 Class<?> chatActivityClass = FirebaseRemoteConfig.getInstance().getBoolean("doubtchat_redirect_to_full_webview")
                         ? WebviewDoubtChatScreen.class
                         : DoubtChatScreen.class;
@@ -592,7 +592,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         : DoubtChatScreen.class;
 
                 Intent intent = new Intent(activity, chatActivityClass);
-                SubjectModel subject = (SubjectModel) this.payload0;
+                SubjectModel subject = (SubjectModel) this.payload;
 
                 intent.putExtra("subject", subject.getSubjectCode());
                 intent.putExtra("subjectId", subject.getId());
@@ -616,7 +616,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 return;
             }
             case 11: {
-                TestSeriesModel testSeriesModel = (TestSeriesModel) this.payload0;
+                TestSeriesModel testSeriesModel = (TestSeriesModel) this.payload;
                 MyApplication.saveData(testSeriesModel.getName(), "TestSeriesCourseTitle");
                 HomeFragment home = (HomeFragment) this.target;
                 Intent intent = new Intent(home.requireActivity(), TestSeriesListActivity.class);
@@ -636,7 +636,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 12: {
                 TestSeriesListener listener = (TestSeriesListener) ((FeedAdapter) this.target).extra;
-                Object set = this.payload0;
+                Object set = this.payload;
                 listener.onSetSelected((TestSeriesSetDto) set);
                 return;
             }
@@ -653,7 +653,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     }
                 }
 
-                UserDailyRoutineDto clickedRoutine = (UserDailyRoutineDto) this.payload0;
+                UserDailyRoutineDto clickedRoutine = (UserDailyRoutineDto) this.payload;
                 ToDoContentType type = clickedRoutine.getToDoContentType();
                 Context context = adapter.context;
                 if ((type == ToDoContentType.TEST_SERIES && StringUtils.isNotEmpty(clickedRoutine.getDeeplink()))
@@ -721,7 +721,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 for (VernacularItem item : items) item.setChecked(false);
 
                 VernacularItemListener listener = adapter.listener;
-                VernacularItem clickedItem = (VernacularItem) this.payload0;
+                VernacularItem clickedItem = (VernacularItem) this.payload;
                 // The listener runs before the checked flag is flipped, so it sees the clicked
                 // item as unchecked when that item is in the list.
                 listener.onLanguageSelected(clickedItem);
@@ -735,7 +735,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 15: {
                 ClickDispatcher dispatcher = (ClickDispatcher) this.target;
-                View.OnClickListener realListener = (View.OnClickListener) this.payload0;
+                View.OnClickListener realListener = (View.OnClickListener) this.payload;
                 // The wrapped listener runs first. If it throws, onDispatched is never reached.
                 realListener.onClick(v);
 
@@ -747,7 +747,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The feature-section adapter's context is the home fragment that listens to it.
                 FeatureSectionListener fragment = (FeatureSectionListener) adapter.context;
                 if (fragment != null) {
-                    fragment.onFeatureSectionClick((FeatureSectionModel) this.payload0);
+                    fragment.onFeatureSectionClick((FeatureSectionModel) this.payload);
                 }
                 return;
             }
@@ -760,7 +760,7 @@ public final class ActionClickListener implements View.OnClickListener {
                     if (MyApplication.isUserLoggedIn()) {
 
                         HashMap<String, Object> mParams = new HashMap<>();
-                        SubjectModel subjectModel = (SubjectModel) this.payload0;
+                        SubjectModel subjectModel = (SubjectModel) this.payload;
                         mParams.put("learningPathId", subjectModel.getLearningPathId());
                         mParams.put("subjectId", subjectModel.getId());
                         mParams.put("subjectName", subjectModel.getSubjectName());
@@ -838,13 +838,13 @@ public final class ActionClickListener implements View.OnClickListener {
                 HashMap<String, String> params = new HashMap<>();
                 params.put("source", "ChapterListBySubjectsActivity");
                 MyApplication.logFirebaseEventWithParams("todays_classes_see_all_section_clicked", params);
-                ActivityNavigationConfig navConfig = (ActivityNavigationConfig) this.payload0;
+                ActivityNavigationConfig navConfig = (ActivityNavigationConfig) this.payload;
                 AppUtils.navigateWithParams(activity, navConfig.getNavigationType(), navConfig.getClassName(), navConfig.getParams());
                 return;
             }
             case 19: {
                 WebViewByUrlActivity activity = (WebViewByUrlActivity) this.target;
-                String correctedUrl = (String) this.payload0;
+                String correctedUrl = (String) this.payload;
                 // An empty URL leaves the error dialog open and the activity running.
                 if (StringUtils.isNotEmpty(correctedUrl)) {
                     activity.technicalErrorDialog.dismiss();
@@ -858,7 +858,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 // The dialog is dismissed before navigating and finishing, so it is not left
                 // attached to a finishing activity.
                 activity.dismissSecondaryDialog();
-                PopUpDto popUp = (PopUpDto) this.payload0;
+                PopUpDto popUp = (PopUpDto) this.payload;
                 AppUtils.navigateWithParams(activity, popUp.getNavigationType(), popUp.getClassName(), popUp.getActivityParams());
                 activity.finish();
                 return;
@@ -868,7 +868,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 if (callback != null) {
                     // The secondary action fires only on the last tooltip, the one with no next
                     // step. A null callback ignores the click.
-                    if (!((MyTooltipDto) this.payload0).isShowNext()) {
+                    if (!((MyTooltipDto) this.payload).isShowNext()) {
                         callback.onSecondaryClick();
                     }
                 }
@@ -877,14 +877,14 @@ public final class ActionClickListener implements View.OnClickListener {
             case 22: {
                 SubjectChapterTabsFragment fragment = (SubjectChapterTabsFragment) this.target;
                 Context context = fragment.requireContext();
-                ActivityNavigationConfig navigationConfig = (ActivityNavigationConfig) this.payload0;
+                ActivityNavigationConfig navigationConfig = (ActivityNavigationConfig) this.payload;
                 AppUtils.navigateWithParams(context, navigationConfig.getNavigationType(), navigationConfig.getClassName(), navigationConfig.getParams());
                 return;
             }
             case 23: {
                 HashMap<String, String> params = (HashMap<String, String>) this.target;
                 String tag = OneShotChapterFragment.TAG;
-                Dialog dialog = (Dialog) this.payload0;
+                Dialog dialog = (Dialog) this.payload;
                 try {
                     // Analytics failures are swallowed so that the dialog below is always
                     // dismissed.
@@ -898,7 +898,7 @@ public final class ActionClickListener implements View.OnClickListener {
             case 24: {
                 CompetitiveBannerView bannerView = (CompetitiveBannerView) this.target;
                 int state = CompetitiveBannerView.DEFAULT_STATE;
-                BannerDto bannerItem = (BannerDto) this.payload0;
+                BannerDto bannerItem = (BannerDto) this.payload;
                 // Banners without a navigation config are not clickable targets; the tap does
                 // nothing.
                 if (bannerItem.getActivityNavigationConfig() != null) {
@@ -909,7 +909,7 @@ public final class ActionClickListener implements View.OnClickListener {
             }
             case 25: {
                 SubjectListAdapter adapter = (SubjectListAdapter) this.target;
-                SubjectModel subjectModel = (SubjectModel) this.payload0;
+                SubjectModel subjectModel = (SubjectModel) this.payload;
                 Fragment fragment = adapter.listener;
                 // A null fragment ignores the click. requireContext throws once the fragment is
                 // detached; that is caught and printed.
@@ -927,7 +927,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 Fragment fragment = adapter.listener;
                 if (fragment != null) {
                     Context context = fragment.requireContext();
-                    CompetitiveTestSeriesDto testSeries = (CompetitiveTestSeriesDto) this.payload0;
+                    CompetitiveTestSeriesDto testSeries = (CompetitiveTestSeriesDto) this.payload;
                     String seriesId = testSeries.getId();
                     String seriesTitle = testSeries.getName();
                     String microlectureId = null;
@@ -963,7 +963,7 @@ public final class ActionClickListener implements View.OnClickListener {
                 holder.getBindingAdapterPosition();
 
                 Context context = handler.owner.requireContext();
-                CommentModel comment = (CommentModel) this.payload0;
+                CommentModel comment = (CommentModel) this.payload;
                 CommentBindingContext successCallback = new CommentBindingContext(14, handler, comment, false);
 
                 Dialog dialog = new Dialog(context);
