@@ -43,36 +43,36 @@ import dorvalio.technologies.doubtbuzzter2.fragments.SubjectGroupFragment;
 import dorvalio.technologies.doubtbuzzter2.model.AskButtonState;
 
 /**
- * One error callback shared by many screens: mode picks the screen and its reaction, and target2
+ * One error callback shared by many screens: mode picks the screen and its reaction, and owner
  * must be an instance of the type that case casts to, or the error itself ends in a
  * ClassCastException.
  */
 public final class ErrorCallback extends PlayerBase {
     public final int mode;
-    public final Object target2;
+    public final Object owner;
     /**
      * Both constructors store the same fields and pass the same value to super; they differ only
      * in argument order.
      */
-    public ErrorCallback(Context context, Object target2, int mode) {
+    public ErrorCallback(Context context, Object owner, int mode) {
         super(context, 3);
         this.mode = mode;
-        this.target2 = target2;
+        this.owner = owner;
     }
 
-    public ErrorCallback(Object target2, Context context, int mode) {
+    public ErrorCallback(Object owner, Context context, int mode) {
         super(context, 3);
         this.mode = mode;
-        this.target2 = target2;
+        this.owner = owner;
     }
 
     @Override
     public void onErrorMessage(VolleyError e) {
-        // Each case casts target2 only when an error arrives, so a wrong pairing of mode and
+        // Each case casts owner only when an error arrives, so a wrong pairing of mode and
         // target shows up only at that time.
         switch (this.mode) {
             case 0:
-                SubscriptionListener sublis = (SubscriptionListener) this.target2;
+                SubscriptionListener sublis = (SubscriptionListener) this.owner;
                 // Case 0 logs the full error and passes the listener a message prefixed with "API
                 // error: ".
                 Log.e("getSubscriptionStatus", "VolleyError: " + e.getMessage(), e);
@@ -80,11 +80,11 @@ public final class ErrorCallback extends PlayerBase {
                 sublis.onError(errorMessage);
                 break;
             case 1:
-                ReelsActivity reelsActivity = (ReelsActivity) this.target2;
+                ReelsActivity reelsActivity = (ReelsActivity) this.owner;
                 AppUtils.showErrorSnackbarLong(reelsActivity.addButton, reelsActivity.getString(2132018913));
                 break;
             case 2:
-                ChapterListActivity chapterListActivity = (ChapterListActivity) this.target2;
+                ChapterListActivity chapterListActivity = (ChapterListActivity) this.owner;
                 // The loading shimmer is hidden before the snackbar, so the screen does not show
                 // loading and the error together.
                 chapterListActivity.shimmerLayout.stopShimmer();
@@ -95,26 +95,26 @@ public final class ErrorCallback extends PlayerBase {
                 Log.i("CHATREQUEST", e.toString());
                 String text = "Oops! something went wrong. Please retry.";
                 int sentByBoolean = ChatSupportActivity.DEFAULT_FLAG;
-                ((ChatSupportActivity)this.target2).addBotMessage(text, true);
+                ((ChatSupportActivity)this.owner).addBotMessage(text, true);
                 break;
             case 4:
                 String errorMessage1 = e.getMessage();
-                Toast.makeText((CompetitionQuestion) this.target2, errorMessage1, Toast.LENGTH_SHORT).show();
+                Toast.makeText((CompetitionQuestion) this.owner, errorMessage1, Toast.LENGTH_SHORT).show();
                 break;
             case 5:
-                CustomChapterListActivity customChapterListActivity = (CustomChapterListActivity) this.target2;
+                CustomChapterListActivity customChapterListActivity = (CustomChapterListActivity) this.owner;
                 customChapterListActivity.shimmerLayout.stopShimmer();
                 customChapterListActivity.shimmerLayout.setVisibility(View.GONE);
                 AppUtils.showErrorSnackbarLong(customChapterListActivity.rootLayout, e.getMessage());
                 break;
             case 6:
-                DoubtHistoryActivity doubtHistoryActivity = (DoubtHistoryActivity) this.target2;
+                DoubtHistoryActivity doubtHistoryActivity = (DoubtHistoryActivity) this.owner;
                 doubtHistoryActivity.loadingShimmer.setVisibility(View.GONE);
                 doubtHistoryActivity.noResultsLayout.setVisibility(View.GONE);
                 AppUtils.showErrorSnackbarLong(doubtHistoryActivity.recyclerView, e.getMessage());
                 break;
             case 7:
-                ExceptionHandlingActivity exceptionHandlingActivity = (ExceptionHandlingActivity) this.target2;
+                ExceptionHandlingActivity exceptionHandlingActivity = (ExceptionHandlingActivity) this.owner;
                 // The UI is touched only while the activity is alive, so an error that arrives
                 // after finish leaves the dialog and the snackbar alone.
                 if (!exceptionHandlingActivity.isFinishing() && !exceptionHandlingActivity.isDestroyed()) {
@@ -124,7 +124,7 @@ public final class ErrorCallback extends PlayerBase {
                 }
                 break;
             case 8:
-                GlobalSearchActivity activity = (GlobalSearchActivity) this.target2;
+                GlobalSearchActivity activity = (GlobalSearchActivity) this.owner;
                 // progressDialog may never have been created; nothing else is shown for this
                 // error.
                 if (activity.progressDialog != null) {
@@ -134,20 +134,20 @@ public final class ErrorCallback extends PlayerBase {
                 break;
             case 9:
                 String errorMessage3 = e.getMessage();
-                HistoryActivity activity3 = (HistoryActivity) this.target2;
+                HistoryActivity activity3 = (HistoryActivity) this.owner;
                 // Uses the application context, so the toast does not depend on the activity's
                 // window.
                 Toast.makeText(activity3.getApplicationContext(), errorMessage3, Toast.LENGTH_SHORT).show();
                 break;
             case 10:
-                LeaderboardActivity leaderboardActivity = (LeaderboardActivity) this.target2;
+                LeaderboardActivity leaderboardActivity = (LeaderboardActivity) this.owner;
                 leaderboardActivity.backButton.clearAnimation();
                 Toast.makeText(leaderboardActivity.getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
                 break;
             case 11:
                 String errorMessage4 = "postError: " + e;
                 Log.d("posterror", errorMessage4);
-                MockQuestionFInal mockQuestionFInal = (MockQuestionFInal) this.target2;
+                MockQuestionFInal mockQuestionFInal = (MockQuestionFInal) this.owner;
                 // resultDialog may be null if it was never built.
                 if (mockQuestionFInal.resultDialog != null) {
                     mockQuestionFInal.resultDialog.dismiss();
@@ -166,7 +166,7 @@ public final class ErrorCallback extends PlayerBase {
                 }
                 break;
             case 12:
-                MySubscriptions mySubscriptions = (MySubscriptions) this.target2;
+                MySubscriptions mySubscriptions = (MySubscriptions) this.owner;
                 mySubscriptions.shimmerFrameLayout.stopShimmer();
                 mySubscriptions.shimmerFrameLayout.setVisibility(View.GONE);
                 String errorResponse = e.getMessage();
@@ -177,16 +177,16 @@ public final class ErrorCallback extends PlayerBase {
             case 13:
                 Log.i("personalisedM", e.toString());
                 String errorMessage5 = e.getMessage();
-                Toast.makeText((PersonalisedLecture) this.target2, errorMessage5, Toast.LENGTH_LONG).show();
+                Toast.makeText((PersonalisedLecture) this.owner, errorMessage5, Toast.LENGTH_LONG).show();
                 break;
             case 14:
-                SamplePapersActivity samplePapersActivity = (SamplePapersActivity) this.target2;
+                SamplePapersActivity samplePapersActivity = (SamplePapersActivity) this.owner;
                 samplePapersActivity.shimmerLayout.stopShimmer();
                 samplePapersActivity.shimmerLayout.setVisibility(View.GONE);
                 AppUtils.showErrorSnackbarLong(samplePapersActivity.rootLayout, e.getMessage());
                 break;
             case 15:
-                SeeAllActivity seeAllActivity = (SeeAllActivity) this.target2;
+                SeeAllActivity seeAllActivity = (SeeAllActivity) this.owner;
                 // On failure the results list gives way to the empty layout; the error is only
                 // logged, and the user gets no message.
                 seeAllActivity.shimmerLayout.setVisibility(View.GONE);
@@ -197,11 +197,11 @@ public final class ErrorCallback extends PlayerBase {
                 Log.d("Global", e.toString());
                 break;
             case 16:
-                StreakHomePage streakHomePage = (StreakHomePage) this.target2;
+                StreakHomePage streakHomePage = (StreakHomePage) this.owner;
                 AppUtils.showErrorSnackbarLong(streakHomePage.rootLayout, e.getMessage());
                 break;
             case 17:
-                TestResultActivity testResultActivity = (TestResultActivity) this.target2;
+                TestResultActivity testResultActivity = (TestResultActivity) this.owner;
                 // loadingDialog must be non-null here; it is dismissed only if it is showing.
                 if (testResultActivity.dialog.isShowing()) {
                     testResultActivity.dialog.dismiss();
@@ -211,7 +211,7 @@ public final class ErrorCallback extends PlayerBase {
                 break;
             case 18:
                 String errorMessage6 = e.getMessage();
-                ToDoListMain toDoListMain = (ToDoListMain) this.target2;
+                ToDoListMain toDoListMain = (ToDoListMain) this.owner;
                 Toast.makeText(toDoListMain, errorMessage6, Toast.LENGTH_SHORT).show();
                 toDoListMain.loadingShimmer.stopShimmer();
                 // INVISIBLE, unlike GONE elsewhere, keeps the shimmer's space in the layout.
@@ -219,29 +219,29 @@ public final class ErrorCallback extends PlayerBase {
                 break;
             case 19:
                 // The error content is ignored; the user sees only a fixed text.
-                Toast.makeText((VideoPlayerActivity) this.target2, "Network error", Toast.LENGTH_SHORT).show();
+                Toast.makeText((VideoPlayerActivity) this.owner, "Network error", Toast.LENGTH_SHORT).show();
                 break;
             case 20:
                 String errorMessage7 = "postError " + e.getMessage();
                 Log.d("InteractiveScenario", errorMessage7);
-                VideoPlayerActivity videoPlayerActivity = (VideoPlayerActivity) this.target2;
+                VideoPlayerActivity videoPlayerActivity = (VideoPlayerActivity) this.owner;
                 // The ask button goes back to STATE_ASK so another question can be posted.
                 videoPlayerActivity.askButtonStateHolder.setValue(AskButtonState.STATE_ASK);
                 break;
             case 21:
                 int flag = WebviewDoubtChatScreen.INITIAL_STATE;
-                WebviewDoubtChatScreen webviewDoubtChatScreen = (WebviewDoubtChatScreen) this.target2;
+                WebviewDoubtChatScreen webviewDoubtChatScreen = (WebviewDoubtChatScreen) this.owner;
                 webviewDoubtChatScreen.postProgressUpdate();
                 Log.i("CHATREQUEST", e.toString());
                 break;
             case 22:
-                AdaptiveSubjectPracticeActivity adaptiveSubjectPracticeActivity = (AdaptiveSubjectPracticeActivity) this.target2;
+                AdaptiveSubjectPracticeActivity adaptiveSubjectPracticeActivity = (AdaptiveSubjectPracticeActivity) this.owner;
                 adaptiveSubjectPracticeActivity.loadingShimmer.stopShimmer();
                 adaptiveSubjectPracticeActivity.loadingShimmer.setVisibility(View.GONE);
                 AppUtils.showErrorSnackbarLong(adaptiveSubjectPracticeActivity.headerLayout, e.getMessage());
                 break;
             case 23:
-                ChapterListByBatchActivity chapterListByBatchActivity = (ChapterListByBatchActivity) this.target2;
+                ChapterListByBatchActivity chapterListByBatchActivity = (ChapterListByBatchActivity) this.owner;
                 chapterListByBatchActivity.contentLayout.setVisibility(View.GONE);
                 chapterListByBatchActivity.loadingShimmer.stopShimmer();
                 chapterListByBatchActivity.loadingShimmer.setVisibility(View.GONE);
@@ -250,20 +250,20 @@ public final class ErrorCallback extends PlayerBase {
             case 24:
                 String healthStatus = e.getMessage();
                 int requestCode = NameInputActivity.DEFAULT_CODE;
-                NameInputActivity nameInputActivity = (NameInputActivity) this.target2;
+                NameInputActivity nameInputActivity = (NameInputActivity) this.owner;
                 // With no root field, the activity's content view anchors the snackbar.
                 View vw2 = nameInputActivity.findViewById(android.R.id.content);
                 AppUtils.showErrorSnackbarLong(vw2, healthStatus);
                 break;
             case 25:
-                HowToVideoView howToVideoView = (HowToVideoView) this.target2;
+                HowToVideoView howToVideoView = (HowToVideoView) this.owner;
                 // Dismissed without a showing check, unlike case 17.
                 howToVideoView.loadingDialog.dismiss();
                 ViewInflater.logWithPrefix(e, new StringBuilder("postError : "), "Error");
                 break;
             case 26:
                 ViewInflater.logWithPrefix(e, new StringBuilder("Error updating video selection: "), "d");
-                AsatFragment asatFragment = (AsatFragment) this.target2;
+                AsatFragment asatFragment = (AsatFragment) this.owner;
                 // requireContext throws IllegalStateException if the fragment is no longer
                 // attached.
                 if (asatFragment.isAdded()) {
@@ -276,18 +276,18 @@ public final class ErrorCallback extends PlayerBase {
                 asatFragment.loadingBar.setVisibility(View.GONE);
                 break;
             case 27:
-                StatisticsFragment statisticsFragment = (StatisticsFragment) this.target2;
+                StatisticsFragment statisticsFragment = (StatisticsFragment) this.owner;
                 AppUtils.showErrorSnackbarLong(statisticsFragment.rootLayout, e.getMessage());
                 break;
             case 28:
                 String requestSuccessful = e.getMessage();
-                PreExamRoutineFragment preExamRoutineFragment = (PreExamRoutineFragment) this.target2;
+                PreExamRoutineFragment preExamRoutineFragment = (PreExamRoutineFragment) this.owner;
                 AppUtils.showErrorSnackbarLong(preExamRoutineFragment.getView(), requestSuccessful);
                 break;
             // Any mode outside 0 to 28 is treated as a SubjectGroupFragment; clearing requested
             // allows a new request.
             default:
-                SubjectGroupFragment subjectGroupFragment = (SubjectGroupFragment) this.target2;
+                SubjectGroupFragment subjectGroupFragment = (SubjectGroupFragment) this.owner;
                 subjectGroupFragment.subjectGroupRequested = false;
                 break;
         }
