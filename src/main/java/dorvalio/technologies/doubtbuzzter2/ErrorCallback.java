@@ -69,7 +69,7 @@ public final class ErrorCallback extends PlayerBase {
     @Override
     public void onErrorMessage(VolleyError e) {
         // Each case casts owner only when an error arrives, so a wrong pairing of mode and
-        // target shows up only at that time.
+        // owner shows up only at that time.
         switch (this.mode) {
             case 0:
                 SubscriptionListener sublis = (SubscriptionListener) this.owner;

@@ -13,15 +13,15 @@ import callback.CallbackHost;
 import util.ViewInflater;
 
 /**
- * Reports an API error in the way chosen by mode. Kinds with no case, or an empty case, do
+ * Reports an API error in the way chosen by mode. Modes with no case, or an empty case, do
  * nothing.
  */
 public final class ApiFailureListener extends PlayerBase {
     public final int mode;
 
-    public ApiFailureListener(Context context, int kind) {
+    public ApiFailureListener(Context context, int mode) {
         super(context, 3);
-        this.mode = kind;
+        this.mode = mode;
     }
 
     private void ignoreErrorA0(VolleyError apiError) {
@@ -67,7 +67,7 @@ public final class ApiFailureListener extends PlayerBase {
     }
 
     /**
-     * This constructor always uses kind 26.
+     * This constructor always uses mode 26.
      */
     public ApiFailureListener(Context ctx, CallbackHost callbackHost) {
         super(ctx, 3);

@@ -32,11 +32,11 @@ public final class CampaignSubscriptionErrorHandler extends app.playback.PlayerB
                 return;
             case 1:
                 int i2 = dorvalio.technologies.doubtbuzzter2.activity.CampaignSubscriptionActivity.INITIAL_STATE;
-                // Kind 1 shows nothing and only disables the buy button.
+                // Mode 1 shows nothing and only disables the buy button.
                 campaignSubscriptionActivity.setBuyButtonEnabled(false);
                 return;
             case 2:
-                // Kind 2 shows the raw message in a long toast.
+                // Mode 2 shows the raw message in a long toast.
                 android.widget.Toast.makeText(campaignSubscriptionActivity, apiError.getMessage(), android.widget.Toast.LENGTH_LONG).show();
                 return;
             default:

@@ -14,9 +14,9 @@ import app.playback.PlayerBase;
 public final class QuickNotesErrorListener extends PlayerBase {
     public final int mode;
     public final QuickNotesActivity activity;
-    public QuickNotesErrorListener(QuickNotesActivity activity, QuickNotesActivity context, int kind) {
+    public QuickNotesErrorListener(QuickNotesActivity activity, QuickNotesActivity context, int mode) {
         super(context, 3);
-        this.mode = kind;
+        this.mode = mode;
         this.activity = activity;
     }
 

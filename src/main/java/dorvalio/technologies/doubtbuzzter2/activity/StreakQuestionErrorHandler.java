@@ -9,8 +9,8 @@ import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import app.playback.PlayerBase;
 
 /**
- * Error handler for StreakQuestionActivity. Kind 1 also shows the error layout and hides the
- * loading view. Every other kind only shows the error message in a long snackbar.
+ * Error handler for StreakQuestionActivity. Mode 1 also shows the error layout and hides the
+ * loading view. Every other mode only shows the error message in a long snackbar.
  */
 public final class StreakQuestionErrorHandler
 extends PlayerBase {

@@ -5,7 +5,7 @@ import com.android.volley.VolleyError;
 import android.view.View;
 
 /**
- * Error callback for TestSeriesAnalysisActivity requests; both kinds show the API message in a
+ * Error callback for TestSeriesAnalysisActivity requests; both modes show the API message in a
  * long snackbar.
  */
 public final class TestSeriesErrorHandler extends app.playback.PlayerBase {
@@ -31,7 +31,7 @@ public final class TestSeriesErrorHandler extends app.playback.PlayerBase {
         switch (i) {
             case 0:
                 dorvalio.technologies.doubtbuzzter2.common.AppUtils.showErrorSnackbarLong(testSeriesAnalysisActivity.recyclerView, apiError.getMessage());
-                // Only kind 0 hides loadingView as well.
+                // Only mode 0 hides loadingView as well.
                 testSeriesAnalysisActivity.progressBar.setVisibility(View.GONE);
                 return;
             default:

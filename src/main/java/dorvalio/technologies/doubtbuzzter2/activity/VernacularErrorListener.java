@@ -9,7 +9,7 @@ import android.content.Context;
 import app.playback.PlayerBase;
 
 /**
- * onErrorMessage with kind 0 does nothing visible. Any other kind logs and opens user authentication.
+ * onErrorMessage with mode 0 does nothing visible. Any other mode logs and opens user authentication.
  */
 public final class VernacularErrorListener extends PlayerBase {
     public final int mode;
@@ -41,7 +41,7 @@ public final class VernacularErrorListener extends PlayerBase {
 
     @Override
     public void onErrorResponse(VolleyError error) {
-        // Through this entry point only kind 1 logs and opens authentication. Every other kind
+        // Through this entry point only mode 1 logs and opens authentication. Every other mode
         // defers to PlayerBase.
         switch (this.mode) {
             case 1:
