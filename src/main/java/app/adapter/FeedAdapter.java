@@ -371,7 +371,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             adapter.host = context;
                             adapter.items = data;
                             adapter.context = (RecentSearchListener) this.extra;
-                            ViewInflater.setLinearLayoutManager(holder.resultsRecycler, 0);
+                            ViewInflater.setLinearLayoutManager(holder.resultsRecycler, LinearLayoutManager.HORIZONTAL);
                             holder.resultsRecycler.setAdapter(adapter);
                         } else if (response.getGroup().equals("text")) {
                             // "View all" appears only for titled sections on the "result" screen.
@@ -388,7 +388,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             searchResultAdapter.results = data;
                             searchResultAdapter.listener = (SearchResultListener) this.callback;
                             searchResultAdapter.searchText = type;
-                            ViewInflater.setLinearLayoutManager(holder.resultsRecycler, 1);
+                            ViewInflater.setLinearLayoutManager(holder.resultsRecycler, LinearLayoutManager.VERTICAL);
                             holder.resultsRecycler.setAdapter(searchResultAdapter);
                         }
                     }
@@ -459,7 +459,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             ArrayList<HalfYearlyItem> sectionItems = section.getSectionItems();
                             HalfYearlyActivity listener = (HalfYearlyActivity) this.callback;
                             MultiTypeAdapter3 adapter = new MultiTypeAdapter3(sectionItems, activity, listener, 8);
-                            itemsRecycler.setLayoutManager(new LinearLayoutManager(itemsRecycler.getContext(), 0, false));
+                            itemsRecycler.setLayoutManager(new LinearLayoutManager(itemsRecycler.getContext(), LinearLayoutManager.HORIZONTAL, false));
                             itemsRecycler.setAdapter(adapter);
                         } else {
                             ArrayList<HalfYearlyItem> sectionItems = section.getSectionItems();
@@ -467,7 +467,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                             adapter.context = activity;
                             adapter.items = sectionItems;
                             adapter.host = (HalfYearlyActivity) this.owner;
-                            itemsRecycler.setLayoutManager(new LinearLayoutManager(itemsRecycler.getContext(), 1, false));
+                            itemsRecycler.setLayoutManager(new LinearLayoutManager(itemsRecycler.getContext(), LinearLayoutManager.VERTICAL, false));
                             itemsRecycler.setAdapter(adapter);
                         }
                     } else {
@@ -489,7 +489,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         String title = ((ChapterSummaryDetail) list.get(i)).getTitle();
                         holder.titleText.setText(title);
                         BasePopUpActivity activity = (BasePopUpActivity) this.source;
-                        LinearLayoutManager manager = new LinearLayoutManager(activity, 1, false);
+                        LinearLayoutManager manager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
                         RecyclerView sectionRecycler = holder.sectionRecycler;
                         sectionRecycler.setLayoutManager(manager);
                         // Nested scrolling is turned off, so the inner list moves with the outer
@@ -773,7 +773,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         applyEnabledState(adapter, holder.actionLayout, !model.isLoading());
                         List<CommentNestedReply> nestedReply = model.getNestedReply();
                         if (nestedReply != null && !nestedReply.isEmpty()) {
-                            repliesRecycler.setLayoutManager(new LinearLayoutManager(repliesRecycler.getContext(), 1, false));
+                            repliesRecycler.setLayoutManager(new LinearLayoutManager(repliesRecycler.getContext(), LinearLayoutManager.VERTICAL, false));
                             NestedReplyCallback replyCallback = new NestedReplyCallback(holder, model, parseColor);
                             MultiTypeAdapter replyAdapter = new MultiTypeAdapter(7);
                             replyAdapter.items = new ArrayList<>();
@@ -907,7 +907,7 @@ public final class FeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     extra = adapter;
                     View v = LayoutInflater.from(activity).inflate(2131558687, parent, false);
                     RecyclerView nestedRecyclerView = new NestedListViewHolder(v).list;
-                    ViewInflater.setLinearLayoutManager(nestedRecyclerView, 1);
+                    ViewInflater.setLinearLayoutManager(nestedRecyclerView, LinearLayoutManager.VERTICAL);
                     nestedRecyclerView.setAdapter((MultiTypeAdapter2) extra);
                     return new NestedListViewHolder(v);
                 }

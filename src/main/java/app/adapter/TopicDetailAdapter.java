@@ -99,11 +99,11 @@ public final class TopicDetailAdapter extends RecyclerView.Adapter implements Fi
                 lecturesDto, this.sectionCallback, 12);
         RecyclerView lecturesRecycler = holder.questionsRecycler;
         lecturesRecycler.setHasFixedSize(true);
-        lecturesRecycler.setLayoutManager(new LinearLayoutManager(lecturesRecycler.getContext(), 1, false));
+        lecturesRecycler.setLayoutManager(new LinearLayoutManager(lecturesRecycler.getContext(), LinearLayoutManager.VERTICAL, false));
         lecturesRecycler.setAdapter(adapter4);
         RecyclerView expandBottomFrame = holder.lecturesRecycler;
         expandBottomFrame.setHasFixedSize(true);
-        expandBottomFrame.setLayoutManager(new LinearLayoutManager(expandBottomFrame.getContext(), 1, false));
+        expandBottomFrame.setLayoutManager(new LinearLayoutManager(expandBottomFrame.getContext(), LinearLayoutManager.VERTICAL, false));
         expandBottomFrame.setAdapter(adapter3);
         MyApplication.getBoolean("TopicDetailAdapter");
         // The view mode is stored per topic type under the key topicType + "Type", so topicType

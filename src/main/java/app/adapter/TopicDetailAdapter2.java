@@ -122,10 +122,10 @@ public final class TopicDetailAdapter2 extends RecyclerView.Adapter implements F
         itemAdapter.context = context;
         MultiTypeAdapter3 subItemAdapter = new MultiTypeAdapter3(context, lectureItems, itemListener, 12);
         viewHolder.itemList.setHasFixedSize(true);
-        viewHolder.itemList.setLayoutManager(new LinearLayoutManager(viewHolder.itemList.getContext(), 1, false));
+        viewHolder.itemList.setLayoutManager(new LinearLayoutManager(viewHolder.itemList.getContext(), LinearLayoutManager.VERTICAL, false));
         viewHolder.itemList.setAdapter(itemAdapter);
         viewHolder.subItemList.setHasFixedSize(true);
-        viewHolder.subItemList.setLayoutManager(new LinearLayoutManager(viewHolder.subItemList.getContext(), 1, false));
+        viewHolder.subItemList.setLayoutManager(new LinearLayoutManager(viewHolder.subItemList.getContext(), LinearLayoutManager.VERTICAL, false));
         viewHolder.subItemList.setAdapter(subItemAdapter);
         boolean tapTarget = MyApplication.getBoolean("TopicDetailAdapter");
         if (!tapTarget && position == 0 && showTapTarget) {

@@ -187,7 +187,7 @@ public class TodoStepsFragment extends Fragment {
         adapter = feedAdapter;
 
         recycler.setLayoutManager(
-                new LinearLayoutManager(requireActivity(), 1, false)
+                new LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
         );
 
         recycler.setAdapter(adapter);

@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -230,7 +231,7 @@ public class AdminToDoListMain extends BasePopUpActivity implements AdapterView.
                                                             AdminToDoResponseHandler responseHandler = new AdminToDoResponseHandler(this);
                                                             dialogAdapter = new MultiTypeAdapter2(tabTitles,list, responseHandler, -1);
                                                             RecyclerView rvAns = filterDialog.findViewById(R.id.rv_answer);
-                                                            ViewInflater.setupRecyclerView(rvAns,1);
+                                                            ViewInflater.setupRecyclerView(rvAns,LinearLayoutManager.VERTICAL);
                                                             rvAns.setAdapter(dialogAdapter);
                                                             menuSchedule.setOnClickListener(new AdminMenuClickListener(this, 2));
                                                             dividerContainer = findViewById(R.id.ll_subjects_divider);

@@ -792,7 +792,7 @@ public final class ApiResponseHandler implements Response.Listener, DoubtClickLi
                     activity.contentLayout.setVisibility(View.VISIBLE);
                     DashboardAdapter scoreAdapter = new DashboardAdapter(6);
                     scoreAdapter.items = nameAndScoreDtoList;
-                    ViewInflater.setLinearLayoutManager(activity.sectionRecyclerView, 1);
+                    ViewInflater.setLinearLayoutManager(activity.sectionRecyclerView, LinearLayoutManager.VERTICAL);
                     activity.sectionRecyclerView.setAdapter(scoreAdapter);
                     activity.headerCard.setVisibility(View.VISIBLE);
                     HashMap<String, String> params = new HashMap<>();
@@ -865,7 +865,7 @@ public final class ApiResponseHandler implements Response.Listener, DoubtClickLi
                 MultiTypeAdapter3 sectionAdapter = new MultiTypeAdapter3(17);
                 sectionAdapter.items = new ArrayList<>();
                 sectionAdapter.host = lectureMap;
-                ViewInflater.setLinearLayoutManager(lecture.chapterList, 1);
+                ViewInflater.setLinearLayoutManager(lecture.chapterList, LinearLayoutManager.VERTICAL);
                 lecture.chapterList.setAdapter(sectionAdapter);
                 if (lectureMap.size() == 0) {
                     lecture.emptyStateLayout.setVisibility(View.VISIBLE);

@@ -6,6 +6,7 @@ import android.view.View;
 
 import androidx.core.content.ContextCompat;
 import androidx.core.app.ActivityCompat;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import util.ViewInflater;
 import app.adapter.MultiTypeAdapter;
 
@@ -48,7 +49,7 @@ public final class BoardClickListener implements View.OnClickListener
                 // The adapter is rebuilt with view type 5 on every click, whether or not the
                 // permission was granted.
                 boardQuestionActivity.imageAdapter = new MultiTypeAdapter(boardQuestionActivity, boardQuestionActivity.selectedImageUris, boardQuestionActivity, boardQuestionActivity.currentContent.getLectureContentType(), 5);
-                ViewInflater.configureRecyclerView(boardQuestionActivity.imageRecyclerView, 1);
+                ViewInflater.configureRecyclerView(boardQuestionActivity.imageRecyclerView, LinearLayoutManager.VERTICAL);
                 boardQuestionActivity.imageRecyclerView.setAdapter(boardQuestionActivity.imageAdapter);
                 break;
         }

@@ -779,7 +779,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
         // The left-column adapter is attached for every question type. It only gets items for
         // MATCH_THE_COLUMN.
         this.leftOptionsAdapter = new MultiTypeAdapter3(this, this.matchLeftItems);
-        ViewInflater.setLinearLayoutManager(this.leftOptionsRecyclerView, 1);
+        ViewInflater.setLinearLayoutManager(this.leftOptionsRecyclerView, LinearLayoutManager.VERTICAL);
         this.leftOptionsRecyclerView.setAdapter(this.leftOptionsAdapter);
 
         if (currentContent.getLectureContentType() == LectureContentType.MATCH_THE_COLUMN) {
@@ -799,7 +799,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
                 MyApplication.saveData(Boolean.FALSE, "showMatchTheseDialog");
             }
             this.rightOptionsAdapter = new MultiTypeAdapter(this, this.matchRightItems);
-            ViewInflater.setLinearLayoutManager(this.rightMatchRecyclerView, 1);
+            ViewInflater.setLinearLayoutManager(this.rightMatchRecyclerView, LinearLayoutManager.VERTICAL);
             this.rightMatchRecyclerView.setAdapter(this.rightOptionsAdapter);
             // Only the right column is given drag support. The user pairs items by reordering the
             // right side against the fixed left side.
@@ -971,7 +971,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
 
         this.fullScreenView.setOnClickListener(new BoardQuestionClickListener(this, 14));
 
-        this.optionsRecyclerView.setLayoutManager(new LinearLayoutManager(this.optionsRecyclerView.getContext(), 1, false));
+        this.optionsRecyclerView.setLayoutManager(new LinearLayoutManager(this.optionsRecyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
         // The options adapter is built here with the answerState from before the type branch. The
         // parsed index set further down only takes effect when onOptionSelected rebuilds the list.
         List<OptionModel> optionModelList = new ArrayList<>();

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeAdapter;
@@ -91,7 +92,7 @@ public final class BoardQuestionClickListener implements View.OnClickListener {
                 // Each time the picker opens, a new adapter replaces the previous one. Every such
                 // adapter is built over the same selectedImageUris list.
                 activity.imageAdapter = new MultiTypeAdapter(activity, activity.selectedImageUris, activity, activity.currentContent.getLectureContentType(), 5);
-                ViewInflater.setupRecyclerView(activity.imageRecyclerView, 1);
+                ViewInflater.setupRecyclerView(activity.imageRecyclerView, LinearLayoutManager.VERTICAL);
                 activity.imageRecyclerView.setAdapter(activity.imageAdapter);
 
                 return;

@@ -35,6 +35,7 @@ import android.widget.Toast;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.media3.ui.PlayerView;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import adapters.PerformerAdapter;
@@ -188,10 +189,10 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
 
         planList = new ArrayList();
         planAdapter = new PlanAdapter(planList, this);
-        ViewInflater.setup(plansRecycler, 1);
+        ViewInflater.setup(plansRecycler, LinearLayoutManager.VERTICAL);
         plansRecycler.setAdapter(planAdapter);
         performerAdapter = new PerformerAdapter(this, this,new ArrayList<>());
-        ViewInflater.setup(performersRecycler, 0);
+        ViewInflater.setup(performersRecycler, LinearLayoutManager.HORIZONTAL);
         performersRecycler.setAdapter(performerAdapter);
         Intent intentFromSellCampaign = getIntent();
         boolean shouldShowInformationOnHomeScreen = intentFromSellCampaign.getBooleanExtra("show_course_information_pop_up_on_home_screen", false);

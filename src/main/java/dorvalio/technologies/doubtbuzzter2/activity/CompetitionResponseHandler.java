@@ -62,7 +62,7 @@ public final class CompetitionResponseHandler implements Response.Listener {
                     // The list is cleared before it is refilled, so repeated loads do not
                     // duplicate chapter rows.
                     competitionActivity.players.clear();
-                    competitionActivity.leaderboardView.setLayoutManager(new LinearLayoutManager(competitionActivity.leaderboardView.getContext(), 1, false));
+                    competitionActivity.leaderboardView.setLayoutManager(new LinearLayoutManager(competitionActivity.leaderboardView.getContext(), LinearLayoutManager.VERTICAL, false));
                     for (ChaptersInfo microlecture : gameSyllabus.getChapters()) {
                         SyllabusCompetitionModel syllabusCompetitionModel = new SyllabusCompetitionModel();
                         syllabusCompetitionModel.setChapter(microlecture.getName());
@@ -134,7 +134,7 @@ public final class CompetitionResponseHandler implements Response.Listener {
                 }
                 BulletListAdapter bulletListAdapter = new BulletListAdapter(arrayList);
                 RecyclerView recyclerView = (RecyclerView) competitionActivity.startDialog.findViewById(2131364099);
-                recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
                 recyclerView.setAdapter(bulletListAdapter);
                 break;
             }

@@ -75,7 +75,7 @@ public class CurrentDoubtActivity extends BasePopUpActivity implements DoubtClic
         loadingAnimation = findViewById(R.id.loading_animation);
         userId = MyApplication.getString2("userId");
 
-        doubtList.setLayoutManager(new LinearLayoutManager(doubtList.getContext(), 1, false));
+        doubtList.setLayoutManager(new LinearLayoutManager(doubtList.getContext(), LinearLayoutManager.VERTICAL, false));
         FeedAdapter doubtListAdapter = new FeedAdapter(doubts, this, this);
         doubtList.setAdapter(doubtListAdapter);
 

@@ -232,7 +232,7 @@ public class CustomChapterListActivity extends BasePopUpActivity implements Posi
         rootLayout = findViewById(R.id.main_layout);
         progressBar = findViewById(R.id.progress_bar);
         chapterList = findViewById(R.id.chapter_list);
-        chapterList.setLayoutManager(new LinearLayoutManager(chapterList.getContext(), 1, false));
+        chapterList.setLayoutManager(new LinearLayoutManager(chapterList.getContext(), LinearLayoutManager.VERTICAL, false));
         fab = findViewById(R.id.fab);
         progressBar.setProgressTintList(ColorStateList.valueOf(Color.BLACK));
         Uri data = getIntent().getData();

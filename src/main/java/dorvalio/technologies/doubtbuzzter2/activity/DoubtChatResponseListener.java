@@ -66,7 +66,7 @@ public final class DoubtChatResponseListener implements Response.Listener, Respo
                 Type listType = new TypeToken<DoubtChatHistoryData>() {
                 }.getType();
                 DoubtChatHistoryData doubtChatHistoryData = chatScreen.gson.fromJson(response.toString(), listType);
-                chatScreen.recyclerView.setLayoutManager(new LinearLayoutManager(chatScreen.recyclerView.getContext(), 1, false));
+                chatScreen.recyclerView.setLayoutManager(new LinearLayoutManager(chatScreen.recyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
                 Context context = chatScreen.getApplicationContext();
                 MixedItemAdapter adapter=new MixedItemAdapter(context, doubtChatHistoryData, true);
                 chatScreen.recyclerView.setAdapter(adapter);

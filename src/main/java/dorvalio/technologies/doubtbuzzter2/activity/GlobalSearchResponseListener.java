@@ -3,6 +3,8 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 import android.util.Log;
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+
 import app.adapter.FeedAdapter;
 import app.adapter.MultiTypeAdapter3;
 import app.bridge.JsonArrayRequest;
@@ -72,7 +74,7 @@ public final class GlobalSearchResponseListener implements Response.Listener {
                     adapter.items = finalResponse;
                     adapter.context = context;
                     context.resultsAdapter = adapter;
-                    ViewInflater.setLayoutManager(context.resultsRecycler, 1);
+                    ViewInflater.setLayoutManager(context.resultsRecycler, LinearLayoutManager.VERTICAL);
                     context.resultsRecycler.setAdapter(context.resultsAdapter);
                     return;
                 }

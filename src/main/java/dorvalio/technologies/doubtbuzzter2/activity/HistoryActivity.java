@@ -110,7 +110,7 @@ public class HistoryActivity extends BaseAuthActivity implements Marker {
         // The list is cleared before refilling, so opening a second row shows only that row's
         // chapters.
         chapterModels.clear();
-        ViewInflater.setLinearLayoutManager(chaptersList, 1);
+        ViewInflater.setLinearLayoutManager(chaptersList, LinearLayoutManager.VERTICAL);
         // A null syllabus or chapter list throws here. The catch then keeps whatever chapters were
         // added so far, and the dialog still opens, possibly empty.
         try {

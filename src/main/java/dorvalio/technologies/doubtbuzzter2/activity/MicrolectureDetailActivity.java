@@ -215,7 +215,7 @@ public class MicrolectureDetailActivity extends BasePopUpActivity implements OnC
         chapterTitleView = findViewById(R.id.chapter_text_view);
         rootLayout = findViewById(R.id.root_view);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
 
         playAnimation = findViewById(R.id.play_animation);

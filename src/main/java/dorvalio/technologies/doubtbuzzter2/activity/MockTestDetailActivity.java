@@ -82,7 +82,7 @@ public class MockTestDetailActivity extends BaseAuthActivity
 
         titleView.setText(getIntent().getStringExtra("Title"));
 
-        questionRecyclerView.setLayoutManager(new LinearLayoutManager(questionRecyclerView.getContext(), 1, false));
+        questionRecyclerView.setLayoutManager(new LinearLayoutManager(questionRecyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
         contentLayout = findViewById(2131364573);
         backButtonLayout.setOnClickListener(new ActivityClickListener(this, 6));
 

@@ -230,7 +230,7 @@ public final class NameSaveClickListener implements View.OnClickListener {
                     textView.setText(feedbackModel.getPrimaryBtnText());
                     textView2.setText(feedbackModel.getSecondaryBtnText());
                     // Feedback options scroll horizontally.
-                    recyclerView.setLayoutManager(new LinearLayoutManager(videoPlayerActivity2, 0, false));
+                    recyclerView.setLayoutManager(new LinearLayoutManager(videoPlayerActivity2, LinearLayoutManager.HORIZONTAL, false));
                     MultiTypeAdapter3 multiTypeAdapter3 = new MultiTypeAdapter3(videoPlayerActivity2, feedbackModel.getFeedbackOptions(), null, 29);
                     recyclerView.setAdapter(multiTypeAdapter3);
                     imageView.setOnClickListener(new ClickHandler(videoPlayerActivity2, backHandler, 12));

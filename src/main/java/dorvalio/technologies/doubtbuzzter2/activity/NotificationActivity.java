@@ -47,7 +47,7 @@ public class NotificationActivity extends BasePopUpActivity {
         this.notificationRecyclerView = (RecyclerView) findViewById(R.id.notification_rv);
         this.loadingAnimation = (LottieAnimationView) findViewById(R.id.icon_hider);
         // Uses a vertical layout manager that is not reversed.
-        this.notificationRecyclerView.setLayoutManager(new LinearLayoutManager(this, 1, false));
+        this.notificationRecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         Log.d("fetchNotification", "start");
         try {
             Log.d("fetchNotification", "try");

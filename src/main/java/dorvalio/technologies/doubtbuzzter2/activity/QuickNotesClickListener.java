@@ -2,6 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.activity;
 
 import android.view.View;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dorvalio.technologies.doubtbuzzter2.R;
@@ -30,7 +31,7 @@ public final class QuickNotesClickListener implements View.OnClickListener {
                 RecyclerView recyclerView = (RecyclerView) activity.loadingDialog.findViewById(R.id.rv_notes_sections);
                 // The layout and adapter are set again on every click, so reopening the dialog
                 // shows the current subject adapter (a choice goes to onAction, which closes it).
-                ViewInflater.setVerticalLinearLayout(recyclerView, 1);
+                ViewInflater.setVerticalLinearLayout(recyclerView, LinearLayoutManager.VERTICAL);
                 recyclerView.setAdapter(activity.multiTypeAdapter);
                 return;
             }

@@ -178,7 +178,7 @@ public class StreakHomePage extends BaseAuthActivity implements StreakHost {
 
         cardView.setOnClickListener(new ActivityClickListener(this, 8));
         // Orientation 0 is horizontal, not reversed.
-        this.levelsList.setLayoutManager(new LinearLayoutManager(this, 0, false));
+        this.levelsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         // Monitor internet connection
         new NetworkMonitor(this).observe(
                 this,

@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -306,21 +307,21 @@ public class SubscriptionActivityNew extends BasePopUpActivity implements Select
         featuresAdapter = new MultiTypeAdapter4(5);
         featuresAdapter.items = features;
         featuresAdapter.host = this;
-        ViewInflater.setLayoutManager(featuresRecycler, 1);
+        ViewInflater.setLayoutManager(featuresRecycler, LinearLayoutManager.VERTICAL);
         featuresRecycler.setAdapter(featuresAdapter);
         plans = new ArrayList<>();
         plansAdapter = new SubscriptionAdapter(1);
         plansAdapter.items = plans;
         plansAdapter.savedActivity = this;
         plansAdapter.activity = this;
-        ViewInflater.setLayoutManager(plansRecycler, 1);
+        ViewInflater.setLayoutManager(plansRecycler, LinearLayoutManager.VERTICAL);
         plansRecycler.setAdapter(plansAdapter);
         monthlyPlans = new ArrayList<>();
         monthlyPlansAdapter = new SubscriptionAdapter(0);
         monthlyPlansAdapter.items = monthlyPlans;
         monthlyPlansAdapter.savedActivity = this;
         monthlyPlansAdapter.activity = this;
-        ViewInflater.setLayoutManager(altPlansRecycler, 1);
+        ViewInflater.setLayoutManager(altPlansRecycler, LinearLayoutManager.VERTICAL);
         altPlansRecycler.setAdapter(monthlyPlansAdapter);
         Calendar calendar = Calendar.getInstance(TimeZone.getDefault());
         SimpleDateFormat format = new SimpleDateFormat("MMM");

@@ -7,6 +7,7 @@ import android.util.Log;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeAdapter3;
@@ -107,7 +108,7 @@ public class SubscriptionCongatulationsActivity extends BaseActivity {
             benefitsAdapter.host = this;
             benefitsAdapter.items = benefitsData;
             benefitsAdapter.context = this;
-            ViewInflater.attachLayoutManager(benefitsList, 1);
+            ViewInflater.attachLayoutManager(benefitsList, LinearLayoutManager.VERTICAL);
             benefitsList.setAdapter(benefitsAdapter);
         }
     }

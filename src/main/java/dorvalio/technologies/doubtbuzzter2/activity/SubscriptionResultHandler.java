@@ -22,6 +22,7 @@ import app.adapter.MultiTypeAdapter3;
 import com.android.volley.Response;
 
 import androidx.activity.result.ActivityResultCallback;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import util.ViewInflater;
 
 import com.google.gson.Gson;
@@ -93,7 +94,7 @@ public final class SubscriptionResultHandler implements Response.Listener, Activ
                 // A new list is built on every plan response, so types from an earlier response
                 // are not carried over into the adapter.
                 activity.subscriptionTypes = new ArrayList<>();
-                ViewInflater.setup(activity.subscriptionTypeRecycler, 0);
+                ViewInflater.setup(activity.subscriptionTypeRecycler, LinearLayoutManager.HORIZONTAL);
                 if (response2 != null && response2.getPlanLevels() != null) {
                     for (PlanLevel level : response2.getPlanLevels()) {
                         // Levels that PlanLevel.fromString cannot map come back null and are

@@ -117,7 +117,7 @@ public class TestSeriesAnalysisActivity extends BasePopUpActivity implements OnA
 
         BridgeHost.getInstance(this).addToRequestQueue(arrayRequest);
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
+        recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
         setupByFiltering("");
 
         filterLayout.setOnClickListener(new MultiActionClickListener(1));

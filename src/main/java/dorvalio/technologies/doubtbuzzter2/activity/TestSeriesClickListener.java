@@ -79,7 +79,7 @@ public final class TestSeriesClickListener implements View.OnClickListener {
                 testSeriesSeeAllActivity.filterDialog.show();
                 RecyclerView recyclerView = (RecyclerView) testSeriesSeeAllActivity.filterDialog.findViewById(R.id.series_child);
                 testSeriesSeeAllActivity.getApplicationContext();
-                recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
+                recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
                 recyclerView.setAdapter(null);
                 return;
         }

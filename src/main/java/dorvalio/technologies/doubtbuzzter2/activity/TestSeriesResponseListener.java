@@ -188,7 +188,7 @@ public final class TestSeriesResponseListener implements Response.Listener, Sear
                         a.tabLayout.setVisibility(View.GONE);
                         a.viewPager.setVisibility(View.GONE);
                         a.recyclerView.setVisibility(View.VISIBLE);
-                        a.recyclerView.setLayoutManager(new LinearLayoutManager(a.recyclerView.getContext(), 1, false));
+                        a.recyclerView.setLayoutManager(new LinearLayoutManager(a.recyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
                         a.recyclerAdapter = new FeedAdapter(a, a.pendingTestSeries, a, a.seriesId);
                         a.recyclerView.setAdapter(a.recyclerAdapter);
                     }

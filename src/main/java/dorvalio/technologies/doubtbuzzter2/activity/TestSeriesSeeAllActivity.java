@@ -11,6 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.MultiTypeAdapter4;
@@ -177,9 +178,9 @@ public class TestSeriesSeeAllActivity extends BasePopUpActivity implements Summa
         // Defaults to false, which selects the weaknesses title and ordering.
         strength = getIntent().getBooleanExtra("strength", false);
         String testSeriesType = getIntent().getStringExtra("testSeriesType");
-        ViewInflater.configureRecycler(correctRecycler,1);
-        ViewInflater.configureRecycler(inCorrectRecycler,1);
-        ViewInflater.configureRecycler(summaryRecycler,0);
+        ViewInflater.configureRecycler(correctRecycler,LinearLayoutManager.VERTICAL);
+        ViewInflater.configureRecycler(inCorrectRecycler,LinearLayoutManager.VERTICAL);
+        ViewInflater.configureRecycler(summaryRecycler,LinearLayoutManager.HORIZONTAL);
 
         titleText.setText(getString(strength ? R.string.strength : R.string.weaknesses));
 

@@ -172,7 +172,7 @@ public final class WebviewDoubtChatCallback implements Response.Listener, Activi
                 Collections.reverse(categories);
                 screen.chatList.setNestedScrollingEnabled(false);
                 // Orientation 1 is vertical, and the layout is not reversed.
-                screen.chatList.setLayoutManager(new LinearLayoutManager(screen.getApplicationContext(), 1, false));
+                screen.chatList.setLayoutManager(new LinearLayoutManager(screen.getApplicationContext(), LinearLayoutManager.VERTICAL, false));
                 DoubtCategoryAdapter doubtCategoryAdapter = new DoubtCategoryAdapter(screen.getApplicationContext(), categories);
                 screen.chatList.setAdapter(doubtCategoryAdapter);
                 if (screen.chatHistory.getList().isEmpty()) {

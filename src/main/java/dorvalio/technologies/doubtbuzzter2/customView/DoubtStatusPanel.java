@@ -86,7 +86,7 @@ public final class DoubtStatusPanel {
         this.recyclerView = view.findViewById(R.id.RecyclerView);
         this.containerCard = view.findViewById(R.id.object_container);
         this.adapter = new DoubtStatusAdapter(this.evaluationList, fragmentManager, this);
-        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.recyclerView.getContext(), 1, false));
+        this.recyclerView.setLayoutManager(new LinearLayoutManager(this.recyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
         this.recyclerView.setAdapter(adapter);
 
         // The index given to each listener picks its branch in DataChangeListener.onDataChange.

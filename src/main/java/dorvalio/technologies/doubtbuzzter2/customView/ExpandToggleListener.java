@@ -41,7 +41,7 @@ public final class ExpandToggleListener implements View.OnClickListener {
             rootView.findViewById(2131365086).setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             fragment.getContext();
-            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), 1, false));
+            recyclerView.setLayoutManager(new LinearLayoutManager(recyclerView.getContext(), LinearLayoutManager.VERTICAL, false));
             recyclerView.setAdapter(fragment.questionAdapter);
         } else {
             // On expand, the sections list is hidden but keeps the adapter it was given.

@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
@@ -485,7 +486,7 @@ public final class DashboardResponseHandler implements Response.Listener, Activi
                             }
                             HighlistAdapter highlistAdapter = new HighlistAdapter(entry.getValue(), dashboardFragment.getContext(), true, null);
                             dashboardFragment.getContext();
-                            recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(dashboardFragment.getContext(), 1));
+                            recyclerView.setLayoutManager(new WrapContentLinearLayoutManager(dashboardFragment.getContext(), LinearLayoutManager.VERTICAL));
                             recyclerView.setAdapter(highlistAdapter);
                         } else {
                             linearLayout.setVisibility(View.VISIBLE);

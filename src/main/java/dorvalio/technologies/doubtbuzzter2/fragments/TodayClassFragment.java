@@ -32,6 +32,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.cardview.widget.CardView;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
@@ -375,7 +376,7 @@ public class TodayClassFragment extends Fragment implements TodayClassCallback {
         Log.d("r1", "onViewCreated: todayClassesLayout initialized");
         todayClassRecycler = view.findViewById(R.id.TodayClassRecycler);
         // horizontal list
-        todayClassRecycler.setLayoutManager(new WrapContentLinearLayoutManager(requireContext(), 0));
+        todayClassRecycler.setLayoutManager(new WrapContentLinearLayoutManager(requireContext(), LinearLayoutManager.HORIZONTAL));
 
         // These start hidden, and renderTodayClasses shows them when data has them.
         descriptionContainer.setVisibility(View.GONE);

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 public class WrapContentLinearLayoutManager extends LinearLayoutManager {
 
     public WrapContentLinearLayoutManager(Context context) {
-        super(context, 1, false); // vertical
+        super(context, LinearLayoutManager.VERTICAL, false); // vertical
     }
 
     public WrapContentLinearLayoutManager(Context context, int orientation) {

@@ -167,7 +167,7 @@ public class OfflineNoteListFragment extends Fragment implements SheetCallback {
         contentLayout = view.findViewById(R.id.layoutContent);
         notesRecycler = view.findViewById(R.id.notesRecycler);
         requireContext();
-        this.notesRecycler.setLayoutManager(new LinearLayoutManager(this.notesRecycler.getContext(), 1, false));
+        this.notesRecycler.setLayoutManager(new LinearLayoutManager(this.notesRecycler.getContext(), LinearLayoutManager.VERTICAL, false));
 
         // offline note config is cached as JSON in the app preferences
         Gson gson = new Gson();

@@ -84,7 +84,7 @@ public final class LearnResponseListener implements Response.Listener {
                             SubjectListAdapter subjectListAdapter = new SubjectListAdapter(testList, competitiveLearnFragment, 1);
                             // Orientation 0 is horizontal, and false means the order is not
                             // reversed.
-                            competitiveLearnFragment.testSeriesList.setLayoutManager(new LinearLayoutManager(competitiveLearnFragment.getContext(), 0, false));
+                            competitiveLearnFragment.testSeriesList.setLayoutManager(new LinearLayoutManager(competitiveLearnFragment.getContext(), LinearLayoutManager.HORIZONTAL, false));
                             competitiveLearnFragment.testSeriesList.setAdapter(subjectListAdapter);
                             competitiveLearnFragment.testSeriesList.setVisibility(View.VISIBLE);
                             competitiveLearnFragment.testSeriesContainer.setVisibility(View.VISIBLE);
@@ -126,7 +126,7 @@ public final class LearnResponseListener implements Response.Listener {
                             MultiTypeAdapter5 showExpiredPopUpalpha = new MultiTypeAdapter5(4);
                             showExpiredPopUpalpha.items = items;
                             showExpiredPopUpalpha.context = requireContext;
-                            competitiveLearnFragment.continueLearningList.setLayoutManager(new LinearLayoutManager(competitiveLearnFragment.getContext(), 0, false));
+                            competitiveLearnFragment.continueLearningList.setLayoutManager(new LinearLayoutManager(competitiveLearnFragment.getContext(), LinearLayoutManager.HORIZONTAL, false));
                             competitiveLearnFragment.continueLearningList.setAdapter(showExpiredPopUpalpha);
                             competitiveLearnFragment.continueLearningList.setVisibility(View.VISIBLE);
                             competitiveLearnFragment.continueLearningContainer.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public final class LearnResponseListener implements Response.Listener {
                             break;
                         } else {
                             SubjectListAdapter subjectListAdapter2 = new SubjectListAdapter(subjects, competitiveLearnFragment, 0);
-                            competitiveLearnFragment.oneShotList.setLayoutManager(new LinearLayoutManager(competitiveLearnFragment.getContext(), 0, false));
+                            competitiveLearnFragment.oneShotList.setLayoutManager(new LinearLayoutManager(competitiveLearnFragment.getContext(), LinearLayoutManager.HORIZONTAL, false));
                             competitiveLearnFragment.oneShotList.setAdapter(subjectListAdapter2);
                             competitiveLearnFragment.oneShotList.setVisibility(View.VISIBLE);
                             competitiveLearnFragment.oneShotContainer.setVisibility(View.VISIBLE);
