@@ -105,9 +105,9 @@ public final class PlayerEventListener implements Player.Listener {
     @Override
     public final void onPlaybackStateChanged(int playbackState) {
         // Only states 1, 3 and 4 do anything; all other states are ignored.
-        if (playbackState != 1) {
-            if (playbackState != 3) {
-                if (playbackState == 4) {
+        if (playbackState != Player.STATE_IDLE) {
+            if (playbackState != Player.STATE_READY) {
+                if (playbackState == Player.STATE_ENDED) {
                     player.release();
                     return;
                 }

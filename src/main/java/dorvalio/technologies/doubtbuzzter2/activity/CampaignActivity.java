@@ -786,13 +786,13 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
         if (videoPlayer == null) return;
         // playback states: 1 idle, 2 buffering, 3 ready, 4 ended
         switch (videoPlayer.getPlaybackState()) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 loadingProgress.setVisibility(View.VISIBLE);
                 playerView.setVisibility(View.GONE);
                 fullscreenButton.setVisibility(View.GONE);
                 thumbnailImage.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case Player.STATE_READY:
                 loadingProgress.setVisibility(View.GONE);
                 thumbnailImage.setVisibility(View.GONE);
                 playerView.setVisibility(View.VISIBLE);
@@ -803,7 +803,7 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
                     videoPosition = -1;
                 }
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 if (videoPlayer != null) {
                     playerView.setPlayer(null);
                     videoPlayer.release();
@@ -813,7 +813,7 @@ public class CampaignActivity extends BaseActivity implements ReelClickListener,
                 fullscreenButton.setVisibility(View.GONE);
                 thumbnailImage.setVisibility(View.VISIBLE);
                 break;
-            case 1:
+            case Player.STATE_IDLE:
                 if(videoPlayer!= null){
                     videoPosition = videoPlayer.getCurrentPosition();
                 }

@@ -642,7 +642,7 @@ public class CampaignSubscriptionActivity extends BasePopUpActivity implements O
     @Override
     public final void onIsPlayingChanged(boolean flag) {
         switch (player.getPlaybackState()) {
-            case 2: // buffering
+            case Player.STATE_BUFFERING: // buffering
                 progressBar.setVisibility(View.VISIBLE);
                 playerView.setVisibility(View.GONE);
 
@@ -651,7 +651,7 @@ public class CampaignSubscriptionActivity extends BasePopUpActivity implements O
 
 
                 break;
-            case 3: // ready
+            case Player.STATE_READY: // ready
                 progressBar.setVisibility(View.GONE);
 
                 thumbnailView.setVisibility(View.GONE);
@@ -665,7 +665,7 @@ public class CampaignSubscriptionActivity extends BasePopUpActivity implements O
                 }
 
                 break;
-            case 4: // ended
+            case Player.STATE_ENDED: // ended
                 if (player != null) {
                     playerView.setPlayer(null);
                     player.release();
@@ -675,7 +675,7 @@ public class CampaignSubscriptionActivity extends BasePopUpActivity implements O
                 volumeIcon.setVisibility(View.GONE);
                 thumbnailView.setVisibility(View.VISIBLE);
                 break;
-            case 1: // idle
+            case Player.STATE_IDLE: // idle
                 videoPosition = player.getCurrentPosition();
 
                 break;

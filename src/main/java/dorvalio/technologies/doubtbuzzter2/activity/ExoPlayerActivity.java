@@ -262,17 +262,17 @@ public class ExoPlayerActivity extends BaseAuthActivity implements Player.Listen
         int playbackState = player.getPlaybackState();
         switch (playbackState) {
             // The value stored here is what the next ready state seeks to, if it is positive.
-            case 1:
+            case Player.STATE_IDLE:
                 // Handle when the player is in idle state (stopped)
                 resumePosition = player.getCurrentPosition();
                 break;
 
-            case 2:
+            case Player.STATE_BUFFERING:
                 // buffering
                 progressBar.setVisibility(View.VISIBLE);
                 break;
 
-            case 3:
+            case Player.STATE_READY:
                 // ready
                 progressBar.setVisibility(View.GONE);
                 // Seek back to the stored position only when resuming playback
@@ -285,7 +285,7 @@ public class ExoPlayerActivity extends BaseAuthActivity implements Player.Listen
                 }
                 break;
 
-            case 4:
+            case Player.STATE_ENDED:
                 // ended
                 if (getIntent().getBooleanExtra("gotoToDoListCreation", false)) {
                     // This branch calls neither setResult nor finish.

@@ -898,7 +898,7 @@ public class MicrolectureListActivity
         // 1 idle, 2 buffering, 3 ready, 4 ended
         switch (state) {
 
-            case 1:
+            case Player.STATE_IDLE:
 
                 // The position is saved on IDLE so that playHlsStream can resume from it.
                 playbackPosition = videoPlayer.getCurrentPosition();
@@ -907,7 +907,7 @@ public class MicrolectureListActivity
 
                 break;
 
-            case 2:
+            case Player.STATE_BUFFERING:
 
                 previewStartTime = System.currentTimeMillis();
                 cancelPreviewTimeout();
@@ -938,7 +938,7 @@ public class MicrolectureListActivity
                 );
                 break;
 
-            case 3:
+            case Player.STATE_READY:
 
 
                 videoStarted = true;
@@ -952,7 +952,7 @@ public class MicrolectureListActivity
 
                 break;
 
-            case 4:
+            case Player.STATE_ENDED:
 
 
                 // At the end of the preview the player is stopped and the thumbnail and play icon

@@ -1009,18 +1009,18 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
     public void onIsPlayingChanged(boolean isPlaying) {
 
         switch (mPlayer.getPlaybackState()) {
-            case 1: // STATE_IDLE: remember the playback position
+            case Player.STATE_IDLE: // STATE_IDLE: remember the playback position
                 savedVideoPosition = mPlayer.getCurrentPosition();
                 break;
 
-            case 2: // STATE_BUFFERING
+            case Player.STATE_BUFFERING: // STATE_BUFFERING
                 progressBar.setVisibility(View.VISIBLE);
                 playerView.setVisibility(View.GONE);
                 volumeIcon.setVisibility(View.GONE);
                 thumbnailView.setVisibility(View.VISIBLE);
                 break;
 
-            case 3: // STATE_READY
+            case Player.STATE_READY: // STATE_READY
                 progressBar.setVisibility(View.GONE);
                 thumbnailView.setVisibility(View.GONE);
                 playerView.setVisibility(View.VISIBLE);
@@ -1033,7 +1033,7 @@ public class ProPlanSubscriptionActivity extends AppCompatActivity implements Vi
                 }
                 break;
 
-            case 4:
+            case Player.STATE_ENDED:
                 // Player has reached the end of the media
                 if (mPlayer != null) {
                     playerView.setPlayer(null); // detach texture

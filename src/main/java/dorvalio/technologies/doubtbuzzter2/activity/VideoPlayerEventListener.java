@@ -30,17 +30,17 @@ public final class VideoPlayerEventListener implements Player.Listener {
     // Playback state: 2 = buffering, 3 = ready, 4 = ended
     @Override
     public final void onPlaybackStateChanged(int playbackState) {
-        if (playbackState == 2) {
+        if (playbackState == Player.STATE_BUFFERING) {
             Log.d("VideoDebug", "Video buffering...");
         }
-        else if (playbackState == 3) {
+        else if (playbackState == Player.STATE_READY) {
             // On ready, the slider container is hidden before the player view is shown and play() is
             // called on the player.
             activity.container.setVisibility(View.GONE);
             activity.playerView.setVisibility(View.VISIBLE);
             activity.player.play();
         }
-        else if (playbackState == 4) {
+        else if (playbackState == Player.STATE_ENDED) {
             Log.d("VideoDebug", "Video ended \u2014 show image 1 again");
             // The end of playback hides the player and resets the slider so the first image shows
             // again.

@@ -39,7 +39,7 @@ public final class VideoPlayerListener2 implements Player.Listener {
     @Override
     public void onPlaybackStateChanged(int state) {
         // 3: the player is ready after the quality switch
-        if (state == 3) {
+        if (state == Player.STATE_READY) {
             VideoPlayerActivity playerActivity = this.activity;
             // The position and playWhenReady used here are the values captured at construction,
             // not those current when the player becomes ready.

@@ -136,22 +136,22 @@ public class HalfYearlyPopupFragment extends BaseBottomSheetFragment implements 
     public final void onIsPlayingChanged(boolean playWhenReady) {
         int state = player.getPlaybackState();
         switch (state) {
-            case 1:
+            case Player.STATE_IDLE:
                 // Value 1 stores getCurrentPosition() in playbackPosition; values 2, 3 and 4 switch between the
                 // thumbnail, the progress bar and the player view.
                 playbackPosition = player.getCurrentPosition();
                 break;
-            case 2:
+            case Player.STATE_BUFFERING:
                 progressBar.setVisibility(View.VISIBLE);
                 playerView.setVisibility(View.GONE);
                 thumbnailView.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case Player.STATE_READY:
                 progressBar.setVisibility(View.GONE);
                 thumbnailView.setVisibility(View.GONE);
                 playerView.setVisibility(View.VISIBLE);
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 if (player != null) {
                     player.setPlayWhenReady(false);
                     player.getPlaybackState();

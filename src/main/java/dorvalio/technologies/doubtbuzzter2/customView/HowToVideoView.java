@@ -891,11 +891,11 @@ public final class HowToVideoView implements Player.Listener {
     public void onIsPlayingChanged(boolean isPlaying) {
         Log.d("issueonPLayerBack", "onIsPlayingChanged: " + player.getPlaybackState());
         switch (player.getPlaybackState()) {
-            case 1: // idle
+            case Player.STATE_IDLE: // idle
                 playbackPosition = player.getCurrentPosition();
                 loadingSpinner.setVisibility(View.VISIBLE);
                 break;
-            case 3: // ready
+            case Player.STATE_READY: // ready
                 playerView.setVisibility(View.VISIBLE);
                 loadingSpinner.setVisibility(View.GONE);
                 // The auto-close timer is built only on screen 29 and only once per showing, since
@@ -939,7 +939,7 @@ public final class HowToVideoView implements Player.Listener {
                 }
                 break;
             // Screen 29 notifies onClose first; every screen then collapses.
-            case 4: // ended
+            case Player.STATE_ENDED: // ended
                 Log.d("issueonVideoPLayer", "onIsPlayingChanged: ");
                 if (rootView != null) {
                     if (currentScreen == 29) {

@@ -292,22 +292,22 @@ public class VideoBottomSheet extends com.google.android.material.bottomsheet.Bo
         // Only states 1 to 4 are handled, and any other value leaves the views as they are.
         int state = player.getPlaybackState();
         switch (state) {
-            case 2: // buffering
+            case Player.STATE_BUFFERING: // buffering
                 progressBar.setVisibility(View.VISIBLE);
                 playerView.setVisibility(View.GONE);
                 thumbnailView.setVisibility(View.VISIBLE);
                 break;
-            case 3: // ready
+            case Player.STATE_READY: // ready
                 progressBar.setVisibility(View.GONE);
                 thumbnailView.setVisibility(View.GONE);
                 playerView.setVisibility(View.VISIBLE);
                 break;
-            case 1: // idle
+            case Player.STATE_IDLE: // idle
                 // The saved position feeds the delayed start's seek and the full-screen launch
                 // extra.
                 playbackPosition = player.getCurrentPosition();
                 break;
-            case 4: // ended
+            case Player.STATE_ENDED: // ended
                 pausePlayback();
                 playerView.setVisibility(View.GONE);
                 thumbnailView.setVisibility(View.VISIBLE);

@@ -311,22 +311,22 @@ public class WelcomeBottomSheet extends com.google.android.material.bottomsheet.
     public final void onIsPlayingChanged(boolean playWhenReady) {
         // playback states: 1 idle, 2 buffering, 3 ready, 4 ended
         switch (player.getPlaybackState()) {
-            case 1:
+            case Player.STATE_IDLE:
                 playbackPosition = player.getCurrentPosition();
                 break;
-            case 3:
+            case Player.STATE_READY:
 
                 progressBar.setVisibility(View.GONE);
                 thumbnailView.setVisibility(View.GONE);
                 videoPlayerView.setVisibility(View.VISIBLE);
                 break;
-            case 2:
+            case Player.STATE_BUFFERING:
 
                 progressBar.setVisibility(View.VISIBLE);
                 videoPlayerView.setVisibility(View.GONE);
                 thumbnailView.setVisibility(View.VISIBLE);
                 break;
-            case 4:
+            case Player.STATE_ENDED:
 
                 if (player != null) {
                     player.setPlayWhenReady(false);

@@ -3,6 +3,7 @@ package dorvalio.technologies.doubtbuzzter2.fragments;
 
 import androidx.media3.exoplayer.ExoPlayer;
 import androidx.media3.common.MediaItem;
+import androidx.media3.common.Player;
 import app.bridge.BridgeHost;
 import app.bridge.JsonObjectRequest;
 import android.content.Context;
@@ -67,10 +68,10 @@ public class ReelsFragment extends PlayerEventAdapter {
     @Override
     public void onIsPlayingChanged(boolean newState) {
         switch (player.getPlaybackState()) {
-            case 2:
+            case Player.STATE_BUFFERING:
                 loadingAnimation.setVisibility(View.VISIBLE);
                 break;
-            case 3:
+            case Player.STATE_READY:
                 if (playerView != null && player != null) {
                     player.getVideoSize();
                     float aspectRatio;
@@ -127,7 +128,7 @@ public class ReelsFragment extends PlayerEventAdapter {
                 // This is posted every time this branch runs, not only the first time.
                 new Handler().postDelayed(new DelayedDismissRunnable(this, 2), 1000);
                 break;
-            case 4:
+            case Player.STATE_ENDED:
                 player.seekTo(0L);
                 reelsDto.getName();
                 break;

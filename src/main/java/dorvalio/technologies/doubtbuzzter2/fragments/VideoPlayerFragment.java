@@ -191,14 +191,14 @@ public class VideoPlayerFragment extends Fragment implements Player.Listener {
     @Override
     public void onIsPlayingChanged(boolean isPlaying) {
         switch (player.getPlaybackState()) {
-            case 1:
+            case Player.STATE_IDLE:
                 // Kept so the next ready state can seek back to this position.
                 savedPosition = player.getCurrentPosition();
                 bufferingStartTime = -1;
                 cancelHideControls();
                 break;
 
-            case 3:
+            case Player.STATE_READY:
                 controlsVisible = true;
                 progressBar.setVisibility(View.GONE);
                 thumbnailView.setVisibility(View.GONE);
@@ -215,7 +215,7 @@ public class VideoPlayerFragment extends Fragment implements Player.Listener {
                 cancelHideControls();
                 break;
 
-            case 2:
+            case Player.STATE_BUFFERING:
                 // Before the first ready state, buffering shows the thumbnail. After it, the
                 // player stays visible under the spinner.
                 if (!controlsVisible) {
@@ -242,7 +242,7 @@ public class VideoPlayerFragment extends Fragment implements Player.Listener {
                 mainHandler.postDelayed(hideControlsTask, bufferingThresholdMs);
                 break;
 
-            case 4:
+            case Player.STATE_ENDED:
                 if (player != null) {
                     // The player is released and nulled here, so the next prepareVideo builds a
                     // new one.

@@ -255,7 +255,7 @@ public class FeatureInfoVideoActivity extends BaseActivity implements Player.Lis
     @Override
     public void onPlaybackStateChanged(int state) {
         switch (state) {
-            case 3 -> {
+            case Player.STATE_READY -> {
                 // Show video, hide loader
                 playerView.setVisibility(View.VISIBLE);
                 placeholderLayout.setVisibility(View.GONE);
@@ -266,12 +266,12 @@ public class FeatureInfoVideoActivity extends BaseActivity implements Player.Lis
                     handler.post(progressTicker);
                 }
             }
-            case 2 -> {
+            case Player.STATE_BUFFERING -> {
                 // Remove updates when buffering
                 isProgressRunning = false;
                 handler.removeCallbacks(progressTicker);
             }
-            case 4 -> {
+            case Player.STATE_ENDED -> {
                 // Stop updates completely
                 isProgressRunning = false;
                 handler.removeCallbacks(progressTicker);

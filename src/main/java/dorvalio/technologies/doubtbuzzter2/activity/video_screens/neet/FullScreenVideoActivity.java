@@ -169,7 +169,7 @@ public class FullScreenVideoActivity extends AppCompatActivity implements Player
             initializePlayer();
         } else {
             // Restart playback when the player has ended (4) or is idle (1)
-            if (player.getPlaybackState() == 4 || player.getPlaybackState() == 1) {
+            if (player.getPlaybackState() == Player.STATE_ENDED || player.getPlaybackState() == Player.STATE_IDLE) {
                 Uri uri = Uri.parse(videoUrl);
                 startPlayback(uri);
             }
@@ -206,12 +206,12 @@ public class FullScreenVideoActivity extends AppCompatActivity implements Player
     public final void onIsPlayingChanged(boolean playWhenReady) {
         int state = player.getPlaybackState();
         switch (state) {
-            case 1: { // idle
+            case Player.STATE_IDLE: { // idle
                 playbackPosition = player.getCurrentPosition();
                 progressBar.setVisibility(View.VISIBLE);
                 break;
             }
-            case 3: { // ready
+            case Player.STATE_READY: { // ready
                 playerView.setVisibility(View.VISIBLE);
                 // The card is already visible from onCreate; this repeats it only when a category
                 // extra was given.
@@ -219,7 +219,7 @@ public class FullScreenVideoActivity extends AppCompatActivity implements Player
                 progressBar.setVisibility(View.GONE);
                 break;
             }
-            case 4: { // ended
+            case Player.STATE_ENDED: { // ended
                 openTopicSelectionAndFinish();
                 break;
             }
