@@ -20,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ToggleButton;
 
+import androidx.media3.ui.AspectRatioFrameLayout;
 import androidx.media3.ui.PlayerView;
 
 import dorvalio.technologies.doubtbuzzter2.ApiResponseListener;
@@ -88,9 +89,9 @@ public class ReelsFragment extends PlayerEventAdapter {
                     // Wide videos are fitted, tall ones zoomed to fill the view
                     if (aspectRatio > 1.0F) {
                         // A ratio of exactly 1.0 takes the else branch.
-                        playerView.setResizeMode(0);
+                        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FIT);
                     } else {
-                        playerView.setResizeMode(3);
+                        playerView.setResizeMode(AspectRatioFrameLayout.RESIZE_MODE_FILL);
                     }
                     reelsDto.getName();
                     // Math.round leaves only a whole number, e.g. 0.5625 becomes "1", 1.78 becomes
