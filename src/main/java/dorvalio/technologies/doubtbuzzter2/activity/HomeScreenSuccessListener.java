@@ -42,7 +42,7 @@ public final class HomeScreenSuccessListener
                 // one is available. Both then start the same immediate update flow with 101.
                 if (updateInfo.updateAvailability() == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
                     try {
-                        homeScreen.locationClient.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, homeScreen, 101);
+                        homeScreen.locationClient.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, homeScreen, HomeScreen.UPDATE_REQUEST_CODE);
                         return;
                     } catch (IntentSender.SendIntentException sendIntentException) {
                         // A failed send is only printed. Nothing is retried or shown to the user.
@@ -56,7 +56,7 @@ public final class HomeScreenSuccessListener
                 homeScreen.getClass();
                 if (updateInfo.updateAvailability() == UpdateAvailability.UPDATE_AVAILABLE) {
                     try {
-                        homeScreen.locationClient.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, homeScreen, 101);
+                        homeScreen.locationClient.startUpdateFlowForResult(updateInfo, AppUpdateType.IMMEDIATE, homeScreen, HomeScreen.UPDATE_REQUEST_CODE);
                         return;
                     } catch (IntentSender.SendIntentException sendIntentException) {
                         sendIntentException.printStackTrace();

@@ -36,7 +36,7 @@ public final class TodoPopupClickListener implements View.OnClickListener {
                 it.putExtra("redirect_to_home", true);
                 activity.hideHowToVideo();
                 // Request code 100 lets HomeScreen recognise the result from this screen.
-                activity.startActivityForResult(it, 100);
+                activity.startActivityForResult(it, HomeScreen.TODO_REQUEST_CODE);
                 activity.overridePendingTransition(R.anim.slide_from_right, R.anim.slide_to_left);
                 MyApplication.saveData("ToDoListMain", "shownAfterIntro");
                 // -1 is read as never visited, so the count starts at 1; a stored 3 becomes 4.
