@@ -36,9 +36,9 @@ public final class AdminEditRoutineClickListener implements View.OnClickListener
                 Calendar instance = Calendar.getInstance();
                 // Calendar fields 1, 5 and 2 are YEAR, DAY_OF_MONTH and MONTH. MONTH is
                 // zero-based, as DatePickerDialog expects.
-                int year = instance.get(1);
-                int day = instance.get(5);
-                int month = instance.get(2);
+                int year = instance.get(Calendar.YEAR);
+                int day = instance.get(Calendar.DAY_OF_MONTH);
+                int month = instance.get(Calendar.MONTH);
                 adminEditRoutineActivity.datePickerDialog = new DatePickerDialog(adminEditRoutineActivity, 2132083026, adminEditRoutineActivity, year, month, day);
                 // With boardSwitch on, dates before now are blocked and the picker is preset from
                 // three configured values cast to int. Otherwise the earliest date allowed is
@@ -48,7 +48,7 @@ public final class AdminEditRoutineClickListener implements View.OnClickListener
                     adminEditRoutineActivity.datePickerDialog.getDatePicker().updateDate((int) FirebaseRemoteConfig.getInstance().getLong("default_challenge_target_year"), (int) FirebaseRemoteConfig.getInstance().getLong("default_challenge_target_month"), (int) FirebaseRemoteConfig.getInstance().getLong("default_challenge_target_date"));
                 } else {
                     // Field 2 is MONTH, e.g. 15 January becomes 15 April.
-                    instance.add(2, 3);
+                    instance.add(Calendar.MONTH, 3);
                     adminEditRoutineActivity.datePickerDialog.getDatePicker().setMinDate(instance.getTimeInMillis());
                 }
                 View inflate = adminEditRoutineActivity.getLayoutInflater().inflate(2131558602, null);

@@ -38,9 +38,9 @@ public final class EditRoutineClickListener implements View.OnClickListener{
                 Calendar calendar = Calendar.getInstance();
                 // Fields 1, 5 and 2 are YEAR, DAY_OF_MONTH and MONTH. MONTH is zero-based, which
                 // is what DatePickerDialog expects.
-                int year = calendar.get(1);
-                int day = calendar.get(5);
-                int month = calendar.get(2);
+                int year = calendar.get(Calendar.YEAR);
+                int day = calendar.get(Calendar.DAY_OF_MONTH);
+                int month = calendar.get(Calendar.MONTH);
                 EditRoutineActivity editRoutineActivity2 = this.activity;
                 editRoutineActivity.datePickerDialog = new DatePickerDialog(editRoutineActivity2, 2132083026, editRoutineActivity2, year, month, day);
                 // With boardSwitch on, any date from today is allowed. The picker is preset to the
@@ -51,7 +51,7 @@ public final class EditRoutineClickListener implements View.OnClickListener{
                 } else {
                     // Otherwise the earliest date is three months ahead. Today being 10 Jan gives
                     // a minimum of 10 Apr.
-                    calendar.add(2, 3);
+                    calendar.add(Calendar.MONTH, 3);
                     activity.datePickerDialog.getDatePicker().setMinDate(calendar.getTimeInMillis());
 
                 }

@@ -37,7 +37,7 @@ public final class PersonalisedLectureClickListener implements View.OnClickListe
                 ((ViewGroup) ((ViewGroup) datePicker.getChildAt(0)).getChildAt(0)).getChildAt(1).setVisibility(View.GONE);
                 // Calendar fields 1 and 2 are YEAR and the zero-based MONTH, so the picker starts
                 // on the 1st of the current month.
-                datePicker.init(Calendar.getInstance().get(1), Calendar.getInstance().get(2), 1, null);
+                datePicker.init(Calendar.getInstance().get(Calendar.YEAR), Calendar.getInstance().get(Calendar.MONTH), 1, null);
                 // Dates after the moment the picker opens cannot be chosen.
                 datePicker.setMaxDate(Calendar.getInstance().getTimeInMillis());
                 AlertDialog.Builder builder = new AlertDialog.Builder(personalisedFragment);
