@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -62,7 +63,7 @@ public final class MicrolectureDialog extends Dialog implements View.OnClickList
     public final void onCreate(Bundle bundle) {
         // Feature 1 removes the title bar. It must be requested before setContentView, because
         // window features cannot be added once content is set.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
         setContentView(2131558524);
         this.confirmButton = (Button) findViewById(2131362206);

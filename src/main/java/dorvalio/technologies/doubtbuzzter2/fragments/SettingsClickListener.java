@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.os.StatFs;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -70,7 +71,7 @@ public final class SettingsClickListener implements View.OnClickListener {
                 ShareInfoDialog dialog4 = new ShareInfoDialog(activity);
                 dialog4.context = activity;
                 // FEATURE_NO_TITLE must be requested before setContentView, or the window throws.
-                dialog4.requestWindowFeature(1);
+                dialog4.requestWindowFeature(Window.FEATURE_NO_TITLE);
                 dialog4.setContentView(2131559006);
                 if (dialog4.getWindow() != null) {
                     dialog4.getWindow().setBackgroundDrawable(new ColorDrawable(0));
