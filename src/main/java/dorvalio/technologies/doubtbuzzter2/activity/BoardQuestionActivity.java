@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.provider.OpenableColumns;
+import android.text.InputType;
 import android.util.Log;
 import android.view.Display;
 import android.view.View;
@@ -1078,7 +1079,7 @@ public class BoardQuestionActivity extends BaseAuthActivity implements PositionC
         if (currentContent.getLectureContentType() == LectureContentType.FILL_IN_THE_BLANKS) {
             this.textAnswerEditText.setMaxLines(1);
             this.textAnswerEditText.setSingleLine(true);
-            this.textAnswerEditText.setInputType(1);
+            this.textAnswerEditText.setInputType(InputType.TYPE_CLASS_TEXT);
         }
     }
 
