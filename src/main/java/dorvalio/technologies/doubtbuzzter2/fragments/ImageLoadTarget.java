@@ -102,9 +102,9 @@ public final class ImageLoadTarget extends com.bumptech.glide.request.target.Cus
                 // Images taller than the screen start at the top; others are cropped to fill the view.
                 if (imageHeight > heightPixels) {
                     // In this library 4 is SCALE_TYPE_START and 1 is SCALE_TYPE_CENTER_INSIDE.
-                    subsamplingScaleImageView.setMinimumScaleType(4);
+                    subsamplingScaleImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_START);
                 } else {
-                    subsamplingScaleImageView.setMinimumScaleType(1);
+                    subsamplingScaleImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_INSIDE);
                 }
                 subsamplingScaleImageView.setZoomEnabled(false);
                 return;
