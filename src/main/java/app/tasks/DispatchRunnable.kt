@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Paint
 import android.util.Base64
 import android.util.Log
+import android.util.TypedValue
 import android.view.View
 import android.widget.TextView
 import androidx.lifecycle.Lifecycle
@@ -66,7 +67,7 @@ class DispatchRunnable(
                     }
                     for (view in list) {
                         // Unit 2 is sp, matching the scaled density used when measuring.
-                        view.setTextSize(2, textSize)
+                        view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize)
                     }
                     // The icon side scales with the text: at 12sp and density 2 it is 12/16 × 36 =
                     // 27 px.
