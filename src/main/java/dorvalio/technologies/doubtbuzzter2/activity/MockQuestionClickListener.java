@@ -7,6 +7,8 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
 import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.customView.HowToVideoView;
@@ -106,7 +108,7 @@ public final class MockQuestionClickListener implements View.OnClickListener {
                // The isVisible check stops the same fragment from being shown twice while it is
                // already open.
                if(!screen.questionHelper.isVisible()) {
-                  screen.questionHelper.setStyle(0, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
+                  screen.questionHelper.setStyle(DialogFragment.STYLE_NORMAL, android.R.style.Theme_Light_NoTitleBar_Fullscreen);
                   screen.questionHelper.show(screen.getSupportFragmentManager(), "example");
                }
                break;

@@ -68,7 +68,7 @@ public class HalfYearlyPopupFragment extends BaseBottomSheetFragment implements 
     @Override
     public final void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setStyle(0, R.style.CustomBottomSheetDialog1);
+        setStyle(STYLE_NORMAL, R.style.CustomBottomSheetDialog1);
     }
 
     @Override

@@ -52,7 +52,7 @@ public final class ProgressSheet extends BaseBottomSheetFragment {
         super.onCreate(savedInstanceState);
         // Style 0 is the normal style. setStyle has to run before the dialog is created, which is
         // why it is called in onCreate.
-        setStyle(0, 2132083006);
+        setStyle(STYLE_NORMAL, 2132083006);
     }
 
     @Override
