@@ -187,7 +187,7 @@ public class MockDemoActivity extends AppCompatActivity implements Player.Listen
             initializePlayer();
         } else {
             // Restart playback when the player has ended (4) or is idle (1)
-            if (videoUrl != null && !videoUrl.isEmpty() && (player.getPlaybackState() == 4 || player.getPlaybackState() == 1)) {
+            if (videoUrl != null && !videoUrl.isEmpty() && (player.getPlaybackState() == Player.STATE_ENDED || player.getPlaybackState() == Player.STATE_IDLE)) {
                 Uri uri = Uri.parse(videoUrl);
                 startPlayback(uri);
             }
@@ -220,12 +220,12 @@ public class MockDemoActivity extends AppCompatActivity implements Player.Listen
         // Only states 1, 3 and 4 are handled; any other value changes nothing.
         int state = player.getPlaybackState();
         switch (state) {
-            case 1: { // idle
+            case Player.STATE_IDLE: { // idle
                 playbackPosition = player.getCurrentPosition();
                 progressBar.setVisibility(View.VISIBLE);
                 break;
             }
-            case 3: { // ready
+            case Player.STATE_READY: { // ready
                 playerView.setVisibility(View.VISIBLE);
                 // topicCard is already visible from onCreate; this repeats it only when a category
                 // extra was given.
@@ -236,7 +236,7 @@ public class MockDemoActivity extends AppCompatActivity implements Player.Listen
                 progressBar.setVisibility(View.GONE);
                 break;
             }
-            case 4: { // ended
+            case Player.STATE_ENDED: { // ended
                 // The end of the video leaves this screen for the PDF viewer.
                 openPdfViewer();
                 break;
