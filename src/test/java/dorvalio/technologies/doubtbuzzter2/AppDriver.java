@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -260,6 +262,69 @@ public final class AppDriver {
         settle(0);
     }
 
+    /**
+     * Taps as a finger does: scrolls the view into sight as a swipe would, then sends a touch down and up at its centre
+     * through the window. Fails where the view or a parent has no size, where its centre lies off the screen, or where the
+     * touch lands on another view (one that covers it).
+     */
+    public void touch(String target) {
+        View v = find(target);
+        if (v == null) {
+            throw new IllegalArgumentException("nothing to tap: " + target + " on " + describe());
+        }
+        v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
+        settle(0);
+        for (View s = v; s != null; s = s.getParent() instanceof View ? (View) s.getParent() : null) {
+            if (s.getWidth() <= 0 || s.getHeight() <= 0) {
+                throw new IllegalArgumentException("no size to tap: " + target + (s == v ? "" : " (inside " + name(s) + ")")
+                        + " is " + s.getWidth() + " x " + s.getHeight() + " px on " + describe());
+            }
+        }
+        View root = v.getRootView();
+        Rect shown = new Rect();
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
+        if (!v.getGlobalVisibleRect(shown) || !shown.contains((int) x, (int) y) || x >= root.getWidth() || y >= root.getHeight()) {
+            throw new IllegalArgumentException("off the screen: " + target + " at " + (int) x + "," + (int) y + " of a "
+                    + root.getWidth() + " x " + root.getHeight() + " px screen on " + describe());
+        }
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0);
+        boolean taken = root.dispatchTouchEvent(down);
+        View hit = touched(root);
+        if (!taken || hit == null || !(related(hit, v) || related(v, hit))) {
+            root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_CANCEL, x, y, 0));
+            throw new IllegalArgumentException("not reached by a touch: " + target + (hit == null ? " (nothing takes it)" : " (covered by " + name(hit) + ")")
+                    + " on " + describe());
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
+        settle(100);
+    }
+
+    /** The view that took the last touch down under {@code root}: the end of the window's chain of touch targets. */
+    private static View touched(View root) {
+        View hit = root;
+        while (hit instanceof ViewGroup) {
+            Object target = ReflectionHelpers.getField(hit, "mFirstTouchTarget");
+            if (target == null) {
+                break;
+            }
+            hit = ReflectionHelpers.getField(target, "child");
+        }
+        return hit == root && !root.isClickable() ? null : hit;
+    }
+
+    /** True where {@code inner} is {@code outer} or lies inside it. */
+    private static boolean related(View inner, View outer) {
+        for (View s = inner; s != null; s = s.getParent() instanceof View ? (View) s.getParent() : null) {
+            if (s == outer) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private static String name(View v) {
         try {
             return "@" + v.getResources().getResourceEntryName(v.getId());
@@ -470,6 +535,218 @@ public final class AppDriver {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 collect(g.getChildAt(i), out);
+            }
+        }
+    }
+
+    /**
+     * What a user meets on the screen that the layout gets wrong: a control (a view that takes a tap) or a text of no
+     * size, off the screen or cut off by a parent that does not scroll, covered by another view that takes its touch,
+     * a control that shows no word, picture or shape, and a text in its background's colour.
+     */
+    public List<String> faults() {
+        List<String> out = new ArrayList<>();
+        for (View root : roots()) {
+            layout(root);
+            faults(root, root, out);
+        }
+        return out;
+    }
+
+    private static void faults(View root, View v, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        boolean text = v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0;
+        boolean control = takesTouch(v) && !scrolls(v) && v != root;
+        if ((v.getWidth() <= 0 || v.getHeight() <= 0) && (text || control || holdsContent(v))) {
+            out.add(label(v) + " is " + v.getWidth() + " x " + v.getHeight() + " px");
+            return;
+        }
+        if (text || control) {
+            int[] at = new int[2];
+            v.getLocationInWindow(at);
+            Rect shown = new Rect();
+            boolean visible = v.getGlobalVisibleRect(shown);
+            if (!insideScroller(v) && (!visible || shown.width() < v.getWidth() - 1 || shown.height() < v.getHeight() - 1)) {
+                out.add(label(v) + " at " + at[0] + "," + at[1] + " (" + v.getWidth() + " x " + v.getHeight() + " px) is "
+                        + (visible ? "cut to " + shown.width() + " x " + shown.height() + " px" : "off the screen"));
+            }
+            if (control && visible) {
+                int x = at[0] + v.getWidth() / 2, y = at[1] + v.getHeight() / 2;
+                View hit = hit(root, x, y);
+                if (shown.contains(x, y) && hit != null && !related(hit, v) && !related(v, hit)) {
+                    out.add(label(v) + " is covered by " + label(hit));
+                }
+            }
+            if (control && !draws(v)) {
+                out.add(label(v) + " shows no word, picture or shape");
+            }
+            if (text) {
+                int fg = ((TextView) v).getCurrentTextColor(), bg = backdrop(v);
+                if (contrast(fg, bg) < 1.5) {
+                    out.add(label(v) + String.format(" is #%08X on #%08X", fg, bg));
+                }
+            }
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                faults(root, ((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String label(View v) {
+        String n = name(v);
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            String t = ((TextView) v).getText().toString().trim().replace('\n', ' ');
+            n += " \"" + (t.length() > 30 ? t.substring(0, 30) + "..." : t) + "\"";
+        }
+        return n;
+    }
+
+    private static boolean scrolls(View v) {
+        return v instanceof android.widget.ScrollView || v instanceof android.widget.HorizontalScrollView || v instanceof androidx.core.widget.NestedScrollView
+                || v instanceof android.widget.AbsListView || v instanceof androidx.recyclerview.widget.RecyclerView || v instanceof androidx.viewpager.widget.ViewPager;
+    }
+
+    private static boolean insideScroller(View v) {
+        for (View s = v; s.getParent() instanceof View; ) {
+            s = (View) s.getParent();
+            if (scrolls(s) || s instanceof android.widget.ViewFlipper) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static boolean takesTouch(View v) {
+        Object listeners = ReflectionHelpers.getField(v, "mListenerInfo");
+        return v.isClickable() || v.isLongClickable() || scrolls(v) || v instanceof EditText
+                || (listeners != null && ReflectionHelpers.getField(listeners, "mOnTouchListener") != null);
+    }
+
+    /** The view a touch at x,y in the window goes to, as the window hands it down: the topmost child first. */
+    private static View hit(View v, int x, int y) {
+        if (!v.isShown() || !(v.getAlpha() > 0)) {
+            return null;
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        if (x < at[0] || y < at[1] || x >= at[0] + v.getWidth() || y >= at[1] + v.getHeight()) {
+            return null;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            List<View> order = new ArrayList<>();
+            for (int i = 0; i < g.getChildCount(); i++) {
+                order.add(g.getChildAt(i));
+            }
+            order.sort((a, b) -> Float.compare(a.getZ(), b.getZ()));
+            for (int i = order.size() - 1; i >= 0; i--) {
+                View found = hit(order.get(i), x, y);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return takesTouch(v) ? v : null;
+    }
+
+    /** True where the view or something in it draws: a text, a picture, a shape or a widget of its own. */
+    private static boolean draws(View v) {
+        if (!v.isShown()) {
+            return false;
+        }
+        android.graphics.drawable.Drawable bg = v.getBackground();
+        if (bg != null && !(bg instanceof android.graphics.drawable.ColorDrawable && Color.alpha(((android.graphics.drawable.ColorDrawable) bg).getColor()) == 0)) {
+            return true;
+        }
+        if ((v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0)
+                || (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null)
+                || v instanceof android.widget.ProgressBar || v instanceof android.widget.CompoundButton
+                || (v instanceof androidx.cardview.widget.CardView && Color.alpha(((androidx.cardview.widget.CardView) v).getCardBackgroundColor().getDefaultColor()) > 0)
+                || !(v instanceof ViewGroup || v.getClass().getName().startsWith("android.") || v.getClass().getName().startsWith("androidx."))) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (draws(((ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    private static boolean holdsContent(View v) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0 || takesTouch(v) && !scrolls(v)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (((ViewGroup) v).getChildAt(i).getVisibility() == View.VISIBLE && holdsContent(((ViewGroup) v).getChildAt(i))) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The colour behind a view: its own or the nearest parent's solid background, else the window's. */
+    private static int backdrop(View v) {
+        for (View s = v; s != null; s = s.getParent() instanceof View ? (View) s.getParent() : null) {
+            int c = Color.TRANSPARENT;
+            android.graphics.drawable.Drawable bg = s.getBackground();
+            if (s instanceof androidx.cardview.widget.CardView) {
+                c = ((androidx.cardview.widget.CardView) s).getCardBackgroundColor().getDefaultColor();
+            } else if (bg instanceof android.graphics.drawable.ColorDrawable) {
+                c = ((android.graphics.drawable.ColorDrawable) bg).getColor();
+            } else if (bg instanceof android.graphics.drawable.GradientDrawable && ((android.graphics.drawable.GradientDrawable) bg).getColor() != null) {
+                c = ((android.graphics.drawable.GradientDrawable) bg).getColor().getDefaultColor();
+            } else if (bg instanceof com.google.android.material.shape.MaterialShapeDrawable && ((com.google.android.material.shape.MaterialShapeDrawable) bg).getFillColor() != null) {
+                c = ((com.google.android.material.shape.MaterialShapeDrawable) bg).getFillColor().getDefaultColor();
+            }
+            if (Color.alpha(c) >= 0x80) {
+                return c;
+            }
+        }
+        return Color.WHITE;
+    }
+
+    private static double contrast(int a, int b) {
+        double la = luminance(a), lb = luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
+    private static double luminance(int c) {
+        double[] rgb = {Color.red(c) / 255.0, Color.green(c) / 255.0, Color.blue(c) / 255.0};
+        for (int i = 0; i < 3; i++) {
+            rgb[i] = rgb[i] <= 0.03928 ? rgb[i] / 12.92 : Math.pow((rgb[i] + 0.055) / 1.055, 2.4);
+        }
+        return 0.2126 * rgb[0] + 0.7152 * rgb[1] + 0.0722 * rgb[2];
+    }
+
+    /** Each view on screen with its size and place, for the start's `views` step. */
+    public List<String> views() {
+        List<String> out = new ArrayList<>();
+        for (View root : roots()) {
+            layout(root);
+            views(root, "", out);
+        }
+        return out;
+    }
+
+    private static void views(View v, String indent, List<String> out) {
+        if (!v.isShown()) {
+            return;
+        }
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        out.add(indent + label(v) + (v.getId() != View.NO_ID ? " " + v.getClass().getSimpleName() : "") + " " + v.getWidth() + "x" + v.getHeight() + " @" + at[0] + "," + at[1]);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                views(((ViewGroup) v).getChildAt(i), indent + " ", out);
             }
         }
     }

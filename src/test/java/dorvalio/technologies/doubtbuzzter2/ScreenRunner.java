@@ -30,7 +30,7 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(qualifiers = "w411dp-h891dp-xhdpi")
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
 public class ScreenRunner {
 
     @Test
@@ -79,7 +79,9 @@ public class ScreenRunner {
         for (String step : steps) {
             try {
                 if (step.startsWith("tap:")) {
-                    d.tap(step.substring(4));
+                    d.touch(step.substring(4));
+                } else if (step.equals("views")) {
+                    d.views().forEach(System.out::println);
                 } else if (step.startsWith("type:")) {
                     int eq = step.indexOf('=');
                     d.type(step.substring(5, eq), step.substring(eq + 1));
@@ -128,6 +130,9 @@ public class ScreenRunner {
         System.out.println("== " + n + ". " + step + " -> " + d.describe() + "   (" + png + ")");
         for (String m : d.messages()) {
             System.out.println("   " + m);
+        }
+        for (String f : d.faults()) {
+            System.out.println("   !! " + f);
         }
         for (String t : d.texts()) {
             System.out.println("   | " + t);
