@@ -662,7 +662,7 @@ public final class AppDriver {
         if (bg != null && !(bg instanceof android.graphics.drawable.ColorDrawable && Color.alpha(((android.graphics.drawable.ColorDrawable) bg).getColor()) == 0)) {
             return true;
         }
-        if ((v instanceof TextView && ((TextView) v).getText().toString().trim().length() > 0)
+        if ((v instanceof TextView && (((TextView) v).getText().toString().trim().length() > 0 || ((TextView) v).getHint() != null))
                 || (v instanceof android.widget.ImageView && ((android.widget.ImageView) v).getDrawable() != null)
                 || v instanceof android.widget.ProgressBar || v instanceof android.widget.CompoundButton
                 || (v instanceof androidx.cardview.widget.CardView && Color.alpha(((androidx.cardview.widget.CardView) v).getCardBackgroundColor().getDefaultColor()) > 0)

@@ -1,0 +1,57 @@
+package dorvalio.technologies.doubtbuzzter2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import dorvalio.technologies.doubtbuzzter2.activity.HomeScreen;
+import dorvalio.technologies.doubtbuzzter2.activity.UserAuthenticationActivity;
+
+/**
+ * The way in from the start on a phone of 360 x 740 dp, drawn with native graphics, by touch alone: each touch fails
+ * where its control is 0 px, off the screen or covered by another view (AppDriver.touch).
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h740dp-xhdpi")
+public class PhoneWalkTest {
+
+    @Test
+    public void signInTheTabsAListAndADialogAreReachedByTouch() throws Exception {
+        TestApp.startBackend();
+        AppDriver d = new AppDriver();
+        d.launch(TestApp.launcherActivity(), null);
+        d.settle(2000);
+        assertEquals(UserAuthenticationActivity.class, d.current().getClass());
+        d.touch("School (Class 10 and 12)");
+        d.settle(500);
+        d.type("@lognMobNumScrnMobNumberEditText", "9876543210");
+        d.settle(3000);
+        assertEquals(HomeScreen.class, d.current().getClass());
+        for (String tab : new String[] {"@nav_subjects", "@nav_plan", "@nav_reels", "@nav_profile", "@nav_home"}) {
+            d.touch(tab);
+            d.settle(1000);
+            // a tab that opens a screen of its own (the batch screen, the plans): back to the tabs, past a leaving offer
+            for (int i = 0; i < 3 && d.current().getClass() != HomeScreen.class; i++) {
+                d.back();
+            }
+            assertEquals(HomeScreen.class, d.current().getClass());
+        }
+        // a list's row opens its screen
+        d.touch("Mathematics");
+        assertNotEquals(HomeScreen.class, d.current().getClass());
+        d.back();
+        // a dialog: the language choice, confirmed
+        d.touch("@language_card");
+        d.settle(500);
+        d.touch("English");
+        d.touch("Continue");
+        d.settle(1000);
+        assertEquals("en", MyApplication.getString2("My_Lang"));
+    }
+}
