@@ -698,7 +698,12 @@ public final class AppDriver {
         for (View s = v; s != null; s = s.getParent() instanceof View ? (View) s.getParent() : null) {
             int c = Color.TRANSPARENT;
             android.graphics.drawable.Drawable bg = s.getBackground();
-            if (s instanceof androidx.cardview.widget.CardView) {
+            android.content.res.ColorStateList tint = s instanceof com.google.android.material.button.MaterialButton
+                    ? ((com.google.android.material.button.MaterialButton) s).getBackgroundTintList()
+                    : bg == null ? null : androidx.core.view.ViewCompat.getBackgroundTintList(s);
+            if (tint != null) {
+                c = tint.getColorForState(s.getDrawableState(), tint.getDefaultColor());
+            } else if (s instanceof androidx.cardview.widget.CardView) {
                 c = ((androidx.cardview.widget.CardView) s).getCardBackgroundColor().getDefaultColor();
             } else if (bg instanceof android.graphics.drawable.ColorDrawable) {
                 c = ((android.graphics.drawable.ColorDrawable) bg).getColor();
