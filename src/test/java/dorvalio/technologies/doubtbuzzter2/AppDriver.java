@@ -229,17 +229,7 @@ public final class AppDriver {
 
     /** Taps the view whose text (or, with a leading '@', id name) matches, in the top dialog if one shows. */
     public void tap(String target) {
-        View v = find(target);
-        if (v == null) {
-            throw new IllegalArgumentException("nothing to tap: " + target + " on " + describe());
-        }
-        // a finger touches only what has a size on the screen: the view and each parent around it
-        for (View s = v; s != null; s = s.getParent() instanceof View ? (View) s.getParent() : null) {
-            if (s.getWidth() <= 0 || s.getHeight() <= 0) {
-                throw new IllegalArgumentException("no size to tap: " + target + (s == v ? "" : " (inside " + name(s) + ")")
-                        + " is " + s.getWidth() + " x " + s.getHeight() + " px on " + describe());
-            }
-        }
+        View v = sized(target);
         View clickable = v;
         while (clickable != null && !clickable.isClickable() && clickable.getParent() instanceof View) {
             // a row of a list (a dialog's choices): the list takes the tap as an item click
@@ -268,18 +258,9 @@ public final class AppDriver {
      * touch lands on another view (one that covers it).
      */
     public void touch(String target) {
-        View v = find(target);
-        if (v == null) {
-            throw new IllegalArgumentException("nothing to tap: " + target + " on " + describe());
-        }
+        View v = sized(target);
         v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
         settle(0);
-        for (View s = v; s != null; s = s.getParent() instanceof View ? (View) s.getParent() : null) {
-            if (s.getWidth() <= 0 || s.getHeight() <= 0) {
-                throw new IllegalArgumentException("no size to tap: " + target + (s == v ? "" : " (inside " + name(s) + ")")
-                        + " is " + s.getWidth() + " x " + s.getHeight() + " px on " + describe());
-            }
-        }
         View root = v.getRootView();
         Rect shown = new Rect();
         int[] at = new int[2];
@@ -300,6 +281,22 @@ public final class AppDriver {
         }
         root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         settle(100);
+    }
+
+    /** The view to tap, where a finger can touch it: it and each parent around it have a size on the screen. */
+    private View sized(String target) {
+        View v = find(target);
+        if (v == null) {
+            throw new IllegalArgumentException("nothing to tap: " + target + " on " + describe());
+        }
+        // a finger touches only what has a size on the screen: the view and each parent around it
+        for (View s = v; s != null; s = s.getParent() instanceof View ? (View) s.getParent() : null) {
+            if (s.getWidth() <= 0 || s.getHeight() <= 0) {
+                throw new IllegalArgumentException("no size to tap: " + target + (s == v ? "" : " (inside " + name(s) + ")")
+                        + " is " + s.getWidth() + " x " + s.getHeight() + " px on " + describe());
+            }
+        }
+        return v;
     }
 
     /** The view that took the last touch down under {@code root}: the end of the window's chain of touch targets. */
