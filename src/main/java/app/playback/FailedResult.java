@@ -1,5 +1,6 @@
 package app.playback;
 
+import com.android.volley.VolleyError;
 import json.AudioManagerProvider;
 
 import org.json.JSONException;
@@ -12,5 +13,9 @@ public final class FailedResult extends PlayerBase {
         // Kind 0 matches no case in toString, so default object text is used.
         super(ResultType.FAILED, 0);
         message = AudioManagerProvider.parseMessage(object);
+    }
+
+    @Override
+    public void onErrorMessage(VolleyError error) {
     }
 }

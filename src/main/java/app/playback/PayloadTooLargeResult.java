@@ -1,5 +1,6 @@
 package app.playback;
 
+import com.android.volley.VolleyError;
 import json.AudioManagerProvider;
 
 import org.json.JSONException;
@@ -12,5 +13,9 @@ public final class PayloadTooLargeResult extends PlayerBase {
         // Kind 0 builds no target-specific object; the result type is stored as target.
         super(ResultType.PAYLOAD_TOO_LARGE, 0);
         message = AudioManagerProvider.parseMessage(object);
+    }
+
+    @Override
+    public void onErrorMessage(VolleyError error) {
     }
 }
