@@ -28,7 +28,7 @@ internal suspend fun stopReplay(sessionReplay: SessionReplay) {
     }
 }
 
-suspend fun uploadSessions(uploader: SessionUploader) {
+internal suspend fun uploadSessions(uploader: SessionUploader) {
     // Runs once per flush signal; when the channel closes, the loop ends and uploading stops.
     for (flush in uploader.flushChannel) {
         // A non-empty pendingEvents means a batch is still being sent, so this signal is dropped,
@@ -68,7 +68,7 @@ private suspend fun uploadPending(uploader: SessionUploader) {
                 continue
             }
             // Stop uploading once today's upload limit has been reached
-            val history = uploader.uploadHistory
+            val history = uploader.bandwidthThrottler
             if (history.limitEnabled) {
                 val dailyLimit = history.dailyLimit
                 // Int.MAX_VALUE means no limit. Example: limit 3 and count 3 with today's date

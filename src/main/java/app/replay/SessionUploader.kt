@@ -13,22 +13,22 @@ import java.util.concurrent.atomic.AtomicInteger
 
 internal class SessionUploader(
     private val sessionReplay: com.amplitude.android.sessionreplay.SessionReplay,
-    private val sessionConfig: PersistentStorage,
-    private val storage: ReplayScope,
+    internal val sessionConfig: PersistentStorage,
+    internal val storage: ReplayScope,
     logger: DelegatingLogger,
-    private val bandwidthThrottler: UploadHistory,
+    internal val bandwidthThrottler: UploadHistory,
 ) {
-    private var pendingEvents = emptyList<Any>()
-    private val eventCounter = AtomicInteger(0)
-    private val logger = logger
-    private val batchCounter = AtomicInteger(1)
+    internal var pendingEvents = emptyList<Any>()
+    internal val eventCounter = AtomicInteger(0)
+    internal val logger = logger
+    internal val batchCounter = AtomicInteger(1)
     private var uploading = false
     private var shutdown = false
     /**
      * Both channels are effectively unbounded, so sends never suspend for capacity.
      */
     private val eventChannel = ChannelFactory.create<Any>(Int.MAX_VALUE)
-    private val flushChannel = ChannelFactory.create<Any>(Int.MAX_VALUE)
+    internal val flushChannel = ChannelFactory.create<Any>(Int.MAX_VALUE)
 
     init {
         // Every instance registers its own shutdown hook at construction.

@@ -7,13 +7,13 @@ import java.util.Locale
 internal class UploadHistory(
     private val maxUploads: Int,
     private val storage: PersistentStorage,
-    private val logger: DelegatingLogger,
+    internal val logger: DelegatingLogger,
 ) {
-    private var uploadCount: Int = 0
+    internal var uploadCount: Int = 0
     /**
      * Assigned in init; stays empty when nothing was stored.
      */
-    private var lastUploadDate: String
+    internal var lastUploadDate: String
 
     private var enabled: Boolean = true
 
