@@ -28,8 +28,13 @@ public final class MediaDownloader {
     public final Context context;
     public final HttpDataSource.Factory dataSourceFactory;
     public final HashMap<Uri, Download> downloads;
-    public final CopyOnWriteArraySet<Object> listeners;
+    public final CopyOnWriteArraySet<Listener> listeners;
     public final DownloadIndex downloadIndex;
+
+    /** Told when a tracked download changes or is removed. */
+    public interface Listener {
+        void onDownloadsChanged();
+    }
 
     public MediaDownloader(Context context, HttpDataSource.Factory dataSourceFactory, DownloadManager downloadManager) {
         this.context = context.getApplicationContext();

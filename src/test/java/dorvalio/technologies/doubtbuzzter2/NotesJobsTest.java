@@ -10,8 +10,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
 import android.view.View;
 
+import androidx.media3.exoplayer.offline.DownloadRequest;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Before;
@@ -32,6 +34,8 @@ import java.util.List;
 import java.util.Locale;
 
 import backend.BackendServer;
+import download.DownloadCache;
+import downloader.MediaDownloader;
 import com.google.gson.JsonObject;
 import dorvalio.technologies.doubtbuzzter2.activity.CampaignSubscriptionActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.PdfViewerActivity;
@@ -315,6 +319,32 @@ public class NotesJobsTest {
         d.settle(200);
         assertFalse(d.texts().toString(), d.texts().contains("Refraction through a glass slab"));
         assertEquals(null, backend.store.find("offlineDownloads", "key", "u-asha/ml-10-sci-light-2"));
+    }
+
+    /** Deleting a lecture that media3's download manager holds tells the tracker's listeners, once it is gone from the tracked map. */
+    @Test
+    public void deletingADownloadedLectureTellsTheTrackersListeners() {
+        MediaEntity light = lecture("ml-10-sci-light-2", "Refraction through a glass slab", "DOWNLOAD_COMPLETED");
+        AppDatabase.getInstance(app).mediaDao().insert(light);
+        Uri uri = Uri.parse(light.getUrl());
+        MediaDownloader downloader = DownloadCache.getDownloader(app);
+        // stopped (reason 1): held by the manager, nothing fetched
+        DownloadCache.getInstance(app).addDownload(new DownloadRequest.Builder(light.getUrl(), uri).build(), 1);
+        d.settleUntil(() -> downloader.downloads.containsKey(uri));
+        List<Boolean> held = new ArrayList<>();
+        MediaDownloader.Listener listener = () -> held.add(downloader.downloads.containsKey(uri));
+        downloader.listeners.add(listener);
+        try {
+            d.launch(MyDownloadActivity.class, null);
+            d.settle(200);
+            OfflineDownloadsFragment lectures = ((MyDownloadActivity) d.current()).downloadsFragment;
+            lectures.showActionDialog(index(lectures, light), light);
+            d.tap("Delete download");
+            d.settleUntil(() -> !held.isEmpty() && !held.get(held.size() - 1));
+            assertEquals(Boolean.FALSE, held.isEmpty() ? null : held.get(held.size() - 1));
+        } finally {
+            downloader.listeners.remove(listener);
+        }
     }
 
     private static int index(OfflineDownloadsFragment lectures, MediaEntity media) {

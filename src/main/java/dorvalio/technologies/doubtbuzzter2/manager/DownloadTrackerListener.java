@@ -27,12 +27,10 @@ public final class DownloadTrackerListener implements DownloadManager.Listener
     public void onDownloadChanged(DownloadManager downloadManager, Download download, Exception finalException)
     {
         ((HashMap) trackedDownload.downloads).put(download.request.uri, download);
-        // The listener set is only checked for being empty. The map update above is kept even when
-        // the callback throws.
+        // Each registered listener is told after the map update.
         Iterator iterator = ((CopyOnWriteArraySet) trackedDownload.listeners).iterator();
-        // Fails if any listener is registered
-        if (iterator.hasNext()) {
-            throw new NullPointerException();
+        while (iterator.hasNext()) {
+            ((MediaDownloader.Listener) iterator.next()).onDownloadsChanged();
         }
     }
 
@@ -45,9 +43,8 @@ public final class DownloadTrackerListener implements DownloadManager.Listener
     {
         ((HashMap) trackedDownload.downloads).remove(download.request.uri);
         Iterator iterator = ((CopyOnWriteArraySet) trackedDownload.listeners).iterator();
-        // Fails if any listener is registered
-        if (iterator.hasNext()) {
-            throw new NullPointerException();
+        while (iterator.hasNext()) {
+            ((MediaDownloader.Listener) iterator.next()).onDownloadsChanged();
         }
     }
 
