@@ -11,11 +11,13 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.os.Bundle;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -192,6 +194,22 @@ public class DoubtsJobsTest {
         ((WebViewDoubtChatInterface) shadowOf(again.webView).getJavascriptInterface("AndroidInterface")).openNewChat();
         d.settle(0);
         assertTrue(d.describe(), d.current() instanceof ChatScreenChooseSubjectForChat);
+    }
+
+    @Test
+    public void thePagesMicrophoneRequestIsAnsweredWhenTheUserAllows() {
+        WebviewDoubtChatScreen web = (WebviewDoubtChatScreen) d.launch(WebviewDoubtChatScreen.class, new Intent()
+                .putExtra("subject", "MATH").putExtra("subjectId", "sub-10-maths").putExtra("subjectName", "Mathematics"));
+        List<String> answers = new ArrayList<>();
+        PermissionRequest mic = new PermissionRequest() {
+            @Override public Uri getOrigin() { return Uri.parse("https://platform-prod.example"); }
+            @Override public String[] getResources() { return new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE}; }
+            @Override public void grant(String[] resources) { answers.add("grant " + String.join(",", resources)); }
+            @Override public void deny() { answers.add("deny"); }
+        };
+        shadowOf(web.webView).getWebChromeClient().onPermissionRequest(mic);
+        d.answerPermissions(true);
+        assertEquals(List.of("grant " + PermissionRequest.RESOURCE_AUDIO_CAPTURE), answers);
     }
 
     @Test

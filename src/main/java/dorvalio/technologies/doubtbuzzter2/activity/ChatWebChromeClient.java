@@ -33,12 +33,13 @@ public final class ChatWebChromeClient extends WebChromeClient {
         // to the default handling.
         if (resources.length == 1 && resources[0].equals("android.webkit.resource.AUDIO_CAPTURE")) {
             webviewDoubtChatScreen = this.screen;
-            // An already granted permission (0) grants the web request at once. Otherwise only the
-            // runtime permission is requested, and the web request gets no answer here.
+            // An already granted permission (0) grants the web request at once. Otherwise the web
+            // request is kept and the screen answers it when the runtime permission result comes.
             if (ContextCompat.checkSelfPermission(webviewDoubtChatScreen, "android.permission.RECORD_AUDIO") == PackageManager.PERMISSION_GRANTED) {
                 permissionRequest.grant(permissionRequest.getResources());
                 return;
             }
+            webviewDoubtChatScreen.webPermission = permissionRequest;
             ActivityCompat.requestPermissions(webviewDoubtChatScreen, strArr, 2);
             return;
         }
@@ -49,6 +50,7 @@ public final class ChatWebChromeClient extends WebChromeClient {
                 permissionRequest.grant(permissionRequest.getResources());
                 return;
             }
+            webviewDoubtChatScreen.webPermission = permissionRequest;
             ActivityCompat.requestPermissions(webviewDoubtChatScreen, strArr, 100);
             return;
         }

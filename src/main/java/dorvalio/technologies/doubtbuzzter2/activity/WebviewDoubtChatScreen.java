@@ -20,6 +20,7 @@ import android.os.Environment;
 import android.util.Base64;
 import android.util.Log;
 import android.view.View;
+import android.webkit.PermissionRequest;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -83,6 +84,7 @@ public class WebviewDoubtChatScreen extends BaseActivity {
     public boolean isLoading = false;
     public boolean hasPendingRequest = false;
     public int progress = 0;
+    public PermissionRequest webPermission;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -265,6 +267,16 @@ public class WebviewDoubtChatScreen extends BaseActivity {
     @Override
     public final void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
         super.onRequestPermissionsResult(i, strArr, iArr);
+        PermissionRequest webRequest = this.webPermission;
+        if (webRequest != null && (i == 2 || i == 100)) {
+            this.webPermission = null;
+            if (iArr.length > 0 && iArr[0] == 0) {
+                webRequest.grant(webRequest.getResources());
+            } else {
+                webRequest.deny();
+            }
+            return;
+        }
         if (i != 100 || iArr.length <= 0 || iArr[0] != 0) {
             return;
         }
