@@ -177,6 +177,8 @@ public class DoubtsJobsTest {
         Intent video = shadowOf(app).getNextStartedActivity();
         assertEquals(ExoPlayerActivity.class.getName(), video.getComponent().getClassName());
         assertEquals("ds-asha-quad", video.getStringExtra("chat_session_id"));
+        // the clip's times arrive as the player reads them
+        assertEquals(180L, video.getLongExtra("video_ending", -1));
 
         assertTrue(page.contains("AndroidInterface.openImagePicker()"));
         bridge.openImagePicker();

@@ -257,7 +257,7 @@ public final class WebViewDoubtChatInterface
     }
 
     @JavascriptInterface
-    public void openVideo(String videoUri, Integer startTime, Integer endTime, String chatSessionId, String responseId)
+    public void openVideo(String videoUri, long startTime, long endTime, String chatSessionId, String responseId)
     {
         Context context = activity;
         Intent intent = new Intent(context, ExoPlayerActivity.class);
