@@ -232,6 +232,20 @@ public class ProfileJobsTest {
         assertEquals("St. Mary's School", field("@edit_profile_school"));
     }
 
+    /** Every board the server offers is kept, also those after the profile's own board (CBSE, the first of three). */
+    @Test
+    public void everyBoardIsKeptWhenTheProfilesBoardIsNotLast() {
+        signInAs("u-ira", "9876500066");
+        EditProfileActivity screen = (EditProfileActivity) driver.launch(EditProfileActivity.class, null);
+
+        assertEquals("CBSE", field("@edit_profile_board"));
+        StringBuilder names = new StringBuilder();
+        for (dorvalio.technologies.doubtbuzzter2.model.VernacularItem board : screen.boardList) {
+            names.append(board.getName()).append(';');
+        }
+        assertEquals("CBSE;Rajasthan Board;MP Board;", names.toString());
+    }
+
     /** The form refuses an empty name, a parent number with letters and an address with other signs; nothing is sent. */
     @Test
     public void invalidFieldsAreRefused() {

@@ -45,9 +45,8 @@ public final class EditProfileResponseHandler implements Response.Listener {
                 jSONArray = (JSONArray) obj;
                 i = EditProfileActivity.NO_VALUE;
                 editProfileActivity.getClass();
-                // Boards are appended to boardList in response order. The loop stops at the first
-                // name that matches the profile's board ignoring case, so boards after that match
-                // are never added.
+                // Boards are appended to boardList in response order. The name that matches the
+                // profile's board ignoring case is shown in the board field.
                 Iterator it = ((List) editProfileActivity.gson.fromJson(jSONArray.toString(), new TypeToken<List<VernacularItem>>() {
                 }.getType())).iterator();
                 while (it.hasNext()) {
@@ -55,7 +54,6 @@ public final class EditProfileResponseHandler implements Response.Listener {
                     editProfileActivity.boardList.add(vernacularItem);
                     if (vernacularItem.getName().equalsIgnoreCase(editProfileActivity.userDto.getBoardName())) {
                         editProfileActivity.referralInput.setText(vernacularItem.getName());
-                        break;
                     }
                 }
                 return;
