@@ -122,9 +122,8 @@ public final class InputTypeChecker {
         }
         try {
             final String raw = ViewInspector.textOf(view);
-            // Only whitespace is removed, so a hyphen that stays in the text fails the digit check
-            // below.
-            final String nonSpaceNonHyphen = new Regex("\\s").b(raw, "");
+            // Whitespace and hyphens are removed, so "4111-1111-1111-1111" is checked as digits.
+            final String nonSpaceNonHyphen = new Regex("[\\s-]").b(raw, "");
             // Card length must be 12 to 19 characters after stripping, so "4111 1111 1111 1111"
             // gives 16.
             if (nonSpaceNonHyphen.length() < 12 || nonSpaceNonHyphen.length() > 19) {
