@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import dorvalio.technologies.doubtbuzzter2.MyApplication;
+import dorvalio.technologies.doubtbuzzter2.R;
 import dorvalio.technologies.doubtbuzzter2.activity.MicrolectureDataObserver;
 import dorvalio.technologies.doubtbuzzter2.activity.MicrolectureListActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.MicrolectureListTask;
@@ -28,6 +29,7 @@ import dorvalio.technologies.doubtbuzzter2.model.VideoDetails;
 import dorvalio.technologies.doubtbuzzter2.model.VideoPreview;
 
 import androidx.core.content.res.ResourcesCompat;
+import androidx.core.widget.TextViewCompat;
 import util.CollectionUtils;
 
 import java.util.Objects;
@@ -66,6 +68,7 @@ public final class MicroLectureAdapter extends RecyclerView.Adapter {
             sectionViewHolder.row1.setVisibility(View.INVISIBLE);
         } else {
             sectionViewHolder.row1.setVisibility(View.VISIBLE);
+            sectionViewHolder.row1.setBackground(null);
             int n2 = n - 1;
             // Index of the previous lecture's last question, or -1 when it has none, which selects
             // the video-only rule further down.
@@ -114,6 +117,10 @@ public final class MicroLectureAdapter extends RecyclerView.Adapter {
             titleText.setTextColor(this.activity.getResources().getColor(2131099693));
         } else {
             this.hasProgress = false;
+            sectionViewHolder.loadingBar.setProgress(0);
+            sectionViewHolder.bottomCard.setCardBackgroundColor(this.activity.getResources().getColor(R.color.white));
+            sectionViewHolder.titleText.setBackground(null);
+            TextViewCompat.setTextAppearance(sectionViewHolder.titleText, android.R.style.TextAppearance_Material_Small);
             // The number is 1-based and padded to two digits: n = 0 gives "01", n = 8 gives "09",
             // n = 9 gives "10".
             final String value = String.valueOf(n + 1);
@@ -124,6 +131,7 @@ public final class MicroLectureAdapter extends RecyclerView.Adapter {
             }
         }
         sectionViewHolder.subtitleText.setText(microLectureDto.getTitle());
+        sectionViewHolder.row2.setBackground(null);
         // A completed lecture swaps the progress bar for the centre icon, colours the lower
         // connector and shows the footer.
         if (microLectureDto.isCompleted()) {
@@ -257,6 +265,7 @@ public final class MicroLectureAdapter extends RecyclerView.Adapter {
             // Rows that are not highlighted choose their icon variants from
             // isMicroLectureSelected.
             sectionViewHolder.headerRow.setBackgroundColor(this.activity.getResources().getColor(2131101196));
+            TextViewCompat.setTextAppearance(sectionViewHolder.subtitleText, android.R.style.TextAppearance_Material_Small);
             sectionViewHolder.subtitleText.setTextSize(13);
             sectionViewHolder.leftIcon.setImageDrawable(this.activity.getResources().getDrawable(microLectureDto
                     .isMicroLectureSelected() ? 2131231898 : 2131231899));
@@ -307,6 +316,7 @@ public final class MicroLectureAdapter extends RecyclerView.Adapter {
             }
         } else {
             this.isLast = false;
+            sectionViewHolder.row2.setVisibility(View.VISIBLE);
         }
         // Every bind creates a new layout manager and a new question adapter. The tag records the
         // row position for code reading it from the view.
@@ -358,6 +368,10 @@ public final class MicroLectureAdapter extends RecyclerView.Adapter {
                 sectionViewHolder.topCard.setBackgroundTintList(ColorStateList.valueOf(this.activity.getResources().getColor(2131100672)));
                 sectionViewHolder.row4.setBackgroundColor(this.activity.getResources().getColor(2131100672));
                 sectionViewHolder.row3.setBackgroundColor(this.activity.getResources().getColor(2131100672));
+            } else {
+                sectionViewHolder.topCard.setBackgroundTintList(null);
+                sectionViewHolder.row4.setBackground(null);
+                sectionViewHolder.row3.setBackground(null);
             }
             // Counted as downloading when progress is above zero or the status is exactly QUEUE,
             // PENDING or DOWNLOADING.

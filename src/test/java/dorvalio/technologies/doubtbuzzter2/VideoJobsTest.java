@@ -414,4 +414,54 @@ public class VideoJobsTest {
             assertEquals("lecture " + (i + 1), i == 0, row.lockIcon.isShown());
         }
     }
+
+    /** Job 1: a row's view taken over by a lecture not started, as the list recycles it, looks as a new row for it. */
+    @Test
+    public void aRecycledRowKeepsNoneOfTheEarlierLecturesMarks() {
+        JsonObject watched = new JsonObject();
+        watched.addProperty("key", "u-asha:ml-10-sci-light-1");
+        watched.addProperty("position", 480000);
+        watched.addProperty("percent", 100);
+        backend.store.save("lectureProgress", "key", watched);
+        MicrolectureListActivity list = (MicrolectureListActivity) driver.launch(MicrolectureListActivity.class, chapter());
+        // lecture 1's notes read and its last practice set done, as the server sends them
+        list.listAdapter.microLectures.get(0).setPdfViewed(true);
+        List<dorvalio.technologies.doubtbuzzter2.model.Questions> sets = list.listAdapter.microLectures.get(0).getQuestions();
+        sets.get(sets.size() - 1).setStatus("COMPLETED");
+        list.listAdapter.notifyItemRangeChanged(0, 2);
+        list.microLectureList.scrollToPosition(1);
+        driver.texts();
+        app.adapter.SectionViewHolder second = (app.adapter.SectionViewHolder) list.microLectureList.findViewHolderForAdapterPosition(1);
+        list.microLectureList.scrollToPosition(2);
+        driver.texts();
+        app.adapter.SectionViewHolder last = (app.adapter.SectionViewHolder) list.microLectureList.findViewHolderForAdapterPosition(2);
+        list.microLectureList.scrollToPosition(0);
+        driver.texts();
+        app.adapter.SectionViewHolder first = (app.adapter.SectionViewHolder) list.microLectureList.findViewHolderForAdapterPosition(0);
+        assertEquals("100%", first.titleText.getText().toString());
+
+        app.adapter.SectionViewHolder fresh = (app.adapter.SectionViewHolder) list.listAdapter.onCreateViewHolder(list.microLectureList, 0);
+        list.listAdapter.onBindViewHolder(fresh, 2);
+        list.listAdapter.onBindViewHolder(first, 2);
+        list.listAdapter.onBindViewHolder(second, 2);
+        assertEquals(looks(fresh), looks(first));
+        assertEquals(looks(fresh), looks(second));
+        // the last lecture has no practice: its lower connector is hidden, and shown again for one that is not last
+        app.adapter.SectionViewHolder fresh1 = (app.adapter.SectionViewHolder) list.listAdapter.onCreateViewHolder(list.microLectureList, 0);
+        list.listAdapter.onBindViewHolder(fresh1, 1);
+        list.listAdapter.onBindViewHolder(last, 1);
+        assertEquals(looks(fresh1), looks(last));
+    }
+
+    private static String looks(app.adapter.SectionViewHolder row) {
+        return "card " + Integer.toHexString(row.bottomCard.getCardBackgroundColor().getDefaultColor()) + ", number " + row.titleText.getText()
+                + " on " + colour(row.titleText) + " in " + row.titleText.getTypeface() + " " + row.titleText.getTextSize() + " "
+                + Integer.toHexString(row.titleText.getCurrentTextColor()) + ", title in " + row.subtitleText.getTypeface() + ", connectors "
+                + colour(row.row1) + " " + colour(row.row2) + "/" + row.row2.getVisibility() + " " + colour(row.row3) + " " + colour(row.row4) + ", notes " + row.topCard.getBackgroundTintList();
+    }
+
+    private static String colour(View view) {
+        return view.getBackground() instanceof android.graphics.drawable.ColorDrawable
+                ? Integer.toHexString(((android.graphics.drawable.ColorDrawable) view.getBackground()).getColor()) : String.valueOf(view.getBackground());
+    }
 }
