@@ -12,15 +12,11 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.internal.DefaultsXmlParser;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
@@ -241,19 +237,7 @@ public class AuthJobsTest {
     }
 
     private static void remoteConfig(String key, String value) {
-        java.util.Map<String, Object> defaults = new java.util.HashMap<>(DefaultsXmlParser.getDefaultsFromXml(
-                RuntimeEnvironment.getApplication(), R.xml.remote_config_defaults));
-        // MyApplication sets the app's own defaults asynchronously: they land first, or they would overwrite these
-        for (long end = System.currentTimeMillis() + 10_000; !"9876500088".equals(FirebaseRemoteConfig.getInstance().getString("admin_phone_number"))
-                && System.currentTimeMillis() < end; ) {
-            Thread.onSpinWait();
-        }
-        defaults.put(key, value);
-        Task<Void> set = FirebaseRemoteConfig.getInstance().setDefaultsAsync(defaults);
-        for (long end = System.currentTimeMillis() + 10_000; !set.isComplete() && System.currentTimeMillis() < end; ) {
-            Thread.onSpinWait();
-        }
-        assertEquals(value, FirebaseRemoteConfig.getInstance().getString(key));
+        TestApp.remoteConfig(java.util.Map.of(key, value));
     }
 
     /** Launcher → course → number → the texted code fills the boxes → onboarding's first step. */

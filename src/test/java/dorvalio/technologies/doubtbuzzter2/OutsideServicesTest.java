@@ -16,12 +16,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.google.android.gms.tasks.Task;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.firestore.QueryDocumentSnapshot;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.internal.DefaultsXmlParser;
 import com.google.gson.JsonObject;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -38,7 +35,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -125,7 +121,7 @@ public class OutsideServicesTest {
         MyApplication.saveData("9876543210", "number");
         MyApplication.saveData("10", "classId");
         MyApplication.saveData("en", "My_Lang");
-        remoteConfig(Map.of("to_save_drawing_image_in_firebase_store", "true"));
+        TestApp.remoteConfig(Map.of("to_save_drawing_image_in_firebase_store", "true"));
         PdfViewerActivity viewer = (PdfViewerActivity) d.launch(PdfViewerActivity.class, new Intent()
                 .putExtra("pdfUrl", backend.url() + "/files/notes/tn-10-sci-light.pdf").putExtra("pdfTitle", "Light (drawing)")
                 .putExtra("notesType", "toppers.notes").putExtra("subjectName", "Science"));
@@ -160,7 +156,7 @@ public class OutsideServicesTest {
      */
     @Test
     public void withoutTruecallerThePhoneNumberSignsInWithTheFirebaseCode() {
-        remoteConfig(Map.of("true_caller_enabled", "true"));
+        TestApp.remoteConfig(Map.of("true_caller_enabled", "true"));
         MyApplication.savePreservedValue("2", "selected_course_id");
         d.launch(UserAuthenticationActivity.class, null);
         d.settle(600);
@@ -225,22 +221,6 @@ public class OutsideServicesTest {
         return code;
     }
 
-    private static void remoteConfig(Map<String, String> values) {
-        Map<String, Object> defaults = new HashMap<>(DefaultsXmlParser.getDefaultsFromXml(RuntimeEnvironment.getApplication(), R.xml.remote_config_defaults));
-        // MyApplication sets the app's own defaults asynchronously: they land first, or they would overwrite these
-        for (long end = System.currentTimeMillis() + 10_000; !"9876500088".equals(FirebaseRemoteConfig.getInstance().getString("admin_phone_number"))
-                && System.currentTimeMillis() < end; ) {
-            Thread.onSpinWait();
-        }
-        defaults.putAll(values);
-        Task<Void> set = FirebaseRemoteConfig.getInstance().setDefaultsAsync(defaults);
-        for (long end = System.currentTimeMillis() + 10_000; !set.isComplete() && System.currentTimeMillis() < end; ) {
-            Thread.onSpinWait();
-        }
-        for (Map.Entry<String, String> e : values.entrySet()) {
-            assertEquals(e.getKey(), e.getValue(), FirebaseRemoteConfig.getInstance().getString(e.getKey()));
-        }
-    }
 
     private static void drag(View view, float fromX, float y, float toX) {
         long t = SystemClock.uptimeMillis();

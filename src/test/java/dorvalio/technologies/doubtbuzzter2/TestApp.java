@@ -113,32 +113,46 @@ final class TestApp {
         shadowOf(cm).setNetworkCapabilities(cm.getActiveNetwork(), capabilities);
     }
 
+    private static String backendUrl;
+
     /**
      * The PDF viewer's circle-to-ask service and answer page come from the Remote Config value
      * "pdf_circle_configuration" (PdfViewerActivity): the app's defaults plus that value, pointing at the backend
-     * stand-in (and the practice pages' base addresses). setDefaultsAsync replaces the defaults on a background executor: this first waits for MyApplication's
-     * own (so they can't land after), then for its own (both run off the main looper).
+     * stand-in (and the practice pages' base addresses). setDefaultsAsync replaces the defaults on a background
+     * executor, and each test's MyApplication sets the resource's own on the JVM's one Remote Config: this first waits
+     * till they are in (the resource's values read back, and no earlier test's backend address), so they can't land
+     * after these.
      */
     private static void pointCircleToAskAt(String url) {
+        backendUrl = url;
         FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
-        for (long end = System.currentTimeMillis() + 10_000; config.getString("app_environments").isEmpty() && System.currentTimeMillis() < end; ) {
+        for (long end = System.currentTimeMillis() + 10_000; (config.getString("app_environments").isEmpty()
+                || config.getString("pdf_circle_configuration").contains(url)) && System.currentTimeMillis() < end; ) {
             Thread.onSpinWait();
         }
+        remoteConfig(Map.of());
+    }
+
+    /** Remote Config as a test needs it: the app's defaults, the backend stand-in's addresses, and these values. */
+    static void remoteConfig(Map<String, String> values) {
+        FirebaseRemoteConfig config = FirebaseRemoteConfig.getInstance();
         Map<String, Object> defaults = new HashMap<>(DefaultsXmlParser.getDefaultsFromXml(RuntimeEnvironment.getApplication(), R.xml.remote_config_defaults));
-        String page = url + "/web/pdf-circle-view";
-        defaults.put("pdf_circle_configuration", "{\"mlApiUrl\":\"" + url + "\",\"mlApiUrlStage\":\"" + url + "\",\"mlApiUrlProd\":\"" + url
+        String page = backendUrl + "/web/pdf-circle-view";
+        defaults.put("pdf_circle_configuration", "{\"mlApiUrl\":\"" + backendUrl + "\",\"mlApiUrlStage\":\"" + backendUrl + "\",\"mlApiUrlProd\":\"" + backendUrl
                 + "\",\"webViewUrl\":\"" + page + "\",\"webViewUrlStage\":\"" + page + "\",\"webViewUrlProd\":\"" + page + "\"}");
         // the practice web pages (AppUtils.getPersonalisedBaseUrl) likewise
         for (String key : new ArrayList<>(defaults.keySet())) {
             if (key.startsWith("personalised_path_base_url_")) {
-                defaults.put(key, url + "/web/");
+                defaults.put(key, backendUrl + "/web/");
             }
         }
-        for (int i = 0; i < 3 && !config.getString("pdf_circle_configuration").contains(url); i++) {
-            Task<Void> set = config.setDefaultsAsync(defaults);
-            while (!set.isComplete()) {
-                Thread.onSpinWait();
-            }
+        defaults.putAll(values);
+        Task<Void> set = config.setDefaultsAsync(defaults);
+        for (long end = System.currentTimeMillis() + 10_000; !set.isComplete() && System.currentTimeMillis() < end; ) {
+            Thread.onSpinWait();
+        }
+        for (Map.Entry<String, String> e : values.entrySet()) {
+            org.junit.Assert.assertEquals(e.getKey(), e.getValue(), config.getString(e.getKey()));
         }
     }
 

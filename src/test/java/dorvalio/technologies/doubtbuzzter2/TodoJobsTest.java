@@ -15,9 +15,6 @@ import android.view.View;
 import androidx.fragment.app.Fragment;
 
 import com.android.volley.RequestQueue;
-import com.google.android.gms.tasks.Task;
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
-import com.google.firebase.remoteconfig.internal.DefaultsXmlParser;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -278,18 +275,6 @@ public class TodoJobsTest {
     }
 
     private static void remoteConfig(String key, String value) {
-        Map<String, Object> defaults = new HashMap<>(DefaultsXmlParser.getDefaultsFromXml(
-                RuntimeEnvironment.getApplication(), R.xml.remote_config_defaults));
-        // MyApplication sets the app's own defaults asynchronously: they land first, or they would overwrite these
-        for (long end = System.currentTimeMillis() + 10_000; !"9876500088".equals(FirebaseRemoteConfig.getInstance().getString("admin_phone_number"))
-                && System.currentTimeMillis() < end; ) {
-            Thread.onSpinWait();
-        }
-        defaults.put(key, value);
-        Task<Void> set = FirebaseRemoteConfig.getInstance().setDefaultsAsync(defaults);
-        for (long end = System.currentTimeMillis() + 10_000; !set.isComplete() && System.currentTimeMillis() < end; ) {
-            Thread.onSpinWait();
-        }
-        assertEquals(value, FirebaseRemoteConfig.getInstance().getString(key));
+        TestApp.remoteConfig(Map.of(key, value));
     }
 }
