@@ -13,8 +13,9 @@ import java.util.Map;
  * Stand-in for Firebase Realtime Database (com.google.firebase:firebase-database, which Maven Central does not serve).
  * Keeps one in-memory JSON tree per process: maps of children down to String, Long, Double and Boolean leaves.
  * A write replaces the value at its path and every listener whose path lies on, above or below the written path is
- * called on the main thread with a snapshot of its own path. The backend stand-in and tests write through the same
- * public API: FirebaseDatabase.getInstance().getReference(path).setValue(value).
+ * called on the main thread with a snapshot of its own path; writes from other threads are applied on the main
+ * thread. The backend stand-in and tests write through the same public API:
+ * FirebaseDatabase.getInstance().getReference(path).setValue(value).
  */
 public class FirebaseDatabase {
 
@@ -53,6 +54,12 @@ public class FirebaseDatabase {
     /** Replaces the value at path (null removes it) and notifies the listeners it concerns. */
     void write(List<String> path, Object value) {
         Object normalized = DataSnapshot.normalize(value);
+        // A write from another thread (the backend stand-in's, as the server's) reaches the app after what its main
+        // thread is running, so after the app's own writes made meanwhile.
+        if (Looper.myLooper() != mainHandler.getLooper()) {
+            mainHandler.post(() -> write(path, normalized));
+            return;
+        }
         synchronized (this) {
             if (path.isEmpty()) {
                 root = normalized instanceof Map ? castMap(normalized) : new LinkedHashMap<>();
