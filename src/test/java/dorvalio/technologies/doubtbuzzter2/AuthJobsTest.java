@@ -12,7 +12,6 @@ import androidx.fragment.app.Fragment;
 
 import com.google.gson.JsonObject;
 
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +20,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.List;
+import java.util.Map;
 
 import backend.BackendServer;
 import backend.Store;
@@ -69,7 +69,7 @@ public class AuthJobsTest {
     /** The backend's code: the number is on the allow list (Remote Config enable_otp_for_specific_users). */
     @Test
     public void aNewNumberSignsInWithTheTextedCodeAfterAWrongOneIsRefused() {
-        remoteConfig("enable_otp_for_specific_users", "9812345601");
+        TestApp.remoteConfig(Map.of("enable_otp_for_specific_users", "9812345601"));
         openPhoneNumberScreen();
         assertEquals("2", MyApplication.getPreservedStringValue("selected_course_id"));
 
@@ -218,7 +218,7 @@ public class AuthJobsTest {
     @Test
     public void aLiveClassAsksForTheMissingNameFirst() {
         TestApp.signIn(backend, "u-tara");
-        remoteConfig("open_live_chapter_in_webview", "true");
+        TestApp.remoteConfig(Map.of("open_live_chapter_in_webview", "true"));
         d.launch(ChapterListBySubjectsActivity.class, new Intent().putExtra("SubjectId", "neet-biology"));
         d.tap("3. Animal Kingdom");
         assertTrue(d.describe(), d.current() instanceof NameInputActivity);
@@ -234,10 +234,6 @@ public class AuthJobsTest {
         } finally {
             backend.store.save("users", "userId", seeded);
         }
-    }
-
-    private static void remoteConfig(String key, String value) {
-        TestApp.remoteConfig(java.util.Map.of(key, value));
     }
 
     /** Launcher → course → number → the texted code fills the boxes → onboarding's first step. */

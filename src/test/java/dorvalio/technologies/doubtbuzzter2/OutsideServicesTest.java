@@ -221,7 +221,6 @@ public class OutsideServicesTest {
         return code;
     }
 
-
     private static void drag(View view, float fromX, float y, float toX) {
         long t = SystemClock.uptimeMillis();
         for (int[] step : new int[][]{{MotionEvent.ACTION_DOWN, 0}, {MotionEvent.ACTION_MOVE, 1}, {MotionEvent.ACTION_UP, 1}}) {

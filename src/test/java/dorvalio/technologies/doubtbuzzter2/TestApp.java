@@ -1,5 +1,6 @@
 package dorvalio.technologies.doubtbuzzter2;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -152,7 +153,7 @@ final class TestApp {
             Thread.onSpinWait();
         }
         for (Map.Entry<String, String> e : values.entrySet()) {
-            org.junit.Assert.assertEquals(e.getKey(), e.getValue(), config.getString(e.getKey()));
+            assertEquals(e.getKey(), e.getValue(), config.getString(e.getKey()));
         }
     }
 

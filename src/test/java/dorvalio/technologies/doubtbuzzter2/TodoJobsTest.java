@@ -264,17 +264,14 @@ public class TodoJobsTest {
     public void theExamDateStepShowsAStyledTextWithAnUncolouredSegmentWhole() {
         signIn("u-neel", "9876500094");
         MyApplication.saveData("en", "My_Lang");
-        remoteConfig("todo_exam_selection_en", "{\"bodyText\":\"[{\\\"text\\\":\\\"Pick the day \\\",\\\"style\\\":\\\"bold\\\"},"
-                + "{\\\"text\\\":\\\"of your exam\\\",\\\"color\\\":\\\"#1E88E5\\\"}]\"}");
+        TestApp.remoteConfig(Map.of("todo_exam_selection_en", "{\"bodyText\":\"[{\\\"text\\\":\\\"Pick the day \\\",\\\"style\\\":\\\"bold\\\"},"
+                + "{\\\"text\\\":\\\"of your exam\\\",\\\"color\\\":\\\"#1E88E5\\\"}]\"}"));
         try {
             d.launch(TodoExamDateSelectionActivity.class, new Intent().putExtra("examId", "exam-10-boards"));
             assertTrue(d.texts().toString(), d.texts().contains("Pick the day of your exam"));
         } finally {
-            remoteConfig("todo_exam_selection_en", "");
+            TestApp.remoteConfig(Map.of("todo_exam_selection_en", ""));
         }
     }
 
-    private static void remoteConfig(String key, String value) {
-        TestApp.remoteConfig(Map.of(key, value));
-    }
 }
