@@ -325,6 +325,20 @@ public class TestsJobsTest {
         assertTrue(list.searchView.isIconified());
     }
 
+    /** A search that matches none of the series' tests empties the list, not leaving the last results on screen. */
+    @Test
+    public void aSearchThatMatchesNothingEmptiesTheList() {
+        driver.launch(TestSeriesListActivity.class, new Intent().putExtra("Id", "ts-10-maths-1").putExtra("title", "Maths Term 1 Mock"));
+        driver.tap("@search_button");
+        driver.type("@search_src_text", "Quick");
+        assertTrue(driver.texts().toString(), driver.texts().contains("Maths Quick Quiz"));
+        assertFalse(driver.texts().toString(), driver.texts().contains("Maths Mock Test 1"));
+
+        driver.type("@search_src_text", "Physics");
+
+        assertFalse(driver.texts().toString(), driver.texts().contains("Maths Quick Quiz"));
+    }
+
     /** Job 5: a marksheet photo that can no longer be read is not saved as a marksheet without its photo. */
     @Test
     public void asatMarksheetWhosePhotoIsGoneIsNotSaved() {

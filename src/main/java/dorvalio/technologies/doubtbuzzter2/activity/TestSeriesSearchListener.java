@@ -70,6 +70,7 @@ public final class TestSeriesSearchListener implements SearchView.OnQueryTextLis
             if (CollectionUtils.isEmpty(testSeriesListActivity.pendingTestSeries)) {
                 testSeriesListActivity.listContainer.setVisibility(View.VISIBLE);
                 testSeriesListActivity.howToCard.setVisibility(View.GONE);
+                testSeriesListActivity.recyclerAdapter.notifyDataSetChanged();
             } else {
                 testSeriesListActivity.listContainer.setVisibility(View.GONE);
                 testSeriesListActivity.howToCard.setVisibility(View.VISIBLE);
