@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.speech.RecognitionService;
 import android.speech.SpeechRecognizer;
@@ -193,6 +194,17 @@ public class GamesJobsTest {
         JsonObject stats = backend.store.find("gameStats", "userId", "u-rohan");
         assertEquals("2", stats.get("currentLevelId").getAsString());
         assertEquals(10, stats.get("score").getAsInt());
+    }
+
+    /** Opened with no network, the streak home warns once and stores the connection as lost. */
+    @Test
+    public void theStreakHomeOpenedOfflineWarnsOnceAndStoresTheConnectionAsLost() {
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        d.launch(StreakHomePage.class, null);
+        assertTrue(d.texts().toString(), d.texts().contains("No internet"));
+        assertFalse(d.texts().toString(), d.texts().contains("Net lost"));
+        assertFalse(MyApplication.getBoolean("connectionConnected"));
+        assertTrue(MyApplication.getBoolean("connectionDisconnected"));
     }
 
     @Test

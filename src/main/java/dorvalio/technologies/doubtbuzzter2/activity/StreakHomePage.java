@@ -228,12 +228,12 @@ public class StreakHomePage extends BaseAuthActivity implements StreakHost {
 
                 // Update connection flags
                 MyApplication.saveData(
-                        true,
+                        false,
                         "connectionConnected"
                 );
 
                 MyApplication.saveData(
-                        false,
+                        true,
                         "connectionDisconnected"
                 );
             }
