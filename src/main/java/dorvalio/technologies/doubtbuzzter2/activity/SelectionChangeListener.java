@@ -40,7 +40,7 @@ public final class SelectionChangeListener implements CompoundButton.OnCheckedCh
             // The change flag is set whenever courses exist, including when the box is unchecked.
             activity.courseSelectionChanged = true;
             for (NameAndIdDto courseDto : activity.courses) {
-                if (courseDto.getId().equalsIgnoreCase(null)) {
+                if (courseDto.getId().equalsIgnoreCase(activity.selectedCourseId)) {
                     courseDto.setSelected(isChecked);
                     break;
                 }
