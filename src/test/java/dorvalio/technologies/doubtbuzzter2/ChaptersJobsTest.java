@@ -45,6 +45,8 @@ import dorvalio.technologies.doubtbuzzter2.activity.competitive.subject.Adaptive
 import dorvalio.technologies.doubtbuzzter2.activity.competitive.subject.chapter.ChapterListByBatchActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.competitive.subject.chapter.ChapterListBySubjectsActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.web_view.WebViewByUrlActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.web_view.WebViewNeetWeakTopicSelectionActivity;
+import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.fragments.TodayClassFragment;
 import dorvalio.technologies.doubtbuzzter2.fragments.competitive.subject.chapter.OneShotChapterFragment;
 import dorvalio.technologies.doubtbuzzter2.model.TodayClassDto;
@@ -496,6 +498,37 @@ public class ChaptersJobsTest {
         } finally {
             liveChaptersInTheWebView("false");
         }
+    }
+
+    /** A deep link opens the app's own practice page with the link's parameters; a link to another site opens no page. */
+    @Test
+    public void aDeepLinkOpensOnlyTheAppsOwnPractisePage() {
+        MyApplication.saveData("3", "selectedCourseId");
+        String own = AppUtils.getPersonalisedBaseUrl() + "topic-wise";
+        String loaded = shadowOf(((WebViewByUrlActivity) d.launch(WebViewByUrlActivity.class, deepLink(own))).webView).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(own + "?"));
+        assertEquals(loaded, "ch-12-bio-plant", android.net.Uri.parse(loaded).getQueryParameter("chapterId"));
+
+        loaded = shadowOf(((WebViewByUrlActivity) d.launch(WebViewByUrlActivity.class, deepLink("https://www.example.com/quiz"))).webView).getLastLoadedUrl();
+        assertFalse(loaded, loaded.contains("www.example.com"));
+    }
+
+    /** A deep link opens the app's own weak-topic page with the user's session; a link to another site gets neither. */
+    @Test
+    public void aDeepLinkOpensOnlyTheAppsOwnWeakTopicPage() {
+        MyApplication.saveData("3", "selectedCourseId");
+        String own = AppUtils.getPersonalisedBaseUrl() + "weak-topics";
+        String loaded = shadowOf(((WebViewNeetWeakTopicSelectionActivity) d.launch(WebViewNeetWeakTopicSelectionActivity.class, deepLink(own))).webView).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(own + "?"));
+        assertEquals(loaded, MyApplication.getAuthToken(), android.net.Uri.parse(loaded).getQueryParameter("token"));
+
+        loaded = shadowOf(((WebViewNeetWeakTopicSelectionActivity) d.launch(WebViewNeetWeakTopicSelectionActivity.class, deepLink("https://www.example.com/quiz"))).webView).getLastLoadedUrl();
+        assertFalse(loaded, loaded.contains("www.example.com"));
+    }
+
+    private static Intent deepLink(String page) {
+        return new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("app://www.edu-app.example/practice").buildUpon()
+                .appendQueryParameter("url", page).appendQueryParameter("chapterId", "ch-12-bio-plant").build());
     }
 
     private void liveChaptersInTheWebView(String on) {

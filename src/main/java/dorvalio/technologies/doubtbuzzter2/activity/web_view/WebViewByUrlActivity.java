@@ -191,6 +191,14 @@ public class WebViewByUrlActivity extends BasePopUpActivity {
         }
     }
 
+    /** Whether url is one of the app's own web pages: the scheme and host (with its port) of the personalised pages' base url. */
+    public static boolean isOwnWebPage(String url) {
+        Uri ownPages = Uri.parse(AppUtils.getPersonalisedBaseUrl());
+        Uri page = Uri.parse(url);
+        return ownPages.getHost() != null && StringUtils.equalsIgnoreCase(ownPages.getScheme(), page.getScheme())
+                && StringUtils.equalsIgnoreCase(ownPages.getEncodedAuthority(), page.getEncodedAuthority());
+    }
+
     public final void updateSystemBars() {
         boolean isLandscape = getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         if (isLandscape) {
@@ -300,6 +308,10 @@ public class WebViewByUrlActivity extends BasePopUpActivity {
                 if (params.containsKey("url")) {
                     baseUrl = params.get("url");
                     params.remove("url");
+                    // Only the app's own pages open from a deep link: a page gets the native bridge and the user's details
+                    if (!isOwnWebPage(baseUrl)) {
+                        baseUrl = "";
+                    }
                 } else {
                     baseUrl = "";
                 }

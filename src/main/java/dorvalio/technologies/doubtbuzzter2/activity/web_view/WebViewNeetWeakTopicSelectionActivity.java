@@ -278,6 +278,10 @@ public class WebViewNeetWeakTopicSelectionActivity
             if (queryParamMap.containsKey("url")) {
                 url = queryParamMap.get("url");
                 queryParamMap.remove("url"); // Remove so it won't be added again
+                // Only the app's own pages open from a deep link: a page gets the native bridge and the user's details
+                if (!WebViewByUrlActivity.isOwnWebPage(url)) {
+                    url = "";
+                }
             }
 
         } else {
