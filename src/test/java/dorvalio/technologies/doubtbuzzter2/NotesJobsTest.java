@@ -431,4 +431,26 @@ public class NotesJobsTest {
         }
         assertEquals(0, notes.tabLayout.getTabCount());
     }
+
+    /** The offline notes tab syncs its downloads' lock state once: opening a note (which marks it selected) sends no second sync. */
+    @Test
+    public void offlineNotesSyncOnceAndNotOnEachLaterChange() {
+        MyApplication.saveData(1L, "toShowNotesVideoCounter");
+        d.launch(ToppersNotesActivity.class, new Intent().putExtra("overall", true).putExtra("screenTitle", "Toppers' notes"));
+        d.tap("@downloadIcon");
+        runStartedService();
+        waitForNote("tn-10-maths-quadratics", "COMPLETED");
+        d.tap("@toppers_downloads_button");
+        d.settle(200);
+        OfflineNotesFragment notes = ((MyDownloadActivity) d.current()).notesFragment;
+        assertEquals(1, notes.syncCount);
+
+        d.tap("Quadratic Equations");
+        assertEquals(PdfViewerActivity.class, d.current().getClass());
+        d.settle(200);
+        d.back();
+        d.settle(200);
+        assertEquals(MyDownloadActivity.class, d.current().getClass());
+        assertEquals(1, notes.syncCount);
+    }
 }

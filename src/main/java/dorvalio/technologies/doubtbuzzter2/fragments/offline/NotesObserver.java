@@ -2,6 +2,7 @@ package dorvalio.technologies.doubtbuzzter2.fragments.offline;
 
 import android.util.Log;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 
 import app.bridge.JsonArrayRequest;
@@ -12,7 +13,6 @@ import dorvalio.technologies.doubtbuzzter2.activity.ResponseDispatcher2;
 import dorvalio.technologies.doubtbuzzter2.activity.ScreenFragmentAdapter;
 import dorvalio.technologies.doubtbuzzter2.common.AppUtils;
 import dorvalio.technologies.doubtbuzzter2.database.AppDatabase_Impl;
-import dorvalio.technologies.doubtbuzzter2.model.DownloadStatus;
 import dorvalio.technologies.doubtbuzzter2.model.offline.notes.NoteEntity;
 import dorvalio.technologies.doubtbuzzter2.viewModel.NotesViewModel;
 
@@ -28,7 +28,6 @@ import org.json.JSONArray;
 
 import app.db.queries.DatabaseQuery;
 import app.preference.ChapterActionCallback;
-import app.database.queries.MediaNotesQuery;
 import app.database.queries.TaggedHolder;
 import com.google.android.material.tabs.TabLayout;
 
@@ -42,6 +41,10 @@ public final class NotesObserver implements Observer {
     public final OfflineNotesFragment fragment;
     private TabLayoutMediator tabMediator;
     private tabs.TabSelectionListener tabListener;
+    /**
+     * The LiveData this observer was added to; mode 0 detaches from it after its first sync.
+     */
+    public LiveData source;
 
     public NotesObserver(OfflineNotesFragment frag, int mode) {
         this.mode = mode;
@@ -56,12 +59,12 @@ public final class NotesObserver implements Observer {
                 // completed downloads: sync their lock state with the server
                 final List<NoteEntity> notes = (List<NoteEntity>) obj;
 
-                // A null or empty list skips both the sync request and the re-query below.
+                // A null or empty list skips both the sync request and the detach below.
                 if (notes != null && !notes.isEmpty()) {
                     // Post-increment, so the logged number is the count before this call: 0 on the
                     // first sync.
                     Log.d("Downloadissue", "syncDownloadedData call : " + fragment.syncCount++);
-                    // With no network, no request is sent, but the re-query below still runs.
+                    // With no network, no request is sent, but the detach below still runs.
                     if (AppUtils.isNetworkAvailable(fragment.requireContext())) {
                         try {
                             Gson gson = new Gson();
@@ -83,17 +86,9 @@ public final class NotesObserver implements Observer {
                         }
                     }
 
-                    NotesViewModel viewModel13 = fragment.viewModel;
-                    ChapterActionCallback chapterActionCallback = viewModel13.repository;
-                    String userId = MyApplication.getString2("userId");
-                    String completed = DownloadStatus.DOWNLOAD_COMPLETED.name();
-
-                    AppDatabase_Impl room = (AppDatabase_Impl) ((TaggedHolder) chapterActionCallback.holder).primary;
-                    MediaNotesQuery query = new MediaNotesQuery(userId, completed, 4);
-                    // Builds the same completed-notes query as OfflineNotesFragment.onCreateView,
-                    // but uses the enum name rather than the literal "COMPLETED". Both spellings
-                    // must stay equal.
-                    room.getInvalidationTracker().createLiveData(new String[]{"notes_table"}, false, query).removeObserver(this);
+                    // Detaches from the completed-notes LiveData it observes, so the sync runs once
+                    // for each view.
+                    source.removeObserver(this);
 
                 }
                 break;

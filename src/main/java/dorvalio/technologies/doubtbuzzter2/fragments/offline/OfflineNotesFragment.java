@@ -173,10 +173,10 @@ public class OfflineNotesFragment extends Fragment {
         String userId1 = MyApplication.getString2("userId");
 
         AppDatabase_Impl room1 = (AppDatabase_Impl) ((TaggedHolder) repository1.holder).primary;
-        // The literal "COMPLETED" must stay equal to DownloadStatus.DOWNLOAD_COMPLETED.name(),
-        // which NotesObserver uses for the same query.
         MediaNotesQuery query = new MediaNotesQuery(userId1, "COMPLETED", 4);
-        room1.getInvalidationTracker().createLiveData(new String[]{"notes_table"}, false, query).observe(this.getViewLifecycleOwner(), new NotesObserver(this, 0));
+        NotesObserver syncObserver = new NotesObserver(this, 0);
+        syncObserver.source = room1.getInvalidationTracker().createLiveData(new String[]{"notes_table"}, false, query);
+        syncObserver.source.observe(this.getViewLifecycleOwner(), syncObserver);
 
 
         return root;
