@@ -395,12 +395,14 @@ class SwitchLambda(val captured: Any?, val caseId: Int) : Lambda<Any?>(1), Funct
                 val annotations = HashMap<Any?, Any?>()
                 val constants = HashMap<Any?, Any?>()
                 val initializers = HashMap<Any?, Any?>()
-                // The visitor receives only the annotations and constants maps.
+                // The visitor fills all three maps: annotations, initializers (annotation parameter
+                // default values) and constants.
                 kotlinClass.b(
                     `AbstractBinaryClassAnnotationAndConstantLoader$loadAnnotationsAndInitializers$1`(
                         loader,
                         annotations,
                         kotlinClass,
+                        initializers,
                         constants
                     )
                 )
