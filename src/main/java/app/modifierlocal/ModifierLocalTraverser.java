@@ -1,5 +1,6 @@
 package app.modifierlocal;
 
+import androidx.compose.ui.modifier.ModifierLocalConsumer;
 import androidx.compose.ui.node.BackwardsCompatNode;
 import androidx.compose.ui.node.LayoutNode;
 import androidx.compose.ui.platform.AndroidComposeView;
@@ -23,8 +24,9 @@ public final class ModifierLocalTraverser{
         this.pendingProviders = new z.e_2(new ModifierLocalNode[16]);
     }
 
-    // Walks the subtree below the node, not descending into nodes whose provided values report true
-    public static void visitSubtree(I.f_2 node, ModifierLocalNode key) {
+    // Walks the subtree below the node, not descending into nodes whose provided values report true,
+    // and adds each consumer node it meets to consumers
+    public static void visitSubtree(I.f_2 node, ModifierLocalNode key, java.util.Set<Object> consumers) {
         if (!node.getNode().isAttached()) {
             Z.a_2.b("visitSubtreeIf called on an unattached node");
         }
@@ -54,8 +56,9 @@ public final class ModifierLocalTraverser{
                         for (I.f_2 node2 = nodechain2; node2 != null; node2 = null) {
                             if (node2 instanceof ProvidableModifierLocal) {
                                 ProvidableModifierLocal modifierLocal = (ProvidableModifierLocal) node2;
-                                if (modifierLocal instanceof BackwardsCompatNode) {
-                                    ((BackwardsCompatNode) modifierLocal).getElement();
+                                if (modifierLocal instanceof BackwardsCompatNode
+                                        && ((BackwardsCompatNode) modifierLocal).getElement() instanceof ModifierLocalConsumer) {
+                                    consumers.add(modifierLocal);
                                 }
                                 // Continuing outer skips the c0.g_2.a call below, so nothing from
                                 // this chain is added to the vector.

@@ -122,7 +122,7 @@ class SwitchLambda(val target: Any, val kind: Int) : Lambda<Any?>(0), () -> Any?
                     // Detached nodes are skipped but still removed by the clear below. They are
                     // not retried on a later pass.
                     if (node.nodes.head.isAttached) {
-                        ModifierLocalTraverser.visitSubtreeIf(node.nodes.head, key)
+                        ModifierLocalTraverser.visitSubtreeIf(node.nodes.head, key, consumers)
                     }
                     layoutIndex++
                 }
@@ -140,7 +140,7 @@ class SwitchLambda(val target: Any, val kind: Int) : Lambda<Any?>(0), () -> Any?
                     val compatNode = compatNodeArray[i] as BackwardsCompatNode
                     val key = compatNodeKeys.content[i] as ActivityNavigator
                     if (compatNode.isAttached) {
-                        ModifierLocalTraverser.visitSubtreeIf(compatNode, key)
+                        ModifierLocalTraverser.visitSubtreeIf(compatNode, key, consumers)
                     }
                     i++
                 }
