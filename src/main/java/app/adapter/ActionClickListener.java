@@ -377,7 +377,7 @@ public final class ActionClickListener implements View.OnClickListener {
                         long da = clickedResult.getVideoEndPos();
                         microlecture.setVideoCompletionEndPos(Math.toIntExact(da));
 
-                        long sd = clickedResult.getVideoEndPos();
+                        long sd = clickedResult.getVideoStartPos();
                         microlecture.setVideoCompletionStartPos(Math.toIntExact(sd));
 
                         microlecture.setContentUrl(clickedResult.getCurl());

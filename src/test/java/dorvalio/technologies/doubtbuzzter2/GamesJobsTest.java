@@ -45,6 +45,8 @@ import dorvalio.technologies.doubtbuzzter2.activity.SeeAllActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.StreakHomePage;
 import dorvalio.technologies.doubtbuzzter2.activity.StreakQuestionActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.UserAuthenticationActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.VideoPlayerActivity;
+import dorvalio.technologies.doubtbuzzter2.model.MicroLectureContentDto;
 
 /**
  * Search and games: the global search (typed words, suggestions, recent searches, sections, a result and
@@ -109,6 +111,20 @@ public class GamesJobsTest {
         d.settle(2000);
         assertEquals("mirror formulas", ((EditText) d.find("@view_0505")).getText().toString());
         assertTrue(d.texts().toString(), d.texts().containsAll(List.of("Notes", "Mirror and lens formulas")));
+    }
+
+    /** A doubt's answer is a clip of its video: the player gets the clip's window, from its start to its end. */
+    @Test
+    public void aDoubtResultPlaysItsClipFromItsStartToItsEnd() {
+        d.launch(GlobalSearchActivity.class, null);
+        search("refraction");
+        d.tap("Light bends when it passes");
+        assertTrue(d.describe(), d.current() instanceof VideoPlayerActivity);
+        MicroLectureContentDto clip = (MicroLectureContentDto) d.current().getIntent()
+                .getSerializableExtra(app.getString(R.string.microlectureContentKey));
+        assertEquals(15000, clip.getDefaultStartTime());
+        assertEquals(15000, clip.getVideoCompletionStartPos());
+        assertEquals(240000, clip.getVideoCompletionEndPos());
     }
 
     @Test
