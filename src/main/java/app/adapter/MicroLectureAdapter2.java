@@ -84,9 +84,9 @@ public final class MicroLectureAdapter2 extends RecyclerView.Adapter {
                 MicroLectureContentDto modelClass6 = (MicroLectureContentDto) items.get(position);
                 // Only the last row hides its container.
                 if(items.size()-1==position)viewHolder11.container.setVisibility(View.GONE);
+                else viewHolder11.container.setVisibility(View.VISIBLE);
 
                 viewHolder11.title.setText(modelClass6.getTitle() + "");
-                // The not-completed branch leaves extraIcon as it was.
                 if (modelClass6.isCompleted()) {
                     viewHolder11.completedIcon.setVisibility(View.VISIBLE);
                     viewHolder11.pendingIcon.setVisibility(View.INVISIBLE);
@@ -94,6 +94,7 @@ public final class MicroLectureAdapter2 extends RecyclerView.Adapter {
                 }else {
                     viewHolder11.pendingIcon.setVisibility(View.VISIBLE);
                     viewHolder11.completedIcon.setVisibility(View.INVISIBLE);
+                    viewHolder11.extraIcon.setVisibility(View.VISIBLE);
 
                 }
 

@@ -30,7 +30,11 @@ import java.util.List;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.gson.JsonObject;
 
+import app.adapter.MicroLectureAdapter2;
+import app.adapter.MicroLectureViewHolder;
 import app.adapter.MultiTypeAdapter;
+import app.adapter.NestedListViewHolder3;
+import app.adapter.SectionViewHolder5;
 import backend.BackendServer;
 import dorvalio.technologies.doubtbuzzter2.activity.CampaignSubscriptionActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.ChapterListActivity;
@@ -457,6 +461,46 @@ public class ChaptersJobsTest {
         screen.chapterList.scrollToPosition(0);
         d.tap("Show lectures");
         assertTrue(d.texts().toString(), d.texts().contains("Euclid's division lemma, step by step"));
+    }
+
+    /** A question row bound again for another question of the topic shows what a new row for it shows. */
+    @Test
+    public void aRecycledPersonalisedQuestionRowKeepsNoneOfTheEarlierRowsLooks() {
+        JsonObject seeded = backend.store.find("personalisedLectures", "id", "pl-m-real-1");
+        JsonObject lecture = seeded.deepCopy();
+        // the first question done, and a second one under it
+        lecture.getAsJsonArray("contents").get(1).getAsJsonObject().addProperty("completed", true);
+        JsonObject second = new JsonObject();
+        second.addProperty("id", "pl-m-real-1");
+        second.addProperty("questionId", "pl-m-real-1-q2");
+        second.addProperty("title", "What is the HCF of 455 and 42?");
+        second.addProperty("lectureContentType", "CONCEPTUAL_QUESTION");
+        lecture.getAsJsonArray("contents").add(second);
+        backend.store.save("personalisedLectures", "id", lecture);
+        try {
+            PersonalisedLecture screen = (PersonalisedLecture) d.launch(PersonalisedLecture.class,
+                    new Intent().putExtra("SubjectId", "sub-10-maths").putExtra("SubjectName", "Mathematics"));
+            RecyclerView topics = ((NestedListViewHolder3) screen.chapterList.findViewHolderForAdapterPosition(0)).lectureList;
+            RecyclerView questions = ((SectionViewHolder5) topics.findViewHolderForAdapterPosition(0)).itemList;
+            MicroLectureAdapter2 adapter = (MicroLectureAdapter2) questions.getAdapter();
+            MicroLectureViewHolder first = (MicroLectureViewHolder) questions.findViewHolderForAdapterPosition(0);
+            MicroLectureViewHolder last = (MicroLectureViewHolder) questions.findViewHolderForAdapterPosition(1);
+            MicroLectureViewHolder fresh0 = (MicroLectureViewHolder) adapter.onCreateViewHolder(questions, 0);
+            MicroLectureViewHolder fresh1 = (MicroLectureViewHolder) adapter.onCreateViewHolder(questions, 0);
+            adapter.onBindViewHolder(fresh0, 0);
+            adapter.onBindViewHolder(fresh1, 1);
+            adapter.onBindViewHolder(last, 0);
+            adapter.onBindViewHolder(first, 1);
+            assertEquals(looks(fresh0), looks(last));
+            assertEquals(looks(fresh1), looks(first));
+        } finally {
+            backend.store.save("personalisedLectures", "id", seeded);
+        }
+    }
+
+    private static String looks(MicroLectureViewHolder row) {
+        return row.title.getText() + ": container " + row.container.getVisibility() + ", done " + row.completedIcon.getVisibility()
+                + ", pending " + row.pendingIcon.getVisibility() + ", below " + row.extraIcon.getVisibility();
     }
 
     @Test
