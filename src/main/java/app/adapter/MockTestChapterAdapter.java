@@ -73,6 +73,9 @@ public final class MockTestChapterAdapter extends RecyclerView.Adapter
             holder.scoreView.setText(context.getText(R.string.result) + " : " + chapter.getYourScore() + " / " + chapter.getTotalScore());
 
         } else {
+            holder.attemptedView.setText("");
+            holder.actionCard.setVisibility(View.GONE);
+            holder.cardView.setCardBackgroundColor(Color.WHITE);
             holder.scoreView.setText(context.getText(R.string.result) + " : 0" + " / " + chapter.getTotalScore());
         }
 

@@ -30,11 +30,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.adapter.MockTestChapterAdapter;
+import app.adapter.MockTestChapterViewHolder;
 import backend.BackendServer;
 import dorvalio.technologies.doubtbuzzter2.activity.ActivityTestIntro;
 import dorvalio.technologies.doubtbuzzter2.activity.HalfYearlyActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.MockQuestionFInal;
 import dorvalio.technologies.doubtbuzzter2.activity.MockTestAnalysisActivity;
+import dorvalio.technologies.doubtbuzzter2.activity.MockTestDetailActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.MockTestLeaderBoard;
 import dorvalio.technologies.doubtbuzzter2.activity.PdfViewerActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.TestSeriesListActivity;
@@ -270,6 +273,31 @@ public class TestsJobsTest {
     }
 
     /** Submits answers the way MockQuestionFInal does (its submitAnswers with the questions' answers set). */
+    /** The row of a test not attempted, bound on a row that showed an attempted test, shows what a new row for it shows. */
+    @Test
+    public void aRecycledTestRowKeepsNoneOfTheAttemptedTestsMarks() {
+        submit("set-m1-1", Map.of("m1-q1", "56"));
+        MockTestDetailActivity attempted = (MockTestDetailActivity) driver.launch(MockTestDetailActivity.class,
+                new Intent().putExtra("testId", "set-m1-1").putExtra("Title", "Maths Term 1 Mock"));
+        driver.texts();
+        MockTestChapterViewHolder row = (MockTestChapterViewHolder) attempted.questionRecyclerView.findViewHolderForAdapterPosition(0);
+        assertEquals("Attempted", row.attemptedView.getText().toString());
+
+        MockTestDetailActivity fresh = (MockTestDetailActivity) driver.launch(MockTestDetailActivity.class,
+                new Intent().putExtra("testId", "set-m1-2").putExtra("Title", "Maths Term 1 Mock"));
+        driver.texts();
+        MockTestChapterAdapter adapter = (MockTestChapterAdapter) fresh.questionRecyclerView.getAdapter();
+        MockTestChapterViewHolder newRow = (MockTestChapterViewHolder) adapter.onCreateViewHolder(fresh.questionRecyclerView, 0);
+        adapter.onBindViewHolder(newRow, 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(looks(newRow), looks(row));
+    }
+
+    private static String looks(MockTestChapterViewHolder row) {
+        return row.chapterNameView.getText() + " [" + row.attemptedView.getText() + "] " + row.scoreView.getText() + ", action card "
+                + row.actionCard.getVisibility() + ", card " + Integer.toHexString(row.cardView.getCardBackgroundColor().getDefaultColor());
+    }
+
     private void submit(String testId, Map<String, String> answers) {
         List<TestSeriesQuestionDto> questions = new ArrayList<>();
         HashMap<String, QAnsInfo> map = new HashMap<>();
