@@ -202,11 +202,13 @@ public final class QuestionListAdapter extends androidx.recyclerview.widget.Recy
         } else {
             routineVH.card.setBackgroundTintList(ColorStateList.valueOf(this.activity.getResources().getColor(2131100766)));
         }
+        routineVH.iconContainer.setBackground(null);
         if (index == 0 && this.firstItemCompleted) {
             routineVH.iconContainer.setBackgroundColor(this.activity.getResources().getColor(2131100672));
         }
         // Only when `lastItemHidden` is set is the last row's click area made invisible. It still
         // takes up its space.
+        routineVH.clickArea.setBackground(null);
         if (!this.lastItemHidden || index != qList.size() - 1) {
             if (!q.getStatus().equalsIgnoreCase(PracticeStatus.COMPLETED.name())) {
                 routineVH.clickArea.setVisibility(View.VISIBLE);

@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 
 import backend.BackendServer;
+import backend.Store;
 import dorvalio.technologies.doubtbuzzter2.activity.ExoPlayerActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.MicrolectureDetailActivity;
 import dorvalio.technologies.doubtbuzzter2.activity.MicrolectureListActivity;
@@ -451,6 +452,43 @@ public class VideoJobsTest {
         list.listAdapter.onBindViewHolder(fresh1, 1);
         list.listAdapter.onBindViewHolder(last, 1);
         assertEquals(looks(fresh1), looks(last));
+    }
+
+    /** A practice-set row bound again for a set far from any done one shows no connector to it. */
+    @Test
+    public void aRecycledPracticeSetRowKeepsNoneOfTheEarlierSetsConnectors() {
+        // the first two sets of lecture 1 done
+        for (String questionId : List.of("pq-light-1", "pq-light-2")) {
+            JsonObject attempt = new JsonObject();
+            attempt.addProperty("attemptId", "u-asha:" + questionId);
+            attempt.addProperty("userId", "u-asha");
+            attempt.addProperty("questionId", questionId);
+            backend.store.save("practiceAttempts", "attemptId", attempt);
+        }
+        try {
+            MicrolectureListActivity list = (MicrolectureListActivity) driver.launch(MicrolectureListActivity.class, chapter());
+            driver.texts();
+            RecyclerView sets = ((app.adapter.SectionViewHolder) list.microLectureList.findViewHolderForAdapterPosition(0)).nestedList;
+            app.adapter.QuestionListAdapter adapter = (app.adapter.QuestionListAdapter) sets.getAdapter();
+            assertEquals("COMPLETED COMPLETED TO_DO TO_DO", status(adapter, 0) + " " + status(adapter, 1) + " " + status(adapter, 2) + " " + status(adapter, 3));
+            app.adapter.RoutineViewHolder done = (app.adapter.RoutineViewHolder) adapter.onCreateViewHolder(sets, 0);
+            adapter.onBindViewHolder(done, 1);
+            app.adapter.RoutineViewHolder fresh = (app.adapter.RoutineViewHolder) adapter.onCreateViewHolder(sets, 0);
+            adapter.onBindViewHolder(fresh, 3);
+            adapter.onBindViewHolder(done, 3);
+            assertEquals(looks(fresh), looks(done));
+        } finally {
+            backend.store.collection("practiceAttempts").asList().removeIf(e -> "u-asha".equals(Store.str(e.getAsJsonObject(), "userId")));
+        }
+    }
+
+    private static String status(app.adapter.QuestionListAdapter adapter, int index) {
+        return ((dorvalio.technologies.doubtbuzzter2.model.Questions) adapter.questions.get(index)).getStatus();
+    }
+
+    private static String looks(app.adapter.RoutineViewHolder row) {
+        return row.titleText.getText() + ": card " + row.card.getBackgroundTintList() + ", connectors " + colour(row.iconContainer)
+                + " " + colour(row.clickArea) + "/" + row.clickArea.getVisibility();
     }
 
     private static String looks(app.adapter.SectionViewHolder row) {
