@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -337,6 +338,21 @@ public class TestsJobsTest {
         assertTrue(driver.describe(), driver.current() == board);
         assertTrue(board.rankRecyclerView.isShown());
         assertEquals(0, board.rankRecyclerView.getAdapter().getItemCount());
+    }
+
+    /** The overall leaderboard's daily/weekly switch shows only where the feature's configuration enables it. */
+    @Test
+    public void overallLeaderboardHidesTheSwitchTheConfigurationTurnsOff() {
+        JsonObject feature = backend.store.find("featureConfigurations", "featureKey", "OVERALL_RANKING_FINAL");
+        JsonObject off = feature.deepCopy();
+        off.getAsJsonObject("keyValues").addProperty("OVERALL_RANKING_SWITCH_ENABLED", "false");
+        backend.store.save("featureConfigurations", "featureKey", off);
+        try {
+            MockTestLeaderBoard board = (MockTestLeaderBoard) driver.launch(MockTestLeaderBoard.class, null);
+            assertEquals(View.GONE, board.referralCard.getVisibility());
+        } finally {
+            backend.store.save("featureConfigurations", "featureKey", feature);
+        }
     }
 
     /** Back with the search open closes the search and stays on the series' list. */

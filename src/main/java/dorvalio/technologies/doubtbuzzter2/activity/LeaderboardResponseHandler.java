@@ -59,7 +59,7 @@ public final class LeaderboardResponseHandler
                         if ("true".equalsIgnoreCase(map.get("OVERALL_RANKING_SWITCH_ENABLED"))) {
                             mockTestLeaderBoard.referralCard.setVisibility(View.VISIBLE);
                         } else {
-                            mockTestLeaderBoard.referralCard.setVisibility(View.VISIBLE);
+                            mockTestLeaderBoard.referralCard.setVisibility(View.GONE);
                         }
                         // closeImage is shown only when OVERALL_RANKING_INFO is present and not
                         // empty.
