@@ -340,6 +340,16 @@ public class TestsJobsTest {
         assertEquals(0, board.rankRecyclerView.getAdapter().getItemCount());
     }
 
+    /** The test screen opened with no stored mode (neither an attempt nor a review) goes back to the intro. */
+    @Test
+    public void testScreenWithoutAStoredModeGoesBack() {
+        ActivityTestIntro introScreen = (ActivityTestIntro) driver.launch(ActivityTestIntro.class, intro("set-m1-1"));
+        MyApplication.removeDataValue("RESPONSE");
+        driver.launch(MockQuestionFInal.class, new Intent().putExtra("testId", "set-m1-1").putExtra("Id", "ts-10-maths-1"));
+
+        assertTrue(driver.describe(), driver.current() == introScreen);
+    }
+
     /** The overall leaderboard's daily/weekly switch shows only where the feature's configuration enables it. */
     @Test
     public void overallLeaderboardHidesTheSwitchTheConfigurationTurnsOff() {

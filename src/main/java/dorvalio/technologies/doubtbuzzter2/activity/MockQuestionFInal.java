@@ -304,8 +304,8 @@ public class MockQuestionFInal extends  BasePopUpActivity implements IndexListen
             if (!isFinishing()){
                 AppUtils.showErrorSnackbarLong(messageLayout,getString(R.string.mock_error));
             }
-            onBackPressed();
-
+            superOnBackPressed();
+            return;
         }
 
 
