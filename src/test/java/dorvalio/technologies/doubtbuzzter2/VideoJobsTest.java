@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.os.Bundle;
 import android.speech.SpeechRecognizer;
 import android.view.View;
@@ -27,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -145,6 +149,26 @@ public class VideoJobsTest {
         driver.back();
         assertEquals(Activity.RESULT_OK, shadowOf(exo).getResultCode());
         assertTrue(shadowOf(exo).getResultIntent().hasExtra("video_starting"));
+    }
+
+    /** The network dropping and coming back while the full-screen player is partway through keeps the viewer's place. */
+    @Test
+    public void fullScreenPlayerKeepsItsPlaceWhenTheNetworkComesBack() {
+        ExoPlayerActivity exo = (ExoPlayerActivity) driver.launch(ExoPlayerActivity.class, new Intent().putExtra("video_uri", LIGHT_2 + "master.m3u8"));
+        exo.player.seekTo(90_000);
+        driver.settle(0);
+
+        ConnectivityManager cm = exo.getSystemService(ConnectivityManager.class);
+        Network network = cm.getActiveNetwork();
+        NetworkCapabilities online = cm.getNetworkCapabilities(network);
+        shadowOf(cm).setNetworkCapabilities(network, ShadowNetworkCapabilities.newInstance());
+        shadowOf(cm).getNetworkCallbacks().forEach(callback -> callback.onLost(network));
+        driver.settle(200);
+        shadowOf(cm).setNetworkCapabilities(network, online);
+        shadowOf(cm).getNetworkCallbacks().forEach(callback -> callback.onCapabilitiesChanged(network, online));
+        driver.settle(200);
+
+        assertEquals(90_000, exo.player.getCurrentPosition());
     }
 
     /** Job 3: at the question's mark the player stops and listens; a right answer goes on where the key says. */

@@ -107,7 +107,8 @@ public class ExoPlayerActivity extends BaseAuthActivity implements Player.Listen
         }
         NetworkMonitor check = new NetworkMonitor(this);
         // Each time the network comes back, setupPlayer runs again after 100 ms. The existing
-        // player is kept, but the click listeners and media item are set up again.
+        // player is kept, but the click listeners and media item are set up again, at the
+        // current position.
         check.observe(this, onNetwork -> {
             if (onNetwork) {
                 new Handler().postDelayed(this::setupPlayer, 100);
@@ -184,7 +185,7 @@ public class ExoPlayerActivity extends BaseAuthActivity implements Player.Listen
         }
         Uri uri = Uri.parse(videoUri);
         MediaItem mediaItem = new MediaItem.Builder().setUri(uri).build();
-        player.setMediaItem(mediaItem);
+        player.setMediaItem(mediaItem, false);
         player.prepare();
         player.setPlayWhenReady(true);
 
