@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
@@ -18,6 +19,7 @@ import android.speech.SpeechRecognizer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.PermissionRequest;
+import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -212,6 +214,30 @@ public class DoubtsJobsTest {
         shadowOf(web.webView).getWebChromeClient().onPermissionRequest(mic);
         d.answerPermissions(true);
         assertEquals(List.of("grant " + PermissionRequest.RESOURCE_AUDIO_CAPTURE), answers);
+    }
+
+    /** A file the user picks in the page's file chooser reaches the page. */
+    @Test
+    public void theFileChosenForThePageReachesIt() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        WebviewDoubtChatScreen web = (WebviewDoubtChatScreen) d.launch(WebviewDoubtChatScreen.class, new Intent()
+                .putExtra("subject", "MATH").putExtra("subjectId", "sub-10-maths").putExtra("subjectName", "Mathematics"));
+        WebChromeClient.FileChooserParams photos = new WebChromeClient.FileChooserParams() {
+            @Override public int getMode() { return MODE_OPEN; }
+            @Override public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            @Override public boolean isCaptureEnabled() { return false; }
+            @Override public CharSequence getTitle() { return null; }
+            @Override public String getFilenameHint() { return null; }
+            @Override public Intent createIntent() { return new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"); }
+        };
+        List<Object> received = new ArrayList<>();
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+
+        assertTrue(shadowOf(web.webView).getWebChromeClient().onShowFileChooser(web.webView, received::add, photos));
+        d.settle(0);
+        shadowOf(web).receiveResult(d.outside.get(d.outside.size() - 1), Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(1, received.size());
+        assertEquals(List.of(photo), List.of((Uri[]) received.get(0)));
     }
 
     @Test

@@ -79,9 +79,10 @@ public final class ChatWebChromeClient extends WebChromeClient {
         webviewDoubtChatScreen.getClass();
         Intent createIntent = fileChooserParams.createIntent();
         try {
-            // The chooser result comes back with request code 1. If no app can handle the intent,
-            // a toast is shown and false is returned.
+            // The chooser result comes back with request code 1 and goes to the kept callback. If
+            // no app can handle the intent, a toast is shown and false is returned.
             webviewDoubtChatScreen.startActivityForResult(createIntent, 1);
+            webviewDoubtChatScreen.fileCallback = valueCallback;
             return true;
         } catch (ActivityNotFoundException unused) {
             webviewDoubtChatScreen.getClass();

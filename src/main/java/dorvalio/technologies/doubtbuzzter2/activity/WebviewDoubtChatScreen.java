@@ -21,6 +21,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.View;
 import android.webkit.PermissionRequest;
+import android.webkit.ValueCallback;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -85,6 +86,7 @@ public class WebviewDoubtChatScreen extends BaseActivity {
     public boolean hasPendingRequest = false;
     public int progress = 0;
     public PermissionRequest webPermission;
+    public ValueCallback fileCallback;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -325,6 +327,10 @@ public class WebviewDoubtChatScreen extends BaseActivity {
     @Override
     public final void onActivityResult(int i, int i2, Intent intent) {
         super.onActivityResult(i, i2, intent);
+        if (i == 1 && fileCallback != null) {
+            fileCallback.onReceiveValue(i2 == Activity.RESULT_OK && intent != null && intent.getData() != null ? new Uri[]{intent.getData()} : null);
+            fileCallback = null;
+        }
         if (i == 118 && i2 == Activity.RESULT_OK && intent != null) {
             Uri data = intent.getData();
             Log.i("IMAGEURI", "IMAG UIR :: " + data);
