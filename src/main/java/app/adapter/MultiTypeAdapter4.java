@@ -153,11 +153,12 @@ public final class MultiTypeAdapter4 extends RecyclerView.Adapter {
                 historyViewHolder.dateText.setText(((HistoryModel) historyList.get(position)).getDate());
                 historyViewHolder.durationText.setText(((HistoryModel) historyList.get(position)).getDuration());
                 // The four listeners share one class. The last argument, 0 to 3, tells the actions
-                // apart, and each listener captures the position bound here.
-                historyViewHolder.practiceAgainText.setOnClickListener(new HistoryClickListener(this, position, 0));
-                historyViewHolder.shareText.setOnClickListener(new HistoryClickListener(this, position, 1));
-                historyViewHolder.analysisText.setOnClickListener(new HistoryClickListener(this, position, 2));
-                historyViewHolder.deleteText.setOnClickListener(new HistoryClickListener(this, position, 3));
+                // apart, and each listener captures the row's place in the host's history, which
+                // is one on from the position: the history's first entry is the summary card above.
+                historyViewHolder.practiceAgainText.setOnClickListener(new HistoryClickListener(this, position + 1, 0));
+                historyViewHolder.shareText.setOnClickListener(new HistoryClickListener(this, position + 1, 1));
+                historyViewHolder.analysisText.setOnClickListener(new HistoryClickListener(this, position + 1, 2));
+                historyViewHolder.deleteText.setOnClickListener(new HistoryClickListener(this, position + 1, 3));
                 // Concatenation turns the number into text, because an int passed straight to
                 // setText is read as a string resource id. Position 0 shows as "1".
                 historyViewHolder.indexText.setText("" + (position + 1));

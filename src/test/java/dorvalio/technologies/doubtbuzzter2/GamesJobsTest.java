@@ -187,6 +187,31 @@ public class GamesJobsTest {
         assertTrue(d.texts().toString(), d.texts().containsAll(List.of("Asha Verma", "8.0", "Ravi Kumar", "3.0")));
     }
 
+    /** A row of the earlier competitions, below the latest one's card, opens its own competition's leaderboard. */
+    @Test
+    public void anEarlierCompetitionsRowOpensItsOwnLeaderboard() {
+        JsonObject monthly = backend.store.find("competitions", "gameId", "g-weekly-science");
+        monthly.addProperty("gameId", "g-monthly-science");
+        monthly.addProperty("gameName", "Monthly Science Quiz");
+        JsonObject played = backend.store.find("competitionResults", "resultId", "g-weekly-science:u-asha");
+        played.addProperty("resultId", "g-monthly-science:u-asha");
+        played.addProperty("gameId", "g-monthly-science");
+        played.addProperty("attemptedOn", 1764590400000L);
+        backend.store.collection("competitions").add(monthly);
+        backend.store.collection("competitionResults").add(played);
+        try {
+            TestApp.signIn(backend, "u-asha");
+            HistoryActivity history = (HistoryActivity) d.launch(HistoryActivity.class, null);
+            history.historyList.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.analysis).performClick();
+            d.settle(0);
+            assertTrue(d.describe(), d.current() instanceof LeaderboardActivity);
+            assertTrue(d.texts().toString(), d.texts().contains("Monthly Science Quiz - 01 Dec 2025"));
+        } finally {
+            backend.store.collection("competitions").remove(monthly);
+            backend.store.collection("competitionResults").remove(played);
+        }
+    }
+
     @Test
     public void noPlayedCompetitionIsAnErrorAnswer() {
         d.launch(HistoryActivity.class, null);

@@ -40,8 +40,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists the user's past competitions. Each row action below takes an adapter position and reads
- * that entry from history, so positions must match the order of history.
+ * Lists the user's past competitions. Each row action below takes a position in history and reads
+ * that entry: 0 for the summary card, the list row's adapter position plus one for a row below it.
  */
 public class HistoryActivity extends BaseAuthActivity implements Marker {
 
