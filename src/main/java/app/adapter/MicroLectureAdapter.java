@@ -141,6 +141,7 @@ public final class MicroLectureAdapter extends RecyclerView.Adapter {
             sectionViewHolder.footerRow.setVisibility(View.VISIBLE);
         } else {
             sectionViewHolder.centerIcon.setVisibility(View.GONE);
+            sectionViewHolder.loadingBar.setVisibility(View.VISIBLE);
             sectionViewHolder.footerRow.setVisibility(View.GONE);
         }
         // The footer needs the last question completed, or partially completed with the next

@@ -478,6 +478,22 @@ public class VideoJobsTest {
         assertEquals(looks(fresh1), looks(last));
     }
 
+    /** Job 1: a completed lecture's row, its progress bar swapped for the tick, shows the bar again for a lecture not done. */
+    @Test
+    public void aRecycledCompletedRowShowsTheProgressBarAgain() {
+        MicrolectureListActivity list = (MicrolectureListActivity) driver.launch(MicrolectureListActivity.class, chapter());
+        // lecture 1 watched to the end and its practice done, as the server then sends it
+        list.listAdapter.microLectures.get(0).getVideoDetails().setProgress(100);
+        list.listAdapter.microLectures.get(0).setCompleted(true);
+        app.adapter.SectionViewHolder done = (app.adapter.SectionViewHolder) list.listAdapter.onCreateViewHolder(list.microLectureList, 0);
+        list.listAdapter.onBindViewHolder(done, 0);
+        assertEquals(View.GONE, done.loadingBar.getVisibility());
+        app.adapter.SectionViewHolder fresh = (app.adapter.SectionViewHolder) list.listAdapter.onCreateViewHolder(list.microLectureList, 0);
+        list.listAdapter.onBindViewHolder(fresh, 2);
+        list.listAdapter.onBindViewHolder(done, 2);
+        assertEquals(fresh.loadingBar.getVisibility() + " " + fresh.centerIcon.getVisibility(), done.loadingBar.getVisibility() + " " + done.centerIcon.getVisibility());
+    }
+
     /** A practice-set row bound again for a set far from any done one shows no connector to it. */
     @Test
     public void aRecycledPracticeSetRowKeepsNoneOfTheEarlierSetsConnectors() {
