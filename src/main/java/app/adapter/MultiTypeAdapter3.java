@@ -280,6 +280,15 @@ public final class MultiTypeAdapter3 extends RecyclerView.Adapter implements OnC
         // map to letters.
         char c = (char) (position + 65);
         clickableHowlderFour.labelText.setText("" + (c));
+        // A reused row starts unmarked, as the layout draws it: no border, tick or cross, plain text.
+        clickableHowlderFour.borderStart.setBackground(null);
+        clickableHowlderFour.borderTop.setBackground(null);
+        clickableHowlderFour.borderEnd.setBackground(null);
+        clickableHowlderFour.borderBottom.setBackground(null);
+        TextViewCompat.setTextAppearance(clickableHowlderFour.optionText, android.R.style.TextAppearance_Material_Small);
+        TextViewCompat.setTextAppearance(clickableHowlderFour.labelText, android.R.style.TextAppearance_Material_Small);
+        clickableHowlderFour.correctIcon.setVisibility(View.GONE);
+        clickableHowlderFour.wrongIcon.setVisibility(View.GONE);
         // A submit value of "1" means the answer was submitted. The correct option then gets the
         // correct-answer colour and tick, and a wrong selection gets the error colour and cross.
         // getSubmit() must be non-null.

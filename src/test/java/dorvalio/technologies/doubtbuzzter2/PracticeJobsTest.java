@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import androidx.cardview.widget.CardView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 
@@ -229,6 +230,32 @@ public class PracticeJobsTest {
         d.tap("@nextCard");
         assertTrue(d.describe(), d.current() instanceof QuestionActivity && d.current() != screen);
         assertTrue(d.texts().toString(), d.texts().contains("An object is 30 cm in front of a concave mirror of focal length 15 cm. Where is the image?"));
+    }
+
+    /** An option row bound again, after the answer is checked, for an option neither chosen nor right shows no mark. */
+    @Test
+    public void aRecycledOptionRowKeepsNoneOfTheEarlierOptionsMarks() {
+        QuestionActivity screen = openChapterQuestion("cq-light-1", 1);
+        d.tap("Plane mirror");
+        d.tap("@submitCard");
+        RecyclerView options = screen.recyclerView;
+        RecyclerView.Adapter adapter = options.getAdapter();
+        app.adapter.ClickableViewHolder fresh = (app.adapter.ClickableViewHolder) adapter.onCreateViewHolder(options, 0);
+        adapter.onBindViewHolder(fresh, 3);
+        // the wrong choice's cross, then the right answer's tick
+        for (int marked : new int[] {0, 1}) {
+            app.adapter.ClickableViewHolder row = (app.adapter.ClickableViewHolder) adapter.onCreateViewHolder(options, 0);
+            adapter.onBindViewHolder(row, marked);
+            adapter.onBindViewHolder(row, 3);
+            assertEquals(looks(fresh), looks(row));
+        }
+    }
+
+    private static String looks(app.adapter.ClickableViewHolder row) {
+        return row.labelText.getText() + " " + row.optionText.getText() + " in " + Integer.toHexString(row.optionText.getCurrentTextColor()) + "/"
+                + Integer.toHexString(row.labelText.getCurrentTextColor()) + " " + row.optionText.getTextSize() + ", tick " + row.correctIcon.getVisibility()
+                + ", cross " + row.wrongIcon.getVisibility() + ", border " + row.borderStart.getBackground() + " " + row.borderTop.getBackground()
+                + " " + row.borderEnd.getBackground() + " " + row.borderBottom.getBackground();
     }
 
     /** A PNG photo of an answer sheet; the text it carries stands for what is written on it. */
